@@ -169,6 +169,58 @@ object ChatApiClient {
         @POST("/api/v17/android/{flavor}/{language}/phone/{density}/chat/promotion-message/settings")
         fun setPromotionMessageSettings(@Body settings: List<com.lorrenia.chatlib.setting.bean.PromotionMessageSettingItem>): Observable<ContestResponse>
 
+        /** A group member's user, with their family role and title (a family group's member whose role changed). */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/chat/group/member/{user_id}")
+        fun groupMemberUserInfo(@Path("user_id") userId: String): Observable<ChatUserBean>
+
+        /** The buttons the group chat offers above its input. */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/chat/group/{group_id}/buttons")
+        fun requestGroupChatButtons(@Path("group_id") groupId: String): Observable<com.lorrenia.quasato.chatinterfacelib.bean.GroupChatButtonBean>
+
+        /** The user is on the topic group's page. */
+        @POST("/api/v17/android/{flavor}/{language}/phone/{density}/chat/group/topic/{group_id}/page-in")
+        fun getTopicGroupPageIn(@Path("group_id") groupId: Long): Observable<ContestResponse>
+
+        /** The user left the topic group's page. */
+        @POST("/api/v17/android/{flavor}/{language}/phone/{density}/chat/group/topic/{group_id}/page-out")
+        fun deleteTopicGroupPageOut(@Path("group_id") groupId: Long): Observable<ContestResponse>
+
+        /** Joins the topic group, with the invitation it was opened from. */
+        @POST("/api/v17/android/{flavor}/{language}/phone/{density}/chat/group/topic/join")
+        fun applyJoinTopicGroup(@Body param: com.lorrenia.quasato.chatinterfacelib.bean.ChatJoinTopicGroupParam): Observable<com.lorrenia.quasato.chatinterfacelib.bean.ChatJoinTopicGroupBean>
+
+        /** A topic group's latest messages, for a user who hasn't joined it. */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/chat/group/topic/{group_id}/records")
+        fun getChatTopicGroupRecordList(@Path("group_id") groupId: Long): Observable<PagedResponse<com.lorrenia.imsdk.api.model.MissiveModel>>
+
+        /** The group's exclusive gift. */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/chat/group/exclusive-gift/{gift_id}")
+        fun getGroupExclusiveGif(@Path("gift_id") giftId: Long): Observable<com.lorrenia.chatlib.chat.model.GetExclusiveGiftResponse>
+
+        /** The family's greeting text for its group [groupId]. */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/chat/group/{group_id}/family-chat-text")
+        fun getFamilyChatText(@Path("group_id") groupId: String): Observable<com.lorrenia.quasato.chatinterfacelib.bean.FamilyChatTextBean>
+
+        /** The family group's online members. */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/family/{family_id}/chat/online-users")
+        fun getOnlineUsers(@Path("family_id") familyId: String?): Observable<com.lorrenia.chatlib.bean.ChatOnlineUsersResponse>
+
+        /** The welcome texts of family groups. */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/chat/group/welcome-text")
+        fun getWelcomeText(): Observable<com.lorrenia.chatlib.bean.WelcomeTextBean>
+
+        /** The say-hello words offered in the family's group. */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/family/{family_id}/chat/say-hello")
+        fun getSayHelloWords(@Path("family_id") familyId: String?): Observable<List<String>>
+
+        /** The family group's history kept by the server. */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/family/{family_id}/chat/group/{group_id}/history")
+        fun getFamilyGroupChatHistory(@Path("group_id") groupId: String?, @Path("family_id") familyId: String?): Observable<PagedResponse<com.lorrenia.imsdk.api.model.MissiveModel>>
+
+        /** The owner's notification to the family group. */
+        @POST("/api/v17/android/{flavor}/{language}/phone/{density}/chat/group/notify")
+        fun sendGroupNotify(@Body request: com.lorrenia.chatlib.bean.request.SendGroupNotifyReq): Observable<ContestResponse>
+
         /** The official tips of private chats. */
         @GET("/api/v17/android/{flavor}/{language}/phone/{density}/chat/private/official-tips")
         fun imOfficialTip(): Observable<PagedResponse<OfficialTipsBean?>>

@@ -16,7 +16,7 @@ interface GroupChatView : ChatView {
      */
     fun showGiftList(onlineUsers: List<OnlineUserAdapter.OnlineUserModel>, giftPicIndex: Int, giftNumber: Int)
 
-    fun showTopicExtra(topicExtraBean: GroupTopicExtraBean)
+    fun showTopicExtra(topicExtraBean: GroupTopicExtraBean?)
 
     fun onLeft()
 
@@ -35,6 +35,20 @@ interface GroupChatView : ChatView {
     fun showChatButton(chatButton: GroupChatButtonBean?, show: Boolean)
 
     fun hideLoading()
+
+    fun showLoading()
+
+    /** A family group's notification, shown to a member who hasn't read it. */
+    fun showNotificationDialog(notification: String)
+
+    /** The group's drawer entry. */
+    fun showDrawer(drawer: String)
+
+    /** A topic group's button to its topic. */
+    fun showTopicButton(icon: String?, name: String?, deeplink: String?)
+
+    /** The say-hello words offered in a family group. */
+    fun showSayHelloWords(words: List<String>)
 
     fun showGroupDetail(detail: GroupDetailBean)
 

@@ -396,6 +396,18 @@ object LoginAccount {
 
     var lastGroupNotification: String by MmkvProperty("lastGroupNotification", "")
 
+    /** Whether a group's enter button was shown to its owner once. */
+    var enterButtonShown: Boolean by MmkvProperty("group_enter_button_shown", false)
+
+    /** The families (ids, comma-separated) whose group chat offers the family's greeting text. */
+    var familyChatTextFamilies: String by MmkvProperty("family_chat_text_families", "")
+
+    fun getReadFamilyNotification(): String = lastGroupNotification
+
+    fun hasEnterButtonShown(): Boolean = enterButtonShown
+
+    fun isFamilyChatTextEnabled(familyId: String): Boolean = familyId in familyChatTextFamilies.split(',')
+
     var singMode: Int by MmkvProperty("sing_mode", 0)
 
     var isOpenPushNotification: Boolean by MmkvProperty("is_open_push_notification", false)
@@ -1409,6 +1421,7 @@ object LoginAccount {
     @JvmName("setPublishNoMorePromptTodayTimeCall") fun setPublishNoMorePromptTodayTime(value: Long) { publishNoMorePromptTodayTime = value }
     @JvmName("setRecentShowIxtaTroDialogGuideTimeCall") fun setRecentShowIxtaTroDialogGuideTime(value: String) { recentShowIxtaTroDialogGuideTime = value }
     @JvmName("setSayHelloCountCall") fun setSayHelloCount(value: Int) { weakSayHelloShowTimes = value }
+    @JvmName("setLastSayHelloTimeCall") fun setLastSayHelloTime(value: Long) { lastSayHelloShowTime = value }
     @JvmName("setSeatItemListCall") fun setSeatItemList(value: String) { seatItemList = value }
     @JvmName("setShareGuideCountCall") fun setShareGuideCount(value: Int) { totalShowTweetShareGuideCount = value }
     @JvmName("setShareGuideLimitTimeCall") fun setShareGuideLimitTime(value: Long) { lastMaxTweetShareGuideCountTime = value }

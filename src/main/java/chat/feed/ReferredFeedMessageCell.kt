@@ -92,6 +92,9 @@ class ReferredFeedMessageCell(interceptInteraction: InterceptInteraction?,
     }
 
     open class FeedMessageModel : MessageModel() {
+        /** Shown marked: a message that mentions the user, scrolled to from the group chat's count. */
+        var highlighted = false
+
 
         var highlightPending = false
         var extra: MessageExtra? = null

@@ -229,6 +229,16 @@ class ChatManager private constructor() {
             synchronized(this) { missives[Key(targetId, type)].orEmpty().filter { content.isInstance(it.content) }.drop(offset) }
         }
 
+    /** Keeps [list] as received messages of their conversations. */
+    fun saveMissives(list: List<MissiveEntity>): Observable<List<MissiveEntity>> = Observable.fromCallable { list.map { receive(it) } }
+
+    private val joinedTopicGroups = mutableSetOf<Long>()
+
+    /** Whether the user joined the topic group [groupId] (a topic group's records are kept only once joined). */
+    fun setTopicGroupJoined(groupId: Long, joined: Boolean) = synchronized(this) {
+        if (joined) joinedTopicGroups.add(groupId) else joinedTopicGroups.remove(groupId)
+    }
+
     fun markMissiveRead(missive: MissiveEntity) {
         missive.recvStatus = (missive.recvStatus ?: RecvStatus(0)).apply { setReadFlag(true) }
         clearUnread(missive.targetId, missive.category)

@@ -17,7 +17,11 @@ class ChatTargetProfileBean(
     var targetType: ChatTargetType = ChatTargetType.SINGLE,
     var portrait: String? = null,
     var stageName: String? = null,
-    var chatMode: Int = 0
+    var chatMode: Int = 0,
+    /** The family whose group this is (a family group's chat). */
+    var familyId: String? = null,
+    /** The hello request's message (chat mode 5). */
+    var requestMessage: String? = null
 ) : Parcelable {
     /** The target's id in the chat store, as the message picker names it. */
     var imTargetId: String?

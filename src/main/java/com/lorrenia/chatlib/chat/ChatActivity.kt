@@ -46,6 +46,8 @@ class ChatActivity : SMBaseActivity() {
             }
 
         private fun open(context: Context, extras: Bundle) {
+            // A family's group names its family in the target too (the group chat reads it there).
+            extras.getString(ChatBaseFragment.KEY_FAMILY_ID)?.let { extras.getParcelable<ChatTargetProfileBean>(ChatBaseFragment.KEY_CHAT_BEAN)?.familyId = it }
             val intent = Intent(context, ChatActivity::class.java).putExtras(extras)
             if (context !is android.app.Activity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

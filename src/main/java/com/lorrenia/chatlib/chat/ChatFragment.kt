@@ -11,7 +11,7 @@ import com.lorrenia.quasato.chatinterfacelib.bean.RecentFeedBean
 
 /**
  * The chat of one conversation, in the chat page or the half-screen chat: it holds the chat of
- * the conversation's kind (a user's: [ChatPrivateFragment]) with its own arguments.
+ * the conversation's kind (a user's: [ChatPrivateFragment], a group's: [ChatGroupFragment]) with its own arguments.
  */
 class ChatFragment : Fragment() {
 
@@ -22,7 +22,8 @@ class ChatFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         if (savedInstanceState == null) {
             childFragmentManager.beginTransaction()
-                .replace(R.id.chat_page_container, ChatPrivateFragment.newInstance(arguments))
+                .replace(R.id.chat_page_container, if (arguments?.getString(ChatBaseFragment.KEY_CHAT_TYPE) == "2")
+                    ChatGroupFragment.newInstance(arguments) else ChatPrivateFragment.newInstance(arguments))
                 .commit()
         }
     }

@@ -63,6 +63,7 @@ public class MissiveEntity {
     public void setUser(UserEntity user) { this.user = user; }
     public UserEntity getSender() { return user; }
     public String getContentType() { return contentType; }
+    public void setContentType(String contentType) { this.contentType = contentType; }
     public AbstractContentEntity getContent() { return content; }
     public void setContent(AbstractContentEntity content) { this.content = content; }
     /** The content, under the short name some callers use. */

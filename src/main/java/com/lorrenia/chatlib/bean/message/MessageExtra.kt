@@ -44,6 +44,9 @@ class MessageExtra(
     @JvmField @c_2("min_android_version") var minAndroidVersion: String? = null,
     @JvmField @c_2("replace_list") var replaceList: List<ReplaceBean>? = null
 ) : Parcelable {
+    /** A group notice's user whose member info changed (the group chat loads it again). */
+    @JvmField @c_2("refresh_user") var refreshUser: String? = null
+
     /** The feed the message refers to (recentFeeds under the name the feed cells read). */
     val referredFeed: RecentFeedBean? get() = recentFeeds
 

@@ -567,7 +567,7 @@ abstract class ChatPresenter<T : ChatView> : SendGifPresenter<T>(), MissiveListL
      * the current user. Others take them from missive.sender, and a null sender leaves whatever
      * update set.
      */
-    fun fillModel(chatModel: MessageModel?, missive: MissiveEntity?) {
+    open fun fillModel(chatModel: MessageModel?, missive: MissiveEntity?) {
         if (missive != null && chatModel != null) {
             chatModel.update(missive)
             if (isSentBySelf(missive)) {
@@ -668,7 +668,7 @@ abstract class ChatPresenter<T : ChatView> : SendGifPresenter<T>(), MissiveListL
      * Resets all list state before reloading, then loads the newest missives, the gift missives
      * and the draft in parallel.
      */
-    fun reloadMessages() {
+    open fun reloadMessages() {
         loaded = false
         mModels.clear()
         insertIndex = 0

@@ -7,29 +7,26 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.text.TextUtils
 import android.text.format.DateUtils
-import api.ChatApiClient
-import chatevent.GroupNoticeEvent
+import chatapi.ChatApiClient
+import imevent.MissiveListEvent as GroupNoticeEvent
 import chatevent.TopicChangedEvent
+import com.lorrenia.chatlib.bean.ChatOnlineUsersResponse
 import chat.group.AlbumNavigator
 import chat.group.WelcomeTextStore
-import chatkit.isTopicGroup
+import chat.group.isTopicGroup
 import com.google.gson.JsonSyntaxException
-import com.lorrenia.chatlib.ChatDataManager
+import com.lorrenia.chatlib.ChatManager as ChatDataManager
 import com.lorrenia.chatlib.ChatLogger
-import com.lorrenia.chatlib.ConversationIds
+import com.lorrenia.imsdk.entity.ChatTargetType
 import com.lorrenia.chatlib.bean.ChatOnlineUserBean
-import com.lorrenia.chatlib.bean.ChatOnlineUsersResponse
 import com.lorrenia.chatlib.bean.ChatTargetProfileBean
 import com.lorrenia.chatlib.bean.message.MessageExtra
 import com.lorrenia.chatlib.bean.request.SendGroupNotifyReq
-import com.lorrenia.chatlib.chat.MissiveUtils
 import com.lorrenia.chatlib.chat.component.HelloRequestComponent
-import com.lorrenia.chatlib.chat.component.OnlineUserComponent
-import com.lorrenia.chatlib.chat.component.base.ChatUserComponent
+import com.lorrenia.chatlib.chat.component.OnlineUserAdapter
 import com.lorrenia.chatlib.chat.model.GetExclusiveGiftResponse
 import com.lorrenia.chatlib.chat.model.MessageModel
 import com.lorrenia.chatlib.group.detail.ChatGroupDetailActivity
-import com.lorrenia.chatlib.group.detail.FamilyChatGroupDetailActivity
 import com.lorrenia.common.R
 import com.lorrenia.imsdk.entity.MissiveEntity
 import com.lorrenia.imsdk.entity.content.CreateGroupContentEntity
@@ -49,40 +46,38 @@ import com.lorrenia.quasato.core.toolkit.Gsons
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.date.DateFormatter
-import com.lorrenia.quasato.core.toolkit.ext.removeMatching
-import com.lorrenia.quasato.core.toolkit.ext.subscribeSilently
+import com.lorrenia.quasato.core.toolkit.ext.subscribeQuietly
+import com.lorrenia.chatlib.chat.MissiveUtils
 import com.lorrenia.quasato.general.bean.FamilyInfoBean
 import com.lorrenia.quasato.user.model.UserModel
-import conversationevent.ClearMessageHistoryEvent
-import conversationevent.GroupQuitEvent
+import imevent.ClearMessageHistoryEvent
+import chatevents.MemberLeftEvent as GroupQuitEvent
 import converter.toMissiveEntity
 import family.model.FamilyIdRequest
 import family.model.FamilyTransferIds
 import family.model.FamilyUserRequest
 import chat.feed.ReferredFeedMessageCell
-import groupchat.AbstractGroupChatPresenter
 import app.chat.GroupChatView
-import groupdata.GroupDetailDataSource
+import chatrepo.ChatInfoRepository as GroupDetailDataSource
 import groupevent.GroupInfoEvent
 import util.UserIdUtils
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.UserInfo
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
-import missive.MissiveContentType
 import missive.MissiveType
 import netcallback.ResponseCallback
-import netcallback.SimpleResponseCallback
-import netresponse.BaseResponse
+import model.ContestResponse as BaseResponse
 import rxkit.EventBus
 import rxkit.RxSchedulers
-import timecell.TimeComponent
+import com.lorrenia.chatlib.chat.component.system.ChatTimeComponent
+import io.reactivex.Observable
 
 /**
  * Presenter for one group conversation. It listens for bus events from init, keeps the latest
  * group detail, runs the polls and tracks the pending-missive list.
  */
-class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresenter() {
+class GroupChatPresenter(private val context: Context) : ChatPresenter<GroupChatView>() {
     /**
      * Holds only the chat-button poll. It is kept apart from addDisposable so
      * refreshGroupChatButtons and onPause can act on that poll alone. It is set to null on detach,
@@ -113,37 +108,37 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
      */
     private var welcomeRequested = false
     init {
-        setConversationType(Conversation.ConversationType.GROUP)
+        conversationType = Conversation.ConversationType.GROUP
         addDisposable(
-            EventBus.getDefault().toObservable(ClearMessageHistoryEvent::class.java).p0(yl0.a_2.a())
-                .F0(::onClearHistoryEvent)
+            EventBus.getDefault().toObservable(ClearMessageHistoryEvent::class.java).observeOn(yl0.a_2.a())
+                .subscribe(::onClearHistoryEvent)
         )
         addDisposable(
-            EventBus.getDefault().toObservable(GroupQuitEvent::class.java).p0(yl0.a_2.a())
-                .F0(::onGroupQuitEvent)
+            EventBus.getDefault().toObservable(GroupQuitEvent::class.java).observeOn(yl0.a_2.a())
+                .subscribe(::onGroupQuitEvent)
         )
         addDisposable(
-            EventBus.getDefault().toObservable(FamilyTransferIds::class.java).p0(yl0.a_2.a())
-                .F0(::onFamilyDismissEvent)
+            EventBus.getDefault().toObservable(FamilyTransferIds::class.java).observeOn(yl0.a_2.a())
+                .subscribe(::onFamilyDismissEvent)
         )
         addDisposable(
-            EventBus.getDefault().toObservable(FamilyIdRequest::class.java).p0(yl0.a_2.a())
-                .F0(::onFamilyUpdateEvent)
+            EventBus.getDefault().toObservable(FamilyIdRequest::class.java).observeOn(yl0.a_2.a())
+                .subscribe(::onFamilyUpdateEvent)
         )
         addDisposable(
-            EventBus.getDefault().toObservable(GroupNoticeEvent::class.java).F0(::onGroupNoticeEvent)
+            EventBus.getDefault().toObservable(GroupNoticeEvent::class.java).subscribe(::onGroupNoticeEvent)
         )
         addDisposable(
-            EventBus.getDefault().toObservable(FamilyUserRequest::class.java).p0(yl0.a_2.a())
-                .F0(::onRefreshUserEvent)
+            EventBus.getDefault().toObservable(FamilyUserRequest::class.java).observeOn(yl0.a_2.a())
+                .subscribe(::onRefreshUserEvent)
         )
         addDisposable(
-            EventBus.getDefault().toObservable(TopicChangedEvent::class.java).p0(yl0.a_2.a())
-                .F0(::onTopicChangedEvent)
+            EventBus.getDefault().toObservable(TopicChangedEvent::class.java).observeOn(yl0.a_2.a())
+                .subscribe(::onTopicChangedEvent)
         )
         addDisposable(
-            EventBus.getDefault().toObservable(GroupInfoEvent::class.java).p0(yl0.a_2.a())
-                .F0(::onProfileEvent)
+            EventBus.getDefault().toObservable(GroupInfoEvent::class.java).observeOn(yl0.a_2.a())
+                .subscribe(::onProfileEvent)
         )
     }
 
@@ -152,7 +147,7 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
         // Nothing is loaded when the presenter has no intent.
         getIntent()?.let { intent ->
             // chat mode 5 is the hello-request conversation
-            if (getTargetProfile().chatMode == 5) {
+            if (targetProfile.chatMode == 5) {
                 groupEntryKey = intent.getStringExtra("group_entry_key") ?: ""
             }
             // showTip true is passed only here, so the one-time steps in onSuccess run on the
@@ -162,8 +157,8 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
             getGroupDetailFromCache()?.let {
                 if (!it.groupName.isNullOrEmpty()) {
                     updateTargetProfile(
-                        getTargetProfile().targetId,
-                        getTargetProfile(),
+                        targetProfile.targetId.orEmpty(),
+                        targetProfile,
                         it.groupName,
                         it.image
                     )
@@ -173,16 +168,16 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
     }
 
     fun getGroupDetailFromCache(): GroupDetailBean? =
-        GroupDetailDataSource.get().getDetailInstance(getTargetProfile().targetId)
+        GroupDetailDataSource.get().getCachedGroupDetail(targetProfile.targetId.orEmpty())
 
     /**
      * Returns true only when the request was started. The caller then skips the say-hello words.
      * It needs a family id, the family chat text pref and a non-empty target id.
      */
     private fun tryLoadFamilyChatText(): Boolean {
-        val familyId = getTargetProfile().familyId
+        val familyId = targetProfile.familyId
         if (!familyId.isNullOrEmpty()) {
-            val fid = getTargetProfile().targetId
+            val fid = targetProfile.targetId.orEmpty()
             if (UserPrefs.isFamilyChatTextEnabled(familyId) && fid.isNotEmpty()) {
                 loadFamilyChatText(familyId, fid)
                 return true
@@ -196,7 +191,7 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
      * loadTopicGroupRecords. Nothing happens while groupDetail is still null.
      */
     private fun onClearHistoryEvent(event: ClearMessageHistoryEvent) {
-        if (event.isCleared && getTargetProfile().targetId == event.targetId) {
+        if (event.cleared && targetProfile.targetId.orEmpty() == event.targetId) {
             groupDetail?.also {
                 if (!it.isTopicGroup() || (it.topicExtra != null && it.topicExtra?.groupIn == 1)) {
                     reloadMessages()
@@ -207,16 +202,16 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
 
     private fun onTopicChangedEvent(event: TopicChangedEvent) {
         // groupId is compared as a string because targetId is a String.
-        if (event.groupId?.toString() == getTargetProfile().targetId) {
-            event.text?.let { getView()?.showTopicTip(it) }
+        if (event.groupId?.toString() == targetProfile.targetId.orEmpty()) {
+            event.text?.let { getView()?.showTip(it) }
         }
     }
 
     private fun onProfileEvent(event: GroupInfoEvent) {
-        if (event.groupId == getTargetProfile().targetId) {
+        if (event.groupId == targetProfile.targetId.orEmpty()) {
             updateTargetProfile(
                 event.groupId,
-                getTargetProfile(),
+                targetProfile,
                 event.groupName,
                 event.groupAvatar
             )
@@ -237,7 +232,7 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
         p.targetId = targetId
         p.stageName = if (name.isNullOrEmpty()) targetId else name
         p.portrait = icon
-        getView()?.setTitle(p.stageName)
+        getView()?.showTitle(p.stageName)
     }
 
     /**
@@ -259,13 +254,13 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
     }
 
     private fun onFamilyDismissEvent(event: FamilyTransferIds) {
-        if (getTargetProfile().familyId == event.familyId) {
+        if (targetProfile.familyId == event.familyID) {
             getView()?.close()
         }
     }
 
     private fun onFamilyUpdateEvent(event: FamilyIdRequest) {
-        if (getTargetProfile().familyId == event.familyId) {
+        if (targetProfile.familyId == event.familyId) {
             loadGroupDetail()
         }
     }
@@ -276,7 +271,7 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
      */
     private fun bindFamilyMessages(model: GroupDetailBean) {
         if (model.isFamilyGroup) {
-            getMessageList().filterIsInstance<ChatUserComponent.Model>()
+            mModels.filterIsInstance<MessageModel>()
                 .forEach {
                     groupDetail?.greatMembers?.get(it.senderIMId)?.let { cb ->
                         bindSenderRole(
@@ -284,10 +279,10 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
                             cb
                         )
                     }
-                    getView()?.updateMessage(it)
+                    getView()?.updateModel(it)
                     it.isInFamilyChatGroup = model.isFamilyGroup
-                    if (!this.isOwnerRequired()) {
-                        getView()?.setLoadMoreEnabled(false)
+                    if (!this.isFamilyOwner()) {
+                        getView()?.onLoadFinished()
                     }
                 }
         }
@@ -298,8 +293,8 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
      * Messages for which findMissiveForTarget returns null are skipped.
      */
     private fun onGroupNoticeEvent(event: GroupNoticeEvent) {
-        event.messages.forEach {
-            val findMissiveForTarget = findMissiveForTarget(it) ?: return@forEach
+        event.missives.forEach {
+            val findMissiveForTarget = filterTargetMissive(it) ?: return@forEach
             when (findMissiveForTarget.content) {
                 is CreateGroupContentEntity,
                 is JoinGroupContentEntity,
@@ -310,7 +305,7 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
                     if (!TextUtils.isEmpty(findMissiveForTarget.extra)) {
                         try {
                             val contentEntity =
-                                Gsons.get().n(findMissiveForTarget.extra, MessageExtra::class.java)
+                                Gsons.get().fromJson(findMissiveForTarget.extra, MessageExtra::class.java)
                             contentEntity.refreshUser?.let(::loadGroupMemberUser)
                         } catch (e: JsonSyntaxException) {
                             // A malformed extra only skips the refresh for that message; the
@@ -337,9 +332,9 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
      */
     private fun loadGroupMemberUser(userId: String) {
         addDisposable(
-            ChatApiClient.get().groupMemberUserInfo(userId).K0(gm0.a_2.b())
-                .J { updateGreatMember(userId, it) }.p0(yl0.a_2.a())
-                .F0(
+            ChatApiClient.get().groupMemberUserInfo(userId).subscribeOn(gm0.a_2.b())
+                .doOnNext { updateGreatMember(userId, it) }.observeOn(yl0.a_2.a())
+                .subscribe(
                     ::onMemberInfoLoaded
                 )
         )
@@ -356,10 +351,10 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
             it.role = user.role
             it.familyTitle = user.familyTitle
             // plain members are only kept when they carry a family title
-            if (it.role?.isMember != false && it.familyTitle?.titleName == null) {
+            if (it.role?.isMember() != false && it.familyTitle?.titleName == null) {
                 return
             }
-            groupDetail?.greatMembers?.put(it.imId, member)
+            groupDetail?.greatMembers?.put(it.imId.orEmpty(), member)
         }
     }
 
@@ -375,8 +370,8 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
      * Only in-family non-members get a role name. Title and family id are always overwritten (null
      * clears them), and a null newcomer flag becomes false.
      */
-    private fun bindSenderRole(it: ChatUserComponent.Model, senderRole: ChatUserBean) {
-        if (senderRole.role?.isInFamily == true && senderRole.role?.isMember != true) {
+    private fun bindSenderRole(it: MessageModel, senderRole: ChatUserBean) {
+        if (senderRole.role?.isInFamily() == true && senderRole.role?.isMember() != true) {
             it.roleName = senderRole.role?.name
         }
         it.familyTitleName = senderRole.familyTitle?.titleName
@@ -389,17 +384,14 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
      * and have the local conversation cleared. toLong needs a numeric group id.
      */
     private fun onGroupQuitEvent(event: GroupQuitEvent) {
-        val (groupId) = event
-        if (getTargetProfile().targetId == groupId) {
+        val groupId = event.groupId
+        if (targetProfile.targetId.orEmpty() == groupId) {
             groupDetail?.also {
                 if (it.isTopicGroup()) {
                     leaveTopicGroupPage()
                     with(ChatDataManager.get()) {
                         setTopicGroupJoined(groupId.toLong(), false)
-                        clearConversation(
-                            getTargetProfile().targetId.toLongOrNull(),
-                            MissiveType.GROUP
-                        ).subscribeSilently()
+                        clearMessages(targetId, MissiveType.GROUP).subscribeQuietly()
                     }
                 }
             }
@@ -411,14 +403,14 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
      * isFirstLoad is passed through to the view. Only a successful reply reaches the view; errors
      * leave the current buttons.
      */
-    override fun refreshGroupChatButtons(id: String, isFirstLoad: Boolean) {
+    fun refreshGroupChatButtons(id: String, isFirstLoad: Boolean) {
         compositeDisposable?.e()
-        val d = vl0.o_2.f0(0L, 1L, TimeUnit.MINUTES)
-            .R { fetchGroupChatButtons(id, it) }
-            .K0(gm0.a_2.b()).p0(yl0.a_2.a())
-            .L0(object : ResponseCallback<GroupChatButtonBean>() {
+        val d = Observable.interval(0L, 1L, TimeUnit.MINUTES)
+            .flatMap { fetchGroupChatButtons(id, it) }
+            .subscribeOn(gm0.a_2.b()).observeOn(yl0.a_2.a())
+            .subscribeWith(object : ResponseCallback<GroupChatButtonBean>() {
                 override fun onSuccess(bean: GroupChatButtonBean?) {
-                    getView()?.showGroupChatButtons(bean, isFirstLoad)
+                    getView()?.showChatButton(bean, isFirstLoad)
                 }
 
                 override fun onApiError(code: Int, message: String?) {
@@ -430,13 +422,13 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
                 override fun onFinish() {
                 }
             })
-        compositeDisposable?.a(d.getDisposable())
+        compositeDisposable?.a(d.disposable())
     }
 
     /**
      * The tick value is not used; every tick asks again for the same target.
      */
-    private fun fetchGroupChatButtons(targetId: String, it: Long)=getApiService().requestGroupChatButtons(targetId)
+    private fun fetchGroupChatButtons(targetId: String, it: Long)=ChatApiClient.get().requestGroupChatButtons(targetId)
 
     /**
      * showTip is true only from attachView. On API or network error the topic extra is hidden.
@@ -457,7 +449,7 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
                 if (model.isTopicGroup()) {
                     model.topicExtra?.let {
                         getView()?.showTopicExtra(it)
-                        getTargetProfile().targetId.toLongOrNull()?.let { targetId ->
+                        targetProfile.targetId.orEmpty().toLongOrNull()?.let { targetId ->
                             ChatDataManager.get()
                                 .setTopicGroupJoined(targetId, it.groupIn == 1)
                         }
@@ -468,16 +460,16 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
                 applyGroupDetail(model)
                 if (!model.groupName.isNullOrEmpty()) {
                     updateTargetProfile(
-                        getTargetProfile().targetId,
-                        getTargetProfile(),
+                        targetProfile.targetId.orEmpty(),
+                        targetProfile,
                         model.groupName,
                         model.image
                     )
                 }
                 getView()?.showGroupDetail(model)
                 if (model.buttonEnterValue == 1) {
-                    if (model.selfUserBean?.role?.isOwner == true ||
-                        model.selfUserBean?.role?.isElder == true
+                    if (model.selfUserBean?.role?.isOwner() == true ||
+                        model.selfUserBean?.role?.isElder() == true
                     ) {
                         if (!UserPrefs.hasEnterButtonShown()) {
                             (groupDetail?.groupType ?: 0).toInt()
@@ -485,7 +477,7 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
                     }
                 }
                 model.notification?.let {
-                    getView()?.showNotification(it)
+                    getView()?.showNotice(it)
                     // The dialog shows only for non-owners, and only when the text differs from
                     // the last read notification.
                     if (!isFamilyOwner() && it != UserPrefs.getReadFamilyNotification()) {
@@ -495,14 +487,14 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
                 model.drawer?.let { getView()?.showDrawer(it) }
                 if (showTip) {
                     // groupIn == 1 means the user has joined the topic group
-                    if (AlbumNavigator.supportsGreeting(getConversationType())
+                    if (AlbumNavigator.supportsGreeting(conversationType)
                         && (!model.isTopicGroup() || (model.topicExtra != null && model.topicExtra?.groupIn == 1))
                     ) {
                         // Family chat text is tried only with more than one member and when the
                         // current user is not owner in the member list. Otherwise, or when it was
                         // not started, say-hello words are loaded.
                         val familyTextLoaded =
-                            if (model.memberCount > 1 && findSelfRole(model.members)?.isOwner != true) {
+                            if (model.memberCount > 1 && findSelfRole(model.members)?.isOwner() != true) {
                                 tryLoadFamilyChatText()
                             } else {
                                 false
@@ -511,8 +503,8 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
                             loadSayHelloWords()
                         }
                     }
-                    if (AlbumNavigator.supportsChatButtons(getConversationType())) {
-                        refreshGroupChatButtons(getTargetProfile().targetId, true)
+                    if (AlbumNavigator.supportsChatButtons(conversationType)) {
+                        refreshGroupChatButtons(targetProfile.targetId.orEmpty(), true)
                     }
                     // The page-in poll starts for every topic group. Unjoined users get the local
                     // conversation cleared and the server records shown instead.
@@ -520,9 +512,9 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
                         enterTopicGroupPage()
                         if (model.topicExtra == null || model.topicExtra?.groupIn != 1) {
                             ChatDataManager.get()
-                                .clearConversation(getTargetProfile().targetId.toLongOrNull(), MissiveType.GROUP)
-                                .subscribeSilently()
-                            loadTopicGroupRecords(getTargetProfile().targetId)
+                                .clearMessages(targetId, MissiveType.GROUP)
+                                .subscribeQuietly()
+                            loadTopicGroupRecords(targetProfile.targetId.orEmpty())
                         }
                         model.topicExtra?.let { extra ->
                             if (!extra.topicName.isNullOrEmpty()) {
@@ -551,9 +543,9 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
             override fun onFinish() {
             }
         }
-        GroupDetailDataSource.get().requestGroupDetail(getTargetProfile().targetId).p(RxSchedulers.applySchedulers()).d(d)
+        GroupDetailDataSource.get().getGroupDetail(targetProfile.targetId.orEmpty()).compose(RxSchedulers.applySchedulers()).subscribe(d)
         val tCallback = d
-        addDisposable(tCallback.getDisposable())
+        addDisposable(tCallback.disposable())
     }
 
     /**
@@ -572,14 +564,14 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
      * Repeats the page-in request on each tick until one succeeds. subscribe is read inside the
      * callback, so it is assigned after the chain is built.
      */
-    override fun enterTopicGroupPage() {
+    fun enterTopicGroupPage() {
         var subscribe: zl0.b_2? = null
-        val disposable = vl0.o_2.f0(0L, 1L, TimeUnit.MINUTES)
-            .p0(yl0.a_2.a())
-            .F0 {
-                ChatApiClient.get().getTopicGroupPageIn(getTargetProfile().targetId.toLong())
-                    .p(RxSchedulers.applySchedulers())
-                    .L0(object : ResponseCallback<BaseResponse>() {
+        val disposable = Observable.interval(0L, 1L, TimeUnit.MINUTES)
+            .observeOn(yl0.a_2.a())
+            .subscribe {
+                ChatApiClient.get().getTopicGroupPageIn(targetProfile.targetId.orEmpty().toLong())
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribeWith(object : ResponseCallback<BaseResponse>() {
                         override fun onSuccess(model: BaseResponse?) {
                             // stop polling once the server accepted the page-in
                             subscribe?.dispose()
@@ -593,7 +585,7 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
 
                         override fun onFinish() {
                         }
-                    })?.also { addDisposable(it.getDisposable()) }
+                    })?.also { addDisposable(it.disposable()) }
 
             }
         subscribe = disposable
@@ -604,26 +596,26 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
     /**
      * 0 means no gift, so no request is made.
      */
-    override fun loadExclusiveGift(giftId: Long) {
+    fun loadExclusiveGift(giftId: Long) {
         if (giftId == 0L) {
             return
         }
-        val callback = object : SimpleResponseCallback<GetExclusiveGiftResponse>() {
+        val callback = object : ResponseCallback<GetExclusiveGiftResponse>() {
 
             override fun onSuccess(response: GetExclusiveGiftResponse?) {
                 getView()?.showExclusiveGift(response)
             }
         }
         ChatApiClient.get().getGroupExclusiveGif(giftId)
-            .p(RxSchedulers.applySchedulers())
-            .d(callback)
-        addDisposable(callback.getDisposable())
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(callback)
+        addDisposable(callback.disposable())
     }
 
     private fun loadFamilyChatText(familyId: String, presenterTargetId: String) {
         val tCallback = object : ResponseCallback<FamilyChatTextBean>() {
             override fun onSuccess(model: FamilyChatTextBean) {
-                getView()?.showFamilyChatText(model, familyId)
+                getView()?.showFamilyText(model, familyId)
             }
 
             override fun onApiError(code: Int, message: String?) {
@@ -635,8 +627,8 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
             override fun onNetError(tr: Throwable) {
             }
         }
-        ChatApiClient.get().getFamilyChatText(presenterTargetId).p(RxSchedulers.applySchedulers()).d(tCallback)
-        val disposable = tCallback.getDisposable()
+        ChatApiClient.get().getFamilyChatText(presenterTargetId).compose(RxSchedulers.applySchedulers()).subscribe(tCallback)
+        val disposable = tCallback.disposable()
         addDisposable(disposable)
     }
 
@@ -652,16 +644,16 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
         val tCallback = object : ResponseCallback<ChatOnlineUsersResponse>() {
             override fun onSuccess(model: ChatOnlineUsersResponse) {
                 onlineInterval = model.interval
-                val onlineUsers = arrayListOf<OnlineUserComponent.Model>()
+                val onlineUsers = arrayListOf<OnlineUserAdapter.OnlineUserModel>()
                 model.items?.let {
                     val itemsNum = it.size
-                    (it as ArrayList<ChatOnlineUserBean>).removeMatching(SelfOnlineUserFilter)
+                    (it as ArrayList<ChatOnlineUserBean>).removeAll(SelfOnlineUserFilter)
                     if (itemsNum > it.size) {
                         model.onlineNum -= 1
                     }
-                    it.forEach { info -> onlineUsers.add(OnlineUserComponent.Model().fromBean(info)) }
+                    it.forEach { info -> onlineUsers.add(OnlineUserAdapter.OnlineUserModel().bindUser(info)) }
                 }
-                getView()?.showOnlineUsers(
+                getView()?.showGiftList(
                     onlineUsers, model.onlineNum, model.totalNum
                 )
             }
@@ -672,7 +664,7 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
                 // poll again after the interval given by the server, -1 stops polling
                 if (-1 != onlineInterval) {
                     addDisposable(
-                        yl0.a_2.a().c({ loadOnlineUsers() }, onlineInterval.toLong(), TimeUnit.SECONDS)
+                        yl0.a_2.a().scheduleDirect({ loadOnlineUsers() }, onlineInterval.toLong(), TimeUnit.SECONDS)
                     )
                 }
             }
@@ -683,26 +675,26 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
             override fun onApiError(code: Int, message: String?) {
             }
         }
-        getApiService()
+        ChatApiClient.get()
             .getOnlineUsers(groupDetail?.familyId)
-            .p(RxSchedulers.applySchedulers())
-            .d(tCallback)
-        val disposable = tCallback.getDisposable()
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(tCallback)
+        val disposable = tCallback.disposable()
         addDisposable(disposable)
     }
 
     private fun loadWelcomeText() {
         // Refetched at most once per 24 hours (24*60*60*1000 = 86,400,000 ms). The time is saved
         // only on success, so a failed fetch is retried on the next load.
-        val duration = System.currentTimeMillis() - WelcomeTextStore.getLastUpdateTime()
+        val duration = System.currentTimeMillis() - WelcomeTextStore.welcomeTextUpdateTime
         if (duration < 24 * 60 * 60 * 1000) {
             return
         }
         val tCallback = WelcomeTextCallback()
-        getApiService().getWelcomeText()
-            .p(RxSchedulers.applySchedulers())
-            .d(tCallback)
-        val disposable = tCallback.getDisposable()
+        ChatApiClient.get().getWelcomeText()
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(tCallback)
+        val disposable = tCallback.disposable()
         addDisposable(disposable)
     }
 
@@ -744,9 +736,9 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
                 }
             }
             ChatApiClient.get().getSayHelloWords(groupDetail?.familyId)
-                .p(RxSchedulers.applySchedulers())
-                .d(tCallback)
-            val disposable = tCallback.getDisposable()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(tCallback)
+            val disposable = tCallback.disposable()
             addDisposable(disposable)
         }
     }
@@ -760,24 +752,24 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
             return
         }
         val userId = UserManager.getCurrentUserId()?.toLongOrNull() ?: return
-        val disposable = getApiService()
+        val disposable = ChatApiClient.get()
             .getFamilyGroupChatHistory(
                 groupDetail?.groupId,
                 groupDetail?.familyId
             )
-            .l0 {
+            .map {
                 val values = it.items
                 if (values != null) {
                     val missives = arrayListOf<MissiveEntity>()
                     values.forEach { dto ->
                         missives.add(dto.toMissiveEntity(userId, MissiveType.GROUP).apply {
-                            contentType = MissiveContentType(5)
+                            contentType = 5.toString()
                         })
                     }
-                    ChatDataManager.get().saveMissives(missives).subscribeSilently()
+                    ChatDataManager.get().saveMissives(missives).subscribeQuietly()
                 }
-                return@l0 !it.items.isNullOrEmpty()
-            }.p(RxSchedulers.applySchedulers()).G0(::onFamilyHistoryLoaded, ::onFamilyHistoryError)
+                return@map !it.items.isNullOrEmpty()
+            }.compose(RxSchedulers.applySchedulers()).subscribe(::onFamilyHistoryLoaded, ::onFamilyHistoryError)
         addDisposable(disposable)
     }
 
@@ -789,12 +781,12 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
     }
 
     override fun getLogParams(): MutableMap<String, Any> {
-        val info = ChatLogger.baseParams()
+        val info = hashMapOf<String, Any>()
         info["chat_message_group"] = "group"
         return info
     }
 
-    override fun logMessageSend(
+    fun logMessageSend(
         params: Map<String, Any>,
         missive: MissiveEntity,
         notificationTextType: String?
@@ -821,30 +813,29 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
         } else {
             1
         }
-        ChatLogger.logSendMessage(
-            getLogPage(),
-            getLogSource(),
-            params,
+        ChatLogger.logMessageSend(
+            selfUserId,
+            selfName,
+            params.toMutableMap(),
             missive,
             true,
-            getTargetProfile().targetId,
+            targetProfile.targetId.orEmpty(),
             notificationTextType,
             convType
         )
     }
 
     /**
-     * Every cell whose senderIMId equals userInfo.f() gets the new avatar and name and is redrawn.
+     * Every cell whose senderIMId equals userInfo.userId gets the new avatar and name and is redrawn.
      */
-    override fun onUserInfoUpdated(userInfo: UserInfo?) {
-        userInfo ?: return
-        val items = getMessageList().filterIsInstance<MessageModel>()
-            .filter { it.senderIMId == userInfo.f() }
+    override fun updateUserInfo(userInfo: UserInfo) {
+        val items = mModels.filterIsInstance<MessageModel>()
+            .filter { it.senderIMId == userInfo.userId }
 
         items.forEach { msg ->
-            msg.userAvatar = userInfo.e()?.toString()
-            msg.senderName = userInfo.d()
-            getView()?.updateMessage(msg)
+            msg.userAvatar = userInfo.portraitUri?.toString()
+            msg.senderName = userInfo.name
+            getView()?.updateModel(msg)
         }
     }
 
@@ -852,16 +843,16 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
      * For topic groups the page is left. Unjoined users also get the local conversation cleared,
      * so records loaded only for viewing are not kept.
      */
-    override fun detachView(retainInstance: Boolean) {
-        super.detachView(retainInstance)
+    override fun destroy(changeConfig: Boolean) {
+        super.destroy(changeConfig)
 
         groupDetail?.also {
             if (it.isTopicGroup()) {
                 leaveTopicGroupPage()
                 if (it.topicExtra == null || it.topicExtra?.groupIn != 1) {
                     ChatDataManager.get()
-                        .clearConversation(getTargetProfile().targetId.toLongOrNull(), MissiveType.GROUP)
-                        .subscribeSilently()
+                        .clearMessages(targetId, MissiveType.GROUP)
+                        .subscribeQuietly()
                 }
             }
         }
@@ -874,9 +865,9 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
      * Fire-and-forget; toLong needs a numeric target id.
      */
     fun leaveTopicGroupPage() {
-        ChatApiClient.get().deleteTopicGroupPageOut(getTargetProfile().targetId.toLong())
-            .p(RxSchedulers.applySchedulers())
-            .subscribeSilently()
+        ChatApiClient.get().deleteTopicGroupPageOut(targetProfile.targetId.orEmpty().toLong())
+            .compose(RxSchedulers.applySchedulers())
+            .subscribeQuietly()
     }
 
     private fun appendMissives(missiveList: List<MissiveEntity>) {
@@ -887,7 +878,7 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
      * topicExtra is written both to groupDetail and to the cached instance, so
      * getGroupDetailFromCache also sees the joined state. A non-numeric target id is sent as 0.
      */
-    override fun joinTopicGroup(shareType: String?) {
+    fun joinTopicGroup(shareType: String?) {
         getView()?.showLoading()
 
         val disposable = object : ResponseCallback<ChatJoinTopicGroupBean>() {
@@ -901,15 +892,15 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
 
             override fun onSuccess(model: ChatJoinTopicGroupBean) {
                 groupDetail?.topicExtra = model.topicExtra
-                GroupDetailDataSource.get().getDetailInstance(getTargetProfile().targetId)
+                GroupDetailDataSource.get().getCachedGroupDetail(targetProfile.targetId.orEmpty())
                     ?.topicExtra = model.topicExtra
-                getTargetProfile().targetId.toLongOrNull()?.let {
+                targetProfile.targetId.orEmpty().toLongOrNull()?.let {
                     ChatDataManager.get().setTopicGroupJoined(it, true)
                 }
                 if ("topic_group_share_card" == shareType) {
                     LogRecorder.get().recordClick("chat_conversation", "topic_group_card_click", null, null)
                 }
-                getView()?.onTopicGroupJoined(model)
+                getView()?.showJoinTopic(model)
             }
 
             // Loading is hidden here, after success or error.
@@ -920,16 +911,16 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
 
         ChatApiClient.get().applyJoinTopicGroup(
                 ChatJoinTopicGroupParam(
-                    getTargetProfile().targetId.toLongOrNull() ?: 0L,
+                    targetProfile.targetId.orEmpty().toLongOrNull() ?: 0L,
                     inviteId?.toLongOrNull()
                 )
             )
-            .p(RxSchedulers.applySchedulers())
-            .d(disposable)
-        addDisposable(disposable.getDisposable())
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(disposable)
+        addDisposable(disposable.disposable())
     }
 
-    override fun isFamilyOwner(): Boolean {
+    fun isFamilyOwner(): Boolean {
         return groupDetail?.isFamilyGroup == true && UserManager.isCurrentUser(groupDetail?.ownerUserId)
     }
 
@@ -938,27 +929,21 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
      * moving it by one. Example: index 0 puts the header at 0 and the cell at 1, leaving index 2
      * for history.
      */
-    override fun loadInitialMessages() {
-        setHeader(null)
-        if (getTargetProfile().chatMode == 5) {
-            setHeader(
-                TimeComponent.TimeMissive(
-                    ResourceUtils.getString(com.lorrenia.chatlib.R.string.chat_hello_header)
-                )
+    override fun onMissivesLoaded(list: List<MissiveEntity>) {
+        if (targetProfile.chatMode == 5) {
+            val unreadMark = ChatTimeComponent.TimeModel(
+                ResourceUtils.getString(com.lorrenia.chatlib.R.string.chat_hello_header)
             )
-            val unreadMark = getHeader()
-            // setHeader just above makes the header non-null.
-            getMessageList().add(getHeaderIndex(), unreadMark!!)
-            setHeaderIndex(getHeaderIndex() + 1)
+            mModels.add(insertIndex, unreadMark)
+            insertIndex += 1
             val atCell = HelloRequestComponent.Model()
             atCell.messageTime = System.currentTimeMillis()
-            atCell.requestMessage = getTargetProfile().requestMessage
-            atCell.userAvatar = getTargetProfile().portrait
-            atCell.senderIMId = getTargetProfile().targetId
-            getMessageList().add(getHeaderIndex(), atCell)
-            setHeaderIndex(getHeaderIndex() + 1)
+            atCell.requestMessage = targetProfile.requestMessage
+            atCell.userAvatar = targetProfile.portrait
+            atCell.senderIMId = targetProfile.targetId.orEmpty()
+            mModels.add(insertIndex, atCell)
+            insertIndex += 1
         }
-        loadHistoryMessages()
     }
 
     /**
@@ -972,40 +957,47 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
 
     override fun getViewClass(): Class<*> = GroupChatView::class.java
 
+    override fun onReset() {
+    }
+
+    /** The chat's title entry: the group's detail. */
+    override fun showGifPanel(context: Context) = openGroupDetail(context)
+
     /**
      * Order matters. groupType 1 and 2 open the plain detail even when a family id is set, and the
      * family detail opens only for other types with a family id.
      */
-    override fun openGroupDetail(context: Context) {
+    fun openGroupDetail(context: Context) {
         when {
             groupDetail?.groupType != null && groupDetail?.groupType == 1 -> {
-                ChatGroupDetailActivity.open(
+                ChatGroupDetailActivity.start(
                     context,
-                    getTargetProfile().targetId
+                    targetProfile.targetId.orEmpty()
                 )
             }
             groupDetail?.groupType != null && groupDetail?.groupType == 2 -> {
-                ChatGroupDetailActivity.open(
+                ChatGroupDetailActivity.start(
                     context,
-                    getTargetProfile().targetId
+                    targetProfile.targetId.orEmpty()
                 )
             }
-            !getTargetProfile().familyId.isNullOrEmpty() -> {
-                FamilyChatGroupDetailActivity.open(
+            !targetProfile.familyId.isNullOrEmpty() -> {
+                // No file holds the family group's own detail page: the group's detail opens.
+                ChatGroupDetailActivity.start(
                     context,
-                    getTargetProfile().familyId, getTargetProfile().targetId
+                    targetProfile.targetId.orEmpty()
                 )
             }
             groupDetail?.isTopicGroup() == true -> {
-                ChatGroupDetailActivity.open(
+                ChatGroupDetailActivity.start(
                     context,
-                    getTargetProfile().targetId
+                    targetProfile.targetId.orEmpty()
                 )
             }
             else -> {
-                ChatGroupDetailActivity.open(
+                ChatGroupDetailActivity.start(
                     context,
-                    getTargetProfile().targetId
+                    targetProfile.targetId.orEmpty()
                 )
             }
         }
@@ -1014,7 +1006,7 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
     /**
      * The cached detail is used when present; the network is asked only on a cache miss.
      */
-    override fun refreshGroupInfo() {
+    fun refreshGroupInfo() {
         val groupDetail = getGroupDetailFromCache()
         if (groupDetail != null) {
             applyGroupDetail(groupDetail)
@@ -1027,9 +1019,9 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
      * Checked before super, so the pending list already has the missive when the base class
      * handles it.
      */
-    override fun onMissiveReceived(missive: MissiveEntity) {
+    override fun onReceiveMissive(missive: MissiveEntity) {
         addMissivePending(missive)
-        super.onMissiveReceived(missive)
+        super.onReceiveMissive(missive)
     }
 
     /**
@@ -1040,16 +1032,14 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
         loadPendingMissives()
     }
 
-    override fun getGroupDetail(): GroupDetailBean? {
-        return groupDetail ?: GroupDetailDataSource.get().getDetailInstance(getTargetProfile().targetId)
+    fun getGroupDetail(): GroupDetailBean? {
+        return groupDetail ?: GroupDetailDataSource.get().getCachedGroupDetail(targetProfile.targetId.orEmpty())
     }
 
     fun loadPendingMissives() {
-        val conversationId = ConversationIds.getConversationId(getChatCategory(), getTargetProfile().targetId)
-        val missiveType = ConversationIds.getMissiveType(getChatCategory())
         addDisposable(
-            ChatDataManager.get().queryMissives(conversationId, missiveType, 0, TextContentEntity::class.java)
-                .G0({ appendMissives(it) }, { logThrowable(it) })
+            ChatDataManager.get().getMissivesByContent(targetId, MissiveType.GROUP, 0, TextContentEntity::class.java)
+                .subscribe({ appendMissives(it) }, { logThrowable(it) })
         )
     }
 
@@ -1058,17 +1048,17 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
      * missiveId counts as 0. Example: newCount 3 and 8 items checks indices 4 to 7. Nothing is
      * shown when the list was already empty.
      */
-    override fun updatePendingMissives(data: List<Any>, newCount: Int) {
+    fun updatePendingMissives(data: List<Any>, newCount: Int) {
         if (pendingMissives.isNotEmpty()) {
             val items = (newCount + 1 until data.size).map { data[it] }
-            val comparingList = items.filterIsInstance<ReferredFeedMessageCell.Model>()
+            val comparingList = items.filterIsInstance<ReferredFeedMessageCell.FeedMessageModel>()
             pendingMissives.filter { missive ->
                 comparingList.any { it.messageId == (missive.missiveId ?: 0L) }
             }.also {
                 pendingMissives.clear()
                 pendingMissives.addAll(it)
             }
-            getView()?.showPendingCount(pendingMissives.size)
+            getView()?.showCount(pendingMissives.size)
         }
     }
 
@@ -1076,15 +1066,15 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
      * Highlights the first referred-feed cell after lastIndex that matches any pending missive,
      * then stops.
      */
-    override fun locatePendingMissive(data: List<Any>, lastIndex: Int) {
+    fun locatePendingMissive(data: List<Any>, lastIndex: Int) {
         if (pendingMissives.isEmpty()) {
-            getView()?.showPendingCount(0)
+            getView()?.showCount(0)
         } else {
             data.forEachIndexed { index, item ->
-                if (index > lastIndex && item is ReferredFeedMessageCell.Model) {
+                if (index > lastIndex && item is ReferredFeedMessageCell.FeedMessageModel) {
                     for (missive in pendingMissives) {
                         if ((missive.missiveId ?: 0L) == item.messageId) {
-                            getView()?.highlightMessage(item, true)
+                            getView()?.scrollToModel(item, true)
                             item.highlighted = true
                             return
                         }
@@ -1094,23 +1084,23 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
         }
     }
 
-    override fun findUserModel(receiverId: String): UserModel? = getUserModel(receiverId)
+    override fun getReceiverUser(receiverId: String): UserModel? = getUserModel(receiverId)
 
     /**
      * selfFamilyId holds whether the profile's family id is blank. Extras are skipped only when
      * the group is not a family group and that id is blank.
      */
-    override fun bindMessageExtra(cell: MessageModel?, missive: MissiveEntity?) {
-        super.bindMessageExtra(cell, missive)
+    override fun fillModel(cell: MessageModel?, missive: MissiveEntity?) {
+        super.fillModel(cell, missive)
         if (missive == null || cell == null) {
             return
         }
         val isFamilyGroup = groupDetail?.isFamilyGroup == true
-        val selfFamilyId = getTargetProfile().familyId.isNullOrBlank()
+        val selfFamilyId = targetProfile.familyId.isNullOrBlank()
         if (!isFamilyGroup && selfFamilyId) {
             return
         }
-        if (cell is ChatUserComponent.Model) {
+        if (cell is MessageModel) {
             cell.isInFamilyChatGroup = true
             // greatMembers is keyed by IM id, so the sender id is converted first.
             val senderIMId = UserIdUtils.toImId(missive.user?.senderId.toString())
@@ -1125,14 +1115,14 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
      * A null id gives null. Otherwise a model with the id is always returned, and name and avatar
      * are filled only when the member is cached.
      */
-    override fun getUserModel(userId: String?): UserModel? =
+    fun getUserModel(userId: String?): UserModel? =
         userId?.let {
             UserModel().also {
                 it.userID = userId
 
                 val uid = UserIdUtils.toImId(userId)
 
-                GroupDetailDataSource.get().getMember(uid)?.also { model ->
+                GroupDetailDataSource.get().getCachedUser(uid)?.also { model ->
                     it.stageName = model.stageName
                     it.avatar = model.profileImage
                 }
@@ -1143,7 +1133,7 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
      * successCallBack runs only on success, after the notification is shown. A non-numeric target
      * id is sent as 0.
      */
-    override fun sendGroupNotify(text: String, successCallBack: Runnable) {
+    fun sendGroupNotify(text: String, successCallBack: Runnable) {
         this.getView()?.showLoading()
 
         val disposable = object : ResponseCallback<BaseResponse>() {
@@ -1160,26 +1150,26 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
             }
 
             override fun onSuccess(model: BaseResponse) {
-                this@GroupChatPresenter.getView()?.showNotification(text)
+                this@GroupChatPresenter.getView()?.showNotice(text)
                 successCallBack.run()
             }
         }
         ChatApiClient.get().sendGroupNotify(
             SendGroupNotifyReq(
-                getTargetProfile().targetId.toLongOrNull() ?: 0L,
+                targetProfile.targetId.orEmpty().toLongOrNull() ?: 0L,
                 text
             )
         )
-            .p(RxSchedulers.applySchedulers())
-            .d(disposable)
-        addDisposable(disposable.getDisposable())
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(disposable)
+        addDisposable(disposable.disposable())
 
     }
 
     /**
      * Family groups only. There must be a notification, or the user must be the owner.
      */
-    override fun canShowNotification(): Boolean {
+    fun canShowNotification(): Boolean {
         groupDetail?.also {
             return it.isFamilyGroup && (!it.notification.isNullOrEmpty() || isFamilyOwner())
         }
@@ -1208,10 +1198,10 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
             return
         }
         val disposable = ChatApiClient.get().getChatTopicGroupRecordList(id)
-            .p(RxSchedulers.applySchedulers())
-            .G0({
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe({
 
-                getMessageList().clear()
+                mModels.clear()
 
                 val missives = UserManager.getCurrentUserId()?.toLongOrNull()?.let { userId ->
                     it.items?.map {
@@ -1220,13 +1210,13 @@ class GroupChatPresenter(private val context: Context) : AbstractGroupChatPresen
                 } ?: emptyList()
                 val cells = mutableListOf<MessageModel>()
                 missives.reversed().forEach { missive ->
-                    convertToMessageModel(missive)?.let {
+                    createModelFrom(missive)?.let {
                         cells.add(it)
                     }
                 }
-                addMessages(cells, false)
-                getView()?.setLoadMoreEnabled(false)
-                setHistoryLoaded(true)
+                addDataToModels(cells, false)
+                getView()?.onLoadFinished()
+                loaded = true
             }) { logTopicRecordError(it) }
         addDisposable(disposable)
 

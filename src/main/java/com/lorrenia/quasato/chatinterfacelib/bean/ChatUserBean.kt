@@ -37,6 +37,15 @@ class ChatUserBean(
     /** Whether this user follows the current user; null when the server does not say. */
     @c_2("is_followed") @JvmField var isFollowed: Boolean? = null
 
+    /** The user's role in the group's family (a family group's members). */
+    @c_2("role") @JvmField var role: com.lorrenia.quasato.general.bean.FamilyInfoBean.RoleBean? = null
+
+    /** The title the family gave the user. */
+    @c_2("family_title") @JvmField var familyTitle: com.lorrenia.quasato.user.model.FamilyTitle? = null
+
+    /** A newcomer of the group's family. */
+    @c_2("is_family_newcomer") @JvmField var isFamilyNewcomer: Boolean? = null
+
     val isExpandFriends: Boolean get() = relationship == EXPAND_FRIEND
 
     override fun describeContents(): Int = 0

@@ -28,6 +28,18 @@ class GroupDetailBean(
     @c_2("topic_extra") @JvmField var topicExtra: GroupTopicExtraBean? = null,
     @c_2("disband") @JvmField var disband: FamilyDisband? = null
 ) : Parcelable {
+    /** A family group's members with a role above member or a family title, by IM id. */
+    @c_2("great_members") @JvmField var greatMembers: MutableMap<String, ChatUserBean>? = null
+
+    /** A family group's notification (its announcement). */
+    @c_2("notification") @JvmField var notification: String? = null
+
+    /** The group's drawer entry (a link the chat page shows). */
+    @c_2("drawer") @JvmField var drawer: String? = null
+
+    /** 1 when the group's enter button is offered to its owner and elders. */
+    @c_2("button_enter_value") @JvmField var buttonEnterValue: Int = 0
+
     /** A family's group: it names its family. */
     val isFamilyGroup: Boolean get() = !familyId.isNullOrEmpty()
 
