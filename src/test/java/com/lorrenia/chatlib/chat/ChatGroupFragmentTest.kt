@@ -6,6 +6,7 @@ import app.deeplink.DeepLinks
 import app.deeplink.DeeplinkRouter
 import com.lorrenia.chatlib.ChatManager
 import com.lorrenia.chatlib.R
+import com.lorrenia.chatlib.group.detail.ChatGroupDetailActivity
 import com.lorrenia.imsdk.entity.ChatTargetType
 import com.lorrenia.imsdk.entity.MessageDirection
 import com.lorrenia.imsdk.entity.MissiveEntity
@@ -29,7 +30,8 @@ import server.ApiServer
 
 /**
  * A group's chat link opens the chat page with the group's chat (ChatGroupFragment with GroupChatPresenter): the
- * group's name from the API replacement, the group's messages from the IM store, and a typed text sent to the group.
+ * group's name from the API replacement, the group's messages from the IM store, a typed text sent to the group, and
+ * the title opens the group's detail.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatGroupFragmentTest {
@@ -77,5 +79,10 @@ class ChatGroupFragmentTest {
         Screens.waitFor(root) { ApiServer.lastTo("/im/messages") != null && Screens.find(root, "hello all") != null }
         assertEquals("type=group", ApiServer.lastTo("/im/messages")?.query)
         assertNotNull("the sent text shows in the chat", Screens.find(root, "hello all"))
+
+        title.performClick()
+        val detail = shadowOf(chat).nextStartedActivity
+        assertEquals(ChatGroupDetailActivity::class.java.name, detail.component?.className)
+        assertEquals("900", detail.getStringExtra("group_id"))
     }
 }
