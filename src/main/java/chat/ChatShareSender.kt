@@ -137,10 +137,11 @@ object ChatShareSender {
     fun sendUserToGroup(user: UserModel, groupId: String?) = send(groupId, ChatTargetType.GROUP, text(user))
 
     /**
-     * The half chat a room opens (with [user], or the inbox for none), from [source]. The half chat
-     * (chatlib.halfchat.HalfChatFragment) is not built yet: none.
+     * The half chat a room opens (with [user], or the inbox for none), from [source]
+     * (chatlib.halfchat.HalfChatFragment). [triggerText], what the room's card said, goes nowhere: the half chat takes none.
      */
-    fun createHalfChatFragment(user: UserModel?, source: String?, triggerText: String?): androidx.fragment.app.DialogFragment? = null
+    fun createHalfChatFragment(user: UserModel?, source: String?, triggerText: String?): androidx.fragment.app.DialogFragment? =
+        com.lorrenia.chatlib.halfchat.HalfChatFragment.newInstanceFromUser(user, source, null, false, false, null)
 
     private fun send(targetId: String?, type: ChatTargetType, text: String) {
         val id = targetId?.toLongOrNull() ?: return

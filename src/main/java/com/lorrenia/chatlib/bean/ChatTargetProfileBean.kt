@@ -23,6 +23,9 @@ class ChatTargetProfileBean(
     /** The hello request's message (chat mode 5). */
     var requestMessage: String? = null
 ) : Parcelable {
+    /** The user [user] as a chat's target (the half chat opened with a user). */
+    constructor(user: UserModel) : this(UserIdUtils.toImId(user.userID), ChatTargetType.SINGLE, user.avatar, user.stageName)
+
     /** The target's id in the chat store, as the message picker names it. */
     var imTargetId: String?
         get() = targetId

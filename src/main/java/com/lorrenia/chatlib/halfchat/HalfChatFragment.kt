@@ -24,11 +24,10 @@ import com.lorrenia.chatlib.ChatTracker
 import com.lorrenia.chatlib.R
 import com.lorrenia.chatlib.bean.ChatTargetProfileBean
 import com.lorrenia.chatlib.chat.ChatFragment
-import com.lorrenia.chatlib.chat.component.base.BaseChatComponent
-import com.lorrenia.chatlib.chat.component.recording.RecordingMessageComponent
-import com.lorrenia.chatlib.chat.component.share.ShareMessageComponent
-import com.lorrenia.chatlib.chat.component.voice.VoiceCellComponent
-import com.lorrenia.chatlib.chat.component.voice.VoiceMessageComponent
+import com.lorrenia.chatlib.chat.model.MessageModel
+import com.lorrenia.chatlib.chat.component.recording.ShareRecordingComponent
+import com.lorrenia.chatlib.chat.component.share.ShareCardComponent
+import com.lorrenia.chatlib.chat.component.voice.VoiceMessageCell
 import com.lorrenia.chatlib.inbox.InboxFragment
 import com.lorrenia.chatlib.inbox.InboxItemModel
 import com.lorrenia.common.view.ContentContainer
@@ -43,17 +42,18 @@ import com.lorrenia.quasato.core.view.R as StyleR
 import com.lorrenia.quasato.user.model.UserModel
 import keyboard.KeyboardUtils
 import keyboard.KeyboardUtils.SoftKeyboardMonitorHelper
-import conversation.toConversationTypeCode
+import chat.group.toConversationTypeCode
 import im.MissiveType
 import config.AppConfig
-import disposables.DisposableGroup
-import eventbus.RxBus
-import events.ChatConnectionEvent
+import io.reactivex.disposables.CompositeDisposable
+import rxbus.RxBus
+import imevent.ConnectionStateEvent as ChatConnectionEvent
 import events.HalfChatClosedEvent
 import login.LoginHelper
-import party.PartyRoomManager
-import util.DialogUtils
-import util.SearchTypedComponent
+import room.RoomManager as PartyRoomManager
+import dialogs.DialogUtils
+import android.os.Handler
+import android.os.Looper
 import connection.ConnectionStateListener
 import app.live.router.LiveRouter
 import logging.LogParams
@@ -65,7 +65,7 @@ class HalfChatFragment : BottomSheetDialogFragment(), LogParams, MapBuilder, Con
     private var layoutListener: SoftKeyboardMonitorHelper? = null
 
     private var sheetLayout: FrameLayout? = null
-    private val disposables = DisposableGroup()
+    private val disposables = CompositeDisposable()
     private val handler = HalfChatHandler(this)
 
     private val contentContainer: ContentContainer? by lazy { view?.findViewById<ContentContainer>(R.id.content_container) }
@@ -79,7 +79,7 @@ class HalfChatFragment : BottomSheetDialogFragment(), LogParams, MapBuilder, Con
     private var pendingRefresh = false
     private var isPopped = false
     private val isChatAllowed: Boolean
-        get() = PartyRoomManager.isInRoom() || LiveRouter.isLoginLiveRoom()
+        get() = PartyRoomManager().isInRoom() || LiveRouter.isLoginLiveRoom
 
 
     private fun showChatPage(bean: ChatTargetProfileBean, chatType: String, animate: Boolean = true, isSinglePage: Boolean = false, isSayHi: Boolean = false, recentFeed: RecentFeedBean? = null) {
@@ -167,10 +167,10 @@ class HalfChatFragment : BottomSheetDialogFragment(), LogParams, MapBuilder, Con
         // Statuses 1 and 152 hide the status layout and cancel the delayed warning and no-network
         // messages; any other status shows the status layout.
         val disposable = RxBus.getDefault().toObservable(ChatConnectionEvent::class.java).subscribe {
-            when (it.status) {
+            when (it.state) {
                 1 -> {
                     parentView?.visibility = View.GONE
-                    inboxFragment?.refreshData()
+                    inboxFragment?.onRefresh()
                     handler.removeMessages(1)
                     handler.removeMessages(2)
                 }
@@ -218,7 +218,7 @@ class HalfChatFragment : BottomSheetDialogFragment(), LogParams, MapBuilder, Con
         override fun dismiss() {
             // The keyboard is hidden before super.dismiss() because the focused view's window
             // token is needed for it.
-            KeyboardUtils.hideSoftInputFromToken(currentFocus?.windowToken)
+            KeyboardUtils.hideKeyboard(currentFocus?.windowToken)
             super.dismiss()
         }
 
@@ -240,7 +240,7 @@ class HalfChatFragment : BottomSheetDialogFragment(), LogParams, MapBuilder, Con
             contentContainer?.showLoading()
             // Pull-to-refresh is turned off while the retry reload runs behind the loading view.
             inboxFragment?.setRefreshEnabled(false)
-            inboxFragment?.refreshData()
+            inboxFragment?.onRefresh()
             ChatTracker.recordRetryClick(getSourceName())
         }
         warningButton?.setOnClickListener {
@@ -276,14 +276,14 @@ class HalfChatFragment : BottomSheetDialogFragment(), LogParams, MapBuilder, Con
         when {
             userBasicInfo != null -> showChatPage(ChatTargetProfileBean(userBasicInfo), "1", true, isSinglePage(), arguments?.getBoolean(KEY_CHAT_IS_FROM_SAY_HI) ?: false, arguments?.getParcelable(KEY_RECENT_FEED))
             jsChatBean != null -> {
-                val targetId = jsChatBean.getTargetId()
-                val familyId = jsChatBean.getFamilyId()
-                when (val chatType = jsChatBean.getChatType()) {
+                val targetId = jsChatBean.targetId
+                val familyId = jsChatBean.familyId
+                when (val chatType = jsChatBean.chatType) {
                     1 -> showChatPage(ChatTargetProfileBean(targetId), chatType.toString())
-                    2 -> showChatPage(ChatTargetProfileBean(targetId, familyId), chatType.toString())
+                    2 -> showChatPage(ChatTargetProfileBean(targetId, familyId = familyId), chatType.toString())
                 }
             }
-            groupId != null -> showChatPage(ChatTargetProfileBean(groupId, arguments?.getString(KEY_FAMILY_ID)), MissiveType.GROUP.value.toString(), isSinglePage = isSinglePage())
+            groupId != null -> showChatPage(ChatTargetProfileBean(groupId, familyId = arguments?.getString(KEY_FAMILY_ID)), MissiveType.GROUP.code.toString(), isSinglePage = isSinglePage())
         }
     }
 
@@ -297,7 +297,7 @@ class HalfChatFragment : BottomSheetDialogFragment(), LogParams, MapBuilder, Con
                 super.onFragmentStarted(fm, f)
                 if (f is InboxFragment) {
                     if (f.shouldRefreshOnStart()) {
-                        f.refreshData()
+                        f.onRefresh()
                     }
                 }
             }
@@ -308,7 +308,7 @@ class HalfChatFragment : BottomSheetDialogFragment(), LogParams, MapBuilder, Con
                 super.onFragmentViewDestroyed(fm, f)
                 if (f is ChatFragment) {
                     setSheetHeight(0.8f)
-                    inboxFragment?.refreshData()
+                    inboxFragment?.onRefresh()
                 }
             }
         }, false)
@@ -328,20 +328,20 @@ class HalfChatFragment : BottomSheetDialogFragment(), LogParams, MapBuilder, Con
                 val userId = item.targetId ?: return false
                 val conversationType = item.conversationType ?: return false
                 val chatType = conversationType.toConversationTypeCode().toString()
-                val familyId = item.conversationInfo?.getFamilyId()
-                val bean = ChatTargetProfileBean(userId, familyId = familyId)
+                val familyId = item.conversationInfo?.familyId
+                val bean = ChatTargetProfileBean(userId.toString(), familyId = familyId)
                 showChatPage(bean, chatType)
             }
             2 -> {
                 if (isSinglePage()) {
-                    S3()
+                    dismissAllowingStateLoss()
                 } else {
                     childFragmentManager.popBackStackImmediate()
                     isPopped = false
                 }
             }
             3 -> {
-                val chatItemBase = args.getOrNull(0) as? BaseChatComponent.ChatItemBase ?: return false
+                val chatItemBase = args.getOrNull(0) as? MessageModel ?: return false
                 // The unchecked cast only checks for a Function type; a value of another kind
                 // becomes null.
                 val afterAction = args.getOrNull(1) as? (() -> Unit)
@@ -391,23 +391,23 @@ class HalfChatFragment : BottomSheetDialogFragment(), LogParams, MapBuilder, Con
         return true
     }
 
-    private fun handleComponentAction(chatItemBase: BaseChatComponent.ChatItemBase, afterAction: (() -> Unit)?): Boolean {
+    private fun handleComponentAction(chatItemBase: MessageModel, afterAction: (() -> Unit)?): Boolean {
         // Logged in and outside a room, the recording is left to the caller. In a room, the
         // confirm dialog runs afterAction on confirm. Logged out, the login screen is opened
         // instead.
-        if (chatItemBase is RecordingMessageComponent.Model) {
+        if (chatItemBase is ShareRecordingComponent.ShareRecordingModel) {
             if (AppConfig.isLoggedIn()) {
                 if (!isChatAllowed) {
                     return false
                 }
                 showConfirmDialog(afterAction)
             } else {
-                activity?.let { LoginHelper.launchLogin(it) }
+                activity?.let { LoginHelper(it).showLoginDialog() }
             }
             return true
         }
-        if (chatItemBase is ShareMessageComponent.Model) {
-            val uri = Uri.parse(chatItemBase.deepLink)
+        if (chatItemBase is ShareCardComponent.ShareCardModel) {
+            val uri = Uri.parse(chatItemBase.linkUrl)
             // links into rooms and chats are handled without confirmation
             if (!"party_room".equals(uri.host, ignoreCase = true)
                     && !"playlive".equals(uri.host, ignoreCase = true)
@@ -419,7 +419,7 @@ class HalfChatFragment : BottomSheetDialogFragment(), LogParams, MapBuilder, Con
                     }
                     showConfirmDialog(afterAction)
                 } else {
-                    activity?.let { LoginHelper.launchLogin(it) }
+                    activity?.let { LoginHelper(it).showLoginDialog() }
                 }
                 return true
             }
@@ -427,7 +427,7 @@ class HalfChatFragment : BottomSheetDialogFragment(), LogParams, MapBuilder, Con
         }
         // Voice messages are handled here only while in a room, where they are blocked with a
         // toast.
-        if ((chatItemBase is VoiceMessageComponent.Model || chatItemBase is VoiceCellComponent.Model) && isChatAllowed) {
+        if (chatItemBase is VoiceMessageCell.VoiceMessageModel && isChatAllowed) {
             ToastUtils.showShortRes(R.string.half_chat_voice_disabled)
             return true
         }
@@ -438,7 +438,7 @@ class HalfChatFragment : BottomSheetDialogFragment(), LogParams, MapBuilder, Con
         super.onResume()
         // Runs the refresh that action 6 put off, once per request.
         if (pendingRefresh) {
-            inboxFragment?.refreshData()
+            inboxFragment?.onRefresh()
             pendingRefresh = false
         }
         resumed = true
@@ -492,8 +492,13 @@ class HalfChatFragment : BottomSheetDialogFragment(), LogParams, MapBuilder, Con
 
     }
 
-    private class HalfChatHandler(fragment: HalfChatFragment) : SearchTypedComponent<HalfChatFragment>(fragment) {
-        override fun onHandleMessage(msg: Message, referent: HalfChatFragment) = referent.handleMessage(msg)
+    /** Shows the connection's delayed warnings on the page while it is still there (the page is held weakly). */
+    private class HalfChatHandler(fragment: HalfChatFragment) : Handler(Looper.getMainLooper()) {
+        private val page = java.lang.ref.WeakReference(fragment)
+
+        override fun handleMessage(msg: Message) {
+            page.get()?.handleMessage(msg)
+        }
     }
 
     private fun handleMessage(msg: Message) {
@@ -501,7 +506,7 @@ class HalfChatFragment : BottomSheetDialogFragment(), LogParams, MapBuilder, Con
         // callbacks.
         when (msg.what) {
             1 -> contentContainer?.showWarning()
-            2 -> contentContainer?.showNoNetwork()
+            2 -> contentContainer?.showNoNetwork(ResourceUtils.getString(R.string.half_chat_network_error))
         }
     }
 

@@ -32,9 +32,15 @@ import sticky.StickyHeaderHelper
 abstract class InboxBaseFragment<P : InboxBasePresenter, T> : MVPFragment<P, InboxView>(), InboxView,
     InboxItemInteraction, ChatInboxItemDelegate, MessageListView {
 
-    /** Lets a host take a row's tap first (action 6: a tap); true when it took it. */
+    /**
+     * Lets a host (the half chat) take a row's action first: 1 a conversation's tap, 6 an entrance's tap (requests,
+     * invites, strangers, recalled); true when it took it.
+     */
     fun interface ClickInterceptor {
-        fun intercept(action: Int, args: Array<out Any?>): Boolean
+        fun handleAction(action: Int, vararg args: Any?): Boolean
+
+        /** The inbox's call, with the row and its extras as the action's arguments. */
+        fun intercept(action: Int, args: Array<out Any?>): Boolean = handleAction(action, *args)
     }
 
     /** The rows' adapter: a component is bound for each class of row. */
@@ -50,6 +56,14 @@ abstract class InboxBaseFragment<P : InboxBasePresenter, T> : MVPFragment<P, Inb
     lateinit var scrollListView: RecyclerView
         private set
     var clickInterceptor: ClickInterceptor? = null
+
+    /** The host that takes the rows' actions first (see [ClickInterceptor]). */
+    fun setCallback(callback: ClickInterceptor?) {
+        clickInterceptor = callback
+    }
+
+    /** An inbox with no rows yet (not loaded, or emptied) loads again when its host shows it. */
+    fun shouldRefreshOnStart(): Boolean = adapter.itemCount == 0
     private val subscriptions = CompositeDisposable()
     private val shownRows = HashSet<String>()
 
@@ -135,7 +149,7 @@ abstract class InboxBaseFragment<P : InboxBasePresenter, T> : MVPFragment<P, Inb
 
     /** A tapped conversation opens its chat. */
     override fun clickCall(view: View, itemData: Any?, vararg extra: Any?) {
-        if (itemData is InboxItemModel.ConversationModel && clickInterceptor?.intercept(6, arrayOf(itemData, *extra)) != true) {
+        if (itemData is InboxItemModel.ConversationModel && clickInterceptor?.intercept(1, arrayOf(itemData, *extra)) != true) {
             presenter.openConversation(itemData.targetId.toString(), InboxBasePresenter.toConversationType(itemData.type))
         }
     }

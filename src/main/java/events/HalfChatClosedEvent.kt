@@ -1,0 +1,4 @@
+package events
+
+/** The half chat closed (its view went). */
+class HalfChatClosedEvent
