@@ -17,7 +17,6 @@ import chat.group.isTopicGroup
 import com.google.gson.JsonSyntaxException
 import com.lorrenia.chatlib.ChatManager as ChatDataManager
 import com.lorrenia.chatlib.ChatLogger
-import com.lorrenia.imsdk.entity.ChatTargetType
 import com.lorrenia.chatlib.bean.ChatOnlineUserBean
 import com.lorrenia.chatlib.bean.ChatTargetProfileBean
 import com.lorrenia.chatlib.bean.message.MessageExtra
