@@ -17,8 +17,15 @@ class ChatTargetProfileBean(
     var targetType: ChatTargetType = ChatTargetType.SINGLE,
     var portrait: String? = null,
     var stageName: String? = null,
-    var chatMode: Int = 0
+    var chatMode: Int = 0,
+    /** The family whose group this is (a family group's chat). */
+    var familyId: String? = null,
+    /** The hello request's message (chat mode 5). */
+    var requestMessage: String? = null
 ) : Parcelable {
+    /** The user [user] as a chat's target (the half chat opened with a user). */
+    constructor(user: UserModel) : this(UserIdUtils.toImId(user.userID), ChatTargetType.SINGLE, user.avatar, user.stageName)
+
     /** The target's id in the chat store, as the message picker names it. */
     var imTargetId: String?
         get() = targetId
