@@ -193,6 +193,8 @@ object AppConfig {
     fun isProInviteEnabled(): Boolean = prefs.getBoolean("pro_invite_enabled", false)
     /** Server switch for the follow button on the stagger feed's cards (on until the server turns it off). */
     fun isImageBgmEnabled(): Boolean = prefs.getBoolean("image_bgm_enabled", false)
+    /** Server switch: a post whose check failed may still go after the user confirms (off until the server turns it on). */
+    fun isPublishConfirmEnabled(): Boolean = prefs.getBoolean("publish_confirm_enabled", false)
 
     fun isFollowEnabled(): Boolean = prefs.getBoolean("stagger_follow_enabled", true)
     /** Server switches: the user's country is not shown, or is fixed by the server (the settings hide its row). */

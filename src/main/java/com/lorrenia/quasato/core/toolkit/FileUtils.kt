@@ -131,6 +131,14 @@ object FileUtils {
     @JvmStatic
     fun copyFile(from: File?, to: File?): Boolean = copyFile(from?.path, to?.path)
 
+    /** The file's path as the user finds it: under the shared storage, from there (null for no file). */
+    @JvmStatic
+    fun getDisplayPath(context: android.content.Context?, path: String?): String? {
+        val file = fileOf(path)?.takeIf { it.exists() } ?: return null
+        val root = android.os.Environment.getExternalStorageDirectory().path
+        return if (file.path.startsWith(root)) file.path.removePrefix(root).trimStart('/') else file.path
+    }
+
     /** The last part of a path or url, without its query. */
     @JvmStatic
     fun getFileName(path: String?): String {

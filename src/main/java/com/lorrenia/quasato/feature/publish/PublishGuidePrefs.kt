@@ -22,6 +22,9 @@ object PublishGuidePrefs {
 
     var tplPAGTemplateGuideShowed by PrefProperty("tpl_pag_template_guide_showed",false)
 
+    /** The image edit page's tip on its sticker tool, shown once. */
+    var isStickerPresetGuideShown by PrefProperty("is_sticker_preset_guide_shown", false)
+
     private class PrefProperty<T>(key: String, defValue: T) : BasePreference<T>(key, defValue) {
         override fun provideMmkv(): MMKV = mmkv
     }

@@ -13,7 +13,7 @@ import androidx.fragment.app.commit
 import databinding.ActivityPublishPreviewImageBinding
 import com.lorrenia.quasato.core.mvvm.base.BaseActivity
 import com.lorrenia.quasato.core.toolkit.ScreenUtils2
-import com.lorrenia.quasato.core.toolkit.ext.setResultListener
+import com.lorrenia.quasato.core.toolkit.ext.registerFragmentReceiver as setResultListener
 import com.lorrenia.quasato.feature.publish.R
 import com.lorrenia.quasato.general.bean.TopicModel
 import com.lorrenia.quasato.general.publish.PublishManager
@@ -36,11 +36,13 @@ class PublishPreViewImageActivity : BaseActivity<ActivityPublishPreviewImageBind
     /**
      * The body is empty, so the base implementation is not called.
      */
-    override fun initToolbar() {
+    fun initToolbar() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
+        // Bound while the page is open (released in onDestroy), so its post reaches the publish service.
+        PublishManager.register(this)
         val fromDraft = intent.getBooleanExtra("publish_from_draft", false)
         val topicModel: TopicModel? = intent.getParcelableExtra("publish_topic_model")
         val describe = intent.getStringExtra("describe")
@@ -69,7 +71,7 @@ class PublishPreViewImageActivity : BaseActivity<ActivityPublishPreviewImageBind
     }
 
     override fun onDestroy() {
-        PublishManager.release(this)
+        PublishManager.unregister(this)
         super.onDestroy()
     }
 
@@ -81,11 +83,12 @@ class PublishPreViewImageActivity : BaseActivity<ActivityPublishPreviewImageBind
     }
 
     private fun hideProgress() {
-        progressDialog.hideLoading()
+        progressDialog.dismiss()
     }
 
     private fun showProgress() {
-        progressDialog.showLoading(false, false, ScreenUtils2.getLoadingTip())
+        progressDialog.setMessage(ScreenUtils2.getLoadingText())
+        progressDialog.show(false, false)
     }
 
     fun setNavigationBarBtnColor(window: Window, light: Boolean) {
@@ -154,6 +157,13 @@ class PublishPreViewImageActivity : BaseActivity<ActivityPublishPreviewImageBind
                 putExtra("describe", desc)
                 putExtra("publish_from_draft", isFromDraft)
             }
+        }
+
+        /** Opens the page for [imageModel] (the saved picture's model); nothing for a null activity or model. */
+        fun start(activity: Activity?, imageModel: PublishImageModel?) {
+            activity ?: return
+            imageModel ?: return
+            activity.startActivity(createIntent(activity, imageModel, null))
         }
 
         /**

@@ -21,9 +21,13 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentOnAttachListener
 import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.A
+import androidx.fragment.app.c
+import androidx.fragment.app.j
+import androidx.fragment.app.p
 import androidx.lifecycle.Lifecycle
-import bgmcollect.BgmSongCollectCallback
-import bgmselect.BgmSelectListener
+import trimplayer.BgmSongCollectCallback
+import callback.BgmSelectListener
 import com.bumptech.glide.Glide
 import com.quasato.lorrenia.capturefacade.bean.CaptureAudioModel
 import com.tbruyelle.rxpermissions2.RxPermissions
@@ -33,23 +37,22 @@ import com.lorrenia.quasato.core.mvvm.base.BaseFragment
 import com.lorrenia.quasato.core.toolkit.FileUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
-import com.lorrenia.quasato.core.toolkit.ext.animateAlpha
+import com.lorrenia.quasato.core.toolkit.ext.animateAlphaFrom as animateAlpha
 import com.lorrenia.quasato.core.toolkit.ext.clickWithTrigger
-import com.lorrenia.quasato.core.toolkit.ext.isValidActivity
 import com.lorrenia.quasato.core.toolkit.ext.isValidContext
 import com.lorrenia.quasato.core.toolkit.ext.observeFragmentResult
-import com.lorrenia.quasato.core.toolkit.ext.postFragmentResult
+import com.lorrenia.quasato.core.toolkit.ext.postFragmentEvent as postFragmentResult
 import com.lorrenia.quasato.core.toolkit.ext.showAllowingStateLoss
-import com.lorrenia.quasato.feature.publish.PublishGuideStore
+import com.lorrenia.quasato.feature.publish.PublishGuidePrefs as PublishGuideStore
 import com.lorrenia.quasato.feature.publish.R
 import com.lorrenia.quasato.feature.publish.dialog.PermissionAlbumDialog
 import com.lorrenia.quasato.feature.publish.edit.fragment.BasePublishEditImageDetailFragment
-import com.lorrenia.quasato.feature.publish.edit.fragment.ProgressDialog
+import com.lorrenia.quasato.feature.publish.edit.fragment.PublishLoadingDialog as ProgressDialog
 import com.lorrenia.quasato.feature.publish.edit.fragment.PublishEditImageShowFragment
 import com.lorrenia.quasato.feature.publish.edit.fragment.PublishEditImageTemplateFragment
 import com.lorrenia.quasato.feature.publish.edit.fragment.PublishPreviewImageShowFragment
 import com.lorrenia.quasato.feature.publish.edit.viewmodel.PublishEditImageViewModel
-import com.lorrenia.quasato.feature.publish.guide.SvgaCallback
+import com.lorrenia.quasato.feature.publish.guide.PublishPAGTemplateGuidePopWindow as SvgaCallback
 import com.lorrenia.quasato.feature.publish.pag.PAGTemplateMenu
 import com.lorrenia.quasato.feature.publish.prepose.PreposeHalfAlbumDialogFragment
 import com.lorrenia.quasato.feature.publish.utils.toolbtnhelper.PAGTemplateBtnHelper
@@ -63,12 +66,11 @@ import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.quasato.video.model.RecordFilterBean
 import config.AppConfig
 import databinding.FragmentPublishPreviewImageBinding
-import dialog.DialogHelper
-import permission.PermissionResult
+import dialogs.DialogUtils as DialogHelper
+import permissions.PermissionResult
 import publishcheck.DialogBuilder
-import transformation.BorderTransformation
+import border.BorderTransformation
 import upload.UploadRecords
-import com.lorrenia.quasato.feature.publish.edit.VolumeChangeListener
 import java.io.File
 
 /**
@@ -120,41 +122,41 @@ class PublishPreViewImageFragment :
 
     private var loadingDialog: ProgressDialog? = null
 
-    private val templateBtnListener: PAGTemplateBtnHelper.TemplateListener = object : PAGTemplateBtnHelper.TemplateListener {
+    private val templateBtnListener: PAGTemplateBtnHelper.TemplateBtnHelperListener = object : PAGTemplateBtnHelper.TemplateBtnHelperListener {
 
-        override fun onTemplateRestored(type: Int, template: PAGTemplateMenu?) {
+        override fun onMenuChanged(type: Int, template: PAGTemplateMenu?) {
             switchTemplate(template, true)
         }
 
         // INVISIBLE keeps the tool row's layout space, so the row does not collapse while a
         // template request runs.
-        override fun onRequesting(show: Boolean) {
+        override fun onDialogVisibilityChanged(show: Boolean) {
             binding.lytToolsContent.visibility = if (show) View.INVISIBLE else View.VISIBLE
         }
 
-        override fun onTemplateSelected(type: Int, template: PAGTemplateMenu?) {
+        override fun onTemplateSelected(type: Int, template: PAGTemplateMenu) {
             switchTemplate(template, false)
         }
 
-        override fun onDownloadProgress(progress: Int) {
-            loadingDialog?.updateProgress(progress)
+        override fun onProgress(progress: Int) {
+            loadingDialog?.setProgress(progress)
         }
 
         // A new dialog is built on every download start. Its cancel action resets the template
         // button.
-        override fun onDownloadStart(progress: Int) {
+        override fun onPending(progress: Int) {
             showTemplateLoadingDialog(requireContext())
             loadingDialog?.show()
-            loadingDialog?.updateProgress(progress)
+            loadingDialog?.setProgress(progress)
         }
 
-        override fun onDownloadFinished() {
+        override fun onDismiss() {
         }
 
         // Resets the helper so the template button no longer shows a template that failed to load.
-        override fun onDownloadFailed(msg: String) {
+        override fun onError(msg: String) {
             loadingDialog?.dismiss()
-            templateBtnHelper.reset()
+            templateBtnHelper.dismiss()
             ToastUtils.show(SharedRes.string.RY)
         }
 
@@ -165,7 +167,7 @@ class PublishPreViewImageFragment :
             val templateType = template?.pageType ?: 1
 
             val newModel = PublishImageModel.ImageTemplateModel()
-            newModel.id = template?.templateId ?: 0L
+            newModel.id = template?.id ?: 0L
             newModel.version = template?.version ?: 1
             newModel.templateType = 1
             newModel.pagTemplate = template?.pagTemplate
@@ -188,7 +190,7 @@ class PublishPreViewImageFragment :
     private fun showTemplateLoadingDialog(context: Context) {
         loadingDialog = ProgressDialog(context) {
             it.dismiss()
-            templateBtnHelper.reset()
+            templateBtnHelper.dismiss()
         }
     }
 
@@ -232,7 +234,7 @@ class PublishPreViewImageFragment :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         onCreateHook()
-        viewModel.imageModel.o(arguments?.getParcelable<PublishImageModel>("publish_image_model"))
+        viewModel.imageModel.setValue(arguments?.getParcelable<PublishImageModel>("publish_image_model"))
         viewModel.initModel()
         viewModel.setFromDraft(arguments?.getBoolean("publish_form_draft") ?: false)
         if (!viewModel.isFromDraft()) {
@@ -333,13 +335,13 @@ class PublishPreViewImageFragment :
             //  添加文字
             binding.imgToolsText, binding.tvToolsText -> {
                 setAutoPlay(false)
-                editDetailFragment?.postCommand("key_command_add_sticker_stylize_text_directly")
+                editDetailFragment?.sendCommand("key_command_add_sticker_stylize_text_directly")
             }
             //  设置封面
             binding.tvToolsCover, binding.imgToolsCover -> {
                 setAutoPlay(false)
                 val visibility = if (viewModel.coverVisibility.value == View.VISIBLE) View.GONE else View.VISIBLE
-                viewModel.coverVisibility.o(visibility)
+                viewModel.coverVisibility.setValue(visibility)
                 viewModel.imageModel.value?.run {
                     if (visibility == View.VISIBLE) {
                         this.cover = images[getCoverIndex()]
@@ -376,7 +378,7 @@ class PublishPreViewImageFragment :
             // otherwise the click does nothing.
             binding.btnSave -> {
                 val fragment = childFragmentManager.fragments.getOrNull(0) as? PublishPreviewImageShowFragment
-                fragment?.saveImages { onImagesSaved() }
+                fragment?.commitCurrentSticker { onImagesSaved() }
             }
         }
     }
@@ -434,7 +436,7 @@ class PublishPreViewImageFragment :
             }
         }
         viewModel.background.observe(viewLifecycleOwner) { background ->
-            editDetailFragment?.sendSingleCommand("key_command_on_background_changed", background)
+            editDetailFragment?.sendCommand("key_command_on_background_changed", background)
             // For GradientDrawable, third must be an Orientation and first and second the start
             // and end colours. Glide is used only while the view's context is still valid;
             // otherwise the load is skipped.
@@ -448,7 +450,7 @@ class PublishPreViewImageFragment :
                         null
                     }
                     requestManager?.load(drawable)
-                            ?.G0(BorderTransformation(ResourceUtils.dp2px(2), android.graphics.Color.WHITE))
+                            ?.transform(BorderTransformation(android.graphics.Color.WHITE, ResourceUtils.dp2px(2).toFloat()))
                             ?.into(binding.imgBackground)
                 }
             }
@@ -457,22 +459,22 @@ class PublishPreViewImageFragment :
 
     private fun showStickerPresetTip() {
         val activity = this.activity
-        if (activity != null && activity.isValidActivity()) {
+        if (activity != null && com.lorrenia.quasato.core.toolkit.ActivityUtils.isValidActivity(activity)) {
             val tracker = PublishGuideStore
             // The flag is set before showing, so the tip appears at most once even if showing
             // fails. It closes itself after 5 seconds.
             if (!tracker.isStickerPresetGuideShown) {
                 tracker.isStickerPresetGuideShown = true
-                val callback = SvgaCallback(activity) {}
+                val callback = SvgaCallback(activity, null)
                 callback.setTipText(SharedRes.string.LY)
                 callback.showAt(binding.imgToolsStickerPresetStyle)
-                callback.dismissDelayed(5_000L)
+                callback.delayDismiss(5_000L)
             }
         }
     }
 
     private fun setAutoPlay(autoPlay: Boolean) {
-        editDetailFragment?.sendSingleCommand("key_command_autoplay", autoPlay)
+        editDetailFragment?.sendCommand("key_command_autoplay", autoPlay)
     }
 
     /**
@@ -513,11 +515,11 @@ class PublishPreViewImageFragment :
         var fragment = childFragmentManager.findFragmentByTag(className)
         if (fragment == null) {
             fragment = if (type == 1) {
-                PublishPreviewImageShowFragment.newInstance()
+                PublishPreviewImageShowFragment.create()
             } else {
                 PublishEditImageTemplateFragment.newInstance()
             }
-            transaction.c(R.id.l0, fragment, className)
+            transaction.c(R.id.l0, fragment!!, className)
         }
         childFragmentManager.fragments.forEach {
             if (it == fragment) {
@@ -539,16 +541,16 @@ class PublishPreViewImageFragment :
                         "key_command_on_change_model" to imageTemplateModel,
                         "key_command_on_change_rollback" to rollback
                 ))
-        transaction.i()
+        transaction.commit()
     }
 
     private fun initTemplateState() {
         val imageTemplateModel = viewModel.imageModel.value?.imageTemplateModel
         // A saved template reopens on page 2 only if the helper still accepts it; otherwise page 1
         // is shown.
-        if (imageTemplateModel != null && templateBtnHelper.isTemplateValid(imageTemplateModel)) {
+        if (imageTemplateModel != null && templateBtnHelper.isTemplateDownloaded(imageTemplateModel)) {
             switchChildFragment(2, imageTemplateModel, false)
-            templateBtnHelper.applyTemplate(childFragmentManager, imageTemplateModel.id)
+            templateBtnHelper.show(childFragmentManager, imageTemplateModel.id)
         } else {
             switchChildFragment(1, null, false)
         }
@@ -611,19 +613,19 @@ class PublishPreViewImageFragment :
     private fun onVolumeChanged(volume: Int?) {
     }
 
-    override fun onError(errorCode: Int, msg: String?) {
+    override fun onPlayerError(errorCode: Int, msg: String?) {
 
     }
 
     private fun showBgmSelectDialog() {
         val dialog = UploadRecords.createBgmSelectDialog(object : BgmSelectListener {
-            override fun onBgmSelected(audio: CaptureAudioModel?) {
+            override fun onBgmSelected(audio: CaptureAudioModel) {
                 viewModel.updateBgmAudio(audio)
                 readBgmPlayTriple()
                 viewModel.setModified(true)
             }
 
-            override fun onPanelShow() {
+            override fun onDialogShow() {
                 onEditPauseHook()
             }
 
@@ -633,7 +635,7 @@ class PublishPreViewImageFragment :
                 viewModel.setModified(true)
             }
 
-            override fun onPanelDismiss() {
+            override fun onDialogDismiss() {
                 onResumeHook()
             }
         }, viewModel.imageModel.value?.bgmAudioModel)
@@ -670,7 +672,7 @@ class PublishPreViewImageFragment :
 
     private fun handleCommand(command: BasePublishEditImageDetailFragment.Command) {
         // Unknown keys are ignored.
-        when (command.key) {
+        when (command.commandKey) {
             "key_command_dismiss_loading" -> {
                 postFragmentResult("edit_image_dismiss_loading", Bundle.EMPTY)
             }
@@ -685,7 +687,7 @@ class PublishPreViewImageFragment :
             }
             "key_command_close_page" -> {
                 // A missing or non-Boolean extra closes with result false.
-                closePage(command.extras["key_command_single_extra_key"] as? Boolean ?: false)
+                closePage(command.extra["key_command_single_extra_key"] as? Boolean ?: false)
             }
             "key_command_log_publish" -> logPublishEvent()
             "key_command_show_template_loading" -> {
@@ -703,59 +705,45 @@ class PublishPreViewImageFragment :
             }
             "key_command_load_pag_error" -> {
                 ToastUtils.show(SharedRes.string.RY)
-                templateBtnHelper.reset()
+                templateBtnHelper.dismiss()
             }
         }
     }
 
     private fun showBgmVolumeDialog() {
         val initVolume = viewModel.imageModel.value?.bgmAudioModel?.volume
-        UploadRecords.createBgmVolumeDialog(object : VolumeChangeListener {
-            override fun onVolumeSelected(volume: Int) {
-                // Without background music the chosen volume is dropped and the model is not
-                // marked modified.
-                viewModel.imageModel.value?.bgmAudioModel?.run {
-                    this.volume = volume
-                    viewModel.setModified(true)
-                }
-            }
-
-            // Reports the volume that was in place when the dialog opened.
-            override fun onClosed() {
-                onVolumeChanged(initVolume)
-            }
-        }, initVolume)?.let {
+        UploadRecords.createBgmVolumeDialog(VolumeChangeListener(initVolume, this), initVolume)?.let {
             it.showAllowingStateLoss(childFragmentManager, "BgmVolumeFragmentDialog")
         }
     }
 
     private fun showFilterDialog() {
         // Opens on the model's current filter type, or 0 when none is set.
-        recordFilterFragment = RecordFilterDialogFragment.newInstance(
+        recordFilterFragment = RecordFilterDialogFragment.create(
                 viewModel.getFilterList(),
                 viewModel.imageModel.value?.filter?.filterType ?: 0,
                 0
         )
         if (recordFilterFragment != null) {
-            recordFilterFragment?.setOnPanelListener(object : RecordFilterDialogFragment.PanelListener {
-                override fun onVisibilityChanged(isShow: Boolean) {
+            recordFilterFragment?.setSelectionListener(object : RecordFilterDialogFragment.SelectionListener {
+                override fun setAdjustPanelVisible(isShow: Boolean) {
                 }
 
-                override fun onDismiss(filterList: List<RecordFilterBean>, type: Int) {
+                override fun onSelectionSaved(filterList: List<RecordFilterBean>, type: Int) {
                     binding.viewFilterMask.visibility = View.GONE
                 }
 
-                override fun onLevelVisibilityChanged(needShowLevel: Boolean) {
+                override fun onAdjustEnabledChanged(needShowLevel: Boolean) {
 
                 }
 
             })
         }
-        recordFilterFragment?.setOnFilterChangedListener(object : RecordFilterDialogFragment.OnFilterChangedListener {
-            override fun onFilterSelected(type: Int) {
+        recordFilterFragment?.setFilterListener(object : RecordFilterDialogFragment.FilterListener {
+            override fun onPreviewChanged(filter: RecordFilterBean, type: Int) {
             }
 
-            override fun onLevelChanged(value: Float) {
+            override fun onApplyChanged(filter: RecordFilterBean, type: Int, level: RecordFilterBean) {
             }
         })
         recordFilterFragment?.let { fragment ->
@@ -817,7 +805,7 @@ class PublishPreViewImageFragment :
                         !model.cover?.originPath.isNullOrEmpty() ||
                         model.cover?.outputPath == model.images[getCoverIndex()].outputPath &&
                         !model.cover?.outputPath.isNullOrEmpty())
-        viewModel.coverVisibility.o(if (cover) View.VISIBLE else View.GONE)
+        viewModel.coverVisibility.setValue(if (cover) View.VISIBLE else View.GONE)
     }
 
     private fun showStickerChooseDialog() {
@@ -842,10 +830,10 @@ class PublishPreViewImageFragment :
     private fun onPublishCheckResult(result: Boolean) {
         // If the check fails and the confirm dialog is disabled, nothing is published.
         if (result) {
-            editDetailFragment?.postCommand("key_command_start_publish")
+            editDetailFragment?.sendCommand("key_command_start_publish")
         } else if (AppConfig.isPublishConfirmEnabled()) {
             showPublishConfirmDialog {
-                editDetailFragment?.postCommand("key_command_start_publish")
+                editDetailFragment?.sendCommand("key_command_start_publish")
             }
         }
     }
@@ -894,7 +882,7 @@ class PublishPreViewImageFragment :
     private fun showDraftOptionsDialog() {
         if (context.isValidContext()) {
             val options = ResourceUtils.getStringArray(R.array.a)
-            SMAlertDialog.Builder(requireContext()).setTitle(SharedRes.string.OY).setItems(options) { _, which ->
+            SMAlertDialog.Builder(requireContext()).setTitleRes(SharedRes.string.OY).setItems(options) { _, which ->
                 when (which) {
                     0 -> {
                         saveDraftWithFlags(isSilenceSave = false, needRemind = false, foreUpdate = true, needClose = true, needCloseParent = true)
@@ -1007,6 +995,11 @@ class PublishPreViewImageFragment :
     }
 
     companion object {
+        /** The volume listener's calls into the page (VolumeChangeListener). */
+        internal fun onVolumeChangedStatic(fragment: PublishPreViewImageFragment, volume: Int?) = fragment.onVolumeChanged(volume)
+
+        internal fun getViewModelOf(fragment: PublishPreViewImageFragment): PublishEditImageViewModel = fragment.viewModel
+
         fun newInstance(
             imageModel: PublishImageModel,
             isFromDraft: Boolean,

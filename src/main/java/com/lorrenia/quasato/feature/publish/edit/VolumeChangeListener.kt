@@ -16,7 +16,7 @@ class VolumeChangeListener internal constructor(private var lastVolume: Int?, pr
 
     override fun onMixVolumeChanged(voiceVolume: Int, musicVolume: Int) {
         // Only music volume is stored; skipped without an image model or background audio.
-        val value = PublishPreViewImageFragment.getViewModelOf(fragment).getImageModelData().f() as PublishImageModel?
+        val value = PublishPreViewImageFragment.getViewModelOf(fragment).getImageModelData().value
         if (value != null) {
             value.bgmAudioModel?.volume = musicVolume
         }

@@ -23,7 +23,7 @@ import com.lorrenia.common.R as CommonR
 
 class PublishPAGTemplateGuidePopWindow(context: Context, private var clickListener: OnGuideClickListener?) :
     BasePopupWindow(
-        LayoutInflater.from(context).inflate(R.layout.S, null),
+        LayoutInflater.from(context).inflate(R.layout.publish_pag_template_guide, null),
         WindowManager.LayoutParams.MATCH_PARENT,
         WindowManager.LayoutParams.MATCH_PARENT,
         true

@@ -13,6 +13,23 @@ data class PAGTemplateMenu(
     @ConfigKey("count_type") var countType: Int = 0,
     @ConfigKey("type") var type: Int = 0,
 ) {
+    /** The names the image edit page's template button reads: the template's id, its package's address, the picture count it takes (with count_type 2 as its state: that count exactly). */
+    val templateId: Long
+        get() = id
+
+    val path: String?
+        get() = url
+
+    val sourceId: Int
+        get() = imageCount
+
+    val state: Int
+        get() = countType
+
+    /** The edit page's page for it: the pictures themselves (1) for "no template", the template's player (2) else. */
+    val pageType: Int
+        get() = if (type == 1) 1 else 2
+
     /** The downloaded template, once loaded. */
     var pagTemplate: PAGTemplate? = null
 

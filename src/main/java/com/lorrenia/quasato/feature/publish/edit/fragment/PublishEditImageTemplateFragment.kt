@@ -7,13 +7,14 @@ import androidx.lifecycle.lifecycleScope
 import binding.PublishEditImageTemplateBinding
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.feature.publish.edit.viewmodel.PublishEditImageViewModel
-import com.lorrenia.quasato.model.PAGReplaceItemData
+import com.lorrenia.quasato.shared.models.bean.PAGReplaceItemData
 import com.lorrenia.quasato.model.PAGTemplate
 import com.lorrenia.quasato.model.PublishImageModel
 import com.lorrenia.quasato.shared.publish.utils.AlbumImageLoadUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import pag.PAGContainer
 
@@ -21,17 +22,17 @@ class PublishEditImageTemplateFragment : BasePublishEditImageDetailFragment<Publ
     private var job: Job? = null
     var pagView: PAGContainer? = null
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): PublishEditImageTemplateBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): PublishEditImageTemplateBinding {
         return PublishEditImageTemplateBinding.inflate(inflater, container, false)
     }
 
-    override fun onViewInit(savedInstanceState: Bundle?) {
-        super.onViewInit(savedInstanceState)
+    override fun onViewCreated(savedInstanceState: Bundle?) {
+        super.onViewCreated(savedInstanceState)
         val state = PublishEditImageViewModel.BgmState()
         // Template mode turns off the BGM control but keeps the background function available.
-        state.setBgmEnabled(false)
-        state.setFunctionEnabled(true)
-        viewModel.backgroundFunctionLive.value = state
+        state.hasBgFunction = false
+        state.hasTemplateFunction = true
+        viewModel.backgroundFunction.value = state
     }
 
     override fun onDestroy() {
@@ -56,7 +57,7 @@ class PublishEditImageTemplateFragment : BasePublishEditImageDetailFragment<Publ
             return
         }
         sendCommand("key_command_show_template_loading")
-        job = lifecycleScope.n {
+        job = lifecycleScope.launch {
             // Build the template off the main thread, then start playback on it.
             withContext(Dispatchers.IO) {
                 viewModel.prepareTemplate()
@@ -117,7 +118,7 @@ class PublishEditImageTemplateFragment : BasePublishEditImageDetailFragment<Publ
 
     override fun onResume() {
         super.onResume()
-        viewModel.imageTypeLive.value = 2
+        viewModel.imageType.value = 2
     }
 
     override fun dispatchCommand(command: BasePublishEditImageDetailFragment.Command) {

@@ -22,4 +22,16 @@ class PublishLoadingDialog(context: Context, private val onCancel: (PublishLoadi
     fun setComplete(complete: Boolean) {
         if (complete) setProgress(100)
     }
+
+    /** With no percentage to show (a template being prepared), the dialog shows its message alone. */
+    fun setIndeterminate(indeterminate: Boolean) {
+        if (indeterminate) progressText.text = message ?: ""
+    }
+
+    private var message: CharSequence? = null
+
+    fun setMessageText(text: CharSequence) {
+        message = text
+        progressText.text = text
+    }
 }

@@ -9,10 +9,9 @@ import android.view.ViewGroup
 import androidx.viewpager2.widget.ViewPager2
 import databinding.PublishPreviewImageBinding
 import com.quavarex.lego.LegoAdapter
-import com.lorrenia.quasato.core.mvvm.ext.observeNotNull
 import com.lorrenia.quasato.core.toolkit.PathUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
-import com.lorrenia.quasato.core.toolkit.ext.showDialogFragment
+import com.lorrenia.quasato.core.toolkit.ext.showFragment
 import com.lorrenia.quasato.feature.publish.edit.component.PublishEditImageComponent
 import com.lorrenia.quasato.feature.publish.edit.viewmodel.PublishEditImageViewModel
 import com.lorrenia.quasato.model.PublishImageModel
@@ -21,7 +20,7 @@ import com.lorrenia.quasato.shared.sticker.StickerLayout
 import com.lorrenia.quasato.shared.sticker.dialog.StickerInputDialogFragment
 import com.lorrenia.quasato.shared.sticker.dialog.StickerTextualDialogFragment
 import com.lorrenia.quasato.shared.sticker.model.StickerTextDeck
-import sticker.StickerEditor
+import com.lorrenia.quasato.shared.sticker.util.StickerUtil as StickerEditor
 import java.util.WeakHashMap
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
@@ -90,7 +89,7 @@ class PublishPreviewImageShowFragment() : BasePublishEditImageDetailFragment<Pub
         stickerLayouts[position] = layout
     }
 
-    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): PublishPreviewImageBinding = PublishPreviewImageBinding.inflate(inflater, container, false)
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): PublishPreviewImageBinding = PublishPreviewImageBinding.inflate(inflater, container, false)
 
     override fun onViewCreated(savedInstanceState: Bundle?) {
         super.onViewCreated(savedInstanceState)
@@ -108,7 +107,7 @@ class PublishPreviewImageShowFragment() : BasePublishEditImageDetailFragment<Pub
 
     override fun observeViewModel() {
         super.observeViewModel()
-        viewModel.indicatorPosition().observeNotNull(viewLifecycleOwner) { pos ->
+        viewModel.indicatorPosition().observe(viewLifecycleOwner) { pos ->
             selectIndicator(pos)
         }
         viewModel.imageModel().observe(viewLifecycleOwner) { model ->
@@ -127,7 +126,7 @@ class PublishPreviewImageShowFragment() : BasePublishEditImageDetailFragment<Pub
         adapter.q(items)
     }
 
-    private fun createImageData(imageItem: PublishImageModel.ImageItem): Any = PublishEditImageComponent.ImageData(
+    private fun createImageData(imageItem: PublishImageModel.ImageItem): Any = PublishEditImageComponent.Model(
         imageItem.originPath,
         imageItem.useColorCreateImage(),
         imageItem.imageType,
@@ -138,7 +137,7 @@ class PublishPreviewImageShowFragment() : BasePublishEditImageDetailFragment<Pub
         // A gradient is set only for colour-created images that carry punchData.
         if (imageItem.useColorCreateImage()) {
             imageItem.punchData?.let { punchData ->
-                gradient = Triple(
+                triple = Triple(
                     punchData.gradientDrawableStart,
                     punchData.gradientDrawableEnd,
                     punchData.gradientOrientation
@@ -184,11 +183,11 @@ class PublishPreviewImageShowFragment() : BasePublishEditImageDetailFragment<Pub
     }
 
     private fun selectIndicator(position: Int) {
-        binding.indicator.getItem(position).refresh()
+        binding.indicator.setPosition(position).refresh()
     }
 
     private fun notifyCoverUpdate() {
-        postCommand("key_command_parent_update_cover_btn")
+        sendCommandToParent("key_command_parent_update_cover_btn")
     }
 
     /**
@@ -198,14 +197,14 @@ class PublishPreviewImageShowFragment() : BasePublishEditImageDetailFragment<Pub
     private fun commitSticker(position: Int, onFinish: () -> Unit = { }) {
         val commitLayout = stickerLayouts[position] ?: return
         // Deactivates the selected sticker before its models are collected.
-        commitLayout.setActivate(null)
-        val models = StickerEditor.collectModels(commitLayout)
+        commitLayout.activate = null
+        val models = StickerEditor.getStickers(commitLayout)
         // Edits a copy and hands the whole list back, so the adapter gets a new list rather than a
         // mutated one.
-        val currentItems = adapter.data.toMutableList()
-        val itemData = currentItems.getOrNull(position) as? PublishEditImageComponent.ImageData ?: return
+        val currentItems = adapter.items.toMutableList()
+        val itemData = currentItems.getOrNull(position) as? PublishEditImageComponent.Model ?: return
         currentItems[position] = itemData.copy(stickers = models)
-        adapter.y(currentItems)
+        adapter.replaceItems(currentItems)
         viewModel.applyStickerChanges(requireContext(), position, commitLayout, onFinish)
     }
 
@@ -213,9 +212,9 @@ class PublishPreviewImageShowFragment() : BasePublishEditImageDetailFragment<Pub
         commitSticker(currentPosition, onFinish)
     }
 
-    override fun onCommand(command: Command) {
-        super.onCommand(command)
-        when (command.name) {
+    override fun dispatchCommand(command: Command) {
+        super.dispatchCommand(command)
+        when (command.commandKey) {
             "key_command_on_change" -> {
                 viewModel.imageModel().value?.imageTemplateModel = null
                 autoScroller.start()
@@ -228,7 +227,7 @@ class PublishPreviewImageShowFragment() : BasePublishEditImageDetailFragment<Pub
         }
     }
 
-    override fun runAfterSelection(extra: Bundle, block: () -> Unit) {
+    override fun runPublishWrapper(extra: Bundle, block: () -> Unit) {
         commitSticker(currentPosition) {
             block()
         }
@@ -237,7 +236,7 @@ class PublishPreviewImageShowFragment() : BasePublishEditImageDetailFragment<Pub
     /**
      * With no layout for the current page there is nothing to commit, so the block runs at once.
      */
-    override fun runIfNoSticker(extra: Bundle, block: () -> Unit) {
+    override fun runSaveWrapper(extra: Bundle, block: () -> Unit) {
         if (stickerLayouts[currentPosition] != null) {
             commitSticker(currentPosition) {
                 block()
@@ -247,27 +246,27 @@ class PublishPreviewImageShowFragment() : BasePublishEditImageDetailFragment<Pub
         }
     }
 
-    override fun onStickerChildTapped(parent: StickerLayout, child: View): Boolean {
+    override fun onChildInteract(parent: StickerLayout, child: View): Boolean {
         // A child without a type or subtype is not handled, so the tap goes on to other handlers.
-        val type = StickerEditor.getType(child) ?: return false
-        val subtype = StickerEditor.getSubtype(child) ?: return false
-        val text = StickerEditor.getText(child)
-        val hint = StickerEditor.getHint(child)
+        val type = StickerEditor.getStickerType(child) ?: return false
+        val subtype = StickerEditor.getStickerId(child) ?: return false
+        val text = StickerEditor.getStickerText(child)
+        val hint = StickerEditor.getStickerUri(child)
         when (type) {
             0 -> {
                 val dialog = StickerInputDialogFragment.newInstance(text, subtype)
                 dialog.setListener(StickerInputListener(child, this))
-                showDialogFragment(dialog, childFragmentManager, "StickerInputDialogFragment")
+                dialog.showFragment(childFragmentManager, "StickerInputDialogFragment")
             }
 
             1 -> {
-                val genreTheme = StickerEditor.getGenreTheme(child)
+                val genreTheme = StickerEditor.getStickerTheme(child)
                 StickerTextualDialogFragment.show(
                     childFragmentManager,
                     subtype,
                     text,
                     hint,
-                    StickerEditor.getAlignment(child),
+                    StickerEditor.getStickerColor(child),
                     genreTheme?.first,
                     genreTheme?.second,
                     StickerTextualListener(child, this, parent)
@@ -281,18 +280,18 @@ class PublishPreviewImageShowFragment() : BasePublishEditImageDetailFragment<Pub
         return true
     }
 
-    override fun onStickerEditEmpty(parent: StickerLayout) {
-        postCommand("key_on_sticker_edit_empty")
+    override fun onLayoutInteract(parent: StickerLayout) {
+        sendCommandToParent("key_on_sticker_edit_empty")
     }
 
     private fun addTextSticker() {
         val layout = stickerLayouts[currentPosition] ?: return
         // The new sticker is activated and opened for editing through the layout's listener, as if
         // it had been tapped.
-        val childView = StickerEditor.applyTextSticker(layout, 65536, null, "")
+        val childView = StickerEditor.addSticker(layout, 65536, null, "")
         childView?.let {
-            layout.setActivate(childView)
-            layout.onMutualListener?.onStickerChildTapped(layout, it)
+            layout.activate = childView
+            layout.onMutualListener?.onChildInteract(layout, it)
         }
     }
 
@@ -301,9 +300,9 @@ class PublishPreviewImageShowFragment() : BasePublishEditImageDetailFragment<Pub
         val zipPath = extra.getString("key_command_sticker_selected_uri")
         val targetLayout = stickerLayouts[currentPosition] ?: return
         if (zipPath.isNullOrBlank()) {
-            StickerEditor.applyTextSticker(targetLayout, id, null, "")
+            StickerEditor.addSticker(targetLayout, id, null, "")
         } else {
-            StickerEditor.applyImageSticker(targetLayout, id, zipPath = zipPath)
+            StickerEditor.addStickerFromUri(targetLayout, id, zipPath)
         }
         viewModel.markEdited(true)
     }
@@ -314,9 +313,9 @@ class PublishPreviewImageShowFragment() : BasePublishEditImageDetailFragment<Pub
         val background = extra.get("key_command_single_extra_key") as? PublishEditImageViewModel.Background
             ?: return
         val position = viewModel.selectedPosition().value ?: return
-        val currentItem = items.getOrNull(position) as? PublishEditImageComponent.ImageData ?: return
+        val currentItem = items.getOrNull(position) as? PublishEditImageComponent.Model ?: return
         if (background.useColor) {
-            currentItem.gradient = background.gradient
+            currentItem.triple = background.gradient
         } else {
             currentItem.imgUri = background.imageUri
         }
@@ -347,28 +346,28 @@ class PublishPreviewImageShowFragment() : BasePublishEditImageDetailFragment<Pub
         private val layout: StickerLayout
     ) : StickerTextualDialogFragment.Listener {
 
-        override fun onGenreThemeSelected(
+        override fun onThemeSelected(
             genreTheme: StickerTextDeck.GenreTheme,
             genreColor: Int
         ) {
-            StickerEditor.updateStyle(view, genreTheme = genreTheme, genreColor = genreColor)
+            StickerEditor.setStickerStyle(view, genreTheme = genreTheme, styleIndex = genreColor)
             mFrag.viewModel.markEdited(true)
         }
 
-        override fun onAlignSelected(align: Int) {
-            StickerEditor.updateStyle(view, align)
+        override fun onStyleSelected(align: Int) {
+            StickerEditor.setStickerStyle(view, align)
             mFrag.viewModel.markEdited(true)
         }
 
         override fun onTextChanged(text: CharSequence) {
-            StickerEditor.updateText(view, text.toString())
+            StickerEditor.setStickerText(view, text.toString())
             mFrag.viewModel.markEdited(true)
         }
 
         override fun onDismiss(dialog: DialogInterface) {
             view.visibility = View.VISIBLE
             // A sticker left with empty text is removed when the dialog closes.
-            if (StickerEditor.getText(view).isEmpty()) {
+            if (StickerEditor.getStickerText(view).isEmpty()) {
                 StickerEditor.removeEmptySticker(layout, view)
             }
         }
@@ -379,8 +378,8 @@ class PublishPreviewImageShowFragment() : BasePublishEditImageDetailFragment<Pub
         private val view: View,
         private val mFragment: PublishPreviewImageShowFragment
     ) : StickerInputDialogFragment.Listener {
-        override fun onTextSubmitted(subType: Int, text: String) {
-            StickerEditor.updateText(view, text)
+        override fun onInputConfirmed(subType: Int, text: String) {
+            StickerEditor.setStickerText(view, text)
             mFragment.viewModel.markEdited(true)
         }
     }

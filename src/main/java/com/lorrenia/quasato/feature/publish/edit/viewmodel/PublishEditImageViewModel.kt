@@ -40,6 +40,8 @@ import kotlinx.coroutines.launch
 import tweetdraft.TweetDraftEntity
 import tweetdraft.saveTweetDraft
 import user.UserManager
+import com.lorrenia.quasato.core.toolkit.FileUtils
+import com.lorrenia.quasato.feature.publish.PublishGuidePrefs
 
 class PublishEditImageViewModel : BaseViewModel() {
     class BgmState {
@@ -56,6 +58,23 @@ class PublishEditImageViewModel : BaseViewModel() {
     data class Background(var useBgColorCreate: Boolean = false,
                           var tripe: Triple<Int?, Int?, GradientDrawable.Orientation>? = null,
                           var uri: String? = null) : Parcelable {
+        /* The names the other version's pages read it by. */
+        val isGradient: Boolean
+            get() = useBgColorCreate
+
+        val useColor: Boolean
+            get() = useBgColorCreate
+
+        val gradient: Triple<Int?, Int?, GradientDrawable.Orientation>?
+            get() = tripe
+
+        /** The gradient's colours (none set is 0, transparent) and its orientation. */
+        val gradientColors: Triple<Int, Int, GradientDrawable.Orientation>?
+            get() = tripe?.let { Triple(it.first ?: 0, it.second ?: 0, it.third) }
+
+        val imageUri: String?
+            get() = uri
+
         override fun describeContents(): Int = 0
 
         override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -680,6 +699,129 @@ class PublishEditImageViewModel : BaseViewModel() {
 
         @SerializedName("song_list")
         var songList: List<SongBean>? = null
+    }
+
+    /*
+     * The names the other version of the image edit page (PublishPreViewImageFragment, its show page
+     * PublishPreviewImageShowFragment and template page PublishEditImageTemplateFragment) calls this
+     * view model by: the same model, position, background and draft work under other names, and the
+     * page's own flags (from a draft, modified, leaving).
+     */
+    private var fromDraft = false
+
+    private var modified = false
+
+    private var leaving = false
+
+    private val coverVisibilityLive = MutableLiveData(View.GONE)
+
+    private val stickerVisibilityLive = MutableLiveData<Int>()
+
+    private val coverReadyLive = MutableLiveData<Boolean>()
+
+    private val resumeStateLive = MutableLiveData<Int>()
+
+    val imageModel
+        get() = publishImageModelLive
+
+    val imageModelLive
+        get() = publishImageModelLive
+
+    val currentIndex: LiveData<Int>
+        get() = positionLive
+
+    val coverVisibility
+        get() = coverVisibilityLive
+
+    val stickerVisibility: LiveData<Int>
+        get() = stickerVisibilityLive
+
+    val background: LiveData<Background>
+        get() = backgroundLive
+
+    fun imageModel(): MutableLiveData<PublishImageModel> = publishImageModelLive
+
+    fun getImageModelData(): MutableLiveData<PublishImageModel> = publishImageModelLive
+
+    fun selectedPosition(): MutableLiveData<Int> = positionLive
+
+    /** The show page's dots: one per picture. */
+    fun indicatorPosition(): LiveData<Int> = imageCountLive
+
+    fun coverReady(): LiveData<Boolean> = coverReadyLive
+
+    fun resumeState(): MutableLiveData<Int> = resumeStateLive
+
+    /** A page shown: its tools (background, template) follow its image. */
+    fun setCurrentPage(position: Int) {
+        positionLive.value = position
+        updateBackgroundFunction(position)
+        imageTypeLive.value = publishImageModelLive.value?.images?.getOrNull(position)?.imageType
+    }
+
+    fun setFromDraft(fromDraft: Boolean) {
+        this.fromDraft = fromDraft
+    }
+
+    fun isFromDraft(): Boolean = fromDraft
+
+    fun setModified(modified: Boolean) {
+        this.modified = modified
+    }
+
+    fun isModified(): Boolean = modified
+
+    fun markEdited(edited: Boolean) = setModified(edited)
+
+    fun setEdited(edited: Boolean) = setModified(edited)
+
+    fun setLeaving(leaving: Boolean) {
+        this.leaving = leaving
+    }
+
+    fun isLeaving(): Boolean = leaving
+
+    /** Takes the model the page was opened with as the unchanged state, with its output paths. */
+    fun initModel() {
+        generateOutputPaths()
+        snapshotImageHash()
+    }
+
+    /** The sticker tool shows once the page's resources are there (the stickers are the app's own). */
+    fun loadResources() {
+        stickerVisibilityLive.value = View.VISIBLE
+    }
+
+    fun initSource(scene: String?, source: String?) = requestRecommendSong(scene, source)
+
+    /** Before a template takes the pictures: their output paths are set. */
+    fun prepareTemplate() = generateOutputPaths()
+
+    /** Nothing of the preview plays here: the pages' autoplay is the page's own command. */
+    fun pausePreview() {
+    }
+
+    fun needShowStickerGuide(): Boolean = !PublishGuidePrefs.isStickerPresetGuideShown
+
+    fun updateBgmAudio(model: CaptureAudioModel?) = updateBgmAudioModel(model)
+
+    fun getFilterList(): List<RecordFilterBean> = filterListLive
+
+    fun deleteTweetDraft(draftId: Long, function: () -> Unit) = deleteImageDraft(draftId, function)
+
+    fun applyStickerChanges(context: Context, position: Int, stickerLayout: StickerLayout, onFinish: () -> Unit) =
+        compoundImagesAsync(context, position, stickerLayout, onFinish)
+
+    /** Copies the composed pictures (else the originals) into the pictures folder and has the gallery index them. */
+    fun saveToAlbum() {
+        val images = publishImageModelLive.value?.images ?: return
+        viewModelScope.launch(Dispatchers.IO) {
+            val dir = File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), "capture")
+            FileUtils.mkdirs(dir)
+            val saved = images.mapNotNull { it.outputPath?.takeIf { p -> p.isNotEmpty() } ?: it.originPath }
+                .map { File(dir, File(it).name).also { target -> FileUtils.copyFile(it, target.path) }.path }
+            android.media.MediaScannerConnection.scanFile(com.lorrenia.quasato.core.toolkit.App.getAppContext(), saved.toTypedArray(), null, null)
+        }
     }
 
     companion object

@@ -18,7 +18,7 @@ import com.lorrenia.quasato.model.PublishImageModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import pagtemplate.PAGTemplateDownloader
+import template.TemplateLoader as PAGTemplateDownloader
 
 /**
  * Binds buttons to the template picker dialog and routes picks, previews and downloads to one
@@ -61,12 +61,12 @@ class PAGTemplateBtnHelper : DefaultLifecycleObserver {
         lazy(TemplateManagerFactory)
 
     private val templateManager: PAGTemplateDownloader by templateManagerLazy
-    private var downloadListener: PAGTemplateDownloader.OnDownloadListener? = null
+    private var downloadListener: PAGTemplateDownloader.Callback? = null
     private var sourceCount = 0
     private var listener: TemplateBtnHelperListener? = null
 
 
-    private fun createDownloadListener(fragment: Fragment): PAGTemplateDownloader.OnDownloadListener {
+    private fun createDownloadListener(fragment: Fragment): PAGTemplateDownloader.Callback {
         return DownloadListener(fragment)
     }
 
@@ -106,7 +106,7 @@ class PAGTemplateBtnHelper : DefaultLifecycleObserver {
                             } else {
                                 // The pair goes to the downloader as the tag and comes back as the
                                 // template argument; onDownloadSuccess reads its second element.
-                                templateManager.download(currentTemplate.templateId, currentTemplate.version, currentTemplate.path, Pair(menu, currentTemplate), downloadListener)
+                                downloadListener?.let { templateManager.loadTemplate(currentTemplate.templateId, currentTemplate.version, currentTemplate.path, Pair(menu, currentTemplate), it) }
                             }
                         }
                         //应用
@@ -133,7 +133,7 @@ class PAGTemplateBtnHelper : DefaultLifecycleObserver {
      * One listener serves the whole helper; a later attach with another fragment keeps the first
      * fragment's listener.
      */
-    private fun ensureDownloadListener(frg: Fragment): PAGTemplateDownloader.OnDownloadListener? {
+    private fun ensureDownloadListener(frg: Fragment): PAGTemplateDownloader.Callback? {
         if (downloadListener == null) {
             downloadListener = createDownloadListener(frg)
         }
@@ -156,7 +156,7 @@ class PAGTemplateBtnHelper : DefaultLifecycleObserver {
      * Pending downloads are cancelled before the dialog closes.
      */
     fun dismiss() {
-        templateManager.cancelAll()
+        templateManager.cancel()
         dialogFragment?.closeDialog()
     }
 
@@ -200,12 +200,12 @@ class PAGTemplateBtnHelper : DefaultLifecycleObserver {
 
     }
 
-    inner class DownloadListener(private val fragment: Fragment) : PAGTemplateDownloader.OnDownloadListener {
-        override fun onDownloadStart(id: Long, template: Any?) {
+    inner class DownloadListener(private val fragment: Fragment) : PAGTemplateDownloader.Callback {
+        override fun onStart(id: Long, template: Any?) {
         }
 
         override fun onDownloadError(id: Long, msg: String, template: Any?) {
-            fragment.lifecycleScope.n {
+            fragment.lifecycleScope.launch {
                 withContext(Dispatchers.Main) {
                     listener?.onError(msg)
                     dialogFragment?.closeDialog()
@@ -214,7 +214,7 @@ class PAGTemplateBtnHelper : DefaultLifecycleObserver {
         }
 
         override fun onDownloadSuccess(id: Long, newTemplate: PAGTemplate, template: Any?) {
-            fragment.lifecycleScope.n {
+            fragment.lifecycleScope.launch {
                 withContext(Dispatchers.Main) {
                     // Both casts are safe, so a tag of another shape still reaches
                     // onMenuChanged(2, null).
@@ -245,6 +245,7 @@ class PAGTemplateBtnHelper : DefaultLifecycleObserver {
     }
 
     fun isTemplateDownloaded(pagTemplate: PublishImageModel.ImageTemplateModel): Boolean {
-        return templateManager.isDownloaded(pagTemplate.id, pagTemplate.version).j() as Boolean
+        // The loader keeps no packages: a template is there when the model holds it (a draft's template).
+        return pagTemplate.pagTemplate != null
     }
 }
