@@ -15,6 +15,7 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.core.toolkit.showShortRes
 import com.lorrenia.quasato.feature.publish.R
+import com.lorrenia.quasato.feature.publish.screenshot.monitor.ScreenshotPublishMonitor
 import com.lorrenia.quasato.feature.publish.screenshot.monitor.bean.ScreenshotPublishStatusEvent
 import com.lorrenia.quasato.shared.album.AlbumObservable
 import com.lorrenia.quasato.shared.album.bean.MediumBean
@@ -244,6 +245,8 @@ object ScreenshotPublisher : Application.ActivityLifecycleCallbacks, Observer {
      */
     fun register() {
         App.registerActivityLifecycleCallbacks(this)
+        // Its posts' progress shows in the float window over the page.
+        ScreenshotPublishMonitor.start()
     }
 
     override fun onActivityCreated(activity: Activity, bundle: Bundle?) {}

@@ -41,12 +41,14 @@ object PublishUtils {
      * Posts the pictures (Uris of files) with the text at once, on the io threads, telling [onStage] how it goes: 2 with
      * the saved draft's id, then 5 with the id of the send job it submitted; 3 (not a success) when
      * the draft can't be kept or the job is refused. A caller with no user posts nothing (stage 1 fails).
+     * A retry passes the [draftId] of its first try, so the same draft is sent again.
      */
     fun publish(
         uris: List<Uri>,
         text: String?,
         token: String,
         userId: String?,
+        draftId: Long = -1L,
         onStage: suspend (publishStage: Int, isSuccess: Boolean, data: Any?) -> Unit
     ): Job = CoroutineScope(Dispatchers.IO).launch {
         if (userId.isNullOrEmpty() || token.isEmpty()) {
@@ -62,6 +64,7 @@ object PublishUtils {
             DraftComposer.ImageInfo(options.outWidth, options.outHeight, options.outMimeType, 2, uri.path)
         }
         val draft = DraftEntity()
+        if (draftId > 0) draft.id = draftId
         draft.userId = userId
         draft.state = 1
         draft.composer = composer

@@ -36,7 +36,8 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The publish module's provider, started with the program (RouterHub), registers the screenshot publisher: a new
- * picture in the album while an app page is open brings the floating preview, and its Post sends the picture.
+ * picture in the album while an app page is open brings the floating preview, and its Post sends the picture, whose
+ * progress floats over the page.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScreenshotPublisherTest {
@@ -62,7 +63,7 @@ class ScreenshotPublisherTest {
     }
 
     @Test
-    fun aNewPictureBringsThePreviewAndPostSendsIt() {
+    fun aNewPictureBringsThePreviewAndPostSendsItWithItsProgress() {
         val app = RuntimeEnvironment.getApplication()
         ApiServer.answer("GET", "/sm/publish/screen-shot/config", 200, """{"is_on":true}""")
         UserManager.saveUser(UserModel().apply { userID = "5" }, "token-5")
@@ -99,6 +100,15 @@ class ScreenshotPublisherTest {
         assertEquals(5, sent.publishStage)
         assertEquals(medium, sent.data)
         assertTrue(sent.jobId >= 0)
+        // The report floats the post's window over the page (ImagePublishFloatWindow), with the send's progress.
+        var progress: View? = null
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            progress = windows.views.filterIsInstance<DraggableFloatView>().firstNotNullOfOrNull { it.findViewById<View>(R.id.progress) }
+            if (progress != null) break
+            Thread.sleep(10)
+        }
+        assertEquals(View.VISIBLE, progress!!.visibility)
         page.pause().stop().destroy()
     }
 }

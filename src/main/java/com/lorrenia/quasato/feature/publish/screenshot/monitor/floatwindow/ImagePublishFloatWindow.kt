@@ -60,18 +60,18 @@ object ImagePublishFloatWindow {
         AnalyticsTracker.getInstance().logShow(
             "screenshot",
             "show",
-            AccountManager2.getInstance().getUserKey(),
+            AccountManager2.getInstance().pageName,
             mapOf(
                 "type" to "Release"
             )
         )
         
         // Place the window near the bottom edge, on the side chosen by layout direction
-        this.floatWindow?.showView(R.layout.l) {
+        this.floatWindow?.showView(R.layout.publish_float_window) {
             // Example at density 3 on a 1080 x 2340 px screen: x = 1080 - 264 = 816 px (30 px in
             // RTL), y = 2340 - 702 = 1638 px.
-            it.x = if (ResourceUtils.isRtl()) ResourceUtils.dpToPx(10) else ScreenUtils.getScreenWidth() - ResourceUtils.dpToPx(88)
-            it.y = ScreenUtils.getScreenHeight() - ResourceUtils.dpToPx(234)
+            x = if (ResourceUtils.isRtl()) ResourceUtils.dpToPx(10) else ScreenUtils.getScreenWidth() - ResourceUtils.dpToPx(88)
+            y = ScreenUtils.getScreenHeight() - ResourceUtils.dpToPx(234)
         }?.let {
             windowId = it.first
             setupView(activity, it.second, event)
@@ -85,11 +85,11 @@ object ImagePublishFloatWindow {
      */
     private fun reset() {
         viewBinding = null
-        resending.o(false)
-        resendObserver?.let { resending.n(it) }
+        resending.setValue(false)
+        resendObserver?.let { resending.removeObserver(it) }
         resendObserver = null
-        progressObserver?.let { progress.n(it) }
-        progress.o(0f)
+        progressObserver?.let { progress.removeObserver(it) }
+        progress.setValue(0f)
         progressObserver = null
         floatWindow?.removeView(windowId)
         floatWindow = null
@@ -128,7 +128,7 @@ object ImagePublishFloatWindow {
                 AnalyticsTracker.getInstance().logClick(
                     "screenshot",
                     "again",
-                    AccountManager2.getInstance().getUserKey(),
+                    AccountManager2.getInstance().pageName,
                     mutableMapOf()
                 )
                 (event.data as? MediumBean)?.let { publishImageDirectly(it) }
@@ -148,7 +148,7 @@ object ImagePublishFloatWindow {
                 AnalyticsTracker.getInstance().logShow(
                     "screenshot",
                     "show",
-                    AccountManager2.getInstance().getUserKey(),
+                    AccountManager2.getInstance().pageName,
                     mapOf(
                         "type" to "Resend"
                     )
@@ -178,20 +178,20 @@ object ImagePublishFloatWindow {
         it: Throwable?
     ) {
         showShortRes(R.string.B)
-        resending.o(true)
+        resending.setValue(true)
     }
 
     fun onProgress(windowId: Int, arg: Float) {
-        resending.o(false)
-        progress.o(arg)
+        resending.setValue(false)
+        progress.setValue(arg)
     }
 
     fun onPublishStart(windowId: Int, activity: ComponentActivity, data: ScreenshotPublishStatusEvent<*>) {
         draftId = data.draftId
         show(activity, data)
         // Any start stage other than 5 shows the retry button instead of the progress bar.
-        resending.o(data.publishStage != 5)
-        progress.o(0f)
+        resending.setValue(data.publishStage != 5)
+        progress.setValue(0f)
     }
 
     fun onPublishSuccess(
@@ -199,7 +199,7 @@ object ImagePublishFloatWindow {
         arg: Any?
     ) {
         showShortRes(R.string.D)
-        progress.o(1f)
+        progress.setValue(1f)
         reset()
     }
 
@@ -208,10 +208,10 @@ object ImagePublishFloatWindow {
         val uri: Uri = bean.uri ?: return
         
         showShortRes(R.string.C)
-        PublishUtils.publishImages(
+        PublishUtils.publish(
             listOf(uri), null,
-            UserManager.getUserId() ?: "",
-            UserManager.getUser(),
+            UserManager.getToken() ?: "",
+            UserManager.getCurrentUserId(),
             draftId = draftId
         ) { publishStage, isSuccess, data ->
 
