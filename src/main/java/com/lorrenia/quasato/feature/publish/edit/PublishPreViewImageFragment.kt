@@ -124,7 +124,7 @@ class PublishPreViewImageFragment :
 
     private val templateBtnListener: PAGTemplateBtnHelper.TemplateBtnHelperListener = object : PAGTemplateBtnHelper.TemplateBtnHelperListener {
 
-        override fun onMenuChanged(type: Int, template: PAGTemplateMenu?) {
+        override fun onTemplateSelected(type: Int, template: PAGTemplateMenu) {
             switchTemplate(template, true)
         }
 
@@ -134,7 +134,7 @@ class PublishPreViewImageFragment :
             binding.lytToolsContent.visibility = if (show) View.INVISIBLE else View.VISIBLE
         }
 
-        override fun onTemplateSelected(type: Int, template: PAGTemplateMenu) {
+        override fun onMenuChanged(type: Int, template: PAGTemplateMenu?) {
             switchTemplate(template, false)
         }
 

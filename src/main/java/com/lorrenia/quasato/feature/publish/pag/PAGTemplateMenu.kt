@@ -12,7 +12,11 @@ data class PAGTemplateMenu(
     /** 2: the post must have exactly imageCount images. */
     @ConfigKey("count_type") var countType: Int = 0,
     @ConfigKey("type") var type: Int = 0,
+    @ConfigKey("cover") var coverUrl: String? = null,
 ) {
+    /** The template picked in the picker. */
+    var selected: Boolean = false
+
     /** The names the image edit page's template button reads: the template's id, its package's address, the picture count it takes (with count_type 2 as its state: that count exactly). */
     val templateId: Long
         get() = id

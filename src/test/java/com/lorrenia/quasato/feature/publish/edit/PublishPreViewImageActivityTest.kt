@@ -5,7 +5,12 @@ import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import bus.RxBus
+import com.lorrenia.quasato.feature.publish.edit.fragment.PublishEditImageTemplateFragment
+import com.lorrenia.quasato.feature.publish.edit.fragment.PublishPAGTemplateSelectedDialogFragment
 import com.lorrenia.quasato.feature.publish.edit.fragment.PublishPreviewImageShowFragment
 import com.lorrenia.quasato.general.publish.SendService
 import com.lorrenia.quasato.model.PublishImageModel
@@ -20,23 +25,44 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.libpag.PAGView
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import server.ApiServer
 import tweetevent.TweetPublishedEvent
 import java.io.File
 
-/** The other version's image edit page (the preview): it shows the post's pictures and posts them. */
+/** The other version's image edit page (the preview): it shows the post's pictures, puts them in a template, posts them. */
 @RunWith(RobolectricTestRunner::class)
 class PublishPreViewImageActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
     @After
-    fun signOut() {
+    fun tearDown() {
         UserManager.saveUser(null)
+        ApiServer.stop()
+    }
+
+    /** The page for a picture, started from the manifest with the model as createIntent makes it; its page is returned. */
+    private fun openPreview(): Fragment {
+        // The page binds the publish service, which hands back its binder as Android does for a local service.
+        val binder = Robolectric.buildService(SendService::class.java).create().get().onBind(null)
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, SendService::class.java), binder)
+        val picked = File(app.cacheDir, "preview.jpg")
+        picked.outputStream().use { Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val model = PublishImageModel(listOf(PublishImageModel.ImageItem(picked.path, 90, 160, 2)))
+        val intent = PublishPreViewImageActivity.createIntent(app, model, null)
+        assertNotNull(app.packageManager.resolveActivity(intent, 0))
+        val activity = Robolectric.buildActivity(PublishPreViewImageActivity::class.java, intent).setup().get()
+        val root = activity.window.decorView
+        Screens.waitFor(root) { root.findViewById<StickerLayout>(R.id.stk_holder) != null }
+        val page = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)!!
+        assertNotNull(page.childFragmentManager.fragments.filterIsInstance<PublishPreviewImageShowFragment>().singleOrNull())
+        return page
     }
 
     @Test
@@ -46,28 +72,45 @@ class PublishPreViewImageActivityTest {
         val online = ShadowNetworkCapabilities.newInstance()
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
-        // The page binds the publish service, which hands back its binder as Android does for a local service.
-        val binder = Robolectric.buildService(SendService::class.java).create().get().onBind(null)
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, SendService::class.java), binder)
-        val picked = File(app.cacheDir, "preview.jpg")
-        picked.outputStream().use { Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        val model = PublishImageModel(listOf(PublishImageModel.ImageItem(picked.path, 90, 160, 2)))
         val published = RxBus.getInstance().toObservable(TweetPublishedEvent::class.java).test()
-
-        val intent = PublishPreViewImageActivity.createIntent(app, model, null)
-        assertNotNull(app.packageManager.resolveActivity(intent, 0))
-        val activity = Robolectric.buildActivity(PublishPreViewImageActivity::class.java, intent).setup().get()
-        val root = activity.window.decorView
-        Screens.waitFor(root) { root.findViewById<StickerLayout>(R.id.stk_holder) != null }
-        val page = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)!!
-        assertNotNull(page.childFragmentManager.fragments.filterIsInstance<PublishPreviewImageShowFragment>().singleOrNull())
+        val page = openPreview()
 
         // Post, as the page's details panel (PublishEditExtraInfoFragment, not built) hands it to the page.
         page.childFragmentManager.setFragmentResult("on_post_click", Bundle.EMPTY)
-        Screens.waitFor(root) { published.values().isNotEmpty() }
+        Screens.waitFor(page.requireView()) { published.values().isNotEmpty() }
 
         val image = published.values().single().tweetDraft!!.composer!!.images!!.single()
         assertEquals(2, image.imageType)
         assertTrue(File(image.localFilePath!!).exists())
+    }
+
+    @Test
+    fun aTemplatePickedWithTheTemplateToolIsLoadedAndPlaysThePicture() {
+        val api = ApiServer.start()
+        ApiServer.reset()
+        val file = File(app.cacheDir, "t3.pag").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        ApiServer.answer("GET", "/pag/t3.json", 200, """{"properties":{"version":1},"pag_items":[{"pag_type":1,"path":"${file.path}"}]}""")
+        ApiServer.answer("GET", "/sm/publish/mv/template", 200,
+            """{"items":[{"id":3,"version":1,"url":"$api/pag/t3.json","image_count":1,"type":2}]}""")
+        val page = openPreview()
+        val root = page.requireView()
+
+        root.findViewById<View>(R.id.img_tools_template).performClick()
+        var list: RecyclerView? = null
+        Screens.waitFor(root) {
+            list = page.parentFragmentManager.fragments.filterIsInstance<PublishPAGTemplateSelectedDialogFragment>()
+                .firstOrNull()?.view as? RecyclerView
+            (list?.childCount ?: 0) == 2
+        }
+        assertEquals("source_count=1", ApiServer.lastTo("/sm/publish/mv/template")!!.query)
+        list!!.getChildAt(1).performClick()
+
+        var player: PAGView? = null
+        Screens.waitFor(root) {
+            val template = page.childFragmentManager.findFragmentByTag(PublishEditImageTemplateFragment::class.java.name)
+            player = template?.view?.findViewById(R.id.pag_play_view)
+            player?.composition != null
+        }
+        assertEquals(1, player!!.composition!!.numChildren())
     }
 }

@@ -13,8 +13,8 @@ import com.lorrenia.quasato.feature.publish.R
 import com.lorrenia.quasato.feature.publish.pag.PAGTemplateMenu
 import com.lorrenia.quasato.general.view.recyclerview.BindingViewHolder
 import databinding.PublishPagTemplateItemBinding
-import target.DrawableViewTarget
-import transformation.RoundCornerTransform
+import com.bumptech.glide.request.target.DrawableImageViewTarget as DrawableViewTarget
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation as RoundCornerTransform
 
 /**
  * Item renderer for the template picker; each click hands the bound menu back to itemClick.
@@ -44,8 +44,8 @@ class PublishPAGTemplateSelectComponent(private val itemClick: (PAGTemplateMenu)
                  * Glide clears the target when the holder is reused or a new load replaces it, so
                  * the placeholder view reappears until the next load starts.
                  */
-                override fun onResourceCleared(placeholder: Drawable?) {
-                    super.onResourceCleared(placeholder)
+                override fun onLoadCleared(placeholder: Drawable?) {
+                    super.onLoadCleared(placeholder)
                     binding.placeholder.visibility = View.VISIBLE
                 }
 
@@ -73,7 +73,7 @@ class PublishPAGTemplateSelectComponent(private val itemClick: (PAGTemplateMenu)
             val requestManager = if (coverView.context.isContextAlive()) Glide.with(coverView) else null
             requestManager?.asDrawable()
                 ?.load(cover)
-                ?.transform(RoundCornerTransform(DensityUtils.dpToPx(10f), DensityUtils.dpToPx(0f), 0))
+                ?.transform(RoundCornerTransform(DensityUtils.dpToPx(10f), DensityUtils.dpToPx(0f), RoundCornerTransform.CornerType.ALL))
                 ?.placeholder(R.drawable.pag_template_cover_placeholder)
                 ?.into(coverTarget)
         }

@@ -2,24 +2,24 @@ package com.lorrenia.quasato.feature.publish.edit.fragment
 
 import android.content.DialogInterface
 import android.os.Bundle
-import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.LinearLayout
-import android.widget.ScrollView
-import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
-import com.lorrenia.quasato.feature.publish.R
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.lorrenia.quasato.feature.publish.edit.component.PublishPAGTemplateSelectComponent
+import com.quavarex.lego.LegoAdapter
 import com.lorrenia.quasato.feature.publish.edit.viewmodel.PublishPAGTemplateSelectedViewModel
 import com.lorrenia.quasato.feature.publish.pag.PAGTemplateMenu
 
 /**
  * The template picker of the image edit page (PAGTemplateBtnHelper shows it): the templates for the post's picture
- * count from the server (PublishPAGTemplateSelectedViewModel, the first entry being "no template"), one row each; a
- * tapped row goes to the listener with the template picked before it, and is the picked one after.
+ * count from the server (PublishPAGTemplateSelectedViewModel, the first entry being "no template"), in the first
+ * commit's rows (PublishPAGTemplateSelectComponent: the cover, marked when picked); a tapped row goes to the listener
+ * with the template picked before it, and is the picked one after.
  */
 class PublishPAGTemplateSelectedDialogFragment : DialogFragment() {
 
@@ -54,26 +54,30 @@ class PublishPAGTemplateSelectedDialogFragment : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val list = LinearLayout(inflater.context).apply { orientation = LinearLayout.VERTICAL }
+        val adapter = LegoAdapter()
+        adapter.addComponent(PublishPAGTemplateSelectComponent { template ->
+            val before = selected
+            before?.selected = false
+            template.selected = true
+            selected = template
+            adapter.notifyDataSetChanged()
+            selectedListener?.onSelected(before, template)
+        })
         viewModel.templateId = arguments?.getLong(KEY_TEMPLATE_ID) ?: -1L
         viewModel.templates.observe(viewLifecycleOwner) { templates ->
-            list.removeAllViews()
             templates.forEach { template ->
-                if (template.id == viewModel.templateId && selected == null) selected = template
-                list.addView(TextView(inflater.context).apply {
-                    text = if (template.type == 1) getString(R.string.pag_template_none) else getString(R.string.pag_template_item, template.id)
-                    gravity = Gravity.CENTER_VERTICAL
-                    minHeight = (48 * resources.displayMetrics.density).toInt()
-                    setOnClickListener {
-                        val before = selected
-                        selected = template
-                        selectedListener?.onSelected(before, template)
-                    }
-                })
+                if (template.id == viewModel.templateId && selected == null) {
+                    template.selected = true
+                    selected = template
+                }
             }
+            adapter.submitItems(templates)
         }
         viewModel.fetchData(arguments?.getInt(KEY_SOURCE_COUNT) ?: 0)
-        return ScrollView(inflater.context).apply { addView(list) }
+        return RecyclerView(inflater.context).apply {
+            layoutManager = LinearLayoutManager(inflater.context, LinearLayoutManager.HORIZONTAL, false)
+            this.adapter = adapter
+        }
     }
 
     override fun onDismiss(dialog: DialogInterface) {
