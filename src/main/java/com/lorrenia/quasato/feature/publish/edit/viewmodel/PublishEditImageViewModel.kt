@@ -717,8 +717,6 @@ class PublishEditImageViewModel : BaseViewModel() {
 
     private val stickerVisibilityLive = MutableLiveData<Int>()
 
-    private val coverReadyLive = MutableLiveData<Boolean>()
-
     private val resumeStateLive = MutableLiveData<Int>()
 
     val imageModel
@@ -748,7 +746,8 @@ class PublishEditImageViewModel : BaseViewModel() {
     /** The show page's dots: one per picture. */
     fun indicatorPosition(): LiveData<Int> = imageCountLive
 
-    fun coverReady(): LiveData<Boolean> = coverReadyLive
+    /** The cover tool picked the page's picture as the cover. */
+    fun coverReady(): LiveData<Boolean> = Transformations.map(coverVisibilityLive) { it == View.VISIBLE }
 
     fun resumeState(): MutableLiveData<Int> = resumeStateLive
 
@@ -812,11 +811,11 @@ class PublishEditImageViewModel : BaseViewModel() {
     fun applyStickerChanges(context: Context, position: Int, stickerLayout: StickerLayout, onFinish: () -> Unit) =
         compoundImagesAsync(context, position, stickerLayout, onFinish)
 
-    /** Copies the composed pictures (else the originals) into the pictures folder and has the gallery index them. */
+    /** Copies the composed pictures (else the originals) into the camera folder, where the page's Save puts its picture, and has the gallery index them. */
     fun saveToAlbum() {
         val images = publishImageModelLive.value?.images ?: return
         viewModelScope.launch(Dispatchers.IO) {
-            val dir = File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), "capture")
+            val dir = File(android.os.Environment.getExternalStorageDirectory().toString() + "/DCIM/Camera", "capture")
             FileUtils.mkdirs(dir)
             val saved = images.mapNotNull { it.outputPath?.takeIf { p -> p.isNotEmpty() } ?: it.originPath }
                 .map { File(dir, File(it).name).also { target -> FileUtils.copyFile(it, target.path) }.path }
