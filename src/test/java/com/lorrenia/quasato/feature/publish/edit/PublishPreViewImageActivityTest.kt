@@ -85,6 +85,19 @@ class PublishPreViewImageActivityTest {
     }
 
     @Test
+    fun aGuestsPostOpensTheLoginPageAndSendsNothing() {
+        val published = RxBus.getInstance().toObservable(TweetPublishedEvent::class.java).test()
+        val page = openPreview()
+
+        page.childFragmentManager.setFragmentResult("on_post_click", Bundle.EMPTY)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+
+        val login = shadowOf(page.requireActivity()).nextStartedActivity
+        assertEquals("com.lorrenia.quasato.user.login.LoginPageActivity", login.component?.className)
+        assertTrue(published.values().isEmpty())
+    }
+
+    @Test
     fun aTemplatePickedWithTheTemplateToolIsLoadedAndPlaysThePicture() {
         val api = ApiServer.start()
         ApiServer.reset()
