@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.melodi.android.melodi.R;
 
 /**
- * Holds the views of R.layout.fragment_publish_preview_image (the other version's image edit page: its background, the page's container, the filter panel's mask and the tools).
+ * Holds the views of R.layout.fragment_publish_preview_image (the other version's image edit page: the page's container, the tools with the current background's swatch, the filter panel's mask).
  */
 public final class FragmentPublishPreviewImageBinding implements ViewBinding {
 

@@ -3,9 +3,9 @@ package volume
 import li.VolumeSettingsListener
 
 /**
- * The volume panel's listener under the names the image edit page's listener writes: a music volume moved
- * (onVolumeChanged), and on cancel the volumes the panel opened with (onMixVolumeChanged). It is the panel's
- * [VolumeSettingsListener]; a picture post has no voice, so a voice change is not passed on.
+ * The volume panel's listener under the names the image edit page's listener writes: a music volume moved is a
+ * change (onVolumeChanged) and the music volume kept (onMixVolumeChanged, no voice), and a cancel hands back the
+ * panel's volumes the same way. It is the panel's [VolumeSettingsListener]; a picture post has no voice.
  */
 interface VolumeCallback : VolumeSettingsListener {
     fun onVolumeChanged(volume: Int)
@@ -16,7 +16,10 @@ interface VolumeCallback : VolumeSettingsListener {
 
     override fun onVoiceVolumeChanged(volume: Int) {}
 
-    override fun onMusicVolumeChanged(volume: Int) = onVolumeChanged(volume)
+    override fun onMusicVolumeChanged(volume: Int) {
+        onVolumeChanged(volume)
+        onMixVolumeChanged(0, volume)
+    }
 
     override fun onVolumesCancelled(voiceVolume: Int, musicVolume: Int) = onMixVolumeChanged(voiceVolume, musicVolume)
 }
