@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import bus.RxBus
@@ -15,6 +16,9 @@ import com.lorrenia.quasato.feature.publish.edit.fragment.PublishPreviewImageSho
 import com.lorrenia.quasato.general.publish.SendService
 import com.lorrenia.quasato.model.PublishImageModel
 import com.lorrenia.quasato.shared.sticker.StickerLayout
+import com.lorrenia.quasato.shared.sticker.dialog.MixedStickerChooseDialogFragment
+import com.lorrenia.quasato.shared.sticker.util.StickerTextDefaults
+import com.lorrenia.quasato.shared.sticker.util.StickerUtil
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.UserModel
 import com.melodi.android.melodi.R
@@ -95,6 +99,24 @@ class PublishPreViewImageActivityTest {
         val login = shadowOf(page.requireActivity()).nextStartedActivity
         assertEquals("com.lorrenia.quasato.user.login.LoginPageActivity", login.component?.className)
         assertTrue(published.values().isEmpty())
+    }
+
+    @Test
+    fun aStickerPickedWithTheStickerToolGoesOnThePicture() {
+        val page = openPreview()
+        val root = page.requireView()
+
+        root.findViewById<View>(R.id.img_tools_sticker_preset_style).performClick()
+        var picker: ViewGroup? = null
+        Screens.waitFor(root) {
+            picker = page.childFragmentManager.fragments.filterIsInstance<MixedStickerChooseDialogFragment>().firstOrNull()?.view as? ViewGroup
+            picker != null
+        }
+        picker!!.getChildAt(0).performClick()
+
+        val layer = root.findViewById<StickerLayout>(R.id.stk_holder)
+        Screens.waitFor(root) { layer.childCount == 1 }
+        assertEquals(StickerTextDefaults.drawableIcons[0].first, StickerUtil.getStickerId(layer.getChildAt(0)))
     }
 
     @Test
