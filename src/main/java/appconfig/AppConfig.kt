@@ -27,4 +27,15 @@ object AppConfig {
 
     /** Keeps the name of the language picked on the new user's language step (single pick). */
     @JvmStatic fun setLanguageName(name: String) = app.prefs.AppPrefs.getPrefs().putString("language_name", name)
+
+    /** Whether the mix feed tells a muted user that its second card plays with sound (on by default). */
+    @JvmStatic val isMuteTipEnabled: Boolean get() = app.prefs.AppPrefs.getPrefs().getBoolean("mute_tip_enabled", true)
+
+    /** Whether the server turned the mix feed's auto scroll off. */
+    @JvmStatic val isAutoScrollDisabled: Boolean get() = app.prefs.AppPrefs.getPrefs().getBoolean("auto_scroll_disabled", false)
+
+    /** The id of a trend tab the server asked to refresh, blank when none. */
+    @JvmStatic var pendingRefreshId: String
+        get() = app.prefs.AppPrefs.getPrefs().getString("pending_refresh_id", "") ?: ""
+        set(value) = app.prefs.AppPrefs.getPrefs().putString("pending_refresh_id", value)
 }

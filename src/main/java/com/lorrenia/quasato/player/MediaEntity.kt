@@ -12,6 +12,11 @@ class MediaEntity(val url: String) {
     /** What the media's holder keeps with it: for the feed's player pool, its place in the feed. */
     var burden: Any? = null
 
+    /** [burden] under the name the music square reads it by. */
+    var extra: Any?
+        get() = burden
+        set(value) { burden = value }
+
     /** Where playing starts, in milliseconds (a prelude skipped). */
     var startPosition = 0L
 

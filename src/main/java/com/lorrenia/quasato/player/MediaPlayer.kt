@@ -24,6 +24,9 @@ interface MediaPlayer {
     val source: MediaEntity?
         get() = null
 
+    /** [source] under the name the music square reads it by. */
+    fun currentPlayItem(): MediaEntity? = source
+
     interface MediaStateListener {
         fun onStateChanged(mp: MediaPlayer, state: Int) {}
     }

@@ -463,6 +463,14 @@ class VirtualPlayerPool(context: Context) : Handler.Callback, MediaPlayer.Player
         ExoMediaManager.preload(entities)
     }
 
+    /** [cacheEntities] under the name the music square calls it by. */
+    fun preload(entities: List<MediaEntity>) = cacheEntities(entities)
+
+    /** Readies the pool's players ahead of the feed's first play: each is set up with the pool's listener. */
+    fun prepare() {
+        players.forEach { it.isEnabled = !UserStore.isBlockedFlag() }
+    }
+
     fun prepare(entry: MediaEntity, textureView: TextureView?) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             handler.post { prepare(entry, textureView) }

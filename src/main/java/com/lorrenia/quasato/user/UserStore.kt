@@ -32,11 +32,11 @@ object UserStore {
     @JvmStatic var adsUserProps: String
         get() = str("ads_user_props")
         set(value) = put("ads_user_props", value)
-    @JvmStatic var autoRefreshSeconds: Int
-        get() = int("auto_refresh_seconds")
+    @JvmStatic var autoRefreshSeconds: Long
+        get() = long("auto_refresh_seconds")
         set(value) = put("auto_refresh_seconds", value)
-    @JvmStatic var autoScrollSeconds: Int
-        get() = int("auto_scroll_seconds")
+    @JvmStatic var autoScrollSeconds: Long
+        get() = long("auto_scroll_seconds")
         set(value) = put("auto_scroll_seconds", value)
     @JvmStatic var currentUser: String
         get() = str("current_user")

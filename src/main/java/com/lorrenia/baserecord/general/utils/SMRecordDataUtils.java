@@ -60,6 +60,11 @@ public class SMRecordDataUtils {
         return prefs.getFloat(key, defaultValue);
     }
 
+    /** Whether the feeds play their cards by themselves (on by default). */
+    public boolean isAutoPlayEnabled(Context context) {
+        return getBoolean("auto_play_enabled", true);
+    }
+
     public boolean getBoolean(String key, boolean defaultValue) {
         return prefs.getBoolean(key, defaultValue);
     }

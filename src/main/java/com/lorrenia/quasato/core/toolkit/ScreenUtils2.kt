@@ -13,6 +13,12 @@ import androidx.core.app.NotificationManagerCompat
  * notifications), as the feeds and dialogs ask for them. Sizes come from [ScreenUtils].
  */
 object ScreenUtils2 {
+    /** Lays a dark full-screen page out under a see-through status bar with light icons. */
+    @JvmStatic fun setupStatusBar(activity: Activity) {
+        immersive.ImmersiveHelper.applyImmersive(activity)
+        immersive.ImmersiveHelper.setStatusBarLight(activity.window, false)
+    }
+
     /** Whether a dialog over [context] keeps the status bar: true unless the host activity's window is full screen. */
     @JvmStatic fun shouldKeepStatusBar(context: Context?): Boolean {
         val activity = context as? Activity ?: return true

@@ -6,4 +6,14 @@ import android.os.Bundle
 object AnalyticsLogger {
     @JvmStatic
     fun logEvent(name: String, params: Bundle?) = FirebaseTracker.logEvent(name, params)
+
+    @JvmStatic
+    fun log(name: String, params: Params) = logEvent(name, params.bundle)
+
+    /** An event's parameters, put one by one. */
+    class Params {
+        val bundle = Bundle()
+
+        fun put(key: String, value: Any?): Params = apply { bundle.putString(key, value?.toString()) }
+    }
 }

@@ -195,6 +195,17 @@ public class ContentContainer extends FrameLayout{
         emptyView.setDrawable(emptyDrawable);
     }
 
+    /** The empty view's background and message colours, as colour resources. */
+    public void setEmptyViewColors(int backgroundColorRes, int textColorRes) {
+        emptyView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getContext(), backgroundColorRes));
+        emptyView.setMessageTextColor(androidx.core.content.ContextCompat.getColor(getContext(), textColorRes));
+    }
+
+    /** {@link #isWarningShowing()} under the name the music square asks it by. */
+    public boolean isShowingWarning() {
+        return isWarningShowing();
+    }
+
     public void setEmptyViewMessageTextColor(int textColor) {
         emptyView.setMessageTextColor(textColor);
     }

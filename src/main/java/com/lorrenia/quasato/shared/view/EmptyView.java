@@ -64,6 +64,11 @@ public class EmptyView extends LinearLayout {
         }
     }
 
+    /** The view's background, a drawable resource. */
+    public void setBackgroundRes(int resId) {
+        setBackgroundResource(resId);
+    }
+
     public void setDrawable(int resId) {
         imageView.setImageResource(resId);
         imageView.setVisibility(resId > 0 ? VISIBLE : GONE);

@@ -163,6 +163,15 @@ abstract class BaseMixFeedItemFragment<T : a_2, P, Z : BaseFeedItemModel<P>> : B
 
     fun getCurrentBean(): Z? = currentBean
 
+    /** The card's item, as its feed page asks for it. */
+    fun currentModel(): Z? = currentBean
+
+    /** The feed page preloads this card (it is next to the current one): [markPreloaded]. */
+    fun preload() = markPreloaded()
+
+    /** Whether the card plays its post ([PublishViewModel]): the feed doesn't scroll on by itself from such a card. */
+    fun isPlayable(): Boolean = this is PublishViewModel
+
     /**
      * Without a CheckPageSelectInterface parent both checks return false, so no stay is ever
      * started or reported.

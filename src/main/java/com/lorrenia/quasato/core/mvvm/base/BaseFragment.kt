@@ -169,6 +169,9 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
 
     open fun initEvents() {}
 
+    /** [initEvents] under the name the music square gives it: runs just before it. */
+    open fun initEvent() {}
+
     /** Runs once, the first time the page shows (BaseLazyFragment runs it on its first resume). */
     open fun onLazyLoad() {}
 
@@ -253,6 +256,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
         bindObservers()
         initViewModel()
         onSubscribeEvents()
+        initEvent()
         initEvents()
         onActivityCreated()
         onFragmentCreated(savedInstanceState)

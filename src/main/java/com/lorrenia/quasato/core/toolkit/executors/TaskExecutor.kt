@@ -31,6 +31,10 @@ object TaskExecutor {
     @JvmStatic
     fun runOnBackground(task: () -> Unit) = execute(Runnable(task))
 
+    /** [runOnBackground] under the name the music square calls it by. */
+    @JvmStatic
+    fun runInBackground(task: () -> Unit) = execute(Runnable(task))
+
     /** Runs in the background pool after the delay. */
     @JvmStatic
     fun executeDelayed(task: () -> Unit, delayMillis: Long) {

@@ -35,7 +35,7 @@ import com.lorrenia.quasato.shared.view.R.drawable
 import com.lorrenia.quasato.shared.view.viewpager2.smart.adapter.SmartViewPager2Adapter
 import com.lorrenia.quasato.trend.bean.TrendTweetVideoViewModel
 import com.lorrenia.quasato.trend.mixfeed.BaseMixFeedItemFragment
-import com.lorrenia.quasato.trend.mixfeed.MixFeedHost
+import com.lorrenia.quasato.trend.mixfeed.MixFeedListener as MixFeedHost
 import com.lorrenia.quasato.trend.mixfeed.MixFeedItemPage
 import com.lorrenia.quasato.trend.mixfeed.MixFeedPage
 import com.lorrenia.quasato.trend.mixfeed.MixFeedPageHelper
@@ -186,7 +186,7 @@ class MusicSquareFragment : BaseFragment<FragmentMusicSquareBinding>(), MixFeedP
                     // position.
                     val index = sAdapter.getItemOrNull(binding.viewPager.currentItem)?.index
                     val fragment = childFragmentManager.fragments
-                        .filterIsInstance<BaseMixFeedItemFragment<*>>()
+                        .filterIsInstance<BaseMixFeedItemFragment<*, *, *>>()
                         .firstOrNull { it.currentModel()?.index == index && it is PageScrollStateAware }
                     if (fragment != null) {
                         val listener = fragment as PageScrollStateAware
@@ -323,7 +323,7 @@ class MusicSquareFragment : BaseFragment<FragmentMusicSquareBinding>(), MixFeedP
         if (sAdapter.itemCount > 0) {
             val index = sAdapter.getItemOrNull(position)?.index
             val fragment = childFragmentManager.fragments
-                .filterIsInstance<BaseMixFeedItemFragment<*>>()
+                .filterIsInstance<BaseMixFeedItemFragment<*, *, *>>()
                 .firstOrNull { it.currentModel()?.index == index }
             fragment?.preload()
         }
@@ -377,9 +377,9 @@ class MusicSquareFragment : BaseFragment<FragmentMusicSquareBinding>(), MixFeedP
         if (UserStore.isAutoScrollEnabled) {
             disposeAutoScroll()
             if (!AppConfig.isAutoScrollDisabled && !isCurrentItemPlayable()) {
-                autoScrollDisposable = o_2.g1(UserStore.autoScrollSeconds, TimeUnit.SECONDS)
-                    .w0(a_2.a())
-                    .O0 { scrollToNextPage() }
+                autoScrollDisposable = o_2.timer(UserStore.autoScrollSeconds, TimeUnit.SECONDS)
+                    .observeOn(a_2.a())
+                    .subscribe { scrollToNextPage() }
             }
         }
     }
@@ -393,9 +393,9 @@ class MusicSquareFragment : BaseFragment<FragmentMusicSquareBinding>(), MixFeedP
         disposeAutoRefresh()
         val interval = UserStore.autoRefreshSeconds
         // A zero or negative configured interval falls back to 120 seconds.
-        autoRefreshDisposable = o_2.g1(if (interval <= 0L) 120L else interval, TimeUnit.SECONDS)
-            .w0(a_2.a())
-            .O0 { requestRefresh() }
+        autoRefreshDisposable = o_2.timer(if (interval <= 0L) 120L else interval, TimeUnit.SECONDS)
+            .observeOn(a_2.a())
+            .subscribe { requestRefresh() }
     }
 
     private fun requestRefresh() {
@@ -441,7 +441,7 @@ class MusicSquareFragment : BaseFragment<FragmentMusicSquareBinding>(), MixFeedP
         if (sAdapter.itemCount > 0) {
             val index = sAdapter.getItemOrNull(binding.viewPager.currentItem)?.index
             val fragment = childFragmentManager.fragments
-                .filterIsInstance<BaseMixFeedItemFragment<*>>()
+                .filterIsInstance<BaseMixFeedItemFragment<*, *, *>>()
                 .firstOrNull { it.currentModel()?.index == index }
             if (fragment != null) {
                 return fragment.isPlayable()
@@ -477,7 +477,7 @@ class MusicSquareFragment : BaseFragment<FragmentMusicSquareBinding>(), MixFeedP
     override fun preloadNext() {
         val index = sAdapter.getItemOrNull(binding.viewPager.currentItem + 1)?.index
         val fragment = childFragmentManager.fragments
-            .filterIsInstance<BaseMixFeedItemFragment<*>>()
+            .filterIsInstance<BaseMixFeedItemFragment<*, *, *>>()
             .firstOrNull { it.currentModel()?.index == index && it is PreloadableItem }
         if (fragment != null) {
             (fragment as PreloadableItem).preloadContent()
@@ -506,7 +506,7 @@ class MusicSquareFragment : BaseFragment<FragmentMusicSquareBinding>(), MixFeedP
     override fun preloadPrevious() {
         val index = sAdapter.getItemOrNull(binding.viewPager.currentItem - 1)?.index
         val fragment = childFragmentManager.fragments
-            .filterIsInstance<BaseMixFeedItemFragment<*>>()
+            .filterIsInstance<BaseMixFeedItemFragment<*, *, *>>()
             .firstOrNull { it.currentModel()?.index == index && it is PreloadableItem }
         if (fragment != null) {
             (fragment as PreloadableItem).preloadContent()
@@ -536,7 +536,7 @@ class MusicSquareFragment : BaseFragment<FragmentMusicSquareBinding>(), MixFeedP
         // warning, reloads with the spinner.
         if (!firstVisible && !binding.contentContainer.isShowingWarning()) {
             val tabId = category?.id
-            if (tabId != null && tabId == 27 && TimeUtils.isExpired(lastLoadingTime, 60000L)) {
+            if (tabId != null && tabId == "27" && TimeUtils.isExpired(lastLoadingTime, 60000L)) {
                 autoRefresh(true)
             } else {
                 refreshIfStale()
@@ -559,8 +559,8 @@ class MusicSquareFragment : BaseFragment<FragmentMusicSquareBinding>(), MixFeedP
     override fun initEvent() {
         super.initEvent()
         val disposable = EventBus.getDefault().toObservable(TrendTabRefreshEvent::class.java)
-            .w0(a_2.a())
-            .O0 { event ->
+            .observeOn(a_2.a())
+            .subscribe { event ->
                 val tabCategory = category
                 if (tabCategory != null) {
                     val id = tabCategory.id
@@ -742,8 +742,8 @@ class MusicSquareFragment : BaseFragment<FragmentMusicSquareBinding>(), MixFeedP
         if (muteState != null && muteState.isMuted) {
             // Volume keys are watched only when muted at resume.
             mediaDisposable = EventBus.getDefault().toObservable(VolumeKeyEvent::class.java)
-                .w0(a_2.a())
-                .O0 { musicViewModel.updateMuteState() }
+                .observeOn(a_2.a())
+                .subscribe { musicViewModel.updateMuteState() }
         }
         val params = AnalyticsLogger.Params()
             .put("page", category?.key)

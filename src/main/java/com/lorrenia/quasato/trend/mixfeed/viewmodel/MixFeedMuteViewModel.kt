@@ -18,6 +18,14 @@ class MixFeedMuteViewModel : ViewModel() {
 
     fun muteEvent(): LiveData<MuteEvent> = muteEvent
 
+    /** [muteEvent] under the name the music square reads it by. */
+    fun muteState(): LiveData<MuteEvent> = muteEvent
+
+    /** A volume key while muted turns the feed's sound on (a mute event of type 2, a volume key). */
+    fun updateMuteState() {
+        if (muteEvent.value?.isMute == true) EventBus.getDefault().post(MuteEvent(false, 2))
+    }
+
     fun guideEvent(): Observable<MuteGuideEvent> = EventBus.getDefault().toObservable(MuteGuideEvent::class.java)
 
     /** A card was left: the feed keeps its mute state. */

@@ -1,0 +1,4 @@
+package feedevent
+
+/** A volume key was pressed while a feed page shows. */
+class VolumeKeyEvent
