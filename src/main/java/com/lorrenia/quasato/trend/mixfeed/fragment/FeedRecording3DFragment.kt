@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.lifecycle.ViewModelProvider
 import blur.BlurTransformation
+import com.bumptech.glide.G0
 import com.bumptech.glide.Glide
 import com.lorrenia.recorder.recorderlib.preview.edit.RecordPreviewEditor
 import com.lorrenia.quasato.common.AppContextHolder
@@ -32,7 +33,7 @@ class FeedRecording3DFragment : MixFeedItemMusicBasePlayFragment<TrendTweetMusic
 
     /**
      * requireParentFragment() throws unless this fragment is nested. The first access happens in
-     * createContentView.
+     * inflateContentView.
      */
     private val feedViewModel: FeedViewModel by lazy {
         ViewModelProvider(requireParentFragment()).get(FeedViewModel::class.java)
@@ -67,8 +68,8 @@ class FeedRecording3DFragment : MixFeedItemMusicBasePlayFragment<TrendTweetMusic
         }
     }
 
-    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): FeedItemBinding {
-        val viewBinding = super.inflateBinding(inflater, container)
+    override fun inflateContentView(inflater: LayoutInflater, container: ViewGroup?): FeedItemBinding {
+        val viewBinding = super.inflateContentView(inflater, container)
 
         renderView = ST3DMagicRenderTextureView(context)
 
@@ -87,7 +88,7 @@ class FeedRecording3DFragment : MixFeedItemMusicBasePlayFragment<TrendTweetMusic
 
         // The background is added before renderView, so renderView draws on top of it. The
         // background fills the whole container, while renderView keeps the 4:3 box centred.
-        viewBinding.contentContainer.addView(
+        viewBinding.playerContainer.addView(
             backgroundView,
             ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -95,7 +96,7 @@ class FeedRecording3DFragment : MixFeedItemMusicBasePlayFragment<TrendTweetMusic
             )
         )
 
-        viewBinding.contentContainer.addView(renderView, lp)
+        viewBinding.playerContainer.addView(renderView, lp)
 
         lyricView = LyricView(requireContext(), feedViewModel)
         viewBinding.lyricContainer.addView(lyricView)

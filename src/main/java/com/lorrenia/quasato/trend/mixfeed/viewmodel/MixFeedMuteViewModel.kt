@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import bi0.MuteEvent
 import bi0.MuteGuideEvent
 import bus.EventBus
+import com.lorrenia.stvideosdk.core.view.MagicRenderTarget
 import io.reactivex.Observable
 
 /**
@@ -17,6 +18,14 @@ class MixFeedMuteViewModel : ViewModel() {
     private val muteEvents = EventBus.getDefault().toObservable(MuteEvent::class.java).subscribe { muteEvent.postValue(it) }
 
     fun muteEvent(): LiveData<MuteEvent> = muteEvent
+
+    /** The 3D render target the feed's 3D cards share, once one of them made it. */
+    var renderTarget: MagicRenderTarget? = null
+        private set
+
+    fun setRenderTarget(target: MagicRenderTarget?) {
+        renderTarget = target
+    }
 
     /** [muteEvent] under the name the music square reads it by. */
     fun muteState(): LiveData<MuteEvent> = muteEvent
