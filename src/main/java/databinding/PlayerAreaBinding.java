@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.lorrenia.quasato.pag.PagPlayerLayout;
 import com.melodi.android.melodi.R;
 
 /** Holds the views of R.layout.player_area: a mix feed play card's player area: the audio card's cover and the template card's cover. */
@@ -23,10 +24,15 @@ public final class PlayerAreaBinding implements ViewBinding {
   @NonNull
   public final ImageView coverView;
 
-  private PlayerAreaBinding(@NonNull FrameLayout rootView, @NonNull ImageView coverImage, @NonNull ImageView coverView) {
+  @NonNull
+  public final PagPlayerLayout pagPlayerLayout;
+
+  private PlayerAreaBinding(@NonNull FrameLayout rootView, @NonNull ImageView coverImage, @NonNull ImageView coverView,
+      @NonNull PagPlayerLayout pagPlayerLayout) {
     this.rootView = rootView;
     this.coverImage = coverImage;
     this.coverView = coverView;
+    this.pagPlayerLayout = pagPlayerLayout;
   }
 
   @Override
@@ -65,7 +71,13 @@ public final class PlayerAreaBinding implements ViewBinding {
         break missingId;
       }
 
-      return new PlayerAreaBinding((FrameLayout) rootView, coverImage, coverView);
+      id = R.id.pag_player_layout;
+      PagPlayerLayout pagPlayerLayout = ViewBindings.findChildViewById(rootView, id);
+      if (pagPlayerLayout == null) {
+        break missingId;
+      }
+
+      return new PlayerAreaBinding((FrameLayout) rootView, coverImage, coverView, pagPlayerLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

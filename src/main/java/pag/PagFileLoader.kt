@@ -26,6 +26,10 @@ object PagFileLoader {
     @JvmStatic
     fun loadPagFile(context: Context, assetPath: String): Observable<PAGFile> = load(context, assetPath)
 
+    /** [load] from the assets under the name the supernova card calls. */
+    @JvmStatic
+    fun loadAsset(context: Context, assetPath: String): Observable<PAGFile> = load(context, assetPath)
+
     /**
      * The PAG file at [url]: a file on this device, or one fetched from the web into the cache
      * first; an error when it can't be read.

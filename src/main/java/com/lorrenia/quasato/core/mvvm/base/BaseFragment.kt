@@ -169,6 +169,9 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
 
     open fun initEvents() {}
 
+    /** [onSubscribeEvents] under the name the template card gives it: runs just after it. */
+    open fun subscribeEvents() {}
+
     /** [initEvents] under the name the music square gives it: runs just before it. */
     open fun initEvent() {}
 
@@ -256,6 +259,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
         bindObservers()
         initViewModel()
         onSubscribeEvents()
+        subscribeEvents()
         initEvent()
         initEvents()
         onActivityCreated()

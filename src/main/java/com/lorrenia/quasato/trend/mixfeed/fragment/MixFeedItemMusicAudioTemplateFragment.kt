@@ -7,6 +7,7 @@ import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
+import com.bumptech.glide.G0
 import com.bumptech.glide.Glide
 import com.lorrenia.quasato.general.bean.tweet.TrendTweetMusicAudioViewModel
 import com.lorrenia.quasato.general.bean.tweet.TrendTweetMusicViewModel
@@ -91,7 +92,7 @@ class MixFeedItemMusicAudioTemplateFragment : MixFeedItemMusicBasePlayFragment<T
         addDisposable(
             AppEventBus.getDefault()
                 .ofType(NetworkStateEvent::class.java)
-                .w0(a_2.a())
+                .observeOn(a_2.a())
                 .subscribe(this::handlePlayEvent)
         )
     }

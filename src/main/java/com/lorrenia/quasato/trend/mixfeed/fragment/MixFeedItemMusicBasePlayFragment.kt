@@ -172,6 +172,9 @@ abstract class MixFeedItemMusicBasePlayFragment<P : TrendBaseTweetViewModel, Z :
 
     override fun getPlayTime(): Long = player?.progress ?: 0
 
+    /** [getPlayTime] under the name the template card reads it by. */
+    fun getPlayProgress(): Long = getPlayTime()
+
     override fun getDuration(): Long {
         return player?.getDuration() ?: 0L
     }

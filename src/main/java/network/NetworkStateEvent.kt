@@ -1,0 +1,4 @@
+package network
+
+/** The network came or went ([network.connectivity.NetworkAvailableEvent] under the name the template card imports). */
+typealias NetworkStateEvent = network.connectivity.NetworkAvailableEvent
