@@ -11,11 +11,12 @@ import com.lorrenia.quasato.trend.mixfeed.bean.FeedItemMusicVideoViewModel
 import com.lorrenia.quasato.trend.mixfeed.bean.FeedItemPartyModel
 import com.lorrenia.quasato.trend.mixfeed.bean.FeedItemVideoViewModel
 import converter.ConverterOptions
+import party.SharedBridge
 
 /**
  * Makes the mix feed's items from the server's feed rows: a post row (`sm`, `sm_social`) becomes the card
  * of its kind (a video recording 10001, an audio recording 10002, a video 10005) and a KTV room row the
- * party card (20000); other rows have no card. An item's index is its place in the feed: [startIndex] plus
+ * party card (20000) once the KTV module has registered its room card; other rows have no card. An item's index is its place in the feed: [startIndex] plus
  * the row's place in the page.
  */
 class FeedItemConverter(private val startIndex: Int, private val options: ConverterOptions) {
@@ -35,6 +36,8 @@ class FeedItemConverter(private val startIndex: Int, private val options: Conver
                 }
             }
             TrendResponseItemModel.TYPE_KTV -> {
+                // The party card shows the KTV module's room card, which that module registers.
+                if (!SharedBridge.hasPartyCard()) return null
                 val room = row.onlineRoomCardBean ?: return null
                 FeedItemPartyModel(room.roomId, TYPE_PARTY, index, room)
             }

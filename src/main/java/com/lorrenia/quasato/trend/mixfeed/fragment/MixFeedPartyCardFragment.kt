@@ -21,10 +21,10 @@ class MixFeedPartyCardFragment : BaseMixFeedMuteItemFragment<PartyCardBinding, O
      * Read on every access. It is empty when the parent is not a BaseFragment.
      */
     private val parentPageName: String
-        get() = (parentFragment as? BaseFragment)?.currentPageName() ?: ""
+        get() = (parentFragment as? BaseFragment<*>)?.currentPageName() ?: ""
 
     private val parentEventPageName: String
-        get() = (parentFragment as? BaseFragment)?.eventPageName() ?: ""
+        get() = (parentFragment as? BaseFragment<*>)?.eventPageName() ?: ""
 
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): PartyCardBinding {
@@ -40,8 +40,8 @@ class MixFeedPartyCardFragment : BaseMixFeedMuteItemFragment<PartyCardBinding, O
         super.initObservers()
         EventBus.getDefault()
                 .toObservable(SvgaCallback::class.java)
-                .w0(q71.a_2.a())
-                .O0 {
+                .observeOn(q71.a_2.a())
+                .subscribe {
                     updateRoomMode(it)
                 }?.let {
                     addDisposable(it)
@@ -64,7 +64,7 @@ class MixFeedPartyCardFragment : BaseMixFeedMuteItemFragment<PartyCardBinding, O
             val data = it.data
             // Unlike the live card, the feed index is not passed to the created card.
             val cardFragment = SharedBridge.createPartyCardFragment(data, parentPageName, parentEventPageName)
-            childFragmentManager.beginTransaction().s(R.id.party_card_container, cardFragment).j()
+            childFragmentManager.beginTransaction().replace(R.id.party_card_container, cardFragment).commit()
             // Kept as a plain Fragment. Every forwarding call casts to RoomFragmentLifecycle, so a
             // card without that interface gets no selection, mute or mute-event calls.
             this.cardFragment = cardFragment
