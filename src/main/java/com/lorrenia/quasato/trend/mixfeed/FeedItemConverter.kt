@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.trend.mixfeed
 
+import com.lorrenia.quasato.general.bean.tweet.SupernovaFeedRespBean
 import com.lorrenia.quasato.general.bean.tweet.TrendBaseTweetViewModel
 import com.lorrenia.quasato.general.bean.tweet.TrendResponseItemModel
 import com.lorrenia.quasato.general.bean.tweet.TrendTweetMusicAudioViewModel
@@ -9,6 +10,7 @@ import com.lorrenia.quasato.trend.mixfeed.bean.BaseFeedItemModel
 import com.lorrenia.quasato.trend.mixfeed.bean.FeedItemMusicAudioViewModel
 import com.lorrenia.quasato.trend.mixfeed.bean.FeedItemMusicVideoViewModel
 import com.lorrenia.quasato.trend.mixfeed.bean.FeedItemPartyModel
+import com.lorrenia.quasato.trend.mixfeed.bean.FeedItemSupernovaModel
 import com.lorrenia.quasato.trend.mixfeed.bean.FeedItemVideoViewModel
 import converter.ConverterOptions
 import party.SharedBridge
@@ -16,7 +18,8 @@ import party.SharedBridge
 /**
  * Makes the mix feed's items from the server's feed rows: a post row (`sm`, `sm_social`) becomes the card
  * of its kind (a video recording 10001, an audio recording 10002, a video 10005) and a KTV room row the
- * party card (20000) once the KTV module has registered its room card; other rows have no card. An item's index is its place in the feed: [startIndex] plus
+ * party card (20000) once the KTV module has registered its room card, and a supernova row the card of its
+ * contest's style (4000 to 7000); other rows have no card. An item's index is its place in the feed: [startIndex] plus
  * the row's place in the page.
  */
 class FeedItemConverter(private val startIndex: Int, private val options: ConverterOptions) {
@@ -41,6 +44,11 @@ class FeedItemConverter(private val startIndex: Int, private val options: Conver
                 val room = row.onlineRoomCardBean ?: return null
                 FeedItemPartyModel(room.roomId, TYPE_PARTY, index, room)
             }
+            TrendResponseItemModel.TYPE_SUPERNOVA -> {
+                val supernova = row.supernovaFeedRespBean ?: return null
+                val type = SUPERNOVA_TYPES[supernova.style] ?: return null
+                FeedItemSupernovaModel(supernova.supernovaId?.toLongOrNull() ?: index.toLong(), type, index, supernova)
+            }
             else -> return null
         }
         item.originModel = row
@@ -60,5 +68,13 @@ class FeedItemConverter(private val startIndex: Int, private val options: Conver
         const val TYPE_MUSIC_AUDIO = 10002
         const val TYPE_VIDEO = 10005
         const val TYPE_PARTY = 20000
+
+        /** The supernova card of each contest style. */
+        private val SUPERNOVA_TYPES = mapOf(
+            SupernovaFeedRespBean.STYLE_SINGLE_CHOICE to 4000,
+            SupernovaFeedRespBean.STYLE_ONE_ON_ONE to 5000,
+            SupernovaFeedRespBean.STYLE_SINGLE_VOTE to 6000,
+            SupernovaFeedRespBean.STYLE_WINNER_VOTE to 7000,
+        )
     }
 }

@@ -37,7 +37,7 @@ class MixFeedSupernovaWinnerVoteFragment : BaseMixFeedItemFragment<SupernovaVote
         // The animation is loaded on every selection change, whatever isSelect holds. The
         // subscription is handed to addDisposable.
         PagFileLoader.loadAsset(requireContext(), "pag/supernova_vs.pag")
-            .O0 {
+            .subscribe {
                 requireBinding().pagVs.setComposition(it)
                 requireBinding().pagVs.play()
             }?.let {
