@@ -1,16 +1,18 @@
 package com.lorrenia.quasato.trend.subpage
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
+import com.lorrenia.quasato.trend.mixfeed.fragment.MusicSquareFragment
 import com.lorrenia.quasato.trend.subpage.billboard.fragment.TrendBillboardFragment
 import com.lorrenia.quasato.trend.tabchannel.TrendTabCategory
 
 /**
  * The trend page's tabs: one page per TrendTabCategory, chosen by the tab's id (1 follow,
- * 4 billboard) or else its key. Tab ids are the categories' tabId numbers (-1 when not a number).
+ * 4 billboard) or else its key (`mixedflow` the mix feed, MusicSquareFragment, which reads its tab from `trend_tabs`). Tab ids are the categories' tabId numbers (-1 when not a number).
  */
 class TrendPagerAdapter(fm: FragmentManager, var initPosition: Int = 0) :
     FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
@@ -41,6 +43,7 @@ class TrendPagerAdapter(fm: FragmentManager, var initPosition: Int = 0) :
                 "explore" -> TrendExploreFragment.newInstance(tab)
                 "family" -> TrendFamilyFragment.newInstance(tab)
                 "moment" -> TrendMomentFragment.newInstance(tab)
+                "mixedflow" -> MusicSquareFragment().apply { arguments = bundleOf("trend_tabs" to tab) }
                 else -> TrendTabDetailFragment.newInstance(tab)
             }
         }

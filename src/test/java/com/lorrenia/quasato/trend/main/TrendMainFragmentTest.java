@@ -187,6 +187,15 @@ public class TrendMainFragmentTest {
         assertEquals("family_id=3", ApiServer.lastTo("/family/info").getQuery());
     }
 
+    @Test
+    public void theMixedFlowTabShowsTheMusicSquaresCards() throws Exception {
+        ApiServer.answer("GET", "/moment/feed/mixed", 200, "{\"items\":[" + IMAGE_ITEM + "," + RECORDING_ITEM.replace("\"p3\"", "\"33\"") + "]}");
+        View root = openTab("mixedflow", ApiServer.start() + "/moment/feed/mixed", "Moon River");
+        TextView song = Screens.findShown(root, "Moon River");
+        assertEquals("the recording's card shows its song", R.id.tv_song_name, song.getId());
+        assertTrue("the image post has no card", Screens.find(root, "Sunset at the pier") == null);
+    }
+
     /** An image post, as a feed page's item. */
     private static final String IMAGE_ITEM =
             "{\"container_type\":\"sm_social\",\"container_id\":\"c2\",\"sm_social\":{\"sm\":{\"sm_id\":\"p2\",\"type\":\"image\","
