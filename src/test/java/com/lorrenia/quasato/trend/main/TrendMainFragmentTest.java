@@ -196,6 +196,18 @@ public class TrendMainFragmentTest {
         assertTrue("the image post has no card", Screens.find(root, "Sunset at the pier") == null);
     }
 
+    @Test
+    public void theMusicSquaresRefusedFeedShowsTheErrorAndItsRetryLoadsTheCards() throws Exception {
+        ApiServer.answer("GET", "/moment/feed/mixed", 500, "{}");
+        View root = openTab("mixedflow", ApiServer.start() + "/moment/feed/mixed", "Failed to load, please try again");
+        ApiServer.answer("GET", "/moment/feed/mixed", 200, "{\"items\":[" + RECORDING_ITEM.replace("\"p3\"", "\"33\"") + "]}");
+        View warning = Screens.findShown(root, "Failed to load, please try again");
+        while (!(warning instanceof com.lorrenia.quasato.shared.view.WarningView)) warning = (View) warning.getParent();
+        warning.findViewById(R.id.R0).performClick();
+        Screens.waitFor(root, () -> Screens.findShown(root, "Moon River") != null);
+        assertTrue("the retry shows the recording's card", Screens.findShown(root, "Moon River") != null);
+    }
+
     /** An image post, as a feed page's item. */
     private static final String IMAGE_ITEM =
             "{\"container_type\":\"sm_social\",\"container_id\":\"c2\",\"sm_social\":{\"sm\":{\"sm_id\":\"p2\",\"type\":\"image\","
