@@ -169,12 +169,6 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
 
     open fun initEvents() {}
 
-    /** [onSubscribeEvents] under the name the template card gives it: runs just after it. */
-    open fun subscribeEvents() {}
-
-    /** [initEvents] under the name the music square gives it: runs just before it. */
-    open fun initEvent() {}
-
     /** Runs once, the first time the page shows (BaseLazyFragment runs it on its first resume). */
     open fun onLazyLoad() {}
 
@@ -259,8 +253,6 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
         bindObservers()
         initViewModel()
         onSubscribeEvents()
-        subscribeEvents()
-        initEvent()
         initEvents()
         onActivityCreated()
         onFragmentCreated(savedInstanceState)

@@ -86,8 +86,8 @@ class MixFeedItemMusicAudioTemplateFragment : MixFeedItemMusicBasePlayFragment<T
         return null
     }
 
-    override fun subscribeEvents() {
-        super.subscribeEvents()
+    override fun onSubscribeEvents() {
+        super.onSubscribeEvents()
         playViewModel.bindProgress(::getPlayProgress)
         addDisposable(
             AppEventBus.getDefault()

@@ -556,8 +556,8 @@ class MusicSquareFragment : BaseFragment<FragmentMusicSquareBinding>(), MixFeedP
         resumeTime = System.currentTimeMillis()
     }
 
-    override fun initEvent() {
-        super.initEvent()
+    override fun initEvents() {
+        super.initEvents()
         val disposable = EventBus.getDefault().toObservable(TrendTabRefreshEvent::class.java)
             .observeOn(a_2.a())
             .subscribe { event ->
