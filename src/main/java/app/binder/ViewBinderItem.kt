@@ -22,7 +22,7 @@ abstract class ViewBinderItem<V : ItemViewProvider, M : Any, P : ViewBinder<M, V
         this.group = group
     }
 
-    abstract fun createView(vGroup: ViewGroup?): V
+    abstract fun createView(vGroup: ViewGroup): V
 
     abstract fun createPresenter(item: V, pGroup: Any?): P
 

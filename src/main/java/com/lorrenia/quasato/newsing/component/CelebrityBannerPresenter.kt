@@ -8,14 +8,14 @@ import com.lorrenia.quasato.general.view.banner.BannerView
 import app.deeplink.DeeplinkRouter
 import java.util.ArrayList
 
-class CelebrityBannerPresenter(viewer: BannerViewer, pGroup: Any?, private var onBannerScrollListener: BannerView.BannerScrollListener?) :
-        ViewBinder<CelebrityBannerDelegate.CelebrityBannerGroup, BannerViewer>(viewer, pGroup), LifecycleListenerHub.LifecycleListener, BannerView.BannerClickListener {
+class CelebrityBannerPresenter(private val viewer: BannerViewer, private val group: Any?, private var onBannerScrollListener: BannerView.BannerScrollListener?) :
+        ViewBinder<CelebrityBannerDelegate.CelebrityBannerGroup, BannerViewer>(viewer, group), LifecycleListenerHub.LifecycleListener, BannerView.BannerClickListener {
     private val bannerViewer: BannerViewer = viewer
     /**
      * Ids whose show event was already logged. Nothing clears this list, so each banner id is
      * logged at most once per presenter, even across unbind and rebind.
      */
-    private val shownBannerIds = ArrayList<Int>()
+    private val shownBannerIds = ArrayList<Long>()
 
     override fun bindModel(model: CelebrityBannerDelegate.CelebrityBannerGroup) {
         super.bindModel(model)
@@ -46,7 +46,7 @@ class CelebrityBannerPresenter(viewer: BannerViewer, pGroup: Any?, private var o
 
     override fun onBannerClick(model: BannerBean) {
         // Opens the link only while a model is bound. The click is logged either way.
-        if (this.model != null) {
+        if (hasModel()) {
             bannerViewer.getItemView().context?.also {
                 DeeplinkRouter.open(it, model.url)
             }

@@ -26,6 +26,8 @@ class BannerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     private val autoScroll = Handler(Looper.getMainLooper())
     private var bannerListener: BannerListener? = null
     private var interval = 4000L
+    private var scaleType = ImageView.ScaleType.CENTER_CROP
+    private var scrollListener: BannerScrollListener? = null
 
     val listener: BannerListener?
         get() = bannerListener
@@ -49,11 +51,37 @@ class BannerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
                 val index = position % banners.size
                 bannerListener?.onBannerSelected(index, banners[index])
             }
+
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+                if (banners.isNotEmpty()) scrollListener?.onScroll(position % banners.size, positionOffset)
+            }
         })
     }
 
     fun setListener(listener: BannerListener?) {
         bannerListener = listener
+    }
+
+    /** How each banner's image fills its page. */
+    fun setScaleType(type: ImageView.ScaleType) {
+        scaleType = type
+        pager.adapter?.notifyDataSetChanged()
+    }
+
+    /** Hears the pages move: the banner's index and how far it has moved on to the next one. */
+    fun setOnScrollListener(listener: BannerScrollListener?) {
+        scrollListener = listener
+    }
+
+    /** How long, in milliseconds, a page takes to slide to the next. */
+    fun setScrollerDuration(millis: Int) {
+        val field = ViewPager::class.java.getDeclaredField("mScroller")
+        field.isAccessible = true
+        field.set(pager, object : android.widget.Scroller(context, android.view.animation.DecelerateInterpolator()) {
+            override fun startScroll(startX: Int, startY: Int, dx: Int, dy: Int, duration: Int) {
+                super.startScroll(startX, startY, dx, dy, millis)
+            }
+        })
     }
 
     /** Interval in milliseconds; 0 or less keeps the previous one. */
@@ -103,7 +131,7 @@ class BannerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             val index = position % banners.size
             val bean = banners[index]
             val image = ImageView(container.context)
-            image.scaleType = ImageView.ScaleType.CENTER_CROP
+            image.scaleType = scaleType
             Glide.with(image).load(bean.bannerImage).into(image)
             image.setOnClickListener { bannerListener?.onBannerClick(index, bean) }
             container.addView(image, ViewGroup.LayoutParams(-1, -1))
@@ -132,7 +160,17 @@ class BannerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     interface OnBannerListener : Listener
 
-    interface BannerClickListener : BannerListener
+    interface BannerClickListener : BannerListener {
+        override fun onBannerShown(bannerBean: BannerBean) = onBannerShow(bannerBean)
+
+        fun onBannerShow(model: BannerBean) {}
+    }
+
+    interface BannerScrollListener {
+        fun onScroll(position: Int, rotationAdjust: Float)
+    }
+
+    interface ScrollListener : BannerScrollListener
 
     companion object {
         private const val LOOP_PAGES = 1000
