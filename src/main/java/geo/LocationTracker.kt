@@ -1,7 +1,6 @@
 package geo
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.content.Context
 import android.location.Location
 import android.location.LocationListener
@@ -16,9 +15,9 @@ import java.util.concurrent.TimeUnit
  * One location fix from the device's enabled providers (the last known one when there is one),
  * for the nearby feed. stop() ends a request that is still running.
  */
-class LocationTracker(activity: Activity) {
+class LocationTracker(context: Context) {
 
-    private val manager = activity.applicationContext.getSystemService(Context.LOCATION_SERVICE) as LocationManager?
+    private val manager = context.applicationContext.getSystemService(Context.LOCATION_SERVICE) as LocationManager?
     private var listener: LocationListener? = null
 
     /** Whether a location provider is enabled to ask. */

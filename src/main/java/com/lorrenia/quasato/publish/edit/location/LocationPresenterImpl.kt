@@ -11,7 +11,7 @@ import geo.NearbyLocationSource
 import locationcheck.LocationChecker
 import schedulers.RxSchedulers
 import java.util.concurrent.TimeUnit
-import vl0.s_2
+import io.reactivex.ObservableTransformer
 import vl0.t_2
 import zl0.b_2
 
@@ -39,11 +39,11 @@ class LocationPresenterImpl : LocationPresenter() {
      * Marks the row matching selectedPlaceId, so an earlier choice stays checked across new nearby
      * loads and searches.
      */
-    private val locationTransform = s_2<List<LocationModel>, List<LocationItem>> {
-        it.l0 { addressList ->
+    private val locationTransform = ObservableTransformer<List<LocationModel>, List<LocationItem>> {
+        it.map { addressList ->
             addressList.map { address ->
-                LocationItem(address.s, address.v, address.w, address.t, address.u).apply {
-                    selected = (selectedPlaceId == address.s)
+                LocationItem(address.placeId.orEmpty(), address.latitude, address.longitude, address.name, address.address).apply {
+                    selected = (selectedPlaceId == address.placeId)
                 }
             }
         }
@@ -77,21 +77,21 @@ class LocationPresenterImpl : LocationPresenter() {
         return selectedLocation
     }
 
-    override fun getSuperClass(): Class<*>? {
+    override fun getViewClass(): Class<*>? {
         return LocationView::class.java
     }
 
     override fun destroy(force: Boolean) {
         super.destroy(force)
         locationService?.stop()
-        geocoder?.cancel()
+        geocoder?.stop()
     }
 
     override fun setIntent(intent: Intent?) {
         super.setIntent(intent)
         selectedLocation = intent?.getParcelableExtra("selected_location")
         // No selected_location in the intent starts the screen with the hide row selected.
-        selectedPlaceId = if (selectedLocation == null) "hide_location" else selectedLocation?.s
+        selectedPlaceId = if (selectedLocation == null) "hide_location" else selectedLocation?.placeId
     }
 
     override fun loadNearbyLocations() {
@@ -105,31 +105,31 @@ class LocationPresenterImpl : LocationPresenter() {
         view?.showLoading(true)
         // Fetching nearby places is limited to 5 seconds.
         locationService?.fetchNearby(5, TimeUnit.SECONDS)
-            ?.p(locationTransform)
-            ?.p(RxSchedulers.ioToMain())
-            ?.d(object : t_2<List<LocationItem>> {
-                override fun a(e: Throwable?) {
+            ?.compose(locationTransform)
+            ?.compose(RxSchedulers.ioToMain())
+            ?.subscribe(object : t_2<List<LocationItem>> {
+                override fun onError(e: Throwable) {
                     showShortRes(R.string.tip_unknown_error)
                     // On failure the list is emptied, so only the hide row is shown along with the
                     // location-enabled state.
                     items.clear()
                     onNearbyLoadFinished()
-                    LocationTracker.logResult("location_manager", false, e?.message ?: "")
+                    LocationTracker.logResult("location_manager", false, e.message ?: "")
                 }
 
-                override fun b(d: b_2?) {
+                override fun onSubscribe(d: b_2) {
                     if (d != null) {
                         addDisposable(d)
                     }
                 }
 
-                override fun f() {
+                override fun onComplete() {
                     onNearbyLoadFinished()
                 }
 
                 // Only replaces the data. The view is refreshed in f or a via
                 // onNearbyLoadFinished.
-                override fun c(list: List<LocationItem>) {
+                override fun onNext(list: List<LocationItem>) {
                     items.clear()
                     items.addAll(list)
                     LocationTracker.logResult("location_manager", true, "")
@@ -146,26 +146,26 @@ class LocationPresenterImpl : LocationPresenter() {
         view?.hideEmptyView()
         view?.showLoading(true)
         locationService?.search(keyword)
-            ?.p(locationTransform)
-            ?.p(RxSchedulers.ioToMain())
-            ?.d(object : t_2<List<LocationItem>> {
+            ?.compose(locationTransform)
+            ?.compose(RxSchedulers.ioToMain())
+            ?.subscribe(object : t_2<List<LocationItem>> {
                 // A failed search shows no toast. The empty list leads to showNoResults.
-                override fun a(e: Throwable?) {
+                override fun onError(e: Throwable) {
                     items.clear()
                     onSearchFinished()
                 }
 
-                override fun b(d: b_2?) {
+                override fun onSubscribe(d: b_2) {
                     if (d != null) {
                         addDisposable(d)
                     }
                 }
 
-                override fun f() {
+                override fun onComplete() {
                     onSearchFinished()
                 }
 
-                override fun c(list: List<LocationItem>) {
+                override fun onNext(list: List<LocationItem>) {
                     items.clear()
                     items.addAll(list)
                 }
@@ -284,31 +284,31 @@ class LocationPresenterImpl : LocationPresenter() {
                 ""
             )
         )
-            ?.p(RxSchedulers.ioToMain())
-            ?.d(object : t_2<LocationModel> {
-                override fun a(e: Throwable?) {
+            ?.compose(RxSchedulers.ioToMain())
+            ?.subscribe(object : t_2<LocationModel> {
+                override fun onError(e: Throwable) {
                     // On error the row stays unselected and its coordinates stay null.
                     showShortRes(R.string.tip_unknown_error)
                     submitting = false
                     view?.showLoading(false)
                 }
 
-                override fun b(d: b_2?) {
+                override fun onSubscribe(d: b_2) {
                     if (d != null) {
                         addDisposable(d)
                     }
                 }
 
-                override fun f() {
+                override fun onComplete() {
                     submitting = false
                     view?.showLoading(false)
                 }
 
-                override fun c(model: LocationModel) {
+                override fun onNext(model: LocationModel) {
                     // Stores the coordinates on the row, so a later click selects it without
                     // resolving again.
-                    item.latitude = model.v
-                    item.longitude = model.w
+                    item.latitude = model.latitude
+                    item.longitude = model.longitude
                     selectLocationItem(item)
                 }
             })

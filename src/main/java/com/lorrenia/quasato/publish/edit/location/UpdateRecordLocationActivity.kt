@@ -41,7 +41,7 @@ class UpdateRecordLocationActivity : MVPActivity<LocationPresenter, LocationView
     private val loadingView by bindView<STLoadingView>(R.id.lyt_loading)
 
     private val adapter by lazy { LocationListAdapter(presenter()) }
-    private val permissionHelper by lazy { jf.b_2(this) }
+    private val permissionHelper by lazy { com.tbruyelle.rxpermissions2.RxPermissions(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -76,13 +76,13 @@ class UpdateRecordLocationActivity : MVPActivity<LocationPresenter, LocationView
         searchInput.setText("")
         // If the permission is already held, nearby places load at once. Otherwise the permission
         // is requested, and the answer decides between loading and showing the rationale.
-        if (permissionHelper.g(Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (permissionHelper.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
             presenter().loadNearbyLocations()
         } else {
-            permissionHelper.n(Manifest.permission.ACCESS_FINE_LOCATION).p(RxSchedulers.applySchedulers()).F0 {
-                if (it.b) {
+            permissionHelper.requestEach(Manifest.permission.ACCESS_FINE_LOCATION).compose(RxSchedulers.applySchedulers()).subscribe {
+                if (it.granted) {
                     presenter().loadNearbyLocations()
-                } else if (!it.c) {
+                } else if (!it.shouldShowRationale) {
                     STPermissionHelper.showLocationRequestRationale(this, 0)
                 }
             }
@@ -99,14 +99,14 @@ class UpdateRecordLocationActivity : MVPActivity<LocationPresenter, LocationView
 
     private fun bindSearchEvents() {
         addDisposable(
-            ab.e_2.a(searchInput)
-                .p0(yl0.a_2.a())
-                .F0 { event ->
-                    if (event.a() == EditorInfo.IME_ACTION_SEARCH) {
+            com.jakewharton.rxbinding2.widget.RxTextView.editorActionEvents(searchInput)
+                .observeOn(yl0.a_2.a())
+                .subscribe { event ->
+                    if (event.actionId() == EditorInfo.IME_ACTION_SEARCH) {
                         // Only the IME search action triggers a search. The keyboard is hidden
                         // first.
                         KeyboardUtils.hideKeyboard(this@UpdateRecordLocationActivity)
-                        searchLocations(event.d())
+                        searchLocations(event.view())
                     }
                 }
         )
@@ -165,8 +165,8 @@ class UpdateRecordLocationActivity : MVPActivity<LocationPresenter, LocationView
         return super.dispatchTouchEvent(ev)
     }
 
-    override fun showLocations(locations: List<Any>) {
-        adapter.setItems(locations)
+    override fun showLocations(locations: List<Any?>) {
+        adapter.submitItems(locations)
     }
 
     override fun onSelectionChanged() {
