@@ -11,7 +11,7 @@ import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.mvp.base.SMBaseActivity
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.general.bean.PublishRecordBean
-import com.lorrenia.quasato.publish.view.RecordCoverView
+import com.lorrenia.quasato.publish.edit.cover.SoloCoverView as RecordCoverView
 import observers.SimpleObserver
 import schedulers.RxSchedulers
 
@@ -56,7 +56,7 @@ class RecordCoverActivity : SMBaseActivity() {
             recordBean = it.extras?.getParcelable("bean")
         }
         setContentView(R.layout.activity_record_cover)
-        mRecordCoverView.setRecordData(recordBean)
+        mRecordCoverView.setData(recordBean)
         btnDone.setOnClickListener { onDoneClick(it) }
         mToolBar.setNavigationOnClickListener { onBackClick(it) }
     }
@@ -79,7 +79,7 @@ class RecordCoverActivity : SMBaseActivity() {
         }
         // The result is set and the screen finished on the main thread. If getting the path fails,
         // the screen stays open and no result is set.
-        mRecordCoverView.getCoverPath().observeOn(RxSchedulers.main()).subscribe(observer)
+        mRecordCoverView.coverPath.observeOn(RxSchedulers.main()).subscribe(observer)
         // Handed to addDisposable so the base activity holds this subscription.
         addDisposable(observer)
     }

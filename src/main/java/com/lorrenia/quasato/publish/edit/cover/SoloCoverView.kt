@@ -11,6 +11,7 @@ import com.lorrenia.quasato.core.toolkit.ext.isAlive
 import com.lorrenia.quasato.general.bean.PublishRecordBean
 import com.lorrenia.starmakerapp.R
 import interaction.CoverInteraction
+import com.bumptech.glide.m
 import n71.o_2
 
 open class SoloCoverView : ConstraintLayout {
@@ -71,8 +72,8 @@ open class SoloCoverView : ConstraintLayout {
      */
     open val coverPath: o_2<String>
         get() = mPathPhoto?.takeIf { it.isNotEmpty() }?.let {
-            o_2.r0(it)
-        } ?: o_2.T(java.lang.IllegalStateException("solo cover path is null or empty"))
+            o_2.just(it)
+        } ?: o_2.error(java.lang.IllegalStateException("solo cover path is null or empty"))
 
     private fun onAddPhotoClick() {
 
