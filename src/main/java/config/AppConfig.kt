@@ -257,6 +257,13 @@ object AppConfig {
     /** Keeps the user's last checked voice range (a VoiceRangeCheckLocalData as JSON). */
     fun saveVoiceRangeData(json: String?) = prefs.edit().putString("voice_range_data", json).apply()
 
+    /** Whether the tone setting page's guide was done (confirmed, or the voice range checked from it). */
+    @JvmStatic
+    fun isToneGuideShown(): Boolean = prefs.getBoolean("tone_guide_shown", false)
+
+    @JvmStatic
+    fun setToneGuideShown(shown: Boolean) = prefs.edit().putBoolean("tone_guide_shown", shown).apply()
+
     @JvmStatic
     fun setIdleRtcToKaxTime(seconds: Int) = prefs.edit().putInt("idle_rtc_to_kax_time", seconds).apply()
 
@@ -299,6 +306,13 @@ object AppConfig {
     fun setLastPushTime(time: Long) = prefs.edit().putLong("last_push_time", time).apply()
 
     object AppSettings {
+        /** The tone the singer last kept on the tone setting page (semitones from the original key). */
+        @JvmStatic
+        fun getToneSetting(): Int = prefs.getInt("tone_setting", 0)
+
+        @JvmStatic
+        fun applyToneSetting(tone: Int) = prefs.edit().putInt("tone_setting", tone).apply()
+
         /** How often each kind of push may show (a JSON list of the push show configs). */
         @JvmStatic
         fun getPushShowConfig(): String? = prefs.getString("push_show_config", null)

@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import androidx.fragment.app.Fragment
 
 class Navigator(val url: String?) {
     val extras = Bundle()
@@ -27,6 +28,15 @@ class Navigator(val url: String?) {
      * route TheRouter doesn't know, since no fragment of the app is registered under a route.
      */
     fun <T> createFragment(): T? = null
+
+    /** Opens the link from [fragment], whose onActivityResult gets the page's result for [requestCode]. */
+    fun navigation(fragment: Fragment, requestCode: Int): Boolean {
+        val ctx = fragment.context ?: return false
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url ?: return false)).setPackage(ctx.packageName).putExtras(extras)
+        if (intent.resolveActivity(ctx.packageManager) == null) return false
+        fragment.startActivityForResult(intent.addFlags(flags), requestCode)
+        return true
+    }
 
     /** Opens the link inside the app; false when no page of the manifest takes it. */
     @JvmOverloads

@@ -63,9 +63,9 @@ class ToneRangeSettingActivity : BaseActivity<ActivityToneRangeSettingBinding>()
             supportFragmentManager.beginTransaction().apply {
                 // The fragment gets the same extras, so it sees both the bean and
                 // KEY_IS_FROM_RECORDING.
-                toneRangeFragment = ToneRangeSettingFragment.factory.newInstance(intent.extras)
-                s(binding.container.id, toneRangeFragment!!)
-                k()
+                toneRangeFragment = ToneRangeSettingFragment.create(intent.extras)
+                replace(binding.container.id, toneRangeFragment!!)
+                commit()
             }
         }
     }
@@ -81,7 +81,7 @@ class ToneRangeSettingActivity : BaseActivity<ActivityToneRangeSettingBinding>()
     override fun finish() {
         super.finish()
         AppSettings.applyToneSetting(AppSettings.getToneSetting())
-        e_2.c().e(ToneRangeSettingFinishEvent(toneRangeFragment?.isLaunchingVoiceCheck ?: false))
+        e_2.c().e(ToneRangeSettingFinishEvent(toneRangeFragment?.isLaunchingVoiceCheck() ?: false))
     }
 
     override fun pageId(): String = "ToneRangeSettingActivity"

@@ -24,7 +24,6 @@ import com.lorrenia.quasato.audio.callback.IVocalRange
 import com.lorrenia.quasato.audio.parms.ToneAdjustInfo
 import com.lorrenia.quasato.core.mvvm.base.BaseFragment
 import com.lorrenia.quasato.core.toolkit.LifeCycleCompositeDisposable
-import com.lorrenia.quasato.core.toolkit.LifeCycleCompositeDisposables
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
@@ -33,7 +32,7 @@ import com.lorrenia.quasato.shared.resource.R as SharedR
 import com.lorrenia.quasato.utils.MidiUtils
 import com.lorrenia.recorder.recorderlib.utils.VocalRangeUtils
 import e30.FragmentToneRangeSettingBinding
-import hi.GuideVocalToneFinder
+import guidevocal.GuideVocalToneFinder
 import j30.ActivityChecker
 import ma0.ThreadUtils
 import n71.o_2
@@ -51,7 +50,7 @@ class ToneRangeSettingFragment: BaseFragment<FragmentToneRangeSettingBinding>() 
 
     private val viewModel: ToneRangeSettingViewModel by viewModels()
 
-    private val disposables: LifeCycleCompositeDisposable = LifeCycleCompositeDisposables.create(lifecycle)
+    private val disposables: LifeCycleCompositeDisposable = LifeCycleCompositeDisposable(lifecycle)
 
     /**
      * This is null when the fragment has no arguments. A Boolean is used as is. A String counts
@@ -305,8 +304,8 @@ class ToneRangeSettingFragment: BaseFragment<FragmentToneRangeSettingBinding>() 
         // Holds the animator created later, so the reset callbacks can cancel it.
         var tempAnimSet: AnimatorSet? = null
         disposables.addPauseable(
-            o_2.g1(200L, TimeUnit.MILLISECONDS)
-                .L {
+            o_2.timer(200L, TimeUnit.MILLISECONDS)
+                .doOnDispose {
                     ThreadUtils.runOnUi {
                         resetRangeAnim(
                             adjustInfo = adjustInfo,
@@ -315,7 +314,7 @@ class ToneRangeSettingFragment: BaseFragment<FragmentToneRangeSettingBinding>() 
                         )
                     }
                 }
-                .X { _ ->
+                .flatMap { _ ->
                     ThreadUtils.runOnUi {
                         // The animated label scales in with the new offset from zero, with a
                         // spring over 2 s.
@@ -340,9 +339,9 @@ class ToneRangeSettingFragment: BaseFragment<FragmentToneRangeSettingBinding>() 
                         val offsetTone = newStart - oldStart
                         val step = 200L / abs(offsetTone)
                         disposables.addPauseable(
-                            o_2.p0(1L, abs(offsetTone).toLong(), step, step, TimeUnit.MILLISECONDS)
-                                .w0(a_2.a())
-                                .O0 { i ->
+                            o_2.intervalRange(1L, abs(offsetTone).toLong(), step, step, TimeUnit.MILLISECONDS)
+                                .observeOn(a_2.a())
+                                .subscribe { i ->
                                     if (newStart > oldStart) {
                                         // Tick i moves the line i steps from oldStart toward
                                         // newStart.
@@ -355,10 +354,10 @@ class ToneRangeSettingFragment: BaseFragment<FragmentToneRangeSettingBinding>() 
                         )
                     }
                     // Delays the final reset until the 2 s scale animation has had time to run.
-                    o_2.g1(2000L, TimeUnit.MILLISECONDS)
+                    o_2.timer(2000L, TimeUnit.MILLISECONDS)
                 }
-                .w0(a_2.a())
-                .O0 {
+                .observeOn(a_2.a())
+                .subscribe {
                     resetRangeAnim(adjustInfo, newStart, tempAnimSet)
                 }
         )
@@ -399,7 +398,7 @@ class ToneRangeSettingFragment: BaseFragment<FragmentToneRangeSettingBinding>() 
         binding.statusView.setWarningClickListener {
             showLoading()
             // Retry after an error re-runs the same init as observeData.
-            val activity = ToneRangeSettingActivity.fromArguments(arguments)
+            val activity = ToneRangeSettingActivity.getBeanFromBundle(arguments)
             viewModel.initWith(activity)
         }
         binding.statusView.setAnyBackground(0xFF0A0B1A.toInt())
@@ -472,7 +471,7 @@ class ToneRangeSettingFragment: BaseFragment<FragmentToneRangeSettingBinding>() 
             status.observe(viewLifecycleOwner) { status ->
                 updateStatusView(status)
             }
-            val activity = ToneRangeSettingActivity.fromArguments(arguments)
+            val activity = ToneRangeSettingActivity.getBeanFromBundle(arguments)
             // Called after all observers are registered, so the first emissions reach them.
             initWith(activity)
 
