@@ -1,0 +1,66 @@
+package com.lorrenia.recorder.recorderlib.tone
+
+import android.os.Looper
+import android.widget.TextView
+import com.lorrenia.recorder.recorderlib.tone.bean.CheckToneInfoBean
+import com.melodi.android.melodi.R
+import com.quasato.app.model.SongToneRange
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import p40.ToneChangedEvent
+import server.ApiServer
+
+/**
+ * The tone setting, opened by its own start for a song, shows the singer's range kept on the API replacement and the
+ * song's, starts at the key that fits the one into the other, steps the key, and Save hands the kept key on and closes.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ToneRangeSettingActivityTest {
+
+    @Before
+    fun start() {
+        ApiServer.start()
+        ApiServer.reset()
+    }
+
+    @After
+    fun stop() = ApiServer.stop()
+
+    @Test
+    fun theKeyFitsTheRangeStepsAndIsSaved() {
+        ApiServer.answer("GET", "/user/scale-lv", 200, """{"data":{"cur_midi":60,"min_midi":48,"max_midi":72,"gender":1}}""")
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val song = CheckToneInfoBean("Song", "Singer", CheckToneInfoBean.USER_VOICE_NO_SET, SongToneRange(55, 67), null, null, null, "s1")
+        ToneRangeSettingActivity.start(host, song, false)
+        val controller = Robolectric.buildActivity(ToneRangeSettingActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val page = controller.get()
+        val key = page.findViewById<TextView>(R.id.tv_range_setting)
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (key.text.isNotEmpty()) break
+            Thread.sleep(10)
+        }
+
+        assertEquals("Song - Singer", page.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals("C3~C5·Tenor", page.findViewById<TextView>(R.id.tv_vocal_range).text.toString())
+        assertEquals("G3~G4", page.findViewById<TextView>(R.id.tv_song_range).text.toString())
+        // the song's middle (G3~G4: 61) a semitone above the singer's (C3~C5: 60)
+        assertEquals("-1", key.text.toString())
+        page.findViewById<TextView>(R.id.btn_step_up).performClick()
+        assertEquals("-2", key.text.toString())
+
+        val kept = mutableListOf<Int>()
+        val subscription = bus.EventBus.getDefault().toObservable(ToneChangedEvent::class.java).subscribe { kept.add(it.tone) }
+        page.findViewById<TextView>(R.id.btn_save).performClick()
+        subscription.dispose()
+        assertEquals(listOf(-2), kept)
+        assertTrue(page.isFinishing)
+    }
+}
