@@ -2,5 +2,10 @@ package uploader
 
 /** The upload businesses the community pages send files for. */
 enum class UploadBiz(val bizName: String) {
-    COMMUNITY_PHOTO("community_photo")
+    COMMUNITY_PHOTO("community_photo"),
+    /** A profile's moving picture and its still (the crop page). */
+    DYNAMIC_IMAGE("dynamic_image")
 }
+
+/** The upload businesses under the name the crop page imports. */
+typealias UploadBizType = UploadBiz

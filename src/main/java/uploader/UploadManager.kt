@@ -19,6 +19,19 @@ object UploadManager {
             override fun onJobSucceeded(jobId: Long, uploadError: UploadResult?) = listener.onSuccess(jobId, uploadError)
         })
 
+    /** Uploads the files together and tells [listener] of them as one batch. */
+    @JvmStatic
+    fun upload(fileInfos: List<FileInfo>, listener: listener.ButtonKeyOrBuilder) {
+        UploadManager2.uploadAllFiles(fileInfos, object : uploadlistener.UploadTotalityListener {
+            override fun onTotalProgress(jobIds: List<Long>, progress: Long, total: Long) = listener.onProgress(jobIds, progress, total)
+            override fun onTotalFailed(jobIds: List<Long>) = listener.onFailure(jobIds)
+            override fun onTotalSuccess(jobIds: List<Long>) = listener.onSuccess(jobIds)
+        })
+    }
+
+    @JvmStatic
+    fun getFileUrl(fileId: Long): String? = getUploadUrl(fileId)
+
     /** The link the uploaded file is kept at. */
     @JvmStatic
     fun getUploadUrl(fileId: Long): String? = UploadManager2.getAccessUrl(fileId)

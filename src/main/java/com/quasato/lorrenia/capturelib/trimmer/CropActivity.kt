@@ -21,7 +21,7 @@ import com.lorrenia.quasato.uploader.v2.model.FileInfo
 import com.lorrenia.quasato.user.UserManager
 import listener.ButtonKeyOrBuilder
 import databinding.ActivityCropBinding
-import network.ApiClient
+import network.ServiceBuilder as ApiClient
 import toast.TipToast
 import uploader.UploadManager
 import java.io.File
@@ -52,7 +52,7 @@ class CropActivity: BaseActivity<ActivityCropBinding>() {
         setupViews(isStaticFrame)
         // The delegate reports the frame grid as row and column; the size value is not used by the
         // crop view.
-        delegate?.setOnFrameSizeListener { row1, width, size ->
+        delegate?.setSizeChangedCallback { row1, width, size ->
             updateCropSize(row1.toInt(), width.toInt(), size.toLong())
         }
         getBinding().backButton.setOnClickListener { onBackClicked() }
@@ -65,7 +65,7 @@ class CropActivity: BaseActivity<ActivityCropBinding>() {
             disableSeekBar = false
         }
         // The crop view asks this on each drag, so dragging is only allowed in video mode.
-        getBinding().cropView.setCanDrag { isVideoMode(isStaticFrame) }
+        getBinding().dragView.canDrag = { isVideoMode(isStaticFrame) }
         if(!isVideoMode(isStaticFrame)) {
             getBinding().titleText.text = getString(R.string.crop_static_frame_title)
             getBinding().tipText.text = getString(R.string.crop_static_frame_desc)
@@ -87,7 +87,7 @@ class CropActivity: BaseActivity<ActivityCropBinding>() {
     private fun isVideoMode(isStaticFrame: Boolean) = !isStaticFrame
 
     private fun updateCropSize(row: Int, col: Int, size: Long) {
-        getBinding().cropView.setCropSize(row, col)
+        getBinding().dragView.setVideoSize(row, col)
     }
 
     override fun getLayout(): ActivityCropBinding = ActivityCropBinding.inflate(layoutInflater)
@@ -119,7 +119,7 @@ class CropActivity: BaseActivity<ActivityCropBinding>() {
     private fun onConfirmClicked(isStaticFrame: Boolean) {
         // Reuses this screen's own intent so its other extras, such as the path, carry over. The
         // next screen's result comes back through onActivityResult.
-        if (!isVideoMode(isStaticFrame)) {
+        if (isVideoMode(isStaticFrame)) {
             intent?.putExtra("crop_info", delegate?.buildCropInfo())
             intent?.putExtra("isStaticFrame", true)
             intent?.setComponent(ComponentName(this, CropActivity::class.java))
@@ -132,7 +132,7 @@ class CropActivity: BaseActivity<ActivityCropBinding>() {
                 // The first export uses the crop info this screen was started with.
                 startExport(this@CropActivity, cropInfo) {
                     delegate?.encodeBitmap(it) { path ->
-                        val animCropInfo = delegate?.getCurrentCropInfo()
+                        val animCropInfo = delegate?.buildCurrentCropInfo()
                         // The second export uses the crop the user has just chosen; its first
                         // bitmap, or null, becomes the static image.
                         delegate?.startExport(this@CropActivity, animCropInfo) {
@@ -173,7 +173,7 @@ class CropActivity: BaseActivity<ActivityCropBinding>() {
                         list.add(
                             FileInfo(
                                 bizName = uploader.UploadBizType.DYNAMIC_IMAGE.bizName,
-                                mimeType = "image/webp",
+                                fileType = "image/webp",
                                 originPath = it
                             )
                         )
@@ -181,7 +181,7 @@ class CropActivity: BaseActivity<ActivityCropBinding>() {
                     list.add(
                         FileInfo(
                             bizName = uploader.UploadBizType.DYNAMIC_IMAGE.bizName,
-                            mimeType = "image/png",
+                            fileType = "image/png",
                             originPath = staticImgPath
                         )
                     )

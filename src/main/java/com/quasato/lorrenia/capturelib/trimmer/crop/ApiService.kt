@@ -12,8 +12,8 @@ interface ApiService {
      * body.
      */
     @POST("/api/v17/android/{flavor}/{language}/phone/{density}/users/{user_id}/dynamic-images")
-    suspend fun upLoadDynamicImage(@Path("user_id") userId: String,
-                          @Body map: Map<String, Any>
+    suspend fun upLoadDynamicImage(@Path("user_id") userId: String?,
+                          @Body map: Map<String, @JvmSuppressWildcards Any?>
     ): ApiResponse
     
 }

@@ -29,7 +29,7 @@ import com.lorrenia.quasato.shared.view.trimmer.view.RangeSeekBarView
 import com.lorrenia.stvideosdk.core.VideoExporter
 import com.lorrenia.stvideosdk.core.exception.STVideoException
 import databinding.ActivityCropBinding
-import rangeseekbar.RangeSeekBarListener
+import listener.RangeSeekBarListener
 import taskutil.ThreadUtils
 import videoutil.TimeFormatter
 import videoutil.ThumbnailHelper
@@ -205,16 +205,16 @@ class CropDelegate(
                 onHandleMoved(index)
             }
 
-            override fun onDragEnd(rangeSeekBarView: RangeSeekBarView, index: Int, value: Int) {
+            override fun onSeekStop(rangeSeekBarView: RangeSeekBarView, index: Int, value: Int) {
                 onSeekStart()
                 startPlayback()
             }
 
-            override fun onDragStart(rangeSeekBarView: RangeSeekBarView, index: Int, value: Int) {
+            override fun onSeekStart(rangeSeekBarView: RangeSeekBarView, index: Int, value: Int) {
                 pausePlayback()
             }
 
-            override fun onRangeLayout(rangeSeekBarView: RangeSeekBarView, leftVal: Int, rightVal: Int, rangeSeekBarThumbWidth: Int) {
+            override fun onRangeCreated(rangeSeekBarView: RangeSeekBarView, leftVal: Int, rightVal: Int, rangeSeekBarThumbWidth: Int) {
                 AppLogger
                 leftHandle = leftVal
                 rightHandle = rightVal
@@ -274,7 +274,7 @@ class CropDelegate(
     }
 
     private fun setupDragView() {
-        dragView.setSingleClick {
+        dragView.singleClick = {
             if (isStaticFrame.not()) {
                 togglePlay()
             }
@@ -435,7 +435,7 @@ class CropDelegate(
         notifyProgress()
     }
 
-    private fun pausePlayer() {
+    fun pausePlayer() {
         player?.pause()
     }
 
@@ -604,7 +604,7 @@ class CropDelegate(
         cropLp.height = videoTexture.layoutParams.height
         // The radius holds the shorter texture side and is used as the crop square's side
         // elsewhere.
-        cropView.setRadius(min(cropLp.width, cropLp.height))
+        cropView.radius = min(cropLp.width, cropLp.height)
         cropView.layoutParams = cropLp
         // Posted so the play button is placed after the new sizes are laid out.
         cropView.post { applyCropLayout() }
@@ -617,9 +617,9 @@ class CropDelegate(
 
     private fun applyCropLayout() {
         val playButtonParams = playButton.layoutParams as ConstraintLayout.LayoutParams
-        playButtonParams.h = R.id.q
-        playButtonParams.q = R.id.q
-        playButtonParams.s = R.id.q
+        playButtonParams.startToStart = R.id.q
+        playButtonParams.endToEnd = R.id.q
+        playButtonParams.topToTop = R.id.q
         // Vertically centres the play button within the crop square.
         playButtonParams.topMargin = ((cropView.radius * 1f / 2 - playButton.height * 1f / 2).toInt())
         playButton.layoutParams = playButtonParams
