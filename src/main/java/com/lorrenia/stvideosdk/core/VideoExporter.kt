@@ -81,8 +81,8 @@ class VideoExporter(private val context: Context) {
     private fun crop(frame: Bitmap, b: Builder): Bitmap {
         val x = b.cropX.coerceIn(0, frame.width - 1)
         val y = b.cropY.coerceIn(0, frame.height - 1)
-        val w = (if (b.cropWidth > 0) b.cropWidth else frame.width).coerceAtMost(frame.width - x)
-        val h = (if (b.cropHeight > 0) b.cropHeight else frame.height).coerceAtMost(frame.height - y)
+        val w = (if (b.cropWidth > 0) b.cropWidth else frame.width).coerceIn(1, frame.width - x)
+        val h = (if (b.cropHeight > 0) b.cropHeight else frame.height).coerceIn(1, frame.height - y)
         val cropped = Bitmap.createBitmap(frame, x, y, w, h)
         return if (b.outputWidth > 0 && b.outputHeight > 0) Bitmap.createScaledBitmap(cropped, b.outputWidth, b.outputHeight, true) else cropped
     }
