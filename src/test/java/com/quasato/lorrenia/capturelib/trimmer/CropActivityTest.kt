@@ -28,7 +28,7 @@ import java.io.File
 import com.lorrenia.quasato.user.model.UserModel
 
 /**
- * The video crop: the moving picture's page hands the span and square picked to the still's page; there Done exports
+ * The video crop: the moving picture's page hands the span and square picked to the still's page (Next); there Done exports
  * the moving picture's frames and the still, uploads both (the storage links the API replacement gives) and sets them
  * as the user's moving picture (`users/<id>/dynamic-images`), and the pages close.
  */
@@ -83,10 +83,31 @@ class CropActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
     }
 
+    @Test
+    fun theMovingPicturesNextOpensTheStillsPage() {
+        val app = RuntimeEnvironment.getApplication()
+        val video = File(app.cacheDir, "clip.mp4").apply { writeText("clip") }
+        // prepared after the page's first layout, as a device prepares a video
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.absolutePath), ShadowMediaPlayer.MediaInfo(3000, 100))
+        ShadowMediaPlayer.setCreateListener { _, shadow ->
+            ReflectionHelpers.setField(shadow, "videoWidth", 64)
+            ReflectionHelpers.setField(shadow, "videoHeight", 48)
+        }
+        val page = Robolectric.buildActivity(CropActivity::class.java, Intent(app, CropActivity::class.java)
+            .putExtra("path", video.absolutePath)).setup().get()
+        waitFor { page.delegate?.buildCropInfo() != null }
+
+        page.findViewById<TextView>(R.id.confirm_button).performClick()
+        val still = shadowOf(page).nextStartedActivityForResult.intent
+        assertEquals(CropActivity::class.java.name, still.component?.className)
+        assertTrue(still.getBooleanExtra("isStaticFrame", false))
+        assertEquals(10, still.getParcelableExtra<CropInfo>("crop_info")?.cropFps)
+    }
+
     private fun waitFor(done: () -> Boolean) {
         for (i in 0 until 500) {
             if (done()) return
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
             Thread.sleep(10)
         }
     }
