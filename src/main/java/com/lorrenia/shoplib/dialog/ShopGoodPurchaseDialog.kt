@@ -42,15 +42,15 @@ import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
 import com.lorrenia.quasato.shared.resource.R as ResR
 import com.lorrenia.quasato.shared.view.R as ViewR
 import com.lorrenia.quasato.user.UserManager
-import commonui.DialogHelper
+import dialogs.DialogUtils
 import commonui.LoadingDialog
-import commonui.ThemedDialog
+import widget.ThemedDialog
 import databinding.DialogShopGoodPurchaseBinding
 import eventbus.EventBus
 import router.DeepLinkRouter
 import router.RouteUrls
 import shape.CornerGradientDrawable
-import sharefriend.ShareFriendModel
+import friend.ShareFriendModel
 import shopevent.ShopBuyEvent
 import shopevent.ShopGoodsRefreshEvent
 import wallet.WalletManager
@@ -139,8 +139,8 @@ class ShopGoodPurchaseDialog : MVVMBaseDialogFragment<DialogShopGoodPurchaseBind
         addDisposable(
             EventBus.getInstance()
                 .toObservable(ShopGoodsRefreshEvent::class.java)
-                .w0(q71.a_2.a())
-                .O0(::onGoodUpdated)
+                .observeOn(q71.a_2.a())
+                .subscribe(::onGoodUpdated)
         )
     }
 
@@ -163,13 +163,13 @@ class ShopGoodPurchaseDialog : MVVMBaseDialogFragment<DialogShopGoodPurchaseBind
         getViewModel().purchaseStatus.observe(viewLifecycleOwner, ::onRequestStatusChanged)
     }
 
-    private fun onRequestStatusChanged(it: RequestStatusBean) {
+    private fun onRequestStatusChanged(it: RequestStatusBean<*>) {
         when (it.state) {
             ReqState.LOADING -> showLoadingDialog()
             ReqState.SUCCESS -> {
                 hideLoadingDialog()
-                val data = (it.data as ShopBuyResp?)?.goods
-                val successMessage = (it.data as ShopBuyResp?)?.toastMessage
+                val data = (it.data as ShopBuyResp?)?.updateCurrentGoodsInfo
+                val successMessage = (it.data as ShopBuyResp?)?.renewReason
                 // A non-empty toast message means the result is reported by toast and a refresh
                 // event only. The success listener runs only when the message is empty.
                 if (!successMessage.isNullOrEmpty()) {
@@ -217,7 +217,7 @@ class ShopGoodPurchaseDialog : MVVMBaseDialogFragment<DialogShopGoodPurchaseBind
             this,
             sku,
             bean,
-            data?.extraData,
+            data?.popDescription,
             rspCode == 10086
         )
         EventBus.getInstance().post(
@@ -232,7 +232,7 @@ class ShopGoodPurchaseDialog : MVVMBaseDialogFragment<DialogShopGoodPurchaseBind
         when (code) {
             10006 -> {
                 // 金币不足
-                DialogHelper.createTwoButtonDialog(
+                DialogUtils.showTwoButtonDialog(
                     context,
                     null,
                     ResourceUtils.getString(ResR.string.mo),
@@ -250,7 +250,7 @@ class ShopGoodPurchaseDialog : MVVMBaseDialogFragment<DialogShopGoodPurchaseBind
             }
             // Only a one-button notice, and the purchase dialog stays open.
             20006 -> {
-                DialogHelper.createOneButtonDialog(
+                DialogUtils.createAlertDialog(
                     context,
                     null,
                     ResourceUtils.getString(ResR.string.no),
@@ -327,9 +327,9 @@ class ShopGoodPurchaseDialog : MVVMBaseDialogFragment<DialogShopGoodPurchaseBind
                 theme
             ).apply {
                 setOnShowListener { p0 ->
-                    j0().run {
-                        R((ScreenUtils.getScreenHeight() * 0.9f).toInt())
-                        P(false)
+                    behavior.run {
+                        setPeekHeight((ScreenUtils.getScreenHeight() * 0.9f).toInt())
+                        isDraggable = false
                     }
                 }
             }
@@ -366,7 +366,7 @@ class ShopGoodPurchaseDialog : MVVMBaseDialogFragment<DialogShopGoodPurchaseBind
             AnalyticsTracker.EventBuilder()
                 .putInt("product_id", goodsBean?.id)
                 .putString("goods_type", goodsBean?.goodsType)
-                .putInt("init_price", skuSelector?.selectedItem?.originalPrice)
+                .putInt("init_price", skuSelector?.selectedItem?.price)
                 .putString("discount", skuSelector?.selectedItem?.discount)
                 .putInt("show_price", skuSelector?.selectedItem?.sellPrice)
                 .putInt("subscription", skuSelector?.selectedItem?.costType)
@@ -386,14 +386,14 @@ class ShopGoodPurchaseDialog : MVVMBaseDialogFragment<DialogShopGoodPurchaseBind
     private fun showGiftFriendConfirm(friend: ShareFriendModel) {
         ShopGoodGiftFriendConfirmDialog.show(
             childFragmentManager,
-            friend.avatar,
-            friend.nickname,
-            ResourceUtils.getString(ResR.string.FZ, binding.tvPrice.text?.toString()),
-            friend.avatarFrame,
-            onGiftConfirm = { dialog ->
+            userName = friend.nickname,
+            userId = friend.userId,
+            description = ResourceUtils.getString(ResR.string.FZ, binding.tvPrice.text?.toString()),
+            avatar = friend.avatar,
+            actionPositive = { dialog ->
                 onGiftConfirm(friend, dialog)
             },
-            onGiftCancel = { dialog ->
+            actionNegative = { dialog ->
                 onGiftCancel(dialog)
             }
         )
@@ -416,13 +416,13 @@ class ShopGoodPurchaseDialog : MVVMBaseDialogFragment<DialogShopGoodPurchaseBind
     private fun onBuyClick() {
         // Sending needs canSendToFriends. Otherwise the disabled tip is shown, if there is one.
         // Noble goods use their own dialog instead of the friend picker.
-        if (goodsBean?.canSendToFriends != true) {
-            if (!goodsBean?.sendDisabledTip.isNullOrEmpty()) {
-                ToastUtils.show(goodsBean?.sendDisabledTip)
+        if (goodsBean?.canGiven != true) {
+            if (!goodsBean?.notGivenReason.isNullOrEmpty()) {
+                ToastUtils.show(goodsBean?.notGivenReason)
             }
             return
         }
-        if (goodsBean?.isNobleGoods == true) {
+        if (goodsBean?.isNoble == true) {
             showSendNobleGoodsDialog()
         } else {
             showShareFriendsDialog()
@@ -440,10 +440,10 @@ class ShopGoodPurchaseDialog : MVVMBaseDialogFragment<DialogShopGoodPurchaseBind
         // A null toUserId is never treated as self. Sending to someone else needs
         // canSendToFriends, and that overrides canBuy.
         val isSelf = toUserId?.toString() == UserManager.getUserId()
-        val isNoble = !isSelf && toUserId != null && (goodsBean?.canSendToFriends ?: false)
+        val isNoble = !isSelf && toUserId != null && (goodsBean?.canGiven ?: false)
         if (!(goodsBean?.canBuy == true || isNoble)) {
             ToastUtils.show(
-                if (goodsBean?.buyDisabledTip.isNullOrEmpty()) sku.unavailableTip else goodsBean?.buyDisabledTip
+                if (goodsBean?.disBuyReason.isNullOrEmpty()) sku.refuseReason else goodsBean?.disBuyReason
             )
             return
         }
@@ -465,7 +465,7 @@ class ShopGoodPurchaseDialog : MVVMBaseDialogFragment<DialogShopGoodPurchaseBind
      * disabled tips.
      */
     private fun updateButtonAlpha() {
-        val canBuyNoble = goodsBean?.canSendToFriends ?: false
+        val canBuyNoble = goodsBean?.canGiven ?: false
         val hasSku = goodsBean?.canBuy ?: false
         binding.tvBuyNow.alpha = if (hasSku) 1f else 0.5f
         if (canBuyNoble) {
@@ -476,7 +476,7 @@ class ShopGoodPurchaseDialog : MVVMBaseDialogFragment<DialogShopGoodPurchaseBind
     }
 
     private fun updateSkuName() {
-        binding.tvSkuName.text = skuSelector?.selectedItem?.name ?: ResourceUtils.getString(ResR.string.fb)
+        binding.tvSkuName.text = skuSelector?.selectedItem?.skuName ?: ResourceUtils.getString(ResR.string.fb)
     }
 
     private fun showExperienceTime(experienceTime: String?) {
@@ -489,7 +489,7 @@ class ShopGoodPurchaseDialog : MVVMBaseDialogFragment<DialogShopGoodPurchaseBind
     }
 
     private fun updatePurchaseStatus() {
-        if (goodsBean?.boughtInfo?.isPurchased == true) {
+        if (goodsBean?.boughtInfo?.isHaving == true) {
             binding.tvPurchaseStatus.background = CornerGradientDrawable(dpToPx(2)).apply {
                 cornerRadii = createCornerRadii()
                 // ARGB colour with alpha 0x19, about 10% opacity.
@@ -505,9 +505,9 @@ class ShopGoodPurchaseDialog : MVVMBaseDialogFragment<DialogShopGoodPurchaseBind
             binding.tvExpireDate.setVisible()
         }
         // A null ownedCount counts as 0, so the label stays untouched.
-        if ((goodsBean?.boughtInfo?.ownedCount ?: 0) > 0) {
+        if ((goodsBean?.boughtInfo?.haveNum ?: 0) > 0) {
             binding.tvOwnedCount.text =
-                ResourceUtils.getString(ResR.string.Ea0, goodsBean?.boughtInfo?.ownedCount ?: 0)
+                ResourceUtils.getString(ResR.string.Ea0, goodsBean?.boughtInfo?.haveNum ?: 0)
             binding.tvOwnedCount.setVisible()
         }
         // The status row is shown while any of its three labels is visible
@@ -524,7 +524,7 @@ class ShopGoodPurchaseDialog : MVVMBaseDialogFragment<DialogShopGoodPurchaseBind
 
     private fun refreshContent() {
         binding.tvGoodsName.text = goodsBean?.name
-        binding.tvSkuName.text = goodsBean?.description
+        binding.tvSkuName.text = goodsBean?.desc
         updatePurchaseStatus()
         updatePriceInfo()
         updateProductInfo()
@@ -535,15 +535,15 @@ class ShopGoodPurchaseDialog : MVVMBaseDialogFragment<DialogShopGoodPurchaseBind
 
     private fun updateProductInfo() {
         // A null list hides the section, while an empty list still shows it.
-        goodsBean?.productDescList?.let {
+        goodsBean?.productDesc?.let {
             productInfoAdapter.u().clear()
             productInfoAdapter.q(
                 it.map {
                     ShopGoodProductInfoComponent.ProductInfo(
-                        it.iconUrl,
-                        it.title,
-                        it.content,
-                        it.extra
+                        it.descText,
+                        it.descData,
+                        it.bgColor,
+                        it.dataColor
                     )
                 }
             )
@@ -555,22 +555,22 @@ class ShopGoodPurchaseDialog : MVVMBaseDialogFragment<DialogShopGoodPurchaseBind
 
     private fun updatePriceInfo() {
         binding.tvValidityTitle.run {
-            if (goodsBean?.hideValidity == true) {
+            if (goodsBean?.notShowValidityPeriod == true) {
                 setGone()
                 binding.rvBuyPrice.setGone()
             } else {
                 // All four kinds share one title, and every other goods type uses the second.
                 text = when {
-                    goodsBean?.isCountBased == true -> {
+                    goodsBean?.isPropCard == true -> {
                         ResourceUtils.getString(ResR.string.wa0)
                     }
-                    goodsBean?.isConsumable == true -> {
+                    goodsBean?.isPropKtvExpCard == true -> {
                         ResourceUtils.getString(ResR.string.wa0)
                     }
-                    goodsBean?.isStackable == true -> {
+                    goodsBean?.isIntimateKeepsake == true -> {
                         ResourceUtils.getString(ResR.string.wa0)
                     }
-                    goodsBean?.isSingleUse == true -> {
+                    goodsBean?.isIntimateKeepsakeCard == true -> {
                         ResourceUtils.getString(ResR.string.wa0)
                     }
                     else -> {
@@ -604,15 +604,15 @@ class ShopGoodPurchaseDialog : MVVMBaseDialogFragment<DialogShopGoodPurchaseBind
         val sku = skuSelector?.selectedItem ?: return
         val quantity = binding.etNumber.text.toString().toIntOrNull() ?: 0
         binding.run {
-            lytVipDiscount.visibility = if (sku.vipPrice > 0) View.VISIBLE else View.GONE
-            tvVipPrice.text = (sku.vipPrice * quantity).toString()
-            tvPrice.text = (sku.price * quantity).toString()
-            tvOriginalPrice.text = (sku.originalPrice * quantity).toString()
+            lytVipDiscount.visibility = if (sku.vipDiscount > 0) View.VISIBLE else View.GONE
+            tvVipPrice.text = (sku.vipDiscount * quantity).toString()
+            tvPrice.text = (sku.sellPrice * quantity).toString()
+            tvOriginalPrice.text = (sku.price * quantity).toString()
             tvOriginalPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
             // Shown only when the original price is positive and differs from the selling price.
-            tvOriginalPrice.visibility = if (sku.originalPrice > 0 && sku.originalPrice != sku.price) View.VISIBLE else View.GONE
+            tvOriginalPrice.visibility = if (sku.price > 0 && sku.price != sku.sellPrice) View.VISIBLE else View.GONE
             // Currency type 1 selects one icon pair, and any other value selects the other.
-            if (sku.currencyType == 1) {
+            if (sku.costType == 1) {
                 imgCurrency.setImageResource(ViewR.drawable.c2)
                 imgVipCurrency.setImageResource(ViewR.drawable.c2)
             } else {
@@ -634,9 +634,9 @@ class ShopGoodPurchaseDialog : MVVMBaseDialogFragment<DialogShopGoodPurchaseBind
 
     private fun setupBuyNumberControls() {
         // A missing limit allows up to 999.
-        val maxNumber = goodsBean?.maxBuyNumber ?: 999
+        val maxNumber = goodsBean?.canBuyNum ?: 999
         binding.run {
-            if (goodsBean?.showBuyNumber == true) {
+            if (goodsBean?.isBatchBuy == true) {
                 lytBuyNumber.setVisible()
             } else {
                 lytBuyNumber.setGone()
@@ -688,9 +688,9 @@ class ShopGoodPurchaseDialog : MVVMBaseDialogFragment<DialogShopGoodPurchaseBind
                 skuSelector?.let { selector ->
                     val sku = selector.selectedItem
                     sku?.let {
-                        tvVipPrice.text = (it.vipPrice * newNumber).toString()
-                        tvPrice.text = (it.price * newNumber).toString()
-                        tvOriginalPrice.text = (it.originalPrice * newNumber).toString()
+                        tvVipPrice.text = (it.vipDiscount * newNumber).toString()
+                        tvPrice.text = (it.sellPrice * newNumber).toString()
+                        tvOriginalPrice.text = (it.price * newNumber).toString()
                     }
                 }
                 // The tag holds the requested value, not the clamped one. A clamped write
@@ -718,7 +718,7 @@ class ShopGoodPurchaseDialog : MVVMBaseDialogFragment<DialogShopGoodPurchaseBind
     }
 
     private fun createCornerRadii(): FloatArray {
-        val radius = dpToPx(4)
+        val radius = dpToPx(4).toFloat()
         return floatArrayOf(
             radius, radius,
             radius, radius,
@@ -732,7 +732,7 @@ class ShopGoodPurchaseDialog : MVVMBaseDialogFragment<DialogShopGoodPurchaseBind
         // dialogs. Non-cancelable, so back cannot hide it mid-request.
         hideLoadingDialog()
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialog(context)
+            loadingDialog = LoadingDialog(requireContext())
             loadingDialog?.setCancelable(false)
             loadingDialog?.show()
         }

@@ -9,7 +9,7 @@ import com.lorrenia.quasato.core.toolkit.ext.isContextValid
 import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
 import com.lorrenia.quasato.shared.view.R
 import databinding.FriendItemBinding
-import model.ShareFriendModel
+import friend.ShareFriendModel
 
 class ShareSelectFriendComponent(
     val onItemClickListener: ((ShareFriendModel) -> Unit)? = null
@@ -26,7 +26,7 @@ class ShareSelectFriendComponent(
         val avatarView = holder.binding.ivAvatar
         // The avatar is only loaded while the view's context is still valid.
         val requestManager = if (avatarView != null && isContextValid(avatarView.context)) Glide.with(avatarView) else null
-        requestManager?.load(model.avatarUrl)?.m()?.p0(defaultAvatar)?.into(holder.binding.ivAvatar)
+        requestManager?.load(model.avatarUrl)?.dontAnimate()?.placeholder(defaultAvatar)?.into(holder.binding.ivAvatar)
         holder.binding.tvTitle.text = model.title
         holder.binding.tvSubtitle.text = model.subtitle
         /**

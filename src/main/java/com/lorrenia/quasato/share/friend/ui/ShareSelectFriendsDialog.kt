@@ -90,7 +90,7 @@ class ShareSelectFriendsDialog : MVVMBaseDialogFragment<DialogShareSelectFriends
         viewModel.statusLiveData().observe(viewLifecycleOwner, ::onRequestState)
     }
 
-    private fun onRequestState(statusBean: RequestStatusBean) {
+    private fun onRequestState(statusBean: RequestStatusBean<List<Any>>) {
         when (statusBean.state) {
             ReqState.LOADING -> binding.statusView.showLoading()
             ReqState.FAIL -> showError(statusBean.code, statusBean.message)
