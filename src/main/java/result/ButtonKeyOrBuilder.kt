@@ -6,13 +6,13 @@ import com.lorrenia.shoplib.data.ShopRewardInfo
 
 /**
  * The shop's answer to saving (putting on) or using goods (`shop/prop/save`): the goods as they are
- * now, how they were taken (buy type), the server's extra, and for opened lucky bags the rewards
+ * now, how they were taken (buy type), the goods they replace (extra), and for opened lucky bags the rewards
  * and the balances left. The JSON keys are guessed: no file of the first commit names them.
  */
 class ButtonKeyOrBuilder(
     @SerializedName("product") val goods: ShopGoodsBean? = null,
     @SerializedName("buy_type") val buyType: String? = null,
-    @SerializedName("extra") val extra: String? = null,
+    @SerializedName("last_product") val extra: ShopGoodsBean? = null,
     @SerializedName("rewards") val rewards: List<ShopRewardInfo>? = null,
     @SerializedName("gold") val gold: Long? = null,
     @SerializedName("silver") val silver: Long? = null

@@ -8,3 +8,6 @@ class ShopPropUpdateResp {
     @c_2("product") var currentGoods: ShopGoodsBean? = null
     @c_2("last_product") var lastGoods: ShopGoodsBean? = null
 }
+
+/** The same under the name the hot goods page reads it by. */
+typealias PropUpdateData = ShopPropUpdateResp

@@ -12,7 +12,15 @@ class ShopGoodsRefreshEvent(
     val needRefresh: Boolean,
     val productId: Int? = null,
     val goodsType: String? = null
-)
+) {
+    /** The names the goods pages read it by. */
+    val bean: ShopGoodsBean? get() = goods
+    val goodsId: Int? get() = productId
+    val isCurrentGoods: Boolean get() = needRefresh
+}
 
 /** The same event under the name the shop home posts it by. */
 typealias ShopGoodsUpdateEvent = ShopGoodsRefreshEvent
+
+/** The same event under the name the goods pages subscribe to it by. */
+typealias FriendRelationFormatter = ShopGoodsRefreshEvent

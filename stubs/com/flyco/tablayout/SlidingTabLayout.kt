@@ -43,7 +43,10 @@ open class SlidingTabLayout @JvmOverloads constructor(
 
     var currentTab: Int
         get() = current
-        set(value) = setCurrentTab(value, true)
+        @JvmName("setCurrentTabValue") set(value) = setCurrentTab(value, true)
+
+    /** Shows the tab at [position] (the pager scrolls to it). */
+    fun setCurrentTab(position: Int) = setCurrentTab(position, true)
 
     fun setCurrentTab(position: Int, smoothScroll: Boolean) {
         current = position

@@ -172,6 +172,13 @@ data class ShopGoodsBean(
         @SerializedName("experience_time") val experienceTime: String?
 ) : Parcelable {
 
+    /** isSelected under the name the tab pages set it by. */
+    var selected: Boolean
+        get() = isSelected
+        @JvmName("markSelected") set(value) {
+            isSelected = value
+        }
+
     // Null when productConfig is absent; this ignores firstLevelTag, unlike getConfigDisplayName.
     fun getConfigName() = productConfig?.secondLevelTag
 

@@ -15,7 +15,7 @@ data class ShopGoodsListBean(
         /** 列表类型 */
         @SerializedName("type") val type: String? = null,
         /** 商品列表 */
-        @SerializedName("list") val shopGoodsBeans: List<ShopGoodsBean>? = null,
+        @SerializedName("list") val list: List<ShopGoodsBean>? = null,
         /** 列表 运营位 */
         @SerializedName("banner_list") val bannerList: List<BannerBean>? = null
 ) : Parcelable {
@@ -45,7 +45,7 @@ data class ShopGoodsListBean(
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(name)
         parcel.writeString(type)
-        shopGoodsBeans?.let {
+        list?.let {
             parcel.writeInt(1)
             parcel.writeInt(it.size)
             // Goods are written inline and read back through ShopGoodsBean.CREATOR. Banners use

@@ -27,7 +27,7 @@ import databinding.FragmentShopGoodsBinding
 import dialog.LoadingDialog
 import event.BuyGoodsEvent
 import com.lorrenia.shoplib.ui.GoodsSelectEvent
-import event.LoginEvent
+import com.lorrenia.quasato.user.model.LoginEvent
 import shopevent.ShopBuyEvent
 import q71.a_2
 import result.ButtonKeyOrBuilder
@@ -66,7 +66,7 @@ abstract class ShopBaseGoodsFragment : BaseFragment<FragmentShopGoodsBinding>(),
 
     protected val listViewModel: ShopViewModel by activityViewModels()
     protected val tabViewModel: GoodsTabViewModel by activityViewModels()
-    protected val actionViewModel: ShopActionViewModel by activityViewModels()
+    protected val shopActionViewModel: ShopActionViewModel by activityViewModels()
 
     protected open val targetParams: Map<String, Any>? = null
 
@@ -467,28 +467,27 @@ abstract class ShopBaseGoodsFragment : BaseFragment<FragmentShopGoodsBinding>(),
         if (goods.goodsType == "song_effect" || goods.goodsType == "song_recording") {
             return
         }
-        actionViewModel.setEffectPreview(false)
-        actionViewModel.setRecordingPreview(false)
+        shopActionViewModel.setEffectPreview(false)
+        shopActionViewModel.setRecordingPreview(false)
     }
 
     override fun onGoodsBuy(goods: ShopGoodsBean, buyItNow: Boolean?) {
         listViewModel.buyGoods(goods, buyItNow)
     }
 
-    protected fun isPageResumed(): Boolean {
+    protected fun isPageActive(): Boolean {
         return resumed
     }
 
-    protected fun canLoadMore(): Boolean {
+    protected val canLoadMore: Boolean
         // Null counts as allowed. Only an explicit true blocks it.
-        return goodsListResp?.hidePreview != true
-    }
+        get() = goodsListResp?.hidePreview != true
 
 
     fun showLoadingDialog() {
         // A new dialog is made on each call. It cannot be cancelled, so it stays up until the buy
         // status leaves LOADING.
-        loadingDialog = LoadingDialog(context)
+        loadingDialog = LoadingDialog(requireContext())
         loadingDialog?.let {
             it.setCancelable(false)
             it.show()

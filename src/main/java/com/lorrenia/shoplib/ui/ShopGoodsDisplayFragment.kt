@@ -102,12 +102,12 @@ class ShopGoodsDisplayFragment : BaseFragment<FragmentShopGoodsDisplayBinding>()
                 boughtInfo = shopGoodsBean.boughtInfo
                 skuList = shopGoodsBean.skuList
                 isSoldOut = shopGoodsBean.isSoldOut
-                productDescColor = shopGoodsBean.productDescColor
+                productDesc = shopGoodsBean.productDesc
                 starLevel = shopGoodsBean.starLevel
                 canBuy = shopGoodsBean.canBuy
                 canGiven = shopGoodsBean.canGiven
                 notGivenReason = shopGoodsBean.notGivenReason
-                notBuyReason = shopGoodsBean.notBuyReason
+                disBuyReason = shopGoodsBean.disBuyReason
             }
             // Callers pass true only for the current goods, so the presenter is told about that
             // one. The paired last or other goods only gets its fields refreshed.
@@ -312,9 +312,9 @@ class ShopGoodsDisplayFragment : BaseFragment<FragmentShopGoodsDisplayBinding>()
                 val data = ShopUtil.parsePropUpdateData(event.json)
                 // This handler runs whether or not the fragment is visible. Unparsable data gives
                 // a null tab and is ignored.
-                if (isCurrentTab(data?.tab)) {
-                    updateGoods(data?.bean)
-                    updateGoods(data?.extraBean)
+                if (isCurrentTab(data?.currentGoods?.goodsType)) {
+                    updateGoods(data?.currentGoods)
+                    updateGoods(data?.lastGoods)
                 }
             })
 
@@ -341,10 +341,10 @@ class ShopGoodsDisplayFragment : BaseFragment<FragmentShopGoodsDisplayBinding>()
                             .putNumber("index", index)
                             .putNumber("product_id", id)
                             .putString("goods_type", goodsType)
-                            .putNumber("init_price", sku?.initPrice)
-                            .putNumber("show_price", sku?.showPrice)
+                            .putNumber("init_price", sku?.price)
+                            .putNumber("show_price", sku?.sellPrice)
                             .putString("discount", sku?.discount)
-                            .putString("goods_source", configName)
+                            .putString("goods_source", getConfigName())
                             .putNumber("show_subscription", sku?.effectiveDays)
                     )
                 }

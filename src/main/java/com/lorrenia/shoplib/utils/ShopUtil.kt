@@ -39,4 +39,7 @@ object ShopUtil {
             null
         }
     }
+
+    /** getPropUpdateData under the name the goods pages call. */
+    fun parsePropUpdateData(content: JSONObject?): ShopPropUpdateResp? = getPropUpdateData(content)
 }

@@ -57,6 +57,9 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
     val mViewBinding: T
         get() = binding
 
+    val vBinding: T
+        get() = binding
+
     private val disposables = CompositeDisposable()
 
     private var everVisible = false
@@ -121,6 +124,9 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
     open fun setupViews(savedInstanceState: Bundle?) {}
 
     open fun onViewReady(savedInstanceState: Bundle?) {}
+
+    /** Fills the page's content once its views are set up (the shop's goods pages' name). */
+    open fun onCreateContent(savedInstanceState: Bundle?) {}
 
     open fun bindViews() {}
 
@@ -233,6 +239,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
         onInitView(savedInstanceState)
         setupViews(savedInstanceState)
         onViewReady(savedInstanceState)
+        onCreateContent(savedInstanceState)
         onViewCreated3(savedInstanceState)
         onViewCreatedExt(savedInstanceState)
         bindViews()

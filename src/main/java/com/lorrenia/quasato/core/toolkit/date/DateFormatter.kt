@@ -106,4 +106,7 @@ object DateFormatter {
             null
         }
     }
+
+    /** Whether [intervalMs] has passed since [since] (millis). */
+    fun isIntervalPassed(since: Long, intervalMs: Long): Boolean = System.currentTimeMillis() - since >= intervalMs
 }
