@@ -440,7 +440,9 @@ public class LegoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void x(@NonNull LegoComponent legoComponent) { addComponent(legoComponent); }
     public void register(@NonNull LegoComponent legoComponent) { addComponent(legoComponent); }
     public void B(LegoComponent legoComponent) { addComponent(legoComponent); }
-    public void q(@Nullable List<Object> items) { submitItems(items); }
+    public void B(boolean use) { setUseHashCache(use); }
+    /** Any item list (a list of one model class too). */
+    public void q(@Nullable List<?> items) { submitItems(items == null ? null : new ArrayList<Object>(items)); }
     public void u(@Nullable List<Object> items) { submitItems(items); }
     public List<Object> u() { return getItems(); }
     public List<Object> y() { return getItems(); }

@@ -10,13 +10,13 @@ import json.SerializedName
  */
 data class ShopGoodsHotResp (
         /** banners数据 */
-        @SerializedName("banners") val bannerList: List<BannerBean>? = null,
+        @SerializedName("banners") val banners: List<BannerBean>? = null,
         /** 新品推荐 */
-        @SerializedName("new_recommend")val newGoodsList:ShopGoodsListBean? = null,
+        @SerializedName("new_recommend")val newRecommend:ShopGoodsListBean? = null,
         /** 热门推荐 */
-        @SerializedName("hot_recommend")val hotGoodsList:ShopGoodsListBean? = null,
+        @SerializedName("hot_recommend")val hotRecommend:ShopGoodsListBean? = null,
         /** 商城 商品福利 */
-        @SerializedName("shop_welfare")val welfareList:List<ShopWelfareBean>? = null,
+        @SerializedName("shop_welfare")val shopWelfare:List<ShopWelfareBean>? = null,
 
         @SerializedName("welfare_title")val welfareTitle:String? = null
 ): Parcelable {
@@ -48,24 +48,24 @@ data class ShopGoodsHotResp (
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        bannerList?.let {
+        banners?.let {
             parcel.writeInt(1)
             parcel.writeInt(it.size)
             it.forEach {banner->
                 parcel.writeParcelable(banner,flags)
             }
         }?:parcel.writeInt(0)
-        newGoodsList?.let {
+        newRecommend?.let {
             parcel.writeInt(1)
             // Nested beans are written inline with no class info, so the constructor reads them
             // through their CREATOR instead of readParcelable.
             it.writeToParcel(parcel,flags)
         }?:parcel.writeInt(0)
-        hotGoodsList?.let {
+        hotRecommend?.let {
             parcel.writeInt(1)
             it.writeToParcel(parcel,flags)
         }?:parcel.writeInt(0)
-        welfareList?.let {
+        shopWelfare?.let {
             parcel.writeInt(1)
             parcel.writeInt(it.size)
             it.forEach {bean->

@@ -142,7 +142,7 @@ class ShopHotGoodsFragment : BaseFragment<FragmentShopHotGoodsBinding>(), Banner
           .putNumber("init_price", defaultSku?.price)
           .putNumber("show_price", defaultSku?.sellPrice)
           .putString("discount", defaultSku?.discount)
-          .putString("goods_source", shopGoods.configName)
+          .putString("goods_source", shopGoods.getConfigName())
           .putNumber("show_subscription", defaultSku?.effectiveDays))
     }
     hotGoods.forEachIndexed { i, model ->
@@ -159,7 +159,7 @@ class ShopHotGoodsFragment : BaseFragment<FragmentShopHotGoodsBinding>(), Banner
           .putNumber("init_price", defaultSku?.price)
           .putNumber("show_price", defaultSku?.sellPrice)
           .putString("discount", defaultSku?.discount)
-          .putString("goods_source", shopGoods.configName)
+          .putString("goods_source", shopGoods.getConfigName())
           .putNumber("show_subscription", defaultSku?.effectiveDays))
     }
     exposureReported = true

@@ -128,6 +128,13 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
     /** Fills the page's content once its views are set up (the shop's goods pages' name). */
     open fun onCreateContent(savedInstanceState: Bundle?) {}
 
+    /** The shop's hot goods page's names: before its views are set up, setting them up, observing. */
+    open fun onInitialize() {}
+
+    open fun onSetup(savedInstanceState: Bundle?) {}
+
+    open fun onObserve() {}
+
     open fun bindViews() {}
 
     /** Fills the views from the page's arguments, once they are set up. */
@@ -232,6 +239,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
             onFirstViewCreated()
         }
         readArguments()
+        onInitialize()
         onInitViews()
         onViewCreated(savedInstanceState)
         initView(savedInstanceState)
@@ -240,6 +248,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
         setupViews(savedInstanceState)
         onViewReady(savedInstanceState)
         onCreateContent(savedInstanceState)
+        onSetup(savedInstanceState)
         onViewCreated3(savedInstanceState)
         onViewCreatedExt(savedInstanceState)
         bindViews()
@@ -252,6 +261,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
         bindViewModel()
         onBindViewModel()
         observeViewModel()
+        onObserve()
         initObserver()
         initObservers()
         observeData()

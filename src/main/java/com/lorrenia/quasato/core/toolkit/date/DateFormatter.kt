@@ -109,4 +109,7 @@ object DateFormatter {
 
     /** Whether [intervalMs] has passed since [since] (millis). */
     fun isIntervalPassed(since: Long, intervalMs: Long): Boolean = System.currentTimeMillis() - since >= intervalMs
+
+    /** isIntervalPassed under the name the hot goods page calls. */
+    fun isExpired(since: Long, intervalMs: Long): Boolean = isIntervalPassed(since, intervalMs)
 }
