@@ -150,7 +150,7 @@ abstract class ShopBaseGoodsFragment : BaseFragment<FragmentShopGoodsBinding>(),
         if (firstVisible) {
             //第一次请求
             lastLoadTime = System.currentTimeMillis()
-            loadData()
+            loadData(needLoading = true)
         } else {
             //第二次开始，判断CD
             val cd = tab?.coolDown ?: 60
