@@ -120,8 +120,8 @@ class ShopGoodPurchaseDialog : MVVMBaseDialogFragment<DialogShopGoodPurchaseBind
         }
     }
 
-    override fun readArguments() {
-        super.readArguments()
+    override fun onViewReady(savedInstanceState: Bundle?) {
+        super.onViewReady(savedInstanceState)
         goodsBean = arguments?.getParcelable("ARG_GOOD_DATA")
         // A missing bundle gives canGiftOthers false, even though the field starts as true.
         // isSameGender falls back to true and the source to an empty string.

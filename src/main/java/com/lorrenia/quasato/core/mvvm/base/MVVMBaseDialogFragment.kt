@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable
 /**
  * A dialog fragment whose view is a view binding. Subclasses give the binding through one of the
  * factories (createBinding, inflateBinding or createViewBinding); once the view exists the hooks
- * run in order: onViewCreated(Bundle?), onViewCreatedInit, initView, initViews, setupViews, readArguments, setupContent,
+ * run in order: onViewCreated(Bundle?), onViewCreatedInit, initView, initViews, setupViews, setupContent,
  * onViewReady, initData, bindData, the view-model hooks, the observers and loadData.
  */
 abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
@@ -76,9 +76,6 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
 
     open fun setupContent(savedInstanceState: Bundle?) {}
 
-    /** Reads the dialog's arguments into its views, once they are set up (the purchase dialog's name). */
-    open fun readArguments() {}
-
     open fun onSetupViews(savedInstanceState: Bundle?) {}
 
     open fun onViewReady(savedInstanceState: Bundle?) {}
@@ -138,7 +135,6 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
         initViews(savedInstanceState)
         onInitView(savedInstanceState)
         setupViews(savedInstanceState)
-        readArguments()
         setupContent(savedInstanceState)
         onSetupViews(savedInstanceState)
         onViewReady(savedInstanceState)
