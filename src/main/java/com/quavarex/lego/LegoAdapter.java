@@ -442,7 +442,8 @@ public class LegoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void B(LegoComponent legoComponent) { addComponent(legoComponent); }
     public void B(boolean use) { setUseHashCache(use); }
     /** Any item list (a list of one model class too). */
-    public void q(@Nullable List<?> items) { submitItems(items == null ? null : new ArrayList<Object>(items)); }
+    @SuppressWarnings("unchecked")
+    public void q(@Nullable List<?> items) { submitItems((List<Object>) items); }
     public void u(@Nullable List<Object> items) { submitItems(items); }
     public List<Object> u() { return getItems(); }
     public List<Object> y() { return getItems(); }
