@@ -227,7 +227,7 @@ class ShopHotGoodsFragment : BaseFragment<FragmentShopHotGoodsBinding>(), Banner
           it.selected = false
         }
       }
-      newGoodsAdapter.q(newGoods)
+      newGoodsAdapter.q(newGoods.toList<Any>())
 
       hotGoods.forEach {
         it.selected = false
@@ -237,7 +237,7 @@ class ShopHotGoodsFragment : BaseFragment<FragmentShopHotGoodsBinding>(), Banner
       newGoods.forEach {
         it.selected = false
       }
-      newGoodsAdapter.q(newGoods)
+      newGoodsAdapter.q(newGoods.toList<Any>())
 
       hotGoods.forEach {
         if (it.data.id == model.data.id && it.data.name == model.data.name && it.data.goodsType == model.data.goodsType) {
@@ -247,7 +247,7 @@ class ShopHotGoodsFragment : BaseFragment<FragmentShopHotGoodsBinding>(), Banner
           it.selected = false
         }
       }
-      hotGoodsAdapter.q(hotGoods)
+      hotGoodsAdapter.q(hotGoods.toList<Any>())
     }
   }
 
@@ -302,7 +302,7 @@ class ShopHotGoodsFragment : BaseFragment<FragmentShopHotGoodsBinding>(), Banner
         selected = it.id.toString() == tab?.defaultGoodId || it.id.toString() == selectedModel?.data?.id?.toString()
       }
     } ?: ArrayList())
-    newGoodsAdapter.q(newGoods)
+    newGoodsAdapter.q(newGoods.toList<Any>())
     binding.tvTitleGoodsNew.isVisible = newGoods.isNotEmpty()
     binding.tvTitleGoodsNew.text = hotResp?.newRecommend?.name
 
@@ -314,7 +314,7 @@ class ShopHotGoodsFragment : BaseFragment<FragmentShopHotGoodsBinding>(), Banner
         selected = it.id.toString() == tab?.defaultGoodId
       }
     } ?: ArrayList())
-    hotGoodsAdapter.q(hotGoods)
+    hotGoodsAdapter.q(hotGoods.toList<Any>())
     binding.tvTitleGoodsHot.isVisible = hotGoods.isNotEmpty()
     binding.tvTitleGoodsHot.text = hotResp?.hotRecommend?.name
 
@@ -421,7 +421,7 @@ class ShopHotGoodsFragment : BaseFragment<FragmentShopHotGoodsBinding>(), Banner
       if (isCurrentGoods == true && isShown) {
         buyViewModel.setCurrentGoods(this.data, false)
       }
-      newGoodsAdapter.q(newGoods)
+      newGoodsAdapter.q(newGoods.toList<Any>())
     }
     selectedModel = hotGoods.find { it.data.id == updateTarget.id && it.data.goodsType == updateTarget.goodsType }
 
@@ -431,7 +431,7 @@ class ShopHotGoodsFragment : BaseFragment<FragmentShopHotGoodsBinding>(), Banner
       if (isCurrentGoods == true && isShown) {
         buyViewModel.setCurrentGoods(this.data, false)
       }
-      hotGoodsAdapter.q(hotGoods)
+      hotGoodsAdapter.q(hotGoods.toList<Any>())
     }
   }
 
