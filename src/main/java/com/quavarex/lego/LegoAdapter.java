@@ -440,6 +440,7 @@ public class LegoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void x(@NonNull LegoComponent legoComponent) { addComponent(legoComponent); }
     public void register(@NonNull LegoComponent legoComponent) { addComponent(legoComponent); }
     public void B(LegoComponent legoComponent) { addComponent(legoComponent); }
+    public void B(boolean use) { setUseHashCache(use); }
     public void q(@Nullable List<Object> items) { submitItems(items); }
     public void u(@Nullable List<Object> items) { submitItems(items); }
     public List<Object> u() { return getItems(); }

@@ -57,6 +57,9 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
     val mViewBinding: T
         get() = binding
 
+    val vBinding: T
+        get() = binding
+
     private val disposables = CompositeDisposable()
 
     private var everVisible = false
@@ -121,6 +124,16 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
     open fun setupViews(savedInstanceState: Bundle?) {}
 
     open fun onViewReady(savedInstanceState: Bundle?) {}
+
+    /** Fills the page's content once its views are set up (the shop's goods pages' name). */
+    open fun onCreateContent(savedInstanceState: Bundle?) {}
+
+    /** The shop's hot goods page's names: before its views are set up, setting them up, observing. */
+    open fun onInitialize() {}
+
+    open fun onSetup(savedInstanceState: Bundle?) {}
+
+    open fun onObserve() {}
 
     open fun bindViews() {}
 
@@ -226,6 +239,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
             onFirstViewCreated()
         }
         readArguments()
+        onInitialize()
         onInitViews()
         onViewCreated(savedInstanceState)
         initView(savedInstanceState)
@@ -233,6 +247,8 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
         onInitView(savedInstanceState)
         setupViews(savedInstanceState)
         onViewReady(savedInstanceState)
+        onCreateContent(savedInstanceState)
+        onSetup(savedInstanceState)
         onViewCreated3(savedInstanceState)
         onViewCreatedExt(savedInstanceState)
         bindViews()
@@ -245,6 +261,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
         bindViewModel()
         onBindViewModel()
         observeViewModel()
+        onObserve()
         initObserver()
         initObservers()
         observeData()

@@ -106,4 +106,10 @@ object DateFormatter {
             null
         }
     }
+
+    /** Whether [intervalMs] has passed since [since] (millis). */
+    fun isIntervalPassed(since: Long, intervalMs: Long): Boolean = System.currentTimeMillis() - since >= intervalMs
+
+    /** isIntervalPassed under the name the hot goods page calls. */
+    fun isExpired(since: Long, intervalMs: Long): Boolean = isIntervalPassed(since, intervalMs)
 }
