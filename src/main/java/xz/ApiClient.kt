@@ -78,6 +78,14 @@ object ApiClient {
         /** The rooms' exclusive settings by key (a path no file names). */
         @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/room/exclusive-config")
         fun getLiveRoomExclusiveConfig(): Observable<com.lorrenia.livelib.bean.LiveRoomExclusiveConfig>
+
+        /** The live house show the anchor's room offers to reserve now, if any (a path no file names). */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/live-house/reserve-info")
+        fun liveHouseReserveData(@Query("anchor_uid") anchorUid: String): Observable<com.lorrenia.quasato.online.bean.BaseResponseBean<com.lorrenia.quasato.live.models.LiveHouseShowReserve?>>
+
+        /** Reserves a live house show, or cancels the reservation (a path no file names). */
+        @POST("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/live-house/reserve-op")
+        fun liveHouseReserveOp(@retrofit2.http.Body request: com.lorrenia.quasato.live.models.LiveHouseReserveOpReq): Observable<com.lorrenia.quasato.online.bean.BaseResponseBean<com.lorrenia.quasato.live.models.LiveHouseReserveOpRes>>
     }
 
     @get:JvmName("liveRoomApi")

@@ -8,8 +8,8 @@ import com.lorrenia.quasato.live.models.LiveHouseReserveOpReq
 import com.lorrenia.quasato.live.models.LiveHouseShowReserve
 import com.lorrenia.quasato.online.bean.BaseResponseBean
 import com.lorrenia.quasato.shared.resource.R
-import livedata.SingleLiveEvent
-import room.LiveScene
+import event.SingleLiveEvent
+import scene.FeedSource as LiveScene
 import n71.o_2
 import q71.a_2
 import r71.b_2
@@ -35,8 +35,8 @@ class LiveHouseReservedLogic(anchorUid: String) : BaseLiveLogic(anchorUid) {
      */
     private var countdownDisposable: b_2? = null
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onRelease() {
+        super.onRelease()
         clearData()
     }
 
@@ -104,7 +104,7 @@ class LiveHouseReservedLogic(anchorUid: String) : BaseLiveLogic(anchorUid) {
      */
     private fun showReserveData() {
         // 已过期则不展示
-        if (reservedData?.isExpired() == true) {
+        if (reservedData?.isExpired == true) {
             logMessage("reserve expired")
             return
         }
@@ -114,7 +114,7 @@ class LiveHouseReservedLogic(anchorUid: String) : BaseLiveLogic(anchorUid) {
     private fun resetData() {
         logMessage("resetData")
         reservedData = null
-        reservedDataLiveData.o(null)
+        reservedDataLiveData.value = null
     }
 
     override fun handleMessage(msg: Message?) {
@@ -138,12 +138,12 @@ class LiveHouseReservedLogic(anchorUid: String) : BaseLiveLogic(anchorUid) {
         }
         LiveApiClient.liveService().liveHouseReserveOp(
             LiveHouseReserveOpReq.reserveOp(
-                reserveId = data.id,
+                id = data.id,
                 ownerUid = data.ownerUid,
                 showUid = data.showUid
             )
-        ).q(RxSchedulers.composeApi())
-            .P0({
+        ).compose(RxSchedulers.composeApi())
+            .subscribe({
                 if (it.isSuccess) {
                     // A missing newStartTime reaches the success callback as 0.
                     success.invoke(it.data?.newStartTime ?: 0)
@@ -178,9 +178,9 @@ class LiveHouseReservedLogic(anchorUid: String) : BaseLiveLogic(anchorUid) {
         // Disposing first leaves at most one pending countdown when guides arrive back to back; a
         // duration of 30 shows the data 30 seconds later.
         countdownDisposable?.dispose()
-        countdownDisposable = o_2.g1(duration.toLong(), TimeUnit.SECONDS)
-            .w0(a_2.a())
-            .O0 {
+        countdownDisposable = o_2.timer(duration.toLong(), TimeUnit.SECONDS)
+            .observeOn(a_2.a())
+            .subscribe {
                 // 延后倒计时结束，更新数据
                 logMessage("countdown timer finish,update data")
                 showReserveData()
@@ -194,8 +194,8 @@ class LiveHouseReservedLogic(anchorUid: String) : BaseLiveLogic(anchorUid) {
         logMessage("loadReservedData")
         LiveApiClient.liveService()
             .liveHouseReserveData(this.anchorUid)
-            .q(RxSchedulers.composeApi())
-            .a(object : ApiSubscriber<BaseResponseBean<LiveHouseShowReserve?>>() {
+            .compose(RxSchedulers.composeApi())
+            .subscribe(object : ApiSubscriber<BaseResponseBean<LiveHouseShowReserve?>>() {
                 override fun onSubscribe(d: b_2) {
                     super.onSubscribe(d)
                     d.bindLifecycle()
