@@ -23,6 +23,7 @@ import server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class LiveHouseReservedLogicTest {
     private static final String INFO = "/live-go-service-v1/live-house/reserve-info";
+    private static final String OP = "/live-go-service-v1/live-house/reserve-op";
 
     @Before
     public void startServer() {
@@ -62,5 +63,14 @@ public class LiveHouseReservedLogicTest {
         logic.handleChatGuide(guide);
         waitFor(() -> logic.getReservedDataLiveData().getValue() != null);
         assertEquals("Tonight", logic.getReservedDataLiveData().getValue().getRoomText());
+
+        // Booking a show the server says has expired (dm_error 2) drops the held show and tells its message.
+        ApiServer.answer("POST", OP, 200, "{\"dm_error\":2,\"error_msg\":\"Show over\"}");
+        String[] failed = new String[1];
+        logic.submitReserveOp(guide.getData(), time -> kotlin.Unit.INSTANCE, m -> { failed[0] = m; return kotlin.Unit.INSTANCE; });
+        waitFor(() -> failed[0] != null);
+        assertEquals("Show over", failed[0]);
+        assertTrue(ApiServer.lastTo(OP).getBody().contains("\"op\":\"reserve\""));
+        assertEquals(null, logic.getReservedDataLiveData().getValue());
     }
 }
