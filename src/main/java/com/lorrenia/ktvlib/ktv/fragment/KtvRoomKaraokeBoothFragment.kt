@@ -5,7 +5,7 @@ import android.os.Message
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import com.lorrenia.ktvlib.fragment.KtvQueueListDialogFragment
+import com.lorrenia.ktvlib.roommode.ktv.fragment.NewKtvQueueListFragment as KtvQueueListDialogFragment
 import com.lorrenia.ktvlib.fragment.RoomBaseKaraokeBoothFragment
 import com.lorrenia.quasato.core.toolkit.ext.showSafely
 import app.ui.callback.QueuedSongListener
@@ -46,10 +46,10 @@ class KtvRoomKaraokeBoothFragment : RoomBaseKaraokeBoothFragment() {
     }
 
     companion object {
-        fun newInstance(fragmentManager: FragmentManager, anchor: Int?): KtvRoomKaraokeBoothFragment {
+        fun show(fragmentManager: FragmentManager, anchor: Int?, roomId: Long, viewType: Int): KtvRoomKaraokeBoothFragment {
             val fragment = KtvRoomKaraokeBoothFragment()
             // The anchor may be null. It is stored under "ANCHOR" either way.
-            fragment.arguments = bundleOf("ANCHOR" to anchor)
+            fragment.arguments = bundleOf("ANCHOR" to anchor, "roomId" to roomId, "ktv_view_type" to viewType)
             // The dialog is shown at once, and the instance is returned so the caller can keep a
             // reference.
             fragment.showSafely(fragmentManager, "KtvRoomKaraokeBoothFragment")

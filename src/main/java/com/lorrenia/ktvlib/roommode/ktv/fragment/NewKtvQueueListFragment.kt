@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.ui.callback.QueuedSongListener
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.quavarex.lego.LegoAdapter
@@ -63,6 +64,7 @@ class NewKtvQueueListFragment :
     private val adapter = LegoAdapter()
     private val items = mutableListOf<Any>()
     private var listener: KtvQueueListHost? = null
+    private var queueListener: QueuedSongListener? = null
 
     private var countdownView: View? = null
     private var countdownText: TextView? = null
@@ -245,6 +247,7 @@ class NewKtvQueueListFragment :
 
     @Suppress("UNUSED_PARAMETER")
     private fun onWarningClick(view: View) {
+        queueListener?.onRefresh()
         presenter().loadQueue()
     }
 
@@ -423,6 +426,7 @@ class NewKtvQueueListFragment :
      * click is logged either way.
      */
     override fun onModeChanged(isVideo: Boolean) {
+        queueListener?.onPlayTypeChanged(if (isVideo) 1 else 0)
         if (isVideo) {
             KtvRoomManager.getRoomController(this.roomId)
                 .sendCommand(920019, 0)
@@ -450,6 +454,11 @@ class NewKtvQueueListFragment :
     }
 
     private var lastRefreshTime = 0L
+
+    /** The booth that holds this page as its queue tab. */
+    fun setQueueListener(listener: QueuedSongListener?) {
+        queueListener = listener
+    }
 
     private fun provideQueueViewModel(): KtvQueueViewModel =
         createViewModel(KtvQueueViewModel::class.java)

@@ -1,0 +1,80 @@
+package com.lorrenia.ktvlib.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import com.lorrenia.ktvlib.R
+import queuehost.KtvQueueListHost
+
+/**
+ * A room's song booth: a sheet that holds the booth's tabs (the room's queue page first) and opens at the tab that
+ * "ANCHOR" names; each tab without arguments gets the booth's room ("roomId"). The title counts the queued songs
+ * and names the room's play type.
+ */
+abstract class RoomBaseKaraokeBoothFragment : DialogFragment(), KtvQueueListHost {
+
+    protected val mTabFragments = ArrayList<Fragment>()
+    private var titleView: TextView? = null
+    private var queueCount = -1
+    private var playType = 0
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        onCreateFragment(savedInstanceState)
+    }
+
+    protected open fun onCreateFragment(savedInstanceState: Bundle?) {
+        val roomId = arguments?.getLong("roomId") ?: 0L
+        mTabFragments.add(createQueueFragment())
+        mTabFragments.forEach { if (it.arguments == null) it.arguments = bundleOf("roomId" to roomId) }
+    }
+
+    protected abstract fun createQueueFragment(): Fragment
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.room_karaoke_booth, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        titleView = view.findViewById(R.id.booth_title)
+        updateTitle()
+        if (savedInstanceState == null && mTabFragments.isNotEmpty()) {
+            val anchor = (arguments?.get("ANCHOR") as? Int ?: 0).coerceIn(0, mTabFragments.size - 1)
+            childFragmentManager.beginTransaction().replace(R.id.booth_container, mTabFragments[anchor]).commitNow()
+        }
+    }
+
+    override fun onDestroyView() {
+        titleView = null
+        super.onDestroyView()
+    }
+
+    override fun onQueueCountChanged(count: Int) {
+        queueCount = count
+        updateTitle()
+    }
+
+    /** The booth has no song library tab: the empty queue's order action is the room's own. */
+    override fun onQueueEmptyActionClick() {}
+
+    protected fun onQueueItemChanged(currentPlayType: Int) {
+        playType = currentPlayType
+        updateTitle()
+    }
+
+    /** The queue is read again: its count shows once it answers. */
+    protected fun refreshQueue() {
+        queueCount = -1
+        updateTitle()
+    }
+
+    private fun updateTitle() {
+        val mode = getString(if (playType == 1) R.string.booth_mode_video else R.string.booth_mode_audio)
+        titleView?.text = if (queueCount < 0) mode else getString(R.string.booth_queue_title, queueCount, mode)
+    }
+}
