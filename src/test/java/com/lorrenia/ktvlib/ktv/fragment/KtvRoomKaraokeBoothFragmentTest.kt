@@ -1,0 +1,109 @@
+package com.lorrenia.ktvlib.ktv.fragment
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.prefs.AppPrefs
+import callback.GatewayMessageHandler
+import com.lorrenia.ktvlib.R
+import com.lorrenia.ktvlib.manage.KtvRoomManager
+import com.lorrenia.ktvlib.roommode.ktv.fragment.NewKtvQueueListFragment
+import com.lorrenia.quasato.general.bean.SMMediaBean
+import com.lorrenia.quasato.general.bean.SongBean
+import com.lorrenia.quasato.online.smgateway.SMGatewayManager
+import com.lorrenia.quasato.user.UserManager
+import com.lorrenia.quasato.user.model.UserModel
+import eventbus.RxBus
+import events.KtvSingEvent
+import hosts.ServerHosts
+import ixviria.GatewayConnector
+import ktvroom.KtvRoomPresenter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.ApiServer
+import server.GatewayServer
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/**
+ * The KTV room's song booth, opened as the KTV page opens it (`show` with its tab, room and mode): its queue tab is the
+ * room's queue page for that room, listing the song being sung, and the booth's title counts what the page lists.
+ */
+@RunWith(RobolectricTestRunner::class)
+class KtvRoomKaraokeBoothFragmentTest {
+
+    private lateinit var gateway: GatewayServer
+    private val loggedIn = CountDownLatch(1)
+    private val room = object : GatewayConnector.RoomServer {
+        private var tag: String? = null
+        override fun setTag(tag: String?) { this.tag = tag }
+        override fun getTag(): String? = tag
+        override fun onLoginSucceed() = loggedIn.countDown()
+        override fun getCallback(): GatewayMessageHandler? = null
+        override fun onError(code: Int, msg: String) {}
+        override fun onDisconnected(code: Int, msg: String) {}
+        override fun onReconnected() {}
+        override fun onDetached() {}
+    }
+
+    @Before
+    fun enterRoom() {
+        ApiServer.start()
+        ApiServer.reset()
+        ApiServer.answer("GET", "/songs/102/addition", 200, """{"title":"Red Sky","cover_image":""}""")
+        UserManager.saveUser(UserModel().apply { userID = "11" })
+        gateway = GatewayServer(0).start()
+        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
+        GatewayConnector.connect(room, "ktv-gateway.room", gateway.port, 7, 0)
+        assertTrue(loggedIn.await(10, TimeUnit.SECONDS))
+        SMGatewayManager.setRoom(1, "room-$ROOM_ID")
+    }
+
+    @After
+    fun leaveRoom() {
+        KtvRoomManager.unbindRoom(ROOM_ID)
+        GatewayConnector.disconnect(room)
+        gateway.close()
+        UserManager.saveUser(null)
+        ApiServer.stop()
+    }
+
+    @Test
+    fun theBoothShowsTheRoomsQueueAndCountsIt() {
+        val presenter = KtvRoomManager.getViewModel(ROOM_ID, KtvRoomPresenter::class.java)
+        presenter.orderSong(SMMediaBean().setMediaType("audio")
+            .setSong(SongBean().apply { id = "102"; title = "Red Sky"; duration = 180 }))
+        waitFor { presenter.getSongInfo(102L) != null }
+        RxBus.getInstance().post(KtvSingEvent(102L, false))
+        waitFor { presenter.getCurrentSinger() != null }
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val booth = KtvRoomKaraokeBoothFragment.show(activity.supportFragmentManager, 4, ROOM_ID, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        val queue = booth.childFragmentManager.fragments.single() as NewKtvQueueListFragment
+        val list = queue.requireView().findViewById<RecyclerView>(R.id.fr)
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        assertEquals("the title counts the queue tab's rows", "Queue (${list.adapter!!.itemCount}) · Audio", booth.requireView().findViewById<TextView>(R.id.booth_title).text.toString())
+        activity.finish()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 500) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private companion object {
+        const val ROOM_ID = 64L
+    }
+}
