@@ -50,6 +50,11 @@ class ProfileFamilyRecommendInviteActivity:
                 .putExtra(KEY_FAMILY_TYPE, familyType)
                 .putExtra(KEY_INVITE_TYPE, inviteType)
         }
+
+        /** [getIntent] with the invite's source, as the recommended users' list opens the page. */
+        @JvmStatic
+        fun buildIntent(context: Context, user: ProfileRecommendUser, inviteType: Int): Intent =
+            getIntent(context, user, inviteType = inviteType)
     }
 
     /**
@@ -168,7 +173,7 @@ class ProfileFamilyRecommendInviteActivity:
         AnalyticsTracker2.track("social_familyrcmduserinvitepage_sendbtn_click",builder)
     }
 
-    private fun initView() {
+    private fun initUserView() {
         // Without a user extra the fields stay empty and name and avatar get no click handlers.
         val user = intent?.getParcelableExtra<ProfileRecommendUser>(INTENT_KEY_USER) ?: run {
             return
@@ -245,6 +250,6 @@ class ProfileFamilyRecommendInviteActivity:
         })
         // Runs after the watcher is added so that setting inviteText also updates the counter and
         // the button alpha.
-        initView()
+        initUserView()
     }
 }

@@ -13,14 +13,13 @@ import com.lorrenia.quasato.familylib.recommend.ProfileFamilyRecommendListCompon
 import com.lorrenia.quasato.general.base.BasePageFragment
 import com.lorrenia.quasato.shared.resource.R
 import com.lorrenia.quasato.shared.view.LoadingDialog
-import contract.StartActivityContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as StartActivityContract
 import router.CommunityRouter
 import router.DeepLinkRouter
 
 class ProfileFamilyRecommendListFragment : BasePageFragment<ProfileRecommendUser, ProfileFamilyRecommendListView, ProfileFamilyRecommendListPresenter>(), ProfileFamilyRecommendListView {
     private var progressDialog: LoadingDialog? = null
-    override val isLoadMoreEnabled: Boolean
-        get() = false
+    override fun isLoadMoreEnabled(): Boolean = false
 
     /**
      * The row whose invite screen is open. It is set before launching so the result callback can
@@ -56,7 +55,7 @@ class ProfileFamilyRecommendListFragment : BasePageFragment<ProfileRecommendUser
 
     override fun showProgress() {
         progressDialog?.dismiss()
-        val progress = LoadingDialog(context)
+        val progress = LoadingDialog(requireContext())
         progressDialog = progress
         progress.show()
     }

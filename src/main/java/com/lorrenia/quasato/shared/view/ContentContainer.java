@@ -228,6 +228,9 @@ public class ContentContainer extends FrameLayout{
         emptyView.setCommonBtnListener(onClickListener);
     }
 
+    /** {@link #setEmptyButton} under the name the family recommendation's list calls. */
+    public void setEmptyViewButton(String msg, OnClickListener onClickListener) { setEmptyButton(msg, onClickListener); }
+
     public void setEmptyFeedBack(String feedBackMsg, OnClickListener listener) {
         emptyView.setFeedBackMsg(feedBackMsg);
         emptyView.setFeedBackListener(listener);

@@ -10,6 +10,9 @@ open class LoadingDialog @JvmOverloads constructor(context: Context, dimBehind: 
     /** Shown with [cancelable] for both back and an outside touch. */
     fun show(cancelable: Boolean) = show(cancelable, cancelable)
 
+    /** [show] under the name the family invite page calls. */
+    fun showLoading() = show()
+
     fun show(cancelable: Boolean, cancelOnTouchOutside: Boolean) {
         setCancelable(cancelable)
         setCanceledOnTouchOutside(cancelOnTouchOutside)

@@ -60,6 +60,13 @@ object TailLightFactory {
     @JvmStatic
     fun getAnchorLevelTailLight(model: AnchorLevelModel?): TailLightViews? = getAnchorTailLight(model)
 
+    /** The same under the names the family invite page calls. */
+    @JvmStatic
+    fun forLevel(userLevel: Int): TailLightViews? = getLevelTailLight(userLevel)
+
+    @JvmStatic
+    fun forAnchorLevel(model: AnchorLevelModel?): TailLightViews? = getAnchorTailLight(model)
+
     /** The anchor's level as a plain label ("A" and the level); none without a level. */
     @JvmStatic
     fun getAnchorTailLight(model: AnchorLevelModel?): TailLightViews? = model?.takeIf { it.crtLevel > 0 }?.let { anchor ->
