@@ -1,0 +1,73 @@
+package com.lorrenia.quasato.familylib.recommend;
+
+import static host.Screens.findShown;
+import static host.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.lorrenia.quasato.familyinterface.bean.ProfileRecommendUser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import server.ApiServer;
+
+/**
+ * The users recommended for the family's invitation (ProfileFamilyRecommendListActivity.launch) load from the API;
+ * Invite opens the invite page for the user, Ignore sends the user's id and drops the row.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileFamilyRecommendListActivityTest {
+
+    private ActivityController<ProfileFamilyRecommendListActivity> controller;
+
+    @Before
+    public void startServer() {
+        ApiServer.start();
+        ApiServer.reset();
+    }
+
+    @After
+    public void stopServer() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        ApiServer.stop();
+    }
+
+    @Test
+    public void theListShowsTheUsersAndIgnoreDropsOne() throws Exception {
+        ApiServer.answer("GET", "/family/recommend/users", 200,
+                "{\"family_type\":1,\"users\":[{\"user\":{\"id\":\"501\",\"name\":\"Ama\"},\"reason\":\"Sings like you\"}]}");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ProfileFamilyRecommendListActivity.launch(caller);
+        controller = Robolectric.buildActivity(ProfileFamilyRecommendListActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup();
+        ProfileFamilyRecommendListActivity activity = controller.get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(root, () -> findShown(root, "Ama") != null);
+        assertNotNull("the reason", findShown(root, "Sings like you"));
+
+        findShown(root, "Invite").performClick();
+        Intent invite = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProfileFamilyRecommendInviteActivity.class.getName(), invite.getComponent().getClassName());
+        ProfileRecommendUser user = invite.getParcelableExtra(ProfileFamilyRecommendInviteActivity.INTENT_KEY_USER);
+        assertEquals("501", user.getUser().userID);
+        assertEquals("a family of type 1 invites from source 2", 2, invite.getIntExtra("invite_type", 0));
+
+        findShown(root, "Ignore").performClick();
+        waitFor(root, () -> findShown(root, "Ama") == null);
+        assertTrue(ApiServer.lastTo("/family/recommend/users/ignore").getBody().contains("501"));
+    }
+}
