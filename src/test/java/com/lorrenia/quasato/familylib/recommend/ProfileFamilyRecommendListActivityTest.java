@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.lorrenia.quasato.familyinterface.bean.ProfileRecommendUser;
 
@@ -25,7 +26,7 @@ import server.ApiServer;
 
 /**
  * The users recommended for the family's invitation (ProfileFamilyRecommendListActivity.launch) load from the API;
- * Invite opens the invite page for the user, Ignore sends the user's id and drops the row.
+ * Invite opens the invite page for the user, which sends the typed invite and closes; Ignore sends the user's id and drops the row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFamilyRecommendListActivityTest {
@@ -65,6 +66,13 @@ public class ProfileFamilyRecommendListActivityTest {
         ProfileRecommendUser user = invite.getParcelableExtra(ProfileFamilyRecommendInviteActivity.INTENT_KEY_USER);
         assertEquals("501", user.getUser().userID);
         assertEquals("a family of type 1 invites from source 2", 2, invite.getIntExtra("invite_type", 0));
+        ProfileFamilyRecommendInviteActivity invitePage =
+                Robolectric.buildActivity(ProfileFamilyRecommendInviteActivity.class, invite).setup().get();
+        ((EditText) invitePage.findViewById(com.melodi.android.melodi.R.id.et_content)).setText("Join us");
+        invitePage.findViewById(com.melodi.android.melodi.R.id.tv_send).performClick();
+        View inviteRoot = invitePage.getWindow().getDecorView();
+        waitFor(inviteRoot, invitePage::isFinishing);
+        assertTrue(ApiServer.lastTo("/family/invite").getBody().contains("Join us"));
 
         findShown(root, "Ignore").performClick();
         waitFor(root, () -> findShown(root, "Ama") == null);
