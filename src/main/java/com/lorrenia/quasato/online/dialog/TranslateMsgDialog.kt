@@ -95,7 +95,7 @@ class TranslateMsgDialog : MVVMBaseDialogFragment<DialogTranslateMsgBinding>() {
             binding.ivLoading.rotateContinuously(2000)
             // Only one text is sent, so only the first entry of the response is used.
             TranslateApi.translate(TranslateReqInfo(from, arrayOf(message ?: msg)))
-                .w0(q71.a_2.a())
+                .observeOn(q71.a_2.a())
                 .subscribe(callback)
             // The request is tied to the dialog's disposables so it does not outlive it.
             addDisposable(callback.disposable)
