@@ -207,6 +207,6 @@ object DanMuAnimHelper {
     }
 
     private fun getStartOffset(danMuType: Int, danmuView: DanMuAnimView?): Float {
-        return if (isScrollType(danMuType)) 0f else DensityUtils.dp2px(150f)
+        return if (isScrollType(danMuType)) 0f else DensityUtils.dp2px(150f).toFloat()
     }
 }
