@@ -32,9 +32,11 @@ import org.robolectric.shadows.util.DataSource;
 import com.melodi.android.melodi.R;
 import com.lorrenia.quasato.core.toolkit.ext.ClickDebouncer;
 import com.lorrenia.quasato.newdetail.ContentActivity;
+import com.lorrenia.quasato.player.AudioPlayerController;
 import com.lorrenia.quasato.player.QuasaToPlayerService;
 import com.lorrenia.quasato.share.ui.PlayDetailShareDialogFragment;
 import com.lorrenia.quasato.user.login.LoginDialogActivity;
+import playlist.PlayingHelper;
 import server.ApiServer;
 
 /**
@@ -53,6 +55,9 @@ public class ShareRecordingTest {
 
     @After
     public void stopServer() {
+        // The recording's page leaves the player on single repeat: the next test starts from a new process's player.
+        AudioPlayerController.getInstance().release();
+        PlayingHelper.INSTANCE.setPlayMode(PlayingHelper.PlayMode.SEQUENCE);
         ApiServer.stop();
     }
 
