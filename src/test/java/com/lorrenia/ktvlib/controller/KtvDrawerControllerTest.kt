@@ -36,6 +36,8 @@ class KtvDrawerControllerTest {
 
     @Test
     fun theDrawerShowsTheRoomsEntriesAndATapGoesToTheMenu() {
+        // Another room's page may have loaded its entries into the process-wide store before this test.
+        RedDotManager.drawerData = null
         ApiServer.start()
         ApiServer.reset()
         ApiServer.answer("GET", "/party/room/$ROOM_ID/drawer-list", 200,
