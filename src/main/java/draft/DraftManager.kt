@@ -65,6 +65,14 @@ class DraftManager private constructor(context: Context) :
         return null
     }
 
+    /** Gives the draft of the published recording with this id the cover [path]; nothing without one. */
+    @Synchronized
+    fun updateCoverImage(recordingId: String?, path: String?) {
+        val recording = findByRecordingId(recordingId ?: return) ?: return
+        recording.coverImage = path
+        update(recording)
+    }
+
     /** Saves the draft: a new one gets its id here, a known one is replaced. */
     @Synchronized
     fun update(recording: Recording) {

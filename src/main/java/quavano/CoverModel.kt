@@ -1,4 +1,9 @@
 package quavano
 
-/** A body of the API (ApiService); Gson reads and writes it. */
-class CoverModel
+import com.google.gson.annotations.SerializedName
+
+/** A body of the API (ApiService); Gson reads and writes it. A recording's default cover (`recording/coverimage`). */
+class CoverModel {
+    @SerializedName("cover_url")
+    var coverUrl: String? = null
+}

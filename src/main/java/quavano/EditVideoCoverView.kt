@@ -9,7 +9,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import cache.RecordCacheManager
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
@@ -21,7 +20,7 @@ import com.melodi.android.melodi.R
 import com.lorrenia.quasato.audio.parms.AudioParams
 import com.lorrenia.quasato.controller.SMCompressController
 import com.lorrenia.quasato.core.toolkit.BitmapUtils
-import com.lorrenia.quasato.core.toolkit.CoverFiles
+import com.lorrenia.quasato.core.toolkit.StorageUtils
 import com.lorrenia.quasato.core.toolkit.FileUtils
 import com.lorrenia.quasato.core.toolkit.Gsons
 import com.lorrenia.quasato.core.toolkit.ext.ContextExt
@@ -31,7 +30,7 @@ import draft.DraftManager
 import imageloader.ImageLoader
 import java.io.File
 import rx.Observable2
-import rx.Observer
+import io.reactivex.Observer
 import rxdisposable.Disposable
 import schedulers.RxSchedulers
 
@@ -116,7 +115,7 @@ class EditVideoCoverView @JvmOverloads constructor(context: Context, attrs: Attr
         // cleanup never fails the caller.
         try {
             val path = File(coverUri?.path).parent
-            RecordCacheManager.delete(path, true)
+            FileUtils.deleteDir(path)
         } catch (e: Exception) {
         }
 
@@ -131,7 +130,7 @@ class EditVideoCoverView @JvmOverloads constructor(context: Context, attrs: Attr
             val recordId = publishRecord?.recordingDbId
                     ?: throw IllegalArgumentException("publish record id is null")
             val coverPath = resolveCoverPath(recordId)
-            val duration = DraftManager.getInstance().findRecording(recordId)?.duration()
+            val duration = DraftManager.getInstance().getRecording(recordId)?.duration
 
             return@fromCallable Pair(coverPath, duration)
         }
@@ -192,13 +191,13 @@ class EditVideoCoverView @JvmOverloads constructor(context: Context, attrs: Attr
      * at quality 90 into a file from CoverFiles.
      */
     override fun getCoverPath(): Observable2<String> {
-        return Observable2.create { emitter ->
+        return Observable2.create<String> { emitter ->
 
             //generate temp cover file by video frame
             if (isVideoCoverMode) {
                 try {
                     if (ContextExt.isNetworkAvailable(context)) {
-                        val frame = CoverFiles.create(context)
+                        val frame = StorageUtils.createImageFile(context)
                         // submit().get() blocks, and Glide rejects it on the main thread, so
                         // subscribe on a background scheduler.
                         val bitmap = ImageLoader.with(context).asBitmap().load(coverUri).frame(coverTimeSeconds * 1000).submit().get()
@@ -261,7 +260,7 @@ class EditVideoCoverView @JvmOverloads constructor(context: Context, attrs: Attr
      * io thread from fetchCover.
      */
     private fun resolveCoverPath(recordId: Long): String? {
-        val record = DraftManager.getInstance().findRecording(recordId)
+        val record = DraftManager.getInstance().getRecording(recordId)
 
         var coverPath: String? = null
 
@@ -274,7 +273,7 @@ class EditVideoCoverView @JvmOverloads constructor(context: Context, attrs: Attr
         if (!FileUtils.isValidPath(coverPath)) {
             var paramsPath: String? = null
             try {
-                Gsons.instance().fromJson(record.paramsJson(), AudioParams::class.java)
+                Gsons.instance().fromJson(record?.draftJson, AudioParams::class.java)
                         ?.path()
                         ?.also { paramsPath = it }
             } catch (e: JsonSyntaxException) {
@@ -284,7 +283,7 @@ class EditVideoCoverView @JvmOverloads constructor(context: Context, attrs: Attr
             }
 
             return try {
-                if (FileUtils.isValidPath(paramsPath)) paramsPath else record.outputPath()
+                if (FileUtils.isValidPath(paramsPath)) paramsPath else record?.path
             } catch (e: JsonSyntaxException) {
                 paramsPath
             }

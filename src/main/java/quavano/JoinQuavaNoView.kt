@@ -14,7 +14,7 @@ import app.AppEnvironment
 
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.BitmapUtils
-import com.lorrenia.quasato.core.toolkit.CoverFileHelper
+import com.lorrenia.quasato.core.toolkit.StorageUtils
 import com.lorrenia.quasato.core.toolkit.DefaultCoverFiles
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.general.bean.PublishRecordBean
@@ -27,7 +27,7 @@ import callbacks.ResponseCallback
 
 import reactive.Observable2
 
-import imageloading.ImageLoader
+import imageloader.ImageLoader
 
 import disposables.CompositeDisposable
 import disposables.Disposable
@@ -126,8 +126,7 @@ class JoinQuavaNoView @JvmOverloads constructor(
      * 获取默认封面
      */
     private fun getDefaultCover(collabRecordingId: String) {
-        // Errors and exceptions are ignored. Only onFailure falls back to the bundled default
-        // drawable, and only when isHandled is false.
+        // Errors and exceptions are ignored; a failed request falls back to the bundled default drawable.
         val callback = object : ResponseCallback<CoverModel>() {
             override fun onSuccess(model: CoverModel) {
                 setDefaultCover(model.coverUrl)
@@ -141,8 +140,9 @@ class JoinQuavaNoView @JvmOverloads constructor(
 
             }
 
-            override fun onFailure() {
-                if (!isHandled) {
+            // A failure that onError and onException leave unhandled falls back.
+            override fun onFinish() {
+                if (isFailed) {
                     setDefaultCover(R.drawable.bg_join_collab_default_cover)
                 }
             }
@@ -150,7 +150,7 @@ class JoinQuavaNoView @JvmOverloads constructor(
         mHttpClient.apiService
                 .getCollabRecordingDefaultCover(collabRecordingId, 1, 0)
                 .subscribeOn(RxSchedulers.io())
-                .subscribeWithResponseCallback(callback)
+                .subscribe(callback)
         // Tracked so that detaching the view cancels this request.
         addDisposable(callback.disposable)
     }
@@ -173,8 +173,8 @@ class JoinQuavaNoView @JvmOverloads constructor(
 
             }
 
-            override fun onFailure() {
-                if (!isHandled) {
+            override fun onFinish() {
+                if (isFailed) {
                     setStartQuavaNo(mPublishRecordBean?.coverImage)
                 }
             }
@@ -182,7 +182,7 @@ class JoinQuavaNoView @JvmOverloads constructor(
         mHttpClient.apiService
                 .getCollabRecordingDefaultCover(startCollabRecordingId, 0, 0)
                 .subscribeOn(RxSchedulers.io())
-                .subscribeWithResponseCallback(callback)
+                .subscribe(callback)
         addDisposable(callback.disposable)
     }
 
@@ -254,12 +254,8 @@ class JoinQuavaNoView @JvmOverloads constructor(
             try {
                 // The source is built from both the start cover path and the right cover path, and
                 // the result is sized to 480 by 480.
-                val cover = ImageLoader.with(context)
-                        .asBitmap()
-                        .load(CoverSource(mStartQuavaNoPath, mPathPhoto))
-                        .override(480, 480)
-                        .get()
-                val file = CoverFileHelper.getCoverFile(context)
+                val cover = CoverSource(mStartQuavaNoPath, mPathPhoto).compose(context, 480, 480)
+                val file = StorageUtils.createImageFile(context)
                 val coverPath = file?.path
                 // A disposed subscriber gets nothing, and the bitmap is not written to disk.
                 if (!emitter.isDisposed) {
@@ -286,8 +282,7 @@ class JoinQuavaNoView @JvmOverloads constructor(
         }
     }
 
-    companion object
-
+    companion object {}
 
     override fun onDetachedFromWindow() {
         // Pending requests are cleared before the view finishes detaching.

@@ -14,7 +14,7 @@ import com.lorrenia.quasato.general.bean.PublishRecordBean
 
 import reactive.Observable2
 
-import imageloading.ImageLoader
+import imageloader.ImageLoader
 
 /**
  * 独唱录制页面专用封面视图

@@ -81,7 +81,10 @@ object CropImage {
             this.height = height
         }
 
-        fun getIntent(context: Context): Intent = Intent(context, CropImageActivity::class.java)
+        fun getIntent(context: Context): Intent = getIntent(context, CropImageActivity::class.java)
+
+        /** The intent for an app's own crop screen ([cls], a CropImageActivity). */
+        fun getIntent(context: Context, cls: Class<*>): Intent = Intent(context, cls)
             .putExtra(EXTRA_SOURCE, source)
             .putExtra(EXTRA_ASPECT_X, aspectX)
             .putExtra(EXTRA_ASPECT_Y, aspectY)

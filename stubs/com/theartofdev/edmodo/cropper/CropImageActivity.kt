@@ -12,7 +12,7 @@ import android.net.Uri
 import android.os.Bundle
 import java.io.File
 
-class CropImageActivity : Activity() {
+open class CropImageActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         try {

@@ -9,6 +9,7 @@ import android.content.Intent
 object SearchStatManager {
     private var songId: String? = null
     private var hashtag: String? = null
+    private var keyword: String? = null
 
     fun parseIntent(intent: Intent?) {
         songId = intent?.getStringExtra("song_id")
@@ -18,4 +19,9 @@ object SearchStatManager {
     fun getSongId(): String? = songId
 
     fun getHashtag(): String? = hashtag
+
+    /** The word searched last ("" once the recording's info page that publishes with it closes). */
+    fun setKeyword(keyword: String?) {
+        this.keyword = keyword
+    }
 }

@@ -17,6 +17,7 @@ class AlertDialogHelper private constructor(
     private val listener: Listener?,
     dismissible: Boolean,
     private val options: OptionListener?,
+    coverOption: Int = -1,
 ) {
     constructor(activity: Activity?, title: String?, listener: Listener) : this(activity, title, listener, true, null)
 
@@ -37,17 +38,31 @@ class AlertDialogHelper private constructor(
         fun onDismiss()
     }
 
-    /** The same choice in the form some screens hear it: the camera (onTakePhoto) or the album (onChooseGallery). */
+    /**
+     * The same choice in the form some screens hear it: the camera (onTakePhoto) or the album
+     * (onChooseGallery). The change-cover form (with its option) tells it as onCameraSelected,
+     * onGallerySelected, onCoverReset (back to the recording's own cover) and onDismissed.
+     */
     interface Callback {
-        fun onTakePhoto(enabled: Boolean)
+        fun onTakePhoto(enabled: Boolean) {}
 
-        fun onChooseGallery()
+        fun onChooseGallery() {}
 
-        fun onCancel()
+        fun onCancel() {}
 
-        fun onDismiss()
+        fun onDismiss() {}
 
-        fun onShow()
+        fun onShow() {}
+
+        fun onCameraSelected(needsCrop: Boolean) {}
+
+        fun onGallerySelected() {}
+
+        fun onCoverReset() {}
+
+        fun onCoverCancel() {}
+
+        fun onDismissed() {}
     }
 
     /** What the options form tells of: a choice (the camera's [original] is always false here), a cancel and the dialog going. */
@@ -87,14 +102,29 @@ class AlertDialogHelper private constructor(
         override fun onDismiss() = callback.onDismiss()
     })
 
+    /** The change-cover form: the camera, the album and, with [option] 1 (a picked cover shown), the recording's own cover. */
+    constructor(activity: Activity?, title: String?, option: Int, callback: Callback) : this(activity, title, null, true, object : OptionListener {
+        override fun onDismissed() = callback.onDismissed()
+
+        override fun onCancelled() {}
+
+        override fun onCameraOption(original: Boolean) = callback.onCameraSelected(original)
+
+        override fun onGalleryOption() = callback.onGallerySelected()
+
+        override fun onAlbumOption() = callback.onCoverReset()
+    }, option)
+
     init {
         if (activity != null && !activity.isFinishing) {
             val dialog = if (options != null) {
-                val items = arrayOf(
-                    activity.getString(R.string.photo_source_camera),
-                    activity.getString(R.string.photo_source_gallery),
-                    activity.getString(R.string.photo_source_album),
-                )
+                val third = when (coverOption) {
+                    -1 -> listOf(activity.getString(R.string.photo_source_album))
+                    1 -> listOf(activity.getString(R.string.recording_cover_restore))
+                    else -> emptyList()
+                }
+                val items = (listOf(activity.getString(R.string.photo_source_camera),
+                    activity.getString(R.string.photo_source_gallery)) + third).toTypedArray()
                 AlertDialog.Builder(activity)
                     .setTitle(title)
                     .setCancelable(dismissible)

@@ -109,5 +109,9 @@ class Recordings : Parcelable {
             Gson().fromJson(source.readString(), Recordings::class.java) ?: Recordings()
 
         override fun newArray(size: Int): Array<Recordings?> = arrayOfNulls(size)
+
+        /** Whether a recording's media type is a sound one ("audio", "audio_collab_join", ...): not a video ("video_*", "hook"). */
+        @JvmStatic
+        fun isAudioType(mediaType: String?): Boolean = !(mediaType?.startsWith("video") == true || mediaType == "hook")
     }
 }

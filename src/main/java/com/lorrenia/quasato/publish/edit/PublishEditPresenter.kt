@@ -18,12 +18,14 @@ import com.lorrenia.quasato.publish.edit.location.UpdateRecordLocationActivity
 import com.lorrenia.quasato.user.model.UserModel
 import com.lorrenia.quasato.publish.edit.cover.UpdateRecordCoverFragment
 import publishtask.PublishTaskManager
-import rxutil.BaseObserver
+import io.reactivex.observers.DisposableObserver
+import com.tbruyelle.rxpermissions2.RxPermissions
+import androidx.fragment.app.FragmentActivity
 import rxutil.RxSchedulers
 import response.ContestResponse
 import draft.DraftManager
 import network.ResponseCallback
-import settings.openLocationSettings
+import permission.openAppSettings as openLocationSettings
 import stats.RecordingStats
 import analytics.AnalyticsTracker
 import tracking.PageTracker
@@ -55,18 +57,18 @@ class PublishEditPresenter : UpdateRecordInfoPresenter() {
             // user did not change the cover.
             if (recordBean?.mediaType == "audio_collab_invite") {
                 editor?.getCoverPath()?.also { coverPath ->
-                    val coverObserver = object : em0.a_2<String>() {
-                        override fun c(photoPath: String) {
+                    val coverObserver = object : DisposableObserver<String>() {
+                        override fun onNext(photoPath: String) {
                             updateTaskCover(photoPath)
                         }
 
-                        override fun a(e: Throwable) {
+                        override fun onError(e: Throwable) {
                         }
 
-                        override fun f() {
+                        override fun onComplete() {
                         }
                     }
-                    coverPath.p(RxSchedulers.applySchedulers()).d(coverObserver)
+                    coverPath.compose(RxSchedulers.applySchedulers()).subscribe(coverObserver)
                     addDisposable2(coverObserver)
                 }
             }
@@ -118,7 +120,7 @@ class PublishEditPresenter : UpdateRecordInfoPresenter() {
                 messageBuilder = StringBuilder()
                 data?.also { dt ->
                     description = dt.getStringExtra("MSG")
-                    formattedMessage = HashtagSpanFactory.formatHashtags(description)
+                    formattedMessage = description
                     getView()?.updateHashtagText(formattedMessage)
                     // The friend list extra key is the app package name followed by
                     // ".FRIEND_LIST".
@@ -174,7 +176,7 @@ class PublishEditPresenter : UpdateRecordInfoPresenter() {
             }
         }
         val request = UpdateRecordingDescRequest()
-        val draft = DraftManager.getInstance().findRecording(recordingId)
+        val draft = recordingId?.let { DraftManager.getInstance().findByRecordingId(it) }
         request.smId = draft?.smId
         request.description = description
         location?.also {
@@ -184,9 +186,9 @@ class PublishEditPresenter : UpdateRecordInfoPresenter() {
             request.location = (it.name ?: "").toString()
         }
         apiService.apiService.updateRecordingDesc(request)
-                .K0(gm0.a_2.b())
-                .p0(yl0.a_2.a())
-                .d(callback)
+                .subscribeOn(gm0.a_2.b())
+                .observeOn(yl0.a_2.a())
+                .subscribe(callback)
         addDisposable2(callback.getDisposable())
 
     }
@@ -203,20 +205,20 @@ class PublishEditPresenter : UpdateRecordInfoPresenter() {
         getView()?.showLoading()
 
         editor?.getCoverPath()?.also { coverPath ->
-            val callback = object : BaseObserver<String>() {
+            val callback = object : DisposableObserver<String>() {
                 // Whether the upload stream fails or completes, submission still follows, so the
                 // description is published even if the cover did not go through.
-                override fun a(e: Throwable?) {
+                override fun onError(e: Throwable) {
                     getView()?.hideLoading()
                     dispatchSubmit()
                 }
 
-                override fun f() {
+                override fun onComplete() {
                     getView()?.hideLoading()
                     dispatchSubmit()
                 }
 
-                override fun c(photoPath: String) {
+                override fun onNext(photoPath: String) {
                     recordBean?.coverImage = photoPath
                     updateTaskCover(photoPath)
                     val type = editor?.getCoverState() ?: 2
@@ -234,12 +236,12 @@ class PublishEditPresenter : UpdateRecordInfoPresenter() {
             }
             // The draft's cover is updated on the background scheduler before the path reaches the
             // main-thread callback.
-            coverPath.K0(gm0.a_2.b())
+            coverPath.subscribeOn(gm0.a_2.b())
                     // store the new cover in the draft before it is handed on
-                    .J { photoPath: String -> DraftManager.getInstance().updateCoverImage(recordingId, photoPath) }
-                    .p0(yl0.a_2.a())
-                    .d(callback)
-            addDisposable2(callback.getDisposable())
+                    .doOnNext { photoPath: String -> DraftManager.getInstance().updateCoverImage(recordingId, photoPath) }
+                    .observeOn(yl0.a_2.a())
+                    .subscribe(callback)
+            addDisposable2(callback)
         }
     }
 
@@ -261,9 +263,9 @@ class PublishEditPresenter : UpdateRecordInfoPresenter() {
 
         }
         apiService.apiService.getRecordingActivity(recordingId)
-                .K0(gm0.a_2.b())
-                .p0(yl0.a_2.a())
-                .d(callback)
+                .subscribeOn(gm0.a_2.b())
+                .observeOn(yl0.a_2.a())
+                .subscribe(callback)
         addDisposable2(callback.getDisposable())
     }
 
@@ -302,14 +304,14 @@ class PublishEditPresenter : UpdateRecordInfoPresenter() {
     }
 
     override fun onAtPick(activity: Activity) {
-        jf.b_2(activity)
-                .n("android.permission.ACCESS_FINE_LOCATION")
-                .F0 { permission ->
+        RxPermissions(activity as FragmentActivity)
+                .requestEach("android.permission.ACCESS_FINE_LOCATION")
+                .subscribe { permission ->
                     when {
                         // The location picker starts with the current location and request code
                         // 999, which handleActivityResult reads.
-                        permission.b -> UpdateRecordLocationActivity.FACTORY.launch(activity, 999, location)
-                        !permission.c -> openLocationSettings(activity, 0)
+                        permission.granted -> UpdateRecordLocationActivity.startForResult(activity, 999, location)
+                        !permission.shouldShowRequestPermissionRationale -> openLocationSettings(activity, 0)
                     }
                 }
     }
@@ -355,7 +357,7 @@ class PublishEditPresenter : UpdateRecordInfoPresenter() {
          * Used through lazy, so the API client is only fetched on the first request.
          */
         object ServiceSupplier : () -> ApiClient {
-            override fun invoke() = AppComponent.workConfiguration.getApiClient()
+            override fun invoke() = AppComponent.getWorkConfiguration().getApiClient()
         }
     }
 }

@@ -26,7 +26,7 @@ import com.lorrenia.quasato.util.ActivityUtils
 import observable.Observable2
 import observers.SimpleObserver
 import schedulers.RxSchedulers
-import textutils.TextLengthUtils
+import com.lorrenia.quasato.core.toolkit.ext.textLength
 
 /**
  * Edit screen for a recording's text, location and cover. Each user action goes through the
@@ -110,13 +110,10 @@ class UpdateRecordInfoActivity : MVPActivity<UpdateRecordInfoPresenter, UpdateRe
         }
         Observable2
                 .fromCallable {
-                    val builder = HashtagSpanFactory.createSpans(sequence,
-                            this,
-                            HashtagSpanFactory.HASHTAG_STYLE,
-                            HashtagSpanFactory.AT_STYLE)
+                    val builder = HashtagSpanFactory.parseContent(sequence?.toString(), this)
                     // The count is taken from the spanned builder, so it matches the text that is
                     // shown.
-                    builder to TextLengthUtils.count(builder)
+                    builder to builder.toString().textLength()
                 }
                 .observeOn(RxSchedulers.main())
                 .subscribe(observer)

@@ -24,12 +24,11 @@ import com.melodi.android.melodi.R
 
 import quavano.BaseCoverPresenter
 import quavano.CoverHost
-import quavano.QuavaNoWidget
 import quavano.CoverInteraction
 import quavano.CoverPresenter
 import quavano.CoverPresenterView
 import quavano.EditVideoCoverView
-import quavano.ICoverView
+import quavano.QuavaNoWidget as ICoverView
 import quavano.JoinQuavaNoView
 import quavano.SoloQuavaNoView
 
@@ -62,7 +61,7 @@ class UpdateRecordCoverFragment : MVPFragment<BaseCoverPresenter, CoverPresenter
     }
 
     private fun createAudioCollabInviteView(context: Context): View {
-        return QuavaNoWidget(context).also {
+        return SoloQuavaNoView(context).also {
             coverView = it
             it.setInteraction(this)
         }
@@ -99,11 +98,11 @@ class UpdateRecordCoverFragment : MVPFragment<BaseCoverPresenter, CoverPresenter
 
         // The crop screen only starts from an Activity context. Otherwise nothing launches, and
         // pendingRequest keeps the source set by the caller.
-        val intent = CropImage.a(uri).c(1, 1)
-            .k(1080, 1080)
-            .i(70)
-            .h(Bitmap.CompressFormat.PNG)
-            .b(context, ClipImageActivity::class.java)
+        val intent = CropImage.activity(uri).setAspectRatio(1, 1)
+            .setRequestedSize(1080, 1080)
+            .setOutputCompressQuality(70)
+            .setOutputCompressFormat(Bitmap.CompressFormat.PNG)
+            .getIntent(context, ClipImageActivity::class.java)
 
         // Collab covers are cropped with a border and a tip
         val info = when (mediaType) {
@@ -152,7 +151,7 @@ class UpdateRecordCoverFragment : MVPFragment<BaseCoverPresenter, CoverPresenter
                 RecordingStats.reportCoverChangeResult(null, songId, 1, "success")
             }
         }
-        val imageUri = CropImage.b(intent).i()
+        val imageUri = CropImage.getActivityResult(intent)?.uri
         // Cleared so a repeated 203 result is not counted against the same source twice.
         pendingRequest = 0
         applyCoverUri(imageUri)
@@ -183,7 +182,7 @@ class UpdateRecordCoverFragment : MVPFragment<BaseCoverPresenter, CoverPresenter
         // Set before the path check, so an empty path still leaves 2 as the source.
         pendingRequest = 2
         if (!cropSourcePath.isNullOrEmpty()) {
-            FileUtils.pathToUri(cropSourcePath)?.also {
+            FileUtils.pathToUri(cropSourcePath!!)?.also {
                 startCropActivity(it)
             }
         }
@@ -202,7 +201,7 @@ class UpdateRecordCoverFragment : MVPFragment<BaseCoverPresenter, CoverPresenter
 
     override fun getCoverPath(): vl0.o_2<String> {
         // Returns an error value instead of null when onCreateView has not built a cover view.
-        return coverView?.getCoverPath() ?: vl0.o_2.N<String>(IllegalStateException(" mICoverView is null"))
+        return coverView?.getCoverPath() ?: vl0.o_2.error<String>(IllegalStateException(" mICoverView is null"))
     }
 
     override fun createPresenter(): BaseCoverPresenter = CoverPresenter()
@@ -256,14 +255,14 @@ class UpdateRecordCoverFragment : MVPFragment<BaseCoverPresenter, CoverPresenter
                 override fun onDismissed() {}
 
                 override fun onCameraSelected(needsCrop: Boolean) {
-                    ActivityLauncher.prepareCameraLaunch()
+                    ActivityLauncher.openCamera()
                     // The returned path is kept for the camera result (request 2), which is then
                     // cropped from this file.
-                    cropSourcePath = PhotoPicker.takePhoto(this@UpdateRecordCoverFragment)
+                    cropSourcePath = PhotoPicker.getCapturePath(this@UpdateRecordCoverFragment)
                 }
 
                 override fun onGallerySelected() {
-                    PhotoPicker.pickFromGallery(this@UpdateRecordCoverFragment)
+                    PhotoPicker.startCapture(this@UpdateRecordCoverFragment)
                 }
             })
     }
@@ -274,7 +273,7 @@ class UpdateRecordCoverFragment : MVPFragment<BaseCoverPresenter, CoverPresenter
 
     override fun getCoverState(): Int = coverState
 
-    companion object {
+    companion object FACTORY {
 
         /**
          * 创建封面编辑 Fragment

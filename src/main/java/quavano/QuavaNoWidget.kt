@@ -1,0 +1,31 @@
+package quavano
+
+import com.lorrenia.quasato.general.bean.PublishRecordBean
+import io.reactivex.Observable
+
+/**
+ * A recording's cover view on the record info page (solo, collab join, video; the cover fragment
+ * also names it ICoverView): it shows the recording's cover, takes a picked one, and gives the
+ * cover's file path when the page saves.
+ */
+interface QuavaNoWidget {
+
+    fun setData(publishRecordBean: PublishRecordBean?)
+
+    fun setInteraction(interaction: CoverInteraction?)
+
+    fun getCoverPath(): Observable<String>
+
+    /** Whether a picked cover is shown in place of the recording's own. */
+    fun isCoverChanged(): Boolean = false
+
+    fun setCustomCover(path: String?) = setCoverPath(path)
+
+    fun restoreOldCover() {}
+
+    fun setCoverPath(path: String?) {}
+
+    fun isInteractive(): Boolean = true
+
+    fun refreshCover() {}
+}
