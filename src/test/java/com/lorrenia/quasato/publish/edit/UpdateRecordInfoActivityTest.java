@@ -1,0 +1,84 @@
+package com.lorrenia.quasato.publish.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.lorrenia.quasato.core.devicelocale.location.LocationModel;
+import com.lorrenia.quasato.general.bean.PublishRecordBean;
+import com.lorrenia.quasato.publish.edit.location.UpdateRecordLocationActivity;
+import com.melodi.android.melodi.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.core.Recording;
+import draft.DraftManager;
+import host.Screens;
+import quavano.SoloQuavaNoView;
+import server.ApiServer;
+
+/**
+ * A recording's info page: it shows the recording's cover, a place picked on the location page
+ * shows under it, and Done saves the place for the recording's post on the API replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateRecordInfoActivityTest {
+
+    @Before
+    public void setUp() {
+        ApiServer.start();
+        ApiServer.reset();
+    }
+
+    @After
+    public void tearDown() {
+        ApiServer.stop();
+    }
+
+    @Test
+    public void aPickedPlaceIsSavedForTheRecordingOnDone() throws Exception {
+        ApiServer.answer("POST", "/sm/update-desc", 200, "{}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Recording draft = new Recording();
+        draft.setRecordingId("r1");
+        draft.setSmId("sm1");
+        DraftManager.getInstance().update(draft);
+        PublishRecordBean bean = new PublishRecordBean();
+        bean.setRecordingId("r1");
+        bean.setMediaType("audio");
+        bean.setCoverImage("https://covers.example/r1.jpg");
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UpdateRecordInfoActivity.Launcher.launch(host, false, "r1", bean);
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        UpdateRecordInfoActivity page = Robolectric.buildActivity(UpdateRecordInfoActivity.class, opened).setup().get();
+        assertTrue("the solo cover view shows", page.findViewById(R.id.iv_cover).getParent().getParent() instanceof SoloQuavaNoView);
+
+        page.findViewById(R.id.tv_location).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(UpdateRecordLocationActivity.class.getName(), pick.intent.getComponent().getClassName());
+        LocationModel tower = new LocationModel("48.8584,2.2945", "Eiffel Tower", "Paris", 48.8584, 2.2945, null);
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("selected_location", tower));
+        assertEquals("Eiffel Tower", ((TextView) page.findViewById(R.id.tv_location)).getText().toString());
+
+        page.findViewById(R.id.tv_done_activity_update_record_info).performClick();
+        Screens.waitFor(page.getWindow().getDecorView(), page::isFinishing);
+
+        ApiServer.Received saved = ApiServer.lastTo("/sm/update-desc");
+        assertNotNull("the place was saved", saved);
+        assertTrue(saved.getBody(), saved.getBody().contains("\"sm_id\":\"sm1\"") && saved.getBody().contains("\"location\":\"Eiffel Tower\""));
+    }
+}
