@@ -8,9 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import com.lorrenia.quasato.core.devicelocale.location.LocationModel;
+import com.lorrenia.quasato.general.publish.ClipImageActivity;
 import com.lorrenia.quasato.general.bean.PublishRecordBean;
 import com.lorrenia.quasato.publish.edit.location.UpdateRecordLocationActivity;
 import com.melodi.android.melodi.R;
@@ -23,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.core.Recording;
 import draft.DraftManager;
@@ -32,7 +40,8 @@ import server.ApiServer;
 
 /**
  * A recording's info page: it shows the recording's cover, a place picked on the location page
- * shows under it, and Done saves the place for the recording's post on the API replacement.
+ * shows under it, and Done saves the place for the recording's post on the API replacement; a
+ * picture picked and cropped from the cover's change dialog becomes the recording's cover.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateRecordInfoActivityTest {
@@ -48,10 +57,8 @@ public class UpdateRecordInfoActivityTest {
         ApiServer.stop();
     }
 
-    @Test
-    public void aPickedPlaceIsSavedForTheRecordingOnDone() throws Exception {
-        ApiServer.answer("POST", "/sm/update-desc", 200, "{}");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    /** The info page for the draft of recording r1 (an audio recording), opened by its own launcher. */
+    private static UpdateRecordInfoActivity openPage() {
         Recording draft = new Recording();
         draft.setRecordingId("r1");
         draft.setSmId("sm1");
@@ -60,11 +67,17 @@ public class UpdateRecordInfoActivityTest {
         bean.setRecordingId("r1");
         bean.setMediaType("audio");
         bean.setCoverImage("https://covers.example/r1.jpg");
-
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         UpdateRecordInfoActivity.Launcher.launch(host, false, "r1", bean);
         Intent opened = shadowOf(host).getNextStartedActivity();
-        UpdateRecordInfoActivity page = Robolectric.buildActivity(UpdateRecordInfoActivity.class, opened).setup().get();
+        return Robolectric.buildActivity(UpdateRecordInfoActivity.class, opened).setup().get();
+    }
+
+    @Test
+    public void aPickedPlaceIsSavedForTheRecordingOnDone() throws Exception {
+        ApiServer.answer("POST", "/sm/update-desc", 200, "{}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        UpdateRecordInfoActivity page = openPage();
         assertTrue("the solo cover view shows", page.findViewById(R.id.iv_cover).getParent().getParent() instanceof SoloQuavaNoView);
 
         page.findViewById(R.id.tv_location).performClick();
@@ -80,5 +93,37 @@ public class UpdateRecordInfoActivityTest {
         ApiServer.Received saved = ApiServer.lastTo("/sm/update-desc");
         assertNotNull("the place was saved", saved);
         assertTrue(saved.getBody(), saved.getBody().contains("\"sm_id\":\"sm1\"") && saved.getBody().contains("\"location\":\"Eiffel Tower\""));
+    }
+
+    @Test
+    public void aPictureFromTheAlbumBecomesTheRecordingsCover() throws Exception {
+        ApiServer.answer("POST", "/recording/image/r1", 200, "{}");
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        UpdateRecordInfoActivity page = openPage();
+
+        page.findViewById(R.id.iv_add_photo).performClick();
+        ListView choices = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(null, 1, 1);
+        ShadowActivity.IntentForResult album = shadowOf(page).getNextStartedActivityForResult();
+        shadowOf(page).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ShadowActivity.IntentForResult crop = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(ClipImageActivity.class.getName(), crop.intent.getComponent().getClassName());
+        shadowOf(page).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT_URI", Uri.fromFile(picture)));
+        assertEquals("the picked cover shows with its change button", android.view.View.VISIBLE, page.findViewById(R.id.iv_get_photo).getVisibility());
+
+        page.findViewById(R.id.tv_done_activity_update_record_info).performClick();
+        Screens.waitFor(page.getWindow().getDecorView(), page::isFinishing);
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (upload != null && (upload.getComponent() == null
+                || !upload.getComponent().getClassName().equals(UploadRecordingCoverService.class.getName()))) upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull("the cover's upload was started", upload);
+        String cover = upload.getStringExtra("coverPath");
+        assertEquals(cover, DraftManager.getInstance().findByRecordingId("r1").getCoverImage());
+        Robolectric.buildIntentService(UploadRecordingCoverService.class, upload).create().get().onHandleIntent(upload);
+        Screens.waitFor(page.getWindow().getDecorView(), () -> ApiServer.lastTo("/recording/image/r1") != null);
+        assertTrue("the cropped picture was uploaded", ApiServer.lastTo("/recording/image/r1").getBody().contains("PNG"));
     }
 }
