@@ -19,17 +19,19 @@ import com.lorrenia.quasato.controller.SMCompressController
 import com.lorrenia.quasato.core.toolkit.BitmapUtils
 import com.lorrenia.quasato.core.toolkit.FileUtils
 import com.lorrenia.quasato.core.toolkit.Gsons
-import com.lorrenia.quasato.core.toolkit.TeamFightDetailFormatter
+import com.lorrenia.quasato.core.toolkit.StorageUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.isAlive
 import com.lorrenia.quasato.general.bean.PublishRecordBean
 import com.lorrenia.starmakerapp.R
 import interaction.CoverInteraction
 import n71.o_2
-import n71.t_2
-import recording.LocalRecordingStore
+import io.reactivex.Observer
+import draft.DraftManager
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.target.Target
 import schedulers.RxSchedulers
-import utils.LoginUtils
 import java.io.File
 
 class VideoCoverView : ConstraintLayout {
@@ -66,17 +68,17 @@ class VideoCoverView : ConstraintLayout {
     }
 
     private fun resolveCoverPath(recordingDbId: Long): String? {
-        val localRecording = LocalRecordingStore.getInstance().findById(recordingDbId)
+        val localRecording = DraftManager.getInstance().getRecording(recordingDbId)
 
-        val controller = SMCompressController.find((recordingDbId))
-        val audioParams = controller?.audioParams
+        val controller = SMCompressController.forRecording((recordingDbId))
+        val audioParams = controller?.params()
         val currentImagePath = audioParams?.path
         if (FileUtils.isEmpty(currentImagePath)) {
             return currentImagePath
         }
         val newPath = try {
             val newAudioParams = Gsons.gson.fromJson<AudioParams>(
-                    localRecording.json,
+                    localRecording?.draftJson,
                     AudioParams::class.java)
             newAudioParams?.path
         } catch (e: JsonSyntaxException) {
@@ -86,14 +88,14 @@ class VideoCoverView : ConstraintLayout {
         return if (FileUtils.isEmpty(newPath)) {
             newPath
         } else {
-            localRecording.videoPath
+            localRecording?.path
         }
     }
 
     private fun loadCover(coverPath: String?) {
         if (context?.isAlive == true) {
             Glide.with(context).load(coverPath)
-                    .p(com.lorrenia.quasato.shared.resource.R.drawable.M)
+                    .placeholder(com.lorrenia.quasato.shared.resource.R.drawable.M)
                     .into(mIvCover)
         }
     }
@@ -105,17 +107,17 @@ class VideoCoverView : ConstraintLayout {
             mUseVideoFrame = true
             if (context?.isAlive == true) {
                 Glide.with(context).load(fileUri)
-                        .q0(mCoverDrawable)
-                        .u1(u5.k_2().j(300))
+                        .placeholder(mCoverDrawable)
+                        .transition(DrawableTransitionOptions().crossFade(300))
                         .apply(RequestOptions().frame(timeInMillis * 1000)) // ex. frame(10000)
-                        .d1(object : RequestListener<Drawable> {
-                            override fun onLoadFailed(e: GlideException?, model: Any?, target: a6.k_2<Drawable>, isFirstResource: Boolean): Boolean {
+                        .listener(object : RequestListener<Drawable> {
+                            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
                                 // Returning false leaves failure handling to Glide's normal target
                                 // path.
                                 return false
                             }
 
-                            override fun onResourceReady(resource: Drawable, model: Any, target: a6.k_2<Drawable>?, dataSource: l5.a_2, isFirstResource: Boolean): Boolean {
+                            override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                                 // Keeps the last decoded frame. Returning false lets Glide still
                                 // deliver the resource to mIvCover.
                                 mCoverDrawable = resource
@@ -160,14 +162,14 @@ class VideoCoverView : ConstraintLayout {
      */
     private fun deleteTempFile() {
         try {
-            LoginUtils.deleteFile(File(mVideoUri?.path).parent, true)
+            FileUtils.deleteDir(File(mVideoUri?.path).parent)
         } catch (e: Exception) {
         }
     }
 
     val coverPath: o_2<String>
         get() {
-            return o_2.y<String> {
+            return o_2.create<String> {
                 // The frame time is mFrameSeconds × 1000 in microseconds, so the value is read as
                 // milliseconds (1500 → 1_500_000 µs). The frame is saved as a JPEG at quality 90
                 // to a new temp file, and that file's path is emitted.
@@ -175,7 +177,7 @@ class VideoCoverView : ConstraintLayout {
                     try {
                         // When the context is gone, this branch emits nothing.
                         if (context.isAlive) {
-                            val imageFile = TeamFightDetailFormatter.createTempFile("IMG_", ".jpg")
+                            val imageFile = StorageUtils.createImageFile(context)
                             val path = imageFile?.path
 
                             val bitmap = context.takeIf {
@@ -243,14 +245,14 @@ class VideoCoverView : ConstraintLayout {
      * the record's cover image. A null duration becomes 0.
      */
     private fun loadRecordInfo() {
-        o_2.h0 {
+        o_2.fromCallable {
             val recordBean = mPublishRecordBean ?: throw IllegalArgumentException("publish record id is null")
             val recordingDbId = recordBean.recordingDbId
-            val localRecording = LocalRecordingStore.getInstance().findById(recordingDbId)
+            val localRecording = DraftManager.getInstance().getRecording(recordingDbId)
             val imagePath = resolveCoverPath(recordingDbId)
             Pair(imagePath, localRecording?.duration)
-        }.q(RxSchedulers.io())
-                .a(object: t_2<Pair<String?, Long?>> {
+        }.subscribeOn(RxSchedulers.io())
+                .subscribe(object: Observer<Pair<String?, Long?>> {
                     override fun onSubscribe(d: r71.b_2) {  }
 
                     override fun onNext(t: Pair<String?, Long?>) {
