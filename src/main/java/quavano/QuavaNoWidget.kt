@@ -16,8 +16,12 @@ interface QuavaNoWidget {
 
     fun getCoverPath(): Observable<String>
 
-    /** Whether a picked cover is shown in place of the recording's own. */
-    fun isCoverChanged(): Boolean = false
+    /**
+     * Whether the shown cover is to be uploaded as the recording's: a picked one (the solo and join
+     * views). A video's cover is always its shown frame or picture, uploaded on save, as the page's
+     * other version (EditRecordInfoActivity) exports a video's cover even when none was chosen.
+     */
+    fun isCoverChanged(): Boolean = true
 
     fun setCustomCover(path: String?) = setCoverPath(path)
 
