@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.core.Recording;
 import draft.DraftManager;
@@ -73,18 +74,36 @@ public class UpdateRecordInfoActivityTest {
         return Robolectric.buildActivity(UpdateRecordInfoActivity.class, opened).setup().get();
     }
 
-    @Test
-    public void aPickedPlaceIsSavedForTheRecordingOnDone() throws Exception {
-        ApiServer.answer("POST", "/sm/update-desc", 200, "{}");
+    /** The location row opens the location page for a result, which hands back a place. */
+    private static void pickTheTower(UpdateRecordInfoActivity page) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        UpdateRecordInfoActivity page = openPage();
-        assertTrue("the solo cover view shows", page.findViewById(R.id.iv_cover).getParent().getParent() instanceof SoloQuavaNoView);
-
         page.findViewById(R.id.tv_location).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(UpdateRecordLocationActivity.class.getName(), pick.intent.getComponent().getClassName());
         LocationModel tower = new LocationModel("48.8584,2.2945", "Eiffel Tower", "Paris", 48.8584, 2.2945, null);
         shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("selected_location", tower));
+    }
+
+    @Test
+    public void aRefusedSaveKeepsThePageOpen() throws Exception {
+        ApiServer.answer("POST", "/sm/update-desc", 500, "{\"code\":500,\"msg\":\"busy\"}");
+        UpdateRecordInfoActivity page = openPage();
+        pickTheTower(page);
+
+        page.findViewById(R.id.tv_done_activity_update_record_info).performClick();
+        Screens.waitFor(page.getWindow().getDecorView(), () -> ShadowToast.getLatestToast() != null);
+
+        assertEquals(page.getString(R.string.failed_description), ShadowToast.getTextOfLatestToast());
+        assertTrue("the page stays for another try", !page.isFinishing());
+    }
+
+    @Test
+    public void aPickedPlaceIsSavedForTheRecordingOnDone() throws Exception {
+        ApiServer.answer("POST", "/sm/update-desc", 200, "{}");
+        UpdateRecordInfoActivity page = openPage();
+        assertTrue("the solo cover view shows", page.findViewById(R.id.iv_cover).getParent().getParent() instanceof SoloQuavaNoView);
+
+        pickTheTower(page);
         assertEquals("Eiffel Tower", ((TextView) page.findViewById(R.id.tv_location)).getText().toString());
 
         page.findViewById(R.id.tv_done_activity_update_record_info).performClick();
