@@ -53,14 +53,18 @@ public class UpdateRecordInfoActivityTest {
         ApiServer.reset();
     }
 
+    /** The recording's draft, taken out again after the test (the drafts store is the process's). */
+    private static Recording draft;
+
     @After
     public void tearDown() {
+        if (draft != null) DraftManager.getInstance().delete(draft.getId());
         ApiServer.stop();
     }
 
     /** The info page for the draft of recording r1 (an audio recording), opened by its own launcher. */
     private static UpdateRecordInfoActivity openPage() {
-        Recording draft = new Recording();
+        draft = new Recording();
         draft.setRecordingId("r1");
         draft.setSmId("sm1");
         DraftManager.getInstance().update(draft);
