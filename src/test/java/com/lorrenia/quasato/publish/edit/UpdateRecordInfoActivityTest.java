@@ -36,13 +36,15 @@ import org.robolectric.shadows.ShadowToast;
 import app.core.Recording;
 import draft.DraftManager;
 import host.Screens;
+import quavano.JoinQuavaNoView;
 import quavano.SoloQuavaNoView;
 import server.ApiServer;
 
 /**
  * A recording's info page: it shows the recording's cover, a place picked on the location page
  * shows under it, and Done saves the place for the recording's post on the API replacement; a
- * picture picked and cropped from the cover's change dialog becomes the recording's cover.
+ * picture picked and cropped from the cover's change dialog becomes the recording's cover; a collab
+ * join's cover asks the server for both singers' default covers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateRecordInfoActivityTest {
@@ -64,13 +66,18 @@ public class UpdateRecordInfoActivityTest {
 
     /** The info page for the draft of recording r1 (an audio recording), opened by its own launcher. */
     private static UpdateRecordInfoActivity openPage() {
+        return openPage("audio");
+    }
+
+    private static UpdateRecordInfoActivity openPage(String mediaType) {
         draft = new Recording();
         draft.setRecordingId("r1");
         draft.setSmId("sm1");
         DraftManager.getInstance().update(draft);
         PublishRecordBean bean = new PublishRecordBean();
         bean.setRecordingId("r1");
-        bean.setMediaType("audio");
+        bean.setMediaType(mediaType);
+        bean.setStartRecordingId("r0");
         bean.setCoverImage("https://covers.example/r1.jpg");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         UpdateRecordInfoActivity.Launcher.launch(host, false, "r1", bean);
@@ -148,5 +155,21 @@ public class UpdateRecordInfoActivityTest {
         Robolectric.buildIntentService(UploadRecordingCoverService.class, upload).create().get().onHandleIntent(upload);
         Screens.waitFor(page.getWindow().getDecorView(), () -> ApiServer.lastTo("/recording/image/r1") != null);
         assertTrue("the cropped picture was uploaded", ApiServer.lastTo("/recording/image/r1").getBody().contains("PNG"));
+    }
+
+    @Test
+    public void aCollabJoinAsksTheServerForBothSingersCovers() throws Exception {
+        ApiServer.answer("GET", "/recording/coverimage", 200, "{\"cover_url\":\"https://covers.example/join.jpg\"}");
+        UpdateRecordInfoActivity page = openPage("audio_collab_join");
+        JoinQuavaNoView cover = (JoinQuavaNoView) page.findViewById(R.id.iv_cover_right).getParent().getParent().getParent();
+
+        Screens.waitFor(page.getWindow().getDecorView(), () -> cover.getMStartQuavaNoPath() != null && cover.getMPathPhoto() != null);
+
+        assertEquals("https://covers.example/join.jpg", cover.getMPathPhoto());
+        StringBuilder asked = new StringBuilder();
+        for (ApiServer.Received request : ApiServer.INSTANCE.getReceived()) {
+            if (request.getPath().endsWith("/recording/coverimage")) asked.append(request.getQuery()).append(';');
+        }
+        assertTrue(asked.toString(), asked.toString().contains("record_id=r1&type=1") && asked.toString().contains("record_id=r0&type=0"));
     }
 }
