@@ -15,6 +15,13 @@ object FragmentFactory {
         android.util.Log.d("KtvRoom", message)
     }
 
+    /**
+     * A multi-voice room's sub mode that has its own category (its name and icon come with the room's card, as the
+     * room feed's bottom info shows them): any set sub mode, 0 being the plain multi-voice room.
+     */
+    @JvmStatic
+    fun isValidSubRoomMode(subRoomMode: Int): Boolean = subRoomMode > 0
+
     /** The room message that opens a chat line user's card (the room's info page handles it). */
     private const val MSG_PUBLIC_CHAT_USER_CLICK = 810015
 

@@ -15,7 +15,7 @@ import com.lorrenia.quasato.shared.models.bean.OnlineRoomCardBean
 import com.lorrenia.quasato.shared.models.bean.RoomTagBean
 import com.lorrenia.quasato.shared.resource.R as SharedR
 import lr.ImageLoader
-import o2.GridColumnCalculator
+import androidx.core.math.MathUtils as GridColumnCalculator
 import vs.FeedBottomInfoBinding
 import zx.FragmentFactory
 
@@ -130,7 +130,7 @@ class KtvRoomFeedBottomInfoView(context: Context, attrs: AttributeSet?) : Constr
             return
         }
         // Result is the subList end, so it must stay within 0..dataList.size or subList throws.
-        val showCount = GridColumnCalculator.calculate(dataList.size, 0, maxTagCount)
+        val showCount = GridColumnCalculator.clamp(dataList.size, 0, maxTagCount)
         // A view over the caller's list; the color below is written onto the shared tag objects.
         val showList = dataList.subList(0, showCount)
         binding.rvRoomTag.visibility = View.VISIBLE
