@@ -331,6 +331,7 @@ class KtvRoomPresenter(roomId: Long) : KtvBaseViewModel(roomId) {
     }
 
     private fun onSingerChanged(current: Singer?) {
+        RxBus.getInstance().post(roomevents.BucketViewModel(roomId, current?.takeIf { it.isSinging() }?.song_name))
         if (current != null && current.isSinging()) {
             if (clockSingingId != current.singing_id) {
                 clockSingingId = current.singing_id

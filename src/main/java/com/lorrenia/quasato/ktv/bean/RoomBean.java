@@ -64,6 +64,9 @@ public class RoomBean implements Parcelable {
     public List<RoomUserModel> broads;
     @SerializedName("bg_img")
     public String bgImg;
+    /** The recommendation info of the feed card the room was shown in (its logs carry it). */
+    @SerializedName("r_info")
+    public String rInfo;
     @SerializedName("announcement")
     public String announcement;
     @SerializedName("welcome_message")
@@ -100,6 +103,7 @@ public class RoomBean implements Parcelable {
         announcement = in.readString();
         welcomeMessage = in.readString();
         isOfficial = in.readByte() != 0;
+        rInfo = in.readString();
     }
 
     @Override
@@ -123,6 +127,7 @@ public class RoomBean implements Parcelable {
         dest.writeString(announcement);
         dest.writeString(welcomeMessage);
         dest.writeByte((byte) (isOfficial ? 1 : 0));
+        dest.writeString(rInfo);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.lorrenia.ktvlib.KtvRoomNavigator
+import com.lorrenia.ktvlib.KtvLauncher as KtvRoomNavigator
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.arch.NewContentFragment
 import com.lorrenia.ktvlib.base.bean.RoomErrorEvent
@@ -27,16 +27,16 @@ import com.lorrenia.quasato.shared.view.OnlineFeedErrorStatusView
 import com.lorrenia.quasato.ktv.bean.RoomBean
 import appconfig.AppConfig
 import roomevents.BucketViewModel
-import roomevents.SvgaCallback
-import roomlifecycle.RoomFragmentLifecycle
-import roomcontrol.FamilyMomentPresenter
-import feedcontainer.MuteItemCallback
+import roomevent.SvgaCallback
+import roomcard.RoomFragmentLifecycle
+import roombind.RoomBindListener as FamilyMomentPresenter
+import gi.MuteItemCallback
 import ktvroom.KtvRoomPresenter
-import rxscheduler.UiSchedulers
+import rx.RxSchedulers as UiSchedulers
 import rxbus.RxBus
 import roombinding.TemplateViewModel
-import logging.logDebug
-import logging.logInfo
+import zx.FragmentFactory.log as logDebug
+import zx.FragmentFactory.log as logInfo
 
 /**
  * 社区房间基础容器。
@@ -137,12 +137,12 @@ class FeedRoomContainerFragment : BaseFragment<TemplateViewModel>(), RoomFragmen
         }
     }
 
-    override fun onRoomMuteClick(mute: Boolean, type: String) {
-        AnalyticsTracker2.trackEvent(
+    override fun onRoomMuteEvent(mute: Boolean, type: String) {
+        AnalyticsTracker2.buildEvent(
             "community_newfeed_roommutebutton_click",
             buildAnalyticsParams.put("click_type", type)
         )
-            .send()
+            .report()
     }
 
     override fun onViewCreated(savedInstanceState: Bundle?) {
@@ -161,7 +161,7 @@ class FeedRoomContainerFragment : BaseFragment<TemplateViewModel>(), RoomFragmen
     }
 
     private fun bindCover(bean: OnlineRoomCardBean) {
-        requireBinding().coverImageView.loadImage(null, roomBean.coverImage)
+        requireBinding().coverImageView.showCover(null, roomBean.coverImage)
     }
 
     override fun initEvents() {
@@ -193,7 +193,7 @@ class FeedRoomContainerFragment : BaseFragment<TemplateViewModel>(), RoomFragmen
         }
     }
 
-    override fun onMuteChanged(isMute: Boolean) {
+    override fun onRoomMuteChanged(isMute: Boolean) {
         KtvRoomManager.micController(roomBean.id)?.setMuteState(isMute)
     }
 
@@ -209,7 +209,7 @@ class FeedRoomContainerFragment : BaseFragment<TemplateViewModel>(), RoomFragmen
      * The previous error is cleared first so a new bind attempt is not blocked by a stale failure.
      * After that the room is registered and its session is configured.
      */
-    override fun onFeedVisible() {
+    override fun onRoomSelected() {
         requireBinding().errorStatusView.gone()
         roomErrorEvent = null
         val roomId = roomBean.id
@@ -239,7 +239,7 @@ class FeedRoomContainerFragment : BaseFragment<TemplateViewModel>(), RoomFragmen
             logDebug("FeedRoomContainerFragment#NewKtvViewModel... viewerPreloadListen")
             KtvRoomManager.viewModel(roomId, KtvRoomPresenter::class.java).preload()
         }
-        requireBinding().errorStatusView.setInteractiveCallback(this)
+        requireBinding().errorStatusView.interactiveCallback = this
         trackVoiceCardShow()
     }
 
@@ -297,7 +297,7 @@ class FeedRoomContainerFragment : BaseFragment<TemplateViewModel>(), RoomFragmen
         logInfo("addContentFragment,开始添加")
         KtvRoomManager.session(roomBean.id).logEvent("FeedContainerAddContent")
         try {
-            val contentFragment = NewContentFragment.factory.create(roomBean, 2)
+            val contentFragment = NewContentFragment.create(roomBean, 2)
             childFragmentManager.beginTransaction().replace(requireBinding().contentContainer.id, contentFragment, tag).commit()
         } catch (e: Exception) {
             LocalCache
@@ -321,9 +321,9 @@ class FeedRoomContainerFragment : BaseFragment<TemplateViewModel>(), RoomFragmen
     /**
      * The callback is detached so error-view taps cannot act while the feed is not visible.
      */
-    override fun onFeedInvisible() {
+    override fun onRoomUnselected() {
         KtvRoomManager.unregister(roomBean.id, this)
-        requireBinding().errorStatusView.setInteractiveCallback(null)
+        requireBinding().errorStatusView.interactiveCallback = null
         requireBinding().errorStatusView.gone()
     }
 
@@ -415,7 +415,7 @@ class FeedRoomContainerFragment : BaseFragment<TemplateViewModel>(), RoomFragmen
 
     private fun showLimitDialog() {
         context?.let {
-            KtvRoomNavigator.showLimit(it)
+            KtvRoomNavigator.openUpgrade(it)
         }
     }
 
@@ -429,7 +429,7 @@ class FeedRoomContainerFragment : BaseFragment<TemplateViewModel>(), RoomFragmen
             trackJoinResult(false, module)
             return
         }
-        KtvRoomNavigator.enter(requireContext(), roomBean, getGatewayEnterSource(), feedPageId)
+        KtvRoomNavigator.launch(requireContext(), roomBean.id, getGatewayEnterSource(), feedPageId)
         trackJoinResult(true, module)
     }
 
@@ -438,14 +438,14 @@ class FeedRoomContainerFragment : BaseFragment<TemplateViewModel>(), RoomFragmen
             true -> "success"
             else -> "fail"
         }
-        AnalyticsTracker2.trackEvent(
+        AnalyticsTracker2.buildEvent(
             voiceCardClickEvent, buildAnalyticsParams.put("room_state", result)
                 .put("module", module)
-        ).send()
+        ).report()
     }
 
     private fun trackVoiceCardShow() {
-        AnalyticsTracker2.trackEvent(voiceCardShowEvent, buildAnalyticsParams).send()
+        AnalyticsTracker2.buildEvent(voiceCardShowEvent, buildAnalyticsParams).report()
     }
 
 }
