@@ -11,5 +11,9 @@ class TrackParams private constructor() : AnalyticsTracker.BaseParams<TrackParam
         /** New parameters that start with the room's id. */
         @JvmStatic
         fun setRoomId(roomId: Long) = create().put("room_id", roomId)
+
+        /** New parameters that start with the party room the user is in (its id), as the KTV room's events carry it. */
+        @JvmStatic
+        fun getCommonParams() = setRoomId(app.AppHolder.currentRoomId)
     }
 }

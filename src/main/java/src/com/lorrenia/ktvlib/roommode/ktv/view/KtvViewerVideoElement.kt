@@ -34,9 +34,9 @@ import r71.a_2
 import r71.b_2
 import s71.f_2
 import viewbinding.ViewerVideoBinding
-import permission.DialogBuilder
-import utils.AvatarImageLoader
-import utils.FragmentFactory
+import com.lorrenia.quasato.user.tourist.LoginGuard as DialogBuilder
+import imageloader.ImageLoader as AvatarImageLoader
+import com.lorrenia.quasato.user.UserManager as FragmentFactory
 import settings.KtvSettings
 import prefs.KtvPreferences
 
@@ -103,7 +103,7 @@ class KtvViewerVideoElement constructor(
         // On screens whose density scale is above 1.0 the lyric line length is capped at 20;
         // otherwise the lyric view keeps its own limit.
         if (DensityUtils.getScale() > 1.0f) {
-            binding.videoViewerLyricView.maxLineLength = 20
+            binding.videoViewerLyricView.setMaxLineLength(20)
         }
         binding.videoViewerLyricView.setLyric(lyricInfo)
         // Reset runs after the new lyric is set, so progress starts again from its beginning.
@@ -175,7 +175,7 @@ class KtvViewerVideoElement constructor(
             null
         }
 
-        requestManager?.load(avatarUrl)?.p0(R.drawable.A)?.m()?.into(binding.ciLiveOnSingerAvatar)
+        requestManager?.load(avatarUrl)?.placeholder(R.drawable.A)?.circleCrop()?.into(binding.ciLiveOnSingerAvatar)
 
         // 视频加载时显示
         setVisibilityWaitingLoading(isShowLoading == true)
@@ -256,8 +256,8 @@ class KtvViewerVideoElement constructor(
         }
         // The subscription is kept so detach or release can end it. A load error is only printed,
         // and the view keeps its current state.
-        val pagDisposable = PagFileLoader.loadPagFile(pagFilePath)
-            .P0(
+        val pagDisposable = PagFileLoader.load(pagFilePath)
+            .subscribe(
                 f_2<PAGFile> {
                     showPagAnimation(it)
                 },
@@ -279,7 +279,7 @@ class KtvViewerVideoElement constructor(
             disposables = a_2()
         }
         disposables?.let {
-            it.c(disposable)
+            it.add(disposable)
         }
     }
 
@@ -287,14 +287,14 @@ class KtvViewerVideoElement constructor(
         // Does nothing when no singer has been bound.
         singer?.let {
             AnalyticsTracker2.logEvent("voice_stagesinger_follow_click", AnalyticsTracker2.EventBuilder().put("action", 1))
-            ToastUtils.execute(FragmentFactory.followUser(it.uid.toString(), "voice_stagesinger_follow_click", roomId))
+            ToastUtils.showSafely(FragmentFactory.followUser("voice_stagesinger_follow_click", it.uid.toString(), null, mapOf("room_id" to roomId)))
         }
     }
 
     private fun checkFollowPermission() {
         val disposable = DialogBuilder(context)
-            .requestPermission(true)
-            .O0 {
+            .requestLogin(true)
+            .subscribe {
                 // On grant, both follow buttons are hidden before the request is sent, so a second
                 // tap can't follow again. A denial leaves them as they are.
                 if (it) {
@@ -334,9 +334,9 @@ class KtvViewerVideoElement constructor(
             null
         }
 
-        requestManager?.load(avatarUrl)?.p0(R.drawable.A)?.m()?.into(binding.ciLiveOffSingerAvatar)
+        requestManager?.load(avatarUrl)?.placeholder(R.drawable.A)?.circleCrop()?.into(binding.ciLiveOffSingerAvatar)
         // The large cover uses the same avatar URL, with its own fallback drawable.
-        AvatarImageLoader.load(avatarUrl, binding.ivLiveOffCover, SharedR.drawable.B2)
+        AvatarImageLoader.loadImage(binding.ivLiveOffCover, avatarUrl, SharedR.drawable.B2)
         binding.ivLiveOffCover.setOnLongClickListener {
             showSingingKingDialog()
             true
@@ -359,7 +359,7 @@ class KtvViewerVideoElement constructor(
      */
     fun release() {
         listener = null
-        disposables?.d()
+        disposables?.clear()
     }
 
     interface SingerClickListener {
