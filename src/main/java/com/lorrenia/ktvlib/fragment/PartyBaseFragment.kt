@@ -340,6 +340,9 @@ abstract class PartyBaseFragment :
 
     fun sendEvent(what: Int, obj: Any?) = sendMessage(what, obj)
 
+    /** Whether the page shows a song's chorus invitation (the KTV viewer's KtvChorusInitView): no setting turns it off. */
+    open fun shouldShowShutParty(): Boolean = true
+
     /** A child page of the room, given this page's arguments (the room and its view type). */
     fun <T : Fragment> createFragment(clazz: Class<T>): T =
         clazz.getDeclaredConstructor().newInstance().also { it.arguments = Bundle(arguments ?: Bundle()) }

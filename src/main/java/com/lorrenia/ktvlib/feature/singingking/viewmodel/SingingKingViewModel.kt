@@ -25,6 +25,10 @@ class SingingKingViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
     fun getChallengeLiveData(): LiveData<SingingKingChallenge?> =
         KtvRoomManager.getBucketViewModel(roomId).roomExtraLiveData().map { it.singingKingInfo?.lastChallenge }
 
+    /** Whether the room's singing-king game is open, each time the room's extras change: the viewer's video element shows the singer's own views while it isn't. */
+    fun getKingVideoOpenLiveData(): LiveData<Boolean> =
+        KtvRoomManager.getBucketViewModel(roomId).roomExtraLiveData().map { it.singingKingInfo?.gameStatus?.isOpen == true }
+
     /** The challenger's score in the song being sung. */
     fun getScoreLiveData(): LiveData<Int?> = score
 

@@ -24,10 +24,10 @@ import jx.SvgaCallback
 import ktvroom.KtvRoomPresenter
 import lx.RoomViewModel
 import ix.QueueSingRequest
-import pq0.CurrentUserIdProvider
-import pq0.PublishViewModel
+import com.lorrenia.quasato.core.toolkit.ToastUtils
+import prefs.KtvPreferences
 import zx.ChorusQueueHelper
-import zx.StreamInfoParser
+import zx.QueueStreamParams as StreamInfoParser
 
 abstract class BaseKtvViewerFragment : PartyBaseFragment(), SvgaCallback, KtvChorusInitView.ChorusInitListener {
 
@@ -37,7 +37,7 @@ abstract class BaseKtvViewerFragment : PartyBaseFragment(), SvgaCallback, KtvCho
 
     private val roomViewModel: RoomViewModel by viewModels()
 
-    private var singerObserver: Observer<Singer>? = null
+    private var singerObserver: Observer<Singer?>? = null
 
     private var videoElement: KtvViewerVideoElement? = null
 
@@ -73,7 +73,7 @@ abstract class BaseKtvViewerFragment : PartyBaseFragment(), SvgaCallback, KtvCho
 
     protected open fun observeViewModels() {
         roomViewModel.getFollowStateLiveData().observe(viewLifecycleOwner) { isFollowed ->
-            videoElement?.setFollowButtonVisible(isFollowed)
+            videoElement?.setFollowBtnVisible(isFollowed)
         }
 
         // Paired with unregisterCallback in onDestroyView; this registration is what delivers
@@ -86,7 +86,7 @@ abstract class BaseKtvViewerFragment : PartyBaseFragment(), SvgaCallback, KtvCho
         // The singer observer is registered without viewLifecycleOwner, so the instance is kept in
         // singerObserver and the same one is handed to n in onDestroyView; otherwise it would keep
         // calling into views that are gone.
-        mainViewModel.getSingerLiveData().j(singerObserver!!)
+        mainViewModel.getSingerLiveData().observeForever(singerObserver!!)
 
         mainViewModel.getLyricInfoLiveData().observe(viewLifecycleOwner) { lyricInfo ->
             applyLyricInfo(lyricInfo)
@@ -97,7 +97,7 @@ abstract class BaseKtvViewerFragment : PartyBaseFragment(), SvgaCallback, KtvCho
         }
 
         mainViewModel.getVideoStateLiveData().observe(viewLifecycleOwner) {
-            val singer = mainViewModel.getSingerLiveData().f()
+            val singer = mainViewModel.getSingerLiveData().value
             if (singer != null) {
                 // The crown flag is true only for a singing-king challenge with the feature
                 // enabled, where the singer's king id equals the room's current one.
@@ -117,7 +117,7 @@ abstract class BaseKtvViewerFragment : PartyBaseFragment(), SvgaCallback, KtvCho
         }
 
         mainViewModel.getVideoReadyLiveData().observe(viewLifecycleOwner) {
-            videoElement?.setWaitingLoadingVisible(!it)
+            videoElement?.setVisibilityWaitingLoading(!it)
         }
 
         singingKingViewModel.getKingVideoOpenLiveData().observe(viewLifecycleOwner) {
@@ -140,13 +140,13 @@ abstract class BaseKtvViewerFragment : PartyBaseFragment(), SvgaCallback, KtvCho
         // while the view is being torn down.
         val cacheSinger = singerObserver
         cacheSinger?.let {
-            mainViewModel.getSingerLiveData().n(it)
+            mainViewModel.getSingerLiveData().removeObserver(it)
         }
         singerObserver = null
 
         super.onDestroyView()
         videoElement?.let {
-            mainViewModel.detachVideoContainer(it.getVideoContainer())
+            mainViewModel.detachVideoContainer(it.videoContainer)
         }
         mainViewModel.unregisterCallback(this)
     }
@@ -172,7 +172,7 @@ abstract class BaseKtvViewerFragment : PartyBaseFragment(), SvgaCallback, KtvCho
             this.from = from
             this.notInTheRoom = notInRoom
         }
-        sendDelayMessage(810005, event)
+        sendMessage(810005, event)
     }
 
     protected fun updateCountDown(countDownView: TextView?, curTimeMs: Long, remainTimeMs: Long) {
@@ -191,7 +191,7 @@ abstract class BaseKtvViewerFragment : PartyBaseFragment(), SvgaCallback, KtvCho
     }
 
     private fun onChorusEnded(singingId: Long) {
-        val singer = mainViewModel.getSingerLiveData().f()
+        val singer = mainViewModel.getSingerLiveData().value
         // An end message only switches the init view to "applied" when it matches the current
         // singer's singing_id, so a late message for an earlier song does nothing.
         if (singer != null && singingId == singer.singing_id) {
@@ -220,7 +220,7 @@ abstract class BaseKtvViewerFragment : PartyBaseFragment(), SvgaCallback, KtvCho
 
         val context = context ?: return
         val chorusInitView = KtvChorusInitView(context)
-        chorusInitView.setChorusInitListener(this)
+        chorusInitView.chorusInitListener = this
         getChorusContainer()?.addView(chorusInitView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         chorusInitView.bindSinger(singer)
         this.chorusInitView = chorusInitView
@@ -237,7 +237,7 @@ abstract class BaseKtvViewerFragment : PartyBaseFragment(), SvgaCallback, KtvCho
      */
     private fun removeVideoElement() {
         val videoElement = videoElement ?: return
-        mainViewModel.detachVideoContainer(videoElement.getVideoContainer())
+        mainViewModel.detachVideoContainer(videoElement.videoContainer)
         videoElement.release()
         getVideoContainer3()?.removeAllViews()
         this.videoElement = null
@@ -288,7 +288,7 @@ abstract class BaseKtvViewerFragment : PartyBaseFragment(), SvgaCallback, KtvCho
                 val element = createVideoElement()
                 element?.let {
                     getVideoContainer3()?.addView(it, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-                    val container = it.getVideoContainer()
+                    val container = it.videoContainer
                     mainViewModel.attachVideoContainer(container)
                     videoElement = element
                 }
@@ -299,7 +299,7 @@ abstract class BaseKtvViewerFragment : PartyBaseFragment(), SvgaCallback, KtvCho
 
         // Lyrics are re-applied after every toggle, so they move between the fragment view and the
         // video element.
-        applyLyricInfo(mainViewModel.getLyricInfoLiveData().f())
+        applyLyricInfo(mainViewModel.getLyricInfoLiveData().value)
     }
 
     private fun applyLyricInfo(lyricInfo: LyricInfo?) {
@@ -330,12 +330,12 @@ abstract class BaseKtvViewerFragment : PartyBaseFragment(), SvgaCallback, KtvCho
             return null
         }
         val videoElement = KtvViewerVideoElement(context)
-        videoElement.listener = object : KtvViewerVideoElement.SingerClickListener {
+        videoElement.setListener(object : KtvViewerVideoElement.SingerClickListener {
             override fun onSingerClick(singerUserInfo: UserInfo) {
                 showUserInfoDialog(singerUserInfo, "singing_user")
             }
-        }
-        mainViewModel.getSingerLiveData().f()?.let {
+        })
+        mainViewModel.getSingerLiveData().value?.let {
             val isSaj = if (it.isSingingKingChallenge && isSingingKingEnabled) {
                 it.queueExtra?.singingKingInfo?.gameStatus?.kingId == getCurrentKingId()
             } else {
@@ -344,15 +344,15 @@ abstract class BaseKtvViewerFragment : PartyBaseFragment(), SvgaCallback, KtvCho
             videoElement.bindSinger(
                 getRoomId(),
                 it,
-                PublishViewModel.isVideoOpen(),
+                KtvPreferences.isShieldKtvVideo(),
                 mainViewModel.isVideoMirrored(),
                 isSaj
             )
         }
-        roomViewModel.getFollowStateLiveData().f()?.let {
-            videoElement.setFollowButtonVisible(it)
+        roomViewModel.getFollowStateLiveData().value?.let {
+            videoElement.setFollowBtnVisible(it)
         }
-        videoElement.setLyricInfo(mainViewModel.getLyricInfoLiveData().f())
+        videoElement.setLyricInfo(mainViewModel.getLyricInfoLiveData().value)
         return videoElement
     }
 
@@ -362,23 +362,23 @@ abstract class BaseKtvViewerFragment : PartyBaseFragment(), SvgaCallback, KtvCho
     }
 
     protected val isSingingKingEnabled: Boolean
-        get() = singingKingViewModel.isEnabled()
+        get() = singingKingViewModel.isSingingKingEnabled()
 
-    override fun onJoinChorusClick(singer: Singer) {
-        if (!ChorusQueueHelper.canJoinChorus(activity)) {
+    override fun onJoin(singer: Singer) {
+        if (!ChorusQueueHelper.checkCanJoin(activity ?: return)) {
             return
         }
-        val song = ChorusQueueHelper.buildMediaBean(singer)
+        val song = ChorusQueueHelper.toMediaBean(singer)
         val streamInfo = singer.queueExtra?.stream_info
-        val params = StreamInfoParser.QueueStreamParamsBuilder.parse(streamInfo, " onJoinChorusClick")
-        if (params.isRealtime) {
-            CurrentUserIdProvider.showMessage("实时合唱已开启")
+        val params = StreamInfoParser.QueueStreamParamsBuilder.create(streamInfo, " onJoinChorusClick")
+        if (params.streamConfig) {
+            ToastUtils.showMessage("实时合唱已开启")
         } else {
-            CurrentUserIdProvider.showMessage("普通合唱")
+            ToastUtils.showMessage("普通合唱")
         }
         // A realtime request is sent only when the stream params say realtime and the singer is a
         // chorus.
-        val request = QueueSingRequest(singer.singing_id, song, params.isRealtime && singer.isChorus)
+        val request = QueueSingRequest(singer.singing_id, song, params.streamConfig && singer.isChorus)
         sendMessage(920014, request)
     }
 }

@@ -43,6 +43,16 @@ public class Singer extends QueueItem {
         return singer != null && singer.isSinging();
     }
 
+    /** The song is set up and not started yet: its chorus may still be joined (null: no one sings). */
+    public static boolean isSingerInit(Singer singer) {
+        return singer != null && singer.status == SingCommand.INIT;
+    }
+
+    /** The song is a singing-king challenge (its queue extra carries the challenge). */
+    public boolean isSingingKingChallenge() {
+        return queueExtra != null && queueExtra.singingKingInfo != null;
+    }
+
     /** The singer is in the song: about to start or singing (null, finished or given up: not). */
     public static boolean isSingerActive(Singer singer) {
         return singer != null && singer.singing_id != 0

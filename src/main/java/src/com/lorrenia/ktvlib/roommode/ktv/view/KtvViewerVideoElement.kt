@@ -112,7 +112,7 @@ class KtvViewerVideoElement constructor(
         binding.videoViewerLyricView.visible()
     }
 
-    fun updateLyricProgress(currentTime: Long, remainingTime: Long, stars: List<Int>) {
+    fun updateLyricProgress(currentTime: Long, remainingTime: Long, stars: List<Int?>?) {
         binding.videoViewerLyricView.onProgress(currentTime)
     }
 
