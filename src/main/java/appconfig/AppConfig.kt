@@ -2,6 +2,9 @@ package appconfig
 
 /** The app's settings that the server's configuration can override. */
 object AppConfig {
+    /** The KTV rooms are on: the room feed's card preloads a KTV room's queue (no server setting turns them off). */
+    @JvmStatic fun isKtvEnabled(): Boolean = true
+
     /** The icon of the main tab bar before a tab group gives one: none (empty) by default. */
     private var defaultMainTabIconUrl: String = ""
 

@@ -170,10 +170,8 @@ class RoomManager {
         switchData = data
     }
 
-    private var stayLog: com.lorrenia.ktvlib.feature.roomfeed.bean.RoomFeedStayLogBean? = null
-
-    /** The room feed's stay log for the room shown in a feed card (its source), if one was kept. */
-    fun getStayLog() = stayLog
+    /** The room feed's stay log for the room shown in a feed card (its source), if the card kept one (its session's). */
+    fun getStayLog() = KtvRoomManager.roomSession(currentRoomId()).stayLogBean
 
     /** The source the room was entered from, as its log record keeps it. */
     fun getSourceId(): String? = getLogExtras()?.logRecord?.source

@@ -108,6 +108,61 @@ object KtvRoomManager {
     @JvmStatic
     fun roomSession(roomId: Long): RoomSession = synchronized(sessions) { sessions.getOrPut(roomId) { RoomSession(roomId) } }
 
+    /** The room's session under the name the room feed's card calls it. */
+    @JvmStatic
+    fun session(roomId: Long): RoomSession = roomSession(roomId)
+
+    /** The room's sound as the room feed's card mutes it: its session, if the card keeps one. */
+    @JvmStatic
+    fun micController(roomId: Long): RoomSession? = synchronized(sessions) { sessions[roomId] }
+
+    private val binders = HashMap<Long, roombind.RoomBindListener>()
+
+    /**
+     * A room feed's card binds [room] while it is shown (FeedRoomContainerFragment): the room is loaded from
+     * `party/room/<id>`, as the room page loads it, into the room's bucket, and the card hears the start, the room
+     * loaded (or the failure, with the server's code) and, when it lets go, the unbinding. The loaded room counts as
+     * joined for the card: its tap then enters the room.
+     */
+    @JvmStatic
+    fun register(room: com.lorrenia.quasato.ktv.bean.RoomBean, listener: roombind.RoomBindListener) {
+        val roomId = room.id
+        synchronized(binders) { binders[roomId] = listener }
+        val session = roomSession(roomId)
+        session.setJoined(false)
+        listener.onBindStart(roomId)
+        api.ApiServiceHolder.apiService.getKtvRoom(roomId)
+            .observeOn(rx.RxSchedulers.mainThread())
+            .subscribe(object : callback.ResponseCallback<RoomExtraBean>() {
+                override fun onSuccess(model: RoomExtraBean) {
+                    if (!isBound(roomId, listener)) return
+                    getBucketViewModel(roomId).setRoomExtra(model)
+                    session.setJoined(true)
+                    listener.onRoomBeanLoaded(model.room ?: room)
+                }
+
+                override fun onApiError(code: Int, message: String?) = fail(code.toString(), message)
+
+                override fun onNetError(tr: Throwable) = fail(null, tr.message)
+
+                private fun fail(code: String?, message: String?) {
+                    if (isBound(roomId, listener)) {
+                        listener.onBindFailed(roomId, com.lorrenia.ktvlib.base.bean.RoomErrorEvent(code, message))
+                    }
+                }
+            })
+    }
+
+    private fun isBound(roomId: Long, listener: roombind.RoomBindListener) = synchronized(binders) { binders[roomId] === listener }
+
+    /** The card lets go of its room: it is unbound (and no longer joined) if the card still held it. */
+    @JvmStatic
+    fun unregister(roomId: Long, listener: roombind.RoomBindListener) {
+        val bound = synchronized(binders) { if (binders[roomId] === listener) binders.remove(roomId) else null } ?: return
+        roomSession(roomId).setJoined(false)
+        bound.onUnbind(roomId)
+    }
+
     /** The room's state, session and messenger as the user card reads them: the room's controller. */
     fun getRoomState(roomId: Long): KtvRoomController = getRoomController(roomId)
 

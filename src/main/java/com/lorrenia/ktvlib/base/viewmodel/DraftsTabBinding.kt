@@ -6,6 +6,14 @@ import androidx.lifecycle.MutableLiveData
 class DraftsTabBinding(roomId: Long) : KtvBaseViewModel(roomId) {
     private val sink = MutableLiveData<Boolean>()
 
+    /** The room's chat stream type, as the room feed's card hands it on (its card's `chatStreamType`). */
+    var streamType: Int = 0
+        private set
+
+    fun setStreamType(type: Int) {
+        streamType = type
+    }
+
     fun setVoiceState(isSink: Boolean?) {
         sink.value = isSink
     }
