@@ -17,7 +17,7 @@ import com.lorrenia.ktvlib.R
 import com.lorrenia.quasato.core.mvvm.base.MVVMBaseDialogFragment
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
-import com.lorrenia.quasato.core.toolkit.ext.animateClick
+import com.lorrenia.quasato.core.toolkit.ext.playClickAnimation as animateClick
 import databinding.FamilyRoomInteractionHolder
 import kotlin.math.min
 
@@ -103,7 +103,7 @@ class MultiVoiceLeoRankDialogFragment : MVVMBaseDialogFragment<FamilyRoomInterac
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Set before the view is inflated so the default window background is cleared and only the
         // layout's own background shows.
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

@@ -19,7 +19,7 @@ import com.lorrenia.ktvlib.viewmodel.RoomLeoRankViewModel
 import com.lorrenia.quasato.core.mvvm.base.BaseFragment
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
-import com.lorrenia.quasato.online.utils.setUserAvatar
+import com.lorrenia.quasato.online.utils.bindUserAvatar as setUserAvatar
 import databinding.LoginAccount
 import refresh.LoadMoreHelper
 
@@ -40,7 +40,7 @@ abstract class MultiVoiceLeoRankFragment : BaseFragment<LoginAccount>() {
         item ?: return
         val userModel = item.userInfo ?: return
         val userInfo = UserInfo.parseFromUserModel(userModel)
-        AppHolder.post(810005, ShowUserDialogEvent(userInfo).apply { setFrom("leo_rank") })
+        AppHolder.post(810005, ShowUserDialogEvent(userInfo).apply { from = "leo_rank" })
     }
 
     override fun observeData() {
@@ -115,7 +115,7 @@ abstract class MultiVoiceLeoRankFragment : BaseFragment<LoginAccount>() {
     }
 
     private fun hideEmptyState() {
-        getBindingOrNull()?.run {
+        bindingOrNull()?.run {
             // INVISIBLE keeps the row's space, unlike the GONE used while loading.
             selfRankContainer.visibility = View.INVISIBLE
         }
@@ -139,7 +139,7 @@ abstract class MultiVoiceLeoRankFragment : BaseFragment<LoginAccount>() {
     }
 
     private fun bindSelfRank(item: RankItem) {
-        getBindingOrNull()?.run {
+        bindingOrNull()?.run {
             // Each bind replaces the listener, so a click always opens the most recently bound
             // self-rank.
             selfRankContainer.setOnClickListener { onSelfRankClicked(item, it) }
@@ -148,7 +148,7 @@ abstract class MultiVoiceLeoRankFragment : BaseFragment<LoginAccount>() {
             leoRankSelfWinNumber.text = item.winNumber.toString()
             leoRankSelfName.text = item.userInfo?.stageName
             leoRankSelfAvatar.setBorder(R.color.S, 1f)
-            leoRankSelfAvatar.setUserAvatar(item.userInfo)
+            item.userInfo?.let { leoRankSelfAvatar.setUserAvatar(it) }
         }
     }
 
@@ -162,7 +162,7 @@ abstract class MultiVoiceLeoRankFragment : BaseFragment<LoginAccount>() {
 
     override fun onViewCreated(savedInstanceState: Bundle?) {
         super.onViewCreated(savedInstanceState)
-        getBindingOrNull()?.run {
+        bindingOrNull()?.run {
             recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
                 override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                     // Only the last row gets bottom padding.
