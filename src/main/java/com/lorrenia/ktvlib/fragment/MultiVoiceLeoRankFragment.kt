@@ -194,6 +194,8 @@ abstract class MultiVoiceLeoRankFragment : BaseFragment<LoginAccount>() {
      */
     override fun initData() {
         super.initData()
+        // The base runs initData before observeData: the page's rank type is set first here too.
+        viewModel.setRoomId(getRankType())
         viewModel.refresh()
     }
 }
