@@ -84,7 +84,7 @@ abstract class BaseKtvViewerFragment : PartyBaseFragment(), SvgaCallback, KtvCho
             updateSingerView(singer)
         }
         // The singer observer is registered without viewLifecycleOwner, so the instance is kept in
-        // singerObserver and the same one is handed to n in onDestroyView; otherwise it would keep
+        // singerObserver and the same one is handed to removeObserver in onDestroyView; otherwise it would keep
         // calling into views that are gone.
         mainViewModel.getSingerLiveData().observeForever(singerObserver!!)
 
