@@ -86,6 +86,15 @@ object ApiClient {
         /** Reserves a live house show, or cancels the reservation (a path no file names). */
         @POST("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/live-house/reserve-op")
         fun liveHouseReserveOp(@retrofit2.http.Body request: com.lorrenia.quasato.live.models.LiveHouseReserveOpReq): Observable<com.lorrenia.quasato.online.bean.BaseResponseBean<com.lorrenia.quasato.live.models.LiveHouseReserveOpRes>>
+
+        /** A user's contribution rank (a path no file names): [type] "send", [time] "24" or "total", the first page. */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/rank/contribution")
+        fun getLiveRank(@Query("type") type: String, @Query("time") time: String, @Query("page") page: Int,
+                        @Query("user_id") userId: String): Observable<com.lorrenia.quasato.online.bean.PartyRankingList>
+
+        /** The rank's next page, at the address the last page gave (its callback). */
+        @GET
+        fun getLiveRankMore(@retrofit2.http.Url url: String?): Observable<com.lorrenia.quasato.online.bean.PartyRankingList>
     }
 
     @get:JvmName("liveRoomApi")

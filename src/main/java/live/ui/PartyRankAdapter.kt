@@ -11,8 +11,7 @@ import com.lorrenia.common.view.RoomStateLabelView
 import com.lorrenia.common.view.avatar.BadgeAvatarView
 import com.lorrenia.common.view.shimmer.LinearGradientTextView
 import com.lorrenia.livelib.R
-import com.lorrenia.livelib.room.PkStatsTracker
-import com.lorrenia.livelib.room.holder.BaseChatHolder
+import com.lorrenia.livelib.room.holder.BaseLiveChatHolder
 import com.lorrenia.livelib.rank.MatchGameViewModel
 import com.lorrenia.livelib.rank.RankItemActions
 import com.lorrenia.quasato.core.toolkit.ActivityUtils
@@ -21,6 +20,7 @@ import com.lorrenia.quasato.online.bean.PartyRankingList
 import com.lorrenia.quasato.online.utils.RoomJoinHelper
 import com.lorrenia.quasato.onlinelib.R as OnlineR
 import delegate.AdapterDelegate
+import m00.ClickGuard
 
 /**
  * Binds one ranking entry into the first-place layout. Entering a room and the room exposure are
@@ -51,18 +51,20 @@ class PartyRankAdapter(
         // -1 stands in when the user has no verified info.
         val verifiedType = userInfo.verifiedInfo?.verifiedType ?: -1
         userInfo.portraitPendantInfo?.let {
-            holder.avatarView.bindPendant(
+            holder.avatarView.setAvatarInfo(
                     userInfo.avatar, verifiedType,
-                    it.url, it.type, it.webpRes?.largeRes)
+                    it.url, it.type, it.webpRes?.bigRes)
         } ?: run {
-            holder.avatarView.bindAvatar(item.userBean.userInfo.avatar, verifiedType)
+            holder.avatarView.loadAvatar(item.userBean.userInfo.avatar, verifiedType)
         }
-        BaseChatHolder.bindName(
+        BaseLiveChatHolder.bindNickNameWithModel(
             holder.nameView,
             userInfo.stageName,
             if (userInfo.isNoble && userInfo.isNobleVisiable) userInfo.userNameColorModel else null,
             userInfo.isVip,
-            GeneralR.color.rank_user_name
+            GeneralR.color.rank_user_name,
+            userInfo.vipNameColor(),
+            userInfo.isCanShowVipNameColor()
         )
         // The rank is drawn by the ic_rank_first background, so any text is cleared.
         holder.rankIndexView.setText("")
@@ -86,7 +88,7 @@ class PartyRankAdapter(
             if (roomData != null) {
                 // isShow is set true just below, so only the first bind of this room data passes
                 // true here. Later rebinds pass false.
-                holder.roomStateLabel.bindType(roomData.roomType, !roomData.isShow)
+                holder.roomStateLabel.applyType(roomData.roomType, !roomData.isShow)
 
                 holder.roomStateLabel.setOnClickListener {
                     roomData.let {
@@ -134,7 +136,7 @@ class PartyRankAdapter(
         val roomStateLabel: RoomStateLabelView = itemView.findViewById(R.id.cs_room_state_label)
     }
 
-    override fun onViewAttachedToWindow(holder: RankViewHolder, item: RankModel) {
+    override fun onViewAttached(holder: RankViewHolder, item: RankModel) {
         // the room exposure is reported only once per item
         if (!item.show) {
             val roomData = item.userBean.userRoomModel
@@ -199,9 +201,9 @@ class PartyRankAdapter(
     }
 
     private fun reportRoomEnter(logObjName: String) {
-        PkStatsTracker.reportEnter("live_room", logObjName, null, "live_room")
+        ClickGuard.trackClick("live_room", logObjName, null, "live_room")
     }
     private fun reportRoomExit(logObjName: String) {
-        PkStatsTracker.reportExit("live_room", logObjName, null, "live_room")
+        ClickGuard.trackShow("live_room", logObjName, null, "live_room")
     }
 }

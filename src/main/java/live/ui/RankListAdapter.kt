@@ -13,14 +13,14 @@ import com.lorrenia.common.view.shimmer.LinearGradientTextView
 import com.lorrenia.livelib.R
 import com.lorrenia.livelib.rank.RankItemListener
 import com.lorrenia.livelib.rank.RankViewBinder
-import com.lorrenia.livelib.room.PkStatsTracker
-import com.lorrenia.livelib.room.holder.BaseChatHolder
+import com.lorrenia.livelib.room.holder.BaseLiveChatHolder
 import com.lorrenia.quasato.core.toolkit.ActivityUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.online.bean.PartyRankingList
-import com.lorrenia.quasato.online.utils.RoomJumpHelper
+import com.lorrenia.quasato.online.utils.RoomJoinHelper
 import com.lorrenia.quasato.user.model.UserRoomModel
 import delegate.AdapterDelegate
+import m00.ClickGuard
 
 /**
  * logObjPrefix starts every exposure and click log key. joinRoomSource is handed to RoomJumpHelper
@@ -47,14 +47,14 @@ class RankListAdapter(logObjPrefix: String, private val joinRoomSource: String) 
 
         val portraitPendantInfo = user.portraitPendantInfo
         if (portraitPendantInfo != null) {
-            viewHoler.avatarView.setAvatarWithPendant(
+            viewHoler.avatarView.setAvatarInfo(
                 user.avatar, verifiedType,
                 portraitPendantInfo.url,
                 portraitPendantInfo.type,
                 portraitPendantInfo.webpRes?.smallRes
             )
         } else {
-            viewHoler.avatarView.setAvatar(
+            viewHoler.avatarView.loadAvatar(
                 model.userBean.userInfo.avatar,
                 verifiedType
             )
@@ -66,12 +66,14 @@ class RankListAdapter(logObjPrefix: String, private val joinRoomSource: String) 
         } else {
             null
         }
-        BaseChatHolder.setUserName(
+        BaseLiveChatHolder.bindNickNameWithModel(
             viewHoler.nameView,
             user.stageName,
             nameColor,
             user.isVip,
-            com.lorrenia.quasato.general.R.color.z
+            com.lorrenia.quasato.general.R.color.z,
+            user.vipNameColor(),
+            user.isCanShowVipNameColor()
         )
         bindScoreViews(
             viewHoler.liveIcon,
@@ -119,7 +121,7 @@ class RankListAdapter(logObjPrefix: String, private val joinRoomSource: String) 
             model.userBean.userRoomModel?.run {
                 // This isShow belongs to the room model, not to Model. It is true only the first
                 // time the label is bound, because it is set below.
-                viewHoler.roomStateLabel.bindType(roomType, !isShow)
+                viewHoler.roomStateLabel.applyType(roomType, !isShow)
                 viewHoler.roomStateLabel.setOnClickListener { itemView ->
                     onRoomClicked(viewHoler, this, model, itemView)
                 }
@@ -147,7 +149,7 @@ class RankListAdapter(logObjPrefix: String, private val joinRoomSource: String) 
         this.listener = listener
     }
 
-    private fun roomLogKey(roomType: String): String {
+    private fun roomLogKey(roomType: String?): String {
         // Any roomType other than "live" gets the "ktv" key. With prefix "rank_", "live" gives
         // "rank_live" and "ktv" gives "rank_ktv".
         return if (roomType == "live") logPrefix + "live" else logPrefix + "ktv"
@@ -182,13 +184,13 @@ class RankListAdapter(logObjPrefix: String, private val joinRoomSource: String) 
         view: View
     ) {
         val context = viewHoler.itemView.context
-        RoomJumpHelper.jumpToRoom(
+        RoomJoinHelper.joinRoom(
             context, roomData.roomType,
             roomData.roomId, model.userBean.userInfo.userID,
-            joinRoomSource, object : RoomJumpHelper.JumpCallback {
+            joinRoomSource, object : RoomJoinHelper.Callback {
                 // Closes the hosting screen once the jump happens, but only if the context is an
                 // Activity that is still alive.
-                override fun onJumped() {
+                override fun onFinished() {
                     if (context is Activity && ActivityUtils.isAlive(context)) {
                         context.finish()
                     }
@@ -200,11 +202,11 @@ class RankListAdapter(logObjPrefix: String, private val joinRoomSource: String) 
     }
 
     private fun reportRoomEnter(logKey: String) {
-        PkStatsTracker.recordClick("live_room", logKey, null,"live_room")
+        ClickGuard.trackClick("live_room", logKey, null,"live_room")
     }
 
     private fun reportRoomExit(logKey: String) {
-        PkStatsTracker.recordShow("live_room", logKey, null,"live_room")
+        ClickGuard.trackShow("live_room", logKey, null,"live_room")
     }
 
     inner class RankViewHolder(view: View) : RecyclerView.ViewHolder(view) {

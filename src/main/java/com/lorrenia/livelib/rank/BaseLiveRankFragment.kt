@@ -58,9 +58,9 @@ abstract class BaseLiveRankFragment<P : LiveRankPresenter<V>, V : LiveRankView> 
 
 
     private fun logUserAction(str: String?) {
-        LiveRouter.openUserPage(
+        LiveRouter.openProfile(
             context,
-            str,
+            str ?: return,
             LogRecordBean(pageName, sourceName, 0)
         )
     }
@@ -150,7 +150,7 @@ abstract class BaseLiveRankFragment<P : LiveRankPresenter<V>, V : LiveRankView> 
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(R.layout.o2, container, false)
+        return inflater.inflate(R.layout.live_rank_list, container, false)
     }
 
     override fun onDestroy() {
@@ -227,7 +227,7 @@ abstract class BaseLiveRankFragment<P : LiveRankPresenter<V>, V : LiveRankView> 
     override fun onListEnd() {
         // The scroll stops once the last item is visible. For example, with 20 items it stops when
         // position 19 is the last visible.
-        if (getLastVisiblePosition() == rankAdapter.getData().size - 1) {
+        if (getLastVisiblePosition() == rankAdapter.getItems().size - 1) {
             mRecyclerView.stopScroll()
         }
     }

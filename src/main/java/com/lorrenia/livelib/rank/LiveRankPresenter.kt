@@ -12,7 +12,7 @@ import qy.ResponseCallback
  * Loads one ranking page by page. The first page replaces the list, and later pages append to the
  * same list.
  */
-class LiveRankPresenter(private val type: String, private val time: String, private val userId: String) : BaseLivePresenter<LiveRankView>() {
+open class LiveRankPresenter<V : LiveRankView>(private val type: String, private val time: String, private val userId: String) : BaseLivePresenter<V>() {
 
     // Cursor for loading the next page of the ranking
     private var callback: String? = null
@@ -57,7 +57,7 @@ class LiveRankPresenter(private val type: String, private val time: String, priv
                         if (index == 0) {
                             items.add(PartyRankAdapter.RankModel(index, user, type, result.scoreType))
                         } else {
-                            items.add(RankListAdapter.RankItem(index, user, type, result.scoreType))
+                            items.add(RankListAdapter.Model(index, user, type, result.scoreType))
                         }
                     }
                     if (items.isEmpty()) {
@@ -70,7 +70,7 @@ class LiveRankPresenter(private val type: String, private val time: String, priv
 
         }
         // The first request always asks for page 1. Later pages use the server cursor.
-        ApiClient.Companion.getService().getLiveRank(type, time, 1, userId)
+        ApiClient.getService().getLiveRank(type, time, 1, userId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(callback)
         addDisposable(callback.disposable());
@@ -103,7 +103,7 @@ class LiveRankPresenter(private val type: String, private val time: String, priv
                     // The index restarts at 0 on each page, so the first user of page two also
                     // gets index 0.
                     result.userList.forEachIndexed { index, user ->
-                        items.add(RankListAdapter.RankItem(index, user, type, result.scoreType))
+                        items.add(RankListAdapter.Model(index, user, type, result.scoreType))
                     }
                     view?.showRankList(items)
                 }
@@ -112,7 +112,7 @@ class LiveRankPresenter(private val type: String, private val time: String, priv
         }
         // Sends the cursor from the latest response that had one. It is null if no page has
         // returned one yet.
-        ApiClient.Companion.getService().getLiveRankMore(this.callback)
+        ApiClient.getService().getLiveRankMore(this.callback)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(callback)
         addDisposable(callback.disposable());

@@ -1,16 +1,16 @@
 package com.lorrenia.livelib.rank
 
 import callback.ResponseCallback
-import response.ContestResponse
+import com.lorrenia.quasato.user.model.FollowResponseBean
 
 /**
  * Every result is ignored, so an unfollow gives the user no feedback.
  */
-class UnfollowCallback : ResponseCallback<ContestResponse>() {
+class UnfollowCallback : ResponseCallback<FollowResponseBean>() {
     override fun onComplete() {
     }
 
-    override fun onSuccess(model: ContestResponse) {
+    override fun onSuccess(model: FollowResponseBean) {
     }
 
     override fun onError(code: Int, errorMessage: String) {

@@ -70,6 +70,27 @@ public class LiveHallGuardianBean implements Parcelable {
         public Angles() {
         }
 
+        /** Whether the current user follows the guardian (not parcelled). */
+        @com.google.gson.annotations.SerializedName("is_following")
+        public boolean isFollowed;
+
+        /** The guardian's id and user as the rank pages read them. */
+        public String getUserID() {
+            return id;
+        }
+
+        public com.lorrenia.quasato.user.model.UserModel toUserModel() {
+            com.lorrenia.quasato.user.model.UserModel user = new com.lorrenia.quasato.user.model.UserModel();
+            user.userID = id;
+            user.stageName = stage_name;
+            user.avatar = profile_image;
+            user.isVip = is_vip;
+            user.verifiedInfo = verifiedInfo;
+            user.isFollowed = isFollowed;
+            if (roles != null) user.roles = roles;
+            return user;
+        }
+
         @Override public int describeContents() { return 0; }
 
         /**

@@ -33,5 +33,9 @@ public class PartyRankingList {
 
         @SerializedName("room")
         public UserRoomModel userRoomModel;
+
+        /** The user's score in the ranking (gifts' worth sent or received). */
+        @SerializedName("score")
+        public long score;
     }
 }

@@ -44,6 +44,14 @@ public class UserModel extends BaseUserModel {
         return room;
     }
 
+    /** The user's roles in the room a list comes from (a live's rank; not parcelled). */
+    @SerializedName("roles")
+    public java.util.List<Integer> roles = new java.util.ArrayList<>();
+
+    public java.util.List<Integer> getRoles() {
+        return roles;
+    }
+
     /** The user's role in their family, as the family moments feed last reported it. */
     @SerializedName("family_role_id")
     private Integer familyRoleId;

@@ -1,0 +1,89 @@
+package live.ui2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.lorrenia.livelib.R;
+import com.lorrenia.quasato.user.UserManager;
+import com.lorrenia.quasato.user.model.UserModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import host.Screens;
+import server.ApiServer;
+
+/**
+ * A user's contribution rank as its pager (ContributeRankPagerAdapter, the 24h and total pages) shows it:
+ * the 24h page lists the rank the API replacement gives, first place in its own row; Follow on a user
+ * follows them there and the button goes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContributeRankPagerAdapterTest {
+    private static final String RANK = "/live-go-service-v1/rank/contribution";
+
+    @Before
+    public void start() {
+        ApiServer.start();
+        ApiServer.reset();
+        UserModel me = new UserModel();
+        me.userID = "5";
+        UserManager.saveUser(me);
+    }
+
+    @After
+    public void stop() {
+        UserManager.saveUser(null);
+        ApiServer.stop();
+    }
+
+    @Test
+    public void theDaysRankListsItsUsersAndFollowsOne() throws Exception {
+        ApiServer.answer("GET", RANK, 200, "{\"callback\":\"\",\"score_type\":1,\"list\":["
+                + "{\"user\":{\"id\":\"11\",\"stage_name\":\"Mia\",\"is_following\":true},\"score\":900},"
+                + "{\"user\":{\"id\":\"12\",\"stage_name\":\"Leo\"},\"score\":300}]}");
+        ApiServer.answer("POST", "/api/v17/users/12/follow", 200, "{}");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ViewPager pager = new ViewPager(activity);
+        pager.setId(View.generateViewId());
+        activity.setContentView(pager);
+        ContributeRankPagerAdapter adapter = new ContributeRankPagerAdapter(activity.getSupportFragmentManager(), "9001");
+        pager.setAdapter(adapter);
+        assertEquals(2, adapter.getCount());
+
+        Screens.waitFor(pager, () -> {
+            RecyclerView list = pager.findViewById(R.id.zb);
+            return list != null && list.getChildCount() == 2;
+        });
+        RecyclerView list = pager.findViewById(R.id.zb);
+        assertEquals(2, list.getChildCount());
+        String query = ApiServer.lastTo(RANK).getQuery();
+        assertTrue(query, query.contains("type=send") && query.contains("time=24") && query.contains("user_id=9001"));
+
+        View first = list.getChildAt(0);
+        assertEquals("Mia", ((TextView) first.findViewById(R.id.name_tv)).getText().toString());
+        assertEquals("900", ((TextView) first.findViewById(R.id.star_num_tv)).getText().toString());
+        assertEquals(View.GONE, first.findViewById(R.id.item_message_text_view).getVisibility());
+        View second = list.getChildAt(1);
+        assertEquals("Leo", ((TextView) second.findViewById(R.id.sa)).getText().toString());
+        View follow = second.findViewById(R.id.e3);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+
+        follow.performClick();
+        Screens.waitFor(pager, () -> ApiServer.lastTo("/api/v17/users/12/follow") != null);
+        assertNotNull(ApiServer.lastTo("/api/v17/users/12/follow"));
+        assertEquals(View.GONE, follow.getVisibility());
+    }
+}
