@@ -3,15 +3,21 @@ package live.ui2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lorrenia.livelib.R;
+import com.lorrenia.livelib.room.dialog.LiveUserInfoDialogFragment;
+import com.lorrenia.quasato.general.bean.LiveModel;
 import com.lorrenia.quasato.user.UserManager;
 import com.lorrenia.quasato.user.model.UserModel;
 
@@ -23,12 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import host.Screens;
+import liveconfig.LiveConfig;
 import server.ApiServer;
 
 /**
  * A user's contribution rank as its pager (ContributeRankPagerAdapter, the 24h and total pages) shows it:
  * the 24h page lists the rank the API replacement gives, first place in its own row; Follow on a user
- * follows them there and the button goes.
+ * follows them there and the button goes; in a live room a row opens the user's card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContributeRankPagerAdapterTest {
@@ -85,5 +92,23 @@ public class ContributeRankPagerAdapterTest {
         Screens.waitFor(pager, () -> ApiServer.lastTo("/api/v17/users/12/follow") != null);
         assertNotNull(ApiServer.lastTo("/api/v17/users/12/follow"));
         assertEquals(View.GONE, follow.getVisibility());
+
+        // in a live room (the room entered), a row opens the user's card over the rank
+        LiveModel live = new LiveModel();
+        live.live_id = 500L;
+        LiveConfig.updateLive(live);
+        try {
+            first.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment page = adapter.getItem(0);
+            LiveUserInfoDialogFragment card = null;
+            for (Fragment f : page.getChildFragmentManager().getFragments()) {
+                if (f instanceof LiveUserInfoDialogFragment) card = (LiveUserInfoDialogFragment) f;
+            }
+            assertTrue(card != null && card.getDialog() != null && card.getDialog().isShowing());
+            assertEquals("Mia", card.mUsername.getText().toString());
+        } finally {
+            LiveConfig.updateLive(null);
+        }
     }
 }
