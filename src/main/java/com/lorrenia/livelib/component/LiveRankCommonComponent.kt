@@ -18,7 +18,7 @@ import com.lorrenia.quasato.shared.view.RoomStateLabelView
 import com.lorrenia.quasato.shared.view.avatar.StableAvatarView
 import com.lorrenia.quasato.shared.view.recyclerview.trace.TraceLegoComponent
 import com.lorrenia.quasato.shared.view.shimmer.LinearGradientTextView
-import e20.AlbumDayViewModel
+import com.lorrenia.quasato.online.utils.RoomJoinHelper
 import k00.AnalyticsTracker
 import k00.RankActions
 import m00.ClickGuard
@@ -30,7 +30,7 @@ class LiveRankCommonComponent(private var logObjPrefix: String, private val join
     /**
      * Any room type other than "live" gets the "ktv" suffix.
      */
-    private fun getLogObj(roomType: String): String {
+    private fun getLogObj(roomType: String?): String {
         return if (roomType == "live") {
             logObjPrefix + "live"
         } else {
@@ -39,18 +39,18 @@ class LiveRankCommonComponent(private var logObjPrefix: String, private val join
     }
 
     private fun recordClick(obj: String) {
-        ClickGuard.tracker.click("live_room", obj, null, "live_room")
+        ClickGuard.trackClick("live_room", obj, null, "live_room")
     }
 
     private fun recordShow(obj: String) {
-        ClickGuard.tracker.show("live_room", obj, null, "live_room")
+        ClickGuard.trackShow("live_room", obj, null, "live_room")
     }
 
-    internal class FinishActivityCallback(private val context: Context) : AlbumDayViewModel.Callback {
-        override fun onFinish() {
+    internal class FinishActivityCallback(private val context: Context) : RoomJoinHelper.Callback {
+        override fun onFinished() {
             // Only finishes when the context really is an Activity that is still alive, since the
             // callback can run after the screen has gone.
-            if (context is Activity && ActivityChecker.checker.isAlive(context)) {
+            if (context is Activity && ActivityChecker.isAlive(context)) {
                 context.finish()
             }
         }
@@ -67,9 +67,9 @@ class LiveRankCommonComponent(private var logObjPrefix: String, private val join
         val verifiedType = userInfo.verifiedInfo?.verifiedType ?: -1
         val portraitPendantInfo = userInfo.portraitPendantInfo
         if (portraitPendantInfo != null) {
-            viewHoler.avatarView.loadAvatarWithPendant(userInfo.avatar, verifiedType, portraitPendantInfo.url, portraitPendantInfo.type, portraitPendantInfo.webpRes?.smallRes, honourIcon = userInfo.honourIcon)
+            viewHoler.avatarView.setAvatarWithBadge(userInfo.avatar, verifiedType, portraitPendantInfo.url, portraitPendantInfo.type, portraitPendantInfo.webpRes?.smallRes, honourIcon = userInfo.honourIcon)
         } else {
-            viewHoler.avatarView.loadAvatar(model.userBean.userInfo.avatar, verifiedType)
+            viewHoler.avatarView.setAvatarWithBadge(model.userBean.userInfo.avatar, verifiedType)
         }
         // The noble name color is used only when the user is noble and that status is set to
         // visible.
@@ -113,7 +113,7 @@ class LiveRankCommonComponent(private var logObjPrefix: String, private val join
                 viewHoler.roomStateLabel.applyType(it.roomType, !it.isShow)
                 viewHoler.roomStateLabel.setOnClickListener { _ ->
                     val context = viewHoler.itemView.context
-                    AlbumDayViewModel.navigator.joinRoom(context, it.roomType, it.roomId, model.userBean.userInfo.userID, joinRoomSource, FinishActivityCallback(context))
+                    RoomJoinHelper.joinRoom(context, it.roomType, it.roomId, model.userBean.userInfo.userID, joinRoomSource, FinishActivityCallback(context))
                     recordClick(getLogObj(it.roomType))
                 }
                 // Marks the room as shown after the label is applied, so only the first bind

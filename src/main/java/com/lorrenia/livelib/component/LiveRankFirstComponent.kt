@@ -15,7 +15,7 @@ import com.lorrenia.quasato.shared.view.RoomStateLabelView
 import com.lorrenia.quasato.shared.view.avatar.BadgeAvatarView
 import com.lorrenia.quasato.shared.view.recyclerview.trace.TraceLegoComponent
 import com.lorrenia.quasato.shared.view.shimmer.LinearGradientTextView
-import e20.JoinRoomUtil
+import com.lorrenia.quasato.online.utils.RoomJoinHelper
 import k00.AnalyticsTracker
 import k00.RankRowActions
 import m00.ClickGuard
@@ -30,7 +30,7 @@ class LiveRankFirstComponent(
      * Any room type other than "live" logs with the ktv suffix. For example, prefix "rank_" with
      * "live" gives "rank_live", and with "ktv" or anything else gives "rank_ktv".
      */
-    private fun getLogObj(roomTypeInner: String): String {
+    private fun getLogObj(roomTypeInner: String?): String {
         return if (roomTypeInner == "live") {
             "${logObjPrefix}live"
         } else {
@@ -78,15 +78,15 @@ class LiveRankFirstComponent(
         // With pendant info the full avatar data is applied; otherwise only the avatar and
         // verified type are set.
         model.userBean.userInfo.portraitPendantInfo?.run {
-            viewHoler.avatarView.applyAvatarData(
-                avatar = model.userBean.userInfo.avatar,
-                verifiedInfo = verifiedType,
-                pendantUrl = url,
-                pendantType = type,
-                pendantWebpRes = webpRes?.largeRes,
+            viewHoler.avatarView.setAvatarInfo(
+                avatarUrl = model.userBean.userInfo.avatar,
+                verifiedType = verifiedType,
+                badgeUrl = url,
+                badgeType = type,
+                webpUrl = webpRes?.bigRes,
                 honourIcon = model.userBean.userInfo.honourIcon,
             )
-        } ?: viewHoler.avatarView.setAvatarOnly(model.userBean.userInfo.avatar, verifiedType)
+        } ?: viewHoler.avatarView.loadAvatar(model.userBean.userInfo.avatar, verifiedType)
         // The noble name colour is passed only when the user is both noble and visible as noble.
         BaseLiveChatHolder.bindNickNameWithModel(
             viewHoler.nameView,
@@ -130,15 +130,15 @@ class LiveRankFirstComponent(
             viewHoler.roomStateLabel.visibility = View.VISIBLE
             model.userBean.userRoomModel?.run {
                 viewHoler.roomStateLabel.applyType(
-                    roomType = roomType,
-                    isOffline = !this.isShow
+                    type = roomType,
+                    needLog = !this.isShow
                 )
                 viewHoler.roomStateLabel.setOnClickListener {
                     val context = viewHoler.itemView.context
                     // The join is started before the click is logged, so the log entry is written
                     // whether or not the join completes.
-                    JoinRoomUtil.joinRoom(context, roomType, roomId, model.userBean.userInfo.userID, joinRoomSource, object : JoinRoomUtil.JoinCallback {
-                        override fun onDone() {
+                    RoomJoinHelper.joinRoom(context, roomType, roomId, model.userBean.userInfo.userID, joinRoomSource, object : RoomJoinHelper.Callback {
+                        override fun onFinished() {
                             // Finishes the hosting activity only if it is still alive once the
                             // join is done, so the ranking screen closes behind the room.
                             if (context is Activity && ActivityUtils.isAlive(context)) {

@@ -11,7 +11,8 @@ import com.lorrenia.quasato.user.UserManager
 /**
  * How a rank row shows a user's score, the label beside it (what the rank counts: gifts sent or
  * received) and the follow button. The rows of each version call these steps under their own names
- * (RankViewBinder's bindScoreViews, bindRankLabel, bindRankText), which hand on to these.
+ * (RankViewBinder's bindScoreViews, bindRankLabel, bindRankText; the Lego rows' RankActions and RankRowActions:
+ * updateScoreView, updateSendTipTv, followState), which hand on to these.
  */
 interface RankItemActions {
 
@@ -38,6 +39,13 @@ interface RankItemActions {
     fun bindRankLabel(label: TextView, rankType: String) = bindTitle(label, rankType)
 
     fun bindRankText(button: TextView, bean: PartyRankingList.RankUserBean, rankType: String) = bindUserAction(button, bean, rankType)
+
+    fun updateScoreView(icon: ImageView, scoreView: TextView, bean: PartyRankingList.RankUserBean, rankType: String, scoreType: Int) =
+        bindRankInfo(icon, scoreView, bean, rankType, scoreType)
+
+    fun updateSendTipTv(label: TextView, rankType: String) = bindTitle(label, rankType)
+
+    fun followState(button: TextView, bean: PartyRankingList.RankUserBean, rankType: String) = bindUserAction(button, bean, rankType)
 }
 
 typealias RankViewBinder = RankItemActions
