@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import android.view.View;
@@ -16,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lorrenia.livelib.R;
+import com.lorrenia.quasato.shared.view.ContentContainer;
+import com.lorrenia.quasato.shared.view.WarningView;
 import com.lorrenia.livelib.room.dialog.LiveUserInfoDialogFragment;
 import com.lorrenia.quasato.general.bean.LiveModel;
 import com.lorrenia.quasato.user.UserManager;
@@ -27,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import host.Screens;
 import liveconfig.LiveConfig;
@@ -35,7 +41,8 @@ import server.ApiServer;
 /**
  * A user's contribution rank as its pager (ContributeRankPagerAdapter, the 24h and total pages) shows it:
  * the 24h page lists the rank the API replacement gives, first place in its own row; Follow on a user
- * follows them there and the button goes; in a live room a row opens the user's card.
+ * follows them there and the button goes; in a live room a row opens the user's card. A refused rank shows the
+ * error, and its retry loads the rank again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContributeRankPagerAdapterTest {
@@ -56,18 +63,50 @@ public class ContributeRankPagerAdapterTest {
         ApiServer.stop();
     }
 
+    /** The rank's pager for [userId], in a host activity. */
+    private static ViewPager pagerFor(String userId) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ViewPager pager = new ViewPager(activity);
+        pager.setId(View.generateViewId());
+        activity.setContentView(pager);
+        pager.setAdapter(new ContributeRankPagerAdapter(activity.getSupportFragmentManager(), userId));
+        return pager;
+    }
+
+    @Test
+    public void aRefusedRankShowsTheErrorAndItsRetryLoadsItAgain() throws Exception {
+        ApiServer.answer("GET", RANK, 500, "{}");
+        ViewPager pager = pagerFor("9001");
+        Screens.waitFor(pager, () -> {
+            ContentContainer page = pager.findViewById(R.id.y0);
+            return page != null && page.isShowingWarning();
+        });
+        ContentContainer page = pager.findViewById(R.id.y0);
+        assertTrue(page.isShowingWarning());
+
+        ApiServer.answer("GET", RANK, 200, "{\"callback\":\"\",\"list\":[{\"user\":{\"id\":\"11\",\"stage_name\":\"Mia\"},\"score\":9}]}");
+        // the phone is online (the retry asks only then)
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        View warning = page.findViewById(com.lorrenia.quasato.shared.view.R.id.b2);
+        while (!(warning instanceof WarningView)) warning = (View) warning.getParent();
+        warning.findViewById(com.lorrenia.quasato.shared.view.R.id.R0).performClick();
+        RecyclerView list = pager.findViewById(R.id.zb);
+        Screens.waitFor(pager, () -> list.getChildCount() == 1);
+        assertEquals("Mia", ((TextView) list.getChildAt(0).findViewById(R.id.name_tv)).getText().toString());
+        assertTrue(!page.isShowingWarning());
+    }
+
     @Test
     public void theDaysRankListsItsUsersAndFollowsOne() throws Exception {
         ApiServer.answer("GET", RANK, 200, "{\"callback\":\"\",\"score_type\":1,\"list\":["
                 + "{\"user\":{\"id\":\"11\",\"stage_name\":\"Mia\",\"is_following\":true},\"score\":900},"
                 + "{\"user\":{\"id\":\"12\",\"stage_name\":\"Leo\"},\"score\":300}]}");
         ApiServer.answer("POST", "/api/v17/users/12/follow", 200, "{}");
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ViewPager pager = new ViewPager(activity);
-        pager.setId(View.generateViewId());
-        activity.setContentView(pager);
-        ContributeRankPagerAdapter adapter = new ContributeRankPagerAdapter(activity.getSupportFragmentManager(), "9001");
-        pager.setAdapter(adapter);
+        ViewPager pager = pagerFor("9001");
+        ContributeRankPagerAdapter adapter = (ContributeRankPagerAdapter) pager.getAdapter();
         assertEquals(2, adapter.getCount());
 
         Screens.waitFor(pager, () -> {
