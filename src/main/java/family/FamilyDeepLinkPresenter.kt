@@ -26,8 +26,8 @@ abstract class FamilyDeepLinkPresenter<T : FamilyTaskView> : BasePresenter<T>() 
                 ?: 0) > 0
         ) ApiClientHolder.getApiService().getTaskDeepLink(waHttpUrlWithParams.first, waHttpUrlWithParams.second!!) else ApiClientHolder.getApiService()
             .getTaskDeepLink(waHttpUrlWithParams.first))
-            .p(RxSchedulers.main())
-            .d(object : ResponseCallback<FamilyDeepLinkBean>() {
+            .observeOn(RxSchedulers.main())
+            .subscribe(object : ResponseCallback<FamilyDeepLinkBean>() {
                 override fun onSubscribe(d: b_2?) {
                     super.onSubscribe(d)
                     d?.let { addDisposable2(it) }
@@ -64,6 +64,6 @@ abstract class FamilyDeepLinkPresenter<T : FamilyTaskView> : BasePresenter<T>() 
      * The result is not inspected and the call is not passed to addDisposable2.
      */
     fun markTaskComplete2(markUrl: String) {
-        ApiClientHolder.getApiService().markTaskComplete(markUrl).p(RxSchedulers.main()).subscribeSafely()
+        ApiClientHolder.getApiService().markTaskComplete(markUrl).observeOn(RxSchedulers.main()).subscribeSafely()
     }
 }

@@ -1,5 +1,7 @@
 package family
 
+import com.lorrenia.quasato.familylib.bean.FamilyTaskBean
+import com.lorrenia.quasato.familylib.bean.FamilyTaskListBean
 import com.lorrenia.quasato.familylib.presenter.FamilyBasePresenter
 
 /**
@@ -16,4 +18,5 @@ abstract class FamilyScenePresenter : FamilyBasePresenter<FamilySceneView>() {
      * isSceneOpen answers synchronously; the other members return nothing.
      */
     abstract fun isSceneOpen(): Boolean
+    abstract fun completeTask(type: String, task: FamilyTaskListBean, isBatch: Boolean, group: FamilyTaskBean?)
 }

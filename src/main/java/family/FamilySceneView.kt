@@ -24,21 +24,19 @@ interface FamilySceneView : FamilyTaskView {
      */
     fun showSceneDetail(bean: IxtaTroData?)
 
-    fun showShareResult(isSuccess: Boolean, errMsg: String)
+    fun showShareResult(isSuccess: Boolean, errMsg: String?)
 
-    fun showToast(msg: String)
+    fun showToast(msg: String?)
 
     fun showVisitorAssets(bean: VisitorMergeAssetsBean, isSendMessage: Boolean)
 
-    fun showShare(bean: ShareConfigBean)
+    fun showShare(bean: ShareConfigBean?)
 
     fun showBank(bean: FamilyUserBankBean, isSendMessage: Boolean)
 
     fun showLoading4()
 
-    /**
-     * This overload takes only nullable dialog data, unlike the three-argument one inherited from
-     * FamilyTaskView.
-     */
-    fun showCheckInDialog(bean: FamilyTaskCheckInDialogDataBean?)
+    fun showCheckInDialog(bean: FamilyTaskCheckInDialogDataBean)
+
+    fun showProgress()
 }

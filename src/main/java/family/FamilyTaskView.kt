@@ -10,11 +10,8 @@ interface FamilyTaskView : MvpView {
 
     fun showLoading()
 
-    /**
-     * The dialog data comes with the task list and child task; showCheckInSuccess takes the same
-     * three, each nullable.
-     */
-    fun showCheckInDialog(bean: FamilyTaskCheckInDialogDataBean, taskList: FamilyTaskListBean, childTask: FamilyTaskBean)
+    /** The dialog data comes with the task and its group; showCheckInSuccess takes the same three. */
+    fun showCheckInDialog(bean: FamilyTaskCheckInDialogDataBean, taskList: FamilyTaskListBean, childTask: FamilyTaskBean?)
 
     fun showTasks(tasks: List<FamilyTaskBaseBean>)
 
@@ -24,5 +21,5 @@ interface FamilyTaskView : MvpView {
 
     fun showEmpty()
 
-    fun showCheckInSuccess(bean: FamilyTaskCheckInDialogDataBean?, taskList: FamilyTaskListBean?, childTask: FamilyTaskBean?)
+    fun showCheckInSuccess(bean: FamilyTaskCheckInDialogDataBean, taskList: FamilyTaskListBean, childTask: FamilyTaskBean?)
 }

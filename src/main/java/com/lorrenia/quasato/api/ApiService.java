@@ -165,6 +165,7 @@ import com.lorrenia.quasato.growth.purse.AwardGuideModel;
 import com.lorrenia.quasato.growth.purse.MissionRequest;
 import com.lorrenia.quasato.guide.family.bean.JoinFamilyGuideModel;
 import com.lorrenia.quasato.familylib.bean.OperateItem;
+import com.lorrenia.quasato.familylib.bean.FamilyDeepLinkBean;
 import com.lorrenia.quasato.familyinterface.bean.CreateFamilyInfo;
 import com.lorrenia.quasato.familylib.bean.FamilyAlbumDetailBean;
 import com.lorrenia.quasato.familylib.bean.FamilyUploadPhotosBean;
@@ -853,6 +854,17 @@ public interface ApiService {
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/family/task/report")
     Observable<FamilyReportBean> getFamilyTaskReport(@Query("dt") String dt, @Query("family_id") String familyId);
+
+    /** A family task's link that the server resolves (the task's get_deeplink_url): where to go. */
+    @GET
+    Observable<FamilyDeepLinkBean> getTaskDeepLink(@Url String url);
+
+    @GET
+    Observable<FamilyDeepLinkBean> getTaskDeepLink(@Url String url, @QueryMap Map<String, String> params);
+
+    /** Tells the server that a task was done (the task's task_complete_callback). */
+    @POST
+    Observable<Object> markTaskComplete(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/family/intimacy/tabs")
     Observable<FamilyIntimacyTab> getFamilyIntimacyTabs(@Query("family_id") String familyId);

@@ -11,8 +11,8 @@ import com.lorrenia.quasato.familylib.bean.FamilyTaskListBean
 interface FamilyTaskActions {
 
     fun isAdEnabled(): Boolean
-    fun onAdShow(adConfig: AdConfigBean?)
-    fun onAdTaskClaim(adConfig: AdConfigBean?, task: FamilyTaskListBean)
+    fun onAdShow(adConfig: AdConfigBean)
+    fun onAdTaskClaim(adConfig: AdConfigBean, task: FamilyTaskListBean)
     fun onTaskComplete(page: String, bean: FamilyTaskListBean, autoShow: Boolean, taskBean: FamilyTaskBean?)
     fun onCompleteAll()
     fun onExchangeClick()

@@ -1,7 +1,6 @@
 package com.lorrenia.quasato.familylib.presenter
 
-import com.lorrenia.quasato.core.mvp.BasePresenter
-import com.lorrenia.quasato.core.mvp.MvpView
+import family.FamilyDeepLinkPresenter
 
-/** The base of the family pages' presenters. */
-abstract class FamilyBasePresenter<V : MvpView> : BasePresenter<V>()
+/** The base of the family task pages' presenters: the first commit's family.FamilyDeepLinkPresenter. */
+typealias FamilyBasePresenter<V> = FamilyDeepLinkPresenter<V>

@@ -1,0 +1,33 @@
+package com.lorrenia.quasato.familylib.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+import abtest.AbTestManager;
+
+/**
+ * The daily task rewards' A/B test (the remote settings "Dailytask_rewards_ad" for the check-in's ad,
+ * "Dailytask_rewards_ad2" for the other tasks' ads): its group, which the reward requests carry, and
+ * whether a watched ad's reward is drawn on the prize wheel rather than shown in the plain reward dialog.
+ */
+public class DailyTaskAbTestBean {
+
+    /** The group that draws rewards on the wheel (no file gives the groups' names: a guess). */
+    private static final String IXTA_TRO_GROUP = "B";
+
+    @SerializedName("ab_type")
+    private String abType;
+
+    public String getAbType() {
+        return abType;
+    }
+
+    public boolean isIxtaTroReward() {
+        return IXTA_TRO_GROUP.equals(abType);
+    }
+
+    /** The test's setting under [key]; a user outside the test gets an empty one (the plain reward dialog). */
+    public static DailyTaskAbTestBean getAbConfig(String key) {
+        DailyTaskAbTestBean bean = AbTestManager.getTestElement(key, DailyTaskAbTestBean.class);
+        return bean != null ? bean : new DailyTaskAbTestBean();
+    }
+}
