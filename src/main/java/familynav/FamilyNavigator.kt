@@ -12,6 +12,7 @@ import com.lorrenia.quasato.core.toolkit.ToastUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import com.lorrenia.quasato.core.toolkit.Gsons
+import com.lorrenia.quasato.familylib.FamilyTaskActivity
 import com.lorrenia.quasato.familylib.bean.FamilyTaskCheckInDialogDataBean
 import com.lorrenia.quasato.familylib.component.FamilyAnnouncementBinder
 import com.lorrenia.quasato.familylib.ui.FamilySquareFragment
@@ -31,11 +32,21 @@ object FamilyNavigator {
     @JvmStatic
     fun createAnnouncementBinder(): ViewHolderDelegate<*, *> = FamilyAnnouncementBinder()
 
-    /** The current user's family home, where the family's tasks are listed. */
+    /** The family task page. */
     @JvmStatic
     fun openFamilyTasks(context: Context) {
+        FamilyTaskActivity.start(context)
+    }
+
+    /** The current user's family home (the task pages' exchange prompt). */
+    @JvmStatic
+    fun openFamilyPage(context: Context) {
         DeeplinkRouter.open(context, DeepLinks.getFamilyHomePageUrl())
     }
+
+    /** [openFamilyPage] under the name the task page calls. */
+    @JvmStatic
+    fun navigate(context: Context) = openFamilyPage(context)
 
     /** A chat's family invite: enters the family's room [roomId] that [inviterId] invited to. */
     @JvmStatic

@@ -6,7 +6,7 @@ import com.lorrenia.quasato.core.toolkit.showShort
 import com.lorrenia.quasato.core.toolkit.showShortRes
 import com.lorrenia.quasato.familylib.bean.DailyTaskAbTestBean
 import com.lorrenia.quasato.familylib.bean.FamilyTaskAdRewardBean
-import com.lorrenia.quasato.rewarded.bean.AdRewardRequest
+import com.lorrenia.quasato.shared.ad.rewarded.bean.AdRewardRequest
 import com.lorrenia.quasato.user.model.LoginEvent
 import reactive.EventBus
 import reactive.RxSchedulers
@@ -49,7 +49,7 @@ class AdIxtaTroPresenter constructor(
             }
         }
         ApiClient.service.drawAdIxtaTro(category)
-            .compose(RxSchedulers.mainThread())
+            .observeOn(RxSchedulers.mainThread())
             .subscribe(call)
         addDisposable2(call.disposable)
     }
@@ -106,7 +106,7 @@ class AdIxtaTroPresenter constructor(
                 adUKey
             )
         )
-            .compose(RxSchedulers.mainThread())
+            .observeOn(RxSchedulers.mainThread())
             .subscribe(call)
         addDisposable2(call.disposable)
     }

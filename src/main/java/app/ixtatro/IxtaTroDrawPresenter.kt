@@ -35,7 +35,7 @@ class IxtaTroDrawPresenter : WheelBasePresenter() {
             }
         }
         ApiClient.service.drawIxtaTro()
-            .compose(RxSchedulers.mainThread())
+            .observeOn(RxSchedulers.mainThread())
             .subscribe(call)
         // Registered with the presenter so this request is disposed with its other subscriptions.
         addDisposable2(call.disposable)

@@ -26,7 +26,7 @@ class IxtaTroPresenter : IxtaTroBasePresenter() {
             }
         }
         ApiClient.service.loadIxtaTro()
-            .compose(RxSchedulers.mainThread())
+            .observeOn(RxSchedulers.mainThread())
             .subscribe(call)
         // Registered with the presenter so the request is disposed along with its other
         // subscriptions.

@@ -11,18 +11,18 @@ import abtest.AbTestManager;
  */
 public class DailyTaskAbTestBean {
 
-    /** The group that draws rewards on the wheel (no file gives the groups' names: a guess). */
-    private static final String IXTA_TRO_GROUP = "B";
+    /** The group that draws rewards on the wheel (no file gives the groups' numbers: a guess). */
+    private static final int IXTA_TRO_GROUP = 1;
 
     @SerializedName("ab_type")
-    private String abType;
+    private int abType;
 
-    public String getAbType() {
+    public int getAbType() {
         return abType;
     }
 
     public boolean isIxtaTroReward() {
-        return IXTA_TRO_GROUP.equals(abType);
+        return abType == IXTA_TRO_GROUP;
     }
 
     /** The test's setting under [key]; a user outside the test gets an empty one (the plain reward dialog). */

@@ -8,4 +8,4 @@ class FamilyExpBean(
     @SerializedName("cover") val cover: String? = null,
     @SerializedName("title") val title: String? = null,
     @SerializedName("score") val score: String? = null,
-)
+) : FamilyTaskBaseBean(0)

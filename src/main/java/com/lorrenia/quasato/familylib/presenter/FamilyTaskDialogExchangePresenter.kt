@@ -7,3 +7,6 @@ import com.lorrenia.quasato.core.mvp.MvpView
 class FamilyTaskDialogExchangePresenter : BasePresenter<MvpView>() {
     override fun getViewClass(): Class<*> = MvpView::class.java
 }
+
+/** The check-in dialog's presenter: the same plain presenter. */
+typealias FamilyTaskDialogCheckInPresenter = FamilyTaskDialogExchangePresenter

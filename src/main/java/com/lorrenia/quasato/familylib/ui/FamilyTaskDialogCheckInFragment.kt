@@ -19,7 +19,8 @@ import androidx.fragment.app.FragmentActivity
 import app.ads2.AdListener
 import app.ads2.AdListenerAdapter
 import app.ads2.AdLoader
-import holder.FamilyTaskRewardViewHolder
+import app.ads2.adConfig
+import reward.RewardItemHolder as FamilyTaskRewardViewHolder
 import user.UserManager
 import com.lorrenia.common.view.STLoadingView
 import com.lorrenia.common.view.dialog.LoadingDialog
@@ -93,9 +94,9 @@ open class FamilyTaskDialogCheckInFragment : MVPDialogFragment<FamilyTaskDialogC
             // error and shows a toast; a failed background preload just reports
             // watchingAdEvent(false).
             if (isLoadingDialogShowing) {
-                AdvHelper.trackEvent(1, 0, error)
+                AdvHelper.logRewardEvent(1, 0, error)
                 dismissLoadingDialog()
-                showToast(AdvHelper.getAdErrorMessage(error))
+                AdvHelper.getErrorMessage(error).showToast()
             }
         }
 
@@ -119,7 +120,7 @@ open class FamilyTaskDialogCheckInFragment : MVPDialogFragment<FamilyTaskDialogC
 
                 if (DailyTaskAbTestBean.getAbConfig("Dailytask_rewards_ad").isIxtaTroReward) {
                     IxtaTroAdRewardDialogFragment.show(
-                        activity, "signin", source = "check_in_ad", listener = RewardAdDismissListener(this@FamilyTaskDialogCheckInFragment), params = dataMap
+                        activity, "signin", adSource = "check_in_ad", listener = RewardAdDismissListener(this@FamilyTaskDialogCheckInFragment), params = dataMap
                     )
                 } else {
                     DialogRewardFragment.showReward(
@@ -137,7 +138,7 @@ open class FamilyTaskDialogCheckInFragment : MVPDialogFragment<FamilyTaskDialogC
          */
         override fun onAdTick(error: Int) {
             watchingAdEvent(false)
-            showToast(AdvHelper.getAdErrorMessage(error))
+            AdvHelper.getErrorMessage(error).showToast()
         }
 
         /**
@@ -159,7 +160,7 @@ open class FamilyTaskDialogCheckInFragment : MVPDialogFragment<FamilyTaskDialogC
 
         override fun onAdOpened() {
             watchingAdEvent(true)
-            AdvHelper.trackEvent(1, 1, 0)
+            AdvHelper.logRewardEvent(1, 1, 0)
             EventBus.getDefault().post(ShowEvent(0))
             // Dismissal is delayed 100 ms rather than done immediately; a later onAdShown would
             // drop it through removeCallbacksAndMessages(null).
@@ -264,7 +265,7 @@ open class FamilyTaskDialogCheckInFragment : MVPDialogFragment<FamilyTaskDialogC
         // Transparent so only the inflated layout draws, not the default dialog frame.
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog?.window?.setWindowAnimations(R.style.a)
-        return inflater.inflate(R.layout.y, container, false)
+        return inflater.inflate(R.layout.dialog_family_task_check_in, container, false)
     }
 
     override fun onStart() {
@@ -348,16 +349,16 @@ open class FamilyTaskDialogCheckInFragment : MVPDialogFragment<FamilyTaskDialogC
         data.reward?.forEach {
             // The icon is rewritten in place on the bean as baseUrl + icon.
             it.icon = data.baseUrl + it.icon
-            val itemView = LayoutInflater.from(context).inflate(R.layout.x1, llMoney, false)
-            FamilyTaskRewardViewHolder(itemView).init().bind(it, true)
+            val itemView = LayoutInflater.from(context).inflate(R.layout.item_family_task_reward, llMoney, false)
+            FamilyTaskRewardViewHolder(itemView).rewardView().bind(it, true)
             llMoney.addView(itemView)
         }
 
         val ad = data.ad
         // A reward ad is prepared only when it is not yet collected and has a non-empty place;
         // otherwise rewardAdProvider stays null and the button just closes the dialog.
-        if (ad != null && ad.isCollected() == 0 && !TextUtils.isEmpty(ad.getPlace())) {
-            val adConfig = AdvHelper.getAdConfig(ad.getPlace()!!)
+        if (ad != null && ad.isCollected == 0 && !TextUtils.isEmpty(ad.place)) {
+            val adConfig = AdvHelper.getAdConfig(ad.place!!)
             if (adConfig != null) {
                 // "signin" matches the scene passed to both reward dialogs in onAdLoaded.
                 adConfig.customData = "signin"
@@ -371,9 +372,9 @@ open class FamilyTaskDialogCheckInFragment : MVPDialogFragment<FamilyTaskDialogC
                         rewardAdProvider?.load(curActivity)
                         lyRewardAdLayout.visibility = View.VISIBLE
 
-                        tvRewardAdBtn.text = ad.getStatusDes()
-                        tvRewardAdTip.text = ad.getText()
-                        AdvHelper.trackLoad(rewardAdProvider!!, "daily_check_in")
+                        tvRewardAdBtn.text = ad.statusDes
+                        tvRewardAdTip.text = ad.text
+                        AdvHelper.logAdLoad(rewardAdProvider!!, "daily_check_in")
                     }
                 }
             }
@@ -402,14 +403,14 @@ open class FamilyTaskDialogCheckInFragment : MVPDialogFragment<FamilyTaskDialogC
 
                 // A new load starts only when the ad is neither loaded nor loading, so repeated
                 // taps never stack loads.
-                if (!provider.isLoaded && !provider.isLoading) {
-                    provider.load(activity)
-                    AdvHelper.trackLoad(provider, "daily_check_in")
+                if (!provider.isLoaded() && !provider.isLoading()) {
+                    provider.load(requireActivity())
+                    AdvHelper.logAdLoad(provider, "daily_check_in")
                 }
 
                 // While loading, a loading dialog blocks the screen and the cancel button appears
                 // after 5000 ms.
-                if (provider.isLoading) {
+                if (provider.isLoading()) {
                     showLoadingDialog()
 
                     uiHandler.postDelayed({
@@ -418,8 +419,8 @@ open class FamilyTaskDialogCheckInFragment : MVPDialogFragment<FamilyTaskDialogC
                 }
                 // show is called even while loading; when the load finishes, onAdShown decides
                 // whether to display it or drop the loading dialog.
-                provider.show(activity)
-                AdvHelper.trackShow(provider, "daily_check_in")
+                provider.show(requireActivity())
+                AdvHelper.logAdShow(provider, "daily_check_in")
             } else {
                 closeDialog()
             }

@@ -13,10 +13,11 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.common.view.ContentContainer
 import com.lorrenia.common.view.LoadingView2
 import com.lorrenia.common.view.dialog.BaseFullScreenDialogFragment
@@ -52,15 +53,15 @@ import com.lorrenia.quasato.familylib.ui.prize_wheel.IxtaTroDialogFragment
 import com.lorrenia.quasato.familylib.utils.MultiTaskRewardAdHelper
 import com.lorrenia.quasato.familylib.view.FamilyTaskHeadUserView
 import com.lorrenia.quasato.rewarded.view.DialogRewardFragment
-import com.lorrenia.quasato.shared.analytics.AnalyticsHelper
+import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2 as AnalyticsHelper
 import config.AppConfig
 import app.deeplink.DeepLinks
 import app.deeplink.FamilyUrlResolver
-import deeplink.Router
+import app.deeplink.DeeplinkRouter as Router
 import dialogs.DialogUtils
 import family.FamilyScenePresenter
 import family.FamilySceneView
-import navigation.FamilyNavigator
+import familynav.FamilyNavigator
 import app.ixtatro.IxtaTroData
 import reward.RewardListener
 import session.UserManager
@@ -96,7 +97,7 @@ class FamilyTaskFragment : MVPFragment<FamilyScenePresenter, FamilySceneView>(),
                 activity, "",
                 ResourceUtils.getString(R.string.u1),
                 ResourceUtils.getString(com.lorrenia.quasato.general.R.string.I), { dialog: DialogInterface?, which: Int ->
-                    activity?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.DownloadConfig.getUrl())))
+                    activity?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.DownloadConfig.downloadUrl)))
                     dialog?.dismiss()
                 },
                 ResourceUtils.getString(com.lorrenia.common.R.string.a), { dialog: DialogInterface?, which: Int ->
@@ -135,12 +136,12 @@ class FamilyTaskFragment : MVPFragment<FamilyScenePresenter, FamilySceneView>(),
             }
         }
 
-        override fun onJumpLink(deepLink: String?) {
+        override fun onJumpLink(deepLink: String) {
             presenter.sendMessage(deepLink)
         }
 
         override fun isAdEnabled(): Boolean {
-            return presenter.isSceneOpen
+            return presenter.isSceneOpen()
         }
 
         // When isAdEnabled is true, completing a task is replaced by the login dialog.
@@ -247,7 +248,7 @@ class FamilyTaskFragment : MVPFragment<FamilyScenePresenter, FamilySceneView>(),
             showShort(mergeAssets?.toast)
         } else if (!isEmptyOrNull(mergeAssets?.reward)) {
             MergeAssetsDialog.newInstance(mergeAssets).also {
-                showDialogFragment(it, parentFragmentManager, MergeAssetsDialog::class.java.name)
+                it.showDialogFragment(parentFragmentManager, MergeAssetsDialog::class.java.name)
             }
         }
         mergeAssets = null
@@ -314,7 +315,7 @@ class FamilyTaskFragment : MVPFragment<FamilyScenePresenter, FamilySceneView>(),
      * reward dialog and the plain reward dialog. Both clear the rewarded flag and reload the scene
      * once the reward is given.
      */
-    override fun onAdRewardReady(params: HashMap<String, Any>) {
+    override fun onAdRewardReady(params: HashMap<String, Any?>) {
         if (ActivityUtils.isActivityAlive(activity)) {
             if (DailyTaskAbTestBean.getAbConfig("Dailytask_rewards_ad2").isIxtaTroReward) {
                 IxtaTroAdRewardDialogFragment.show(
@@ -350,7 +351,7 @@ class FamilyTaskFragment : MVPFragment<FamilyScenePresenter, FamilySceneView>(),
     override fun showBank(data: FamilyUserBankBean, isVisitor: Boolean) {
         if (isVisitor) {
             userBank = data
-        } else if (!helper.isRewarded) {
+        } else if (!helper.isRewarded()) {
             taskHeaderUserView.setData(data, isVisitor)
             helper.setRewarded(false)
         }
@@ -359,6 +360,9 @@ class FamilyTaskFragment : MVPFragment<FamilyScenePresenter, FamilySceneView>(),
     override fun hideLoading() {
         loadingHelper.dismiss()
     }
+
+    /** The deep link presenter's wait for a task's server link. */
+    override fun showEmpty() = showProgress()
 
     override fun showProgress() {
         loadingHelper.show()
@@ -375,12 +379,12 @@ class FamilyTaskFragment : MVPFragment<FamilyScenePresenter, FamilySceneView>(),
             }
             val ctx: Context = context ?: return
             UserPrefs.hasShowFamilyTaskNewUserDialog = true
-            val view = LayoutInflater.from(ctx).inflate(R.layout.I, null).apply {
+            val view = LayoutInflater.from(ctx).inflate(R.layout.family_task_scene_text, null).apply {
                 findViewById<TextView>(R.id.C7).also {
                     it.text = text
                 }
             }
-            DialogUtils.createViewDialog(ctx, view, false)?.run {
+            DialogUtils.createDialog(ctx, view, false)?.run {
                 show()
                 findViewById<View>(R.id.C2)?.setOnClickListener {
                     dismiss()
@@ -393,7 +397,7 @@ class FamilyTaskFragment : MVPFragment<FamilyScenePresenter, FamilySceneView>(),
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.f0, container, false)
+        return inflater.inflate(R.layout.fragment_family_task, container, false)
 
     }
 
@@ -435,7 +439,7 @@ class FamilyTaskFragment : MVPFragment<FamilyScenePresenter, FamilySceneView>(),
     override fun hideLoading2() {
         if (taskAdapter.itemCount == 0) {
             contentContainer.setWarningConnectMessage(ResourceUtils.getString(com.lorrenia.common.R.string.u))
-            contentContainer.showNoConnection(ResourceUtils.getString(com.lorrenia.common.R.string.L))
+            contentContainer.showNoNetwork(ResourceUtils.getString(com.lorrenia.common.R.string.L))
             taskHeaderUserView.setData(null, false)
         }
     }
@@ -448,7 +452,7 @@ class FamilyTaskFragment : MVPFragment<FamilyScenePresenter, FamilySceneView>(),
         return familyTaskPresenter
     }
 
-    override fun showCheckInSuccess(data: FamilyTaskCheckInDialogDataBean, itemBean: FamilyTaskListBean, bean: FamilyTaskBean) {
+    override fun showCheckInSuccess(data: FamilyTaskCheckInDialogDataBean, itemBean: FamilyTaskListBean, bean: FamilyTaskBean?) {
         FamilyTaskDialogCollectFragment.show(activity, data, object : DialogDismissCallback {
             override fun onDismiss() {
                 taskHeaderUserView.setData(userBank, true)
@@ -470,15 +474,14 @@ class FamilyTaskFragment : MVPFragment<FamilyScenePresenter, FamilySceneView>(),
                 if (it.shareConfig != null) {
                     AnalyticsHelper.logEvent("common_dailytaskpage_share_show")
                 }
-                taskItems.add(exPosition, ShareAwardComponent.Model(it))
-                taskAdapter.setData(taskItems)
+                taskItems.add(exPosition, ShareAwardComponent.ShareAwardModel(it))
+                taskAdapter.submitItems(taskItems)
             }
         }
     }
 
 
-    override val pageTitle2: String
-        get() = "dailytaskpage"
+    override fun getPageTitle(): String = "dailytaskpage"
 
     /**
      * Visitors' merge assets wait for the check-in dialog to close. Everyone else sees them now.
@@ -543,7 +546,7 @@ class FamilyTaskFragment : MVPFragment<FamilyScenePresenter, FamilySceneView>(),
         presenter.clearScene()
     }
 
-    override fun showCheckInDialog(data: FamilyTaskCheckInDialogDataBean, itemBean: FamilyTaskListBean, bean: FamilyTaskBean) {
+    override fun showCheckInDialog(data: FamilyTaskCheckInDialogDataBean, itemBean: FamilyTaskListBean, bean: FamilyTaskBean?) {
         FamilyTaskDialogExchangeFragment.show(activity, data, object : DialogDismissCallback {
             override fun onDismiss() {
                 taskHeaderUserView.setData(userBank, true)
@@ -581,7 +584,7 @@ class FamilyTaskFragment : MVPFragment<FamilyScenePresenter, FamilySceneView>(),
                 // The flag records whether the reward ad was watched. It is stored on the helper,
                 // and when it is false the scene is reloaded right away.
                 val watched = it
-                lifecycleScope.n {
+                lifecycleScope.launch {
                     helper.setRewarded(watched)
                     if (!watched) {
                         presenter.loadScene()
@@ -594,7 +597,7 @@ class FamilyTaskFragment : MVPFragment<FamilyScenePresenter, FamilySceneView>(),
      * Handles the pending refresh the same way as the check-in dialog. Bank updates from the wheel
      * are kept in userBank and applied to the header when the dialog closes.
      */
-    override fun showSceneDetail(data: IxtaTroData) {
+    override fun showSceneDetail(data: IxtaTroData?) {
         dialogShowing = true
         IxtaTroDialogFragment().also {
             it.setData(data)
@@ -622,7 +625,7 @@ class FamilyTaskFragment : MVPFragment<FamilyScenePresenter, FamilySceneView>(),
     override fun showTasks(data: List<FamilyTaskBaseBean>) {
         if (taskItems.size > 0) taskItems.clear()
         taskItems.addAll(data)
-        taskAdapter.setData(taskItems)
+        taskAdapter.submitItems(taskItems)
         if (taskItems.size > 0) {
             contentContainer.showContent()
         }

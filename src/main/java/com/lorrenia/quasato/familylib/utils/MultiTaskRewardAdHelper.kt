@@ -176,6 +176,9 @@ class MultiTaskRewardAdHelper(private var activity: Activity?, private var callb
         dismissAdDialog()
     }
 
+    /** Nothing to resume: pausing only closed the loading dialog. */
+    fun onResumeAd() {}
+
     fun onStopAd() {
         dismissAdDialog()
     }

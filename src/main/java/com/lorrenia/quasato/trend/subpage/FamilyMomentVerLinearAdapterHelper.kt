@@ -8,7 +8,7 @@ import com.lorrenia.quasato.share.ShareDialogHelper
 import com.lorrenia.quasato.trend.component.MomentFamilyTaskCardComponent
 import com.lorrenia.quasato.trend.component.live.MomentFamilyButtonChildItemComponent
 import com.lorrenia.quasato.trend.subpage.component.FamilyTaskAndCardComponent
-import familytask.MomentFamilyTaskActivity
+import com.lorrenia.quasato.familylib.FamilyTaskActivity
 import router.DeepLinkRouter
 
 class FamilyMomentVerLinearAdapterHelper(
@@ -83,7 +83,7 @@ class FamilyMomentVerLinearAdapterHelper(
         private val helper: FamilyMomentVerLinearAdapterHelper
     ) : MomentFamilyTaskCardComponent.TaskCardInteraction {
         override fun onSeeAllClick() {
-            MomentFamilyTaskActivity.launch(context)
+            FamilyTaskActivity.start(context)
         }
 
         override fun onCompletedTaskClick(cardType: String, taskKey: String) {

@@ -326,6 +326,14 @@ public final class SMAlertDialog extends FriendRelationFormatter implements View
             return this;
         }
 
+        /** The icon from a drawable resource (the family task pages' exchange prompt). */
+        @NotNull
+        public Builder setImage(int drawableRes) {
+            this.icon = null;
+            this.iconResId = drawableRes;
+            return this;
+        }
+
         @NotNull
         public Builder setItems(@Nullable String[] items, @Nullable DialogInterface.OnClickListener listener) {
             this.items = items;
