@@ -39,7 +39,7 @@ import com.lorrenia.quasato.familylib.bean.FamilyTaskCheckInDialogDataBean
 import com.lorrenia.quasato.familylib.presenter.FamilyTaskDialogCheckInPresenter
 import com.lorrenia.quasato.familylib.ui.prize_wheel.IxtaTroAdRewardDialogFragment
 import com.lorrenia.quasato.familylib.utils.CalendarEventHelper
-import com.lorrenia.quasato.rewarded.view.DialogRewardFragment
+import com.lorrenia.quasato.shared.ad.rewarded.view.DialogRewardFragment
 import reward.RewardCallback
 import bus.EventBus
 import event.ShowEvent
@@ -123,8 +123,8 @@ open class FamilyTaskDialogCheckInFragment : MVPDialogFragment<FamilyTaskDialogC
                         activity, "signin", adSource = "check_in_ad", listener = RewardAdDismissListener(this@FamilyTaskDialogCheckInFragment), params = dataMap
                     )
                 } else {
-                    DialogRewardFragment.showReward(
-                        activity, "signin", listener = RewardAdCancelListener(this@FamilyTaskDialogCheckInFragment), params = dataMap
+                    DialogRewardFragment.show(
+                        activity, "signin", callback = RewardAdCancelListener(this@FamilyTaskDialogCheckInFragment), params = dataMap
                     )
                 }
                 // Closing after the reward dialog is opened also notifies

@@ -52,7 +52,7 @@ import com.lorrenia.quasato.familylib.ui.prize_wheel.IxtaTroDescFragment
 import com.lorrenia.quasato.familylib.ui.prize_wheel.IxtaTroDialogFragment
 import com.lorrenia.quasato.familylib.utils.MultiTaskRewardAdHelper
 import com.lorrenia.quasato.familylib.view.FamilyTaskHeadUserView
-import com.lorrenia.quasato.rewarded.view.DialogRewardFragment
+import com.lorrenia.quasato.shared.ad.rewarded.view.DialogRewardFragment
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2 as AnalyticsHelper
 import config.AppConfig
 import app.deeplink.DeepLinks
@@ -329,7 +329,7 @@ class FamilyTaskFragment : MVPFragment<FamilyScenePresenter, FamilySceneView>(),
                     params = params
                 )
             } else {
-                DialogRewardFragment.show(activity, "multi_task", listener = object : RewardListener {
+                DialogRewardFragment.show(activity, "multi_task", callback = object : RewardListener {
                     override fun onRewarded() {
                         helper.setRewarded(false)
                         presenter.loadScene()

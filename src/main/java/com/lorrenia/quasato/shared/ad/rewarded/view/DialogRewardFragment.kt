@@ -41,7 +41,7 @@ import java.util.HashMap
 class DialogRewardFragment : MVPDialogFragment<RewardPresenter, RewardView>(), RewardView {
     private var type: String? = null
     private var songId: String? = null
-    private var params: HashMap<String, Any>? = null
+    private var params: Map<String, Any?>? = null
 
     private var callback: ButtonKeyOrBuilder? = null
     private var rewardVideoHelper: RewardVideoHelper? = null
@@ -75,7 +75,7 @@ class DialogRewardFragment : MVPDialogFragment<RewardPresenter, RewardView>(), R
 
     private fun onTouristLoginClick(view: View) {
         AnalyticsTracker2.logEvent("ad_dailytaskpage_unloginrewardpopup_click")
-        LoginHelper.instance.startLogin(requireActivity())
+        LoginHelper(requireActivity()).showLoginDialog()
     }
 
     private fun onCloseClick(view: View) {
@@ -126,7 +126,7 @@ class DialogRewardFragment : MVPDialogFragment<RewardPresenter, RewardView>(), R
         )
     }
 
-    fun setParams(params: HashMap<String, Any>?) {
+    fun setParams(params: Map<String, Any?>?) {
         this.params = params
     }
 
@@ -154,7 +154,7 @@ class DialogRewardFragment : MVPDialogFragment<RewardPresenter, RewardView>(), R
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             setWindowAnimations(com.lorrenia.quasato.shared.view.R.style.l)
         }
-        return inflater.inflate(R.layout.e, container, false)
+        return inflater.inflate(R.layout.dialog_reward, container, false)
     }
 
     /**
@@ -250,8 +250,8 @@ class DialogRewardFragment : MVPDialogFragment<RewardPresenter, RewardView>(), R
                 // unloaded.
                 val requestManager = if (context.isContextAlive()) Glide.with(this) else null
                 requestManager?.load(adRewardBean.rewardIcon)
-                    ?.p0(R.drawable.p)
-                    ?.p(R.drawable.p)
+                    ?.placeholder(R.drawable.p)
+                    ?.error(R.drawable.p)
                     ?.into(ivMoneyIcon)
             } else {
                 rewardDefaultIconId?.let {
@@ -303,7 +303,7 @@ class DialogRewardFragment : MVPDialogFragment<RewardPresenter, RewardView>(), R
             type: String?,
             songId: String? = null,
             callback: ButtonKeyOrBuilder? = null,
-            params: HashMap<String, Any>? = null,
+            params: Map<String, Any?>? = null,
             rewardVideoHelper: RewardVideoHelper? = null,
             adAType: String? = null,
             adUKey: String? = null,
