@@ -60,6 +60,12 @@ class FamilyTaskPresenter : FamilyScenePresenter() {
 
     private var page: FamilyTaskPage? = null
 
+    /** The page loads when it first starts. */
+    override fun onStart() {
+        super.onStart()
+        if (page == null) loadScene()
+    }
+
     override fun loadScene() {
         view?.showProgress()
         addDisposable(RetrofitProvider.ServiceBuilder(App.INSTANCE).create(TaskApi::class.java).getFamilyTasks()
