@@ -1,5 +1,7 @@
 package family
 
+import com.lorrenia.quasato.familylib.bean.FamilyTaskBean
+import com.lorrenia.quasato.familylib.bean.FamilyTaskListBean
 import com.lorrenia.quasato.familylib.presenter.FamilyBasePresenter
 
 abstract class FamilyTaskCheckInPresenter : FamilyBasePresenter<FamilyTaskSubView>() {
@@ -10,4 +12,5 @@ abstract class FamilyTaskCheckInPresenter : FamilyBasePresenter<FamilyTaskSubVie
      * isTaskEnabled must answer synchronously, unlike loadTasks which returns nothing.
      */
     abstract fun isTaskEnabled(): Boolean
+    abstract fun handleTask(type: String, task: FamilyTaskListBean, isBatch: Boolean, group: FamilyTaskBean?)
 }

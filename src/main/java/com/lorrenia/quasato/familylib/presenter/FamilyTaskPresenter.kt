@@ -28,6 +28,7 @@ import com.lorrenia.quasato.familylib.FamilyTaskActivity
 import family.FamilyScenePresenter
 import io.reactivex.Observable
 import retrofit2.http.GET
+import retrofit2.http.Query
 import rx.RxSchedulers
 
 /**
@@ -40,7 +41,7 @@ class FamilyTaskPresenter : FamilyScenePresenter() {
 
     interface TaskApi {
         @GET("/api/v17/android/{flavor}/{language}/phone/{density}/family/task/list")
-        fun getFamilyTasks(): Observable<FamilyTaskPage>
+        fun getFamilyTasks(@Query("family_id") familyId: String?): Observable<FamilyTaskPage>
     }
 
     /** The page's answer. */
@@ -68,7 +69,7 @@ class FamilyTaskPresenter : FamilyScenePresenter() {
 
     override fun loadScene() {
         view?.showProgress()
-        addDisposable(RetrofitProvider.ServiceBuilder(App.INSTANCE).create(TaskApi::class.java).getFamilyTasks()
+        addDisposable(RetrofitProvider.ServiceBuilder(App.INSTANCE).create(TaskApi::class.java).getFamilyTasks(null)
             .compose(RxSchedulers.applySchedulers())
             .subscribe({ showPage(it) }, {
                 view?.hideLoading()
@@ -83,7 +84,7 @@ class FamilyTaskPresenter : FamilyScenePresenter() {
         page.userBank?.let { view.showBank(it, page.isVisitor) }
         val items = ArrayList<FamilyTaskBaseBean>()
         page.family?.let { items.add(it) }
-        page.list?.forEach { items.add(rowOf(it)) }
+        page.list?.forEach { items.add(familyTaskRow(it)) }
         view.showTasks(items)
         view.showShare(page.share)
         view.showShareResult(page.hasMembers, page.mallUrl)
@@ -96,17 +97,6 @@ class FamilyTaskPresenter : FamilyScenePresenter() {
         }
     }
 
-    /** The row a group is drawn in, by its type (the types that the list's adapter names); others in the plain card. */
-    private fun rowOf(group: FamilyTaskBean): FamilyTaskBean = when (group.type) {
-        "signin" -> FamilyTaskCheckInComponent.ReportableTask(group)
-        "daily_family_task" -> DailyFamilyTaskComponent.DailyTaskModel(group)
-        "double_rewards_task" -> FamilyTaskDelegate.FamilyTaskData(group)
-        "family_receive_task" -> FamilyTaskGroupComponent.FamilyTaskItem(group)
-        "family_recharge_task" -> FamilyTaskDelegate2.FamilyTaskModel(group)
-        "regular_task" -> FamilyTaskDelegate3.FamilyTaskItemModel(group)
-        "risingstar_task" -> TaskListComponent.TaskListItem(group)
-        else -> FamilyTaskComponent.FamilyTaskModel(group)
-    }
 
     /** The first visit's text, once the list is shown. */
     override fun refreshScene() {
@@ -138,4 +128,16 @@ class FamilyTaskPresenter : FamilyScenePresenter() {
             }, { view?.showToast(it.message) }))
     }
 
+}
+
+/** The row a task group is drawn in, by its type (the types that the task list's adapter names); others in the plain card. */
+internal fun familyTaskRow(group: FamilyTaskBean): FamilyTaskBean = when (group.type) {
+    "signin" -> FamilyTaskCheckInComponent.ReportableTask(group)
+    "daily_family_task" -> DailyFamilyTaskComponent.DailyTaskModel(group)
+    "double_rewards_task" -> FamilyTaskDelegate.FamilyTaskData(group)
+    "family_receive_task" -> FamilyTaskGroupComponent.FamilyTaskItem(group)
+    "family_recharge_task" -> FamilyTaskDelegate2.FamilyTaskModel(group)
+    "regular_task" -> FamilyTaskDelegate3.FamilyTaskItemModel(group)
+    "risingstar_task" -> TaskListComponent.TaskListItem(group)
+    else -> FamilyTaskComponent.FamilyTaskModel(group)
 }

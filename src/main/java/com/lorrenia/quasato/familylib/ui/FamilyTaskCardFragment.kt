@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 
 import com.quavarex.lego.LegoAdapter
-import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.common.view.LoadingView2
 import com.lorrenia.quasato.bean.AdConfigBean
 import com.lorrenia.quasato.core.mvp.MVPFragment
@@ -42,13 +42,13 @@ import com.lorrenia.quasato.familylib.presenter.FamilyTaskCheckInPresenterImpl
 import com.lorrenia.quasato.familylib.ui.prize_wheel.IxtaTroAdRewardDialogFragment
 import com.lorrenia.quasato.familylib.utils.MultiTaskRewardAdHelper
 import com.lorrenia.quasato.general.base.FamilyRoomInteractionHolder
-import com.lorrenia.quasato.general.view.recyclerview.WrappingLinearLayoutManager
-import com.lorrenia.quasato.rewarded.view.DialogRewardFragment
+import androidx.recyclerview.widget.LinearLayoutManager as WrappingLinearLayoutManager
+import com.lorrenia.quasato.shared.ad.rewarded.view.DialogRewardFragment
 
 import family.FamilyTaskCheckInPresenter
 import family.FamilyTaskSubView
 
-import navigation.FamilyNavigator
+import familynav.FamilyNavigator
 import config.AppConfig
 import dialogs.DialogUtils
 
@@ -75,7 +75,7 @@ class FamilyTaskCardFragment : MVPFragment<FamilyTaskCheckInPresenter, FamilyTas
         linkHandler = context as? LinkHandler ?: parentFragment as? LinkHandler
     }
 
-    override fun showTasks(data: MutableList<FamilyTaskBaseBean>) {
+    override fun showTasks(data: List<FamilyTaskBaseBean>) {
         val list = arrayListOf<Any>()
         list.addAll(data)
         // An empty task list hides the whole content block, not just the list.
@@ -90,7 +90,7 @@ class FamilyTaskCardFragment : MVPFragment<FamilyTaskCheckInPresenter, FamilyTas
     fun updateFamilyVisibility(familyInfoBean: FamilyInfoBean?) {
         // A null bean counts as being in a family, so the list is hidden only when the info is
         // known and says otherwise.
-        if (familyInfoBean != null && !familyInfoBean.isInFamily) {
+        if (familyInfoBean != null && !familyInfoBean.isInFamily()) {
             rvList.visibility = View.GONE
         } else {
             rvList.visibility = View.VISIBLE
@@ -130,7 +130,7 @@ class FamilyTaskCardFragment : MVPFragment<FamilyTaskCheckInPresenter, FamilyTas
     }
 
     private fun createTaskListener() = object : FamilyTaskActions {
-        override fun isAdEnabled() = presenter.isTaskEnabled
+        override fun isAdEnabled() = presenter.isTaskEnabled()
 
         override fun onAdTaskClaim(adConfigBean: AdConfigBean, task: FamilyTaskListBean) {
             helper.loadAd(adConfigBean, task.adPlace, task.total)
@@ -149,7 +149,7 @@ class FamilyTaskCardFragment : MVPFragment<FamilyTaskCheckInPresenter, FamilyTas
                 ResourceUtils.getString(R.string.family_task_update_tip),
                 ResourceUtils.getString(com.lorrenia.quasato.general.R.string.update),
                 { dialog, _ ->
-                    activity?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.DownloadConfig.getUpdateUrl())))
+                    activity?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.DownloadConfig.downloadUrl)))
                     dialog?.dismiss()
                 },
                 ResourceUtils.getString(com.lorrenia.common.R.string.cancel)) { dialog, _ -> dialog?.dismiss() }?.show()
@@ -193,7 +193,7 @@ class FamilyTaskCardFragment : MVPFragment<FamilyTaskCheckInPresenter, FamilyTas
             }
         }
 
-        override fun onJumpLink(link: String?) {
+        override fun onJumpLink(link: String) {
         }
 
         override fun markTaskComplete(markUrl: String) {
@@ -205,7 +205,7 @@ class FamilyTaskCardFragment : MVPFragment<FamilyTaskCheckInPresenter, FamilyTas
         var dialog: Dialog? = null
         dialog = SMAlertDialog.Builder(context)
             .setMessage(R.string.family_task_exchange_tip)
-            .setIcon(R.drawable.family_task_exchange_icon)
+            .setImage(R.drawable.family_task_exchange_icon)
             .setNegativeButton(com.lorrenia.common.R.string.cancel) { d, i ->
                 d?.dismiss()
             }
@@ -266,7 +266,7 @@ class FamilyTaskCardFragment : MVPFragment<FamilyTaskCheckInPresenter, FamilyTas
      * Without arguments the intent is null.
      */
     override fun createPresenter() = FamilyTaskCheckInPresenterImpl().apply {
-        intent = arguments?.let {
+        this.intent = arguments?.let {
             Intent().apply {
                 putExtras(it)
             }
@@ -296,7 +296,7 @@ class FamilyTaskCardFragment : MVPFragment<FamilyTaskCheckInPresenter, FamilyTas
         helper.onPauseAd()
     }
 
-    override fun showRewardDialog(params: HashMap<String, Any>) {
+    override fun onAdRewardReady(params: HashMap<String, Any?>) {
         // Nothing is shown once the activity is finishing or gone.
         if (!ActivityUtils.isActivityValid(activity)) {
             return

@@ -78,7 +78,9 @@ class MultiTaskRewardAdHelper(private var activity: Activity?, private var callb
         callback?.onAdRewardReady(vm)
     }
 
-    override fun onAdClosed() {}
+    override fun onAdClosed() {
+        callback?.onAdRewardFinished(rewarded)
+    }
     override fun onAdTick(code: Int) {
         AdvHelper.logRewardEvent(2, 0, code)
         showAdError(code)
@@ -167,6 +169,9 @@ class MultiTaskRewardAdHelper(private var activity: Activity?, private var callb
 
     interface AdRewardCallback {
         fun onAdRewardReady(map: HashMap<String, Any?>)
+
+        /** The ad closed; [isFromAd]: it was watched (its reward given). */
+        fun onAdRewardFinished(isFromAd: Boolean) {}
     }
 
     /*****************************   监听广告相关事件  ************************************/

@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment
 import com.lorrenia.quasato.core.mvp.MVPDialogFragment
 import com.lorrenia.quasato.familylib.FamilyTaskActivity
 import com.lorrenia.quasato.familylib.R
-import disposable.DisposableHub
+import ei0.DisposableHub
 import app.ixtatro.IxtaTroBasePresenter
 import app.ixtatro.IxtaTroData
 import app.ixtatro.IxtaTroPresenter
@@ -76,7 +76,7 @@ class IxtaTroGuideDialogFragment : MVPDialogFragment<IxtaTroBasePresenter, IxtaT
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // The dialog's own dismiss listener set in onViewCreated also clears DisposableHub.
-        DisposableHub.clearAll()
+        DisposableHub.onDialogDismissed()
     }
 
 
@@ -97,7 +97,7 @@ class IxtaTroGuideDialogFragment : MVPDialogFragment<IxtaTroBasePresenter, IxtaT
             dismissAllowingStateLoss()
         }
         dialog?.setOnDismissListener {
-            DisposableHub.clearAll()
+            DisposableHub.onDialogDismissed()
         }
 
         view.findViewById<View>(R.id.btn_go).setOnClickListener {
@@ -110,7 +110,7 @@ class IxtaTroGuideDialogFragment : MVPDialogFragment<IxtaTroBasePresenter, IxtaT
                     FamilyTaskActivity.start(it, true)
                 } else {
                     // Signed-in users stay on this guide until showWheelData replaces it.
-                    presenter.loadIxtaTro2()
+                    presenter.loadIxtaTro()
                 }
             }
         }
