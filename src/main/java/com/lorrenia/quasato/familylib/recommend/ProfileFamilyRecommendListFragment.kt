@@ -34,7 +34,7 @@ class ProfileFamilyRecommendListFragment : BasePageFragment<ProfileRecommendUser
         if (it.resultCode == Activity.RESULT_OK) {
             pendingUser?.isInvited = true
             pendingUser?.let {
-                getListAdapter().notifyItemChanged(getListAdapter().u().indexOf(it))
+                pageAdapter().notifyItemChanged(pageAdapter().u().indexOf(it))
             }
         }
     }
@@ -68,11 +68,11 @@ class ProfileFamilyRecommendListFragment : BasePageFragment<ProfileRecommendUser
     override fun removeUser(user: BucketViewModel) {
         // Notify before removing, because the position comes from indexOf, which no longer finds
         // the model once it is removed.
-        getListAdapter().notifyItemRemoved(getListAdapter().u().indexOf(user))
-        getListAdapter().u().remove(user)
+        pageAdapter().notifyItemRemoved(pageAdapter().u().indexOf(user))
+        pageAdapter().u().remove(user)
         // The list counts as empty when nothing is left, or when the single remaining item is not
         // a user row.
-        if (getListAdapter().u().isEmpty() || (getListAdapter().u().size == 1 && getListAdapter().u()[0] !is BucketViewModel)) {
+        if (pageAdapter().u().isEmpty() || (pageAdapter().u().size == 1 && pageAdapter().u()[0] !is BucketViewModel)) {
             showEmpty()
         }
     }
@@ -84,7 +84,7 @@ class ProfileFamilyRecommendListFragment : BasePageFragment<ProfileRecommendUser
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getEmptyComponent().setMessage(ResourceUtils.getString(R.string.Zi))
+        loadMoreHelper.setMessage(ResourceUtils.getString(R.string.Zi))
         getContentContainer().setEmptyViewMsg(ResourceUtils.getString(R.string.Zi))
         getContentContainer().setEmptyViewButton(ResourceUtils.getString(R.string.Gi)) {
             DeepLinkRouter.openUrl(it.context, CommunityRouter.getInviteHelpUrl())

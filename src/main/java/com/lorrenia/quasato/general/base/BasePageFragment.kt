@@ -29,10 +29,8 @@ abstract class BasePageFragment<DataModel, PageViewer : PageView, Presenter : Pa
     protected val mContentContainer: ContentContainer by bindView(R.id.content_container)
     /** The content container and the presenter under the names the music lists use. */
     protected val contentContainer: ContentContainer @JvmName("contentContainerView") get() = mContentContainer
-    /** The container, the list's adapter and its empty row under the names the family recommendation's list uses. */
+    /** The container under the name the family recommendation's list and the helper pages use. */
     fun getContentContainer(): ContentContainer = mContentContainer
-    fun getListAdapter(): LegoAdapter = adapter
-    fun getEmptyComponent(): RefreshStateHelper = loadMoreHelper
     val basePresenter: Presenter get() = presenter
     /** The list's adapter under the name the friend search pages use (presenter(): MVPFragment's). */
     fun pageAdapter(): LegoAdapter = adapter
