@@ -21,8 +21,10 @@ class FamilyTaskDialogHomeCheckInFragment : FamilyTaskDialogCheckInFragment() {
         fun show(activity: FragmentActivity?, data: FamilyTaskCheckInDialogDataBean, dialogListener: FamilyTaskDialogListener) {
             if (activity == null) return
             val fragment = FamilyTaskDialogHomeCheckInFragment()
-            fragment.setDialogData(data)
-            fragment.setDialogListener(dialogListener)
+            fragment.dialogData = data
+            fragment.dialogListener = object : DialogDismissCallback {
+                override fun onDismiss() = dialogListener.onConfirm()
+            }
             fragment.showSafely(
                 activity.supportFragmentManager,
                 FamilyTaskDialogHomeCheckInFragment::class.java.name
@@ -35,11 +37,11 @@ class FamilyTaskDialogHomeCheckInFragment : FamilyTaskDialogCheckInFragment() {
      * Every close path ends here: the pending auto close is dropped, onConfirm fires, and the
      * listener is cleared so a later call fires it no more.
      */
-    override fun S3() {
+    private fun S3() {
         view?.removeCallbacks(mDismissRunnable)
-        super.S3()
+        dismissAllowingStateLoss()
         dialogListener?.onConfirm()
-        setDialogListener(null)
+        dialogListener = null
     }
 
     override fun closeDialog() {
@@ -48,7 +50,7 @@ class FamilyTaskDialogHomeCheckInFragment : FamilyTaskDialogCheckInFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        rewardAdLayout.visibility = View.GONE
+        lyRewardAdLayout.visibility = View.GONE
         // Closes through S3() after 2000 ms unless closed earlier.
         view.postDelayed(mDismissRunnable, 2000L)
     }
