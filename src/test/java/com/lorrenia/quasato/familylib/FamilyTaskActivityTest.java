@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.lorrenia.quasato.familylib.ui.FamilyTaskDialogCollectFragment;
+import com.lorrenia.quasato.shared.view.ContentContainer;
 import com.lorrenia.quasato.trend.subpage.TrendFamilyFragment;
 import com.lorrenia.quasato.trend.tabchannel.TrendTabCategory;
 
@@ -109,6 +110,26 @@ public class FamilyTaskActivityTest {
         Intent link = shadowOf(activity).getNextStartedActivity();
         assertNotNull("Go opens the task's link", link);
         assertTrue(String.valueOf(link), String.valueOf(link.getData()).startsWith("sm://family/home"));
+    }
+
+    @Test
+    public void aRefusedListShowsTheWarningAndItsRetryLoadsTheTasks() throws Exception {
+        ApiServer.answer("GET", "/family/task/list", 500, "{}");
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        controller = Robolectric.buildActivity(FamilyTaskActivity.class).setup();
+        View root = controller.get().getWindow().getDecorView();
+        ContentContainer container = root.findViewById(R.id.v0);
+        waitFor(root, container::isWarningShowing);
+        assertTrue("nothing loaded: the warning shows", container.isWarningShowing());
+
+        ApiServer.answer("GET", "/family/task/list", 200, "{\"list\":[{\"type\":\"regular_task\",\"title\":\"Weekly\","
+                + "\"list\":[{\"key\":\"invite\",\"value\":\"Invite a friend\",\"status\":0,\"status_des\":\"Go\"}]}]}");
+        container.findViewById(R.id.R0).performClick();
+        waitFor(root, () -> find(root, "Invite a friend") != null);
+        assertNotNull("the retry loads the tasks", find(root, "Invite a friend"));
     }
 
     private static FamilyTaskDialogCollectFragment collected(FragmentActivity activity) {
