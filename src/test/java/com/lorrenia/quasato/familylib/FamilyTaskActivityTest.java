@@ -16,6 +16,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.lorrenia.quasato.familylib.ui.FamilyTaskDialogCheckInFragment;
 import com.lorrenia.quasato.familylib.ui.FamilyTaskDialogCollectFragment;
 import com.lorrenia.quasato.shared.view.ContentContainer;
 import com.lorrenia.quasato.trend.subpage.TrendFamilyFragment;
@@ -130,6 +131,38 @@ public class FamilyTaskActivityTest {
         container.findViewById(R.id.R0).performClick();
         waitFor(root, () -> find(root, "Invite a friend") != null);
         assertNotNull("the retry loads the tasks", find(root, "Invite a friend"));
+    }
+
+    @Test
+    public void todaysCheckInCardChecksInAndShowsTheRewards() throws Exception {
+        StringBuilder days = new StringBuilder();
+        String[] names = {"Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun"};
+        for (int i = 0; i < 7; i++) {
+            days.append(i == 0 ? "" : ",").append("{\"key\":\"d").append(i).append("\",\"value\":\"").append(names[i])
+                    .append("\",\"num\":").append(10 + i).append(",\"is_today\":").append(i == 0 ? 1 : 0).append("}");
+        }
+        ApiServer.answer("GET", "/family/task/list", 200, "{\"list\":[{\"type\":\"signin\",\"sign_days\":\"0 days\",\"list\":["
+                + days + "]}]}");
+        ApiServer.answer("POST", "/family/task/check-in", 200,
+                "{\"data\":{\"title\":\"Checked in today\",\"reward\":[{\"icon\":\"/coin.png\",\"num\":\"10\"}]}}");
+        controller = Robolectric.buildActivity(FamilyTaskActivity.class).setup();
+        FamilyTaskActivity activity = controller.get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(root, () -> find(root, "Mon") != null);
+        View card = find(root, "Mon");
+        while (!card.getClass().getSimpleName().equals("FamilyTaskCheckInCardView")) card = (View) card.getParent();
+        card.performClick();
+
+        waitFor(root, () -> checkInDialog(activity) != null);
+        assertNotNull("the check-in's rewards", find(checkInDialog(activity).getView(), "Checked in today"));
+        assertTrue("Monday's number", ApiServer.INSTANCE.lastTo("/family/task/check-in").getQuery().contains("day=2"));
+    }
+
+    private static FamilyTaskDialogCheckInFragment checkInDialog(FragmentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FamilyTaskDialogCheckInFragment && f.getView() != null) return (FamilyTaskDialogCheckInFragment) f;
+        }
+        return null;
     }
 
     private static FamilyTaskDialogCollectFragment collected(FragmentActivity activity) {

@@ -28,6 +28,7 @@ import com.lorrenia.quasato.familylib.FamilyTaskActivity
 import family.FamilyScenePresenter
 import io.reactivex.Observable
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.Query
 import rx.RxSchedulers
 
@@ -42,7 +43,14 @@ class FamilyTaskPresenter : FamilyScenePresenter() {
     interface TaskApi {
         @GET("/api/v17/android/{flavor}/{language}/phone/{density}/family/task/list")
         fun getFamilyTasks(@Query("family_id") familyId: String?): Observable<FamilyTaskPage>
+
+        /** Checks in for the day of the week [day] (java.util.Calendar's number). */
+        @POST("/api/v17/android/{flavor}/{language}/phone/{density}/family/task/check-in")
+        fun checkIn(@Query("day") day: String): Observable<CheckIn>
     }
+
+    /** A check-in's answer: the rewards it gave, shown in the check-in dialog. */
+    class CheckIn(@SerializedName("data") val data: FamilyTaskCheckInDialogDataBean? = null)
 
     /** The page's answer. */
     class FamilyTaskPage(
@@ -109,9 +117,17 @@ class FamilyTaskPresenter : FamilyScenePresenter() {
         loadScene()
     }
 
-    /** A check-in day or the week's prize tapped: the page's link for it. */
+    /**
+     * Today's card of the check-in row (or the week's prize, Sunday) tapped, with its day's number: checks in
+     * (`family/task/check-in`, a path no file names), shows the rewards in the check-in dialog and loads the page again.
+     */
     override fun sendMessage(uid: String) {
-        view?.openUrl(uid)
+        addDisposable(RetrofitProvider.ServiceBuilder(App.INSTANCE).create(TaskApi::class.java).checkIn(uid)
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe({ answer ->
+                answer.data?.let { view?.showCheckInDialog(it) }
+                loadScene()
+            }, { view?.showToast(it.message) }))
     }
 
     /** Tasks ask the user to update the app rather than run (the server's switch). */
