@@ -147,15 +147,15 @@ class TopOnBannerAdView @JvmOverloads constructor(
             override fun onBannerAutoRefreshFail(p0: AdError?) {
                 // Clearing adShown drops polling back to the 300 ms interval.
                 adShown = false
-                adListener?.onAutoRefreshFailed(p0?.code, p0?.desc)
+                adListener?.onAdError(p0?.code, p0?.desc)
             }
 
             override fun onBannerAutoRefreshed(p0: ATAdInfo?) {
-                adListener?.onAutoRefreshed()
+                adListener?.onAdImpression()
             }
 
             override fun onBannerClicked(p0: ATAdInfo?) {
-                adListener?.onClicked()
+                adListener?.onAdClicked()
                 val eventName =
                     AdPageNames.clickPageNames()[adData?.page] ?: "ad_click"
                 AnalyticsTracker2.track(eventName,
@@ -173,7 +173,7 @@ class TopOnBannerAdView @JvmOverloads constructor(
 
             override fun onBannerClose(p0: ATAdInfo?) {
                 adShown = false
-                adListener?.onClosed()
+                adListener?.onAdClosed()
                 cancelRefresh()
                 // The banner is detached from its parent and this view hidden; polling stops
                 // through cancelRefresh.
@@ -193,7 +193,7 @@ class TopOnBannerAdView @JvmOverloads constructor(
 
             override fun onBannerFailed(p0: AdError?) {
                 adShown = false
-                adListener?.onFailed(p0?.code, p0?.desc, adData?.adUnitId, adData?.scene)
+                adListener?.onAdLoadFailed(p0?.code, p0?.desc, adData?.adUnitId, adData?.scene)
                 AdReporter.reportResult(adData?.adUnitId, adData?.page, 0)
             }
 
@@ -230,7 +230,7 @@ class TopOnBannerAdView @JvmOverloads constructor(
                 // The host decides when the show event is logged by running this Runnable; with no
                 // listener it is logged at once so the event is still sent.
                 val handleAdLogEvent = Runnable { trackShowTimestamp() }
-                adListener?.onShow(adData?.adUnitId, adData?.scene, handleAdLogEvent)
+                adListener?.onAdShown(adData?.adUnitId, adData?.scene, handleAdLogEvent)
                 if (adListener == null) {
                     handleAdLogEvent.run()
                 }
