@@ -146,6 +146,16 @@ object DialogUtils {
         return builder.build()
     }
 
+    /** A purchase that failed, unshown for the caller to show: try it again ([positiveListener]) or not ([negativeListener]). */
+    @JvmStatic
+    fun showConfirmDialog(
+        context: Context, positiveListener: DialogInterface.OnClickListener?, negativeListener: DialogInterface.OnClickListener?
+    ): SMAlertDialog = createAlertDialog(
+        context, null, context.getString(com.melodi.android.melodi.R.string.purchase_failed_retry),
+        context.getString(com.melodi.android.melodi.R.string.retry), positiveListener,
+        context.getString(com.melodi.android.melodi.R.string.cancel), negativeListener
+    )
+
     /** The two-button confirm, unshown for the caller to show; [dismissListener] hears it close. No context gives none. */
     @JvmStatic
     fun showConfirm(

@@ -103,6 +103,14 @@ object ActivityLauncher : Application.ActivityLifecycleCallbacks {
         DeeplinkRouter.open(activity, StringUtils2.appendParams("sm://recharge", query))
     }
 
+    /** The signed-in user's id, null for none. */
+    @JvmStatic
+    fun getUserId(): String? = com.lorrenia.quasato.user.UserManager.getUserId()
+
+    /** The signed-in user's country code, "" when none is known. */
+    @JvmStatic
+    fun getCountryCode(): String = app.session.LoginAccount.countryCode
+
     /** Opens the coin recharge page for a page that asks for it, with where it came from ([source]). */
     @JvmStatic
     fun openRecharge(activity: Activity?, source: String?) {

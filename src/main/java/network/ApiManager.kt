@@ -24,5 +24,19 @@ class ApiManager private constructor() {
 
         @JvmStatic
         fun getInstance(): ApiManager = manager
+
+        private val purchase: api.PurchaseApi by lazy { ServiceBuilder.Builder(App).create(api.PurchaseApi::class.java) }
+
+        /** The coin recharge's calls. */
+        @JvmStatic
+        fun purchaseApi(): api.PurchaseApi = purchase
+
+        /** The pages' banners. */
+        @JvmStatic
+        fun bannerApi(): api.BannerApi = api.BannerApi(manager.apiHolder.getApiService())
+
+        /** What a page says when a request failed for a reason it does not name. */
+        @JvmStatic
+        fun defaultErrorMessage(): String = App.getString(com.melodi.android.melodi.R.string.network_error)
     }
 }

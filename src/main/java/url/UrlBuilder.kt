@@ -17,6 +17,9 @@ object UrlBuilder {
         return builder.build().toString()
     }
 
+    /** [build] under the name the recharge pages call. */
+    fun buildUrl(url: String?, vararg params: String?): String = build(url, *params)
+
     /** [build] under the name the settings pages call. */
     fun appendParams(url: String?, vararg params: String?): String = build(url, *params)
 }

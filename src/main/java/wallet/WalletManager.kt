@@ -17,6 +17,10 @@ object WalletManager {
     @JvmStatic
     fun getGoldBalance(): Long = goldBalance
 
+    /** [getCoinBalance] under the name the recharge page calls. */
+    @JvmStatic
+    fun balance(): Long = coinBalance
+
     @JvmStatic
     fun setBalances(coins: Long, gold: Long) {
         coinBalance = coins

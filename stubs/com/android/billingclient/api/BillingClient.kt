@@ -8,8 +8,8 @@ import android.os.Looper
 /*
  * Stand-in for Google Play Billing's client (a billing service: not on Maven Central, not rebuilt).
  * No store is here: the connection is made, each product asked for is known by its id alone (no
- * price), no purchase is held, and every purchase flow ends unpaid (USER_CANCELED). Results come
- * on the main thread, as the library gives them.
+ * price), no purchase is held, and every purchase flow ends unpaid (USER_CANCELED), unless a
+ * test's own call pays ([TestStore.paid]). Results come on the main thread, as the library gives them.
  */
 abstract class BillingClient {
     object BillingResponseCode {
@@ -80,9 +80,23 @@ private class StoreClient(private val purchasesListener: PurchasesUpdatedListene
 
     override fun launchBillingFlow(activity: Activity, params: BillingFlowParams): BillingResult {
         if (!ready) return BillingResult(BillingResponseCode.SERVICE_DISCONNECTED, "not connected")
+        if (TestStore.paid) {
+            val order = "test-order-" + (++TestStore.orders)
+            val bought = Purchase("{\"orderId\":\"$order\",\"productId\":\"${params.skuDetails?.sku ?: ""}\",\"purchaseToken\":\"token-$order\"}", "test-signature")
+            main.post { purchasesListener.onPurchasesUpdated(BillingResult(BillingResponseCode.OK, ""), listOf(bought)) }
+            return BillingResult(BillingResponseCode.OK, "")
+        }
         main.post { purchasesListener.onPurchasesUpdated(BillingResult(BillingResponseCode.USER_CANCELED, "no store here"), null) }
         return BillingResult(BillingResponseCode.OK, "")
     }
+}
+
+/** The store's answer set by a test's own call: [paid] makes each purchase flow that follows a paid purchase of its product. */
+object TestStore {
+    @JvmStatic
+    var paid = false
+
+    internal var orders = 0
 }
 
 class BillingResult(val responseCode: Int, val debugMessage: String)

@@ -11,4 +11,6 @@ class SkuDetails(val originalJson: String) {
     val type: String get() = json.optString("type")
 
     val price: String get() = json.optString("price")
+
+    val priceCurrencyCode: String get() = json.optString("price_currency_code")
 }

@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.purchase.bean
 
-import com.android.billingclient.api.k_2
+import com.android.billingclient.api.SkuDetails as k_2
 import com.lorrenia.quasato.purchase.network.model.response.ProductResponse
 
 /**

@@ -46,6 +46,10 @@ fun <V : View?> RecyclerView.ViewHolder.bindViewById(id: Int): ReadOnlyProperty<
 
 fun <V : View?> Activity.viewById(id: Int): ReadOnlyProperty<Activity, V> = bindView(id)
 
+/** bindView of [holder]'s view [id], in the form the recharge page's product rows call it. */
+@JvmName("viewByIdOf")
+fun <V : View?> viewById(holder: RecyclerView.ViewHolder, id: Int): ReadOnlyProperty<RecyclerView.ViewHolder, V> = holder.bindView(id)
+
 /** [bindView] under the name some activities use. */
 fun <V : View?> Activity.bindActivityView(id: Int): ReadOnlyProperty<Activity, V> = bindView(id)
 

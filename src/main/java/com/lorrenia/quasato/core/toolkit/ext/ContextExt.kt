@@ -79,6 +79,10 @@ fun Context?.isActive(): Boolean = aliveContext(this)
 
 fun Context?.isActivityDestroyed(): Boolean = !aliveContext(this)
 
+/** [isActivityDestroyed] in the form the recharge presenter calls it, with the page as argument. */
+@JvmName("isActivityDestroyedOf")
+fun isActivityDestroyed(context: Context?): Boolean = context.isActivityDestroyed()
+
 fun Context?.isDestroyedActivity(): Boolean = !aliveContext(this)
 
 @get:JvmName("isActivityAliveProperty")

@@ -44,3 +44,6 @@ object DeepLinkValidator {
     @JvmStatic
     fun getQueryParameter(uri: Uri?, key: String): String? = uri?.getQueryParameter(key)
 }
+
+/** [DeepLinkValidator.isValid] in the form the recharge page calls on its channel's link. */
+fun String?.isValidUrl(): Boolean = DeepLinkValidator.isValid(this)

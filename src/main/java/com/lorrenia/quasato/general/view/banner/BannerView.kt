@@ -153,7 +153,10 @@ class BannerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
         /** A click and a page shown without its index (the family task page's share card listens so). */
         fun onBannerClick(bean: BannerBean) {}
-        fun onBannerShown(bannerBean: BannerBean) {}
+        fun onBannerShown(bannerBean: BannerBean) = onBannerShow(bannerBean)
+
+        /** [onBannerShown] under the name the recharge page listens by. */
+        fun onBannerShow(model: BannerBean) {}
     }
 
     interface Listener : BannerListener
@@ -163,7 +166,7 @@ class BannerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     interface BannerClickListener : BannerListener {
         override fun onBannerShown(bannerBean: BannerBean) = onBannerShow(bannerBean)
 
-        fun onBannerShow(model: BannerBean) {}
+        override fun onBannerShow(model: BannerBean) {}
     }
 
     interface BannerScrollListener {

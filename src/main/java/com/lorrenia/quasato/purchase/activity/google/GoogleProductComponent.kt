@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.android.billingclient.api.k_2
+import com.android.billingclient.api.SkuDetails as k_2
 import com.quavarex.lego.LegoComponent
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.purchase.R

@@ -3,7 +3,7 @@ package com.lorrenia.quasato.purchase.activity.google
 import android.os.Bundle
 import android.view.View
 import androidx.viewbinding.ViewBinding
-import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.quasato.core.toolkit.JsonUtils
 import com.lorrenia.quasato.core.toolkit.showShort
 import com.lorrenia.quasato.core.toolkit.ext.isValidUrl
@@ -58,7 +58,7 @@ class GooglePurchaseActivity : BaseRechargeActivity<BasePurchasePresenter<Google
     override fun initContent() {
         // The purchase starts before the event is logged, so account_balance_coins is the balance
         // at click time.
-        adapter.setItems(GoogleProductAdapter { _: GoogleProductAdapter.ViewHolder, model: GoogleProductAdapter.GoogleProductModel ->
+        adapter.setItems(GoogleProductAdapter { _: GoogleProductAdapter.ProductViewHolder, model: GoogleProductAdapter.Model ->
             presenter.purchase(model)
             AnalyticsTracker.logEvent("common_rechargepage_page_click", AnalyticsTracker.AnalyticsEventBuilder()
                 .putString("page_source", pageSource)
@@ -69,7 +69,7 @@ class GooglePurchaseActivity : BaseRechargeActivity<BasePurchasePresenter<Google
         })
     }
 
-    override fun showDangerousDeviceMessage(message: String?) {
+    override fun showDangerousDeviceMessage(message: String) {
         hideEmptyView()
         contentBinding.lytProducts.visibility = View.GONE
         contentBinding.lytDangerousDevice.visibility = View.VISIBLE

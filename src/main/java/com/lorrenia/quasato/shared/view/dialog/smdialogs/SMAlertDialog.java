@@ -283,6 +283,11 @@ public final class SMAlertDialog extends FriendRelationFormatter implements View
             return this;
         }
 
+        /** {@link #setPositiveButtonRes} under the name the recharge page calls. */
+        public Builder setPositiveButton(int id) {
+            return setPositiveButtonRes(id);
+        }
+
         public Builder setAutoFillTitle(boolean autoFillTitle) {
             this.autoFillTitle = autoFillTitle;
             return this;

@@ -18,4 +18,7 @@ class RecyclerViewContainerAdapter : LegoAdapter() {
     fun <V : RecyclerView.ViewHolder, M> appendComponent(component: LegoComponent<V, M>) {
         x(component)
     }
+
+    /** [appendComponent] in the form the recharge page registers its product rows by. */
+    fun <V : RecyclerView.ViewHolder, M> setItems(component: LegoComponent<V, M>) = appendComponent(component)
 }

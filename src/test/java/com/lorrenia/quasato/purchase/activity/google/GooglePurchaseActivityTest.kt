@@ -1,0 +1,89 @@
+package com.lorrenia.quasato.purchase.activity.google
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.android.billingclient.api.TestStore
+import com.melodi.android.melodi.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import host.Screens.waitFor
+import server.ApiServer
+
+/**
+ * The coin recharge page (manifest entry; no first-commit page starts it) lists the products that the
+ * API replacement sells this device, as the store knows them; a product bought ends unpaid with the
+ * store's refusal and its retry prompt, and nothing goes to the server's order check; once a test's own
+ * call makes the store pay, the purchase goes to the order check and the page shows the coins it answers.
+ */
+@RunWith(RobolectricTestRunner::class)
+// The store's purchase runs over the screen on top, which the toolkit's activity tracker keeps for the
+// process's first application only: a sandbox of its own loads the tracker afresh for this test's application.
+@Config(instrumentedPackages = ["com.lorrenia.quasato.core.toolkit", "com.lorrenia.quasato.purchase"])
+class GooglePurchaseActivityTest {
+
+    private var controller: ActivityController<GooglePurchaseActivity>? = null
+
+    @Before
+    fun start() {
+        ApiServer.start()
+        ApiServer.reset()
+    }
+
+    @After
+    fun stop() {
+        TestStore.paid = false
+        controller?.pause()?.stop()?.destroy()
+        ApiServer.stop()
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun theProductsListAndAPurchaseStaysUnpaidUntilTheStorePays() {
+        ApiServer.answer("GET", "/money/charge-product", 200,
+            """{"dm_error":0,"data":{"goods":[{"product":"coins_100","diamonds":110,"extra_diamonds":10,"price":0.99},
+               {"product":"coins_500","diamonds":500,"extra_diamonds":0,"price":4.99}]}}""")
+        controller = Robolectric.buildActivity(GooglePurchaseActivity::class.java).setup()
+        val page = controller!!.get()
+        val root = page.window.decorView
+        val list = page.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor(root) { list.childCount == 2 }
+        assertEquals(listOf("100", "+10 " + page.getString(R.string.purchase_bonus)), texts(list.getChildAt(0)).take(2))
+        assertTrue(ApiServer.lastTo("/money/charge-product")!!.query.orEmpty().contains("device_id="))
+
+        // The store here takes no payment: the purchase ends with the retry prompt, unpaid.
+        list.getChildAt(0).performClick()
+        val retry = page.getString(R.string.purchase_failed_retry)
+        waitFor(root) { ShadowDialog.getLatestDialog()?.let { it.isShowing && texts(it.window!!.decorView).contains(retry) } == true }
+        val prompt = ShadowDialog.getLatestDialog()
+        assertTrue(texts(prompt.window!!.decorView).contains(retry))
+        assertNull(ApiServer.lastTo("/money/google-order-check"))
+        prompt.dismiss()
+
+        // A test's own call makes the store pay: the purchase goes to the server's order check.
+        TestStore.paid = true
+        ApiServer.answer("POST", "/money/google-order-check", 200, """{"dm_error":0,"data":{"gold":110,"current_gold":310}}""")
+        list.getChildAt(0).performClick()
+        val balance = page.findViewById<TextView>(R.id.tv_balance)
+        waitFor(root) { balance.text.toString() == "310" }
+        assertEquals("310", balance.text.toString())
+        val check = ApiServer.lastTo("/money/google-order-check")!!.body
+        assertTrue(check, check.contains("coins_100") && check.contains("test-signature"))
+    }
+}
