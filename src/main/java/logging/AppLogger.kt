@@ -6,4 +6,10 @@ object AppLogger {
     fun reportException(e: Throwable) {
         crashreport.AppLogger.report(e)
     }
+
+    /** A failure worth a debug line only (the lock screen's service that could not start). */
+    @JvmStatic
+    fun d(e: Throwable) {
+        android.util.Log.d("AppLogger", e.toString(), e)
+    }
 }

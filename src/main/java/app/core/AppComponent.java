@@ -36,6 +36,11 @@ public interface AppComponent {
 
      Context getContext();
 
+    /** The lock screen's manager, under the name the lock screen's service asks for it by. */
+    default lockscreen.LockScreenManager getComponent() {
+        return lockscreen.LockScreenManager.INSTANCE;
+    }
+
     ApiClient getApiClient();
 
     /** The same ApiClient, under the name some screens ask for it by. */

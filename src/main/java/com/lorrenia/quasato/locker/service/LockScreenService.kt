@@ -37,7 +37,7 @@ class LockScreenService : Service(), Observer {
     }
 
     override fun update(observable: Observable?, any: Any?) {
-        gm0.a_2.a().b {
+        gm0.a_2.a().scheduleDirect {
             if (any is Int) {
                 // Only the lock code acts: it stops the manager with this service. Other Int
                 // values and non-Int payloads change nothing.

@@ -104,8 +104,8 @@ class LockScreenActivity : BaseActivity(), LockScreenFragment.InteractionListene
             // the container so clearDisposable can dispose it in onDestroy.
             val subscription = EventBus.getDefault()
                     .toObservable(StartActByAppContextEvent::class.java)
-                    .p0(yl0.a_2.a())
-                    .F0 {
+                    .observeOn(yl0.a_2.a())
+                    .subscribe {
                         finish()
                     }
             addDisposable(subscription)

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import presenter.LockScreenPresenterImpl
 import com.melodi.android.melodi.R
-import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.common.view.LockScreenPopupMenu
 import com.lorrenia.quasato.core.mvp.MVPFragment
 import com.lorrenia.quasato.core.toolkit.ext.bindView
@@ -52,7 +52,7 @@ class LockScreenFragment : MVPFragment<LockScreenPresenter, LockScreenView>(), L
     private fun setupRecommendList() {
         // Requires an attached fragment. It is called from onViewCreated, where the context is
         // present.
-        adapter = RecommendAdapter(context!!, getEventCategory(), getEventSource()).apply {
+        adapter = RecommendAdapter(context!!, getPageName(), getSourceName()).apply {
             onItemClickListener = object : RecommendAdapter.OnItemClickListener {
                 override fun onItemClicked(actionUrl: String?) {
                     // A click routes and also logs a recommend click. The action_url parameter is
@@ -150,7 +150,7 @@ class LockScreenFragment : MVPFragment<LockScreenPresenter, LockScreenView>(), L
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mLytRoot.setOnSliderListener(this)
+        mLytRoot.onSliderListener = this
         // The click handler reads popupMenu only when tapped, so it may be bound before
         // setupRecommendList creates the menu. Taps before that hit the null-safe calls and do
         // nothing.
@@ -204,11 +204,11 @@ class LockScreenFragment : MVPFragment<LockScreenPresenter, LockScreenView>(), L
      * The source and category are both "lockscreen". The adapter receives them for its own
      * logging.
      */
-    override fun getEventSource(): String {
+    override fun getSourceName(): String {
         return "lockscreen"
     }
 
-    override fun getEventCategory(): String {
+    override fun getPageName(): String {
         return "lockscreen"
     }
 }

@@ -169,6 +169,11 @@ public final class SMAlertDialog extends FriendRelationFormatter implements View
             builder.title = title;
         }
 
+        /** The title from a string resource, in the form the lock screen's dialog sets it. */
+        public Builder setTitle(int titleId) {
+            return setTitle(context.getText(titleId));
+        }
+
         public Builder setTitle(@Nullable CharSequence title) {
             this.title = title;
             return this;
