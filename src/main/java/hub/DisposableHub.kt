@@ -17,4 +17,8 @@ object DisposableHub {
 
     @JvmStatic
     fun clear() = disposables.clear()
+
+    /** The purse task's reward page closed: what was kept for it goes. */
+    @JvmStatic
+    fun onPurseTaskClosed() = clear()
 }

@@ -75,9 +75,9 @@ class PurseTaskActivity : SMBaseActivity() {
         taskBean?.let { showTaskDialog(this, it) } ?: finish()
         // Only the no-deep-link case wires up finishOnTimer. Its handle is disposed in onDestroy.
         if (taskBean?.deepLink.isNullOrBlank()) {
-            timerDisposable = o_2.k0(0)
-                .y(5, TimeUnit.SECONDS)
-                .F0(::finishOnTimer)
+            timerDisposable = o_2.just(0)
+                .delay(5, TimeUnit.SECONDS)
+                .subscribe(::finishOnTimer)
         }
     }
 
