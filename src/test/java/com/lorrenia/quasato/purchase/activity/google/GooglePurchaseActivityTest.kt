@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import host.Screens.waitFor
 import server.ApiServer
 
@@ -28,9 +29,6 @@ import server.ApiServer
  * call makes the store pay, the purchase goes to the order check and the page shows the coins it answers.
  */
 @RunWith(RobolectricTestRunner::class)
-// The store's purchase runs over the screen on top, which the toolkit's activity tracker keeps for the
-// process's first application only: a sandbox of its own loads the tracker afresh for this test's application.
-@Config(instrumentedPackages = ["com.lorrenia.quasato.core.toolkit", "com.lorrenia.quasato.purchase"])
 class GooglePurchaseActivityTest {
 
     private var controller: ActivityController<GooglePurchaseActivity>? = null
@@ -55,6 +53,9 @@ class GooglePurchaseActivityTest {
     }
 
     @Test
+    // The store's purchase runs over the screen on top, which the toolkit's activity tracker keeps for the
+    // process's first application only: a sandbox of its own loads the tracker afresh for this test's application.
+    @Config(instrumentedPackages = ["com.lorrenia.quasato.core.toolkit", "com.lorrenia.quasato.purchase"])
     fun theProductsListAndAPurchaseStaysUnpaidUntilTheStorePays() {
         ApiServer.answer("GET", "/money/charge-product", 200,
             """{"dm_error":0,"data":{"goods":[{"product":"coins_100","diamonds":110,"extra_diamonds":10,"price":0.99},
@@ -73,6 +74,8 @@ class GooglePurchaseActivityTest {
         waitFor(root) { ShadowDialog.getLatestDialog()?.let { it.isShowing && texts(it.window!!.decorView).contains(retry) } == true }
         val prompt = ShadowDialog.getLatestDialog()
         assertTrue(texts(prompt.window!!.decorView).contains(retry))
+        // The store's own refusal (user canceled, code 1), not a purchase that never reached it.
+        assertEquals(page.getString(R.string.purchase_error_code, 1) + "-", ShadowToast.getTextOfLatestToast())
         assertNull(ApiServer.lastTo("/money/google-order-check"))
         prompt.dismiss()
 
@@ -85,5 +88,16 @@ class GooglePurchaseActivityTest {
         assertEquals("310", balance.text.toString())
         val check = ApiServer.lastTo("/money/google-order-check")!!.body
         assertTrue(check, check.contains("coins_100") && check.contains("test-signature"))
+    }
+
+    @Test
+    fun anUntrustedDeviceIsToldWhyInsteadOfTheProducts() {
+        ApiServer.answer("GET", "/money/charge-product", 200, """{"dm_error":4030010,"error_msg":"Recharge is paused on this device"}""")
+        controller = Robolectric.buildActivity(GooglePurchaseActivity::class.java).setup()
+        val page = controller!!.get()
+        val notice = page.findViewById<TextView>(R.id.tv_dangerous_device_message)
+        waitFor(page.window.decorView) { notice.isShown }
+        assertEquals("Recharge is paused on this device", notice.text.toString())
+        assertEquals(View.GONE, page.findViewById<View>(R.id.lyt_products).visibility)
     }
 }
