@@ -8,7 +8,8 @@ import io.reactivex.disposables.Disposable
 /**
  * Runs an action that needs an account: [consumer] gets true at once for a logged-in user; a guest
  * is shown the login (the dialog when isDialog, else the page) and [consumer] gets true when they
- * log in, false when they close it. Nothing runs without a context.
+ * log in, false when they close it. Nothing runs without a context. [eventName] (the click that asked)
+ * goes with the login's params, [pageName] stands for [page] when that is not given.
  */
 object LoginDialogHelper {
     @JvmStatic
@@ -20,12 +21,15 @@ object LoginDialogHelper {
         page: String? = null,
         extra: Map<String, Any?>? = null,
         title: String? = null,
+        eventName: String? = null,
+        pageName: String? = null,
         consumer: (Context, Boolean) -> Unit
     ): Disposable? {
         val ctx = context ?: return null
         val guard = LoginGuard(ctx)
+        val params = if (eventName != null) extra.orEmpty() + ("event_name" to eventName) else extra
         val answer: Observable<Boolean> =
-            if (title != null) guard.showLogin(isDialog, title) else guard.checkLogin(isDialog, source, page, extra)
+            if (title != null) guard.showLogin(isDialog, title) else guard.checkLogin(isDialog, source, page ?: pageName, params)
         return answer.subscribe { consumer(ctx, it) }
     }
 

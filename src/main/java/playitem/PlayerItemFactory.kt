@@ -16,6 +16,14 @@ object PlayerItemFactory {
     @JvmStatic
     fun fromTweet(tweet: TweetBean): MediaEntity? = create(tweet)
 
+    /** [create] under the name the supernova vote item calls it by. */
+    @JvmStatic
+    fun toMediaEntity(tweet: TweetBean): MediaEntity? = create(tweet)
+
+    /** Marks [entity] with its card's place in the feed ([index]) and its item within the card ([order]). */
+    @JvmStatic
+    fun withPosition(entity: MediaEntity, index: Int, order: Int): MediaEntity = entity.also { it.burden = PlayerPoolBurdenEntity(order, index) }
+
     /** Marks [entity] with its card's place in the feed ([index]), as the feed's player pool keys its media. */
     @JvmStatic
     fun withPosition(entity: MediaEntity, index: Int): MediaEntity = entity.also { it.burden = PlayerPoolBurdenEntity(0, index) }

@@ -63,6 +63,11 @@ class PagPlayerLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         if (isActive() && !pagView.isPlaying) pagView.play()
     }
 
+    /** Stops the template where it stands. */
+    fun pause() {
+        pagView.pause()
+    }
+
     /** Whether a template is loaded. */
     fun isActive(): Boolean = pagView.composition != null
 

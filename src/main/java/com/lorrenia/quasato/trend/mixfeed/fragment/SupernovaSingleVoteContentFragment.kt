@@ -37,8 +37,7 @@ import playeritem.PlayerItemFactory as ItemFactory
  */
 class SupernovaSingleVoteContentFragment : BaseFragment<SupernovaSingleVoteBinding>() {
 
-    private val pageName: String
-        get() = "momentrecommendpage"
+    override fun getPageName(): String = "momentrecommendpage"
 
     private val clickEvent: String
         get() = "interaction_button_click"
@@ -78,7 +77,7 @@ class SupernovaSingleVoteContentFragment : BaseFragment<SupernovaSingleVoteBindi
                 requireContext(),
                 source = LoginSource.VOTE,
                 eventName = clickEvent,
-                pageName = pageName,
+                pageName = getPageName(),
             ) { loginContext, success ->
                 onVoteLoginResult(callback, loginContext, success)
             }
