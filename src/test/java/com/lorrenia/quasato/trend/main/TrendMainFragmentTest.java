@@ -208,6 +208,23 @@ public class TrendMainFragmentTest {
         assertTrue("the retry shows the recording's card", Screens.findShown(root, "Moon River") != null);
     }
 
+    @Test
+    public void theMusicSquaresSingleVoteCardShowsItsRecordingsSingerAndItsVoteAsksAGuestToLogIn() throws Exception {
+        String sm = RECORDING_ITEM.substring(RECORDING_ITEM.indexOf("{\"sm_id\""), RECORDING_ITEM.length() - 2).replace("stage_name", "name");
+        ApiServer.answer("GET", "/moment/feed/mixed", 200, "{\"items\":[{\"container_type\":\"supernova\",\"container_id\":\"c9\","
+                + "\"supernova_feed_resp\":{\"style\":\"single_vote\",\"supernova_id\":\"9\",\"season\":\"Season 2\","
+                + "\"card_info\":[{\"sm_infos\":[" + sm + "]}]}}]}");
+        View root = openTab("mixedflow", ApiServer.start() + "/moment/feed/mixed", "Season 2");
+        Screens.waitFor(root, () -> Screens.findShown(root, "Cy") != null);
+        assertEquals("the item's content page shows the singer", R.id.tv_user_name, Screens.findShown(root, "Cy").getId());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Screens.findShown(root, "Vote").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.lorrenia.quasato.user.login.LoginPageActivity", login.getComponent().getClassName());
+        assertEquals("vote", login.getStringExtra(com.lorrenia.quasato.user.LoginSource.KEY_SOURCE));
+    }
+
     /** An image post, as a feed page's item. */
     private static final String IMAGE_ITEM =
             "{\"container_type\":\"sm_social\",\"container_id\":\"c2\",\"sm_social\":{\"sm\":{\"sm_id\":\"p2\",\"type\":\"image\","
