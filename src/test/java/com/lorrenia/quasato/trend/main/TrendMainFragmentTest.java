@@ -209,7 +209,7 @@ public class TrendMainFragmentTest {
     }
 
     @Test
-    public void theMusicSquaresSingleVoteCardShowsItsRecordingsSingerAndItsVoteAsksAGuestToLogIn() throws Exception {
+    public void theMusicSquaresSingleVoteCardShowsItsSingerAndItsVoteOpensTheGiftPanelOnceLoggedIn() throws Exception {
         String sm = RECORDING_ITEM.substring(RECORDING_ITEM.indexOf("{\"sm_id\""), RECORDING_ITEM.length() - 2).replace("stage_name", "name");
         ApiServer.answer("GET", "/moment/feed/mixed", 200, "{\"items\":[{\"container_type\":\"supernova\",\"container_id\":\"c9\","
                 + "\"supernova_feed_resp\":{\"style\":\"single_vote\",\"supernova_id\":\"9\",\"season\":\"Season 2\","
@@ -223,6 +223,20 @@ public class TrendMainFragmentTest {
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.lorrenia.quasato.user.login.LoginPageActivity", login.getComponent().getClassName());
         assertEquals("vote", login.getStringExtra(com.lorrenia.quasato.user.LoginSource.KEY_SOURCE));
+        // A logged-in user's Vote opens the gift panel for the recording.
+        com.lorrenia.quasato.user.model.UserModel user = new com.lorrenia.quasato.user.model.UserModel();
+        user.userID = "5";
+        com.lorrenia.quasato.user.UserManager.saveUser(user);
+        try {
+            Screens.findShown(root, "Vote").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            android.content.Context context = root.findViewById(R.id.sing_view_pager).getContext();
+            while (!(context instanceof androidx.fragment.app.FragmentActivity)) context = ((android.content.ContextWrapper) context).getBaseContext();
+            androidx.fragment.app.FragmentManager fm = ((androidx.fragment.app.FragmentActivity) context).getSupportFragmentManager();
+            assertTrue("the gift panel shows", fm.findFragmentByTag("GiftSelectorDialogFragment") != null);
+        } finally {
+            com.lorrenia.quasato.user.UserManager.saveUser(null);
+        }
     }
 
     /** An image post, as a feed page's item. */
