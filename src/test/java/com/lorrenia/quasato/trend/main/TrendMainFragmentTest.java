@@ -208,6 +208,42 @@ public class TrendMainFragmentTest {
         assertTrue("the retry shows the recording's card", Screens.findShown(root, "Moon River") != null);
     }
 
+    @Test
+    public void theMusicSquaresSingleVoteCardShowsItsSingerAndItsVoteOpensTheGiftPanelOnceLoggedIn() throws Exception {
+        String sm = RECORDING_ITEM.substring(RECORDING_ITEM.indexOf("{\"sm_id\""), RECORDING_ITEM.length() - 2).replace("stage_name", "name");
+        ApiServer.answer("GET", "/moment/feed/mixed", 200, "{\"items\":[{\"container_type\":\"supernova\",\"container_id\":\"c9\","
+                + "\"supernova_feed_resp\":{\"style\":\"single_vote\",\"supernova_id\":\"9\",\"season\":\"Season 2\","
+                + "\"card_info\":[{\"sm_infos\":[" + sm + "]}]}}]}");
+        // The vote shows its panel over the screen in front, which App follows for the JVM's first application only.
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        if (com.lorrenia.quasato.core.toolkit.App.INSTANCE != app) {
+            app.registerActivityLifecycleCallbacks(com.lorrenia.quasato.core.toolkit.ActivityLifecycleTracker.INSTANCE);
+        }
+        View root = openTab("mixedflow", ApiServer.start() + "/moment/feed/mixed", "Season 2");
+        Screens.waitFor(root, () -> Screens.findShown(root, "Cy") != null);
+        assertEquals("the item's content page shows the singer", R.id.tv_user_name, Screens.findShown(root, "Cy").getId());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Screens.findShown(root, "Vote").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.lorrenia.quasato.user.login.LoginPageActivity", login.getComponent().getClassName());
+        assertEquals("vote", login.getStringExtra(com.lorrenia.quasato.user.LoginSource.KEY_SOURCE));
+        // A logged-in user's Vote opens the gift panel for the recording.
+        com.lorrenia.quasato.user.model.UserModel user = new com.lorrenia.quasato.user.model.UserModel();
+        user.userID = "5";
+        com.lorrenia.quasato.user.UserManager.saveUser(user);
+        try {
+            Screens.findShown(root, "Vote").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            android.content.Context context = root.findViewById(R.id.sing_view_pager).getContext();
+            while (!(context instanceof androidx.fragment.app.FragmentActivity)) context = ((android.content.ContextWrapper) context).getBaseContext();
+            androidx.fragment.app.FragmentManager fm = ((androidx.fragment.app.FragmentActivity) context).getSupportFragmentManager();
+            assertTrue("the gift panel shows", fm.findFragmentByTag("GiftSelectorDialogFragment") != null);
+        } finally {
+            com.lorrenia.quasato.user.UserManager.saveUser(null);
+        }
+    }
+
     /** An image post, as a feed page's item. */
     private static final String IMAGE_ITEM =
             "{\"container_type\":\"sm_social\",\"container_id\":\"c2\",\"sm_social\":{\"sm\":{\"sm_id\":\"p2\",\"type\":\"image\","
