@@ -14,4 +14,8 @@ object FeatureConfig {
     /** Whether the capture pages offer music (on unless set off). */
     @JvmStatic
     fun isMusicEnabled(): Boolean = prefs.getBoolean("capture_music_enabled", true)
+
+    /** Whether the publish details panel keeps its topic tip up (off unless set: the tip goes after five seconds). */
+    @JvmStatic
+    fun isEnabled(): Boolean = prefs.getBoolean("publish_topic_tip_kept", false)
 }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quavarex.lego.LegoAdapter
 import com.quasato.lorrenia.capturelib.R
 import com.quasato.lorrenia.capturelib.TipPreferences
-import com.lorrenia.quasato.core.toolkit.ext.addDivider
+import com.lorrenia.quasato.core.toolkit.ext.addDividerDecoration
 import com.lorrenia.quasato.general.bean.TopicModel
 import topic2.TopicAdapter
 import yl.ImageLoader
@@ -71,7 +71,7 @@ class RecommendTopicSelectView : FrameLayout {
         adapter.B(TopicAdapter { view, item, col ->
             handleTopicItemClick(view, item, col)
         })
-        LayoutInflater.from(context).inflate(R.layout.Z, this, true)
+        LayoutInflater.from(context).inflate(R.layout.capture_recommend_topic_select, this, true)
     }
 
 
@@ -121,7 +121,7 @@ class RecommendTopicSelectView : FrameLayout {
         super.onFinishInflate()
         topicList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         topicList.adapter = adapter
-        topicList.addDivider(context, R.drawable.r, 0)
+        topicList.addDividerDecoration(context, R.drawable.r, 0)
         selectTopicContent.setOnClickListener { view ->
             resetSelection(view)
         }
@@ -157,7 +157,7 @@ class RecommendTopicSelectView : FrameLayout {
         // With no icon, the hot-topic image stays hidden and no image load starts.
         ivHotTopic.visibility = if (TextUtils.isEmpty(topicModel.icon)) View.GONE else View.VISIBLE
         if (!TextUtils.isEmpty(topicModel.icon)) {
-            ImageLoader.b(context).q(topicModel.icon).Z0(ivHotTopic)
+            ImageLoader.with(context).load(topicModel.icon).into(ivHotTopic)
         }
         // Choosing a topic also counts as seeing the tip.
         TipPreferences.setTipShown(true)

@@ -185,6 +185,9 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
     /** Runs once, the first time the page shows (BaseLazyFragment runs it on its first resume). */
     open fun onLazyLoad() {}
 
+    /** Runs once, the first time the page shows: its first load (the publish details panel's name). */
+    open fun onFirstLoad() {}
+
     open fun onFirstVisible(firstVisible: Boolean) {}
 
     open fun onVisibleChanged(firstVisible: Boolean) {}
@@ -314,6 +317,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
             onFragmentShown(first)
             onVisibilityChanged(first)
             if (first && this !is BaseLazyFragment<*>) onLazyLoad()
+            if (first) onFirstLoad()
         } else {
             onInvisible()
             onFragmentInvisible()

@@ -30,3 +30,10 @@ fun DialogFragment.showAllowingStateLoss(manager: FragmentManager?, tag: String?
 fun showDialogSafely(dialog: DialogFragment, manager: FragmentManager?, tag: String?): Boolean = dialog.showSafely(manager, tag)
 
 fun showFragmentDialog(dialog: DialogFragment, fragmentManager: FragmentManager?, tag: String?): Boolean = dialog.showSafely(fragmentManager, tag)
+
+/** Hands the dialog's Enter key to [action], which gives whether it took the key (the publish input's Done). */
+fun DialogFragment.setOnEnterClick(action: () -> Boolean) {
+    dialog?.setOnKeyListener { _, keyCode, event ->
+        keyCode == android.view.KeyEvent.KEYCODE_ENTER && event.action == android.view.KeyEvent.ACTION_UP && action()
+    }
+}

@@ -18,7 +18,7 @@ import androidx.lifecycle.Observer
 import com.quasato.lorrenia.capturelib.previewandedit.component.PublishEditLocationComponent
 import com.quasato.lorrenia.capturelib.previewandedit.viewmodel.CreatorActivityViewModel
 import com.quasato.lorrenia.capturelib.previewandedit.viewmodel.PublishEditViewModel
-import com.quasato.lorrenia.capturelib.previewandedit.viewmodel.RecommendViewModel
+import com.quasato.lorrenia.capturelib.previewandedit.viewmodel.PublishRecommendTopicViewModel
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.lorrenia.baserecord.model.AtUserRecordModel
 import com.lorrenia.quasato.core.devicelocale.location.LocationModel
@@ -32,6 +32,9 @@ import com.lorrenia.quasato.core.toolkit.ext.observeFragmentResult
 import com.lorrenia.quasato.core.toolkit.ext.setTextColorRes
 import com.lorrenia.quasato.general.bean.TopicModel
 import com.lorrenia.quasato.general.view.hashtag.HashtagUtils
+import com.lorrenia.quasato.general.view.insertAtUser
+import com.lorrenia.quasato.general.view.insertTopic
+import com.lorrenia.quasato.publish.edit.location.UpdateRecordLocationActivity
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import com.lorrenia.quasato.shared.resource.R
 import config.FeatureConfig
@@ -41,9 +44,7 @@ import event.CreatorPlanEvent
 import eventbus.EventBus
 import keyboard.KeyboardHelper
 import listener.OnItemClickListener
-import navigation.IntentFactory
-import richtext.setTopicText
-import richtext.setUserText
+import router.IntentFactory
 
 class PublishEditExtraInfoFragment : BaseFragment<PublishEditExtraInfoBinding>(), View.OnClickListener, OnItemClickListener {
 
@@ -87,7 +88,7 @@ class PublishEditExtraInfoFragment : BaseFragment<PublishEditExtraInfoBinding>()
 
     private val publishEditViewModel: PublishEditViewModel by viewModels()
     private val creatorActivityViewModel: CreatorActivityViewModel by viewModels()
-    private val recommendViewModel: RecommendViewModel by viewModels()
+    private val recommendViewModel: PublishRecommendTopicViewModel by viewModels()
     private val disposables = r71.a_2()
 
     private val atUserLauncher: ActivityResultLauncher<Intent> =
@@ -101,7 +102,7 @@ class PublishEditExtraInfoFragment : BaseFragment<PublishEditExtraInfoBinding>()
                 if (model.id.isNullOrEmpty()) {
                     return@registerForActivityResult
                 }
-                binding.retPostDesc.setUserText(model.stageName, model.id)
+                binding.retPostDesc.insertAtUser(model.stageName, model.id)
             }
         }
 
@@ -125,7 +126,7 @@ class PublishEditExtraInfoFragment : BaseFragment<PublishEditExtraInfoBinding>()
                     )
                     binding.recommendTopicSelect.setSelectTopicModelData(model)
                 } else {
-                    binding.retPostDesc.setTopicText(
+                    binding.retPostDesc.insertTopic(
                         topicName,
                         it.data?.getBooleanExtra("is_official", false) == true
                     )
@@ -143,8 +144,8 @@ class PublishEditExtraInfoFragment : BaseFragment<PublishEditExtraInfoBinding>()
 
     private val descriptionText: String
         get() {
-            val desc = HashtagUtils.getPlainText(binding.retPostDesc.text)
-            val matcher = HashtagUtils.LINE_BREAK_PATTERN.matcher(desc)
+            val desc = HashtagUtils.getContent(binding.retPostDesc.text) ?: ""
+            val matcher = HashtagUtils.NEWLINE_PATTERN.matcher(desc)
             // Every match of the line-break pattern is replaced by exactly two newlines. With no
             // match, the plain text is returned unchanged.
             return if (matcher.find()) matcher.replaceAll("\n\n") else desc
@@ -152,23 +153,23 @@ class PublishEditExtraInfoFragment : BaseFragment<PublishEditExtraInfoBinding>()
 
     private fun requestLocationPermission() {
         val disposable =
-            RxPermissions(requireActivity()).p(*LocationHelper.getLocationPermissions()).O0 {
-                if (LocationHelper.hasLocationPermission(activity) || it.b) {
+            RxPermissions(requireActivity()).p(*LocationHelper.getLocationPermissions()).subscribe {
+                if (LocationHelper.hasLocationPermission(activity) || it.granted) {
                     KeyboardHelper.hideKeyboard(requireActivity())
                     locationLauncher.launch(
-                        IntentFactory.createLocationSelectIntent(
+                        UpdateRecordLocationActivity.createIntent(
                             requireActivity(),
-                            binding.tvPostLocation.tag
+                            binding.tvPostLocation.tag as? LocationModel
                         )
                     )
                     // A fresh location is requested alongside the picker.
                     publishEditViewModel.requestLocation(requireContext())
-                } else if (!it.c) {
+                } else if (!it.shouldShowRequestPermissionRationale) {
                     LocationHelper.showPermissionSettingDialog(requireActivity(), 0)
                 }
             }
         // Tracked so that onDestroyView cancels the permission request along with the view.
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     private fun updateLocationDisplay(locating: Boolean, location: LocationModel?) {
@@ -225,13 +226,13 @@ class PublishEditExtraInfoFragment : BaseFragment<PublishEditExtraInfoBinding>()
                     binding.retPostDesc.moveCursorToEnd()
                 }
             }
-            HashtagUtils.parseHashtags(
+            HashtagUtils.renderContent(
                 desc,
                 this@PublishEditExtraInfoFragment.binding.retPostDesc
-            ).a(observer)
+            ).subscribe(observer)
             // The observer is tracked so that parsing stops writing into the view once it is
             // destroyed.
-            disposables.c(observer)
+            disposables.add(observer)
         }
         editTopics?.let {
             binding.recommendTopicSelect.setSelectTopicModelData(it)
@@ -261,7 +262,7 @@ class PublishEditExtraInfoFragment : BaseFragment<PublishEditExtraInfoBinding>()
                 binding.retPostDesc.moveCursorToEnd()
             }
         }
-        recommendViewModel.loadRecommendTopics()
+        recommendViewModel.loadTopicList()
     }
 
     override fun onViewCreated(savedInstanceState: Bundle?) {
@@ -338,20 +339,20 @@ class PublishEditExtraInfoFragment : BaseFragment<PublishEditExtraInfoBinding>()
             }
         })
         // The type extra 2 marks the result so that topicLauncher routes it to the topic selector.
-        binding.recommendTopicSelect.setMoreTopicClickListener {
+        binding.recommendTopicSelect.moreTopicClickListener = {
             topicLauncher.launch(
-                IntentFactory.createTopicListIntent(requireContext()).apply {
+                IntentFactory.buildTopicIntent(requireActivity()).apply {
                     putExtra("type", 2)
                 }
             )
         }
-        binding.recommendTopicSelect.setSelectTopicListener {
+        binding.recommendTopicSelect.selectTopicListener = {
             setFragmentResult(
                 "on_edit_topic_changed",
                 bundleOf("topic_model" to it)
             )
         }
-        binding.recommendTopicSelect.setTopicClearListener {
+        binding.recommendTopicSelect.topicClearListener = {
             // Clearing the topic publishes a null model, so listeners drop the previous selection.
             setFragmentResult(
                 "on_edit_topic_changed",
@@ -390,30 +391,30 @@ class PublishEditExtraInfoFragment : BaseFragment<PublishEditExtraInfoBinding>()
     override fun observeViewModels() {
         super.observeViewModels()
         // region recommend topic
-        recommendViewModel.getTopicList().observe(
+        recommendViewModel.topicListData.observe(
             viewLifecycleOwner,
             Observer {
                 if (!FeatureConfig.isEnabled()) {
-                    recommendViewModel.onRecommendTopicsReceived()
+                    recommendViewModel.startCountdown()
                 }
-                binding.recommendTopicSelect.setData(it)
+                binding.recommendTopicSelect.setData(it.toMutableList())
             }
         )
-        recommendViewModel.getLoadState().observe(
+        recommendViewModel.countdownData.observe(
             viewLifecycleOwner,
             Observer {
                 if (it == 1) {
-                    binding.recommendTopicSelect.onLoadSuccess()
+                    binding.recommendTopicSelect.dismissTip()
                 }
             }
         )
-        recommendViewModel.getTopicVisible().observe(
+        recommendViewModel.loadingData.observe(
             viewLifecycleOwner,
             Observer {
                 binding.recommendTopicSelect.visibility = if (it) View.VISIBLE else View.GONE
             }
         )
-        EventBus.getInstance().toObservable(CreatorPlanEvent::class.java).O0 {
+        EventBus.getInstance().toObservable(CreatorPlanEvent::class.java).subscribe {
             creatorPlanPending = true
         }.dispose()
         // endregion recommend topic
@@ -455,13 +456,13 @@ class PublishEditExtraInfoFragment : BaseFragment<PublishEditExtraInfoBinding>()
             v === binding.retPostDesc -> {
                 // The dialog gets the current text, and its edit comes back through
                 // "on_publish_input_dialog_done".
-                PublishInputDialogFragment.LAUNCHER.show(
+                PublishInputDialogFragment.show(
                     childFragmentManager,
                     binding.retPostDesc.text
                 )
             }
             v === binding.btnAtUser -> {
-                atUserLauncher.launch(IntentFactory.createAtUserIntent(requireContext()))
+                atUserLauncher.launch(IntentFactory.buildAtUserIntent(requireActivity()))
             }
             v === binding.btnPost -> {
                 setFragmentResult("on_post_click", Bundle.EMPTY)
@@ -475,7 +476,7 @@ class PublishEditExtraInfoFragment : BaseFragment<PublishEditExtraInfoBinding>()
 
     override fun onDestroyView() {
         // Subscriptions write into binding, so they are disposed before the view is torn down.
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 
@@ -485,7 +486,7 @@ class PublishEditExtraInfoFragment : BaseFragment<PublishEditExtraInfoBinding>()
     ): PublishEditExtraInfoBinding = PublishEditExtraInfoBinding.inflate(inflater, container, false)
 
     override fun onItemClick(view: View, data: Any?, vararg payloads: Any) {
-        if (data is PublishEditLocationComponent.LocationItem) {
+        if (data is PublishEditLocationComponent.Model) {
             updateLocationDisplay(false, data.locationModel)
         }
     }

@@ -28,12 +28,12 @@ import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.general.R as GeneralR
 import com.lorrenia.quasato.general.view.RichEditText
+import com.lorrenia.quasato.general.view.getAtUserInsertPosition
+import com.lorrenia.quasato.general.view.insertAtUser
+import com.lorrenia.quasato.general.view.insertTopic
 import com.lorrenia.quasato.shared.resource.R as SharedR
-import com.lorrenia.quasato.shared.view.AppBottomSheetDialog
-import navigation.IntentFactory
-import richtext.insertAt
-import richtext.insertTagAt
-import richtext.limitTextLengthCount
+import bottomsheet.AppBottomSheetDialog
+import router.IntentFactory
 import watcher.TextLimitWatcher
 
 class PublishInputDialogFragment : MVVMBaseDialogFragment<DialogPublishInputBinding>() {
@@ -51,13 +51,13 @@ class PublishInputDialogFragment : MVVMBaseDialogFragment<DialogPublishInputBind
                     // If the count with this mention goes over 280, the mention is not inserted
                     // and the limit toast is shown. This is the same 280 that TextLimitWatcher
                     // enforces below.
-                    if (requireBinding().retDesc.limitTextLengthCount(
+                    if (requireBinding().retDesc.getAtUserInsertPosition(
                             it.stageName, it.id
                         ) > 280
                     ) {
                         ToastUtils.show(ResourceUtils.getString(SharedR.string.text_limit_tip, 280))
                     } else {
-                        requireBinding().retDesc.insertAt(it.stageName, it.id)
+                        requireBinding().retDesc.insertAtUser(it.stageName, it.id)
                     }
                 }
             }
@@ -73,7 +73,7 @@ class PublishInputDialogFragment : MVVMBaseDialogFragment<DialogPublishInputBind
             // A result without the topic extra inserts nothing. A missing official flag counts as
             // not official.
             result.data?.getStringExtra(CHOOSE_TOPIC)?.let { topic ->
-                requireBinding().retDesc.insertTagAt(
+                requireBinding().retDesc.insertTopic(
                     topic,
                     result.data?.getBooleanExtra(IS_OFFICIAL, false) ?: false
                 )
@@ -99,7 +99,7 @@ class PublishInputDialogFragment : MVVMBaseDialogFragment<DialogPublishInputBind
             setOnShowListener {
                 val dialog = this
                 val bottomSheet =
-                    dialog.delegate?.findViewById<View>(com.google.android.material.R.id.e)
+                    dialog.delegate?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
 
                 bottomSheet?.setBackgroundColorRes(GeneralR.color.input_sheet_background)
                 bottomSheet?.setLayoutHeight(ViewGroup.LayoutParams.MATCH_PARENT)
@@ -109,17 +109,17 @@ class PublishInputDialogFragment : MVVMBaseDialogFragment<DialogPublishInputBind
                         BottomSheetBehavior.from(bottomSheet)
 
                     // Keeps the sheet fully expanded whenever the user starts dragging it.
-                    behavior.J(object : BottomSheetBehavior.BottomSheetCallback() {
+                    behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                         override fun onStateChanged(bottomSheet: View, newState: Int) {
                             if (newState == BottomSheetBehavior.STATE_DRAGGING) {
-                                behavior.V(BottomSheetBehavior.STATE_EXPANDED)
+                                behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
                             }
                         }
 
                         override fun onSlide(bottomSheet: View, slideOffset: Float) = Unit
                     })
 
-                    behavior.V(BottomSheetBehavior.STATE_EXPANDED)
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
                 }
             }
         }
@@ -147,12 +147,12 @@ class PublishInputDialogFragment : MVVMBaseDialogFragment<DialogPublishInputBind
         }
         requireBinding().btnAtUser.setOnClickListener {
             choosePersonLauncher.launch(
-                IntentFactory.createChooseAtUserIntent(requireContext())
+                IntentFactory.buildAtUserIntent(requireActivity())
             )
         }
         requireBinding().btnTopic.setOnClickListener {
             chooseTopicLauncher.launch(
-                IntentFactory.createChooseTopicIntent(requireContext())
+                IntentFactory.buildTopicIntent(requireActivity())
             )
         }
         // Typing "#" opens the topic picker.
@@ -164,7 +164,7 @@ class PublishInputDialogFragment : MVVMBaseDialogFragment<DialogPublishInputBind
                 // multi-character pastes. Unlike "@", the "#" stays in the text.
                 if (before == 0 && count == 1 && s?.subSequence(start, start + count)?.toString() == "#") {
                     chooseTopicLauncher.launch(
-                        IntentFactory.createChooseTopicIntent(requireContext())
+                        IntentFactory.buildTopicIntent(requireActivity())
                     )
                 }
             }
@@ -181,7 +181,7 @@ class PublishInputDialogFragment : MVVMBaseDialogFragment<DialogPublishInputBind
                 // through the picker. Only input that is exactly "@" is caught; a paste that
                 // merely contains "@" passes through unchanged.
                 choosePersonLauncher.launch(
-                    IntentFactory.createChooseAtUserIntent(requireContext())
+                    IntentFactory.buildAtUserIntent(requireActivity())
                 )
                 ""
             } else {

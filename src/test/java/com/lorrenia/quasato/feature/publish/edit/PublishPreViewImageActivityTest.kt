@@ -4,9 +4,9 @@ import android.content.ComponentName
 import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import bus.RxBus
@@ -21,6 +21,7 @@ import com.lorrenia.quasato.shared.sticker.util.StickerTextDefaults
 import com.lorrenia.quasato.shared.sticker.util.StickerUtil
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.UserModel
+import com.quasato.lorrenia.capturelib.previewandedit.ui.PublishEditExtraInfoFragment
 import com.melodi.android.melodi.R
 import host.Screens
 import org.junit.After
@@ -79,11 +80,16 @@ class PublishPreViewImageActivityTest {
         val published = RxBus.getInstance().toObservable(TweetPublishedEvent::class.java).test()
         val page = openPreview()
 
-        // Post, as the page's details panel (PublishEditExtraInfoFragment, not built) hands it to the page.
-        page.childFragmentManager.setFragmentResult("on_post_click", Bundle.EMPTY)
+        // The details panel (PublishEditExtraInfoFragment) shows on the page: its description and Post go to the page.
+        val panel = page.childFragmentManager.fragments.filterIsInstance<PublishEditExtraInfoFragment>().single().requireView()
+        panel.findViewById<TextView>(R.id.ret_post_desc).text = "sunny day"
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        panel.findViewById<View>(R.id.btn_post).performClick()
         Screens.waitFor(page.requireView()) { published.values().isNotEmpty() }
 
-        val image = published.values().single().tweetDraft!!.composer!!.images!!.single()
+        val composer = published.values().single().tweetDraft!!.composer!!
+        assertEquals("sunny day", composer.text)
+        val image = composer.images!!.single()
         assertEquals(2, image.imageType)
         assertTrue(File(image.localFilePath!!).exists())
     }
@@ -93,7 +99,7 @@ class PublishPreViewImageActivityTest {
         val published = RxBus.getInstance().toObservable(TweetPublishedEvent::class.java).test()
         val page = openPreview()
 
-        page.childFragmentManager.setFragmentResult("on_post_click", Bundle.EMPTY)
+        page.requireView().findViewById<View>(R.id.btn_post).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
 
         val login = shadowOf(page.requireActivity()).nextStartedActivity
