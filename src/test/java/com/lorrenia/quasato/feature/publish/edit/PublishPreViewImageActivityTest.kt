@@ -78,17 +78,24 @@ class PublishPreViewImageActivityTest {
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
         val published = RxBus.getInstance().toObservable(TweetPublishedEvent::class.java).test()
+        ApiServer.start()
+        ApiServer.reset()
+        ApiServer.answer("GET", "/sm/publish/topic/list", 200, """{"list":[{"topic_id":"11","name":"beach"}]}""")
         val page = openPreview()
 
         // The details panel (PublishEditExtraInfoFragment) shows on the page: its description and Post go to the page.
         val panel = page.childFragmentManager.fragments.filterIsInstance<PublishEditExtraInfoFragment>().single().requireView()
         panel.findViewById<TextView>(R.id.ret_post_desc).text = "sunny day"
+        val topics = panel.findViewById<RecyclerView>(com.quasato.lorrenia.capturelib.R.id.U1)
+        Screens.waitFor(panel) { topics.childCount == 1 }
+        topics.getChildAt(0).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         panel.findViewById<View>(R.id.btn_post).performClick()
         Screens.waitFor(page.requireView()) { published.values().isNotEmpty() }
 
         val composer = published.values().single().tweetDraft!!.composer!!
         assertEquals("sunny day", composer.text)
+        assertEquals("beach", composer.topicList!!.single().name)
         val image = composer.images!!.single()
         assertEquals(2, image.imageType)
         assertTrue(File(image.localFilePath!!).exists())
