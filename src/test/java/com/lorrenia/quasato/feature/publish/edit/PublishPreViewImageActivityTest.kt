@@ -1,6 +1,9 @@
 package com.lorrenia.quasato.feature.publish.edit
 
+import android.Manifest
+import android.app.Activity
 import android.content.ComponentName
+import android.content.Intent
 import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -8,11 +11,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import bus.RxBus
 import com.lorrenia.quasato.feature.publish.edit.fragment.PublishEditImageTemplateFragment
 import com.lorrenia.quasato.feature.publish.edit.fragment.PublishPAGTemplateSelectedDialogFragment
 import com.lorrenia.quasato.feature.publish.edit.fragment.PublishPreviewImageShowFragment
+import com.lorrenia.quasato.feature.publish.edit.viewmodel.PublishEditImageViewModel
+import com.lorrenia.quasato.core.devicelocale.location.LocationModel
+import com.lorrenia.quasato.publish.edit.location.UpdateRecordLocationActivity
 import com.lorrenia.quasato.general.publish.SendService
 import com.lorrenia.quasato.model.PublishImageModel
 import com.lorrenia.quasato.shared.sticker.StickerLayout
@@ -99,6 +106,25 @@ class PublishPreViewImageActivityTest {
         val image = composer.images!!.single()
         assertEquals(2, image.imageType)
         assertTrue(File(image.localFilePath!!).exists())
+    }
+
+    @Test
+    fun theDetailsPanelsLocationRowOpensTheLocationPageAndThePickedPlaceGoesOnThePost() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val page = openPreview()
+        val panel = page.childFragmentManager.fragments.filterIsInstance<PublishEditExtraInfoFragment>().single().requireView()
+
+        panel.findViewById<View>(R.id.btn_location).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val activity = shadowOf(page.requireActivity())
+        val opened = activity.nextStartedActivityForResult.intent
+        assertEquals(UpdateRecordLocationActivity::class.java.name, opened.component?.className)
+        val place = LocationModel("p1", "Harbour", "1 Quay", 1.0, 2.0, null)
+        activity.receiveResult(opened, Activity.RESULT_OK, Intent().putExtra("selected_location", place))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+
+        assertEquals("Harbour", panel.findViewById<TextView>(R.id.tv_post_location).text.toString())
+        assertEquals(place, ViewModelProvider(page.requireActivity())[PublishEditImageViewModel::class.java].imageModel.value!!.location)
     }
 
     @Test
