@@ -73,12 +73,13 @@ class CaptureController {
     }
     fun pauseRecord(requestGhostPicture: Boolean) { recording = false; stopFilming() }
     fun stopRecord() { recording = false; stopFilming() }
-    /** Writes the capture's video file (empty: nothing is filmed) and reports it saved, or the failure. */
+    /** Writes the capture's video file (empty: nothing is filmed), marks the capture a video and reports it saved, or the failure. */
     fun saveRecord() {
         val file = videoFile ?: captureInfo?.filesDir?.let { File(it, FILENAME_VIDEO) }
         try {
             file!!.parentFile?.mkdirs()
             file.createNewFile()
+            captureInfo?.type = 1 // a video capture: the preview page opens its video editor for it
             listener?.onVideoSaved(file.path)
         } catch (e: Exception) {
             listener?.onVideoSaveFailed(e)

@@ -137,6 +137,18 @@ class PublishCapturePreviewActivity : SMBaseActivity(), CaptureEditCallback, Pub
                             .s(R.id.fragment_container, it)
                             .j()
                         it.setPublishListener(this@PublishCapturePreviewActivity)
+                        // The video's details panel sits beside the preview, which hears its results (Post among them).
+                        supportFragmentManager.beginTransaction()
+                            .replace(R.id.publish_edit_extra_info, PublishEditExtraInfoFragment.create(
+                                captureExtraInfo?.descInfo,
+                                captureExtraInfo?.topicModelList?.getOrNull(0),
+                                videoInfo.groupInfo != null,
+                                videoInfo.groupInfo?.needPostTemplate ?: false,
+                                captureExtraInfo?.location,
+                                publishFrom,
+                                captureExtraInfo?.creatorPlan
+                            ))
+                            .commit()
                     }
                 }
                 2 -> {

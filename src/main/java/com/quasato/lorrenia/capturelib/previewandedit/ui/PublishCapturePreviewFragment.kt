@@ -159,7 +159,7 @@ class PublishCapturePreviewFragment : MVPFragment<PublishCapturePreviewPresenter
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.V, container, false)
+        return inflater.inflate(R.layout.fragment_publish_capture_preview, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -139,5 +139,23 @@ public class CaptureActivityTest {
                 preview.intent.getComponent().getClassName());
         com.quasato.lorrenia.capturefacade.bean.CaptureInfo info = preview.intent.getParcelableExtra("extra_capture_info");
         assertEquals("the capture keeps its music", "Moon River", info.getVideoInfo().getAudioBGM().getName());
+
+        // The preview page shows the video with its details panel beside it; a signed-in user's Post there opens the post editor.
+        com.lorrenia.quasato.user.model.UserModel user = new com.lorrenia.quasato.user.model.UserModel();
+        user.userID = "7";
+        com.lorrenia.quasato.user.UserManager.saveUser(user);
+        try {
+            android.app.Activity page = Robolectric.buildActivity(
+                    com.quasato.lorrenia.capturelib.previewandedit.ui.PublishCapturePreviewActivity.class, preview.intent).setup().get();
+            View pageRoot = page.getWindow().getDecorView();
+            Screens.waitFor(pageRoot, () -> pageRoot.findViewById(com.melodi.android.melodi.R.id.btn_post) != null);
+            assertNotNull("the preview shows the video's tools", pageRoot.findViewById(com.quasato.lorrenia.capturelib.R.id.W));
+            pageRoot.findViewById(com.melodi.android.melodi.R.id.btn_post).performClick();
+            Screens.waitFor(pageRoot, () -> shadowOf(page).peekNextStartedActivity() != null);
+            assertEquals(com.lorrenia.quasato.quarorix.post.activity.PicassoActivity.class.getName(),
+                    shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            com.lorrenia.quasato.user.UserManager.saveUser(null);
+        }
     }
 }
