@@ -29,6 +29,7 @@ import com.lorrenia.quasato.shared.sticker.util.StickerUtil
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.UserModel
 import com.quasato.lorrenia.capturelib.previewandedit.ui.PublishEditExtraInfoFragment
+import com.quasato.lorrenia.capturelib.previewandedit.ui.PublishInputDialogFragment
 import com.melodi.android.melodi.R
 import host.Screens
 import org.junit.After
@@ -91,8 +92,13 @@ class PublishPreViewImageActivityTest {
         val page = openPreview()
 
         // The details panel (PublishEditExtraInfoFragment) shows on the page: its description and Post go to the page.
-        val panel = page.childFragmentManager.fragments.filterIsInstance<PublishEditExtraInfoFragment>().single().requireView()
-        panel.findViewById<TextView>(R.id.ret_post_desc).text = "sunny day"
+        val panelPage = page.childFragmentManager.fragments.filterIsInstance<PublishEditExtraInfoFragment>().single()
+        val panel = panelPage.requireView()
+        panel.findViewById<View>(R.id.ret_post_desc).performClick() // the description is typed in its input sheet
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val sheet = panelPage.childFragmentManager.fragments.filterIsInstance<PublishInputDialogFragment>().single().requireView()
+        sheet.findViewById<TextView>(R.id.ret_desc).text = "sunny day"
+        sheet.findViewById<View>(R.id.btn_done).performClick()
         val topics = panel.findViewById<RecyclerView>(com.quasato.lorrenia.capturelib.R.id.U1)
         Screens.waitFor(panel) { topics.childCount == 1 }
         topics.getChildAt(0).performClick()
