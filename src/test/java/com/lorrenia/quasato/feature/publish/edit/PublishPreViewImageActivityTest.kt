@@ -9,6 +9,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -34,6 +35,7 @@ import com.melodi.android.melodi.R
 import host.Screens
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -131,6 +133,22 @@ class PublishPreViewImageActivityTest {
 
         assertEquals("Harbour", panel.findViewById<TextView>(R.id.tv_post_location).text.toString())
         assertEquals(place, ViewModelProvider(page.requireActivity())[PublishEditImageViewModel::class.java].imageModel.value!!.location)
+    }
+
+    @Test
+    fun theDetailsPanelsCreatorPlanRowShowsAsTheServerSaysAndANonMembersTickIsRefused() {
+        ApiServer.start()
+        ApiServer.reset()
+        ApiServer.answer("GET", "/sm/creator-plan/info", 200, """{"display_creator_plan_button":true,"is_creator_plan_user":false}""")
+        val page = openPreview()
+        val panel = page.childFragmentManager.fragments.filterIsInstance<PublishEditExtraInfoFragment>().single().requireView()
+
+        val row = panel.findViewById<View>(R.id.ll_join_activity)
+        Screens.waitFor(panel) { row.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, row.visibility)
+        val join = panel.findViewById<CheckBox>(R.id.cb_join_activity)
+        join.performClick()
+        assertFalse(join.isChecked)
     }
 
     @Test
