@@ -144,9 +144,10 @@ public class CaptureActivityTest {
         com.lorrenia.quasato.user.model.UserModel user = new com.lorrenia.quasato.user.model.UserModel();
         user.userID = "7";
         com.lorrenia.quasato.user.UserManager.saveUser(user);
+        ActivityController<com.quasato.lorrenia.capturelib.previewandedit.ui.PublishCapturePreviewActivity> previewPage =
+                Robolectric.buildActivity(com.quasato.lorrenia.capturelib.previewandedit.ui.PublishCapturePreviewActivity.class, preview.intent);
         try {
-            android.app.Activity page = Robolectric.buildActivity(
-                    com.quasato.lorrenia.capturelib.previewandedit.ui.PublishCapturePreviewActivity.class, preview.intent).setup().get();
+            android.app.Activity page = previewPage.setup().get();
             View pageRoot = page.getWindow().getDecorView();
             Screens.waitFor(pageRoot, () -> pageRoot.findViewById(com.melodi.android.melodi.R.id.btn_post) != null);
             assertNotNull("the preview shows the video's tools", pageRoot.findViewById(com.quasato.lorrenia.capturelib.R.id.W));
@@ -155,6 +156,7 @@ public class CaptureActivityTest {
             assertEquals(com.lorrenia.quasato.quarorix.post.activity.PicassoActivity.class.getName(),
                     shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         } finally {
+            previewPage.pause().stop().destroy();
             com.lorrenia.quasato.user.UserManager.saveUser(null);
         }
     }
