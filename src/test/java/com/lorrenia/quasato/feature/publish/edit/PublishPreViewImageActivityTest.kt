@@ -1,18 +1,26 @@
 package com.lorrenia.quasato.feature.publish.edit
 
+import android.Manifest
+import android.app.Activity
 import android.content.ComponentName
+import android.content.Intent
 import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import bus.RxBus
 import com.lorrenia.quasato.feature.publish.edit.fragment.PublishEditImageTemplateFragment
 import com.lorrenia.quasato.feature.publish.edit.fragment.PublishPAGTemplateSelectedDialogFragment
 import com.lorrenia.quasato.feature.publish.edit.fragment.PublishPreviewImageShowFragment
+import com.lorrenia.quasato.feature.publish.edit.viewmodel.PublishEditImageViewModel
+import com.lorrenia.quasato.core.devicelocale.location.LocationModel
+import com.lorrenia.quasato.publish.edit.location.UpdateRecordLocationActivity
 import com.lorrenia.quasato.general.publish.SendService
 import com.lorrenia.quasato.model.PublishImageModel
 import com.lorrenia.quasato.shared.sticker.StickerLayout
@@ -21,10 +29,13 @@ import com.lorrenia.quasato.shared.sticker.util.StickerTextDefaults
 import com.lorrenia.quasato.shared.sticker.util.StickerUtil
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.UserModel
+import com.quasato.lorrenia.capturelib.previewandedit.ui.PublishEditExtraInfoFragment
+import com.quasato.lorrenia.capturelib.previewandedit.ui.PublishInputDialogFragment
 import com.melodi.android.melodi.R
 import host.Screens
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -77,15 +88,67 @@ class PublishPreViewImageActivityTest {
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
         val published = RxBus.getInstance().toObservable(TweetPublishedEvent::class.java).test()
+        ApiServer.start()
+        ApiServer.reset()
+        ApiServer.answer("GET", "/sm/publish/topic/list", 200, """{"list":[{"topic_id":"11","name":"beach"}]}""")
         val page = openPreview()
 
-        // Post, as the page's details panel (PublishEditExtraInfoFragment, not built) hands it to the page.
-        page.childFragmentManager.setFragmentResult("on_post_click", Bundle.EMPTY)
+        // The details panel (PublishEditExtraInfoFragment) shows on the page: its description and Post go to the page.
+        val panelPage = page.childFragmentManager.fragments.filterIsInstance<PublishEditExtraInfoFragment>().single()
+        val panel = panelPage.requireView()
+        panel.findViewById<View>(R.id.ret_post_desc).performClick() // the description is typed in its input sheet
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val sheet = panelPage.childFragmentManager.fragments.filterIsInstance<PublishInputDialogFragment>().single().requireView()
+        sheet.findViewById<TextView>(R.id.ret_desc).text = "sunny day"
+        sheet.findViewById<View>(R.id.btn_done).performClick()
+        val topics = panel.findViewById<RecyclerView>(com.quasato.lorrenia.capturelib.R.id.U1)
+        Screens.waitFor(panel) { topics.childCount == 1 }
+        topics.getChildAt(0).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        panel.findViewById<View>(R.id.btn_post).performClick()
         Screens.waitFor(page.requireView()) { published.values().isNotEmpty() }
 
-        val image = published.values().single().tweetDraft!!.composer!!.images!!.single()
+        val composer = published.values().single().tweetDraft!!.composer!!
+        assertEquals("sunny day", composer.text)
+        assertEquals("beach", composer.topicList!!.single().name)
+        val image = composer.images!!.single()
         assertEquals(2, image.imageType)
         assertTrue(File(image.localFilePath!!).exists())
+    }
+
+    @Test
+    fun theDetailsPanelsLocationRowOpensTheLocationPageAndThePickedPlaceGoesOnThePost() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val page = openPreview()
+        val panel = page.childFragmentManager.fragments.filterIsInstance<PublishEditExtraInfoFragment>().single().requireView()
+
+        panel.findViewById<View>(R.id.btn_location).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val activity = shadowOf(page.requireActivity())
+        val opened = activity.nextStartedActivityForResult.intent
+        assertEquals(UpdateRecordLocationActivity::class.java.name, opened.component?.className)
+        val place = LocationModel("p1", "Harbour", "1 Quay", 1.0, 2.0, null)
+        activity.receiveResult(opened, Activity.RESULT_OK, Intent().putExtra("selected_location", place))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+
+        assertEquals("Harbour", panel.findViewById<TextView>(R.id.tv_post_location).text.toString())
+        assertEquals(place, ViewModelProvider(page.requireActivity())[PublishEditImageViewModel::class.java].imageModel.value!!.location)
+    }
+
+    @Test
+    fun theDetailsPanelsCreatorPlanRowShowsAsTheServerSaysAndANonMembersTickIsRefused() {
+        ApiServer.start()
+        ApiServer.reset()
+        ApiServer.answer("GET", "/sm/creator-plan/info", 200, """{"display_creator_plan_button":true,"is_creator_plan_user":false}""")
+        val page = openPreview()
+        val panel = page.childFragmentManager.fragments.filterIsInstance<PublishEditExtraInfoFragment>().single().requireView()
+
+        val row = panel.findViewById<View>(R.id.ll_join_activity)
+        Screens.waitFor(panel) { row.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, row.visibility)
+        val join = panel.findViewById<CheckBox>(R.id.cb_join_activity)
+        join.performClick()
+        assertFalse(join.isChecked)
     }
 
     @Test
@@ -93,7 +156,7 @@ class PublishPreViewImageActivityTest {
         val published = RxBus.getInstance().toObservable(TweetPublishedEvent::class.java).test()
         val page = openPreview()
 
-        page.childFragmentManager.setFragmentResult("on_post_click", Bundle.EMPTY)
+        page.requireView().findViewById<View>(R.id.btn_post).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
 
         val login = shadowOf(page.requireActivity()).nextStartedActivity
