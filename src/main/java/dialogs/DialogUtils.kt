@@ -146,6 +146,13 @@ object DialogUtils {
         return builder.build()
     }
 
+    /** [showConfirm] as the rank pages call it. */
+    @JvmStatic
+    fun showAlert(
+        context: Context?, title: CharSequence?, message: CharSequence?, positive: CharSequence?,
+        positiveListener: DialogInterface.OnClickListener?, negative: CharSequence?, negativeListener: DialogInterface.OnClickListener?
+    ): SMAlertDialog? = showConfirm(context, title, message, positive, positiveListener, negative, negativeListener, null)
+
     /** The two-button confirm, unshown for the caller to show; [dismissListener] hears it close. No context gives none. */
     @JvmStatic
     fun showConfirm(

@@ -47,6 +47,12 @@ object ActivityLauncher : Application.ActivityLifecycleCallbacks {
         com.lorrenia.chatlib.chat.ChatActivity.start(context, null, targetId,
             if (isGroup) io.rong.imlib.model.Conversation.ConversationType.GROUP else io.rong.imlib.model.Conversation.ConversationType.PRIVATE)
 
+    /** The login for a guest, over the screen on top. */
+    @JvmStatic
+    fun login() {
+        com.lorrenia.quasato.user.tourist.LoginGuard(App.INSTANCE).checkLogin().subscribe({}, {})
+    }
+
     /** Whether one screen is giving way to another now. */
     @JvmStatic
     fun isTransitioning(): Boolean = transitioning

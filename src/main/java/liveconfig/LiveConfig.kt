@@ -100,4 +100,12 @@ object LiveConfig {
     @JvmStatic fun setCapturePath(path: String?) {
         capturePath = path
     }
+
+    /** A live is going on for the user (a room is open): another room opens only once the user agrees to switch. */
+    @JvmStatic fun isLiveEnabled(): Boolean = isInLiveRoom()
+    /** [anchorUid]'s room is the one open now, so going to it needs no asking. */
+    @JvmStatic fun isRoomAllowed(anchorUid: String?): Boolean = anchorUid != null && anchorUid == getBroadcasterId()
+    @JvmStatic fun needsLogin(): Boolean = UserManager.isGuest()
+    @JvmStatic fun isInLive(): Boolean = isAnchorLive()
+    @JvmStatic fun isVip(): Boolean = UserManager.isVip()
 }

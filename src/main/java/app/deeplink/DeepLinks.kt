@@ -164,6 +164,13 @@ class DeepLinks {
             return "sm://" + buildLink("sing_mysong", params)
         }
 
+        /** The live room of the anchor [uid] (the rank rows' link; the room goes by its anchor). */
+        @JvmStatic
+        fun getLiveRoomUrl(uid: String?, source: String?, roomId: String?) = getPlayLiveUrl(uid, source)
+
+        @JvmStatic
+        fun getPartyUrl(roomId: String, source: String?) = getPartyRoomUrlByRoomId(roomId, source)
+
         // 房间相关
         @JvmStatic
         fun getPartyRoomUrl(roomId: Long, source: String, enterSourceValue: String? = null) = getPartyRoomUrlByRoomId(roomId.toString(), source, enterSourceValue)

@@ -437,6 +437,8 @@ public class LegoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void z(boolean use) { setUseHashCache(use); }
     public void C(boolean detectMoves) { setDetectMoves(detectMoves); }
     public void N(boolean detectMoves) { setDetectMoves(detectMoves); }
+    public void F(boolean detectMoves) { setDetectMoves(detectMoves); }
+    public void setItems(@Nullable List<Object> items) { submitItems(items); }
     public void x(@NonNull LegoComponent legoComponent) { addComponent(legoComponent); }
     public void register(@NonNull LegoComponent legoComponent) { addComponent(legoComponent); }
     public void B(LegoComponent legoComponent) { addComponent(legoComponent); }

@@ -36,14 +36,13 @@ data class LiveOnLineUserRankAnchorInfo(
      * Only ranks 1 to 3 get a badge drawable. Every other rank, including 0 or a negative value,
      * returns null.
      */
-    fun getCurrentRankingRes(): Int? {
-        return when (currentRank) {
+    val currentRankingRes: Int?
+        get() = when (currentRank) {
             1 -> R.drawable.rank_first
             2 -> R.drawable.rank_second
             3 -> R.drawable.rank_third
             else -> null
         }
-    }
 
     override fun describeContents(): Int {
         return 0

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.session.UserManager
 import cache.UserInfoCache
 import com.airbnb.lottie.LottieAnimationView
-import com.bumptech.glide.load.resource.bitmap.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as k_2
 import com.bumptech.glide.request.RequestOptions
 import com.lorrenia.common.R as CommonR
 import com.lorrenia.common.view.avatar.BadgeAvatarView
@@ -77,7 +77,7 @@ class RankUserAdapter(val listener: LiveAnchorActionListener) : ViewHolderDelega
         } else {
             viewHolder.civAvatar.visibility = View.VISIBLE
             viewHolder.rlTopDefaultLayout.visibility = View.GONE
-            viewHolder.civAvatar.bindAvatar(uiUserInfo, true)
+            bindAvatar(viewHolder.civAvatar, uiUserInfo, true)
         }
         uiUserInfo.extraBean.anchorLevelModel?.source = "live_rank"
         viewHolder.tailLightView.setTailLights(uiUserInfo.buildTailLights(true, -11))

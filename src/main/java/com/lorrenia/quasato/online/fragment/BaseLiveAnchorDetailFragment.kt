@@ -54,8 +54,8 @@ open class BaseLiveAnchorDetailFragment : BaseFragment(), RefreshStateHelper.Sta
      * Nullable because it is only set in onCreateView. Every access uses ?., so calls made without
      * a view do nothing.
      */
-    private var binding: FragmentLiveAnchorDetailBinding? = null
-    private val adapter: LegoAdapter = LegoAdapter()
+    protected var binding: FragmentLiveAnchorDetailBinding? = null
+    protected val adapter: LegoAdapter = LegoAdapter()
     private val stateHelper = RefreshStateHelper()
 
     private fun hideLoading() {
@@ -80,19 +80,15 @@ open class BaseLiveAnchorDetailFragment : BaseFragment(), RefreshStateHelper.Sta
         viewModel.fetchData()
     }
 
-    open fun showUserList(list: List<*>) {
+    open fun showUserList(list: List<*>?) {
         binding?.contentContainer?.showContent()
         adapter.u(list)
         updateLoadMoreState()
     }
 
-    fun getAdapter(): LegoAdapter = adapter
-
     open fun showEmpty() {
         binding?.contentContainer?.showEmpty()
     }
-
-    fun getBinding(): FragmentLiveAnchorDetailBinding? = binding
 
     open fun createViewModel(): LiveRankViewModel =
         ViewModelProvider(this, ViewModelFactories.create())[LiveRankViewModel::class.java]

@@ -258,7 +258,7 @@ class LiveAnchorUserDetailFragment : BaseLiveAnchorDetailFragment(), RankTimerMa
 
         tailLightView?.setTailLights(TailLightUtils.createTailLights(userInfo, true, -11))
 
-        val genderIconId = genderToIcon(userInfo.gender)
+        val genderIconId = userInfo.gender.genderToIcon()
         // A non-positive id means there is no icon for this gender, so the icon is hidden.
         if (genderIconId > 0) {
             genderIcon?.visibility = View.VISIBLE

@@ -33,3 +33,9 @@ fun TextView.applyNameStyle(user: UserInfo) {
 
 /** A user's avatar on a rank row (the leo rank list). */
 fun BadgeAvatarView.bindUserAvatar(user: com.lorrenia.quasato.user.model.UserModel) = setAvatar(user.avatar, null)
+
+/** [applyNameStyle] under the name the anchor rank rows call. */
+fun TextView.setUserNameStyle(user: UserInfo) = applyNameStyle(user)
+
+/** The tail lights of a rank row's user (see [TailLightUtils.buildTailLights]). */
+fun UserInfo.buildTailLights(withPro: Boolean, vararg types: Int) = TailLightUtils.buildTailLights(this, withPro, *types)

@@ -191,6 +191,8 @@ public class ContentContainer extends FrameLayout{
         emptyView.setBackgroundColor(color);
     }
 
+    public void setDrawable(int emptyDrawable) { setEmptyDrawable(emptyDrawable); }
+
     public void setEmptyDrawable(int emptyDrawable) {
         emptyView.setDrawable(emptyDrawable);
     }

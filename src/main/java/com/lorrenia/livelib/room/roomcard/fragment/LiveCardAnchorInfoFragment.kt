@@ -12,6 +12,7 @@ import com.lorrenia.quasato.core.toolkit.ext.dp
 import com.lorrenia.quasato.core.toolkit.ext.setMarginsAll
 import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
 import com.lorrenia.quasato.general.bean.LiveModel
+import com.lorrenia.quasato.online.fragment.LiveAnchorUserDetailFragment
 import com.lorrenia.quasato.online.view.FollowImageButton
 import com.lorrenia.quasato.shared.resource.R
 import com.lorrenia.quasato.user.UserManager
@@ -95,6 +96,10 @@ class LiveCardAnchorInfoFragment : BaseFragment<LiveCardAnchorInfoBinding>() {
         viewModel.setupAnchor(anchorUid)
         binding.liveRlytAnchorFollow.setOnDebouncedClick {
             onFollowClicked()
+        }
+        // The anchor's avatar opens the anchor's rank page (its own standing and the anchors around it) over the screen.
+        binding.vAvatar.setOnDebouncedClick {
+            activity?.supportFragmentManager?.beginTransaction()?.add(android.R.id.content, LiveAnchorUserDetailFragment.newInstance(null, anchorUid, null))?.addToBackStack(null)?.commit()
         }
     }
 

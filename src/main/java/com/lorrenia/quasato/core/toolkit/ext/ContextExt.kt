@@ -125,6 +125,9 @@ fun Context.startActivitySafely(intent: Intent) {
 /** The checks above under the object name some callers use. */
 object ContextExt {
     @JvmStatic
+    fun isNetworkAvailable(context: Context?): Boolean = context != null && com.lorrenia.quasato.core.toolkit.NetworkUtils.isNetworkAvailable(context)
+
+    @JvmStatic
     fun isActivityAlive(context: Context?): Boolean = aliveContext(context)
 
     @JvmStatic

@@ -30,3 +30,6 @@ fun DialogFragment.showAllowingStateLoss(manager: FragmentManager?, tag: String?
 fun showDialogSafely(dialog: DialogFragment, manager: FragmentManager?, tag: String?): Boolean = dialog.showSafely(manager, tag)
 
 fun showFragmentDialog(dialog: DialogFragment, fragmentManager: FragmentManager?, tag: String?): Boolean = dialog.showSafely(fragmentManager, tag)
+
+@JvmName("showDialogSafelyExt")
+fun DialogFragment.showDialogSafely(manager: FragmentManager?, tag: String?): Boolean = showSafely(manager, tag)

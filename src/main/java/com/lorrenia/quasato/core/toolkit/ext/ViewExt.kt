@@ -442,6 +442,7 @@ fun View.setLayoutWidth(width: Int) {
 
 /** Sets the four paddings (setPadding under the name the task list's icons call). */
 fun View.setPaddings(left: Int, top: Int, right: Int, bottom: Int) = setPadding(left, top, right, bottom)
+fun View.setViewPadding(left: Int, top: Int, right: Int, bottom: Int) = setPadding(left, top, right, bottom)
 
 /** [setLayoutSize] and [setLayoutWidth] under the names some callers import. */
 fun View.setSize(width: Int, height: Int) = setLayoutSize(width, height)

@@ -1,0 +1,4 @@
+package event
+
+/** A rank row's room was opened: the rank lists may load again. */
+class RankRefreshEvent
