@@ -37,3 +37,6 @@ fun DialogFragment.setOnEnterClick(action: () -> Boolean) {
         keyCode == android.view.KeyEvent.KEYCODE_ENTER && event.action == android.view.KeyEvent.ACTION_UP && action()
     }
 }
+
+@JvmName("showDialogSafelyExt")
+fun DialogFragment.showDialogSafely(manager: FragmentManager?, tag: String?): Boolean = showSafely(manager, tag)
