@@ -11,6 +11,8 @@ import api.ApiClientHolder
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.Disposable
+import com.lorrenia.quasato.user.model.PatchJoinFamilyRequest
 import com.lorrenia.quasato.core.toolkit.Gsons
 import com.lorrenia.quasato.familylib.bean.FamilyTaskCheckInDialogDataBean
 import com.lorrenia.quasato.familylib.component.FamilyAnnouncementBinder
@@ -65,6 +67,26 @@ object FamilyNavigator {
                 if (showToast) ToastUtils.showText(it.message)
                 onFailed.run()
             })
+    }
+
+    /**
+     * Asks to join the families of [request] at once (`family/join`): [onJoined] once the API took it, [onFailed] if
+     * not; a refusal shows the server's message when [showToast]. The request's subscription is returned.
+     */
+    @JvmStatic
+    fun joinFamilies(request: PatchJoinFamilyRequest, showToast: Boolean, onJoined: () -> Unit, onFailed: (() -> Unit)?, source: String?, extra: String?): Disposable =
+        api.ApiClient.getInstance().patchJoinFamily(request)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ onJoined() }, {
+                if (showToast) ToastUtils.showText(it.message)
+                onFailed?.invoke()
+            })
+
+    /** Opens the families' square (the list of families to join). */
+    @JvmStatic
+    fun openFamilyList(context: Context) {
+        DeeplinkRouter.open(context, DeepLinks.getFamilySquareUrl())
     }
 
     /** Shows the rewards of a finished task, given as the server's JSON; unreadable JSON shows nothing. */

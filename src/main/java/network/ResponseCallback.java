@@ -38,6 +38,12 @@ public abstract class ResponseCallback<T> extends app.common.NetworkCall<T> impl
         return getDisposable();
     }
 
+    /** Whether the call was cancelled (its subscription disposed of) before it ended. */
+    public boolean isCanceled() {
+        Disposable d = getDisposable();
+        return d != null && d.isDisposed();
+    }
+
     /** Whether an answer came back (onSuccess ran), for the callbacks that report the result in onFinish. */
     public boolean getHasSucceeded() {
         return succeeded;

@@ -5,7 +5,7 @@ import com.lorrenia.quasato.core.mvp.BasePresenter
 abstract class ShareTargetPresenter : BasePresenter<ShareTargetView>() {
     abstract fun loadMore()
     abstract fun refresh()
-    abstract fun search(keyword: String)
+    abstract fun search(keyword: String?)
     abstract fun loadTargets()
     abstract fun cancel()
     /**

@@ -11,11 +11,11 @@ import com.lorrenia.quasato.user.model.UserModel
  * isLoading is the only query here; every other method pushes data or a state to the view.
  */
 interface ShareTargetView : MvpView {
-    fun showUser(user: UserModel)
+    fun showUser(user: UserModel?)
     fun showChatRecording(recording: ChatRecordingBean)
     fun showShareResult(resp: ShareCallbackResp)
     fun showCarousel(carousel: CarouselBean)
-    fun showRecommendedFamily(family: ShareRecordRecommendFamilyModel)
+    fun showRecommendedFamily(family: ShareRecordRecommendFamilyModel?)
     fun isLoading() : Boolean
     fun showEmptyState()
 

@@ -1,4 +1,8 @@
 package com.lorrenia.quasato.bean
 
-/** A body of the API (ApiService); Gson reads and writes it. */
-class SongPartyRecommendBean
+import com.lorrenia.quasato.general.bean.LivePartyItem
+
+/** A body of the API (ApiService.songLivePeople): the KTV parties singing a song. */
+class SongPartyRecommendBean {
+    var partyItemList: List<LivePartyItem>? = null
+}

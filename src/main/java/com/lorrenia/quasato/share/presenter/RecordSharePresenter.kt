@@ -3,7 +3,7 @@ package com.lorrenia.quasato.share.presenter
 import app.core.MelodiApplication as MainApplication
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.chatinterfacelib.bean.ChatRecordingBean
-import com.lorrenia.quasato.core.toolkit.LoginAccount
+import com.lorrenia.quasato.core.toolkit.MediaTypeChecker
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.showShortRes
 import com.lorrenia.quasato.general.bean.PublishRecordBean
@@ -21,7 +21,7 @@ import app.api.ApiClient
 import user.UserManager
 import response.ResponseCallback
 import chatbean.ChatRecordingBeanFactory
-import chatshare.ChatShareSender
+import chat.ChatShareSender
 import chorus.ChorusJoinEvent
 import analytics.AnalyticsTracker
 
@@ -61,7 +61,7 @@ class RecordSharePresenter : ShareTargetPresenter() {
 
         // Pick up a pending sticky chorus event, then clear it.
         val disposable = RxBus.getDefault().toObservable(ChorusJoinEvent::class.java)
-            .F0 { event: ChorusJoinEvent -> this.latestEvent = event }
+            .subscribe { event: ChorusJoinEvent -> this.latestEvent = event }
         // Removing the sticky event stops a later attach from seeing the same join again.
         RxBus.getDefault().removeStickyEvent(ChorusJoinEvent::class.java)
         // Disposing right away keeps later chorus events from overwriting latestEvent after
@@ -79,7 +79,7 @@ class RecordSharePresenter : ShareTargetPresenter() {
      * user, then a fetch by startRecordingId. If none applies, nothing is shown.
      */
     private fun resolveRecordingUser() {
-        if (!LoginAccount.isValidMediaType(recordBean?.mediaType)) {
+        if (!MediaTypeChecker.isValidMediaType(recordBean?.mediaType)) {
             view?.showEmptyState()
             return
         }
@@ -87,9 +87,9 @@ class RecordSharePresenter : ShareTargetPresenter() {
             view?.showUser(recordBean?.userStartRecording)
         } else if (!recordBean?.startRecordingId.isNullOrEmpty()) {
             addDispose(
-                apiService.api().getARecordingRx(recordBean?.startRecordingId)
-                    .p(RxSchedulers.mainThread())
-                    .L0(object : ResponseCallback<Recordings>() {
+                apiService.apiService.getARecordingRx(recordBean?.startRecordingId)
+                    .observeOn(RxSchedulers.mainThread())
+                    .subscribeWith(object : ResponseCallback<Recordings>() {
                         override fun onFailure(code: Int, msg: String?) {
                         }
 
@@ -117,9 +117,9 @@ class RecordSharePresenter : ShareTargetPresenter() {
      */
     override fun loadTargets() {
         addDispose(
-            apiService.api().novaAfterPublish()
-                .p(RxSchedulers.mainThread())
-                .L0(object : ResponseCallback<CarouselBean>() {
+            apiService.apiService.novaAfterPublish()
+                .observeOn(RxSchedulers.mainThread())
+                .subscribeWith(object : ResponseCallback<CarouselBean>() {
                     override fun onSuccess(t: CarouselBean?) {
                         // A null bean or null/empty contents shows nothing.
                         if (t != null && !t.contents.isNullOrEmpty()) {
@@ -141,9 +141,9 @@ class RecordSharePresenter : ShareTargetPresenter() {
 
     override fun search(keyword: String?) {
         addDispose(
-            apiService.api().getRecommendFamily(keyword)
-                .p(RxSchedulers.mainThread())
-                .L0(object : ResponseCallback<ShareRecordRecommendFamilyModel>() {
+            apiService.apiService.getRecommendFamily(keyword)
+                .observeOn(RxSchedulers.mainThread())
+                .subscribeWith(object : ResponseCallback<ShareRecordRecommendFamilyModel>() {
 
                     override fun onFailure(code: Int, msg: String?) {
                     }
@@ -192,9 +192,9 @@ class RecordSharePresenter : ShareTargetPresenter() {
         }
         // The "id" extra is passed through kotlin.text.m_2.n. A missing extra sends null to
         // ShareCallbackReq.
-        apiService.api().shareSuccess(ShareCallbackReq(intent.getStringExtra("id")?.let { kotlin.text.m_2.n(it) }))
-            .p(RxSchedulers.mainThread())
-            .d(callback)
+        apiService.apiService.shareSuccess(ShareCallbackReq(intent.getStringExtra("id")?.toLongOrNull()))
+            .observeOn(RxSchedulers.mainThread())
+            .subscribe(callback)
         // The callback's disposable is registered like the other requests.
         addDispose(callback.disposable)
     }
@@ -211,7 +211,7 @@ class RecordSharePresenter : ShareTargetPresenter() {
         }
 
         val chatRecordingBean = ChatRecordingBeanFactory.newChatRecordingBeanFrom(recordBean)
-        ChatShareSender.send(chatRecordingBean, anotherUserId)
+        ChatShareSender.sendRecordingToFriend(chatRecordingBean, anotherUserId)
     }
 
     override fun cancel() {

@@ -13,23 +13,23 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import com.bumptech.glide.load.resource.bitmap.y_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.mvp.base.BaseFragment
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.viewBinding
 import com.lorrenia.quasato.core.toolkit.showShortRes
 import com.lorrenia.quasato.general.bean.FamilyInfoBean
-import com.lorrenia.quasato.familyinterface.bean.PatchJoinFamilyRequest
+import com.lorrenia.quasato.user.model.PatchJoinFamilyRequest
 import com.lorrenia.quasato.share.model.ShareRecordRecommendFamilyModel
 import com.lorrenia.quasato.view.ScrollTextView
 import app.deeplink.DeepLinks
 import app.deeplink.DeeplinkRouter
 import familynav.FamilyNavigator
-import formatting.SizeFormatter
+import formatter.SizeFormatter
 import analytics.AnalyticsTracker
 import image.ImageLoader
-import zl0.b_2
+import io.reactivex.disposables.Disposable
 import java.util.ArrayList
 
 class SoloRecordingRecommendFamilyFragment : BaseFragment() {
@@ -80,7 +80,7 @@ class SoloRecordingRecommendFamilyFragment : BaseFragment() {
         // Apply's enabled state.
         checkBox.isChecked = true
         if (!familyInfo.coverUrl.isNullOrEmpty()) {
-            ImageLoader.with(ivCover).load(familyInfo.coverUrl).transform(y_2(ResourceUtils.dpToPx(2))).into(ivCover)
+            ImageLoader.with(ivCover).load(familyInfo.coverUrl).transform(RoundedCorners(ResourceUtils.dpToPx(2))).into(ivCover)
         }
         if (TextUtils.isEmpty(familyInfo.level?.icon)) {
             ivLevel.visibility = View.GONE
@@ -92,7 +92,7 @@ class SoloRecordingRecommendFamilyFragment : BaseFragment() {
     }
 
     private fun onFamilyClicked(info: FamilyInfoBean, familyView: View, it: View) {
-        DeeplinkRouter.open(context, DeepLinks.familyDetail(info.id.toString()))
+        DeeplinkRouter.open(context, DeepLinks.getFamilyHomeUrl(info.id.toString()))
         trackClick(familyView.id)
     }
 
@@ -124,7 +124,8 @@ class SoloRecordingRecommendFamilyFragment : BaseFragment() {
             return
         }
         val request = PatchJoinFamilyRequest()
-        request.familyIds = ArrayList()
+        val familyIds = ArrayList<Int>()
+        request.familyIds = familyIds
         val applyCheckBoxes = ArrayList<CheckBox>()
         // Index 0 pairs with checkBox1 and index 1 with checkBox2, matching setupViews. An id that
         // is null or not an integer is sent as 0.
@@ -132,17 +133,17 @@ class SoloRecordingRecommendFamilyFragment : BaseFragment() {
             when (index) {
                 0 -> if (checkBox1.isChecked && checkBox1.isEnabled) {
                     applyCheckBoxes.add(checkBox1)
-                    request.familyIds?.add(family.id?.toIntOrNull() ?: 0)
+                    familyIds.add(family?.id?.toIntOrNull() ?: 0)
                 }
                 1 -> if (checkBox2.isChecked && checkBox2.isEnabled) {
                     applyCheckBoxes.add(checkBox2)
-                    request.familyIds?.add(family.id?.toIntOrNull() ?: 0)
+                    familyIds.add(family?.id?.toIntOrNull() ?: 0)
                 }
             }
         }
         // Only a result of type b_2 is passed to addDisposable.
         FamilyNavigator.joinFamilies(request, true, { onJoinSuccess(view, applyCheckBoxes) }, null, getClassName(), null)?.let {
-            if (it is b_2) {
+            if (it is Disposable) {
                 addDisposable(it)
             }
         }

@@ -20,7 +20,7 @@ import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import com.lorrenia.quasato.shared.resource.R.color
 import com.lorrenia.quasato.shared.view.avatar.AvatarView
 import rx.Disposable
-import network.ResponseObserver
+import rxutils.ResponseObserver
 import router.CommunityRouter
 import router.DeepLinkRouter
 
@@ -91,13 +91,13 @@ class SMLiveRecommendView @JvmOverloads constructor(
 
         // Each Glide load is skipped when the context is not valid, so a bind after the host has
         // gone issues no request.
-        context.takeIf { it.isContextValid }
+        context.takeIf { it.isContextValid() }
             ?.let(Glide::with)
             ?.load(data.liveCover)
             ?.transform(RoundedCorners(DensityUtils.dpToPx(4f)))
             ?.into(mIvCover)
 
-        context.takeIf { it.isContextValid }
+        context.takeIf { it.isContextValid() }
             ?.let(Glide::with)
             ?.load(data.anchorLevelIcon)
             ?.into(mIvAnchorLevel)

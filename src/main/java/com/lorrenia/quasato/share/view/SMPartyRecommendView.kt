@@ -15,13 +15,13 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.isContextValid
 import com.lorrenia.quasato.general.bean.LivePartyItem
-import com.lorrenia.quasato.general.bean.SongPartyRecommendBean
+import com.lorrenia.quasato.bean.SongPartyRecommendBean
 import com.lorrenia.quasato.share.R
 import com.lorrenia.quasato.share.ShareRepository
 import com.lorrenia.quasato.shared.resource.R.drawable
 import com.lorrenia.quasato.shared.resource.R.string
 import rx.Disposable
-import network.ResponseObserver
+import rxutils.ResponseObserver
 import router.CommunityRouter
 import router.DeepLinkRouter
 
@@ -64,7 +64,7 @@ class SMPartyRecommendView @JvmOverloads constructor(
 
         // Glide is scoped to this view rather than the context. The load runs only while the
         // context is valid.
-        context.isContextValid.takeIf { it }
+        context.isContextValid().takeIf { it }
                 ?.let { Glide.with(this) }
                 ?.load(partyItem?.ktvImage)
                 ?.placeholder(drawable.x)
@@ -99,7 +99,7 @@ class SMPartyRecommendView @JvmOverloads constructor(
                     requesting = false
                     // With an invalid context the result is neither cached nor bound, so the next
                     // call fetches again.
-                    if (context.isContextValid) {
+                    if (context.isContextValid()) {
                         recommendBean = data
                         bindData(data, songName, sceneType)
                     }
