@@ -16,6 +16,9 @@ object RemoteConfig {
     /** The tab the song page opens on ("song_detail_default_tab"); 0, the first, when unset. */
     fun getSongDetailDefaultTab(): Int = getLong("song_detail_default_tab").toInt()
 
+    /** The share page's layout variant: 1 puts the share targets where the party card is. */
+    fun getRetryTimes(): Int = getLong("retry_times").toInt()
+
     /** How many authors the mix feed's follow guide is shown for at most ("feed_guide_interact_count_limit"). */
     fun getInteractCountLimit(): Int = getLong("feed_guide_interact_count_limit").toInt()
 

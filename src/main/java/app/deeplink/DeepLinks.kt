@@ -744,5 +744,12 @@ class DeepLinks {
 
         /** A user's profile page (the family intimacy rows' avatars). */
         fun getUserProfileUrl(userId: String?): String = getProfileUrl(userId)
+
+        /** A song's page with its recordings (the share page's rank card). */
+        fun getRecordingPageUrl(songId: String?, songName: String?): String = getSongDetailUrl(songId, songName)
+
+        /** The album publish page for a just published recording (its id and its song post's id). */
+        fun getPublishAlbumUrl(recordingId: String?, smId: String?): String =
+            "sm://" + buildLink("publish/album", mapOf("recording_id" to recordingId, "sm_id" to smId))
     }
 }

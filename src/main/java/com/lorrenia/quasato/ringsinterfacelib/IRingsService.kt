@@ -47,4 +47,10 @@ interface IRingsService : IProvider {
      * feature.
      */
     fun releaseRings();
+
+    /** The ringtone clip panel for recording [recordingId] (the share page's ringtone row); [listener] hears when its audio is ready. */
+    fun openRingtoneFragment(recordingId: String, listener: RingsFragmentListener): androidx.fragment.app.DialogFragment?
+
+    /** Sets the clipped audio [audioFilePath] of [recordings] as the phone's ringtone. */
+    fun applyRingtone(activity: Activity, audioFilePath: String, recordingUuid: String?, recordings: com.lorrenia.quasato.general.bean.Recordings)
 }

@@ -20,7 +20,7 @@ import com.facebook.FacebookException
 import com.facebook.share.Sharer
 import com.lorrenia.common.view.QuasaToButton
 import com.lorrenia.common.view.avatar.AvatarView
-import com.lorrenia.recorder.recorderlib.bean.ActivityCSReport
+import com.lorrenia.baserecord.model.ActivityCSReport
 import com.lorrenia.quasato.activity.MainActivity
 import com.lorrenia.quasato.shared.models.bean.RecordingActivityBean
 import com.lorrenia.quasato.chatinterfacelib.bean.ChatRecordingBean
@@ -29,8 +29,8 @@ import com.lorrenia.quasato.core.network.model.ApiResult
 import com.lorrenia.quasato.core.toolkit.DensityUtils
 import com.lorrenia.quasato.core.toolkit.MediaTypeChecker
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.core.toolkit.ext.animateHide
-import com.lorrenia.quasato.core.toolkit.ext.isContextDestroyed
+import com.lorrenia.quasato.core.toolkit.ext.collapseHeight as animateHide
+import com.lorrenia.quasato.core.toolkit.ext.isFinishedOrDestroyed as isContextDestroyed
 import com.lorrenia.quasato.core.toolkit.ext.setLayoutSize
 import com.lorrenia.quasato.core.toolkit.ext.setTopMargin
 import com.lorrenia.quasato.core.toolkit.ext.showDialogFragment
@@ -41,10 +41,10 @@ import com.lorrenia.quasato.general.bean.CheckNotificationPermissionsEvent
 import com.lorrenia.quasato.general.bean.PublishRecordBean
 import com.lorrenia.quasato.general.bean.Recordings
 import com.lorrenia.quasato.nativead.bean.NativeAdBean
-import com.lorrenia.quasato.nativead.view.playdetail.PlayDetailAdView
+import com.lorrenia.quasato.shared.ad.nativead.view.playdetail.PlayDetailAdView
 import com.lorrenia.quasato.profile.bean.CarouselBean
-import com.lorrenia.quasato.recommend.SMLiveRecommendView
-import com.lorrenia.quasato.recommend.SMPartyRecommendView
+import com.lorrenia.quasato.share.view.SMLiveRecommendView
+import com.lorrenia.quasato.share.view.SMPartyRecommendView
 import com.lorrenia.quasato.ringsinterfacelib.RingsFragmentListener
 import com.lorrenia.quasato.ringsinterfacelib.RingsServiceLocator
 import com.lorrenia.quasato.share.friend.ShareToFriendsActivity
@@ -63,7 +63,7 @@ import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
 import com.lorrenia.quasato.user.model.UserModel
 import com.lorrenia.quasato.user.view.ProfileUserNameView
 import com.lorrenia.quasato.util.ActivityUtils
-import com.lorrenia.quasato.view.NovaActivityView
+import com.lorrenia.quasato.general.view.NovaActivityView
 import app.core.Recording
 import app.deeplink.DeepLinks
 import app.deeplink.DeeplinkRouter
@@ -71,12 +71,12 @@ import app.prefs.AppPrefs
 import account.UserManager
 import config.RemoteConfig
 import draft.DraftManager
-import adload.AdSdkType
-import adload.NativeAdLoader
-import adload.NativeAdTracker
-import adload.TrendFeedType
-import adview.AdCloseListener
-import adview.AdMuteListener
+import ads.NativeAdSdkType as AdSdkType
+import ads.NativeAdLoader
+import ads.NativeAdTracker
+import feed.TrendFeedType
+import adlistener.OnCloseListener as AdCloseListener
+import adlistener.MuteListener as AdMuteListener
 import login.LoginHelper
 import share.panel.ShareTargetPresenter
 import share.panel.ShareTargetView
@@ -89,9 +89,11 @@ import image.ImageLoader
 import rx.RxSchedulers
 import bus.RxBus
 import clicklog.ClickLogger
-import transform.BlurTransform
+import blur.BlurTransform
 import upload.UploadTask
-import com.quasato.lorrenia.capturelib.talrivia.ui.RingtonePickerFragment as PickerFragment
+import androidx.fragment.app.DialogFragment as PickerFragment
+import upload.RecordingUploadShareHelper as ShareHelper
+import upload.UploadHelper
 import java.util.Random
 import java.util.LinkedHashMap
 import kotlin.text.toLongOrNull
@@ -188,7 +190,7 @@ class ShareRecordActivity : MVPActivity<ShareTargetPresenter, ShareTargetView>()
         }
     }
 
-    override fun getPageTitle3(): String {
+    override fun getPageTitle(): String {
         return "sing_strongsharepage"
     }
 
@@ -203,7 +205,7 @@ class ShareRecordActivity : MVPActivity<ShareTargetPresenter, ShareTargetView>()
         // Any exception from the draft lookup counts as a missing recording. The screen then
         // finishes before any views are bound.
         val currentRecording: Recording? = try {
-            DraftManager.getInstance().getRecording(recordingId)
+            DraftManager.getInstance().findByRecordingId(recordingId!!)
         } catch (ignore: Exception) {
             null
         }
@@ -226,7 +228,7 @@ class ShareRecordActivity : MVPActivity<ShareTargetPresenter, ShareTargetView>()
 
     override fun showChatRecording(chatRecordingBean: ChatRecordingBean) {
         chatRecordingBean.run {
-            ShareToFriendsActivity.start(this@ShareRecordActivity, recordingId, songId, chatRecordingBean, "shareRecord")
+            ShareToFriendsActivity.launchRecordingShare(this@ShareRecordActivity, recordingId, songId, chatRecordingBean, "shareRecord")
         }
     }
 
@@ -273,7 +275,7 @@ class ShareRecordActivity : MVPActivity<ShareTargetPresenter, ShareTargetView>()
             shareRecordingsShareParams.hashTag = shareTitle
             ShareDialogHelper.shareRecordingWithCallback(this, this.recording!!.recordingId!!, shareItem.typeId, shareRecordingsShareParams, this)
             shareStarted = true
-            ShareTracker.trackShareResult(this.recording?.recordingId, shareItem.resolveTag(), recording.avatar)
+            ShareTracker.trackShareResult(this.recording?.recordingId, shareItem.resolveTag(), recording.coverUrl)
             ShareTracker.trackShareClick(this.recording?.recordingId, shareItem.resolveTag())
 
         } else {
@@ -292,14 +294,15 @@ class ShareRecordActivity : MVPActivity<ShareTargetPresenter, ShareTargetView>()
 
     override fun showCarousel(carouselBean: CarouselBean) {
         viewNovaActivity.visibility = View.VISIBLE
-        viewNovaActivity.setOnDeeplinkClickListener(object : DeeplinkClickListener{
-            override fun onDeeplinkClick(carouselBean: CarouselBean?) {
-                carouselBean?.trackInfo?.let {
-                    DeeplinkTrackHelper.clickCarouselInfo(it,TrackParams())
-                }
+        viewNovaActivity.onDeeplinkClickListener = object : NovaActivityView.DeeplinkClickListener {
+            override fun onInterceptClick(carousel: com.lorrenia.quasato.shared.models.bean.CarouselBean.Carousel?, clickedView: View): Boolean {
+                AnalyticsTracker.trackEvent("sing_recordingsucceedpage_supernova_click")
+                return false
             }
 
-        })
+            override fun onCarouselShown(carousel: com.lorrenia.quasato.shared.models.bean.CarouselBean.Carousel?) {
+            }
+        }
         viewNovaActivity.setData(carouselBean)
         AnalyticsTracker.trackEvent("sing_recordingsucceedpage_supernova_show")
     }
@@ -328,11 +331,11 @@ class ShareRecordActivity : MVPActivity<ShareTargetPresenter, ShareTargetView>()
             adView?.setBackgroundResource(R.drawable.share_recommend_card_bg)
             adView?.setLayoutSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             adView?.setTopMargin(DensityUtils.dp(10f))
-            adView?.setOnCloseListener(object : AdCloseListener {})
-            adView?.setMuteListener(MuteListener())
+            adView?.onCloseListener = object : AdCloseListener {}
+            adView?.muteListener = MuteListener()
         }
         nativeAd?.let { ad ->
-            adView?.bindAd(ad)
+            adView?.showAd(ad)
             NativeAdTracker.trackAdShow(TrendFeedType.RECORDING_FINISH_PAGE.key, ad.adUnitId, ad.showIndex)
         }
         // Rebuilding the card order is what inserts the newly created adView into the container.
@@ -362,9 +365,9 @@ class ShareRecordActivity : MVPActivity<ShareTargetPresenter, ShareTargetView>()
             }
         }
         mAutoPlaylistTip.visibility = if (publishRecord?.isSupportAddPlayList() ?: false) View.VISIBLE else View.GONE
-        val isOwn: Boolean = ShareUtils.isSameUser(recording?.songName, recording?.recordingId)
+        val isOwn: Boolean = UserManager.isCurrentUser(recording?.userId)
         val isActivityFromRecording: Boolean = recording?.isOwnRecording() ?: false
-        val items = ShareItemProvider.toShareItems(ShareItemProvider.buildShareItems(isActivityFromRecording, isOwn, ShareManager.getShareItems()))
+        val items = ShareItemProvider.ShareItemFactory.buildShareItems(isOwn, ShareManager.getShareItems(), null)
         mShareHolder.bind(recording, items, activityBean)
         mShareHolder.setShareHolderCallback(this)
         recording?.let { recording ->
@@ -387,12 +390,12 @@ class ShareRecordActivity : MVPActivity<ShareTargetPresenter, ShareTargetView>()
             // is routed.
             mTvUploadSuccessBtn.setOnClickListener {
                 finish()
-                DeeplinkRouter.route(this, DeepLinks.builder.getPublishAlbumUrl(recording.recordingId, recording.sid))
+                DeeplinkRouter.route(this, DeepLinks.builder.getPublishAlbumUrl(recording.recordingId, recording.smId))
             }
             mLytRingtone.setOnClickListener {
                 recording.recordingId?.let { rid ->
                     val fragment = RingsServiceLocator.getService().openRingtoneFragment(rid, object : RingsFragmentListener {
-                        override fun onRingtoneReady(rec: Recordings, audioFilePath: String, recordingUuid: String?) {
+                        override fun onPrepared(rec: Recordings, audioFilePath: String, recordingUuid: String?) {
                             // finish() runs before the ringtone is applied, which also sends the
                             // user back to MainActivity.
                             finish()
@@ -404,7 +407,7 @@ class ShareRecordActivity : MVPActivity<ShareTargetPresenter, ShareTargetView>()
                         }
                     })
                     fragment?.showDialogFragment(supportFragmentManager, PickerFragment::class.java.name)
-                    ClickLogger.getInstance().logClick(pageName,"clip_ringtone", sourceName, null)
+                    ClickLogger.getInstance().recordClick(pageName,"clip_ringtone", sourceName, null)
                 }
             }
         }
@@ -419,13 +422,13 @@ class ShareRecordActivity : MVPActivity<ShareTargetPresenter, ShareTargetView>()
         // Cached rank data is shown at once and replaced when the fetch completes. Fetch errors
         // are ignored, so the cached state stays.
         bindRankModel(ShareManager.getShareData()?.shareRecordingRankModel)
-        addDisposable(ShareItemProvider.fetchShareData(recording?.sid).subscribe({
+        addDisposable(ShareItemProvider.fetchShareData(recording?.smId).subscribe({
             bindRankModel(it.shareRecordingRankModel)
             mShareHolder.setShareData(it)
         }, {
         }))
         showRecommendViews()
-        ShareTracker.trackShareStart(recording?.recordingId, recording?.avatar)
+        ShareTracker.trackShareStart(recording?.recordingId, recording?.coverUrl)
         mShareHolder.showShareToFriend()
         presenter.loadTargets()
     }
@@ -450,7 +453,7 @@ class ShareRecordActivity : MVPActivity<ShareTargetPresenter, ShareTargetView>()
             activity.mLytRingtone.visibility = View.GONE
         }
         // While ClickThrottle reports throttled, the invite-to-stream block stays hidden.
-        if (ClickThrottle.isThrottled()) {
+        if (ClickThrottle.isThrottled) {
             activity.mFlShareRriendStream.visibility = View.GONE
         } else {
             activity.mFlShareRriendStream.visibility = View.VISIBLE
@@ -471,7 +474,7 @@ class ShareRecordActivity : MVPActivity<ShareTargetPresenter, ShareTargetView>()
         ImageLoader.with(this)
                 .load(recording?.coverUrl)
                 .error(R.drawable.song_place_holder)
-                .transform(BlurTransform(this, 50, 4))
+                .transform(BlurTransform(50, 4))
                 .into(mBackgroundImg)
         applyGradeIcon()
         loadRecommendFamily()
@@ -487,7 +490,7 @@ class ShareRecordActivity : MVPActivity<ShareTargetPresenter, ShareTargetView>()
         nativeAdLoader = NativeAdLoader(TrendFeedType.RECORDING_FINISH_PAGE.key)
                 .also { loader ->
                     loader.loadAd(object : NativeAdLoader.Callback {
-                        override fun onAdLoaded(ad: NativeAdBean) {
+                        override fun onAdLoaded(ad: NativeAdBean?) {
                             nativeAd = ad
                             // Without an ad view, the ad is only stored. showEmptyState and
                             // showRecommendFamily bind it later.
@@ -495,12 +498,12 @@ class ShareRecordActivity : MVPActivity<ShareTargetPresenter, ShareTargetView>()
                                 return
                             }
                             this@ShareRecordActivity.nativeAd?.let { ad ->
-                                adView?.bindAd(ad)
+                                adView?.showAd(ad)
                                 NativeAdTracker.trackAdShow(TrendFeedType.RECORDING_FINISH_PAGE.key, ad.adUnitId, ad.showIndex)
                             }
                         }
 
-                        override fun onAdFailed(code: Int, sdkType: AdSdkType) {
+                        override fun onAdError(code: Int, sdkType: AdSdkType) {
                         }
 
                     })
@@ -517,7 +520,7 @@ class ShareRecordActivity : MVPActivity<ShareTargetPresenter, ShareTargetView>()
         super.onStart()
         // Updated on every start so that the hash stored there always belongs to the instance most
         // recently brought to the foreground.
-        ShareTweetResultReceiver.activityHashCode = hashCode()
+        ShareTweetResultReceiver.sourceHash = hashCode()
         if (resumeRefresh) {
             resumeRefresh = false
             refreshRecordingData()
@@ -579,15 +582,15 @@ class ShareRecordActivity : MVPActivity<ShareTargetPresenter, ShareTargetView>()
         when (grade) {
             "A++" -> {
                 tipResId = R.drawable.icon_grade_a_plusplus
-                ratioTip = ShareConstants.getRatioHigh()
+                ratioTip = ShareConstants.ratioHigh
             }
             "A+" -> {
                 tipResId = R.drawable.icon_grade_a_plus
-                ratioTip = ShareConstants.getRatioMid()
+                ratioTip = ShareConstants.ratioMid
             }
             "A" -> {
                 tipResId = R.drawable.recorderlib_icon_grade_a
-                ratioTip = ShareConstants.getRatioLow()
+                ratioTip = ShareConstants.ratioLow
             }
             else -> {
                 showDefaultTitle()
@@ -620,11 +623,11 @@ class ShareRecordActivity : MVPActivity<ShareTargetPresenter, ShareTargetView>()
             // A view that is already visible is not reloaded when this runs again after the card
             // order is rebuilt.
             if (mPartyRecommendLay.visibility != View.VISIBLE) {
-                mPartyRecommendLay.bind(songId, "4", songName)
+                mPartyRecommendLay.loadRecommend(songId, "4", songName) { addDisposable(it) }
             }
             if (mLiveRecommendLay.visibility != View.VISIBLE) {
-                mLiveRecommendLay.page = "recording_result_succeed"
-                mLiveRecommendLay.load()
+                mLiveRecommendLay.setPage("recording_result_succeed")
+                mLiveRecommendLay.loadRecommend { addDisposable(it) }
             }
         }
     }
@@ -672,7 +675,7 @@ class ShareRecordActivity : MVPActivity<ShareTargetPresenter, ShareTargetView>()
                 mFollowUserName.setNameMaxWidth(240F)
                 mFollowUserName.setName(name)
                 mFollowUserName.hideEdit()
-                mFollowUserName.bindData(userLevel, vipLevelTag(), null, tailLightEntry, null, null)
+                mFollowUserName.bindData(userLevel, vipLevelTag(), null, null, null, null)
                 mFollowUserName.setLevelClickable(false)
                 mFollowUserName.setVipLevelClickable(false)
                 mFollowUserName.setNameLytGravity(Gravity.CENTER_HORIZONTAL)
@@ -680,9 +683,9 @@ class ShareRecordActivity : MVPActivity<ShareTargetPresenter, ShareTargetView>()
                 mFollowUserAvater.setAvatar(avatar)
                 mFollowUserAvater.setOnClickListener { ActivityUtils.openUserProfile(this@ShareRecordActivity, userID, null) }
                 if (verifiedInfo != null) {
-                    mFollowUserAvater.setVerified(verifiedInfo?.verifiedType)
+                    mFollowUserAvater.showVerifiedBadge(verifiedInfo?.verifiedType)
                 } else {
-                    mFollowUserAvater.resetVerified()
+                    mFollowUserAvater.showVerifiedBadge(null)
                 }
                 // The card is shown only for an unfollowed user, so the button starts in the
                 // follow state.
@@ -727,7 +730,7 @@ class ShareRecordActivity : MVPActivity<ShareTargetPresenter, ShareTargetView>()
                                     params.topMargin = ResourceUtils.dpToPx(10)
                                     mLayoutContainer.addView(it, params)
                                     nativeAd?.let { ad ->
-                                        it.bindAd(ad)
+                                        it.showAd(ad)
                                     }
                                 }
                             }
@@ -773,7 +776,7 @@ class ShareRecordActivity : MVPActivity<ShareTargetPresenter, ShareTargetView>()
      * Read from the current recording on each access, so it is null until onCreate loads the
      * draft.
      */
-    private val grade get() = recording?.grade
+    private val grade get() = recording?.level()
 
     companion object {
         /**
@@ -785,7 +788,7 @@ class ShareRecordActivity : MVPActivity<ShareTargetPresenter, ShareTargetView>()
     }
 
 
-    private class FollowClickListener(private val model: UserModel, private val activity: ShareRecordActivity) : QuasaToButton.ClickListener {
+    private class FollowClickListener(private val model: UserModel, private val activity: ShareRecordActivity) : com.lorrenia.quasato.shared.view.QuasaToButton.ClickListener {
         override fun onClick(view: View) {
             // Without a user id, nothing happens on click.
             if (model.userID == null) return

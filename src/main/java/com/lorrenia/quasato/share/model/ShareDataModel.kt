@@ -20,6 +20,10 @@ class ShareDataModel {
     @SerializedName("guide_card")
     var guideCard: GuideCard? = null
 
+    /** The rank card the share page shows for a just published recording. */
+    @SerializedName("share_recording_rank")
+    var shareRecordingRankModel: ShareRecordingRankModel? = null
+
     class GuideCard {
         @SerializedName("deeplink")
         var deeplink: String? = null

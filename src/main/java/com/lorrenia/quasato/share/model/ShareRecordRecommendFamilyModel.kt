@@ -14,7 +14,9 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class ShareRecordRecommendFamilyModel(
     @JsonKey("families") var families: List<FamilyInfoBean?>? = null,
-    @JsonKey("user_items") var userItems: List<UserItem>? = null
+    @JsonKey("user_items") var userItems: List<UserItem>? = null,
+    /** The order of the share page's cards: 0 share targets, 1 ad, 2 family/follow, 3 party, 4 live. */
+    @JsonKey("card_config") var cardConfig: List<Int>? = null
 ) : Parcelable {
 
     @Keep
