@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.lorrenia.quasato.general.bean.PublishRecordBean;
 import com.lorrenia.quasato.publish.edit.UpdateRecordInfoActivity;
@@ -48,10 +49,8 @@ public class ShareRecordActivityTest {
         ApiServer.stop();
     }
 
-    @Test
-    public void savedInfoOpensTheSharePageWhichSharesTheRecording() throws Exception {
-        ApiServer.answer("GET", "/recordings/r1/share", 200, "{\"recording_id\":\"r1\",\"share_title\":\"Ana sings Hello\","
-                + "\"share_description\":\"Listen\",\"share_link\":\"https://melodi.example/r/r1\"}");
+    /** Saves the info page of recording r1's draft (an audio recording of song s1) and opens the share page it starts. */
+    private ShareRecordActivity openSharePage() throws InterruptedException {
         draft = new Recording();
         draft.setRecordingId("r1");
         draft.setSmId("sm1");
@@ -73,9 +72,16 @@ public class ShareRecordActivityTest {
             opened = shadowOf(info).getNextStartedActivity();
         }
         assertNotNull("the share page opens", opened);
-
         ShareRecordActivity page = Robolectric.buildActivity(ShareRecordActivity.class, opened).setup().get();
         assertTrue("the page stays for the recording's draft", !page.isFinishing());
+        return page;
+    }
+
+    @Test
+    public void savedInfoOpensTheSharePageWhichSharesTheRecording() throws Exception {
+        ApiServer.answer("GET", "/recordings/r1/share", 200, "{\"recording_id\":\"r1\",\"share_title\":\"Ana sings Hello\","
+                + "\"share_description\":\"Listen\",\"share_link\":\"https://melodi.example/r/r1\"}");
+        ShareRecordActivity page = openSharePage();
         View whatsApp = page.findViewById(R.id.rl_share_holder).findViewWithTag(ShareType.TYPE_WHATSAPP.getTypeId());
         assertNotNull("the targets show", whatsApp);
         Screens.waitFor(page.getWindow().getDecorView(), () -> ApiServer.lastTo("/recordings/r1/share") != null);
@@ -85,5 +91,21 @@ public class ShareRecordActivityTest {
         assertNotNull("the recording goes to WhatsApp", sent);
         assertEquals("com.whatsapp", sent.getPackage());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT), sent.getStringExtra(Intent.EXTRA_TEXT).contains("https://melodi.example/r/r1"));
+    }
+
+    @Test
+    public void aRecommendedFamilyIsAskedToJoin() throws Exception {
+        ApiServer.answer("GET", "/family/recommend/after-publish", 200,
+                "{\"families\":[{\"family_id\":\"7\",\"family_name\":\"Night Singers\"}]}");
+        ApiServer.answer("PATCH", "/family/join", 200, "{}");
+        ShareRecordActivity page = openSharePage();
+        View root = page.getWindow().getDecorView();
+        Screens.waitFor(root, () -> page.findViewById(R.id.lyt_family1) != null && page.findViewById(R.id.lyt_family1).getVisibility() == View.VISIBLE);
+        assertEquals("Night Singers", ((TextView) page.findViewById(R.id.lyt_family1).findViewById(R.id.tv_family_name)).getText().toString());
+        assertEquals("the page asked for the recording's families", "record_id=r1", ApiServer.lastTo("/family/recommend/after-publish").getQuery());
+
+        page.findViewById(R.id.btn_apply).performClick();
+        Screens.waitFor(root, () -> ApiServer.lastTo("/family/join") != null);
+        assertTrue(ApiServer.lastTo("/family/join").getBody(), ApiServer.lastTo("/family/join").getBody().contains("\"family_ids\":[7]"));
     }
 }
