@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lorrenia.quasato.activity.SearchActivity;
 import com.lorrenia.quasato.general.bean.PublishRecordBean;
 import com.lorrenia.quasato.publish.edit.UpdateRecordInfoActivity;
 import com.lorrenia.quasato.share.model.ShareType;
@@ -107,5 +108,20 @@ public class ShareRecordActivityTest {
         page.findViewById(R.id.btn_apply).performClick();
         Screens.waitFor(root, () -> ApiServer.lastTo("/family/join") != null);
         assertTrue(ApiServer.lastTo("/family/join").getBody(), ApiServer.lastTo("/family/join").getBody().contains("\"family_ids\":[7]"));
+    }
+
+    @Test
+    public void thePartySingingTheSongIsJoinedFromItsCard() throws Exception {
+        ApiServer.answer("GET", "/ktv/singuserinfos", 200, "{\"partyItemList\":[{\"room_name\":\"Hello Party\",\"url\":\"sm://search\"}]}");
+        ShareRecordActivity page = openSharePage();
+        View party = page.findViewById(R.id.lyt_party_recommend);
+        Screens.waitFor(page.getWindow().getDecorView(), () -> party.getVisibility() == View.VISIBLE);
+        assertEquals("the page asked for the song's parties", "song_id=s1&scene_type=4", ApiServer.lastTo("/ktv/singuserinfos").getQuery());
+        assertEquals("Hello Party", ((TextView) party.findViewById(R.id.A1)).getText().toString());
+
+        party.findViewById(R.id.j4).performClick();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertNotNull("the party's link is opened", opened);
+        assertEquals(SearchActivity.class.getName(), page.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
     }
 }

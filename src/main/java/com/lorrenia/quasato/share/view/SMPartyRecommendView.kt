@@ -33,7 +33,7 @@ class SMPartyRecommendView @JvmOverloads constructor(
     init {
         orientation = VERTICAL
         visibility = View.GONE
-        LayoutInflater.from(context).inflate(R.layout.Z, this, true)
+        LayoutInflater.from(context).inflate(R.layout.view_share_party_recommend, this, true)
     }
 
     private var recommendBean: SongPartyRecommendBean? = null
