@@ -111,17 +111,23 @@ public class ShareRecordActivityTest {
     }
 
     @Test
-    public void thePartySingingTheSongIsJoinedFromItsCard() throws Exception {
+    public void theRecommendedPartyAndLiveOpenFromTheirCards() throws Exception {
         ApiServer.answer("GET", "/ktv/singuserinfos", 200, "{\"partyItemList\":[{\"room_name\":\"Hello Party\",\"url\":\"sm://search\"}]}");
+        ApiServer.answer("GET", "/live/get-recording-recommend-live", 200,
+                "{\"data\":{\"live_id\":\"L1\",\"live_name\":\"Ana Live\",\"live_tag\":\"Singing\",\"deeplink\":\"sm://search\"}}");
         ShareRecordActivity page = openSharePage();
         View party = page.findViewById(R.id.lyt_party_recommend);
-        Screens.waitFor(page.getWindow().getDecorView(), () -> party.getVisibility() == View.VISIBLE);
+        View live = page.findViewById(R.id.lyt_live_recommend);
+        Screens.waitFor(page.getWindow().getDecorView(), () -> party.getVisibility() == View.VISIBLE && live.getVisibility() == View.VISIBLE);
         assertEquals("the page asked for the song's parties", "song_id=s1&scene_type=4", ApiServer.lastTo("/ktv/singuserinfos").getQuery());
         assertEquals("Hello Party", ((TextView) party.findViewById(R.id.A1)).getText().toString());
+        assertEquals("Ana Live", ((TextView) live.findViewById(R.id.V4)).getText().toString());
 
-        party.findViewById(R.id.j4).performClick();
-        Intent opened = shadowOf(page).getNextStartedActivity();
-        assertNotNull("the party's link is opened", opened);
-        assertEquals(SearchActivity.class.getName(), page.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
+        for (View card : new View[] {party, live}) {
+            card.findViewById(R.id.j4).performClick();
+            Intent opened = shadowOf(page).getNextStartedActivity();
+            assertNotNull("the card's link is opened", opened);
+            assertEquals(SearchActivity.class.getName(), page.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
+        }
     }
 }

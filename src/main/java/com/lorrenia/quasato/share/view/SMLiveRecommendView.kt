@@ -34,7 +34,7 @@ class SMLiveRecommendView @JvmOverloads constructor(
         // Hidden until bindData runs, so an empty or failed load never leaves a blank card on
         // screen.
         visibility = View.GONE
-        LayoutInflater.from(context).inflate(R.layout.Y, this, true)
+        LayoutInflater.from(context).inflate(R.layout.view_share_live_recommend, this, true)
     }
 
     private var recommendBean: SongLiveRecommendBean? = null
