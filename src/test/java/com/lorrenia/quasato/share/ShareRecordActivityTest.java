@@ -1,0 +1,133 @@
+package com.lorrenia.quasato.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorrenia.quasato.activity.SearchActivity;
+import com.lorrenia.quasato.general.bean.PublishRecordBean;
+import com.lorrenia.quasato.publish.edit.UpdateRecordInfoActivity;
+import com.lorrenia.quasato.share.model.ShareType;
+import com.melodi.android.melodi.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.core.Recording;
+import draft.DraftManager;
+import host.Screens;
+import server.ApiServer;
+
+/**
+ * After a recording's info is saved, its info page opens the share page (ShareRecordActivity) for
+ * the recording's draft: it shows the recording and its targets, and a target shares the
+ * recording's share info from the API replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareRecordActivityTest {
+
+    private Recording draft;
+
+    @Before
+    public void setUp() {
+        ApiServer.start();
+        ApiServer.reset();
+    }
+
+    @After
+    public void tearDown() {
+        if (draft != null) DraftManager.getInstance().delete(draft.getId());
+        ApiServer.stop();
+    }
+
+    /** Saves the info page of recording r1's draft (an audio recording of song s1) and opens the share page it starts. */
+    private ShareRecordActivity openSharePage() throws InterruptedException {
+        draft = new Recording();
+        draft.setRecordingId("r1");
+        draft.setSmId("sm1");
+        draft.setSongId("s1");
+        draft.setSongName("Hello");
+        DraftManager.getInstance().update(draft);
+        PublishRecordBean bean = new PublishRecordBean();
+        bean.setRecordingId("r1");
+        bean.setMediaType("audio");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UpdateRecordInfoActivity.Launcher.launch(host, false, "r1", bean);
+        UpdateRecordInfoActivity info = Robolectric.buildActivity(UpdateRecordInfoActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+
+        info.findViewById(R.id.tv_done_activity_update_record_info).performClick();
+        Screens.waitFor(info.getWindow().getDecorView(), info::isFinishing);
+        // The page closing its task may open the splash too (the application's task watch).
+        Intent opened = shadowOf(info).getNextStartedActivity();
+        while (opened != null && !ShareRecordActivity.class.getName().equals(opened.getComponent().getClassName())) {
+            opened = shadowOf(info).getNextStartedActivity();
+        }
+        assertNotNull("the share page opens", opened);
+        ShareRecordActivity page = Robolectric.buildActivity(ShareRecordActivity.class, opened).setup().get();
+        assertTrue("the page stays for the recording's draft", !page.isFinishing());
+        return page;
+    }
+
+    @Test
+    public void savedInfoOpensTheSharePageWhichSharesTheRecording() throws Exception {
+        ApiServer.answer("GET", "/recordings/r1/share", 200, "{\"recording_id\":\"r1\",\"share_title\":\"Ana sings Hello\","
+                + "\"share_description\":\"Listen\",\"share_link\":\"https://melodi.example/r/r1\"}");
+        ShareRecordActivity page = openSharePage();
+        View whatsApp = page.findViewById(R.id.rl_share_holder).findViewWithTag(ShareType.TYPE_WHATSAPP.getTypeId());
+        assertNotNull("the targets show", whatsApp);
+        Screens.waitFor(page.getWindow().getDecorView(), () -> ApiServer.lastTo("/recordings/r1/share") != null);
+        whatsApp.findViewById(R.id.item_rl).performClick();
+
+        Intent sent = shadowOf(page).getNextStartedActivity();
+        assertNotNull("the recording goes to WhatsApp", sent);
+        assertEquals("com.whatsapp", sent.getPackage());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT), sent.getStringExtra(Intent.EXTRA_TEXT).contains("https://melodi.example/r/r1"));
+    }
+
+    @Test
+    public void aRecommendedFamilyIsAskedToJoin() throws Exception {
+        ApiServer.answer("GET", "/family/recommend/after-publish", 200,
+                "{\"families\":[{\"family_id\":\"7\",\"family_name\":\"Night Singers\"}]}");
+        ApiServer.answer("PATCH", "/family/join", 200, "{}");
+        ShareRecordActivity page = openSharePage();
+        View root = page.getWindow().getDecorView();
+        Screens.waitFor(root, () -> page.findViewById(R.id.lyt_family1) != null && page.findViewById(R.id.lyt_family1).getVisibility() == View.VISIBLE);
+        assertEquals("Night Singers", ((TextView) page.findViewById(R.id.lyt_family1).findViewById(R.id.tv_family_name)).getText().toString());
+        assertEquals("the page asked for the recording's families", "record_id=r1", ApiServer.lastTo("/family/recommend/after-publish").getQuery());
+
+        page.findViewById(R.id.btn_apply).performClick();
+        Screens.waitFor(root, () -> ApiServer.lastTo("/family/join") != null);
+        assertTrue(ApiServer.lastTo("/family/join").getBody(), ApiServer.lastTo("/family/join").getBody().contains("\"family_ids\":[7]"));
+    }
+
+    @Test
+    public void theRecommendedPartyAndLiveOpenFromTheirCards() throws Exception {
+        ApiServer.answer("GET", "/ktv/singuserinfos", 200, "{\"partyItemList\":[{\"room_name\":\"Hello Party\",\"url\":\"sm://search\"}]}");
+        ApiServer.answer("GET", "/live/get-recording-recommend-live", 200,
+                "{\"data\":{\"live_id\":\"L1\",\"live_name\":\"Ana Live\",\"live_tag\":\"Singing\",\"deeplink\":\"sm://search\"}}");
+        ShareRecordActivity page = openSharePage();
+        View party = page.findViewById(R.id.lyt_party_recommend);
+        View live = page.findViewById(R.id.lyt_live_recommend);
+        Screens.waitFor(page.getWindow().getDecorView(), () -> party.getVisibility() == View.VISIBLE && live.getVisibility() == View.VISIBLE);
+        assertEquals("the page asked for the song's parties", "song_id=s1&scene_type=4", ApiServer.lastTo("/ktv/singuserinfos").getQuery());
+        assertEquals("Hello Party", ((TextView) party.findViewById(R.id.A1)).getText().toString());
+        assertEquals("Ana Live", ((TextView) live.findViewById(R.id.V4)).getText().toString());
+
+        for (View card : new View[] {party, live}) {
+            card.findViewById(R.id.j4).performClick();
+            Intent opened = shadowOf(page).getNextStartedActivity();
+            assertNotNull("the card's link is opened", opened);
+            assertEquals(SearchActivity.class.getName(), page.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
+        }
+    }
+}
