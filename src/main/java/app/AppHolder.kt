@@ -278,6 +278,20 @@ object AppHolder {
         SMGatewayManager.send<Any?>(message, null)
     }
 
+    /** An emoji played on a seat, sent to the whole room (room message type 6, the emoji as JSON). */
+    @JvmStatic
+    fun sendEmojiMessage(bean: com.lorrenia.quasato.online.bean.EmojiMessageBean) {
+        val self = NotifyUtils.getSelfInfo()
+        val json = Gson().toJson(bean)
+        val message = object : BaseCommonSocketRequest() {
+            override val type: Int = 6
+            override val toUid: Long = TO_ALL
+            override val content: String = json
+        }
+        message.fromNickName = self.nickName
+        SMGatewayManager.send<Any?>(message, null)
+    }
+
     /** The gateway's refusal [errCode] as the rooms show it. */
     @JvmStatic
     fun getErrorMessage(errCode: Int): String = NotifyUtils.getErrorMessage(errCode, ResourceUtils.getString(R.string.t0))

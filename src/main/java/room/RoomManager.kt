@@ -83,6 +83,9 @@ class RoomManager {
 
     fun isManager(): Boolean = AppHolder.getMemberRole() >= 1
 
+    /** The room's chat goes to its web game page (one is open and takes it) rather than to the room. */
+    fun isChatForwardMode(): Boolean = webbridge.WebBridge.isListening("chatForward")
+
     /** The seat that the signed-in user sits on, or null. */
     fun getMySeat() = getSeatList()?.firstOrNull { it.userId != 0L && it.userId == NotifyUtils.getSelfUid() }
 

@@ -176,6 +176,7 @@ object RxSchedulers {
         fun post(task: Runnable): Disposable = scheduleDirect(task)
         fun schedule(task: Runnable): Disposable = scheduleDirect(task)
         fun c(task: Runnable): Disposable = scheduleDirect(task)
+        fun c(task: Runnable, delay: Long, unit: TimeUnit): Disposable = scheduleDirect(task, delay, unit)
         fun delay(task: Runnable, delay: Long, unit: TimeUnit): Disposable = scheduleDirect(task, delay, unit)
         fun scheduleDelayed(task: Runnable, delay: Long, unit: TimeUnit): Disposable = scheduleDirect(task, delay, unit)
         fun schedule(task: Runnable, delay: Long, unit: TimeUnit): Disposable = scheduleDirect(task, delay, unit)

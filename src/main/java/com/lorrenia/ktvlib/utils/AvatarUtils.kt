@@ -79,4 +79,9 @@ object AvatarUtils {
         ToastUtils.showShortRes(com.lorrenia.quasato.shared.resource.R.string.user_tip_avatar)
         return true
     }
+
+    /** Whether the room page is gone: its activity closed, or the user is in no room any more. */
+    @JvmStatic
+    fun isRoomExited(context: android.content.Context?): Boolean =
+        !com.lorrenia.quasato.core.toolkit.ActivityUtils.isContextValid(context) || !app.AppHolder.getRoomManager().isInRoom()
 }

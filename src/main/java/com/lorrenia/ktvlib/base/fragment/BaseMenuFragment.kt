@@ -146,10 +146,8 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
         private set
     protected var panelController: PanelController? = null
         private set
-    protected var chatViewModel: ChatViewModel? = null
-        private set
-    protected var seatViewModel: SeatViewModel? = null
-        private set
+    private var chatViewModel: ChatViewModel? = null
+    private var seatViewModel: SeatViewModel? = null
 
     private var micIconUrl: String? = null
     private var activeDialog: Dialog? = null

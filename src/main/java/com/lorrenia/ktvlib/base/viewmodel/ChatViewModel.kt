@@ -59,6 +59,13 @@ class ChatViewModel : ViewModel() {
     fun sendGif(gifBean: com.lorrenia.quasato.general.comment.bean.ChatGifBean, choicePic: String?) =
         sendRoomMessage(TYPE_GIF, com.google.gson.Gson().toJson(gifBean), choicePic)
 
+    /** The ids of the room's seated users that [text] mentions (an "@" before a user's name). */
+    fun getAtUserList(text: String): List<Long> =
+        app.AppHolder.getRoomManager().getSeatList().orEmpty()
+            .filter { it.userId != 0L && !it.userName.isNullOrEmpty() && text.contains("@" + it.userName) }
+            .map { it.userId }
+            .distinct()
+
     private fun sendRoomMessage(messageType: Int, text: String, extra: String?) {
         val self = com.lorrenia.quasato.online.utils.NotifyUtils.getSelfInfo()
         val request = object : com.lorrenia.quasato.online.smgateway.bean.request.BaseCommonSocketRequest() {

@@ -624,6 +624,16 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
 
     fun isMicMuted(): Boolean = micMuted
 
+    /** Plays [emoji] on the user's own seat for the whole room; nothing when the user sits on no seat. */
+    fun sendEmoji(emoji: com.lorrenia.live.module.emoji.bean.EmojiInfoEntity?) {
+        emoji ?: return
+        val seat = roomManager.getMySeat() ?: return
+        app.AppHolder.sendEmojiMessage(EmojiMessageBean().apply {
+            seatId = seat.seatId
+            emojiId = emoji.emojiId
+        })
+    }
+
     fun findSeatByUid(uid: Long): SeatItem? {
         val seats = getSeatList() ?: return null
         return seats.firstOrNull { it.userId > 0L && it.userId == uid }

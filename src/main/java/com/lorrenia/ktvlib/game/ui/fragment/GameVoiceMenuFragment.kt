@@ -1,6 +1,6 @@
 package com.lorrenia.ktvlib.game.ui.fragment
 
-import analytics.Analytics
+import analytics.AnalyticsTracker as Analytics
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
@@ -16,8 +16,8 @@ import com.lorrenia.ktvlib.base.viewmodel.CommonPendantViewModel
 import com.lorrenia.ktvlib.base.viewmodel.SeatManagerViewModel
 import com.lorrenia.ktvlib.controller.DrawerController
 import com.lorrenia.ktvlib.controller.PanelController
-import com.lorrenia.ktvlib.game.viewmodel.FamilyRoomInteractionHolder
-import com.lorrenia.ktvlib.game.viewmodel.GameViewModel
+import com.lorrenia.ktvlib.game.viewmodel.MatchGameViewModel as FamilyRoomInteractionHolder
+import com.lorrenia.ktvlib.game.viewmodel.GameSeatManagerViewModel as GameViewModel
 import com.lorrenia.ktvlib.utils.AvatarUtils
 import com.lorrenia.live.module.emoji.bean.EmojiInfoEntity
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
@@ -84,14 +84,14 @@ class GameVoiceMenuFragment : BaseSeatMenuFragment(), EmojiPopup.OnEmojiSelectLi
         p0: View?,
         p1: EmojiInfoEntity?
     ) {
-        StringBuilder().append("onItemSelect emoji id = ").append(p1?.getEmojiId())
+        StringBuilder().append("onItemSelect emoji id = ").append(p1?.emojiId)
         // The popup closes after any selection, including a null entity.
         getSeatViewModel()?.sendEmoji(p1)
         emojiPopup?.dismiss()
     }
 
     override fun canManageSeats(): Boolean {
-        return AppHolder.getRoomManager().isRoomAdmin()
+        return AppHolder.getRoomManager().isManager()
     }
 
     override fun createDrawerController(c: Context): DrawerController {
@@ -180,7 +180,7 @@ class GameVoiceMenuFragment : BaseSeatMenuFragment(), EmojiPopup.OnEmojiSelectLi
             setOnClickListener { onQuickPlayClick(it) }
         }
         // Tied to viewLifecycleOwner, so updates stop when the view is destroyed.
-        gameMatchViewModel?.getShowQuickPlay()?.observe(viewLifecycleOwner, Observer<Boolean> {
+        gameMatchViewModel?.getShowIntroData()?.observe(viewLifecycleOwner, Observer<Boolean> {
             onMatchVisibleChanged(it)
         })
     }
@@ -232,7 +232,7 @@ class GameVoiceMenuFragment : BaseSeatMenuFragment(), EmojiPopup.OnEmojiSelectLi
                 // The quick match starts only when the room is still joined. The popup reference
                 // is cleared either way.
                 if (AvatarUtils.isRoomExited(context).not()) {
-                    gameMatchViewModel?.startQuickMatch()
+                    gameMatchViewModel?.enterGame()
                     Analytics.getInstance().logClick("party_room", "quick_play_match", "", null)
                 }
                 matchPopup = null

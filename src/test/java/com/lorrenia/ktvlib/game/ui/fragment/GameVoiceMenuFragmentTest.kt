@@ -1,0 +1,126 @@
+package com.lorrenia.ktvlib.game.ui.fragment
+
+import android.os.Looper
+import android.view.View
+import app.AppHolder
+import app.prefs.AppPrefs
+import callback.GatewayMessageHandler
+import com.lorrenia.ktvlib.KtvLauncher
+import com.lorrenia.ktvlib.PartyActivity
+import com.lorrenia.ktvlib.R
+import com.lorrenia.ktvlib.controller.RoomController
+import com.lorrenia.ktvlib.manage.KtvRoomManager
+import com.lorrenia.live.module.emoji.bean.EmojiInfoEntity
+import com.lorrenia.quasato.ktv.bean.RoomBean
+import com.lorrenia.quasato.online.proto.SendRoomMessageRequest
+import com.lorrenia.quasato.online.proto.TinyPacket
+import com.lorrenia.quasato.online.smgateway.SMGatewayManager
+import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
+import com.lorrenia.quasato.user.UserManager
+import com.lorrenia.quasato.user.model.UserModel
+import fy.RedDotManager
+import host.Screens
+import hosts.ServerHosts
+import ixviria.GatewayConnector
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import server.ApiServer
+import server.GatewayServer
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/**
+ * In a game voice room (PartyActivity, the room from the API replacement), the game room's seat menu (added by the
+ * test: BaseGameRoomFragment, which adds it, isn't built yet): a seated user's emoji entry opens the emoji panel, and
+ * the emoji picked there goes to the room, for the user's seat, as a room message on the gateway replacement.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GameVoiceMenuFragmentTest {
+
+    private var opened: ActivityController<PartyActivity>? = null
+    private var gateway: GatewayServer? = null
+    private val loggedIn = CountDownLatch(1)
+    private val server = object : GatewayConnector.RoomServer {
+        private var tag: String? = null
+        override fun setTag(tag: String?) { this.tag = tag }
+        override fun getTag(): String? = tag
+        override fun onLoginSucceed() = loggedIn.countDown()
+        override fun getCallback(): GatewayMessageHandler? = null
+        override fun onError(code: Int, msg: String) {}
+        override fun onDisconnected(code: Int, msg: String) {}
+        override fun onReconnected() {}
+        override fun onDetached() {}
+    }
+
+    @After
+    fun stop() {
+        opened?.pause()?.stop()?.destroy()
+        RedDotManager.emojiInfoList = null
+        AppHolder.getRoomManager().setSeatList(null)
+        KtvRoomManager.unbindRoom(ROOM_ID)
+        RoomController.closeRoom(ROOM_ID)
+        shadowOf(Looper.getMainLooper()).idle()
+        gateway?.let {
+            GatewayConnector.disconnect(server)
+            it.close()
+        }
+        UserManager.saveUser(null)
+        ApiServer.stop()
+    }
+
+    @Test
+    fun anEmojiPickedInTheMenuPlaysOnTheUsersSeatForTheRoom() {
+        val gw = GatewayServer(0).start().also { gateway = it }
+        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gw.host)
+        GatewayConnector.connect(server, "ktv-gateway.room", gw.port, 7, 0)
+        assertTrue(loggedIn.await(10, TimeUnit.SECONDS))
+        SMGatewayManager.setRoom(1, "room-$ROOM_ID")
+        ApiServer.start()
+        ApiServer.reset()
+        UserManager.saveUser(UserModel().apply { userID = "5"; avatar = "https://img.example/5.png" })
+        ApiServer.answer("GET", "/party/room/$ROOM_ID", 200,
+            "{\"room\":{\"id\":$ROOM_ID,\"name\":\"Game Night\",\"room_mode\":2,\"stream_info\":[{\"type\":\"agora\"}]}}")
+        val app = RuntimeEnvironment.getApplication()
+        KtvLauncher.enterRoom(app, RoomBean().apply { id = ROOM_ID }, null, null, null, "native_party-home-feed-hot", "party_square_hot")
+        val room = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup().also { opened = it }.get()
+        val root = room.window.decorView
+        Screens.waitFor(root) { room.getRoomInfo() != null }
+        RedDotManager.emojiInfoList = listOf(
+            EmojiInfoEntity().apply { emojiId = 7; category = 10 },
+            EmojiInfoEntity().apply { emojiId = 8; category = 1 })
+        AppHolder.getRoomManager().setSeatList(listOf(SeatItem().apply { seatId = 302; userId = 5L }))
+        val menu = GameVoiceMenuFragment()
+        room.supportFragmentManager.beginTransaction().add(android.R.id.content, menu).commitNow()
+
+        menu.requireView().findViewById<View>(R.id.nh).performClick()
+        val panel = ShadowDialog.getLatestDialog().window!!.decorView
+        val emojis = ArrayList<View>()
+        panel.findViewsWithText(emojis, "emoji", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+        assertEquals("the seat emojis only", 1, emojis.size)
+        emojis[0].performClick()
+
+        Screens.waitFor(root) { gw.received.any { it.messageType == GatewayServer.ROOM_MESSAGE } }
+        val sent = SendRoomMessageRequest.parseFrom(gw.received.last { it.messageType == GatewayServer.ROOM_MESSAGE }.payload)
+        assertEquals("to the whole room", 0L, sent.toUid)
+        val packet = TinyPacket.parseFrom(sent.message.data)
+        assertEquals("an emoji message", 6, packet.type)
+        val emoji = JSONObject(packet.content)
+        assertEquals(7, emoji.getInt("emojiId"))
+        assertEquals("on the user's seat", 302, emoji.getInt("seatId"))
+        assertTrue("the panel closes", !ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    private companion object {
+        const val ROOM_ID = 8834L
+    }
+}
