@@ -1,9 +1,7 @@
 package com.lorrenia.ktvlib.base.fragment
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.viewmodel.ChatViewModel
@@ -35,8 +33,6 @@ abstract class BaseSeatMenuFragment : BaseMenuFragment() {
     /** Whether the user sits on a seat (the mic switch shows only then). */
     open fun getMicSeatViewModel(): SeatManagerViewModel = getSeatManagerViewModel()
 
-    abstract fun onCreateMenuView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
-
     /** The type the menu's comments go to the room with. */
     open fun getMenuType(): Int = 3
 
@@ -45,9 +41,6 @@ abstract class BaseSeatMenuFragment : BaseMenuFragment() {
 
     /** A view the page puts beside the mic (null: none). */
     open fun createMicMenuView(): View? = null
-
-    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        onCreateMenuView(inflater, container, savedInstanceState)
 
     override fun roomInfoRvType(): Int = getMenuType()
 

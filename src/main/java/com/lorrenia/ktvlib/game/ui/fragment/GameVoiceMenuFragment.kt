@@ -110,7 +110,7 @@ class GameVoiceMenuFragment : BaseSeatMenuFragment(), EmojiPopup.OnEmojiSelectLi
         return gameViewModel
     }
 
-    override fun onCreateMenuView(
+    override fun createContentView(
         p0: LayoutInflater,
         p1: ViewGroup?,
         p2: Bundle?

@@ -19,6 +19,8 @@ import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.UserModel
 import fy.RedDotManager
+import com.lorrenia.ktvlib.game.viewmodel.MatchGameViewModel
+import locator.ServiceLocator
 import host.Screens
 import hosts.ServerHosts
 import ixviria.GatewayConnector
@@ -78,13 +80,7 @@ class GameVoiceMenuFragmentTest {
         ApiServer.stop()
     }
 
-    @Test
-    fun anEmojiPickedInTheMenuPlaysOnTheUsersSeatForTheRoom() {
-        val gw = GatewayServer(0).start().also { gateway = it }
-        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gw.host)
-        GatewayConnector.connect(server, "ktv-gateway.room", gw.port, 7, 0)
-        assertTrue(loggedIn.await(10, TimeUnit.SECONDS))
-        SMGatewayManager.setRoom(1, "room-$ROOM_ID")
+    private fun openMenu(): Pair<PartyActivity, GameVoiceMenuFragment> {
         ApiServer.start()
         ApiServer.reset()
         UserManager.saveUser(UserModel().apply { userID = "5"; avatar = "https://img.example/5.png" })
@@ -93,14 +89,25 @@ class GameVoiceMenuFragmentTest {
         val app = RuntimeEnvironment.getApplication()
         KtvLauncher.enterRoom(app, RoomBean().apply { id = ROOM_ID }, null, null, null, "native_party-home-feed-hot", "party_square_hot")
         val room = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup().also { opened = it }.get()
-        val root = room.window.decorView
-        Screens.waitFor(root) { room.getRoomInfo() != null }
+        Screens.waitFor(room.window.decorView) { room.getRoomInfo() != null }
+        val menu = GameVoiceMenuFragment()
+        room.supportFragmentManager.beginTransaction().add(android.R.id.content, menu).commitNow()
+        return room to menu
+    }
+
+    @Test
+    fun anEmojiPickedInTheMenuPlaysOnTheUsersSeatForTheRoom() {
+        val gw = GatewayServer(0).start().also { gateway = it }
+        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gw.host)
+        GatewayConnector.connect(server, "ktv-gateway.room", gw.port, 7, 0)
+        assertTrue(loggedIn.await(10, TimeUnit.SECONDS))
+        SMGatewayManager.setRoom(1, "room-$ROOM_ID")
         RedDotManager.emojiInfoList = listOf(
             EmojiInfoEntity().apply { emojiId = 7; category = 10 },
             EmojiInfoEntity().apply { emojiId = 8; category = 1 })
+        val (room, menu) = openMenu()
+        val root = room.window.decorView
         AppHolder.getRoomManager().setSeatList(listOf(SeatItem().apply { seatId = 302; userId = 5L }))
-        val menu = GameVoiceMenuFragment()
-        room.supportFragmentManager.beginTransaction().add(android.R.id.content, menu).commitNow()
 
         menu.requireView().findViewById<View>(R.id.nh).performClick()
         val panel = ShadowDialog.getLatestDialog().window!!.decorView
@@ -118,6 +125,28 @@ class GameVoiceMenuFragmentTest {
         assertEquals(7, emoji.getInt("emojiId"))
         assertEquals("on the user's seat", 302, emoji.getInt("seatId"))
         assertTrue("the panel closes", !ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun theRoomsMatchGameOffersQuickPlayAndGoStartsTheMatch() {
+        val (room, _) = openMenu()
+        ApiServer.answer("GET", "/party/room/$ROOM_ID/match-game/entrance", 200,
+            "{\"dm_error\":0,\"data\":{\"is_show\":true,\"sub_room_mode\":201,\"game_mode\":1}}")
+        ApiServer.answer("POST", "/party/match-game/match", 200, "{\"dm_error\":0}")
+
+        // Go opens the match over the screen in front; the app's tracker follows the activities of the application it
+        // first saw (an earlier test's), so the room page is reported to it directly.
+        (Class.forName("com.lorrenia.quasato.core.toolkit.ActivityLifecycleTracker").getField("INSTANCE").get(null)
+            as android.app.Application.ActivityLifecycleCallbacks).onActivityResumed(room)
+        // The room's info bar asks whether the room shows the match game, as it does when the room's data comes.
+        ServiceLocator.get(MatchGameViewModel::class.java).checkEntrance()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        Screens.waitFor(room.window.decorView) { app.latestPopupWindow?.isShowing == true }
+        app.latestPopupWindow.contentView.findViewById<View>(R.id.quick_play_match_go).performClick()
+
+        Screens.waitFor(room.window.decorView) { ApiServer.lastTo("/party/match-game/match") != null }
+        val match = ApiServer.lastTo("/party/match-game/match")!!.body
+        assertTrue(match, match.contains("sub_room_mode=201") && match.contains("game_mode=1"))
     }
 
     private companion object {
