@@ -83,6 +83,10 @@ class RoomManager {
 
     fun isManager(): Boolean = AppHolder.getMemberRole() >= 1
 
+    /** The game room's seat menu is on: no full-screen game covers the room. */
+    fun isSeatMenuEnabled(): Boolean =
+        !isInRoom() || KtvRoomManager.getViewModel(currentRoomId(), sv.VoiceMenuViewModel::class.java).isMenuShown()
+
     /** The room's chat goes to its web game page (one is open and takes it) rather than to the room. */
     fun isChatForwardMode(): Boolean = webbridge.WebBridge.isListening("chatForward")
 

@@ -7,6 +7,9 @@ import com.lorrenia.ktvlib.base.viewmodel.KtvBaseViewModel
 class VoiceMenuViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
     private val menuShown = MutableLiveData(true)
 
+    /** The menu bar shows (no full-screen game covers the room). */
+    fun isMenuShown(): Boolean = menuShown.value != false
+
     fun onGameStart() {
         menuShown.value = true
     }

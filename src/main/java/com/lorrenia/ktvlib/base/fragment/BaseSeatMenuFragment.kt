@@ -11,13 +11,14 @@ import com.lorrenia.live.module.emoji.bean.EmojiInfoEntity
 import com.lorrenia.quasato.core.toolkit.ext.bindOptionalView
 import emoji.EmojiPopup
 import locator.ServiceLocator
+import room.RoomManager
 
 /**
  * The menu bar of the rooms with seats: the room menu's buttons ([BaseMenuFragment]) and, for the user's own seat,
  * the mic switch (shown while the user is seated; a switch goes to the room as message 700402, arg1 1: open,
  * 0: closed), the emoji entry (an emoji picked in the emoji panel plays on the user's seat for the whole room, through
  * the seat view model), the page's seat decoration and quick play buttons, and the page's mic menu view beside the
- * mic. No file of the first commit holds it; written from the seat rooms' menus.
+ * mic. The bar hides while the page says it can't show (a full-screen game covers the game rooms). No file of the first commit holds it; written from the seat rooms' menus.
  */
 abstract class BaseSeatMenuFragment : BaseMenuFragment() {
 
@@ -41,6 +42,13 @@ abstract class BaseSeatMenuFragment : BaseMenuFragment() {
 
     /** A view the page puts beside the mic (null: none). */
     open fun createMicMenuView(): View? = null
+
+    /** The room's number of seats. */
+    open val seatCount: Int
+        get() = 8
+
+    /** Whether the menu bar shows (checked each time the page comes back). */
+    open fun canShowMenu(): Boolean = true
 
     override fun roomInfoRvType(): Int = getMenuType()
 
@@ -68,6 +76,20 @@ abstract class BaseSeatMenuFragment : BaseMenuFragment() {
     }
 
     fun logMenuClick(element: String) = logClickEvent(element)
+
+    /** The room's data, as the menus name it. */
+    fun partyManager(): RoomManager = roomManager
+
+    /** Turns the mic switch off (greyed, taps ignored) or on again. */
+    fun setVoiceDisabled(disabled: Boolean) {
+        closeMuteIcon?.isEnabled = !disabled
+        closeMuteIcon?.alpha = if (disabled) 0.5f else 1f
+    }
+
+    override fun onResume() {
+        super.onResume()
+        view?.visibility = if (canShowMenu()) View.VISIBLE else View.GONE
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

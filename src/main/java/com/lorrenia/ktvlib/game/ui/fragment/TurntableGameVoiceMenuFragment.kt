@@ -14,8 +14,9 @@ import com.lorrenia.ktvlib.base.viewmodel.GameStateViewModel
 import com.lorrenia.ktvlib.controller.KtvDrawerController
 import com.lorrenia.ktvlib.controller.MenuController
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import relation.FriendRelationFormatter
-import viewmodel.VoiceMenuViewModel
+import webbridge.WebBridge as FriendRelationFormatter
+import com.lorrenia.ktvlib.game.viewmodel.GameSeatManagerViewModel as VoiceMenuViewModel
+import locator.ServiceLocator
 
 /**
  * Seat menu for the turntable game with three seats. The voice button is built only while the game
@@ -25,12 +26,12 @@ class TurntableGameVoiceMenuFragment : BaseSeatMenuFragment() {
     private var stateViewModel: GameStateViewModel? = null
 
     private val voiceViewModel by lazy {
-        obtainViewModel(VoiceMenuViewModel::class.java)
+        ServiceLocator.get(VoiceMenuViewModel::class.java)
     }
 
-    override fun createViewModel(): BaseSeatViewModel = voiceViewModel
+    override fun getSeatManagerViewModel(): BaseSeatViewModel = voiceViewModel
 
-    override fun seatViewModel(): BaseSeatViewModel? = voiceViewModel
+    override fun getMicSeatViewModel(): BaseSeatViewModel = voiceViewModel
 
     override val seatCount: Int
         get() = 3
@@ -41,22 +42,22 @@ class TurntableGameVoiceMenuFragment : BaseSeatMenuFragment() {
         return partyManager().isSeatMenuEnabled() && super.canShowMenu()
     }
 
-    override fun sendComment(comment: String, isDanmu: Boolean, isAnnouncement: Boolean) {
+    override fun onSendComment(comment: String, isDanmu: Boolean, isAnnouncement: Boolean) {
         // With chat forwarding on, the comment is dispatched instead of sent normally, and isDanmu
         // and isAnnouncement are ignored on that path.
-        if (partyManager().isChatForwardEnabled()) {
+        if (partyManager().isChatForwardMode()) {
             // forward the comment together with the users it mentions
-            val seqNum = chatViewModel()?.findMentionedUsers(comment)
+            val seqNum = getChatViewModel()?.getAtUserList(comment)
             // user_list is null when there is no chat view model.
             val payload = mapOf("text" to comment, "user_list" to seqNum)
             FriendRelationFormatter.dispatch("chatForward", payload)
         } else {
-            super.sendComment(comment, isDanmu, isAnnouncement)
+            super.onSendComment(comment, isDanmu, isAnnouncement)
         }
     }
 
     override fun createDrawerController(context: Context): KtvDrawerController {
-        return KtvDrawerController(context, roomContext(), 2, partyManager().roomData(), this)
+        return KtvDrawerController(context, getRoomId(), 2, getRoom().subRoomMode, this)
     }
 
     override fun onAttach(context: Context) {
@@ -78,19 +79,19 @@ class TurntableGameVoiceMenuFragment : BaseSeatMenuFragment() {
     override fun onResume() {
         super.onResume()
         // Forces the menu root to measure and lay out again each time the fragment resumes.
-        menuRootView()?.requestLayout()
+        getSeatContainer()?.requestLayout()
     }
 
-    override fun createMenuController(context: Context): MenuController {
-        return MenuController(context, roomContext(), 2, this)
+    override fun createPanelController(context: Context): MenuController {
+        return MenuController(context, getRoomId(), 2, this)
     }
 
     private fun onVoiceButtonClick(view: View) {
         sendMessage(810040, null)
-        closeMenu()
+        dismissMenu()
     }
 
-    override fun createVoiceButton(): View? {
+    override fun createMicMenuView(): View? {
         val ctx = context ?: return null
         // A missing view model or an unset value becomes -1, so only an explicit mode 1 produces a
         // button.
