@@ -11,7 +11,6 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -347,13 +346,12 @@ abstract class BaseGameRoomFragment : RoomModeFragment(), GameRoomListener, Modu
         // HEADSET_PLUG is a sticky broadcast, so registering returns its last intent, or null if
         // there is none. A "state" extra above 0 means a headset is plugged in. This lets the
         // initial headset state be set before any new broadcast arrives.
-        val result = ContextCompat.registerReceiver(
-            ctx,
+        val result = ctx.registerReceiver(
             receiver,
             filter,
             null,
             ThreadUtils.mainHandler(),
-            ContextCompat.RECEIVER_EXPORTED
+            Context.RECEIVER_EXPORTED
         )
 
         /**
@@ -546,7 +544,7 @@ abstract class BaseGameRoomFragment : RoomModeFragment(), GameRoomListener, Modu
                 }
             }
             .setCancelable(false)
-            .setCanceledOnTouchOutside(false)
+            .setCanceledOnTouchOutside2(false)
             .show()
     }
 
