@@ -36,6 +36,16 @@ import com.lorrenia.quasato.online.smgateway.bean.leo.response.LeoSubmitGuessRes
 import com.lorrenia.quasato.online.smgateway.bean.response.InviteUserJoinSeatRes
 import com.lorrenia.quasato.online.utils.NotifyUtils
 import ixviria.GatewayConnector
+import com.lorrenia.ktvlib.game.bean.request.GameInviteRequest
+import com.lorrenia.ktvlib.game.bean.request.GameJoinRequest
+import com.lorrenia.ktvlib.game.bean.request.GameKickRequest
+import com.lorrenia.ktvlib.game.bean.request.GameQuitRequest
+import com.lorrenia.ktvlib.game.bean.request.HandleGameInvitationRequest
+import com.lorrenia.ktvlib.game.bean.response.GameInvitationHandleRes
+import com.lorrenia.ktvlib.game.bean.response.GameInviteRes
+import com.lorrenia.ktvlib.game.bean.response.GameJoinRes
+import com.lorrenia.ktvlib.game.bean.response.GameKickRes
+import com.lorrenia.ktvlib.game.bean.response.GameQuitRes
 
 /**
  * The app-wide holder that room screens reach: the application, the app's switches, and the room
@@ -141,10 +151,42 @@ object AppHolder {
             override fun onSuccess(result: GetSeatRes?) {
                 result ?: return
                 getRoomManager().setSeatList(result.seatItems)
+                getRoomManager().setGameSeatList(result.seatItemGames)
                 RoomController.onSeatList(result)
             }
         })
     }
+
+    /** Asks the joined room's seats again, the game seats too; the room's seat pages then show them (740023). */
+    @JvmStatic
+    fun refreshGameSeats() {
+        SMGatewayManager.send(GetSeatReq(), object : CommonResCallback<GetSeatRes?>() {
+            override fun onSuccess(result: GetSeatRes?) {
+                result ?: return
+                getRoomManager().setSeatList(result.seatItems)
+                getRoomManager().setGameSeatList(result.seatItemGames)
+                post(740023, null)
+            }
+        })
+    }
+
+    @JvmStatic
+    fun joinGameSeat(request: GameJoinRequest): Observable<GameJoinRes> = request(request)
+
+    @JvmStatic
+    fun quitGameSeat(request: GameQuitRequest): Observable<GameQuitRes> = request(request)
+
+    @JvmStatic
+    fun kickGameSeat(request: GameKickRequest): Observable<GameKickRes> = request(request)
+
+    /** Invites [userId] to a game seat. */
+    @JvmStatic
+    fun inviteGameSeat(userId: Long): Observable<GameInviteRes> = request(GameInviteRequest(userId))
+
+    /** Answers [userId]'s game seat invite ([operate] 1: agree, 2: refuse). */
+    @JvmStatic
+    fun handleGameInvitation(userId: Long, operate: Int): Observable<GameInvitationHandleRes> =
+        request(HandleGameInvitationRequest(userId, operate))
 
     /** The stream token of a room's voice channel for [streamIds], from the gateway. */
     @JvmStatic
@@ -174,6 +216,13 @@ object AppHolder {
     /** The gateway client is logged in and a room is joined. */
     @JvmStatic
     fun isRoomJoined(): Boolean = currentRoomId != 0L && SMGatewayManager.getGateway() != null
+
+    /** The joined room's data and seats, asked again. */
+    @JvmStatic
+    fun refreshRoom() {
+        locator.ServiceLocator.get(com.lorrenia.ktvlib.base.viewmodel.RoomInfoViewModel::class.java).refreshRoomInfo()
+        getSeatList()
+    }
 
     /** The seat list of the joined room, asked again. */
     @JvmStatic

@@ -75,6 +75,18 @@ class RoomManager {
         seatList = seats
     }
 
+    /** The game voice room's game seats as the gateway last gave them (its seat answer's game items). */
+    private var gameSeatList: List<com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItemGame>? = null
+
+    fun getGameSeatList() = if (isInRoom()) gameSeatList else null
+
+    fun setGameSeatList(seats: List<com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItemGame>?) {
+        gameSeatList = seats
+    }
+
+    /** The game seat the signed-in user sits on, or null. */
+    fun getMyGameSeat() = getGameSeatList()?.firstOrNull { it.userInfo != null && it.userInfo?.uid == NotifyUtils.getSelfUid() }
+
     /** The signed-in user manages the room: its master or an admin. */
     /** Opens the room's card of this user (the room's message 810015). */
     fun showUserInfoCard(userInfo: com.lorrenia.quasato.online.smgateway.bean.UserInfo?) {

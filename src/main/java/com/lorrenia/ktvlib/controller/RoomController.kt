@@ -144,6 +144,16 @@ object RoomController {
         dumpDirPath = path
     }
 
+    /** The voice channel's SDK (the room's stream type). */
+    @JvmStatic
+    fun getSdkName(): String = streamType
+
+    /** The room's voice channel joined again (audio just allowed). */
+    @JvmStatic
+    fun reloadRoom(roomId: Long) {
+        if (roomId == currentRoomId) joinSdkRoom()
+    }
+
     @JvmStatic
     fun enableAudio() {
         audioEnabled = true

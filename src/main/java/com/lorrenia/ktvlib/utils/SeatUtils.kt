@@ -10,6 +10,17 @@ import com.lorrenia.ktvlib.view.BaseSeatView
 /** Looks up the joined room's seats, as the gateway last gave them. */
 object SeatUtils {
 
+    /** Shows the room's seats on [view], and on a game room's seat view the room's game seats. */
+    @JvmStatic
+    fun refreshSeatView(view: BaseSeatView) {
+        refreshSeats(view)
+        (view as? com.lorrenia.ktvlib.game.ui.view.GameVoiceSeatView)?.setGameSeats(AppHolder.getRoomManager().getGameSeatList().orEmpty())
+    }
+
+    /** The game room's game seat [seatId], or null. */
+    @JvmStatic
+    fun findGameSeat(seatId: Int?) = AppHolder.getRoomManager().getGameSeatList()?.firstOrNull { it.seatId == seatId }
+
     /** The seat that [uid] sits on, or null. */
     @JvmStatic
     fun findSeat(uid: Long): SeatItem? = AppHolder.getRoomManager().getSeatList()?.firstOrNull { it.userId == uid }

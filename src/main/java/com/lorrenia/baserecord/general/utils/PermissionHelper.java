@@ -41,6 +41,7 @@ public class PermissionHelper {
     private final int requestCode;
     private final String[] permissions;
     private PermissionCallback callback;
+    private boolean pending;
 
     private PermissionHelper(Fragment fragment, PermissionCallback callback, int requestCode, String[] permissions) {
         this.fragment = fragment;
@@ -105,6 +106,7 @@ public class PermissionHelper {
     @SuppressWarnings("deprecation")
     public void requestPermissions() {
         if (fragment.isAdded()) {
+            pending = true;
             fragment.requestPermissions(permissions, requestCode);
         }
     }
@@ -114,6 +116,7 @@ public class PermissionHelper {
         if (requestCode != this.requestCode || callback == null) {
             return;
         }
+        pending = false;
         Set<String> granted = new LinkedHashSet<>();
         for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
@@ -129,6 +132,15 @@ public class PermissionHelper {
         if (!shouldShowRationale()) {
             callback.onPermissionSettingsRequested();
         }
+    }
+
+    public void setCallback(PermissionCallback callback) {
+        this.callback = callback;
+    }
+
+    /** A request was made and its answer has not come. */
+    public boolean isPending() {
+        return pending;
     }
 
     /** Forgets the callback: an answer that comes later is dropped. */

@@ -1,14 +1,15 @@
 package com.lorrenia.ktvlib.game.viewmodel
 
 import account.UserManager
-import action.SeatActionInfo
+import mn.InviteMenuData as SeatActionInfo
 import analytics.AnalyticsTracker
 import android.os.Message
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData as z_2
 import com.lorrenia.ktvlib.R
+import com.lorrenia.ktvlib.game.viewmodel.GameSeatManagerViewModel as OnlineUserPopup
 import com.lorrenia.ktvlib.base.viewmodel.BaseRoomViewModel
-import com.lorrenia.ktvlib.controller.RoomStreamController
+import com.lorrenia.ktvlib.controller.RoomController as RoomStreamController
 import com.lorrenia.ktvlib.game.bean.SeatJoinInfoGame
 import com.lorrenia.ktvlib.utils.AlertDialogHelper
 import com.lorrenia.ktvlib.utils.GameSeatHelper
@@ -21,27 +22,27 @@ import com.lorrenia.quasato.online.smgateway.bean.incrsync.IncrSyncRoomGameKtv
 import com.lorrenia.quasato.online.smgateway.bean.multichat.GetSeatRes
 import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItemGame
 import com.lorrenia.quasato.online.smgateway.bean.notify.GameSeatNotify
-import com.lorrenia.quasato.online.smgateway.bean.request.GameJoinRequest
-import com.lorrenia.quasato.online.smgateway.bean.request.GameKickRequest
-import com.lorrenia.quasato.online.smgateway.bean.request.GameQuitRequest
-import com.lorrenia.quasato.online.smgateway.bean.response.GameInvitationHandleRes
-import com.lorrenia.quasato.online.smgateway.bean.response.GameInviteRes
-import com.lorrenia.quasato.online.smgateway.bean.response.GameJoinRes
-import com.lorrenia.quasato.online.smgateway.bean.response.GameKickRes
-import com.lorrenia.quasato.online.smgateway.bean.response.GameQuitRes
+import com.lorrenia.ktvlib.game.bean.request.GameJoinRequest
+import com.lorrenia.ktvlib.game.bean.request.GameKickRequest
+import com.lorrenia.ktvlib.game.bean.request.GameQuitRequest
+import com.lorrenia.ktvlib.game.bean.response.GameInvitationHandleRes
+import com.lorrenia.ktvlib.game.bean.response.GameInviteRes
+import com.lorrenia.ktvlib.game.bean.response.GameJoinRes
+import com.lorrenia.ktvlib.game.bean.response.GameKickRes
+import com.lorrenia.ktvlib.game.bean.response.GameQuitRes
 import com.lorrenia.quasato.online.utils.NotifyUtils
 import config.AppConfig
 import app.error.RequestException
 import locator.ServiceLocator
+import app.AppHolder as KTVRoomManager
 import manager.GameInviteManager
-import manager.KTVRoomManager
 import app.ktv.event.ConfirmDialogParams
 import app.ktv.event.SeatJoinEvent
 import net.RxSchedulers
-import permission.PermissionHelper
+import com.lorrenia.baserecord.general.utils.PermissionHelper
 import room.RoomManager
 import rx.Disposable
-import seat.SeatHighlighter
+import highlight.SeatHighlighter
 import tuple.PairFactory
 
 class GameSeatViewModel : BaseRoomViewModel(), MessageHandler {
@@ -65,17 +66,17 @@ class GameSeatViewModel : BaseRoomViewModel(), MessageHandler {
          ToastUtils.showShort(ResourceUtils.getString(R.string.game_seat_already_on_seat))
          return true
       } else {
-         val status = roomManager.getGameRoomStatus()
-         if (status != null && status.isGaming) {
-            val currentStatus = roomManager.getGameRoomStatus()
-            if (currentStatus == null || !currentStatus.isExtremePlayer) {
+         val status = roomManager.gameRoomStatus
+         if (status != null && status.isGaming()) {
+            val currentStatus = roomManager.gameRoomStatus
+            if (currentStatus == null || !currentStatus.isExtremePlayer()) {
                ToastUtils.showShort(ResourceUtils.getString(R.string.game_seat_gaming_join_forbidden))
                return true
             }
          }
 
          val popup = ServiceLocator.get(OnlineUserPopup::class.java) as OnlineUserPopup
-         if (roomManager.getGameInfo() == null && popup.interceptJoinSeat(joinInfo)) {
+         if (roomManager.gameSession == null && popup.interceptJoinSeat(joinInfo)) {
             return true
          } else if (UserManager.isGuest()) {
             if (!AlertDialogHelper.canGuestJoinSeat()) {
@@ -93,9 +94,9 @@ class GameSeatViewModel : BaseRoomViewModel(), MessageHandler {
    private fun emptyAction() {}
 
    fun quitSeat(seatItem: SeatItemGame, force: Boolean = false) {
-      val status = roomManager.getGameRoomStatus()
+      val status = roomManager.gameRoomStatus
       // force skips the in-game check. forceQuitSeat relies on this.
-      if (status != null && status.isGaming && !force) {
+      if (status != null && status.isGaming() && !force) {
          ToastUtils.showShort(ResourceUtils.getString(R.string.game_seat_gaming_quit_forbidden))
       } else {
          val disposable: Disposable = KTVRoomManager
@@ -274,7 +275,7 @@ class GameSeatViewModel : BaseRoomViewModel(), MessageHandler {
    private fun onJoinSeatFailure(error: Throwable) {
       // Only RequestException reaches errorLiveData; other errors are dropped.
       if (error is RequestException) {
-         errorData.m(error)
+         errorData.value = error
       }
    }
 
@@ -334,7 +335,7 @@ class GameSeatViewModel : BaseRoomViewModel(), MessageHandler {
             message,
             Runnable { runKickSeat(seatItem) }
          )
-         dialogData.m(params)
+         dialogData.value = params
       }
    }
 
@@ -373,10 +374,10 @@ class GameSeatViewModel : BaseRoomViewModel(), MessageHandler {
             val params = ConfirmDialogParams(
                message,
                Runnable { acceptAutoInvite(notify) },
-               cancelAction = Runnable { declineAutoInvite(notify) },
-               cancelText = buttonText
+               negativeCallback = Runnable { declineAutoInvite(notify) },
+               negativeText = buttonText
             )
-            dialogData.m(params)
+            dialogData.value = params
             AnalyticsTracker.getInstance().logShow("room", "game_invited_seat", null, this.buildRoomTypeParams())
          }
          1 -> GameInviteManager.markInvite(true, notify.uid)
@@ -402,12 +403,12 @@ class GameSeatViewModel : BaseRoomViewModel(), MessageHandler {
     */
    private fun applySeatJoin(res: GameJoinRes) {
       GameSeatHelper.updateMySeat(res.itemGame, res.seatItem)
-      SeatHighlighter.refresh(roomManager.getSeatConfig(), roomManager.getGameSeatList())
+      SeatHighlighter.refresh(roomManager.getGameSeatList())
       val popup = ServiceLocator.get(OnlineUserPopup::class.java) as OnlineUserPopup
       popup.setOnSeat(true)
       KTVRoomManager.refreshGameSeats()
       if (popup.isReady()) {
-         RoomStreamController.startPublish()
+         RoomStreamController.startPublishing()
       } else {
          popup.onNotReady()
       }
@@ -531,7 +532,7 @@ class GameSeatViewModel : BaseRoomViewModel(), MessageHandler {
          720001 -> {
             val obj: Any? = msg.obj
             if (obj is GetSeatRes) {
-               SeatHighlighter.refresh(roomManager.getSeatConfig(), roomManager.getSeatList())
+               SeatHighlighter.refresh(roomManager.getSeatList())
             }
          }
          720005 -> {
@@ -543,7 +544,7 @@ class GameSeatViewModel : BaseRoomViewModel(), MessageHandler {
                mySeat.clearUser()
             }
 
-            SeatHighlighter.refresh(roomManager.getSeatConfig(), roomManager.getGameSeatList())
+            SeatHighlighter.refresh(roomManager.getGameSeatList())
          }
          820007 -> {
             val obj: Any? = msg.obj
@@ -588,14 +589,14 @@ class GameSeatViewModel : BaseRoomViewModel(), MessageHandler {
    ) : PermissionHelper.Callback {
       override fun onPermissionDenied() {
          KTVRoomManager.sendEvent(820009, SeatJoinEvent(this.joinInfo))
-         this.permissionHelper.dismiss()
+         this.permissionHelper.cancel()
       }
 
       /**
        * On grant the join proceeds. If permissions are still missing and no request is pending,
        * event 820009 carries the same join info.
        */
-      override fun onPermissionResult(permissions: Set<String>) {
+      override fun onPermissionsGranted(permissions: Set<String>) {
          if (this.permissionHelper.hasPermissions()) {
             this.viewModel.joinSeatRequest(this.joinInfo)
          } else if (!this.permissionHelper.isPending()) {
@@ -604,11 +605,11 @@ class GameSeatViewModel : BaseRoomViewModel(), MessageHandler {
 
          // audioPermissionGranted makes this run once per view model. Only the "zego" SDK gets
          // audio enabled and a room reload, and the reload is skipped when there is no room bean.
-         if (this.permissionHelper.isGranted("android.permission.RECORD_AUDIO") && !this.viewModel.audioPermissionGranted) {
+         if (this.permissionHelper.hasPermission("android.permission.RECORD_AUDIO") && !this.viewModel.audioPermissionGranted) {
             this.viewModel.audioPermissionGranted = true
             val controller = RoomStreamController
             if (controller.getSdkName() == "zego") {
-               controller.setAudioEnabled(true)
+               controller.enableAudio()
                val bean = this.viewModel.roomManager.getRoomBean()
                if (bean != null) {
                   controller.reloadRoom(bean.id)

@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer
 import app.ktv.event.ConfirmDialogParams
 import app.ktv.event.SeatJoinEvent
 import app.AppHolder
-import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.fragment.BaseSeatFragment
 import com.lorrenia.ktvlib.base.viewmodel.SeatManagerViewModel
@@ -36,12 +36,12 @@ import com.lorrenia.quasato.online.smgateway.bean.response.JoinRoomRes
 import com.lorrenia.quasato.online.utils.NotifyUtils
 import com.lorrenia.quasato.user.tourist.LoginGuard
 import fz.EventBus
-import l90.RoomRefreshEvent
-import m30.PermissionHelper
+import lp0.RoomRefreshEvent
+import com.lorrenia.baserecord.general.utils.PermissionHelper
 import mn.GameVoiceSeatHost
 import mn.InviteMenuData
 import mn.InviteMenuPopup
-import sj0.SeatHighlighter
+import highlight.SeatHighlighter
 import wm.ServiceLocator
 import yl0.RxSchedulers
 
@@ -69,7 +69,7 @@ class GameVoiceSeatFragment : BaseSeatFragment(), GameVoiceSeatHost, SeatActionL
             // ones and the old ones stop with the old view.
             seatEvent.observe(viewLifecycleOwner, Observer {
                 it ?: return@Observer
-                SeatUtils.currentSeatView()?.setUserSpeaking(it.userId, true)
+                SeatUtils.getSeatView()?.setUserSpeaking(it.userId, true)
                 // The highlight is applied only when the speaking user currently holds a seat.
                 SeatUtils.findSeatByUserId(it.userId)?.seatId?.apply {
                     SeatHighlighter.highlight(this, true)
@@ -115,8 +115,8 @@ class GameVoiceSeatFragment : BaseSeatFragment(), GameVoiceSeatHost, SeatActionL
     private fun subscribeEvents() {
         // Every RoomRefreshEvent triggers a full room refresh, and the main-thread scheduler is
         // applied before the handler.
-        addDisposable3(EventBus.getInstance().toObservable(RoomRefreshEvent::class.java).p0(RxSchedulers.mainThread())
-                .F0 {
+        addDisposable(EventBus.getInstance().toObservable(RoomRefreshEvent::class.java).observeOn(RxSchedulers.mainThread())
+                .subscribe {
                     AppHolder.refreshRoom()
                 })
     }
@@ -124,13 +124,13 @@ class GameVoiceSeatFragment : BaseSeatFragment(), GameVoiceSeatHost, SeatActionL
     private fun setupSeatView() {
         // Seat ids are set before the view refresh so the view is built from the game voice seat
         // set.
-        AppHolder.getRoomManager().setSeatIds(SeatItem.SEAT_IDS_GAME_VOICE)
+        AppHolder.getRoomManager().setupSeats(SeatItem.SEAT_IDS_GAME_VOICE)
         SeatUtils.refreshSeatView(defaultSeatView)
     }
 
     private fun showTouristCheck(seatInfo: SeatItemGame) {
         // The seat click reaches the game view model only when the login check reports true.
-        LoginGuard(context).checkLogin(true).F0 {
+        LoginGuard(context).checkLogin(true).subscribe {
             if (it) {
                 gameViewModel?.onSeatClicked(seatInfo)
             }
@@ -149,16 +149,16 @@ class GameVoiceSeatFragment : BaseSeatFragment(), GameVoiceSeatHost, SeatActionL
         alertDialog = null
 
         val dialogBuilder = SMAlertDialog.Builder(context ?: return)
-        dialogBuilder.setContent(ResourceUtils.formatText(event.content))
-        dialogBuilder.setPositiveText(event.positiveText)
+        dialogBuilder.setMessage(ResourceUtils.formatText(event.content))
+        dialogBuilder.setPositiveButton(event.positiveText)
         dialogBuilder.setNegativeText(event.negativeText)
-        dialogBuilder.setDismissOnNegative(true)
+        dialogBuilder.setCancelOnButton(true)
         // Negative and cancel callbacks may be null. The positive callback is always run.
-        dialogBuilder.setOnNegativeClickListener { _, _ ->
+        dialogBuilder.setNegativeListener { _, _ ->
             event.negativeCallback?.run()
         }
-        dialogBuilder.setDismissOnPositive(true)
-        dialogBuilder.setOnPositiveClickListener { _, _ ->
+        dialogBuilder.setCancelOnButton(true)
+        dialogBuilder.setPositiveListener { _, _ ->
             event.positiveCallback.run()
         }
         dialogBuilder.setOnCancelListener {
@@ -174,10 +174,10 @@ class GameVoiceSeatFragment : BaseSeatFragment(), GameVoiceSeatHost, SeatActionL
         // prevents a new one.
         val p = actionPopup
         if (p != null) {
-            p.dismissPopup()
+            p.dismiss()
         }
         actionPopup = SeatPopupDialog(context ?: return, popupData, this).also {
-            it.showPopup()
+            it.show()
         }
     }
 
@@ -205,7 +205,7 @@ class GameVoiceSeatFragment : BaseSeatFragment(), GameVoiceSeatHost, SeatActionL
         gameViewModel?.dispatchSeatAction(seatIndex, info, game)
     }
 
-    override fun onSeatMenuSelected(seatIndex: Int, info: UserInfo?, seatItem: SeatItem) {
+    override fun onSeatUserSelected(seatIndex: Int, info: UserInfo?, seatItem: SeatItem) {
         getSeatViewModel().onSeatAction(seatIndex, info, seatItem)
     }
 
@@ -256,7 +256,7 @@ class GameVoiceSeatFragment : BaseSeatFragment(), GameVoiceSeatHost, SeatActionL
             }
             820003 -> {
                 // The game view model may take over the click; then nothing else handles this message
-                if (gameViewModel?.consumeSeatClick(msg.obj as? Int) == true) {
+                if (gameViewModel?.handleSpecialSeat(msg.obj as? Int) == true) {
                     return
                 }
                 SeatUtils.findGameSeat(msg.obj as? Int)?.apply {
@@ -306,7 +306,7 @@ class GameVoiceSeatFragment : BaseSeatFragment(), GameVoiceSeatHost, SeatActionL
     override fun onDestroyView() {
         // Dialogs and popups are closed before the view is destroyed so none outlives it.
         alertDialog?.dismiss()
-        actionPopup?.dismissPopup()
+        actionPopup?.dismiss()
         menuPopup?.dismissPopup()
         super.onDestroyView()
     }
@@ -328,7 +328,7 @@ class GameVoiceSeatFragment : BaseSeatFragment(), GameVoiceSeatHost, SeatActionL
         // registered last.
         subscribeEvents()
         setupSeatView()
-        getSeatViewModel().scheduleRefresh()
+        getSeatViewModel().startSeatSync()
         observeViewModels()
     }
 

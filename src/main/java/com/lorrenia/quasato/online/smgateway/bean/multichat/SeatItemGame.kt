@@ -7,6 +7,10 @@ import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 class SeatItemGame(var seatId: Int = 0) {
     var userInfo: UserInfo? = null
 
+    fun clearUser() {
+        userInfo = null
+    }
+
     companion object {
         @JvmStatic
         fun parseProto(item: GameSeatItem): SeatItemGame = SeatItemGame(item.seatId).apply {
