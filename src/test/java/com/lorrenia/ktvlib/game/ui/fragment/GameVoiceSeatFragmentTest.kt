@@ -1,0 +1,119 @@
+package com.lorrenia.ktvlib.game.ui.fragment
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import app.AppHolder
+import app.prefs.AppPrefs
+import callback.GatewayMessageHandler
+import com.lorrenia.ktvlib.KtvLauncher
+import com.lorrenia.ktvlib.PartyActivity
+import com.lorrenia.ktvlib.controller.RoomController
+import com.lorrenia.ktvlib.manage.KtvRoomManager
+import com.lorrenia.quasato.ktv.bean.RoomBean
+import com.lorrenia.quasato.online.proto.SmGameQuitRequest
+import com.lorrenia.quasato.online.smgateway.SMGatewayManager
+import com.lorrenia.quasato.online.smgateway.bean.UserInfo
+import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItemGame
+import com.lorrenia.quasato.user.UserManager
+import com.lorrenia.quasato.user.model.UserModel
+import host.Screens
+import hosts.ServerHosts
+import ixviria.GatewayConnector
+import mn.InviteMenuPopup
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import server.ApiServer
+import server.GatewayServer
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/**
+ * In a game voice room (PartyActivity, the room from the API replacement), the game room's seat page (added by the
+ * test: BaseGameRoomFragment, which adds it, isn't built yet): a tap on the user's own game seat opens the game seat's
+ * menu, and its Leave goes to the gateway replacement as the game seat quit for that seat.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GameVoiceSeatFragmentTest {
+
+    private var opened: ActivityController<PartyActivity>? = null
+    private var gateway: GatewayServer? = null
+    private val loggedIn = CountDownLatch(1)
+    private val server = object : GatewayConnector.RoomServer {
+        private var tag: String? = null
+        override fun setTag(tag: String?) { this.tag = tag }
+        override fun getTag(): String? = tag
+        override fun onLoginSucceed() = loggedIn.countDown()
+        override fun getCallback(): GatewayMessageHandler? = null
+        override fun onError(code: Int, msg: String) {}
+        override fun onDisconnected(code: Int, msg: String) {}
+        override fun onReconnected() {}
+        override fun onDetached() {}
+    }
+
+    @After
+    fun stop() {
+        opened?.pause()?.stop()?.destroy()
+        AppHolder.getRoomManager().setGameSeatList(null)
+        AppHolder.getRoomManager().setSeatList(null)
+        KtvRoomManager.unbindRoom(ROOM_ID)
+        RoomController.closeRoom(ROOM_ID)
+        shadowOf(Looper.getMainLooper()).idle()
+        gateway?.let {
+            GatewayConnector.disconnect(server)
+            it.close()
+        }
+        UserManager.saveUser(null)
+        ApiServer.stop()
+    }
+
+    @Test
+    fun aTapOnOnesGameSeatOpensItsMenuAndLeaveQuitsTheSeatOnTheGateway() {
+        val gw = GatewayServer(0).start().also { gateway = it }
+        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gw.host)
+        GatewayConnector.connect(server, "ktv-gateway.room", gw.port, 7, 0)
+        assertTrue(loggedIn.await(10, TimeUnit.SECONDS))
+        SMGatewayManager.setRoom(1, "room-$ROOM_ID")
+        ApiServer.start()
+        ApiServer.reset()
+        UserManager.saveUser(UserModel().apply { userID = "5" })
+        ApiServer.answer("GET", "/party/room/$ROOM_ID", 200,
+            "{\"room\":{\"id\":$ROOM_ID,\"name\":\"Game Night\",\"room_mode\":2,\"stream_info\":[{\"type\":\"agora\"}]}}")
+        val app = RuntimeEnvironment.getApplication()
+        KtvLauncher.enterRoom(app, RoomBean().apply { id = ROOM_ID }, null, null, null, "native_party-home-feed-hot", "party_square_hot")
+        val room = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup().also { opened = it }.get()
+        Screens.waitFor(room.window.decorView) { room.getRoomInfo() != null }
+        AppHolder.getRoomManager().setGameSeatList(listOf(SeatItemGame(3).apply { userInfo = UserInfo(5L, "me") }, SeatItemGame(4)))
+        val page = GameVoiceSeatFragment.createInstance()
+        room.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+
+        val seats = ArrayList<View>()
+        page.requireView().findViewsWithText(seats, "me", View.FIND_VIEWS_WITH_TEXT)
+        seats.single().performClick()
+        Screens.waitFor(room.window.decorView) { ShadowDialog.getLatestDialog() is InviteMenuPopup }
+        val menu = ShadowDialog.getLatestDialog() as InviteMenuPopup
+        val rows = ArrayList<View>()
+        menu.window!!.decorView.findViewsWithText(rows, "Leave the seat", View.FIND_VIEWS_WITH_TEXT)
+        assertEquals("one's own seat offers Leave", 1, rows.size)
+        (rows[0] as TextView).performClick()
+
+        Screens.waitFor(room.window.decorView) { gw.received.any { it.messageType == GAME_QUIT } }
+        val quit = SmGameQuitRequest.parseFrom(gw.received.last { it.messageType == GAME_QUIT }.payload)
+        assertEquals("the user's game seat", 3, quit.seatId)
+        assertTrue("the menu closes", !menu.isShowing)
+    }
+
+    private companion object {
+        const val ROOM_ID = 8835L
+        const val GAME_QUIT = 33556229
+    }
+}
