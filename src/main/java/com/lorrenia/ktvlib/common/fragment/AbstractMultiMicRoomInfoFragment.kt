@@ -2,7 +2,7 @@ package com.lorrenia.ktvlib.common.fragment
 
 import android.os.Message
 import com.lorrenia.ktvlib.base.fragment.BaseRoomInfoFragment
-import com.lorrenia.ktvlib.base.viewmodel.RoomInfoViewModel
+import com.lorrenia.ktvlib.base.viewmodel.RoomViewModel
 import com.lorrenia.ktvlib.base.viewmodel.SeatManagerViewModel
 import com.lorrenia.ktvlib.feature.onlineuser.bean.KtvOnlineUserListExtra
 import com.lorrenia.ktvlib.utils.SeatUtils
@@ -21,7 +21,7 @@ import locator.ServiceLocator
  */
 abstract class AbstractMultiMicRoomInfoFragment<SeatViewModel : SeatManagerViewModel> :
     BaseRoomInfoFragment(),
-    OnlineQuitDialog.OnlineQuitListener {
+    OnlineQuitDialog.Listener {
 
     /**
      * Lazy, so the abstract factory is not called while the base class is being constructed. It
@@ -35,7 +35,7 @@ abstract class AbstractMultiMicRoomInfoFragment<SeatViewModel : SeatManagerViewM
             return seatViewModelLazy.value
         }
 
-    abstract val roomType: Int
+    abstract fun getRoomType(): Int
 
     abstract fun createSeatViewModel(): SeatViewModel
 
@@ -55,7 +55,7 @@ abstract class AbstractMultiMicRoomInfoFragment<SeatViewModel : SeatManagerViewM
             // With no item the list opens for seat 0.
             seatId = item?.seatId ?: 0
             // Users already seated are passed as the filter list.
-            filterUids = seatViewModel.getOnSeatUserIds()
+            filterUids = seatViewModel.getSeatUserIds()
             initTab = "online"
         }
         showOnlineUserList(extra)
@@ -64,7 +64,7 @@ abstract class AbstractMultiMicRoomInfoFragment<SeatViewModel : SeatManagerViewM
 
     private fun showQuitDialog() {
         KeyboardUtils.hideKeyboard(activity)
-        OnlineStatusManager.setOnlineEnabled(false)
+        OnlineStatusManager.setActive(false)
         val dialog = OnlineQuitDialog.newInstance(
             this,
             if (isQuitDelayed()) 7L else 6L
@@ -75,26 +75,26 @@ abstract class AbstractMultiMicRoomInfoFragment<SeatViewModel : SeatManagerViewM
                 dialog.showDialog(this, "OnlineQuitDialog")
             }
         }
-        AnalyticsTracker.getInstance().trackEvent(pageSource, "room_close", sourceName, null)
+        AnalyticsTracker.getInstance().trackEvent(pageName, "room_close", sourceName, null)
     }
 
-    override fun onQuitDialogConfirm(onlineQuitDialog: OnlineQuitDialog) {
+    override fun onSeeMoreClick(onlineQuitDialog: OnlineQuitDialog) {
         // The dialog is told of success only. On failure it stays open.
-        ServiceLocator.get(RoomInfoViewModel::class.java).confirmRoomQuit(roomType) { success ->
+        viewModel(RoomViewModel::class.java).requestSeeMore(getRoomType()) { success ->
             if (success) {
-                onlineQuitDialog.onQuitSuccess()
+                onlineQuitDialog.dismissAllowingStateLoss()
             }
         }
 
     }
 
 
-    override fun onDropOutClicked(onlineQuitDialog: OnlineQuitDialog) {
-        AnalyticsTracker.getInstance().trackEvent(pageSource, "room_dropout", sourceName, null)
-        sendRoomAction(810033)
+    override fun onLeaveRoomClick(onlineQuitDialog: OnlineQuitDialog) {
+        AnalyticsTracker.getInstance().trackEvent(pageName, "room_dropout", sourceName, null)
+        sendMessage(810033)
     }
 
-    override fun buildTrackParams(): MutableMap<String, Any> {
+    override fun getLogParams(): Map<String, Any> {
         return mutableMapOf()
     }
 
@@ -106,7 +106,7 @@ abstract class AbstractMultiMicRoomInfoFragment<SeatViewModel : SeatManagerViewM
         super.handleMessage(msg)
         // The base class still receives every message. Only the handling here is skipped until the
         // view is ready.
-        if (!isViewReady) return
+        if (!isViewReady()) return
         when (msg.what) {
             700406 -> {
                 // A hard cast: for 700406, obj must be a SeatItem or this throws.
@@ -118,7 +118,7 @@ abstract class AbstractMultiMicRoomInfoFragment<SeatViewModel : SeatManagerViewM
         }
     }
 
-    override fun onUserSelected(userInfo: UserInfo, extra: KtvOnlineUserListExtra) {
+    override fun showUserDialogFromList(userInfo: UserInfo, extra: KtvOnlineUserListExtra) {
         when (extra.dialogType) {
             0 -> {
                 showUserInfoCard(userInfo, "audience", false)
@@ -129,7 +129,7 @@ abstract class AbstractMultiMicRoomInfoFragment<SeatViewModel : SeatManagerViewM
                 // closed and no invite is shown.
                 val seatItem = SeatUtils.getSeatItem(extra.seatId)
                 if (seatItem != null) {
-                    seatViewModel.showInviteConfirm(userInfo, seatItem)
+                    seatViewModel.inviteUserToSeat(userInfo, seatItem)
                 }
             }
         }
@@ -137,8 +137,8 @@ abstract class AbstractMultiMicRoomInfoFragment<SeatViewModel : SeatManagerViewM
     }
 
 
-    override fun onMinimizeClicked(onlineQuitDialog: OnlineQuitDialog) {
-        sendRoomAction(810034)
-        AnalyticsTracker.getInstance().trackEvent(pageSource, "room_minimize", sourceName, null)
+    override fun onCloseRoomClick(onlineQuitDialog: OnlineQuitDialog) {
+        sendMessage(810034)
+        AnalyticsTracker.getInstance().trackEvent(pageName, "room_minimize", sourceName, null)
     }
 }

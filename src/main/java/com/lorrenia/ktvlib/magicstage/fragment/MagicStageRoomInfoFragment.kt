@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.lorrenia.ktvlib.R
-import com.lorrenia.ktvlib.chorus.viewmodel.ChorusGameViewModel
+import com.lorrenia.ktvlib.magicstage.viewmodel.MagicStageRoomInfoViewModel as ChorusGameViewModel
 import com.lorrenia.ktvlib.common.fragment.AbstractMultiMicRoomInfoFragment
 import com.lorrenia.ktvlib.magicstage.viewmodel.MagicStageRoomInfoViewModel
 import com.lorrenia.ktvlib.feature.onlineuser.bean.KtvOnlineUserListExtra
@@ -22,18 +22,18 @@ class MagicStageRoomInfoFragment : AbstractMultiMicRoomInfoFragment<ChorusGameVi
     /**
      * The online user list is dismissed after the base class has handled the selection.
      */
-    override fun onUserSelected(userInfo: UserInfo, extra: KtvOnlineUserListExtra) {
-        super.onUserSelected(userInfo, extra)
+    override fun showUserDialogFromList(userInfo: UserInfo, extra: KtvOnlineUserListExtra) {
+        super.showUserDialogFromList(userInfo, extra)
         dismissOnlineUserFragment()
     }
 
-    override fun createRoomInfoView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.N1, container, false)
         return view
     }
 
-    override fun setupRoomModeIcon() {
-        super.setupRoomModeIcon()
+    override fun bindRoomViewModels() {
+        super.bindRoomViewModels()
         // Set after the base setup so this icon replaces whatever the base class chose.
         basicRoomInfoElement?.setSwitchRoomModeIcon(R.drawable.L3)
     }
