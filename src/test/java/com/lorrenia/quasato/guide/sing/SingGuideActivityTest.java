@@ -1,0 +1,67 @@
+package com.lorrenia.quasato.guide.sing;
+
+import static host.Screens.find;
+import static host.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.lorrenia.quasato.sing.fragment.NewSingFragment;
+import com.melodi.android.melodi.R;
+import server.ApiServer;
+
+/**
+ * The sing guide, as its manager launches it for a guide of type 1: the song book under the hot
+ * search words; its exit closes the guide, which does not come back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SingGuideActivityTest {
+
+    @Test
+    public void theGuideShowsTheSongBookAndItsExitEndsIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApiServer.start();
+        ApiServer.reset();
+        ApiServer.answer("GET", "/search/hot_keywords", 200, "{\"words\":[{\"keyword\":\"love song\"}]}");
+        SingGuideManager.INSTANCE.setGuideType(1);
+        SingGuideManager.INSTANCE.setGuideShown(true);
+
+        assertTrue(SingGuideManager.INSTANCE.launchGuideIfNeeded(app));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(SingGuideActivity.class.getName(), intent.getComponent().getClassName());
+        SingGuideActivity guide = Robolectric.buildActivity(SingGuideActivity.class, intent).setup().get();
+        View root = guide.getWindow().getDecorView();
+        View words = guide.findViewById(R.id.search_switcher);
+        waitFor(root, () -> find(words, "love song") != null);
+        assertNotNull("the hot search word shows", find(words, "love song"));
+        assertTrue(guide.getSupportFragmentManager().findFragmentById(R.id.fl_content_activity_new_sing)
+                instanceof NewSingFragment);
+
+        guide.findViewById(R.id.cl_new_sing_top).performClick();
+        assertTrue(guide.isFinishing());
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the screens that closing the last one opens (the splash for a guest)
+        }
+        assertFalse("the guide is not launched again", SingGuideManager.INSTANCE.launchGuideIfNeeded(app));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @After
+    public void stopServer() {
+        ApiServer.stop();
+    }
+}
