@@ -14,28 +14,35 @@ import android.content.Intent;
 import android.view.View;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.lorrenia.quasato.practice.ImmersivePracticeActivity;
 import com.lorrenia.quasato.sing.fragment.NewSingFragment;
 import com.melodi.android.melodi.R;
 import server.ApiServer;
 
 /**
- * The sing guide, as its manager launches it for a guide of type 1: the song book under the hot
- * search words; its exit closes the guide, which does not come back.
+ * The guides as their manager launches them: for a guide of type 1 the sing guide, the song book
+ * under the hot search words, whose exit closes the guide for good; for type 3 the immersive
+ * practice room with its songs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SingGuideActivityTest {
 
+    @Before
+    public void startServer() {
+        ApiServer.start();
+        ApiServer.reset();
+    }
+
     @Test
     public void theGuideShowsTheSongBookAndItsExitEndsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ApiServer.start();
-        ApiServer.reset();
         ApiServer.answer("GET", "/search/hot_keywords", 200, "{\"words\":[{\"keyword\":\"love song\"}]}");
         SingGuideManager.INSTANCE.setGuideType(1);
         SingGuideManager.INSTANCE.setGuideShown(true);
@@ -60,8 +67,30 @@ public class SingGuideActivityTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
+    @Test
+    public void aPracticeGuideOpensTheImmersivePracticeRoomWithItsSongs() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApiServer.answer("GET", "/library/index/v2", 200,
+                "{\"tab\":[{\"key\":\"hot\",\"name\":\"Hot\",\"callback\":\"/practice/tab/hot\"}]}");
+        ApiServer.answer("GET", "/practice/tab/hot", 200,
+                "{\"song_list\":[{\"id\":\"s1\",\"title\":\"Song One\",\"artist\":\"Ann\"}]}");
+        SingGuideManager.INSTANCE.setGuideType(3);
+        SingGuideManager.INSTANCE.setGuideShown(true);
+
+        assertTrue(SingGuideManager.INSTANCE.launchGuideIfNeeded(app));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ImmersivePracticeActivity.class.getName(), intent.getComponent().getClassName());
+        ImmersivePracticeActivity room = Robolectric.buildActivity(ImmersivePracticeActivity.class, intent).setup().get();
+        waitFor(room.getWindow().getDecorView(), () -> find(room.getWindow().getDecorView(), "Song One") != null);
+        assertNotNull("the practice home lists the tab's songs", find(room.getWindow().getDecorView(), "Song One"));
+    }
+
     @After
     public void stopServer() {
         ApiServer.stop();
+        // The guide's settings outlive the test (the guide mode changes the search and song pages): no guide, as a new install.
+        SingGuideManager.INSTANCE.setGuideType(0);
+        SingGuideManager.INSTANCE.setGuideShown(false);
+        SingGuideManager.INSTANCE.setGuideActive(false);
     }
 }
