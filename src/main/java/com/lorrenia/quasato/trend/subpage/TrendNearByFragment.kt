@@ -158,9 +158,12 @@ class TrendNearByFragment : TrendSubFragment() {
             }
             // The location checks and the first load run 50 ms after the page becomes visible.
             this.mRecyclerView.postDelayed({
-                if (!requireContext().isLocationEnabled()) {
+                // The page may be gone by then (the trend pager rebuilt with the server's tabs after the cached
+                // ones): with no context left there is nothing to check or load.
+                val context = context ?: return@postDelayed
+                if (!context.isLocationEnabled()) {
                     showLocationServiceDialog()
-                } else if (!requireContext().hasLocationPermission()) {
+                } else if (!context.hasLocationPermission()) {
                     requestLocationPermission(explicit = false)
                 }
                 // `&&` binds tighter than `||`. The first load always proceeds; later visits

@@ -52,6 +52,7 @@ public class PublishGuidanceDialogFragmentTest {
 
     @After
     public void tearDown() {
+        DisposableHub.INSTANCE.setDialogShowing(false); // process-wide: the next screen may prompt again
         UserManager.logout();
         AppInfo.setVariant("");
         MainTabsManager.INSTANCE.reBuildMainTabs();

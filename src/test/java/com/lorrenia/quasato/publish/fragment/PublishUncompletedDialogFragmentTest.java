@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,10 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.lorrenia.quasato.activity.MainActivity;
+import com.lorrenia.quasato.core.toolkit.ActivityLifecycleTracker;
+import com.lorrenia.quasato.core.toolkit.App;
 import com.lorrenia.quasato.newdetail.ContentActivity;
 import com.melodi.android.melodi.R;
 import app.core.Recording;
 import draft.DraftManager;
+import ei0.DisposableHub;
 
 /**
  * A recording left unfinished (a hidden draft) when the main screen starts: the main screen's
@@ -32,6 +37,11 @@ public class PublishUncompletedDialogFragmentTest {
 
     @Test
     public void anUnfinishedRecordingIsOfferedAtTheStartAndContinueOpensItsPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // App follows the screens of the JVM's first application; each test's application is a new process's.
+        if (App.INSTANCE != app) {
+            app.registerActivityLifecycleCallbacks(ActivityLifecycleTracker.INSTANCE);
+        }
         Recording draft = new Recording();
         draft.setTitle("Half done");
         draft.setSmId("sm42");
@@ -39,7 +49,7 @@ public class PublishUncompletedDialogFragmentTest {
         draft.setSaveTime(1000);
         DraftManager.getInstance().update(draft);
 
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        Intent start = new Intent(app, MainActivity.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
         waitFor(main.getWindow().getDecorView(),
                 () -> main.getSupportFragmentManager().findFragmentByTag("publish_uncompleted_show") != null);
@@ -56,5 +66,10 @@ public class PublishUncompletedDialogFragmentTest {
         assertEquals(ContentActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("sm42", page.getStringExtra("sm_id"));
         assertNull("the draft is dropped", DraftManager.getInstance().getRecording(draft.getId()));
+    }
+
+    @After
+    public void noPromptLeft() {
+        DisposableHub.INSTANCE.setDialogShowing(false); // process-wide: the next screen may prompt again
     }
 }
