@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.lorrenia.quasato.fragment.SingSongDetailFragment;
 import com.lorrenia.quasato.general.bean.SMMediaBean;
 import com.lorrenia.recorder.recorderlib.recordpractice.fragment.PracticeRecordInteractionFragment;
 import com.melodi.android.melodi.R;
@@ -28,7 +30,7 @@ import server.ApiServer;
 /**
  * The practice room, started as the developer screen starts it, finds its home and chat pages
  * through ARouter (the practice provider) and lists a tab's songs; a song's Sing shows the practice
- * recording page, which the recorder's provider makes for that song.
+ * recording page, which the recorder's provider makes for that song, and its row the song's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeActivityTest {
@@ -56,6 +58,41 @@ public class PracticeActivityTest {
         SMMediaBean media = page.requireArguments().getParcelable("media");
         assertEquals("s1", media.getSong().id);
         assertEquals("practice", page.requireArguments().getString("capture_source"));
+    }
+
+    /** A song's row (not its Sing) opens the song's page in the room, with the song from the API replacement. */
+    @Test
+    public void aSongsRowOpensItsPageInThePracticeRoom() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApiServer.start();
+        ApiServer.reset();
+        ApiServer.answer("GET", "/library/index/v2", 200,
+                "{\"tab\":[{\"key\":\"hot\",\"name\":\"Hot\",\"callback\":\"/practice/tab/hot\"}],\"my_song_count\":3}");
+        ApiServer.answer("GET", "/practice/tab/hot", 200,
+                "{\"song_list\":[{\"id\":\"s1\",\"title\":\"Song One\",\"artist\":\"Ann\"}]}");
+        ApiServer.answer("GET", "/songs/s1", 200, "{\"id\":\"s1\",\"title\":\"Song One (Live)\",\"artist\":\"Ann\"}");
+        PracticeActivity.Companion.start(app);
+        PracticeActivity activity = Robolectric.buildActivity(PracticeActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(root, () -> find(activity.findViewById(R.id.lyt_practice_home), "Song One") != null);
+
+        View row = find(activity.findViewById(R.id.lyt_practice_home), "Song One");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        waitFor(root, () -> find(root, "Song One (Live)") != null);
+
+        assertTrue("the song's page shows the song from the server", find(root, "Song One (Live)") != null);
+        assertTrue(findDetail(activity.getSupportFragmentManager()).isResumed());
+    }
+
+    private static Fragment findDetail(androidx.fragment.app.FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof SingSongDetailFragment) return fragment;
+            Fragment found = findDetail(fragment.getChildFragmentManager());
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @After
