@@ -1,0 +1,54 @@
+package com.lorrenia.quasato.activity;
+
+import static host.Screens.find;
+import static host.Screens.waitFor;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.ApiServer;
+
+/**
+ * A song's page, as a playlist's song opens it (song_id, song_title): it shows the song from the API
+ * replacement and, on its charts tab, the song's recordings with their singers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SingSongDetailActivityTest {
+
+    @Before
+    public void startServer() {
+        ApiServer.start();
+        ApiServer.reset();
+    }
+
+    @After
+    public void stopServer() {
+        ApiServer.stop();
+    }
+
+    @Test
+    public void theSongsPageShowsTheSongAndItsRecordings() throws Exception {
+        ApiServer.answer("GET", "/songs/s1", 200, "{\"id\":\"s1\",\"title\":\"Summer Song\",\"artist\":\"Ann\",\"record_count\":1}");
+        String chart = "{\"recording_list\":[{\"recording\":{\"id\":\"r1\"},\"user\":{\"id\":\"u9\",\"stage_name\":\"Mia Sings\"},"
+                + "\"song\":{\"id\":\"s1\",\"title\":\"Summer Song\"}}]}";
+        ApiServer.answer("GET", "/songs/s1/chart/new-daily", 200, chart);
+        ApiServer.answer("GET", "/songs/s1/chart/new-hot", 200, chart);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingSongDetailActivity.class)
+                .putExtra("song_id", "s1").putExtra("song_title", "Summer Song");
+        SingSongDetailActivity page = Robolectric.buildActivity(SingSongDetailActivity.class, intent).setup().get();
+        View root = page.getWindow().getDecorView();
+        waitFor(root, () -> find(root, "Mia Sings") != null);
+
+        assertNotNull("the song's title shows", find(root, "Summer Song"));
+        assertNotNull("a recording of the song is listed with its singer", find(root, "Mia Sings"));
+    }
+}
