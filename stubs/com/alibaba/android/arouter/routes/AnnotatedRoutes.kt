@@ -22,6 +22,7 @@ object AnnotatedRoutes {
         "/publish/router" to PublishRouter::class.java,
         "/chat/router" to com.lorrenia.chatlib.ChatRouter::class.java,
         "/publish/provider" to PublishProvider::class.java,
+        "/rings/provider" to com.lorrenia.ringslib.RingsProvider::class.java,
     )
 
     /** The paths of the modules' routers (IRouterService), whose deep link rules the start adds. */

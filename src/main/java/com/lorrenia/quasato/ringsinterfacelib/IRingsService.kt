@@ -32,16 +32,16 @@ interface IRingsService : IProvider {
     /**
      * 推荐铃声/音频面板
      */
-    fun createRingsRecommendFragment(any: Any?,listener: RingsFragmentListener):androidx.fragment.app.c_2
+    fun createRingsRecommendFragment(any: Any?,listener: RingsFragmentListener):androidx.fragment.app.c_2?
     /**
      * 铃声库面板
      */
-    fun createRingsFragment(targetTab: String, page: String?,sourceName: String?):BaseFragment
+    fun createRingsFragment(targetTab: String, page: String?,sourceName: String?):BaseFragment?
 
     /**
      * 铃声推荐的适配器。
      */
-    fun  createRingRecommendAdapter(ringRecommendInteraction: ItemListener,pageName : String,sourceName : String) : RingRecommendAdapter<out RecyclerView.ViewHolder>
+    fun  createRingRecommendAdapter(ringRecommendInteraction: ItemListener,pageName : String,sourceName : String) : RingRecommendAdapter<out RecyclerView.ViewHolder>?
     /**
      * Counterpart to the playback and UI setup above; callers invoke it when done with the rings
      * feature.
