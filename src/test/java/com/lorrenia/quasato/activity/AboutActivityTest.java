@@ -1,6 +1,7 @@
 package com.lorrenia.quasato.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,13 +15,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import android.widget.CheckBox;
+
+import com.lorrenia.quasato.ringsinterfacelib.RingsServiceLocator;
+import com.lorrenia.quasato.test.develop.CommonItemView;
 import com.lorrenia.quasato.test.develop.DevelopActivity;
 import com.melodi.android.melodi.R;
 import app.prefs.AppPrefs;
 
 /**
  * The about page, resolved from the manifest: the privacy row opens the privacy policy's page;
- * quick taps on the version unlock the developer entry, which is kept and opens the developer screen.
+ * quick taps on the version unlock the developer entry, which is kept and opens the developer screen,
+ * whose rings debug switch (the rings module's provider) is kept for the next time it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
@@ -47,12 +53,24 @@ public class AboutActivityTest {
         assertTrue(AppPrefs.INSTANCE.isDebugEnabled());
 
         developer.performClick();
-        assertEquals(DevelopActivity.class.getName(),
-                shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+        Intent develop = shadowOf(about).getNextStartedActivity();
+        assertEquals(DevelopActivity.class.getName(), develop.getComponent().getClassName());
+
+        CheckBox rings = ringsSwitch(develop);
+        assertFalse(rings.isChecked());
+        rings.performClick();
+        assertTrue(RingsServiceLocator.INSTANCE.getService().isDebugMode());
+        assertTrue("the switch is kept", ringsSwitch(develop).isChecked());
+    }
+
+    private static CheckBox ringsSwitch(Intent develop) {
+        DevelopActivity page = Robolectric.buildActivity(DevelopActivity.class, develop).setup().get();
+        return ((CommonItemView) page.findViewById(R.id.develop_rings_debug_entry)).getCheckbox();
     }
 
     @After
     public void lock() {
         AppPrefs.INSTANCE.setDebugEnabled(false);
+        RingsServiceLocator.INSTANCE.getService().setDebugMode(false);
     }
 }
