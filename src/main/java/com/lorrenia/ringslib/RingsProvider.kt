@@ -75,4 +75,15 @@ class RingsProvider : IRingsService {
         playbackEnabled = false
         ringsVisible = false
     }
+
+    /** The ringtone clip panel has no file either: no panel opens, so nothing hears [listener]. */
+    override fun openRingtoneFragment(recordingId: String, listener: RingsFragmentListener): androidx.fragment.app.DialogFragment? = null
+
+    /** Makes the clipped file the phone's ringtone (refused without the system's write-settings grant). */
+    override fun applyRingtone(activity: Activity, audioFilePath: String, recordingUuid: String?, recordings: com.lorrenia.quasato.general.bean.Recordings) {
+        runCatching {
+            android.media.RingtoneManager.setActualDefaultRingtoneUri(activity, android.media.RingtoneManager.TYPE_RINGTONE,
+                android.net.Uri.fromFile(java.io.File(audioFilePath)))
+        }
+    }
 }
