@@ -143,10 +143,6 @@ object ContextExt {
     @JvmStatic
     fun isAvailable(context: Context?): Boolean = aliveContext(context)
 
-    /** The same check where the video cover view loads a frame (its other version checks isAlive there). */
-    @JvmStatic
-    fun isNetworkAvailable(context: Context?): Boolean = aliveContext(context)
-
     /** Hands [bundle] to the fragments of [context]'s activity that listen for the result [key]. */
     @JvmStatic
     fun sendBundle(context: Context?, key: String, bundle: Bundle) {
