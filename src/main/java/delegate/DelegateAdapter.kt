@@ -24,4 +24,7 @@ open class DelegateAdapter : LegoAdapter() {
     }
 
     fun addDelegate(delegate: LegoComponent<*, *>) = addComponent(delegate)
+
+    /** The list's rows, in order; each goes to the delegate of its class. */
+    fun setItems(items: List<Any>?) = submitItems(items)
 }

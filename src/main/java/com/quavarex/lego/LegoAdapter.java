@@ -438,7 +438,6 @@ public class LegoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void C(boolean detectMoves) { setDetectMoves(detectMoves); }
     public void N(boolean detectMoves) { setDetectMoves(detectMoves); }
     public void F(boolean detectMoves) { setDetectMoves(detectMoves); }
-    public void setItems(@Nullable List<Object> items) { submitItems(items); }
     public void x(@NonNull LegoComponent legoComponent) { addComponent(legoComponent); }
     public void register(@NonNull LegoComponent legoComponent) { addComponent(legoComponent); }
     public void B(LegoComponent legoComponent) { addComponent(legoComponent); }

@@ -342,7 +342,7 @@ class LiveAnchorUserDetailFragment : BaseLiveAnchorDetailFragment(), RankTimerMa
         binding?.let {
             it.contentContainer.showContent()
         }
-        adapter.items = data
+        adapter.replaceItems(data.orEmpty().filterNotNull())
         updateLoadMoreState()
         (adapter.items as? MutableList<Any?>)?.add(placeholderTag)
         adapter.notifyDataSetChanged()
