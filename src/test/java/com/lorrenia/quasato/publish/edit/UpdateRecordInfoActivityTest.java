@@ -163,7 +163,7 @@ public class UpdateRecordInfoActivityTest {
         UpdateRecordInfoActivity page = openPage("audio_collab_join");
         JoinQuavaNoView cover = (JoinQuavaNoView) page.findViewById(R.id.iv_cover_right).getParent().getParent().getParent();
 
-        Screens.waitFor(page.getWindow().getDecorView(), () -> cover.getMStartQuavaNoPath() != null && cover.getMPathPhoto() != null);
+        Screens.waitFor(page.getWindow().getDecorView(), () -> cover.getMStartQuavaNoPath() != null && "https://covers.example/join.jpg".equals(cover.getMPathPhoto()));
 
         assertEquals("https://covers.example/join.jpg", cover.getMPathPhoto());
         StringBuilder asked = new StringBuilder();
