@@ -16,11 +16,14 @@ import com.lorrenia.quasato.bean.RankTitleBean
 import com.lorrenia.quasato.general.bean.Recordings
 
 /**
- * The song page's daily chart tab: the chart's recordings; a recording plays through the
- * song page, a user or room opens through it, and the tab's chart place shows on the song page
- * while the tab is the one shown.
+ * The song page's daily chart tab (chart 0; the total chart tab is this page on chart 1): the
+ * chart's recordings; a recording plays through the song page, a user or room opens through it,
+ * and the tab's chart place shows on the song page while the tab is the one shown.
  */
-class SongDetailDailyChartsFragment : Fragment(), ChartPresenter.ChartView, SongDetailHotChartsAdapter.HotChartsListener {
+open class SongDetailDailyChartsFragment(
+    private val chartIndex: Int = 0,
+    private val source: String = "song_detail_daily_chart"
+) : Fragment(), ChartPresenter.ChartView, SongDetailHotChartsAdapter.HotChartsListener {
 
     var callback: SongDetailCallback? = null
     private var presenter: ChartPresenter? = null
@@ -46,7 +49,7 @@ class SongDetailDailyChartsFragment : Fragment(), ChartPresenter.ChartView, Song
 
     override fun onResume() {
         super.onResume()
-        callback?.showRankDetail(rankDetail, 0)
+        callback?.showRankDetail(rankDetail, chartIndex)
     }
 
     override fun onDestroyView() {
@@ -58,7 +61,7 @@ class SongDetailDailyChartsFragment : Fragment(), ChartPresenter.ChartView, Song
         this.rankDetail = rankDetail
         adapter?.setItems(items.toMutableList())
         adapter?.notifyDataSetChanged()
-        if (isResumed) callback?.showRankDetail(rankDetail, 0)
+        if (isResumed) callback?.showRankDetail(rankDetail, chartIndex)
     }
 
     override fun showChartError(message: String?) {
@@ -77,7 +80,7 @@ class SongDetailDailyChartsFragment : Fragment(), ChartPresenter.ChartView, Song
     override fun isRoomHidden(roomType: String, roomId: String): Boolean = false
 
     override fun onRecordingClicked(list: List<Recordings>, item: Recordings, index: Int) {
-        callback?.onRecordingClick(list, item, null, index, "song_detail_daily_chart")
+        callback?.onRecordingClick(list, item, null, index, source)
     }
 
     override fun onMoreClicked() {
@@ -85,7 +88,7 @@ class SongDetailDailyChartsFragment : Fragment(), ChartPresenter.ChartView, Song
     }
 
     override fun onRankTitleClicked(rankTitleBean: RankTitleBean) {
-        callback?.showRankDetail(rankDetail, 0)
+        callback?.showRankDetail(rankDetail, chartIndex)
     }
 
     companion object {
