@@ -2,6 +2,7 @@ package event
 
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import profile.ProfileEventParams
+import usercard.UserCardParams
 
 /** Asks the live room to open a user's profile card; [uuid] names the chat row it was opened from. */
 class OpenProfileEvent(val userInfo: UserInfo?, val uuid: String? = null) {
@@ -12,4 +13,19 @@ class OpenProfileEvent(val userInfo: UserInfo?, val uuid: String? = null) {
     constructor(params: ProfileEventParams) : this(params.userInfo) {
         this.params = params
     }
+
+    /** The whole card request, where a page gives one. */
+    var userCardParams: UserCardParams? = null
+        private set
+
+    constructor(userCardParams: UserCardParams) : this(userCardParams.userInfo, userCardParams.msgUUID) {
+        this.userCardParams = userCardParams
+    }
+
+    /** Where the card was asked from (the params' source), and the chat row, as the live mode page reads them. */
+    val fromSource: Int
+        get() = params?.from ?: 0
+
+    val msgUUID: String?
+        get() = uuid
 }

@@ -107,6 +107,18 @@ class LiveRoomSession(val anchorUid: String) {
 
     fun getEnterInfo() = enterInfo
 
+    /** [enterInfo] as the live mode page names it (the enter source, the end type). */
+    val roomInfo: com.lorrenia.livelib.bean.LiveStatisticsBean
+        get() = enterInfo
+
+    private val sessionId = java.util.UUID.randomUUID().toString()
+
+    /** This visit's id, which the room's gift sends carry. */
+    fun getRoomSessionId(): String = sessionId
+
+    /** The user the room's cards are about by default: the anchor. */
+    fun getTargetUid(): String? = getOwnerId()
+
     /** The other anchor of a linked room: its room, its uid, and whether it is live now. */
     class LinkedAnchor(val roomId: Long = 0L, val uid: Long = 0L, val isAnchorLive: Boolean = false) {
         fun id(): Long = roomId

@@ -137,6 +137,12 @@ object RoomManager {
         LiveLogicCenter.release(LiveLogicCenter.currentAnchorUid)
     }
 
+    /** Leaves [anchorUid]'s room, or the room the user entered last for null. */
+    @JvmStatic
+    fun leaveRoom(anchorUid: String?) {
+        if (anchorUid == null) exitRoom() else release(anchorUid, 0)
+    }
+
     /** Releases every room: its logics and its fragments' hub. */
     @JvmStatic
     fun release() {

@@ -75,6 +75,10 @@ object EffectManager {
 
     fun loadEffect(effect: EffectModel) = preloadEffect(effect)
 
+    /** Readies the users' effects for a live room: the effect list is asked for. */
+    @JvmStatic
+    fun prepare() = refresh()
+
     /** Asks the API for the effect list again and keeps every effect of each kind by its id. */
     fun refresh() {
         requested = true

@@ -123,7 +123,7 @@ class LiveCharismaLevelUpdateDialog : BaseFullScreenDialogFragment() {
             ?: "", updateData.charismaLevel.toString())
         // Must follow the assignment above, since it writes to the newly created model.
         info?.extraBean?.anchorLevelModel?.source = "charisma_update_dialog"
-        tailLightView?.setTailLights(TailLightUtils.createTailLights(info))
+        tailLightView?.setTailLights(TailLightUtils.buildTailLights(info))
         // Each call posts its own 5 s dismissal, and earlier posts are not removed. If
         // tailLightView is null, nothing is posted.
         tailLightView?.postDelayed({

@@ -23,7 +23,10 @@ class UserMoreMenuDialog(
     private val listener: Listener
 ) {
     interface Listener {
-        fun filterItems(itemList: MutableList<MenuItem>): MutableList<MenuItem>
+        fun filterItems(itemList: MutableList<MenuItem>): MutableList<MenuItem> = addMenuItems(itemList).toMutableList()
+
+        /** [filterItems] as the live mode page's listener gives it: the entries, with its own added. */
+        fun addMenuItems(itemList: List<MenuItem>): List<MenuItem> = itemList
 
         /** True when the entry was handled. */
         fun onItemClick(item: MenuItem, dialog: UserMoreMenuDialog): Boolean
@@ -48,4 +51,9 @@ class UserMoreMenuDialog(
     fun dismiss() {
         dialog?.dismiss()
     }
+
+    /** [show] and [dismiss] under the names the live mode page calls. */
+    fun showMenu() = show()
+
+    fun dismissMenu() = dismiss()
 }

@@ -76,7 +76,7 @@ class HalfWebDialog : BaseFullScreenDialogFragment(), WebPageInterceptor {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(R.layout.l, container, false)
+        return inflater.inflate(R.layout.live_half_web, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -94,7 +94,7 @@ class HalfWebDialog : BaseFullScreenDialogFragment(), WebPageInterceptor {
         arguments?.getBoolean("live_radius_params")?.also {
             if (it) {
                 val radius = ResourceUtils.dp(16F)
-                val r = radius
+                val r = radius.toFloat()
                 contentLayout?.setCornerRadius(r, r, 0F, 0F)
             }
         }

@@ -26,4 +26,17 @@ class LiveWebPageLayout @JvmOverloads constructor(context: Context, attrs: Attri
         webView.stopLoading()
         visibility = View.GONE
     }
+
+    /** [loadUrl] and [close] under the names the half web page calls; its background behind the page. */
+    fun loadParams(url: String, fragmentManager: FragmentManager?) = loadUrl(url, fragmentManager)
+
+    fun clear() = close()
+
+    fun setWebPageContainerBg(color: Int) = setBackgroundColor(color)
+
+    companion object {
+        /** The half web page's height: half the screen's. */
+        @JvmStatic
+        fun defaultHeight(): Int = com.lorrenia.quasato.core.toolkit.ScreenUtils.getScreenHeight() / 2
+    }
 }

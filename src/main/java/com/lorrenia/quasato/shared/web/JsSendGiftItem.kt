@@ -7,4 +7,7 @@ data class JsSendGiftItem(
     val toUserId: Long,
     val h5Game: String?,
     val h5GameGold: Int,
+    /** The send's combo (repeated taps of one gift) and the gift's type, where the page gives them. */
+    val comboId: String? = null,
+    val giftType: Int = 0,
 )

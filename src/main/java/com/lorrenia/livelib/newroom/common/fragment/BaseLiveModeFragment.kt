@@ -29,7 +29,7 @@ import com.lorrenia.livelib.bean.LiveExitBean
 import com.lorrenia.livelib.bean.LiveRoomMultiPlayerSeatInfo
 import com.lorrenia.livelib.room.base.fragment.BaseLiveFragment
 import com.lorrenia.livelib.room.dialog.LiveCharismaLevelUpdateDialog
-import com.lorrenia.livelib.room.dialog.UserCardDialog
+import com.lorrenia.livelib.room.dialog.UserMoreMenuDialog as UserCardDialog
 import com.lorrenia.livelib.room.dialog.UserCardDialogConfig
 import com.lorrenia.livelib.room.presenter.LiveRoomView
 import com.lorrenia.quasato.core.log.LogBypassBean
@@ -59,17 +59,17 @@ import filelog.FileLogger
 import follow.FollowManager
 import gift.GiftRequest
 import gift.GiftSendCallback
-import halfchat.ChatLauncher
+import com.lorrenia.chatlib.halfchat.HalfChatFragment
 import keyboard.KeyboardHelper
-import liveroom.ClickGuard
+import m00.ClickGuard
 import liveroom.LiveLog
 import liveroom.RoomManager
-import livetracker.LiveShowTracker
+import tracker.LiveShowTracker
 import menu.MenuItem
 import network.NetworkChangeEvent
 import notch.FriendRelationFormatter
 import notch.NotchListener
-import notify.LiveNotifyParser
+import e10.AnalyticsTracker as LiveNotifyParser
 import pagename.PageNameProvider
 import pagetrack.PageTracker
 import profile.UserProfileNavigator
@@ -88,9 +88,9 @@ import router.DeepLinkRouter
 import rxbus.RxBus
 import session.ActivityViewExtensions
 import timer.BucketViewModel
-import translate.OnReplyListener
+import reply.ReplyFunction as OnReplyListener
 import usercard.UserCardParams
-import verify.ActivityChecker
+import app.screencapture.ScreenCapturer
 import webpage.OpenDeeplinkEvent
 
 abstract class BaseLiveModeFragment<T : ViewBinding> : BaseLiveFragment<T>(), LiveRoomView, SoftKeyboardHelper.Listener {
@@ -134,7 +134,7 @@ abstract class BaseLiveModeFragment<T : ViewBinding> : BaseLiveFragment<T>(), Li
             return
         }
         destroyed = true
-        FileLogger.write("LiveModeFragment", "destroyLive from $source")
+        FileLogger.log("LiveModeFragment", "destroyLive from $source")
         releaseLiveCommon()
         onLiveDestroyed()
         dismissTranslateDialog()
@@ -266,7 +266,7 @@ abstract class BaseLiveModeFragment<T : ViewBinding> : BaseLiveFragment<T>(), Li
             if (!isBanned) {
                 // End type 1 is written only while a live model exists and the room was not
                 // banned.
-                getRoomManager().roomInfo.setEndType(1)
+                roomManager.roomInfo.setEndType(1)
             }
         }
     }
@@ -285,12 +285,12 @@ abstract class BaseLiveModeFragment<T : ViewBinding> : BaseLiveFragment<T>(), Li
             val builder = SMAlertDialog.Builder(fragmentActivity)
             // A null or empty tip falls back to the default text.
             if (!tips.isNullOrEmpty()) {
-                builder.setContent(tips)
+                builder.setMessage(tips)
             } else {
-                builder.setContent(ResourceUtils.getString(R.string.DF))
+                builder.setMessage(ResourceUtils.getString(R.string.DF))
             }
-            builder.setPositiveText(ResourceUtils.getString(R.string.Qz))
-            builder.setOnPositiveClick { materialDialog, _ ->
+            builder.setPositiveButton(ResourceUtils.getString(R.string.Qz))
+            builder.setPositiveListener { materialDialog, _ ->
                 materialDialog.dismiss()
                 AppLogger.i("BaseLiveModeFragment", "activity onFinish by ban dialog")
                 destroyLive(source = "ban dialog")
@@ -298,7 +298,7 @@ abstract class BaseLiveModeFragment<T : ViewBinding> : BaseLiveFragment<T>(), Li
             // The dialog cannot be cancelled, so the positive button, which destroys the live, is
             // the only way out.
             builder.setCancelable(false)
-            builder.setCanceledOnTouchOutside(false)
+            builder.setCanceledOnTouchOutside2(false)
             builder.show()
         }
     }
@@ -310,8 +310,8 @@ abstract class BaseLiveModeFragment<T : ViewBinding> : BaseLiveFragment<T>(), Li
         if (gift != null && liveModel != null) {
             // A target uid of 0 or less skips the lookup. The gift then goes to the anchor, using
             // the creator's avatar and stage name.
-            val userInfo = if (gift.getTargetUid() > 0L) {
-                FollowManager.getInstance().getUserInfo(gift.getTargetUid())
+            val userInfo = if (gift.toUserId > 0L) {
+                FollowManager.getInstance().findUserInfo(gift.toUserId)
             } else {
                 null
             }
@@ -326,7 +326,7 @@ abstract class BaseLiveModeFragment<T : ViewBinding> : BaseLiveFragment<T>(), Li
                 UserInfo.parseFromUserInfo(userInfo)
             }
             val giftRequest = GiftRequest.Builder()
-                    .giftId(gift.getGiftId())
+                    .giftId(gift.giftId)
                     .targetUid(fromUser.userID.toLongOrZero())
                     .targetUser(fromUser)
                     .anchorUid(liveModel.creatorUid.toLongOrZero())
@@ -335,17 +335,17 @@ abstract class BaseLiveModeFragment<T : ViewBinding> : BaseLiveFragment<T>(), Li
                     .deviceId(ActivityViewExtensions.getInstance().deviceId)
                     .support3d(liveModel.gift3dLimit == 0)
                     .platform(liveModel.platform)
-                    .anchorAppVersion(liveModel.anchorAppVersion ?: "")
+                    .anchorAppVersion(liveModel.getAnchorAppVersion() ?: "")
                     .liveId(getLiveId().toString())
                     .roomType(1)
                     .sendSource("live_send_gift_h5")
-                    .count(gift.getCount())
-                    .comboId(gift.getComboId())
-                    .giftType(gift.getGiftType())
+                    .count(gift.count)
+                    .comboId(gift.comboId)
+                    .giftType(gift.giftType)
                     .pageTag(getPageTag())
-                    .roomSessionId(getRoomManager().getRoomSessionId())
-                    .enterSource(getRoomManager().roomInfo.enterSource)
-                    .source(getRoomManager().roomInfo.source)
+                    .roomSessionId(roomManager.getRoomSessionId())
+                    .enterSource(roomManager.roomInfo.enterSource)
+                    .source(roomManager.roomInfo.source)
             giftRequest.callback(object : GiftSendCallback(activity) {
                 override fun onSubscribe(dispose: b_2) {
                     this@BaseLiveModeFragment.addDisposable(dispose)
@@ -417,12 +417,12 @@ abstract class BaseLiveModeFragment<T : ViewBinding> : BaseLiveFragment<T>(), Li
         // bean is present, and a null or empty string leaves the room's bean untouched.
         val bypass: LogBypassBean? = activity?.intent?.getParcelableExtra("log_bypass_bean")
         if (bypass != null) {
-            RoomManager.getRoom(anchorUid).setLogBypassBean(bypass)
+            RoomManager.getRoom(anchorUid).logBypass = bypass
         } else {
             val first_msg: String? = activity?.intent?.getStringExtra("r_info")
             if (!first_msg.isNullOrEmpty()) {
                 val logBypassBean = LogBypassBean(first_msg)
-                RoomManager.getRoom(anchorUid).setLogBypassBean(logBypassBean)
+                RoomManager.getRoom(anchorUid).logBypass = logBypassBean
             }
         }
     }
@@ -466,9 +466,9 @@ abstract class BaseLiveModeFragment<T : ViewBinding> : BaseLiveFragment<T>(), Li
             7020 -> {
                 val liveNotify = msg.obj as? LiveNotify
                 liveNotify?.run {
-                    val liveBaseNotify = LiveNotifyParser.parse(this)
-                    if (liveBaseNotify != null) {
-                        onLiveNotify(liveNotify.getMsgType(), liveBaseNotify)
+                    val liveBaseNotify = LiveNotifyParser.parseLiveNotify(this)
+                    if (liveBaseNotify is LiveBaseNotify) {
+                        onLiveNotify(liveNotify.msgType, liveBaseNotify)
                     }
                 }
             }
@@ -478,10 +478,10 @@ abstract class BaseLiveModeFragment<T : ViewBinding> : BaseLiveFragment<T>(), Li
                 showErrorDialog(reason)
             }
             7005 -> {
-                ActivityChecker.check(requireActivity())
+                ScreenCapturer.requestCapture(requireActivity())
             }
             5012 -> {
-                LiveShowTracker.trackClick("live_liveroom_msg_click")
+                LiveShowTracker.trackEvent("live_liveroom_msg_click", emptyMap())
                 fun onUserCardMessage() {
                     showChatFragment(msg.obj as? UserModel?)
                 }
@@ -494,7 +494,7 @@ abstract class BaseLiveModeFragment<T : ViewBinding> : BaseLiveFragment<T>(), Li
                 } else {
                     DialogBuilder(context)
                         .request(true)
-                        .O0 { confirm ->
+                        .subscribe { confirm ->
                             if (confirm) {
                                 toChatFragm.run()
                             }
@@ -507,7 +507,7 @@ abstract class BaseLiveModeFragment<T : ViewBinding> : BaseLiveFragment<T>(), Li
     }
 
     private fun showChatFragment(userModel: UserModel?) {
-        val chatFragment = ChatLauncher.createHalfChat(userModel, "Live", null, false, false, null)
+        val chatFragment = HalfChatFragment.newInstanceFromUser(userModel, "Live", null, false, false, null)
         // The tag keeps at most one half chat open. The fragment is built even when an existing
         // one makes this call show nothing.
         if (childFragmentManager.findFragmentByTag("LiveHalfChatFragment") == null) {
@@ -521,7 +521,7 @@ abstract class BaseLiveModeFragment<T : ViewBinding> : BaseLiveFragment<T>(), Li
         if (ActivityUtils.isActivityInvalid(activity)) return
         // Confirming always destroys the live. Validity is checked again after the builder is
         // made, and the dialog is shown non-cancellable only if the activity is still valid.
-        val builder = DialogHelper.createAlert(requireActivity(), "", errMsg, getString(R.string.s)) { dialog, _ ->
+        val builder = DialogHelper.createAlertDialog(requireActivity(), "", errMsg, getString(R.string.s)) { dialog, _ ->
             fun onErrorDialogConfirm() {
                 dialog?.dismiss()
                 AppLogger.i("BaseLiveModeFragment", "activity finish by error dialog -- errmsg: $errMsg")
@@ -548,7 +548,7 @@ abstract class BaseLiveModeFragment<T : ViewBinding> : BaseLiveFragment<T>(), Li
         fun showCharismaLevelUpdateDirect() {
             charismaLevelDialog?.let {
                 if (it.isAdded) {
-                    it.refresh(updateInfo, true)
+                    it.showUpdate(updateInfo, true)
                     // This return leaves only the local showCharismaLevelUpdateDirect. An already
                     // added dialog is refreshed in place, and no second instance is created or
                     // shown.
@@ -664,8 +664,8 @@ abstract class BaseLiveModeFragment<T : ViewBinding> : BaseLiveFragment<T>(), Li
 
     open fun subscribeLiveEvents() {
         addDisposable(RxBus.getDefault().toObservable(OpenProfileEvent::class.java)
-                .w0(q71.a_2.a())
-                .O0 { liveRoomShowUserInfoEvent ->
+                .observeOn(q71.a_2.a())
+                .subscribe { liveRoomShowUserInfoEvent ->
                     val userModel = liveRoomShowUserInfoEvent.userCardParams
                     if (userModel != null) {
                         showUserCardDialog(userModel)
@@ -676,18 +676,18 @@ abstract class BaseLiveModeFragment<T : ViewBinding> : BaseLiveFragment<T>(), Li
                     }
                 })
         addDisposable(UserManager.observeLogout()
-                .w0(q71.a_2.a())
-                .O0 { destroyLive(source = "logout event") })
+                .observeOn(q71.a_2.a())
+                .subscribe { destroyLive(source = "logout event") })
         addDisposable(RxBus.getDefault().toObservable(TeenagerModeChangeEvent::class.java)
-                .w0(q71.a_2.a())
-                .O0 { destroyLive(source = "TeenagerModeChangeEvent") })
+                .observeOn(q71.a_2.a())
+                .subscribe { destroyLive(source = "TeenagerModeChangeEvent") })
         addDisposable(RxBus.getDefault().toObservable(ForceStopEvent::class.java)
-                .w0(q71.a_2.a())
-                .O0 { destroyLive(source = "LiveForceStopEvent") })
+                .observeOn(q71.a_2.a())
+                .subscribe { destroyLive(source = "LiveForceStopEvent") })
         addDisposable(RxBus.getDefault().toObservable(NetworkChangeEvent::class.java)
-                .w0(q71.a_2.a())
-                .O0 { event ->
-                    if (event.isConnected) {
+                .observeOn(q71.a_2.a())
+                .subscribe { event ->
+                    if (event.isConnected()) {
                         networkDisconnected = false
                         onNetworkConnected()
                     } else {
@@ -696,18 +696,18 @@ abstract class BaseLiveModeFragment<T : ViewBinding> : BaseLiveFragment<T>(), Li
                     }
                 })
         addDisposable(RxBus.getDefault().toObservable(UserActionEvent::class.java)
-                .w0(q71.a_2.a())
-                .O0 { event ->
+                .observeOn(q71.a_2.a())
+                .subscribe { event ->
                     event?.let { handleRoomEvent(it) }
                 })
         addDisposable(RxBus.getDefault().toObservable(ExpressionGifEvent::class.java)
-                .w0(q71.a_2.a())
-                .O0 { event ->
+                .observeOn(q71.a_2.a())
+                .subscribe { event ->
                     event?.let { showExpressionGifDialog(it) }
                 })
         addDisposable(RxBus.getDefault().toObservable(OpenDeeplinkEvent::class.java)
-                .w0(q71.a_2.a())
-                .O0 { (url, params) ->
+                .observeOn(q71.a_2.a())
+                .subscribe { (url, params) ->
                     if (!TextUtils.isEmpty(url)) {
                         val fromCharismaLevel: Boolean
                         if (params != null) {
@@ -718,7 +718,7 @@ abstract class BaseLiveModeFragment<T : ViewBinding> : BaseLiveFragment<T>(), Li
                             if (target == "live_anchor_charismal_level") {
                                 // only these entrances may open the charisma level page
                                 if (from != "live_user_card" && from != "live_rank" && from != "charisma_update_dialog") {
-                                    return@O0
+                                    return@subscribe
                                 }
                                 fromCharismaLevel = true
                             } else {
@@ -727,20 +727,20 @@ abstract class BaseLiveModeFragment<T : ViewBinding> : BaseLiveFragment<T>(), Li
                         } else {
                             fromCharismaLevel = false
                         }
-                        val dialog = HalfWebDialog.newInstance(url, fromCharismaLevel)
+                        val dialog = HalfWebDialog.create(url, fromCharismaLevel)
                         halfWebDialog = dialog
                         dialog?.safeShow(childFragmentManager, "LiveHalfWebPage")
                     }
                 })
         addDisposable(RxBus.getDefault().toObservable(SvgaCallback::class.java)
-                .w0(q71.a_2.a())
-                .O0 { event -> showUserCard(event.userInfo, 0, null) })
+                .observeOn(q71.a_2.a())
+                .subscribe { event -> showUserCard(event.userInfo, 0, null) })
         addDisposable(RxBus.getDefault().toObservable(MentionUserEvent::class.java)
-                .w0(q71.a_2.a())
-                .O0 { event -> handleRoomEvent(UserActionEvent(event.userInfo)) })
+                .observeOn(q71.a_2.a())
+                .subscribe { event -> handleRoomEvent(UserActionEvent(event.userInfo)) })
         addDisposable(RxBus.getDefault().toObservable(GameClickEvent::class.java)
-                .w0(q71.a_2.a())
-                .O0 { gameClickEvent ->
+                .observeOn(q71.a_2.a())
+                .subscribe { gameClickEvent ->
                     when {
                         // App deeplinks are reported and handed to the room as command 82. Other
                         // links go to DeepLinkRouter.
@@ -752,14 +752,14 @@ abstract class BaseLiveModeFragment<T : ViewBinding> : BaseLiveFragment<T>(), Li
                     }
                 })
         addDisposable(RxBus.getDefault().toObservable(TranslateEvent::class.java)
-                .w0(q71.a_2.a())
-                .O0 { event -> showTranslateMessage(event.userInfo, event.message) })
+                .observeOn(q71.a_2.a())
+                .subscribe { event -> showTranslateMessage(event.userInfo, event.message) })
         addDisposable(RxBus.getDefault().toObservable(LiveMessageEvent::class.java)
-                .w0(q71.a_2.a())
-                .O0 { LiveLog.end("live_message") })
+                .observeOn(q71.a_2.a())
+                .subscribe { LiveLog.end("live_message") })
         addDisposable(RxBus.getDefault().toObservable(NavigateAwayEvent::class.java)
-                .w0(q71.a_2.a())
-                .O0 {
+                .observeOn(q71.a_2.a())
+                .subscribe {
                     // The keyboard is hidden only while the fragment is attached, since activity
                     // is null otherwise.
                     if (this.isAdded) {
@@ -775,11 +775,11 @@ abstract class BaseLiveModeFragment<T : ViewBinding> : BaseLiveFragment<T>(), Li
         if (userCardDialog != null && userCardDialog?.isAdded == true) {
             return
         }
-        ClickGuard.report("live_room", "personal_card", hashMapOf<String, Any>("card_type" to if (!getRoomManager().isAnchor()) 1 else 0))
+        ClickGuard.trackClick("live_room", "personal_card", hashMapOf<String, Any>("card_type" to if (!roomManager.isAnchor()) 1 else 0))
         AnalyticsTracker2.track("live_liveroom_personalcard_show", AnalyticsTracker2.EventBuilder()
                 .putLong("live_id", getLiveId())
-                .putString("target_uid", getRoomManager().getTargetUid() ?: "")
-                .putInt("card_type", 1 xor if (getRoomManager().isAnchor()) 1 else 0)
+                .putString("target_uid", roomManager.getTargetUid() ?: "")
+                .putInt("card_type", 1 xor if (roomManager.isAnchor()) 1 else 0)
                 .putInt("card_source", userCardParams.cardSource))
         // The page is forced to "Live" whatever the caller set before the dialog is launched.
         userCardParams.setPage("Live")
@@ -809,18 +809,18 @@ abstract class BaseLiveModeFragment<T : ViewBinding> : BaseLiveFragment<T>(), Li
             return
         }
         jumpProfileDisposable = RxBus.getDefault().toStickyObservable(JumpProfileEvent::class.java)
-                .O0 { event ->
+                .subscribe { event ->
                     RxBus.getDefault().removeStickyEvent(JumpProfileEvent::class.java)
                     val url = event.url
                     if (TextUtils.isEmpty(url)) {
-                        return@O0
+                        return@subscribe
                     }
                     UserProfileNavigator.openUrl(context, url, null)
                     if (getLiveModel() != null) {
                         // End type 5 is recorded before destroyLive runs. This is the same setter
                         // updateEndType uses for 1, so the profile jump outranks it only if
                         // updateEndType is not called afterwards.
-                        getRoomManager().roomInfo.setEndType(5)
+                        roomManager.roomInfo.setEndType(5)
                     }
                     destroyLive(source = "finish and jump profile")
                 }
@@ -874,7 +874,7 @@ abstract class BaseLiveModeFragment<T : ViewBinding> : BaseLiveFragment<T>(), Li
                 translateMsgDialog = null
             }
         }
-        translateMsgDialog = TranslateMsgDialog.show(childFragmentManager, "live_chat", userInfo.nickName, msg, object : OnReplyListener {
+        translateMsgDialog = TranslateMsgDialog.create(childFragmentManager, "live_chat", userInfo.nickName, msg, object : OnReplyListener {
             override fun onReply() {
                 handleRoomEvent(UserActionEvent(userInfo, true))
             }

@@ -11,7 +11,7 @@ import com.lorrenia.quasato.core.toolkit.ext.dpToPx
 import binding.LiveExpressionGifOptBinding
 import expression.ExpressionPanelHelper
 import bus.EventDispatcher
-import event.SendGifEvent
+import live.event.AtUserEvent as SendGifEvent
 
 class LiveExpressionGifOptDialog : MVVMBaseDialogFragment<LiveExpressionGifOptBinding>() {
     companion object {

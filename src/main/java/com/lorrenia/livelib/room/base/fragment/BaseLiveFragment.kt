@@ -48,6 +48,18 @@ abstract class BaseLiveFragment<T : ChatGiftCardBinding> : BaseFragment<T>(), Me
 
     open fun onViewCreated2(savedInstanceState: Bundle?) {}
 
+    /** The live mode pages' start, once the page's view is made. */
+    open fun onInit(savedInstanceState: Bundle?) {}
+
+    /** The page's tag, as its gift sends name it. */
+    fun getPageTag(): String = simpleClassName
+
+    /** [postMessage] under the name the live mode pages call. */
+    fun sendMessage(msg: Message?) = postMessage(msg)
+
+    /** Hands the room the command [what], with the link it carries. */
+    fun sendCommand(what: Int, url: String? = null) = sendLiveMessage(what, obj = url)
+
     /** The page loads its data, once its view is set up. */
     open fun onLoadData() {}
 
@@ -55,6 +67,7 @@ abstract class BaseLiveFragment<T : ChatGiftCardBinding> : BaseFragment<T>(), Me
         super.onViewCreated(savedInstanceState)
         onPageCreated(savedInstanceState)
         onViewCreated2(savedInstanceState)
+        onInit(savedInstanceState)
     }
 
     override fun loadData() {

@@ -47,3 +47,6 @@ object DeepLinkValidator {
 
 /** [DeepLinkValidator.isValid] in the form the recharge page calls on its channel's link. */
 fun String?.isValidUrl(): Boolean = DeepLinkValidator.isValid(this)
+
+/** Whether the link is one of the app's own (its scheme "sm"), which the live room hands to the room itself. */
+fun String?.isAppDeeplink(): Boolean = this?.trim()?.let { Uri.parse(it).scheme } == "sm"

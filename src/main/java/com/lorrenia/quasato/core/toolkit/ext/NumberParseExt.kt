@@ -10,3 +10,6 @@ fun String?.orZero(): Long = toSafeLong()
 
 /** The text, or an empty one for none. */
 fun String?.toSafeString(): String = this ?: ""
+
+/** [toSafeLong] under the name the live mode page calls. */
+fun String?.toLongOrZero(): Long = toSafeLong()

@@ -1386,3 +1386,11 @@ fun TextView.initTextStyle() {
     maxLines = 1
     ellipsize = android.text.TextUtils.TruncateAt.END
 }
+
+/** Hides the view (gone), as the live room's dialogs call it. */
+fun View.hide() = gone()
+
+/** Shows the view after [delayMillis] (a dialog's close button that comes late). */
+fun View.showDelayed(delayMillis: Long) {
+    postDelayed({ visibility = View.VISIBLE }, delayMillis)
+}

@@ -1,0 +1,4 @@
+package alert
+
+/** The app's alert dialogs under the name the live mode page imports: [dialogs.DialogUtils]. */
+typealias DialogHelper = dialogs.DialogUtils

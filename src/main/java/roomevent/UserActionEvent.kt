@@ -1,0 +1,4 @@
+package roomevent
+
+/** The live room's UserActionEvent under the name these importers use. */
+typealias UserActionEvent = event.UserActionEvent
