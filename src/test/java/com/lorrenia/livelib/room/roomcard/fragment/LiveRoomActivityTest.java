@@ -1,0 +1,84 @@
+package com.lorrenia.livelib.room.roomcard.fragment;
+
+import static host.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Message;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorrenia.livelib.bean.ChatGuideNotifyMsg;
+import com.lorrenia.livelib.bean.RoomChatMsgBean;
+import com.lorrenia.livelib.newroom.audience.fragment.LiveRoomAudienceFragment;
+import com.lorrenia.livelib.room.LiveRoomActivity;
+import com.lorrenia.quasato.online.bean.BaseChatStyleMsg;
+import com.lorrenia.quasato.online.dialog.HalfWebDialog;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import app.deeplink.DeeplinkRouter;
+import liveroom.RoomManager;
+import router.CommunityRouter;
+
+/**
+ * The live link (sm://playlive, as the live rows make it) opens the live room, which shows the
+ * viewer's mode page with the room's pages; a guide row in the room's chat whose link is tapped
+ * opens the half web page over the room.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomActivityTest {
+
+    @Rule
+    public final LivePages.Rooms rooms = new LivePages.Rooms();
+
+    private ActivityController<LiveRoomActivity> room;
+
+    @After
+    public void close() {
+        if (room != null) {
+            room.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void theLiveLinkOpensTheRoomAndAGuideRowsLinkOpensTheHalfWebPage() throws Exception {
+        DeeplinkRouter.open(RuntimeEnvironment.getApplication(), CommunityRouter.getLiveRoomUrl("9001", "feed"));
+        Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        room = Robolectric.buildActivity(LiveRoomActivity.class, link).setup();
+        Fragment page = room.get().getSupportFragmentManager().findFragmentByTag("LiveModeFragment");
+        assertTrue(page instanceof LiveRoomAudienceFragment);
+
+        ChatGuideNotifyMsg guide = new ChatGuideNotifyMsg();
+        guide.setMsgBody(new BaseChatStyleMsg.MsgBody());
+        guide.getMsgBody().setMsgContent("Join the weekend event");
+        guide.getMsgBody().setDeeplink("https://melodi.test/event");
+        RoomChatMsgBean chat = new RoomChatMsgBean();
+        chat.chatType = 100;
+        chat.uuid = "g1";
+        chat.fromUid = 10L;
+        chat.msgNotifyData = guide;
+        Message msg = Message.obtain();
+        msg.what = 1002;
+        msg.obj = chat;
+        RoomManager.sendMessage("9001", msg);
+
+        RecyclerView list = page.requireView().findViewById(com.lorrenia.livelib.R.id.live_chat_list);
+        waitFor(list, () -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        waitFor(list, () -> page.getChildFragmentManager().findFragmentByTag("LiveHalfWebPage") instanceof HalfWebDialog);
+        Fragment web = page.getChildFragmentManager().findFragmentByTag("LiveHalfWebPage");
+        assertTrue(web instanceof HalfWebDialog);
+        assertEquals("https://melodi.test/event", web.requireArguments().getString("live_half_web_params"));
+    }
+}
