@@ -14,9 +14,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorrenia.livelib.bean.ChatGuideNotifyMsg;
 import com.lorrenia.livelib.bean.RoomChatMsgBean;
 import com.lorrenia.livelib.newroom.audience.fragment.LiveRoomAudienceFragment;
+import com.lorrenia.livelib.newroom.common.fragment.LiveExpressionGifOptDialog;
 import com.lorrenia.livelib.room.LiveRoomActivity;
 import com.lorrenia.quasato.online.bean.BaseChatStyleMsg;
+import com.lorrenia.quasato.general.comment.bean.ChatGifBean;
 import com.lorrenia.quasato.online.dialog.HalfWebDialog;
+import com.lorrenia.quasato.online.smgateway.bean.MessageGifBean;
+import com.lorrenia.quasato.online.smgateway.bean.UserInfo;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -28,13 +35,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.deeplink.DeeplinkRouter;
+import bus.EventBus;
+import io.reactivex.disposables.Disposable;
+import live.event.AtUserEvent;
 import liveroom.RoomManager;
 import router.CommunityRouter;
 
 /**
  * The live link (sm://playlive, as the live rows make it) opens the live room, which shows the
  * viewer's mode page with the room's pages; a guide row in the room's chat whose link is tapped
- * opens the half web page over the room.
+ * opens the half web page over the room; a long press on a GIF in the chat opens the GIF's options,
+ * whose mention names the GIF's sender to the room's input.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomActivityTest {
@@ -53,11 +64,7 @@ public class LiveRoomActivityTest {
 
     @Test
     public void theLiveLinkOpensTheRoomAndAGuideRowsLinkOpensTheHalfWebPage() throws Exception {
-        DeeplinkRouter.open(RuntimeEnvironment.getApplication(), CommunityRouter.getLiveRoomUrl("9001", "feed"));
-        Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        room = Robolectric.buildActivity(LiveRoomActivity.class, link).setup();
-        Fragment page = room.get().getSupportFragmentManager().findFragmentByTag("LiveModeFragment");
-        assertTrue(page instanceof LiveRoomAudienceFragment);
+        Fragment page = openRoom();
 
         ChatGuideNotifyMsg guide = new ChatGuideNotifyMsg();
         guide.setMsgBody(new BaseChatStyleMsg.MsgBody());
@@ -68,17 +75,58 @@ public class LiveRoomActivityTest {
         chat.uuid = "g1";
         chat.fromUid = 10L;
         chat.msgNotifyData = guide;
-        Message msg = Message.obtain();
-        msg.what = 1002;
-        msg.obj = chat;
-        RoomManager.sendMessage("9001", msg);
-
-        RecyclerView list = page.requireView().findViewById(com.lorrenia.livelib.R.id.live_chat_list);
-        waitFor(list, () -> list.getChildCount() == 1);
+        RecyclerView list = sendToRoom(page, chat);
         list.getChildAt(0).performClick();
         waitFor(list, () -> page.getChildFragmentManager().findFragmentByTag("LiveHalfWebPage") instanceof HalfWebDialog);
         Fragment web = page.getChildFragmentManager().findFragmentByTag("LiveHalfWebPage");
         assertTrue(web instanceof HalfWebDialog);
         assertEquals("https://melodi.test/event", web.requireArguments().getString("live_half_web_params"));
+    }
+
+    @Test
+    public void aLongPressOnAChatGifOpensItsOptionsWhoseMentionNamesTheSender() throws Exception {
+        Fragment page = openRoom();
+        ChatGifBean gif = new ChatGifBean();
+        gif.setTenorId("tenor-7");
+        RoomChatMsgBean chat = new RoomChatMsgBean();
+        chat.chatType = 101;
+        chat.uuid = "g2";
+        chat.fromUid = 42L;
+        chat.userInfo = new UserInfo(42L, "Ann");
+        chat.gifInfo = new MessageGifBean();
+        chat.gifInfo.setChatGifBean(gif);
+        RecyclerView list = sendToRoom(page, chat);
+
+        list.getChildAt(0).findViewById(com.lorrenia.livelib.R.id.iv_msg).performLongClick();
+        waitFor(list, () -> page.getChildFragmentManager().findFragmentByTag("ExpressionGifOptDialog") instanceof LiveExpressionGifOptDialog);
+        LiveExpressionGifOptDialog options = (LiveExpressionGifOptDialog) page.getChildFragmentManager().findFragmentByTag("ExpressionGifOptDialog");
+        List<AtUserEvent> mentioned = new ArrayList<>();
+        Disposable d = EventBus.getDefault().toObservable(AtUserEvent.class).subscribe(mentioned::add);
+        options.requireBinding().btnAtUser.performClick();
+        d.dispose();
+        assertEquals(1, mentioned.size());
+        assertEquals(42L, mentioned.get(0).getUid());
+        assertEquals("Ann", mentioned.get(0).getNickName());
+    }
+
+    /** Opens Ann's room (anchor 9001) by its live link; the mode page it shows. */
+    private Fragment openRoom() {
+        DeeplinkRouter.open(RuntimeEnvironment.getApplication(), CommunityRouter.getLiveRoomUrl("9001", "feed"));
+        Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        room = Robolectric.buildActivity(LiveRoomActivity.class, link).setup();
+        Fragment page = room.get().getSupportFragmentManager().findFragmentByTag("LiveModeFragment");
+        assertTrue(page instanceof LiveRoomAudienceFragment);
+        return page;
+    }
+
+    /** A chat message that reaches the room; the room's chat list, once it shows the row. */
+    private static RecyclerView sendToRoom(Fragment page, RoomChatMsgBean chat) throws InterruptedException {
+        Message msg = Message.obtain();
+        msg.what = 1002;
+        msg.obj = chat;
+        RoomManager.sendMessage("9001", msg);
+        RecyclerView list = page.requireView().findViewById(com.lorrenia.livelib.R.id.live_chat_list);
+        waitFor(list, () -> list.getChildCount() == 1);
+        return list;
     }
 }
