@@ -137,6 +137,11 @@ object RoomManager {
         LiveLogicCenter.release(LiveLogicCenter.currentAnchorUid)
     }
 
+    /** The anchor of an entered room whose live has the id [roomId] (a live link may name the room's id), else null. */
+    @JvmStatic
+    fun findAnchorUid(roomId: String?): String? =
+        sessions.values.firstOrNull { it.liveModel != null && it.roomId().toString() == roomId }?.anchorUid
+
     /** Leaves [anchorUid]'s room, or the room the user entered last for null. */
     @JvmStatic
     fun leaveRoom(anchorUid: String?) {

@@ -3,15 +3,17 @@ package com.lorrenia.livelib.room
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.lorrenia.livelib.newroom.audience.fragment.LiveRoomAudienceFragment
+import liveroom.RoomManager
 import page.PageNameProvider
 
 /**
- * The live room: opened by the live link (sm://playlive, `uid` the anchor's, `source` where it was
+ * The live room: opened by the live link (sm://playlive, `uid` the anchor's or its room's, `source` where it was
  * opened from), it shows the viewer's mode page ([LiveRoomAudienceFragment]) for the anchor's room.
  */
 class LiveRoomActivity : AppCompatActivity(), PageNameProvider {
+    /** The link's `uid`: the anchor's, or the id of a room entered already (the live card's link names its room's id). */
     private val anchorUid: String?
-        get() = intent.data?.getQueryParameter("uid") ?: intent.getStringExtra("anchor_uid")
+        get() = (intent.data?.getQueryParameter("uid") ?: intent.getStringExtra("anchor_uid"))?.let { RoomManager.findAnchorUid(it) ?: it }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

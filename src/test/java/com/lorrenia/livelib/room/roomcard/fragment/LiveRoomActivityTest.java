@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Message;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrenia.livelib.bean.ChatGuideNotifyMsg;
@@ -16,11 +19,13 @@ import com.lorrenia.livelib.bean.RoomChatMsgBean;
 import com.lorrenia.livelib.newroom.audience.fragment.LiveRoomAudienceFragment;
 import com.lorrenia.livelib.newroom.common.fragment.LiveExpressionGifOptDialog;
 import com.lorrenia.livelib.room.LiveRoomActivity;
+import com.lorrenia.livelib.room.dialog.LiveUserInfoDialogFragment;
 import com.lorrenia.quasato.online.bean.BaseChatStyleMsg;
 import com.lorrenia.quasato.general.comment.bean.ChatGifBean;
 import com.lorrenia.quasato.online.dialog.HalfWebDialog;
 import com.lorrenia.quasato.online.smgateway.bean.MessageGifBean;
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo;
+import com.lorrenia.quasato.online.view.comment.ChatCommentTextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,20 +36,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import app.deeplink.DeeplinkRouter;
 import bus.EventBus;
 import io.reactivex.disposables.Disposable;
 import live.event.AtUserEvent;
 import liveroom.RoomManager;
-import router.CommunityRouter;
 
 /**
- * The live link (sm://playlive, as the live rows make it) opens the live room, which shows the
- * viewer's mode page with the room's pages; a guide row in the room's chat whose link is tapped
- * opens the half web page over the room; a long press on a GIF in the chat opens the GIF's options,
+ * A live card's tap opens its room by the live link (sm://playlive, naming the room's id): the live
+ * room shows the viewer's mode page for the card's anchor with the room's pages; a guide row in the
+ * room's chat whose link is tapped opens the half web page over the room, a user's name in the chat
+ * the user's card; a long press on a GIF in the chat opens the GIF's options,
  * whose mention names the GIF's sender to the room's input.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +66,7 @@ public class LiveRoomActivityTest {
     }
 
     @Test
-    public void theLiveLinkOpensTheRoomAndAGuideRowsLinkOpensTheHalfWebPage() throws Exception {
+    public void theCardOpensItsRoomWhereALinkOpensTheHalfWebPageAndANameTheUserCard() throws Exception {
         Fragment page = openRoom();
 
         ChatGuideNotifyMsg guide = new ChatGuideNotifyMsg();
@@ -81,6 +84,15 @@ public class LiveRoomActivityTest {
         Fragment web = page.getChildFragmentManager().findFragmentByTag("LiveHalfWebPage");
         assertTrue(web instanceof HalfWebDialog);
         assertEquals("https://melodi.test/event", web.requireArguments().getString("live_half_web_params"));
+
+        LivePages.sendChat("9001", 42L, "Bob", "hi Ann");
+        waitFor(list, () -> list.getChildCount() == 2);
+        ChatCommentTextView line = list.getChildAt(1).findViewById(com.lorrenia.livelib.R.id.c6);
+        Spanned text = (Spanned) line.getText();
+        int name = text.toString().indexOf("Bob");
+        text.getSpans(name, name + 3, ClickableSpan.class)[0].onClick(line);
+        waitFor(list, () -> page.getChildFragmentManager().findFragmentByTag("LiveUserInfoDialog") instanceof LiveUserInfoDialogFragment);
+        assertTrue(page.getChildFragmentManager().findFragmentByTag("LiveUserInfoDialog") instanceof LiveUserInfoDialogFragment);
     }
 
     @Test
@@ -109,13 +121,18 @@ public class LiveRoomActivityTest {
         assertEquals("Ann", mentioned.get(0).getNickName());
     }
 
-    /** Opens Ann's room (anchor 9001) by its live link; the mode page it shows. */
+    /** Ann's live card (anchor 9001, room 77) plays her room; a tap on it opens the room by its link: the mode page it shows. */
     private Fragment openRoom() {
-        DeeplinkRouter.open(RuntimeEnvironment.getApplication(), CommunityRouter.getLiveRoomUrl("9001", "feed"));
-        Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        LiveCardFragment card = LiveCardFragment.Companion.newInstance(LivePages.annsLive(), "liveflow", "live_feed", 3);
+        FragmentActivity feed = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        feed.getSupportFragmentManager().beginTransaction().add(android.R.id.content, card).commitNow();
+        card.onResumeLive();
+        card.requireView().findViewById(com.lorrenia.livelib.R.id.v_click_intercept).performClick();
+        Intent link = shadowOf(feed).getNextStartedActivity();
         room = Robolectric.buildActivity(LiveRoomActivity.class, link).setup();
         Fragment page = room.get().getSupportFragmentManager().findFragmentByTag("LiveModeFragment");
         assertTrue(page instanceof LiveRoomAudienceFragment);
+        assertEquals("9001", page.requireArguments().getString("anchor_uid"));
         return page;
     }
 
