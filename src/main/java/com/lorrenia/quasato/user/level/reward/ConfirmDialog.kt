@@ -22,7 +22,7 @@ class ConfirmDialog(context: Context) : c_2(context) {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.x0)
+        setContentView(R.layout.dialog_level_reward_confirm)
         // Outside touches do not dismiss, so a touch beside the dialog cannot skip the choice.
         setCanceledOnTouchOutside(false)
         confirmButton?.setOnClickListener { view ->

@@ -18,7 +18,7 @@ class DecorationAdapter(private var listener: OnToggleListener?) :
 
     override fun createViewHolder(parent: ViewGroup): DecorationViewHolder {
         // The row is inflated without a parent, so the root's layout_ attributes are not applied.
-        val view = LayoutInflater.from(parent.context).inflate(R.layout.k0, null, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_level_reward_decoration, null, false)
         return DecorationViewHolder(view).apply {
             // One listener per holder reads the current model from the tag, so it never holds a
             // model from an earlier bind.

@@ -19,7 +19,7 @@ class DisplayAdapter : ViewHolderDelegate<DisplayAdapter.DisplayViewHolder, Disp
 
     override fun createViewHolder(parent: ViewGroup): DisplayViewHolder {
         // The row is inflated without a parent, so the root's layout_ attributes are not applied.
-        val view = LayoutInflater.from(parent.context).inflate(R.layout.l0, null, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_level_reward_display, null, false)
         return DisplayViewHolder(view)
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import animator.SlideItemAnimator
 import com.lorrenia.common.R as CommonR
 import com.lorrenia.common.view.LoadingView2
-import com.lorrenia.quasato.shared.view.NoContentView
+import com.lorrenia.common.view.NoContentView
 import com.lorrenia.quasato.shared.view.QuasaToButton
 import com.lorrenia.quasato.core.mvp.MVPActivity
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
@@ -134,7 +134,7 @@ class LevelRewardActivity : MVPActivity<LevelRewardPresenter, LevelRewardView>()
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.L)
+        setContentView(R.layout.activity_level_reward)
         initViews()
         presenter.loadRewards()
     }
