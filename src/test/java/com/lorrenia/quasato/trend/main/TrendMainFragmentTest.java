@@ -180,6 +180,38 @@ public class TrendMainFragmentTest {
     }
 
     @Test
+    public void theFollowTabsRecommendedPostFollowsItsAuthorAndItsMenuUnfollows() throws Exception {
+        com.lorrenia.quasato.user.model.UserModel me = new com.lorrenia.quasato.user.model.UserModel();
+        me.userID = "5";
+        com.lorrenia.quasato.user.UserManager.saveUser(me);
+        try {
+            ApiServer.answer("POST", "/users/8/follow", 200, "{}");
+            ApiServer.answer("POST", "/users/8/unfollow", 200, "{}");
+            // A post the following feed recommends (its container's sub type), by a user not followed yet: its follow button shows.
+            ApiServer.answer("GET", "/sm/feeds/following", 200, "{\"items\":[" + IMAGE_ITEM
+                    .replace("{\"name\":\"Bo\"}", "{\"id\":\"8\",\"name\":\"Bo\"}")
+                    .replace("\"container_id\":\"c2\"", "\"container_id\":\"c2\",\"container_sub_type\":\"pymk\"") + "]}");
+            View root = openFeedTab("follow");
+            View follow = root.findViewById(R.id.Es);
+            assertTrue("the author's follow button shows", follow.isShown());
+            follow.performClick();
+            Screens.waitFor(root, () -> ApiServer.lastTo("/users/8/follow") != null);
+            assertTrue("the follow reached the API", ApiServer.lastTo("/users/8/follow") != null);
+
+            // Tapped again, the button offers Unfollow in its menu; picked, it is sent.
+            follow.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView unfollow = Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                    RuntimeEnvironment.getApplication().getString(com.lorrenia.quasato.shared.resource.R.string.unfollow));
+            unfollow.performClick();
+            Screens.waitFor(root, () -> ApiServer.lastTo("/users/8/unfollow") != null);
+            assertTrue("the unfollow reached the API", ApiServer.lastTo("/users/8/unfollow") != null);
+        } finally {
+            com.lorrenia.quasato.user.UserManager.saveUser(null);
+        }
+    }
+
+    @Test
     public void theFamilyTabListsTheMomentsOfTheTabsFamily() throws Exception {
         ApiServer.answer("GET", "/family/moment/feed/v2", 200, IMAGE_POST);
         View root = openFeedTab("family");
