@@ -17,6 +17,8 @@ class RecordingBean : Parcelable {
     /** The first recording of a duet or collab chain that this one joins. */
     @JvmField @c_2("start_recording_id") var startRecordingId: String? = null
     @JvmField @c_2("song_id") var song_id: String? = null
+    /** When the recording was published (seconds); the rank rows and song pages show its date. */
+    @JvmField @c_2("publish_time") var publish_time: String? = null
     @JvmField @c_2("user_id") var user_id: String? = null
     @JvmField @c_2("media_type") var media_type: String? = null
     @JvmField @c_2("media_url") var media_url: String? = null

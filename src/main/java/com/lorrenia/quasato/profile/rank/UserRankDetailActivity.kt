@@ -19,17 +19,19 @@ import com.lorrenia.common.component.NoMoreAdapter
 import com.lorrenia.common.view.ContentContainer
 import com.lorrenia.quasato.core.mvp.MVPActivity
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.core.toolkit.ext.asDisposable
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.profile.UserProfileHelper
 import com.lorrenia.quasato.profile.bean.RankShareInfo
 import com.lorrenia.quasato.profile.bean.UserRankRspBean
 import com.lorrenia.quasato.share.ShareDialogHelper
+import com.lorrenia.quasato.share.ShareItemProvider.ShareItemFactory
+import com.lorrenia.quasato.share.model.ShareParams
+import com.lorrenia.quasato.user.model.PatchJoinFamilyRequest
 import com.lorrenia.quasato.share.model.ShareRecommendFamilyModel
 import app.session.UserManager
 import app.session.UserPrefs
 import fz.RxSchedulers
-import g00.FamilyNavigator
+import familynav.FamilyNavigator
 import animator.SlideItemAnimator
 import vl0.o_2
 import vx.AnalyticsTracker
@@ -63,10 +65,11 @@ class UserRankDetailActivity : MVPActivity<BaseUserRankPresenter, UserRankView>(
     private var rankResponse: UserRankRspBean? = null
 
     /**
-     * The presenter receives the launching intent to read its own arguments.
+     * The presenter receives the launching intent to read its own arguments (the activity's: inside apply, a bare
+     * intent is the presenter's own, still unset).
      */
     override fun createPresenter() = UserRankPresenter().apply {
-        setIntent(intent)
+        setIntent(this@UserRankDetailActivity.intent)
     }
 
     /**
@@ -75,19 +78,19 @@ class UserRankDetailActivity : MVPActivity<BaseUserRankPresenter, UserRankView>(
      */
     override fun onContentChanged() {
         super.onContentChanged()
-        mContentContainer.onFragmentContentViewCreated()
+        mContentContainer.showContent()
         toolBar.setNavigationOnClickListener {
             onBackPressed()
         }
         mIvShare.setOnClickListener {
             shareInfo?.let { info ->
-                RankReportHelper.logShareClick()
+                RankReportHelper.reportShareClick()
                 ShareDialogHelper.showShareDialog(
-                    info.title,
-                    info.content,
-                    info.pic,
-                    info.link,
-                    showPoster = false
+                    ShareParams(title = info.title, content = info.content).apply {
+                        imageUrl = info.pic
+                        link = info.link
+                    },
+                    ShareItemFactory.getSupportedShareItems()
                 )
             }
         }
@@ -128,7 +131,7 @@ class UserRankDetailActivity : MVPActivity<BaseUserRankPresenter, UserRankView>(
                     (mRecyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
                 // findLastVisibleItemPosition returns -1 when nothing is laid out. getOrNull also
                 // covers a position past the adapter data.
-                if (position >= 0 && mLegoAdapter.data.getOrNull(position) is LoadingAdapter.Model) {
+                if (position >= 0 && mLegoAdapter.items.getOrNull(position) is LoadingAdapter.LoadingModel) {
                     return true
                 }
             }
@@ -140,12 +143,12 @@ class UserRankDetailActivity : MVPActivity<BaseUserRankPresenter, UserRankView>(
         setContentView(R.layout.activity_user_rank)
         val userId = intent?.getStringExtra("userId")
         // userId may be null here, since the launcher puts whatever it was given.
-        UserProfileHelper.setViewingOwnProfile(UserManager.isCurrentUser(userId))
+        UserProfileHelper.setViewingOwnProfile(UserManager.isCurrentUser(userId.orEmpty()))
         // The adapters are registered before the first fetch, so records arriving from the
         // presenter can be bound.
         mLegoAdapter.O(true)
         mLegoAdapter.B(UserRankHeaderAdapter())
-        mLegoAdapter.B(UserRankRecordingAdapter(dataSource))
+        mLegoAdapter.B(UserRankRecordingAdapter(dataSource.orEmpty()))
         mLegoAdapter.B(LoadingAdapter())
         mLegoAdapter.B(NoMoreAdapter())
         presenter.fetchRankData()
@@ -179,7 +182,7 @@ class UserRankDetailActivity : MVPActivity<BaseUserRankPresenter, UserRankView>(
         setShareVisible(true)
         updateShareInfo(rankResponse?.shareInfo)
         bindRecommendFamily(bean.recommendFamily)
-        mContentContainer.onFragmentContentViewCreated()
+        mContentContainer.showContent()
     }
 
     /**
@@ -195,7 +198,7 @@ class UserRankDetailActivity : MVPActivity<BaseUserRankPresenter, UserRankView>(
     }
 
     override fun showLoading() {
-        mContentContainer.showLoadingView()
+        mContentContainer.showLoading()
     }
 
     /**
@@ -203,7 +206,7 @@ class UserRankDetailActivity : MVPActivity<BaseUserRankPresenter, UserRankView>(
      */
     override fun hideLoading() {
         setShareVisible(false)
-        mContentContainer.showNoContent()
+        mContentContainer.showEmpty()
     }
 
     // Re-checks the loading footer shortly after data is shown.
@@ -211,12 +214,11 @@ class UserRankDetailActivity : MVPActivity<BaseUserRankPresenter, UserRankView>(
         // Waits 300 ms on the applied schedulers, then re-checks the footer. A list too short to
         // scroll can still load its next page without a downward scroll.
         addDisposable(
-            o_2.W0(300L, TimeUnit.MILLISECONDS)
-                .p(RxSchedulers.applySchedulers())
-                .J {
+            o_2.timer(300L, TimeUnit.MILLISECONDS)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe {
                     loadMoreIfVisible()
                 }
-                .asDisposable()
         )
     }
 
@@ -263,10 +265,10 @@ class UserRankDetailActivity : MVPActivity<BaseUserRankPresenter, UserRankView>(
             // Button states: hidden if already in the family; disabled "applied" if an application
             // is pending; hidden if full; otherwise "join". Two null counts compare equal, so
             // unknown counts also hide it.
-            if (recommendFamily.family?.isInFamily == true) {
+            if (recommendFamily.family?.isInFamily() == true) {
                 btnFamilyApply.visibility = View.GONE
             } else {
-                if (recommendFamily.family?.isApplying == true) {
+                if (recommendFamily.family?.isApplying() == true) {
                     btnFamilyApply.visibility = View.VISIBLE
                     btnFamilyApply.text = ResourceUtils.getString(R.string.family_home_operate_applied)
                     btnFamilyApply.isEnabled = false
@@ -293,7 +295,7 @@ class UserRankDetailActivity : MVPActivity<BaseUserRankPresenter, UserRankView>(
         val remark: Map<String, Any>
         when (view.id) {
             R.id.btn_family_apply_0 -> {
-                FamilyNavigator.openFamilyHome(this)
+                FamilyNavigator.openFamilyPage(this)
                 remark = buildParams("index" to 1)
                 AnalyticsTracker.getInstance().recordClick(
                     getPageName(),
@@ -303,8 +305,10 @@ class UserRankDetailActivity : MVPActivity<BaseUserRankPresenter, UserRankView>(
                 )
             }
             R.id.btn_family_apply_1 -> {
-                val result = FamilyNavigator.applyToJoinFamily(
-                    rankResponse?.recommendFamily?.family?.id,
+                val result = FamilyNavigator.joinFamilies(
+                    PatchJoinFamilyRequest().apply {
+                        familyIds = listOfNotNull(rankResponse?.recommendFamily?.family?.id?.toIntOrNull())
+                    },
                     true,
                     {
                         (view as Button).apply {
@@ -312,6 +316,7 @@ class UserRankDetailActivity : MVPActivity<BaseUserRankPresenter, UserRankView>(
                             text = ResourceUtils.getString(R.string.family_home_operate_applied)
                         }
                     },
+                    null,
                     getPageName(),
                     null
                 )
@@ -356,9 +361,9 @@ class UserRankDetailActivity : MVPActivity<BaseUserRankPresenter, UserRankView>(
                 )
             }
             R.id.lyt_recommend_family_1 -> {
-                FamilyNavigator.openFamilyDetail(
-                    this,
-                    rankResponse?.recommendFamily?.family?.id
+                FamilyNavigator.openFamily(
+                    rankResponse?.recommendFamily?.family?.id,
+                    false, {}, null, getPageName()
                 )
                 remark = buildParams("index" to 1)
                 AnalyticsTracker.getInstance().recordClick(

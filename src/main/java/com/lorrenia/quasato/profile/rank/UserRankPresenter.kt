@@ -13,7 +13,7 @@ import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.general.bean.Recordings
 import com.lorrenia.quasato.profile.bean.UserRankRspBean
 import com.lorrenia.quasato.profile.rank.UserRankRecordingAdapter.Model
-import network.NetworkCall
+import reactive.NetworkCall
 import reactive.RxSchedulers
 
 /**
@@ -118,7 +118,7 @@ class UserRankPresenter : BaseUserRankPresenter() {
                 ToastUtils.showShort(ResourceUtils.getString(R.string.no_network_toast))
             }
 
-            override fun onResponse(m: Pair<UserRankRspBean, List<UserRankRecordingAdapter.Model>>?) {
+            override fun onSuccess(m: Pair<UserRankRspBean, List<UserRankRecordingAdapter.Model>>?) {
                 this@UserRankPresenter.rankResponse = m?.first
                 view?.showUserRank(rankResponse)
                 // Replace rather than append, so a refetch does not duplicate recordings.
@@ -134,8 +134,8 @@ class UserRankPresenter : BaseUserRankPresenter() {
         }
         // Pairs the raw bean with its adapter models so onResponse gets both. A null recording
         // list becomes an empty list.
-        request.l0 { Pair(it, it.rankRecordingList?.map { one -> toRecordingModel(one) } ?: listOf()) }.p(RxSchedulers.applyIoMain())
-            .d(callback)
+        request.map { Pair(it, it.rankRecordingList?.map { one -> toRecordingModel(one) } ?: listOf()) }.compose(RxSchedulers.applyIoMain())
+            .subscribe(callback)
         addDisposable2(callback.getDisposable())
     }
 
@@ -145,7 +145,7 @@ class UserRankPresenter : BaseUserRankPresenter() {
             canLoadMore = false
             val callback = object : NetworkCall<List<UserRankRecordingAdapter.Model>>() {
 
-                override fun onResponse(o: List<UserRankRecordingAdapter.Model>?) {
+                override fun onSuccess(o: List<UserRankRecordingAdapter.Model>?) {
                     if (!o.isNullOrEmpty()) {
                         items.addAll(o)
                     }
@@ -161,14 +161,14 @@ class UserRankPresenter : BaseUserRankPresenter() {
                     view?.showEmpty()
                 }
             }
-            api.loadMoreRankRecords(this@UserRankPresenter.rankResponse?.callback)
-                .l0 {
+            api.getUserRankMoreRecordings(this@UserRankPresenter.rankResponse?.callback)
+                .map {
                     // Moves the cursor forward while mapping. Once the server returns an empty
                     // callback, the footer switches to the no-more item.
                     rankResponse?.callback = it.callback
                     it.rankRecordingList?.map { one -> toRecordingModel(one) } ?: listOf()
-                }.p(RxSchedulers.applyIoMain())
-                .d(callback)
+                }.compose(RxSchedulers.applyIoMain())
+                .subscribe(callback)
             addDisposable2(callback.getDisposable())
         }
 

@@ -15,8 +15,8 @@ import com.lorrenia.quasato.general.bean.RecordingRankTagBean
 import com.lorrenia.quasato.profile.UserProfileHelper
 import com.lorrenia.quasato.tweet.model.TweetTrendLogBean
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.core.toolkit.SpanUtils
-import com.lorrenia.quasato.core.toolkit.date.DateUtils
+import com.lorrenia.quasato.core.toolkit.NumberFormatUtils as SpanUtils
+import com.lorrenia.quasato.core.toolkit.date.DateFormatter
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.isFinishingOrDestroyed
 import com.lorrenia.quasato.util.ActivityUtils
@@ -58,16 +58,16 @@ class UserRankRecordingAdapter(private val dataSource: String) : ViewHolderDeleg
         val context = view.context ?: return
         if (context is Activity) {
             if (!context.isFinishingOrDestroyed()) {
-                ImageLoader.withActivity(context).q(s)
-                    .k0(R.drawable.song_place_holder)
-                    .n(R.drawable.song_place_holder)
-                    .Z0(view)
+                ImageLoader.withActivity(context).load(s)
+                    .placeholder(R.drawable.song_place_holder)
+                    .error(R.drawable.song_place_holder)
+                    .into(view)
             }
         } else {
-            ImageLoader.withContext(context).q(s)
-                .k0(R.drawable.song_place_holder)
-                .n(R.drawable.song_place_holder)
-                .Z0(view)
+            ImageLoader.withContext(context).load(s)
+                .placeholder(R.drawable.song_place_holder)
+                .error(R.drawable.song_place_holder)
+                .into(view)
         }
     }
 
@@ -77,9 +77,9 @@ class UserRankRecordingAdapter(private val dataSource: String) : ViewHolderDeleg
      */
     private fun bindTitle(view: TextView, s: String, timestamp: String?) {
         val time = " · ${parseTimeStamp(timestamp)}"
-        val title = SpanUtils.setTextStyle(
-            SpanUtils.setTextColor(
-                SpanUtils.setTextSize(SpannableStringBuilder(s).append(time), time, 12),
+        val title = SpanUtils.setTextStyleSpan(
+            SpanUtils.setTextColorSpan(
+                SpanUtils.setTextSizeSpan(SpannableStringBuilder(s).append(time), time, 12, true),
                 time, R.color.text_title_color_secondary),
             s, 1)
         view.text = ResourceUtils.toDisplayText(title)
@@ -92,7 +92,7 @@ class UserRankRecordingAdapter(private val dataSource: String) : ViewHolderDeleg
         } catch (e: NumberFormatException) {
             System.currentTimeMillis() / 1000
         }
-        return DateUtils.formatTime(time, TimeUnit.SECONDS, "dd/MM/yyyy")
+        return DateFormatter.formatWithPattern(TimeUnit.SECONDS.toMillis(time), "dd/MM/yyyy")
     }
 
     override fun onBindViewHolder(holder: RecordingViewHolder, model: Model) {
@@ -104,14 +104,14 @@ class UserRankRecordingAdapter(private val dataSource: String) : ViewHolderDeleg
         holder.tagContainer.setExpandListener(null)
         holder.tagContainer.setExpanded(model.isTagExpanded)
         holder.tagContainer.bindModels(model.tagList ?: emptyList())
-        holder.tagContainer.setExpandListener(object : UserRankRecordingTagLayout.OnTagExpandListener {
-            override fun onExpand(b: Boolean) {
+        holder.tagContainer.setExpandListener(object : UserRankRecordingTagLayout.ExpandListener {
+            override fun onExpandChanged(b: Boolean) {
                 model.isTagExpanded = b
             }
         })
 
-        holder.tagContainer.setClickListener(object : UserRankRecordingTagLayout.OnTagClickListener {
-            override fun onClick(rankKey: String) {
+        holder.tagContainer.setClickListener(object : UserRankRecordingTagLayout.RankClickListener {
+            override fun onRankClick(rankKey: String) {
                 if (!ClickThrottle.isFastClick()) {
                     ActivityUtils.openRankList(holder.tagContainer.context, null, rankKey)
                 }
@@ -133,8 +133,8 @@ class UserRankRecordingAdapter(private val dataSource: String) : ViewHolderDeleg
                 val tag = it.tag as? String ?: return@setOnClickListener
                 UserProfileHelper.logRecordingClick()
                 // The position is read when the click happens, not when the view is bound.
-                PlayingHelper.setTrendLogBean(TweetTrendLogBean(dataSource, dataSource, layoutPosition.toString(), null, null, null))
-                DeeplinkRouter.open(it.context, DeepLinks.buildRecordingUrl(tag))
+                PlayingHelper.trendLog = (TweetTrendLogBean(dataSource, dataSource, layoutPosition.toString(), null, null, null))
+                DeeplinkRouter.open(it.context, DeepLinks.getPlayRecordingUrl(tag))
             }
             // Tags wrap to at most three rows until expanded.
             tagContainer.setMaxRow(3)
