@@ -2,12 +2,14 @@ package user.award
 
 import app.core.state.GetFlag
 import app.session.LoginAccount
+import award.CheckInPageManager
 import com.lorrenia.quasato.user.model.CheckInEvent
 import com.lorrenia.quasato.user.model.CheckInPageModel
 import com.lorrenia.quasato.user.model.CheckInResultModel
-import network.HttpClient
+import http.HttpClient
+import network.ResponseCallback
 import rxtools.RxBus
-import rxtools.applyNetworkSchedulers
+import rxtools.RxSchedulers
 import vl0.o_2
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -16,14 +18,24 @@ import java.util.TimeZone
 
 class CheckInManager {
 
+    /** Checks the user in for today, handing the result to [callback] (the check-in page's button). */
+    fun addListener(callback: ResponseCallback<CheckInResultModel>) {
+        checkIn2().subscribe(callback)
+    }
+
     companion object {
+        private val shared by lazy { CheckInManager() }
+
+        @JvmStatic
+        fun getInstance(): CheckInManager = shared
+
         // 当天既未进入签到页也未签到时返回 true
         val shouldShowCheckIn: Boolean
             get() {
                 val account = LoginAccount
                 val lastEnterCheckInTime =
-                    toDayNumber(account.userLastEnterCheckInActTime2)
-                val lastCheckInTime = toDayNumber(account.userLastCheckInTime2)
+                    toDayNumber(account.userLastEnterCheckInActTime)
+                val lastCheckInTime = toDayNumber(account.userLastCheckInTime)
                 val now = toDayNumber(System.currentTimeMillis())
                 // This is true only when both the last page entry and the last check-in fall on an
                 // earlier UTC day than now.
@@ -53,7 +65,7 @@ class CheckInManager {
 
         private fun onCheckInPageLoaded(it: CheckInPageModel) {
             // A null haveCheckedIn counts as not checked in.
-            if (it.haveCheckedIn == true && CheckInGuard.canShowCheckIn()) {
+            if (it.haveCheckedIn == true && CheckInPageManager.isLoggedIn) {
                 LoginAccount.userLastCheckInTime = System.currentTimeMillis()
                 RxBus.getDefault().post(CheckInEvent())
                 RxBus.getDefault().post(GetFlag(true))
@@ -63,18 +75,18 @@ class CheckInManager {
 
         fun fetchCheckInPage(): o_2<CheckInPageModel> {
             return HttpClient.API.getCheckInPageData()
-                .J {
+                .doOnNext {
                     onCheckInPageLoaded(it)
                 }
-                .p(applyNetworkSchedulers())
+                .compose(RxSchedulers.applyNetworkSchedulers())
         }
 
         fun checkIn2(): o_2<CheckInResultModel> {
             return HttpClient.API.checkIn()
-                .J {
+                .doOnNext {
                     onCheckInSuccess(it)
                 }
-                .p(applyNetworkSchedulers())
+                .compose(RxSchedulers.applyNetworkSchedulers())
         }
 
     }

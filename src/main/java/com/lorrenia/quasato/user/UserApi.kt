@@ -135,4 +135,12 @@ interface UserApi {
     /** A next page of the friend list, at the link the page before gave. */
     @GET
     fun getMoreFriends(@Url url: String): Observable<FriendListModel>
+
+    /** The daily check-in page: the week's awards and whether today is checked in. */
+    @GET("/api/v17/user/check-in")
+    fun getCheckInPageData(): Observable<com.lorrenia.quasato.user.model.CheckInPageModel>
+
+    /** Checks the user in for today. */
+    @POST("/api/v17/user/check-in")
+    fun checkIn(): Observable<com.lorrenia.quasato.user.model.CheckInResultModel>
 }

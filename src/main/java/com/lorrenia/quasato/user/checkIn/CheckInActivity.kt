@@ -20,10 +20,10 @@ import award.CheckInView
 import com.lorrenia.common.R as CommonR
 import com.lorrenia.common.component.SectionAdapter
 import com.lorrenia.common.component.TextAdapter
-import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.common.view.NoContentView
 import com.lorrenia.common.view.STLoadingView
-import com.lorrenia.common.view.QuasaToButton
+import com.lorrenia.quasato.shared.view.QuasaToButton
 import com.lorrenia.quasato.core.mvp.MVPActivity
 import com.lorrenia.quasato.core.toolkit.ActivityUtils
 import com.lorrenia.quasato.core.toolkit.MapUtils
@@ -61,11 +61,9 @@ class CheckInActivity : MVPActivity<CheckInPresenter, CheckInView>(), CheckInVie
     private val mViewNoContent: NoContentView by bindView(R.id.e6)
     private val mLayoutGetVip: RelativeLayout by bindView(R.id.S2)
 
-    override val pageName: String
-        get() = "daily_check_in"
+    override fun getPageName(): String = "daily_check_in"
 
-    override val presenter: CheckInPresenter
-        get() = CheckInPresenterImpl()
+    override fun createPresenter(): CheckInPresenter = CheckInPresenterImpl()
 
     private val pageListener = object : ResponseCallback<CheckInPageModel>() {
         override fun onSuccess(data: CheckInPageModel?) {
@@ -135,7 +133,7 @@ class CheckInActivity : MVPActivity<CheckInPresenter, CheckInView>(), CheckInVie
             if (code == 130001) {
                 SMAlertDialog.Builder(this@CheckInActivity)
                     .setTitle(ResourceUtils.getString(R.string.X1))
-                    .setMessage(error)
+                    .setMessage(error.orEmpty())
                     .setPositiveButton(ResourceUtils.getString(R.string.m2).uppercase(Locale.getDefault()), null)
                     .setCancelable(true).let {
                         // Showing a dialog on a finishing or destroyed activity throws, so it is
@@ -165,7 +163,7 @@ class CheckInActivity : MVPActivity<CheckInPresenter, CheckInView>(), CheckInVie
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.H)
+        setContentView(R.layout.activity_check_in)
         // The entry time is recorded on every create, before the page loads.
         UserPrefs.userLastEnterCheckInActTime = System.currentTimeMillis()
         setupViews()
@@ -253,7 +251,7 @@ class CheckInActivity : MVPActivity<CheckInPresenter, CheckInView>(), CheckInVie
         }
         // A recharge that makes the user VIP hides the get-VIP layout at once, matching the VIP
         // check in setupViews.
-        addDisposable(UserManager.observeRechargeVipSuccess().F0 {
+        addDisposable(UserManager.observeRechargeVipSuccess().subscribe {
             mLayoutGetVip.visibility = View.GONE
         })
     }
@@ -267,10 +265,10 @@ class CheckInActivity : MVPActivity<CheckInPresenter, CheckInView>(), CheckInVie
     private fun showIncreaseAward(model: CheckInResultModel) {
         CheckInAnimator.animateIncrease(mAnimText, model.increaseAwardNum ?: 0)
         // Refresh the award counts once the increase animation has started
-        addDisposable(o_2.k0(model)
-            .y(400, TimeUnit.MILLISECONDS)
-            .p(RxSchedulers.main())
-            .F0 {
+        addDisposable(o_2.just(model)
+            .delay(400, TimeUnit.MILLISECONDS)
+            .observeOn(RxSchedulers.main())
+            .subscribe {
                 // The header counts up from its previous end value to the new total; for example,
                 // an end of 30 and a total of 40 gives a start of 30 and an end of 40.
                 awardHeader.startAwardNum = awardHeader.endAwardNum
