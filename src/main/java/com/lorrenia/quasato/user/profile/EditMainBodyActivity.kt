@@ -24,7 +24,7 @@ class EditMainBodyActivity : MVPActivity<ProfilePresenterBase, ProfileView>(), P
 
     override fun onCreate(savedInstanceState: android.os.Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.J)
+        setContentView(R.layout.activity_edit_main_body)
         // Runs after setContentView so the bound toolbar and input views can be found in the
         // inflated layout.
         setupViews()
