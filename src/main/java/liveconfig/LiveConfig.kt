@@ -96,6 +96,9 @@ object LiveConfig {
         exclusiveConfig.putAll(config)
     }
 
+    /** The server's exclusive config names [key] (a user's exclusive tag shows for it). */
+    @JvmStatic fun isExclusiveKey(key: String): Boolean = exclusiveConfig.containsKey(key)
+
     /** The last screen capture saved from the room, for sharing. */
     @JvmStatic fun setCapturePath(path: String?) {
         capturePath = path

@@ -43,6 +43,9 @@ public class UserInfoExtraBean {
     public String nobelPrivilegeInfoId;
     @SerializedName("anchor_level")
     public com.lorrenia.quasato.user.model.AnchorLevelModel anchorLevelModel;
+    /** The keys of the live rooms' exclusive settings (LiveConfig's exclusive config) that the user holds. */
+    @SerializedName("room_exclusive_ids")
+    public java.util.List<String> roomExclusiveIds;
     /** The icon of the user's VIP level tail light (a key no file names: a guess). */
     @SerializedName("vip_level_icon")
     public String vipLevelIcon;

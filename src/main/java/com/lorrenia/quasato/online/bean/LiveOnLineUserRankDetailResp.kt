@@ -31,8 +31,8 @@ data class LiveOnLineUserRankDetailResp(
      * Built from getRank, so this is null when getRank is null. The giftModel is shared with
      * getWinRankRushInfo.
      */
-    fun getRankRushUpInfo(): RankRushInfo? {
-        return getRank?.let { info ->
+    val rankRushUpInfo: RankRushInfo?
+        get() = getRank?.let { info ->
             val tag = info.tagUrl
             RankRushInfo(
                 info.type,
@@ -49,14 +49,13 @@ data class LiveOnLineUserRankDetailResp(
                 }
             )
         }
-    }
 
     /**
      * Uses the same mapping as getRankRushUpInfo, applied to winRank. Keep the URL rule the same
      * in both.
      */
-    fun getWinRankRushInfo(): RankRushInfo? {
-        return winRank?.let { info ->
+    val winRankRushInfo: RankRushInfo?
+        get() = winRank?.let { info ->
             val tag = info.tagUrl
             RankRushInfo(
                 info.type,
@@ -70,5 +69,4 @@ data class LiveOnLineUserRankDetailResp(
                 }
             )
         }
-    }
 }

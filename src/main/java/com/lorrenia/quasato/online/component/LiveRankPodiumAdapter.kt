@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.resource.bitmap.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as k_2
 import com.bumptech.glide.request.RequestOptions
 import com.lorrenia.common.view.avatar.BadgeAvatarView
 import com.lorrenia.quasato.core.toolkit.App
@@ -34,11 +34,11 @@ class LiveRankPodiumAdapter(
     override fun createViewHolder(parent: ViewGroup): PodiumViewHolder {
         return PodiumViewHolder(
             LayoutInflater.from(parent.context)
-                .inflate(R.layout.z, parent, false)
+                .inflate(R.layout.live_rank_podium, parent, false)
         )
     }
 
-    override fun bindItem(holder: PodiumViewHolder, model: LiveOnLineRankPodiumUserInfo) {
+    override fun onBindViewHolder(holder: PodiumViewHolder, model: LiveOnLineRankPodiumUserInfo) {
         // A null list leaves every slot as it was. Entries past index 2 fill no slot but still
         // reach the row click listener set below.
         model.list?.forEachIndexed { index, rankUserInfo ->

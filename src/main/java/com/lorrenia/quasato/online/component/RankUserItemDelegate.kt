@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import adapter.ViewHolderDelegate
 import cache.UserInfoCache
-import com.bumptech.glide.load.resource.bitmap.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as k_2
 import com.bumptech.glide.request.RequestOptions
 import com.lorrenia.common.R as CommonR
 import com.lorrenia.common.view.avatar.BadgeAvatarView
@@ -39,6 +39,7 @@ class RankUserItemDelegate(val listener: LiveOnlineUserActionListener, val expan
      * Resolved once on first use and then kept for this delegate's lifetime. A missing or
      * non-numeric user id falls back to 0, and the !! throws if the cache has no entry.
      */
+    @get:JvmName("currentUserValue")
     private val currentUser by lazy {
         val userId = UserManager.getUserId()?.toLongOrNull() ?: 0L
         val token = UserManager.getToken()

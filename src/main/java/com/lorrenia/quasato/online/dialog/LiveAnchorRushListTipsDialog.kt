@@ -53,5 +53,13 @@ class LiveAnchorRushListTipsDialog : DialogFragment() {
                     putParcelable("user", user)
                 }
             }
+
+        /** The form the online users' rank page asks with: its rush's [id] instead of an action and a user. */
+        @JvmStatic
+        fun newInstance(rushType: Int, count: Int?, iconUrl: String?, desc: String?, id: Int?) =
+            newInstance(rushType, count, iconUrl, desc, null, null).apply { requireArguments().putInt("id", id ?: -1) }
     }
 }
+
+/** The rush confirm under the name the online users' rank page shows it by. */
+typealias LiveOnlineRushListTipsDialog = LiveAnchorRushListTipsDialog

@@ -37,8 +37,8 @@ open class BaseLiveOnLineUserDetailFragment : BaseFragment(), RefreshStateHelper
     /**
      * Null until onCreateView. All uses go through ?., so they do nothing without a view.
      */
-    private var binding: FragmentLiveRankBinding? = null
-    private val adapter: LegoAdapter = LegoAdapter()
+    protected var binding: FragmentLiveRankBinding? = null
+    protected val adapter: LegoAdapter = LegoAdapter()
     private val stateHelper = RefreshStateHelper()
 
     private fun hideLoading() {
@@ -73,14 +73,10 @@ open class BaseLiveOnLineUserDetailFragment : BaseFragment(), RefreshStateHelper
         viewModel.fetchData()
     }
 
-    fun getAdapter(): LegoAdapter = adapter
-
-    fun getBinding(): FragmentLiveRankBinding? = binding
-
     /**
      * Swaps the content in, then sets footer visibility from viewModel.hasMore.
      */
-    open fun showUserList(list: List<*>) {
+    open fun showUserList(list: List<*>?) {
         binding?.contentContainer?.showContent()
         adapter.u(list)
         updateLoadMoreState()

@@ -127,7 +127,7 @@ class LiveOnLineRankUserDetailFragment : BaseLiveOnLineUserDetailFragment(), Ran
         super.showEmpty()
     }
 
-    override fun showUserList(list: List<Any>?) {
+    override fun showUserList(list: List<*>?) {
         binding?.contentContainer?.setMargins(
             l = 0,
             t = 0,
@@ -287,7 +287,7 @@ class LiveOnLineRankUserDetailFragment : BaseLiveOnLineUserDetailFragment(), Ran
     fun setupHeader(){
         val currentUser = UserManager.getCurrentUser()
         // Cached user info is preferred; otherwise it is built from the current user model.
-        val userInfo = (UserInfoCache.getInstance().getUserInfo(currentUser?.userID?.toLongOrNull(), currentUser?.stageName) ?: UserInfo.parseFromUserModel(currentUser))
+        val userInfo = (UserInfoCache.getInstance().getUserInfo(currentUser?.userID?.toLongOrNull() ?: 0L, currentUser?.stageName) ?: UserInfo.parseFromUserModel(currentUser))
         val headerView = headerView?:return
         headerView.findViewById<View>(R.id.header_user_layout)?.setOnClickListener{
             onUserClick(userInfo)
@@ -347,7 +347,7 @@ class LiveOnLineRankUserDetailFragment : BaseLiveOnLineUserDetailFragment(), Ran
             mCurrentUserRankActionView2?.showSafely(childFragmentManager, "mCurrentUserRankActionView2")
         }
 
-        avatarView?.let { it.bindAvatar(userInfo, true) }
+        avatarView?.let { bindAvatar(it, userInfo, true) }
         tailLightView?.setTailLights(TailLightUtils.getTailLights(userInfo, true, -11))
         nicknameText?.text = userInfo?.nickName
 

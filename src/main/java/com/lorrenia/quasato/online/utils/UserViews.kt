@@ -21,6 +21,13 @@ fun BadgeAvatarView.loadUserAvatar(user: UserInfo?, withPendant: Boolean) = bind
 object UserAvatarBinder {
     @JvmStatic
     fun bind(view: BadgeAvatarView, user: UserInfo?, withPendant: Boolean) = bindAvatar(view, user, withPendant)
+
+    /** The online users' rank rows' names for [bind] and [applyNameStyle]. */
+    @JvmStatic
+    fun bindAvatar(view: BadgeAvatarView, user: UserInfo?, withPendant: Boolean) = com.lorrenia.quasato.online.utils.bindAvatar(view, user, withPendant)
+
+    @JvmStatic
+    fun bindNickname(view: TextView, user: UserInfo) = view.applyNameStyle(user)
 }
 
 /** A room user's name in the user's VIP name colour, else the Pro name colour, else as it was. */
@@ -39,3 +46,8 @@ fun TextView.setUserNameStyle(user: UserInfo) = applyNameStyle(user)
 
 /** The tail lights of a rank row's user (see [TailLightUtils.buildTailLights]). */
 fun UserInfo.buildTailLights(withPro: Boolean, vararg types: Int) = TailLightUtils.buildTailLights(this, withPro, *types)
+
+/** [applyNameStyle] under the name the online users' rank header calls (nothing for no user). */
+fun TextView.bindNickName(user: UserInfo?) {
+    user?.let { applyNameStyle(it) }
+}

@@ -12,4 +12,11 @@ data class RankRushInfo(
     val number: Int,
     val text: String?,
     val tagUrl: String?,
-)
+) {
+    /** The names the online users' rank page reads them by: the kind, how many, the gift, the text; its id is its kind. */
+    val rushType: Int get() = type
+    val giftCount: Int get() = number
+    val gift: GiftInfoModel? get() = giftModel
+    val description: String? get() = text
+    val id: Int get() = type
+}

@@ -39,6 +39,9 @@ public class UserModel extends BaseUserModel {
     /** The room the user is in now, when the list gives it. */
     @SerializedName("room")
     public UserRoomModel room;
+    /** The keys of the live rooms' exclusive settings that the user holds (a rank row's exclusive tag). */
+    @SerializedName("room_exclusive")
+    public java.util.List<String> roomExclusive;
 
     public UserRoomModel getRoom() {
         return room;

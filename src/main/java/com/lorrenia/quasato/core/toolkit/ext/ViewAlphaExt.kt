@@ -28,6 +28,9 @@ fun View.applyPressAlpha() = setPressedAlpha()
 /** The same press feedback under the name the room's song list uses. */
 fun View.setClickAlpha() = setPressedAlpha()
 
+/** The same press feedback under the name the online users' rank rows use. */
+fun View.setPressAlpha() = setPressedAlpha()
+
 /** The same press feedback under the name the PK invitation row uses. */
 fun View.addTouchEffect() = setPressedAlpha()
 
