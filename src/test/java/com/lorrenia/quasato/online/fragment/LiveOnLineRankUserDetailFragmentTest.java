@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrenia.ktvlib.feature.onlineuser.bean.KtvOnlineUserListExtra;
 import com.lorrenia.livelib.room.roomcard.fragment.LivePages;
+import com.lorrenia.quasato.online.bean.LiveOnLineRankSubConfig;
 import com.lorrenia.quasato.onlinelib.R;
 import com.lorrenia.quasato.user.UserManager;
 import com.lorrenia.quasato.user.model.UserModel;
@@ -50,21 +51,8 @@ public class LiveOnLineRankUserDetailFragmentTest {
 
     @Test
     public void listsTheRoomsOnlineUsersWithTheUsersStanding() throws Exception {
-        UserModel me = new UserModel();
-        me.userID = "77";
-        me.stageName = "Me";
-        UserManager.saveUser(me);
-        ApiServer.answer("GET", RANK, 200, "{\"dm_error\":0,\"data\":{\"total_count\":50,\"next_page\":0,\"remaining_time\":0,"
-                + "\"anchor_info\":{\"user_info\":{\"id\":\"77\",\"stage_name\":\"Me\"},\"current_rank\":5,\"gold\":40},"
-                + "\"list\":[{\"user_info\":{\"id\":\"71\",\"stage_name\":\"Mia\"},\"spent_amount\":300,\"current_ranking\":1},"
-                + "{\"user_info\":{\"id\":\"72\",\"stage_name\":\"Leo\"},\"spent_amount\":120,\"current_ranking\":2}]}}");
-        KtvOnlineUserListExtra extra = new KtvOnlineUserListExtra(); // the page's OnlineUserListExtra
-        extra.setRoomId(500L);
-        LiveOnLineRankUserDetailFragment page = LiveOnLineRankUserDetailFragment.Companion.newInstance(null, extra);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-
-        View root = page.requireView();
+        answer("Mia", "Leo");
+        View root = open(null);
         RecyclerView list = root.findViewById(R.id.recycler_view);
         Screens.waitFor(root, () -> list.getChildCount() == 3);
         assertEquals("Mia", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
@@ -81,5 +69,45 @@ public class LiveOnLineRankUserDetailFragmentTest {
         d.dispose();
         assertEquals(1, taps.size());
         assertEquals("Leo", taps.get(0).getUserInfo().nickName);
+    }
+
+    @Test
+    public void aTabWithAPodiumStandsItsFirstThreeUsersOnIt() throws Exception {
+        answer("Mia", "Leo", "Ivy", "Tom");
+        View root = open(new LiveOnLineRankSubConfig(3, 12002, false, null, true));
+
+        RecyclerView list = root.findViewById(R.id.recycler_view);
+        Screens.waitFor(root, () -> list.getChildCount() == 3);
+        View podium = list.getChildAt(0);
+        assertEquals("Mia", ((TextView) podium.findViewById(R.id.k3)).getText().toString());
+        assertEquals("Ivy", ((TextView) podium.findViewById(R.id.m3)).getText().toString());
+        assertEquals("Tom", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(ApiServer.lastTo(RANK).getQuery().contains("rank_type=12002"));
+    }
+
+    /** Signs user 77 in and has the API replacement rank [names] in order, user 77 fifth of 50 with 40 gold. */
+    private static void answer(String... names) {
+        UserModel me = new UserModel();
+        me.userID = "77";
+        me.stageName = "Me";
+        UserManager.saveUser(me);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < names.length; i++) {
+            rows.append(i == 0 ? "" : ",").append("{\"user_info\":{\"id\":\"").append(71 + i).append("\",\"stage_name\":\"")
+                    .append(names[i]).append("\"},\"spent_amount\":").append(300 - 180 * i).append(",\"current_ranking\":").append(i + 1).append("}");
+        }
+        ApiServer.answer("GET", RANK, 200, "{\"dm_error\":0,\"data\":{\"total_count\":50,\"next_page\":0,\"remaining_time\":0,"
+                + "\"anchor_info\":{\"user_info\":{\"id\":\"77\",\"stage_name\":\"Me\"},\"current_rank\":5,\"gold\":40},"
+                + "\"list\":[" + rows + "]}}");
+    }
+
+    /** Opens the page for room 500 at [tab] as its host does (newInstance with the room's OnlineUserListExtra). */
+    private static View open(LiveOnLineRankSubConfig tab) {
+        KtvOnlineUserListExtra extra = new KtvOnlineUserListExtra();
+        extra.setRoomId(500L);
+        LiveOnLineRankUserDetailFragment page = LiveOnLineRankUserDetailFragment.Companion.newInstance(tab, extra);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return page.requireView();
     }
 }
