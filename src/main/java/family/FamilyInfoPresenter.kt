@@ -9,7 +9,7 @@ import familydata.FamilyInfoDataSource
  * description: 查看为加入的指定ID家族信息
  */
 abstract class FamilyInfoPresenter : PagePresenter<FamilyInfoBean, FamilyInfoView>(
-    dataSource = FamilyInfoDataSource(), mapper = { bean ->
+    dataSource = FamilyInfoDataSource(), transform = { bean ->
         FamilyMemberAdapter.FamilyMemberModel(
             bean.id,
             bean.coverUrl,
@@ -21,8 +21,8 @@ abstract class FamilyInfoPresenter : PagePresenter<FamilyInfoBean, FamilyInfoVie
                 // Checks run in order and the first match wins: a member gets 0 even when the
                 // family is full, and an applicant gets 2. Full means totalCount equals maxCount
                 // exactly.
-                bean.isInFamily -> 0
-                bean.isApplying -> 2
+                bean.isInFamily() -> 0
+                bean.isApplying() -> 2
                 bean.totalCount == bean.maxCount -> 3
                 bean.joinType == 2 -> 4
                 else -> 1
@@ -34,5 +34,12 @@ abstract class FamilyInfoPresenter : PagePresenter<FamilyInfoBean, FamilyInfoVie
 
     abstract fun applyFamily(applyContent: String?)
 
-    abstract fun joinFamily(applyContent: String?)
+    abstract fun joinFamily(applyContent: String)
+
+    /** Lists the families found for [keyword], the first page when [isFirstPage]. */
+    fun searchFamily(isFirstPage: Boolean, keyword: String) = loadData(isFirstPage, keyword)
+
+    /** The listed families and whether a next page follows, under the names the search page reads. */
+    val itemsList: MutableList<Any> get() = getViewItems()
+    val itemsListOther: Boolean get() = hasMore()
 }

@@ -13,4 +13,7 @@ interface FamilyInfoView : PageView {
      */
     fun onFail(message: String)
 
+    /** Shows the families again (a join changed one's state): [PageView.showData] under the search's name. */
+    fun showList(items: List<Any>, hasMore: Boolean) = showData(items, hasMore)
+
 }

@@ -875,6 +875,10 @@ public interface ApiService {
     @GET
     Observable<PagedResponse<FamilyInfoBean>> getFamilyTabList(@Url String url);
 
+    /** The families found for a keyword (the family search). */
+    @GET("/api/v17/android/mld/{language}/phone/{density}/family/search")
+    Observable<PagedResponse<FamilyInfoBean>> searchFamily(@Query("keyword") String keyword);
+
     @GET("/api/v17/android/mld/{language}/phone/{density}/family/exit-messages")
     Observable<FamilyApplyMessageRespone> getFamilyExitMessage();
 

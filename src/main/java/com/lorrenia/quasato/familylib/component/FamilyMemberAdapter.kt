@@ -17,7 +17,7 @@ import com.lorrenia.quasato.familylib.R
 import com.lorrenia.quasato.user.view.UserNameView
 import image.ImageLoader
 
-class FamilyMemberAdapter(private val interaction: FamilyMemberInteraction) : ViewHolderDelegate<FamilyMemberAdapter.FamilyMemberViewHolder, FamilyMemberAdapter.Model>() {
+class FamilyMemberAdapter(private val interaction: FamilyMemberInteraction) : ViewHolderDelegate<FamilyMemberAdapter.FamilyMemberViewHolder, FamilyMemberAdapter.FamilyMemberModel>() {
 
     companion object
 
@@ -25,7 +25,7 @@ class FamilyMemberAdapter(private val interaction: FamilyMemberInteraction) : Vi
      * status picks the join button state in onBindViewHolder. total and max fill the online count
      * only when both are positive.
      */
-    data class Model(
+    data class FamilyMemberModel(
         val id: String?,
         val cover: String?,
         val level: String?,
@@ -66,10 +66,10 @@ class FamilyMemberAdapter(private val interaction: FamilyMemberInteraction) : Vi
 
     override fun createViewHolder(viewGroup: ViewGroup): FamilyMemberViewHolder {
         // attachToRoot is false because RecyclerView attaches the item view itself.
-        return FamilyMemberViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.K0, viewGroup, false))
+        return FamilyMemberViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.family_search_item, viewGroup, false))
     }
 
-    override fun onBindViewHolder(holder: FamilyMemberViewHolder, model: Model) {
+    override fun onBindViewHolder(holder: FamilyMemberViewHolder, model: FamilyMemberModel) {
         ImageLoader.with(holder.ivCover)
             .load(model.cover)
             .transforms(RoundedCorners(DensityUtils.dpToPx(4f)))

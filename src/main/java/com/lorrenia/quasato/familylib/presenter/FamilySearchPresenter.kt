@@ -21,7 +21,7 @@ class FamilySearchPresenter : FamilyInfoPresenter() {
     override fun joinFamily(keyword: String) {
         // The timestamp is set before getId() is read into search_key. search_key is the keyword,
         // an underscore, then that id.
-        IdGenerator.setTimestamp(System.currentTimeMillis())
+        IdGenerator.update(System.currentTimeMillis())
         AnalyticsTracker.track("search_searchpage_search_click",
             AnalyticsTracker.AnalyticsEventBuilder()
                 .put("search_source", "family")
@@ -37,8 +37,8 @@ class FamilySearchPresenter : FamilyInfoPresenter() {
 
         addDisposable(
             ApiClientHolder.applyFamily(id)
-                .p(RxSchedulers.ioToMain())
-                .L0(object : ResponseCallback<BaseResponse>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribeWith(object : ResponseCallback<BaseResponse>() {
                     // Success changes nothing here. Listed entries are updated through the
                     // FamilyJoinIds event instead.
                     override fun onSuccess(model: BaseResponse) {
@@ -58,7 +58,7 @@ class FamilySearchPresenter : FamilyInfoPresenter() {
 
                     }
 
-                }).getDisposable()
+                }).disposable()
         )
     }
 
@@ -71,11 +71,11 @@ class FamilySearchPresenter : FamilyInfoPresenter() {
         // Only events of the current user update the listed families
         addDisposable(
             RxBus.getInstance().toObservable(FamilyJoinIds::class.java)
-                .P{
+                .filter {
                     it.uid == UserManager.getUserId()
                 }
-                .p0(yl0.a_2.a())
-                .F0 { event ->
+                .observeOn(yl0.a_2.a())
+                .subscribe { event ->
                     itemsList.forEach { listElement ->
                         if (listElement is FamilyMemberAdapter.FamilyMemberModel) {
                             if (listElement.id == event.familyId) {

@@ -6,12 +6,16 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
+import com.jakewharton.rxbinding2.view.RxView
+import com.jakewharton.rxbinding2.widget.RxTextView
+import com.jakewharton.rxbinding2.widget.TextViewEditorActionEvent
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent
 import com.quavarex.lego.LegoAdapter
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.ext.viewBinding
 import com.lorrenia.quasato.general.bean.FamilyInfoBean
-import com.lorrenia.quasato.familylib.FamilyHomeActivity
+import launcher.FamilyPageLauncher
 import com.lorrenia.quasato.familylib.R
 import com.lorrenia.quasato.familylib.component.FamilyMemberAdapter
 import com.lorrenia.quasato.familylib.presenter.FamilySearchPresenter
@@ -20,8 +24,8 @@ import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
 import family.FamilyInfoPresenter
 import family.FamilyInfoView
 import keyboard.KeyboardUtils
-import logs.LogRecorder
-import session.IdGenerator
+import analytics.LogRecorder
+import searchkey.IdGenerator
 
 /**
  * Family search page: the typed text is sent to the presenter on the keyboard search action, and
@@ -32,7 +36,7 @@ class FamilySearchFragment : BasePageFragment<FamilyInfoBean, FamilyInfoView, Fa
     private val etSearch by viewBinding<EditText>(R.id.U0)
     private val ivDelete by viewBinding<ImageView>(R.id.H2)
 
-    override fun getLayoutId(): Int = R.layout.b0
+    override val layoutId: Int get() = R.layout.fragment_family_search
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -81,7 +85,7 @@ class FamilySearchFragment : BasePageFragment<FamilyInfoBean, FamilyInfoView, Fa
 
     override fun onItemClick(s: String?, index: Int?) {
         // Opening the family needs an attached context; when detached, only the click is tracked.
-        context?.let { FamilyHomeActivity.show(it, s) }
+        context?.let { FamilyPageLauncher.launchFamilyPage(s) }
         val searchKey = etSearch.text.toString()
         AnalyticsTracker
             .track(
@@ -100,8 +104,8 @@ class FamilySearchFragment : BasePageFragment<FamilyInfoBean, FamilyInfoView, Fa
             )
     }
 
-    override fun hotRecommend(items: List<Any>, hasMore: Boolean) {
-        super.hotRecommend(items, hasMore)
+    override fun showData(items: List<Any>, hasMore: Boolean) {
+        super.showData(items, hasMore)
         // The results-shown event is sent after the base class has handled the items and carries
         // no keyword.
         AnalyticsTracker.track("search_searchresultpage_show",AnalyticsTracker.AnalyticsEventBuilder()
@@ -131,25 +135,25 @@ class FamilySearchFragment : BasePageFragment<FamilyInfoBean, FamilyInfoView, Fa
     override fun createPresenter(): FamilyInfoPresenter = FamilySearchPresenter()
 
     private fun initSearchEvents() {
-        addDisposable(ab.e_2.a(etSearch)
-            .p0(yl0.a_2.a())
-            .F0 {
+        addDisposable(RxTextView.editorActionEvents(etSearch)
+            .observeOn(yl0.a_2.a())
+            .subscribe {
                 onSearchAction(it)
             })
 
-        addDisposable(ab.e_2.c(etSearch)
-            .p0(yl0.a_2.a())
-            .F0 {
+        addDisposable(RxTextView.textChangeEvents(etSearch)
+            .observeOn(yl0.a_2.a())
+            .subscribe {
                 onSearchTextChanged(it)
             })
-        addDisposable(za.a_2.a(ivDelete)
-            .p0(yl0.a_2.a())
-            .F0 {
+        addDisposable(RxView.clicks(ivDelete)
+            .observeOn(yl0.a_2.a())
+            .subscribe {
                 onClearClick(it)
             })
-        addDisposable(za.a_2.a(etSearch)
-            .p0(yl0.a_2.a())
-            .F0 {
+        addDisposable(RxView.clicks(etSearch)
+            .observeOn(yl0.a_2.a())
+            .subscribe {
                 onEditTextClick(it)
             })
 
@@ -183,14 +187,14 @@ class FamilySearchFragment : BasePageFragment<FamilyInfoBean, FamilyInfoView, Fa
         KeyboardUtils.show(etSearch)
     }
 
-    private fun onSearchAction(event: ab.f_2) {
+    private fun onSearchAction(event: TextViewEditorActionEvent) {
         // Cursor and keyboard are dismissed on any editor action, but a search runs only for
         // IME_ACTION_SEARCH.
         etSearch.isCursorVisible = false
-        KeyboardUtils.hideByToken(etSearch.windowToken)
-        val searchKey = event.d().text.toString()
-        if (event.a() == EditorInfo.IME_ACTION_SEARCH) {
-            LogRecorder.getInstance().logClick("family_search","search",null,l.a_2<String, Any>().apply {
+        KeyboardUtils.hideKeyboardByToken(etSearch.windowToken)
+        val searchKey = event.view().text.toString()
+        if (event.actionId() == EditorInfo.IME_ACTION_SEARCH) {
+            LogRecorder.getInstance().logClick("family_search","search",null,HashMap<String, Any?>().apply {
                 put("search_key",searchKey)
             })
             // The raw text is passed even when empty; no trimming or length check happens here.
@@ -206,10 +210,10 @@ class FamilySearchFragment : BasePageFragment<FamilyInfoBean, FamilyInfoView, Fa
         }
     }
 
-    private fun onSearchTextChanged(event: ab.h_2) {
+    private fun onSearchTextChanged(event: TextViewTextChangeEvent) {
         // The cursor stays visible in both branches; only the delete icon depends on whether the
         // text is empty.
-        if (event.e().toString().isEmpty()) {
+        if (event.text().toString().isEmpty()) {
             etSearch.isCursorVisible = true
             ivDelete.visibility = View.GONE
         } else {

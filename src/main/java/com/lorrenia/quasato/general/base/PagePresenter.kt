@@ -34,6 +34,9 @@ abstract class PagePresenter<DataModel, View : PageView>(
 
     fun isDataEmpty(): Boolean = viewItems.isEmpty()
 
+    /** Whether the last page gave a next one. */
+    fun hasMore(): Boolean = !nextUrl.isNullOrEmpty()
+
     /** The class of the items the page lists, where a subclass names one. */
     open fun itemClass(): Class<*>? = null
 
