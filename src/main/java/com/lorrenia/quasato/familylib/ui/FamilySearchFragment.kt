@@ -15,7 +15,8 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.ext.viewBinding
 import com.lorrenia.quasato.general.bean.FamilyInfoBean
-import launcher.FamilyPageLauncher
+import app.deeplink.DeepLinks
+import app.deeplink.DeeplinkRouter
 import com.lorrenia.quasato.familylib.R
 import com.lorrenia.quasato.familylib.component.FamilyMemberAdapter
 import com.lorrenia.quasato.familylib.presenter.FamilySearchPresenter
@@ -85,7 +86,7 @@ class FamilySearchFragment : BasePageFragment<FamilyInfoBean, FamilyInfoView, Fa
 
     override fun onItemClick(s: String?, index: Int?) {
         // Opening the family needs an attached context; when detached, only the click is tracked.
-        context?.let { FamilyPageLauncher.launchFamilyPage(s) }
+        context?.let { DeeplinkRouter.open(it, DeepLinks.getFamilyHomeUrl(s)) }
         val searchKey = etSearch.text.toString()
         AnalyticsTracker
             .track(

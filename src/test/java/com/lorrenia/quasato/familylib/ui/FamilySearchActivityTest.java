@@ -71,7 +71,7 @@ public class FamilySearchActivityTest {
         View row = findShown(root, "Night Singers");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.performClick();
-        Intent home = shadowOf(app).getNextStartedActivity();
+        Intent home = shadowOf(controller.get()).getNextStartedActivity();
         assertNotNull("the family opens its home", home);
         assertEquals(FamilyHomeNewActivity.class.getName(), home.resolveActivity(app.getPackageManager()).getClassName());
         assertTrue(home.getDataString().contains("id=f7"));
