@@ -39,3 +39,6 @@ fun FragmentTransaction.g(name: String?): FragmentTransaction = addToBackStack(n
 
 /** [FragmentManager.findFragmentByTag] under its short name. */
 fun FragmentManager.l0(tag: String?): Fragment? = findFragmentByTag(tag)
+
+/** [FragmentManager.popBackStackImmediate] under its short name. */
+fun FragmentManager.i1(): Boolean = popBackStackImmediate()

@@ -51,6 +51,9 @@ open class RoomBgView(
         }
     }
 
+    /** The room's background ([url]); without one, its cover ([blurUrl]). */
+    fun loadBackground(url: String?, blurUrl: String?) = setBgUrl(if (url.isNullOrEmpty()) blurUrl else url)
+
     /** Shows the room's cover ([coverUrl]) as the background; [placeholder] stands until it loads. */
     fun showCover(placeholder: android.graphics.drawable.Drawable?, coverUrl: String?) {
         setBgUrl(coverUrl)

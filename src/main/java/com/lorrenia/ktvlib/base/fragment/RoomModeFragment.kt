@@ -141,5 +141,14 @@ abstract class RoomModeFragment : PartyBaseFragment() {
 
     open fun onJoinRoomSuccess(res: JoinRoomRes) {}
 
+    /** The party room the app was in has been left (the page sets up no child pages then). */
+    fun isRoomFinished(): Boolean = config.AppConfig.isRoomFinished()
+
+    /** The mode page has obtained its view models. */
+    protected open fun onViewModelsReady() {}
+
+    /** The mode page's view is set up: the room's content page counts the mode as shown. */
+    fun onRoomViewReady() = roomViewModel().onRoomModeSwitched()
+
     open fun onRejoinRoomSuccess(res: JoinRoomRes) {}
 }

@@ -7,4 +7,9 @@ class GameToastViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
     fun showToast(text: String?, code: String) {
         ToastUtils.showShort(text)
     }
+
+    /** A toast of the room's own text (the multi-seat page's unsupported device). */
+    fun showToast(resId: Int) {
+        ToastUtils.showShort(resId)
+    }
 }

@@ -32,4 +32,7 @@ class RoomViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
     fun getRoomExtraLiveData(): LiveData<RoomExtraBean> = KtvRoomManager.getBucketViewModel(roomId).roomExtraLiveData()
 
     fun getRoomExtra(): RoomExtraBean? = KtvRoomManager.getRoomExtra(roomId)
+
+    /** The room's own data. */
+    fun currentRoom(): com.lorrenia.quasato.ktv.bean.RoomBean? = KtvRoomManager.getRoomExtra(roomId).room
 }

@@ -999,6 +999,9 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
         super.onPermissionGranted(permissions)
     }
 
+    /** The room's multi-chat is on or off (the multi-seat page turns it off when the room is released). */
+    fun setActive(active: Boolean) = mutableMultiChatActive.postValue(active)
+
     /**
      * Publishing starts only with audio permission; otherwise permission is requested and
      * publishing waits.

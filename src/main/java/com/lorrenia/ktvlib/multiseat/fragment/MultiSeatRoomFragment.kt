@@ -7,14 +7,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentTransaction
+import androidx.fragment.app.c
+import androidx.fragment.app.i1
+import androidx.fragment.app.l
+import androidx.fragment.app.r
+import androidx.fragment.app.s
 import com.lorrenia.ktvlib.PartyBaseActivity
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.fragment.RoomModeFragment
-import com.lorrenia.ktvlib.base.viewmodel.BgSkinViewModel
+import com.lorrenia.ktvlib.base.viewmodel.RoomSkinViewModel as BgSkinViewModel
 import com.lorrenia.ktvlib.base.viewmodel.RoomSkinViewModel
-import com.lorrenia.ktvlib.base.viewmodel.ToastViewModel
+import com.lorrenia.ktvlib.base.viewmodel.GameToastViewModel as ToastViewModel
 import com.lorrenia.ktvlib.bean.GuideTextBean
-import com.lorrenia.ktvlib.feature.leo.fragment.MultiVoiceLeoFragment
+import com.lorrenia.ktvlib.fragment.MultiVoiceLeoFragment
 import com.lorrenia.ktvlib.feature.multivoicesing.MultiVoiceSingFragment
 import com.lorrenia.ktvlib.feature.numberbomb.NumberBombFragment
 import com.lorrenia.ktvlib.feature.roompk.RoomPkViewModel
@@ -30,6 +35,7 @@ import com.lorrenia.ktvlib.view.RoomBgView
 import com.lorrenia.quasato.core.toolkit.JsonUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils2
+import com.lorrenia.quasato.core.toolkit.ext.isActivityDestroyed
 import com.lorrenia.quasato.core.toolkit.qmui.widget.QMUITranslucentTopBar
 import com.lorrenia.quasato.ktv.bean.PartyRoomAnnouncement
 import com.lorrenia.quasato.ktv.bean.RoomBean
@@ -40,11 +46,12 @@ import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.shared.resource.R as SharedResourceR
 import turntable.TurntableHandler
 import eventbus.EventBus
-import roomevent.BgImageEvent
+import app.ktv.event.BackgroundImageEvent as BgImageEvent
 import roomevent.GuideVisibilityEvent
-import roomevent.PendantVisibilityEvent
-import teamfight.TeamFightViewModel
-import tracking.FragmentFactory
+import events.PendantVisibilityEvent
+import seat.MicSeatController as TeamFightViewModel
+import service.ServiceLocator
+import zx.FragmentFactory
 import tracking.ModuleTracker
 import router.DeepLinkRouter
 import stats.ModuleStats
@@ -242,8 +249,8 @@ class MultiSeatRoomFragment : RoomModeFragment(), View.OnClickListener {
 
     override fun onBackPressed(): Boolean {
         try {
-            val activity = activity as PartyBaseActivity?
-            if (activity == null || activity.isActivityDestroyed) {
+            val activity = activity as PartyBaseActivity<*, *>?
+            if (activity == null || activity.isActivityDestroyed()) {
                 return false
             }
             // The family activity and leo panels get the back press first, then the child back
@@ -309,20 +316,20 @@ class MultiSeatRoomFragment : RoomModeFragment(), View.OnClickListener {
         val pkViewModel = this.obtainViewModel(RoomPkViewModel::class.java).also {
             // This is set before super.onViewCreated, so the value is already false when the base
             // setup runs.
-            it.pkEnabledData.o(false)
+            it.pkEnabledData.value = false
         }
         super.onViewCreated(view, savedInstanceState)
         if (roomMode() == 2) {
             view.findViewById<QMUITranslucentTopBar>(R.id.Dw).updatePadding()
         }
-        roomStateModel = this.obtainViewModel(TeamFightViewModel::class.java)
+        roomStateModel = ServiceLocator.get(TeamFightViewModel::class.java)
         skinViewModel = this.obtainViewModel(RoomSkinViewModel::class.java)
         bgSkinViewModel = this.obtainViewModel(BgSkinViewModel::class.java)
         roomPkViewModel = pkViewModel
 
         onViewModelsReady()
 
-        FragmentFactory.logTiming("MultiVoiceFragment#onViewCreated:${System.currentTimeMillis() - createTime}")
+        FragmentFactory.log("MultiVoiceFragment#onViewCreated:${System.currentTimeMillis() - createTime}")
 
         ModuleStats.recordModule("ktv")
 
@@ -350,7 +357,7 @@ class MultiSeatRoomFragment : RoomModeFragment(), View.OnClickListener {
         // committed, and the lookup below keeps using it for every later draw.
         val manageSeatButtonIndex = orderlyLayout!!.indexOfChild(orderlyLayout!!.findViewById<View>(R.id.ym))
         // 转盘容器最后绘制，其余子 View 依次后移
-        orderlyLayout!!.setChildOrderLookup { orderlyRelativeLayout, childCount, i ->
+        orderlyLayout!!.childOrderLookup = OrderlyRelativeLayout.ChildOrderLookup { orderlyRelativeLayout, childCount, i ->
             if (i == childCount - 1) {
                 // Drawing position i maps to a child index. With 5 children and the container at
                 // index 2, positions 0..4 draw children 0, 1, 3, 4, 2, so the container is drawn
@@ -365,18 +372,18 @@ class MultiSeatRoomFragment : RoomModeFragment(), View.OnClickListener {
     }
 
     private fun subscribeEvents() {
-        addDisposable(EventBus.instance().toObservable(BgImageEvent::class.java).w0(q71.a_2.a()).O0 {
+        addDisposable(EventBus.instance().toObservable(BgImageEvent::class.java).observeOn(q71.a_2.a()).subscribe {
             val roomBean: RoomBean? = roomViewModel().currentRoom()
             if (roomBean != null) {
-                if (it.background() != null) {
-                    roomBean.bgImg = it.background().icon
-                } else if (it.background() == null) {
+                if (it.bgImgBean != null) {
+                    roomBean.bgImg = it.bgImgBean?.icon
+                } else if (it.bgImgBean == null) {
                     roomBean.bgImg = null
                 }
                 setRoomBg(roomBean.bgImg, roomBean.coverImage)
             }
         })
-        addDisposable(EventBus.instance().toObservable(GuideVisibilityEvent::class.java).w0(q71.a_2.a()).O0 {
+        addDisposable(EventBus.instance().toObservable(GuideVisibilityEvent::class.java).observeOn(q71.a_2.a()).subscribe {
             if (it.shouldShow()) {
                 showGuide(it.guideTexts())
             } else {
@@ -386,7 +393,7 @@ class MultiSeatRoomFragment : RoomModeFragment(), View.OnClickListener {
             // decides it.
             updateContentPadding(it.shouldShow())
         })
-        addDisposable(EventBus.instance().toObservable(PendantVisibilityEvent::class.java).w0(q71.a_2.a()).O0 {
+        addDisposable(EventBus.instance().toObservable(PendantVisibilityEvent::class.java).observeOn(q71.a_2.a()).subscribe {
             updateContentPadding(it.shouldShow())
         })
     }
@@ -405,7 +412,7 @@ class MultiSeatRoomFragment : RoomModeFragment(), View.OnClickListener {
         bgSkinViewModel!!.bgSkinData().observe(viewLifecycleOwner) { bgSkin ->
             setRoomBg(bgSkin.roomBgUrl, bgSkin.roomCover)
         }
-        roomViewModel().roomExtraData().observe(viewLifecycleOwner) { roomExtraBean ->
+        roomViewModel().getRoomExtraLiveData().observe(viewLifecycleOwner) { roomExtraBean ->
             roomExtraBean?.also {
                 skinViewModel!!.applyRoomSkins(it.ktvRoomSkinsBean, false)
             }
@@ -416,8 +423,8 @@ class MultiSeatRoomFragment : RoomModeFragment(), View.OnClickListener {
         roomBgView!!.loadBackground(url, blurUrl)
     }
 
-    override fun onRoomDataReady() {
-        super.onRoomDataReady()
+    override fun onJoinRoomCompleted(res: JoinRoomRes) {
+        super.onJoinRoomCompleted(res)
         ModuleTracker.markRoomReady()
         // 请求初始化数据
         requestInitialData()
@@ -435,10 +442,10 @@ class MultiSeatRoomFragment : RoomModeFragment(), View.OnClickListener {
     override fun onDetach() {
         super.onDetach()
     }
-    override fun onRoomStateReset() {
-        super.onRoomStateReset()
+    override fun onRoomRelease() {
+        super.onRoomRelease()
         // The team fight state is deactivated only while a room session exists.
-        if (roomViewModel().roomSession() != null) {
+        if (KtvRoomManager.micController(roomId()) != null) {
             roomStateModel?.setActive(false)
         }
     }
@@ -495,7 +502,7 @@ class MultiSeatRoomFragment : RoomModeFragment(), View.OnClickListener {
     }
 
     private fun handleTurntableMessage(turntableCommand: RoomMessageCommand) {
-        val type = turntableCommand.turntableNotifyType
+        val type = turntableCommand.notifyType
         var selected = false
         // Notify types outside 0 to 4 never change the drawing order.
         if (type == 0 || type == 1 || type == 2
@@ -519,7 +526,7 @@ class MultiSeatRoomFragment : RoomModeFragment(), View.OnClickListener {
 
     override fun onJoinRoomSuccess(res: JoinRoomRes) {
         super.onJoinRoomSuccess(res)
-        KtvRoomManager.forRoom(roomId()).onRoomJoined()
+        KtvRoomManager.session(roomId()).setJoined(true)
     }
 
     override fun onRejoinRoomSuccess(res: JoinRoomRes) {

@@ -120,6 +120,10 @@ object ScreenUtils2 {
 
     @JvmStatic fun isLowPerformanceDevice(context: Context?): Boolean = isLowEndDevice()
 
+    /** A device the voice rooms can't run on: a MIPS-only one (the room's audio engine ships ARM and x86 code). */
+    @JvmStatic fun isUnsupportedDevice(): Boolean =
+        Build.SUPPORTED_ABIS.isNotEmpty() && Build.SUPPORTED_ABIS.all { it.startsWith("mips") }
+
     @JvmStatic
     fun isNotificationEnabled(): Boolean = NotificationManagerCompat.from(App.INSTANCE).areNotificationsEnabled()
 

@@ -6,6 +6,11 @@ import com.google.gson.annotations.SerializedName
  * The skins a party room wears: its seats' and its background's.
  */
 class KtvRoomSkinsBean {
+    @SerializedName("seat_skin")
+    var seatSkin: KtvSeatSkin? = null
+
+    @SerializedName("room_bg_skin")
+    var roomBgSkin: KtvRoomBgSkin? = null
 
     class KtvSeatSkin {
         /** The folder of the seat background's frames. */

@@ -10,6 +10,9 @@ class RoomExtraBean {
     var isLeoEventEnabled: Boolean = false
     var showFirstRecharge: Boolean = false
 
+    /** The room's seat and background skins (the mode pages apply them). */
+    var ktvRoomSkinsBean: KtvRoomSkinsBean? = null
+
     /** A singer may sing on video in the room (the queue page's video mode switch shows). */
     var openVideoSupport: Boolean = false
 

@@ -28,7 +28,7 @@ class OrderlyRelativeLayout : RelativeLayout {
         return super.isChildrenDrawingOrderEnabled()
     }
 
-    override fun setChildrenDrawingOrderEnabled(enabled: Boolean) {
+    public override fun setChildrenDrawingOrderEnabled(enabled: Boolean) {
         val before = isChildrenDrawingOrderEnabled()
         super.setChildrenDrawingOrderEnabled(enabled)
         // Only a real change of the flag triggers a layout pass.
