@@ -22,6 +22,19 @@ object FragmentFactory {
     @JvmStatic
     fun isValidSubRoomMode(subRoomMode: Int): Boolean = subRoomMode > 0
 
+    /**
+     * A tap on [view] opens [userInfo]'s card in room [roomId] (room message 810005, from [from]), as the singers'
+     * avatars of the KTV room do; nothing opens for an unknown user.
+     */
+    @JvmStatic
+    fun setUserCardClick(roomId: Long, view: View?, userInfo: UserInfo?, from: String) {
+        view?.setOnClickListener {
+            val user = userInfo ?: return@setOnClickListener
+            KtvRoomManager.getRoomController(roomId)
+                .sendEvent(810005, com.lorrenia.ktvlib.base.bean.ShowUserDialogEvent(user).apply { this.from = from })
+        }
+    }
+
     /** The room message that opens a chat line user's card (the room's info page handles it). */
     private const val MSG_PUBLIC_CHAT_USER_CLICK = 810015
 

@@ -159,6 +159,9 @@ abstract class BaseKtvViewerFragment : PartyBaseFragment(), SvgaCallback, KtvCho
         return mainViewModel.isRoomLocked()
     }
 
+    /** The gift challenge bar stays hidden in the room's compact layout (the chorus mode), as the singer's page hides it. */
+    protected fun shouldHideGiftChallenge(): Boolean = mainViewModel.isCompactMode()
+
     protected open fun setVideoOpen(isOpen: Boolean) {
         videoElement?.setVideoOpen(isOpen)
     }

@@ -25,18 +25,16 @@ import com.lorrenia.quasato.online.smgateway.bean.Singer
 import com.lorrenia.quasato.shared.models.bean.LyricInfo
 import com.lorrenia.quasato.shared.view.avatar.BadgeAvatarView
 
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.FunctionAdapter
-import kotlin.ranges.d_2
 
-import viewmodel.GiftChallengeViewModel
-import viewmodel.LoginUtils
+import ktvmodel.GiftChallengeViewModel
+import ktvmodel.ChorusPkViewModel as LoginUtils
 
-import util.GridColumnCalculator
+import androidx.core.math.MathUtils as GridColumnCalculator
 
 import avatar.AvatarLoader
 
-import profile.FragmentFactory
+import zx.FragmentFactory
 
 class KtvViewerNormalFragment : BaseKtvViewerFragment() {
 
@@ -68,10 +66,10 @@ class KtvViewerNormalFragment : BaseKtvViewerFragment() {
 
     override fun getChorusContainer(): FrameLayout? = normalChorusInitContainer
 
-    override fun getVideoContainer(): FrameLayout? = videoContainer
+    override fun getVideoContainer3(): FrameLayout? = videoContainer
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.S2, container, false)
+        return inflater.inflate(R.layout.ktv_viewer_normal, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -100,12 +98,12 @@ class KtvViewerNormalFragment : BaseKtvViewerFragment() {
         super.setVideoOpen(isOpen)
         // When video closes during singing, restore the solo avatar, or hide the chorus container
         // for a chorus.
-        val satState = getMainViewModel().getSingerLiveData().value as Singer?
+        val satState = mainViewModel.getSingerLiveData().value as Singer?
         if (!isOpen && satState != null) {
-            if (satState.isSinging()) {
-                if (satState.isSolo()) {
+            if (satState.isSinging) {
+                if (satState.isSolo) {
                     soloSingerAvatar?.setVisible()
-                } else if (satState.isChorus()) {
+                } else if (satState.isChorus) {
                     normalChorusView?.setChorusContainerVisible(false)
                 }
             }
@@ -116,7 +114,7 @@ class KtvViewerNormalFragment : BaseKtvViewerFragment() {
         if (description != null && !isSingingLocked()) {
             // Lines are capped at 20 only while the font scale is above 1.
             if (DensityUtils.getFontScale() > 1f) {
-                viewerLyricView?.maxLineLength = 20
+                viewerLyricView?.setMaxLineLength(20)
             }
             viewerLyricView?.setLyric(description)
             // Reset after setting a new lyric so playback starts from the top before the state
@@ -145,7 +143,7 @@ class KtvViewerNormalFragment : BaseKtvViewerFragment() {
         resetSingingViews() // 初始化前隐藏中间视图
         // 独唱初始化
         initContainer?.setVisible()
-        if (singer.isSolo()) {
+        if (singer.isSolo) {
             // Inflate the stub only on the first solo singer and reuse the view, because inflating
             // it again would throw.
             if (soloSingerInitView == null) {
@@ -182,7 +180,7 @@ class KtvViewerNormalFragment : BaseKtvViewerFragment() {
 
     private fun handleChorusPkStar(payload: ShowChorusPkStarBean?) {
         if (payload != null && !isSingingLocked()) {
-            normalChorusView?.updatePkProgress(payload.getToUid(), payload.getStarlight(), payload.isInit())
+            normalChorusView?.updatePkProgress(payload.toUid, payload.starlight, payload.isInit)
         }
     }
 
@@ -193,16 +191,16 @@ class KtvViewerNormalFragment : BaseKtvViewerFragment() {
         chorusSingingContainer?.removeAllViews()
         // The containers are already switched when a missing context returns here.
         val ctx = context ?: return
-        if (singer.isSolo()) {
+        if (singer.isSolo) {
             // 独唱 singing
             // 设置头像
             soloSingerAvatar?.let {
-                AvatarLoader.bind(it, singer.getUserInfo())
+                AvatarLoader.load(it, singer.userInfo)
             }
             // Treated as a king challenge only when the feature is on and the game's king id
             // matches the current one. A missing id compares unequal.
-            val isKingChallenge = if (singer.isSingingKingChallenge() && isSingingKingEnabled()) {
-                val gameId = singer.queueExtra?.singingKingInfo?.getGameStatus()?.getKingId()
+            val isKingChallenge = if (singer.isSingingKingChallenge && isSingingKingEnabled) {
+                val gameId = singer.queueExtra?.singingKingInfo?.gameStatus?.kingId
                 gameId == getCurrentKingId()
             } else {
                 false
@@ -212,7 +210,7 @@ class KtvViewerNormalFragment : BaseKtvViewerFragment() {
             } else {
                 soloSingerAvatar?.setVisible()
             }
-            FragmentFactory.bindAvatarInfo(getRoomId(), soloSingerAvatar, singer.getUserInfo(), "singing_user")
+            FragmentFactory.setUserCardClick(getRoomId(), soloSingerAvatar, singer.userInfo, "singing_user")
         } else {
             // 合唱
             soloSingerAvatar?.setGone()
@@ -220,8 +218,8 @@ class KtvViewerNormalFragment : BaseKtvViewerFragment() {
             // -1, -1 is MATCH_PARENT for both width and height.
             chorusSingingContainer?.addView(chorusView, -1, -1)
             chorusView.bindSinger(getRoomId(), singer)
-            val isKingChallenge = if (singer.isSingingKingChallenge() && isSingingKingEnabled()) {
-                val gameId = singer.queueExtra?.singingKingInfo?.getGameStatus()?.getKingId()
+            val isKingChallenge = if (singer.isSingingKingChallenge && isSingingKingEnabled) {
+                val gameId = singer.queueExtra?.singingKingInfo?.gameStatus?.kingId
                 gameId == getCurrentKingId()
             } else {
                 false
@@ -246,7 +244,7 @@ class KtvViewerNormalFragment : BaseKtvViewerFragment() {
         val gift = item.info?.challengeScore ?: 1
         val element = giftChallengeElement
         element?.apply {
-            setOnlyCoinsTips(item.info?.isOnlyCoins)
+            setOnlyCoinsTips(item.info?.isOnlyCoins())
             updateProgress(gift, item.currentScore)
         }
     }
@@ -275,14 +273,14 @@ class KtvViewerNormalFragment : BaseKtvViewerFragment() {
         val time = item?.info?.challengeTime ?: 0
         if (time <= 0 || item == null || item.challengeResult != 0 || pos == 0L) return
         val duration = time * 1000L
-        val target = d_2.f(totalProgress, duration)
+        val target = totalProgress.coerceAtMost(duration)
         val current = target - (pos - start)
         // The remaining time is clamped to 0..target, so it never goes negative or above target.
         giftChallengeElement?.setTimer(GridColumnCalculator.clamp(current, 0L, target))
     }
 
-    override fun onPlayProgress(pos: Long, left: Long, players: List<Int>, start: Long) {
-        super.onPlayProgress(pos, left, players, start)
+    override fun onLyricProgress(pos: Long, left: Long, players: List<Int?>?, start: Long) {
+        super.onLyricProgress(pos, left, players, start)
         // super always runs, but the countdown, lyric, chorus order and timer updates stop while
         // singing is locked.
         if (isSingingLocked()) return
@@ -292,7 +290,7 @@ class KtvViewerNormalFragment : BaseKtvViewerFragment() {
         viewerLyricView?.onProgress(pos)
         // 合唱麦序
         viewerLyricView?.findLineAt(pos)?.let { line ->
-            normalChorusView?.updatePlayers(line, players)
+            normalChorusView?.updatePlayers(line, players?.map { it ?: 0 })
         }
         updateChallengeTimer(pos, left, start)
     }
@@ -301,7 +299,7 @@ class KtvViewerNormalFragment : BaseKtvViewerFragment() {
      * Equality and hash follow the wrapped function, so two wrappers of the same function compare
      * equal for LiveData's observer lookup.
      */
-    private class FunctionObserver<T>(private val function: Function1<T, Unit>) : Observer<T>, FunctionAdapter {
+    private class FunctionObserver<T>(private val function: (T) -> Unit) : Observer<T>, FunctionAdapter {
 
         override fun onChanged(value: T) {
             function.invoke(value)

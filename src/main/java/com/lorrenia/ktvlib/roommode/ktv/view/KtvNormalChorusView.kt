@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import avatar.FragmentFactory
+import zx.FragmentFactory
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.opensource.svgaplayer.SVGADrawable
@@ -22,9 +22,9 @@ import com.lorrenia.quasato.online.smgateway.bean.Singer
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.shared.view.R
 import ktvbinding.KtvNormalChorusBinding
-import svgaloader.SvgaLoadCallback
-import svgaloader.SvgaLoader
-import usermanager.FollowManager
+import com.lorrenia.common.view.svga.SvgaCacheManager
+import com.lorrenia.common.view.svga.SvgaCallbackHelper
+import user.UserInfoCache as FollowManager
 
 /**
  * Shows the singer and chorus partner avatars, the per-line singing animations and the PK bar, and
@@ -74,7 +74,7 @@ class KtvNormalChorusView(context: Context, attrs: AttributeSet? = null) : Frame
                 return
             }
             try {
-                SvgaLoader.loadAsset("party_chorus_cur_player.svga", SvgaLoadCallback("party_chorus_cur_player.svga") { videoItem ->
+                SvgaCacheManager.load("party_chorus_cur_player.svga", SvgaCallbackHelper.create { videoItem ->
                     playLeftVideoItem(this, videoItem)
                 })
             } catch (ex: Exception) {
@@ -88,7 +88,7 @@ class KtvNormalChorusView(context: Context, attrs: AttributeSet? = null) : Frame
             // The tag is set before showing, so later calls take the fast path above.
             tag = "hasVideoItem"
             setImageDrawable(drawable)
-            A()
+            startAnimation()
             visibility = View.VISIBLE
         }
     }
@@ -102,7 +102,7 @@ class KtvNormalChorusView(context: Context, attrs: AttributeSet? = null) : Frame
             }
 
             try {
-                SvgaLoader.loadAsset("party_chorus_cur_player.svga", SvgaLoadCallback("party_chorus_cur_player.svga") { videoItem ->
+                SvgaCacheManager.load("party_chorus_cur_player.svga", SvgaCallbackHelper.create { videoItem ->
                     playRightVideoItem(this, videoItem)
                 })
             } catch (ex: Exception) {
@@ -115,7 +115,7 @@ class KtvNormalChorusView(context: Context, attrs: AttributeSet? = null) : Frame
             val drawable = SVGADrawable(videoItem)
             tag = "hasVideoItem"
             setImageDrawable(drawable)
-            A()
+            startAnimation()
             visibility = View.VISIBLE
         }
     }
@@ -172,12 +172,12 @@ class KtvNormalChorusView(context: Context, attrs: AttributeSet? = null) : Frame
                 val requestManager = if (isContextValid(context)) Glide.with(this) else null
                 requestManager?.load(itemUserInfo.profile_image)
                     ?.transform(RoundedCorners(DensityUtils.dp2px(2.0f)))
-                    ?.p(R.drawable.H2)
-                    ?.p0(R.drawable.H2)
-                    ?.m()
+                    ?.error(R.drawable.H2)
+                    ?.placeholder(R.drawable.H2)
+                    ?.circleCrop()
                     ?.into(this)
             }
-            FragmentFactory.bindUserAvatar(roomId, binding.partyChorusSinger0, itemUserInfo, "singing_user")
+            FragmentFactory.setUserCardClick(roomId, binding.partyChorusSinger0, itemUserInfo, "singing_user")
         }
         // Without chorusUserInfo, the partner is looked up by uid and name. If nothing is found,
         // the second avatar keeps what it showed before.
@@ -188,12 +188,12 @@ class KtvNormalChorusView(context: Context, attrs: AttributeSet? = null) : Frame
                 val requestManager = if (isContextValid(context)) Glide.with(this) else null
                 requestManager?.load(it.profile_image)
                     ?.transform(RoundedCorners(DensityUtils.dp2px(2.0f)))
-                    ?.p(R.drawable.H2)
-                    ?.p0(R.drawable.H2)
-                    ?.m()
+                    ?.error(R.drawable.H2)
+                    ?.placeholder(R.drawable.H2)
+                    ?.circleCrop()
                     ?.into(this)
             }
-            FragmentFactory.bindUserAvatar(roomId, binding.partyChorusSinger1, it, "singing_user")
+            FragmentFactory.setUserCardClick(roomId, binding.partyChorusSinger1, it, "singing_user")
         }
         binding.chorusSingerPk.bindSinger(singer)
         // Must follow bindSinger: that call resets the PK view, which clears its click listener.
@@ -236,7 +236,7 @@ class KtvNormalChorusView(context: Context, attrs: AttributeSet? = null) : Frame
         val event = ShowUserDialogEvent(userInfo)
         event.from = "singing_user"
         // 显示用户信息弹窗的事件
-        KtvRoomManager.getRoomManager(roomId).sendEvent(810005, event)
+        KtvRoomManager.getRoomController(roomId).sendEvent(810005, event)
     }
 
     fun updatePkProgress(toUid: Long?, incProgress: Int, isInit: Boolean) {

@@ -15,7 +15,7 @@ import com.lorrenia.quasato.online.view.BubbleView
 import com.lorrenia.quasato.onlinelib.R
 import com.lorrenia.quasato.shared.resource.R as ResourceR
 import onlinebinding.KtvPkProgressBinding
-import usermanager.FollowManager
+import user.UserInfoCache as FollowManager
 
 /**
  * 合唱双方的PK进度
@@ -69,10 +69,10 @@ class KtvPkProgressView(context: Context, attrs: AttributeSet?): FrameLayout(con
      */
     private fun setLightProgress(targetLightView: View, progress: Int) {
         val set = ConstraintSet()
-        set.j(binding.pkProgressLayout)
+        set.clone(binding.pkProgressLayout)
         // Progress is a percent, so 70 is passed as 0.7.
-        set.n(targetLightView.id, progress / 100f)
-        set.d(binding.pkProgressLayout)
+        set.setHorizontalBias(targetLightView.id, progress / 100f)
+        set.applyTo(binding.pkProgressLayout)
     }
 
     private fun getCurSingerPart(): Int {

@@ -12,7 +12,7 @@ import com.lorrenia.quasato.core.toolkit.ext.isContextValid
 import com.lorrenia.quasato.online.smgateway.bean.Singer
 import com.lorrenia.quasato.shared.resource.R as SharedResR
 import viewbinding.SoloSingerInitBinding
-import utils.FragmentFactory
+import zx.FragmentFactory
 
 class NormalSoloSingerInitView(
     context: Context,
@@ -30,7 +30,7 @@ class NormalSoloSingerInitView(
      */
     fun hide() {
         visibility = View.GONE
-        binding.singingAnimView.stopAnim()
+        binding.singingAnimView.stop()
     }
 
     fun bindSinger(roomId: Long, singer: Singer) {
@@ -40,13 +40,13 @@ class NormalSoloSingerInitView(
         val requestManager = if (isContextValid(context)) Glide.with(this) else null
         // Requires singer.userInfo to be non-null; the !! throws otherwise, though the nickname
         // above tolerates null.
-        requestManager?.load(singer.userInfo!!.profile_image)?.p0(R.drawable.A)
-            ?.m()?.into(binding.ivSingerAvatar)
+        requestManager?.load(singer.userInfo!!.profile_image)?.placeholder(R.drawable.A)
+            ?.circleCrop()?.into(binding.ivSingerAvatar)
 
         // The animation starts before the view becomes visible.
-        binding.singingAnimView.startAnim()
+        binding.singingAnimView.start()
         visibility = View.VISIBLE
-        FragmentFactory.bindUserCard(roomId, binding.ivSingerAvatar, singer.userInfo, "singing_user")
+        FragmentFactory.setUserCardClick(roomId, binding.ivSingerAvatar, singer.userInfo, "singing_user")
     }
 
     /**
@@ -54,6 +54,6 @@ class NormalSoloSingerInitView(
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        binding.singingAnimView.stopAnim()
+        binding.singingAnimView.stop()
     }
 }
