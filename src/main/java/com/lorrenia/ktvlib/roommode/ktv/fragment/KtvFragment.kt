@@ -42,7 +42,7 @@ import com.lorrenia.ktvlib.ktv.fragment.KtvPendantFragment
 import com.lorrenia.ktvlib.ktv.fragment.KtvRoomKaraokeBoothFragment
 import com.lorrenia.ktvlib.ktv.fragment.KtvShowyFragment
 import com.lorrenia.ktvlib.ktv.viewmodel.GiftPopupViewModel
-import com.lorrenia.ktvlib.ktv.viewmodel.RoomViewModel
+import com.lorrenia.ktvlib.base.viewmodel.RoomViewModel
 import com.lorrenia.ktvlib.roommode.ktv.bean.KtvDownloadSongStatus
 import com.lorrenia.ktvlib.roommode.ktv.view.KtvCenterBarView
 import com.lorrenia.ktvlib.utils.manager.KtvDialogQueueManager
@@ -65,6 +65,11 @@ import com.lorrenia.quasato.ktv.bean.KtvRoomSkinsBean
 import com.lorrenia.quasato.ktv.bean.RoomExtraBean
 import com.lorrenia.quasato.online.smgateway.bean.GiftChallengeItem
 import com.lorrenia.quasato.online.smgateway.bean.QueueItem
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import com.lorrenia.quasato.online.smgateway.bean.Singer
 import com.lorrenia.quasato.online.smgateway.bean.ktv.KtvSingResultInfo
 import com.lorrenia.quasato.online.smgateway.bean.ktv.KtvVideoBanInfo
@@ -76,7 +81,7 @@ import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.UserStore
 
-import common.CurrentUserIdProvider
+import logging.CurrentUserIdProvider
 
 import dialog.DialogHelper
 import dialog.LoadingDialog
@@ -109,7 +114,7 @@ import roomevent.SingingSongEvent
 
 import router.IntentFactory
 
-import songevent.SongSelectEvent
+import ys.SongSelectEvent
 
 import statusbar.StatusBarHelper
 
@@ -292,10 +297,10 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
 
     private var downloadProgressFragment: KtvDownloadProgressFragment? = null
 
-    private var disposables : r71.a_2? = null
+    private var disposables : CompositeDisposable? = null
 
     private fun isSpecialMode(): Boolean {
-        return getRoomMode() == 2
+        return roomMode() == 2
     }
 
     override fun shouldShowRoomBar(): Boolean{
@@ -365,7 +370,7 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
     private fun updateSingingKingGold(goldNum:Int){
         this.centerBarView?.let {
             val isOpen = this.singingKingViewModel.isChallengeOpen()
-            val bean = getRoomPresenter().getRoomExtra()
+            val bean = roomViewModel.getRoomExtra()
             val goldNum = bean?.singingKingInfo?.getConfigInfo()?.getGoldNum()
             it.updateOrderState(isOpen, goldNum, singingKingViewModel.isFreeChallenge())
         }
@@ -378,7 +383,7 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
     private fun onSingingKingToggled(isOpen: Boolean) {
         ktvViewModel.setSingingKingOpen(isOpen)
         centerBarView?.let {
-            val bean = getRoomPresenter().getRoomExtra()
+            val bean = roomViewModel.getRoomExtra()
             val goldNum = bean?.singingKingInfo?.getConfigInfo()?.getGoldNum()
             it.updateOrderState(isOpen, goldNum, singingKingViewModel.isFreeChallenge())
         }
@@ -399,16 +404,16 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
     private fun refreshDownloadState(){
         val downloadState = ktvViewModel.getDownloadStatusLiveData().value
         if(ktvViewModel.isDownloading()){
-            centerBarView?.updateDownloadStatus(1, downloadState?.getDownloadProgress() ?: 0)
+            centerBarView?.updateDownloadStatus(1, downloadState?.downloadProgress ?: 0)
             return
         }
         val currentSinger = ktvViewModel.getCurrentSinger()
         // The uid is compared as a string with the logged-in user id. A null singer gives false.
         val isSinging = Singer.isSingerActive(currentSinger) && currentSinger?.uid?.toString() == UserManager.getUserId()
         if(ktvViewModel.isMeInQueue() || isSinging){
-            centerBarView?.setOrderStatus(2)
+            centerBarView?.updateDownloadStatus(2)
         }else{
-            centerBarView?.setOrderStatus(0)
+            centerBarView?.updateDownloadStatus(0)
         }
     }
 
@@ -429,7 +434,7 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
         val downloadState = ktvViewModel.getDownloadStatusLiveData().value
         // While the song download status is 1, only the progress dialog is shown. The reference is
         // kept so message 920008 can dismiss it.
-        if(downloadState!=null && downloadState.getStatus() == 1){
+        if(downloadState!=null && downloadState.status == 1){
             downloadProgressFragment =  KtvDownloadProgressFragment.show(this.childFragmentManager, getRoomId())
             return
         }
@@ -438,7 +443,7 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
 
     private fun removeChorusConfirm(){
         this.chorusConfirmFragment?.let {
-            childFragmentManager.beginTransaction().r(it).j()
+            childFragmentManager.beginTransaction().remove(it).commit()
         }
         this.chorusConfirmFragment = null
     }
@@ -459,8 +464,8 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
     }
 
     private fun onDownloadStatusChanged(it: KtvDownloadSongStatus?){
-        if(it != null && it.getStatus() == 1){
-            centerBarView?.updateDownloadStatus(1, it.getDownloadProgress())
+        if(it != null && it.status == 1){
+            centerBarView?.updateDownloadStatus(1, it.downloadProgress)
         }else{
             refreshDownloadState()
         }
@@ -478,7 +483,7 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
             ktvViewModel.sendCollabInvite(mediaBean, part)
         } else if (mediaType == "audio_collab_join") {
             ktvViewModel.joinCollab(singingId, mediaBean)
-            sendUiMessage(920015, singingId)
+            sendMessage(920015, singingId)
         } else {
             CurrentUserIdProvider.log("未知类型 ${mediaBean.getMedia_type()}, part:${part}")
         }
@@ -490,7 +495,7 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
         CurrentUserIdProvider.log("取消选择歌词")
     }
 
-    override fun onLyricPartLoadFailed() {
+    override fun onCancel() {
         popLyricPartFragment()
         CurrentUserIdProvider.log("选择歌词出错")
     }
@@ -499,11 +504,11 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
      * The container is created lazily, because disposeAll sets it to null when the view is
      * destroyed.
      */
-    private fun addDisposable(disposable : r71.b_2){
+    private fun addEventDisposable(disposable : Disposable){
         if (disposables==null){
-            disposables = r71.a_2()
+            disposables = CompositeDisposable()
         }
-        disposables?.c(disposable)
+        disposables?.add(disposable)
     }
 
     /**
@@ -512,9 +517,9 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
     private fun removeSingerFragment() {
         singerFragment?.let {
             val ft = childFragmentManager.beginTransaction()
-            ft.r(it)
+            ft.remove(it)
             FragmentFactory.log("removeSingerFragment..")
-            ft.l()
+            ft.commitAllowingStateLoss()
         }
         singerFragment = null
     }
@@ -522,8 +527,8 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
     private fun removeSingingKingFragment(){
         singingKingFragment?.let {
             val ft = this.childFragmentManager.beginTransaction()
-            ft.r(it)
-            ft.l()
+            ft.remove(it)
+            ft.commitAllowingStateLoss()
         }
         singingKingFragment = null
     }
@@ -624,7 +629,7 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
     private fun showSeatFragment() {
         centerBarView?.run {
             val seatFragment = createFragment(PartySeatFragment::class.java)
-            this@KtvFragment.childFragmentManager.beginTransaction().s(this.getKtvSeatContainer().getId(), seatFragment).l()
+            this@KtvFragment.childFragmentManager.beginTransaction().replace(this.getKtvSeatContainer().getId(), seatFragment).commitAllowingStateLoss()
             setSeatContainerVisible(true)
         }
     }
@@ -664,8 +669,8 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
 
         val fragment: BaseKtvViewerFragment = createFragment(targetClass)
         childFragmentManager.beginTransaction().let { ft ->
-            ft.s(R.id.NI, fragment)
-            ft.l()
+            ft.replace(R.id.NI, fragment)
+            ft.commitAllowingStateLoss()
         }
         viewerFragment = fragment
     }
@@ -675,7 +680,7 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
      * destroyed.
      */
     private fun observeLiveData() {
-        getRoomPresenter().getRoomExtraLiveData()
+        roomViewModel.getRoomExtraLiveData()
             .observe(viewLifecycleOwner, Observer<RoomExtraBean?> { extraBean ->
                 applyRoomExtra(extraBean)
             })
@@ -739,13 +744,13 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
      * layoutParams is what makes the container lay out again with the new values.
      */
     private fun onChorusModeToggled(isOpen: Boolean){
-        ktvViewModel.getChorusOpenState().m(isOpen)
+        ktvViewModel.getChorusOpenState().value = isOpen
         togglePendant(isOpen)
 
         ktvContentContainer?.apply {
             val params = layoutParams as ConstraintLayout.LayoutParams
-            params.B = if (isOpen) null else "h,1:0.9"
-            params.k = if (isOpen) 0 else -1
+            params.dimensionRatio = if (isOpen) null else "h,1:0.9"
+            params.bottomToBottom = if (isOpen) 0 else -1
             params.bottomMargin = if (isOpen) ResourceUtils.getDimen(R.dimen.l) else 0
             this.layoutParams = params
         }
@@ -755,19 +760,19 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
      * pendantFragment is only set in room mode 1, so other modes return here.
      */
     private fun togglePendant(isOpen: Boolean){
-        if (!isFragmentAlive()) return
+        if (!isViewReady()) return
 
         if (pendantFragment == null) return
 
         childFragmentManager.beginTransaction().let {
             pendantFragment?.apply {
                 if (isOpen) {
-                    it.p(this)
+                    it.show(this)
                 } else {
-                    it.A(this)
+                    it.hide(this)
                 }
             }
-            it.l()
+            it.commitAllowingStateLoss()
         }
     }
 
@@ -784,14 +789,14 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
     private fun showSingModeSelect(songId: Long){
         dismissKaraokeBooth()
         val fragment = KtvSingModeSelectFragment.newInstance(getRoomId(), songId, ktvViewModel.getSongInfo(songId), ktvViewModel.getSongExtra(songId))
-        this.childFragmentManager.beginTransaction().s(R.id.pu, fragment).j()
+        this.childFragmentManager.beginTransaction().replace(R.id.pu, fragment).commit()
         singModeSelectFragment = fragment
         ktvViewModel.setSingModeSelectShowing(true)
     }
 
     private fun removeSingModeSelect(){
         singModeSelectFragment?.let {
-            childFragmentManager.beginTransaction().r(it).j()
+            childFragmentManager.beginTransaction().remove(it).commit()
         }
         singModeSelectFragment = null
         ktvViewModel.setSingModeSelectShowing(false)
@@ -842,8 +847,8 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
 
         val fragment = createFragment(KtvSingerFragment::class.java)
         childFragmentManager.beginTransaction().let {ft ->
-            ft.s(R.id.Du, fragment)
-            ft.j()
+            ft.replace(R.id.Du, fragment)
+            ft.commit()
         }
         singerFragment = fragment
     }
@@ -867,9 +872,9 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
                 it.setResult(giftChallengeItem)
                 it.show(true)
                 // 5秒后隐藏挑战结果
-                val challengeFinishTask = n71.v_2.y(5000L, TimeUnit.MILLISECONDS)
-                    .v(z71.a_2.b()).o(q71.a_2.a())
-                autoDispose(challengeFinishTask.s { _ ->
+                val challengeFinishTask = Observable.timer(5000L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                addDisposable(challengeFinishTask.subscribe { _ ->
                     hideGiftResult()
                 })
             }
@@ -931,60 +936,60 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
      */
     private fun setupChildFragments(){
         this.childFragmentManager.beginTransaction().let {ft ->
-            if (getRoomMode() == 1) {
+            if (roomMode() == 1) {
                 createFragment(PartyRoomInfoFragment::class.java).also{
-                    ft.s(R.id.GH, it)
+                    ft.replace(R.id.GH, it)
                 }
                 // 菜单
                 createFragment(KtvMenuFragment::class.java).also{
-                    ft.s(R.id.nH, it)
+                    ft.replace(R.id.nH, it)
                 }
                 // 挂件
                 createFragment(KtvPendantFragment::class.java).let {
                     this.pendantFragment = it
                     pendantFragment?.also{
-                        ft.s(R.id.No, it)
+                        ft.replace(R.id.No, it)
                     }
                 }
 
                 createFragment(KtvDraggableFloatFragment::class.java).also{
-                    ft.s(R.id.H4, it)
+                    ft.replace(R.id.H4, it)
                 }
 
                 // The pendant fragment must be created above this point because the PK fragment
                 // receives a reference to it.
                 createFragment(KtvRoomPkFragment::class.java).also{
                     this.pendantFragment?.let { pendant -> it.setPendantFragment(pendant) }
-                    ft.s(R.id.ol, it)
+                    ft.replace(R.id.ol, it)
                 }
                 createFragment(KtvShowyFragment::class.java).also{
-                    this@KtvFragment.registerChildFragment(it)
-                    ft.s(R.id.UH, it);
+                    this@KtvFragment.registerShowyFragment(it)
+                    ft.replace(R.id.UH, it);
                 }
 
                 // 家族公会活动
                 createFragment(KtvFamilyActivityFragment::class.java).let {
                     this.familyActivityFragment = it
-                    ft.s(R.id.ll, it)
+                    ft.replace(R.id.ll, it)
                 }
 
                 createFragment(NumberBombFragment::class.java).let {
                     this.numberBombFragment = it
-                    ft.s(R.id.nl, it)
+                    ft.replace(R.id.nl, it)
                 }
             }
 
             // 聊天信息
             createFragment(KtvChatFragment::class.java).let {
-                ft.s(R.id.gg, it)
+                ft.replace(R.id.gg, it)
             }
 
             // 歌曲分数
             createFragment(NewKtvSingResultFragment::class.java).let {
                 this.singResultFragment = it
-                ft.s(R.id.bH, it)
+                ft.replace(R.id.bH, it)
             }
-            ft.l()
+            ft.commitAllowingStateLoss()
         }
 
     }
@@ -1002,10 +1007,10 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
         val args = chorusConfirmFragment.arguments ?: Bundle()
         args.putLong("singing_id", singingId)
         chorusConfirmFragment.arguments = args
-        childFragmentManager.beginTransaction().u(
+        childFragmentManager.beginTransaction().setCustomAnimations(
             ViewR.anim.i,
             ViewR.anim.j)
-            .s(R.id.Cu, chorusConfirmFragment).j()
+            .replace(R.id.Cu, chorusConfirmFragment).commit()
         this.chorusConfirmFragment = chorusConfirmFragment
     }
 
@@ -1049,7 +1054,7 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
      */
     private fun showGiftPopup(msg: GiftPopupBean){
         val context = this.context ?: return
-        if (!isFragmentAlive()) return
+        if (!isViewReady()) return
         this.dismissGiftPopup()
         this.giftPopup = SvgaCallback(context, msg, this.getViewModel(GiftPopupViewModel::class.java)).also {
             it.show()
@@ -1079,12 +1084,12 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
         popLyricPartFragment()
         KtvSelectLyricPartFragment.newInstance(getRoomId(), mediaBean, singingId, isNeedAllSongData).let {
             childFragmentManager.beginTransaction().let { ft ->
-                ft.v(ViewR.anim.d, ViewR.anim.e,
+                ft.setCustomAnimations(ViewR.anim.d, ViewR.anim.e,
                     ViewR.anim.d,
                     ViewR.anim.e)
-                ft.c(R.id.e6,it, "KtvSelectLyricPartFragment")
-                ft.g("KtvSelectLyricPartFragment")
-                ft.j()
+                ft.add(R.id.e6,it, "KtvSelectLyricPartFragment")
+                ft.addToBackStack("KtvSelectLyricPartFragment")
+                ft.commit()
             }
         }
     }
@@ -1099,8 +1104,8 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
         removeSingingKingFragment()
         val fragment = createFragment(SingingKingFragment::class.java)
         childFragmentManager.beginTransaction().let {ft->
-            ft.s(R.id.R5, fragment)
-            ft.j()
+            ft.replace(R.id.R5, fragment)
+            ft.commit()
         }
         singingKingFragment = fragment
     }
@@ -1113,7 +1118,7 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
         if (!ActivityUtils.isActivityAlive(activity)) return
         val message = ResourceUtils.getString(ResR.string.eQ)
         DialogHelper.createAlertDialog(activity, "",
-                CurrentUserIdProvider.getErrorMessage(errCode, message) + "(" + ResourceUtils.getString(ResR.string.Ha) + " : " + errCode + ")",
+                user.CurrentUserIdProvider.getErrorMessage(errCode, message) + "(" + ResourceUtils.getString(ResR.string.Ha) + " : " + errCode + ")",
                 ResourceUtils.getString(ResR.string.MP)
         ) { dialog, _ -> dialog.dismiss() }?.show()
     }
@@ -1140,7 +1145,7 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
      * is deferred until it is granted. With no cached filters, nothing is shown.
      */
     private fun showFilterDialog(showType: Int) {
-        val filterFragment = childFragmentManager.l0("NewKtvFilterDialogFragment") as? NewKtvFilterDialogFragment
+        val filterFragment = childFragmentManager.findFragmentByTag("NewKtvFilterDialogFragment") as? NewKtvFilterDialogFragment
         if (filterFragment?.isAdded == true) {
             return
         }
@@ -1164,7 +1169,7 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
     }
 
     private fun dismissFilterDialog() {
-        val fragment = childFragmentManager.l0("NewKtvFilterDialogFragment") as? NewKtvFilterDialogFragment
+        val fragment = childFragmentManager.findFragmentByTag("NewKtvFilterDialogFragment") as? NewKtvFilterDialogFragment
         if (fragment?.isAdded == true) {
             fragment.dismissAllowingStateLoss()
         }
@@ -1202,7 +1207,7 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
      */
     private fun showErrorToast(errCode: String) {
         activity?.let {
-            if (!isFloatingMode() && isFragmentAlive() && ActivityUtils.isActivityAlive(it)) {
+            if (!isFloatingMode() && isViewReady() && ActivityUtils.isActivityAlive(it)) {
                 SMAlertDialog.Builder(it)
                     .setTitleText(ResourceUtils.getString(ResR.string.B00))
                     .setMessageText(ResourceUtils.getString(ResR.string.PP) + "($errCode)")
@@ -1218,10 +1223,10 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
      * The deep link opens 500 ms later. autoDispose releases the delay.
      */
     private fun scheduleEvent(title : ScheduleEvent){
-        val disposable = q71.a_2.a().c(Runnable {
+        val disposable = AndroidSchedulers.mainThread().scheduleDirect(Runnable {
             IntentFactory.openDeepLink(this.context, title.link, 0, LogRecordBean.obtain(this.getCurrentPageName(), null))
         }, 500L, TimeUnit.MILLISECONDS)
-        autoDispose(disposable)
+        addDisposable(disposable)
     }
 
     private fun dismissLoadingDialog() {
@@ -1245,10 +1250,10 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
      * there are none. Its photos are therefore never null and pass the check in playRoomAlbum.
      */
     private fun applyRoomExtra(extraBean: RoomExtraBean?) {
-        if (isFragmentAlive() && extraBean !=null) {
+        if (isViewReady() && extraBean !=null) {
             // 设定默认相册
             roomAlbum = UserAlbum().also {
-                it.photos = getRoomInfo().albums ?: arrayListOf()
+                it.photos = getRoom().albums ?: arrayListOf()
             }
             if(!Singer.isSingerSinging(ktvViewModel.getSingerLiveData().value)){
                 // 当前没有演唱者时，才展示默认相册
@@ -1264,7 +1269,7 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
     }
 
     private fun disposeAll(){
-        disposables?.d()
+        disposables?.dispose()
         disposables = null
     }
 
@@ -1272,13 +1277,13 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
      * Uses the same name string that showSelectLyricPart gives when adding the fragment.
      */
     private fun popLyricPartFragment(){
-        if(!childFragmentManager.S0())
-            childFragmentManager.h1("KtvSelectLyricPartFragment", 1)
+        if(!childFragmentManager.isStateSaved)
+            childFragmentManager.popBackStack("KtvSelectLyricPartFragment", 1)
     }
 
     private fun showNotice(){
         if(isFloatingMode()) return
-        if(!isFragmentAlive()) return
+        if(!isViewReady()) return
         val context = this.context ?: return
         val title = context.getString(ResR.string.B00)
         val text = context.getString(ResR.string.GT)
@@ -1325,7 +1330,7 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
     private fun initAlbumView(rootView: View){
         albumView = ((rootView.findViewById<ViewStub>(R.id.xJ)).inflate().findViewById<AlbumView>(R.id.Qn)).also {
             albumPlayer = AlbumPlayer(activity as SMBaseActivity, it).also { player->
-                player.setCoverImage(getRoomInfo().coverImage, ViewR.drawable.B2, true)
+                player.setCoverImage(getRoom().coverImage, ViewR.drawable.B2, true)
             }
         }
     }
@@ -1366,7 +1371,7 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
      */
     override fun handleMessage(msg: Message) {
         super.handleMessage(msg)
-        if (!isFragmentAlive()) return
+        if (!isViewReady()) return
         when (msg.what) {
             850005 -> (msg.obj as? GiftPopupBean)?.let { showGiftPopup(it) }
             850011 -> onOrderSongRequested()
@@ -1410,9 +1415,9 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
             singerFragment?.showLeaveDialog()
             return true
         }
-        val r0 = childFragmentManager.r0()
+        val r0 = childFragmentManager.backStackEntryCount
         if(r0>0) {
-            childFragmentManager.f1()
+            childFragmentManager.popBackStack()
             return true
         } else if (familyActivityFragment?.onBackPressed() == true) {
             return true
@@ -1479,8 +1484,8 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
         removeLayoutListener()
     }
 
-    override fun onRoomClosed() {
-        super.onRoomClosed()
+    override fun onCloseRoom() {
+        super.onCloseRoom()
         ktvViewModel.releaseSinging()
         clearRoomDialogs()
     }
@@ -1505,29 +1510,29 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
      */
     private fun subscribeEvents(){
         // 点歌请求
-        addDisposable(RxBus.getInstance().toObservableSticky(PartyQueueSongEvent::class.java)
-            .w0(q71.a_2.a()).subscribe { event ->
+        addEventDisposable(RxBus.getInstance().toObservableSticky(PartyQueueSongEvent::class.java)
+            .observeOn(AndroidSchedulers.mainThread()).subscribe { event ->
                 this@KtvFragment.handleSongRequest(event)
             })
 
-        addDisposable(RxBus.getInstance().toObservableSticky(ScheduleEvent::class.java)
-            .w0(q71.a_2.a()).subscribe { event ->
+        addEventDisposable(RxBus.getInstance().toObservableSticky(ScheduleEvent::class.java)
+            .observeOn(AndroidSchedulers.mainThread()).subscribe { event ->
                 this@KtvFragment.scheduleEvent(event)
             })
 
-        addDisposable(RxBus.getInstance().toObservable(ChorusStartEvent::class.java)
-            .w0(q71.a_2.a()).subscribe { event ->
+        addEventDisposable(RxBus.getInstance().toObservable(ChorusStartEvent::class.java)
+            .observeOn(AndroidSchedulers.mainThread()).subscribe { event ->
                 this@KtvFragment.startChorusFromEvent(event)
             })
 
-        addDisposable(RxBus.getInstance().toObservable(SongSelectEvent::class.java)
-            .w0(q71.a_2.a()).subscribe { event ->
+        addEventDisposable(RxBus.getInstance().toObservable(SongSelectEvent::class.java)
+            .observeOn(AndroidSchedulers.mainThread()).subscribe { event ->
                 this@KtvFragment.handleCollabInvite(event)
             })
 
         // A permission event opens tab 4 and counts as coming from the web for analytics.
-        addDisposable(RxBus.getInstance().toObservableSticky(SingPermissionEvent::class.java)
-            .w0(q71.a_2.a()).subscribe { _ ->
+        addEventDisposable(RxBus.getInstance().toObservableSticky(SingPermissionEvent::class.java)
+            .observeOn(AndroidSchedulers.mainThread()).subscribe { _ ->
                 this@KtvFragment.openKaraokeBooth(4, true)
             })
 
