@@ -1,9 +1,9 @@
 // Stand-in for the app's socket gateway server (its servers can't be had): a small gateway on this
 // machine, speaking the socket client's framing (gateway.GatewayFrame). It keeps every request it
 // is sent and answers from what it holds: a login gets a gateway token; a room's members are the
-// clients that have sent a request with its room token; the song queue (join, get, quit) is kept
-// per room; a room message is acknowledged and pushed as a notify to the room's other members (or
-// to the one user it names). A run or test may give the reply for any other message type
+// clients that have sent a request with its room token; the song queue (join, get, quit, and the
+// status its singer sends) is kept per room; a room message is acknowledged and pushed as a notify
+// to the room's other members (or to the one user it names). A run or test may give the reply for any other message type
 // (answer) and push notifies of its own (notify); a request of a type with neither is kept and
 // answered with an error saying that this gateway does not serve it.
 package server
@@ -17,6 +17,8 @@ import com.lorrenia.quasato.online.proto.KTVJoinQueueRequest
 import com.lorrenia.quasato.online.proto.KTVJoinQueueResponse
 import com.lorrenia.quasato.online.proto.KTVQuitQueueRequest
 import com.lorrenia.quasato.online.proto.KTVQuitQueueResponse
+import com.lorrenia.quasato.online.proto.KTVUpdateSingerStatusRequest
+import com.lorrenia.quasato.online.proto.KTVUpdateSingerStatusResponse
 import com.lorrenia.quasato.online.proto.QueueItem
 import com.lorrenia.quasato.online.proto.SendRoomMessageRequest
 import com.lorrenia.quasato.online.proto.Singer
@@ -41,6 +43,8 @@ class GatewayServer(port: Int = 0) : Closeable {
     private val serverSocket = ServerSocket(port, 50, InetAddress.getLoopbackAddress())
     private val sessions = CopyOnWriteArrayList<Session>()
     private val queues = HashMap<String, MutableList<QueueItem>>()
+    /** The singer status each queued song's singer last sent (by singing id; none sent: 0, about to sing). */
+    private val statuses = HashMap<Long, Int>()
     private var nextSingingId = 0L
     private var nextToken = 0
     private val given = HashMap<Int, ByteArray>()
@@ -167,7 +171,8 @@ class GatewayServer(port: Int = 0) : Closeable {
                     if (!req.justSinger) res.addAllItems(queue)
                     queue.firstOrNull()?.let {
                         res.setSinger(Singer.newBuilder().setUid(it.uid).setSingingId(it.singingId)
-                            .setSongId(it.songId).setSongName(it.songName).setDuration(it.duration).setUser(it.user))
+                            .setSongId(it.songId).setSongName(it.songName).setDuration(it.duration).setUser(it.user)
+                            .setStatus(statuses[it.singingId] ?: 0).setIsChorus(it.isChorus).setExtra(it.extra))
                     }
                     res.build().toByteArray()
                 }
@@ -176,6 +181,29 @@ class GatewayServer(port: Int = 0) : Closeable {
                     val removed = queues[req.roomToken]?.removeAll { it.uid == session.uid } ?: false
                     val base = if (removed) ok() else BaseResponse.newBuilder().setCode(404).setMsg("not in the queue").build()
                     KTVQuitQueueResponse.newBuilder().setBase(base).build().toByteArray()
+                }
+                UPDATE_SINGER_STATUS -> {
+                    // A sung song's status: singing (with the chorus partner picked, if any) is kept for the queue's
+                    // singer; finished or given up (2, 3) takes the song out of the queue.
+                    val req = KTVUpdateSingerStatusRequest.parseFrom(frame.payload)
+                    val queue = queues[req.roomToken]
+                    val index = queue?.indexOfFirst { it.singingId == req.singingId } ?: -1
+                    val base = if (queue == null || index < 0) {
+                        BaseResponse.newBuilder().setCode(404).setMsg("no such song in the queue").build()
+                    } else {
+                        if (req.status >= 2) {
+                            queue.removeAt(index)
+                            statuses.remove(req.singingId)
+                        } else {
+                            statuses[req.singingId] = req.status
+                            if (req.chorusUid != 0L) {
+                                queue[index] = queue[index].toBuilder().setIsChorus(true)
+                                    .setExtra("{\"chorus_uid\":${req.chorusUid}}").build()
+                            }
+                        }
+                        ok()
+                    }
+                    KTVUpdateSingerStatusResponse.newBuilder().setBase(base).build().toByteArray()
                 }
                 ROOM_MESSAGE -> {
                     val req = SendRoomMessageRequest.parseFrom(frame.payload)
@@ -201,6 +229,7 @@ class GatewayServer(port: Int = 0) : Closeable {
         const val JOIN_QUEUE = 33554692
         const val GET_QUEUE = 33554693
         const val QUIT_QUEUE = 33554694
+        const val UPDATE_SINGER_STATUS = 33554695
         const val ROOM_MESSAGE = 33554697
 
         /** Runs this gateway on the port given (or any free one) until the process ends. */

@@ -1,14 +1,18 @@
 package com.lorrenia.ktvlib.roommode.ktv.fragment
 
 import android.os.Bundle
+import android.os.Message
 import android.view.View
 import app.prefs.AppPrefs
 import callback.GatewayMessageHandler
+import chorusevent.ChorusConfirmResult
 import com.lorrenia.ktvlib.KtvLauncher
 import com.lorrenia.ktvlib.PartyActivity
 import com.lorrenia.ktvlib.R
+import com.lorrenia.ktvlib.base.bean.ShowUserDialogEvent
 import com.lorrenia.ktvlib.controller.RoomController
 import com.lorrenia.ktvlib.manage.KtvRoomManager
+import com.lorrenia.ktvlib.roommode.ktv.view.KtvNormalChorusView
 import com.lorrenia.ktvlib.roommode.ktv.view.NormalSoloSingerInitView
 import com.lorrenia.quasato.general.bean.SMMediaBean
 import com.lorrenia.quasato.general.bean.SongBean
@@ -22,6 +26,7 @@ import events.KtvSingEvent
 import host.Screens
 import hosts.ServerHosts
 import ixviria.GatewayConnector
+import ktvbinding.KtvNormalChorusBinding
 import ktvroom.KtvRoomPresenter
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import roomlistener.RoomJoinListener
 import server.ApiServer
 import server.GatewayServer
 import java.util.concurrent.CountDownLatch
@@ -43,6 +49,7 @@ import java.util.concurrent.TimeUnit
  * createFragment with the room's arguments: KtvFragment isn't built yet) follows the room's singer from the gateway
  * replacement: idle while the queue is empty; a song ordered in the room joins the gateway's queue, and its singer,
  * about to sing alone, shows as the solo singer's init view; when the song leaves the queue the page is idle again.
+ * A chorus being sung shows both singers.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["api"])
@@ -73,8 +80,7 @@ class KtvViewerNormalFragmentTest {
         ApiServer.stop()
     }
 
-    @Test
-    fun theViewerPageFollowsTheRoomsSinger() {
+    private fun openRoom(): Pair<PartyActivity, KtvViewerNormalFragment> {
         ApiServer.start()
         ApiServer.reset()
         UserManager.saveUser(UserModel().apply { userID = "5" })
@@ -89,29 +95,74 @@ class KtvViewerNormalFragmentTest {
         val app = RuntimeEnvironment.getApplication()
         KtvLauncher.enterRoom(app, RoomBean().apply { id = ROOM_ID }, null, null, null, "native_party-home-feed-hot", "party_square_hot")
         val room = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        val root = room.window.decorView
-        Screens.waitFor(root) { room.getRoomInfo() != null }
-        val presenter = KtvRoomManager.getViewModel(ROOM_ID, KtvRoomPresenter::class.java)
+        Screens.waitFor(room.window.decorView) { room.getRoomInfo() != null }
         val page = KtvViewerNormalFragment().apply { arguments = Bundle().apply { putLong("roomId", ROOM_ID) } }
         room.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        return room to page
+    }
+
+    /** The user orders a song in the room: it joins the gateway's queue, and its singer is about to sing. */
+    private fun orderSong(room: PartyActivity, presenter: KtvRoomPresenter): Singer {
+        presenter.orderSong(SMMediaBean().setMediaType("audio")
+            .setSong(SongBean().apply { id = "101"; title = "Blue Moon"; duration = 200 }))
+        Screens.waitFor(room.window.decorView) { presenter.getSongInfo(101L) != null }
+        RxBus.getInstance().post(KtvSingEvent(101L, false))
+        Screens.waitFor(room.window.decorView) { presenter.getCurrentSinger() != null }
+        return presenter.getCurrentSinger() as Singer
+    }
+
+    @Test
+    fun theViewerPageFollowsTheRoomsSinger() {
+        val (room, page) = openRoom()
+        val presenter = KtvRoomManager.getViewModel(ROOM_ID, KtvRoomPresenter::class.java)
         val idle = page.requireView().findViewById<View>(R.id.Z8)
         val init = page.requireView().findViewById<View>(R.id.Ha)
         assertEquals("no singer: the page is idle", View.VISIBLE, idle.visibility)
 
-        presenter.orderSong(SMMediaBean().setMediaType("audio")
-            .setSong(SongBean().apply { id = "101"; title = "Blue Moon"; duration = 200 }))
-        Screens.waitFor(root) { presenter.getSongInfo(101L) != null }
-        RxBus.getInstance().post(KtvSingEvent(101L, false))
-        Screens.waitFor(root) { init.visibility == View.VISIBLE }
-        val singer = presenter.getCurrentSinger() as Singer
+        val singer = orderSong(room, presenter)
+        Screens.waitFor(room.window.decorView) { init.visibility == View.VISIBLE }
         assertEquals("the gateway's singer is the user, about to sing", 5L, singer.uid)
         assertEquals(View.GONE, idle.visibility)
         val soloInit = (init as android.view.ViewGroup).getChildAt(0) as NormalSoloSingerInitView
         assertEquals("the solo singer's init view shows", View.VISIBLE, soloInit.visibility)
 
         presenter.quitQueue(singer)
-        Screens.waitFor(root) { idle.visibility == View.VISIBLE }
+        Screens.waitFor(room.window.decorView) { idle.visibility == View.VISIBLE }
         assertEquals("the song left the queue: the page is idle again", View.GONE, init.visibility)
+        room.supportFragmentManager.beginTransaction().remove(page).commitNow()
+    }
+
+    /**
+     * The singer starts the song as a chorus with a partner (the chorus confirm page's result): the gateway keeps the
+     * singing status and the partner, and the page shows the chorus singers with their PK bar; a tap on the singer's
+     * avatar asks the room for the singer's card (810005).
+     */
+    @Test
+    fun aChorusBeingSungShowsBothSingers() {
+        val (room, page) = openRoom()
+        val messages = ArrayList<Message>()
+        KtvRoomManager.getRoomController(ROOM_ID).addListener(object : RoomJoinListener {
+            override fun handleMessage(message: Message) { messages.add(Message.obtain(message)) }
+            override fun handleMessageAsync(message: Message) {}
+        })
+        val presenter = KtvRoomManager.getViewModel(ROOM_ID, KtvRoomPresenter::class.java)
+        val singer = orderSong(room, presenter)
+
+        RxBus.getInstance().post(ChorusConfirmResult(1L, singer.singing_id, 42L))
+        val chorusSingers = page.requireView().findViewById<android.view.ViewGroup>(R.id.l2)
+        Screens.waitFor(room.window.decorView) { chorusSingers.childCount > 0 }
+        assertTrue("the gateway's singer sings a chorus with the partner",
+            presenter.getCurrentSinger()!!.isChorus && (presenter.getCurrentSinger() as Singer).queueExtra.chorus_uid == 42L)
+        assertEquals(View.VISIBLE, page.requireView().findViewById<View>(R.id.Lu).visibility)
+        assertEquals("no solo avatar in a chorus", View.GONE, page.requireView().findViewById<View>(R.id.Su).visibility)
+        val chorusView = chorusSingers.getChildAt(0) as KtvNormalChorusView
+        val chorus = KtvNormalChorusBinding.bind(chorusView.getChildAt(0))
+        assertEquals("the chorus PK bar shows", View.VISIBLE, chorus.chorusSingerPk.visibility)
+
+        chorus.partyChorusSinger0.performClick()
+        Screens.waitFor(room.window.decorView) { messages.any { it.what == 810005 } }
+        assertEquals("the card asked for is the singer's", 5L,
+            (messages.last { it.what == 810005 }.obj as ShowUserDialogEvent).userInfo.uid)
         room.supportFragmentManager.beginTransaction().remove(page).commitNow()
     }
 
