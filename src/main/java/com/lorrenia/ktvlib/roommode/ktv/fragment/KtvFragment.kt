@@ -201,7 +201,7 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
      * the list is cleared. A denial with no rationale to show opens the app's system settings
      * instead of asking again.
      */
-    private val recordPermissionCallback = object : PermissionHelper.Callback {
+    private val recordPermissionCallback = object : PermissionHelper.PermissionCallback {
         override fun onPermissionsGranted(permissionsGranted: Set<String>) {
             val helper = this@KtvFragment.recordAudioPermission?: return
             if (helper.isAllGranted) {
@@ -223,7 +223,7 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
 
     }
 
-    private val cameraPermissionCallback = object : PermissionHelper.Callback {
+    private val cameraPermissionCallback = object : PermissionHelper.PermissionCallback {
         override fun onPermissionsGranted(permissionsGranted: MutableSet<String>) {
             val helper = this@KtvFragment.cameraPermission?: return
             if (helper.isAllGranted) {
@@ -344,7 +344,7 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
         centerBarView?.visibility = if(Singer.isSingerSinging(singer) && singer.isMeInSinger || isSpecialMode()) View.INVISIBLE else View.VISIBLE
 
         // 展示合唱confirm弹窗
-        if (singer.isMeChorusFirst && singer.status == Singer.SingCommand.INIT) {
+        if (singer.isMeStartSinger && singer.status == Singer.SingCommand.INIT) {
             // When the fragment is not resumed, the countdown dialog is shown directly instead of
             // the chorus confirm fragment.
             if(!isResumed){
@@ -608,12 +608,12 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
      */
     private fun showRecordingPermissionDialog(type: Int, helper: PermissionHelper?){
         dismissRecordingPermission()
-        recordingPermissionFragment = RecordingPermissionDialogFragment.newInstance(type)
+        recordingPermissionFragment = RecordingPermissionDialogFragment.create(type)
         recordingPermissionFragment?.apply {
-            this.setListener(object : RecordingPermissionDialogFragment.PermissionDialogListener {
+            this.setOkClickListener(object : RecordingPermissionDialogFragment.PermissionDialogListener {
                 override fun onOkClicked() {
                     dismissRecordingPermission()
-                    helper?.requestAgain()
+                    helper?.requestPermissions()
                 }
 
                 override fun onBackClicked() {
@@ -1028,7 +1028,7 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
             }
             return
         }
-        this.karaokeBoothFragment = KtvRoomKaraokeBoothFragment.show(this.childFragmentManager, tabAnchor, getRoomId(), getRoomMode())
+        this.karaokeBoothFragment = KtvRoomKaraokeBoothFragment.show(this.childFragmentManager, tabAnchor, getRoomId(), roomMode())
     }
 
     /**
@@ -1238,7 +1238,7 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
 
     private fun showLoadingDialog() {
         if (isAdded) {
-            loadingDialog = LoadingDialog(context).also {
+            loadingDialog = LoadingDialog(requireContext()).also {
                 it.setCancelable(false)
                 it.show()
             }
@@ -1314,13 +1314,13 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
 
     private fun setupViews(view: View){
         if (this.isFloatingMode()) {
-            view.findViewById<QMUITranslucentTopBar>(R.id.Dw).hide()
+            view.findViewById<QMUITranslucentTopBar>(R.id.Dw).gone()
         }
 
         initAlbumView(view)
         centerBarView?.apply {
             visibility = if(isSpecialMode()) View.INVISIBLE else View.VISIBLE
-            setListener(this@KtvFragment)
+            listener = this@KtvFragment
         }
     }
 
@@ -1495,13 +1495,9 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        recordAudioPermission?.takeIf { requestCode == recordAudioPermission!!.requestCode }?.apply {
-            handleResult(requestCode, permissions, grantResults)
-        }
+        recordAudioPermission?.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        cameraPermission?.takeIf { requestCode == cameraPermission!!.requestCode }?.apply {
-            handleResult(requestCode, permissions, grantResults)
-        }
+        cameraPermission?.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     /**
