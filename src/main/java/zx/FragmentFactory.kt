@@ -15,6 +15,12 @@ object FragmentFactory {
         android.util.Log.d("KtvRoom", message)
     }
 
+    /** An info line of the room's pages (the KTV page logs its album and viewer switches). */
+    @JvmStatic
+    fun logInfo(message: String) {
+        android.util.Log.i("KtvRoom", message)
+    }
+
     /**
      * A multi-voice room's sub mode that has its own category (its name and icon come with the room's card, as the
      * room feed's bottom info shows them): any set sub mode, 0 being the plain multi-voice room.

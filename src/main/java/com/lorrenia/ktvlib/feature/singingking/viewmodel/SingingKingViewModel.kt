@@ -29,6 +29,19 @@ class SingingKingViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
     fun getKingVideoOpenLiveData(): LiveData<Boolean> =
         KtvRoomManager.getBucketViewModel(roomId).roomExtraLiveData().map { it.singingKingInfo?.gameStatus?.isOpen == true }
 
+    /** Whether the room's singing-king challenge is open (the KTV page's order bar then shows its gold): the game open. */
+    fun isChallengeOpen(): Boolean = isSingingKingEnabled()
+
+    /** [isChallengeOpen] each time the room's extras change. */
+    fun getChallengeOpenLiveData(): LiveData<Boolean> = getKingVideoOpenLiveData()
+
+    /** A challenge costs no gold while the room's config still gives free challenges. */
+    fun isFreeChallenge(): Boolean = (KtvRoomManager.getRoomExtra(roomId).singingKingInfo?.configInfo?.freeNum ?: 0) > 0
+
+    /** The gold a challenge costs (the room's config), each time the room's extras change. */
+    fun getGoldNumLiveData(): LiveData<Int> =
+        KtvRoomManager.getBucketViewModel(roomId).roomExtraLiveData().map { it.singingKingInfo?.configInfo?.goldNum ?: 0 }
+
     /** The challenger's score in the song being sung. */
     fun getScoreLiveData(): LiveData<Int?> = score
 

@@ -103,7 +103,7 @@ import ktvevent.SingPermissionEvent
 import ktvroom.GiftViewModel
 import ktvroom.KtvRoomPresenter
 
-import ktvutils.FragmentFactory
+import zx.FragmentFactory
 
 import partyevent.PartyQueueSongEvent
 import partyevent.ScheduleEvent
@@ -371,7 +371,7 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
         this.centerBarView?.let {
             val isOpen = this.singingKingViewModel.isChallengeOpen()
             val bean = roomViewModel.getRoomExtra()
-            val goldNum = bean?.singingKingInfo?.getConfigInfo()?.getGoldNum()
+            val goldNum = bean?.singingKingInfo?.configInfo?.goldNum
             it.updateOrderState(isOpen, goldNum, singingKingViewModel.isFreeChallenge())
         }
     }
@@ -384,7 +384,7 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
         ktvViewModel.setSingingKingOpen(isOpen)
         centerBarView?.let {
             val bean = roomViewModel.getRoomExtra()
-            val goldNum = bean?.singingKingInfo?.getConfigInfo()?.getGoldNum()
+            val goldNum = bean?.singingKingInfo?.configInfo?.goldNum
             it.updateOrderState(isOpen, goldNum, singingKingViewModel.isFreeChallenge())
         }
         val currentSinger = ktvViewModel.getCurrentSinger()
