@@ -39,6 +39,7 @@ import com.lorrenia.quasato.shared.models.bean.LyricInfo
 import com.lorrenia.quasato.user.UserManager
 import com.quasato.app.model.GetUserSongResponse
 import chorusevent.ChorusConfirmResult
+import singevent.StartSingEvent
 import events.KtvSingEvent
 import ktvevent.QueueSingRequest
 import eventbus.RxBus
@@ -124,6 +125,12 @@ class KtvRoomPresenter(roomId: Long) : KtvBaseViewModel(roomId) {
         disposables.add(RxBus.getInstance().toObservable(ChorusConfirmResult::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { startChorus(it) })
+        // The sing count-down's answer (SingCountDownDialogFragment, SingingKingCountDownDialog): the song starts, or is
+        // given up.
+        disposables.add(RxBus.getInstance().toObservable(StartSingEvent::class.java)
+            .filter { it.roomId == roomId }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { startChorus(ChorusConfirmResult(if (it.start) 0L else -1L, it.singingId, 0L)) })
     }
 
     // ==================== queue ====================

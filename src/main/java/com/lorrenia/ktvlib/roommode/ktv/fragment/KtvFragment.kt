@@ -96,7 +96,7 @@ import giftpopup.VideoBanDialog
 
 import java.util.concurrent.TimeUnit
 
-import ktvevent.ChorusStartEvent
+import singevent.ChorusStartSingEvent as ChorusStartEvent
 import ktvevent.QueueSingRequest
 import ktvevent.SingPermissionEvent
 
