@@ -108,11 +108,11 @@ import zx.FragmentFactory
 import partyevent.PartyQueueSongEvent
 import partyevent.ScheduleEvent
 
-import recharge.RechargeHelper
+import launcher.ActivityLauncher as RechargeHelper
 
-import roomevent.SingingSongEvent
+import roomevents.BucketViewModel as SingingSongEvent
 
-import router.IntentFactory
+import app.deeplink.DeeplinkRouter as IntentFactory
 
 import ys.SongSelectEvent
 
@@ -580,7 +580,7 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
             }
             if (WalletManager.getGoldBalance() <= 0L) {
                 ToastUtils.show(ResourceUtils.getString(ResR.string.Lw))
-                RechargeHelper.openRecharge(this.context)
+                RechargeHelper.openRecharge(this.activity, null)
                 AnalyticsTracker.track(
                     eventName,
                     AnalyticsTracker.EventBuilder()
@@ -1224,7 +1224,7 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
      */
     private fun scheduleEvent(title : ScheduleEvent){
         val disposable = AndroidSchedulers.mainThread().scheduleDirect(Runnable {
-            IntentFactory.openDeepLink(this.context, title.link, 0, LogRecordBean.obtain(this.getCurrentPageName(), null))
+            IntentFactory.openDeepLink(this.context, title.link)
         }, 500L, TimeUnit.MILLISECONDS)
         addDisposable(disposable)
     }
@@ -1356,7 +1356,7 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
 
     private fun checkOverlayPermission(){
         activity?.let {
-            if(!AppInfo.isOverlayGranted()){
+            if(!android.provider.Settings.canDrawOverlays(it)){
                 StatusBarHelper.checkOverlay(it, false)
             }
         }
