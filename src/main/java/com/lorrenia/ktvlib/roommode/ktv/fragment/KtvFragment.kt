@@ -58,7 +58,7 @@ import com.lorrenia.quasato.core.toolkit.ext.gone
 import com.lorrenia.quasato.core.toolkit.ext.isCollectionEmpty
 import com.lorrenia.quasato.core.toolkit.ext.safeShow
 import com.lorrenia.quasato.core.toolkit.qmui.widget.QMUITranslucentTopBar
-import com.lorrenia.quasato.general.album.mv.AlbumPlayer
+import com.lorrenia.quasato.general.album.mv.AlbumMvController as AlbumPlayer
 import com.lorrenia.quasato.general.album.mv.AlbumView
 import com.lorrenia.quasato.general.bean.SMMediaBean
 import com.lorrenia.quasato.ktv.bean.KtvRoomSkinsBean
@@ -316,7 +316,7 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
             playRoomAlbum()
         }else{
             if (data.photos!=null) {
-                albumPlayer?.bindAlbum(data)?.play()
+                albumPlayer?.setAlbum(data)?.start()
             }
         }
     }
@@ -641,12 +641,12 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
         albumView?.visibility=View.VISIBLE;
         val album = roomAlbum
         if (album?.photos!=null){
-            if (this.albumPlayer?.getCurrentAlbum()==album && albumPlayer?.isPlaying()==true){
+            if (this.albumPlayer?.getCurrentAlbum()==album && albumPlayer?.isStarted()==true){
                 FragmentFactory.logInfo("showRoomAlbum: already playing");
                 return
             }
             FragmentFactory.logInfo("showRoomAlbum start");
-            albumPlayer?.bindAlbum(album)?.play()
+            albumPlayer?.setAlbum(album)?.start()
         }
     }
 
@@ -1304,7 +1304,7 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
      */
     private fun releaseAlbum(){
         albumPlayer?.let {
-            if (it.isPlaying()) {
+            if (it.isStarted()) {
                 it.stop()
             }
         }
@@ -1329,8 +1329,8 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
      */
     private fun initAlbumView(rootView: View){
         albumView = ((rootView.findViewById<ViewStub>(R.id.xJ)).inflate().findViewById<AlbumView>(R.id.Qn)).also {
-            albumPlayer = AlbumPlayer(activity as SMBaseActivity, it).also { player->
-                player.setCoverImage(getRoom().coverImage, ViewR.drawable.B2, true)
+            albumPlayer = AlbumPlayer(activity as SMBaseActivity, it, true).also { player->
+                player.setCover(getRoom().coverImage, ViewR.drawable.B2, true)
             }
         }
     }

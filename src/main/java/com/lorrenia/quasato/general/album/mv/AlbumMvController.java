@@ -32,6 +32,7 @@ public class AlbumMvController {
     private int defaultBackground;
     private String cover;
     private int coverPlaceholder;
+    private UserAlbum currentAlbum;
 
     public AlbumMvController(SMBaseActivity activity, AlbumView view, boolean loop) {
         this.activity = activity;
@@ -60,10 +61,16 @@ public class AlbumMvController {
     }
 
     public AlbumMvController setAlbum(UserAlbum album) {
+        currentAlbum = album;
         photos.clear();
         appendAlbum(album);
         index = -1;
         return this;
+    }
+
+    /** The album last set (setAlbum), whose photos play. */
+    public UserAlbum getCurrentAlbum() {
+        return currentAlbum;
     }
 
     public void appendAlbum(UserAlbum album) {
