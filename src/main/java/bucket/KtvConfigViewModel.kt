@@ -10,4 +10,7 @@ class KtvConfigViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
     private val config = MutableLiveData<KtvConfigRsp>()
 
     fun configLiveData(): LiveData<KtvConfigRsp> = config
+
+    /** The room's settings as the server gave them. */
+    fun setConfig(rsp: KtvConfigRsp) = config.postValue(rsp)
 }

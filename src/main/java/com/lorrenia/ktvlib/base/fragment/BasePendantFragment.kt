@@ -60,6 +60,22 @@ abstract class BasePendantFragment : PartyBaseFragment(), RoomPendantView.Listen
     /** The pendant area's state with the pendants' show and tap logs (commonPendantViewModel under its other name). */
     protected fun statsViewModel(): CommonPendantViewModel = commonPendantViewModel
 
+    /** The pendant area (zj) under the name the KTV pendant page calls it. */
+    @JvmName("pendantLayoutView")
+    protected fun getPendantLayout(): View = pendantLayout
+
+    /** The pendant state under the name the KTV pendant page reads it (room mode on or off). */
+    protected val commonViewModel: CommonPendantViewModel
+        get() = commonPendantViewModel
+
+    /** Each resume: a subclass shows its own pendants again. */
+    protected open fun onResumeRefresh() {}
+
+    override fun onResume() {
+        super.onResume()
+        onResumeRefresh()
+    }
+
     protected fun loadPendants() {
         pendantManager.fetch()
     }

@@ -25,6 +25,11 @@ class CommonPendantViewModel : ViewModel() {
 
     fun getMicLevel(): LiveData<Int> = micLevel
 
+    private val roomModeEnabled = MutableLiveData<Boolean>()
+
+    /** Whether the room's mode panel is open (the KTV pendant page then keeps its room mode card hidden). */
+    fun getRoomModeEnabled(): LiveData<Boolean> = roomModeEnabled
+
     fun logShow(pendant: String) = AnalyticsTracker2.track("room_pendant_show", mapOf("pendant" to pendant))
 
     fun logClick(pendant: String) = AnalyticsTracker2.track("room_pendant_click", mapOf("pendant" to pendant))

@@ -13,7 +13,7 @@ import com.lorrenia.ktvlib.ktv.bean.response.KtvCallGiftRsp
 import com.lorrenia.ktvlib.ktv.view.KtvCallPendantView
 import com.lorrenia.ktvlib.ktv.viewmodel.AlbumImageLoadUtil
 import com.lorrenia.ktvlib.ktv.viewmodel.JsonUtils
-import com.lorrenia.quasato.core.toolkit.ext.addPressEffect
+import com.lorrenia.quasato.core.toolkit.ext.applyPressEffect as addPressEffect
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import wm.ServiceLocator
 
@@ -41,7 +41,7 @@ class KtvPendantFragment : BasePendantFragment(), KtvCallPendantView.Callback {
         callViewModel.onCallPendantClick(activity, ktvViewModel.getRoomData())
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.x2, container, false)
     }
 
