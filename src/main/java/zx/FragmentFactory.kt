@@ -15,12 +15,31 @@ object FragmentFactory {
         android.util.Log.d("KtvRoom", message)
     }
 
+    /** An info line of the room's pages (the KTV page logs its album and viewer switches). */
+    @JvmStatic
+    fun logInfo(message: String) {
+        android.util.Log.i("KtvRoom", message)
+    }
+
     /**
      * A multi-voice room's sub mode that has its own category (its name and icon come with the room's card, as the
      * room feed's bottom info shows them): any set sub mode, 0 being the plain multi-voice room.
      */
     @JvmStatic
     fun isValidSubRoomMode(subRoomMode: Int): Boolean = subRoomMode > 0
+
+    /**
+     * A tap on [view] opens [userInfo]'s card in room [roomId] (room message 810005, from [from]), as the singers'
+     * avatars of the KTV room do; nothing opens for an unknown user.
+     */
+    @JvmStatic
+    fun setUserCardClick(roomId: Long, view: View?, userInfo: UserInfo?, from: String) {
+        view?.setOnClickListener {
+            val user = userInfo ?: return@setOnClickListener
+            KtvRoomManager.getRoomController(roomId)
+                .sendEvent(810005, com.lorrenia.ktvlib.base.bean.ShowUserDialogEvent(user).apply { this.from = from })
+        }
+    }
 
     /** The room message that opens a chat line user's card (the room's info page handles it). */
     private const val MSG_PUBLIC_CHAT_USER_CLICK = 810015
