@@ -3,6 +3,11 @@ package databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -16,19 +21,31 @@ import com.melodi.android.melodi.R;
 public final class ImageTextInputBinding implements ViewBinding {
 
   @NonNull
-  private final View rootView;
+  private final LinearLayout rootView;
 
   @NonNull
-  public final View edit;
+  public final TextView title;
 
-  private ImageTextInputBinding(@NonNull View rootView, @NonNull View edit) {
+  @NonNull
+  public final ImageView img;
+
+  @NonNull
+  public final EditText edit;
+
+  @NonNull
+  public final TextView count;
+
+  private ImageTextInputBinding(@NonNull LinearLayout rootView, @NonNull TextView title, @NonNull ImageView img, @NonNull EditText edit, @NonNull TextView count) {
     this.rootView = rootView;
+    this.title = title;
+    this.img = img;
     this.edit = edit;
+    this.count = count;
   }
 
   @Override
   @NonNull
-  public View getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -51,13 +68,31 @@ public final class ImageTextInputBinding implements ViewBinding {
   public static ImageTextInputBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.title;
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      id = R.id.img;
+      ImageView img = ViewBindings.findChildViewById(rootView, id);
+      if (img == null) {
+        break missingId;
+      }
+
       id = R.id.edit;
-      View edit = ViewBindings.findChildViewById(rootView, id);
+      EditText edit = ViewBindings.findChildViewById(rootView, id);
       if (edit == null) {
         break missingId;
       }
 
-      return new ImageTextInputBinding(rootView, edit);
+      id = R.id.count;
+      TextView count = ViewBindings.findChildViewById(rootView, id);
+      if (count == null) {
+        break missingId;
+      }
+
+      return new ImageTextInputBinding((LinearLayout) rootView, title, img, edit, count);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -17,8 +17,8 @@ import util.KeyboardUtils
  * Row with a title, a text field and an optional help icon; onImageClick gets the bound model, and
  * only when its helpUrl is non-blank.
  */
-class ImageTextInputAdapter(private val onImageClick: (m: Model) -> Unit) :
-    ViewHolderDelegate<ImageTextInputAdapter.ImageTextInputHolder, ImageTextInputAdapter.Model>() {
+class ImageTextInputAdapter(private val onImageClick: (m: ImageTextInputModel) -> Unit) :
+    ViewHolderDelegate<ImageTextInputAdapter.ImageTextInputHolder, ImageTextInputAdapter.ImageTextInputModel>() {
 
     override fun createViewHolder(parent: ViewGroup): ImageTextInputHolder {
         val binding = ImageTextInputBinding.inflate(LayoutInflater.from(parent.context), parent, false)
@@ -27,19 +27,19 @@ class ImageTextInputAdapter(private val onImageClick: (m: Model) -> Unit) :
 
 
     @SuppressLint("SetTextI18n")
-    override fun onBindViewHolder(holder: ImageTextInputHolder, model: Model) {
+    override fun onBindViewHolder(holder: ImageTextInputHolder, model: ImageTextInputModel) {
         holder.binding.run {
             title.text = model.desc
             // The icon needs both a positive resource id and a non-blank helpUrl; INVISIBLE rather
             // than GONE keeps its space in the row.
-            if (model.icon > 0 && model.helpUrl.isNotBlank()) {
+            if (model.helpIconRes > 0 && model.helpUrl.isNotBlank()) {
                 img.visibility = View.VISIBLE
-                img.setImageResource(model.icon)
+                img.setImageResource(model.helpIconRes)
             } else {
                 img.visibility = View.INVISIBLE
             }
             edit.hint = model.hint
-            edit.text = model.text
+            edit.setText(model.text)
             // A positive maxCount shows a "typed/max" counter, e.g. "3/20". The field itself stops
             // at 15 characters whatever maxCount is.
             if (model.maxCount > 0) {
@@ -87,8 +87,8 @@ class ImageTextInputAdapter(private val onImageClick: (m: Model) -> Unit) :
     /**
      * Only text and helpUrl can change after the model is built.
      */
-    data class Model(
-        val hint: String = "", val icon: Int = 0, val maxCount: Int = 0, val desc: String = "",
+    data class ImageTextInputModel(
+        val hint: String = "", val helpIconRes: Int = 0, val maxCount: Int = 0, val desc: String = "",
         var text: String = "", var helpUrl: String = ""
     )
 

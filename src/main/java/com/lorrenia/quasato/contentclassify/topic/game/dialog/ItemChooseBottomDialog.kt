@@ -57,7 +57,7 @@ class ItemChooseBottomDialog : DialogFragment() {
         return tabs.orEmpty().mapNotNull { tab ->
             val items = tab.items?.filter { item -> item.isChoose }
             if (!items.isEmptyOrNull()) {
-                PlayerTabConfig.Tab(tab.tab, tab.key, items)
+                PlayerTabConfig.Tab(tab.tab, tab.key, items?.toMutableList())
             } else {
                 null
             }
@@ -71,7 +71,7 @@ class ItemChooseBottomDialog : DialogFragment() {
         return if (tabs.isEmptyOrNull()) {
             false
         } else {
-            super.Xt(manager, tag)
+            super.show(manager, tag)
             true
         }
     }
@@ -104,7 +104,7 @@ class ItemChooseBottomDialog : DialogFragment() {
             tabs?.let {
                 // The adapter edits this copy, so cancelling leaves tabs untouched.
                 selectedTabs = copyTabs()
-                adapter.u(selectedTabs)
+                adapter.submitItems(selectedTabs)
             }
             confirmButton.setOnClickListener {
                 dismiss()

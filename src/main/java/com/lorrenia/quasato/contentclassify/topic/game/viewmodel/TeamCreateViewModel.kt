@@ -55,14 +55,14 @@ class TeamCreateViewModel : BaseViewModel() {
      * Reset all selections.
      */
     private fun resetSelections() {
-        tabs.f()?.forEach {
+        tabs.value?.forEach {
             if (it is ImageTextInputModel) {
                 // Header models are shared instances across fetches, so their text must be cleared
                 // here.
                 it.text = ""
             }
             if (it is PlayerTabConfig.Tab) {
-                it.items?.forEach { item -> item.setChoose(false) }
+                it.items?.forEach { item -> item.isChoose = false }
             }
         }
     }
@@ -75,28 +75,28 @@ class TeamCreateViewModel : BaseViewModel() {
     fun fetchTabs(showErrorTip: Boolean = false) {
         // Fetches only when no tabs are held and no fetch is running. Otherwise the cached list is
         // reused with its inputs cleared, so reopening the screen makes no second request.
-        if (tabs.f().isNullOrEmpty() && loading.f() != true) {
-            loading.o(true)
+        if (tabs.value.isNullOrEmpty() && loading.value != true) {
+            loading.value = true
             // An empty or non-numeric topicId is sent as 0 rather than skipping the request.
             launch(TabsRepository(topicId.toIntOrNull() ?: 0),
-                onComplete = { loading.m(false) },
-                onError = {
+                complete = { loading.postValue(false) },
+                error = {
                     withContext(Dispatchers.Main) {
                         // The toast appears only on request, but errorTip is always set so the tab
                         // area can show the failure.
                         if (showErrorTip) {
-                            showShort(it.k())
+                            showShort(it.second)
                         }
-                        errorTip.o(it.k())
+                        errorTip.value = it.second
                     }
                 },
-                onSuccess = {
+                success = {
                     val items = mutableListOf<Any>()
                     it?.linkHelpImgUrl?.let { url -> headerItems[0].helpUrl = url }
                     items.addAll(headerItems)
                     it?.tabs?.let { tabs -> items.addAll(tabs) }
-                    errorTip.m(null)
-                    tabs.m(items)
+                    errorTip.postValue(null)
+                    tabs.postValue(items)
                 })
         } else {
             resetSelections()
@@ -121,15 +121,15 @@ class TeamCreateViewModel : BaseViewModel() {
                 this["data_topic_id"] = topicId
             }
         )
-        loading.o(true)
+        loading.value = true
         launch(
             TeamCreateRepository(
                 topicId.toIntOrNull() ?: 0,
                 title, link, tabs
             ),
-            onComplete = { loading.m(false) },
-            onError = { withContext(Dispatchers.Main) { showShort(it.k()) } },
-            onSuccess = {
+            complete = { loading.postValue(false) },
+            error = { withContext(Dispatchers.Main) { showShort(it.second) } },
+            success = {
                 withContext(Dispatchers.Main) {
                     // The callback runs on the main thread.
                     success.invoke()
