@@ -22,6 +22,7 @@ class LoadMoreComponent(
     class Model(@JvmField var title: String) {
         var isNoMore = false
         var backgroundColor: Int? = null
+        var textColor: Int? = null
 
         /** The footer's text, as the topic pages set it. */
         var text: String

@@ -219,6 +219,10 @@ object UserManager {
     /** Logged in with an account of one's own (not as a guest). */
     @JvmStatic fun isRealLogined(): Boolean = isLogin() && !isGuest()
 
+    /** Passes at once for a logged-in user, else opens the login page and answers when it closes (LoginGuard). */
+    @JvmStatic fun checkLogin(context: android.content.Context?): Observable<Boolean> =
+        com.lorrenia.quasato.user.tourist.LoginGuard(context).checkLogin()
+
     /**
      * Whether a load may go on: always, unless [requireAccount] asks for a user logged in with an
      * account (a guest's or no session then gives false).

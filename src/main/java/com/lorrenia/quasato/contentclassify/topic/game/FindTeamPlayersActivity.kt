@@ -23,6 +23,8 @@ import com.lorrenia.quasato.core.mvvm.base.BaseActivity
 import com.lorrenia.quasato.core.network.model.PageData
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+import com.lorrenia.quasato.trend.subpage.DividerDrawable as ListDividerDrawable
 import analytics.AnalyticsTracker
 
 class FindTeamPlayersActivity : BaseActivity<ActivityFindTeamPlayersBinding>() {
@@ -34,9 +36,9 @@ class FindTeamPlayersActivity : BaseActivity<ActivityFindTeamPlayersBinding>() {
      */
     private val topicId: String by lazy { intent.getStringExtra(EXTRA_TOPIC_ID) ?: "" }
     private val loadMoreItem: ActionAdapter.ActionModel by lazy { ActionAdapter.ActionModel(ResourceUtils.getString(R.string.load_more)).apply {
-        backgroundColor = Color.TRANSPARENT
-        textColor = ResourceUtils.getColor(R.color.text_title_color_secondary)
-        showDrawable = false
+        setBackgroundColor(Color.TRANSPARENT)
+        setTextColor(ResourceUtils.getColor(R.color.text_title_color_secondary))
+        setShowDrawable(false)
     } }
     private val loadingItem: LoadMoreComponent.Model by lazy { LoadMoreComponent.Model(ResourceUtils.getString(R.string.load_more)).apply { textColor = Color.TRANSPARENT } }
     private val noMoreDataItem: NoMoreAdapter.NoMoreModel by lazy { NoMoreAdapter.NoMoreModel(ResourceUtils.getString(R.string.no_more_data)) }
@@ -68,8 +70,8 @@ class FindTeamPlayersActivity : BaseActivity<ActivityFindTeamPlayersBinding>() {
             if (data.type == PageData.LoadType.ERROR) {
                 // A full-screen error shows only when nothing is listed yet; otherwise the cards
                 // stay and the footer becomes the loading item.
-                if (adapter.data.isEmpty()) {
-                    if (data.isNetworkError) {
+                if (adapter.items.isEmpty()) {
+                    if (data.isNetworkError()) {
                         binding.contentContainer.showNetworkError(getString(R.string.network_error))
                         // Retry shows the loader again and reloads with null, like
                         // pull-to-refresh.
@@ -81,7 +83,7 @@ class FindTeamPlayersActivity : BaseActivity<ActivityFindTeamPlayersBinding>() {
                         binding.contentContainer.showError(data.message ?: "")
                     }
                 } else {
-                    adapter.data.replaceFooter(loadingItem)
+                    adapter.items.replaceFooter(loadingItem)
                     binding.contentContainer.showContent()
                 }
                 return
@@ -89,25 +91,25 @@ class FindTeamPlayersActivity : BaseActivity<ActivityFindTeamPlayersBinding>() {
 
             // Only REFRESH clears the list; any other non-error type appends to what is shown.
             if (data.type == PageData.LoadType.REFRESH) {
-                adapter.data.clear()
+                adapter.items.clear()
             }
 
             // New cards land after the old footer; replaceFooter below removes it and re-adds a
             // footer at the end.
-            adapter.data.addAll(data.data ?: emptyList())
+            adapter.items.addAll(data.data ?: emptyList())
 
             // After a refresh clear with no cards, the list is empty and the empty state shows
             // instead of a footer.
-            if (adapter.data.isEmpty()) {
+            if (adapter.items.isEmpty()) {
                 binding.contentContainer.showEmptyState()
                 return
             } else {
                 // Each successful page leaves exactly one footer, always last: load-more while
                 // pages remain, otherwise no-more-data.
                 if (data.hasNextPage()) {
-                    adapter.data.replaceFooter(loadMoreItem)
+                    adapter.items.replaceFooter(loadMoreItem)
                 } else {
-                    adapter.data.replaceFooter(noMoreDataItem)
+                    adapter.items.replaceFooter(noMoreDataItem)
                 }
                 binding.contentContainer.showContent()
                 adapter.notifyDataSetChanged()
@@ -118,7 +120,7 @@ class FindTeamPlayersActivity : BaseActivity<ActivityFindTeamPlayersBinding>() {
 
 
     private fun observeTeamData() {
-        lifecycleScope.l {
+        lifecycleScope.launch {
             teamPlayersViewModel.teamPlayersFlow.collect(PageDataCollector())
         }
         binding.contentContainer.showLoading()

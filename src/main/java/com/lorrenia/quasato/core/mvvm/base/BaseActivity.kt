@@ -58,6 +58,9 @@ abstract class BaseActivity<T : ViewBinding> : com.lorrenia.quasato.core.mvp.bas
 
     open fun getPageName(): String = pageId()
 
+    /** The page name that the rows of a page log their events under. */
+    open fun getTrackingSource(): String = getSourceName()
+
     open fun eventPageName(): String = pageId()
 
     open fun getCurrentPageName(): String = pageId()

@@ -21,7 +21,7 @@ class FindTeamPlayerViewModel: BaseViewModel() {
      * A null page starts a fresh REFRESH load by topicId. A page with a non-blank next cursor
      * loads that cursor as APPEND. Any other page emits ERROR.
      */
-    fun load(page: PageData<List<PlayerTeamCard.TeamCard>>?, topicId: String) {
+    fun loadPlayers(page: PageData<List<PlayerTeamCard.TeamCard>>?, topicId: String) {
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 // An ERROR page stops paging, and calls made with it emit nothing. Passing null
