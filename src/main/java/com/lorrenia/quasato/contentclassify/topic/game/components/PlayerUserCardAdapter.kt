@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ApplicationHolder
 import binding.PlayerUserCardBinding
-import com.bumptech.glide.load.resource.bitmap.i_2
-import com.bumptech.glide.load.resource.bitmap.k_2
-import com.bumptech.glide.load.resource.bitmap.y_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as i_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as k_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as y_2
 import com.google.android.flexbox.FlexboxItemDecoration
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.melodi.android.melodi.R
@@ -68,7 +68,7 @@ class PlayerUserCardAdapter(
         holder.binding.apply {
             ImageLoader.with(ivAvatar)
                 .load(item.user?.avatar)
-                .B0(i_2(), k_2())
+                .transform(i_2(), k_2())
                 .into(ivAvatar)
             // The current user's own card is always treated as status 1, and a missing status also
             // defaults to 1, so the indicator is hidden in both cases.
@@ -266,7 +266,7 @@ class PlayerUserCardAdapter(
             holder.itemView.findViewById<ImageView>(R.id.iv_image).apply {
                 ImageLoader.with(this)
                     .load(images[position])
-                    .B0(i_2(), y_2(ResourceUtils.dp(8)))
+                    .transform(i_2(), y_2(ResourceUtils.dp(8)))
                     .into(this)
             }
             holder.itemView.setOnClickListener {

@@ -22,7 +22,7 @@ import com.lorrenia.quasato.core.mvvm.base.MVVMBaseDialogFragment
 import com.lorrenia.quasato.core.toolkit.ext.setOnSafeClickListener
 import com.lorrenia.quasato.core.toolkit.showShortRes
 import databinding.RechargeView
-import utils.KeyboardUtils
+import keyboard.KeyboardUtils
 
 class TeamCreateBottomDialog : MVVMBaseDialogFragment<RechargeView>() {
 
@@ -41,7 +41,7 @@ class TeamCreateBottomDialog : MVVMBaseDialogFragment<RechargeView>() {
             B(ImageTextInputAdapter {
                 CreateTeamLinkHelpDialog
                     .newInstance(it.helpUrl)
-                    .Xt(
+                    .show(
                         parentFragmentManager,
                         "CreateTeamLinkHelpDialog"
                     )
@@ -111,7 +111,7 @@ class TeamCreateBottomDialog : MVVMBaseDialogFragment<RechargeView>() {
         requireBinding().btnNext.setOnSafeClickListener {
             // A blank text field or a tab with no chosen item blocks creation; other item types
             // never fail the check.
-            val verifyFailed = adapter.data.any { item ->
+            val verifyFailed = adapter.items.any { item ->
                 when (item) {
                     is ImageTextInputAdapter.ImageTextInputModel -> item.text.isBlank()
                     is PlayerTabConfig.Tab -> !item.hasChosenItem()
@@ -178,18 +178,18 @@ class TeamCreateBottomDialog : MVVMBaseDialogFragment<RechargeView>() {
     private fun getTeamNamePair(): Pair<String, String>? {
         // The name must be item 0 and the slogan item 1, both text inputs; any other layout yields
         // null and the "not filled" tip.
-        if (adapter.data.size < 2) {
+        if (adapter.items.size < 2) {
             return null
         }
-        val teamNameItem = adapter.data[0] as? ImageTextInputAdapter.ImageTextInputModel
+        val teamNameItem = adapter.items[0] as? ImageTextInputAdapter.ImageTextInputModel
             ?: return null
-        val teamSloganItem = adapter.data[1] as? ImageTextInputAdapter.ImageTextInputModel
+        val teamSloganItem = adapter.items[1] as? ImageTextInputAdapter.ImageTextInputModel
             ?: return null
         return teamNameItem.text to teamSloganItem.text
     }
 
     private fun collectTabs(): List<TeamCreateViewModel.TeamCreateRepository.Tab> {
-        return adapter.data.mapNotNull {
+        return adapter.items.mapNotNull {
             if (it !is PlayerTabConfig.Tab) {
                 null
             } else {
@@ -212,7 +212,7 @@ class TeamCreateBottomDialog : MVVMBaseDialogFragment<RechargeView>() {
     }
 
     private fun onTabsChanged(tabs: List<Any>?) {
-        adapter.u(tabs)
+        adapter.submitItems(tabs)
     }
 
     private fun onLoadingChanged(loading: Boolean) {
