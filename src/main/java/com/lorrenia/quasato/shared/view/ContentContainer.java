@@ -474,6 +474,12 @@ public class ContentContainer extends FrameLayout{
         setWarningClickListener(listener);
     }
 
+    /** setRetryButton under the name the team form's dialog calls it by. */
+    public void setRetryAction(String text, OnClickListener listener) { setRetryButton(text, listener); }
+
+    /** The content again, under the name the team form's dialog hides its warning by. */
+    public void hideWarning() { showContentState(); }
+
     /** The loading state under the name the match game's intro sets it by. */
     public void setLoadingEnabled(boolean value) { setLoadingVisible(value); }
 
