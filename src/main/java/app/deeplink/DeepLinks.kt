@@ -724,6 +724,10 @@ class DeepLinks {
 
         fun getPlatformVisitorTasksUrl() = "sm://platformvisitortasks/?"
 
+        /** The task centre at its [tab], from room [roomId]. */
+        fun buildTaskCenterUrl(tab: String, type: Int, roomId: Long, source: String) =
+            getTaskPathUrl() + "tab=$tab&type=$type&room_id=$roomId&source=$source"
+
         fun getTaskPathUrl(): String {
             val taskUrl = if (ActivityLauncher.isAppForeground() && (AppConfig.isDebugMode() || AppConfig.isTestMode())) {
                 getPlatformVisitorTasksUrl()

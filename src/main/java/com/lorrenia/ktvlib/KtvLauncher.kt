@@ -42,4 +42,19 @@ object KtvLauncher {
         if (context !is android.app.Activity) intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
         runCatching { context.startActivity(intent) }
     }
+
+    /** The room's gift ranking, on the rankings page (the room menu's gift rank). */
+    fun launchGiftRank(context: Context, roomId: Long, log: LogRecordBean) {
+        DeeplinkRouter.open(context, "sm://rankings?primary=party_room_gift_rank&room_id=$roomId")
+    }
+
+    /** The room's log: the joined room's control page. */
+    fun launchRoomLog(context: Context) {
+        app.AppHolder.getRoomManager().getRoomBean()?.let { KtvRouter.launchRoomControl(context, it) }
+    }
+
+    /** The user's bag (the room menu's bag): no page of the first commit serves the link. */
+    fun openBag(context: Context) {
+        DeeplinkRouter.open(context, "sm://bag")
+    }
 }

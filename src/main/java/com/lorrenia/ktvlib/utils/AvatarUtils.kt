@@ -84,4 +84,8 @@ object AvatarUtils {
     @JvmStatic
     fun isRoomExited(context: android.content.Context?): Boolean =
         !com.lorrenia.quasato.core.toolkit.ActivityUtils.isContextValid(context) || !app.AppHolder.getRoomManager().isInRoom()
+
+    /** The room info bar's mode switch icon for a room of [subRoomMode] (one icon for every mode). */
+    @JvmStatic
+    fun getRoomModeIcon(subRoomMode: Int): Int = com.lorrenia.ktvlib.R.drawable.ic_switch_room_mode
 }

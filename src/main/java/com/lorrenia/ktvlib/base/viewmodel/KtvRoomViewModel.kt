@@ -240,4 +240,65 @@ class KtvRoomViewModel : BaseRoomViewModel(), RoomController.RoomListener {
 
     /** The room's data for its info bar, loaded again. */
     fun refresh() = loadGatherDesc()
+
+    /** The room's gather (convene): [status] 0 none, 1 convening, 2 cooling; [countdown] its seconds left. */
+    class PublishStatus(private val status: Int, private val countdown: Long) {
+        fun getStatus(): Int = status
+
+        fun getCountdown(): Long = countdown
+    }
+
+    /** Who may use the gather's playlist and who may manage it. */
+    class GatherPlaylistConfig {
+        var canUse = false
+        var canManage = false
+    }
+
+    /** The page that answers for the gather's playlist (the game room's info bar). */
+    interface GatherPlaylistDelegate {
+        fun canUseGatherPlaylistFragment(): GatherPlaylistConfig
+    }
+
+    /** Whether the gather's entrance shows, and the gather's state (null: not asked yet). */
+    val gatherEnterStatus = androidx.lifecycle.MutableLiveData<Boolean>()
+    val gatherStatus = androidx.lifecycle.MutableLiveData<PublishStatus?>()
+    private var gatherPlaylistDelegate: GatherPlaylistDelegate? = null
+
+    fun getPublishStatus(): androidx.lifecycle.LiveData<PublishStatus?> = gatherStatus
+
+    fun setGatherPlaylistDelegate(delegate: GatherPlaylistDelegate?) {
+        gatherPlaylistDelegate = delegate
+    }
+
+    fun getGatherPlaylistConfig(): GatherPlaylistConfig? = gatherPlaylistDelegate?.canUseGatherPlaylistFragment()
+
+    /** Opens the room's gather on the gateway (its sub-mode's), then reads its state back. */
+    fun openGather() = sendGather(com.lorrenia.ktvlib.feature.gather.bean.req.OpenGatherReq(currentSubRoomMode()))
+
+    fun closeGather() = sendGather(com.lorrenia.ktvlib.feature.gather.bean.req.CloseGatherReq(currentSubRoomMode()))
+
+    /** The user leaves the gather: its state here is cleared. */
+    fun exitGather() {
+        gatherStatus.value = PublishStatus(0, 0)
+    }
+
+    /** The room's gather state from the gateway. */
+    fun loadGatherStatus() {
+        addDispose(AppHolder.request<com.lorrenia.ktvlib.feature.gather.bean.rsp.GatherStatusRes>(
+            com.lorrenia.ktvlib.feature.gather.bean.req.GetGatherStatusReq())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({ res ->
+                val status = if (res.isOpenGather) 1 else if (res.isCooling) 2 else 0
+                val left = if (status == 1) res.effectiveTime else if (status == 2) res.coolingTime else 0L
+                gatherStatus.value = PublishStatus(status, left)
+            }, {}))
+    }
+
+    private fun currentSubRoomMode(): Int = roomManager.getRoomBean()?.subRoomMode ?: 0
+
+    private fun sendGather(request: com.lorrenia.quasato.online.smgateway.bean.request.BaseSocketRequest) {
+        addDispose(AppHolder.request<Any>(request)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({}, {}, { loadGatherStatus() }))
+    }
 }

@@ -170,4 +170,11 @@ class BasicRoomInfoElement @JvmOverloads constructor(
     fun updateRoomTag(state: RoomTagOperateViewModel.TagSelectionState, isPkRoom: Boolean, fm: FragmentManager) {
         tagText.text = if (isPkRoom) null else state.selectedTags?.mapNotNull { it.name }?.joinToString(" ")
     }
+
+    /** The bar's second layer (the room's tags and announcement), hidden while a game is played. */
+    fun setRoomInfoLayer2Shown(shown: Boolean) {
+        val visibility = if (shown) View.VISIBLE else View.GONE
+        tagText.visibility = visibility
+        announcementText.visibility = visibility
+    }
 }

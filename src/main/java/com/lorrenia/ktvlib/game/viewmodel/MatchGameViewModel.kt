@@ -84,4 +84,9 @@ class MatchGameViewModel : ViewModel() {
     override fun onCleared() {
         disposables.clear()
     }
+
+    private val matchNotify = MutableLiveData<com.lorrenia.ktvlib.game.bean.notify.BaseGameMatchNotify>()
+
+    /** The room's game match notices (mode change, challenge open/close/not started). */
+    fun getMatchNotify(): MutableLiveData<com.lorrenia.ktvlib.game.bean.notify.BaseGameMatchNotify> = matchNotify
 }

@@ -8,18 +8,19 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import com.lorrenia.ktvlib.KtvLauncher
 import com.lorrenia.ktvlib.R
+import com.lorrenia.ktvlib.RoomRouter
 import com.lorrenia.ktvlib.base.fragment.BaseRoomInfoFragment
 import com.lorrenia.ktvlib.game.bean.notify.BaseGameMatchNotify
 import com.lorrenia.ktvlib.game.bean.notify.ChallengeCloseNotify
 import com.lorrenia.ktvlib.game.bean.notify.ChallengeNoStartedNotify
 import com.lorrenia.ktvlib.game.bean.notify.ChallengeOpenNotify
 import com.lorrenia.ktvlib.game.bean.notify.GameModeChangeNotify
-import com.lorrenia.ktvlib.game.viewmodel.GameViewModel
+import com.lorrenia.ktvlib.game.viewmodel.GameSeatManagerViewModel as GameViewModel
 import com.lorrenia.ktvlib.game.viewmodel.MatchGameViewModel
 import com.lorrenia.ktvlib.feature.onlineuser.bean.KtvOnlineUserListExtra
 import com.lorrenia.ktvlib.utils.AvatarUtils
 import com.lorrenia.ktvlib.utils.SeatUtils
-import com.lorrenia.ktvlib.viewmodel.KtvRoomViewModel
+import com.lorrenia.ktvlib.base.viewmodel.KtvRoomViewModel
 import com.lorrenia.quasato.core.log.model.LogRecordBean
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
@@ -29,12 +30,11 @@ import app.deeplink.DeepLinks
 import app.deeplink.DeeplinkRouter
 import locator.ServiceLocator
 import partyevent.RoomMenuEvent
-import partyevent.RoomUpdateEvent
+import app.ktv.event.RoomUpdateEvent
 import app.AppHolder
-import roomcore.GameStatusHolder
 import app.ktv.event.RoomInfoChangedEvent
 import rxbus.RxBus
-import schedulers.RxSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import seatevent.SeatUsersEvent
 import webbridge.WebBridge
 
@@ -72,30 +72,30 @@ open class GameRoomInfoFragment : BaseRoomInfoFragment(), KtvRoomViewModel.Gathe
         val kt = KtvRoomViewModel.GatherPlaylistConfig()
         kt.canUse = true
         kt.canManage = false
-        val game = SeatUtils.getMyGameSeat() ?: return kt
+        val game = AppHolder.getRoomManager().getMyGameSeat() ?: return kt
         if (game.isHost) {
             kt.canManage = true
         }
         return kt
     }
 
-    override fun canShowUserMenuDialog(user: UserInfo): Boolean {
-        return SeatUtils.isSeatUser(user.uid)
+    fun canShowUserMenuDialog(user: UserInfo): Boolean {
+        return SeatUtils.findSeat(user.uid) != null
     }
 
-    override fun onUserMenuClick(
+    override fun showUserDialogFromList(
         user: UserInfo,
         extra: KtvOnlineUserListExtra
     ) {
         // Type 0 is the audience list. Type 1 is the seat user list built by showSeatUserList.
         // Other types are ignored.
-        when (extra.getDialogType()) {
-            0 -> showAudienceMenu(user, "audience", false)
+        when (extra.dialogType) {
+            0 -> showUserInfoCard(user, "audience", false)
             1 -> {
-                dismissUserListDialog()
+                dismissOnlineUserFragment()
                 // An unknown seat id opens no menu, but the user list is already dismissed.
-                SeatUtils.findSeat(extra.getSeatId())?.let {
-                    gameViewModel.showSeatMenu(user, it)
+                SeatUtils.getSeatItem(extra.seatId)?.let {
+                    gameViewModel.inviteUserToSeat(user, it)
                 }
             }
         }
@@ -103,7 +103,7 @@ open class GameRoomInfoFragment : BaseRoomInfoFragment(), KtvRoomViewModel.Gathe
 
     override fun handleMessage(msg: Message) {
         super.handleMessage(msg)
-        if (!isDebugging()) return
+        if (!isViewReady()) return
         when (msg.what) {
             // 打开<用户列表>弹窗
             700406 -> showSeatUserList(msg.obj as SeatItem)
@@ -115,7 +115,7 @@ open class GameRoomInfoFragment : BaseRoomInfoFragment(), KtvRoomViewModel.Gathe
                 // When not yet in the room, the entry is shown later by onRoomUpdateEvent via
                 // matchInfoReady.
                 if (getRoomManager().isInRoom()) {
-                    updateMatchGameEntry(true)
+                    checkMatchGameEntrance(true)
                 }
             }
 
@@ -133,37 +133,37 @@ open class GameRoomInfoFragment : BaseRoomInfoFragment(), KtvRoomViewModel.Gathe
 
     private fun showSeatUserList(seatId: SeatItem?) {
         val extra = KtvOnlineUserListExtra().also {
-            it.setDialogType(1)
+            it.dialogType = 1
             // A null seat falls back to seat id 0.
-            it.setSeatId(seatId?.seatId ?: 0)
-            it.setFilterUids(gameViewModel.getSeatUserIds())
-            it.setInitTab("online")
+            it.seatId = seatId?.seatId ?: 0
+            it.filterUids = gameViewModel.getSeatUserIds()
+            it.initTab = "online"
         }
-        showOnlineUserDialog(extra)
+        showOnlineUserList(extra)
     }
 
     /**
      * Called from onViewCreated. Every subscription goes through addDisposable and is delivered on
      * the main thread because the handlers update views.
      */
-    private fun subscribeEvents() {
+    private fun subscribeGameEvents() {
         addDisposable(
-            RxBus.getInstance().toObservable(RoomUpdateEvent::class.java).p0(RxSchedulers.mainThread())
-                .F0 {
+            RxBus.getDefault().toObservable(RoomUpdateEvent::class.java).observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     onRoomUpdateEvent(it)
                 }
         )
 
         addDisposable(
-            RxBus.getInstance().toObservable(RoomInfoChangedEvent::class.java).p0(RxSchedulers.mainThread())
-                .F0 {
+            RxBus.getDefault().toObservable(RoomInfoChangedEvent::class.java).observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     onRoomBeanEvent(it)
                 }
         )
 
         addDisposable(
-            RxBus.getInstance().toObservable(RoomMenuEvent::class.java).p0(RxSchedulers.mainThread())
-                .F0 {
+            RxBus.getDefault().toObservable(RoomMenuEvent::class.java).observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     handleMenuEvent(it)
                 }
         )
@@ -171,7 +171,7 @@ open class GameRoomInfoFragment : BaseRoomInfoFragment(), KtvRoomViewModel.Gathe
 
     private fun handleMenuEvent(menu: RoomMenuEvent) {
         when (menu.getType()) {
-            0 -> openFansList()
+            0 -> getRoomExtraBean()?.let { RoomRouter.startMemberList(requireContext(), it, "fans", false) }
             1 -> {
                 // Without a room bean the gift rank is not opened.
                 val room = AppHolder.getRoomManager().getRoomBean() ?: return
@@ -197,7 +197,7 @@ open class GameRoomInfoFragment : BaseRoomInfoFragment(), KtvRoomViewModel.Gathe
                     .launchRoomLog(requireContext())
             }
 
-            5 -> openBag()
+            5 -> KtvLauncher.openBag(requireContext())
         }
     }
 
@@ -205,13 +205,13 @@ open class GameRoomInfoFragment : BaseRoomInfoFragment(), KtvRoomViewModel.Gathe
         return "room"
     }
 
-    override fun onCreateRoomInfoView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_game_room_info, container, false)
     }
 
-    override fun getLogParams(): Map<String, Any?> {
+    override fun getLogParams(): Map<String, Any> {
         return mapOf(
-            "room_type" to when (getCurrentRoom().subRoomMode) {
+            "room_type" to when (getRoom().subRoomMode) {
                 201 -> 1
                 202 -> 2
                 else -> 0
@@ -236,18 +236,18 @@ open class GameRoomInfoFragment : BaseRoomInfoFragment(), KtvRoomViewModel.Gathe
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        subscribeEvents()
+        subscribeGameEvents()
     }
 
-    override fun onViewModelReady() {
-        super.onViewModelReady()
+    override fun bindRoomViewModels() {
+        super.bindRoomViewModels()
         roomViewModel.getMatchNotify().observeForever(matchNotifyObserver)
     }
 
-    override fun onRoomViewsReady() {
-        super.onRoomViewsReady()
+    override fun initRoomData() {
+        super.initRoomData()
         // The second info layer stays hidden while a match is in progress.
-        getRoomInfoElement()?.setRoomInfoLayer2Shown(!roomViewModel.isMatching())
+        basicRoomInfoElement?.setRoomInfoLayer2Shown(!roomViewModel.isInGame())
         updateRoomModeIcon()
         observeGatherState()
     }
@@ -261,13 +261,12 @@ open class GameRoomInfoFragment : BaseRoomInfoFragment(), KtvRoomViewModel.Gathe
         val room = AppHolder.getRoomManager().getRoomBean() ?: return
         updateRoomInfo(room)
         if (matchInfoReady) {
-            updateMatchGameEntry(true)
+            checkMatchGameEntrance(true)
         }
-        refreshSeatInfo()
-        refreshRankInfo()
+        refreshRoomViewModel()
         // An unset enter status is reported as not visible.
         reportRoomGather(gatherViewModel.gatherEnterStatus.value ?: false, gatherViewModel.gatherStatus.value)
-        refreshRoomEntrances()
+        checkMatchGameEntrance()
     }
 
     private fun refreshRoomModeIcon() {
@@ -277,7 +276,7 @@ open class GameRoomInfoFragment : BaseRoomInfoFragment(), KtvRoomViewModel.Gathe
     private fun updateRoomModeIcon() {
         val roomBean = getRoomManager().getRoomBean() ?: return
         val mode = roomBean.subRoomMode
-        getRoomInfoElement()?.setSwitchRoomModeIcon(AvatarUtils.getRoomModeIcon(mode))
+        basicRoomInfoElement?.setSwitchRoomModeIcon(AvatarUtils.getRoomModeIcon(mode))
     }
 
     /**
@@ -328,20 +327,20 @@ open class GameRoomInfoFragment : BaseRoomInfoFragment(), KtvRoomViewModel.Gathe
 
     private fun leaveGather() {
         // Current seat user ids are broadcast before the gather is exited.
-        RxBus.getInstance().post(SeatUsersEvent(gameViewModel.getSeatUserIds()))
+        RxBus.getDefault().post(SeatUsersEvent(gameViewModel.getSeatUserIds()))
         gatherViewModel.exitGather()
     }
 
     private fun hideMatchGameEntry() {
-        getRoomInfoElement()?.setMatchGameEntryShown(null)
+        basicRoomInfoElement?.setMatchGameEntryShown(null)
     }
 
     private fun updateGameMode(match: GameModeChangeNotify) {
         // The layer is refreshed even when the notify carries no room status. The status is stored
         // only when present.
-        getRoomInfoElement()?.setRoomInfoLayer2Shown(!roomViewModel.isMatching())
+        basicRoomInfoElement?.setRoomInfoLayer2Shown(!roomViewModel.isInGame())
         val gameRoomStatus = match.getGameRoomStatus() ?: return
-        GameStatusHolder.updateGameRoomStatus(gameRoomStatus)
+        getRoomManager().setGameRoomStatus(gameRoomStatus)
     }
 
     private fun onMatchNotify(it: BaseGameMatchNotify) {
@@ -349,7 +348,7 @@ open class GameRoomInfoFragment : BaseRoomInfoFragment(), KtvRoomViewModel.Gathe
         when (it) {
             is GameModeChangeNotify -> updateGameMode(it)
             is ChallengeOpenNotify -> {
-                refreshMatchGameEntry()
+                checkMatchGameEntrance()
             }
 
             is ChallengeCloseNotify -> hideMatchGameEntry()

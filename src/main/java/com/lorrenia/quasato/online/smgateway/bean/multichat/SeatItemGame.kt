@@ -17,4 +17,7 @@ class SeatItemGame(var seatId: Int = 0) {
             if (item.hasUser()) userInfo = UserInfo().parseProto(item.user)
         }
     }
+
+    /** Whether this is the game's host seat (the seat ids' host seats, as SeatItem counts them). */
+    val isHost: Boolean get() = SeatItem.isHostId(seatId)
 }
