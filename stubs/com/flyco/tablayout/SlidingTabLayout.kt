@@ -32,6 +32,7 @@ open class SlidingTabLayout @JvmOverloads constructor(
     private var indicatorHeight = 6f
     private var textSelectColor: Int? = null
     private var textUnselectColor: Int? = null
+    private var titles: Array<String>? = null
 
     init {
         isFillViewport = true
@@ -67,6 +68,12 @@ open class SlidingTabLayout @JvmOverloads constructor(
         notifyDataSetChanged()
     }
 
+    /** Binds the pager with the tabs' own [titles] (in place of the adapter's page titles). */
+    fun setViewPager(pager: ViewPager, titles: Array<String>) {
+        this.titles = titles
+        setViewPager(pager)
+    }
+
     fun setOnTabSelectListener(listener: OnTabSelectListener?) {
         this.listener = listener
     }
@@ -97,7 +104,7 @@ open class SlidingTabLayout @JvmOverloads constructor(
         for (i in 0 until adapter.count) {
             val tab = FrameLayout(context)
             val title = TextView(context).apply {
-                text = adapter.getPageTitle(i)
+                text = titles?.getOrNull(i) ?: adapter.getPageTitle(i)
                 gravity = Gravity.CENTER
                 setPadding(24, 0, 24, 0)
             }

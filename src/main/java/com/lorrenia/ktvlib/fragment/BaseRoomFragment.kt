@@ -7,7 +7,7 @@ import com.lorrenia.quasato.ktv.bean.RoomExtraBean
 import us.BucketViewModel
 import z3.ChatGiftCardBinding
 
-internal abstract class BaseRoomFragment<V : ChatGiftCardBinding> : BaseFragment<V>() {
+abstract class BaseRoomFragment<V : ChatGiftCardBinding> : BaseFragment<V>() {
 
     /**
      * Cached on first read, so the "roomId" argument must be set before then. Later changes are

@@ -66,4 +66,11 @@ class SeatViewModel : ViewModel() {
         val roomId = AppHolder.getRoomManager().currentRoomId()
         if (roomId != 0L) DeeplinkRouter.openUrl(context, "sm://partyroomsetting/?roomId=$roomId")
     }
+
+    /** Invites a friend ([userId]) to a game seat of the joined room: the gateway's game seat invite. */
+    fun inviteFriend(context: Context, userId: String, onSuccess: () -> Unit, onFailure: () -> Unit) {
+        val uid = userId.toLongOrNull() ?: return onFailure()
+        AppHolder.inviteGameSeat(uid).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({}, { onFailure() }, { onSuccess() })
+    }
 }

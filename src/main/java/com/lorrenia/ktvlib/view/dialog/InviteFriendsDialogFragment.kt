@@ -17,6 +17,7 @@ import com.lorrenia.quasato.core.mvvm.base.BaseFragment
 import com.lorrenia.quasato.core.toolkit.ext.setClickListener
 import com.lorrenia.quasato.online.utils.NotifyUtils
 import com.lorrenia.quasato.user.model.FriendListModel
+import com.lorrenia.quasato.user.model.FriendUserModel
 import com.lorrenia.quasato.user.model.UserModel
 import databinding.DialogInviteFriendsBinding
 
@@ -66,7 +67,7 @@ class InviteFriendsDialogFragment : BaseFragment<DialogInviteFriendsBinding>(), 
      * The report below is logged on every tap, whether an invite is sent or not. A null userID is
      * sent as an empty string.
      */
-    override fun onInviteClick(userModel: FriendListModel.FriendUserModel?) {
+    override fun onInviteClick(userModel: FriendUserModel) {
         val model = UserModel()
         model.userID = userModel?.userID
         // A friend not yet invited is invited first; the chat dialog opens once that succeeds
@@ -76,9 +77,9 @@ class InviteFriendsDialogFragment : BaseFragment<DialogInviteFriendsBinding>(), 
                     showHalfChatDialog(model)
                     // On success the flag is set, so a later tap opens the chat directly.
                     userModel.isInviteFlag = true
-                    adapter.A(userModel)
+                    adapter.updateItem(userModel)
                 }, { userModel.isInviteFlag = false
-                    adapter.A(userModel)})
+                    adapter.updateItem(userModel)})
             }
 
         } else {
@@ -98,7 +99,7 @@ class InviteFriendsDialogFragment : BaseFragment<DialogInviteFriendsBinding>(), 
         if (friendList?.userList != null) {
             binding.inviteFriendsEmptyPlaceholderLl.visibility = View.GONE
             binding.rvDialogInviteFriends.visibility = View.VISIBLE
-            adapter.u(friendList.userList)
+            adapter.submitItems(friendList.userList)
         } else {
             binding.inviteFriendsEmptyPlaceholderLl.visibility = View.VISIBLE
             binding.rvDialogInviteFriends.visibility = View.GONE
@@ -115,8 +116,8 @@ class InviteFriendsDialogFragment : BaseFragment<DialogInviteFriendsBinding>(), 
     }
 
     private fun showHalfChatDialog(userModel: UserModel?, avatar: String? = null, nickname: String? = null) {
-        val dialog = ChatShareSender.createHalfChatDialog(userModel, avatar, nickname, true, false)
-        dialog?.Xt(childFragmentManager, "InviteFriendHalfChatDialogFragment")
+        val dialog = ChatShareSender.createHalfChatFragment(userModel, "summon_players", nickname)
+        dialog?.show(childFragmentManager, "InviteFriendHalfChatDialogFragment")
     }
 
     private fun reloadFriends() {

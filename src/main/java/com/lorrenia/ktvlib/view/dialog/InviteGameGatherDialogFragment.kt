@@ -16,23 +16,24 @@ import com.lorrenia.quasato.core.mvvm.base.MVVMBaseDialogFragment
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.core.toolkit.ext.safeShow
-import com.lorrenia.quasato.core.view.BaseFragmentPagerAdapter
+import com.lorrenia.quasato.shared.view.BaseFragmentPagerAdapter
+import com.lorrenia.ktvlib.feature.gather.dialog.InviteGatherDialogFragment
 import databinding.DialogInviteGameGatherBinding
-import tablayout.TabSelectListener
+import tablayout.OnTabSelectListener as TabSelectListener
 
 /**
  * Bottom sheet with two tabs: friends at index 0 and gather at index 1.
  */
 class InviteGameGatherDialogFragment : MVVMBaseDialogFragment<DialogInviteGameGatherBinding>(), InviteFriendsDialogFragment.Listener
-        , InviteGatherDialogFragment.Listener , TabSelectListener {
+        , InviteGatherDialogFragment.InviteListener , TabSelectListener {
     companion object {
 
         /**
          * Shows the dialog at once. A null or false flag opens it on the friends tab.
          */
-        fun newInstance(fm: FragmentManager, isSwitchGatherTab: Boolean?): InviteGameGatherDialogFragment {
+        fun newInstance(fm: FragmentManager, isSwitchGatherTab: Boolean?, roomId: Long = 0L): InviteGameGatherDialogFragment {
             val fragment = InviteGameGatherDialogFragment()
-            fragment.arguments = bundleOf("isSwitchGatherTab" to isSwitchGatherTab)
+            fragment.arguments = bundleOf("isSwitchGatherTab" to isSwitchGatherTab, "roomId" to roomId)
             fragment.safeShow(fm, fragment.getFragmentTag())
             return fragment
         }
@@ -67,8 +68,8 @@ class InviteGameGatherDialogFragment : MVVMBaseDialogFragment<DialogInviteGameGa
         binding.viewPager.currentItem = 1
     }
 
-    override fun onCloseRequested() {
-        closeDialog()
+    override fun onCountdownFinished() {
+        dismissDialog()
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
@@ -80,6 +81,7 @@ class InviteGameGatherDialogFragment : MVVMBaseDialogFragment<DialogInviteGameGa
         // here.
         fragment1.setListener(this)
         val fragment2 = InviteGatherDialogFragment()
+        fragment2.arguments = bundleOf("roomId" to arguments?.getLong("roomId"))
         fragment2.setListener(this)
         fragments.add(fragment1)
         fragments.add(fragment2)

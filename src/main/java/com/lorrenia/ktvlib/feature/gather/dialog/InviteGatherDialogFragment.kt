@@ -16,7 +16,7 @@ import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
 import com.lorrenia.quasato.ktv.bean.RoomGatherDesc
 import com.lorrenia.quasato.shared.resource.R.string
 import databinding.InviteGatherDialogBinding
-import gather.InviteGatherViewModel
+import gt.InviteGatherViewModel
 import util.DateFormatUtil
 
 /**
@@ -69,7 +69,7 @@ class InviteGatherDialogFragment : BaseRoomFragment<InviteGatherDialogBinding>()
         setCoolingVisible(false)
         setConveneCountDownVisible(true)
 
-        mBinding.roundCountDownViewInit.setOnDebouncedClick {
+        binding.roundCountDownViewInit.setOnDebouncedClick {
             onCountdownClick()
         }
     }
@@ -100,7 +100,7 @@ class InviteGatherDialogFragment : BaseRoomFragment<InviteGatherDialogBinding>()
     }
 
     private fun createViewModel(): InviteGatherViewModel {
-        return KtvRoomManager.createModuleViewModel(roomId, InviteGatherViewModel::class.java)
+        return KtvRoomManager.getViewModel(roomId, InviteGatherViewModel::class.java)
     }
 
     private fun updateConveneText(gatherDataUpdate: InviteGatherViewModel.GatherDataUpdate) {
@@ -108,18 +108,18 @@ class InviteGatherDialogFragment : BaseRoomFragment<InviteGatherDialogBinding>()
         // currentTime is in seconds and formatTime takes milliseconds, e.g. 90 becomes 90000.
         // toLong before multiplying keeps large values from overflowing Int.
         val time = DateFormatUtil.formatTime(gatherDataUpdate.currentTime.toLong() * 1000)
-        mBinding.roundCountDownViewConvening.text = "$desc($time)"
+        binding.roundCountDownViewConvening.text = "$desc($time)"
     }
 
     private fun updateCoolingText(gatherDataUpdate: InviteGatherViewModel.GatherDataUpdate) {
         val desc = ResourceUtils.getString(string.invite_gather_cooling)
         val time = DateFormatUtil.formatTime(gatherDataUpdate.currentTime.toLong() * 1000)
-        mBinding.roundCountDownViewCooling.text = "$desc($time)"
+        binding.roundCountDownViewCooling.text = "$desc($time)"
     }
 
     private fun bindGatherDesc(gatherDesc: RoomGatherDesc) {
-        mBinding.gatherTitle.text = gatherDesc.title
-        mBinding.gatherDesc.text = gatherDesc.content
+        binding.gatherTitle.text = gatherDesc.title
+        binding.gatherDesc.text = gatherDesc.content
         maxUserCount = gatherDesc.userCountLimit
     }
 
@@ -145,31 +145,31 @@ class InviteGatherDialogFragment : BaseRoomFragment<InviteGatherDialogBinding>()
 
     private fun isUserCountEnough(): Boolean {
         // For example, 20 users with a limit of 20 returns true, and 21 returns false.
-        return room.getUserCount() <= maxUserCount
+        return app.AppHolder.getRoomManager().getOnlineUserCount() <= maxUserCount
     }
 
     private fun setInitVisible(visibility: Boolean) {
-        mBinding.roundCountDownViewInit.visibility = if (visibility) View.VISIBLE else View.GONE
+        binding.roundCountDownViewInit.visibility = if (visibility) View.VISIBLE else View.GONE
     }
 
     private fun setConveningVisible(visibility: Boolean) {
-        mBinding.roundCountDownViewConvening.visibility = if (visibility) View.VISIBLE else View.GONE
+        binding.roundCountDownViewConvening.visibility = if (visibility) View.VISIBLE else View.GONE
     }
 
     private fun setCoolingVisible(visibility: Boolean) {
-        mBinding.roundCountDownViewCooling.visibility = if (visibility) View.VISIBLE else View.GONE
+        binding.roundCountDownViewCooling.visibility = if (visibility) View.VISIBLE else View.GONE
     }
 
     private fun setStateBackground(isInit: Boolean) {
-        mBinding.fl.setBackgroundResource(if (isInit) drawable.bg_invite_gather_active else drawable.bg_invite_gather_cooling)
+        binding.fl.setBackgroundResource(if (isInit) drawable.bg_invite_gather_active else drawable.bg_invite_gather_cooling)
     }
 
     private fun setInitText(statusText: String) {
-        mBinding.roundCountDownViewInit.text = statusText
+        binding.roundCountDownViewInit.text = statusText
     }
 
     private fun setConveneCountDownVisible(visible: Boolean) {
-        mBinding.inviteConveneCountDownHolderRl.visibility = if (visible) View.VISIBLE else View.GONE
+        binding.inviteConveneCountDownHolderRl.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     private fun showConveningState(gatherDataUpdate: InviteGatherViewModel.GatherDataUpdate) {
@@ -209,7 +209,7 @@ class InviteGatherDialogFragment : BaseRoomFragment<InviteGatherDialogBinding>()
 
         // conveneAnimating turns true only once the animator reports its start, not when start is
         // called.
-        mBinding.roundCountDownViewConvening.start(gatherDataUpdate.currentTime.toLong(), gatherDataUpdate.totalTime.toLong(), object : AnimatorListenerAdapter() {
+        binding.roundCountDownViewConvening.start(gatherDataUpdate.currentTime.toLong(), gatherDataUpdate.totalTime.toLong(), object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator) {
                 conveneAnimating = true
             }
@@ -227,7 +227,7 @@ class InviteGatherDialogFragment : BaseRoomFragment<InviteGatherDialogBinding>()
             updateCoolingText(gatherDataUpdate)
             return
         }
-        mBinding.roundCountDownViewCooling.start(gatherDataUpdate.currentTime.toLong(), gatherDataUpdate.totalTime.toLong(), object : AnimatorListenerAdapter() {
+        binding.roundCountDownViewCooling.start(gatherDataUpdate.currentTime.toLong(), gatherDataUpdate.totalTime.toLong(), object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator) {
                 coolingAnimating = true
             }

@@ -879,7 +879,7 @@ abstract class BaseGameRoomFragment : RoomModeFragment(), GameRoomListener, Modu
     }
 
     open fun createInviteGatherDialog(isSwitchGatherTab: Boolean?): InviteGameGatherDialogFragment =
-        InviteGameGatherDialogFragment.show(childFragmentManager, isSwitchGatherTab, roomId = roomId)
+        InviteGameGatherDialogFragment.newInstance(childFragmentManager, isSwitchGatherTab, roomId = roomId)
 
     override fun onResumeUnity() {
         // Runs before isResumed is set, so during this call the onJoinRoomCompleted path still
