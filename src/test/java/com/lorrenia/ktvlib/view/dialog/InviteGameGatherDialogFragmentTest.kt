@@ -1,0 +1,105 @@
+package com.lorrenia.ktvlib.view.dialog
+
+import android.os.Looper
+import android.view.View
+import app.AppHolder
+import app.prefs.AppPrefs
+import callback.GatewayMessageHandler
+import com.lorrenia.ktvlib.KtvLauncher
+import com.lorrenia.ktvlib.PartyActivity
+import com.lorrenia.ktvlib.R
+import com.lorrenia.ktvlib.controller.RoomController
+import com.lorrenia.ktvlib.manage.KtvRoomManager
+import com.lorrenia.quasato.ktv.bean.RoomBean
+import com.lorrenia.quasato.online.proto.SmGameSeatInviteRequest
+import com.lorrenia.quasato.online.smgateway.SMGatewayManager
+import host.Screens
+import hosts.ServerHosts
+import ixviria.GatewayConnector
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import server.ApiServer
+import server.GatewayServer
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/**
+ * In a game room (PartyActivity), the game room's invite sheet (opened as BaseGameRoomFragment opens it; that page
+ * isn't built yet): its friends tab lists the user's friends from the API replacement, and a friend's Invite sends
+ * that friend a game seat invite on the gateway replacement.
+ */
+@RunWith(RobolectricTestRunner::class)
+class InviteGameGatherDialogFragmentTest {
+
+    private var opened: ActivityController<PartyActivity>? = null
+    private var gateway: GatewayServer? = null
+    private val loggedIn = CountDownLatch(1)
+    private val server = object : GatewayConnector.RoomServer {
+        private var tag: String? = null
+        override fun setTag(tag: String?) { this.tag = tag }
+        override fun getTag(): String? = tag
+        override fun onLoginSucceed() = loggedIn.countDown()
+        override fun getCallback(): GatewayMessageHandler? = null
+        override fun onError(code: Int, msg: String) {}
+        override fun onDisconnected(code: Int, msg: String) {}
+        override fun onReconnected() {}
+        override fun onDetached() {}
+    }
+
+    @After
+    fun stop() {
+        opened?.pause()?.stop()?.destroy()
+        KtvRoomManager.unbindRoom(ROOM_ID)
+        RoomController.closeRoom(ROOM_ID)
+        shadowOf(Looper.getMainLooper()).idle()
+        gateway?.let {
+            GatewayConnector.disconnect(server)
+            it.close()
+        }
+        ApiServer.stop()
+    }
+
+    @Test
+    fun aFriendsInviteSendsAGameSeatInviteOnTheGateway() {
+        val gw = GatewayServer(0).start().also { gateway = it }
+        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gw.host)
+        GatewayConnector.connect(server, "ktv-gateway.room", gw.port, 7, 0)
+        assertTrue(loggedIn.await(10, TimeUnit.SECONDS))
+        SMGatewayManager.setRoom(1, "room-$ROOM_ID")
+        ApiServer.start()
+        ApiServer.reset()
+        ApiServer.answer("GET", "/party/room/$ROOM_ID", 200,
+            "{\"room\":{\"id\":$ROOM_ID,\"name\":\"Game Night\",\"room_mode\":1,\"sub_room_mode\":202,\"stream_info\":[{\"type\":\"agora\"}]}}")
+        ApiServer.answer("GET", "/api/v17/friends/page", 200,
+            "{\"items\":[{\"id\":\"4412\",\"stage_name\":\"Bo Lin\"}]}")
+        val app = RuntimeEnvironment.getApplication()
+        KtvLauncher.enterRoom(app, RoomBean().apply { id = ROOM_ID }, null, null, null, "native_party-home-feed-hot", "party_square_hot")
+        val room = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup().also { opened = it }.get()
+        Screens.waitFor(room.window.decorView) { room.getRoomInfo() != null }
+
+        val sheet = InviteGameGatherDialogFragment.newInstance(room.supportFragmentManager, false, ROOM_ID)
+        shadowOf(Looper.getMainLooper()).idle()
+        val view = sheet.requireView()
+        Screens.waitFor(view) { Screens.find(view, "Bo Lin") != null }
+        var row: View = Screens.find(view, "Bo Lin")!!
+        while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as View
+        row.findViewById<View>(R.id.invite_invite_btn_container).performClick()
+
+        Screens.waitFor(room.window.decorView) { gw.received.any { it.messageType == GAME_INVITE } }
+        assertEquals("the friend", 4412L,
+            SmGameSeatInviteRequest.parseFrom(gw.received.first { it.messageType == GAME_INVITE }.payload).targetUid)
+    }
+
+    private companion object {
+        const val ROOM_ID = 8843L
+        const val GAME_INVITE = 33556235
+    }
+}
