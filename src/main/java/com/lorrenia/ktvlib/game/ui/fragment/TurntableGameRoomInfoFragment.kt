@@ -5,8 +5,8 @@ class TurntableGameRoomInfoFragment: GameRoomInfoFragment() {
     /**
      * Also hides the second room-info layer on top of the base behaviour.
      */
-    override fun hideExtraInfo() {
-        super.hideExtraInfo()
-        roomInfoContainer2?.setRoomInfoLayer2Shown(false)
+    override fun initRoomData() {
+        super.initRoomData()
+        basicRoomInfoElement?.setRoomInfoLayer2Shown(false)
     }
 }
