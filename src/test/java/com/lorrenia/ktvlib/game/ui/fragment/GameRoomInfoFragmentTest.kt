@@ -97,6 +97,7 @@ class GameRoomInfoFragmentTest {
         val bar = GameRoomInfoFragment()
         room.supportFragmentManager.beginTransaction().add(android.R.id.content, bar).commitNow()
         Screens.waitFor(bar.requireView()) { Screens.find(bar.requireView(), "Ana Wu") != null }
+        assertNotNull("the owner", Screens.find(bar.requireView(), "Ana Wu"))
         assertNotNull("the online count", Screens.find(bar.requireView(), "12"))
 
         var sent: Map<String, Any?>? = null
