@@ -11,7 +11,11 @@ import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.controller.RoomController
 import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.quasato.ktv.bean.RoomBean
+import com.lorrenia.quasato.online.proto.BaseResponse
 import com.lorrenia.quasato.online.proto.SmGameSeatInviteRequest
+import com.lorrenia.quasato.online.proto.SmRoomGatherOpenRequest
+import com.lorrenia.quasato.online.proto.SmRoomGatherOpenResponse
+import com.lorrenia.quasato.online.proto.SmRoomGatherStatusResponse
 import com.lorrenia.quasato.online.smgateway.SMGatewayManager
 import host.Screens
 import hosts.ServerHosts
@@ -34,7 +38,8 @@ import java.util.concurrent.TimeUnit
 /**
  * In a game room (PartyActivity), the game room's invite sheet (opened as BaseGameRoomFragment opens it; that page
  * isn't built yet): its friends tab lists the user's friends from the API replacement, and a friend's Invite sends
- * that friend a game seat invite on the gateway replacement.
+ * that friend a game seat invite on the gateway replacement; its convene tab shows the gather's state from the gateway
+ * replacement, and its idle ring opens the gather there.
  */
 @RunWith(RobolectricTestRunner::class)
 class InviteGameGatherDialogFragmentTest {
@@ -67,8 +72,8 @@ class InviteGameGatherDialogFragmentTest {
         ApiServer.stop()
     }
 
-    @Test
-    fun aFriendsInviteSendsAGameSeatInviteOnTheGateway() {
+    /** Connects to the gateway replacement and opens the game room, with one friend from the API replacement. */
+    private fun openRoom(): PartyActivity {
         val gw = GatewayServer(0).start().also { gateway = it }
         AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gw.host)
         GatewayConnector.connect(server, "ktv-gateway.room", gw.port, 7, 0)
@@ -84,6 +89,13 @@ class InviteGameGatherDialogFragmentTest {
         KtvLauncher.enterRoom(app, RoomBean().apply { id = ROOM_ID }, null, null, null, "native_party-home-feed-hot", "party_square_hot")
         val room = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup().also { opened = it }.get()
         Screens.waitFor(room.window.decorView) { room.getRoomInfo() != null }
+        return room
+    }
+
+    @Test
+    fun aFriendsInviteSendsAGameSeatInviteOnTheGateway() {
+        val room = openRoom()
+        val gw = gateway!!
 
         val sheet = InviteGameGatherDialogFragment.newInstance(room.supportFragmentManager, false, ROOM_ID)
         shadowOf(Looper.getMainLooper()).idle()
@@ -98,8 +110,35 @@ class InviteGameGatherDialogFragmentTest {
             SmGameSeatInviteRequest.parseFrom(gw.received.first { it.messageType == GAME_INVITE }.payload).targetUid)
     }
 
+    /** Opened on the convene tab with no gather running, a tap on the idle ring opens the gather and closes the sheet. */
+    @Test
+    fun theConveneTabsIdleRingOpensTheGather() {
+        val room = openRoom()
+        val gw = gateway!!
+        val ok = BaseResponse.newBuilder().setCode(0).build()
+        gw.answer(GATHER_STATUS, SmRoomGatherStatusResponse.newBuilder().setBase(ok).build().toByteArray())
+        gw.answer(GATHER_OPEN, SmRoomGatherOpenResponse.newBuilder().setBase(ok).build().toByteArray())
+
+        val sheet = InviteGameGatherDialogFragment.newInstance(room.supportFragmentManager, true, ROOM_ID)
+        shadowOf(Looper.getMainLooper()).idle()
+        val view = sheet.requireView()
+        Screens.waitFor(view) { gw.received.any { it.messageType == GATHER_STATUS } }
+        Screens.waitFor(view) { Screens.find(view, "Convene")?.isShown == true }
+        val ring = view.findViewById<View>(R.id.round_count_down_view_init)
+        assertTrue("the idle ring shows", ring.isShown)
+        ring.performClick()
+
+        Screens.waitFor(room.window.decorView) { gw.received.any { it.messageType == GATHER_OPEN } }
+        assertEquals("the room's sub mode", 202,
+            SmRoomGatherOpenRequest.parseFrom(gw.received.first { it.messageType == GATHER_OPEN }.payload).subRoomMode)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("the sheet closes", !sheet.isAdded)
+    }
+
     private companion object {
         const val ROOM_ID = 8843L
         const val GAME_INVITE = 33556235
+        const val GATHER_OPEN = 33556232
+        const val GATHER_STATUS = 33556234
     }
 }
