@@ -190,6 +190,18 @@ object AppHolder {
 
     /** The stream token of a room's voice channel for [streamIds], from the gateway. */
     @JvmStatic
+    /** The current room's controller (its PK settings and status), as the room PK presenters reach it. */
+    val ktvController: com.lorrenia.ktvlib.manage.KtvRoomController
+        get() = KtvRoomManager.getRoomController(currentRoomId)
+
+    /** Room PK: an invite or a random match's try (33554720). */
+    fun applyPk(request: com.lorrenia.quasato.online.smgateway.bean.request.KtvRoomPKApplyRequest):
+        Observable<com.lorrenia.ktvlib.feature.roompk.bean.rsq.KtvRoomPkApplyRes> = request(request)
+
+    /** Room PK: give up the running PK (33554725). */
+    fun giveUpPk(request: com.lorrenia.quasato.online.smgateway.bean.request.KtvRoomPKGiveUpRequest):
+        Observable<com.lorrenia.ktvlib.feature.roompk.bean.rsq.KtvRoomPkGiveUpRes> = request(request)
+
     fun getRtcToken(roomId: Long, streamIds: List<Long>): Observable<KtvGetRTCTokenResponse> =
         Observable.create { emitter ->
             SMGatewayManager.send(KtvGetRTCTokenReq(roomId, streamIds), object : CommonResCallback<KtvGetRTCTokenResponse?>() {

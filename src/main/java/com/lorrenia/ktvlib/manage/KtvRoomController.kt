@@ -28,6 +28,9 @@ class KtvRoomController(val roomId: Long) {
     /** The room's PK settings, as the PK settings page last loaded them (null: not loaded). */
     var pkConfig: com.lorrenia.quasato.ktv.bean.KtvRoomPkConfig? = null
 
+    /** The room's PK as the PK view model last merged it (null: none). */
+    fun getPkStatus() = AppHolder.getRoomManager().getPkStatus()
+
     /** The drawer's PK entry shows once the room's PK settings are known. */
     fun canShowPkEntrance(): Boolean = pkConfig != null
 

@@ -6,7 +6,7 @@ import com.lorrenia.quasato.core.toolkit.showShort
 import com.lorrenia.quasato.core.toolkit.showShortRes
 import com.lorrenia.quasato.online.smgateway.bean.request.KtvRoomPKApplyRequest
 import com.lorrenia.quasato.online.smgateway.bean.request.KtvRoomPKGiveUpRequest
-import com.lorrenia.quasato.online.smgateway.bean.response.KtvRoomPkApplyRes
+import com.lorrenia.ktvlib.feature.roompk.bean.rsq.KtvRoomPkApplyRes
 import app.ktv.view.PkInvitePresenterContract
 import app.ktv.view.PkInviteView
 import app.AppHolder
@@ -54,8 +54,8 @@ class RoomPkInvitePresenter(private val viewer: PkInviteView) : PkInvitePresente
             this.roomPkId = roomPkId
         }
         val disposable = AppHolder.instance.giveUpPk(request)
-            .p(RxSchedulers.io())
-            .G0(
+            .subscribeOn(RxSchedulers.io())
+            .subscribe(
                 { response ->
                 },
                 { error ->
@@ -71,10 +71,10 @@ class RoomPkInvitePresenter(private val viewer: PkInviteView) : PkInvitePresente
 
     override fun startInviteTimer() {
         // Retries the invite up to 5 times, every 10 seconds
-        timerDisposable = o_2.i0(1, 6, 0, 10, TimeUnit.SECONDS)
-            .K0(gm0.a_2.b())
-            .p0(yl0.a_2.a())
-            .G0({
+        timerDisposable = o_2.intervalRange(1, 6, 0, 10, TimeUnit.SECONDS)
+            .subscribeOn(gm0.a_2.b())
+            .observeOn(yl0.a_2.a())
+            .subscribe({
                 onTimerTick(it)
             }, { onTimerError(it) })
         // The timer also joins the shared set, so stop() ends it as well as cancelTimer().
@@ -96,8 +96,8 @@ class RoomPkInvitePresenter(private val viewer: PkInviteView) : PkInvitePresente
             }
             // This request's disposable is not kept, so stop() does not cancel an apply in flight.
             AppHolder.instance.applyPk(request)
-                .p(RxSchedulers.io())
-                .G0({
+                .subscribeOn(RxSchedulers.io())
+                .subscribe({
                     onApplyResponse(it)
                 }, {
                     onApplyError(it)
@@ -121,6 +121,17 @@ class RoomPkInvitePresenter(private val viewer: PkInviteView) : PkInvitePresente
     }
 
     override fun start() {
+    }
+
+    /** Pausing stops the match retries; no expiry follows. */
+    override fun pause() {
+        cancelTimer()
+    }
+
+    /** A random match (740015) starts the retries again from the first try. */
+    override fun refresh() {
+        cancelTimer()
+        startInviteTimer()
     }
 
     companion object

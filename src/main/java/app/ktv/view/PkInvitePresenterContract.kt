@@ -1,0 +1,18 @@
+package app.ktv.view
+
+/** The room PK page's presenter: the match retries, give up, and its life with the page. */
+interface PkInvitePresenterContract {
+    fun start()
+
+    fun stop()
+
+    fun pause()
+
+    fun refresh()
+
+    fun cancelTimer()
+
+    fun giveUp()
+
+    fun startInviteTimer()
+}
