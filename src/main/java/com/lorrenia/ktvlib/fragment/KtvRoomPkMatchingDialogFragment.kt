@@ -14,7 +14,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import bus.EventBus
+import com.bumptech.glide.k0
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.y0
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.lorrenia.common.view.svga.SvgaCacheManager

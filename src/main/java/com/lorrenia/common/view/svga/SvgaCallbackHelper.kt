@@ -29,3 +29,9 @@ object SvgaCallbackHelper {
         }
     }
 }
+
+/** [SvgaCallbackHelper.create] under the name its Kotlin callers use. */
+fun createParseCallback(onParsed: (SVGAVideoEntity) -> Unit): SVGAParser.ParseCompletion = SvgaCallbackHelper.create(onParsed)
+
+/** [SvgaCallbackHelper.wrap] under the name its Kotlin callers use. */
+fun wrapParseCallback(callback: SVGAParser.ParseCompletion): SVGAParser.ParseCompletion = SvgaCallbackHelper.wrap(callback)
