@@ -46,19 +46,19 @@ class KtvRoomPkStartDialogFragment : CommonBaseDialogFragment(), KtvRoomPkPlayer
         super.onActivityCreated(savedInstanceState)
 
         // Show the players, after 3s fly into the callback's rect (or hide them), then dismiss after 500ms
-        o_2.k0(Unit).K0(gm0.a_2.b()).p0(yl0.a_2.a())
-            .J {
+        o_2.just(Unit).subscribeOn(gm0.a_2.b()).observeOn(yl0.a_2.a())
+            .doOnNext {
                 eleRoomPkPlayers.playShowAnimation(onShow = { eleRoomPkPlayers.isVisible = true })
-            }.y(3, TimeUnit.SECONDS).K0(gm0.a_2.b()).p0(yl0.a_2.a())
-            .J {
-                val rect = callback?.getStartRect()
+            }.delay(3, TimeUnit.SECONDS).subscribeOn(gm0.a_2.b()).observeOn(yl0.a_2.a())
+            .doOnNext {
+                val rect = callback?.startRect
                 if (rect != null) {
                     animateToRect(rect)
                 } else {
                     eleRoomPkPlayers.playDismissAnimation(onDismissed = { eleRoomPkPlayers.isInvisible = true })
                 }
-            }.y(500, TimeUnit.MILLISECONDS).K0(gm0.a_2.b()).p0(yl0.a_2.a())
-            .J {
+            }.delay(500, TimeUnit.MILLISECONDS).subscribeOn(gm0.a_2.b()).observeOn(yl0.a_2.a())
+            .doOnNext {
                 callback?.onStartDismissed()
                 dismiss()
             }
@@ -77,7 +77,7 @@ class KtvRoomPkStartDialogFragment : CommonBaseDialogFragment(), KtvRoomPkPlayer
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.V, container, false)
+        return inflater.inflate(R.layout.dialog_ktv_room_pk_start, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -86,7 +86,7 @@ class KtvRoomPkStartDialogFragment : CommonBaseDialogFragment(), KtvRoomPkPlayer
         val me: KtvRoomPkRoomInfo?
         val others: KtvRoomPkRoomInfo?
 
-        val room = AppHolder.roomManager.room?.id
+        val room = AppHolder.roomManager().getRoom()?.id
         val fromTo = notify?.fromRoomInfo?.roomId
         // If the current room is the PK's source room, the source is shown as this side; otherwise
         // this side is taken to be the target. If both room ids are null they compare equal, so
@@ -181,7 +181,7 @@ class KtvRoomPkStartDialogFragment : CommonBaseDialogFragment(), KtvRoomPkPlayer
     }
 
     interface KtvRoomPkStartDialogCallback {
-        fun getStartRect(): Rect?
+        val startRect: Rect?
         fun onStartDismissed()
     }
 }
