@@ -188,8 +188,6 @@ object AppHolder {
     fun handleGameInvitation(userId: Long, operate: Int): Observable<GameInvitationHandleRes> =
         request(HandleGameInvitationRequest(userId, operate))
 
-    /** The stream token of a room's voice channel for [streamIds], from the gateway. */
-    @JvmStatic
     /** The current room's controller (its PK settings and status), as the room PK presenters reach it. */
     val ktvController: com.lorrenia.ktvlib.manage.KtvRoomController
         get() = KtvRoomManager.getRoomController(currentRoomId)
@@ -202,6 +200,8 @@ object AppHolder {
     fun giveUpPk(request: com.lorrenia.quasato.online.smgateway.bean.request.KtvRoomPKGiveUpRequest):
         Observable<com.lorrenia.ktvlib.feature.roompk.bean.rsq.KtvRoomPkGiveUpRes> = request(request)
 
+    /** The stream token of a room's voice channel for [streamIds], from the gateway. */
+    @JvmStatic
     fun getRtcToken(roomId: Long, streamIds: List<Long>): Observable<KtvGetRTCTokenResponse> =
         Observable.create { emitter ->
             SMGatewayManager.send(KtvGetRTCTokenReq(roomId, streamIds), object : CommonResCallback<KtvGetRTCTokenResponse?>() {
