@@ -188,6 +188,18 @@ object AppHolder {
     fun handleGameInvitation(userId: Long, operate: Int): Observable<GameInvitationHandleRes> =
         request(HandleGameInvitationRequest(userId, operate))
 
+    /** The current room's controller (its PK settings and status), as the room PK presenters reach it. */
+    val ktvController: com.lorrenia.ktvlib.manage.KtvRoomController
+        get() = KtvRoomManager.getRoomController(currentRoomId)
+
+    /** Room PK: an invite or a random match's try (33554720). */
+    fun applyPk(request: com.lorrenia.quasato.online.smgateway.bean.request.KtvRoomPKApplyRequest):
+        Observable<com.lorrenia.ktvlib.feature.roompk.bean.rsq.KtvRoomPkApplyRes> = request(request)
+
+    /** Room PK: give up the running PK (33554725). */
+    fun giveUpPk(request: com.lorrenia.quasato.online.smgateway.bean.request.KtvRoomPKGiveUpRequest):
+        Observable<com.lorrenia.ktvlib.feature.roompk.bean.rsq.KtvRoomPkGiveUpRes> = request(request)
+
     /** The stream token of a room's voice channel for [streamIds], from the gateway. */
     @JvmStatic
     fun getRtcToken(roomId: Long, streamIds: List<Long>): Observable<KtvGetRTCTokenResponse> =
