@@ -139,12 +139,12 @@ class SongEditPublishCutActivity : BaseActivity<SongEditPublishCutBinding>() {
     }
 
     private fun loadLyric() {
-        o_2.h0 {
+        o_2.fromCallable {
             fetchLyricInfo()
         }
-            .T0(z71.a_2.b())
-            .w0(q71.a_2.a())
-            .P0({ lyricInfo ->
+            .subscribeOn(z71.a_2.b())
+            .observeOn(q71.a_2.a())
+            .subscribe({ lyricInfo ->
                 applyLyricAndTrim(lyricInfo)
             }, {
                 // If the lyric cannot be loaded, the page closes without setResult, so the caller
@@ -167,7 +167,7 @@ class SongEditPublishCutActivity : BaseActivity<SongEditPublishCutBinding>() {
         val clipEnd = if (recordInfo?.cutEndTime == 0L) startTime + 15000L else recordInfo?.cutEndTime
 
         player.seekTo(clipStart ?: 0)
-        binding.cutProgressView.setCutRange(clipStart ?: 0, clipEnd ?: 0)
+        binding.cutProgressView.setClipRange(clipStart ?: 0, clipEnd ?: 0)
 
         val innerStart = recordInfo?.audioInfo?.audioVocal?.startTime?.toLong() ?: 0L
         val innerEnd = recordInfo?.audioInfo?.audioVocal?.endTime?.toLong() ?: 0L
@@ -176,7 +176,7 @@ class SongEditPublishCutActivity : BaseActivity<SongEditPublishCutBinding>() {
         val canSetInVocalTime = recordInfo?.cutStartTime != 0L && recordInfo?.cutEndTime != 0L
 
         binding.trimmerView.apply {
-            setLyric(
+            loadLyrics(
                 lyricInfo,
                 (clipStart ?: 0).toInt(),
                 (clipEnd ?: 0).toInt(),
@@ -189,17 +189,17 @@ class SongEditPublishCutActivity : BaseActivity<SongEditPublishCutBinding>() {
             // the shortest one allowed.
             setTrimmerMinTime(15000L)
             setTrimmerMaxTime(-1)
-            setTrimListener(true, object : com.lorrenia.quasato.shared.view.trimmer.view.SongEditCutLycTrimmerView.PlayListener {
-                override fun onTrimError(e: Throwable?) {}
-                override fun onStartTouch() {}
-                override fun onTouchAction(action: Int, changed: Boolean): Boolean = true
+            setPlayListener(true, object : com.lorrenia.quasato.shared.view.trimmer.view.SongEditCutLycTrimmerView.PlayListener {
+                override fun onError(e: Throwable?) {}
+                override fun onLyricsLoaded() {}
+                override fun onDragStateChanged(action: Int, changed: Boolean): Boolean = true
                 // Each selection change restarts playback at the new start. If playback was
                 // paused, it resumes and the button icon is updated.
-                override fun onSelectChanged() {
+                override fun onSelectionEnd() {
                     val selStart = binding.trimmerView.startSelectTime
                     val selEnd = binding.trimmerView.endSelectTime
                     player.seekTo(selStart)
-                    binding.cutProgressView.setCutRange(selStart, selEnd)
+                    binding.cutProgressView.setClipRange(selStart, selEnd)
                     binding.cutProgressView.setProgress(selStart)
                     if (!player.isPlaying()) {
                         player.resume()
@@ -207,7 +207,7 @@ class SongEditPublishCutActivity : BaseActivity<SongEditPublishCutBinding>() {
                     }
                 }
 
-                override fun onEndTouch() {}
+                override fun onSelectionAdjusted() {}
             })
         }
     }

@@ -36,6 +36,9 @@ class SongEditPublishCutPlayProgressView constructor(context: Context, attribute
     private var clipStart: Long = 0
     private var clipEnd: Long = 0
 
+    /** The bar's sizes in pixels, as floats for the canvas. */
+    private fun dp(value: Int): Float = ResourceUtils.dpToPx(value).toFloat()
+
     init {
         trackPaint.color = ContextCompat.getColor(context, R.color.progress_track)
         handlePaint.color = ContextCompat.getColor(context, R.color.progress_handle)

@@ -37,11 +37,10 @@ import java.util.Collections;
 import java.util.List;
 
 import io.reactivex.Observable;
-import n71.p_2;
+import io.reactivex.ObservableEmitter;
 
-import pa0.SvgaCallback;
 import io.reactivex.disposables.Disposable;
-import ra0.ResponseObserver;
+import network.ResponseCallback;
 
 public class SongEditCutLycTrimmerView extends View {
 
@@ -477,7 +476,7 @@ public class SongEditCutLycTrimmerView extends View {
      * not disposed. It also writes startIndex and endIndex for the result as a side effect, before
      * onNext.
      */
-    private void parseLyricLines(LyricInfo lyricInfo, int endTime, int startTime, SparseArray<Integer> numbers, int selectStart, int selectEnd, boolean calculateMinUnit, p_2<List<LyricLine>> e) throws Exception {
+    private void parseLyricLines(LyricInfo lyricInfo, int endTime, int startTime, SparseArray<Integer> numbers, int selectStart, int selectEnd, boolean calculateMinUnit, ObservableEmitter<List<LyricLine>> e) throws Exception {
         if (lyricInfo == null) {
             if (!e.isDisposed()) {
                 e.onError(new NullPointerException("lycfile is null"));
@@ -939,7 +938,7 @@ public class SongEditCutLycTrimmerView extends View {
     }
 
     public void loadLyrics(LyricInfo lycInfo, int selectStart, int selectEnd, int startTime, int endTime, boolean flag, SparseArray<Integer> marker) {
-        ResponseObserver<List<LyricLine>> observer = new ResponseObserver<List<LyricLine>>() {
+        ResponseCallback<List<LyricLine>> observer = new ResponseCallback<List<LyricLine>>() {
             @Override
             public void onComplete() {
             }
@@ -958,12 +957,12 @@ public class SongEditCutLycTrimmerView extends View {
             }
         };
 
-        Observable.<List<LyricLine>>y(e ->
+        Observable.<List<LyricLine>>create(e ->
                 SongEditCutLycTrimmerView.this.parseLyricLines(lycInfo, endTime, startTime, marker, selectStart, selectEnd, flag, e)
         )
-                .T0(z71.a_2.b())
-                .w0(q71.a_2.a())
-                .a(observer);
+                .subscribeOn(z71.a_2.b())
+                .observeOn(q71.a_2.a())
+                .subscribe(observer);
         disposable = observer.getDisposable();
     }
 
@@ -1115,7 +1114,7 @@ public class SongEditCutLycTrimmerView extends View {
             if (!numberLabels.isEmpty() && numberLabels.size() > i) {
                 String num = String.valueOf(numberLabels.get(i));
                 canvas.drawText(num, getWidth() - textPaint.measureText(num) - horizontalPadding,
-                        SvgaCallback.dpToPx(20) + y, textPaint);
+                        ResourceUtils.dpToPx(20) + y, textPaint);
             }
             drawLine(canvas, lyricLines.get(i).getLayout(), y);
         }
