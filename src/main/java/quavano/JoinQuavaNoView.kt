@@ -21,6 +21,7 @@ import com.lorrenia.quasato.general.bean.PublishRecordBean
 
 import imagemodel.CoverSource
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import schedulers.RxSchedulers
 
 import callbacks.ResponseCallback
@@ -150,6 +151,7 @@ class JoinQuavaNoView @JvmOverloads constructor(
         mHttpClient.apiService
                 .getCollabRecordingDefaultCover(collabRecordingId, 1, 0)
                 .subscribeOn(RxSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback)
         // Tracked so that detaching the view cancels this request.
         addDisposable(callback.disposable)
@@ -182,6 +184,7 @@ class JoinQuavaNoView @JvmOverloads constructor(
         mHttpClient.apiService
                 .getCollabRecordingDefaultCover(startCollabRecordingId, 0, 0)
                 .subscribeOn(RxSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback)
         addDisposable(callback.disposable)
     }
