@@ -3,7 +3,6 @@ package ktvroom
 import android.os.Looper
 import android.os.Message
 import app.prefs.AppPrefs
-import callback.GatewayMessageHandler
 import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.ktvlib.roommode.ktv.bean.KtvDownloadSongStatus
 import com.lorrenia.quasato.general.bean.SMMediaBean
@@ -13,6 +12,7 @@ import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.UserModel
 import eventbus.RxBus
 import events.KtvSingEvent
+import host.TestRoomServer
 import hosts.ServerHosts
 import ixviria.GatewayConnector
 import org.junit.After
@@ -26,7 +26,6 @@ import org.robolectric.Shadows.shadowOf
 import roomlistener.RoomJoinListener
 import server.ApiServer
 import server.GatewayServer
-import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /**
@@ -39,18 +38,7 @@ import java.util.concurrent.TimeUnit
 class KtvRoomPresenterTest {
 
     private lateinit var gateway: GatewayServer
-    private val loggedIn = CountDownLatch(1)
-    private val room = object : GatewayConnector.RoomServer {
-        private var tag: String? = null
-        override fun setTag(tag: String?) { this.tag = tag }
-        override fun getTag(): String? = tag
-        override fun onLoginSucceed() = loggedIn.countDown()
-        override fun getCallback(): GatewayMessageHandler? = null
-        override fun onError(code: Int, msg: String) {}
-        override fun onDisconnected(code: Int, msg: String) {}
-        override fun onReconnected() {}
-        override fun onDetached() {}
-    }
+    private val room = TestRoomServer()
     private val messages = ArrayList<Message>()
     private val listener = object : RoomJoinListener {
         override fun handleMessage(message: Message) { messages.add(Message.obtain(message)) }
@@ -65,7 +53,7 @@ class KtvRoomPresenterTest {
         gateway = GatewayServer(0).start()
         AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
         GatewayConnector.connect(room, "ktv-gateway.room", gateway.port, 7, 0)
-        assertTrue(loggedIn.await(10, TimeUnit.SECONDS))
+        assertTrue(room.loggedIn.await(10, TimeUnit.SECONDS))
         SMGatewayManager.setRoom(1, "room-$ROOM_ID")
         KtvRoomManager.getRoomController(ROOM_ID).addListener(listener)
     }

@@ -3,7 +3,6 @@ package com.lorrenia.ktvlib
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.prefs.AppPrefs
-import callback.GatewayMessageHandler
 import com.lorrenia.ktvlib.controller.RoomController
 import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.quasato.general.bean.SMMediaBean
@@ -17,6 +16,7 @@ import com.lorrenia.quasato.user.model.UserModel
 import eventbus.RxBus
 import events.KtvSingEvent
 import host.Screens
+import host.TestRoomServer
 import hosts.ServerHosts
 import ixviria.GatewayConnector
 import ktvroom.KtvRoomPresenter
@@ -32,7 +32,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.ApiServer
 import server.GatewayServer
-import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /**
@@ -46,18 +45,7 @@ import java.util.concurrent.TimeUnit
 class SingCountDownDialogFragmentTest {
 
     private lateinit var gateway: GatewayServer
-    private val loggedIn = CountDownLatch(1)
-    private val server = object : GatewayConnector.RoomServer {
-        private var tag: String? = null
-        override fun setTag(tag: String?) { this.tag = tag }
-        override fun getTag(): String? = tag
-        override fun onLoginSucceed() = loggedIn.countDown()
-        override fun getCallback(): GatewayMessageHandler? = null
-        override fun onError(code: Int, msg: String) {}
-        override fun onDisconnected(code: Int, msg: String) {}
-        override fun onReconnected() {}
-        override fun onDetached() {}
-    }
+    private val server = TestRoomServer()
 
     @After
     fun stop() {
@@ -78,7 +66,7 @@ class SingCountDownDialogFragmentTest {
         gateway = GatewayServer(0).start()
         AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
         GatewayConnector.connect(server, "ktv-gateway.room", gateway.port, 7, 0)
-        assertTrue(loggedIn.await(10, TimeUnit.SECONDS))
+        assertTrue(server.loggedIn.await(10, TimeUnit.SECONDS))
         SMGatewayManager.setRoom(1, "room-$ROOM_ID")
         ApiServer.answer("GET", "/party/room/$ROOM_ID", 200,
             "{\"room\":{\"id\":$ROOM_ID,\"name\":\"Night Songs\",\"room_mode\":0,\"stream_info\":[{\"type\":\"agora\"}]}}")

@@ -4,7 +4,6 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.prefs.AppPrefs
-import callback.GatewayMessageHandler
 import com.google.protobuf.CodedOutputStream
 import com.google.protobuf.MessageLite
 import com.lorrenia.ktvlib.R
@@ -17,6 +16,7 @@ import com.lorrenia.quasato.online.smgateway.SMGatewayManager
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.UserModel
 import host.Screens.findShown
+import host.TestRoomServer
 import hosts.ServerHosts
 import ixviria.GatewayConnector
 import org.junit.After
@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.GatewayServer
 import java.io.ByteArrayOutputStream
-import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /**
@@ -43,18 +42,7 @@ import java.util.concurrent.TimeUnit
 class TeamFightSeatApplyDialogTest {
 
     private lateinit var gateway: GatewayServer
-    private val loggedIn = CountDownLatch(1)
-    private val room = object : GatewayConnector.RoomServer {
-        private var tag: String? = null
-        override fun setTag(tag: String?) { this.tag = tag }
-        override fun getTag(): String? = tag
-        override fun onLoginSucceed() = loggedIn.countDown()
-        override fun getCallback(): GatewayMessageHandler? = null
-        override fun onError(code: Int, msg: String) {}
-        override fun onDisconnected(code: Int, msg: String) {}
-        override fun onReconnected() {}
-        override fun onDetached() {}
-    }
+    private val room = TestRoomServer()
 
     @Before
     fun enterRoom() {
@@ -62,7 +50,7 @@ class TeamFightSeatApplyDialogTest {
         gateway = GatewayServer(0).start()
         AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
         GatewayConnector.connect(room, "ktv-gateway.room", gateway.port, 7, 0)
-        assertTrue(loggedIn.await(10, TimeUnit.SECONDS))
+        assertTrue(room.loggedIn.await(10, TimeUnit.SECONDS))
         SMGatewayManager.setRoom(1, "room-$ROOM_ID")
     }
 

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import app.prefs.AppPrefs
-import callback.GatewayMessageHandler
 import com.lorrenia.ktvlib.KtvLauncher
 import com.lorrenia.ktvlib.KtvStageModeActivity
 import com.lorrenia.ktvlib.PartyActivity
@@ -20,6 +19,7 @@ import com.lorrenia.quasato.online.smgateway.SMGatewayManager
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.UserModel
 import host.Screens
+import host.TestRoomServer
 import hosts.ServerHosts
 import ixviria.GatewayConnector
 import org.junit.After
@@ -35,7 +35,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.ApiServer
 import server.GatewayServer
-import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /**
@@ -49,18 +48,7 @@ import java.util.concurrent.TimeUnit
 class KtvMenuFragmentTest {
 
     private var gateway: GatewayServer? = null
-    private val loggedIn = CountDownLatch(1)
-    private val server = object : GatewayConnector.RoomServer {
-        private var tag: String? = null
-        override fun setTag(tag: String?) { this.tag = tag }
-        override fun getTag(): String? = tag
-        override fun onLoginSucceed() = loggedIn.countDown()
-        override fun getCallback(): GatewayMessageHandler? = null
-        override fun onError(code: Int, msg: String) {}
-        override fun onDisconnected(code: Int, msg: String) {}
-        override fun onReconnected() {}
-        override fun onDetached() {}
-    }
+    private val server = TestRoomServer()
 
     @After
     fun stop() {
@@ -94,7 +82,7 @@ class KtvMenuFragmentTest {
         val gw = GatewayServer(0).start().also { gateway = it }
         AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gw.host)
         GatewayConnector.connect(server, "ktv-gateway.room", gw.port, 7, 0)
-        assertTrue(loggedIn.await(10, TimeUnit.SECONDS))
+        assertTrue(server.loggedIn.await(10, TimeUnit.SECONDS))
         SMGatewayManager.setRoom(1, "room-$ROOM_ID")
         val (room, menu) = openMenu()
         val root = room.window.decorView

@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.prefs.AppPrefs
-import callback.GatewayMessageHandler
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.ktvlib.roommode.ktv.fragment.NewKtvQueueListFragment
@@ -16,6 +15,7 @@ import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.UserModel
 import eventbus.RxBus
 import events.KtvSingEvent
+import host.TestRoomServer
 import hosts.ServerHosts
 import ixviria.GatewayConnector
 import ktvroom.KtvRoomPresenter
@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.ApiServer
 import server.GatewayServer
-import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /**
@@ -41,18 +40,7 @@ import java.util.concurrent.TimeUnit
 class KtvRoomKaraokeBoothFragmentTest {
 
     private lateinit var gateway: GatewayServer
-    private val loggedIn = CountDownLatch(1)
-    private val room = object : GatewayConnector.RoomServer {
-        private var tag: String? = null
-        override fun setTag(tag: String?) { this.tag = tag }
-        override fun getTag(): String? = tag
-        override fun onLoginSucceed() = loggedIn.countDown()
-        override fun getCallback(): GatewayMessageHandler? = null
-        override fun onError(code: Int, msg: String) {}
-        override fun onDisconnected(code: Int, msg: String) {}
-        override fun onReconnected() {}
-        override fun onDetached() {}
-    }
+    private val room = TestRoomServer()
 
     @Before
     fun enterRoom() {
@@ -63,7 +51,7 @@ class KtvRoomKaraokeBoothFragmentTest {
         gateway = GatewayServer(0).start()
         AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
         GatewayConnector.connect(room, "ktv-gateway.room", gateway.port, 7, 0)
-        assertTrue(loggedIn.await(10, TimeUnit.SECONDS))
+        assertTrue(room.loggedIn.await(10, TimeUnit.SECONDS))
         SMGatewayManager.setRoom(1, "room-$ROOM_ID")
     }
 

@@ -3,7 +3,6 @@ package com.lorrenia.ktvlib.game.ui.fragment
 import android.os.Looper
 import app.AppHolder
 import app.prefs.AppPrefs
-import callback.GatewayMessageHandler
 import com.lorrenia.ktvlib.KtvLauncher
 import com.lorrenia.ktvlib.PartyActivity
 import com.lorrenia.ktvlib.base.viewmodel.KtvRoomViewModel
@@ -16,6 +15,7 @@ import com.lorrenia.quasato.online.proto.SmRoomGatherOpenResponse
 import com.lorrenia.quasato.online.proto.SmRoomGatherStatusResponse
 import com.lorrenia.quasato.online.smgateway.SMGatewayManager
 import host.Screens
+import host.TestRoomServer
 import hosts.ServerHosts
 import ixviria.GatewayConnector
 import locator.ServiceLocator
@@ -33,7 +33,6 @@ import org.robolectric.android.controller.ActivityController
 import server.ApiServer
 import server.GatewayServer
 import webbridge.WebBridge
-import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /**
@@ -47,18 +46,7 @@ class GameRoomInfoFragmentTest {
 
     private var opened: ActivityController<PartyActivity>? = null
     private var gateway: GatewayServer? = null
-    private val loggedIn = CountDownLatch(1)
-    private val server = object : GatewayConnector.RoomServer {
-        private var tag: String? = null
-        override fun setTag(tag: String?) { this.tag = tag }
-        override fun getTag(): String? = tag
-        override fun onLoginSucceed() = loggedIn.countDown()
-        override fun getCallback(): GatewayMessageHandler? = null
-        override fun onError(code: Int, msg: String) {}
-        override fun onDisconnected(code: Int, msg: String) {}
-        override fun onReconnected() {}
-        override fun onDetached() {}
-    }
+    private val server = TestRoomServer()
 
     @After
     fun stop() {
@@ -79,7 +67,7 @@ class GameRoomInfoFragmentTest {
         val gw = GatewayServer(0).start().also { gateway = it }
         AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gw.host)
         GatewayConnector.connect(server, "ktv-gateway.room", gw.port, 7, 0)
-        assertTrue(loggedIn.await(10, TimeUnit.SECONDS))
+        assertTrue(server.loggedIn.await(10, TimeUnit.SECONDS))
         SMGatewayManager.setRoom(1, "room-$ROOM_ID")
         val ok = BaseResponse.newBuilder().setCode(0).build()
         gw.answer(GATHER_OPEN, SmRoomGatherOpenResponse.newBuilder().setBase(ok).build().toByteArray())

@@ -4,7 +4,6 @@ import android.os.Looper
 import android.view.View
 import app.AppHolder
 import app.prefs.AppPrefs
-import callback.GatewayMessageHandler
 import com.lorrenia.ktvlib.KtvLauncher
 import com.lorrenia.ktvlib.PartyActivity
 import com.lorrenia.ktvlib.R
@@ -20,6 +19,7 @@ import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.UserModel
 import fy.RedDotManager
 import com.lorrenia.ktvlib.game.viewmodel.MatchGameViewModel
+import host.TestRoomServer
 import locator.ServiceLocator
 import host.Screens
 import hosts.ServerHosts
@@ -38,7 +38,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import server.ApiServer
 import server.GatewayServer
-import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /**
@@ -51,18 +50,7 @@ class GameVoiceMenuFragmentTest {
 
     private var opened: ActivityController<PartyActivity>? = null
     private var gateway: GatewayServer? = null
-    private val loggedIn = CountDownLatch(1)
-    private val server = object : GatewayConnector.RoomServer {
-        private var tag: String? = null
-        override fun setTag(tag: String?) { this.tag = tag }
-        override fun getTag(): String? = tag
-        override fun onLoginSucceed() = loggedIn.countDown()
-        override fun getCallback(): GatewayMessageHandler? = null
-        override fun onError(code: Int, msg: String) {}
-        override fun onDisconnected(code: Int, msg: String) {}
-        override fun onReconnected() {}
-        override fun onDetached() {}
-    }
+    private val server = TestRoomServer()
 
     @After
     fun stop() {
@@ -100,7 +88,7 @@ class GameVoiceMenuFragmentTest {
         val gw = GatewayServer(0).start().also { gateway = it }
         AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gw.host)
         GatewayConnector.connect(server, "ktv-gateway.room", gw.port, 7, 0)
-        assertTrue(loggedIn.await(10, TimeUnit.SECONDS))
+        assertTrue(server.loggedIn.await(10, TimeUnit.SECONDS))
         SMGatewayManager.setRoom(1, "room-$ROOM_ID")
         RedDotManager.emojiInfoList = listOf(
             EmojiInfoEntity().apply { emojiId = 7; category = 10 },

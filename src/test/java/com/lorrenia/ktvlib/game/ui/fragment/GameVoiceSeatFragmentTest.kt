@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.TextView
 import app.AppHolder
 import app.prefs.AppPrefs
-import callback.GatewayMessageHandler
 import com.lorrenia.ktvlib.KtvLauncher
 import com.lorrenia.ktvlib.PartyActivity
 import com.lorrenia.ktvlib.controller.RoomController
@@ -22,6 +21,7 @@ import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItemGame
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.UserModel
 import host.Screens
+import host.TestRoomServer
 import hosts.ServerHosts
 import ixviria.GatewayConnector
 import mn.InviteMenuPopup
@@ -38,7 +38,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import server.ApiServer
 import server.GatewayServer
-import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /**
@@ -52,18 +51,7 @@ class GameVoiceSeatFragmentTest {
 
     private var opened: ActivityController<PartyActivity>? = null
     private var gateway: GatewayServer? = null
-    private val loggedIn = CountDownLatch(1)
-    private val server = object : GatewayConnector.RoomServer {
-        private var tag: String? = null
-        override fun setTag(tag: String?) { this.tag = tag }
-        override fun getTag(): String? = tag
-        override fun onLoginSucceed() = loggedIn.countDown()
-        override fun getCallback(): GatewayMessageHandler? = null
-        override fun onError(code: Int, msg: String) {}
-        override fun onDisconnected(code: Int, msg: String) {}
-        override fun onReconnected() {}
-        override fun onDetached() {}
-    }
+    private val server = TestRoomServer()
 
     @After
     fun stop() {
@@ -86,7 +74,7 @@ class GameVoiceSeatFragmentTest {
         val gw = GatewayServer(0).start().also { gateway = it }
         AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gw.host)
         GatewayConnector.connect(server, "ktv-gateway.room", gw.port, 7, 0)
-        assertTrue(loggedIn.await(10, TimeUnit.SECONDS))
+        assertTrue(server.loggedIn.await(10, TimeUnit.SECONDS))
         SMGatewayManager.setRoom(1, "room-$ROOM_ID")
         ApiServer.start()
         ApiServer.reset()

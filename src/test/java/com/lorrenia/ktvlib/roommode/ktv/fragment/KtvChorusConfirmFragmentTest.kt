@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import app.prefs.AppPrefs
-import callback.GatewayMessageHandler
 import com.lorrenia.ktvlib.KtvLauncher
 import com.lorrenia.ktvlib.PartyActivity
 import com.lorrenia.ktvlib.R
@@ -23,6 +22,7 @@ import com.lorrenia.quasato.online.smgateway.bean.command.RoomMessageCommand
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.UserModel
 import host.Screens
+import host.TestRoomServer
 import hosts.ServerHosts
 import ixviria.GatewayConnector
 import ktvroom.KtvRoomPresenter
@@ -39,7 +39,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.ApiServer
 import server.GatewayServer
-import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /**
@@ -53,18 +52,7 @@ import java.util.concurrent.TimeUnit
 class KtvChorusConfirmFragmentTest {
 
     private lateinit var gateway: GatewayServer
-    private val loggedIn = CountDownLatch(1)
-    private val server = object : GatewayConnector.RoomServer {
-        private var tag: String? = null
-        override fun setTag(tag: String?) { this.tag = tag }
-        override fun getTag(): String? = tag
-        override fun onLoginSucceed() = loggedIn.countDown()
-        override fun getCallback(): GatewayMessageHandler? = null
-        override fun onError(code: Int, msg: String) {}
-        override fun onDisconnected(code: Int, msg: String) {}
-        override fun onReconnected() {}
-        override fun onDetached() {}
-    }
+    private val server = TestRoomServer()
 
     @After
     fun stop() {
@@ -84,7 +72,7 @@ class KtvChorusConfirmFragmentTest {
         gateway = GatewayServer(0).start()
         AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
         GatewayConnector.connect(server, "ktv-gateway.room", gateway.port, 7, 0)
-        assertTrue(loggedIn.await(10, TimeUnit.SECONDS))
+        assertTrue(server.loggedIn.await(10, TimeUnit.SECONDS))
         SMGatewayManager.setRoom(1, "room-$ROOM_ID")
         gateway.answer(UPDATE_SINGER_STATUS, KTVUpdateSingerStatusResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0)).build().toByteArray())
         ApiServer.answer("GET", "/party/room/$ROOM_ID", 200,

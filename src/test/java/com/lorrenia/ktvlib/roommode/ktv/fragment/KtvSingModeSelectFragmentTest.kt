@@ -5,7 +5,6 @@ import android.os.Message
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.prefs.AppPrefs
-import callback.GatewayMessageHandler
 import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.quasato.core.toolkit.AppContextHolder
 import com.lorrenia.quasato.general.bean.SMMediaBean
@@ -13,6 +12,7 @@ import com.lorrenia.quasato.general.bean.SongBean
 import com.lorrenia.quasato.online.smgateway.SMGatewayManager
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.UserModel
+import host.TestRoomServer
 import hosts.ServerHosts
 import ixviria.GatewayConnector
 import ktvroom.KtvRoomPresenter
@@ -30,7 +30,6 @@ import roomlistener.RoomJoinListener
 import server.ApiServer
 import server.GatewayServer
 import viewbinding.KtvSingModeSelectBinding
-import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /**
@@ -45,18 +44,7 @@ import java.util.concurrent.TimeUnit
 class KtvSingModeSelectFragmentTest {
 
     private lateinit var gateway: GatewayServer
-    private val loggedIn = CountDownLatch(1)
-    private val room = object : GatewayConnector.RoomServer {
-        private var tag: String? = null
-        override fun setTag(tag: String?) { this.tag = tag }
-        override fun getTag(): String? = tag
-        override fun onLoginSucceed() = loggedIn.countDown()
-        override fun getCallback(): GatewayMessageHandler? = null
-        override fun onError(code: Int, msg: String) {}
-        override fun onDisconnected(code: Int, msg: String) {}
-        override fun onReconnected() {}
-        override fun onDetached() {}
-    }
+    private val room = TestRoomServer()
     private val messages = ArrayList<Message>()
     private val listener = object : RoomJoinListener {
         override fun handleMessage(message: Message) { messages.add(Message.obtain(message)) }
@@ -74,7 +62,7 @@ class KtvSingModeSelectFragmentTest {
         gateway = GatewayServer(0).start()
         AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
         GatewayConnector.connect(room, "ktv-gateway.room", gateway.port, 7, 0)
-        assertTrue(loggedIn.await(10, TimeUnit.SECONDS))
+        assertTrue(room.loggedIn.await(10, TimeUnit.SECONDS))
         SMGatewayManager.setRoom(1, "room-$ROOM_ID")
         KtvRoomManager.getRoomController(ROOM_ID).addListener(listener)
     }

@@ -8,7 +8,6 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.prefs.AppPrefs
-import callback.GatewayMessageHandler
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.bean.ShowUserDialogEvent
 import com.lorrenia.ktvlib.manage.KtvRoomManager
@@ -21,6 +20,7 @@ import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.UserModel
 import eventbus.RxBus
 import events.KtvSingEvent
+import host.TestRoomServer
 import hosts.ServerHosts
 import ixviria.GatewayConnector
 import ktvroom.KtvRoomPresenter
@@ -37,7 +37,6 @@ import roomlistener.RoomJoinListener
 import server.ApiServer
 import server.GatewayServer
 import vs.SingerItemBinding
-import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /**
@@ -50,18 +49,7 @@ import java.util.concurrent.TimeUnit
 class NewKtvQueueListFragmentTest {
 
     private lateinit var gateway: GatewayServer
-    private val loggedIn = CountDownLatch(1)
-    private val room = object : GatewayConnector.RoomServer {
-        private var tag: String? = null
-        override fun setTag(tag: String?) { this.tag = tag }
-        override fun getTag(): String? = tag
-        override fun onLoginSucceed() = loggedIn.countDown()
-        override fun getCallback(): GatewayMessageHandler? = null
-        override fun onError(code: Int, msg: String) {}
-        override fun onDisconnected(code: Int, msg: String) {}
-        override fun onReconnected() {}
-        override fun onDetached() {}
-    }
+    private val room = TestRoomServer()
     private val messages = ArrayList<Message>()
     private val listener = object : RoomJoinListener {
         override fun handleMessage(message: Message) { messages.add(Message.obtain(message)) }
@@ -77,7 +65,7 @@ class NewKtvQueueListFragmentTest {
         gateway = GatewayServer(0).start()
         AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
         GatewayConnector.connect(room, "ktv-gateway.room", gateway.port, 7, 0)
-        assertTrue(loggedIn.await(10, TimeUnit.SECONDS))
+        assertTrue(room.loggedIn.await(10, TimeUnit.SECONDS))
         SMGatewayManager.setRoom(1, "room-$ROOM_ID")
         KtvRoomManager.getRoomController(ROOM_ID).addListener(listener)
     }
