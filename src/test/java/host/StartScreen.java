@@ -1,11 +1,18 @@
 package host;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.IBinder;
 import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -20,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (see README): starts the app under Robolectric as Android would, from its
@@ -39,6 +48,7 @@ public class StartScreen {
         if (found.isEmpty()) {
             throw new IllegalArgumentException("No activity of the manifest answers " + intent);
         }
+        bindServices();
         String name = found.get(0).activityInfo.name;
         intent.setClassName(RuntimeEnvironment.getApplication(), name);
         @SuppressWarnings("unchecked")
@@ -56,6 +66,31 @@ public class StartScreen {
         File png = new File(System.getProperty("png", "target/screen.png"));
         save(activity.getWindow().getDecorView(), png);
         System.out.println("screen: " + png.getAbsolutePath());
+    }
+
+    /**
+     * Android creates a bound service when a page binds it; here each service of the manifest is made
+     * once, before the page opens, and answers the binds to it with its own binder.
+     */
+    private static void bindServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
+        if (info.services == null) {
+            return;
+        }
+        for (ServiceInfo service : info.services) {
+            ComponentName name = new ComponentName(app, service.name);
+            Intent intent = new Intent().setComponent(name);
+            try {
+                Class<? extends Service> type = Class.forName(service.name).asSubclass(Service.class);
+                IBinder binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
+                if (binder != null) {
+                    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name, binder);
+                }
+            } catch (ReflectiveOperationException | RuntimeException e) {
+                System.out.println("service not bound: " + service.name + " (" + e + ")");
+            }
+        }
     }
 
     private static Intent intentFor(String start) {
