@@ -3,6 +3,7 @@ package com.lorrenia.ktvlib.controller
 import androidx.fragment.app.FragmentActivity
 import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.live.module.drawer.bean.DrawerInfoEntity
+import drawer.DrawerDataLoader
 import host.Screens
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,8 +37,12 @@ class KtvDrawerControllerTest {
 
     @Test
     fun theDrawerShowsTheRoomsEntriesAndATapGoesToTheMenu() {
-        // Another room's page may have loaded its entries into the process-wide store before this test.
+        // Another room's page may have loaded its entries into the process-wide store before this test, or left its
+        // load waiting on a main looper that ended with its test (the loader then takes no other load): a new process
+        // has neither.
         RedDotManager.drawerData = null
+        DrawerDataLoader::class.java.getDeclaredField("loading").apply { isAccessible = true }
+            .setBoolean(DrawerDataLoader.getInstance(), false)
         ApiServer.start()
         ApiServer.reset()
         ApiServer.answer("GET", "/party/room/$ROOM_ID/drawer-list", 200,
