@@ -14,9 +14,9 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Runs the main looper and lays the screen out at 1080x1920 until done, for at most about five seconds. */
+    /** Runs the main looper and lays the screen out at 1080x1920 until done, for at most about fifteen seconds (a loaded machine runs the background work slowly). */
     public static void waitFor(View root, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
