@@ -34,8 +34,11 @@ object ApiServer {
     @JvmStatic
     fun lastTo(pathEnd: String): Received? = received.lastOrNull { it.path.endsWith(pathEnd) }
 
-    /** At first the app's own default address (BaseRepository.baseUrl), which clients made before start() keep. */
-    private var lastPort = 18080
+    /**
+     * At first the app's own address (BaseRepository.baseUrl: the setting, else the default), which clients made
+     * before start() keep; a run that sets melodi.api.url beforehand keeps apart from other runs on this machine.
+     */
+    private var lastPort = System.getProperty("melodi.api.url")?.substringAfterLast(':')?.toIntOrNull() ?: 18080
 
     /** Starts the server on a free port of this machine and points the app's API setting at it. */
     @Synchronized
