@@ -66,6 +66,10 @@ public class CaptureActivityTest {
         music.setName("Moon River");
         music.setSelected(true);
         music.setEndTime(30000L);
+        return open(mode, music);
+    }
+
+    private CaptureActivity open(String mode, CaptureAudioModel music) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class)
                 .putExtra("key_bgm_model", music).putExtra("mode", mode);
         host = Robolectric.buildActivity(CaptureActivity.class, intent).setup();
@@ -159,5 +163,27 @@ public class CaptureActivityTest {
             previewPage.pause().stop().destroy();
             com.lorrenia.quasato.user.UserManager.saveUser(null);
         }
+    }
+
+    @Test
+    public void aVideoFilmedWithoutMusicGoesOnToThePreview() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        CaptureActivity activity = open("0", null);
+        View root = activity.getWindow().getDecorView();
+        Screens.waitFor(root, () -> root.findViewById(com.quasato.lorrenia.capturelib.R.id.S1).isShown());
+
+        root.findViewById(com.quasato.lorrenia.capturelib.R.id.S1).performClick(); // record
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        root.findViewById(com.quasato.lorrenia.capturelib.R.id.s0).performClick(); // done
+        Screens.waitFor(root, () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+
+        org.robolectric.shadows.ShadowActivity.IntentForResult preview = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("Done opens the preview", preview);
+        assertEquals(101, preview.requestCode);
+        com.quasato.lorrenia.capturefacade.bean.CaptureInfo info = preview.intent.getParcelableExtra("extra_capture_info");
+        assertEquals("a video", 1, info.getType());
+        assertNull("no music", info.getVideoInfo().getAudioBGM());
     }
 }
