@@ -3,6 +3,10 @@ package router
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import com.alibaba.android.arouter.launcher.ARouter
+import com.lorrenia.baserecord.model.RalviRaInfo
+import com.lorrenia.quasato.core.toolkit.JsResultCallback
+import com.lorrenia.recorderinterfacelib.IRecorderService
 import com.lorrenia.quasato.contentclassify.atuser.ui.AtUserActivity
 import com.lorrenia.quasato.contentclassify.topic.search.ui.TopicSearchActivity
 import com.lorrenia.quasato.general.bean.tweet.TweetBean
@@ -30,4 +34,16 @@ object IntentFactory {
     /** The topic picker (dark, as the capture pages are). */
     @JvmStatic
     fun buildTopicIntent(activity: Activity): Intent = TopicSearchActivity.createIntent(activity, "dark")
+
+    /**
+     * Records the clip that [info]'s re-record info picks again: the record is handed over as the re-record pages hand it
+     * (`extra_capture_info`), and the recorder's provider opens the recording page for its song.
+     */
+    @JvmStatic
+    fun launchReRecord(activity: Activity, info: RalviRaInfo?) {
+        info ?: return
+        JsResultCallback.putParcelable("extra_capture_info", info)
+        val recorder = ARouter.getInstance().build("/recorder/provider").navigation() as IRecorderService
+        recorder.openRalviRa(info.mediaInfo?.songId, "re_record", 0)
+    }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.Parcel
 import android.view.KeyEvent
 import android.view.View
-import audioplayer.PreviewPlayer
+import audioplayer.SongPlayer as PreviewPlayer
 import com.lorrenia.baserecord.model.SongReRecordInfo
 import com.lorrenia.baserecord.model.RalviRaAudioModel
 import com.lorrenia.baserecord.model.RalviRaInfo
@@ -35,7 +35,7 @@ class SongEditPublishReRecordActivity : BaseActivity<ActivitySongEditPublishReRe
 
     public override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        ScreenUtils2.setupWindow(this)
+        ScreenUtils2.setupStatusBar(this)
         val parcelable = JsResultCallback.getParcelable("extra_capture_info")
         recordInfo = if (parcelable is RalviRaInfo) parcelable else null
         // Creates the re-record state on first entry, so later clip writes have an object to land
@@ -124,10 +124,10 @@ class SongEditPublishReRecordActivity : BaseActivity<ActivitySongEditPublishReRe
     private fun loadLyric() {
         val activity = this
         // A lyric read failure closes the screen through finishOnError.
-        addDispose(o_2.h0 { activity.readLyricInfo(activity) }
-            .T0(z71.a_2.b())
-            .w0(q71.a_2.a())
-            .P0(
+        addDispose(o_2.fromCallable { activity.readLyricInfo(activity) }
+            .subscribeOn(z71.a_2.b())
+            .observeOn(q71.a_2.a())
+            .subscribe(
                 { activity.applyLyric(activity, it) },
                 { activity.finishOnError(activity, it) }
             ))
@@ -184,7 +184,7 @@ class SongEditPublishReRecordActivity : BaseActivity<ActivitySongEditPublishReRe
                 startLineNumber, activity.recordInfo?.run {
                     // A non-zero cutStartTime always passes true here.
                     if (activity.recordInfo?.cutStartTime == 0L) {
-                        activity.recordInfo?.isSoloClipMediaType()
+                        activity.recordInfo?.isSoloClipMediaType
                     } else {
                         true
                     }
@@ -193,11 +193,11 @@ class SongEditPublishReRecordActivity : BaseActivity<ActivitySongEditPublishReRe
             )
 
             // 初始化裁剪器的范围拖动权限
-            lyricTrimmer.trimmerMinTime = 0
+            lyricTrimmer.setTrimmerMinTime(0)
             // Resets the trimmer bounds after loading, then enables dragging with the listener
             // that keeps the clip range in sync.
-            lyricTrimmer.trimmerMaxTime = -1
-            lyricTrimmer.isDraggable(true, TrimmerListener(activity))
+            lyricTrimmer.setTrimmerMaxTime(-1)
+            lyricTrimmer.setDraggable(true, TrimmerListener(activity))
         }
     }
 
@@ -207,16 +207,16 @@ class SongEditPublishReRecordActivity : BaseActivity<ActivitySongEditPublishReRe
 
     private fun TrimmerListener(activity: SongEditPublishReRecordActivity) =
         object : PlayListener {
-            override fun onStart() = Unit
+            override fun onLyricsLoaded() = Unit
 
-            override fun onTouchAction(action: Int, chang: Boolean): Boolean {
+            override fun onDragStateChanged(action: Int, chang: Boolean): Boolean {
                 return true
             }
 
             override fun onError(e: Throwable?) {
             }
 
-            override fun onSelectChanged() {
+            override fun onSelectionEnd() {
                 val startSelectTime: Long = activity.binding.lyricTrimmer.startSelectTime
                 val endSelectTime: Long = activity.binding.lyricTrimmer.endSelectTime
                 activity.setClipRange(startSelectTime, endSelectTime)
@@ -230,7 +230,7 @@ class SongEditPublishReRecordActivity : BaseActivity<ActivitySongEditPublishReRe
                 }
             }
 
-            override fun onEnd() {
+            override fun onSelectionAdjusted() {
             }
         }
 
@@ -242,7 +242,7 @@ class SongEditPublishReRecordActivity : BaseActivity<ActivitySongEditPublishReRe
                     binding.lyricTrimmer.setDuration(duration)
                 }
 
-                override fun onError(e: SMAudioException) {
+                override fun onError(e: SMAudioException?) {
                 }
 
                 override fun onProgress(progress: Long) {
@@ -257,7 +257,7 @@ class SongEditPublishReRecordActivity : BaseActivity<ActivitySongEditPublishReRe
                 }
 
                 // Playback restarts from the selection start instead of stopping.
-                override fun onCompletion() {
+                override fun onComplete() {
                     val start = binding.lyricTrimmer.startSelectTime
                     player.seekTo(start)
                 }
@@ -411,7 +411,7 @@ class SongEditPublishReRecordActivity : BaseActivity<ActivitySongEditPublishReRe
         }
         AnalyticsTracker.logEvent(
             "sing_cliprecord_record_click", AnalyticsTracker.EventBuilder()
-                .putString("media_type", recordInfo?.mediaTypeString)
+                .putString("media_type", recordInfo?.getMediaTypeString())
                 .putInt(
                     "duration",
                     (recordInfo?.songReRecordInfo?.clipEndTime ?: 0) - (recordInfo?.songReRecordInfo?.clipStartTime ?: 0)

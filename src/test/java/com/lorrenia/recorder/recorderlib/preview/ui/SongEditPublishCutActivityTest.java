@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import com.lorrenia.baserecord.model.RalviRaInfo;
+import com.lorrenia.quasato.core.toolkit.JsResultCallback;
 import com.lorrenia.quasato.shared.view.trimmer.view.SongEditCutLycTrimmerView;
 import java.io.File;
 import java.nio.file.Files;
@@ -75,6 +76,7 @@ public class SongEditPublishCutActivityTest {
             assertEquals(20000L, back.getLongExtra(SongEditPublishCutActivity.KEY_CLIP_END, -1));
         } finally {
             host.pause().stop().destroy();
+            JsResultCallback.put("extra_capture_info", null); // the hand-over store is the process's
         }
     }
 }

@@ -38,17 +38,15 @@ import java.util.List;
 import java.util.Locale;
 
 import io.reactivex.Observable;
-import rx.ObservableEmitter;
-
-import display.DisplayUtils;
+import io.reactivex.ObservableEmitter;
 
 import io.reactivex.disposables.Disposable;
 
-import rxobserver.ResponseObserver;
+import network.ResponseCallback;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import rxscheduler.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 单句重录的trimmer
@@ -181,7 +179,7 @@ public class SongEidtReRecordLyricTrimmerView extends View {
                 if (listener != null) {
                     if (isStartHandleDragging || isEndHandleDragging) {
                         //点到了开始结束handler
-                        listener.onStateChanged(0, true);
+                        listener.onDragStateChanged(0, true);
                     }
                 }
                 return true;
@@ -224,7 +222,7 @@ public class SongEidtReRecordLyricTrimmerView extends View {
                     clampScrollOffset();
                 }
                 if (listener != null) {
-                    listener.onStateChanged(8, true);
+                    listener.onDragStateChanged(8, true);
                 }
                 invalidate();
                 return true;
@@ -334,23 +332,23 @@ public class SongEidtReRecordLyricTrimmerView extends View {
         if (lines.size() == 1) {//只有一行的时候，那么第一行是第0位置就行了
             return 0;
         }
-        if (yPosition <= Math.abs(lines.get(0).getTop())) {
+        if (yPosition <= Math.abs(lines.get(0).getOffset())) {
             return 0;
         }
-        if (yPosition > Math.abs(lines.get(lines.size() - 1).getTop())) {
+        if (yPosition > Math.abs(lines.get(lines.size() - 1).getOffset())) {
             return lines.size() - 1;
         }
         if (isStart) {
             for (int i = 0; i < lines.size() - 1; i++) {
-                if (yPosition >= Math.abs(lines.get(i).getTop()) - lineGap / 2
-                        && yPosition < Math.abs(lines.get(i).getTop()) + Math.abs(lines.get(i).getHeight()) + lineGap / 2) {
+                if (yPosition >= Math.abs(lines.get(i).getOffset()) - lineGap / 2
+                        && yPosition < Math.abs(lines.get(i).getOffset()) + Math.abs(lines.get(i).getHeight()) + lineGap / 2) {
                     return i;
                 }
             }
         } else {
             for (int i = 1; i < lines.size() - 1; i++) {
-                if (yPosition >= Math.abs(lines.get(i).getTop())
-                        && yPosition < Math.abs(lines.get(i + 1).getTop()) + lineGap / 2) {
+                if (yPosition >= Math.abs(lines.get(i).getOffset())
+                        && yPosition < Math.abs(lines.get(i + 1).getOffset()) + lineGap / 2) {
                     return i;
                 }
             }
@@ -368,7 +366,7 @@ public class SongEidtReRecordLyricTrimmerView extends View {
      * @return y
      */
     private float getLineY(int index) {
-        return lines.get(index).getTop();
+        return lines.get(index).getOffset();
     }
 
     private float[] measureText(String text) {
@@ -398,12 +396,12 @@ public class SongEidtReRecordLyricTrimmerView extends View {
         // line heights of 40, the tops are -10, -60 and -110, which read as 10, 60 and 110 px from
         // the top.
         float top = -lineGap - topPadding;
-        lines.get(0).setTop(top);
+        lines.get(0).setOffset(top);
         for (int i = 1; i < lines.size(); i++) {
             LyricLine previousLine = lines.get(i - 1);
             int height = previousLine.getLayout().getHeight();
             top -= height + lineGap;
-            lines.get(i).setTop(top);
+            lines.get(i).setOffset(top);
         }
     }
 
@@ -738,7 +736,7 @@ public class SongEidtReRecordLyricTrimmerView extends View {
                           int clipMode, boolean isClip, SparseArray<Integer> lyricLines) {
         this.clipMode = clipMode;
         this.isClip = isClip;
-        ResponseObserver<List<LyricLine>> observer = new ResponseObserver<List<LyricLine>>() {
+        ResponseCallback<List<LyricLine>> observer = new ResponseCallback<List<LyricLine>>() {
             @Override
             public void onNext(List<LyricLine> lines) {
                 applyLines(lines);
@@ -747,7 +745,7 @@ public class SongEidtReRecordLyricTrimmerView extends View {
             @Override
             public void onError(Throwable e) {
                 if (listener != null) {
-                    listener.onLoadFailed(e);
+                    listener.onError(e);
                 }
             }
 
@@ -896,7 +894,7 @@ public class SongEidtReRecordLyricTrimmerView extends View {
             return false;
         }
         startLine++;
-        if (lines.get(startLine).isFirstSubLine()) {
+        if (lines.get(startLine).isLineStart()) {
             return true;
         } else {
             return findNextStartLine();
@@ -911,7 +909,7 @@ public class SongEidtReRecordLyricTrimmerView extends View {
             return false;
         }
         endLine--;
-        if (lines.get(endLine).isLastSubLine()) {
+        if (lines.get(endLine).isLineEnd()) {
             return true;
         } else {
             return findPrevEndLine();
@@ -926,7 +924,7 @@ public class SongEidtReRecordLyricTrimmerView extends View {
             return false;
         }
         endLine++;
-        if (lines.get(endLine).isLastSubLine()) {
+        if (lines.get(endLine).isLineEnd()) {
             return true;
         } else {
             return findNextEndLine();
@@ -949,7 +947,7 @@ public class SongEidtReRecordLyricTrimmerView extends View {
     }
 
     private void moveEndLine(boolean up) {
-        if (!lines.get(endLine).isLastSubLine()) {
+        if (!lines.get(endLine).isLineEnd()) {
             if (up) {
                 if (endLine == lines.size() - 1) {
                     return;
@@ -970,7 +968,7 @@ public class SongEidtReRecordLyricTrimmerView extends View {
 
     private void moveStartLine(boolean up) {
         LyricLine line = lines.get(startLine);
-        if (!line.isFirstSubLine()) {
+        if (!line.isLineStart()) {
             if (up) {
                 // At the last line there is nothing later to snap to, so the search turns upward
                 // instead.
@@ -997,7 +995,7 @@ public class SongEidtReRecordLyricTrimmerView extends View {
             return false;
         }
         startLine -= 1;
-        if (lines.get(startLine).isFirstSubLine()) {
+        if (lines.get(startLine).isLineStart()) {
             return true;
         } else {
             return findPrevStartLine();
@@ -1200,7 +1198,7 @@ public class SongEidtReRecordLyricTrimmerView extends View {
         cancelAnimators();
         adjustSelection(baseOnTouchTime, false, -1);
         adjustLines();
-        float linkStartY = Math.abs(lines.get(startLine).getTop()) - lineGap / 2;
+        float linkStartY = Math.abs(lines.get(startLine).getOffset()) - lineGap / 2;
         // Snap targets are half a line gap above the start line and half a gap below the end line,
         // reached in a 100 ms linear animation.
         topAnimator = ValueAnimator.ofFloat(startOffset, linkStartY);
@@ -1209,7 +1207,7 @@ public class SongEidtReRecordLyricTrimmerView extends View {
         topAnimator.addUpdateListener(animation -> onStartAnimationUpdate(animation));
         topAnimator.start();
 
-        float linkEndY = Math.abs(lines.get(endLine).getTop()) + lines.get(endLine).getHeight() + lineGap / 2;
+        float linkEndY = Math.abs(lines.get(endLine).getOffset()) + lines.get(endLine).getHeight() + lineGap / 2;
         // The snap target never goes past the bottom of the last line, even though dragging allows
         // up to 50dp more.
         if (linkEndY > maxEndOffset) {
@@ -1254,12 +1252,12 @@ public class SongEidtReRecordLyricTrimmerView extends View {
         // 100 = -1140.
         if (!((Math.abs(getLineY(this.lines.size() - 1)) + this.lines.get(
                 this.lines.size() - 1).getHeight()) < viewHeight)) {
-            minScrollOffset = this.lines.get(this.lines.size() - 1).getTop() -
+            minScrollOffset = this.lines.get(this.lines.size() - 1).getOffset() -
                     this.lines.get(this.lines.size() - 1).getHeight() + viewHeight -
                     viewHeight / 10f;
         }
         this.minScrollOffset = minScrollOffset;
-        this.maxEndOffset = Math.abs(this.lines.get(this.lines.size() - 1).getTop()) +
+        this.maxEndOffset = Math.abs(this.lines.get(this.lines.size() - 1).getOffset()) +
                 this.lines.get(this.lines.size() - 1).getHeight();
 
         //还没有起止行时，从第一句开始选中
@@ -1275,16 +1273,16 @@ public class SongEidtReRecordLyricTrimmerView extends View {
             for (int i = 0; i < this.lines.size(); i++) {
                 endLine = i;
                 duration = this.lines.get(i).getEndTime() - firstLineStart;//总共需要选中的时间
-                if (duration > initialWindowTime && this.lines.get(endLine).isLastSubLine()) {
+                if (duration > initialWindowTime && this.lines.get(endLine).isLineEnd()) {
                     break;
                 }
             }
-            startOffset = Math.abs(this.lines.get(0).getTop());//start 需要从第一句方歌词开始
+            startOffset = Math.abs(this.lines.get(0).getOffset());//start 需要从第一句方歌词开始
             initialStartOffset = startOffset;
-            endOffset = Math.abs(this.lines.get(endLine).getTop()) + this.lines.get(endLine).getHeight();//end 从最后一句结束，要加歌词行的高度
+            endOffset = Math.abs(this.lines.get(endLine).getOffset()) + this.lines.get(endLine).getHeight();//end 从最后一句结束，要加歌词行的高度
         } else {
-            startOffset = Math.abs(this.lines.get(startLine).getTop()) - lineGap / 2;//start从开始找lineGap的一半位置就行了
-            endOffset = Math.abs(this.lines.get(endLine).getTop()) + this.lines.get(endLine).getHeight() + lineGap / 2;
+            startOffset = Math.abs(this.lines.get(startLine).getOffset()) - lineGap / 2;//start从开始找lineGap的一半位置就行了
+            endOffset = Math.abs(this.lines.get(endLine).getOffset()) + this.lines.get(endLine).getHeight() + lineGap / 2;
             // scrollOffset is 0 at this point. If the start line lies above the viewport or below
             // its middle, the content is scrolled so that the start sits a quarter of the way down
             // the view.
@@ -1298,10 +1296,10 @@ public class SongEidtReRecordLyricTrimmerView extends View {
         animateToSelection(false);
 
         if (this.listener != null) {
-            listener.onLyricLoaded();
+            listener.onLyricsLoaded();
         }
         if (this.listener != null) {
-            listener.onRangeChanged();//更新界面内容
+            listener.onSelectionEnd();//更新界面内容
         }
         linesReady = true;
         invalidate();
@@ -1322,7 +1320,7 @@ public class SongEidtReRecordLyricTrimmerView extends View {
      */
     private void clampHandles() {
         int lastLineIndex = Math.max(0, lines.size() - 1);
-        float lastLineY = Math.abs(lines.get(lastLineIndex).getTop());
+        float lastLineY = Math.abs(lines.get(lastLineIndex).getOffset());
         float startMin = Math.abs(initialStartOffset);
         // The start handle stays between the first line (initialStartOffset) and the top of the
         // last line.
@@ -1330,8 +1328,8 @@ public class SongEidtReRecordLyricTrimmerView extends View {
         startOffset = Math.min(startOffset, lastLineY);
         // The end handle may not go above the second line's top. With a single line, it may not go
         // above that line's bottom.
-        float endMin = lines.size() > 1 ? Math.abs(lines.get(1).getTop()) :
-                Math.abs(lines.get(0).getTop()) + lines.get(0).getHeight();
+        float endMin = lines.size() > 1 ? Math.abs(lines.get(1).getOffset()) :
+                Math.abs(lines.get(0).getOffset()) + lines.get(0).getHeight();
         // dpToPx(-50) is negative, so this lets the end handle go 50dp past the bottom of the last
         // line while dragging. animateToSelection later caps the snap target at maxEndOffset.
         endOffset = Math.min(endOffset, maxEndOffset - ResourceUtils.dpToPx(-50));
@@ -1366,7 +1364,7 @@ public class SongEidtReRecordLyricTrimmerView extends View {
             float minScrollOffset = 0;
             if (!((Math.abs(getLineY(lines.size() - 1)) + lines.get(
                     lines.size() - 1).getHeight()) < viewHeight)) {
-                minScrollOffset = lines.get(lines.size() - 1).getTop() - lines.get(
+                minScrollOffset = lines.get(lines.size() - 1).getOffset() - lines.get(
                         lines.size() - 1).getHeight() + viewHeight - viewHeight / 10f;
             }
             this.minScrollOffset = minScrollOffset;
@@ -1411,7 +1409,7 @@ public class SongEidtReRecordLyricTrimmerView extends View {
         int mLine = startLine;
         int mEndLine = endLine;
         for (int i = 0; i < lines.size(); i++) {
-            y = Math.abs(lines.get(i).getTop());
+            y = Math.abs(lines.get(i).getOffset());
             boolean active = i >= mLine && i <= mEndLine;
             if (active) { //如果是start->end之间的词，更新部分颜色显示
                 lyricPaint.setTextSize(activeTextSize);
@@ -1427,7 +1425,7 @@ public class SongEidtReRecordLyricTrimmerView extends View {
             if (!lineNumbers.isEmpty() && lineNumbers.size() > i) {
                 String text = String.valueOf(lineNumbers.get(i));
                 float len = lyricPaint.measureText(text);
-                canvas.drawText(text, getWidth() - len - sidePadding, y + DisplayUtils.dpToPx(20), lyricPaint);
+                canvas.drawText(text, getWidth() - len - sidePadding, y + DensityUtils.dpToPx(20), lyricPaint);
             }
             drawLine(canvas, lines.get(i).getLayout(), y);
         }
@@ -1455,10 +1453,10 @@ public class SongEidtReRecordLyricTrimmerView extends View {
             isEndHandleDragging = false;
             scrollDirection = 0;//手指离开后，停止移动
             if (listener != null) {
-                listener.onStateChanged(1, true);
+                listener.onDragStateChanged(1, true);
             }
             if (listener != null && draggingHandle) {
-                listener.onRangeChanged();
+                listener.onSelectionEnd();
             }
             selectStartTime = -1;
             selectEndTime = -1;
@@ -1490,50 +1488,50 @@ public class SongEidtReRecordLyricTrimmerView extends View {
     }
 
     private void initAttributes(AttributeSet attrs) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TrimmerView);
-        activeTextSize = a.getDimension(R.styleable.TrimmerView_trimmerTextSize,
-                getResources().getDimension(R.dimen.default_lyric_text_size));
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.L9);
+        activeTextSize = a.getDimension(R.styleable.L9_ba,
+                getResources().getDimension(R.dimen.C));
 
-        normalTextSize = a.getDimension(R.styleable.TrimmerView_trimmerNormalTextSize,
-                getResources().getDimension(R.dimen.default_lyric_text_size));
+        normalTextSize = a.getDimension(R.styleable.L9_Y9,
+                getResources().getDimension(R.dimen.C));
         // A zero normal size falls back to the active size.
         normalTextSize = normalTextSize != 0f ? normalTextSize : activeTextSize;
 
-        lineGap = a.getDimension(R.styleable.TrimmerView_trimmerLineGap,
-                getResources().getDimension(R.dimen.default_line_gap));
-        topPadding = a.getDimension(R.styleable.TrimmerView_trimmerTopPadding, 0f);
+        lineGap = a.getDimension(R.styleable.L9_Q9,
+                getResources().getDimension(R.dimen.B));
+        topPadding = a.getDimension(R.styleable.L9_da, 0f);
 
-        normalColor = a.getColor(R.styleable.TrimmerView_trimmerNormalColor, getResources()
-                .getColor(R.color.normal_color));
+        normalColor = a.getColor(R.styleable.L9_X9, getResources()
+                .getColor(R.color.v));
 
-        activeColor = a.getColor(R.styleable.TrimmerView_trimmerActiveColor, getResources()
-                .getColor(R.color.active_color));
+        activeColor = a.getColor(R.styleable.L9_P9, getResources()
+                .getColor(R.color.u));
 
-        sidePadding = a.getDimension(R.styleable.TrimmerView_trimmerSidePadding, 0f);
-        bottomOffset = a.getDimension(R.styleable.TrimmerView_trimmerBottomOffset,
-                getResources().getDimension(R.dimen.default_bottom_offset));
+        sidePadding = a.getDimension(R.styleable.L9_Z9, 0f);
+        bottomOffset = a.getDimension(R.styleable.L9_ca,
+                getResources().getDimension(R.dimen.D));
 
-        maxLines = a.getInteger(R.styleable.TrimmerView_trimmerMaxLines, 1);
+        maxLines = a.getInteger(R.styleable.L9_aa, 1);
 
-        arrowHidden = a.getBoolean(R.styleable.TrimmerView_trimmerArrowHidden, false);
-        reverseLayout = a.getInt(R.styleable.TrimmerView_trimmerLayoutDirection, 0) == 1;
+        arrowHidden = a.getBoolean(R.styleable.L9_W9, false);
+        reverseLayout = a.getInt(R.styleable.L9_S9, 0) == 1;
 
-        handlePaint.setColor(a.getColor(R.styleable.TrimmerView_trimmerHandleColor, 0xff4a90e2));//文字底部的颜色
-        labelTextPaint.setColor(a.getColor(R.styleable.TrimmerView_trimmerLabelTextColor, 0xffffffff));//文字颜色
-        startLabelResId = a.getResourceId(R.styleable.TrimmerView_sceneTrimStartText,
-                com.lorrenia.quasato.shared.resource.R.string.sc_trimmer_start);
-        endLabelResId = a.getResourceId(R.styleable.TrimmerView_sceneTrimEndText,
-                com.lorrenia.quasato.shared.resource.R.string.sc_trimmer_end);
+        handlePaint.setColor(a.getColor(R.styleable.L9_U9, 0xff4a90e2));//文字底部的颜色
+        labelTextPaint.setColor(a.getColor(R.styleable.L9_V9, 0xffffffff));//文字颜色
+        startLabelResId = a.getResourceId(R.styleable.L9_ha,
+                com.lorrenia.quasato.shared.resource.R.string.ih0);
+        endLabelResId = a.getResourceId(R.styleable.L9_O9,
+                com.lorrenia.quasato.shared.resource.R.string.hh0);
 
-        shadowRadius = a.getDimension(R.styleable.TrimmerView_trimmerShadowRadius, 0f);
-        shadowDx = a.getDimension(R.styleable.TrimmerView_trimmerShadowDx, 0f);
-        shadowDy = a.getDimension(R.styleable.TrimmerView_trimmerShadowDy, 0f);
-        startTagColor = a.getColor(R.styleable.TrimmerView_trimmerShadowColor, 0);
-        endTagColor = a.getColor(R.styleable.TrimmerView_trimmerShadowColor, 0);
+        shadowRadius = a.getDimension(R.styleable.L9_ea, 0f);
+        shadowDx = a.getDimension(R.styleable.L9_M9, 0f);
+        shadowDy = a.getDimension(R.styleable.L9_N9, 0f);
+        startTagColor = a.getColor(R.styleable.L9_fa, 0);
+        endTagColor = a.getColor(R.styleable.L9_fa, 0);
 
-        drawHandles = a.getBoolean(R.styleable.TrimmerView_trimmerDrawHandles, true);
+        drawHandles = a.getBoolean(R.styleable.L9_ga, true);
         a.recycle();
-        arrowBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.traiin_large)).getBitmap();
+        arrowBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.Q2)).getBitmap();
         if (ResourceUtils.isRtl()) {
             Matrix matrix = new Matrix();
             matrix.postRotate(180);
@@ -1557,13 +1555,13 @@ public class SongEidtReRecordLyricTrimmerView extends View {
         dashPaint.setStyle(Paint.Style.STROKE);
         dashPaint.setStrokeWidth(2);
         dashPaint.setColor(ContextCompat.getColor(getContext(),
-                com.lorrenia.quasato.shared.resource.R.color.scTrimThumbDashColor));
+                com.lorrenia.quasato.shared.resource.R.color.A1));
         dashPaint.setPathEffect(dashEffect);
         //设置圆圈，颜色画笔
         circlePaint.setAntiAlias(true);
         circlePaint.setStyle(Paint.Style.FILL);
         circlePaint.setColor(ContextCompat.getColor(getContext(),
-                com.lorrenia.quasato.shared.resource.R.color.scTrimThumbDashColor));
+                com.lorrenia.quasato.shared.resource.R.color.A1));
 
         //设置文字-------------start/end
         labelTextPaint.setTextSize(edgeSize);
@@ -1572,7 +1570,7 @@ public class SongEidtReRecordLyricTrimmerView extends View {
         //设置文字-------------time
         timeTextPaint.setTextSize(DensityUtils.spToPx(10f));
         timeTextPaint.setColor(ContextCompat.getColor(getContext(),
-                com.lorrenia.quasato.shared.resource.R.color.sh_grey));
+                com.lorrenia.quasato.shared.resource.R.color.M1));
         timeTextPaint.setAntiAlias(true);
         //底部handel实体
         handlePaint.setStyle(Paint.Style.FILL);
