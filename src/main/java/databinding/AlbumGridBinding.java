@@ -3,6 +3,8 @@ package databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,7 +15,7 @@ import com.lorrenia.quasato.shared.view.ContentContainer;
 import com.melodi.android.melodi.R;
 
 /**
- * Holds the views of R.layout.album_grid.
+ * Holds the views of R.layout.album_grid (with the template album's permission prompt).
  */
 public final class AlbumGridBinding implements ViewBinding {
 
@@ -26,10 +28,19 @@ public final class AlbumGridBinding implements ViewBinding {
   @NonNull
   public final RecyclerView recyclerView;
 
-  private AlbumGridBinding(@NonNull ContentContainer rootView, @NonNull ContentContainer stateView, @NonNull RecyclerView recyclerView) {
+  @NonNull
+  public final LinearLayout permissionLayout;
+
+  @NonNull
+  public final TextView permissionButton;
+
+  private AlbumGridBinding(@NonNull ContentContainer rootView, @NonNull ContentContainer stateView, @NonNull RecyclerView recyclerView,
+      @NonNull LinearLayout permissionLayout, @NonNull TextView permissionButton) {
     this.rootView = rootView;
     this.stateView = stateView;
     this.recyclerView = recyclerView;
+    this.permissionLayout = permissionLayout;
+    this.permissionButton = permissionButton;
   }
 
   @Override
@@ -65,7 +76,19 @@ public final class AlbumGridBinding implements ViewBinding {
         break missingId;
       }
 
-      return new AlbumGridBinding(stateView, stateView, recyclerView);
+      id = R.id.permission_layout;
+      LinearLayout permissionLayout = ViewBindings.findChildViewById(rootView, id);
+      if (permissionLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.permission_button;
+      TextView permissionButton = ViewBindings.findChildViewById(rootView, id);
+      if (permissionButton == null) {
+        break missingId;
+      }
+
+      return new AlbumGridBinding(stateView, stateView, recyclerView, permissionLayout, permissionButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -62,13 +62,13 @@ public final class GridImageBinding implements ViewBinding {
   public static GridImageBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.img_cover;
+      id = R.id.iv_album_image;
       ImageView imgCover = ViewBindings.findChildViewById(rootView, id);
       if (imgCover == null) {
         break missingId;
       }
 
-      id = R.id.btn_check;
+      id = R.id.select_view;
       TextView btnCheck = ViewBindings.findChildViewById(rootView, id);
       if (btnCheck == null) {
         break missingId;

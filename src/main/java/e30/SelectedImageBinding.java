@@ -57,13 +57,13 @@ public final class SelectedImageBinding implements ViewBinding {
   public static SelectedImageBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.img_cover;
+      id = R.id.l2;
       ImageView imgCover = ViewBindings.findChildViewById(rootView, id);
       if (imgCover == null) {
         break missingId;
       }
 
-      id = R.id.btn_delete;
+      id = R.id.h2;
       ImageView btnDelete = ViewBindings.findChildViewById(rootView, id);
       if (btnDelete == null) {
         break missingId;

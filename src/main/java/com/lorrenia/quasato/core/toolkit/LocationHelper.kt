@@ -69,6 +69,12 @@ object LocationHelper {
             granted(context, Manifest.permission.READ_EXTERNAL_STORAGE)
         }
 
+    /** Reading only the pictures the user picked (Android 14's partial access). */
+    @JvmStatic
+    fun hasPartialImagePermission(context: Context?): Boolean =
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE &&
+            granted(context, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
+
     @JvmStatic
     fun isPermissionGranted(context: Context?): Boolean = hasMediaPermission(context)
 

@@ -159,6 +159,11 @@ abstract class BaseActivity<T : ViewBinding> : com.lorrenia.quasato.core.mvp.bas
         loadData()
     }
 
+    /** Dark navigation bar, as isDarkNav asks for at the start. */
+    fun setDarkNav() {
+        window.navigationBarColor = android.graphics.Color.BLACK
+    }
+
     /** Hides the status bar and lays the content over it. */
     fun setFullScreen() {
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)

@@ -14,12 +14,12 @@ import androidx.activity.viewModels
 import androidx.appcompat.widget.ListPopupWindow
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.a0_2
+import androidx.fragment.app.FragmentPagerAdapter as a0_2
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import bucket.BucketCursorAdapter
+import adapter.BucketAdapter as BucketCursorAdapter
 import com.quavarex.lego.LegoAdapter
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.lorrenia.recorder.recorderlib.R
@@ -29,12 +29,12 @@ import com.lorrenia.quasato.core.toolkit.AppContextHolder
 import com.lorrenia.quasato.core.toolkit.LocationHelper
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
-import com.lorrenia.quasato.shared.album.AlbumViewModel
+import com.lorrenia.quasato.feature.publish.prepose.MediaBucketViewModel
 import com.lorrenia.quasato.shared.album.bean.BucketBean
 import com.lorrenia.quasato.shared.album.bean.MediumBean
 import com.lorrenia.quasato.shared.resource.R as SharedResR
 import com.lorrenia.quasato.shared.view.R as SharedViewR
-import contract.StartActivityForResult
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import databinding.ActivityTemplateAlbumBinding
 import databinding.TemplateAlbumFlipBinding
 import dialog.LoadingDialog
@@ -78,7 +78,7 @@ class TemplateAlbumActivity : BaseActivity<ActivityTemplateAlbumBinding>(), OnIt
     }
 
     private val viewModel: AlbumFlipViewModel by viewModels()
-    private val albumViewModel: AlbumViewModel by viewModels()
+    private val albumViewModel: MediaBucketViewModel by viewModels()
     private val permissions: RxPermissions by lazy {
         RxPermissions(this)
     }
@@ -107,8 +107,8 @@ class TemplateAlbumActivity : BaseActivity<ActivityTemplateAlbumBinding>(), OnIt
 
     private var flipBinding: TemplateAlbumFlipBinding? = null
 
-    override fun beforeSetContentView() {
-        super.beforeSetContentView()
+    override fun setupWindow() {
+        super.setupWindow()
         setFullScreen()
         setDarkNav()
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -126,7 +126,7 @@ class TemplateAlbumActivity : BaseActivity<ActivityTemplateAlbumBinding>(), OnIt
         super.initData()
         checkStoragePermission(false)
         // Seeds the selection with the media passed in at launch.
-        viewModel.getSelectedMediums().m(initialSelection)
+        viewModel.getSelectedMediums().value = initialSelection
     }
 
     private fun checkStoragePermission(shouldRedirectToSettingsIfPermanentlyDenied: Boolean) {
@@ -134,7 +134,7 @@ class TemplateAlbumActivity : BaseActivity<ActivityTemplateAlbumBinding>(), OnIt
             loadMediums()
         } else {
             permissions.p(
-                *LocationHelper.getCompatPermissions(
+                *LocationHelper.getMediaPermissions(
                     Manifest.permission.READ_MEDIA_IMAGES
                 )
             ).subscribe { permission ->
@@ -178,7 +178,7 @@ class TemplateAlbumActivity : BaseActivity<ActivityTemplateAlbumBinding>(), OnIt
         super.initViewModel()
         viewModel.getPermissionGranted().observe(this, Observer(::onPermissionGranted))
         viewModel.getCurrentBucket().observe(this, Observer(::updateBucketTitle))
-        albumViewModel.getBucketCursor().observe(this, Observer(::updateBucketList))
+        albumViewModel.cursorData.observe(this, Observer(::updateBucketList))
         viewModel.getSelectedMediums().observe(this, Observer(::updateSelectedList))
         viewModel.getFlipMedium().observe(this, Observer(::showFlipFragment))
     }
@@ -186,10 +186,10 @@ class TemplateAlbumActivity : BaseActivity<ActivityTemplateAlbumBinding>(), OnIt
     private fun setupToolbar() {
         setupBucketPopup()
         getBinding().imgBack.setOnClickListener { finish() }
-        popupBucket.B(getBinding().layoutTitle)
+        popupBucket.anchorView = getBinding().layoutTitle
         getBinding().txtBucketName.setOnClickListener {
             // Buckets can be listed only with image permission.
-            if (!popupBucket.a() && LocationHelper.hasImagePermission(this)) {
+            if (!popupBucket.isShowing && LocationHelper.hasImagePermission(this)) {
                 popupBucket.show()
             }
         }
@@ -209,7 +209,7 @@ class TemplateAlbumActivity : BaseActivity<ActivityTemplateAlbumBinding>(), OnIt
             showLoadingDialog()
             // The result is built inside the coroutine and the UI steps run back on Main. A null
             // selection is passed on as an empty list.
-            GlobalScope.launch(Dispatchers.b()) {
+            GlobalScope.launch(Dispatchers.IO) {
                 val result = MediumResultBuilder.buildResult(
                     this@TemplateAlbumActivity,
                     viewModel.getSelectedMediums().value ?: emptyList(),
@@ -245,7 +245,7 @@ class TemplateAlbumActivity : BaseActivity<ActivityTemplateAlbumBinding>(), OnIt
                 // Swaps the two items in the current list and publishes it again, so the selection
                 // order follows the drag.
                 Collections.swap(selectedMediums, source.adapterPosition, target.adapterPosition)
-                viewModel.getSelectedMediums().o(selectedMediums)
+                viewModel.getSelectedMediums().value = selectedMediums
                 return true
             }
 
@@ -254,7 +254,7 @@ class TemplateAlbumActivity : BaseActivity<ActivityTemplateAlbumBinding>(), OnIt
                 val selectedMediums = viewModel.getSelectedMediums().value?.toMutableList()
                 selectedMediums?.let {
                     it.removeAt(viewHolder.adapterPosition)
-                    viewModel.getSelectedMediums().o(it)
+                    viewModel.getSelectedMediums().value = it
                 }
             }
         }).attachToRecyclerView(getBinding().layoutSelected.rccRecycler)
@@ -263,8 +263,8 @@ class TemplateAlbumActivity : BaseActivity<ActivityTemplateAlbumBinding>(), OnIt
     private fun setupBucketPopup() {
         bucketAdapter = BucketCursorAdapter(this)
         popupBucket = ListPopupWindow(this).apply {
-            I(true)
-            P(ScreenUtils.getScreenWidth())
+            isModal = true
+            width = ScreenUtils.getScreenWidth()
             setAdapter(bucketAdapter)
             setOnItemClickListener { parent, view, position, id ->
                 bucketAdapter.setSelectedPosition(position)
@@ -273,7 +273,7 @@ class TemplateAlbumActivity : BaseActivity<ActivityTemplateAlbumBinding>(), OnIt
                 bucketAdapter.cursor.moveToPosition(position)
                 val c = bucketAdapter.cursor
                 val new = BucketBean.valueOf(c)
-                viewModel.getCurrentBucket().m(new)
+                viewModel.getCurrentBucket().value = new
             }
         }
     }
@@ -328,13 +328,13 @@ class TemplateAlbumActivity : BaseActivity<ActivityTemplateAlbumBinding>(), OnIt
                 selectedBucket = BucketBean.valueOf(cursor)
             }
             selectedBucket?.let {
-                m(selectedBucket)
+                value = selectedBucket
             }
         }
         val count = cursor?.count ?: 0
         // one 80dp row per bucket, at most five rows
         val column = count.coerceIn(if (count > 1) 2 else 1, 5)
-        popupBucket.G(column * ResourceUtils.dp2px(80))
+        popupBucket.height = column * ResourceUtils.dp2px(80)
         bucketAdapter.swapCursor(cursor)
     }
 
@@ -342,8 +342,8 @@ class TemplateAlbumActivity : BaseActivity<ActivityTemplateAlbumBinding>(), OnIt
         // Existing models are reused by id, so unchanged items keep the same instance across
         // updates and only new media get fresh models. The order always follows the new list.
         val changed = dataModels?.map { newMedium ->
-            selectedImages.find { it is TemplateAlbumSelectedComponent.Model && it.id == newMedium.id }
-                ?: TemplateAlbumSelectedComponent.Model(
+            selectedImages.find { it is TemplateAlbumSelectedComponent.SelectedImageModel && it.id == newMedium.id }
+                ?: TemplateAlbumSelectedComponent.SelectedImageModel(
                     newMedium.id,
                     newMedium.uri,
                     newMedium
@@ -370,20 +370,20 @@ class TemplateAlbumActivity : BaseActivity<ActivityTemplateAlbumBinding>(), OnIt
         // emitted again.
         val fragment = supportFragmentManager.findFragmentByTag("AlbumFlipFragment")
         if (medium != null && fragment == null) {
-            supportFragmentManager.p()
+            supportFragmentManager.beginTransaction()
                 .setCustomAnimations(SharedViewR.anim.d, SharedViewR.anim.e, SharedViewR.anim.d, SharedViewR.anim.e)
-                .c(R.id.v1, TemplateAlbumFlipFragment.newInstance(), "AlbumFlipFragment")
+                .add(R.id.v1, TemplateAlbumFlipFragment.newInstance(), "AlbumFlipFragment")
                 .addToBackStack("AlbumFlipFragment")
-                .j()
+                .commit()
         }
     }
 
     override fun onItemClick(view: View, item: Any?, vararg payloads: Any) {
         when (item) {
-            is TemplateAlbumSelectedComponent.Model -> {
+            is TemplateAlbumSelectedComponent.SelectedImageModel -> {
                 when (view.id) {
                     R.id.l2 -> {}
-                    R.id.h2 -> removeSelected(item.medium)
+                    R.id.h2 -> removeSelected(item.medium())
                 }
             }
         }
@@ -395,7 +395,7 @@ class TemplateAlbumActivity : BaseActivity<ActivityTemplateAlbumBinding>(), OnIt
         val set = viewModel.getSelectedMediums().value ?: emptyList()
         val selection = ArrayList<MediumBean>(set)
         selection.remove(medium)
-        viewModel.getSelectedMediums().m(selection)
+        viewModel.getSelectedMediums().value = selection
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -435,7 +435,7 @@ class TemplateAlbumActivity : BaseActivity<ActivityTemplateAlbumBinding>(), OnIt
             "Photos"
         )
 
-        override fun b(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             // Both branches build the same grid, and with a single title the pager has one page.
             return when (position) {
                 0 -> TemplateAlbumGridFragment.newInstance(1)

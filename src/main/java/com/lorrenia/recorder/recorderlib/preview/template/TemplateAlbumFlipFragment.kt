@@ -13,11 +13,10 @@ import com.lorrenia.recorder.recorderlib.preview.template.component.TemplateAlbu
 import com.lorrenia.quasato.core.mvvm.base.BaseFragment
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
-import com.lorrenia.quasato.core.toolkit.ext.getLongValue
-import com.lorrenia.quasato.shared.album.AlbumViewModel2
+import com.lorrenia.quasato.shared.album.AlbumViewModel as AlbumViewModel2
 import com.lorrenia.quasato.shared.album.bean.MediumBean
 import com.lorrenia.quasato.shared.resource.R
-import databinding.FlipFragmentBinding
+import databinding.FragmentAlbumFlipBinding as FlipFragmentBinding
 import itemclick.OnItemClickListener
 import refresh.LoadMoreHelper
 import viewmodel.AlbumFlipViewModel
@@ -63,7 +62,7 @@ class TemplateAlbumFlipFragment : BaseFragment<FlipFragmentBinding>(), LoadMoreH
     override fun initViews(savedInstanceState: Bundle?) {
         super.initViews(savedInstanceState)
         vb.backButton.setOnClickListener {
-            parentFragmentManager.h1("AlbumFlipFragment", 1)
+            parentFragmentManager.popBackStack("AlbumFlipFragment", 1)
         }
         vb.viewPager.adapter = adapter
         vb.viewPager.setPageTransformer { _, _ -> }
@@ -103,7 +102,7 @@ class TemplateAlbumFlipFragment : BaseFragment<FlipFragmentBinding>(), LoadMoreH
             // The medium is not in the current cursor, so its bucket is reloaded and the
             // cursorData observer positions the pager afterwards.
             if (position == -1) {
-                albumViewModel.loadMedia(loaderIds, bucket.id, UriTools.contentUri())
+                albumViewModel.loadCursor(loaderIds, bucket.id, TemplateAlbumConfig.mimeTypes())
             } else if (position < items.size) {
                 vb.viewPager.setCurrentItem(position, true)
             } else {
@@ -137,7 +136,7 @@ class TemplateAlbumFlipFragment : BaseFragment<FlipFragmentBinding>(), LoadMoreH
         // cursor stays on that row.
         cursor.moveToPosition(-1)
         while (cursor.moveToNext()) {
-            val id = getLongValue(cursor, "_id")
+            val id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"))
             if (medium.id == id) {
                 return cursor.position
             }
@@ -154,7 +153,7 @@ class TemplateAlbumFlipFragment : BaseFragment<FlipFragmentBinding>(), LoadMoreH
 
     override fun onItemClick(view: View, data: Any?, vararg payloads: Any) {
         if (data is FlipImageItem) {
-            toggleSelection(data.medium)
+            toggleSelection(data.medium())
         }
     }
 
@@ -202,9 +201,9 @@ class TemplateAlbumFlipFragment : BaseFragment<FlipFragmentBinding>(), LoadMoreH
         val selected = selectIndex < 0 && isSelectionFull
         // The result lets the selectedMedia observer refresh only the pages whose order number or
         // full-selection flag actually changed.
-        val isStateChanged = model.position != selectPosition || model.selected != selected
-        model.position = selectPosition
-        model.selected = selected
+        val isStateChanged = model.selection != selectPosition || model.disabled != selected
+        model.selection = selectPosition
+        model.disabled = selected
         return isStateChanged
     }
 }

@@ -21,13 +21,13 @@ import com.lorrenia.quasato.core.mvvm.base.BaseFragment
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.LocationHelper
-import com.lorrenia.quasato.shared.album.AlbumViewModel2
+import com.lorrenia.quasato.shared.album.AlbumViewModel as AlbumViewModel2
 import com.lorrenia.quasato.shared.album.bean.BucketBean
 import com.lorrenia.quasato.shared.album.bean.MediumBean
 import com.lorrenia.quasato.shared.resource.R as ResR
 import databinding.AlbumGridBinding
 import refresh.LoadMoreHelper
-import recycler.GridSpacingDecoration
+import mj0.GridSpacingDecoration
 import recycler.OnItemClickListener
 import animator.CustomItemAnimator
 import viewmodel.AlbumFlipViewModel
@@ -143,10 +143,10 @@ class TemplateAlbumGridFragment : BaseFragment<AlbumGridBinding>(), LoadMoreHelp
             // Only unselected items are disabled once 9 are chosen, so selected ones can still be
             // tapped off.
             val newDisabled = index < 0 && disabled
-            if (item.index != currentIndex || item.disabled != newDisabled) {
+            if (item.selection != currentIndex || item.disabled != newDisabled) {
                 changed = true
             }
-            item.index = currentIndex
+            item.selection = currentIndex
             item.disabled = newDisabled
         }
         return changed
@@ -161,11 +161,11 @@ class TemplateAlbumGridFragment : BaseFragment<AlbumGridBinding>(), LoadMoreHelp
     }
 
     private fun requestPermissions(v: View?) {
-        permissionLauncher.launch(LocationHelper.getRequestPermissions(*permissions))
+        permissionLauncher.launch(LocationHelper.getMediaPermissions(*permissions))
     }
 
     private fun onBucketSelected(bucket: BucketBean) {
-        albumViewModel.loadBucket(types, bucket.id, AlbumSourceProvider.get())
+        albumViewModel.loadCursor(types, bucket.id, TemplateAlbumConfig.mimeTypes())
     }
 
     private fun onCursorLoaded(result: Cursor?) {
@@ -230,7 +230,7 @@ class TemplateAlbumGridFragment : BaseFragment<AlbumGridBinding>(), LoadMoreHelp
         super.initObserver()
         // Observers are bound to the view lifecycle because their callbacks touch the binding.
         pickerViewModel.selectedBucket.observe(viewLifecycleOwner) { onBucketSelected(it) }
-        albumViewModel.cursor.observe(viewLifecycleOwner) { onCursorLoaded(it) }
+        albumViewModel.cursorData.observe(viewLifecycleOwner) { onCursorLoaded(it) }
         pickerViewModel.selectedMedia.observe(viewLifecycleOwner) { onSelectionChanged(it) }
         pickerViewModel.showPickerButton.observe(viewLifecycleOwner) {
             onPermissionStateChanged(
@@ -254,7 +254,7 @@ class TemplateAlbumGridFragment : BaseFragment<AlbumGridBinding>(), LoadMoreHelp
 
     override fun onLoadMore() {
         // The next window starts after the media already taken from the cursor.
-        loadMedia(albumViewModel.cursor.value, mediaList.size)
+        loadMedia(albumViewModel.cursorData.value, mediaList.size)
     }
 
     override fun onRefresh() {
