@@ -41,7 +41,8 @@ class ChorusGroupAudioTemplateActivityTest {
         ApiServer.answer("GET", "/recordings/collab-group/audio-template", 200,
             """{"items":[{"template_id":7,"version":"1","name":"Duo","resource_url":"$base/media/t7.zip"},""" +
                 """{"template_id":8,"version":"1","name":"Trio","resource_url":"$base/media/t8.zip"}]}""")
-        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val callerHost = Robolectric.buildActivity(Activity::class.java).setup()
+        val caller = callerHost.get()
         ChorusGroupAudioTemplateActivity.start(caller, null)
         val host = Robolectric.buildActivity(ChorusGroupAudioTemplateActivity::class.java, shadowOf(caller).nextStartedActivity)
         val handed = mutableListOf<TemplateDownloadedEvent>()
@@ -62,6 +63,7 @@ class ChorusGroupAudioTemplateActivityTest {
         } finally {
             subscription.dispose()
             host.pause().stop().destroy()
+            callerHost.pause().stop().destroy()
         }
     }
 }

@@ -69,7 +69,8 @@ public class TemplateAlbumActivityTest {
                 Manifest.permission.READ_MEDIA_VIDEO);
         File folder = new File(cache, "template_photo");
 
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> callerHost = Robolectric.buildActivity(Activity.class).setup();
+        Activity caller = callerHost.get();
         TemplateAlbumActivity.Companion.launch(caller, TemplateAlbumActivity.REQUEST_CODE, folder.getPath(), null);
         ActivityController<TemplateAlbumActivity> host = Robolectric.buildActivity(TemplateAlbumActivity.class,
                 shadowOf(caller).getNextStartedActivityForResult().intent);
@@ -99,6 +100,7 @@ public class TemplateAlbumActivityTest {
             assertEquals("picture 1", new String(Files.readAllBytes(copy.toPath())));
         } finally {
             host.pause().stop().destroy();
+            callerHost.pause().stop().destroy();
         }
     }
 

@@ -50,7 +50,8 @@ public class SongEditPublishCutActivityTest {
         record.getAudioInfo().getAudioVocal().setEndTime(60000L);
         record.getLyricInfo().setLyricPath(lyric.getPath());
 
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> callerHost = Robolectric.buildActivity(Activity.class).setup();
+        Activity caller = callerHost.get();
         SongEditPublishCutActivity.Companion.start(caller, record, null);
         org.robolectric.shadows.ShadowActivity.IntentForResult opened = shadowOf(caller).getNextStartedActivityForResult();
         assertEquals(SongEditPublishCutActivity.REQUEST_CODE, opened.requestCode);
@@ -76,6 +77,7 @@ public class SongEditPublishCutActivityTest {
             assertEquals(20000L, back.getLongExtra(SongEditPublishCutActivity.KEY_CLIP_END, -1));
         } finally {
             host.pause().stop().destroy();
+            callerHost.pause().stop().destroy();
             JsResultCallback.put("extra_capture_info", null); // the hand-over store is the process's
         }
     }

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import com.lorrenia.baserecord.model.RalviRaInfo;
+import com.lorrenia.quasato.core.toolkit.ActivityLifecycleTracker;
+import com.lorrenia.quasato.core.toolkit.App;
 import com.lorrenia.quasato.core.toolkit.JsResultCallback;
 import com.lorrenia.quasato.general.bean.SMMediaBean;
 import com.lorrenia.quasato.general.bean.SongBean;
@@ -57,7 +60,13 @@ public class SongEditPublishReRecordActivityTest {
         record.getAudioInfo().getAudioVocal().setEndTime(60000L);
         record.getLyricInfo().setLyricPath(lyric.getPath());
 
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        // App follows the screens of the JVM's first application; each test's application is a new process's.
+        if (App.INSTANCE != app) {
+            app.registerActivityLifecycleCallbacks(ActivityLifecycleTracker.INSTANCE);
+        }
+        ActivityController<Activity> callerHost = Robolectric.buildActivity(Activity.class).setup();
+        Activity caller = callerHost.get();
         SongEditPublishReRecordActivity.Companion.start(caller, record);
         Intent opened = shadowOf(caller).getNextStartedActivity();
         ActivityController<SongEditPublishReRecordActivity> host = Robolectric.buildActivity(SongEditPublishReRecordActivity.class, opened);
@@ -81,6 +90,7 @@ public class SongEditPublishReRecordActivityTest {
             assertEquals("77", recorder.getArguments().getString("song_id"));
         } finally {
             host.pause().stop().destroy();
+            callerHost.pause().stop().destroy();
             JsResultCallback.put("extra_capture_info", null); // the hand-over store is the process's
         }
     }
