@@ -74,10 +74,10 @@ class SelectPoetryMusicDialogFragment : MVVMBaseDialogFragment<DialogSelectPoetr
     override fun observeViewModel() {
         super.observeViewModel()
         viewModel.songs.observe(viewLifecycleOwner) { result ->
-            if (adapter.data.isEmptyOrNull()) {
+            if (adapter.items.isEmptyOrNull()) {
                 adapter.q(result)
             } else {
-                adapter.q(adapter.data + result)
+                adapter.q(adapter.items + result)
             }
             // An empty page ends paging, so onLoadMore is not called again.
             loadMoreHelper.setLoadMoreEnabled(result.isNotEmpty())
@@ -87,7 +87,7 @@ class SelectPoetryMusicDialogFragment : MVVMBaseDialogFragment<DialogSelectPoetr
         viewModel.searchHint.observe(viewLifecycleOwner) {
             // The empty view only replaces the list while nothing has been loaded, so a hint
             // arriving after songs leaves them visible.
-            if (adapter.data.isEmptyOrNull()) {
+            if (adapter.items.isEmptyOrNull()) {
                 mViewBinding.contentContainer.showEmpty(it.second)
             }
         }
