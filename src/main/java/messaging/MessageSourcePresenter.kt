@@ -1,10 +1,12 @@
 package messaging
 
+import android.app.Activity
 import app.deeplink.DeepLinks
 import app.deeplink.DeeplinkRouter
 import app.message.action.MessageListAdapter
 import analytics.AnalyticsTracker
 import com.lorrenia.quasato.core.mvp.base.SMBaseActivity
+import com.lorrenia.quasato.core.mvvm.base.BaseActivity
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.FollowResponseBean
 import network.ResponseCallback
@@ -16,7 +18,7 @@ import com.lorrenia.quasato.message.presenter.GiftReplyPresenter
  * What a notification list's rows do on its page ([activity], opened from [pageSource]): a user
  * opens their profile, a link or a recording opens, a follow goes to the server, a tap is logged.
  */
-class MessageSourcePresenter(private val activity: SMBaseActivity, private val pageSource: String?) : MessageListAdapter.Listener {
+class MessageSourcePresenter(private val activity: Activity, private val pageSource: String?) : MessageListAdapter.Listener {
 
     override fun onUserClick(userId: String) {
         DeeplinkRouter.open(activity, DeepLinks.getProfileUrl(userId, pageSource))
@@ -36,7 +38,7 @@ class MessageSourcePresenter(private val activity: SMBaseActivity, private val p
     }
 
     override fun onLogClick(params: HashMap<String, Any>) {
-        AnalyticsTracker.getInstance().logClick(activity.pageName, "message_item", pageSource, params)
+        AnalyticsTracker.getInstance().logClick((activity as? SMBaseActivity)?.pageName ?: (activity as? BaseActivity<*>)?.pageId(), "message_item", pageSource, params)
     }
 
     /** A gift row's reply: the gift page's reply input opens to answer the sender on the recording. */

@@ -87,9 +87,9 @@ public class MessageItemBean {
     @SerializedName("c_deeplink")
     private String cDeeplink;
     @SerializedName("update_time")
-    private Long updateTime;
+    private long updateTime;
     @SerializedName("is_read")
-    private Boolean isRead;
+    private boolean isRead;
     private transient boolean showSpaceLine;
     @SerializedName("biz_code")
     private String bizCode;
@@ -163,8 +163,8 @@ public class MessageItemBean {
     public String getButtonValue() { return buttonValue; }
     public String getFollowUserId() { return followUserId; }
     public String getCDeeplink() { return cDeeplink; }
-    public Long getUpdateTime() { return updateTime; }
-    public Boolean getIsRead() { return isRead; }
+    public long getUpdateTime() { return updateTime; }
+    public boolean getIsRead() { return isRead; }
     /** Whether the row shows the divider under it (the last row of its read or unread group). */
     public boolean isShowSpaceLine() { return showSpaceLine; }
     public void setIsShowSpaceLine(boolean showSpaceLine) { this.showSpaceLine = showSpaceLine; }

@@ -4,15 +4,15 @@ import badge.BadgeHelper
 
 /**
  * Base for the notification tabs. Log page and source come straight from the fragment's pageName
- * and sourceName.
+ * and sourceName (empty when the arguments give none, as the new friends' pager does).
  */
 abstract class MessageSumFragment : MessageTabBaseFragment() {
     override fun logSource(): String {
-        return sourceName
+        return sourceName ?: ""
     }
 
     override fun logPage(): String {
-        return pageName
+        return pageName ?: ""
     }
 
     override fun hideContent() {

@@ -331,11 +331,11 @@ abstract class MessageTabBaseFragment : MVPFragment<SystemMessagePresenter, Syst
     }
 
     /**
-     * Casts the host activity to SMBaseActivity, so another host fails here on first use.
-     * pageSource is read only at that moment.
+     * The rows' actions on the host activity (an SMBaseActivity, or the moments page's
+     * BaseActivity). pageSource is read only at that moment.
      */
     private val messageSourcePresenter: MessageSourcePresenter by lazy {
-        MessageSourcePresenter(activity as SMBaseActivity, pageSource)
+        MessageSourcePresenter(requireActivity(), pageSource)
     }
 
     override fun showToast(url: String?) {
