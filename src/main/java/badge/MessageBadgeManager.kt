@@ -18,12 +18,35 @@ class MessageBadgeManager private constructor() {
 
     fun clearOtherBadge() = prefs.edit().remove(KEY_OTHER).apply()
 
+    /** The square messages page's tabs (BadgeStats): mentions and comments, likes, fans (the other notices). */
+    fun mentionCount(): Int = prefs.getInt(KEY_MENTION, 0)
+
+    fun commentCount(): Int = prefs.getInt(KEY_COMMENT, 0)
+
+    fun likeCount(): Int = getLikeBadgeCount()
+
+    fun fansCount(): Int = getOtherBadgeCount()
+
+    fun markMentionRead() = prefs.edit().remove(KEY_MENTION).apply()
+
+    fun markCommentRead() = prefs.edit().remove(KEY_COMMENT).apply()
+
+    fun markLikesRead() = clearLikeBadge()
+
+    fun markFansRead() = clearOtherBadge()
+
     companion object {
         private const val KEY_LIKES = "likes"
         private const val KEY_OTHER = "other"
+        private const val KEY_MENTION = "mention"
+        private const val KEY_COMMENT = "comment"
         private val INSTANCE = MessageBadgeManager()
 
         @JvmStatic
         fun getInstance(): MessageBadgeManager = INSTANCE
+
+        /** The store as the square messages page takes it. */
+        @JvmField
+        val instance: javax.inject.Provider<MessageBadgeManager> = javax.inject.Provider { INSTANCE }
     }
 }

@@ -194,6 +194,10 @@ open class SlidingTabLayout @JvmOverloads constructor(
         }
     }
 
+    /** The same badge with whole-dp offsets, as the square messages page passes them. */
+    fun showMsg(position: Int, num: Int, color: Int, leftPadding: Int, bottomPadding: Int) =
+        showMsg(position, num, color, leftPadding.toFloat(), bottomPadding.toFloat())
+
     fun hideMsg(position: Int) {
         getMsgView(position)?.visibility = View.GONE
     }
