@@ -224,6 +224,20 @@ object ChatApiClient {
         /** The official tips of private chats. */
         @GET("/api/v17/android/{flavor}/{language}/phone/{density}/chat/private/official-tips")
         fun imOfficialTip(): Observable<PagedResponse<OfficialTipsBean?>>
+
+        /** A family's members, a page at a time (the family group's member picker). */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/family/members")
+        fun getFamilyMembers(@Query("family_id") familyId: String?): Observable<model.FamilyMemberParams.MembersPage>
+
+        @GET
+        fun getFamilyMembersMore(@Url url: String): Observable<model.FamilyMemberParams.MembersPage>
+
+        /**
+         * Creates a family's group from its member picker: mode 1 names the members left out (all
+         * the others join), mode 2 the members picked; group_type 1 an admins' group, 2 a chat group.
+         */
+        @POST("/api/v17/android/{flavor}/{language}/phone/{density}/family/{family_id}/chat-groups/create")
+        fun createFamilyGroup(@Path("family_id") familyId: String?, @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<GroupDetailBean>
     }
 
     /** The service and the API address setting it was made at. */

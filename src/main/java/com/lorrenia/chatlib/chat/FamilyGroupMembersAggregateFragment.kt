@@ -143,10 +143,10 @@ class FamilyGroupMembersAggregateFragment : BasePageFragment<Any, RoomGatherView
             if (it is FamilyMemberAdapter.FamilyMemberModel) {
                 // LOCKED members keep their state, but like ON members they are still counted as
                 // selected below.
-                if (it.member.getSelectState() == SELECT_STATE_OFF || it.member.getSelectState() == SELECT_STATE_ON){
-                    it.member.setSelectState(selectState)
+                if (it.member.selectState == SELECT_STATE_OFF || it.member.selectState == SELECT_STATE_ON){
+                    it.member.selectState = selectState
                 }
-                if (it.member.getSelectState() == SELECT_STATE_ON || it.member.getSelectState() == SELECT_STATE_LOCKED){
+                if (it.member.selectState == SELECT_STATE_ON || it.member.selectState == SELECT_STATE_LOCKED){
                     it.member.user?.userID?.let { userId->
                         selectedIds.add(userId)
                     }
@@ -206,6 +206,12 @@ class FamilyGroupMembersAggregateFragment : BasePageFragment<Any, RoomGatherView
         loadingView.value.show(false, false)
     }
 
+    /** The list's first load shows the loading too (the base's showLoading); it ends with the load. */
+    override fun onLoadFinish() {
+        super.onLoadFinish()
+        hideLoading()
+    }
+
     override fun finish() {
         activity?.finish()
     }
@@ -223,8 +229,8 @@ class FamilyGroupMembersAggregateFragment : BasePageFragment<Any, RoomGatherView
         selectAllLayout.visibility = View.GONE
     }
 
-    override fun showNoNetwork() {
-        super.showNoNetwork()
+    override fun showNetworkError() {
+        super.showNetworkError()
         btnBottom.visibility = View.GONE
         selectAllLayout.visibility = View.GONE
     }
@@ -235,8 +241,8 @@ class FamilyGroupMembersAggregateFragment : BasePageFragment<Any, RoomGatherView
         selectAllLayout.visibility = View.GONE
     }
 
-    override fun showList(items: List<Any>, hasMore: Boolean) {
-        super.showList(items, hasMore)
+    override fun showData(items: List<Any>, hasMore: Boolean) {
+        super.showData(items, hasMore)
         // showList replaces the whole list, so the selection and counts are rebuilt from the new
         // items.
         selectedIds.clear()
@@ -248,7 +254,7 @@ class FamilyGroupMembersAggregateFragment : BasePageFragment<Any, RoomGatherView
                 // with nothing selected.
                 if (className == PAGE_FAMILY_GROUP_CREATE_ALL_LIST) {
                     if (it.member.user?.userID?.isNotEmpty() == true) {
-                        if (it.member.getSelectState() == SELECT_STATE_ON || it.member.getSelectState() == SELECT_STATE_LOCKED) {
+                        if (it.member.selectState == SELECT_STATE_ON || it.member.selectState == SELECT_STATE_LOCKED) {
                             selectedIds.add(it.member.user?.userID!!)
                         }
                     }
@@ -279,8 +285,8 @@ class FamilyGroupMembersAggregateFragment : BasePageFragment<Any, RoomGatherView
         // selectedIds mirrors the rows.
         adapter.y()?.forEach {
             if (it is FamilyMemberAdapter.FamilyMemberModel) {
-                if (it.member.getSelectState() == SELECT_STATE_ON
-                    || (it.member.getSelectState() == SELECT_STATE_LOCKED && it.member.user?.userID?.isNotEmpty() == true)
+                if (it.member.selectState == SELECT_STATE_ON
+                    || (it.member.selectState == SELECT_STATE_LOCKED && it.member.user?.userID?.isNotEmpty() == true)
                 ) {
                     selectedIds.add(it.member.user?.userID!!)
                 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import click.ClickThrottle
 import com.lorrenia.chatlib.R
 import com.lorrenia.common.view.avatar.AvatarView
-import com.lorrenia.quasato.core.toolkit.ext.ViewExtKt
+import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.showShortRes
 import com.lorrenia.quasato.familyinterface.bean.FamilyMember
 
@@ -53,7 +53,7 @@ class FamilyMemberAdapter(private val listener: OnMemberClickListener) : ViewHol
     }
 
     override fun createViewHolder(parent: ViewGroup): FamilyMemberViewHolder {
-        val v = LayoutInflater.from(parent.context).inflate(R.layout.O1, parent, false)
+        val v = LayoutInflater.from(parent.context).inflate(R.layout.chat_family_member_row, parent, false)
         return FamilyMemberViewHolder(v)
     }
 
@@ -104,11 +104,11 @@ class FamilyMemberAdapter(private val listener: OnMemberClickListener) : ViewHol
 
 
     class FamilyMemberViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val imgCover: AvatarView by ViewExtKt.bindView(this, R.id.i2)
-        val tvName: TextView by ViewExtKt.bindView(this, R.id.t9)
-        val tvPosition: TextView by ViewExtKt.bindView(this, R.id.u9)
-        val txtTitle: TextView by ViewExtKt.bindView(this, R.id.y9)
-        val checkBox: ImageView by ViewExtKt.bindView(this, R.id.L0)
+        val imgCover: AvatarView by bindView(R.id.i2)
+        val tvName: TextView by bindView(R.id.t9)
+        val tvPosition: TextView by bindView(R.id.u9)
+        val txtTitle: TextView by bindView(R.id.y9)
+        val checkBox: ImageView by bindView(R.id.L0)
     }
 
     interface OnMemberClickListener {

@@ -212,6 +212,11 @@ public class ContentContainer extends FrameLayout{
         emptyView.setMessageTextColor(textColor);
     }
 
+    /** Shows or hides the empty view (the family group members page shows its own text in it). */
+    public void setEmptyViewVisible(boolean visible) {
+        if (emptyView != null) emptyView.setVisibility(visible ? VISIBLE : GONE);
+    }
+
     public void setEmptyViewMsg(String str) {
         emptyView.setMessage(str);
     }
