@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorrenia.chatlib.ChatManager
 import com.lorrenia.chatlib.R
 import com.lorrenia.chatlib.bean.ChatTargetProfileBean
+import com.lorrenia.chatlib.album.ChatMediaSelectFragment
 import com.lorrenia.chatlib.chat.presenter.ChatPresenter
 import com.lorrenia.chatlib.chat.model.GetChatBottomGifResponse
 import com.lorrenia.quasato.chatinterfacelib.bean.ChatRecordingBean
@@ -313,6 +314,24 @@ abstract class ChatBaseFragment<P : ChatPresenter<V>, V : ChatView> : MVPFragmen
 
     open fun onPictureClicked(view: View?) {
         KeyboardUtils.hideKeyboard(editMessage)
+        togglePicturePanel()
+    }
+
+    /**
+     * The picture button opens the picture panel (the device's pictures and the album) under the
+     * input box, or closes it; each picture sent from it goes to the chat as an image.
+     */
+    private fun togglePicturePanel() {
+        val shown = childFragmentManager.findFragmentById(R.id.chat_function_container)
+        if (shown is ChatMediaSelectFragment) {
+            childFragmentManager.beginTransaction().remove(shown).commitNowAllowingStateLoss()
+            return
+        }
+        val panel = ChatMediaSelectFragment()
+        panel.selectionListener = ChatMediaSelectFragment.SelectionListener { paths, _ ->
+            paths.forEach { presenter.sendImage(it) }
+        }
+        childFragmentManager.beginTransaction().replace(R.id.chat_function_container, panel).commitNowAllowingStateLoss()
     }
 
     open fun onPartnerProfileChosen(userName: String, photoUrlString: String) {}

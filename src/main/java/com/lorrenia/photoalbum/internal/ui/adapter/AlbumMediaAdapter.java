@@ -90,6 +90,8 @@ public class AlbumMediaAdapter extends RecyclerViewCursorAdapter<RecyclerView.Vi
     notifyDataSetChanged();
     if (updateListener != null)
       updateListener.onUpdate();
+    if (mediaItemListener != null)
+      mediaItemListener.onMediaItemChanged();
   }
 
   /**
@@ -306,5 +308,35 @@ public class AlbumMediaAdapter extends RecyclerViewCursorAdapter<RecyclerView.Vi
 
   public interface MediaClickListener {
     void onMediaClick(Album album, Item item, int adapterPosition);
+  }
+
+  //==========================The chat picture panel's names (ChatMediaSelectFragment) for the same listeners
+  public void setCheckStateListener(CheckStateListener listener) {
+    setUpdateListener(listener);
+  }
+
+  /** Told of each change of the pick, as the panel's confirm button follows it. */
+  public interface CheckStateListener extends UpdateListener {
+    void updateConfirmButton();
+
+    @Override
+    default void onUpdate() {
+      updateConfirmButton();
+    }
+  }
+
+  public interface OnMediaClickListener extends MediaClickListener {
+    void onItemClick(Album album, Item item, int adapterPosition);
+
+    @Override
+    default void onMediaClick(Album album, Item item, int adapterPosition) {
+      onItemClick(album, item, adapterPosition);
+    }
+  }
+
+  public MediaItemListener mediaItemListener;
+
+  public interface MediaItemListener {
+    void onMediaItemChanged();
   }
 }
