@@ -341,6 +341,10 @@ object AppConfig {
         @JvmStatic
         fun isCountryRequired(): Boolean = isRegionFilterEnabled()
 
+        /** Whether a filter of this version is one the user hasn't seen yet ([isFilterNew]): its tab shows a dot. */
+        @JvmStatic
+        fun isFilterAvailable(id: Int, version: Int): Boolean = isFilterNew(id, version)
+
         /** The setting [key] as the server sent it down (JSON), read as [type]; null when absent or unreadable. */
         @JvmStatic
         fun <T> getValue(key: String, type: Class<T>): T? = getObject(key, type)

@@ -13,13 +13,12 @@ import com.flyco.tablayout.SlidingTabLayout
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.quasato.core.toolkit.ActivityUtils
-import com.lorrenia.quasato.core.toolkit.ext.bindNullableView
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
 import com.lorrenia.quasato.general.R as GeneralR
 import com.lorrenia.quasato.general.bean.VideoBeautyFiltersResp
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
-import com.lorrenia.quasato.shared.beauty.component.BeautyFilterItemComponent.FilterItemModel
+import com.lorrenia.quasato.shared.beauty.component.BeautyFilterItemComponent.Model as FilterItemModel
 import com.lorrenia.quasato.shared.beauty.fragment.FilterListFragment
 import com.lorrenia.quasato.shared.beauty.model.CustomSaveFilterModel
 import com.lorrenia.quasato.shared.beauty.model.FilterParamModel
@@ -30,11 +29,11 @@ import cy0.FilterPanelListener
 import dy0.FilterPanelController
 import fx.FilterPagerAdapter
 import ktvroom.KtvRoomPresenter
-import ow.TrackParams
+import track.TrackParams
 import ra0.ResponseObserver
 import rl0.DialogHelper
-import sz0.DialogAction
-import tt.FilterRepository
+import dialogaction.DialogAction
+import filter.FilterRepository
 
 class NewKtvFilterDialogFragment : CommonBaseDialogFragment(), FilterListFragment.SelectionListener, FilterItemCallback {
     private var filterData: List<VideoBeautyFiltersResp.FilterList>? = null
@@ -74,8 +73,8 @@ class NewKtvFilterDialogFragment : CommonBaseDialogFragment(), FilterListFragmen
     private val filterTab by bindView<SlidingTabLayout?>(R.id.z5)
     private val resetFilter by bindView<View?>(R.id.y5)
     private val filterPager by bindView<ViewPager?>(R.id.x5)
-    private val filterLevelRecyclerView by bindNullableView<RecyclerView?>(R.id.w5)
-    private val filterLevelLayout by bindNullableView<ViewGroup?>(R.id.v5)
+    private val filterLevelRecyclerView by bindView<RecyclerView?>(R.id.w5)
+    private val filterLevelLayout by bindView<ViewGroup?>(R.id.v5)
     private val normalFilterDialogArea by bindView<View?>(R.id.dj)
     private val vBlankView by bindView<View?>(R.id.EG)
     private val vSwitchVideo by bindView<View?>(R.id.Nv)
@@ -99,9 +98,9 @@ class NewKtvFilterDialogFragment : CommonBaseDialogFragment(), FilterListFragmen
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return if (isSimpleLayout()) {
-            inflater.inflate(R.layout.y0, container, false)
+            inflater.inflate(R.layout.dialog_ktv_filter_preview, container, false)
         } else {
-            inflater.inflate(R.layout.x0, container, false)
+            inflater.inflate(R.layout.dialog_ktv_filter, container, false)
         }
     }
 
@@ -176,7 +175,7 @@ class NewKtvFilterDialogFragment : CommonBaseDialogFragment(), FilterListFragmen
 
     private fun updateFilterSelection(model: FilterItemModel?) {
         // A null model, or one without levels, hides the level panel.
-        if (model?.levels.isNullOrEmpty() || model == null) {
+        if (model?.propertyLevelList.isNullOrEmpty() || model == null) {
             filterController?.hideLevelPanel()
         } else {
             filterController?.showLevelPanel(model)
@@ -215,7 +214,7 @@ class NewKtvFilterDialogFragment : CommonBaseDialogFragment(), FilterListFragmen
      */
     private fun applySavedFilters() {
         savedFilterModel?.filterList?.forEach {
-            presenter.applyFilter(it.originalFilterParam)
+            presenter.applyFilter(it.getOriginalFilterParam())
         }
         FilterRepository.resetFilter(savedFilterModel)
         savedFilterModel?.filterList?.forEach {
@@ -248,14 +247,14 @@ class NewKtvFilterDialogFragment : CommonBaseDialogFragment(), FilterListFragmen
 
     private fun createFilterTabFragment(filterTabData: VideoBeautyFiltersResp.FilterList): FilterListFragment {
         val fragment = FilterListFragment.newInstance()
-        fragment.setFilterList(filterTabData)
-        fragment.setSelectionListener(this)
+        fragment.filterList = filterTabData
+        fragment.listener = this
         return fragment
     }
 
     override fun onItemSelected(model: FilterItemModel) {
         // A model without a filter param is ignored entirely, so nothing is applied or recorded.
-        val param = model.getFilterParam() ?: return
+        val param = model.obtainFilterParam() ?: return
         applyFilterParam(param)
         updateFilterSelection(model)
         onFilterAdded(param)

@@ -3,7 +3,7 @@ package com.lorrenia.quasato.shared.beauty.adapter
 import com.quavarex.lego.LegoAdapter
 import com.lorrenia.quasato.shared.beauty.component.BeautyFilterItemComponent
 import com.lorrenia.quasato.shared.beauty.component.BeautyFilterItemComponent.FilterItemListener
-import com.lorrenia.quasato.shared.beauty.component.BeautyFilterItemComponent.FilterItemModel
+import com.lorrenia.quasato.shared.beauty.component.BeautyFilterItemComponent.Model as FilterItemModel
 
 class BeautyFilterAdapter : LegoAdapter() {
     var listener: FilterItemListener? = null
@@ -12,23 +12,23 @@ class BeautyFilterAdapter : LegoAdapter() {
         // One item component renders every row. The outer listener is read at call time, so it can
         // be set after construction.
         BeautyFilterItemComponent().apply {
-            setListener(object : FilterItemListener {
-                override fun onItemSelected(model: FilterItemModel) {
-                    this@BeautyFilterAdapter.listener?.onItemSelected(model)
+            listener = object : FilterItemListener {
+                override fun onNewTagCleared(model: FilterItemModel) {
+                    this@BeautyFilterAdapter.listener?.onNewTagCleared(model)
                 }
 
-                override fun onExpandChanged(model: FilterItemModel, isExpand: Boolean) {
-                    this@BeautyFilterAdapter.listener?.onExpandChanged(model, isExpand)
+                override fun onSubListExpandChanged(model: FilterItemModel, isExpand: Boolean) {
+                    this@BeautyFilterAdapter.listener?.onSubListExpandChanged(model, isExpand)
                     @Suppress("UNCHECKED_CAST")
                     val filterList = this@BeautyFilterAdapter.u() as? List<FilterItemModel>
                     var notify = false
-                    // Collapses every expanded row, including the one passed in if it is already
-                    // flagged, and clears that row's filter selection. The list is redrawn only if
-                    // a flag changed.
+                    // Collapses every other expanded row and clears that row's filter selection,
+                    // so one row at a time shows its sub list. The list is redrawn only if a flag
+                    // changed.
                     filterList?.forEach { item ->
-                        if (item.isExpanded) {
-                            item.isExpanded = false
-                            item.filter?.isSelected = false
+                        if (item.isExpand && item !== model) {
+                            item.isExpand = false
+                            item.rawData?.isSelected = false
                             notify = true
                         }
                     }
@@ -37,13 +37,12 @@ class BeautyFilterAdapter : LegoAdapter() {
                     }
                 }
 
-                override fun onSubItemSelected(
+                override fun onFilterItemClick(
                     model: FilterItemModel,
                     isFromSubList: Boolean?
                 ) {
-                    this@BeautyFilterAdapter.listener?.onSubItemSelected(model)
                     // A null origin is treated like a selection from outside the sub-list, which
-                    // clears every row's selection.
+                    // clears every row's selection before the listener selects the clicked one.
                     if (isFromSubList != true) {
                         @Suppress("UNCHECKED_CAST")
                         val filterList = this@BeautyFilterAdapter.u() as? List<FilterItemModel>
@@ -58,12 +57,13 @@ class BeautyFilterAdapter : LegoAdapter() {
                             notifyDataSetChanged()
                         }
                     }
+                    this@BeautyFilterAdapter.listener?.onFilterItemClick(model, isFromSubList)
                 }
 
-                override fun onItemClicked(model: FilterItemModel?) {
-                    this@BeautyFilterAdapter.listener?.onItemClicked(model)
+                override fun onSubItemResolved(model: FilterItemModel?) {
+                    this@BeautyFilterAdapter.listener?.onSubItemResolved(model)
                 }
-            })
+            }
         }.also { x(it) }
     }
 }

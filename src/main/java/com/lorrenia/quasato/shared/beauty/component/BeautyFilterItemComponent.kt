@@ -78,9 +78,9 @@ class BeautyFilterItemComponent :
             if (viewHolder.recyclerSublist.layoutManager == null) {
                 viewHolder.recyclerSublist.layoutManager = LinearLayoutManager(viewHolder.itemView.context, RecyclerView.HORIZONTAL, false)
             }
-            beautyFilterAdapter.submitItems(model.subModelList)
+            beautyFilterAdapter.submitItems(model.subModelList?.toList())
             val selectedItem =
-                beautyFilterAdapter.data.find { (it as? Model)?.isSelected == true } as? Model
+                beautyFilterAdapter.items.find { (it as? Model)?.isSelected == true } as? Model
             // Runs on every bind while expanded. It passes null when no sub item is selected, so
             // listeners must accept null.
             listener?.onSubItemResolved(selectedItem)
@@ -115,9 +115,9 @@ class BeautyFilterItemComponent :
          */
         override fun onFilterItemClick(model: Model, isFromSubList: Boolean?) {
             @Suppress("UNCHECKED_CAST")
-            (adapter.data as? List<Model>)?.forEach {
+            (adapter.items as? List<Model>)?.forEach {
                 it.isSelected = it == model
-                it.rawData?.setSelected(it.isSelected)
+                it.rawData?.isSelected = it.isSelected
             }
             adapter.notifyDataSetChanged()
             //滤镜点击，转发，添加从子列表点击的标识
@@ -132,7 +132,7 @@ class BeautyFilterItemComponent :
     }
 
     override fun getViewHolder(viewGroup: ViewGroup): ViewHolder =
-        ViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.d, viewGroup, false))
+        ViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.item_beauty_filter, viewGroup, false))
 
     override fun onBindData(viewHolder: ViewHolder, model: Model) {
         // The icon is loaded only while the context is alive. Otherwise the view keeps whatever

@@ -9,7 +9,7 @@ import com.quavarex.lego.LegoComponent
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.shared.beauty.R
-import com.lorrenia.quasato.shared.beauty.component.BeautyFilterItemComponent.FilterItemModel.BeautyFilterSubItem
+import com.lorrenia.quasato.shared.beauty.component.BeautyFilterItemComponent.Model.PropertyLevel as BeautyFilterSubItem
 import com.lorrenia.quasato.shared.view.bubbleseekbar.BubbleSeekBar
 import kotlin.math.abs
 
@@ -43,7 +43,7 @@ class FilterLevelComponent : LegoComponent<FilterLevelComponent.ViewHolder, Beau
     }
 
     override fun getViewHolder(viewGroup: ViewGroup): ViewHolder {
-        return ViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.e, viewGroup, false))
+        return ViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.item_filter_level, viewGroup, false))
     }
 
     override fun onBindData(viewHolder: ViewHolder, propertyLevel: BeautyFilterSubItem) {
@@ -53,8 +53,8 @@ class FilterLevelComponent : LegoComponent<FilterLevelComponent.ViewHolder, Beau
         factor = if (rangeValue == 0.0f) 1.0f else rangeValue
 
         viewHolder.levelProcess.setRtl(ResourceUtils.isRtl())
-        viewHolder.levelProcess.setDefaultProgress(convertProgress(propertyLevel.defaultLevel))
-        viewHolder.levelProcess.setProgress(convertProgress(propertyLevel.currentLevel()))
+        viewHolder.levelProcess.setDefaultProgress(convertProgress(propertyLevel.originalLevel))
+        viewHolder.levelProcess.setProgress(convertProgress(propertyLevel.resolvedLevel()))
         viewHolder.levelName.text = propertyLevel.name
         // Shows the level times 100, truncated toward zero.
         viewHolder.levelValue.text = getProgressLevel(viewHolder.levelProcess.progress).toInt().toString()

@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.shared.beauty.component
 
-import com.lorrenia.quasato.shared.beauty.component.BeautyFilterItemComponent.FilterItemModel.BeautyFilterSubItem
+import com.lorrenia.quasato.shared.beauty.component.BeautyFilterItemComponent.Model.PropertyLevel as BeautyFilterSubItem
 import com.lorrenia.quasato.shared.view.bubbleseekbar.BubbleSeekBar
 
 class ProgressListener(
@@ -10,7 +10,7 @@ class ProgressListener(
 ) : BubbleSeekBar.OnProgressChangedListener {
 
     override fun onProgressChanged(
-        bubbleSeekBar: BubbleSeekBar?,
+        bubbleSeekBar: BubbleSeekBar,
         progress: Int,
         progressFloat: Float,
         fromUser: Boolean
@@ -20,16 +20,16 @@ class ProgressListener(
         propertyLevel.level = component.getProgressLevel(progress) / 100
     }
 
-    override fun onProgressStarted(
-        bubbleSeekBar: BubbleSeekBar?,
+    override fun getProgressOnActionUp(
+        bubbleSeekBar: BubbleSeekBar,
         progress: Int,
         progressFloat: Float
     ) {
         propertyLevel.level = component.getProgressLevel(progress) / 100
     }
 
-    override fun onProgressFinished(
-        bubbleSeekBar: BubbleSeekBar?,
+    override fun getProgressOnFinally(
+        bubbleSeekBar: BubbleSeekBar,
         progress: Int,
         progressFloat: Float,
         fromUser: Boolean

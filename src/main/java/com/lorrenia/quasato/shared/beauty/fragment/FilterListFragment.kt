@@ -11,7 +11,7 @@ import com.lorrenia.quasato.core.mvvm.base.BaseFragment
 import com.lorrenia.quasato.general.bean.VideoBeautyFiltersResp
 import com.lorrenia.quasato.shared.beauty.adapter.BeautyFilterAdapter
 import com.lorrenia.quasato.shared.beauty.component.BeautyFilterItemComponent.FilterItemListener
-import com.lorrenia.quasato.shared.beauty.component.BeautyFilterItemComponent.FilterItemModel
+import com.lorrenia.quasato.shared.beauty.component.BeautyFilterItemComponent.Model as FilterItemModel
 import viewmodel.AtUserModel
 
 class FilterListFragment : BaseFragment<FilterListBinding>(), FilterItemListener {
@@ -26,7 +26,7 @@ class FilterListFragment : BaseFragment<FilterListBinding>(), FilterItemListener
     private fun selectInitialItem() {
         // Reports the first item already marked selected, or null when none is marked or the list
         // is empty.
-        val first = adapter.data.filterIsInstance<FilterItemModel>().firstOrNull { it.selected }
+        val first = adapter.items.filterIsInstance<FilterItemModel>().firstOrNull { it.isSelected }
         listener?.onFilterChanged(first)
     }
 
@@ -64,8 +64,8 @@ class FilterListFragment : BaseFragment<FilterListBinding>(), FilterItemListener
         binding.recyclerView.adapter = adapter
     }
 
-    override fun onVisibleToUser(firstVisible: Boolean) {
-        super.onVisibleToUser(firstVisible)
+    override fun onVisible(firstVisible: Boolean) {
+        super.onVisible(firstVisible)
         isVisibleToUser = true
         val filterList = this.filterList
         if (isFragmentVisible()) {
@@ -102,20 +102,20 @@ class FilterListFragment : BaseFragment<FilterListBinding>(), FilterItemListener
         return false
     }
 
-    override fun onItemAction(filter: FilterItemModel, isFromSubList: Boolean?) {
+    override fun onFilterItemClick(filter: FilterItemModel, isFromSubList: Boolean?) {
         // Items with sub items open their sub list rather than becoming the selection.
-        if (!filter.subItems.isNullOrEmpty()) {
+        if (!filter.subModelList.isNullOrEmpty()) {
             listener?.onSubListRequested(filter)
         } else {
             viewModel.selectItem(filter)
         }
     }
 
-    override fun onItemClicked(filter: FilterItemModel) {
+    override fun onNewTagCleared(filter: FilterItemModel) {
         listener?.onItemClicked(filter)
     }
 
-    override fun onExpandChanged(filter: FilterItemModel, isExpand: Boolean) {
+    override fun onSubListExpandChanged(filter: FilterItemModel, isExpand: Boolean) {
         // Collapsing clears the filter by passing null. Expanding reports nothing.
         if (!isExpand) {
             listener?.onFilterChanged(null)
@@ -134,8 +134,8 @@ class FilterListFragment : BaseFragment<FilterListBinding>(), FilterItemListener
         loadFilters()
     }
 
-    override fun onHidden() {
-        super.onHidden()
+    override fun onInvisible() {
+        super.onInvisible()
         isVisibleToUser = false
     }
 
@@ -145,7 +145,7 @@ class FilterListFragment : BaseFragment<FilterListBinding>(), FilterItemListener
         super.onDestroy()
     }
 
-    override fun onFilterChanged(filter: FilterItemModel?) {
+    override fun onSubItemResolved(filter: FilterItemModel?) {
         listener?.onFilterChanged(filter)
     }
 
