@@ -12,11 +12,23 @@ import com.lorrenia.quasato.shared.beauty.component.BeautyFilterItemComponent.Mo
  */
 class AtUserModel : ViewModel() {
     private val filters = MutableLiveData<List<FilterItemModel>>()
-    private val selectedItem = MutableLiveData<FilterItemModel?>()
+    private val selectedItem = MutableLiveData<FilterItemModel>()
 
     fun filters(): LiveData<List<FilterItemModel>> = filters
 
-    fun selectedItem(): LiveData<FilterItemModel?> = selectedItem
+    fun selectedItem(): LiveData<FilterItemModel> = selectedItem
+
+    /** [filters] and [selectedItem] under the names a filter's sub list page calls. */
+    fun getFilters(): LiveData<List<FilterItemModel>> = filters
+
+    fun getSelectedFilter(): LiveData<FilterItemModel> = selectedItem
+
+    /** Shows a filter's sub filters as rows. */
+    fun loadFilters(list: List<FilterItemModel>) {
+        filters.value = list
+    }
+
+    fun selectFilter(item: FilterItemModel) = selectItem(item)
 
     /** Shows the tab's filters as rows. */
     fun showFilters(filterList: VideoBeautyFiltersResp.FilterList) {

@@ -170,6 +170,11 @@ open class SlidingTabLayout @JvmOverloads constructor(
 
     fun showDot(position: Int) = showMsg(position, 0)
 
+    /** A dot (or count) in [color] on the tab; its size and margins are the library's drawing, not kept here. */
+    fun showDot(position: Int, num: Int, color: Int, sizeDp: Int, marginDp: Int) = showMsg(position, num, color)
+
+    fun hideDot(position: Int) = hideMsg(position)
+
     /** A count badge; 0 shows a plain dot. */
     fun showMsg(position: Int, num: Int) {
         val msg = getMsgView(position) ?: return

@@ -10,7 +10,7 @@ import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.a0_2
+import androidx.fragment.app.FragmentStatePagerAdapter as a0_2
 import androidx.viewpager.widget.PagerAdapter
 import com.lorrenia.quasato.core.mvvm.base.MVVMBaseDialogFragment
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
@@ -46,7 +46,7 @@ class BeautyFilterDialogFragment : MVVMBaseDialogFragment<BeautyFilterDialogBind
     private fun hideSubList() {
         val subFilterTag = childFragmentManager.findFragmentByTag(TAG_SUB_FRAGMENT)
         if (subFilterTag != null && subFilterTag.isAdded) {
-            childFragmentManager.beginTransaction().r(subFilterTag).j()
+            childFragmentManager.beginTransaction().remove(subFilterTag).commitAllowingStateLoss()
         }
         vb.filterListPanel.visibility = View.VISIBLE
         vb.subListPanel.visibility = View.INVISIBLE
@@ -64,8 +64,8 @@ class BeautyFilterDialogFragment : MVVMBaseDialogFragment<BeautyFilterDialogBind
         listener = null
     }
 
-    override fun onViewInit(savedInstanceState: Bundle?) {
-        super.onViewInit(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
         // With no tabs there is nothing to show. Returning here also skips creating levelPanel, so
         // later levelPanel calls do nothing.
         if (filterTabs.isNullOrEmpty()) {
@@ -123,7 +123,7 @@ class BeautyFilterDialogFragment : MVVMBaseDialogFragment<BeautyFilterDialogBind
         this.listener = listener
     }
 
-    override fun inflateViewBinding(inflater: LayoutInflater, container: ViewGroup?): BeautyFilterDialogBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): BeautyFilterDialogBinding {
         return BeautyFilterDialogBinding.inflate(inflater, container, false)
     }
 
@@ -159,16 +159,16 @@ class BeautyFilterDialogFragment : MVVMBaseDialogFragment<BeautyFilterDialogBind
         super.onDismiss(dialog)
     }
 
-    override fun onItemSelected(model: BeautyFilterItemComponent.FilterItemModel) {
-        toggleLevelPanel(!model.levelList.isNullOrEmpty(), model)
+    override fun onItemSelected(model: BeautyFilterItemComponent.Model) {
+        toggleLevelPanel(!model.propertyLevelList.isNullOrEmpty(), model)
         // Items with no filter param change nothing and are not saved.
-        model.toFilterParam()?.let {
+        model.obtainFilterParam()?.let {
             listener?.onFilterParamChanged(it)
             onFilterParamAdded(it)
         }
     }
 
-    override fun onFilterChanged(model: BeautyFilterItemComponent.FilterItemModel?) {
+    override fun onFilterChanged(model: BeautyFilterItemComponent.Model?) {
         if (model != null) {
             onItemSelected(model)
         } else {
@@ -177,7 +177,7 @@ class BeautyFilterDialogFragment : MVVMBaseDialogFragment<BeautyFilterDialogBind
     }
 
     // The level panel is only shown for an item that has levels to pick from.
-    private fun toggleLevelPanel(show: Boolean, model: BeautyFilterItemComponent.FilterItemModel?) {
+    private fun toggleLevelPanel(show: Boolean, model: BeautyFilterItemComponent.Model?) {
         if (show && model != null) {
             levelPanel?.show(model)
         } else {
@@ -189,7 +189,7 @@ class BeautyFilterDialogFragment : MVVMBaseDialogFragment<BeautyFilterDialogBind
     class FilterPagerAdapter(fragmentManager: FragmentManager) : a0_2(fragmentManager, 1) {
         val fragments = ArrayList<FilterListFragment>()
 
-        override fun b(position: Int): Fragment = fragments[position]
+        override fun getItem(position: Int): Fragment = fragments[position]
 
         fun setData(data: List<FilterListFragment>) {
             fragments.clear()
@@ -207,18 +207,18 @@ class BeautyFilterDialogFragment : MVVMBaseDialogFragment<BeautyFilterDialogBind
         }
 
         override fun getPageTitle(position: Int): CharSequence? {
-            return fragments[position].getFilterName()
+            return fragments[position].filterName
         }
     }
 
     private fun createTabFragment(filterTabData: VideoBeautyFiltersResp.FilterList): FilterListFragment {
         return FilterListFragment.newInstance().apply {
-            setFilterList(filterTabData)
-            setSelectionListener(this@BeautyFilterDialogFragment)
+            filterList = filterTabData
+            listener = this@BeautyFilterDialogFragment
         }
     }
 
-    override fun onItemClicked(model: BeautyFilterItemComponent.FilterItemModel) {
+    override fun onItemClicked(model: BeautyFilterItemComponent.Model) {
         refreshCurrentTab()
     }
 
@@ -228,15 +228,15 @@ class BeautyFilterDialogFragment : MVVMBaseDialogFragment<BeautyFilterDialogBind
         saveFilterModel?.addFilter(filterParam)
     }
 
-    override fun onSubListRequested(model: BeautyFilterItemComponent.FilterItemModel) {
+    override fun onSubListRequested(model: BeautyFilterItemComponent.Model) {
         val subListFragment = FilterSubListFragment.newInstance().apply {
             setSelectedFilter(model)
-            setFragmentListener(object : FilterSubListFragment.FragmentListener {
-                override fun onItemClick(model: BeautyFilterItemComponent.FilterItemModel) {
+            setListener(object : FilterSubListFragment.FragmentListener {
+                override fun onItemClick(model: BeautyFilterItemComponent.Model) {
                     refreshCurrentTab()
                 }
 
-                override fun onFilterSelected(model: BeautyFilterItemComponent.FilterItemModel) {
+                override fun onFilterSelected(model: BeautyFilterItemComponent.Model) {
                     this@BeautyFilterDialogFragment.onItemSelected(model)
                 }
 
@@ -245,7 +245,7 @@ class BeautyFilterDialogFragment : MVVMBaseDialogFragment<BeautyFilterDialogBind
                     getCurrentTabFragment()?.markVisible()
                 }
 
-                override fun onSubFilterChanged(model: BeautyFilterItemComponent.FilterItemModel?) {
+                override fun onSubFilterChanged(model: BeautyFilterItemComponent.Model?) {
                     levelPanel?.apply {
                         if (model != null) {
                             show(model)
@@ -257,8 +257,8 @@ class BeautyFilterDialogFragment : MVVMBaseDialogFragment<BeautyFilterDialogBind
             })
         }
         childFragmentManager.beginTransaction().apply {
-            t(R.id.subListContainer, subListFragment, TAG_SUB_FRAGMENT)
-            j()
+            replace(R.id.subListContainer, subListFragment, TAG_SUB_FRAGMENT)
+            commitAllowingStateLoss()
         }
         // INVISIBLE keeps both panels' space in the layout while they swap.
         vb.filterListPanel.visibility = View.INVISIBLE

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import databinding.SvgaCallback
+import databinding.FilterSubListBinding as SvgaCallback
 import com.lorrenia.quasato.core.mvvm.base.BaseFragment
 import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
 import com.lorrenia.quasato.shared.beauty.adapter.BeautyFilterAdapter
@@ -15,15 +15,15 @@ import viewmodel.AtUserModel
 class FilterSubListFragment : BaseFragment<SvgaCallback>(),
     BeautyFilterItemComponent.FilterItemListener {
     interface FragmentListener {
-        fun onItemClick(item: BeautyFilterItemComponent.FilterItemModel)
-        fun onFilterSelected(item: BeautyFilterItemComponent.FilterItemModel)
+        fun onItemClick(item: BeautyFilterItemComponent.Model)
+        fun onFilterSelected(item: BeautyFilterItemComponent.Model)
         fun onBackClick()
-        fun onSubFilterChanged(model: BeautyFilterItemComponent.FilterItemModel?)
+        fun onSubFilterChanged(model: BeautyFilterItemComponent.Model?)
     }
 
     private val adapter = BeautyFilterAdapter()
     private val viewModel by viewModels<AtUserModel>()
-    private var selectedFilter: BeautyFilterItemComponent.FilterItemModel? = null
+    private var selectedFilter: BeautyFilterItemComponent.Model? = null
     private var listener: FragmentListener? = null
     /**
      * Lives on the fragment, not the view, so the default is applied once even if the view is
@@ -38,13 +38,13 @@ class FilterSubListFragment : BaseFragment<SvgaCallback>(),
         return SvgaCallback.inflate(inflater, container, false)
     }
 
-    override fun onLoadData() {
-        super.onLoadData()
+    override fun loadData() {
+        super.loadData()
         // setSelectedFilter must run before this; with no filter or null subFilters, nothing loads
         // and the title stays unchanged.
         selectedFilter?.let {
-            binding.tvTitle.text = it.title
-            it.subFilters?.apply {
+            binding.tvTitle.text = it.name
+            it.subModelList?.apply {
                 viewModel.loadFilters(this)
             }
         }
@@ -61,7 +61,7 @@ class FilterSubListFragment : BaseFragment<SvgaCallback>(),
 
         binding.ivBack.setOnDebouncedClick { handleBackClick() }
 
-        adapter.setListener(this)
+        adapter.listener = this
 
         binding.rvFilter.layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -82,7 +82,7 @@ class FilterSubListFragment : BaseFragment<SvgaCallback>(),
         listener?.onBackClick()
     }
 
-    private fun onFilterListLoaded(filters: List<BeautyFilterItemComponent.FilterItemModel>) {
+    private fun onFilterListLoaded(filters: List<BeautyFilterItemComponent.Model>) {
         adapter.submitItems(filters)
         if (needsInitialSelection) {
             // Cleared before selecting so later list emissions never replace a selection the user
@@ -92,7 +92,7 @@ class FilterSubListFragment : BaseFragment<SvgaCallback>(),
         }
     }
 
-    private fun onFilterSelectedChanged(filter: BeautyFilterItemComponent.FilterItemModel) {
+    private fun onFilterSelectedChanged(filter: BeautyFilterItemComponent.Model) {
         listener?.onFilterSelected(filter)
     }
 
@@ -100,8 +100,8 @@ class FilterSubListFragment : BaseFragment<SvgaCallback>(),
     private fun selectDefaultFilter() {
         val items = adapter.getItems()
         val defaultItem =
-            items.filterIsInstance<BeautyFilterItemComponent.FilterItemModel>().firstOrNull {
-                it.isDefault == true
+            items.filterIsInstance<BeautyFilterItemComponent.Model>().firstOrNull {
+                it.rawData?.defaultSelected == true
             }
         // Reported even when null, so the listener learns there is no default; only a non-null
         // item reaches the view model.
@@ -109,33 +109,33 @@ class FilterSubListFragment : BaseFragment<SvgaCallback>(),
         if (defaultItem != null) viewModel.selectFilter(defaultItem)
     }
 
-    override fun onItemClick(item: BeautyFilterItemComponent.FilterItemModel) {
+    override fun onNewTagCleared(item: BeautyFilterItemComponent.Model) {
         listener?.onItemClick(item)
     }
 
-    override fun onSubFilterChanged(item: BeautyFilterItemComponent.FilterItemModel?) {
+    override fun onSubItemResolved(item: BeautyFilterItemComponent.Model?) {
         listener?.onSubFilterChanged(item)
     }
 
-    override fun onItemExpandChanged(
-        item: BeautyFilterItemComponent.FilterItemModel,
+    override fun onSubListExpandChanged(
+        item: BeautyFilterItemComponent.Model,
         isExpanded: Boolean
     ) {
     }
 
 
-    override fun onItemSelected(
-        item: BeautyFilterItemComponent.FilterItemModel,
+    override fun onFilterItemClick(
+        item: BeautyFilterItemComponent.Model,
         fromSubList: Boolean?
     ) {
         // Only leaf items are selected; an item that has sub-filters is ignored here.
-        if (item.subFilters.isNullOrEmpty()) {
+        if (item.subModelList.isNullOrEmpty()) {
             viewModel.selectFilter(item)
         }
     }
 
     // 由外部设置选中的滤镜
-    fun setSelectedFilter(filter: BeautyFilterItemComponent.FilterItemModel?) {
+    fun setSelectedFilter(filter: BeautyFilterItemComponent.Model?) {
         selectedFilter = filter
     }
 
