@@ -126,7 +126,7 @@ class EmailLoginActivity : MVPActivity<LoginPresenter, LoginView>(), LoginView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.l)
+        setContentView(R.layout.activity_email_login)
         initView()
         bindListeners()
         AnalyticsTracker2.logEvent("reglogin_emailloginpage_password_show")
