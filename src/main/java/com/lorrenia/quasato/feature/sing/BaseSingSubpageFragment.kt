@@ -75,10 +75,11 @@ abstract class BaseSingSubpageFragment :
             // This is read in onCreateView, so tabs and tabIndex must already be set by then. A
             // non-null list with index -1 throws here.
             val tabKey = tabs?.get(tabIndex)?.key
+            // Both lists have the same views: one layout of their own (N and O are other rows' short names).
             return if (tabKey == "collab" || tabKey == "my_songs" || tabKey == "my_songs_collected") {
-                R.layout.N
+                R.layout.fragment_sing_subpage
             } else {
-                R.layout.O
+                R.layout.fragment_sing_subpage
             }
         }
 

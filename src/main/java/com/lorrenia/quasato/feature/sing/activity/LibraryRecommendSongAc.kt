@@ -89,7 +89,7 @@ class LibraryRecommendSongAc : SMBaseActivity(), PageSourceProvider {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.e0)
+        setContentView(R.layout.activity_library_recommend_song)
         // initView runs first, so the resource title it sets is overwritten by the intent title in
         // loadIntentData.
         initView()

@@ -100,7 +100,7 @@ open class BaseSongBinder(context: Context, subItemClick: BaseSingBinder.ItemCli
     override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): BaseSongBinder.ViewHolder {
         // The passed inflater is not used; inflating from parent.context with attachToRoot false
         // lets RecyclerView add the view itself.
-        val holder = ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.m0, parent, false))
+        val holder = ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_sing_song_row, parent, false))
         // holder.song is null until the first bind, so listeners can receive null.
         holder.itemView.setOnDebouncedClick { itemClickListener?.onItemClick(holder.itemView, binderClass, holder.song) }
         holder.button.listener = object : QuasaToButton.ClickListener {
