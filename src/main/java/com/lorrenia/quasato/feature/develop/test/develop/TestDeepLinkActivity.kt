@@ -21,7 +21,7 @@ class TestDeepLinkActivity : SMBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.c)
+        setContentView(R.layout.activity_test_deep_link)
         linkInput = findViewById<EditText>(R.id.a1)
         openButton = findViewById<Button>(R.id.t)
         toolbar = findViewById<Toolbar>(R.id.e3)
