@@ -42,6 +42,22 @@ object DialogUtils {
         positiveListener: (DialogInterface, Int) -> Unit
     ): SMAlertDialog = createAlertDialog(context, title, message, positive, DialogInterface.OnClickListener(positiveListener))
 
+    /** An alert that shows a view of its own in place of a message (the friendship decoration's buy or use confirmation). */
+    @JvmStatic
+    fun createAlertDialog(
+        context: Context?, title: CharSequence?, view: View, positiveContent: CharSequence?,
+        positiveClick: (DialogInterface, Int) -> Unit, negativeContent: CharSequence?,
+        negativeClick: (DialogInterface, Int) -> Unit, cancelable: Boolean
+    ): SMAlertDialog {
+        val builder = SMAlertDialog.Builder(requireNotNull(context) { "a dialog needs a context" })
+            .setTitleText(title ?: "")
+            .setContentView(view)
+            .setPositiveButtonText(positiveContent, DialogInterface.OnClickListener(positiveClick))
+            .setNegativeButtonText(negativeContent, DialogInterface.OnClickListener(negativeClick))
+            .setCancelable2(cancelable)
+        return builder.build()
+    }
+
     /** createAlertDialog under the name the family report page calls. */
     @JvmStatic
     fun buildAlertDialog(

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import com.bumptech.glide.Glide
+import com.bumptech.glide.m
 import com.lorrenia.quasato.core.mvvm.base.BaseFragment
 import com.lorrenia.quasato.core.toolkit.JsonUtils
 import com.lorrenia.quasato.core.toolkit.NetworkUtils
@@ -39,9 +40,10 @@ import events.IntimacyToolEvent
 import events.ToolStateEvent
 import friendshipkit.RefreshEvent
 import friendshipkit.ReportKeys
-import friendshipkit.SvgaCallback
-import report.ReportHelper
-import intent.IntentFactory
+import com.lorrenia.quasato.friendship.canClick
+import com.lorrenia.quasato.friendship.getButtonBgRes
+import com.lorrenia.quasato.friendship.getButtonTextColorRes
+import com.lorrenia.quasato.friendship.getButtonTextRes
 import dialog.DialogHelper
 import span.DrawableSpan
 import eventbus.EventBus
@@ -116,9 +118,9 @@ class FriendshipDecorationFragment : BaseFragment<FriendshipDecorationBinding>()
         // "1_box". The default 99 gives "100_box".
         AnalyticsTracker.track("social_friendshippage_decoration_show", AnalyticsTracker.EventBuilder().apply {
             if (sourceType == "soulmate") {
-                setStringParam("source", sourceType)
+                putString("source", sourceType)
             } else {
-                setStringParam("source", (sourcePosition + 1).toString() + "_box")
+                putString("source", (sourcePosition + 1).toString() + "_box")
             }
         })
 
@@ -182,7 +184,7 @@ class FriendshipDecorationFragment : BaseFragment<FriendshipDecorationBinding>()
                 requireBinding().pendantView.visibility = View.GONE
                 prepareHeaderBean()
                 showHint("soulmate", ResourceUtils.getString(R.string.friendship_decoration_hint_top_background))
-                requireBinding().headerView.bindHeader(friendShipHeaderBean)
+                requireBinding().headerView.bindData(friendShipHeaderBean)
             }
             "profile_pendant" -> {
                 requireBinding().pendantView.visibility = View.VISIBLE
@@ -190,14 +192,14 @@ class FriendshipDecorationFragment : BaseFragment<FriendshipDecorationBinding>()
                 requireBinding().boxView.visibility = View.GONE
                 prepareHeaderBean()
                 showHint("soulmate", ResourceUtils.getString(R.string.friendship_decoration_hint_profile_pendant))
-                requireBinding().pendantView.bindPendant(friendShipHeaderBean, data)
+                requireBinding().pendantView.bindData(friendShipHeaderBean, data)
             }
             "background_effects" -> {
                 requireBinding().headerView.visibility = View.VISIBLE
                 requireBinding().boxView.visibility = View.GONE
                 requireBinding().pendantView.visibility = View.GONE
                 prepareHeaderBean()
-                requireBinding().headerView.bindHeader(friendShipHeaderBean)
+                requireBinding().headerView.bindData(friendShipHeaderBean)
             }
         }
     }
@@ -238,7 +240,7 @@ class FriendshipDecorationFragment : BaseFragment<FriendshipDecorationBinding>()
             if (isNotZero != 0L) friendShipBean?.userRelationLevel = isNotZero
         }
         friendShipBean?.userRelationLevelStr = friendShipHeaderBean?.userRelationLevelStr
-        requireBinding().boxView.setFriendShip(friendShipBean, 1.1f)
+        requireBinding().boxView.bindScaled(friendShipBean, 1.1f)
     }
 
     private fun bindToolInfo(intimacyTool: IntimacyTool) {
@@ -312,10 +314,10 @@ class FriendshipDecorationFragment : BaseFragment<FriendshipDecorationBinding>()
             }
         }
         updateUseButton(
-            ResourceUtils.getString(SvgaCallback.getButtonTextRes(intimacyTool)),
-            SvgaCallback.getButtonBackgroundRes(intimacyTool, state),
-            SvgaCallback.getButtonTextColorRes(intimacyTool, state),
-            SvgaCallback.isButtonEnabled(intimacyTool, !tipMessage.isNullOrEmpty())
+            ResourceUtils.getString(intimacyTool.getButtonTextRes()),
+            intimacyTool.getButtonBgRes(state),
+            intimacyTool.getButtonTextColorRes(state),
+            intimacyTool.canClick(!tipMessage.isNullOrEmpty())
         )
     }
 
@@ -363,10 +365,10 @@ class FriendshipDecorationFragment : BaseFragment<FriendshipDecorationBinding>()
      */
     private fun setupTabs(data: List<FriendshipDecorationRepository.TabItemModel>) {
         data.forEachIndexed { index, tabItemModel ->
-            if (tabItemModel.showRedDot && index != 0) {
+            if (tabItemModel.isShowRedDot && index != 0) {
                 requireBinding().tabLayout.showDot(index)
             }
-            if (tabItemModel.selected) {
+            if (tabItemModel.isSelect) {
                 requireBinding().tabLayout.setCurrentTab(index, true)
                 selectedType = tabItemModel.key
             }
@@ -376,7 +378,7 @@ class FriendshipDecorationFragment : BaseFragment<FriendshipDecorationBinding>()
     private fun setupListeners() {
         requireBinding().friendShipHelp.setOnDebouncedClick {
             activity?.let {
-                ReportHelper.open(IntentFactory, it, ReportKeys.getHelpUrl())
+                DeepLinkRouter.open(it, ReportKeys.getHelpUrl())
             }
         }
 
@@ -403,11 +405,11 @@ class FriendshipDecorationFragment : BaseFragment<FriendshipDecorationBinding>()
                             }
 
                             AnalyticsTracker.track("social_friendshippage_purchase_click", AnalyticsTracker.EventBuilder().apply {
-                                setLongParam("item_id", intimacyTool.id)
-                                setStringParam("item_name", intimacyTool.name)
-                                setStringParam("item_type", intimacyTool.type)
-                                setLongParam("item_value", intimacyTool.unlockGold)
-                                setStringParam("valid_date", intimacyTool.validityPeriod)
+                                putLong("item_id", intimacyTool.id)
+                                putString("item_name", intimacyTool.name)
+                                putString("item_type", intimacyTool.type)
+                                putLong("item_value", intimacyTool.unlockGold)
+                                putString("valid_date", intimacyTool.validityPeriod)
                             })
                         }
                     }
@@ -418,11 +420,11 @@ class FriendshipDecorationFragment : BaseFragment<FriendshipDecorationBinding>()
                             }
 
                             AnalyticsTracker.track("social_friendshippage_use_click", AnalyticsTracker.EventBuilder().apply {
-                                setLongParam("item_id", intimacyTool.id)
-                                setStringParam("item_name", intimacyTool.name)
-                                setStringParam("item_type", intimacyTool.type)
-                                setLongParam("item_value", intimacyTool.unlockGold)
-                                setStringParam("valid_date", intimacyTool.validityPeriod)
+                                putLong("item_id", intimacyTool.id)
+                                putString("item_name", intimacyTool.name)
+                                putString("item_type", intimacyTool.type)
+                                putLong("item_value", intimacyTool.unlockGold)
+                                putString("valid_date", intimacyTool.validityPeriod)
                             })
                         }
                     }
@@ -446,7 +448,7 @@ class FriendshipDecorationFragment : BaseFragment<FriendshipDecorationBinding>()
 
         requireBinding().viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
-                requireBinding().tabLayout.selectTab(position)
+                requireBinding().tabLayout.setCurrentTab(position)
                 setSelectedType(tabs?.get(position)?.key)
             }
         })

@@ -10,8 +10,8 @@ import com.lorrenia.quasato.core.mvvm.base.BaseFragment
 import com.lorrenia.quasato.feature.friendship.decoration.FriendshipDecorationRepository.TabItemModel
 import fd0.FriendshipDecorationListBinding
 import hd0.BucketViewModel
-import hd0.FriendRelationFormatter
-import hd0.SvgaCallback
+import events.FriendRelationFormatter
+import events.IntimacyToolEvent as SvgaCallback
 import ra0.EventBus
 
 class FriendshipDecorationListFragment : BaseFragment<FriendshipDecorationListBinding>() {
@@ -44,7 +44,7 @@ class FriendshipDecorationListFragment : BaseFragment<FriendshipDecorationListBi
         super.onFragmentVisible(firstVisible)
         hasBeenVisible = true
         viewModel.refresh()
-        if (tabItem?.showRedDot == true) {
+        if (tabItem?.isShowRedDot == true) {
             viewModel.loadTab(userId, tabItem?.key ?: "")
         }
     }
@@ -64,7 +64,7 @@ class FriendshipDecorationListFragment : BaseFragment<FriendshipDecorationListBi
     override fun onLoadData() {
         super.onLoadData()
         // A tab without a url loads nothing here.
-        tabItem?.url?.let {
+        tabItem?.callback?.let {
             viewModel.loadUrl(it)
         }
     }
@@ -105,8 +105,8 @@ class FriendshipDecorationListFragment : BaseFragment<FriendshipDecorationListBi
         // dropped.
         addDisposable(
             EventBus.getDefault().toObservable(BucketViewModel::class.java)
-                .w0(q71.a.a())
-                .O0 {
+                .observeOn(q71.a_2.a())
+                .subscribe {
                     it.tool?.id?.let { id ->
                         viewModel.buyTool(id.toLong(), it.source)
                     }

@@ -17,6 +17,9 @@ import android.widget.ImageView
 import androidx.core.view.isVisible
 import b6.d_2
 import com.bumptech.glide.Glide
+import com.bumptech.glide.c
+import com.bumptech.glide.m
+import com.bumptech.glide.p0
 import com.lorrenia.glidesdk.ninepatch.NinePatchTransformation
 import com.lorrenia.quasato.core.toolkit.ColorUtils
 import com.lorrenia.quasato.core.toolkit.FileUtils
@@ -46,7 +49,7 @@ import pag.PagFileLoader
 import r71.a_2
 import r71.b_2
 import relation.ButtonKeyOrBuilder
-import relation.FriendRelationFormatter
+import com.lorrenia.quasato.friendship.getStatusText
 import router.CommunityRouter
 import router.DeepLinkRouter
 import com.lorrenia.quasato.feature.friendship.R as FriendshipR
@@ -159,7 +162,7 @@ class FriendShipHeaderView @JvmOverloads constructor(
             binding.tvHeName.text = ResourceUtils.getString(R.string.Ao)
             binding.ivHeAvatar.setOnDebouncedClick {
                 if (compact) return@setOnDebouncedClick
-                data.userInfo?.userID?.let { it.u() }
+                data.userInfo?.userID?.let { DeepLinkRouter.open(context, CommunityRouter.friendSpace(it, null, null)) }
             }
             // This runs after the pendant block and overrides it. With no special friend,
             // ivFriendShip2 is shown even when a pendant hid it.
@@ -354,22 +357,22 @@ class FriendShipHeaderView @JvmOverloads constructor(
 
     private fun loadPag(url: String, pagView: PAGView) {
         context?.takeIf { it.isAlive }?.let { Glide.with(it) }
-            ?.p()
+            ?.asFile()
             ?.load(url)
             ?.into(object : c_2<File>() {
-                override fun d(resource: File, transition: d_2<in File>?) {
+                override fun onResourceReady(resource: File, transition: d_2<in File>?) {
                     // Glide hands back its own cached file, so it is copied to a fresh ".pag" temp
                     // file and the loader gets a separate path. Playback starts only if the copy
                     // succeeds.
                     val tempFile = File.createTempFile("download-", ".pag")
                     tempFile.deleteOnExit()
-                    if (FileUtils.copy(resource, tempFile)) {
+                    if (FileUtils.copyFile(resource, tempFile)) {
                         val tempPath = tempFile.absoluteFile.absolutePath
                         playPag(context, pagView, tempPath)
                     }
                 }
 
-                override fun c(placeholder: Drawable?) {
+                override fun onLoadCleared(placeholder: Drawable?) {
                 }
             })
     }
@@ -388,7 +391,7 @@ class FriendShipHeaderView @JvmOverloads constructor(
 
     private fun playPag(context: Context, pagView: PAGView, pagPath: String) {
         PagFileLoader.load(pagPath)
-            .P0({ pagFile -> composePag(pagView, pagFile) }, ::logError)
+            .subscribe({ pagFile -> composePag(pagView, pagFile) }, ::logError)
             ?.addTo()
     }
 
@@ -396,7 +399,7 @@ class FriendShipHeaderView @JvmOverloads constructor(
         // The container is created lazily on the first subscription, so a view that never plays a
         // PAG never allocates one.
         if (disposables == null) disposables = a_2()
-        disposables?.c(this)
+        disposables?.add(this)
     }
 
     private fun composePag(pagView: PAGView, pagFile: PAGFile) {
@@ -443,7 +446,7 @@ class FriendShipHeaderView @JvmOverloads constructor(
 
             binding.tvFriendLevel.text = buildString {
                 append("${userRelationLevelStr ?: ResourceUtils.formatString(R.string.Pl, userRelationLevel)} ")
-                append(FriendRelationFormatter.format(FriendShipBean(), relationType))
+                append(FriendShipBean().getStatusText(relationType))
             }
         }
     }

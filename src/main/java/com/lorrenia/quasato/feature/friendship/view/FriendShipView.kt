@@ -7,6 +7,9 @@ import android.widget.FrameLayout
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import com.bumptech.glide.Glide
+import com.bumptech.glide.m
+import com.bumptech.glide.p
+import com.bumptech.glide.p0
 import com.lorrenia.quasato.core.toolkit.NumberFormatUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
@@ -18,7 +21,7 @@ import com.lorrenia.quasato.feature.friendship.bean.FriendShipBean
 import com.lorrenia.quasato.shared.resource.R
 import databinding.FriendShipViewBinding
 import kotlin.math.ceil
-import relation.FriendRelationFormatter
+import com.lorrenia.quasato.friendship.getStatusIconRes
 import relation.FriendShipClickListener
 
 /**
@@ -72,20 +75,20 @@ class FriendShipView @JvmOverloads constructor(
             binding.itemName.isInvisible = true
         } else {
             binding.itemName.isInvisible = false
-            binding.itemName.text = data.userName
+            binding.itemName.text = data.getUserName()
         }
         // A server-provided level string wins over the formatted level number. Invalid users get
         // no level text.
         binding.itemRelationLevel.text = if (data.userIdValid()) (data.userRelationLevelStr ?: ResourceUtils.formatString(R.string.friendship_level_format, data.userRelationLevel)) else ""
         // Invisible rather than gone, so the card layout keeps its space.
-        if (data.userAvatar.isNullOrEmpty()) {
+        if (data.getUserAvatar().isNullOrEmpty()) {
             binding.avatarFrame.isInvisible = true
             binding.itemAvatar.isInvisible = true
         } else {
             binding.avatarFrame.isVisible = true
             binding.itemAvatar.isVisible = true
             context?.takeIf { it.isContextValid() }?.also {
-                Glide.with(it).load(data.userAvatar)
+                Glide.with(it).load(data.getUserAvatar())
                     .p0(com.lorrenia.quasato.shared.view.R.drawable.default_avatar)
                     .m()
                     .into(binding.itemAvatar)
@@ -95,7 +98,7 @@ class FriendShipView @JvmOverloads constructor(
             binding.itemRelationIcon.isInvisible = true
         } else {
             binding.itemRelationIcon.isVisible = true
-            binding.itemRelationIcon.setImageResource(FriendRelationFormatter.getRelationIcon(data))
+            binding.itemRelationIcon.setImageResource(data.getStatusIconRes())
             // About 12% of the card width. For example, a 300 px card gives 300 * 0.181818 * 2 / 3
             // ≈ 36 px.
             val marginPx = baseItemSize * 0.181818 * 2 / 3
@@ -110,12 +113,12 @@ class FriendShipView @JvmOverloads constructor(
         // Invalid users keep the pendant's space, while a missing URL collapses it.
         if (!data.userIdValid()) {
             binding.itemPendant.isInvisible = true
-        } else if (data.pendantUrl.isNullOrEmpty()) {
+        } else if (data.getPendantUrl().isNullOrEmpty()) {
             binding.itemPendant.isVisible = false
         } else {
             binding.itemPendant.isVisible = true
             context?.takeIf { it.isContextValid() }?.also {
-                Glide.with(it).load(data.pendantUrl).m().into(binding.itemPendant)
+                Glide.with(it).load(data.getPendantUrl()).m().into(binding.itemPendant)
             }
         }
 
@@ -125,7 +128,7 @@ class FriendShipView @JvmOverloads constructor(
             // so it never hides the view.
             context?.takeIf { it.isContextValid() }?.let { context ->
                 val placeHolder = com.lorrenia.quasato.feature.friendship.R.drawable.bg_friendship_card_default
-                Glide.with(context).load(data.bgCardUrl)
+                Glide.with(context).load(data.getBgCardUrl())
                     .p(placeHolder)
                     .p0(placeHolder)
                     .m()

@@ -1,0 +1,4 @@
+package relation
+
+/** Hears the friendship header's invite (FriendShipHeaderView.setInviteFriendsListener); the header keeps none yet. */
+interface ButtonKeyOrBuilder
