@@ -20,10 +20,10 @@ import com.lorrenia.quasato.feature.friendship.viewmodel.allnew.FriendShipTopBgV
 import com.lorrenia.quasato.shared.resource.R
 import databinding.FriendTopBgListBinding
 import dialog.LoadingDialog
-import image.ImageLoadHelper
+import imageloader.ImageLoader as ImageLoadHelper
 import router.DeepLinkRouter
-import shared.AnalyticsTracker
-import shared.FriendShipEvent
+import friendshipcommon.RelationEvent as FriendShipEvent
+import router.CommunityRouter
 
 class FriendTopBgListFragment : BaseFragment<FriendTopBgListBinding>() {
     private var headerBean: FriendShipNewHeaderBean? = null
@@ -37,7 +37,7 @@ class FriendTopBgListFragment : BaseFragment<FriendTopBgListBinding>() {
      * Shows a blocking dialog first; both callbacks dismiss it, so every path out of buyBg must
      * call one of them.
      */
-    private fun purchaseTopBg(item: FriendShipTopBgBean.TopBgItem) {
+    private fun purchaseTopBg(item: FriendShipTopBgBean.Item) {
         showLoading()
         viewModel.buyBg(
             item,
@@ -46,7 +46,7 @@ class FriendTopBgListFragment : BaseFragment<FriendTopBgListBinding>() {
         )
     }
 
-    private fun onPurchaseSuccess(item: FriendShipTopBgBean.TopBgItem, remainTime: Int) {
+    private fun onPurchaseSuccess(item: FriendShipTopBgBean.Item, remainTime: Int) {
         // The success value is converted to Int and stored on the item before its state changes to
         // owned.
         item.remainTime = remainTime
@@ -61,7 +61,7 @@ class FriendTopBgListFragment : BaseFragment<FriendTopBgListBinding>() {
         // Only this code opens the deep link, tagged with a source for analytics; every other
         // failure just toasts the server message.
         if (code == "10006") {
-            DeepLinkRouter.open(context, AnalyticsTracker.buildSource("FirendShipChangTop"))
+            DeepLinkRouter.open(context, CommunityRouter.getRoute())
         } else {
             ToastUtils.show(msg)
         }
@@ -74,7 +74,7 @@ class FriendTopBgListFragment : BaseFragment<FriendTopBgListBinding>() {
 
     private fun hideContentContainer() {
         binding.contentContainer.apply {
-            hideHintView(false)
+            showContentState()
             visibility = View.GONE
         }
     }
@@ -91,7 +91,7 @@ class FriendTopBgListFragment : BaseFragment<FriendTopBgListBinding>() {
     private fun onActionClick(view: View) {
         // Nothing happens when nothing is selected. State 2 (in use) and a state-0 item without
         // needBuy also fall through with no action.
-        val item = viewModel.getSelectedBg() ?: return
+        val item = viewModel.selectedBg ?: return
         // 0: not owned, 1: owned
         when (item.state) {
             1 -> {
@@ -113,7 +113,7 @@ class FriendTopBgListFragment : BaseFragment<FriendTopBgListBinding>() {
     /**
      * A null item is ignored so the current selection stays.
      */
-    private fun onItemSelected(item: FriendShipTopBgBean.TopBgItem?) {
+    private fun onItemSelected(item: FriendShipTopBgBean.Item?) {
         if (item == null) return
         viewModel.selectBg(item)
     }
@@ -138,9 +138,9 @@ class FriendTopBgListFragment : BaseFragment<FriendTopBgListBinding>() {
         }
     }
 
-    private fun onSelectionChanged(pair: Pair<FriendShipTopBgBean.TopBgItem?, Boolean?>) {
+    private fun onSelectionChanged(pair: Pair<FriendShipTopBgBean.Item?, Boolean?>) {
         val selectItem = pair.first
-        bindingOrNull?.stickHeadView?.bindBackground(selectItem)
+        selectItem?.let { bindingOrNull?.stickHeadView?.bindBackground(it) }
         updateStatus(selectItem)
         // A full refresh happens only when the flag is true; otherwise only the header background
         // and status bar update.
@@ -156,7 +156,7 @@ class FriendTopBgListFragment : BaseFragment<FriendTopBgListBinding>() {
         }
     }
 
-    private fun updateStatus(selectItem: FriendShipTopBgBean.TopBgItem?) {
+    private fun updateStatus(selectItem: FriendShipTopBgBean.Item?) {
         val needBuy = selectItem?.needBuy == true
         // 0: not owned, 1: owned, 2: in use
         if (selectItem?.state == 0) {
@@ -173,7 +173,7 @@ class FriendTopBgListFragment : BaseFragment<FriendTopBgListBinding>() {
                     binding.statueIcon.visibility = View.GONE
                     // A state-0 item that needs no purchase shows its itemId and hides the button,
                     // so onActionClick has nothing to act on.
-                    binding.statueText.text = selectItem?.itemId
+                    binding.statueText.text = selectItem?.id?.toString()
                     binding.statueBtn.visibility = View.GONE
                 }
             }
@@ -205,7 +205,7 @@ class FriendTopBgListFragment : BaseFragment<FriendTopBgListBinding>() {
         }
     }
 
-    private fun applyTopBg(item: FriendShipTopBgBean.TopBgItem) {
+    private fun applyTopBg(item: FriendShipTopBgBean.Item) {
         showLoading()
         viewModel.useBg(
             item,
@@ -218,7 +218,7 @@ class FriendTopBgListFragment : BaseFragment<FriendTopBgListBinding>() {
         )
     }
 
-    private fun onApplySuccess(item: FriendShipTopBgBean.TopBgItem) {
+    private fun onApplySuccess(item: FriendShipTopBgBean.Item) {
         hideLoading()
         // The event is posted for listeners outside this screen; the item is then marked in use
         // locally.
@@ -237,7 +237,7 @@ class FriendTopBgListFragment : BaseFragment<FriendTopBgListBinding>() {
         if (loadingDialog?.isShowing == true) return
         // Drops any old dialog that is no longer showing before creating a new one.
         hideLoading()
-        loadingDialog = LoadingDialog(activity)
+        loadingDialog = LoadingDialog(requireActivity())
             .apply {
                 // The dialog cannot be cancelled, so the user can't dismiss it before the request
                 // finishes.
@@ -255,7 +255,7 @@ class FriendTopBgListFragment : BaseFragment<FriendTopBgListBinding>() {
         )
         // Preselects the background that the header already uses; with no header, a null id is
         // passed.
-        viewModel.setSelectedId(headerBean?.topPartBg?.id)
+        viewModel.selectedId = headerBean?.topPartBg?.id
 
         bindingOrNull?.let { binding ->
             if (ResourceUtils.isRtl()) {

@@ -16,40 +16,40 @@ import network.HttpMethod
 import thread.ThreadUtils
 
 class FriendShipTopBgViewModel : BaseViewModel() {
-    companion object
+    companion object {}
 
     sealed class State {
-        class Success(val data: List<FriendShipTopBgComponent.FriendShipTopBgItemModel>?) : State()
+        class Success(val data: List<FriendShipTopBgComponent.Model>?) : State()
         class Error(val errorMsg: String) : State()
     }
 
     private val stateData: MutableLiveData<State> = MutableLiveData()
     val stateLiveData: LiveData<State> = stateData
-    private var items: List<FriendShipTopBgComponent.FriendShipTopBgItemModel>? = null
+    private var items: List<FriendShipTopBgComponent.Model>? = null
 
     /**
      * This id is read by the next reqTopBgList to preselect the matching entry.
      */
     var selectedId: Int? = null
 
-    private val selectionData = MutableLiveData<Pair<FriendShipTopBgBean.TopBgItem, Boolean>>()
-    val selectionLiveData: LiveData<Pair<FriendShipTopBgBean.TopBgItem, Boolean>> = selectionData
+    private val selectionData = MutableLiveData<Pair<FriendShipTopBgBean.Item, Boolean>>()
+    val selectionLiveData: LiveData<Pair<FriendShipTopBgBean.Item, Boolean>> = selectionData
 
     /**
      * Null until a selection has been posted.
      */
-    val selectedBg: FriendShipTopBgBean.TopBgItem?
+    val selectedBg: FriendShipTopBgBean.Item?
         get() = selectionLiveData.value?.first
 
-    fun buyBg(bgItem: FriendShipTopBgBean.TopBgItem, success: (remainTime: Int) -> Unit, error: (errorCode: String?, errorMsg: String?) -> Unit) {
+    fun buyBg(bgItem: FriendShipTopBgBean.Item, success: (remainTime: Int) -> Unit, error: (errorCode: String?, errorMsg: String?) -> Unit) {
         launch(
-            repo = FriendTopBuyBgRepository(id = bgItem.itemId2),
-            reject = {
+            baseRepository = FriendTopBuyBgRepository(id = bgItem.id),
+            error = {
                 runOnUiThread {
                     error(it.first, it.second)
                 }
             },
-            resolve = { rsp ->
+            success = { rsp ->
                 runOnUiThread {
                     if (rsp?.isSuccess == true) {
                         success(rsp.remainTime)
@@ -65,25 +65,25 @@ class FriendShipTopBgViewModel : BaseViewModel() {
 
     fun reqTopBgList() {
         launch(
-            repo = FriendTopBgListRepository(),
-            reject = {
+            baseRepository = FriendTopBgListRepository(),
+            error = {
                 stateData.value = State.Error(it.second)
             },
-            resolve = { rsp ->
+            success = { rsp ->
                 rsp?.err?.takeIf { it.code != 0 }?.let {
                     // Falls back to a local string resource when the server gives no message.
                     stateData.value = State.Error(it.message ?: ResourceUtils.getString(R.string.mb))
                 } ?: run {
-                    var selectedBg: FriendShipTopBgBean.TopBgItem? = null
+                    var selectedBg: FriendShipTopBgBean.Item? = null
                     items =
                         rsp?.items?.map {
                             // An entry counts as selected if it matches selectedId or its state is
                             // 2. Several entries can match, and selectedBg then ends up as the
                             // last one.
-                            val selected = (selectedId?.run { it.itemId2 == this } == true) || it.state == 2
+                            val selected = (selectedId?.run { it.id == this } == true) || it.state == 2
                             if (selected)
                                 selectedBg = it
-                            FriendShipTopBgComponent.FriendShipTopBgItemModel(it, selected)
+                            FriendShipTopBgComponent.Model(it, selected)
                         }
                     stateData.value = State.Success(items)
                     selectedBg?.let {
@@ -98,32 +98,32 @@ class FriendShipTopBgViewModel : BaseViewModel() {
         )
     }
 
-    fun selectBg(selectItem: FriendShipTopBgBean.TopBgItem) {
+    fun selectBg(selectItem: FriendShipTopBgBean.Item) {
         items?.forEach {
             // Selection is matched by itemId2, not by instance, so the flag survives a list
             // reload.
-            it.isSelect = it.item.itemId2 == selectItem.itemId2
+            it.isSelect = it.item.id == selectItem.id
         }
         selectionData.value = selectItem to true
     }
 
-    fun updateBgState(item: FriendShipTopBgBean.TopBgItem, newState: Int) {
+    fun updateBgState(item: FriendShipTopBgBean.Item, newState: Int) {
         when (newState) {
             1 -> {
                 // remainTime is copied onto every entry visited up to the matching one, whose state is then updated
                 items?.find {
                     it.item.remainTime = item.remainTime
-                    it.item.itemId2 == item.itemId2
+                    it.item.id == item.id
                 }?.item?.state = newState
             }
             2 -> {
                 items?.forEach {
                     // State 2 is kept exclusive. Any other entry holding it is demoted to 1 while
                     // the target entry is promoted.
-                    if (it.item.state == 2 && it.item.itemId2 != item.itemId2) {
+                    if (it.item.state == 2 && it.item.id != item.id) {
                         it.item.state = 1
                     }
-                    if (it.item.itemId2 == item.itemId2) {
+                    if (it.item.id == item.id) {
                         it.item.state = newState
                     }
                 }
@@ -135,15 +135,15 @@ class FriendShipTopBgViewModel : BaseViewModel() {
         selectionData.value = item to true
     }
 
-    fun useBg(bgItem: FriendShipTopBgBean.TopBgItem, success: () -> Unit, error: (errorMsg: String?) -> Unit) {
+    fun useBg(bgItem: FriendShipTopBgBean.Item, success: () -> Unit, error: (errorMsg: String?) -> Unit) {
         launch(
-            repo = FriendTopBgUseRepository(id = bgItem.itemId2),
-            reject = {
+            baseRepository = FriendTopBgUseRepository(id = bgItem.id),
+            error = {
                 runOnUiThread {
                     error(it.second)
                 }
             },
-            resolve = { rsp ->
+            success = { rsp ->
                 runOnUiThread {
                     if (rsp?.isSuccess == true) {
                         success()
