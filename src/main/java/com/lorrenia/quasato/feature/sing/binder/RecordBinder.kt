@@ -88,7 +88,7 @@ class RecordBinder(context: Context, subItemClick: BaseSingBinder.ItemClickListe
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        val view = inflater.inflate(R.layout.m0, parent, false)
+        val view = inflater.inflate(R.layout.item_sing_song_row, parent, false)
         return ViewHolder(
             view
         ).also {
