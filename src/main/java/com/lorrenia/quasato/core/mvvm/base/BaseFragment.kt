@@ -219,8 +219,6 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
 
     open fun bindObservers() {}
 
-    open fun onBindObservers() {}
-
     /** Sets the view up, before the view model is bound (pages that set up lazily). */
     open fun onLazyInitView(savedInstanceState: Bundle?) {}
 
@@ -228,8 +226,6 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
 
     /** Runs last once the view and its hooks are set up: the page starts loading. */
     open fun loadData() {}
-
-    open fun onLoadData() {}
 
     open fun onFragmentVisibleChange(firstVisible: Boolean) {}
 
@@ -275,14 +271,12 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
         onObserveData()
         observeViewModels()
         bindObservers()
-        onBindObservers()
         initViewModel()
         onSubscribeEvents()
         initEvents()
         onActivityCreated()
         onFragmentCreated(savedInstanceState)
         loadData()
-        onLoadData()
     }
 
     override fun onStart() {

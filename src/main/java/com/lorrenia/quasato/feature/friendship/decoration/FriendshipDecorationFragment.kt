@@ -132,11 +132,11 @@ class FriendshipDecorationFragment : BaseFragment<FriendshipDecorationBinding>()
         requireBinding().tabLayout.setViewPager(requireBinding().viewPager)
     }
 
-    override fun onBindObservers() {
+    override fun bindObservers() {
         // Loading is shown before observing, so a value the LiveData already holds replaces it
         // immediately.
         requireBinding().stateView.showLoading()
-        super.onBindObservers()
+        super.bindObservers()
         viewModel.getTabList().observe(viewLifecycleOwner) { onTabsChanged(it) }
         viewModel.getPurchaseResult().observe(viewLifecycleOwner) { onPurchaseResult(it) }
         viewModel.getUseResult().observe(viewLifecycleOwner) { onStateChanged(it) }

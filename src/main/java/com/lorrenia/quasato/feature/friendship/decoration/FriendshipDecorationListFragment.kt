@@ -61,8 +61,8 @@ class FriendshipDecorationListFragment : BaseFragment<FriendshipDecorationListBi
         }
     }
 
-    override fun onLoadData() {
-        super.onLoadData()
+    override fun loadData() {
+        super.loadData()
         // A tab without a url loads nothing here.
         tabItem?.callback?.let {
             viewModel.loadUrl(it)
