@@ -4,8 +4,8 @@ import android.text.InputFilter
 import android.text.Spanned
 
 /**
- * Lets only the characters that match [regex] into a text field (each character tested on its
- * own); the others are dropped and [onReject] is told. No pattern lets everything in.
+ * Keeps the characters that match [regex] out of a text field (each character tested on its own):
+ * they are dropped and [onReject] is told. No pattern lets everything in.
  */
 class RegexInputFilter(regex: String?, private val onReject: () -> Unit) : InputFilter {
 
@@ -16,7 +16,7 @@ class RegexInputFilter(regex: String?, private val onReject: () -> Unit) : Input
         val kept = StringBuilder()
         for (i in start until end) {
             val c = source[i].toString()
-            if (pattern.matches(c)) kept.append(c)
+            if (!pattern.matches(c)) kept.append(c)
         }
         if (kept.length == end - start) return null
         onReject()
