@@ -7,7 +7,10 @@ import com.lorrenia.quasato.core.toolkit.App
 
 /** The app's settings and build facts; the build's version is the one the application gave at start. */
 object AppConfig {
-    private val prefs: SharedPreferences by lazy { App.INSTANCE.getSharedPreferences("app_config", Context.MODE_PRIVATE) }
+    /** The running application's store, looked up on each read (App.INSTANCE is the first application the process had). */
+    private val prefs: SharedPreferences
+        get() = (Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Context)
+            .getSharedPreferences("app_config", Context.MODE_PRIVATE)
 
     /** The server environment the build talks to: "prod" for the production channels, else "dev". */
     @JvmStatic
