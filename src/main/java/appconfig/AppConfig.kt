@@ -2,6 +2,11 @@ package appconfig
 
 /** The app's settings that the server's configuration can override. */
 object AppConfig {
+    /** The soft keyboard's height as last measured (px): [config.AppSettings]'. */
+    @JvmStatic var keyboardHeight: Int
+        get() = config.AppSettings.getKeyboardHeight()
+        set(value) = config.AppSettings.setKeyboardHeight(value)
+
     /** The KTV rooms are on: the room feed's card preloads a KTV room's queue (no server setting turns them off). */
     @JvmStatic fun isKtvEnabled(): Boolean = true
 

@@ -311,6 +311,13 @@ object AppConfig {
     fun setLastPushTime(time: Long) = prefs.edit().putLong("last_push_time", time).apply()
 
     object AppSettings {
+        /** The soft keyboard's height as last measured (px); 0 before any. */
+        @JvmStatic
+        fun getKeyboardHeight(): Int = prefs.getInt("keyboard_height", 0)
+
+        @JvmStatic
+        fun setKeyboardHeight(height: Int) = prefs.edit().putInt("keyboard_height", height).apply()
+
         /** The tone the singer last kept on the tone setting page (semitones from the original key). */
         @JvmStatic
         fun getToneSetting(): Int = prefs.getInt("tone_setting", 0)

@@ -59,6 +59,12 @@ class KeyboardHeightProvider(private val activity: Activity, private val rootVie
         }
     }
 
+    /** Drops both listeners; the watch goes on until [dismiss]. */
+    fun release() {
+        onKeyboardListener = null
+        keyboardListener = null
+    }
+
     fun dismiss() {
         rootView.viewTreeObserver.removeOnGlobalLayoutListener(this)
         onKeyboardListener = null

@@ -8,6 +8,10 @@ import com.lorrenia.quasato.util.ActivityUtils
 /** Opens the pages a list's rows lead to. */
 object IntentFactory {
 
+    /** The country the user picked last (its name), which the newcomer card's first field starts with; empty when none. */
+    fun getLastNewcomerContent(): String =
+        app.prefs.AppPrefs.getSelectedCountryCode().takeIf { it.isNotEmpty() }?.let { java.util.Locale("", it).displayCountry } ?: ""
+
     /** A song row: the song's page, from the row's page. */
     fun openSong(context: Context?, song: SongBean?, pos: Int, log: LogRecordBean?) {
         ActivityUtils.launchSongDetail(context, song?.title, song?.id, log?.page, log?.page, null, song?.rInfo)

@@ -41,7 +41,7 @@ class FamilyNewcomerBgListDialogFragment : BaseDialogFragment() {
         createAdapter()
     }
 
-    override fun isCancelableOnBackPress(): Boolean {
+    fun isCancelableOnBackPress(): Boolean {
         return true
     }
 
@@ -112,8 +112,8 @@ class FamilyNewcomerBgListDialogFragment : BaseDialogFragment() {
             x(
                 FamilyNewcomerBgDialogComponent(
                     object : FamilyNewcomerBgDialogComponent.BgSelectedListener {
-                        override fun onSelected(index: Int, url: String) {
-                            notifySelected(index, url)
+                        override fun onSelected(index: Int, url: String?) {
+                            notifySelected(index, url ?: "")
                         }
                     }
                 )
@@ -151,7 +151,7 @@ class FamilyNewcomerBgListDialogFragment : BaseDialogFragment() {
     }
 
     private fun configureDialog() {
-        applyDialogConfig(dialog)
+        dialog?.let { configureBottomSheetDialog(it) }
     }
 
     /**
@@ -206,7 +206,7 @@ class FamilyNewcomerBgListDialogFragment : BaseDialogFragment() {
             dialog.setSelectedListener(selectedListener)
             dialog.safeShow(
                 fm,
-                dialog.getFragmentTag()
+                FamilyNewcomerBgListDialogFragment::class.java.simpleName
             )
             return dialog
         }

@@ -57,7 +57,7 @@ class FamilyNewcomerEditActivity : BaseActivity<ActivityFamilyNewcomerEditBindin
         }
         val request = imageView?.let {
             Glide.with(it)
-                .asBitmap()?.i1(R.drawable.f)?.k()
+                .asBitmap()?.load(R.drawable.f)?.dontTransform()
         } ?: return
         val target = object : CustomTarget<Bitmap>() {
             override fun onLoadCleared(placeholder: Drawable?) {

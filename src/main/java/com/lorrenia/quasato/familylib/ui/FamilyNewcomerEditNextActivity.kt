@@ -141,8 +141,8 @@ class FamilyNewcomerEditNextActivity : BaseActivity<ActivityFamilyNewcomerEditNe
         bgAdapter.apply {
             A(true)
             C(false)
-            x(FamilyNewcomerBgComponent(object : FamilyNewcomerBgComponent.OnBgClickListener {
-                override fun onBgClick(selectedIndex: Int, bgUrl: String) {
+            x(FamilyNewcomerBgComponent(object : FamilyNewcomerBgComponent.BgSelectedListener {
+                override fun onBgSelected(selectedIndex: Int, bgUrl: String?) {
                     onBgSelected(selectedIndex, bgUrl, selectedIndex)
                 }
             }))
@@ -177,7 +177,7 @@ class FamilyNewcomerEditNextActivity : BaseActivity<ActivityFamilyNewcomerEditNe
      * it does not exist yet. Each publish therefore gets its own draft folder.
      */
     private fun createDraftDirectory(): String = "${"publish"}${File.separator}${"draft"}${File.separator}".let { path ->
-        FileUtils.getAppFilesDir(AppContextHolder.getContext().applicationContext) + File.separator + path + HashUtils.hash(System.currentTimeMillis().toString())
+        FileUtils.getAppFilesDir(AppContextHolder.getContext().applicationContext).path + File.separator + path + HashUtils.hash(System.currentTimeMillis().toString())
     }.also { File(it).takeIf { !it.exists() }?.mkdirs() }
 
     /**
@@ -188,7 +188,7 @@ class FamilyNewcomerEditNextActivity : BaseActivity<ActivityFamilyNewcomerEditNe
         // Only exceptions thrown synchronously reach onFailure. The PixelCopy callback runs later
         // on the main looper and reports failures through `error` itself.
         runCatching {
-            val bitmap = BitmapUtils.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            val bitmap = BitmapUtils.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)!!
             val location = IntArray(2)
             view.getLocationInWindow(location)
             val start = location.getOrElse(0) { 0 }
@@ -202,7 +202,7 @@ class FamilyNewcomerEditNextActivity : BaseActivity<ActivityFamilyNewcomerEditNe
                         // the bitmap's pixel size, not the view's layout size.
                         val file = draftPath + File.separator + "img_${System.currentTimeMillis()}.png"
                         val saved = BitmapFileUtils.saveBitmap(bitmap, file)
-                        val item = FamilyPublishSimpleImageModel.ImageItem(path = file, width = bitmap.width, height = bitmap.height)
+                        val item = FamilyPublishSimpleImageModel.ImageItem(originPath = file, width = bitmap.width, height = bitmap.height)
                         if (saved) {
                             success(draftPath, item)
                         } else {
@@ -220,7 +220,7 @@ class FamilyNewcomerEditNextActivity : BaseActivity<ActivityFamilyNewcomerEditNe
                 view.isDrawingCacheEnabled = false
                 val file = draftPath + File.separator + "img_${System.currentTimeMillis()}.png"
                 val saved = BitmapFileUtils.saveBitmap(cacheBitmap, file)
-                val item = FamilyPublishSimpleImageModel.ImageItem(path = file, width = cacheBitmap.width, height = cacheBitmap.height)
+                val item = FamilyPublishSimpleImageModel.ImageItem(originPath = file, width = cacheBitmap.width, height = cacheBitmap.height)
                 if (saved) {
                     success(draftPath, item)
                 } else {
@@ -237,7 +237,7 @@ class FamilyNewcomerEditNextActivity : BaseActivity<ActivityFamilyNewcomerEditNe
     }
 
     private fun publishPost(draftPath: String, imageItem: FamilyPublishSimpleImageModel.ImageItem, error: (String) -> Unit) {
-        val publishModel = FamilyPublishSimpleImageModel(images = listOf(imageItem), description = binding.newPeopleNextDesc.text.toString(), draftPath = draftPath)
+        val publishModel = FamilyPublishSimpleImageModel(images = listOf(imageItem), descInfo = binding.newPeopleNextDesc.text.toString(), draftFolderPath = draftPath)
         val request = FamilyPublishHelper.createRequest(publishModel, UserManager.getCurrentUserId(), false, false)
         // checkDraft returns (ok, draftId). The draft id is attached to the model only when ok is
         // true.
@@ -247,10 +247,10 @@ class FamilyNewcomerEditNextActivity : BaseActivity<ActivityFamilyNewcomerEditNe
             val task = PublishTask(request)
             // Loading is hidden here only when the task is accepted. Every failure path goes
             // through `error`, which hides it as well.
-            if (PublishManager.canPublish(task)) {
+            if (PublishManager.submit(task)) {
                 hideLoading()
-                AnalyticsHelper.activityTracker.currentActivity()?.also { current ->
-                    EventBus.post(current, PostTweetEvent(task.getId(), publishModel.tweetDraftId ?: 0L))
+                AnalyticsHelper.currentActivity()?.also {
+                    EventBus.getDefault().post(PostTweetEvent(task.jobId, publishModel.tweetDraftId ?: 0L))
                 }
             } else {
                 error(ResourceUtils.getString(ResR.string.startLiveStreamError))
@@ -283,11 +283,11 @@ class FamilyNewcomerEditNextActivity : BaseActivity<ActivityFamilyNewcomerEditNe
      * `selectedIndex` drives the highlighted item in the list, while `index` becomes bgIndex.
      * bgIndex is what the background dialog opens with next time.
      */
-    private fun onBgSelected(selectedIndex: Int, bgUrl: String, index: Int) {
+    private fun onBgSelected(selectedIndex: Int, bgUrl: String?, index: Int) {
         loadBackground(bgUrl, index)
         val items = bgAdapter.u()
         items?.forEachIndexed { position, item ->
-            (item as? FamilyNewcomerBgComponent.NewcomerBgModel)?.bgSelected = selectedIndex == position
+            (item as? FamilyNewcomerBgComponent.Model)?.bgSelected = selectedIndex == position
         }
         bgAdapter.notifyDataSetChanged()
     }
@@ -315,7 +315,7 @@ class FamilyNewcomerEditNextActivity : BaseActivity<ActivityFamilyNewcomerEditNe
         bgUrls = urls
         // The first background is preselected. On an empty list, nothing is highlighted and a null
         // URL is passed to the loader.
-        bgAdapter.q(urls.mapIndexed { index, url -> FamilyNewcomerBgComponent.NewcomerBgModel(index, url, index == 0) })
+        bgAdapter.q(urls.mapIndexed { index, url -> FamilyNewcomerBgComponent.Model(index, url, index == 0) })
         loadBackground(urls.getOrNull(0), 0)
     }
 
@@ -374,7 +374,7 @@ class FamilyNewcomerEditNextActivity : BaseActivity<ActivityFamilyNewcomerEditNe
 
     private fun onBgChooseClick(view: View) {
         dismissBgDialog()
-        bgDialog = FamilyNewcomerBgListDialogFragment.FACTORY.show(supportFragmentManager, bgUrls, bgIndex, object : OnBgSelectedListener {
+        bgDialog = FamilyNewcomerBgListDialogFragment.create(supportFragmentManager, bgUrls, bgIndex, object : OnBgSelectedListener {
             override fun onBgSelected(selectedIndex: Int, bgUrl: String) {
                 this@FamilyNewcomerEditNextActivity.onBgSelected(selectedIndex, bgUrl, selectedIndex)
             }

@@ -47,15 +47,15 @@ class FamilyNewcomerEditView : LinearLayout {
         // matching attribute.
         this.minLength = 1
         this.maxLength = 20
-        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.i)
-        val hintString = typedArray.getString(R.styleable.n)
-        val editHintString = typedArray.getString(R.styleable.j)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.FamilyNewcomerEditView)
+        val hintString = typedArray.getString(R.styleable.FamilyNewcomerEditView_newcomerTitle)
+        val editHintString = typedArray.getString(R.styleable.FamilyNewcomerEditView_newcomerEditHint)
         this.maxLength =
-            typedArray.getInteger(R.styleable.k, this.maxLength)
+            typedArray.getInteger(R.styleable.FamilyNewcomerEditView_newcomerMaxLength, this.maxLength)
         this.minLength =
-            typedArray.getInteger(R.styleable.m, this.minLength)
+            typedArray.getInteger(R.styleable.FamilyNewcomerEditView_newcomerMinLength, this.minLength)
         val editHeight = typedArray.getDimension(
-            R.styleable.l,
+            R.styleable.FamilyNewcomerEditView_newcomerEditHeight,
             ResourceUtils.getDimension(MediaCoreR.dimen.c)
         )
         typedArray.recycle()

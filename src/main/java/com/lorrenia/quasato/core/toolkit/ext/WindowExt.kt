@@ -18,3 +18,6 @@ object WindowExt {
 
 /** [WindowExt.applyImmersive] as the props dialog calls it. */
 fun Window.hideSystemBars() = WindowExt.applyImmersive(this)
+
+/** [WindowExt.applyImmersive] as the newcomer card's background list calls it. */
+fun Window.applyImmersiveStyle() = WindowExt.applyImmersive(this)
