@@ -7,7 +7,10 @@ import com.lorrenia.quasato.core.toolkit.App
 
 /** The app's settings and build facts; the build's version is the one the application gave at start. */
 object AppConfig {
-    private val prefs: SharedPreferences by lazy { App.INSTANCE.getSharedPreferences("app_config", Context.MODE_PRIVATE) }
+    /** The running application's store, looked up on each read (App.INSTANCE is the first application the process had). */
+    private val prefs: SharedPreferences
+        get() = (Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Context)
+            .getSharedPreferences("app_config", Context.MODE_PRIVATE)
 
     /** The server environment the build talks to: "prod" for the production channels, else "dev". */
     @JvmStatic
@@ -308,6 +311,13 @@ object AppConfig {
     fun setLastPushTime(time: Long) = prefs.edit().putLong("last_push_time", time).apply()
 
     object AppSettings {
+        /** The soft keyboard's height as last measured (px); 0 before any. */
+        @JvmStatic
+        fun getKeyboardHeight(): Int = prefs.getInt("keyboard_height", 0)
+
+        @JvmStatic
+        fun setKeyboardHeight(height: Int) = prefs.edit().putInt("keyboard_height", height).apply()
+
         /** The tone the singer last kept on the tone setting page (semitones from the original key). */
         @JvmStatic
         fun getToneSetting(): Int = prefs.getInt("tone_setting", 0)
