@@ -15,9 +15,9 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.melodi.android.melodi.R
-import com.lorrenia.common.view.BitmapImageSources
-import com.lorrenia.common.view.ImageViewState
-import com.lorrenia.common.view.SubsamplingScaleImageView
+import com.davemorrissey.labs.subscaleview.ImageSource as BitmapImageSources
+import com.davemorrissey.labs.subscaleview.ImageViewState
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.lorrenia.quasato.core.mvvm.base.MVVMBaseDialogFragment
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
