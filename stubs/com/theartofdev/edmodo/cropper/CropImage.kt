@@ -100,6 +100,11 @@ object CropImage {
         fun start(activity: Activity) {
             activity.startActivityForResult(getIntent(activity), CROP_IMAGE_ACTIVITY_REQUEST_CODE)
         }
+
+        /** Starts the crop in the app's own crop screen ([cls], a CropImageActivity). */
+        fun start(activity: Activity, cls: Class<*>) {
+            activity.startActivityForResult(getIntent(activity, cls), CROP_IMAGE_ACTIVITY_REQUEST_CODE)
+        }
     }
 
     /** The cropped picture's file, or the error that stopped the crop. */

@@ -6,6 +6,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.launch
 import analytics.AnalyticsTracker
 import com.melodi.android.melodi.R
 import com.quavarex.lego.LegoAdapter
@@ -48,9 +49,9 @@ class FindPlayerActivity : BaseActivity<FindPlayerBinding>() {
 
     private val loadMoreItem by lazy {
         ActionAdapter.ActionModel(ResourceUtils.getString(R.string.load_more)).apply {
-            backgroundColor = Color.TRANSPARENT
-            textColor = ResourceUtils.getColor(R.color.text_title_color_secondary)
-            showDrawable = false
+            setBackgroundColor(Color.TRANSPARENT)
+            setTextColor(ResourceUtils.getColor(R.color.text_title_color_secondary))
+            setShowDrawable(false)
         }
     }
 
@@ -97,7 +98,7 @@ class FindPlayerActivity : BaseActivity<FindPlayerBinding>() {
         binding.tvTaskStatusProp.setOnClickListener {
 
             // 校验登录
-            UserManager.checkLogin(this@FindPlayerActivity).F0 { boolean ->
+            UserManager.checkLogin(this@FindPlayerActivity).subscribe { boolean ->
                 if (boolean) {
                     val params = mutableMapOf<String, Any>()
                     params["data_topic_id"] = topicId
@@ -137,7 +138,7 @@ class FindPlayerActivity : BaseActivity<FindPlayerBinding>() {
             setOnRefreshListener {
                 // Passing null page data asks for a fresh first page under the current filter. The
                 // scroll listener passes the stored pageData instead.
-                viewModel.loadPage(null, topicId, chooseDialog.chosenTabs)
+                viewModel.loadPage(null, topicId, chooseDialog.getChosenTabs())
             }
         }
 
@@ -149,18 +150,18 @@ class FindPlayerActivity : BaseActivity<FindPlayerBinding>() {
         }
 
         // 筛选
-        chooseDialog.confirmListener = {
-            adapter.data.clear()
+        chooseDialog.setConfirmListener {
+            adapter.items.clear()
             adapter.notifyDataSetChanged()
             binding.contentContainerProp.showLoading()
-            viewModel.loadPage(null, topicId, chooseDialog.chosenTabs)
+            viewModel.loadPage(null, topicId, chooseDialog.getChosenTabs())
         }
 
         addDisposable(
-            EventBus.getDefault().toObservable(FindPlayerCreateEvent::class.java).p(RxSchedulers.applySchedulers()).F0 {
+            EventBus.getDefault().toObservable(FindPlayerCreateEvent::class.java).compose(RxSchedulers.applySchedulers()).subscribe {
                 // After a card is created or edited elsewhere, the list and the create/edit label
                 // are reloaded.
-                loadData()
+                loadPlayers()
             }
         )
 
@@ -177,17 +178,17 @@ class FindPlayerActivity : BaseActivity<FindPlayerBinding>() {
 
     override fun onRefreshData() {
         // This loads the first page and also starts loading the filter tabs.
-        loadData()
+        loadPlayers()
         observeTabFilter()
     }
 
     /**
      * 加载数据
      */
-    private fun loadData() {
-        lifecycleScope.l {
+    private fun loadPlayers() {
+        lifecycleScope.launch {
             viewModel.pageFlow.collect { pageData ->
-                if (viewModel.hasEdit) {
+                if (viewModel.getHasEdit()) {
                     binding.tvTaskStatusProp.setText(R.string.game_find_player_edit_card)
                 } else {
                     binding.tvTaskStatusProp.setText(R.string.game_find_player_create_card)
@@ -198,19 +199,19 @@ class FindPlayerActivity : BaseActivity<FindPlayerBinding>() {
                 // A failed load only takes over the whole page while the list is empty. Otherwise
                 // the loaded items stay and the footer becomes loadMoreFooter.
                 if (pageData.type == PageData.LoadType.ERROR) {
-                    if (adapter.data.isEmpty()) {
+                    if (adapter.items.isEmpty()) {
                         if (pageData.isNetworkError()) {
                             binding.contentContainerProp.showWarning(getString(R.string.network_error))
                             binding.contentContainerProp.setWarningClickListener {
                                 binding.contentContainerProp.showLoading()
-                                viewModel.loadPage(null, topicId, chooseDialog.chosenTabs)
+                                viewModel.loadPage(null, topicId, chooseDialog.getChosenTabs())
                             }
                         } else {
                             binding.contentContainerProp.showError(pageData.message.orEmpty())
                         }
                     } else {
                         this@FindPlayerActivity.replaceFooter(
-                            adapter.data,
+                            adapter.items,
                             loadMoreFooter
                         )
                         binding.contentContainerProp.showContent()
@@ -219,37 +220,37 @@ class FindPlayerActivity : BaseActivity<FindPlayerBinding>() {
                     return@collect
                 } else if (pageData.type == PageData.LoadType.REFRESH) {
                     // A refresh result replaces the list; other results append to it.
-                    adapter.data.clear()
+                    adapter.items.clear()
                 }
                 val data = pageData.data ?: emptyList()
-                adapter.data.addAll(data)
+                adapter.items.addAll(data)
                 // Checked after the append, so an empty first page shows the empty state and adds
                 // no footer.
-                if (adapter.data.isEmpty()) {
+                if (adapter.items.isEmpty()) {
                     binding.contentContainerProp.showEmptyState()
                     return@collect
                 }
                 if (pageData.hasNextPage()) {
                     this@FindPlayerActivity.replaceFooter(
-                        adapter.data,
+                        adapter.items,
                         loadMoreItem
                     )
                 } else {
-                    this@FindPlayerActivity.replaceFooter(adapter.data, noMoreDataItem)
+                    this@FindPlayerActivity.replaceFooter(adapter.items, noMoreDataItem)
                 }
                 binding.contentContainerProp.showContent()
                 adapter.notifyDataSetChanged()
             }
         }
         binding.contentContainerProp.showLoading()
-        viewModel.loadPage(null, topicId, chooseDialog.chosenTabs)
+        viewModel.loadPage(null, topicId, chooseDialog.getChosenTabs())
     }
 
     /**
      * 观察数据是不是有更新
      */
     private fun observeTabFilter() {
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.tabsFlow.collect { tabs ->
                 val dialog = chooseDialog
                 tabs.forEach {
@@ -291,7 +292,7 @@ class FindPlayerActivity : BaseActivity<FindPlayerBinding>() {
                         activity.viewModel.loadPage(
                             activity.pageData,
                             activity.topicId,
-                            activity.chooseDialog.chosenTabs
+                            activity.chooseDialog.getChosenTabs()
                         )
                     }
                 }

@@ -19,7 +19,7 @@ import com.lorrenia.common.view.dialog.LoadingDialog
 import com.lorrenia.photoalbum.internal.entity.Item
 import com.lorrenia.quasato.contentclassify.topic.game.components.ActionCardAdapter
 import com.lorrenia.quasato.contentclassify.topic.game.components.ImageListAdapter
-import com.lorrenia.quasato.contentclassify.topic.game.components.ImageListAdapter.ImageListModel
+import com.lorrenia.quasato.contentclassify.topic.game.components.ImageListAdapter.Model as ImageListModel
 import com.lorrenia.quasato.contentclassify.topic.game.model.PlayerUserPostBean
 import com.lorrenia.quasato.contentclassify.topic.game.viewmodel.PlayerPostViewModel
 import com.lorrenia.quasato.core.mvvm.base.BaseActivity
@@ -32,12 +32,12 @@ import com.lorrenia.quasato.general.publish.ClipImageActivity
 import com.lorrenia.quasato.quarorix.post.activity.PostPreviewImageActivity
 import album.MimeType
 import album.SelectionResults
-import albumengine.AlbumImageEngine
-import albumfilter.SizeFilter
+import mediaengine.ImageEngine as AlbumImageEngine
+import mediafilter.SizeFilter
 import keyboard.KeyboardUtils
-import permission.PermissionRequest
+import permissions.PermissionRequest
 import dialogs.DialogUtils
-import permissionsettings.showPermissionSettingsDialog
+import permissionguide.PermissionGuide
 import analytics.AnalyticsTracker
 import account.AccountManager2
 import java.util.EnumSet
@@ -228,7 +228,7 @@ class FindPlayerCreateActivity : BaseActivity<ActivityFindPlayerCreateBinding>()
                 1 -> if (data != null)
                     startCrop(data.data)
                 CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE -> {
-                    cropUri = CropImage.getActivityResult(data).i()
+                    cropUri = CropImage.getActivityResult(data)?.uri
                     addUri(cropUri)
                 }
                 // The next button does not depend on images, so marking dirty here is enough and
@@ -306,7 +306,7 @@ class FindPlayerCreateActivity : BaseActivity<ActivityFindPlayerCreateBinding>()
         } else if (!items.contains(addItem)) {
             items.add(0, addItem)
         }
-        adapter.u(items)
+        adapter.submitItems(items)
     }
 
     private val viewModel by viewModelLazy
@@ -365,7 +365,7 @@ class FindPlayerCreateActivity : BaseActivity<ActivityFindPlayerCreateBinding>()
                     AnalyticsTracker.getInstance()
                         .logEvent("gallery", "page_open", "activity", AccountManager2.getInstance().getUserId(), null)
                 } else if (!permission.shouldShowRequestPermissionRationale) {
-                    showPermissionSettingsDialog(this, 0)
+                    PermissionGuide.showSettingDialog(this, 0)
                 }
 
             })
@@ -373,7 +373,7 @@ class FindPlayerCreateActivity : BaseActivity<ActivityFindPlayerCreateBinding>()
 
     private fun startCrop(data: Uri?) {
         if (data != null)
-            CropImage.activity(data).c(1, 1).k(1080, 1080)
+            CropImage.activity(data).setAspectRatio(1, 1).setRequestedSize(1080, 1080)
                 .start(this, ClipImageActivity::class.java)
     }
 }

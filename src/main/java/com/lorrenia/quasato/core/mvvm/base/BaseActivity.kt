@@ -58,6 +58,9 @@ abstract class BaseActivity<T : ViewBinding> : com.lorrenia.quasato.core.mvp.bas
 
     open fun getPageName(): String = pageId()
 
+    /** pageId under the name the find-player pages override. */
+    open fun getPageId(): String = pageId()
+
     /** The page name that the rows of a page log their events under. */
     open fun getTrackingSource(): String = getSourceName()
 
@@ -101,6 +104,12 @@ abstract class BaseActivity<T : ViewBinding> : com.lorrenia.quasato.core.mvp.bas
     open fun initObserver() {}
 
     open fun loadData() {}
+
+    /** Observes the view model, after initObserver (the find-player pages' name). */
+    open fun observeData() {}
+
+    /** Loads the page's data, after loadData (the find-player pages' name). */
+    open fun onRefreshData() {}
 
     /** Screens that take no saved state override this one; it runs right after initView(savedInstanceState). */
     open fun initView() {}
@@ -157,6 +166,8 @@ abstract class BaseActivity<T : ViewBinding> : com.lorrenia.quasato.core.mvp.bas
         initListener()
         initObserver()
         loadData()
+        observeData()
+        onRefreshData()
     }
 
     /** Hides the status bar and lays the content over it. */

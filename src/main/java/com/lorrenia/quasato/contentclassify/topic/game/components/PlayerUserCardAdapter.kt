@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ApplicationHolder
+import com.lorrenia.quasato.core.toolkit.AppContextHolder as ApplicationHolder
 import binding.PlayerUserCardBinding
 import com.bumptech.glide.load.resource.bitmap.CenterCrop as i_2
 import com.bumptech.glide.load.resource.bitmap.CircleCrop as k_2
@@ -21,7 +21,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners as y_2
 import com.google.android.flexbox.FlexboxItemDecoration
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.melodi.android.melodi.R
-import com.lorrenia.quasato.contentclassify.topic.game.ImagePreviewActivity
+import com.lorrenia.quasato.quarorix.post.activity.PostPreviewImageActivity as ImagePreviewActivity
 import com.lorrenia.quasato.contentclassify.topic.game.model.PlayerUserCard
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.isNullOrEmptyList

@@ -7,11 +7,11 @@ import serialization.ConfigKey
  * shape.
  */
 data class PlayerUserPostBean(@ConfigKey("topic_id")
-                              var topicId: Int?,
+                              var topicId: Long?,
                               @ConfigKey("images")
-                              var images: MutableList<String>?,
+                              var images: List<String>?,
                               @ConfigKey("tabs")
-                              var lables: MutableList<PlayerTabConfig.Tab>?,
+                              var lables: List<PlayerTabConfig.Tab>?,
                               @ConfigKey("introduce")
                               var introduce: String?
 )
