@@ -3,6 +3,7 @@ package com.lorrenia.quasato.contentclassify.topic.game
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import com.lorrenia.quasato.contentclassify.topic.game.dialog.ItemChooseBottomDialog
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.UserModel
 import com.melodi.android.melodi.R
@@ -23,7 +24,7 @@ import server.ApiServer
 
 /**
  * A topic's player page (`FindPlayerActivity` with the topic in the extra `id`) lists the players' cards from the API
- * replacement (`user/list`); its create button opens the create page, whose labels come from `tab-config`; a text and
+ * replacement (`user/list`), again with the choices picked in its filter; its create button opens the create page, whose labels come from `tab-config`; a text and
  * a picked label post the card (`user/create`), the create page closes and the player page loads its list again.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -59,6 +60,17 @@ class FindPlayerActivityTest {
         assertTrue("the player's label is listed", find(root, "Sniper") != null)
         assertTrue(ApiServer.lastTo("/user/list")!!.body, ApiServer.lastTo("/user/list")!!.body.contains("\"topic\":\"7\""))
 
+        players.findViewById<View>(R.id.bottom_layout).performClick()
+        players.supportFragmentManager.executePendingTransactions()
+        val filter = players.supportFragmentManager.findFragmentByTag("ItemChooseBottomDialog") as ItemChooseBottomDialog
+        val sheet = filter.requireDialog().window!!.decorView
+        waitFor(sheet) { find(sheet, "Gold") != null }
+        find(sheet, "Gold")!!.performClick()
+        sheet.findViewById<View>(R.id.confirm_button).performClick()
+        waitFor(root) { ApiServer.received.count { it.path.endsWith("/user/list") } == 2 }
+        val filtered = ApiServer.lastTo("/user/list")!!.body
+        assertTrue("the list loads again with the picked choice: $filtered", filtered.contains("\"key\":\"rank\"") && filtered.contains("\"id\":3"))
+
         players.findViewById<View>(R.id.tv_task_status).performClick()
         val opened = shadowOf(players).nextStartedActivity
         assertEquals(FindPlayerCreateActivity::class.java.name, opened.component!!.className)
@@ -69,13 +81,13 @@ class FindPlayerActivityTest {
         create.findViewById<EditText>(R.id.et_desc).setText("Duo, evenings")
         assertTrue("Next is on with a text and a label", create.findViewById<View>(R.id.btn_next).isEnabled)
         create.findViewById<View>(R.id.btn_next).performClick()
-        waitFor(form) { create.isFinishing && ApiServer.received.count { it.path.endsWith("/user/list") } >= 2 }
+        waitFor(form) { create.isFinishing && ApiServer.received.count { it.path.endsWith("/user/list") } >= 3 }
 
         val sent = ApiServer.lastTo("/sm/topic/freefire/user/create")!!.body
         assertTrue(sent, sent.contains("\"introduce\":\"Duo, evenings\"") && sent.contains("\"topic_id\":7"))
         assertTrue(sent, sent.contains("\"key\":\"rank\"") && sent.contains("\"id\":3"))
         assertTrue("the create page closes", create.isFinishing)
-        assertTrue("the list loads again", ApiServer.received.count { it.path.endsWith("/user/list") } >= 2)
+        assertTrue("the list loads again", ApiServer.received.count { it.path.endsWith("/user/list") } >= 3)
     }
 
     private fun waitFor(root: View, done: () -> Boolean) = host.Screens.waitFor(root, java.util.function.BooleanSupplier(done))
