@@ -10,6 +10,12 @@ import retrofit2.HttpException;
  */
 public abstract class ApiCallback<T> implements Observer<T> {
     private Disposable disposable;
+    private boolean error;
+
+    /** Whether the answer came without an error (read in onFinish). */
+    public boolean isNoError() {
+        return !error;
+    }
 
     public Disposable getDisposable() {
         return disposable;
@@ -39,6 +45,7 @@ public abstract class ApiCallback<T> implements Observer<T> {
 
     @Override
     public void onError(Throwable e) {
+        error = true;
         if (e instanceof HttpException) {
             onApiError(((HttpException) e).code(), ((HttpException) e).message());
         } else {

@@ -15,4 +15,7 @@ object AppConfig {
 
     /** Whether this is a debug build. */
     @JvmStatic fun isDebug(): Boolean = appinfo.AppConfig.isDebug
+
+    /** Whether a products page with no tabs leaves out the profile tab too: no setting gives it, so the profile tab always shows. */
+    @JvmStatic fun hideProfileTabWhenEmpty(): Boolean = false
 }

@@ -94,6 +94,11 @@ open class SlidingTabLayout @JvmOverloads constructor(
 
     fun u(position: Int) = hideMsg(position)
 
+    /** showDot and hideMsg under the short names the profile's products page calls. */
+    fun D(position: Int) = showDot(position)
+
+    fun s(position: Int) = hideMsg(position)
+
     /** Rebuilds the tabs after the adapter's tabs changed (the communities page's name for it). */
     fun refresh() = notifyDataSetChanged()
 

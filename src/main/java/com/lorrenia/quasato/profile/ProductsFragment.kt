@@ -14,16 +14,16 @@ import com.lorrenia.quasato.general.bean.TabBean
 import com.lorrenia.quasato.shared.models.bean.TabType
 import com.lorrenia.quasato.general.bean.UserProfileBean
 import com.lorrenia.quasato.trend.subpage.TrendMomentFragment
-import dy.GuideHelper
+import page.PageVisibilityListener as GuideHelper
 import f00.MeTabEvent
 import fz.EventBus
 import jc0.DefaultTabEvent
-import jc0.TabSelectEvent
+import tabselect.TabSelectEvent
 import ll.AppConfig
 import app.session.UserManager
 import app.session.UserPrefs
 import vx.AnalyticsTracker
-import y4.TabSelectListener
+import com.flyco.tablayout.listener.OnTabSelectListener as TabSelectListener
 import yl0.RxSchedulers
 import yx.LogParams
 
@@ -32,7 +32,7 @@ class ProductsFragment : BaseFragment(), LogParams {
         arguments!!.getParcelable("key_profile_user")
     }
     private val userId: String? by lazy { arguments!!.getString("user_id") }
-    private val initialTab: String = UserManager.getUserId()
+    private val initialTab: String? = UserManager.getUserId()
     private val cardKey: String? by lazy { arguments!!.getString("cardKey") }
     private val cardCollab: Boolean by lazy { arguments!!.getBoolean("key_card_collab") }
     var currentPosition = 0
@@ -59,8 +59,8 @@ class ProductsFragment : BaseFragment(), LogParams {
         vtbPager.notifyDataSetChanged()
     }
 
-    override fun getPageName(): String = page
-    override fun getSourceName(): String = source
+    override fun getPageName(): String = pageName ?: ""
+    override fun getSourceName(): String = sourceName ?: ""
     override fun getClassName(): String? {
         // Reports the class name of the visible page, or null before the fragment is attached or
         // while there are no pages.
@@ -135,7 +135,7 @@ class ProductsFragment : BaseFragment(), LogParams {
     private fun bindPlaylistTabListener() {
         // The dot shows only on the viewer's own profile, and only until the preference records
         // that it was dismissed.
-        val showDot = !UserPrefs.playlistAddListDot2 && userId == UserManager.getUserId()
+        val showDot = !UserPrefs.playlistAddListDot && userId == UserManager.getUserId()
         if (showDot) {
             val tabIndex = tabs.indexOfFirst {
                 // The match ignores case. A tab with no key is compared as "" and never matches.
@@ -145,11 +145,11 @@ class ProductsFragment : BaseFragment(), LogParams {
                 // mark the playlist tab until it is selected
                 vtbPager.D(tabIndex)
                 vtbPager.setOnTabSelectListener(object : TabSelectListener {
-                    override fun onTabSelectCheck(position: Int) {
+                    override fun onTabSelect(position: Int) {
                         if (position == tabIndex) {
                             vtbPager.s(tabIndex)
                             // Stored so the dot does not return on later visits.
-                            UserPrefs.setPlaylistAddListDot(true)
+                            UserPrefs.playlistAddListDot = true
                         }
                     }
 
@@ -245,7 +245,7 @@ class ProductsFragment : BaseFragment(), LogParams {
         // default moves the tab strip; if several are flagged, the last one wins.
         initDefaultTab()
 
-        addDisposable3(EventBus.getInstance().toObservable(DefaultTabEvent::class.java).observeOn(RxSchedulers.mainThread())
+        addDisposable(EventBus.getInstance().toObservable(DefaultTabEvent::class.java).observeOn(RxSchedulers.mainThread())
                 .subscribe { event ->
                     val isRtl = ResourceUtils.isRtl()
                     // Mirrors the fixed index 3 for RTL: with 6 tabs it selects 6 - 3 = 3, with 7
@@ -258,9 +258,9 @@ class ProductsFragment : BaseFragment(), LogParams {
                 })
 
         // 监听选中事件
-        addDisposable3(EventBus.getInstance().toObservable(TabSelectEvent::class.java).observeOn(RxSchedulers.mainThread())
+        addDisposable(EventBus.getInstance().toObservable(TabSelectEvent::class.java).observeOn(RxSchedulers.mainThread())
                 .subscribe { event ->
-                    setPagerItem(pagerAdapter.positionOf(event.tabKey))
+                    setPagerItem(pagerAdapter.positionOf(event.tabName))
                     vtbPager.currentTab = pagerPosition
                 })
 
@@ -290,7 +290,7 @@ class ProductsFragment : BaseFragment(), LogParams {
             }
         })
         (activity as? MeActivity)?.let {
-            addDisposable3(EventBus.getInstance().toObservableSticky(MeTabEvent::class.java).observeOn(RxSchedulers.mainThread()).subscribe {
+            addDisposable(EventBus.getInstance().toObservableSticky(MeTabEvent::class.java).observeOn(RxSchedulers.mainThread()).subscribe {
                 // The sticky event is removed once it is consumed, so a later subscription, for
                 // example after the view is recreated, does not replay it.
                 EventBus.getInstance().removeStickyEvent(MeTabEvent::class.java)

@@ -36,6 +36,8 @@ class Recordings : Parcelable {
     @JvmField @c_2("r_info") var rInfo: String? = null
     /** Where a duet of it was started from (a detail page's duet source). */
     @JvmField @c_2("duet_source") var duetSource: String? = null
+    /** Whether the server recommends the recording (a profile post's mark). */
+    @JvmField @c_2("recommend") var recommend: Boolean = false
 
     /** The bond between the singer and the viewer that the card shows; null when there is none. */
     @JvmField @c_2("intimacy_info") var intimacyInfo: DetailContentIntimacyInfo? = null

@@ -17,6 +17,9 @@ open class UserProfileBean(
     /** The relation shown at the top of the user card: the special relation, else the intimate partner. */
     val topRelation: ProfileIntimateModel? get() = specialRelation ?: intimateModel
 
+    /** The tabs of the user's products page (the profile tab is added in front by the page). */
+    @c_2("tabs") var tabs: List<TabBean>? = null
+
     /** Whether the user card shows the user's friendship (an intimate partner or a special relation). */
     fun isShowFriendShip(): Boolean = topRelation != null
 
@@ -26,6 +29,7 @@ open class UserProfileBean(
         dest.writeParcelable(user, flags)
         dest.writeParcelable(intimateModel, flags)
         dest.writeParcelable(specialRelation, flags)
+        dest.writeTypedList(tabs)
     }
 
     companion object {
@@ -35,7 +39,7 @@ open class UserProfileBean(
                 source.readParcelable(AdvanceUserModel::class.java.classLoader),
                 source.readParcelable(ProfileIntimateModel::class.java.classLoader),
                 source.readParcelable(ProfileIntimateModel::class.java.classLoader)
-            )
+            ).apply { tabs = source.createTypedArrayList(TabBean.CREATOR) }
 
             override fun newArray(size: Int): Array<UserProfileBean?> = arrayOfNulls(size)
         }

@@ -19,6 +19,10 @@ class ProductsBean : BaseResponseBean() {
     /**
      * The total is held as a string, defaulting to "0", not as a number.
      */
+    /** The next page's link; null on the last page. */
+    @c_2("callback")
+    var callback: String? = null
+
     @c_2("total")
     var total = "0"
 

@@ -37,7 +37,7 @@ class SongItemBinder(
             .centerCrop()
             .into(holder.coverImage)
 
-        holder.titleView.text = item.title
+        holder.titleView.setText(item.title)
         // Logs on every bind, so scrolling a row back into view logs the same song again. The
         // position is the holder's position at bind time.
         AnalyticsTracker.getInstance().logEvent(pageName, "song_show", sourceName,
@@ -91,11 +91,11 @@ class SongItemBinder(
     }
 
     private fun onItemClick(holder: SongViewHolder, view: View) {
-        itemClickListener.onItemClick(view, holder.song)
+        getItemClickListener().onItemClick(view, holder.song)
     }
 
     private fun onPosterClick(holder: SongViewHolder, view: View) {
-        itemClickListener.onItemClick(view, holder.song)
+        getItemClickListener().onItemClick(view, holder.song)
     }
 
     class SongViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -119,7 +119,7 @@ class SongItemBinder(
         init {
             titleView.setTextSize(14f)
             titleView.setTextColor(ResourceUtils.getColor(R.color.st_light_black))
-            titleView.typeFace = Typeface.DEFAULT_BOLD
+            titleView.setTypeFace(Typeface.DEFAULT_BOLD)
 
         }
     }

@@ -25,7 +25,7 @@ import contract.TabDetailViewer
 
 import network.RxSchedulers
 
-import service.ApiService
+import app.api.ApiClient as ApiService
 
 /**
  * Presenter for one profile tab. Pages are fetched by following the next-page URL (callback) that
@@ -81,20 +81,20 @@ class TabDetailPresenter(viewer: TabDetailViewer,
         isLoading = true
         // The SONGS tab uses the songs endpoint. Every other tab, including a null tab, uses the
         // records endpoint.
-        val apiFun : (String) -> vl0.o_2<ProductsBean> = if (tab?.key == TabType.SONGS) httpClient::getUserProfileSongs else httpClient::getUserProfileRecords
+        val apiFun : (String) -> io.reactivex.Observable<ProductsBean> = if (tab?.key == TabType.SONGS) httpClient::getUserProfileSongs else httpClient::getUserProfileRecords
         val query = apiFun(callback!!)
-                .p(RxSchedulers.applyNetworkSchedulers())
+                .compose(RxSchedulers.applyNetworkSchedulers())
                 .run {
                     // a refresh is cached per user and tab
                     if (isRefresh) {
                         // With userId 42 and the SONGS tab the key is DetailPresenter_42_SONGS. A
                         // null userId or tab puts "null" into the key.
-                        p(RxSchedulers.applyCache("DetailPresenter_${userId}_${tab?.key?.name}", object : TypeToken<ProductsBean>() {}.type))
+                        compose(RxSchedulers.applyCache("DetailPresenter_${userId}_${tab?.key?.name}", object : TypeToken<ProductsBean>() {}.type))
                     } else {
                         this
                     }
                 }
-        query.l0(::mapRecords).d(TabRecordsObserver(isRefresh, this))
+        query.map(::mapRecords).subscribe(TabRecordsObserver(isRefresh, this))
     }
 
     //endregion

@@ -1,0 +1,22 @@
+package com.lorrenia.quasato.profile.entity
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.lorrenia.quasato.general.bean.Recordings
+
+/** A row of a profile's products page made from a recording. */
+class FavoriteEntity(val recordings: Recordings?) : Parcelable {
+
+    constructor(parcel: Parcel) : this(parcel.readParcelable<Recordings>(Recordings::class.java.classLoader))
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeParcelable(recordings, flags)
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object CREATOR : Parcelable.Creator<FavoriteEntity> {
+        override fun createFromParcel(parcel: Parcel) = FavoriteEntity(parcel)
+        override fun newArray(size: Int) = arrayOfNulls<FavoriteEntity>(size)
+    }
+}
