@@ -1,7 +1,8 @@
 // Stand-in for the app's socket gateway server (its servers can't be had): a small gateway on this
 // machine, speaking the socket client's framing (gateway.GatewayFrame). It keeps every request it
-// is sent and answers from what it holds: a login gets a gateway token; a room's members are the
-// clients that have sent a request with its room token; the song queue (join, get, quit, and the
+// is sent and answers from what it holds: a login gets a gateway token; a room's join gets the room's
+// token (the same for all its members); a room's members are the clients that have joined it or sent
+// a request with its room token; the song queue (join, get, quit, and the
 // status its singer sends) is kept per room; a room message is acknowledged and pushed as a notify
 // to the room's other members (or to the one user it names). A run or test may give the reply for any other message type
 // (answer) and push notifies of its own (notify); a request of a type with neither is kept and
@@ -15,6 +16,8 @@ import com.lorrenia.quasato.online.proto.KTVHeartBeatRequest
 import com.lorrenia.quasato.online.proto.KTVHeartBeatResponse
 import com.lorrenia.quasato.online.proto.KTVJoinQueueRequest
 import com.lorrenia.quasato.online.proto.KTVJoinQueueResponse
+import com.lorrenia.quasato.online.proto.KTVJoinRoomRequest
+import com.lorrenia.quasato.online.proto.KTVJoinRoomResponse
 import com.lorrenia.quasato.online.proto.KTVQuitQueueRequest
 import com.lorrenia.quasato.online.proto.KTVQuitQueueResponse
 import com.lorrenia.quasato.online.proto.KTVUpdateSingerStatusRequest
@@ -148,6 +151,12 @@ class GatewayServer(port: Int = 0) : Closeable {
         received.add(Received(session.uid, frame.messageType, frame.payload))
         val reply: ByteArray? = synchronized(this) {
             when (frame.messageType) {
+                JOIN_ROOM -> {
+                    // The room's token is its id's: every member that joins the room gets the same one.
+                    val token = "room-" + KTVJoinRoomRequest.parseFrom(frame.payload).roomId
+                    session.rooms.add(token)
+                    KTVJoinRoomResponse.newBuilder().setBase(ok()).setKtvToken(token).build().toByteArray()
+                }
                 HEARTBEAT -> {
                     session.rooms.add(KTVHeartBeatRequest.parseFrom(frame.payload).token)
                     KTVHeartBeatResponse.newBuilder().setBase(ok()).build().toByteArray()
@@ -225,6 +234,7 @@ class GatewayServer(port: Int = 0) : Closeable {
     }
 
     companion object {
+        const val JOIN_ROOM = 33554689
         const val HEARTBEAT = 33554691
         const val JOIN_QUEUE = 33554692
         const val GET_QUEUE = 33554693

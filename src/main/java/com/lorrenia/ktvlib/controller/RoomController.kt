@@ -7,6 +7,7 @@ import app.ui.callback.ActionCallback
 import com.jalbetec.model.StreamTokenInfo
 import com.lorrenia.ktvlib.base.viewmodel.KtvRoomViewModel
 import com.lorrenia.ktvlib.manage.KtvRoomManager
+import com.lorrenia.ktvlib.manage.KtvRoomServer
 import com.lorrenia.quasato.ktv.bean.RoomBean
 import com.lorrenia.quasato.online.smgateway.bean.multichat.GetSeatRes
 
@@ -104,6 +105,7 @@ object RoomController {
 
     @JvmStatic
     fun closeRoom(roomId: Long) {
+        KtvRoomServer.stop(roomId)
         if (roomId != currentRoomId) return
         isLeaving = true
         sdkJoined.postValue(false)

@@ -15,12 +15,14 @@ import app.util.ListHelper
 import com.jalbetec.model.StreamTokenInfo
 import com.lorrenia.ktvlib.controller.RoomController
 import com.lorrenia.ktvlib.controller.RoomSession
+import com.lorrenia.ktvlib.manage.KtvRoomServer
 import com.lorrenia.ktvlib.utils.AvatarUtils
 import com.lorrenia.ktvlib.utils.PartyAudioDumpHelper
 import com.lorrenia.ktvlib.utils.SeatUtils
 import com.lorrenia.quasato.ktv.bean.RoomBean
 import com.lorrenia.quasato.online.smgateway.bean.multichat.GetSeatRes
 import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
+import com.lorrenia.quasato.online.smgateway.bean.response.JoinRoomRes
 import com.lorrenia.quasato.online.smgateway.bean.token.KtvGetRTCTokenResponse
 import com.lorrenia.quasato.online.utils.GiftSettings
 
@@ -118,6 +120,16 @@ class KtvRoomViewModel : BaseRoomViewModel(), RoomController.RoomListener {
             return
         }
         GoogleServices.prepare(context, 0)
+        // A room whose answer names its gateway is joined there first: the join's answer is the
+        // room's (its stream token too).
+        if (token == null && KtvRoomServer.hasGateway(bean)) {
+            KtvRoomServer.start(bean) { res -> joinWithToken(bean, res, callback) }
+            return
+        }
+        joinWithToken(bean, token, callback)
+    }
+
+    private fun joinWithToken(bean: RoomBean, token: JoinRoomRes?, callback: ActionCallback?) {
         // A cached join response token is reused. Otherwise one is fetched, and a failed fetch
         // still joins with a null token.
         if (token != null) {

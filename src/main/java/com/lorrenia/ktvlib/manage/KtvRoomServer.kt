@@ -1,0 +1,100 @@
+package com.lorrenia.ktvlib.manage
+
+import app.AppHolder
+import callback.CommonResCallback
+import com.lorrenia.quasato.ktv.bean.RoomBean
+import com.lorrenia.quasato.online.proto.SendRoomMessageRequest
+import com.lorrenia.quasato.online.proto.TinyPacket
+import com.lorrenia.quasato.online.smgateway.SMGatewayManager
+import com.lorrenia.quasato.online.smgateway.bean.JoinRoomRequest
+import com.lorrenia.quasato.online.smgateway.bean.command.RoomMessageCommand
+import com.lorrenia.quasato.online.smgateway.bean.response.JoinRoomRes
+import ixviria.AbstractRoomServer
+import syncconfig.SyncConfig
+
+/**
+ * A KTV room's link to its gateway (the room server on ixviria.AbstractRoomServer, which nothing subclassed): entering
+ * the room connects to the gateway its answer names (the room's `gateway` and `group`) and joins the room there
+ * (JoinRoomRequest); the join's answer becomes the room's (its token goes with the room's requests and its heartbeat),
+ * and a room message from another member reaches the room's pages (900401). Leaving the room stops it.
+ */
+class KtvRoomServer private constructor(roomId: Long, private var onJoined: ((JoinRoomRes?) -> Unit)?) :
+    AbstractRoomServer(roomId) {
+
+    @Volatile
+    private var stopped = false
+
+    override fun getSyncConfig() = SyncConfig(mapOf(ROOM_MESSAGE to ::onRoomMessage))
+
+    override fun getRoomType(): Int = 1
+
+    override fun getHeartbeatType(): Int = 1
+
+    /** Signed in (again, after a reconnect): the room is joined, and the first answer goes to the room's entry. */
+    override fun onRoomReady() {
+        SMGatewayManager.send(JoinRoomRequest(getRoomId()), object : CommonResCallback<JoinRoomRes>() {
+            override fun onSuccess(result: JoinRoomRes) {
+                if (stopped) return
+                AppHolder.setJoinRoomRes(result)
+                SMGatewayManager.setRoom(getRoomType(), result.token)
+                startHeartbeat(result.token)
+                startSyncRoomMsg(1)
+                joined(result)
+            }
+
+            override fun onFailure(retCode: Int, msg: String) {
+                if (!stopped) joined(null)
+            }
+        })
+    }
+
+    private fun joined(res: JoinRoomRes?) {
+        val listener = onJoined ?: return
+        onJoined = null
+        listener(res)
+    }
+
+    private fun onRoomMessage(data: ByteArray) {
+        val request = SendRoomMessageRequest.parseFrom(data)
+        val packet = TinyPacket.parseFrom(request.message.data)
+        KtvRoomManager.getRoomController(getRoomId()).sendMessage(
+            900401, RoomMessageCommand(packet.type, packet.content, fromNickName = request.fromNickName)
+        )
+    }
+
+    override fun stopServer() {
+        stopped = true
+        onJoined = null
+        super.stopServer()
+        SMGatewayManager.setRoom(0, "")
+    }
+
+    companion object {
+        private const val ROOM_MESSAGE = 33554697
+
+        @Volatile
+        private var current: KtvRoomServer? = null
+
+        /** Whether [room]'s answer names its gateway. */
+        @JvmStatic
+        fun hasGateway(room: RoomBean): Boolean = room.gateway?.host != null
+
+        /** Connects [room] to its gateway and joins it there; [onJoined] hears the join's answer (null: refused). */
+        @JvmStatic
+        fun start(room: RoomBean, onJoined: (JoinRoomRes?) -> Unit) {
+            val gateway = room.gateway ?: return
+            current?.let { stop(it.getRoomId()) }
+            val server = KtvRoomServer(room.id, onJoined)
+            current = server
+            server.startServer(gateway.host ?: return, gateway.port, room.group)
+        }
+
+        /** The room [roomId] is left: its server lets go of the gateway. */
+        @JvmStatic
+        fun stop(roomId: Long) {
+            val server = current?.takeIf { it.getRoomId() == roomId } ?: return
+            current = null
+            server.stopServer()
+        }
+    }
+}
