@@ -1,5 +1,6 @@
 package com.lorrenia.ktvlib.controller
 
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.AppHolder
@@ -108,7 +109,8 @@ object RoomController {
         KtvRoomServer.stop(roomId)
         if (roomId != currentRoomId) return
         isLeaving = true
-        sdkJoined.postValue(false)
+        // Left at once on the main thread, so that a room entered next doesn't wait on this one's join state.
+        if (Looper.myLooper() == Looper.getMainLooper()) sdkJoined.value = false else sdkJoined.postValue(false)
         listener?.onDisconnected()
         members.clear()
         muted.clear()
