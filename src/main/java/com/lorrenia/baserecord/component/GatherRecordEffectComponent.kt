@@ -60,8 +60,8 @@ class GatherRecordEffectComponent(
         // Built-in effects and effects that already have a local file never show the download
         // indicator.
         if (
-            model.effect.isLocal() ||
-            model.effect.localPath() != null
+            model.effect.isBuiltIn ||
+            model.effect.filePath != null
         ) {
             holder.flDownloadState.visibility = View.INVISIBLE
         } else {
@@ -69,13 +69,12 @@ class GatherRecordEffectComponent(
         }
         // The image load is skipped when the view's context is no longer valid. Built-in effects
         // load their resource icon, and remote effects load their icon URL.
-        holder.imgEffectIcon.context?.takeIf { it.isContextValid() }?.let(Glide::with)?.load(if (model.effect.isLocal()) {
+        holder.imgEffectIcon.context?.takeIf { it.isContextValid() }?.let(Glide::with)?.load(if (model.effect.isBuiltIn) {
             model.icon
         } else {
-            model.effect.iconUrl()
+            model.effect.iconUrl
         })
-            ?.p0(model.icon)
-            ?.m()
+            ?.placeholder(model.icon)
             ?.transform(l_2(),
                 g0_2(DensityUtils.dpToPx(10f)))
             ?.into(holder.imgEffectIcon)
@@ -118,10 +117,10 @@ class GatherRecordEffectComponent(
         {
             return
         }
-        val effectGold = priceBean.effectGold
+        val effectGold = priceBean.getEffectGold()
         val effectBlock = priceBean.effectBlock
-        val effectSilver = priceBean.effectSilver
-        val freeLimited = priceBean.isFreeLimited
+        val effectSilver = priceBean.getEffectSilver()
+        val freeLimited = priceBean.isFreeLimited()
 
         // The order of these checks matters. An effect with no gold or silver price, or one that
         // is free for a limited time, never shows the badge, even if it is blocked.
@@ -147,10 +146,10 @@ class GatherRecordEffectComponent(
      */
     private fun SMAudioEffectPriceBean?.isProEffect(): Boolean {
         this ?: return false
-        val effectGold = effectGold
+        val effectGold = getEffectGold()
         val effectBlock = effectBlock
-        val effectSilver = effectSilver
-        val freeLimited = isFreeLimited
+        val effectSilver = getEffectSilver()
+        val freeLimited = isFreeLimited()
         return (effectGold > 0 || effectSilver > 0) &&
                 !freeLimited &&
                 effectBlock

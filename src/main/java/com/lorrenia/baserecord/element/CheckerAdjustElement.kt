@@ -16,7 +16,7 @@ import com.lorrenia.quasato.core.toolkit.ext.PropertyDelegates
 import com.lorrenia.quasato.core.toolkit.ext.applyMarginEnd
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.setStartMarginPx
-import listener.AnalyticsTracker
+import listener.OnSeekChangeListener as AnalyticsTracker
 import listener.OnCheckerChangeListener
 
 /**
@@ -86,7 +86,7 @@ class CheckerAdjustElement @JvmOverloads constructor(context: Context, attrs: At
             txtSummary.text = summaryText
         } else {
             if (chkChecker.isChecked) {
-                if (HeadPhoneJackModelHelper.isHeadPhoneJackDevice
+                if (HeadPhoneJackModelHelper.isHeadPhoneJackDevice()
                         && !headphoneText.isNullOrEmpty()) {
                     txtSummary.text = headphoneText
                 } else {
@@ -145,9 +145,9 @@ class CheckerAdjustElement @JvmOverloads constructor(context: Context, attrs: At
 
     init {
         orientation = VERTICAL
-        View.inflate(context, R.layout.u, this)
+        View.inflate(context, R.layout.element_checker_adjust, this)
 
-        chkChecker.setIntercept(object : CheckAdjustCheckBox.Intercept {
+        chkChecker.intercept = (object : CheckAdjustCheckBox.Intercept {
             override fun shouldIntercept(): Boolean {
                 // With no listener, checking is never intercepted.
                 return checkedChangeListener?.shouldInterceptCheck() == true
@@ -169,23 +169,23 @@ class CheckerAdjustElement @JvmOverloads constructor(context: Context, attrs: At
         })
 
         // 获取属性
-        val array = context.obtainStyledAttributes(attrs, R.styleable.a, defStyleAttr, 0)
-        max = array.getInt(R.styleable.b, 100)
-        progress = array.getInt(R.styleable.c, 0)
+        val array = context.obtainStyledAttributes(attrs, R.styleable.CheckerAdjustElement, defStyleAttr, 0)
+        max = array.getInt(R.styleable.CheckerAdjustElement_checkerMax, 100)
+        progress = array.getInt(R.styleable.CheckerAdjustElement_checkerProgress, 0)
 
-        primaryText = array.getString(R.styleable.h)
-        summaryText = array.getString(R.styleable.j)
+        primaryText = array.getString(R.styleable.CheckerAdjustElement_checkerPrimaryText)
+        summaryText = array.getString(R.styleable.CheckerAdjustElement_checkerSummaryText)
 
         // These texts only take effect on the next check change or setEnabledState call. Until
         // then the summary shows summaryText.
-        checkedText = array.getString(R.styleable.d)
-        uncheckedText = array.getString(R.styleable.f)
-        headphoneText = array.getString(R.styleable.g)
+        checkedText = array.getString(R.styleable.CheckerAdjustElement_checkerCheckedText)
+        uncheckedText = array.getString(R.styleable.CheckerAdjustElement_checkerUncheckedText)
+        headphoneText = array.getString(R.styleable.CheckerAdjustElement_checkerHeadphoneText)
 
-        textHead = array.getString(R.styleable.i)
+        textHead = array.getString(R.styleable.CheckerAdjustElement_checkerTextHead)
 
         // 默认复选框
-        val iconRes = array.getResourceId(R.styleable.e, 0)
+        val iconRes = array.getResourceId(R.styleable.CheckerAdjustElement_checkerIcon, 0)
         // 0 means the attribute is absent, so no checkbox is shown.
         if (iconRes == 0) {
             chkChecker.visibility = View.GONE

@@ -36,11 +36,11 @@ class RecordEffectVoicePhoneElement @JvmOverloads constructor(context: Context, 
      * Inflated without attaching. Scenes swap these views in, and only edit mode adds one
      * directly, because no scene is entered there.
      */
-    private val voicesView = inflater.inflate(R.layout.z, this, false)
+    private val voicesView = inflater.inflate(R.layout.element_effect_voices, this, false)
 
-    private val phoneAloneView = inflater.inflate(R.layout.y, this, false)
+    private val phoneAloneView = inflater.inflate(R.layout.element_effect_phone_alone, this, false)
 
-    private val voicePhoneView = inflater.inflate(R.layout.A, this, false)
+    private val voicePhoneView = inflater.inflate(R.layout.element_effect_voice_phone, this, false)
 
     private val voicesTransition = Scene(this, voicesView)
 
@@ -156,7 +156,7 @@ class RecordEffectVoicePhoneElement @JvmOverloads constructor(context: Context, 
                 // copies, but the first one to run removes the rest.
                 postDelayed(resetRunnable, 5000L)
             }
-            eleVoices.contains(view) -> voicePanelClickListener?.onVoicePanelClick()
+            eleVoices.contains<View?>(view) -> voicePanelClickListener?.onVoicePanelClick()
         }
     }
 
@@ -192,19 +192,19 @@ class RecordEffectVoicePhoneElement @JvmOverloads constructor(context: Context, 
         set(value) {
             field = value
             // Written to all three panels so whichever scene is showing matches.
-            eleVoices.forEach { it?.setProgress(value) }
+            eleVoices.forEach { it?.progress = value }
         }
 
     var max: Int = 100
         set(value) {
             field = value
-            eleVoices.forEach { it?.setMax(value) }
+            eleVoices.forEach { it?.max = value }
         }
 
     var textTail: CharSequence? = null
         set(value) {
             field = value
-            eleVoices.forEach { it?.setTextTail(value) }
+            eleVoices.forEach { it?.textTail = value }
         }
 
     /**
@@ -238,12 +238,12 @@ class RecordEffectVoicePhoneElement @JvmOverloads constructor(context: Context, 
         voicePhoneButtons.forEach { it.setOnClickListener(clickListener) }
 
         val typedArray = context.obtainStyledAttributes(attrs,
-                R.styleable.v, defStyleAttr, 0)
+                R.styleable.RecordEffectVoicePhoneElement, defStyleAttr, 0)
 
         // Max is set before progress so the children already have their range when the progress
         // arrives.
-        max = typedArray.getInt(R.styleable.w, 100)
-        progress = typedArray.getInt(R.styleable.x, 0)
+        max = typedArray.getInt(R.styleable.RecordEffectVoicePhoneElement_checkerMax, 100)
+        progress = typedArray.getInt(R.styleable.RecordEffectVoicePhoneElement_checkerProgress, 0)
         typedArray.recycle()
     }
 
@@ -315,7 +315,7 @@ class RecordEffectVoicePhoneElement @JvmOverloads constructor(context: Context, 
     fun setSummaryText(text: String?) {
         // Null or empty text keeps the previous summary.
         if (!text.isNullOrEmpty())
-            eleVoices.forEach { it?.setSummaryText(text) }
+            eleVoices.forEach { it?.summaryText = text }
     }
 
     interface SelectedListener {

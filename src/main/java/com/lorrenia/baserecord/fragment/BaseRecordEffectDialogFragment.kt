@@ -13,7 +13,7 @@ import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils2
 import com.lorrenia.quasato.core.toolkit.ext.applyImmersive
 import widget.ThemedDialog
-import denoise.DenoiseListener
+import recordeffect.EffectAvailabilityListener as DenoiseListener
 
 /**
  * 所有录制页面的音效弹框通用类
@@ -76,7 +76,7 @@ abstract class BaseRecordEffectDialogFragment : BaseDialogFragment() {
      */
     abstract fun applyEffectParams(item: Int, processedGainValueRatio: Float, paramValueStuff: Int)
 
-    override fun isTouchOutsideEnabled(): Boolean = true
+    override fun isCancelableOnTouchOutside(): Boolean = true
 
     fun getStateProvider(): EffectStateProvider? = stateProvider
 
@@ -101,7 +101,7 @@ abstract class BaseRecordEffectDialogFragment : BaseDialogFragment() {
     }
 
     fun updateDialog() =
-        configureDialog(dialog)
+        dialog?.let { initDialog(it) }
     fun setEffectStateProvider(stateProvider: EffectStateProvider?) {
         this.stateProvider = stateProvider
     }

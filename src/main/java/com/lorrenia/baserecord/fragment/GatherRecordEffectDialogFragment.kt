@@ -34,17 +34,15 @@ import com.lorrenia.quasato.core.toolkit.JsonUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
-import com.lorrenia.quasato.core.toolkit.ext.filterItems
 import com.lorrenia.quasato.core.toolkit.ext.isContextAlive
 import com.lorrenia.quasato.core.toolkit.ext.setGone
 import com.lorrenia.quasato.shared.resource.R.string
-import api.ApiClient
-import config.AppInfo
-import listener.AnalyticsTracker
-import listener.ViewSeekBarListener
-import panel.SvgaCallback
-import rxutil.RxSchedulers
-import threads.ThreadUtils
+import androidx.lifecycle.ViewModelProvider
+import com.lorrenia.baserecord.general.viewmodel.CommonEffectsViewModel
+import com.lorrenia.quasato.user.UserManager
+import listener.OnSeekChangeListener as AnalyticsTracker
+import listener.OnCheckerChangeListener as ViewSeekBarListener
+import com.lorrenia.quasato.core.toolkit.executors.TaskExecutor as ThreadUtils
 
 /**
  * 音效设置弹窗
@@ -160,7 +158,7 @@ class GatherRecordEffectDialogFragment : BaseRecordEffectDialogFragment(), View.
      */
     private fun loadMicrophoneConfigs(): List<MicrophoneItemModel>? {
         val model = JsonUtils.fromJson(
-            SMRecordDataUtils.getInstance().getMicrophoneAdaptiveConfig(),
+            SMRecordDataUtils.getInstance().microphoneAdaptiveConfig,
             MicrophoneAdaptiveModel::class.java
         )
         return model?.microphoneConfigList
@@ -218,10 +216,10 @@ class GatherRecordEffectDialogFragment : BaseRecordEffectDialogFragment(), View.
      */
     private fun onEffectDownloadFailed(effectBean: SMAudioEffectBean) {
         effectType = AudioEffectManager.DEFAULT_EFFECT
-        getPanel()?.saveEffect(AudioEffectManager.getInstance().getDefaultEffect())
+        getPanel()?.onEffectSelected(AudioEffectManager.getInstance().getDefaultEffect())
         // If another effect was picked while this one was downloading, only this item's state is
         // reset to 0 and the current selection is left as it is.
-        val check = getSelectedEffectType() == effectBean.getEffectType()
+        val check = getSelectedEffectType() == effectBean.effectType
         updateEffectItem(effectBean, 0, check)
     }
 
@@ -254,9 +252,9 @@ class GatherRecordEffectDialogFragment : BaseRecordEffectDialogFragment(), View.
     private fun onEffectReady(effectBean: SMAudioEffectBean) {
         // The item is marked checked only if it is still the selected effect. Otherwise only its
         // state moves to 2.
-        val check = getSelectedEffectType() == effectBean.getEffectType()
+        val check = getSelectedEffectType() == effectBean.effectType
         updateEffectItem(effectBean, 2, check)
-        getPanel()?.saveEffect(effectBean)
+        getPanel()?.onEffectSelected(effectBean)
     }
 
     override fun onEffectSelected(effect: SMAudioEffectBean) {
@@ -286,9 +284,9 @@ class GatherRecordEffectDialogFragment : BaseRecordEffectDialogFragment(), View.
         // unchecked, and the whole list is redrawn. With false or null, only the matching item's
         // state changes, the selection is untouched, and an unknown type is ignored.
         if (isChoice == true) {
-            effectAdapter.data.forEach {
-                if (it is GatherRecordEffectComponent.EffectModel2) {
-                    if (it.effect.getEffectType() == effectBean.getEffectType()) {
+            effectAdapter.items.forEach {
+                if (it is GatherRecordEffectComponent.Model) {
+                    if (it.effect.effectType == effectBean.effectType) {
                         it.isChecked = true
                         state?.let { effectState -> it.state = effectState }
                     } else {
@@ -298,11 +296,11 @@ class GatherRecordEffectDialogFragment : BaseRecordEffectDialogFragment(), View.
             }
             effectAdapter.notifyDataSetChanged()
         } else {
-            val item = effectAdapter.data.firstOrNull {
-                it is GatherRecordEffectComponent.EffectModel2 && it.effect.getEffectType() == effectBean.getEffectType()
+            val item = effectAdapter.items.firstOrNull {
+                it is GatherRecordEffectComponent.Model && it.effect.effectType == effectBean.effectType
             }
             item ?: return
-            (item as GatherRecordEffectComponent.EffectModel2).apply {
+            (item as GatherRecordEffectComponent.Model).apply {
                 state?.let { effectState -> this.state = effectState }
             }
             effectAdapter.w(item)
@@ -314,7 +312,7 @@ class GatherRecordEffectDialogFragment : BaseRecordEffectDialogFragment(), View.
      *
      * @param audioEffect 音效对象
      */
-    private fun handleEffectClick(audioEffect: GatherRecordEffectComponent.EffectModel2) {
+    private fun handleEffectClick(audioEffect: GatherRecordEffectComponent.Model) {
         // State codes used in this file: 1 is set while an effect is being fetched, 2 when it is
         // ready, and 0 otherwise, including after a failed download.
         when (audioEffect.state) {
@@ -341,16 +339,16 @@ class GatherRecordEffectDialogFragment : BaseRecordEffectDialogFragment(), View.
     private fun initEffectList() {
         // If the panel refuses the stored effect, or there is no panel, the default effect is used
         // instead.
-        if (getPanel()?.canSelectEffect(AudioEffectManager.getInstance().getEffectBean(effectType)) != true) {//不能选择时使用默认音效
+        if (getPanel()?.isEffectAvailable(AudioEffectManager.getInstance().getEffectBean(effectType)) != true) {//不能选择时使用默认音效
             effectType = AudioEffectManager.DEFAULT_EFFECT
         }
 
         // The list is first filled from local data so it shows immediately. The request below
         // replaces it once prices arrive.
         refreshEffectList(true, AudioEffectManager.getInstance().getEffectBean(effectType), false)
-        ApiClient.getService().getEffectsAll(false)
-            .q(RxSchedulers.applySchedulers())
-            .P0({ result: SMAudioPriceResult ->
+        // The effects' request (`audio/effects-all`) through the recorder's effects view model,
+        // which keeps the answer in AudioEffectManager before this runs.
+        ViewModelProvider(this)[CommonEffectsViewModel::class.java].loadEffects(false, success = { result: SMAudioPriceResult ->
                 AudioEffectManager.getInstance().updatePrice(result)
                 // The list is rebuilt with effectType as it is when the result arrives, so a
                 // selection made while the request was pending stays checked.
@@ -358,13 +356,11 @@ class GatherRecordEffectDialogFragment : BaseRecordEffectDialogFragment(), View.
                     createEffectItem(effectBean, AudioEffectManager.getInstance().getEffectBean(effectType))
                 }
                 effectAdapter.q(effectList)
-            }, {
             })
-            ?.let { addDisposable(it) }
         // The scroll uses the list built above. indexOfFirst gives -1 when nothing is checked, and
         // the range check then skips scrolling.
-        val pos = effectAdapter.data.indexOfFirst { it is GatherRecordEffectComponent.EffectModel2 && it.isChecked }
-        if (pos in 0 until effectAdapter.data.size) {
+        val pos = effectAdapter.items.indexOfFirst { it is GatherRecordEffectComponent.Model && it.isChecked }
+        if (pos in 0 until effectAdapter.items.size) {
             effectRecycler?.scrollToPosition(pos)
         }
     }
@@ -382,15 +378,15 @@ class GatherRecordEffectDialogFragment : BaseRecordEffectDialogFragment(), View.
                 createEffectItem(it, effect)
             })
         } else {
-            effectAdapter.data.forEach {
-                if (it is GatherRecordEffectComponent.EffectModel2) {
-                    it.isChecked = it.effect.getEffectType() == effect.getEffectType()
+            effectAdapter.items.forEach {
+                if (it is GatherRecordEffectComponent.Model) {
+                    it.isChecked = it.effect.effectType == effect.effectType
                 }
             }
             effectAdapter.notifyDataSetChanged()
         }
         // The guide effect collapses the effect panel, and every other effect expands it.
-        if (effect.getEffectType() == AudioEffectManager.GUIDE_EFFECT) {
+        if (effect.effectType == AudioEffectManager.GUIDE_EFFECT) {
             collapseGuideView(isCollapse)
         } else {
             expandEffectArea(isCollapse)
@@ -404,19 +400,19 @@ class GatherRecordEffectDialogFragment : BaseRecordEffectDialogFragment(), View.
         // The free effect list is requested only for scenes 3 and 4, and only for users who are
         // neither VIP nor super VIP.
         val isCollab = fromScene == 3 || fromScene == 4
-        return isCollab && !(AppInfo.isVip() || AppInfo.isSuperVip())
+        return isCollab && !UserManager.isVip()
     }
 
     /**
      * 创建Component实体对象
      */
-    private fun createEffectItem(it: SMAudioEffectBean, effect: SMAudioEffectBean?): GatherRecordEffectComponent.EffectModel2 {
+    private fun createEffectItem(it: SMAudioEffectBean, effect: SMAudioEffectBean?): GatherRecordEffectComponent.Model {
         // Built-in effects, effects with a file path and effects not yet downloaded start at 0.
         // Only a downloaded effect without a file path starts at 2.
-        val state = if (it.isBuiltIn() || it.getFilePath() != null || !AudioEffectManager.getInstance().isEffectDownloaded(it)) 0 else 2
-        return GatherRecordEffectComponent.EffectModel2(
-                it.getEffectType(), it, it.getName(),
-                it.getIconUrl(), it.getEffectType() == effect?.getEffectType(), state, it.getTag())
+        val state = if (it.isBuiltIn || it.filePath != null || !AudioEffectManager.getInstance().isEffectDownloaded(it)) 0 else 2
+        return GatherRecordEffectComponent.Model(
+                it.effectType, it, it.name,
+                it.icon, it.effectType == effect?.effectType, state, it.priceBean)
     }
 
     /**
@@ -425,8 +421,8 @@ class GatherRecordEffectDialogFragment : BaseRecordEffectDialogFragment(), View.
      * @return String
      */
     private fun getSelectedEffectType(): String? {
-        effectAdapter.data.forEach {
-            if (it is GatherRecordEffectComponent.EffectModel2 && it.isChecked) return it.effect.getEffectType()
+        effectAdapter.items.forEach {
+            if (it is GatherRecordEffectComponent.Model && it.isChecked) return it.effect.effectType
         }
 
         return null
@@ -439,8 +435,8 @@ class GatherRecordEffectDialogFragment : BaseRecordEffectDialogFragment(), View.
      */
     private fun getVisibleEffects(): List<SMAudioEffectBean> {
         // Effects whose isVisible() is null are treated as hidden.
-        return AudioEffectManager.getInstance().getAudioEffectList(isFreeEffectScene(), false).filterItems {
-            it.isVisible() == true
+        return AudioEffectManager.getInstance().getAudioEffectList(isFreeEffectScene(), false).filter {
+            it.isVisible == true
         }
     }
 
@@ -491,7 +487,7 @@ class GatherRecordEffectDialogFragment : BaseRecordEffectDialogFragment(), View.
             // An out-of-range index or a null list is ignored, and no microphone is reported.
             microphoneList?.getOrNull(index)?.model?.let {
                 microphoneModel = it
-                getPanel()?.onMicrophoneSelected(it)
+                getPanel()?.onSessionIdChanged(it)
             }
         }
     }
@@ -501,19 +497,18 @@ class GatherRecordEffectDialogFragment : BaseRecordEffectDialogFragment(), View.
         // && binds tighter than ||, so this reads as (voiceExists && voiceEnabled) || voiceTuneup
         // == true.
         if (seekBar.id == R.id.s && (voiceExists && voiceEnabled || voiceTuneup == true)) {
-            getPanel()?.reportSeekBarStop(1, seekBar.progress)
+            getPanel()?.onVolumeChanged(1, seekBar.progress)
         }
     }
 
-    override fun onVoiceSeekStop(seekBar: View) {//音量seek滑动结束
-        super.onVoiceSeekStop(seekBar)
+    override fun onStopTrackingTouch(seekBar: View) {//音量seek滑动结束
         if (seekBar.id == R.id.v) {//人声音量
             val element = seekBar as RecordEffectVoicePhoneElement
-            getPanel()?.reportSeekBarStop(2, element.progress)
+            getPanel()?.onVolumeChanged(2, element.progress)
         }
     }
 
-    override fun onCheckerProgressChanged(seekBar: View, progress: Int, fromUser: Boolean) {
+    override fun onProgressChanged(seekBar: View, progress: Int, fromUser: Boolean) {
         when (seekBar.id) {
             R.id.r -> {//伴奏音量
                 if (guideExists && guideEnabled) {
@@ -522,13 +517,13 @@ class GatherRecordEffectDialogFragment : BaseRecordEffectDialogFragment(), View.
                     // shows 80 again. With factor 1.5, position 33 stores 49 (49.5 truncated),
                     // which shows back as 32, so a round trip can lose one step.
                     guideVolume = (progress * guideFactor).toInt()
-                    getPanel()?.reportProgress(3, guideVolume)
+                    getPanel()?.onVolumeAdjusted(3, guideVolume)
                 }
             }
             R.id.v -> {//camera音量
                 if (voiceExists && voiceEnabled || voiceTuneup == true) {
                     voiceVolume = (progress * voiceFactor).toInt()
-                    getPanel()?.reportProgress(2, voiceVolume)
+                    getPanel()?.onVolumeAdjusted(2, voiceVolume)
                 }
             }
         }
@@ -538,34 +533,34 @@ class GatherRecordEffectDialogFragment : BaseRecordEffectDialogFragment(), View.
         when (seekBar.id) {
             R.id.s -> {//音乐音量
                 musicVolume = (progress * musicFactor).toInt()
-                getPanel()?.reportProgress(1, musicVolume)
+                getPanel()?.onVolumeAdjusted(1, musicVolume)
             }
             R.id.t -> {//混响
                 reverb = progress
-                getPanel()?.reportCustomProgress(0, progress)
+                getPanel()?.onVolumeProgress(0, progress)
             }
             R.id.u -> {//立体声
                 vacuum = progress
-                getPanel()?.reportCustomProgress(1, progress)
+                getPanel()?.onVolumeProgress(1, progress)
             }
         }
     }
 
-    override fun onCheckerChanged(buttonView: View, isChecked: Boolean, isPressed: Boolean) {
+    override fun onCheckedChanged(buttonView: View, isChecked: Boolean, isPressed: Boolean) {
         when (buttonView.id) {
             R.id.r -> {
                 (buttonView as CheckerAdjustElement).apply {
                     if (guideExists) {
                         guideEnabled = isChecked
-                        getPanel()?.setGuideEnabled(isChecked, isPressed)
+                        getPanel()?.onEffectPanelToggle(isChecked, isPressed)
                     }
                     // Re-checking restores the slider from the stored volume. Unchecking, or
                     // having no guide, shows the RM text and 0.
                     if (guideExists && guideEnabled) {
-                        setProgress((guideVolume / guideFactor).toInt())
+                        progress = ((guideVolume / guideFactor).toInt())
                     } else {
-                        setTextTail(ResourceUtils.getString(string.RM))
-                        setProgress(0)
+                        textTail = (ResourceUtils.getString(string.RM))
+                        progress = (0)
                     }
                 }
             }
@@ -575,17 +570,17 @@ class GatherRecordEffectDialogFragment : BaseRecordEffectDialogFragment(), View.
                         // When the panel disallows toggling for the current effect, or there is no
                         // panel, the change is dropped. voiceEnabled and the slider stay as they
                         // were.
-                        if (getPanel()?.isVoiceToggleAllowed(effectType) != true)
+                        if (getPanel()?.isEffectTypeAllowed(effectType) != true)
                             return
                         voiceEnabled = isChecked
-                        getPanel()?.setVoiceEnabled(isChecked)
+                        getPanel()?.onSwitchChanged(isChecked)
                     }
 
                     if (voiceExists && voiceEnabled || voiceTuneup == true) {
-                        setProgress((voiceVolume / voiceFactor).toInt())
+                        progress = ((voiceVolume / voiceFactor).toInt())
                     } else {
-                        setTextTail(ResourceUtils.getString(string.RM))
-                        setProgress(0)
+                        textTail = (ResourceUtils.getString(string.RM))
+                        progress = (0)
                     }
                 }
             }
@@ -593,13 +588,13 @@ class GatherRecordEffectDialogFragment : BaseRecordEffectDialogFragment(), View.
     }
 
 
-    override fun onEffectSelected(effect: GatherRecordEffectComponent.EffectModel2) {
-        effectType = effect.effect.getEffectType()
+    override fun onEffectSelected(effect: GatherRecordEffectComponent.Model) {
+        effectType = effect.effect.effectType
 
-        getPanel()?.saveEffect(effect.effect)
+        getPanel()?.onEffectSelected(effect.effect)
         // Built-in or already local effects are marked ready and checked at once. Others go
         // through the state-based handling, which may start a download.
-        if (effect.effect.isBuiltIn() || effect.effect.getFilePath() != null) {
+        if (effect.effect.isBuiltIn || effect.effect.filePath != null) {
             updateEffectItem(effect.effect, 2, true)
         } else {
             handleEffectClick(effect)
@@ -612,12 +607,12 @@ class GatherRecordEffectDialogFragment : BaseRecordEffectDialogFragment(), View.
         }
     }
 
-    override fun isEffectSelectable(effect: GatherRecordEffectComponent.EffectModel2): Boolean {
-        return getPanel()?.canSelectEffect(effect.effect) == true
+    override fun isEffectAvailable(effect: GatherRecordEffectComponent.Model): Boolean {
+        return getPanel()?.isEffectAvailable(effect.effect) == true
     }
 
-    override fun requestProUnlock(effect: GatherRecordEffectComponent.EffectModel2): Boolean {
-        return getPanel()?.canUnlockEffect(effect.effect) == true
+    override fun requestProUnlock(effect: GatherRecordEffectComponent.Model): Boolean {
+        return getPanel()?.isEffectAllowed(effect.effect) == true
     }
 
     override fun onStartTrackingTouch2(bar: NumberSeekBar) {
@@ -658,7 +653,7 @@ class GatherRecordEffectDialogFragment : BaseRecordEffectDialogFragment(), View.
         guideChecker?.setChecked(guideEnabled)
         // When the guide is hidden or off, the slider shows 0 but guideVolume is kept, so turning
         // it back on restores the old level.
-        guideChecker?.setProgress(if (guideExists && guideEnabled) (this.guideVolume / guideFactor).toInt() else 0)
+        guideChecker?.progress = if (guideExists && guideEnabled) (this.guideVolume / guideFactor).toInt() else 0
     }
 
     /**
@@ -684,7 +679,7 @@ class GatherRecordEffectDialogFragment : BaseRecordEffectDialogFragment(), View.
         voicePhoneElement?.setCheckersEnabled(voiceExists, this.voiceTuneup)
         // Here any non-null tuneup, false included, shows the stored volume. The listeners below
         // require tuneup == true.
-        voicePhoneElement?.setProgress(if (voiceExists && voiceEnabled || voiceTuneup != null) (this.voiceVolume / voiceFactor).toInt() else 0)
+        voicePhoneElement?.progress = if (voiceExists && voiceEnabled || voiceTuneup != null) (this.voiceVolume / voiceFactor).toInt() else 0
     }
 
     /**
@@ -709,19 +704,21 @@ class GatherRecordEffectDialogFragment : BaseRecordEffectDialogFragment(), View.
      *
      * @return true为拦截
      */
-    override fun onInterceptBack(): Boolean {
+    fun onInterceptBack(): Boolean {
         // Back is swallowed in the same case in which the voice toggle is refused.
         if (voiceExists) {
-            if (getPanel()?.isVoiceToggleAllowed(effectType) != true) {
+            if (getPanel()?.isEffectTypeAllowed(effectType) != true) {
                 return true
             }
         }
         return false
     }
 
-    override fun onAnalyticsClick(view: View) {
-        super.onAnalyticsClick(view)
+    override fun onStartTrackingTouch(seekBar: View) {
     }
+
+    /** A checker's check is never held back here. */
+    override fun shouldInterceptCheck(): Boolean = false
 
     override fun onStart() {
         super.onStart()
@@ -742,7 +739,7 @@ class GatherRecordEffectDialogFragment : BaseRecordEffectDialogFragment(), View.
         if (!(mediaType == 12 || mediaType == 13)) {
             factor?.let { musicFactor = it }
             volume?.let { musicVolume = it }
-            musicSeekBar?.setProgress((musicVolume / musicFactor).toInt())
+            musicSeekBar?.progress = (musicVolume / musicFactor).toInt()
         }
     }
 
@@ -755,8 +752,8 @@ class GatherRecordEffectDialogFragment : BaseRecordEffectDialogFragment(), View.
     fun updateReverbControls(custonReverb: Int? = null, customVacuum: Int? = null) {
         custonReverb?.let { reverb = it }
         customVacuum?.let { vacuum = it }
-        reverbSeekBar?.setProgress(reverb)
-        vacuumSeekBar?.setProgress(vacuum)
+        reverbSeekBar?.progress = reverb
+        vacuumSeekBar?.progress = vacuum
     }
 
     /**
@@ -871,9 +868,9 @@ class GatherRecordEffectDialogFragment : BaseRecordEffectDialogFragment(), View.
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val view = dialog?.findViewById<FrameLayout>(com.google.android.material.R.id.e)
+        val view = dialog?.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
         val behavior = BottomSheetBehavior.from(view!!)
-        behavior.R(ScreenUtils.getScreenHeight())
+        behavior.peekHeight = ScreenUtils.getScreenHeight()
         // Posted so that the list and the panel height run after the first layout pass. Before it,
         // guideContainer and volumeArea report height 0, and expand/collapse would size from 1.
         guideContainer?.post {
@@ -889,7 +886,7 @@ class GatherRecordEffectDialogFragment : BaseRecordEffectDialogFragment(), View.
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.r, container, false)
+        return inflater.inflate(R.layout.dialog_gather_record_effect, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -936,7 +933,7 @@ class GatherRecordEffectDialogFragment : BaseRecordEffectDialogFragment(), View.
         denoiseCheckBox?.setOnCheckedChangeListener { _, isChecked ->
             run {
                 denoiseEnabled = isChecked
-                (getPanel() as? SvgaCallback)?.setDenoiseEnabled(isChecked)
+                getPanel()?.onDenoiseLevelChanged(if (isChecked) 1 else 0)
             }
         }
 
@@ -967,7 +964,7 @@ class GatherRecordEffectDialogFragment : BaseRecordEffectDialogFragment(), View.
                         value++
                         pitch = value
                         textView.text = value.toString()
-                        (getPanel() as? SvgaCallback)?.setPitchLevel(pitch)
+                        getPanel()?.onPitchShift(pitch)
                     }
                 }
             }
@@ -982,7 +979,7 @@ class GatherRecordEffectDialogFragment : BaseRecordEffectDialogFragment(), View.
                         value--
                         pitch = value
                         textView.text = value.toString()
-                        (getPanel() as? SvgaCallback)?.setPitchLevel(pitch)
+                        getPanel()?.onPitchShift(pitch)
                     }
                 }
             }
@@ -1027,8 +1024,8 @@ class GatherRecordEffectDialogFragment : BaseRecordEffectDialogFragment(), View.
          * @param customReverb 混响值
          * @param customVacuum 立体声值
          */
-        fun create(microphoneCurr: String? = SMRecordDataUtils.getInstance().microphoneId ?: "",
-                   effectEnumCurr: String? = AudioSettingsUtils.getCurrentEffect().getEffectType(),
+        fun create(microphoneCurr: String? = SMRecordDataUtils.getInstance().selectMicrophoneId ?: "",
+                   effectEnumCurr: String? = AudioSettingsUtils.getCurrentEffect().effectType,
 
                    existsGuide: Boolean = false,
                    enableGuide: Boolean = false,

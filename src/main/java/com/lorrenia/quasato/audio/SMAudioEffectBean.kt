@@ -11,6 +11,23 @@ class SMAudioEffectBean(var effectId: Int = 0, var effectType: String = "", var 
     val effectKey: String
         get() = effectType
 
+    /** A built-in effect's icon (a drawable); the server's effects show [iconUrl]. */
+    var icon: Int = 0
+    var iconUrl: String? = null
+
+    /** Built into the engine: nothing to download. */
+    var isBuiltIn: Boolean = false
+
+    /** Where a server effect's file is fetched from, and where it is kept once fetched. */
+    var url: String? = null
+    var filePath: String? = null
+
+    /** Whether the effect panels list it. */
+    var isVisible: Boolean? = true
+
+    /** Its price as the server last gave it (the effect list's badge). */
+    var priceBean: SMAudioEffectPriceBean? = null
+
     /** Carried as an extra to the pages that play a recording with it (the cut page). */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(effectId)

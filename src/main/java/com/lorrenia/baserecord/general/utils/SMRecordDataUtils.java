@@ -1260,6 +1260,20 @@ public class SMRecordDataUtils {
         return getString("key_record_microphone_item_data", "");
     }
 
+    /** The recording devices' config (a MicrophoneAdaptiveModel as JSON), as the effect panel lists them. */
+    public String getMicrophoneAdaptiveConfig() {
+        return getString("key_microphone_adaptive_config", "");
+    }
+
+    /** The kept volume of type 1 (music), 2 (voice) or 3 (guide), 0 to 100; the effect panel's defaults before one is kept. */
+    public int getVolume(int type) {
+        return getInt("key_volume_" + type, type == 2 ? 70 : 50);
+    }
+
+    public void setVolume(int type, int volume) {
+        putInt("key_volume_" + type, volume);
+    }
+
     public void setRecordTempGuide(int recordTempGuide) {
         putInt("key_record_temp_guide", recordTempGuide);
     }

@@ -87,6 +87,8 @@ object ScreenUtils2 {
     @JvmStatic fun isRtl(): Boolean = ResourceUtils.isRtl()
     @JvmStatic fun hasNotch(context: Context?): Boolean = ScreenUtils.hasNotch(context)
     @JvmStatic fun isNotchScreen(context: Context?): Boolean = ScreenUtils.hasNotch(context)
+    /** A notched screen, where the effect panels stay out of immersive mode (as the EQ panel does). */
+    @JvmStatic fun isSpecialScreen(context: Context?): Boolean = ScreenUtils.hasNotch(context)
 
     @JvmStatic
     fun isInMultiWindowMode(context: Context?): Boolean =

@@ -18,3 +18,6 @@ object WindowExt {
 
 /** [WindowExt.applyImmersive] as the props dialog calls it. */
 fun Window.hideSystemBars() = WindowExt.applyImmersive(this)
+
+/** [WindowExt.applyImmersive] as the recording effect panels call it. */
+fun Window.applyImmersive() = WindowExt.applyImmersive(this)

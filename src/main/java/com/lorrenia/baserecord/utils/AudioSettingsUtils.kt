@@ -1,0 +1,27 @@
+package com.lorrenia.baserecord.utils
+
+import com.lorrenia.baserecord.general.utils.AudioEffectManager
+import com.lorrenia.baserecord.general.utils.SMRecordDataUtils
+import com.lorrenia.quasato.audio.SMAudioEffectBean
+
+/** The recorder's kept effect and volumes, as the effect panel opens with them. */
+object AudioSettingsUtils {
+    /** The effect picked last (`SMRecordDataUtils.controlAudioEffect`), from the effect catalogue. */
+    @JvmStatic
+    fun getCurrentEffect(): SMAudioEffectBean =
+        AudioEffectManager.getInstance().getEffectBean(SMRecordDataUtils.getInstance().controlAudioEffect)
+
+    /** The kept volumes of type 1 (music), 2 (voice) and 3 (guide), 0 to 100. */
+    @JvmStatic
+    fun getMusicVolume(): Int = SMRecordDataUtils.getInstance().getVolume(1)
+
+    @JvmStatic
+    fun getVoiceVolume(): Int = SMRecordDataUtils.getInstance().getVolume(2)
+
+    @JvmStatic
+    fun getGuideVolume(): Int = SMRecordDataUtils.getInstance().getVolume(3)
+
+    /** The music slider's scale: the slider shows the volume as it is. */
+    @JvmStatic
+    fun getMusicFactor(): Float = 1f
+}
