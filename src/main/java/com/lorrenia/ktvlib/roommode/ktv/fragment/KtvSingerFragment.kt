@@ -82,7 +82,7 @@ import intonation.IntonationNote
 import ktvhelper.ChorusQueueHelper
 import ktvhelper.CoolStageBannerFactory
 import ktvhelper.KtvRoomHelper
-import ktvhelper.QueueStreamParams
+import zx.QueueStreamParams
 import ktvmodel.ChorusPkViewModel
 import ktvmodel.CoolStageViewModel
 import ktvmodel.GiftChallengeViewModel
@@ -751,8 +751,8 @@ class KtvSingerFragment : PartyBaseFragment(), KtvSingerListener, EffectAvailabi
     }
 
     private fun registerEffectFragment(effectFragment: BaseRecordEffectDialogFragment) {
-        effectFragment.setPanel(this)
-        effectFragment.setStateProvider(this)
+        effectFragment.setDenoiseListener(this)
+        effectFragment.setEffectStateProvider(this)
     }
 
     override fun onSessionIdChanged(id: String) {
@@ -848,9 +848,9 @@ class KtvSingerFragment : PartyBaseFragment(), KtvSingerListener, EffectAvailabi
         val earBackOpen = ktvViewModel.isEarBackEnabled() && isOpen
         effectDialogFragment?.let {
             if (isOpen) {
-                it.updateEffectState(isEffectEnabled(), earBackOpen, true)
+                it.updateVoiceControls(isEffectEnabled(), earBackOpen, true)
             } else {
-                it.updateEffectState(false, false, true)
+                it.updateVoiceControls(false, false, true)
             }
         }
         ktvViewModel.setEarBackOpen(earBackOpen)
@@ -864,8 +864,8 @@ class KtvSingerFragment : PartyBaseFragment(), KtvSingerListener, EffectAvailabi
         val userSong = ktvViewModel.userSong(singer.song_id)
         val vocalPath = userSong?.getVocalPath(AppContextHolder.appContext())
         val meStartSinger = singer.isMeStartSinger
-        val builder = QueueStreamParams.QueueStreamParamsBuilder.parse(singer.queueExtra?.stream_info, "showSingEffectDialog")
-        val streamEnabled = builder != null && builder.enabled
+        val builder = QueueStreamParams.QueueStreamParamsBuilder.create(singer.queueExtra?.stream_info, "showSingEffectDialog")
+        val streamEnabled = builder != null && builder.streamConfig
         // The effect is usable only with a local vocal file and either the current user started
         // the song or the stream is enabled.
         val useEffect = vocalPath.isNullOrEmpty().not() && (meStartSinger || streamEnabled)
@@ -873,17 +873,15 @@ class KtvSingerFragment : PartyBaseFragment(), KtvSingerListener, EffectAvailabi
         dismissEffectDialog()
         val fragment = GatherRecordEffectDialogFragment.create(
             null,
-            effectViewModel.currentEffect(streamEnabled).effectType(),
+            effectViewModel.currentEffect(streamEnabled).effectType,
             useEffect,
             effectViewModel.earBackState().value ?: false,
-            isEffectRestricted = ktvViewModel.isEffectRestricted(),
-            isEarBackEnabled = ktvViewModel.isEarBackEnabled(),
-            effectLevel = effectViewModel.effectLevel(),
-            vocalVolume = effectViewModel.vocalVolume(),
-            musicVolume = effectViewModel.musicVolume(),
-            pitchShift = effectViewModel.pitchShift(),
-            isKtvRoom = true,
-            source = 3,
+            existsVoice = ktvViewModel.isEarBackEnabled(),
+            enableVoice = ktvViewModel.isEarBackEnabled() && isEffectEnabled(),
+            volumeVoice = effectViewModel.vocalVolume(),
+            volumeMusic = effectViewModel.musicVolume(),
+            adjustPitch = effectViewModel.pitchShift(),
+            from_scene = 3,
         )
         effectDialogFragment = fragment
         // create may return null. An added or visible fragment is not shown twice.
@@ -911,9 +909,9 @@ class KtvSingerFragment : PartyBaseFragment(), KtvSingerListener, EffectAvailabi
      */
     override fun isEffectAvailable(effect: SMAudioEffectBean?): Boolean {
         val singer = ktvViewModel.singerData().value
-        val builder = QueueStreamParams.QueueStreamParamsBuilder.parse(singer?.queueExtra?.stream_info, "checkEffectAvailability")
-        val hasPushStream = builder != null && builder.enabled
-        return if (effect?.effectType() == AudioEffectManager.STREAM_LIMITED_EFFECT) {
+        val builder = QueueStreamParams.QueueStreamParamsBuilder.create(singer?.queueExtra?.stream_info, "checkEffectAvailability")
+        val hasPushStream = builder != null && builder.streamConfig
+        return if (effect?.effectType == AudioEffectManager.STREAM_LIMITED_EFFECT) {
             !hasPushStream
         } else {
             super<EffectAvailabilityListener>.isEffectAvailable(effect)
@@ -959,7 +957,7 @@ class KtvSingerFragment : PartyBaseFragment(), KtvSingerListener, EffectAvailabi
             effectViewModel.saveEffect(effect)
             updateEffectDialog(ear)
         }
-        if (RecordConfigManager.isEffectSupported(effect?.effectType()).not() && ear && ktvViewModel.isEffectRestricted()) {
+        if (RecordConfigManager.isEffectSupported(effect?.effectType).not() && ear && ktvViewModel.isEffectRestricted()) {
             ToastUtils.show(ResourceUtils.getString(SharedR.string.bg0))
         }
     }
@@ -978,8 +976,8 @@ class KtvSingerFragment : PartyBaseFragment(), KtvSingerListener, EffectAvailabi
 
     private fun showChorusTipsIfNeeded(singer: Singer) {
         val queueExtra = singer.queueExtra
-        val builder = QueueStreamParams.QueueStreamParamsBuilder.parse(queueExtra?.stream_info, "showSingerChorusTipsIfNeed")
-        val showTips = builder?.enabled == true && singer.isChorus
+        val builder = QueueStreamParams.QueueStreamParamsBuilder.create(queueExtra?.stream_info, "showSingerChorusTipsIfNeed")
+        val showTips = builder?.streamConfig == true && singer.isChorus
 
         // Tips are shown only to the user who started a non-solo song when the stream tips are not
         // active.
