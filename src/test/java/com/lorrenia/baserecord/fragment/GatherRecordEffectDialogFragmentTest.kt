@@ -26,6 +26,7 @@ class GatherRecordEffectDialogFragmentTest {
         AudioEffectManager.getInstance().release()
         AudioEffectManager.getInstance().reload()
         ApiServer.reset()
+        ApiServer.stop()
     }
 
     @Test
