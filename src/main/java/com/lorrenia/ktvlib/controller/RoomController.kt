@@ -1,5 +1,6 @@
 package com.lorrenia.ktvlib.controller
 
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.AppHolder
@@ -7,6 +8,7 @@ import app.ui.callback.ActionCallback
 import com.jalbetec.model.StreamTokenInfo
 import com.lorrenia.ktvlib.base.viewmodel.KtvRoomViewModel
 import com.lorrenia.ktvlib.manage.KtvRoomManager
+import com.lorrenia.ktvlib.manage.KtvRoomServer
 import com.lorrenia.quasato.ktv.bean.RoomBean
 import com.lorrenia.quasato.online.smgateway.bean.multichat.GetSeatRes
 
@@ -104,9 +106,11 @@ object RoomController {
 
     @JvmStatic
     fun closeRoom(roomId: Long) {
+        KtvRoomServer.stop(roomId)
         if (roomId != currentRoomId) return
         isLeaving = true
-        sdkJoined.postValue(false)
+        // Left at once on the main thread, so that a room entered next doesn't wait on this one's join state.
+        if (Looper.myLooper() == Looper.getMainLooper()) sdkJoined.value = false else sdkJoined.postValue(false)
         listener?.onDisconnected()
         members.clear()
         muted.clear()

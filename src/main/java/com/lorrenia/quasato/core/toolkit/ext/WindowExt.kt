@@ -21,3 +21,6 @@ fun Window.hideSystemBars() = WindowExt.applyImmersive(this)
 
 /** [WindowExt.applyImmersive] as the newcomer card's background list calls it. */
 fun Window.applyImmersiveStyle() = WindowExt.applyImmersive(this)
+
+/** [WindowExt.applyImmersive] as the recording effect panels call it. */
+fun Window.applyImmersive() = WindowExt.applyImmersive(this)
