@@ -1,15 +1,12 @@
 package com.lorrenia.ktvlib.ktv.fragment
 
 import android.os.Message
-import androidx.core.view.isInvisible
-import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
 import com.lorrenia.ktvlib.base.fragment.BaseShowyFragment
 import com.lorrenia.ktvlib.controller.RoomBgType
 import com.lorrenia.ktvlib.fragment.KTVGiftReceiverDialogFragment
 import com.lorrenia.ktvlib.ktv.viewmodel.AlbumImageLoadUtil
 import com.lorrenia.ktvlib.ktv.viewmodel.JsonUtils
-import com.lorrenia.ktvlib.utils.AvatarUtils
 import com.lorrenia.quasato.online.bean.KTVMemberRole
 import com.lorrenia.quasato.online.bean.danmu.DanMuAnimBean
 import com.lorrenia.quasato.online.smgateway.bean.Singer
@@ -18,18 +15,11 @@ import com.lorrenia.quasato.online.smgateway.bean.command.BroadcastAnnouncementC
 import com.lorrenia.quasato.online.smgateway.bean.command.RoomMessageCommand
 import app.AppHolder
 import gift.BaseGiftPresenter
-import t90.UserInfoCache
+import user.UserInfoCache
 import wm.ServiceLocator
-import ym.RoomManager
 
 class KtvShowyFragment : BaseShowyFragment(), RoomBgType.PageEventListener,
     KTVGiftReceiverDialogFragment.GiftReceiverListener {
-
-    /**
-     * This fragment always reports room id 1.
-     */
-    override val roomId: Long
-        get() = 1
 
     private var presenter: RoomBgType? = null
     private var currentUser: UserInfo? = null
@@ -38,46 +28,36 @@ class KtvShowyFragment : BaseShowyFragment(), RoomBgType.PageEventListener,
         ServiceLocator.get(JsonUtils::class.java)
     }
 
-    override fun layoutType(): Int {
-        return 2
-    }
+    override fun getSceneId(): Long = SCENE_KTV_ROOM
 
-    override fun shouldShowBanner(): Boolean {
-        // The AvatarUtils check can hide the banner even when the base class would show it.
-        if (AvatarUtils.shouldHideBanner(roomManager2)) {
-            return false
-        }
-        return super.shouldShowBanner()
-    }
-
-    override fun bindObservers() {
-        super.bindObservers()
+    override fun onViewCreated(view: android.view.View, savedInstanceState: android.os.Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         // observeForever is not tied to a lifecycle. onDestroyView must remove this same observer
         // instance.
         pendantViewModel.getOverlayShown().observeForever(costVisibilityObserver)
+        getPartyDataManager().getSingerLiveData().observe(viewLifecycleOwner) { onSingerChanged() }
     }
 
-    override fun onStageReset() {
-        super.onStageReset()
+    override fun onRoomStateChanged() {
         clearGiftView()
     }
 
-    override fun onAnnouncement(command: BroadcastAnnouncementCommand) {
+    override fun onBroadcastAnnouncement(command: BroadcastAnnouncementCommand) {
         // Announcements arriving while the overlay is shown are skipped, not held back.
         if (pendantViewModel.getOverlayShown().value == true) {
             return
         }
-        super.onAnnouncement(command)
+        super.onBroadcastAnnouncement(command)
     }
 
-    override fun onSingerChanged() {
+    private fun onSingerChanged() {
         refreshSingerInfo()
     }
 
-    override fun showDanMu(danMuAnim: DanMuAnimBean): Boolean {
+    override fun canShowDanMu(danMuAnim: DanMuAnimBean): Boolean {
         // Returns false so the caller knows the danmu was not shown while the overlay is up.
         if (pendantViewModel.getOverlayShown().value == true) return false
-        return super.showDanMu(danMuAnim)
+        return super.canShowDanMu(danMuAnim)
     }
     override fun onUserInfoChanged(userInfo: UserInfo?) {
         refreshSingerInfo()
@@ -105,7 +85,7 @@ class KtvShowyFragment : BaseShowyFragment(), RoomBgType.PageEventListener,
     }
 
     private fun clearGiftView() {
-        bigPlayView?.clear()
+        csmGiftPlayHuge?.clear()
     }
 
     override val currentUserInfo: UserInfo?
@@ -113,15 +93,15 @@ class KtvShowyFragment : BaseShowyFragment(), RoomBgType.PageEventListener,
             // A cached user wins. Otherwise a new UserInfo is built on every read, from the singer
             // or, failing that, from the room creator.
             currentUser?.let { return it }
-            val singer = roomManager2.getSinger()
-            val singerInfo = singer?.getUserInfo()
+            val singer = getPartyDataManager().getCurrentSinger()
+            val singerInfo = singer?.userInfo
             return UserInfo().apply {
                 if (singerInfo != null) {
                     this.uid = singerInfo.uid
                     this.nickName = singerInfo.nickName
                     this.profile_image = singerInfo.profile_image
                 } else {
-                    val room = roomManager2.getRoomBean()
+                    val room = roomManager.getRoomBean()
                     // With no room bean, this falls back to uid 0 and empty strings, still with
                     // the Founder role.
                     this.uid = room?.creatorId ?: 0L
@@ -134,15 +114,13 @@ class KtvShowyFragment : BaseShowyFragment(), RoomBgType.PageEventListener,
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Pairs with the observeForever in bindObservers.
+        // Pairs with the observeForever in onViewCreated.
         pendantViewModel.getOverlayShown().removeObserver(costVisibilityObserver)
     }
 
-    override fun createPresenter(): BaseGiftPresenter {
-        val giftPresenter = RoomBgType(activity, giftPlayContainer, bigPlayView).apply {
-            setInWindow(initIsInWindow)
+    override fun createGiftPresenter(): BaseGiftPresenter {
+        val giftPresenter = RoomBgType(activity, csmGiftRealtime, csmGiftPlayHuge).apply {
             setPageEventListener(this@KtvShowyFragment)
-            setGiftCallback(this@KtvShowyFragment)
         }
         // The shared AlbumImageLoadUtil gets each newly created presenter.
         ServiceLocator.get(AlbumImageLoadUtil::class.java).setGiftPresenter(giftPresenter)
@@ -152,9 +130,9 @@ class KtvShowyFragment : BaseShowyFragment(), RoomBgType.PageEventListener,
 
     override fun onUserChanged(uid: Long, name: String) {
         updateCurrentUser(uid, name)
-        // The receiver picked from the dialog is stored first, then the gift button refreshes with
+        // The receiver picked from the dialog is stored first, then an open gift panel sends to
         // it.
-        presenter?.onGiftButtonClick()
+        presenter?.refreshReceiver()
     }
 
     private val costVisibilityObserver = Observer<Boolean> {
@@ -162,12 +140,9 @@ class KtvShowyFragment : BaseShowyFragment(), RoomBgType.PageEventListener,
     }
 
     private fun onCostVisibilityChanged(isShow: Boolean) {
-        // Showing the overlay hides the cost view while keeping its space, and stops the danmu.
-        if (!isShow) {
-            costView?.isVisible = true
-        } else {
-            costView?.isInvisible = true
-            danMuView?.stop()
+        // Showing the overlay stops the danmu (the built showy layout has no cost view to hide).
+        if (isShow) {
+            csmDanmuView?.stop()
         }
     }
 
@@ -178,27 +153,21 @@ class KtvShowyFragment : BaseShowyFragment(), RoomBgType.PageEventListener,
         }
     }
 
-    private val roomManager2: RoomManager = AppHolder.getRoomManager()
-
     private fun refreshSingerInfo() {
-        val singer = roomManager2.getSinger()
-        val isRadioPlaying: Boolean = (roomManager2.isRadioPlaying())
-
-        // The selector status is 1 while radio is playing, 0 otherwise.
-        presenter?.getGiftSelectorView()?.setStatus(if (isRadioPlaying) 1 else 0)
+        val singer = getPartyDataManager().getCurrentSinger()
 
         // A solo singer (sing_way 0) becomes the receiver directly. A chorus opens the receiver
         // picker, which reports back through onUserChanged. Other ways only update the sing id.
         if (singer != null && Singer.isSingerSinging(singer)) {
-            presenter?.setCurrentSingId(roomManager2.getCurrentSingId())
+            presenter?.setCurrentSingId(singer.singing_id)
             when {
                 singer.sing_way == 0 -> {
                     updateCurrentUser(singer.uid, singer.userName)
-                    presenter?.onGiftButtonClick()
+                    presenter?.refreshReceiver()
                 }
                 singer.isChorus -> {
                     val dialogFragment = KTVGiftReceiverDialogFragment()
-                    dialogFragment.showReceivers(childFragmentManager, "gift_receiver", getRoomManager().getSinger())
+                    dialogFragment.showReceivers(childFragmentManager, "gift_receiver", singer)
                     dialogFragment.setReceiverListener(this)
                 }
             }
@@ -207,7 +176,12 @@ class KtvShowyFragment : BaseShowyFragment(), RoomBgType.PageEventListener,
             // receiver.
             presenter?.setCurrentSingId(0L)
             updateCurrentUser(getRoom().creatorId, getRoom().creatorName)
-            presenter?.onGiftButtonClick()
+            presenter?.refreshReceiver()
         }
+    }
+
+    private companion object {
+        /** The KTV room's scene in the server's announcements (a guess: no file names the scenes). */
+        const val SCENE_KTV_ROOM = 1L
     }
 }

@@ -35,6 +35,9 @@ class DanMuAnimPlayView @JvmOverloads constructor(context: Context, attrs: Attri
         if (playing == null) playNext()
     }
 
+    /** Drops the danmu waiting to fly; the one flying ends as it is. */
+    fun stop() = waiting.clear()
+
     private fun playNext() {
         val bean = waiting.removeFirstOrNull() ?: return
         playing = bean
