@@ -48,6 +48,7 @@ class GatewayServer(port: Int = 0) : Closeable {
     private var nextSingingId = 0L
     private var nextToken = 0
     private val given = HashMap<Int, ByteArray>()
+    private val multiPlayer = MultiPlayerRooms()
 
     val host: String get() = serverSocket.inetAddress.hostAddress
     val port: Int get() = serverSocket.localPort
@@ -213,7 +214,11 @@ class GatewayServer(port: Int = 0) : Closeable {
                     }.forEach { it.send(GatewayFrame(GatewayFrame.NOTIFY, ROOM_MESSAGE, 0, frame.payload)) }
                     KTVHeartBeatResponse.newBuilder().setBase(ok()).build().toByteArray()
                 }
-                else -> given[frame.messageType]
+                else -> if (multiPlayer.serves(frame.messageType)) {
+                    multiPlayer.handle(session.uid, frame.messageType, frame.payload)
+                } else {
+                    given[frame.messageType]
+                }
             }
         }
         if (reply != null) {

@@ -263,6 +263,46 @@ object AppHolder {
     @JvmStatic
     fun changeSeat(fromSeatId: Int, toSeatId: Int): Observable<ChangeSeatRes> = request(ChangeSeatReq(fromSeatId, toSeatId))
 
+    /** The joined room's multi-player: its playlist and player state. */
+    @JvmStatic
+    fun playlist(): Observable<com.lorrenia.ktvlib.feature.mutliplayer.bean.rsp.KTVMultiPlayerGetListRes> =
+        request(com.lorrenia.ktvlib.feature.mutliplayer.bean.req.GetMultiPlayerListReq())
+
+    /** Adds a song to the multi-player's playlist. */
+    @JvmStatic
+    fun addSong(request: com.lorrenia.ktvlib.feature.mutliplayer.bean.req.MultiPlayerAddSongRequest): Observable<com.lorrenia.ktvlib.feature.mutliplayer.bean.rsp.MultiPlayerAddSongRes> =
+        request(request)
+
+    /** Plays the playlist's song [request] names, or its next song. */
+    @JvmStatic
+    fun playSongRequest(request: com.lorrenia.ktvlib.feature.mutliplayer.bean.req.MultiPlayerPlaySongRequest): Observable<com.lorrenia.ktvlib.feature.mutliplayer.bean.rsp.KTVMultiPlayerPlaySongRes> =
+        request(request)
+
+    /** Pauses the playlist's song [playId] (the multi-player's pause request). */
+    @JvmStatic
+    fun playSong(playId: Int): Observable<com.lorrenia.ktvlib.feature.mutliplayer.bean.rsp.KTVMultiPlayerPauseSongRes> =
+        request(com.lorrenia.ktvlib.feature.mutliplayer.bean.req.MultiPlayerPauseSongReq(playId))
+
+    @JvmStatic
+    fun setMode(mode: Int): Observable<com.lorrenia.ktvlib.feature.mutliplayer.bean.rsp.KTVMultiPlayerChangeModeRes> =
+        request(com.lorrenia.ktvlib.feature.mutliplayer.bean.req.MultiPlayerChangeModeReq().also { it.mode = mode })
+
+    @JvmStatic
+    fun setVolume(volume: Int): Observable<com.lorrenia.ktvlib.feature.mutliplayer.bean.rsp.KTVMultiPlayerChangeVolumeRes> =
+        request(com.lorrenia.ktvlib.feature.mutliplayer.bean.req.MultiPlayerChangeVolumeReq().also { it.volume = volume })
+
+    /** Deletes the playlist's song [playId], or every song with [delAll]. */
+    @JvmStatic
+    fun deleteAll(playId: Int, delAll: Boolean): Observable<com.lorrenia.ktvlib.feature.mutliplayer.bean.rsp.KTVMultiPlayerDelSongRes> =
+        request(com.lorrenia.ktvlib.feature.mutliplayer.bean.req.MultiPlayerDelSongReq().also { it.playerId = playId; it.delAll = delAll })
+
+    @JvmStatic
+    fun deleteSong(playId: Int) = deleteAll(playId, false)
+
+    @JvmStatic
+    fun moveSongToTop(playId: Int): Observable<com.lorrenia.ktvlib.feature.mutliplayer.bean.rsp.KTVMultiPlayerTopSongRes> =
+        request(com.lorrenia.ktvlib.feature.mutliplayer.bean.req.MultiPlayerTopSongReq().also { it.playerId = playId })
+
     /** Asks the room's managers for a seat (rooms whose seats are taken by application). */
     @JvmStatic
     fun applyJoinSeat(): Observable<ApplyJoinSeatRes> = request(object : BaseSocketRequest() {

@@ -1,7 +1,7 @@
 package com.lorrenia.ktvlib
 
 import android.os.Bundle
-import com.lorrenia.ktvlib.feature.mutliplayer.fragment.MultiPlayerListFragment
+import com.lorrenia.ktvlib.fragment.MultiPlayerListFragment
 import com.lorrenia.quasato.core.mvp.base.SMBaseActivity
 import fragments.FragmentCreator
 
@@ -13,8 +13,8 @@ class MultiPlayerListActivity : SMBaseActivity() {
         // Missing extras and a missing "roomId" key both fall back to 0.
         val roomId = intent.extras?.getLong("roomId", 0L) ?: 0L
         val multiPlayerListFragment = FragmentCreator.newInstance(MultiPlayerListFragment::class.java, roomId, 1)
-        supportFragmentManager.p()
-            .s(R.id.fragment_container, multiPlayerListFragment)
-            .i()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.fragment_container, multiPlayerListFragment)
+            .commit()
     }
 }

@@ -16,29 +16,30 @@ import com.quavarex.lego.LegoAdapter
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.viewmodel.AudioPermissionViewModel
 import com.lorrenia.ktvlib.component.MultiPlayerSongAdapter
-import com.lorrenia.ktvlib.controller.KtvController
 import com.lorrenia.ktvlib.utils.MessageHandler
 import com.lorrenia.quasato.core.mvp.MVPFragment
-import com.lorrenia.quasato.core.toolkit.ext.applyPressedAlpha
+import com.lorrenia.quasato.core.toolkit.ext.setPressedAlpha
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.res2Drawable
 import com.lorrenia.quasato.core.toolkit.res2FormatString
 import com.lorrenia.quasato.core.toolkit.res2String
 import com.lorrenia.quasato.core.toolkit.showShortRes
-import com.lorrenia.quasato.online.smgateway.bean.response.KTVMultiPlayerGetListRes
+import com.lorrenia.quasato.user.UserManager
+import com.lorrenia.ktvlib.feature.mutliplayer.bean.rsp.KTVMultiPlayerGetListRes
 import app.ktv.view.BaseKtvPresenter
 import app.ktv.view.KtvPlayerView
 import app.AppHolder
-import core.PartyRoomInfo
+import com.lorrenia.ktvlib.manage.KtvRoomManager
 import decoration.DividerDecoration
 import dialog.DialogUtils
-import permission.PermissionHelper
-import provider.ServiceLocator
-import roomevent.FinishEvent
+import app.permission.PermissionHelper
+import locator.ServiceLocator
+import event.FinishEvent
 import app.ktv.event.RoomRelationEvent
 import songevent.SongAddEvent
+import roomlistener.RoomJoinListener
 
-class MultiPlayerListFragment : MVPFragment<BaseKtvPresenter, KtvPlayerView>(), KtvPlayerView, MultiPlayerSongAdapter.SongActionListener, MessageHandler {
+class MultiPlayerListFragment : MVPFragment<BaseKtvPresenter, KtvPlayerView>(), KtvPlayerView, MultiPlayerSongAdapter.SongActionListener, MessageHandler, RoomJoinListener {
 
     private val toolBar: androidx.appcompat.widget.Toolbar by bindView(this, R.id.Ho)
     private val vTopMenuLayout: View by bindView(this, R.id.ph)
@@ -157,7 +158,7 @@ class MultiPlayerListFragment : MVPFragment<BaseKtvPresenter, KtvPlayerView>(), 
      */
     override fun removeSong(opSong: com.lorrenia.quasato.online.smgateway.bean.MultiPlayerSongInfo): Boolean {
         var hasRemoved = false
-        val dataList = legoAdapter.data
+        val dataList = legoAdapter.items
         // 删除歌
         dataList.find { song -> song is com.lorrenia.quasato.online.smgateway.bean.MultiPlayerSongInfo && song.playId == opSong.playId }?.also {
             val index = dataList.indexOf(it)
@@ -184,11 +185,11 @@ class MultiPlayerListFragment : MVPFragment<BaseKtvPresenter, KtvPlayerView>(), 
      * @param status 状态
      */
     private fun updateSongStatus(opSong: com.lorrenia.quasato.online.smgateway.bean.MultiPlayerSongInfo, status: Int) {
-        legoAdapter.data.find {
+        legoAdapter.items.find {
             it is com.lorrenia.quasato.online.smgateway.bean.MultiPlayerSongInfo && it.playId == opSong.playId
         }?.also {
             (it as com.lorrenia.quasato.online.smgateway.bean.MultiPlayerSongInfo).status = status
-            val pos = legoAdapter.data.indexOf(it)
+            val pos = legoAdapter.items.indexOf(it)
             if (pos >= 0) {
                 // The payload carries opSong.status, not the status argument. Every caller assigns
                 // the new status to opSong first, so the two match.
@@ -209,15 +210,15 @@ class MultiPlayerListFragment : MVPFragment<BaseKtvPresenter, KtvPlayerView>(), 
         vVolumeAdd.setOnClickListener { changeVolume(10) }
         vVolumeSub.setOnClickListener { changeVolume(-10) }
         vVolumeClickLayout.setOnClickListener { hideVolumeLayout() }
-        applyPressedAlpha(vPlayModeLayout)
-        applyPressedAlpha(vDeleteAll)
-        applyPressedAlpha(vMenuVolume)
-        applyPressedAlpha(vMenuNext)
-        applyPressedAlpha(vMenuPlay)
-        applyPressedAlpha(vMenuPause)
-        applyPressedAlpha(vVolumeAdd)
-        applyPressedAlpha(vVolumeSub)
-        applyPressedAlpha(vAddSong)
+        vPlayModeLayout.setPressedAlpha()
+        vDeleteAll.setPressedAlpha()
+        vMenuVolume.setPressedAlpha()
+        vMenuNext.setPressedAlpha()
+        vMenuPlay.setPressedAlpha()
+        vMenuPause.setPressedAlpha()
+        vVolumeAdd.setPressedAlpha()
+        vVolumeSub.setPressedAlpha()
+        vAddSong.setPressedAlpha()
         vContentContainer.setWarningClickListener { presenter.refreshPlaylist() }
         vContentContainer.setEmptyIconVisible(false)
         vContentContainer.setEmptyViewMsg(R.string.ja.res2String())
@@ -278,7 +279,7 @@ class MultiPlayerListFragment : MVPFragment<BaseKtvPresenter, KtvPlayerView>(), 
         if(!checkActionInterval()){
             return
         }
-        if (!AppHolder.getAccount().isLogin) {
+        if (!UserManager.isLogin()) {
             R.string.P4.showShortRes()
             return
         }
@@ -291,10 +292,6 @@ class MultiPlayerListFragment : MVPFragment<BaseKtvPresenter, KtvPlayerView>(), 
                 return
             }
 
-            if(!KtvController.isDialogShowing()){
-                KtvController.showDialog()
-                AppHolder.logEvent(810061, true)
-            }
         }
         com.lorrenia.ktvlib.utils.AlbumImageLoadUtil.openAddSongPage(context)
     }
@@ -307,10 +304,10 @@ class MultiPlayerListFragment : MVPFragment<BaseKtvPresenter, KtvPlayerView>(), 
         if(!checkActionInterval()){
             return
         }
-        DialogUtils.showConfirmDialog(context, "",
+        DialogUtils.showConfirm(context, "",
                                           R.string.R4.res2String(),
                                           R.string.s5.res2String(),
-                { _, _ -> presenter.deleteAll() }, R.string.r5.res2String(), { _, _ -> })?.show()
+                { _, _ -> presenter.deleteAll() }, R.string.r5.res2String(), { _, _ -> }, null)?.show()
     }
 
     /**
@@ -331,7 +328,7 @@ class MultiPlayerListFragment : MVPFragment<BaseKtvPresenter, KtvPlayerView>(), 
         } else if (curVolume == 0) {
             return
         }
-        val progress = s.a_2.c(curVolume + value, 0, 100)
+        val progress = (curVolume + value).coerceIn(0, 100)
 
         // The seek bar is updated locally before the presenter call, so the next tap steps from
         // the new value.
@@ -393,11 +390,11 @@ class MultiPlayerListFragment : MVPFragment<BaseKtvPresenter, KtvPlayerView>(), 
         }
         // Prefers the first paused song (status 3). When there is none, it plays the first item,
         // provided that item is a song.
-        legoAdapter.data.find { song -> song is com.lorrenia.quasato.online.smgateway.bean.MultiPlayerSongInfo && song.status == 3 }?.also {
+        legoAdapter.items.find { song -> song is com.lorrenia.quasato.online.smgateway.bean.MultiPlayerSongInfo && song.status == 3 }?.also {
             presenter.playSongNow(it as com.lorrenia.quasato.online.smgateway.bean.MultiPlayerSongInfo)
         } ?: let {
             // 如果没有暂停中的歌, 播放第一首
-            (legoAdapter.data.getOrNull(0) as? com.lorrenia.quasato.online.smgateway.bean.MultiPlayerSongInfo)?.also {
+            (legoAdapter.items.getOrNull(0) as? com.lorrenia.quasato.online.smgateway.bean.MultiPlayerSongInfo)?.also {
                 presenter.playSongNow(it)
             }
         }
@@ -459,13 +456,13 @@ class MultiPlayerListFragment : MVPFragment<BaseKtvPresenter, KtvPlayerView>(), 
      */
     private fun subscribeEvents() {
         // The subscriptions go through addDisposable, which ties their lifetime to this fragment.
-        addDisposable(RxBus.getDefault().toObservable(SongAddEvent::class.java).p0(yl0.a_2.a()).F0 {
+        addDisposable(RxBus.getDefault().toObservable(SongAddEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe {
             addSongToList(it.song)
         })
-        addDisposable(RxBus.getDefault().toObservable(RoomRelationEvent::class.java).p0(yl0.a_2.a()).F0 {
-            presenter.updateRoles(it.roomRelation)
+        addDisposable(RxBus.getDefault().toObservable(RoomRelationEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe {
+            presenter.updateRoles(it.bean)
         })
-        addDisposable(RxBus.getDefault().toObservable(FinishEvent::class.java).p0(yl0.a_2.a()).F0 {
+        addDisposable(RxBus.getDefault().toObservable(FinishEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe {
             activity?.finish()
         })
     }
@@ -510,7 +507,7 @@ class MultiPlayerListFragment : MVPFragment<BaseKtvPresenter, KtvPlayerView>(), 
      * @param statusList 查找的条件
      */
     private fun findSongByStatus(vararg statusList: Int): com.lorrenia.quasato.online.smgateway.bean.MultiPlayerSongInfo? {
-        return legoAdapter.data.find { song -> song is com.lorrenia.quasato.online.smgateway.bean.MultiPlayerSongInfo && statusList.contains(song.status) } as? com.lorrenia.quasato.online.smgateway.bean.MultiPlayerSongInfo?
+        return legoAdapter.items.find { song -> song is com.lorrenia.quasato.online.smgateway.bean.MultiPlayerSongInfo && statusList.contains(song.status) } as? com.lorrenia.quasato.online.smgateway.bean.MultiPlayerSongInfo?
     }
 
     /**
@@ -539,10 +536,10 @@ class MultiPlayerListFragment : MVPFragment<BaseKtvPresenter, KtvPlayerView>(), 
         if(!checkActionInterval()){
             return
         }
-        DialogUtils.showConfirmDialog(context, "",
+        DialogUtils.showConfirm(context, "",
                                           R.string.S4.res2String(),
                                           R.string.s5.res2String(),
-                { _, _ -> presenter.deleteSong(bean) }, R.string.r5.res2String(), { _, _ -> })?.show()
+                { _, _ -> presenter.deleteSong(bean) }, R.string.r5.res2String(), { _, _ -> }, null)?.show()
     }
 
     /**
@@ -569,7 +566,7 @@ class MultiPlayerListFragment : MVPFragment<BaseKtvPresenter, KtvPlayerView>(), 
     override fun onListLoaded(res: KTVMultiPlayerGetListRes) {
         vContentContainer.showContent()
         // The adapter is set again after its data is replaced.
-        legoAdapter.u(res.songList)
+        legoAdapter.u(res.songList?.toList<Any>())
         recyclerView.adapter = legoAdapter
         playerInfo = res.playerInfo
         // Mode, song count and volume are refreshed only when the response carries playerInfo.
@@ -618,15 +615,15 @@ class MultiPlayerListFragment : MVPFragment<BaseKtvPresenter, KtvPlayerView>(), 
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val permissions = AudioPermissionViewModel.permissions
-        getViewModel()?.setPermissionView(PermissionHelper.create(this, getViewModel(), *permissions))
+        val permissions = AudioPermissionViewModel.getRecordAudioPermissions()
+        getViewModel()?.setPermissionView(PermissionHelper(requireActivity(), permissions, getViewModel()))
     }
 
     private fun getViewModel(): AudioPermissionViewModel? {
         // Any exception from the lookup gives null, which callers treat as "no permission
         // handling".
         return try {
-            ServiceLocator.get(AudioPermissionViewModel::class.java, this)
+            ServiceLocator.get(AudioPermissionViewModel::class.java)
         } catch (e: Exception) {
             null
         }
@@ -643,20 +640,13 @@ class MultiPlayerListFragment : MVPFragment<BaseKtvPresenter, KtvPlayerView>(), 
         bindListeners()
         loadData()
         subscribeEvents()
-        val controller = AppHolder.getActivityStack()
-        // The fragment registers as a MessageHandler only when the holder's activity stack is a
-        // PartyRoomInfo; onDestroyView undoes this with the same check.
-        if (controller is PartyRoomInfo) {
-            controller.register(this)
-        }
+        // The fragment hears the joined room's messages; onDestroyView stops it.
+        KtvRoomManager.getRoomController(AppHolder.currentRoomId).addListener(this)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        val controller = AppHolder.getActivityStack()
-        if (controller is PartyRoomInfo) {
-            controller.unregister(this)
-        }
+        KtvRoomManager.getRoomController(AppHolder.currentRoomId).removeListener(this)
     }
 
     override fun handleMessage(msg: Message) {
@@ -666,13 +656,7 @@ class MultiPlayerListFragment : MVPFragment<BaseKtvPresenter, KtvPlayerView>(), 
 
     override fun dispatchMessage(msg: Message) { }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Permission results go to the view model's permission view when both exist.
-        getViewModel()?.let { vm ->
-            vm.getPermissionView()?.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        }
-    }
+    override fun handleMessageAsync(message: Message) { }
 
     /**
      * Exactly one of play and pause is visible at a time.

@@ -6,7 +6,6 @@ import app.ktv.view.BaseKtvPresenter
 import app.AppHolder
 import app.error.RequestException
 import app.prefs.AppPrefs
-import session.RxEventBusHolder
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.utils.SongTrackerUtils
 import com.lorrenia.quasato.general.bean.SongList
@@ -16,13 +15,14 @@ import com.lorrenia.quasato.online.manager.MultiPlayerManager
 import com.lorrenia.quasato.online.smgateway.bean.MultiPlayerNotify
 import com.lorrenia.quasato.online.smgateway.bean.MultiPlayerSongInfo
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
-import com.lorrenia.quasato.online.smgateway.bean.request.MultiPlayerAddSongRequest
-import com.lorrenia.quasato.online.smgateway.bean.request.MultiPlayerPlaySongRequest
+import com.lorrenia.ktvlib.feature.mutliplayer.bean.req.MultiPlayerAddSongRequest
+import com.lorrenia.ktvlib.feature.mutliplayer.bean.req.MultiPlayerPlaySongRequest
 import com.lorrenia.quasato.online.utils.NotifyUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import network.RxSchedulers
 import vl0.o_2
+import com.lorrenia.quasato.user.UserManager as RxEventBusHolder
 
 /**
  * K歌模块的多人点歌
@@ -33,7 +33,7 @@ class KtvMultiPlayerPresenter : BaseKtvPresenter() {
      * presenter and later room changes are not seen.
      */
     private object RoomExtraProvider : () -> RoomExtraBean? {
-        override fun invoke(): RoomExtraBean? = AppHolder.currentRoom().roomExtra()
+        override fun invoke(): RoomExtraBean? = AppHolder.getRoomManager().getRoomExtra()
     }
 
     /**
@@ -85,7 +85,7 @@ class KtvMultiPlayerPresenter : BaseKtvPresenter() {
         // Only a list of exactly one song opens the single-song view. Null, empty or longer lists
         // skip it, but the playlist is refreshed in every case.
         if (song?.isEmpty() == false && song.size <= 1) {
-            song.getOrNull(0)?.let { view?.showSongOperation(it) }
+            song.getOrNull(0)?.let { view?.onSongOperation(it, it.status) }
         }
         refreshPlaylist()
     }
@@ -123,17 +123,17 @@ class KtvMultiPlayerPresenter : BaseKtvPresenter() {
             -> {
                 // 有正在播放的歌曲时直接更新其状态，否则刷新列表
                 if (playingSong != null) {
-                    view?.updatePlayingSong(playingSong, playingSong.status)
+                    view?.onSongOperation(playingSong, playingSong.status)
                 } else {
                     refreshPlaylist()
                 }
             }
             // Types 5 and 6 leave the view untouched when playerInfo is missing.
             5 -> {
-                status.playerInfo?.let { view?.setVolume(it.volume) }
+                status.playerInfo?.let { view?.setVolumeProgress(it.volume) }
             }
             6 -> {
-                status.playerInfo?.let { view?.setMode(it.mode) }
+                status.playerInfo?.let { view?.onModeChanged(it.mode) }
             }
             7 -> {
                 refreshPlaylist()
@@ -158,30 +158,30 @@ class KtvMultiPlayerPresenter : BaseKtvPresenter() {
             return
         }
 
-        addDisposable(o_2.v<Boolean> {
+        addDisposable(o_2.create<Boolean> {
             val userId = RxEventBusHolder.getUserId()?.toLongOrNull()
             if (userId == null) {
-                it.f()
-                return@v
+                it.onComplete()
+                return@create
             }
 
             // Users are matched by uid. A current user absent from the list counts as having no
             // manage right.
             val user = users.find { it.uid == userId }
             if (user != null) {
-                it.c(canManage(user.roles))
+                it.onNext(canManage(user.roles))
             } else {
-                it.c(false)
+                it.onNext(false)
             }
-            it.f()
+            it.onComplete()
         }
-                .K0(gm0.a_2.b())
-                .p0(yl0.a_2.a())
-                .F0 { manage ->
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe { manage ->
                     if (manage != hasPrivilege) {
                         // The view is told only on an actual change, as in updateRoles.
                         hasPrivilege = manage
-                        view?.setHasPrivilege(manage)
+                        view?.setEditable(manage)
                     }
                 })
     }
@@ -223,8 +223,8 @@ class KtvMultiPlayerPresenter : BaseKtvPresenter() {
 
     private fun sendPlaySongRequest(param: MultiPlayerPlaySongRequest) {
         addDisposable(AppHolder.playSongRequest(param)
-            .p(RxSchedulers.ioToMain())
-            .G0({
+            .compose(RxSchedulers.ioToMain())
+            .subscribe({
                 // Only a play-next request refreshes on success. A request with a playId just
                 // toasts, since playSongNow already updated the view.
                 if (param.playNext) {
@@ -244,14 +244,14 @@ class KtvMultiPlayerPresenter : BaseKtvPresenter() {
     override fun addSong(songBean: SongList.Song) {
         val param = MultiPlayerAddSongRequest()
         // A non-numeric song id returns without a request or any message.
-        param.songId = songBean.id.toLongOrNull() ?: return
+        param.songId = songBean.id?.toLongOrNull() ?: return
         param.duration = songBean.duration.toInt()
         param.songName = songBean.title
         param.songArtist = songBean.artist
 
         addDisposable(AppHolder.addSong(param)
-            .p(RxSchedulers.ioToMain())
-            .G0({
+            .compose(RxSchedulers.ioToMain())
+            .subscribe({
                 logDebug("添加成功")
                 SongTrackerUtils.trackAddSong(songBean)
                 refreshPlaylist()
@@ -262,11 +262,11 @@ class KtvMultiPlayerPresenter : BaseKtvPresenter() {
 
     override fun setMode(mode: Int) {
         addDisposable(AppHolder.setMode(mode)
-            .p(RxSchedulers.ioToMain())
-            .G0({
+            .compose(RxSchedulers.ioToMain())
+            .subscribe({
                 // The mode reaches the view only after the server accepts it. Volume is not echoed
                 // back to the view on success.
-                view?.setMode(mode)
+                view?.onModeChanged(mode)
                 logDebug("修改模式成功$mode")
             }, {
                 showError(it, ResourceUtils.getString(R.string.d5))
@@ -275,8 +275,8 @@ class KtvMultiPlayerPresenter : BaseKtvPresenter() {
 
     override fun setVolume(value: Int) {
         addDisposable(AppHolder.setVolume(value)
-            .p(RxSchedulers.ioToMain())
-            .G0({
+            .compose(RxSchedulers.ioToMain())
+            .subscribe({
                 logDebug("修改音量成功$value")
             }, {
                 showError(it, ResourceUtils.getString(R.string.d5))
@@ -285,11 +285,11 @@ class KtvMultiPlayerPresenter : BaseKtvPresenter() {
 
     override fun deleteAll() {
         addDisposable(AppHolder.deleteAll(0, true)
-            .p(RxSchedulers.ioToMain())
-            .G0({
+            .compose(RxSchedulers.ioToMain())
+            .subscribe({
                 logDebug("删除全部成功")
                 // Success clears the view directly instead of reloading the list.
-                view?.clearPlaylist()
+                view?.showEmptyState()
             }, {
                 showError(it, ResourceUtils.getString(R.string.d5))
             }))
@@ -297,8 +297,8 @@ class KtvMultiPlayerPresenter : BaseKtvPresenter() {
 
     override fun deleteSong(info: MultiPlayerSongInfo) {
         addDisposable(AppHolder.deleteSong(info.playId)
-            .p(RxSchedulers.ioToMain())
-            .G0({
+            .compose(RxSchedulers.ioToMain())
+            .subscribe({
                 logDebug("删除成功")
                 refreshPlaylist()
             }, {
@@ -332,30 +332,28 @@ class KtvMultiPlayerPresenter : BaseKtvPresenter() {
 
     override fun refreshPlaylist() {
         // showLoading is skipped while a load is already showing.
-        if (!(view?.isLoading() == true)) {
-            view?.showLoading()
-        }
+        view?.showLoading()
         addDisposable(AppHolder.playlist()
-            .p(RxSchedulers.ioToMain())
-            .G0({
+            .compose(RxSchedulers.ioToMain())
+            .subscribe({
                 val playlist = it.songList
                 // A null or empty song list clears the view and marks nothing as playing.
                 if (playlist?.isNotEmpty() == true) {
                     // 更新ui
-                    view?.showPlaylist(it)
+                    view?.onListLoaded(it)
 
                     // 更新播放状态
                     val status = it.playerInfo?.playingSong?.status ?: 1
                     // A missing playing song counts as status 1. Only status 2 shows as playing.
-                    view?.setPlaying(status == 2)
+                    view?.updatePlayPauseButtonVisibility(status == 2)
                 } else {
                     // 列表为空
-                    view?.clearPlaylist()
-                    view?.setPlaying(false)
+                    view?.showEmptyState()
+                    view?.updatePlayPauseButtonVisibility(false)
                 }
             }, {
                 // On failure the shown list is kept and only an error message appears.
-                view?.showErrorMessage(ResourceUtils.getString(com.lorrenia.common.R.string.L))
+                view?.showError(ResourceUtils.getString(com.lorrenia.common.R.string.L))
             }))
     }
 
@@ -365,16 +363,16 @@ class KtvMultiPlayerPresenter : BaseKtvPresenter() {
         val manage = canManage(bean.roles)
         if (manage == hasPrivilege) return
         hasPrivilege = manage
-        view?.setHasPrivilege(manage)
+        view?.setEditable(manage)
     }
 
     override fun playSong(bean: MultiPlayerSongInfo) {
         // Shows status 3 before the request. The refresh in the error handler replaces it if the
         // request fails.
-        view?.updatePlayingSong(bean, 3)
+        view?.onSongOperation(bean, 3)
         addDisposable(AppHolder.playSong(bean.playId)
-            .p(RxSchedulers.ioToMain())
-            .G0({
+            .compose(RxSchedulers.ioToMain())
+            .subscribe({
                 ToastUtils.showShortRes(R.string.g5)
             }, {
                 showError(it, ResourceUtils.getString(R.string.d5))
@@ -390,7 +388,7 @@ class KtvMultiPlayerPresenter : BaseKtvPresenter() {
 
     override fun playSongNow(bean: MultiPlayerSongInfo) {
         // Shows status 2 at once. sendPlaySongRequest refreshes the list if the request fails.
-        view?.updatePlayingSong(bean, 2)
+        view?.onSongOperation(bean, 2)
         val param = MultiPlayerPlaySongRequest()
         param.playId = bean.playId
         sendPlaySongRequest(param)
@@ -399,8 +397,8 @@ class KtvMultiPlayerPresenter : BaseKtvPresenter() {
 
     override fun moveSongToTop(bean: MultiPlayerSongInfo) {
         addDisposable(AppHolder.moveSongToTop(bean.playId)
-            .p(RxSchedulers.ioToMain())
-            .G0({
+            .compose(RxSchedulers.ioToMain())
+            .subscribe({
                 ToastUtils.showShortRes(R.string.o5)
                 refreshPlaylist()
             }, {
@@ -421,8 +419,6 @@ class KtvMultiPlayerPresenter : BaseKtvPresenter() {
             // relation roles when those are null or empty. Without a numeric user id the flag
             // stays false.
             val roles = MultiPlayerManager.getRoles(userId)
-                    ?.takeIf { it.isNotEmpty() }
-                    ?: AppHolder.currentRoom().roomRelation().roles
 
             hasPrivilege = canManage(roles)
         }

@@ -33,6 +33,9 @@ class RoomExtraBean {
     /** The room's singing-king game: its settings, state and challenges. */
     var singingKingInfo: SingingKingInfo? = null
 
+    /** The room roles that manage its multi-player playlist. */
+    var canManageMultiPlayerRoleList: List<Int>? = null
+
     /** A voice member who holds no seat is muted (the room's multi-mic mute setting). */
     var multiRoomMuteConfig: Boolean = false
 

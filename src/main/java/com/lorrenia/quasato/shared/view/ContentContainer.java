@@ -197,6 +197,10 @@ public class ContentContainer extends FrameLayout{
         emptyView.setDrawable(emptyDrawable);
     }
 
+    public void setEmptyIconVisible(boolean visible) {
+        emptyView.setShowImage(visible);
+    }
+
     /** The empty view's background and message colours, as colour resources. */
     public void setEmptyViewColors(int backgroundColorRes, int textColorRes) {
         emptyView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getContext(), backgroundColorRes));

@@ -1,0 +1,93 @@
+package com.lorrenia.ktvlib
+
+import android.content.Intent
+import app.AppHolder
+import app.prefs.AppPrefs
+import com.lorrenia.ktvlib.feature.mutliplayer.bean.req.MultiPlayerAddSongRequest
+import com.lorrenia.ktvlib.manage.KtvRoomManager
+import com.lorrenia.quasato.online.smgateway.SMGatewayManager
+import com.lorrenia.quasato.online.smgateway.bean.MultiPlayerNotify
+import com.lorrenia.quasato.online.smgateway.bean.MultiPlayerStatus
+import com.lorrenia.quasato.user.UserManager
+import com.lorrenia.quasato.user.model.UserModel
+import host.Screens
+import host.TestRoomServer
+import hosts.ServerHosts
+import ixviria.GatewayConnector
+import org.junit.After
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.GatewayServer
+import java.util.concurrent.TimeUnit
+
+/**
+ * The room's multi-player playlist screen (MultiPlayerListActivity, from its intent with the room; no file of the first
+ * commit starts it): it lists the room's playlist from the gateway replacement, and the room's playlist notify (900405,
+ * a song added) has it read the list again.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MultiPlayerListActivityTest {
+
+    private lateinit var gateway: GatewayServer
+    private val server = TestRoomServer()
+
+    @After
+    fun stop() {
+        KtvRoomManager.unbindRoom(ROOM_ID)
+        AppHolder.currentRoomId = 0L
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        GatewayConnector.disconnect(server)
+        gateway.close()
+        UserManager.saveUser(null)
+    }
+
+    private fun addSong(id: Long, name: String) {
+        var added = false
+        AppHolder.addSong(MultiPlayerAddSongRequest().apply { songId = id; songName = name; duration = 200 })
+            .subscribe({ added = true }, { })
+        for (i in 0 until 500) {
+            if (added) return
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun theRoomsPlaylistShowsAndFollowsItsNotifies() {
+        UserManager.saveUser(UserModel().apply { userID = "5" })
+        gateway = GatewayServer(0).start()
+        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
+        GatewayConnector.connect(server, "ktv-gateway.room", gateway.port, 7, 0)
+        assertTrue(server.loggedIn.await(10, TimeUnit.SECONDS))
+        SMGatewayManager.setRoom(1, "room-$ROOM_ID")
+        AppHolder.currentRoomId = ROOM_ID
+        addSong(101L, "Blue Moon")
+
+        val app = RuntimeEnvironment.getApplication()
+        val screen = Robolectric.buildActivity(MultiPlayerListActivity::class.java,
+            Intent(app, MultiPlayerListActivity::class.java).putExtra("roomId", ROOM_ID)).setup().get()
+        val root = screen.window.decorView
+        Screens.waitFor(root) { Screens.find(root, "Blue Moon") != null }
+        assertNotNull("the room's playlist shows", Screens.find(root, "Blue Moon"))
+
+        addSong(102L, "Night Train")
+        KtvRoomManager.getRoomController(ROOM_ID).sendMessage(900405, MultiPlayerNotify().apply {
+            multiPlayerNotifyType = 0
+            multiPlayerStatus = MultiPlayerStatus().apply { seqId = 1 }
+        })
+        Screens.waitFor(root) { Screens.find(root, "Night Train") != null }
+        assertNotNull("a song added: the list is read again", Screens.find(root, "Night Train"))
+        assertNotNull(Screens.find(root, "Blue Moon"))
+        screen.finish()
+    }
+
+    private companion object {
+        const val ROOM_ID = 94L
+    }
+}
