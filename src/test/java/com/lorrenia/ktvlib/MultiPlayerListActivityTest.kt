@@ -70,8 +70,9 @@ class MultiPlayerListActivityTest {
         addSong(101L, "Blue Moon")
 
         val app = RuntimeEnvironment.getApplication()
-        val screen = Robolectric.buildActivity(MultiPlayerListActivity::class.java,
-            Intent(app, MultiPlayerListActivity::class.java).putExtra("roomId", ROOM_ID)).setup().get()
+        val controller = Robolectric.buildActivity(MultiPlayerListActivity::class.java,
+            Intent(app, MultiPlayerListActivity::class.java).putExtra("roomId", ROOM_ID)).setup()
+        val screen = controller.get()
         val root = screen.window.decorView
         Screens.waitFor(root) { Screens.find(root, "Blue Moon") != null }
         assertNotNull("the room's playlist shows", Screens.find(root, "Blue Moon"))
@@ -84,7 +85,7 @@ class MultiPlayerListActivityTest {
         Screens.waitFor(root) { Screens.find(root, "Night Train") != null }
         assertNotNull("a song added: the list is read again", Screens.find(root, "Night Train"))
         assertNotNull(Screens.find(root, "Blue Moon"))
-        screen.finish()
+        controller.pause().stop().destroy()
     }
 
     private companion object {
