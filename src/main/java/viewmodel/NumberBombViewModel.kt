@@ -1,11 +1,13 @@
 package viewmodel
 
+import android.os.Message
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.AppHolder
 import callback.CommonResCallback
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.viewmodel.KtvBaseViewModel
+import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.quasato.online.bean.ReqState
 import com.lorrenia.quasato.online.bean.ReqStatusBean
 import com.lorrenia.quasato.online.proto.ConfAgreeGift
@@ -22,6 +24,7 @@ import com.lorrenia.quasato.online.smgateway.bean.numberbomb.request.NumberBombG
 import com.lorrenia.quasato.online.smgateway.bean.numberbomb.request.NumberBombGameStartReq
 import com.lorrenia.quasato.online.smgateway.bean.numberbomb.request.NumberBombGameUpdateConfigReq
 import com.lorrenia.quasato.online.smgateway.bean.request.BaseSocketRequest
+import roomlistener.RoomJoinListener
 import user.CurrentUserIdProvider
 
 /**
@@ -40,6 +43,24 @@ class NumberBombViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
     fun getNumberBombNotifyData(): LiveData<NumberBombNotifyBean?> = notify
     fun getReqStatus(): LiveData<ReqStatusBean> = reqStatus
     fun getNotifyBean(): NumberBombNotifyBean? = notify.value
+
+    /** The room's game notifies (message [NOTIFY], from the gateway) come to [onNotify] while the room is held. */
+    private val controller = KtvRoomManager.getRoomController(roomId)
+    private val notifyListener = object : RoomJoinListener {
+        override fun handleMessage(message: Message) {}
+
+        override fun handleMessageAsync(message: Message) {
+            if (message.what == NOTIFY) (message.obj as? NumberBombNotifyBean)?.let { onNotify(it) }
+        }
+    }
+
+    init {
+        controller.addListener(notifyListener)
+    }
+
+    override fun onCleared() {
+        controller.removeListener(notifyListener)
+    }
 
     /** Set by the start notify (3), cleared by a new game (0) or its close (10). */
     private var started = false
@@ -118,6 +139,11 @@ class NumberBombViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
     fun reset() {
         started = false
         notify.postValue(null)
+    }
+
+    companion object {
+        /** The room message that carries a game notify (the registrars' room notify type). */
+        const val NOTIFY = 900408
     }
 
     private fun send(request: BaseSocketRequest) {

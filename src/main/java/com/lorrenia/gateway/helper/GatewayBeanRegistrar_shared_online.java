@@ -86,6 +86,8 @@ public final class GatewayBeanRegistrar_shared_online implements GatewayBeanRegi
 
     @Override
     public void registerGatewayRoomNotify(Map<Integer, Class<?>> map) {
+        // A number bomb game's notify, handed to the room as this message (its number is a guess: no file names it).
+        map.put(900408, com.lorrenia.quasato.online.smgateway.bean.numberbomb.NumberBombNotifyBean.class);
     }
 
     @Override

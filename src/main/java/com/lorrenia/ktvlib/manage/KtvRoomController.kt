@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import app.AppHolder
+import com.lorrenia.gateway.helper.GatewayHelper
 import com.lorrenia.quasato.ktv.bean.RoomBean
 import com.lorrenia.quasato.online.bean.KTVMemberRole
 import com.lorrenia.quasato.user.UserManager
@@ -126,6 +127,20 @@ class KtvRoomController(val roomId: Long) {
                 listener.handleMessage(Message.obtain(null, what, obj))
             }
         }
+    }
+
+    /**
+     * A gateway notify for this room: a type that the registrars' room notify table names is read by its class and
+     * reaches the room's listeners as that message; another type is dropped.
+     */
+    fun onRoomNotify(msgType: Int, content: ByteArray?) {
+        GatewayHelper.init()
+        val notify = try {
+            GatewayHelper.parseRoomNotify(msgType, content)
+        } catch (e: Exception) {
+            null
+        } ?: return
+        sendMessage(msgType, notify)
     }
 
     fun sendEvent(what: Int, obj: Any?) = sendMessage(what, obj)

@@ -12,17 +12,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.AppHolder;
 import app.prefs.AppPrefs;
 import callback.GatewayMessageHandler;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedOutputStream;
 import com.lorrenia.ktvlib.R;
 import com.lorrenia.ktvlib.manage.KtvRoomManager;
 import com.lorrenia.quasato.ktv.bean.RoomExtraBean;
+import com.lorrenia.quasato.online.proto.CommonUserInfo;
 import com.lorrenia.quasato.online.proto.KTVNumberBombAgreeRequest;
 import com.lorrenia.quasato.online.smgateway.SMGatewayManager;
-import com.lorrenia.quasato.online.smgateway.bean.UserInfo;
-import com.lorrenia.quasato.online.smgateway.bean.numberbomb.NumberBombNotifyBean;
-import com.lorrenia.quasato.online.smgateway.bean.numberbomb.NumberBombPlayerBean;
 import hosts.ServerHosts;
 import ixviria.GatewayConnector;
-import java.util.Arrays;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
@@ -34,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.GatewayServer;
 import viewmodel.NumberBombViewModel;
 
-/** A number bomb round's players page: the players of a game notify are listed, and a picked one is let in through the gateway. */
+/** A number bomb round's players page: the players of the gateway's game notify to the room are listed, and a picked one is let in through the gateway. */
 @RunWith(RobolectricTestRunner.class)
 public class NumberBombManagerTest {
 
@@ -78,12 +79,13 @@ public class NumberBombManagerTest {
         server.close();
     }
 
-    private static NumberBombPlayerBean player(long uid) {
-        UserInfo user = new UserInfo();
-        user.uid = uid;
-        NumberBombPlayerBean bean = new NumberBombPlayerBean();
-        bean.setUser(user);
-        return bean;
+    /** A player of the gateway's notify (NumberBombPlayer: its user, field 1). */
+    private static ByteString player(long uid) throws IOException {
+        ByteString.Output bytes = ByteString.newOutput();
+        CodedOutputStream player = CodedOutputStream.newInstance(bytes);
+        player.writeBytes(1, CommonUserInfo.newBuilder().setUid(uid).build().toByteString());
+        player.flush();
+        return bytes.toByteString();
     }
 
     @Test
@@ -92,10 +94,14 @@ public class NumberBombManagerTest {
         NumberBoomGameManagerFragment page = new NumberBoomGameManagerFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
 
-        NumberBombNotifyBean notify = new NumberBombNotifyBean();
-        notify.setType(1);
-        notify.setPlayerList(Arrays.asList(player(11L), player(12L)));
-        KtvRoomManager.getViewModel(ROOM_ID, NumberBombViewModel.class).onNotify(notify);
+        // The gateway's game notify (players changed, type 1) as the room gets it.
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        CodedOutputStream notify = CodedOutputStream.newInstance(bytes);
+        notify.writeEnum(1, 1);
+        notify.writeBytes(6, player(11L));
+        notify.writeBytes(6, player(12L));
+        notify.flush();
+        KtvRoomManager.getRoomController(ROOM_ID).onRoomNotify(NumberBombViewModel.NOTIFY, bytes.toByteArray());
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView players = page.requireView().findViewById(R.id.player_rv);

@@ -8,7 +8,13 @@ import com.lorrenia.quasato.online.proto.NumberBombPlayer
 /**
  *    Desc: 炸弹数字通知
  */
-class NumberBombNotifyBean {
+class NumberBombNotifyBean() {
+
+    /** A game notify as the gateway sends it (the room notify table's reader, GatewayHelper.parseRoomNotify). */
+    constructor(bytes: ByteArray) : this() {
+        parseProto(NumberBombNotifyMessage.parseFrom(bytes))
+    }
+
     var type = 0
     var opUid: Long? = 0
     var targetUid: Long? = 0
