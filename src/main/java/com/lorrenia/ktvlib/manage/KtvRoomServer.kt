@@ -11,6 +11,7 @@ import com.lorrenia.quasato.online.smgateway.bean.command.RoomMessageCommand
 import com.lorrenia.quasato.online.smgateway.bean.response.JoinRoomRes
 import ixviria.AbstractRoomServer
 import syncconfig.SyncConfig
+import viewmodel.NumberBombViewModel
 
 /**
  * A KTV room's link to its gateway (the room server on ixviria.AbstractRoomServer, which nothing subclassed): entering
@@ -24,7 +25,9 @@ class KtvRoomServer private constructor(roomId: Long, private var onJoined: ((Jo
     @Volatile
     private var stopped = false
 
-    override fun getSyncConfig() = SyncConfig(mapOf(ROOM_MESSAGE to ::onRoomMessage))
+    override fun getSyncConfig() = SyncConfig(mapOf(ROOM_MESSAGE to ::onRoomMessage, NumberBombViewModel.NOTIFY to { data ->
+        KtvRoomManager.getRoomController(getRoomId()).onRoomNotify(NumberBombViewModel.NOTIFY, data)
+    }))
 
     override fun getRoomType(): Int = 1
 
