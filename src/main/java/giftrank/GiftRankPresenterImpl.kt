@@ -11,7 +11,9 @@ import com.lorrenia.quasato.user.UserManager
 import com.melodi.android.melodi.R
 import io.reactivex.Observable
 import publish.PublishViewModel
+import rx.EventBus
 import rx.RxSchedulers
+import fans.RefreshEvent
 
 /**
  * A user's gift ranks, a page at a time: the stars the user sent gifts to (gift/user/<id>/send) or
@@ -38,6 +40,11 @@ class GiftRankPresenterImpl(view: GiftRankView?) : BasePresenter<GiftRankView>()
         load(if (rankType == stars()) api.getUserSendGiftRankByUserId(userId) else api.getUserReceiveGiftRankByUserId(userId), true)
     }
 
+    /** The first page of a rank without a page to show it: the profile tab's top fans, read by [getTopFans] on [RefreshEvent]. */
+    fun loadRank(userId: String, rankType: Int) = loadRankList(userId, rankType)
+
+    fun getTopFans(): List<StarModel> = list.filterNotNull()
+
     fun loadMore() {
         val url = nextUrl
         if (url == null) {
@@ -59,6 +66,7 @@ class GiftRankPresenterImpl(view: GiftRankView?) : BasePresenter<GiftRankView>()
             view?.hideLoading()
             if (list.isEmpty()) view?.showEmpty() else view?.showRankList(list)
             view?.setRefreshEnabled(nextUrl != null)
+            EventBus.getDefault().post(RefreshEvent())
         }, {
             if (first) view?.showError() else view?.setRefreshEnabled(false)
         }))

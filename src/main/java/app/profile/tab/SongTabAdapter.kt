@@ -7,7 +7,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.k0
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.n
 import com.bumptech.glide.request.RequestOptions
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
@@ -47,9 +49,9 @@ class SongTabAdapter(songs: MutableList<CoverBean>?) : RecyclerView.Adapter<Recy
             val songName = songs?.get(position)?.tweetBean?.recoding?.song?.title
             holder.tvSongName.text = songName
 
-            // A missing count is formatted as 0.0.
-            val displayNum = songs?.get(position)?.tweetBean?.displayNum ?: 0.0
-            holder.tvPlayCount.text = SizeFormatter.format(displayNum)
+            // A missing count is formatted as 0.
+            val displayNum = songs?.get(position)?.tweetBean?.displayNum ?: 0L
+            holder.tvPlayCount.text = SizeFormatter.formatCount(displayNum)
 
             val disableCopyright = songs?.get(position)?.tweetBean?.isSongDisableCopyright ?: false
 
@@ -76,7 +78,7 @@ class SongTabAdapter(songs: MutableList<CoverBean>?) : RecyclerView.Adapter<Recy
             }
 
             val isAudioCollabInvite = songs?.get(position)?.tweetBean?.recoding?.recording?.isAudioCollabInvite ?: false
-            val isVideoCollabInvite = songs?.get(position)?.tweetBean?.recoding?.recording?.isVideoCollabInvite ?: false
+            val isVideoCollabInvite = songs?.get(position)?.tweetBean?.recoding?.recording?.isVideoCollabInvite() ?: false
 
             val isAudioCollabJoin = songs?.get(position)?.tweetBean?.recoding?.recording?.isAudioCollabJoin ?: false
             val isVideoCollabJoin = songs?.get(position)?.tweetBean?.recoding?.recording?.isVideoCollabJoin ?: false

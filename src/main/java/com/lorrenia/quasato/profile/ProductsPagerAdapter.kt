@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import com.lorrenia.quasato.general.bean.TabBean
 import com.lorrenia.quasato.general.bean.UserProfileBean
+import com.lorrenia.quasato.profile.profiletab.fragment.ProfileTabFragment
 import com.lorrenia.quasato.shared.models.bean.TabType
 import com.lorrenia.quasato.trend.subpage.TrendMomentFragment
 
@@ -48,10 +49,8 @@ class ProductsPagerAdapter(fm: FragmentManager, private val page: String, privat
 
     override fun getItem(position: Int): Fragment {
         val tab = tabs[position]
-        // The profile tab's page (profiletab.fragment.ProfileTabFragment, from page, source and
-        // profileUser) is not built yet: until it is, that tab opens an empty page.
         return if (tab.key == TabType.PROFILE) {
-            Fragment()
+            ProfileTabFragment.newInstance(source, page, profileUser)
         } else {
             DetailFragment.newInstance(userId ?: "", tab, 0, source, page, "profile_${tab.key?.name}",
                 "${userId}profile_${tab.key?.name}")

@@ -17,11 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import com.lorrenia.quasato.general.bean.TabBean;
 import com.lorrenia.quasato.general.bean.UserProfileBean;
 import com.lorrenia.quasato.shared.models.bean.CellType;
 import com.lorrenia.quasato.shared.models.bean.TabType;
+import com.lorrenia.quasato.user.model.AdvanceUserModel;
 import server.ApiServer;
 
 /** A profile's products: the profile tab first, then the server's tabs, each page listing what its link serves. */
@@ -63,5 +65,31 @@ public class ProductsFragmentTest {
         assertNotNull("its artist shows", findShown(root, "Ann"));
         assertEquals("the songs tab is open, after the profile tab", 1, fragment.getPagerPosition());
         assertNotNull("the profile tab is first", findShown(root, activity.getString(com.melodi.android.melodi.R.string.profile)));
+    }
+
+    @Test
+    public void theProfileTabShowsTheUserAndTheSectionsOfTheirCollection() throws Exception {
+        ApiServer.answer("GET", "/users/42/collection", 200,
+                "{\"party\":{\"room_id\":7,\"room_name\":\"Friday Karaoke\",\"online_users_count\":3},"
+                        + "\"play_list\":{\"list\":[{\"playlist_id\":5,\"name\":\"Road songs\"}],\"total\":1}}");
+        AdvanceUserModel user = new AdvanceUserModel();
+        user.userID = "42";
+        user.signature = "Sings every night";
+        UserProfileBean profile = new UserProfileBean();
+        profile.setUser(user);
+        profile.setTabs(Collections.emptyList());
+
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
+        ProductsFragment fragment = ProductsFragment.Companion.newInstance("42", "profile", "profile_page", "PROFILE", profile, false, null);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View root = activity.getWindow().getDecorView();
+        waitFor(root, () -> findShown(root, "Road songs") != null);
+
+        assertNotNull("the user's signature shows", findShown(root, "Sings every night"));
+        assertNotNull("the party room shows", findShown(root, "Friday Karaoke"));
+        assertNotNull("with its users online", findShown(root, "3 online"));
+        assertNotNull("the playlist is listed", findShown(root, "Road songs"));
+        controller.pause().stop().destroy();
     }
 }

@@ -98,6 +98,12 @@ class RecordingBean : Parcelable {
 
     fun isVideoCollabInvite(): Boolean = media_type == "video_collab_invite"
 
+    val isAudioCollabInvite: Boolean get() = media_type == "audio_collab_invite"
+
+    val isAudioCollabJoin: Boolean get() = media_type == "audio_collab_join"
+
+    val isVideoCollabJoin: Boolean get() = media_type == "video_collab_join"
+
     /** A duet: an invitation or a join. */
     @get:JvmName("isCollabStyleMedia")
     val isCollabStyle: Boolean

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import com.lorrenia.quasato.user.model.AdvanceUserModel
+import com.lorrenia.quasato.user.model.MyToolsModel
 import com.lorrenia.quasato.user.model.ProfileIntimateModel
 import he.c_2
 
@@ -20,6 +21,9 @@ open class UserProfileBean(
     /** The tabs of the user's products page (the profile tab is added in front by the page). */
     @c_2("tabs") var tabs: List<TabBean>? = null
 
+    /** The profile tab's tools entry (its name and the page it opens). */
+    @c_2("my_tools") var myToolsModel: MyToolsModel? = null
+
     /** Whether the user card shows the user's friendship (an intimate partner or a special relation). */
     fun isShowFriendShip(): Boolean = topRelation != null
 
@@ -30,6 +34,7 @@ open class UserProfileBean(
         dest.writeParcelable(intimateModel, flags)
         dest.writeParcelable(specialRelation, flags)
         dest.writeTypedList(tabs)
+        dest.writeParcelable(myToolsModel, flags)
     }
 
     companion object {
@@ -39,7 +44,10 @@ open class UserProfileBean(
                 source.readParcelable(AdvanceUserModel::class.java.classLoader),
                 source.readParcelable(ProfileIntimateModel::class.java.classLoader),
                 source.readParcelable(ProfileIntimateModel::class.java.classLoader)
-            ).apply { tabs = source.createTypedArrayList(TabBean.CREATOR) }
+            ).apply {
+                tabs = source.createTypedArrayList(TabBean.CREATOR)
+                myToolsModel = source.readParcelable(MyToolsModel::class.java.classLoader)
+            }
 
             override fun newArray(size: Int): Array<UserProfileBean?> = arrayOfNulls(size)
         }

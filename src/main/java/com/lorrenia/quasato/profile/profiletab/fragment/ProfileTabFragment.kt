@@ -1,11 +1,11 @@
 package com.lorrenia.quasato.profile.profiletab.fragment
 
 import app.profile.tab.AlbumListController
-import adapter.PartyTabAdapter
+import com.lorrenia.quasato.profile.profiletab.adapter.ProfileMyPartyMinorPhotoAdapter as PartyTabAdapter
 import app.profile.tab.PlaylistTabAdapter
 import app.profile.tab.SongTabAdapter
 import adapter.VideoTabAdapter
-import album.UserAlbumLoader
+import album.AlbumRequests as UserAlbumLoader
 import analytics.AnalyticsTracker
 import android.os.Build
 import android.os.Bundle
@@ -47,26 +47,26 @@ import com.lorrenia.quasato.profile.bean.PersonProfileTabBean
 import com.lorrenia.quasato.profile.editprofile.activity.EditProfileActivity
 import com.lorrenia.quasato.profile.view.ProfileTabDetailView
 import com.lorrenia.quasato.user.model.MyToolsModel
-import com.lorrenia.quasato.user.model.UserModel
+import com.lorrenia.quasato.user.model.AdvanceUserModel
 import com.lorrenia.quasato.util.ActivityUtils
 import com.lorrenia.quasato.web.WebPage
 import app.core.state.CommentDeletedEvent
 import fans.RefreshEvent
-import http.HttpClient
+import app.AppComponent
 import image.ImageLoader
 import log.LogParams
-import profile.ProfileUpdatedEvent
-import rank.GiftRankPresenterImpl
+import social.ProfileUpdatedEvent
+import giftrank.GiftRankPresenterImpl
 import app.deeplink.DeepLinks
 import app.deeplink.DeeplinkRouter
 import rx.EventBus
 import rx.RxSchedulers
 import session.UserManager
-import tab.TabSelectEvent
+import tabselect.TabSelectEvent
 import throttle.ClickThrottle
-import userinfo.BirthdayFormatter
-import userinfo.GenderFormatter
-import userinfo.MaritalStatusFormatter
+import profile.BirthdayFormatter
+import userinfo.GenderHelper
+import profile.MaritalStatusFormatter
 import java.util.Objects
 
 /**
@@ -74,11 +74,11 @@ import java.util.Objects
  */
 class ProfileTabFragment : BaseMainFragment(), LogParams, View.OnClickListener {
 
-    override fun getTabName(): String = TabType.PROFILE.name
+    fun getTabName(): String = TabType.PROFILE.name
 
-    override fun getSourceName(): String = source
+    override fun getSourceName(): String = sourceName ?: ""
 
-    override fun getPageName(): String = page
+    override fun getPageName(): String = pageName ?: ""
 
     private val recyclerView: RecyclerView by bindView(R.id.rv_personal_album)
     private val personalTitle: AppCompatTextView by bindView(R.id.personal_info)
@@ -129,8 +129,8 @@ class ProfileTabFragment : BaseMainFragment(), LogParams, View.OnClickListener {
     private var albumPhotos: ArrayList<UserAlbum.UserAlbumPhoto> = ArrayList()
     private var albumAdapter: AlbumListController? = null
     private var profileManager: GiftRankPresenterImpl? = null
-    private var userModel: UserModel? = null
-    private val profileApi = HttpClient.get().api()
+    private var userModel: AdvanceUserModel? = null
+    private val profileApi get() = AppComponent.getWorkConfiguration().apiClient()
 
     /**
      * Throws if the fragment was created without arguments; newInstance always sets them. A
@@ -153,8 +153,8 @@ class ProfileTabFragment : BaseMainFragment(), LogParams, View.OnClickListener {
     private fun fetchProfileTab() {
         val callback = createTabCallback()
         profileApi.getPersonProfileTab(userModel?.userID)
-            .p(RxSchedulers.ioToMain())
-            .d(callback)
+            .compose(RxSchedulers.ioToMain())
+            .subscribe(callback)
         addDisposable(callback.getDisposable())
     }
 
@@ -163,7 +163,7 @@ class ProfileTabFragment : BaseMainFragment(), LogParams, View.OnClickListener {
      * subscriptions and no presenter. bindUser then skips loading the rank.
      */
     private fun setupViews() {
-        if (activity != null && !ActivityChecker.isActivityDestroyed(activity)) {
+        if (activity != null && !ActivityChecker.isDestroyed(activity)) {
             setupAlbumList()
             albumLayout.setOnClickListener(this)
             contribute.setOnClickListener(this)
@@ -171,7 +171,7 @@ class ProfileTabFragment : BaseMainFragment(), LogParams, View.OnClickListener {
             personalLayout.setOnClickListener(this)
             personalTitle.setOnClickListener(this)
             myToolsView2.setOnClickListener(this)
-            profileManager = GiftRankPresenterImpl(App.INSTANCE)
+            profileManager = GiftRankPresenterImpl(null)
             // In RTL the arrow drawable points left. The relative compound drawable is placed at
             // the end side, which is the left in RTL.
             if (ResourceUtils.isRtl()) {
@@ -201,8 +201,8 @@ class ProfileTabFragment : BaseMainFragment(), LogParams, View.OnClickListener {
             addDisposable(
                 EventBus.getDefault()
                     .toObservable(RefreshEvent::class.java)
-                    .p0(yl0.a_2.a())
-                    .F0 { event: RefreshEvent ->
+                    .observeOn(yl0.a_2.a())
+                    .subscribe { event: RefreshEvent ->
                         topFanList = profileManager?.getTopFans()
                         refreshTopFans()
                     }
@@ -213,15 +213,15 @@ class ProfileTabFragment : BaseMainFragment(), LogParams, View.OnClickListener {
             addDisposable(
                 EventBus.getDefault()
                     .toObservable(ProfileUpdatedEvent::class.java)
-                    .p0(yl0.a_2.a())
-                    .F0 { event: ProfileUpdatedEvent ->
+                    .observeOn(yl0.a_2.a())
+                    .subscribe { event: ProfileUpdatedEvent ->
                         fetchProfileTab()
                     }
             )
             addDisposable(
                 EventBus.getDefault().toObservable(CommentDeletedEvent::class.java)
-                    .p0(yl0.a_2.a())
-                    .F0 {
+                    .observeOn(yl0.a_2.a())
+                    .subscribe {
                         fetchProfileTab()
                     })
             // Reads userModel before bindUser has assigned it in onViewCreated, so "self" compares
@@ -274,11 +274,11 @@ class ProfileTabFragment : BaseMainFragment(), LogParams, View.OnClickListener {
                 val activity1 = activity
                 // Without an activity the cover load is skipped and the previous image stays.
                 if (activity1 != null) {
-                    ImageLoader.with(activity1).q(bean.coverImageUrl)
-                        .k0(R.drawable.ic_party_feed_item_place_holder)
-                        .n(R.drawable.ic_party_feed_item_place_holder)
-                        .c()
-                        .Z0(myPartyMainPhoto)
+                    ImageLoader.with(activity1).load(bean.coverImageUrl)
+                        .placeholder(R.drawable.ic_party_feed_item_place_holder)
+                        .error(R.drawable.ic_party_feed_item_place_holder)
+                        .centerCrop()
+                        .into(myPartyMainPhoto)
                 }
             }
             myPartyInfo.text = bean.roomName
@@ -290,8 +290,8 @@ class ProfileTabFragment : BaseMainFragment(), LogParams, View.OnClickListener {
             personalMyParty.setOnClickListener {
                 DeeplinkRouter.open(
                     activity,
-                    DeepLinks.partyRoom(
-                        bean.roomId.toString(), source, "personalpage_roomcard"
+                    DeepLinks.getPartyRoomUrlByRoomId(
+                        bean.roomId.toString(), getSourceName(), "personalpage_roomcard"
                     )
                 )
             }
@@ -384,7 +384,7 @@ class ProfileTabFragment : BaseMainFragment(), LogParams, View.OnClickListener {
         if (profileManager != null) {
             userModel?.userID?.let {
                 profileManager?.loadRank(
-                    it, GiftRankPresenterImpl.topFansType()
+                    it, GiftRankPresenterImpl.gifters()
                 )
             }
         }
@@ -408,7 +408,7 @@ class ProfileTabFragment : BaseMainFragment(), LogParams, View.OnClickListener {
         // Fallback for when setupViews skipped creating the presenter because the activity was
         // gone; it uses the application context.
         if (activity != null && profileManager == null) {
-            profileManager = GiftRankPresenterImpl(activity!!.applicationContext)
+            profileManager = GiftRankPresenterImpl(null)
         }
         personalDesc.text = this.getString(R.string.user_bio1)
         val advanceUser = userModel
@@ -424,7 +424,7 @@ class ProfileTabFragment : BaseMainFragment(), LogParams, View.OnClickListener {
             infoLayout.visibility = View.GONE
         }
         // A missing sid counts as 0, and any value of 0 or below hides the row.
-        val sidValue = user.sid ?: 0L
+        val sidValue = user.sid?.toLongOrNull() ?: 0L
         if (sidValue > 0L) {
             sidLayout.visibility = View.VISIBLE
             sid.text = sidValue.toString()
@@ -439,8 +439,8 @@ class ProfileTabFragment : BaseMainFragment(), LogParams, View.OnClickListener {
             hometownLayout.visibility = View.GONE
         }
         // Status 8 stays hidden even when the formatter returns text for it.
-        if (!TextUtils.isEmpty(MaritalStatusFormatter.format(user.maritalStatus)) && user.maritalStatus != 8) {
-            maritalStatus.text = MaritalStatusFormatter.format(user.maritalStatus)
+        if (!TextUtils.isEmpty(MaritalStatusFormatter.getMaritalStatusText(user.maritalStatus)) && user.maritalStatus != 8) {
+            maritalStatus.text = MaritalStatusFormatter.getMaritalStatusText(user.maritalStatus)
             maritalStatusLayout.visibility = View.VISIBLE
         } else {
             maritalStatusLayout.visibility = View.GONE
@@ -519,7 +519,7 @@ class ProfileTabFragment : BaseMainFragment(), LogParams, View.OnClickListener {
                 }
                 // At most four thumbnails are shown. For example, 7 photos give subList(0, 4),
                 // indices 0 to 3, as a view over the loaded list.
-                val subList = if (photos.size > 4) photos.subList(0, 4) else photos
+                val subList: List<Any> = if (photos.size > 4) photos.subList(0, 4) else photos
                 albumAdapter?.u(subList)
                 albumAdapter?.notifyDataSetChanged()
             } else {
@@ -546,7 +546,7 @@ class ProfileTabFragment : BaseMainFragment(), LogParams, View.OnClickListener {
         }
     }
 
-    override fun onUserVisibleChanged(visible: Boolean) {}
+    fun onUserVisibleChanged(visible: Boolean) {}
 
     /**
      * Does nothing once detached. Default badges are drawn only for an empty list; with 1 or 2
@@ -559,20 +559,20 @@ class ProfileTabFragment : BaseMainFragment(), LogParams, View.OnClickListener {
             val topFanLists = topFanList
             if (activity != null) {
                 if (it.size == 0) {
-                    ImageLoader.with(activity).o(R.drawable.top_fans_1).Z0(topFans1th)
-                    ImageLoader.with(activity).o(R.drawable.top_fans_2).Z0(topFans2th)
-                    ImageLoader.with(activity).o(R.drawable.top_fans_3).Z0(topFans3th)
+                    ImageLoader.with(activity).load(R.drawable.top_fans_1).into(topFans1th)
+                    ImageLoader.with(activity).load(R.drawable.top_fans_2).into(topFans2th)
+                    ImageLoader.with(activity).load(R.drawable.top_fans_3).into(topFans3th)
                 }
                 if (topFanLists != null && topFanLists.size >= 1) {
                     // Each slot loads the fan portrait and uses its own numbered default drawable
                     // as the placeholder.
-                    ImageLoader.with(activity).q(topFanLists[0].portrait).L1().k0(R.drawable.top_fans_1).D1().Z0(topFans1th)
+                    ImageLoader.with(activity).load(topFanLists[0].portrait).dontAnimate().placeholder(R.drawable.top_fans_1).centerCrop().into(topFans1th)
                 }
                 if (topFanLists != null && topFanLists.size >= 2) {
-                    ImageLoader.with(activity).q(topFanLists[1].portrait).L1().k0(R.drawable.top_fans_2).D1().Z0(topFans2th)
+                    ImageLoader.with(activity).load(topFanLists[1].portrait).dontAnimate().placeholder(R.drawable.top_fans_2).centerCrop().into(topFans2th)
                 }
                 if (topFanLists != null && topFanLists.size >= 3) {
-                    ImageLoader.with(activity).q(topFanLists[2].portrait).L1().k0(R.drawable.top_fans_3).D1().Z0(topFans3th)
+                    ImageLoader.with(activity).load(topFanLists[2].portrait).dontAnimate().placeholder(R.drawable.top_fans_3).centerCrop().into(topFans3th)
                 }
             }
         }
@@ -587,10 +587,10 @@ class ProfileTabFragment : BaseMainFragment(), LogParams, View.OnClickListener {
         val advanceUser = userModel
         var str = ""
         if (advanceUser?.gender != 0 && userModel?.gender != 3) {
-            str = str + GenderFormatter.format(userModel?.gender) + "; "
+            str = str + GenderHelper.instance.toGenderLabel(userModel?.gender ?: 0) + "; "
         }
         if (!StringUtils.isEmpty(userModel?.birthday) && userModel?.birthday?.startsWith("0") != true) {
-            str += BirthdayFormatter.format(userModel?.birthday)
+            str += BirthdayFormatter.getAppendPointYearConstellation(StringUtils.parseDate(userModel?.birthday))
         }
         // Removes the separator left behind when the gender part is added but no birthday follows.
         if (str.trim().endsWith(";")) {
@@ -649,7 +649,7 @@ class ProfileTabFragment : BaseMainFragment(), LogParams, View.OnClickListener {
             R.id.rl_contribute -> ActivityUtils.launchRankList(
                 getActivity(),
                 userModel?.userID,
-                GiftRankPresenterImpl.contributeType(),
+                GiftRankPresenterImpl.stars(),
                 this.getString(R.string.personal_contribute_new),
                 userModel?.wealthStr
             )
@@ -683,7 +683,7 @@ class ProfileTabFragment : BaseMainFragment(), LogParams, View.OnClickListener {
             R.id.rl_top_fans -> ActivityUtils.launchRankList(
                 getActivity(),
                 userModel?.userID,
-                GiftRankPresenterImpl.topFansType(),
+                GiftRankPresenterImpl.gifters(),
                 this.getString(R.string.personal_top_fans_new),
                 userModel?.starlightStr
             )
@@ -691,7 +691,7 @@ class ProfileTabFragment : BaseMainFragment(), LogParams, View.OnClickListener {
             // Opens the tools URL from the profile; the entry is hidden when that URL is null or
             // empty.
             R.id.tv_mytools -> {
-                WebPage.open(activity, myToolsModel?.myToolsUrl)
+                WebPage.launch(activity, myToolsModel?.myToolsUrl)
             }
         }
     }
