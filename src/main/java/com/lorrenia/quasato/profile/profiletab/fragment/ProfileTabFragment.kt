@@ -406,7 +406,7 @@ class ProfileTabFragment : BaseMainFragment(), LogParams, View.OnClickListener {
         albumAdapter?.C(ArrayList())
 
         // Fallback for when setupViews skipped creating the presenter because the activity was
-        // gone; it uses the application context.
+        // gone; like that one, it runs without a page of its own.
         if (activity != null && profileManager == null) {
             profileManager = GiftRankPresenterImpl(null)
         }
