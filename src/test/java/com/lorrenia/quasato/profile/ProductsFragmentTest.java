@@ -92,4 +92,28 @@ public class ProductsFragmentTest {
         assertNotNull("the playlist is listed", findShown(root, "Road songs"));
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void theFavouritesTabListsTheRecordingsWithTheDayEachWasFavourited() throws Exception {
+        ApiServer.answer("GET", "/users/42/favorites", 200,
+                "{\"recording_list\":[{\"recording\":{\"id\":\"r1\",\"views\":12,\"favorited_at\":\"1700049600\"},"
+                        + "\"user\":{\"stage_name\":\"Mia\"},\"song\":{\"id\":\"s1\",\"title\":\"Blue Moon\"}}],\"total\":\"1\"}");
+        TabBean favourites = new TabBean();
+        favourites.setName("Favourites");
+        favourites.setKey(TabType.FAVORITE);
+        favourites.setCelltype(CellType.FAVORITE);
+        favourites.setUrl(api + "/users/42/favorites");
+        UserProfileBean profile = new UserProfileBean();
+        profile.setTabs(Collections.singletonList(favourites));
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ProductsFragment fragment = ProductsFragment.Companion.newInstance("42", "profile", "profile_page", "FAVORITE", profile, false, null);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View root = activity.getWindow().getDecorView();
+        waitFor(root, () -> findShown(root, "Blue Moon") != null);
+
+        assertNotNull("the singer shows", findShown(root, "Mia"));
+        assertNotNull("with the plays", findShown(root, "12 plays"));
+        assertNotNull("and the day it was favourited", findShown(root, "2023-11-15"));
+    }
 }

@@ -23,6 +23,10 @@ class RecordingBean : Parcelable {
     @JvmField @c_2("media_type") var media_type: String? = null
     @JvmField @c_2("media_url") var media_url: String? = null
     @JvmField @c_2("cover_image") var cover_image: String? = null
+    /** The cover's small size, which the profile's rows prefer. */
+    @JvmField @c_2("small_cover_image") var small_cover_image: String? = null
+    /** When the profile's owner favourited it (seconds), on their favourites tab. */
+    @JvmField @c_2("favorited_at") var favorited_at: String = ""
     /** The address of the recording's backing track, and how many videos use it. */
     @JvmField @c_2("bgm_url") var bgmUrl: String? = null
     @JvmField @c_2("bgm_use_num") var bgmUseNum: Long = 0

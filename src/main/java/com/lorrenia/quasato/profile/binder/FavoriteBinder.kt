@@ -14,11 +14,11 @@ import com.lorrenia.quasato.profile.entity.SharedEntity
  */
 class FavoriteBinder(listener: ListItemBinder.OnItemClickListener) : SharedBinder(listener) {
     private fun handleRowClick(holder: FavoriteViewHolder, view: View) {
-        itemClickListener.onItemClick(view, holder.recordings)
+        getItemClickListener().onItemClick(view, holder.recordings)
     }
 
-    override fun bindData(holder: SharedBinder.SharedViewHolder, item: SharedEntity) {
-        super.bindData(holder, item)
+    override fun onBindViewHolder(holder: SharedBinder.SharedViewHolder, item: SharedEntity) {
+        super.onBindViewHolder(holder, item)
         // This cast holds only because createViewHolder always returns a FavoriteViewHolder.
         val viewHolder = holder as FavoriteViewHolder
         val recording = item.recording

@@ -13,7 +13,7 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.general.bean.Recordings
 import com.lorrenia.quasato.profile.entity.SharedEntity
 import imageloader.ImageLoader
-import span.SpanUtils
+import bj0.NumberFormatter as SpanUtils
 
 open class SharedBinder(
     listener: ListItemBinder.OnItemClickListener
@@ -42,7 +42,7 @@ open class SharedBinder(
         // This is set before the null checks so the row click always reports the entity bound
         // last. Fields tied to a null recording, user or song keep whatever the holder showed
         // before.
-        viewHolder.recordings = sharedEntity
+        viewHolder.recordings = sharedEntity.recordings
         sharedEntity.recording?.let {
                 // The small cover is preferred. The full cover is used when the small one is null
                 // or empty. Both show the song placeholder while loading and on error.
@@ -80,7 +80,7 @@ open class SharedBinder(
                 // otherwise at the end.
                 if (ResourceUtils.isRtl()) {
                     titleBuilder.insert(
-                        0, SpanUtils.buildSpan(
+                        0, SpanUtils.buildColoredText(
                             sharedEntity.recording?.grade,
                             gradeColor,
                             17
@@ -88,7 +88,7 @@ open class SharedBinder(
                     )
                 } else {
                     titleBuilder.append(
-                        SpanUtils.buildSpan(
+                        SpanUtils.buildColoredText(
                             sharedEntity.recording?.grade,
                             gradeColor,
                             17

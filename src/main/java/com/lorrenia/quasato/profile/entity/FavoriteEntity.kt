@@ -1,21 +1,14 @@
 package com.lorrenia.quasato.profile.entity
 
 import android.os.Parcel
-import android.os.Parcelable
 import com.lorrenia.quasato.general.bean.Recordings
 
-/** A row of a profile's products page made from a recording. */
-class FavoriteEntity(val recordings: Recordings?) : Parcelable {
+/** A favourite row of a profile's products page: a shared row that also shows when it was favourited. */
+class FavoriteEntity(recordings: Recordings?) : SharedEntity(recordings) {
 
     constructor(parcel: Parcel) : this(parcel.readParcelable<Recordings>(Recordings::class.java.classLoader))
 
-    override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeParcelable(recordings, flags)
-    }
-
-    override fun describeContents(): Int = 0
-
-    companion object CREATOR : Parcelable.Creator<FavoriteEntity> {
+    companion object CREATOR : android.os.Parcelable.Creator<FavoriteEntity> {
         override fun createFromParcel(parcel: Parcel) = FavoriteEntity(parcel)
         override fun newArray(size: Int) = arrayOfNulls<FavoriteEntity>(size)
     }

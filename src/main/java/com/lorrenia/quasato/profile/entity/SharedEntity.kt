@@ -5,7 +5,12 @@ import android.os.Parcelable
 import com.lorrenia.quasato.general.bean.Recordings
 
 /** A row of a profile's products page made from a recording. */
-class SharedEntity(val recordings: Recordings?) : Parcelable {
+open class SharedEntity(val recordings: Recordings?) : Parcelable {
+
+    /** The recording, its singer and its song, as the row shows them. */
+    val recording get() = recordings?.recording
+    val user get() = recordings?.user
+    val song get() = recordings?.song
 
     constructor(parcel: Parcel) : this(parcel.readParcelable<Recordings>(Recordings::class.java.classLoader))
 
