@@ -16,10 +16,11 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.showShort
 import com.lorrenia.quasato.profile.entity.CollabEntity
 import com.lorrenia.quasato.util.ProfileTagDecorator
-import textspan.SizeFormatter
+import bj0.NumberFormatter as SizeFormatter
 import chat.ChatShareSender
 import imageloader.ImageLoader
-import user.RxEventBusHolder
+import com.lorrenia.quasato.profile.binder.CollabItemBinder.CollabViewHolder
+import com.lorrenia.quasato.user.UserManager as RxEventBusHolder
 
 class CollabItemBinder(listener: ListItemBinder.OnItemClickListener) : ListItemBinder<CollabEntity, CollabViewHolder>(listener) {
 
@@ -71,12 +72,12 @@ class CollabItemBinder(listener: ListItemBinder.OnItemClickListener) : ListItemB
         item.song?.let { collabSong ->
             // 标题文本
             val titleBuilder = SpannableStringBuilder(collabSong.title)
-            if (!TextUtils.isEmpty(item.recording.grade)) {
+            if (!TextUtils.isEmpty(item.recording?.grade)) {
                 val color = ResourceUtils.getColor(R.color.collab_feed_title_grade_color)
-                titleBuilder.append(SizeFormatter.format(item.recording.grade, color, 17))
+                titleBuilder.append(SizeFormatter.buildColoredText(item.recording?.grade, color, 17))
             }
-            holder.titleView.text = titleBuilder
-            ProfileTagDecorator.applyTags(holder.titleView, false, 0, false, item.song.showScore, collabSong.isSupoortCorrectAudio)
+            holder.titleView.setText(titleBuilder)
+            ProfileTagDecorator.applyTags(holder.titleView, false, 0, false, collabSong.showScore, collabSong.isSupoortCorrectAudio)
         }
     }
 
@@ -88,7 +89,7 @@ class CollabItemBinder(listener: ListItemBinder.OnItemClickListener) : ListItemB
                 if (songDisableCopyright) {
                     showShort(ResourceUtils.getString(R.string.person_song_not_play))
                 } else {
-                    itemClickListener.onItemClick(it, entity)
+                    getItemClickListener().onItemClick(it, entity)
                 }
             }
 
@@ -97,7 +98,7 @@ class CollabItemBinder(listener: ListItemBinder.OnItemClickListener) : ListItemB
                 if (songDisableCopyright) {
                     showShort(ResourceUtils.getString(R.string.person_song_not_play))
                 } else {
-                    itemClickListener.onItemClick(it, entity)
+                    getItemClickListener().onItemClick(it, entity)
                 }
             }
         }

@@ -7,6 +7,12 @@ import com.lorrenia.quasato.general.bean.Recordings
 /** A row of a profile's products page made from a recording. */
 class CollabEntity(val recordings: Recordings?) : Parcelable {
 
+    /** The recording and its song, as the row shows them. */
+    val recording get() = recordings?.recording
+    val song get() = recordings?.song
+
+    fun isVideo(): Boolean = recordings?.isVideo() == true
+
     constructor(parcel: Parcel) : this(parcel.readParcelable<Recordings>(Recordings::class.java.classLoader))
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
