@@ -17,11 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import com.lorrenia.quasato.general.bean.TabBean;
 import com.lorrenia.quasato.general.bean.UserProfileBean;
 import com.lorrenia.quasato.shared.models.bean.CellType;
 import com.lorrenia.quasato.shared.models.bean.TabType;
+import com.lorrenia.quasato.user.model.AdvanceUserModel;
 import server.ApiServer;
 
 /** A profile's products: the profile tab first, then the server's tabs, each page listing what its link serves. */
@@ -63,5 +65,78 @@ public class ProductsFragmentTest {
         assertNotNull("its artist shows", findShown(root, "Ann"));
         assertEquals("the songs tab is open, after the profile tab", 1, fragment.getPagerPosition());
         assertNotNull("the profile tab is first", findShown(root, activity.getString(com.melodi.android.melodi.R.string.profile)));
+    }
+
+    @Test
+    public void theProfileTabShowsTheUserAndTheSectionsOfTheirCollection() throws Exception {
+        ApiServer.answer("GET", "/users/42/collection", 200,
+                "{\"party\":{\"room_id\":7,\"room_name\":\"Friday Karaoke\",\"online_users_count\":3},"
+                        + "\"play_list\":{\"list\":[{\"playlist_id\":5,\"name\":\"Road songs\"}],\"total\":1}}");
+        AdvanceUserModel user = new AdvanceUserModel();
+        user.userID = "42";
+        user.signature = "Sings every night";
+        UserProfileBean profile = new UserProfileBean();
+        profile.setUser(user);
+        profile.setTabs(Collections.emptyList());
+
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
+        ProductsFragment fragment = ProductsFragment.Companion.newInstance("42", "profile", "profile_page", "PROFILE", profile, false, null);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View root = activity.getWindow().getDecorView();
+        waitFor(root, () -> findShown(root, "Road songs") != null);
+
+        assertNotNull("the user's signature shows", findShown(root, "Sings every night"));
+        assertNotNull("the party room shows", findShown(root, "Friday Karaoke"));
+        assertNotNull("with its users online", findShown(root, "3 online"));
+        assertNotNull("the playlist is listed", findShown(root, "Road songs"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theFavouritesTabListsTheRecordingsWithTheDayEachWasFavourited() throws Exception {
+        ApiServer.answer("GET", "/users/42/favorites", 200,
+                "{\"recording_list\":[{\"recording\":{\"id\":\"r1\",\"views\":12,\"favorited_at\":\"1700049600\"},"
+                        + "\"user\":{\"stage_name\":\"Mia\"},\"song\":{\"id\":\"s1\",\"title\":\"Blue Moon\"}}],\"total\":\"1\"}");
+        TabBean favourites = new TabBean();
+        favourites.setName("Favourites");
+        favourites.setKey(TabType.FAVORITE);
+        favourites.setCelltype(CellType.FAVORITE);
+        favourites.setUrl(api + "/users/42/favorites");
+        UserProfileBean profile = new UserProfileBean();
+        profile.setTabs(Collections.singletonList(favourites));
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ProductsFragment fragment = ProductsFragment.Companion.newInstance("42", "profile", "profile_page", "FAVORITE", profile, false, null);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View root = activity.getWindow().getDecorView();
+        waitFor(root, () -> findShown(root, "Blue Moon") != null);
+
+        assertNotNull("the singer shows", findShown(root, "Mia"));
+        assertNotNull("with the plays", findShown(root, "12 plays"));
+        assertNotNull("and the day it was favourited", findShown(root, "2023-11-15"));
+    }
+
+    @Test
+    public void theCollabsTabListsTheCollabsWithTheirJoins() throws Exception {
+        ApiServer.answer("GET", "/users/42/collabs", 200,
+                "{\"recording_list\":[{\"recording\":{\"id\":\"r2\",\"joins\":\"3\",\"user_id\":\"7\"},"
+                        + "\"song\":{\"id\":\"s2\",\"title\":\"Fly Away\"}}],\"total\":\"1\"}");
+        TabBean collabs = new TabBean();
+        collabs.setName("Collabs");
+        collabs.setKey(TabType.COLLAB);
+        collabs.setCelltype(CellType.COLLAB);
+        collabs.setUrl(api + "/users/42/collabs");
+        UserProfileBean profile = new UserProfileBean();
+        profile.setTabs(Collections.singletonList(collabs));
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ProductsFragment fragment = ProductsFragment.Companion.newInstance("42", "profile", "profile_page", "COLLAB", profile, false, null);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View root = activity.getWindow().getDecorView();
+        waitFor(root, () -> findShown(root, "3 joined") != null);
+
+        assertNotNull("the song shows", findShown(root, "Fly Away"));
+        assertNotNull("another user's collab offers to join", findShown(root, "Join"));
     }
 }
