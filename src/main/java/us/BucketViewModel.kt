@@ -43,6 +43,9 @@ class BucketViewModel(val roomId: Long) {
     fun <T : Any> getModule(clazz: Class<T>): T =
         clazz.cast(modules.getOrPut(clazz) { clazz.getConstructor(Long::class.javaPrimitiveType).newInstance(roomId) })!!
 
+    /** Whether the signed-in user runs this room (its master), as the number bomb's result page asks. */
+    fun isSelf(): Boolean = app.AppHolder.getMemberRole() == 2
+
     @Synchronized
     fun clear() {
         modules.clear()

@@ -23,7 +23,7 @@ import com.lorrenia.quasato.core.toolkit.ext.setLayoutSize
 import com.lorrenia.quasato.core.toolkit.ext.setVisible
 import com.lorrenia.quasato.online.smgateway.ServerClock
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
-import lr.loadAvatar
+import imageloader.loadAvatar
 import pq0.CurrentUserIdProvider
 import vs.NumberBombResultBinding
 import vt.NumberBombViewModel
@@ -36,8 +36,7 @@ class NumberBombTriggerFragment : BaseFragment<NumberBombResultBinding>() {
     
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): NumberBombResultBinding = NumberBombResultBinding.inflate(layoutInflater)
 
-    override val pageName: String
-        get() = "NumberBombResultShowFragment"
+    override fun getPageName(): String = "NumberBombResultShowFragment"
 
     /**
      * Read from arguments on first use; 0 when arguments are absent.
@@ -78,7 +77,7 @@ class NumberBombTriggerFragment : BaseFragment<NumberBombResultBinding>() {
         // stops before into().
         context?.takeIf { it.isContextAlive() }?.let {
             Glide.with(it)
-        }?.asBitmap()?.i1(R.drawable.b)?.into(NinePatchTransformation(binding.tvNextRound.context, binding.tvNextRound))
+        }?.asBitmap()?.load(R.drawable.b)?.into(NinePatchTransformation(binding.tvNextRound.context, binding.tvNextRound))
         binding.tvNextRound.setOnClickListener { onNextRoundClick(it) }
         // Avatar is 59dp when isSelf() holds, otherwise 80dp.
         val headSize = if (bucketViewModel.isSelf()) 59 else 80
@@ -140,11 +139,11 @@ class NumberBombTriggerFragment : BaseFragment<NumberBombResultBinding>() {
     }
 
     private fun showCountdown(second: Long) {
-        // Only the "<n>s" part of the formatted string is coloured and resized, to 16 or 18
-        // depending on isSelf().
+        // Only the "<n>s" part of the formatted string is coloured (the cyan of the user's own
+        // name) and resized, to 16 or 18 depending on isSelf().
         val countDownSize = if (KtvRoomManager.getBucketViewModel(roomId).isSelf()) 16 else 18
         val content = ResourceUtils.getString(com.lorrenia.quasato.shared.resource.R.string.Ds, second)
-        val colorSpan = content.applyColorSpan("${second}s", 3)
+        val colorSpan = content.applyColorSpan("${second}s", R.color.X)
         val sizeSpan = colorSpan.applySizeSpan("${second}s", countDownSize)
         binding.txtNextDur.text = sizeSpan
     }
