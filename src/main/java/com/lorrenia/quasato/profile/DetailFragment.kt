@@ -14,19 +14,22 @@ import com.lorrenia.quasato.general.view.recyclerview.multitype.MultiTypeAdapter
 import com.lorrenia.quasato.profile.binder.CollabItemBinder
 import com.lorrenia.quasato.profile.binder.FavoriteBinder
 import com.lorrenia.quasato.profile.binder.ListItemBinder
+import com.lorrenia.quasato.profile.binder.PostItemBinder
 import com.lorrenia.quasato.profile.binder.SharedBinder
 import com.lorrenia.quasato.profile.binder.SongItemBinder
 import com.lorrenia.quasato.profile.entity.CollabEntity
 import com.lorrenia.quasato.profile.entity.FavoriteEntity
+import com.lorrenia.quasato.profile.entity.PostEntity
 import com.lorrenia.quasato.profile.entity.SharedEntity
 import com.lorrenia.quasato.profile.entity.SongEntity
 import com.lorrenia.quasato.profile.presenter.TabDetailPresenter
+import com.lorrenia.quasato.quarorix.detail.model.PictureDetailModel
 import com.melodi.android.melodi.R
 import contract.TabDetailViewer
 
 /**
  * One tab of a profile's products (or a user's collabs list): the works its tab's URL lists, a page
- * at a time through [TabDetailPresenter]. Song, collab, shared and favourite rows have built row binders so far.
+ * at a time through [TabDetailPresenter]. Song, post, collab, shared and favourite rows have built row binders so far.
  */
 class DetailFragment : BaseFragment(), TabDetailViewer {
     /** Set by the products page when its tabs change while this page is not the current one. */
@@ -50,6 +53,7 @@ class DetailFragment : BaseFragment(), TabDetailViewer {
         adapter.register(SharedEntity::class.java, SharedBinder(listener))
         adapter.register(FavoriteEntity::class.java, FavoriteBinder(listener))
         adapter.register(CollabEntity::class.java, CollabItemBinder(listener))
+        adapter.register(PostEntity::class.java, PostItemBinder(listener))
         emptyView = view.findViewById(R.id.tv_empty)
         val list = view.findViewById<RecyclerView>(R.id.recycler_view)
         list.layoutManager = LinearLayoutManager(context)
@@ -81,7 +85,7 @@ class DetailFragment : BaseFragment(), TabDetailViewer {
 
     override fun showData(items: List<Parcelable>, total: String?, isRefresh: Boolean) {
         this.items.clear()
-        this.items.addAll(items.filter { it is SongEntity || it is SharedEntity || it is CollabEntity })
+        this.items.addAll(items.filter { it !is PictureDetailModel })
         adapter.notifyDataSetChanged()
         emptyView?.visibility = View.GONE
     }

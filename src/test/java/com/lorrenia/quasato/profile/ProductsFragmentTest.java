@@ -139,4 +139,27 @@ public class ProductsFragmentTest {
         assertNotNull("the song shows", findShown(root, "Fly Away"));
         assertNotNull("another user's collab offers to join", findShown(root, "Join"));
     }
+
+    @Test
+    public void thePostsTabListsThePostsWithTheirPlaysAndRecommendMark() throws Exception {
+        ApiServer.answer("GET", "/users/42/posts", 200,
+                "{\"recording_list\":[{\"recording\":{\"id\":\"r3\",\"views\":5},\"recommend\":true,"
+                        + "\"song\":{\"id\":\"s3\",\"title\":\"Summer Rain\"}}],\"total\":\"1\"}");
+        TabBean posts = new TabBean();
+        posts.setName("Posts");
+        posts.setKey(TabType.POSTS);
+        posts.setCelltype(CellType.POST);
+        posts.setUrl(api + "/users/42/posts");
+        UserProfileBean profile = new UserProfileBean();
+        profile.setTabs(Collections.singletonList(posts));
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ProductsFragment fragment = ProductsFragment.Companion.newInstance("42", "profile", "profile_page", "POSTS", profile, false, null);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View root = activity.getWindow().getDecorView();
+        waitFor(root, () -> findShown(root, "Summer Rain") != null);
+
+        assertNotNull("its plays show", findShown(root, "5"));
+        assertNotNull("and the recommend mark", findShown(root, activity.getString(com.melodi.android.melodi.R.string.recommend)));
+    }
 }

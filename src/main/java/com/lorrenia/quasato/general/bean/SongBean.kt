@@ -29,6 +29,7 @@ open class SongBean : Parcelable {
     @JvmField @c_2("show_score") var showScore: Boolean = false
     /** Whether the song's rights no longer let it be played (a profile row greys out and refuses the tap). */
     @JvmField @c_2("song_disable_copyright") var isSongDisableCopyright: Boolean = false
+    fun isSongDisableCopyright(): Boolean = isSongDisableCopyright
     /** The song's first lyric lines, as the related songs' rows show them under the title (key guessed: no file names it). */
     @JvmField @c_2("lyric_contents") var lyricContents: List<String>? = null
     @JvmField @c_2("support_correct_audio") var supportCorrectAudio: Boolean = false

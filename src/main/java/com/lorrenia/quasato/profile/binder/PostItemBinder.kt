@@ -19,7 +19,7 @@ import com.lorrenia.quasato.general.bean.Recordings
 import com.lorrenia.quasato.profile.entity.PostEntity
 import com.lorrenia.quasato.profile.view.ItemProfileCoverHeaderView
 import com.lorrenia.quasato.profile.view.StreamClickListener
-import util.ClickThrottle
+import com.lorrenia.quasato.core.toolkit.ClickThrottle
 import format.SizeFormatter
 import image.ImageLoader
 
@@ -45,7 +45,7 @@ class PostItemBinder(val listener: ListItemBinder.OnItemClickListener) : ListIte
                     if (holder.item?.song?.isSongDisableCopyright() == true) {
                         showShort(ResourceUtils.getString(R.string.person_song_not_play))
                     } else {
-                        itemClickListener.onItemClick(holder.steam, postEntity)
+                        getItemClickListener().onItemClick(holder.steam, postEntity)
                     }
                 }
                 holder.steam.onStreamClick = object : StreamClickListener {
@@ -77,14 +77,14 @@ class PostItemBinder(val listener: ListItemBinder.OnItemClickListener) : ListIte
                 // The small cover is preferred. The full cover_image is used when it is null or
                 // empty.
                 if(it.small_cover_image.isNullOrEmpty()){
-                    ImageLoader.with(AppContext.context())
+                    ImageLoader.with(AppContext.getContext())
                             .load(item.recording!!.cover_image)
                             .placeholder(R.drawable.song_place_holder)
                             .error(R.drawable.song_place_holder)
                             .transform(CenterCrop(), RoundedCorners(DensityUtils.dpToPx(6f)))
                             .into(holder.cover)
                 } else {
-                    ImageLoader.with(AppContext.context())
+                    ImageLoader.with(AppContext.getContext())
                             .load(item.recording!!.small_cover_image)
                             .placeholder(R.drawable.song_place_holder)
                             .error(R.drawable.song_place_holder)
@@ -115,7 +115,7 @@ class PostItemBinder(val listener: ListItemBinder.OnItemClickListener) : ListIte
                         holder.typeIcon.visibility = View.VISIBLE
                     }
                 }
-                holder.summary.text = SizeFormatter.format(item.recording!!.views)
+                holder.summary.text = SizeFormatter.formatCount(item.recording!!.views)
                 // Falls back to an empty string so a recycled row never keeps an earlier title.
                 holder.title.text = item.song?.title ?: ""
             }
@@ -141,11 +141,11 @@ class PostItemBinder(val listener: ListItemBinder.OnItemClickListener) : ListIte
         val view = inflater.inflate(R.layout.item_profile_detail_post, parent, false)
         return PostItemHolder(view).also { holder ->
             holder.itemView.setOnClickListener {
-                val recordings: Recordings? = holder.item
+                val recordings: Recordings? = holder.item?.recordings
                 if (recordings?.song?.isSongDisableCopyright() == true) {
                     showShort(ResourceUtils.getString(R.string.person_song_not_play))
                 } else {
-                    itemClickListener.onItemClick(it, holder.item)
+                    getItemClickListener().onItemClick(it, holder.item)
                 }
             }
         }

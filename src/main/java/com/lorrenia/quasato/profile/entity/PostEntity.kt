@@ -10,6 +10,18 @@ class PostEntity(val recordings: Recordings?) : Parcelable {
     /** The recommend mark shown on the post. */
     var recommend: Boolean = false
 
+    /** "header" for the row that heads the list with its count text and a strip of streams. */
+    var type: String? = null
+    var headerText: String? = null
+    var streams: List<PostEntity>? = null
+    /** A row that shows nothing. */
+    var hidden: Boolean = false
+
+    /** The recording, its song and its contest, as the row shows them. */
+    val recording get() = recordings?.recording
+    val song get() = recordings?.song
+    val contest get() = recordings?.contest
+
     constructor(parcel: Parcel) : this(parcel.readParcelable<Recordings>(Recordings::class.java.classLoader))
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

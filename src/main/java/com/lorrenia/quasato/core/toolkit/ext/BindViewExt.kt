@@ -29,6 +29,8 @@ fun <V : View?> Fragment.bindView(id: Int): ReadOnlyProperty<Fragment, V> = requ
 fun <V : View?> RecyclerView.ViewHolder.bindView(id: Int): ReadOnlyProperty<RecyclerView.ViewHolder, V> =
     required(id) { itemView.findViewById(it) }
 
+fun <V : View?> RecyclerView.ViewHolder.viewProperty(id: Int): ReadOnlyProperty<RecyclerView.ViewHolder, V> = bindView(id)
+
 /** bindView under the shorter name that some view holders call. */
 fun <V : View?> RecyclerView.ViewHolder.bind(id: Int): ReadOnlyProperty<RecyclerView.ViewHolder, V> = bindView(id)
 
