@@ -6,7 +6,7 @@ import com.lorrenia.quasato.core.mvvm.base.BaseActivity
 import com.lorrenia.quasato.feature.user.R
 import databinding.ActivityChorusListBinding
 import com.lorrenia.quasato.shared.models.bean.CellType
-import com.lorrenia.quasato.shared.models.bean.TabBean
+import com.lorrenia.quasato.general.bean.TabBean
 import com.lorrenia.quasato.shared.models.bean.TabType
 
 class ChorusListActivity : BaseActivity<ActivityChorusListBinding>() {
@@ -26,7 +26,7 @@ class ChorusListActivity : BaseActivity<ActivityChorusListBinding>() {
             intent.getStringExtra(KEY_URL),
             pageId()
         )
-        supportFragmentManager.p().b(R.id.h, fragment).j()
+        supportFragmentManager.beginTransaction().add(R.id.h, fragment).commit()
         vb.toolbar.setNavigationOnClickListener { finish() }
     }
 

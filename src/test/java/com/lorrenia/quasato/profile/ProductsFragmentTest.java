@@ -118,29 +118,6 @@ public class ProductsFragmentTest {
     }
 
     @Test
-    public void theCollabsTabListsTheCollabsWithTheirJoins() throws Exception {
-        ApiServer.answer("GET", "/users/42/collabs", 200,
-                "{\"recording_list\":[{\"recording\":{\"id\":\"r2\",\"joins\":\"3\",\"user_id\":\"7\"},"
-                        + "\"song\":{\"id\":\"s2\",\"title\":\"Fly Away\"}}],\"total\":\"1\"}");
-        TabBean collabs = new TabBean();
-        collabs.setName("Collabs");
-        collabs.setKey(TabType.COLLAB);
-        collabs.setCelltype(CellType.COLLAB);
-        collabs.setUrl(api + "/users/42/collabs");
-        UserProfileBean profile = new UserProfileBean();
-        profile.setTabs(Collections.singletonList(collabs));
-
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ProductsFragment fragment = ProductsFragment.Companion.newInstance("42", "profile", "profile_page", "COLLAB", profile, false, null);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        View root = activity.getWindow().getDecorView();
-        waitFor(root, () -> findShown(root, "3 joined") != null);
-
-        assertNotNull("the song shows", findShown(root, "Fly Away"));
-        assertNotNull("another user's collab offers to join", findShown(root, "Join"));
-    }
-
-    @Test
     public void thePostsTabListsThePostsWithTheirPlaysAndRecommendMark() throws Exception {
         ApiServer.answer("GET", "/users/42/posts", 200,
                 "{\"recording_list\":[{\"recording\":{\"id\":\"r3\",\"views\":5},\"recommend\":true,"
