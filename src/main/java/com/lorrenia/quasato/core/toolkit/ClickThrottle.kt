@@ -21,9 +21,12 @@ object ClickThrottle {
         return false
     }
 
-    /** Whether a tap's window is still open (the next tap would be dropped); starts no window. */
+    /**
+     * The restricted mode switch (config.ClickThrottle), as the pages that import this name read it: while it is on they
+     * hide their social entries (the profile tab's sections, the sing home's tabs, the country row, the duet modes).
+     */
     @JvmStatic
-    fun isActive(): Boolean = lastClick != 0L && SystemClock.elapsedRealtime() - lastClick < WINDOW_MS
+    fun isActive(): Boolean = config.ClickThrottle.isEnabled()
 
     @JvmStatic
     fun isEnabled(): Boolean = isActive()
