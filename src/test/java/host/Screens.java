@@ -2,12 +2,18 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lorrenia.quasato.core.toolkit.ActivityLifecycleTracker;
+import com.lorrenia.quasato.core.toolkit.App;
+
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
 
 /** What the screen tests share: waiting for a screen to settle, and finding a text on it. */
 public final class Screens {
@@ -22,6 +28,17 @@ public final class Screens {
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 1920);
             Thread.sleep(10);
+        }
+    }
+
+    /**
+     * Lets App know the screen in front for this test's application: App follows the screens of the JVM's first
+     * application only, and each test's application is a new process's.
+     */
+    public static void followScreens() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (App.INSTANCE != app) {
+            app.registerActivityLifecycleCallbacks(ActivityLifecycleTracker.INSTANCE);
         }
     }
 

@@ -24,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import com.lorrenia.quasato.core.toolkit.ActivityLifecycleTracker;
-import com.lorrenia.quasato.core.toolkit.App;
 import com.lorrenia.recorder.recorderlib.recordsong.ui.RalviRaFragment;
 import com.melodi.android.melodi.R;
 import app.deeplink.DeeplinkRouter;
@@ -93,11 +91,7 @@ public class PlaylistSongsActivityTest {
      */
     @Test
     public void aSingTapOpensTheRecordingPageForTheSong() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // App follows the screens of the JVM's first application; each test's application is a new process's.
-        if (App.INSTANCE != app) {
-            app.registerActivityLifecycleCallbacks(ActivityLifecycleTracker.INSTANCE);
-        }
+        host.Screens.followScreens();
         openPlaylist().findViewById(R.id.fl_sing_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -4,15 +4,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
 
-import com.lorrenia.quasato.core.toolkit.ActivityLifecycleTracker;
-import com.lorrenia.quasato.core.toolkit.App;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.ApiServer;
@@ -42,12 +38,7 @@ public class RatingActivityTest {
 
     @Test
     public void aRatingReportsTheTaskAndCloses() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // The dialog opens over the screen in front: App follows the screens of the JVM's first application, and each
-        // test's application is a new process's.
-        if (App.INSTANCE != app) {
-            app.registerActivityLifecycleCallbacks(ActivityLifecycleTracker.INSTANCE);
-        }
+        host.Screens.followScreens();
         RatingActivity activity = Robolectric.buildActivity(RatingActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("the rating dialog shows", dialog);

@@ -19,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.lorrenia.quasato.activity.MainActivity;
-import com.lorrenia.quasato.core.toolkit.ActivityLifecycleTracker;
-import com.lorrenia.quasato.core.toolkit.App;
 import com.lorrenia.quasato.newdetail.ContentActivity;
 import com.melodi.android.melodi.R;
 import app.core.Recording;
@@ -37,11 +35,8 @@ public class PublishUncompletedDialogFragmentTest {
 
     @Test
     public void anUnfinishedRecordingIsOfferedAtTheStartAndContinueOpensItsPage() throws Exception {
+        host.Screens.followScreens();
         Application app = RuntimeEnvironment.getApplication();
-        // App follows the screens of the JVM's first application; each test's application is a new process's.
-        if (App.INSTANCE != app) {
-            app.registerActivityLifecycleCallbacks(ActivityLifecycleTracker.INSTANCE);
-        }
         Recording draft = new Recording();
         draft.setTitle("Half done");
         draft.setSmId("sm42");

@@ -246,11 +246,8 @@ public class TrendMainFragmentTest {
         ApiServer.answer("GET", "/moment/feed/mixed", 200, "{\"items\":[{\"container_type\":\"supernova\",\"container_id\":\"c9\","
                 + "\"supernova_feed_resp\":{\"style\":\"single_vote\",\"supernova_id\":\"9\",\"season\":\"Season 2\","
                 + "\"card_info\":[{\"sm_infos\":[" + sm + "]}]}}]}");
-        // The vote shows its panel over the screen in front, which App follows for the JVM's first application only.
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        if (com.lorrenia.quasato.core.toolkit.App.INSTANCE != app) {
-            app.registerActivityLifecycleCallbacks(com.lorrenia.quasato.core.toolkit.ActivityLifecycleTracker.INSTANCE);
-        }
+        // The vote shows its panel over the screen in front.
+        host.Screens.followScreens();
         View root = openTab("mixedflow", ApiServer.start() + "/moment/feed/mixed", "Season 2");
         Screens.waitFor(root, () -> Screens.findShown(root, "Cy") != null);
         assertEquals("the item's content page shows the singer", R.id.tv_user_name, Screens.findShown(root, "Cy").getId());

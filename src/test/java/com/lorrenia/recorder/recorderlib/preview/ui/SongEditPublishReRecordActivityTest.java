@@ -5,14 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import com.lorrenia.baserecord.model.RalviRaInfo;
-import com.lorrenia.quasato.core.toolkit.ActivityLifecycleTracker;
-import com.lorrenia.quasato.core.toolkit.App;
 import com.lorrenia.quasato.core.toolkit.JsResultCallback;
 import com.lorrenia.quasato.general.bean.SMMediaBean;
 import com.lorrenia.quasato.general.bean.SongBean;
@@ -60,11 +57,7 @@ public class SongEditPublishReRecordActivityTest {
         record.getAudioInfo().getAudioVocal().setEndTime(60000L);
         record.getLyricInfo().setLyricPath(lyric.getPath());
 
-        Application app = RuntimeEnvironment.getApplication();
-        // App follows the screens of the JVM's first application; each test's application is a new process's.
-        if (App.INSTANCE != app) {
-            app.registerActivityLifecycleCallbacks(ActivityLifecycleTracker.INSTANCE);
-        }
+        host.Screens.followScreens();
         ActivityController<Activity> callerHost = Robolectric.buildActivity(Activity.class).setup();
         Activity caller = callerHost.get();
         SongEditPublishReRecordActivity.Companion.start(caller, record);
