@@ -26,6 +26,10 @@ object AppConfig {
     @JvmStatic
     fun isEnabled(): Boolean = com.lorrenia.quasato.online.utils.GiftSettings.isEnabled()
 
+    /** Whether the server's switch [key] is on (off unless it says so). */
+    @JvmStatic
+    fun isEnabled(key: String): Boolean = AppSettings.getObject(key, Boolean::class.java) ?: false
+
     /** The build's version name, as the web bridge's feedback subject names it. */
     @JvmStatic
     fun getAppVersion(): String = getVersionName()

@@ -28,8 +28,8 @@ import androidx.core.content.ContextCompat;
 import com.bumptech.glide.request.transition.Transition;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.g0_2;
-import com.bumptech.glide.load.resource.bitmap.n_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.lorrenia.baserecord.general.utils.SMRecordDataUtils;
 import com.lorrenia.quasato.audio.parms.SMRecordEntry;
 import com.lorrenia.quasato.core.toolkit.ResourceUtils;
@@ -42,12 +42,10 @@ import config.AppConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import l5.l_2;
+import com.bumptech.glide.load.Transformation;
 
 import io.reactivex.Observable;
-import n71.p_2;
-
-import svga.SvgaCallback;
+import io.reactivex.ObservableEmitter;
 
 import q71.a_2;
 
@@ -317,11 +315,14 @@ public class ReRecordFinishLyricView extends View {
 
     public interface LyricViewDragListener {
 
-        void onDragStop();
+        default void onDragStop() {
+        }
 
-        void onDragStart();
+        default void onDragStart() {
+        }
 
-        void onDragSeek(long timeMillis);
+        default void onDragSeek(long timeMillis) {
+        }
     }
 
     public interface LyricViewPlayerChangeListener {
@@ -369,14 +370,14 @@ public class ReRecordFinishLyricView extends View {
             buildDisposable.dispose();
         }
         // The handle is kept in buildDisposable so a rebuild or detach can dispose it.
-        buildDisposable = Observable.y(this::buildLyricLines)
-                .T0(z71.a_2.a())
-                .w0(a_2.a())
-                .Q0(ReRecordFinishLyricView::onBuildNext, ReRecordFinishLyricView::onBuildError,
+        buildDisposable = Observable.create(this::buildLyricLines)
+                .subscribeOn(z71.a_2.b())
+                .observeOn(a_2.a())
+                .subscribe(ReRecordFinishLyricView::onBuildNext, ReRecordFinishLyricView::onBuildError,
                         this::onBuildComplete);
     }
 
-    private void buildLyricLines(p_2<Boolean> e) throws Exception {
+    private void buildLyricLines(ObservableEmitter<Boolean> e) throws Exception {
         final TextPaint paint;
         // Wrapping uses the paint that will draw the line: scaledPaint while the scale animation
         // runs, normalPaint otherwise.
@@ -399,7 +400,7 @@ public class ReRecordFinishLyricView extends View {
             if (lyricType == 2 || lyricType == 4) {
                 addWidth = (int) (2.2f * (player3Avatar.getWidth() + 5));
             }
-            int subLineWidth = viewWidth - addWidth - SvgaCallback.dpToPx(30);
+            int subLineWidth = viewWidth - addWidth - DensityUtils.dp2px(30);
             lyricInfo.buildMultiLineForRecord(paint, subLineWidth);
             new StringBuilder().append("新方式歌词整理耗时").append(System.currentTimeMillis() - nowTime);
         }
@@ -611,10 +612,10 @@ public class ReRecordFinishLyricView extends View {
                     if (lineLabels.size() > i) {
                         String s = String.valueOf(lineLabels.get(i));
                         if (ResourceUtils.isRtl()) {
-                            canvas.drawText(s, SvgaCallback.dpToPx(10), lineY, linePaint);
+                            canvas.drawText(s, DensityUtils.dp2px(10), lineY, linePaint);
                         } else {
                             canvas.drawText(s, getWidth() - linePaint.measureText(s) -
-                                    SvgaCallback.dpToPx(10), lineY, linePaint);
+                                    DensityUtils.dp2px(10), lineY, linePaint);
                         }
                     }
                 }
@@ -688,8 +689,8 @@ public class ReRecordFinishLyricView extends View {
 
     private void applyRecordEntry(SMRecordEntry entry) {
         // Only players A and B take avatars from the entry. The third avatar is a fixed resource.
-        loadAvatars(entry.isNightMode(), entry.getPlayAAvatar(), entry.isBlurPlayAAvatar, entry
-                .getPlayBAvatar(), entry.isBlurPlayBAvatar);
+        loadAvatars(entry.isSelf(), entry.getPlayerAAvatarUrl(), entry.isBlurPlayAAvatar, entry
+                .getPlayerBAvatarUrl(), entry.isBlurPlayBAvatar);
     }
 
     /**
@@ -1140,13 +1141,13 @@ public class ReRecordFinishLyricView extends View {
         });
     }
 
-    private l_2<Bitmap>[] createTransformations(boolean isBlur, int avatarSize) {
-        // The blur set puts g0_2 first and n_2 last; the plain set reverses them. Both pass half
-        // the avatar size to g0_2.
+    private Transformation<Bitmap>[] createTransformations(boolean isBlur, int avatarSize) {
+        // The blur set puts the rounded corners first and the circle crop last; the plain set reverses them. Both pass
+        // half the avatar size to the rounded corners.
         return isBlur
-                ? new l_2[]{new g0_2(DensityUtils.dp2px(avatarSize / 2f)), new d81.b_2(),
-                new n_2()}
-                : new l_2[]{new n_2(), new g0_2(DensityUtils.dp2px(avatarSize / 2f))};
+                ? new Transformation[]{new RoundedCorners(DensityUtils.dp2px(avatarSize / 2f)),
+                new jp.wasabeef.glide.transformations.BlurTransformation(), new CircleCrop()}
+                : new Transformation[]{new CircleCrop(), new RoundedCorners(DensityUtils.dp2px(avatarSize / 2f))};
     }
 
     public void loadAvatars(final boolean isNightMode, String avatarA, final boolean blurA,
@@ -1165,13 +1166,13 @@ public class ReRecordFinishLyricView extends View {
             player1Avatar = ResourceUtils.getBitmap(isNightMode ? R.drawable.b3 : R.drawable.a3);
         } else {
             Glide.with(getContext())
-                    .b()
-                    .k1(avatarA)
-                    .J0(createTransformations(blurA, size))
-                    .o(com.bumptech.glide.load.resource.bitmap.o_2.g)
-                    .X0(new a6.i_2<Bitmap>(size, size) {
+                    .asBitmap()
+                    .load(avatarA)
+                    .transform(createTransformations(blurA, size))
+                    .downsample(com.bumptech.glide.load.resource.bitmap.o_2.g)
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(size, size) {
                         @Override
-                        public void d(@NonNull Bitmap resource,
+                        public void onResourceReady(@NonNull Bitmap resource,
                                       @Nullable Transition<? super Bitmap> transition) {
                             int ic = isNightMode ? R.drawable.b3 : R.drawable.a3;
                             // The loaded picture is combined with the day or night frame. Until it
@@ -1187,13 +1188,13 @@ public class ReRecordFinishLyricView extends View {
             player2Avatar = ResourceUtils.getBitmap(isNightMode ? R.drawable.e3 : R.drawable.d3);
         } else {
             Glide.with(getContext())
-                    .b()
-                    .k1(avatarB)
-                    .J0(createTransformations(blurB, size))
-                    .o(com.bumptech.glide.load.resource.bitmap.o_2.g)
-                    .X0(new a6.i_2<Bitmap>(size, size) {
+                    .asBitmap()
+                    .load(avatarB)
+                    .transform(createTransformations(blurB, size))
+                    .downsample(com.bumptech.glide.load.resource.bitmap.o_2.g)
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(size, size) {
                         @Override
-                        public void d(@NonNull Bitmap resource,
+                        public void onResourceReady(@NonNull Bitmap resource,
                                       @Nullable Transition<? super Bitmap> transition) {
                             int ic = isNightMode ? R.drawable.e3 : R.drawable.d3;
                             player2Avatar = com.lorrenia.quasato.core.toolkit.BitmapUtils.composeAvatar(resource,
@@ -1397,46 +1398,46 @@ public class ReRecordFinishLyricView extends View {
     private void initFromAttributes(AttributeSet attrs, int defStyle) {
         // The scroller comes first, so the scroll fields exist before any attribute use.
         initScroller();
-        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.C0, defStyle, 0);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RecordLyricView, defStyle, 0);
 
         // 静态歌词文本颜色
-        primaryColor = a.getColor(R.styleable.K0, 0xff888888);
+        primaryColor = a.getColor(R.styleable.RecordLyricView_lrcNormalColor, 0xff888888);
         // 非播放状态下的文本大小
-        primaryTextSize = a.getDimension(R.styleable.L0, 15f);
-        normalColor = a.getColor(R.styleable.Q0, 0xFFFFFFFF);
-        int normalTextStyle = a.getInt(R.styleable.S0, 1);
-        normalTextSize = a.getDimension(R.styleable.R0, 15f);
-        highlightColor = a.getColor(R.styleable.a1, 0xFF00FF00);
-        int highlightTextStyle = a.getInt(R.styleable.c1, 1);
-        highlightTextSize = a.getDimension(R.styleable.b1, 15f);
-        int lineColor = a.getColor(R.styleable.E0, Color.RED);
+        primaryTextSize = a.getDimension(R.styleable.RecordLyricView_lrcNormalTextSize, 15f);
+        normalColor = a.getColor(R.styleable.RecordLyricView_lrcCurrentColor, 0xFFFFFFFF);
+        int normalTextStyle = a.getInt(R.styleable.RecordLyricView_lrcNormalStyle, 1);
+        normalTextSize = a.getDimension(R.styleable.RecordLyricView_lrcCurrentTextSize, 15f);
+        highlightColor = a.getColor(R.styleable.RecordLyricView_lrcHighlightColor, 0xFF00FF00);
+        int highlightTextStyle = a.getInt(R.styleable.RecordLyricView_lrcHighlightStyle, 1);
+        highlightTextSize = a.getDimension(R.styleable.RecordLyricView_lrcHighlightTextSize, 15f);
+        int lineColor = a.getColor(R.styleable.RecordLyricView_lrcSeparatorColor, Color.RED);
 
-        primaryAlpha = a.getFloat(R.styleable.J0, 1);
-        highlightAlpha = a.getFloat(R.styleable.Z0, 1);
-        normalAlpha = a.getFloat(R.styleable.P0, 1);
+        primaryAlpha = a.getFloat(R.styleable.RecordLyricView_lrcNormalAlpha, 1);
+        highlightAlpha = a.getFloat(R.styleable.RecordLyricView_lrcHighlightAlpha, 1);
+        normalAlpha = a.getFloat(R.styleable.RecordLyricView_lrcCurrentAlpha, 1);
 
 
         // 播放状态下歌词颜色
-        playingColor = a.getColor(R.styleable.U0, Color.RED);
-        player1Color = a.getColor(R.styleable.N0, 0xffff0000);
-        player2Color = a.getColor(R.styleable.O0, 0xff0000ff);
-        player3Color = a.getColor(R.styleable.M0, 0xff00ff00);
+        playingColor = a.getColor(R.styleable.RecordLyricView_lrcLineHighlightColor, Color.RED);
+        player1Color = a.getColor(R.styleable.RecordLyricView_lrcPlayer1Color, 0xffff0000);
+        player2Color = a.getColor(R.styleable.RecordLyricView_lrcPlayer2Color, 0xff0000ff);
+        player3Color = a.getColor(R.styleable.RecordLyricView_lrcPlayer3Color, 0xff00ff00);
 
         // 歌词阴影
-        shadowColor = a.getColor(R.styleable.V0, Color.BLACK);
-        shadowRadius = a.getDimension(R.styleable.Y0, 0f);
-        shadowDx = a.getDimension(R.styleable.W0, 0f);
-        shadowDy = a.getDimension(R.styleable.X0, 0f);
+        shadowColor = a.getColor(R.styleable.RecordLyricView_lrcShadowColor, Color.BLACK);
+        shadowRadius = a.getDimension(R.styleable.RecordLyricView_lrcShadowRadius, 0f);
+        shadowDx = a.getDimension(R.styleable.RecordLyricView_lrcShadowDx, 0f);
+        shadowDy = a.getDimension(R.styleable.RecordLyricView_lrcShadowDy, 0f);
 
-        lineSpacing = a.getDimension(R.styleable.G0, 10f);
-        subLineSpacing = a.getDimension(R.styleable.d1, 4f);
-        maxLineLength = a.getInt(R.styleable.H0, 20);
-        useSansSerifFont = a.getBoolean(R.styleable.F0, false);
+        lineSpacing = a.getDimension(R.styleable.RecordLyricView_lrcLineSpacing, 10f);
+        subLineSpacing = a.getDimension(R.styleable.RecordLyricView_lrcWordSpacing, 4f);
+        maxLineLength = a.getInt(R.styleable.RecordLyricView_lrcMaxLineLength, 20);
+        useSansSerifFont = a.getBoolean(R.styleable.RecordLyricView_lrcUseSansSerif, false);
         dragLineOffset = DensityUtils.dp2px(20);
-        textGravity = a.getInt(R.styleable.D0, Gravity.START);
-        needInterlude = a.getBoolean(R.styleable.I0, true);
+        textGravity = a.getInt(R.styleable.RecordLyricView_lrcGravity, Gravity.START);
+        needInterlude = a.getBoolean(R.styleable.RecordLyricView_lrcNeedInterlude, true);
         // By-time percent needs both the attribute and the global setting.
-        byTimeMode = a.getBoolean(R.styleable.T0, false) && SMRecordDataUtils
+        byTimeMode = a.getBoolean(R.styleable.RecordLyricView_lrcPreciseTiming, false) && SMRecordDataUtils
                 .getInstance().isUseLyricPercentDivision();
         a.recycle();
         primaryPaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);

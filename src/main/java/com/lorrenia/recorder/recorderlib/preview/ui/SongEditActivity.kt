@@ -14,7 +14,7 @@ class SongEditActivity : SMBaseActivity() {
     companion object {
         @JvmStatic
         @JvmOverloads
-        fun start(context: Context, ralviRaInfo: RalviRaInfo, from: Int = 0) {
+        fun start(context: Context, ralviRaInfo: RalviRaInfo?, from: Int = 0) {
             context.startActivity(
                 Intent(context, SongEditActivity::class.java).putExtra("extra_capture_info", ralviRaInfo).putExtra("from", from)
             )

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.SeekBar
+import androidx.core.util.valueIterator
 import com.lorrenia.baserecord.R.drawable
 import com.lorrenia.baserecord.general.ui.lyric.ReRecordFinishLyricView
 import com.lorrenia.baserecord.model.RalviRaInfo
@@ -13,6 +14,7 @@ import com.lorrenia.quasato.audio.parms.IProcessCallback
 import com.lorrenia.quasato.audio.parms.SMSourceParam
 import com.lorrenia.quasato.audio.parms.SMTimeLineBean
 import com.lorrenia.quasato.core.mvvm.base.BaseActivity
+import com.lorrenia.quasato.core.toolkit.ActivityLifecycleTracker
 import com.lorrenia.quasato.core.toolkit.FileUtils
 import com.lorrenia.quasato.core.toolkit.GradeUtils
 import com.lorrenia.quasato.core.toolkit.JsResultCallback
@@ -24,12 +26,10 @@ import com.lorrenia.quasato.core.toolkit.ext.postIfAttached
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import com.lorrenia.quasato.shared.resource.R.string
 import com.lorrenia.quasato.utils.TimeFormatter
-import d90.AnalyticsHelper
 import e30.SongReRecordFinishBinding
-import lk0.IntentFactory
 import o30.ReRecordPlayer
 import ra0.RxSchedulers
-import v2.SparseArrayValues
+import router.IntentFactory
 import y30.PreCutRepository
 
 class SongReRecordFinishActivity : BaseActivity<SongReRecordFinishBinding>() {
@@ -52,7 +52,7 @@ class SongReRecordFinishActivity : BaseActivity<SongReRecordFinishBinding>() {
         super.initView(savedInstanceState)
         // A restored instance is marked here so that onResume closes it.
         if (savedInstanceState != null) wasRecreated = true
-        ScreenUtils2.setupScreen(this)
+        ScreenUtils2.setupStatusBar(this)
         // The record info comes from the JsResultCallback store filled by start(), not from intent
         // extras. If it is missing, the player and lyrics are never set up.
         recordInfo = JsResultCallback.getParcelable(ralviRaInfoKey) as? RalviRaInfo
@@ -62,18 +62,18 @@ class SongReRecordFinishActivity : BaseActivity<SongReRecordFinishBinding>() {
         // analytics events.
         clipDuration = if (vr != null) vr.endTime - vr.startTime else null
         AnalyticsTracker2.track("sing_cliprecord_preview_show", AnalyticsTracker2.EventBuilder()
-            .putString("media_type", recordInfo?.mediaTypeString).putLong("duration", clipDuration))
+            .putString("media_type", recordInfo?.getMediaTypeString()).putLong("duration", clipDuration))
         initPlayer()
         bindLyricView()
         initSeekBar()
         binding.toolbar.setNavigationOnClickListener { finish() }
         binding.tvReRecord.setOnClickListener {
-            IntentFactory.openReRecord(this, recordInfo)
+            IntentFactory.launchReRecord(this, recordInfo)
             finish()
         }
         binding.btnConfirm.setOnClickListener {
             AnalyticsTracker2.track("sing_cliprecord_confirmedit_click", AnalyticsTracker2.EventBuilder()
-                .putString("media_type", recordInfo?.mediaTypeString).putLong("duration", clipDuration))
+                .putString("media_type", recordInfo?.getMediaTypeString()).putLong("duration", clipDuration))
             mergeVocalAudio()
         }
     }
@@ -159,8 +159,8 @@ class SongReRecordFinishActivity : BaseActivity<SongReRecordFinishBinding>() {
         if (savePath == null || savePath.isEmpty()) return
         val source = SMSourceParam.build().setPath(originPath)
         val mergeSource = SMSourceParam.build().setPath(reRecordPath)
-            .setStartInRecordTime(recordInfo?.songReRecordInfo?.clipStartTime ?: 0)
-            .setEndTime(recordInfo?.songReRecordInfo?.clipEndTime ?: 0)
+            .setStartInRecordTime((recordInfo?.songReRecordInfo?.clipStartTime ?: 0).toLong())
+            .setEndTime((recordInfo?.songReRecordInfo?.clipEndTime ?: 0).toLong())
         val processor = SMAudioFileMergeProcessor()
         processor.init(source, mergeSource, savePath, 50, 50)
         val list = arrayListOf<SMTimeLineBean>()
@@ -228,7 +228,7 @@ class SongReRecordFinishActivity : BaseActivity<SongReRecordFinishBinding>() {
             }
             ri.scoreModel?.let { model ->
                 // total score is the sum of all sentence scores
-                model.score = model.sentenceScore?.let { SparseArrayValues.iterator(it).asSequence().sum() } ?: 0
+                model.score = model.sentenceScore?.let { it.valueIterator().asSequence().sum() } ?: 0
                 // The grade uses the score as a share of maxScore on a 0..100 scale: 450 of 500
                 // gives 90.
                 model.grade = GradeUtils.getGrade(model.score * 100 / model.maxScore)
@@ -244,7 +244,7 @@ class SongReRecordFinishActivity : BaseActivity<SongReRecordFinishBinding>() {
         ralviRaInfo?.songReRecordInfo = null
         SongEditActivity.start(this, ralviRaInfo, 2)
         // Any open SongEditPublishReRecordActivity is closed along with this screen.
-        AnalyticsHelper.getActivityList()?.firstOrNull { it.get()?.javaClass == SongEditPublishReRecordActivity::class.java }?.get()?.finish()
+        ActivityLifecycleTracker.activities.firstOrNull { it.get()?.javaClass == SongEditPublishReRecordActivity::class.java }?.get()?.finish()
         finish()
     }
 
@@ -254,7 +254,7 @@ class SongReRecordFinishActivity : BaseActivity<SongReRecordFinishBinding>() {
         // that calculation succeeds or fails.
         if (ri != null && ri.cutEndTime - ri.cutStartTime > 0) {
             addDispose(PreCutRepository.calculateCutScore(ri, ri.cutStartTime, ri.cutEndTime)
-                .q(RxSchedulers.ioToMain()).P0(
+                .compose(RxSchedulers.ioToMain()).subscribe(
                     { ri.cutCalScoreInfo = it; nextCall.invoke() },
                     { nextCall.invoke() }
                 )
