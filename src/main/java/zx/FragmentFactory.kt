@@ -78,4 +78,27 @@ object FragmentFactory {
         val id = if (roomId != 0L) roomId else app.AppHolder.currentRoomId
         KtvRoomManager.getRoomController(id).sendMessage(MSG_PUBLIC_CHAT_USER_CLICK, userInfo)
     }
+
+    /**
+     * A guest may not sing in room [roomId] (the KTV page's sing checks): the login page opens and the sing waits for a
+     * new try.
+     */
+    @JvmStatic
+    fun isSingForbidden(context: android.content.Context?, roomId: Long): Boolean {
+        if (com.lorrenia.quasato.user.UserManager.isRealLogined()) return false
+        com.lorrenia.quasato.user.tourist.LoginGuard(context).checkLogin(true, "ktv_room_$roomId").subscribe({}, {})
+        return true
+    }
+
+    /**
+     * The user takes part in something of room [roomId] that the song booth and the camera filters would break (the
+     * room's status check): its text is shown and the action waits.
+     */
+    @JvmStatic
+    fun isRoomBlocked(context: android.content.Context?, roomId: Long): Boolean {
+        val status = KtvRoomManager.checkRoomStatus(roomId, com.lorrenia.ktvlib.base.bean.CheckRoomStatus.CHECK_TYPE_CHECK_ONLY)
+        if (!status.isParticipating) return false
+        status.roomStatusText?.takeIf { context != null }?.let { android.widget.Toast.makeText(context, it, android.widget.Toast.LENGTH_SHORT).show() }
+        return true
+    }
 }

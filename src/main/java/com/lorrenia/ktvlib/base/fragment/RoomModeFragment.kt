@@ -62,6 +62,9 @@ abstract class RoomModeFragment : PartyBaseFragment() {
 
     open fun isMultiSeatRoom(): Boolean = false
 
+    /** The room shows small, as the room feed's card (view type 2), not on its own page: the pages hide their bars. */
+    fun isFloatingMode(): Boolean = viewType() == 2
+
     fun roomMode(): Int = roomBean().roomMode
 
     fun roomId(): Long = currentRoomId()

@@ -33,6 +33,9 @@ class RoomViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
 
     fun getRoomExtra(): RoomExtraBean? = KtvRoomManager.getRoomExtra(roomId)
 
+    /** The room's owner locked the mics: nobody else may sing. */
+    fun isMicLocked(): Boolean = getRoomExtra()?.isMicLocked == true
+
     /** The room's own data. */
     fun currentRoom(): com.lorrenia.quasato.ktv.bean.RoomBean? = KtvRoomManager.getRoomExtra(roomId).room
 }

@@ -58,6 +58,9 @@ public class RoomBean implements Parcelable {
     public RoomExpBean exp;
     @SerializedName("co_owners")
     public List<RoomUserModel> coOwners;
+    /** The room's album photos (the KTV page plays them while nobody sings; the album editor sets them). */
+    @SerializedName("albums")
+    public List<com.lorrenia.quasato.shared.models.UserAlbum.UserAlbumPhoto> albums;
     @SerializedName("admins")
     public List<RoomUserModel> admins;
     @SerializedName("broads")

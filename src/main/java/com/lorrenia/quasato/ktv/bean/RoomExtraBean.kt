@@ -39,6 +39,12 @@ class RoomExtraBean {
     /** A voice member who holds no seat is muted (the room's multi-mic mute setting). */
     var multiRoomMuteConfig: Boolean = false
 
+    /** The room's owner locked the mics (the KTV page's sing check). */
+    var isMicLocked: Boolean = false
+
+    /** The KTV room has a host seat row (the KTV page shows its seats). */
+    var hostSupport: Boolean = false
+
     /** The least star level of a portrait pendant that the room shows, by scene ("seat", ...). */
     var pendantMinStars: Map<String, Int> = emptyMap()
 

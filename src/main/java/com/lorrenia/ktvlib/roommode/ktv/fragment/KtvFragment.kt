@@ -22,7 +22,7 @@ import com.lorrenia.ktvlib.PartyChorusJoinDialogActivity
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.SingCountDownDialogFragment
 import com.lorrenia.ktvlib.base.fragment.RoomModeFragment
-import com.lorrenia.ktvlib.base.viewmodel.RoomBgViewModel
+import com.lorrenia.ktvlib.base.viewmodel.RoomSkinViewModel as RoomBgViewModel
 import com.lorrenia.ktvlib.base.viewmodel.RoomLayoutViewModel
 import com.lorrenia.ktvlib.base.viewmodel.RoomSkinViewModel
 import com.lorrenia.ktvlib.dialog.KtvEndtipRecordScoreDialog
@@ -145,7 +145,7 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
     /**
      * KTV的上方菜单栏
      */
-    private val centerBarView: KtvCenterBarView? by bindView(R.id.`in`)
+    private val centerBarView: KtvCenterBarView? by bindView(R.id.ktv_center_bar)
 
     /**
      * 礼物挑战开始气泡的stub
@@ -303,7 +303,7 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
         return roomMode() == 2
     }
 
-    override fun shouldShowRoomBar(): Boolean{
+    fun shouldShowRoomBar(): Boolean{
         return true
     }
 
@@ -726,8 +726,8 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
         })
 
         val roomSkinViewModel = this.getViewModel(RoomSkinViewModel::class.java)
-        roomSkinViewModel.getRoomBgSkinLiveData().observe(viewLifecycleOwner, Observer<KtvRoomSkinsBean.KtvRoomBgSkin>{
-            roomBgView?.loadBackground(it.getRoomBgUrl())
+        roomSkinViewModel.bgSkinData().observe(viewLifecycleOwner, Observer<KtvRoomSkinsBean.KtvRoomBgSkin>{
+            roomBgView?.loadBackground(it.roomBgUrl, it.roomCover)
         })
 
         ktvViewModel.getLoadingLiveData().observe(viewLifecycleOwner, Observer<Boolean> { loading ->
@@ -879,7 +879,7 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
                 })
             }
         }else{
-            giftResultElement?.hide()
+            giftResultElement?.hide(true)
         }
     }
 
@@ -1072,7 +1072,7 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
         if(!checkCanSing()) return
         val permission = this.recordAudioPermission
         if(permission != null && permission.isAllGranted){
-            ktvViewModel.requestCollabSing(event.song, this.activity)
+            ktvViewModel.requestCollabSing(SMMediaBean().setSong(com.lorrenia.quasato.general.bean.SongBean().apply { id = event.songId }), this.activity)
         }
     }
 
@@ -1152,7 +1152,7 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
         if (FragmentFactory.isRoomBlocked(context, getRoomId())) return
 
         if (this.cameraPermission != null && this.cameraPermission!!.isAllGranted){
-            val data = FilterRepository.getCachedFilters()?.getData()
+            val data = FilterRepository.getCachedFilters()?.data
             if (data != null && !data.isCollectionEmpty()) {
                 val frg = NewKtvFilterDialogFragment.newInstance(getRoomId(), showType, data)
                 frg.safeShow(childFragmentManager, "NewKtvFilterDialogFragment")
@@ -1363,7 +1363,7 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
 
     }
 
-    companion object
+    companion object {}
 
     /**
      * Messages are ignored once the fragment is no longer alive. A payload of the wrong type is
@@ -1430,7 +1430,7 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(R.layout.v3, container, false)
+        return inflater.inflate(R.layout.fragment_ktv_room, container, false)
     }
 
     /**
@@ -1487,7 +1487,7 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
     override fun onCloseRoom() {
         super.onCloseRoom()
         ktvViewModel.releaseSinging()
-        clearRoomDialogs()
+        KtvDialogQueueManager.getInstance(this.requireActivity()).clearQueue()
     }
 
     /**
