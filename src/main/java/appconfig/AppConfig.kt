@@ -46,4 +46,13 @@ object AppConfig {
     @JvmStatic var pendingRefreshId: String
         get() = app.prefs.AppPrefs.getPrefs().getString("pending_refresh_id", "") ?: ""
         set(value) = app.prefs.AppPrefs.getPrefs().putString("pending_refresh_id", value)
+
+    /** The developer pages' overrides: the audio 3A engine (-1 not set, 0 webrtc, 2 zego) and the Kax streamer's protocol (0 not set, 1 udp, 2 tcp). */
+    @JvmStatic fun getAudio3AEngineType(): Int = app.prefs.AppPrefs.getPrefs().getInt("audio_3a_engine_type", -1)
+
+    @JvmStatic fun setAudio3AEngineType(type: Int) = app.prefs.AppPrefs.getPrefs().putInt("audio_3a_engine_type", type)
+
+    @JvmStatic fun getKaxStreamerProtocol(): Int = app.prefs.AppPrefs.getPrefs().getInt("kax_streamer_protocol", 0)
+
+    @JvmStatic fun setKaxStreamerProtocol(protocol: Int) = app.prefs.AppPrefs.getPrefs().putInt("kax_streamer_protocol", protocol)
 }

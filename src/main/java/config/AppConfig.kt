@@ -517,4 +517,43 @@ object AppConfig {
 
     @JvmStatic
     fun useAlternateGuideText(): Boolean = prefs.getBoolean("mute_guide_alternate_text", false)
+
+    /** The developer pages' audio overrides: the capture adaptation type and the AI noise suppression mode (-99 not set). */
+    @JvmStatic
+    fun adaptationType(): Int = prefs.getInt("audio_adaptation_type", -99)
+
+    @JvmStatic
+    fun setAdaptationType(type: Int) = prefs.edit().putInt("audio_adaptation_type", type).apply()
+
+    @JvmStatic
+    fun nsMode(): Int = prefs.getInt("audio_ns_mode", -99)
+
+    @JvmStatic
+    fun setNsMode(mode: Int) = prefs.edit().putInt("audio_ns_mode", mode).apply()
+
+    /** Bluetooth recording in the multi-mic rooms: -99 not set, 0 off, 1 on. */
+    @JvmStatic
+    fun getChatBluetoothRecordMode(): Int = prefs.getInt("chat_bluetooth_record_mode", -99)
+
+    @JvmStatic
+    fun setChatBluetoothRecordMode(mode: Int) = prefs.edit().putInt("chat_bluetooth_record_mode", mode).apply()
+
+    /** Saving the raw audio, and saving it with a headset in: -1 not set, 0 no, 1 yes; and whether its length is limited. */
+    @JvmStatic
+    fun getDumpAudioDataMode(): Int = prefs.getInt("dump_audio_data_mode", -1)
+
+    @JvmStatic
+    fun setDumpAudioDataMode(mode: Int) = prefs.edit().putInt("dump_audio_data_mode", mode).apply()
+
+    @JvmStatic
+    fun getDumpAudioWithHeadsetMode(): Int = prefs.getInt("dump_audio_headset_mode", -1)
+
+    @JvmStatic
+    fun setDumpAudioWithHeadsetMode(mode: Int) = prefs.edit().putInt("dump_audio_headset_mode", mode).apply()
+
+    @JvmStatic
+    fun getDumpAudioDurationLimit(): Boolean = prefs.getBoolean("dump_audio_duration_limit", false)
+
+    @JvmStatic
+    fun setDumpAudioDurationLimit(limited: Boolean) = prefs.edit().putBoolean("dump_audio_duration_limit", limited).apply()
 }

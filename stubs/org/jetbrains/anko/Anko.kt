@@ -13,9 +13,13 @@ import android.view.ViewGroup
 import android.view.ViewManager
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.widget.RadioButton
+import android.widget.RadioGroup
 import android.widget.ScrollView
 import android.widget.SeekBar
 import android.widget.TextView
+import android.widget.Toast
+import org.jetbrains.anko.internals.AnkoInternals
 
 const val matchParent: Int = ViewGroup.LayoutParams.MATCH_PARENT
 const val wrapContent: Int = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -33,25 +37,6 @@ fun View.applyRecursively(block: (View) -> Unit): View {
     block(this)
     if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).applyRecursively(block)
     return this
-}
-
-/** Adds a view made by a builder to its parent, or makes it an activity's content. */
-object AnkoInternals {
-    fun <T : View> addView(manager: ViewManager, view: T) {
-        when (manager) {
-            is ViewGroup -> manager.addView(view)
-            else -> manager.addView(view, ViewGroup.LayoutParams(wrapContent, wrapContent))
-        }
-    }
-
-    fun <T : View> addView(activity: Activity, view: T) {
-        activity.setContentView(view)
-    }
-
-    fun getContext(manager: ViewManager): Context = when (manager) {
-        is View -> manager.context
-        else -> throw IllegalArgumentException("$manager is not a view")
-    }
 }
 
 open class _LinearLayout(context: Context) : LinearLayout(context) {
@@ -72,6 +57,14 @@ open class _ScrollView(context: Context) : ScrollView(context) {
     fun <T : View> T.lparams(width: Int = wrapContent, height: Int = wrapContent,
                              init: FrameLayout.LayoutParams.() -> Unit = {}): T {
         layoutParams = FrameLayout.LayoutParams(width, height).apply(init)
+        return this
+    }
+}
+
+open class _RadioGroup(context: Context) : RadioGroup(context) {
+    fun <T : View> T.lparams(width: Int = wrapContent, height: Int = wrapContent,
+                             init: RadioGroup.LayoutParams.() -> Unit = {}): T {
+        layoutParams = RadioGroup.LayoutParams(width, height).apply(init)
         return this
     }
 }
@@ -104,3 +97,12 @@ fun ViewManager.scrollView(init: _ScrollView.() -> Unit = {}): ScrollView =
 fun ViewManager.seekBar(init: SeekBar.() -> Unit = {}): SeekBar = build(SeekBar(AnkoInternals.getContext(this)), init)
 
 fun ViewManager.textView(init: TextView.() -> Unit = {}): TextView = build(TextView(AnkoInternals.getContext(this)), init)
+
+fun ViewManager.radioGroup(init: _RadioGroup.() -> Unit = {}): RadioGroup =
+    build(_RadioGroup(AnkoInternals.getContext(this)), init)
+
+fun ViewManager.radioButton(init: RadioButton.() -> Unit = {}): RadioButton =
+    build(RadioButton(AnkoInternals.getContext(this)), init)
+
+/** Shows [text] in a short toast. */
+fun Context.toast(text: CharSequence): Toast = Toast.makeText(this, text, Toast.LENGTH_SHORT).apply { show() }

@@ -6,7 +6,7 @@ package org.jetbrains.anko.custom
 
 import android.view.View
 import android.view.ViewManager
-import org.jetbrains.anko.AnkoInternals
+import org.jetbrains.anko.internals.AnkoInternals
 
 fun <T : View> ViewManager.ankoView(factory: (android.content.Context) -> T, theme: Int, init: T.() -> Unit): T {
     val view = factory(AnkoInternals.getContext(this))

@@ -7,7 +7,7 @@ package org.jetbrains.anko.appcompat.v7
 
 import android.view.ViewManager
 import androidx.appcompat.widget.Toolbar
-import org.jetbrains.anko.AnkoInternals
+import org.jetbrains.anko.internals.AnkoInternals
 
 fun ViewManager.toolbar(init: Toolbar.() -> Unit = {}): Toolbar {
     val view = Toolbar(AnkoInternals.getContext(this))

@@ -505,6 +505,11 @@ fun TextView.setTextColorRes(color: Int) = setTextColor(ResourceUtils.getColor(c
 /** setTextColorRes under the name the family check-in cards call. */
 fun TextView.setTextColorById(color: Int) = setTextColorRes(color)
 
+/** The text color by resource id, as a property (set only: reading it is an error). */
+var TextView.textColorRes: Int
+    @JvmName("getTextColorResProperty") get() = throw UnsupportedOperationException("textColorRes is set only")
+    @JvmName("setTextColorResProperty") set(value) = setTextColorRes(value)
+
 /**
  * Sets text, or hides the view (GONE) if the text is empty.
  */
@@ -571,6 +576,11 @@ fun TextView.setLinkClickListener(onClick: (TextView, String) -> Unit) {
  * Sets background color with resource id.
  */
 fun View.setBackgroundColorRes(color: Int) = setBackgroundColor(ResourceUtils.getColor(color))
+
+/** The background color by resource id, as a property (set only: reading it is an error). */
+var View.backgroundColorRes: Int
+    @JvmName("getBackgroundColorResProperty") get() = throw UnsupportedOperationException("backgroundColorRes is set only")
+    @JvmName("setBackgroundColorResProperty") set(value) = setBackgroundColorRes(value)
 
 /**
  * Adds a strike through for TextView.

@@ -18,7 +18,7 @@ import com.lorrenia.quasato.core.toolkit.ext.setBackgroundColorRes
 import com.lorrenia.quasato.core.toolkit.ext.setTextColorRes
 import com.lorrenia.quasato.shared.resource.R
 
-import layoutbuilder.ViewBuilder
+import layoutdsl.ViewBuilder
 
 /**
  * A 45dp settings row: a title on the left, and on the right a content text,

@@ -23,9 +23,9 @@ import com.lorrenia.quasato.core.toolkit.ext.setTextColorRes
 import com.lorrenia.quasato.general.R
 import com.lorrenia.quasato.shared.view.TranslucentTopBar
 
-import toolbardsl.ToolbarFactory
+import layoutdsl.ToolbarFactory
 
-import layoutbuilder.ViewBuilder
+import layoutdsl.ViewBuilder
 
 /**
  * Develop screen that shows the stored audio 3A engine type in a radio group. Picking a button

@@ -15,13 +15,13 @@ import com.lorrenia.quasato.core.toolkit.ext.setBackgroundColorRes
 import com.lorrenia.quasato.core.toolkit.ext.setTextColorRes
 import com.lorrenia.quasato.general.R
 import com.lorrenia.quasato.shared.view.TranslucentTopBar
-import dslcore.ViewBuilder
-import toolbardsl.ToolbarFactory
-import viewdsl.DpUtils
-import viewdsl.LayoutSizes
-import viewdsl.ScrollLayoutFactory
-import viewdsl.TextViewFactory
-import viewdsl.ViewFactory
+import layoutdsl.ViewBuilder
+import layoutdsl.ToolbarFactory
+import layoutdsl.DpUtils
+import layoutdsl.LayoutSizes
+import layoutdsl.ScrollLayoutFactory
+import layoutdsl.TextViewFactory
+import layoutdsl.ViewFactory
 
 /**
  * Developer screen that forces the streamer protocol stored in AppConfig to one of three values,

@@ -12,14 +12,14 @@ import com.lorrenia.quasato.core.mvp.base.SMBaseActivity
 import com.lorrenia.quasato.core.toolkit.ext.setBackgroundColorRes
 import com.lorrenia.quasato.general.R
 import com.lorrenia.quasato.shared.view.TranslucentTopBar
-import dslcore.ViewBuilder
+import layoutdsl.ViewBuilder
 import streamprotocol.ProtocolSettings
-import toolbardsl.ToolbarFactory
-import viewdsl.DpUtils
-import viewdsl.LayoutSizes
-import viewdsl.ScrollLayoutFactory
-import viewdsl.TextViewFactory
-import viewdsl.ViewFactory
+import layoutdsl.ToolbarFactory
+import layoutdsl.DpUtils
+import layoutdsl.LayoutSizes
+import layoutdsl.ScrollLayoutFactory
+import layoutdsl.TextViewFactory
+import layoutdsl.ViewFactory
 
 /**
  * Developer screen with one toggle per protocol reported by ProtocolSettings. Each change is

@@ -13,12 +13,12 @@ import androidx.core.view.isVisible
 
 import ca0.AppSettings
 
-import cc1.DpUtils
-import cc1.LayoutSizes
-import cc1.ScrollLayoutFactory
-import cc1.TextViewFactory
-import cc1.VerticalLayout
-import cc1.ViewFactory
+import layoutdsl.DpUtils
+import layoutdsl.LayoutSizes
+import layoutdsl.ScrollLayoutFactory
+import layoutdsl.TextViewFactory
+import layoutdsl.VerticalLayout
+import layoutdsl.ViewFactory
 
 import com.lorrenia.quasato.core.mvp.base.SMBaseActivity
 import com.lorrenia.quasato.core.toolkit.ext.setBackgroundColorRes
@@ -27,9 +27,9 @@ import com.lorrenia.quasato.general.R
 import com.lorrenia.quasato.shared.view.TranslucentTopBar
 import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 
-import dc1.ToolbarFactory
+import layoutdsl.ToolbarFactory
 
-import ec1.ViewBuilder
+import layoutdsl.ViewBuilder
 
 import hk.BeautySdkInfo
 
@@ -605,11 +605,11 @@ class KTVLiveTestEntranceActivity : SMBaseActivity() {
     }
 
     private fun KTVLiveTestEntranceActivity.onDumpAudioClick() {
-        DevelopDumpAudioDataActivity.launch(this)
+        DevelopDumpAudioDataActivity.open(this)
     }
 
     private fun KTVLiveTestEntranceActivity.on3AEngineOverrideClick() {
-        Develop3AEngineTypeActivity.launch(this)
+        Develop3AEngineTypeActivity.open(this)
     }
 
     private fun KTVLiveTestEntranceActivity.onAmsConfigClick() {
@@ -670,15 +670,15 @@ class KTVLiveTestEntranceActivity : SMBaseActivity() {
      * Each Develop*Activity sub-screen is opened with this activity as the launching context.
      */
     private fun KTVLiveTestEntranceActivity.onStreamProtocolClick() {
-        DevelopStreamProtocolActivity.launch(this)
+        DevelopStreamProtocolActivity.open(this)
     }
 
     private fun KTVLiveTestEntranceActivity.onKaxStreamerProtocolClick() {
-        DevelopKaxStreamerProtocolActivity.launch(this)
+        DevelopKaxStreamerProtocolActivity.open(this)
     }
 
     private fun KTVLiveTestEntranceActivity.onAudioNsModeClick() {
-        DevelopAudioNSModeActivity.launch(this)
+        DevelopAudioNSModeActivity.open(this)
     }
 
     private fun KTVLiveTestEntranceActivity.onKtvGatewayClick() {
@@ -816,11 +816,11 @@ class KTVLiveTestEntranceActivity : SMBaseActivity() {
     }
 
     private fun KTVLiveTestEntranceActivity.onBluetoothRecordClick() {
-        DevelopChatBluetoothRecordActivity.launch(this)
+        DevelopChatBluetoothRecordActivity.open(this)
     }
 
     private fun KTVLiveTestEntranceActivity.onAudioAdaptationClick() {
-        DevelopAudioAdaptationTypeActivity.launch(this)
+        DevelopAudioAdaptationTypeActivity.open(this)
     }
 
     private fun KTVLiveTestEntranceActivity.onOldKtvInputChanged(isChecked: Boolean) {

@@ -1,0 +1,58 @@
+package com.lorrenia.quasato.feature.develop.test.develop
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RadioButton
+import appconfig.AppConfig
+import ca0.AppSettings
+import com.lorrenia.quasato.test.develop.DevelopActivity
+import com.melodi.android.melodi.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The developer screen's live and KTV entry: its page's switches keep their settings, and its rows open their pages. */
+@RunWith(RobolectricTestRunner::class)
+class KTVLiveTestEntranceActivityTest {
+
+    @After
+    fun reset() {
+        AppSettings.ktvPitchFullScore = false
+        AppConfig.setAudio3AEngineType(-1)
+    }
+
+    private fun rows(view: View): List<CommonItem> = when (view) {
+        is CommonItem -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { rows(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun row(page: Activity, title: String) = rows(page.window.decorView).first { it.title.text == title }
+
+    @Test
+    fun aSwitchKeepsItsSettingAndARowOpensItsPage() {
+        val develop = Robolectric.buildActivity(DevelopActivity::class.java).setup().get()
+        develop.findViewById<View>(R.id.develop_ktv_live_entry).performClick()
+        val page = Robolectric.buildActivity(KTVLiveTestEntranceActivity::class.java,
+            shadowOf(develop).nextStartedActivity).setup().get()
+
+        val fullScore = row(page, "ktv演唱全满分").checkbox
+        assertFalse(fullScore.isChecked)
+        fullScore.performClick()
+        assertTrue(AppSettings.ktvPitchFullScore)
+
+        row(page, "3A Engine Override").performClick()
+        val engine = Robolectric.buildActivity(Develop3AEngineTypeActivity::class.java,
+            shadowOf(page).nextStartedActivity).setup().get()
+        assertTrue("not set", engine.findViewById<RadioButton>(10000).isChecked)
+        engine.findViewById<RadioButton>(10002).performClick()
+        assertEquals(2, AppConfig.getAudio3AEngineType())
+    }
+}
