@@ -25,6 +25,9 @@ class CoolStageViewModel(roomId: Long) : KtvBaseViewModel(roomId), CoolStageView
 
     fun isCoolStageOpen(): Boolean = item.value?.isOpen() == true
 
+    /** Asks the gateway for the stage's item again (a new song's stage). */
+    fun loadItem() = presenter.loadItem()
+
     override fun showStageItem(item: KtvCoolStageItem) {
         this.item.postValue(item)
     }

@@ -64,6 +64,9 @@ public class RoomBean implements Parcelable {
     public List<RoomUserModel> broads;
     @SerializedName("bg_img")
     public String bgImg;
+    /** The room's photo album (the KTV page plays it while no one sings). */
+    @SerializedName("albums")
+    public List<com.lorrenia.quasato.shared.models.UserAlbum.UserAlbumPhoto> albums;
     /** The recommendation info of the feed card the room was shown in (its logs carry it). */
     @SerializedName("r_info")
     public String rInfo;

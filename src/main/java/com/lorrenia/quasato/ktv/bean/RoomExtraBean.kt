@@ -79,6 +79,9 @@ class RoomExtraBean {
     /** The room's cool stage rules page (its link), opened from the KTV stage's progress bars. */
     var coolStageH5Link: String? = null
 
+    /** The room has a host's seat (the KTV page shows its seat row). */
+    var hostSupport: Boolean = false
+
     fun isPendantAllowed(scene: String, pendantStar: Int): Boolean = pendantStar >= (pendantMinStars[scene] ?: 0)
 
 

@@ -22,7 +22,7 @@ import com.lorrenia.ktvlib.PartyChorusJoinDialogActivity
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.SingCountDownDialogFragment
 import com.lorrenia.ktvlib.base.fragment.RoomModeFragment
-import com.lorrenia.ktvlib.base.viewmodel.RoomBgViewModel
+import com.lorrenia.ktvlib.base.viewmodel.RoomSkinViewModel as RoomBgViewModel
 import com.lorrenia.ktvlib.base.viewmodel.RoomLayoutViewModel
 import com.lorrenia.ktvlib.base.viewmodel.RoomSkinViewModel
 import com.lorrenia.ktvlib.dialog.KtvEndtipRecordScoreDialog
@@ -726,8 +726,8 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
         })
 
         val roomSkinViewModel = this.getViewModel(RoomSkinViewModel::class.java)
-        roomSkinViewModel.getRoomBgSkinLiveData().observe(viewLifecycleOwner, Observer<KtvRoomSkinsBean.KtvRoomBgSkin>{
-            roomBgView?.loadBackground(it.getRoomBgUrl())
+        roomSkinViewModel.bgSkinData().observe(viewLifecycleOwner, Observer<KtvRoomSkinsBean.KtvRoomBgSkin>{
+            roomBgView?.loadBackground(it.roomBgUrl, it.roomCover)
         })
 
         ktvViewModel.getLoadingLiveData().observe(viewLifecycleOwner, Observer<Boolean> { loading ->
@@ -879,7 +879,7 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
                 })
             }
         }else{
-            giftResultElement?.hide()
+            giftResultElement?.hide(true)
         }
     }
 
@@ -1152,7 +1152,7 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
         if (FragmentFactory.isRoomBlocked(context, getRoomId())) return
 
         if (this.cameraPermission != null && this.cameraPermission!!.isAllGranted){
-            val data = FilterRepository.getCachedFilters()?.getData()
+            val data = FilterRepository.getCachedFilters()?.data
             if (data != null && !data.isCollectionEmpty()) {
                 val frg = NewKtvFilterDialogFragment.newInstance(getRoomId(), showType, data)
                 frg.safeShow(childFragmentManager, "NewKtvFilterDialogFragment")

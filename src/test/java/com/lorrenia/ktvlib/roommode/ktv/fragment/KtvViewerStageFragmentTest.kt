@@ -25,6 +25,7 @@ import host.Screens
 import host.TestRoomServer
 import hosts.ServerHosts
 import ixviria.GatewayConnector
+import ktvroom.GiftViewModel
 import ktvroom.KtvRoomPresenter
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -44,7 +45,8 @@ import java.util.concurrent.TimeUnit
  * In the room page (PartyActivity), the KTV room's stage page (added by the test as the KTV mode page adds it while the
  * room's stage mode is on; KtvFragment isn't built yet) shows the room's cool stage from the gateway replacement (its
  * item, asked for by the stage's presenter: open, at the level its score has reached) and follows the room's singer:
- * idle with an empty queue, then the solo singer about to sing once a song ordered in the room joins the queue.
+ * idle with an empty queue, then the solo singer about to sing once a song ordered in the room joins the queue. The KTV
+ * mode page's gift stage, which picks this page, is open while the cool stage is.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["api"])
@@ -94,6 +96,12 @@ class KtvViewerStageFragmentTest {
         Screens.waitFor(room.window.decorView) { starlight.visibility == View.VISIBLE }
         assertEquals("the stage is at its first level", "Lv.1", starlight.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals("no singer: the stage is idle", View.VISIBLE, page.requireView().findViewById<View>(R.id.Z8).visibility)
+        // The KTV mode page picks this page while its gift stage is open: the room's cool stage is.
+        val stageOpen = KtvRoomManager.getViewModel(ROOM_ID, GiftViewModel::class.java).getStageOpenLiveData()
+        val keep = androidx.lifecycle.Observer<Boolean> { }
+        stageOpen.observeForever(keep)
+        assertEquals(true, stageOpen.value)
+        stageOpen.removeObserver(keep)
 
         val presenter = KtvRoomManager.getViewModel(ROOM_ID, KtvRoomPresenter::class.java)
         presenter.orderSong(SMMediaBean().setMediaType("audio")
