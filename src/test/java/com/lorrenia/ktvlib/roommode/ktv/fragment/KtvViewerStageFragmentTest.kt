@@ -1,13 +1,17 @@
 package com.lorrenia.ktvlib.roommode.ktv.fragment
 
 import android.os.Bundle
+import android.os.Message
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.prefs.AppPrefs
+import binding.StageChorusBinding
+import chorusevent.ChorusConfirmResult
 import com.lorrenia.ktvlib.KtvLauncher
 import com.lorrenia.ktvlib.PartyActivity
 import com.lorrenia.ktvlib.R
+import com.lorrenia.ktvlib.base.bean.ShowUserDialogEvent
 import com.lorrenia.ktvlib.controller.RoomController
 import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.quasato.general.bean.SMMediaBean
@@ -17,6 +21,7 @@ import com.lorrenia.quasato.online.proto.BaseResponse
 import com.lorrenia.quasato.online.proto.KTVCoolStageGetItemResponse
 import com.lorrenia.quasato.online.proto.KTVCoolStageItem
 import com.lorrenia.quasato.online.smgateway.SMGatewayManager
+import com.lorrenia.quasato.online.smgateway.bean.Singer
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.UserModel
 import eventbus.RxBus
@@ -37,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import roomlistener.RoomJoinListener
 import server.ApiServer
 import server.GatewayServer
 import java.util.concurrent.TimeUnit
@@ -46,7 +52,7 @@ import java.util.concurrent.TimeUnit
  * room's stage mode is on; KtvFragment isn't built yet) shows the room's cool stage from the gateway replacement (its
  * item, asked for by the stage's presenter: open, at the level its score has reached) and follows the room's singer:
  * idle with an empty queue, then the solo singer about to sing once a song ordered in the room joins the queue. The KTV
- * mode page's gift stage, which picks this page, is open while the cool stage is.
+ * mode page's gift stage, which picks this page, is open while the cool stage is. A chorus shows both singers.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["api"])
@@ -66,8 +72,7 @@ class KtvViewerStageFragmentTest {
         ApiServer.stop()
     }
 
-    @Test
-    fun theStageShowsTheRoomsCoolStageAndItsSinger() {
+    private fun openRoom(): Pair<PartyActivity, KtvViewerStageFragment> {
         ApiServer.start()
         ApiServer.reset()
         UserManager.saveUser(UserModel().apply { userID = "5" })
@@ -91,7 +96,22 @@ class KtvViewerStageFragmentTest {
         Screens.waitFor(room.window.decorView) { room.getRoomInfo() != null }
         val page = KtvViewerStageFragment().apply { arguments = Bundle().apply { putLong("roomId", ROOM_ID) } }
         room.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        return room to page
+    }
 
+    /** The user orders a song in the room: it joins the gateway's queue, and its singer is about to sing. */
+    private fun orderSong(room: PartyActivity, presenter: KtvRoomPresenter): Singer {
+        presenter.orderSong(SMMediaBean().setMediaType("audio")
+            .setSong(SongBean().apply { id = "101"; title = "Blue Moon"; duration = 200 }))
+        Screens.waitFor(room.window.decorView) { presenter.getSongInfo(101L) != null }
+        RxBus.getInstance().post(KtvSingEvent(101L, false))
+        Screens.waitFor(room.window.decorView) { presenter.getCurrentSinger() != null }
+        return presenter.getCurrentSinger() as Singer
+    }
+
+    @Test
+    fun theStageShowsTheRoomsCoolStageAndItsSinger() {
+        val (room, page) = openRoom()
         val starlight = page.requireView().findViewById<ViewGroup>(R.id.gv)
         Screens.waitFor(room.window.decorView) { starlight.visibility == View.VISIBLE }
         assertEquals("the stage is at its first level", "Lv.1", starlight.findViewById<TextView>(R.id.tv_title).text.toString())
@@ -103,17 +123,42 @@ class KtvViewerStageFragmentTest {
         assertEquals(true, stageOpen.value)
         stageOpen.removeObserver(keep)
 
-        val presenter = KtvRoomManager.getViewModel(ROOM_ID, KtvRoomPresenter::class.java)
-        presenter.orderSong(SMMediaBean().setMediaType("audio")
-            .setSong(SongBean().apply { id = "101"; title = "Blue Moon"; duration = 200 }))
-        Screens.waitFor(room.window.decorView) { presenter.getSongInfo(101L) != null }
-        RxBus.getInstance().post(KtvSingEvent(101L, false))
+        orderSong(room, KtvRoomManager.getViewModel(ROOM_ID, KtvRoomPresenter::class.java))
         val init = page.requireView().findViewById<ViewGroup>(R.id.Ha)
         Screens.waitFor(room.window.decorView) { init.visibility == View.VISIBLE }
         val soloInit = init.getChildAt(0)
         assertEquals("StageSoloSingerInitView", soloInit.javaClass.simpleName)
         assertEquals("the solo singer about to sing shows on the stage", View.VISIBLE, soloInit.visibility)
         assertEquals("Send a gift to light up the stage", soloInit.findViewById<TextView>(R.id.stage_solo_tip).text.toString())
+        room.supportFragmentManager.beginTransaction().remove(page).commitNow()
+    }
+
+    /**
+     * The singer starts the song as a chorus with a partner (the chorus confirm page's result, kept by the gateway):
+     * the stage shows both singers, and a tap on the singer's avatar asks the room for the singer's card (810005).
+     */
+    @Test
+    fun aChorusOnTheStageShowsBothSingers() {
+        val (room, page) = openRoom()
+        val messages = ArrayList<Message>()
+        KtvRoomManager.getRoomController(ROOM_ID).addListener(object : RoomJoinListener {
+            override fun handleMessage(message: Message) { messages.add(Message.obtain(message)) }
+            override fun handleMessageAsync(message: Message) {}
+        })
+        val singer = orderSong(room, KtvRoomManager.getViewModel(ROOM_ID, KtvRoomPresenter::class.java))
+
+        RxBus.getInstance().post(ChorusConfirmResult(1L, singer.singing_id, 42L))
+        val chorusSingers = page.requireView().findViewById<ViewGroup>(R.id.l2)
+        Screens.waitFor(room.window.decorView) { chorusSingers.childCount > 0 }
+        assertEquals(View.VISIBLE, page.requireView().findViewById<View>(R.id.Lu).visibility)
+        assertEquals("no solo avatar in a chorus", View.GONE, page.requireView().findViewById<View>(R.id.Su).visibility)
+        val chorus = StageChorusBinding.bind((chorusSingers.getChildAt(0) as ViewGroup).getChildAt(0))
+        assertEquals(View.VISIBLE, chorus.chorusSignerAvatar.visibility)
+
+        chorus.inviteSingerAvatar.performClick()
+        Screens.waitFor(room.window.decorView) { messages.any { it.what == 810005 } }
+        assertEquals("the card asked for is the singer's", 5L,
+            (messages.last { it.what == 810005 }.obj as ShowUserDialogEvent).userInfo.uid)
         room.supportFragmentManager.beginTransaction().remove(page).commitNow()
     }
 
