@@ -42,9 +42,6 @@ class RoomExtraBean {
     /** The room's owner locked the mics (the KTV page's sing check). */
     var isMicLocked: Boolean = false
 
-    /** The KTV room has a host seat row (the KTV page shows its seats). */
-    var hostSupport: Boolean = false
-
     /** The least star level of a portrait pendant that the room shows, by scene ("seat", ...). */
     var pendantMinStars: Map<String, Int> = emptyMap()
 
@@ -81,6 +78,12 @@ class RoomExtraBean {
 
     /** The programme the room runs (its entrance floats on the room page), if any. */
     var program: RoomProgramBean? = null
+
+    /** The room's cool stage rules page (its link), opened from the KTV stage's progress bars. */
+    var coolStageH5Link: String? = null
+
+    /** The room has a host's seat (the KTV page shows its seat row). */
+    var hostSupport: Boolean = false
 
     fun isPendantAllowed(scene: String, pendantStar: Int): Boolean = pendantStar >= (pendantMinStars[scene] ?: 0)
 
