@@ -90,6 +90,10 @@ object AppHolder {
 
     fun roomManager(): room.RoomManager = getRoomManager()
 
+    /** The room under the name the room PK pages read it by. */
+    @JvmStatic
+    val roomState: room.RoomManager get() = getRoomManager()
+
     // The same room under the names the new-user invitation and its list read it by.
     @JvmStatic
     fun getRoomSession(): room.RoomManager = getRoomManager()
@@ -195,6 +199,18 @@ object AppHolder {
     /** Room PK: an invite or a random match's try (33554720). */
     fun applyPk(request: com.lorrenia.quasato.online.smgateway.bean.request.KtvRoomPKApplyRequest):
         Observable<com.lorrenia.ktvlib.feature.roompk.bean.rsq.KtvRoomPkApplyRes> = request(request)
+
+    /** Room PK: the invites this room got that are still pending (33554722). */
+    fun loadPkApplyList(): Observable<com.lorrenia.ktvlib.feature.roompk.bean.rsq.KtvRoomPKApplyListRes> =
+        request(com.lorrenia.quasato.online.smgateway.bean.request.KtvRoomPKApplyListRequest())
+
+    /** Room PK: accept another room's invite, which starts the PK (33554723). */
+    fun acceptPk(request: com.lorrenia.quasato.online.smgateway.bean.request.KtvRoomPKAcceptRequest):
+        Observable<com.lorrenia.ktvlib.feature.roompk.bean.rsq.KtvRoomPkAcceptRes> = request(request)
+
+    /** Room PK: refuse another room's invite (33554724). */
+    fun refusePk(request: com.lorrenia.quasato.online.smgateway.bean.request.KtvRoomPKRefuseRequest):
+        Observable<com.lorrenia.ktvlib.feature.roompk.bean.rsq.KtvRoomPkRefuseRes> = request(request)
 
     /** Room PK: give up the running PK (33554725). */
     fun giveUpPk(request: com.lorrenia.quasato.online.smgateway.bean.request.KtvRoomPKGiveUpRequest):

@@ -1,8 +1,8 @@
 package app.ktv.view
 
 /** The room PK page's presenter: the match retries, give up, and its life with the page. */
-interface PkInvitePresenterContract {
-    fun start()
+interface PkInvitePresenterContract : contract.BaseView {
+    override fun start()
 
     fun stop()
 

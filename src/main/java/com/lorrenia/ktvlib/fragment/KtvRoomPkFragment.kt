@@ -13,7 +13,7 @@ import com.lorrenia.ktvlib.common.bean.UserInfoCardParam
 import com.lorrenia.ktvlib.element.PkCountDownView
 import com.lorrenia.ktvlib.presenter.RoomPkInvitePresenter
 import com.lorrenia.quasato.core.toolkit.showShortRes
-import com.lorrenia.quasato.core.toolkit.ext.showFragment
+import com.lorrenia.quasato.core.toolkit.ext.showFragmentDialog
 import com.lorrenia.quasato.ktv.bean.RoomBean
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.online.smgateway.bean.incrsync.IncrSyncRoomSeatChange
@@ -144,7 +144,7 @@ class KtvRoomPkFragment : PartyBaseFragment(),
                     // Seat-change types 4 and 5 that target the current user close both invite
                     // dialogs.
                     4, 5 -> {
-                        val userInfo = UserInfoCache.instance.getUserInfo(noti.targetUid, noti.targetUserName)
+                        val userInfo = UserInfoCache.instance().getUserInfo(noti.targetUid, noti.targetUserName)
                         // 是自己，隐藏对话框
                         if (UserManager.RxEventBusHolder.getUserId() == userInfo?.uid.toString()) {
                             closePagerDialog()
@@ -255,7 +255,7 @@ class KtvRoomPkFragment : PartyBaseFragment(),
     }
 
     override fun onMatchingExpired() {
-        postMessage(740018)
+        sendMessage(740018)
         checkMatchingDialog()
     }
 
@@ -305,8 +305,8 @@ class KtvRoomPkFragment : PartyBaseFragment(),
             dismissDialog()
         }
         val intent = UserInfoCardParam()
-        intent.userModel = com.lorrenia.quasato.ktv.bean.RoomBean.buildUserBeanByUserInfo(userInfo)
-        intent.page = pageSource
+        intent.setUserModel(com.lorrenia.quasato.ktv.bean.RoomBean.buildUserBeanByUserInfo(userInfo))
+        intent.page = getPageName()
         intent.from = "room_pk"
         UserInfoAdvanceFragment.show(childFragmentManager, intent)
     }
@@ -316,7 +316,7 @@ class KtvRoomPkFragment : PartyBaseFragment(),
         // is skipped rather than passed to onPkStatus.
         if (isLost) {
             // 本地缓存
-            val status = AppHolder.INSTANCE.roomState.pkStatus
+            val status = AppHolder.roomState.getPkStatus()
             if (status != null) {
                 onPkStatus(status)
             }
@@ -374,9 +374,9 @@ class KtvRoomPkFragment : PartyBaseFragment(),
         // The pendant is handed over for attaching only when it has no parent, so repeated shows
         // never add it twice.
         if (!isPkViewAttached()) {
-            AppHolder.INSTANCE.postEvent(810051, pkView)
+            AppHolder.sendEvent(810051, pkView)
         }
-        tracker.onPendantShown("room_pk")
+        tracker.notifyPendantShown("room_pk")
     }
 
     /**
@@ -388,7 +388,7 @@ class KtvRoomPkFragment : PartyBaseFragment(),
         // 740011 use the default page, and opening the pager closes the matching dialog.
         val findDialog = childFragmentManager.findFragmentByTag("KtvRoomPkMatchingDialogFragment")
         if (findDialog != null) {
-            postMessage(740011, null) // 重新打开 PK 邀请页
+            sendMessage(740011, null) // 重新打开 PK 邀请页
         }
     }
 
@@ -401,7 +401,7 @@ class KtvRoomPkFragment : PartyBaseFragment(),
 
     private fun hidePkViewIfShown() {
         if (isPkViewAttached()) {
-            AppHolder.INSTANCE.postEvent(810052, pkView)
+            AppHolder.sendEvent(810052, pkView)
         }
     }
 
@@ -411,12 +411,12 @@ class KtvRoomPkFragment : PartyBaseFragment(),
         // This returns early while a detail dialog is attached, so it never shows twice. The
         // cached PK status is bound after showing, so the dialog starts filled.
         if (detailFragment != null && detailFragment?.isAdded == true) return
-        val roomBean = AppHolder.INSTANCE.roomState.currentRoom
+        val roomBean = AppHolder.roomState.currentRoom
         detailFragment = KtvRoomPkDetailDialogFragment.create(roomId, roomBean?.roomMode ?: 0)
         detailFragment?.let {
-            showFragment(it, childFragmentManager, "KtvRoomPkDetailDialogFragment")
+            showFragmentDialog(it, childFragmentManager, "KtvRoomPkDetailDialogFragment")
         }
-        AppHolder.INSTANCE.roomState.pkStatus?.also { detailFragment?.bindStatus(it) }
+        AppHolder.roomState.getPkStatus()?.also { detailFragment?.bindStatus(it) }
     }
 
     private fun onPkUpdate(noti: KtvRoomPkUpdateNotify) {
@@ -438,7 +438,7 @@ class KtvRoomPkFragment : PartyBaseFragment(),
 
     private fun openDetailDialog() {
         showDetailDialog()
-        tracker.onPendantClicked("room_pk")
+        tracker.notifyPendantClicked("room_pk")
     }
 
     /**
@@ -460,7 +460,7 @@ class KtvRoomPkFragment : PartyBaseFragment(),
         // 显示礼物
         if (noti.winRoomId == roomId && noti.rewardCount > 0 && !noti.isRoomPkRewardExpired()) {
             // 倒计时显示奖励
-            addDisposable3(
+            addDisposable(
                 Observable2.timer(noti.rewardCountdownTime, TimeUnit.SECONDS)
                     .observeOn(RxSchedulers.mainThread())
                     .subscribe({

@@ -22,7 +22,7 @@ import app.ktv.view.PkHistoryView
 import app.deeplink.DeepLinks
 import refresh.LoadMoreHelper
 import app.AppHolder
-import router.DeeplinkChecker
+import app.deeplink.DeeplinkRouter
 
 /**
  * Paged list of past PK records. The first page replaces the list; each later page is appended.
@@ -39,10 +39,10 @@ class KtvRoomPkHistoryListFragment : MVPFragment<BasePkHistoryPresenter, PkHisto
     override fun showData(data: List<Any>, hasMore: Boolean) {
         // Rows already present mean this is a load-more page, so it is appended. An empty adapter
         // means first load, and the container switches from loading to content.
-        if (adapter.data.isNotEmpty()) {
-            adapter.setData(adapter.data + data)
+        if (adapter.items.isNotEmpty()) {
+            adapter.submitItems(adapter.items + data)
         } else {
-            adapter.setData(data)
+            adapter.submitItems(data)
             contentContainer.showContent()
         }
         // The loading footer is removed before paging is re-enabled. Paging stays on only while
@@ -77,7 +77,7 @@ class KtvRoomPkHistoryListFragment : MVPFragment<BasePkHistoryPresenter, PkHisto
     override fun showEmpty() {
         // The empty state appears only when nothing is shown yet, so an empty later page keeps the
         // rows already loaded.
-        if (adapter.data.isEmpty()) {
+        if (adapter.items.isEmpty()) {
             contentContainer.showEmpty()
         }
     }
@@ -92,7 +92,7 @@ class KtvRoomPkHistoryListFragment : MVPFragment<BasePkHistoryPresenter, PkHisto
                     roomId, "native_room-pk-history",
                     "voiceroom_pkrecord"
                 )
-                DeeplinkChecker.handle(requireContext(), deeplink)
+                DeeplinkRouter.open(requireContext(), deeplink)
             }
         }
     }
@@ -100,7 +100,7 @@ class KtvRoomPkHistoryListFragment : MVPFragment<BasePkHistoryPresenter, PkHisto
     override fun showError(msg: String?) {
         // Same as showEmpty: a failed later page leaves loaded rows visible instead of replacing
         // them with the error view.
-        if (adapter.data.isEmpty()) {
+        if (adapter.items.isEmpty()) {
             contentContainer.showError(msg)
         }
     }
@@ -115,7 +115,7 @@ class KtvRoomPkHistoryListFragment : MVPFragment<BasePkHistoryPresenter, PkHisto
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.x1, container, false)
+        return inflater.inflate(R.layout.fragment_ktv_room_pk_history, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

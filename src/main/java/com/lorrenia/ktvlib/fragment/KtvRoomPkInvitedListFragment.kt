@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import bus.RxBus
 import com.quavarex.lego.LegoAdapter
 import com.lorrenia.common.view.ContentContainer
-import com.lorrenia.common.view.PopMenu
+import com.lorrenia.common.view.MenuPopupWindow
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.component.PkApplyAdapter
 import com.lorrenia.ktvlib.presenter.RoomPkApplyPresenter
@@ -26,7 +26,7 @@ import contract.PkInvitedView
 import decoration.DividerDecoration
 import app.ktv.event.RoomUpdateEvent
 import app.AppHolder
-import room.PartyRoomInfo
+import com.lorrenia.ktvlib.PartyBaseActivity
 import yl0.a_2
 
 /**
@@ -42,7 +42,7 @@ class KtvRoomPkInvitedListFragment : MVPFragment<BasePkApplyPresenter, PkInvited
     private val recyclerView by bindView<RecyclerView>(R.id.al)
 
     private val adapter = LegoAdapter()
-    private var popMenu: PopMenu? = null
+    private var popMenu: MenuPopupWindow? = null
     private var applyInfo: KtvRoomPkApplyInfo? = null
     /**
      * Position of the row whose pop menu is open. It becomes -1 after dismissal.
@@ -87,7 +87,7 @@ class KtvRoomPkInvitedListFragment : MVPFragment<BasePkApplyPresenter, PkInvited
     }
 
     private fun updateTodayInvitationSetting() {
-        val setting = AppHolder.getRoomManager().pkConfig
+        val setting = AppHolder.ktvController.pkConfig
         if (setting != null) {
             // Null flags count as false. A null pkConfig leaves both views as they were.
             vTodayInvitationSettingContainer.isVisible = setting.acceptPk == true
@@ -102,7 +102,7 @@ class KtvRoomPkInvitedListFragment : MVPFragment<BasePkApplyPresenter, PkInvited
             contentContainer.showContent()
         }
         // The data is set before syncSelection so the indices it compares match the rows shown.
-        adapter.data = data
+        adapter.submitItems(data)
         syncSelection(data)
     }
 
@@ -133,16 +133,16 @@ class KtvRoomPkInvitedListFragment : MVPFragment<BasePkApplyPresenter, PkInvited
             // The index is taken before removal because notifyItemRemoved needs the old position.
             // Null data returns early. An absent item gives -1, but remove then returns false, so
             // nothing is notified.
-            val index = adapter.data?.indexOf(item) ?: return
-            val removed = adapter.data?.remove(item) == true
+            val index = adapter.items?.indexOf(item) ?: return
+            val removed = adapter.items?.remove(item) == true
             if (removed) {
                 adapter.notifyItemRemoved(index)
                 // Removing the last row switches to the empty state.
-                if ((adapter.data?.size ?: 0) <= 0) {
+                if ((adapter.items?.size ?: 0) <= 0) {
                     showEmpty()
                 }
                 // Removal shifts the rows after it, so the open menu's row is checked again.
-                adapter.data?.let {
+                adapter.items?.let {
                     syncSelection(it)
                 }
             }
@@ -156,8 +156,8 @@ class KtvRoomPkInvitedListFragment : MVPFragment<BasePkApplyPresenter, PkInvited
         try {
             // The old size is the new row's index: with 3 rows, the item lands at 3. A size of 0
             // triggers a full refresh instead of an insert notification.
-            val position = adapter.data?.size ?: 0
-            adapter.data?.add(item)
+            val position = adapter.items?.size ?: 0
+            adapter.items?.add(item)
             if (position == 0) {
                 adapter.notifyDataSetChanged()
             } else {
@@ -176,7 +176,7 @@ class KtvRoomPkInvitedListFragment : MVPFragment<BasePkApplyPresenter, PkInvited
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.y1, container, false)
+        return inflater.inflate(R.layout.fragment_ktv_room_pk_invited, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -185,7 +185,7 @@ class KtvRoomPkInvitedListFragment : MVPFragment<BasePkApplyPresenter, PkInvited
         requestInvitedList()
         // The room listener added below is removed again in onDestroyView.
         subscribeRoomEvents()
-        (AppHolder.getRoomCallback() as? PartyRoomInfo)?.addListener(this)
+        (activity as? PartyBaseActivity<*, *>)?.getMessageCenter()?.register(this)
     }
 
     override fun onDestroyView() {
@@ -194,12 +194,12 @@ class KtvRoomPkInvitedListFragment : MVPFragment<BasePkApplyPresenter, PkInvited
         // listener removal pairs with onViewCreated.
         recyclerView.adapter = null
         dismissPopMenu()
-        (AppHolder.getRoomCallback() as? PartyRoomInfo)?.removeListener(this)
+        (activity as? PartyBaseActivity<*, *>)?.getMessageCenter()?.unregister(this)
         presenter.onDestroy()
     }
 
     private fun subscribeRoomEvents() {
-        addDisposable3(
+        addDisposable(
             RxBus.getInstance().toObservable(RoomUpdateEvent::class.java)
                 .observeOn(a_2.a())
                 .subscribe {
@@ -265,11 +265,11 @@ class KtvRoomPkInvitedListFragment : MVPFragment<BasePkApplyPresenter, PkInvited
         presenter.accept(applyInfo)
     }
 
-    override fun onMoreMenuShow(popMenu: PopMenu, applyInfo: KtvRoomPkApplyInfo) {
+    override fun onMoreMenuShow(popMenu: MenuPopupWindow, applyInfo: KtvRoomPkApplyInfo) {
         this.popMenu = popMenu
         this.applyInfo = applyInfo
         // This gives -1 if applyInfo is not in the list. syncSelection then closes the menu on the
         // next update where the row is found.
-        selectedIndex = adapter.data.indexOf(applyInfo)
+        selectedIndex = adapter.items.indexOf(applyInfo)
     }
 }

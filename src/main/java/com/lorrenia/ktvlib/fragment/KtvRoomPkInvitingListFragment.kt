@@ -35,19 +35,19 @@ class KtvRoomPkInvitingListFragment : MVPFragment<BasePkInvitingPresenter, PkInv
     private val pageHelper = LoadMoreHelper()
 
     override fun showData(data: MutableList<Any>, hasMore: Boolean) {
-        if (adapter.data.isNotEmpty()) {
+        if (adapter.items.isNotEmpty()) {
             // Later pages may begin with a RandomRoomModel. Dropping it keeps a single random
             // entry at the top. Only the first element is checked, and the passed list is changed
             // in place.
             if (data.isNotEmpty() && data.first() is RandomRoomAdapter.RandomRoomModel) { // 删掉Load More出伤的多余的RandomRoom
                 data.removeAt(0)
             }
-            adapter.setData(adapter.data + data)
+            adapter.submitItems(adapter.items + data)
             // The loading footer is hidden only on the append path. The first page switches the
             // container instead.
             pageHelper.hideLoadingItem()
         } else {
-            adapter.setData(data)
+            adapter.submitItems(data)
             contentContainer.showContent()
         }
         // Paging stays on only while the presenter reports more pages.
@@ -86,7 +86,7 @@ class KtvRoomPkInvitingListFragment : MVPFragment<BasePkInvitingPresenter, PkInv
     override fun showEmpty() {
         // The empty state appears only when no rows are shown, so an empty later page keeps
         // existing rows.
-        if (adapter.data.isEmpty()) {
+        if (adapter.items.isEmpty()) {
             contentContainer.showEmpty()
         }
     }
@@ -98,7 +98,7 @@ class KtvRoomPkInvitingListFragment : MVPFragment<BasePkInvitingPresenter, PkInv
     override fun showError(msg: String?) {
         // An error replaces the list only when nothing has loaded. Failures on later pages keep
         // the rows visible.
-        if (adapter.data.isEmpty()) {
+        if (adapter.items.isEmpty()) {
             contentContainer.showError(msg)
         }
     }
@@ -111,7 +111,7 @@ class KtvRoomPkInvitingListFragment : MVPFragment<BasePkInvitingPresenter, PkInv
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.z1, container, false)
+        return inflater.inflate(R.layout.fragment_ktv_room_pk_inviting, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

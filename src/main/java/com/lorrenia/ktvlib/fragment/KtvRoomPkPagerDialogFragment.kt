@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager
 import bus.EventBus
 import com.flyco.tablayout.SlidingTabLayout
 import com.lorrenia.common.view.ContentContainer
-import com.lorrenia.common.view.rtlviewpager.CompatibleRtlViewPager
+import com.lorrenia.quasato.shared.view.rtlviewpager.CompatibleRtlViewPager
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.presenter.KtvRoomPkPresenter
 import com.lorrenia.ktvlib.utils.MessageHandler
@@ -37,7 +37,7 @@ import event.RoomPkPagerShownEvent
 import app.ktv.event.RoomUpdateEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.AppHolder
-import room.PartyRoomInfo
+import com.lorrenia.ktvlib.PartyBaseActivity
 
 class KtvRoomPkPagerDialogFragment : MVPDialogFragment<KtvRoomPkPagerPresenter, KtvRoomPkPagerView>(), KtvRoomPkPagerView, MessageHandler, View.OnClickListener, ViewPager.OnPageChangeListener, DialogInterface.OnKeyListener {
 
@@ -75,7 +75,7 @@ class KtvRoomPkPagerDialogFragment : MVPDialogFragment<KtvRoomPkPagerPresenter, 
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.Q, container, false)
+        return inflater.inflate(R.layout.dialog_ktv_room_pk_pager, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -83,13 +83,13 @@ class KtvRoomPkPagerDialogFragment : MVPDialogFragment<KtvRoomPkPagerPresenter, 
         bindViews(view)
         initData()
         subscribeEvents()
-        (AppHolder.instance.getRoomInfo() as? PartyRoomInfo)?.addMessageHandler(this)
+        (activity as? PartyBaseActivity<*, *>)?.getMessageCenter()?.register(this)
         presenter.loadPkConfig()
         EventBus.getInstance().post(RoomPkPagerShownEvent())
     }
 
     override fun onDestroyView() {
-        (AppHolder.instance.getRoomInfo() as? PartyRoomInfo)?.removeMessageHandler(this)
+        (activity as? PartyBaseActivity<*, *>)?.getMessageCenter()?.unregister(this)
         super.onDestroyView()
     }
 
@@ -101,11 +101,11 @@ class KtvRoomPkPagerDialogFragment : MVPDialogFragment<KtvRoomPkPagerPresenter, 
         EventBus.getInstance().toObservable(RoomUpdateEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    val config = AppHolder.instance.getRoomPkManager().getPkConfig()
+                    val config = AppHolder.ktvController.pkConfig
                     // With a null config both checks are false, so nothing changes until the
                     // config is known.
                     if (config?.acceptPk == false || config?.todayNotAcceptPk == true) {
-                        tabLayout?.t(1)
+                        tabLayout?.hideMsg(1)
                     }
                 }
                 .let { addDisposable(it) }
@@ -127,7 +127,7 @@ class KtvRoomPkPagerDialogFragment : MVPDialogFragment<KtvRoomPkPagerPresenter, 
                 // pager.
                 it.removeOnPageChangeListener(this@apply)
                 it.addOnPageChangeListener(this@apply)
-                u()
+                notifyDataSetChanged()
                 setCurrentTab(initTab)
             }
 
@@ -170,13 +170,13 @@ class KtvRoomPkPagerDialogFragment : MVPDialogFragment<KtvRoomPkPagerPresenter, 
             return
         }
         // Before any config has loaded, the tab is left as it is.
-        val config = AppHolder.instance.getRoomPkManager().getPkConfig() ?: return
+        val config = AppHolder.ktvController.pkConfig ?: return
         // A badge is set only when PK is accepted and not turned off for today. A zero count, or a
         // missing flag in the config, takes the else branch.
         if (applyCount > 0 && config.acceptPk == true && config.todayNotAcceptPk == false) {
-            tabLayout?.F(1, applyCount, ResourceUtils.getColor(com.lorrenia.common.R.color.s))
+            tabLayout?.showMsg(1, applyCount, ResourceUtils.getColor(com.lorrenia.common.R.color.s))
         } else {
-            tabLayout?.t(1)
+            tabLayout?.hideMsg(1)
         }
     }
 
@@ -206,13 +206,13 @@ class KtvRoomPkPagerDialogFragment : MVPDialogFragment<KtvRoomPkPagerPresenter, 
     }
 
     override fun onPageSelected(position: Int) {
-        tabLayout?.t(position)
+        tabLayout?.hideMsg(position)
     }
 
     override fun onClick(v: View) {
         when (v) {
             explainButton -> {
-                AppHolder.instance.getRoomPkManager().getPkConfig()?.explainUrl?.let { url ->
+                AppHolder.ktvController.pkConfig?.explainUrl?.let { url ->
                     DeeplinkRouter.instance.open(context, url)
                 }
             }
@@ -247,7 +247,7 @@ class KtvRoomPkPagerDialogFragment : MVPDialogFragment<KtvRoomPkPagerPresenter, 
             return KtvRoomPkPagerDialogFragment().apply {
                 // The tab travels in the arguments so it survives the fragment being recreated.
                 arguments = bundleOf("init_tab" to initTab)
-                showSafely(this, fragmentManager, "KtvRoomPkPagerDialogFragment")
+                showSafely(fragmentManager, "KtvRoomPkPagerDialogFragment")
             }
         }
     }

@@ -5,8 +5,7 @@ import android.os.SystemClock
 import app.error.RequestException
 import app.ktv.event.KtvRoomPkInviteRefusedEvent
 import app.ktv.event.RoomUpdateEvent
-import contract.KtvRoomPkApplyView
-import contract.RoomPkBasePresenter
+import contract.BasePkApplyPresenter
 import app.AppHolder
 import com.lorrenia.ktvlib.R
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
@@ -15,19 +14,19 @@ import com.lorrenia.quasato.ktv.bean.KtvRoomPkConfig
 import com.lorrenia.quasato.online.bean.BaseResponseBean
 import com.lorrenia.quasato.online.smgateway.bean.request.KtvRoomPKAcceptRequest
 import com.lorrenia.quasato.online.smgateway.bean.request.KtvRoomPKRefuseRequest
-import com.lorrenia.quasato.online.smgateway.bean.response.KtvRoomPKApplyListRes
-import com.lorrenia.quasato.online.smgateway.bean.response.KtvRoomPkAcceptRes
-import com.lorrenia.quasato.online.smgateway.bean.response.KtvRoomPkRefuseRes
+import com.lorrenia.ktvlib.feature.roompk.bean.rsq.KtvRoomPKApplyListRes
+import com.lorrenia.ktvlib.feature.roompk.bean.rsq.KtvRoomPkAcceptRes
+import com.lorrenia.ktvlib.feature.roompk.bean.rsq.KtvRoomPkRefuseRes
 import com.lorrenia.quasato.online.smgateway.bean.roompk.KtvRoomPkApplyInfo
 import com.lorrenia.quasato.online.smgateway.bean.roompk.KtvRoomPkApplyNotify
 import com.lorrenia.quasato.online.smgateway.bean.roompk.KtvRoomPkExpiredNotify
 import com.lorrenia.quasato.online.utils.NotifyUtils
 import rx.EventBus
 import rx.RxSchedulers
-import api.ApiServiceHolder
+import ktvapi.HttpClient
 import callback.ResponseCallback
 
-class RoomPkApplyPresenter : RoomPkBasePresenter<KtvRoomPkApplyView>() {
+class RoomPkApplyPresenter : BasePkApplyPresenter() {
 
     /**
      * Holds items of any type; lookups skip entries that are not KtvRoomPkApplyInfo.
@@ -49,7 +48,7 @@ class RoomPkApplyPresenter : RoomPkBasePresenter<KtvRoomPkApplyView>() {
             }, { error ->
                 onApplyListError(error)
             })
-        addSubscription(disposable)
+        addDisposable(disposable)
     }
 
     override fun handleMessage(msg: Message) {
@@ -74,7 +73,7 @@ class RoomPkApplyPresenter : RoomPkBasePresenter<KtvRoomPkApplyView>() {
             view?.showEmpty()
         } else {
             pendingApplies.addAll(applyList)
-            view?.showApplies(pendingApplies)
+            view?.showList(pendingApplies)
         }
     }
 
@@ -130,7 +129,7 @@ class RoomPkApplyPresenter : RoomPkBasePresenter<KtvRoomPkApplyView>() {
         }
 
         pendingApplies.add(applyInfo)
-        view?.addApply(applyInfo)
+        view?.addItem(applyInfo)
     }
 
     override fun refuse(apply: KtvRoomPkApplyInfo) {
@@ -147,7 +146,7 @@ class RoomPkApplyPresenter : RoomPkBasePresenter<KtvRoomPkApplyView>() {
             }, { e ->
                 onRefuseError(apply, e)
             })
-        addSubscription(disposable)
+        addDisposable(disposable)
     }
 
     private fun onRefuseSuccess(apply: KtvRoomPkApplyInfo, res: KtvRoomPkRefuseRes) {
@@ -203,7 +202,7 @@ class RoomPkApplyPresenter : RoomPkBasePresenter<KtvRoomPkApplyView>() {
         // different object that only matches by id.
         val found = pendingApplies.firstOrNull { it is KtvRoomPkApplyInfo && isSameRoomPk(info, it) } ?: return
         if (pendingApplies.remove(found)) {
-            view?.onApplyRemoved(found)
+            view?.removeItem(found)
         }
     }
 
@@ -221,7 +220,7 @@ class RoomPkApplyPresenter : RoomPkBasePresenter<KtvRoomPkApplyView>() {
             }, { e ->
                 onAcceptError(e)
             })
-        addSubscription(disposable)
+        addDisposable(disposable)
     }
 
     private fun onAcceptSuccess(res: KtvRoomPkAcceptRes) {
@@ -237,21 +236,21 @@ class RoomPkApplyPresenter : RoomPkBasePresenter<KtvRoomPkApplyView>() {
         // Falls back to room id 0 when there is no current room; the request is still sent.
         val roomId = AppHolder.roomManager().currentRoom()?.id ?: 0L
         val configCallback = RoomPkConfigCallback()
-        ApiServiceHolder.getApiService()
+        HttpClient.api
             .updateRoomPKConfig(
                 KtvRoomPkConfig(
                     roomId = roomId,
-                    enableReceivePK = checked
+                    todayNotAcceptPk = checked
                 )
             )
             .compose(RxSchedulers.ioToMain())
             .subscribe(configCallback)
         // Tracked through the callback's disposable, so onDestroy cancels it.
-        addSubscription(configCallback.disposable)
+        addDisposable(configCallback.disposable)
     }
 
     override fun onDestroy() {
-        unsubscribe()
+        clearDisposables()
     }
 
     private fun stampExpireTimes(res: KtvRoomPKApplyListRes): KtvRoomPKApplyListRes {
@@ -277,7 +276,7 @@ class RoomPkApplyPresenter : RoomPkBasePresenter<KtvRoomPkApplyView>() {
             val config = response.data
             // Local config is only updated when the call succeeded and data is present.
             if (response.isSuccess && config != null) {
-                AppHolder.roomManager().updateRoomPkConfig(config)
+                AppHolder.ktvController.pkConfig = config
                 EventBus.getDefault().post(RoomUpdateEvent())
             }
             val message: String? =

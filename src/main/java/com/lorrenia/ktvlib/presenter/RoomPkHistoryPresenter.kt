@@ -11,7 +11,7 @@ import app.ktv.view.BasePkHistoryPresenter
 import ktvapi.HttpClient
 import app.AppHolder
 import netcallback.ResponseCallback
-import rxkit.RxSchedulers
+import rx.RxSchedulers
 import vl0.o_2
 
 class RoomPkHistoryPresenter : BasePkHistoryPresenter() {
@@ -19,14 +19,14 @@ class RoomPkHistoryPresenter : BasePkHistoryPresenter() {
      * Resolved once on first use and then fixed for the presenter's lifetime, so a later room
      * change is not seen; it is 0 when there is no current room.
      */
-    private val roomIdLazy by lazy { AppHolder.instance.ktvController.getCurrentRoom()?.id ?: 0L }
+    private val roomIdLazy by lazy { AppHolder.currentRoomId }
     private val roomId: Long
         get() = roomIdLazy
 
     // loadmore
     private var callback: String? = null
 
-    override fun loadData() {
+    override fun refresh() {
         getView()?.showLoading()
         loadRoomPkHistory()
     }
@@ -54,19 +54,19 @@ class RoomPkHistoryPresenter : BasePkHistoryPresenter() {
     private fun subscribeHistory(request: o_2<BaseResponseBean<KtvRoomPkHistoryBean>>, isLoadMore: Boolean) {
         val requestCallback = HistoryRequestCallback(isLoadMore)
         request
-                .p(RxSchedulers.io())
-                .P {
+                .compose(RxSchedulers.ioToMain())
+                .filter {
                     // Reports a failed or data-less response to the view here, so such a response
                     // never reaches the callback's onFailure.
                     if (!it.isSuccess || it.data == null) {
                         getView()?.showError(it.errorMsg)
                     }
-                    return@P it.isSuccess && it.data != null
+                    return@filter it.isSuccess && it.data != null
                 }
-                .l0 {
+                .map {
                     // The check above returns false whenever data is null.
-                    return@l0 it.data!!
-                }.l0 { kktBean ->
+                    return@map it.data!!
+                }.map { kktBean ->
                     callback = kktBean.callback
                     val items = mutableListOf<Any>()
                     // The header and placeholder appear only on the first page and only if it has
@@ -102,7 +102,7 @@ class RoomPkHistoryPresenter : BasePkHistoryPresenter() {
                     }
                     items
                 }
-                .d(requestCallback)
+                .subscribe(requestCallback)
         addDisposable(requestCallback.disposable)
     }
 
@@ -123,10 +123,10 @@ class RoomPkHistoryPresenter : BasePkHistoryPresenter() {
             // later page still goes to showHistory.
             if (!loadMore && model.isEmpty() && callback.isNullOrEmpty()) {
                 // 空数据
-                getView()?.showEmptyState()
+                getView()?.showEmpty()
             } else {
                 // The second argument stays true while a non-blank cursor remains.
-                getView()?.showHistory(model, !callback.isNullOrBlank())
+                getView()?.showData(model, !callback.isNullOrBlank())
             }
 
         }

@@ -13,9 +13,9 @@ import com.lorrenia.quasato.ktv.bean.KtvRoomPkInvitingBean
 import com.lorrenia.quasato.online.bean.BaseResponseBean
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.online.smgateway.bean.request.KtvRoomPKApplyRequest
-import contract.RoomPkPresenter
+import contract.BasePkInvitingPresenter
 import app.error.RequestException
-import network.HttpClient
+import ktvapi.HttpClient
 import reactive.Observable2
 import app.AppHolder
 import rx.RxSchedulers
@@ -25,22 +25,22 @@ import user.UserManager
  * Friend rooms load first. Recommended rooms are fetched only once the friend cursor comes back
  * blank.
  */
-class RoomPkInvitePresenter2 : RoomPkPresenter() {
+class RoomPkInvitePresenter2 : BasePkInvitingPresenter() {
     /**
      * The room id is read once, on first use. It stays 0 if no room bean exists at that moment,
      * even if one appears later.
      */
-    private val roomIdLazy: Lazy<Long> = lazy { AppHolder.roomState().getRoomBean()?.id ?: 0L }
+    private val roomIdLazy: Lazy<Long> = lazy { AppHolder.roomState.getRoomBean()?.id ?: 0L }
     private var recommendCursor: String? = null
     private var friendCursor: String? = null
 
-    override fun loadRooms() {
+    override fun onRefresh() {
         getView()?.showLoading()
         fetchFriendRooms()
     }
 
-    override fun inviteRoom(model: PkInvitingRoomAdapter.PkInvitingRoomModel) {
-        addDispose(AppHolder.applyRoomPk(KtvRoomPKApplyRequest().apply {
+    override fun onInvite(model: PkInvitingRoomAdapter.PkInvitingRoomModel) {
+        addDispose(AppHolder.applyPk(KtvRoomPKApplyRequest().apply {
             this.fromUserNick = UserManager.getUserName()
             // isInviting comes from isFriend in buildRoomItems, so friend rooms send pkType 0 and
             // recommended rooms send pkType 1.
@@ -50,14 +50,14 @@ class RoomPkInvitePresenter2 : RoomPkPresenter() {
                 0
             }
             // Falls back to 301 when there is no PK config or it has no inviter duration.
-            this.pkDuration = AppHolder.roomState().getPkConfig()?.inviterPkDuration ?: 301
+            this.pkDuration = AppHolder.ktvController.pkConfig?.inviterPkDuration ?: 301
             this.toRoomId = model.roomId
             this.toUid = model.roomInfo?.hostUid ?: 0L
             this.toUserNick = model.roomInfo?.hostName ?: ""
         }).subscribe({
-            AppHolder.notifyEvent(740012, null)
-            AppHolder.notifyEvent(740013, model.roomInfo)
-            AppHolder.notifyEvent(740016, model.roomInfo)
+            AppHolder.sendEvent(740012, null)
+            AppHolder.sendEvent(740013, model.roomInfo)
+            AppHolder.sendEvent(740016, model.roomInfo)
         }, { error ->
             if (error is RequestException) {
                 TaskExecutor.runOnMain {
@@ -73,7 +73,7 @@ class RoomPkInvitePresenter2 : RoomPkPresenter() {
         }))
     }
 
-    override fun loadMoreRooms() {
+    override fun onLoadMore() {
         // A non-blank friend cursor means more friend pages remain. Once it is blank, paging moves
         // to recommended rooms.
         if (!friendCursor.isNullOrBlank()) {
@@ -150,14 +150,14 @@ class RoomPkInvitePresenter2 : RoomPkPresenter() {
             // always passed on.
             if (!isFriend || isLoadMore || model.isNotEmpty()) {
                 if (isFriend) {
-                    presenter.getView()?.showRoomList(model, !presenter.friendCursor.isNullOrBlank())
+                    presenter.getView()?.showData(model.toMutableList(), !presenter.friendCursor.isNullOrBlank())
                 } else {
-                    presenter.getView()?.showRoomList(model, !presenter.recommendCursor.isNullOrBlank())
+                    presenter.getView()?.showData(model.toMutableList(), !presenter.recommendCursor.isNullOrBlank())
                 }
             }
             // Loading is hidden here only when the first recommended page is empty.
             if (!isFriend && !isLoadMore && model.isNullOrEmpty()) {
-                presenter.getView()?.hideLoading()
+                presenter.getView()?.showEmpty()
             }
             // 下次要加载 recommend rooms
             if (isFriend && presenter.friendCursor.isNullOrBlank()) {
@@ -195,13 +195,13 @@ class RoomPkInvitePresenter2 : RoomPkPresenter() {
             // The random-room entry and section title head only a first page that has rooms.
             // Load-more pages add room rows only.
             if (!roomList.isNullOrEmpty() && !isLoadMore) {
-                AppHolder.roomState().getPkConfig()?.let {
+                AppHolder.ktvController.pkConfig?.let {
                     add(RandomRoomAdapter.RandomRoomModel().apply {
                         this.roomId = it.roomId ?: 0L
                         this.title = it.randomTitle
                         this.desc = it.randomDesc
                         this.inviting = it.randomButtonText
-                        this.imageUrl = AppHolder.roomState().getRoomBean()?.coverImage
+                        this.imageUrl = AppHolder.roomState.getRoomBean()?.coverImage
                     })
                 }
             }

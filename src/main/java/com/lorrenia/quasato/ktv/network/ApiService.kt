@@ -198,4 +198,33 @@ interface ApiService {
     /** A page of party room [roomId]'s rich users (the rich users' page) and the list's rule, as [getPartyNewUsers]. */
     @GET("party/room/{room_id}/rich_users")
     fun getPartyRichUsers(@Path("room_id") roomId: Long, @Query("callback") callback: String?): Observable<com.lorrenia.quasato.ktv.bean.PartyUsersResponse>
+
+    /** Room [roomId]'s PK settings (the room PK pager's; paths of the room PK calls are ones the first commit doesn't name). */
+    @GET("party/room/{room_id}/pk/config")
+    fun getRoomPkConfig(@Path("room_id") roomId: Long): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.KtvRoomPkConfig>>
+
+    /** Changes the room's PK settings that [config] sets (its room id's). */
+    @POST("party/room/pk/config")
+    fun updateRoomPKConfig(@Body config: com.lorrenia.quasato.ktv.bean.KtvRoomPkConfig): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.KtvRoomPkConfig>>
+
+    /** The first page of the friends' rooms room [roomId] may invite to a PK; the next pages by the page's [callback]. */
+    @GET("party/room/{room_id}/pk/friend-rooms")
+    fun fetchRoomPkFriendRooms(@Path("room_id") roomId: Long): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.KtvRoomPkInvitingBean>>
+
+    @GET("party/room/pk/friend-rooms")
+    fun loadMoreRoomPkFriendRooms(@Query("callback") callback: String): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.KtvRoomPkInvitingBean>>
+
+    /** The rooms recommended to room [roomId] for a PK, as [fetchRoomPkFriendRooms]. */
+    @GET("party/room/{room_id}/pk/recommend-rooms")
+    fun fetchRoomPkRecommendRooms(@Path("room_id") roomId: Long): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.KtvRoomPkInvitingBean>>
+
+    @GET("party/room/pk/recommend-rooms")
+    fun loadMoreRoomPkRecommendRooms(@Query("callback") callback: String): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.KtvRoomPkInvitingBean>>
+
+    /** Room [roomId]'s past PKs and its PK level, as [fetchRoomPkFriendRooms]. */
+    @GET("party/room/{room_id}/pk/history")
+    fun fetchRoomPkHistory(@Path("room_id") roomId: Long): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.KtvRoomPkHistoryBean>>
+
+    @GET("party/room/pk/history")
+    fun loadMoreRoomPkHistory(@Query("callback") callback: String): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.KtvRoomPkHistoryBean>>
 }
