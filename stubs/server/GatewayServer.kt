@@ -6,7 +6,8 @@
 // status its singer sends) is kept per room; a room message is acknowledged and pushed as a notify
 // to the room's other members (or to the one user it names). A run or test may give the reply for any other message type
 // (answer) and push notifies of its own (notify); a request of a type with neither is kept and
-// answered with an error saying that this gateway does not serve it.
+// answered with an error saying that this gateway does not serve it. A room's join answer carries the roles a run or test
+// gave its members (role); its part RoomPks keeps the PK invites and PKs between rooms.
 package server
 
 import com.lorrenia.quasato.online.proto.BaseResponse
@@ -23,6 +24,7 @@ import com.lorrenia.quasato.online.proto.KTVQuitQueueResponse
 import com.lorrenia.quasato.online.proto.KTVUpdateSingerStatusRequest
 import com.lorrenia.quasato.online.proto.KTVUpdateSingerStatusResponse
 import com.lorrenia.quasato.online.proto.QueueItem
+import com.lorrenia.quasato.online.proto.RoomRoles
 import com.lorrenia.quasato.online.proto.SendRoomMessageRequest
 import com.lorrenia.quasato.online.proto.Singer
 import com.lorrenia.quasato.online.proto.UserInfo
@@ -52,6 +54,10 @@ class GatewayServer(port: Int = 0) : Closeable {
     private var nextToken = 0
     private val given = HashMap<Int, ByteArray>()
     private val multiPlayer = MultiPlayerRooms()
+    private val roles = HashMap<Long, MutableMap<Long, Int>>()
+    private val pks = RoomPks { token, type, payload ->
+        sessions.filter { token in it.rooms }.forEach { it.send(GatewayFrame(GatewayFrame.NOTIFY, type, 0, payload)) }
+    }
 
     val host: String get() = serverSocket.inetAddress.hostAddress
     val port: Int get() = serverSocket.localPort
@@ -82,6 +88,12 @@ class GatewayServer(port: Int = 0) : Closeable {
         given[messageType] = reply
     }
 
+    /** Gives user [uid] [role] in room [roomId] (1: a manager, 2: its master), for the room's join answers. */
+    @Synchronized
+    fun role(roomId: Long, uid: Long, role: Int) {
+        roles.getOrPut(roomId) { HashMap() }[uid] = role
+    }
+
     /** Pushes a notify to every logged-in client of the user (0: every client); returns how many got it. */
     fun notify(messageType: Int, payload: ByteArray, toUid: Long = 0L): Int {
         val targets = sessions.filter { it.loggedIn && (toUid == 0L || it.uid == toUid) }
@@ -91,6 +103,7 @@ class GatewayServer(port: Int = 0) : Closeable {
 
     override fun close() {
         serverSocket.close()
+        pks.close()
         sessions.forEach { it.close() }
     }
 
@@ -154,9 +167,11 @@ class GatewayServer(port: Int = 0) : Closeable {
             when (frame.messageType) {
                 JOIN_ROOM -> {
                     // The room's token is its id's: every member that joins the room gets the same one.
-                    val token = "room-" + KTVJoinRoomRequest.parseFrom(frame.payload).roomId
+                    val roomId = KTVJoinRoomRequest.parseFrom(frame.payload).roomId
+                    val token = "room-$roomId"
                     session.rooms.add(token)
-                    KTVJoinRoomResponse.newBuilder().setBase(ok()).setKtvToken(token).build().toByteArray()
+                    KTVJoinRoomResponse.newBuilder().setBase(ok()).setKtvToken(token).addAllRoomRoleList(roles[roomId].orEmpty()
+                        .map { RoomRoles.newBuilder().setUid(it.key).setRole(it.value).build() }).build().toByteArray()
                 }
                 HEARTBEAT -> {
                     session.rooms.add(KTVHeartBeatRequest.parseFrom(frame.payload).token)
@@ -225,6 +240,8 @@ class GatewayServer(port: Int = 0) : Closeable {
                 }
                 else -> if (multiPlayer.serves(frame.messageType)) {
                     multiPlayer.handle(session.uid, frame.messageType, frame.payload)
+                } else if (pks.serves(frame.messageType)) {
+                    pks.handle(session.uid, frame.messageType, frame.payload)
                 } else {
                     given[frame.messageType]
                 }

@@ -9,6 +9,12 @@ import com.lorrenia.quasato.online.smgateway.SMGatewayManager
 import com.lorrenia.quasato.online.smgateway.bean.JoinRoomRequest
 import com.lorrenia.quasato.online.smgateway.bean.command.RoomMessageCommand
 import com.lorrenia.quasato.online.smgateway.bean.response.JoinRoomRes
+import com.lorrenia.quasato.online.smgateway.bean.roompk.KtvRoomPkApplyNotify
+import com.lorrenia.quasato.online.smgateway.bean.roompk.KtvRoomPkExpiredNotify
+import com.lorrenia.quasato.online.smgateway.bean.roompk.KtvRoomPkStartNotify
+import com.lorrenia.quasato.online.smgateway.bean.roompk.KtvRoomPkStopNotify
+import com.lorrenia.quasato.online.smgateway.bean.roompk.KtvRoomPkUpdateNotify
+import com.google.gson.Gson
 import ixviria.AbstractRoomServer
 import syncconfig.SyncConfig
 import viewmodel.NumberBombViewModel
@@ -17,7 +23,8 @@ import viewmodel.NumberBombViewModel
  * A KTV room's link to its gateway (the room server on ixviria.AbstractRoomServer, which nothing subclassed): entering
  * the room connects to the gateway its answer names (the room's `gateway` and `group`) and joins the room there
  * (JoinRoomRequest); the join's answer becomes the room's (its token goes with the room's requests and its heartbeat),
- * and a room message from another member reaches the room's pages (900401). Leaving the room stops it.
+ * and a room message from another member reaches the room's pages (900401), a room PK's notify (700220-700224, its
+ * bean's JSON) as its own message. Leaving the room stops it.
  */
 class KtvRoomServer private constructor(roomId: Long, private var onJoined: ((JoinRoomRes?) -> Unit)?) :
     AbstractRoomServer(roomId) {
@@ -27,7 +34,14 @@ class KtvRoomServer private constructor(roomId: Long, private var onJoined: ((Jo
 
     override fun getSyncConfig() = SyncConfig(mapOf(ROOM_MESSAGE to ::onRoomMessage, NumberBombViewModel.NOTIFY to { data ->
         KtvRoomManager.getRoomController(getRoomId()).onRoomNotify(NumberBombViewModel.NOTIFY, data)
-    }))
+    }) + PK_NOTIFIES.mapValues { (type, bean) -> { data: ByteArray -> onPkNotify(type, bean, data) } })
+
+    private fun onPkNotify(type: Int, bean: Class<*>, data: ByteArray) {
+        val notify = Gson().fromJson(String(data), bean)
+        (notify as? KtvRoomPkStartNotify)?.init()
+        (notify as? KtvRoomPkStopNotify)?.init()
+        KtvRoomManager.getRoomController(getRoomId()).sendMessage(type, notify)
+    }
 
     override fun getRoomType(): Int = 1
 
@@ -74,6 +88,8 @@ class KtvRoomServer private constructor(roomId: Long, private var onJoined: ((Jo
 
     companion object {
         private const val ROOM_MESSAGE = 33554697
+        private val PK_NOTIFIES = mapOf(700220 to KtvRoomPkApplyNotify::class.java, 700221 to KtvRoomPkExpiredNotify::class.java,
+            700222 to KtvRoomPkStartNotify::class.java, 700223 to KtvRoomPkStopNotify::class.java, 700224 to KtvRoomPkUpdateNotify::class.java)
 
         @Volatile
         private var current: KtvRoomServer? = null

@@ -1,0 +1,126 @@
+package com.lorrenia.ktvlib.fragment
+
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import app.AppHolder
+import app.prefs.AppPrefs
+import callback.GatewayListener
+import com.lorrenia.ktvlib.KtvLauncher
+import com.lorrenia.ktvlib.PartyActivity
+import com.lorrenia.ktvlib.R
+import com.lorrenia.ktvlib.controller.RoomController
+import com.lorrenia.ktvlib.manage.KtvRoomManager
+import com.lorrenia.quasato.ktv.bean.RoomBean
+import com.lorrenia.quasato.online.proto.BaseRequest
+import com.lorrenia.quasato.online.proto.KtvRoomPkAcceptRequest
+import com.lorrenia.quasato.online.proto.KtvRoomPkApplyRequest
+import com.lorrenia.quasato.user.UserManager
+import gateway.ConnectOptions
+import gateway.SMGateway
+import gateway.SMGatewayClient
+import host.Screens
+import hosts.ServerHosts
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import server.ApiServer
+import server.GatewayServer
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/**
+ * In a KTV room (PartyActivity, the room's gateway the gateway replacement) the room PK page (added by the test as the
+ * game room's page adds it: BaseGameRoomFragment isn't built yet), for the room's master: another room's PK invite over
+ * the gateway opens the page's pager at the invites; the invite's Accept starts the PK on the gateway, both rooms are
+ * told and the start shows, and when the PK's time is up its result shows.
+ */
+@RunWith(RobolectricTestRunner::class)
+class KtvRoomPkFragmentTest {
+
+    private var opened: ActivityController<PartyActivity>? = null
+    private var gateway: GatewayServer? = null
+    private var other: SMGatewayClient? = null
+
+    @After
+    fun leave() {
+        other?.let { SMGateway.closeClient(it) }
+        opened?.pause()?.stop()?.destroy()
+        RoomController.closeRoom(ROOM_ID)
+        KtvRoomManager.unbindRoom(ROOM_ID)
+        shadowOf(Looper.getMainLooper()).idle()
+        gateway?.close()
+        ApiServer.stop()
+    }
+
+    @Test
+    fun anotherRoomsInviteIsAcceptedAndThePkRunsToItsResult() {
+        val gw = GatewayServer(0).start().also { gateway = it }
+        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gw.host)
+        gw.role(ROOM_ID, UserManager.currentUserIdLong(), 2)
+        ApiServer.start()
+        ApiServer.reset()
+        ApiServer.answer("GET", "/party/room/$ROOM_ID", 200,
+            "{\"room\":{\"id\":$ROOM_ID,\"name\":\"Night Songs\",\"room_mode\":0,\"group\":7," +
+                "\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":${gw.port}},\"stream_info\":[{\"type\":\"agora\"}]}}")
+        ApiServer.answer("GET", "/party/room/$ROOM_ID/pk/config", 200,
+            "{\"dm_error\":0,\"data\":{\"room_id\":$ROOM_ID,\"accept_pk\":true,\"today_not_accept_pk\":false}}")
+        val app = RuntimeEnvironment.getApplication()
+        KtvLauncher.enterRoom(app, RoomBean().apply { id = ROOM_ID }, null, null, null, "native_party-home-feed-hot", "party_square_hot")
+        val room = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup().also { opened = it }.get()
+        val screen = room.window.decorView
+        Screens.waitFor(screen) { AppHolder.getJoinRoomRes() != null }
+        val page = KtvRoomPkFragment.create()
+        room.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+
+        // Another room's host invites this room to a 2 s PK.
+        val signedIn = CountDownLatch(1)
+        val client = SMGateway.createClient(ConnectOptions.Builder().setHost(gw.host).setPort(gw.port).setUserId(77L).build())
+        other = client
+        client.setListener(object : GatewayListener {
+            override fun onError(type: Int, message: String) {}
+            override fun onDisconnected(reason: Int, message: String) {}
+            override fun onReconnected() {}
+            override fun onTokenUpdated(token: String) = signedIn.countDown()
+        })
+        client.start()
+        assertTrue(signedIn.await(10, TimeUnit.SECONDS))
+        client.send(APPLY, KtvRoomPkApplyRequest.newBuilder().setRoomToken("room-$OTHER").setBase(BaseRequest.newBuilder().setType(1))
+            .setPkDuration(2).setToRoomId(ROOM_ID).setFromUserNick("Ann Lee").build().toByteArray(), null)
+
+        // The page opens its pager, whose invites list shows the invite; its Accept starts the PK.
+        var accept: View? = null
+        Screens.waitFor(screen) {
+            accept = (page.childFragmentManager.findFragmentByTag("KtvRoomPkPagerDialogFragment") as? DialogFragment)
+                ?.dialog?.window?.decorView?.findViewById(R.id.tv_invitation_accept)
+            accept?.isShown == true
+        }
+        assertNotNull("the invite is listed", accept)
+        accept!!.performClick()
+        Screens.waitFor(screen) { room.supportFragmentManager.fragments.any { it is KtvRoomPkStartDialogFragment } }
+        assertTrue("the PK's start shows", room.supportFragmentManager.fragments.any { it is KtvRoomPkStartDialogFragment })
+        Screens.waitFor(screen) { page.childFragmentManager.findFragmentByTag("KtvRoomPkResultDialogFragment") != null }
+        assertEquals("the invite accepted is the one sent", "pk-1",
+            KtvRoomPkAcceptRequest.parseFrom(gw.received.first { it.messageType == ACCEPT }.payload).roomPkId)
+        val result = page.childFragmentManager.findFragmentByTag("KtvRoomPkResultDialogFragment") as DialogFragment
+        room.supportFragmentManager.executePendingTransactions()
+        val shown = result.requireView()
+        assertNotNull("the PK's result", Screens.find(shown, "The PK is a draw"))
+        assertNotNull("both sides' stars", Screens.find(shown, "0 : 0"))
+    }
+
+    private companion object {
+        const val ROOM_ID = 6501L
+        const val OTHER = 6502L
+        const val APPLY = 33554720
+        const val ACCEPT = 33554723
+    }
+}
