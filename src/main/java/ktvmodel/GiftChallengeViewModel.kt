@@ -14,4 +14,7 @@ class GiftChallengeViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
     fun getChallengeProgressLiveData(): LiveData<GiftChallengeItem?> = progress
 
     fun getChallengeResultLiveData(): LiveData<GiftChallengeItem?> = result
+
+    /** A challenge runs on the singer: its result is still open (0). */
+    fun isGiftChallengeOpen(): Boolean = result.value?.challengeResult == 0
 }

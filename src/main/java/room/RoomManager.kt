@@ -58,6 +58,11 @@ class RoomManager {
 
     fun roomExtra(): RoomExtraBean? = getRoomExtraBean()
 
+    /** The joined room's mode and sub mode (the KTV pages' click logs carry them). */
+    fun roomMode(): Int = getRoomBean()?.roomMode ?: 0
+
+    fun subRoomMode(): Int = getRoomBean()?.subRoomMode ?: 0
+
     fun currentRoomExtra(): RoomExtraBean? = getRoomExtraBean()
 
     /** The room plays the leo game (its extras say so). */

@@ -8,6 +8,9 @@ import androidx.core.content.ContextCompat
 import com.lorrenia.quasato.general.bean.SMMediaBean
 import com.lorrenia.quasato.general.bean.SongBean
 import com.lorrenia.quasato.online.smgateway.bean.QueueItem
+import com.lorrenia.quasato.online.smgateway.bean.Singer
+import com.lorrenia.quasato.audio.parms.SMRecordEntry
+import com.lorrenia.quasato.shared.models.bean.LyricInfo
 
 /** Joining a queued song's chorus from the KTV room's queue (KtvQueueItemComponent). */
 object ChorusQueueHelper {
@@ -31,4 +34,12 @@ object ChorusQueueHelper {
         title = item.song_name
         duration = item.duration
     })
+
+    /** The chorus's two singers as the singer's lyric draws them: the one who started it (A) and the partner (B). */
+    @JvmStatic
+    fun createRecordEntry(singer: Singer, lyricInfo: LyricInfo?): SMRecordEntry = SMRecordEntry().apply {
+        setSelf(singer.isMeStartSinger)
+        setPlayerAUrl(singer.userInfo?.userAvatar)
+        setPlayerBUrl(singer.queueExtra?.chorusUserInfo?.userAvatar)
+    }
 }

@@ -5,6 +5,8 @@ import android.media.AudioManager
 import android.media.MediaRecorder
 import com.lorrenia.quasato.audio.AudioConfig
 import com.lorrenia.quasato.core.toolkit.AppContextHolder
+import com.lorrenia.quasato.core.toolkit.ScreenUtils2
+import com.lorrenia.baserecord.general.utils.AudioEffectManager
 
 /** The recording pages' audio set-up for this device. */
 object RecordConfigManager {
@@ -25,4 +27,9 @@ object RecordConfigManager {
             ?: DEFAULT_BUFFER_SIZE
         return AudioConfig(sampleRate, bufferSize, 2, 1, MediaRecorder.AudioSource.MIC, 0)
     }
+
+    /** Whether this device can run the effect of [effectType]: the high-end effect needs more than a low-end device. */
+    @JvmStatic
+    fun isEffectSupported(effectType: String?): Boolean =
+        !(effectType == AudioEffectManager.HIGH_END_EFFECT && ScreenUtils2.isLowEndDevice())
 }

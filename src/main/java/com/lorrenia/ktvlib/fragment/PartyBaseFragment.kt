@@ -330,6 +330,9 @@ abstract class PartyBaseFragment :
 
     fun currentRoomId(): Long = roomId
 
+    /** The joined room's state (its extras, mode), as the KTV singer's page names it. */
+    fun roomContext() = roomManager
+
     /** How the room is shown: NewContentFragment.create's view type (1 the room page, 2 the room feed). */
     fun viewType(): Int = arguments?.getInt("ktv_view_type") ?: 0
 

@@ -26,6 +26,17 @@ class GetUserSongResponse {
     @SerializedName("midi_info")
     var midi_info: MidiInfo? = null
 
+    /** The link of the song's vocal (guide) track; the key is a guess, and nothing downloads it yet. */
+    @SerializedName("vocal")
+    var vocal: String? = null
+
+    /** The downloaded vocal track's path (in the lyric folder under its link's file name), or "" while it isn't there. */
+    fun getVocalPath(context: Context): String {
+        val name = LoginUtils.getFileNameFromUrl(vocal) ?: return ""
+        val file = File(LoginUtils.getLyricDirPath(context), name)
+        return if (file.isFile) file.absolutePath else ""
+    }
+
     /** The lyric as last read from its file. */
     @Transient
     private var lyricInfo: LyricInfo? = null

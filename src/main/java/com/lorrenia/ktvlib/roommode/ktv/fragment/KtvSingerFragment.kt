@@ -50,7 +50,7 @@ import com.lorrenia.quasato.core.toolkit.ActivityUtils
 import com.lorrenia.quasato.core.toolkit.AppContextHolder
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
-import com.lorrenia.quasato.core.toolkit.ext.addListener
+import com.lorrenia.quasato.core.toolkit.ext.doOnAnimationEnd
 import com.lorrenia.quasato.core.toolkit.ext.animateAlpha
 import com.lorrenia.quasato.core.toolkit.ext.applyPressAlpha
 import com.lorrenia.quasato.core.toolkit.ext.bindOptionalView
@@ -76,10 +76,10 @@ import com.lorrenia.quasato.utils.TimeFormatter
 import com.lorrenia.quasato.onlinelib.R as OnlineR
 import com.lorrenia.quasato.shared.resource.R as SharedR
 
-import dialoghelper.DialogHelper
+import dialogs.DialogUtils as DialogHelper
 import intonation.IntonationData
 import intonation.IntonationNote
-import ktvhelper.ChorusQueueHelper
+import zx.ChorusQueueHelper
 import ktvhelper.CoolStageBannerFactory
 import ktvhelper.KtvRoomHelper
 import zx.QueueStreamParams
@@ -88,13 +88,13 @@ import ktvmodel.CoolStageViewModel
 import ktvmodel.GiftChallengeViewModel
 import ktvroom.KtvRoomPresenter
 import ktvsing.KtvSingerListener
-import logging.KtvLog
-import mathutil.MathUtils
+import partyui.CurrentUserIdProvider as KtvLog
+import androidx.core.math.MathUtils
 import recordeffect.EffectAvailabilityListener
 import router.CommunityRouter
 import sentencescore.SentenceScoreHelper
 import tracking.TrackParams
-import usercache.CurrentUserIdProvider
+import user.UserInfoCache as CurrentUserIdProvider
 
 import java.util.concurrent.TimeUnit
 
@@ -213,7 +213,7 @@ class KtvSingerFragment : PartyBaseFragment(), KtvSingerListener, EffectAvailabi
         savedInstanceState: Bundle?
     ): View? {
         log("onCreateView")
-        return inflater.inflate(R.layout.R2, container, false)
+        return inflater.inflate(R.layout.ktv_singer, container, false)
     }
 
     /**
@@ -255,7 +255,7 @@ class KtvSingerFragment : PartyBaseFragment(), KtvSingerListener, EffectAvailabi
 
     override fun onLyricProgress(lineStartTime: Long, curTimeMs: Long, remainTimeMs: Long) {
         updateTimeDisplay(lineStartTime, curTimeMs, remainTimeMs)
-        lyricView?.updateProgress(curTimeMs, lineStartTime)
+        lyricView?.updateTime(curTimeMs, lineStartTime)
         intonationView?.updateTime(curTimeMs)
         updateGiftChallengeTimer(lineStartTime)
     }
@@ -287,7 +287,7 @@ class KtvSingerFragment : PartyBaseFragment(), KtvSingerListener, EffectAvailabi
     }
 
     override fun onNoteChanged(pitch: Int, isHit: Boolean) {
-        intonationView?.onNote(pitch, isHit)
+        intonationView?.updatePitch(pitch, isHit)
     }
 
     override fun onScoreChanged(maxScore: Int, curSentenceIndex: Int, curSentenceScore: Int, allScore: Int) {
@@ -320,7 +320,7 @@ class KtvSingerFragment : PartyBaseFragment(), KtvSingerListener, EffectAvailabi
         alertDialog = DialogHelper.createAlertDialog(
             activity, "", ResourceUtils.getString(SharedR.string.lT), ResourceUtils.getString(SharedR.string.nT), { _, _ ->
                 resetVoice()
-            }, ResourceUtils.getString(SharedR.string.mT), { d, _ -> d.cancel() }, null
+            }, ResourceUtils.getString(SharedR.string.mT), { d, _ -> d.cancel() }
         )
         alertDialog?.show()
     }
@@ -338,7 +338,7 @@ class KtvSingerFragment : PartyBaseFragment(), KtvSingerListener, EffectAvailabi
             showUserDialog(singer.userInfo)
         } else {
             val extra = singer.queueExtra ?: return
-            showUserDialog(extra.chorusUserInfo ?: CurrentUserIdProvider.getInstance().obtainUserInfo(extra.chorus_uid, extra.chorusName))
+            showUserDialog(extra.chorusUserInfo ?: CurrentUserIdProvider.getInstance().getOrCreateUserInfo(extra.chorus_uid, extra.chorusName))
         }
     }
 
@@ -395,7 +395,7 @@ class KtvSingerFragment : PartyBaseFragment(), KtvSingerListener, EffectAvailabi
         // Only a non-empty cool-stage link is forwarded, as room message 810008.
         val coolStageLink = roomContext().roomExtra()?.coolStageH5Link ?: return
         if (coolStageLink.isNotEmpty()) {
-            sendRoomMessage(
+            sendMessage(
                 810008,
                 coolStageLink
             )
@@ -403,7 +403,7 @@ class KtvSingerFragment : PartyBaseFragment(), KtvSingerListener, EffectAvailabi
     }
 
     private fun startCountDown(point: RecordCountDownPoint) {
-        point.start(COUNT_DOWN_DURATION)
+        point.startCountDown(COUNT_DOWN_DURATION)
     }
 
     private fun switchCameraFacing() {
@@ -416,7 +416,7 @@ class KtvSingerFragment : PartyBaseFragment(), KtvSingerListener, EffectAvailabi
     }
 
     private fun observeViewModels() {
-        headPhoneViewModel.headPhoneState().observe(viewLifecycleOwner) {
+        headPhoneViewModel.headphoneStatus.observe(viewLifecycleOwner) {
             updateEffectDialog(it)
         }
         ktvViewModel.startSingResult().observe(viewLifecycleOwner) {
@@ -426,10 +426,10 @@ class KtvSingerFragment : PartyBaseFragment(), KtvSingerListener, EffectAvailabi
             setCoolStageItem(it)
         }
 
-        giftChallengeViewModel.giftChallengeItem().observe(viewLifecycleOwner) {
+        giftChallengeViewModel.getChallengeProgressLiveData().observe(viewLifecycleOwner) {
             onGiftChallengeItemChanged(it)
         }
-        giftChallengeViewModel.giftChallengeProgress().observe(viewLifecycleOwner) {
+        giftChallengeViewModel.getChallengeResultLiveData().observe(viewLifecycleOwner) {
             refreshStageLayout()
         }
         ktvViewModel.singerVideoOpen().observe(viewLifecycleOwner) {
@@ -438,11 +438,11 @@ class KtvSingerFragment : PartyBaseFragment(), KtvSingerListener, EffectAvailabi
         // This is checked once when the view is created. Turning chorus PK on later adds no
         // observer.
         if (ktvViewModel.isChorusPkEnabled()) {
-            chorusPkViewModel.chorusPkStar().observe(viewLifecycleOwner) {
+            chorusPkViewModel.getChorusPkStarLiveData().observe(viewLifecycleOwner) {
                 onChorusPkStar(it)
             }
         }
-        singingKingViewModel.singingKingState().observe(viewLifecycleOwner) {
+        singingKingViewModel.getKingVideoOpenLiveData().observe(viewLifecycleOwner) {
             onPkStateChanged(it)
         }
     }
@@ -453,7 +453,7 @@ class KtvSingerFragment : PartyBaseFragment(), KtvSingerListener, EffectAvailabi
 
     private fun onChorusPkStar(it: ShowChorusPkStarBean?) {
         it ?: return
-        singPkLayout?.updateStarlight(it.toUid, it.starlight, it.isInit)
+        singPkLayout?.addProgress(it.toUid, it.starlight, it.isInit)
     }
 
     private fun updateVideoOpen(openVideo: Boolean) {
@@ -596,12 +596,12 @@ class KtvSingerFragment : PartyBaseFragment(), KtvSingerListener, EffectAvailabi
         }
         val singer = ktvViewModel.currentSinger()
         val playTimeMs = ktvViewModel.currentPlayTime()
-        val challengeTime = giftChallengeViewModel.giftChallengeProgress().value?.info?.challengeTime ?: 0
+        val challengeTime = giftChallengeViewModel.getChallengeResultLiveData().value?.info?.challengeTime ?: 0
         // Both values are multiplied by 1000 and the smaller wins, so the timer never runs past
         // either the song or the challenge. With no singer, Int.MAX_VALUE stands in and the
         // challenge time decides. A missing challenge time gives 0, which pins the timer at 0.
         // Example: duration 180, challengeTime 60 gives 60000.
-        val lineDuration = (1000L * (singer?.duration ?: Int.MAX_VALUE).coerceAtMost(challengeTime)).toFloat()
+        val lineDuration = (1000L * (singer?.duration ?: Int.MAX_VALUE).toLong().coerceAtMost(challengeTime)).toFloat()
         // This is the time left in the window, measured from the line start and clamped to [0,
         // window]. Example: window 60000, play time 25000, line start 5000 leaves 40000 ms. Once
         // playback passes the window, the clamp holds it at 0 rather than going negative.
@@ -614,7 +614,7 @@ class KtvSingerFragment : PartyBaseFragment(), KtvSingerListener, EffectAvailabi
         // mode.
         val open = giftChallengeViewModel.isGiftChallengeOpen() && coolStageViewModel.isCoolStageOpen().not() && ktvViewModel.isCompactMode().not()
         return if (open) {
-            bindGiftChallenge(giftChallengeViewModel.giftChallengeItem().value)
+            bindGiftChallenge(giftChallengeViewModel.getChallengeProgressLiveData().value)
             giftChallengeProgressElement?.visible()
             true
         } else {
@@ -627,8 +627,8 @@ class KtvSingerFragment : PartyBaseFragment(), KtvSingerListener, EffectAvailabi
         // With no item or no challenge info, the element keeps its previous values.
         val info = giftChallengeItem?.info ?: return
         giftChallengeProgressElement?.apply {
-            setOnlyCoinsTips(giftChallengeItem.info?.isOnlyCoins)
-            updateScore(info.challengeScore, giftChallengeItem.currentScore)
+            setOnlyCoinsTips(giftChallengeItem.info?.isOnlyCoins())
+            updateProgress(info.challengeScore, giftChallengeItem.currentScore)
         }
     }
 
@@ -654,13 +654,13 @@ class KtvSingerFragment : PartyBaseFragment(), KtvSingerListener, EffectAvailabi
             videoSwitchLayout?.visibility = if (showVideoSwitch) View.VISIBLE else View.GONE
             return
         }
-        KtvLog.report("\u51fa\u95ee\u9898\u4e86\uff0c\u6f14\u5531\u754c\u9762\u6ca1\u62ff\u5230singer")
+        KtvLog.reportError("\u51fa\u95ee\u9898\u4e86\uff0c\u6f14\u5531\u754c\u9762\u6ca1\u62ff\u5230singer")
     }
 
     private fun updateLyricForSinger(singer: Singer) {
-        lyricView?.reset()
+        lyricView?.resetPosition()
         lyricView?.setState(0)
-        lyricView?.setDraggable(false)
+        lyricView?.setTouchEnabled(false)
         lyricView?.setIsOpenScrollAnim(true)
 
         // Lyric mode: a chorus uses type 2 with a built record entry, a hook record uses its hook
@@ -677,13 +677,13 @@ class KtvSingerFragment : PartyBaseFragment(), KtvSingerListener, EffectAvailabi
             }
 
             ktvHookRecord != null -> {
-                lyricView?.setHookRange(ktvHookRecord.hookStartTime, ktvHookRecord.hookEndTime)
+                lyricView?.setPlayRange(ktvHookRecord.hookStartTime, ktvHookRecord.hookEndTime)
                 lyricView?.setLyricType(3)
             }
 
             else -> {
                 lyricView?.setState(1)
-                lyricView?.setHookRange(0L, 0L)
+                lyricView?.setPlayRange(0L, 0L)
                 lyricView?.setLyricType(1)
             }
         }
@@ -702,7 +702,7 @@ class KtvSingerFragment : PartyBaseFragment(), KtvSingerListener, EffectAvailabi
             singPkLayout?.apply {
                 val isGiftChallenge = giftChallengeViewModel.isGiftChallengeOpen()
                 bindSinger(singer)
-                setPkClickListener(this@KtvSingerFragment)
+                pkClickListener = this@KtvSingerFragment
                 // PK is shown only when the cool stage, the gift challenge and singing-king mode
                 // are all off.
                 visibility = if (coolStageViewModel.isCoolStageOpen().not() && isGiftChallenge.not() && isSingingKingMode().not()) View.VISIBLE else View.GONE
@@ -712,7 +712,7 @@ class KtvSingerFragment : PartyBaseFragment(), KtvSingerListener, EffectAvailabi
     }
 
     private fun isSingingKingMode(): Boolean {
-        return singingKingViewModel.isSingingKing()
+        return singingKingViewModel.isSingingKingEnabled()
     }
 
     private fun refreshPkLayout() {
@@ -724,7 +724,7 @@ class KtvSingerFragment : PartyBaseFragment(), KtvSingerListener, EffectAvailabi
     private fun setPkLayoutConstraint(subject: Int) {
         val lp = lyricViewLayout?.layoutParams as? ConstraintLayout.LayoutParams
         if (lp != null) {
-            lp.j = subject
+            lp.topToBottom = subject
             // Reassigning layoutParams requests a new layout so the changed constraint takes
             // effect.
             lyricViewLayout?.layoutParams = lp
@@ -735,8 +735,8 @@ class KtvSingerFragment : PartyBaseFragment(), KtvSingerListener, EffectAvailabi
         val showScoreProgress =
             singer.queueExtra?.pointsInfo != null && singer.queueExtra?.pointsInfo?.maybeHaveScore == true
         singScoreProgressBar?.visibility = if (showScoreProgress && singer.isSolo) View.VISIBLE else View.GONE
-        singScoreProgressBar?.reset()
-        starlightProgressBar?.reset()
+        singScoreProgressBar?.resetProgress()
+        starlightProgressBar?.resetProgress()
     }
 
     private fun showCountDown() {
@@ -779,13 +779,13 @@ class KtvSingerFragment : PartyBaseFragment(), KtvSingerListener, EffectAvailabi
     private fun showCoolStageBanners(listOf: List<KtvCoolStageTipBannerBean>) {
         // Banners are skipped while one is already showing, in the background, in compact mode, or
         // with the cool stage closed. The banner callbacks alone set its visibility.
-        if (tipBanner.visibility == View.VISIBLE || isInBackground() || ktvViewModel.isCompactMode() || coolStageViewModel.isCoolStageOpen().not()) {
+        if (tipBanner.visibility == View.VISIBLE || isResumed.not() || ktvViewModel.isCompactMode() || coolStageViewModel.isCoolStageOpen().not()) {
             return
         }
         if (tipBanner.visibility == View.VISIBLE) {
             return
         }
-        tipBanner.showBanners(listOf, object : KtvCoolStageTipBanner.BannerCallback {
+        tipBanner.showBanners(listOf.toMutableList(), object : KtvCoolStageTipBanner.BannerCallback {
             override fun onFinished() {
                 tipBanner.visibility = View.GONE
             }
@@ -832,11 +832,11 @@ class KtvSingerFragment : PartyBaseFragment(), KtvSingerListener, EffectAvailabi
         if (enable) {
             ktvViewModel.changeVideoState(false)
         } else {
-            sendRoomCommand(920019, 1)
+            sendMessage(920019, 1)
         }
         AnalyticsTracker2.track(
             "voice_voiceroom_videomode_click",
-            TrackParams.common().putValue("cameramode", if (enable.not()) "turnon" else "turnoff")
+            TrackParams.getCommonParams().putValue("cameramode", if (enable.not()) "turnon" else "turnoff")
         )
     }
 
@@ -891,11 +891,11 @@ class KtvSingerFragment : PartyBaseFragment(), KtvSingerListener, EffectAvailabi
     }
 
     override fun isEffectEnabled(): Boolean {
-        return SMRecordDataUtils.getInstance().isAudioEffectEnabled()
+        return SMRecordDataUtils.getInstance().isFeatureEarback()
     }
 
     override fun isEffectAvailable(): Boolean {
-        return headPhoneViewModel.headPhoneState().value ?: false
+        return headPhoneViewModel.headphoneStatus.value ?: false
     }
 
     override fun onSwitchChanged(isOpen: Boolean) {
@@ -951,7 +951,7 @@ class KtvSingerFragment : PartyBaseFragment(), KtvSingerListener, EffectAvailabi
      * runs even for null.
      */
     override fun onEffectSelected(effect: SMAudioEffectBean?) {
-        val ear = headPhoneViewModel.headPhoneState().value ?: false
+        val ear = headPhoneViewModel.headphoneStatus.value ?: false
         if (effect != null) {
             ktvViewModel.applyAudioEffect(effect)
             effectViewModel.saveEffect(effect)
@@ -984,15 +984,15 @@ class KtvSingerFragment : PartyBaseFragment(), KtvSingerListener, EffectAvailabi
         if (singer.isSolo.not() && singer.isMeStartSinger && showTips.not()) {
             // Show the tips panel after a delay and hide it again after the same delay
             addDisposable(
-                n71.o_2.r0(Unit)
-                    .D(EFFECT_TIP_DELAY, TimeUnit.SECONDS)
-                    .T0(z71.a_2.a())
-                    .w0(q71.a_2.a())
-                    .P { showEffectPanel() }
-                    .D(EFFECT_TIP_DELAY, TimeUnit.SECONDS)
-                    .T0(z71.a_2.a())
-                    .w0(q71.a_2.a())
-                    .O0 {
+                n71.o_2.just(Unit)
+                    .delay(EFFECT_TIP_DELAY, TimeUnit.SECONDS)
+                    .subscribeOn(z71.a_2.b())
+                    .observeOn(q71.a_2.a())
+                    .doOnNext { showEffectPanel() }
+                    .delay(EFFECT_TIP_DELAY, TimeUnit.SECONDS)
+                    .subscribeOn(z71.a_2.b())
+                    .observeOn(q71.a_2.a())
+                    .subscribe {
                         hideEffectPanel()
                     }
             )
@@ -1026,9 +1026,9 @@ class KtvSingerFragment : PartyBaseFragment(), KtvSingerListener, EffectAvailabi
         // ends.
         if (panel.visibility != View.VISIBLE) return
         val loadAnimation = AnimationUtils.loadAnimation(panel.context, OnlineR.anim.g)
-        loadAnimation.addListener(onEnd = {
+        loadAnimation.doOnAnimationEnd {
             panel.visibility = View.GONE
-        })
+        }
         panel.startAnimation(loadAnimation)
     }
 
@@ -1097,7 +1097,7 @@ class KtvSingerFragment : PartyBaseFragment(), KtvSingerListener, EffectAvailabi
     }
 
     private fun trackBeautyClick() {
-        sendRoomCommand(920019, 2)
-        AnalyticsTracker2.track("voice_voiceroom_beauty_click", TrackParams.common())
+        sendMessage(920019, 2)
+        AnalyticsTracker2.track("voice_voiceroom_beauty_click", TrackParams.getCommonParams())
     }
 }
