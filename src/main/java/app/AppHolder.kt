@@ -263,6 +263,11 @@ object AppHolder {
     @JvmStatic
     fun changeSeat(fromSeatId: Int, toSeatId: Int): Observable<ChangeSeatRes> = request(ChangeSeatReq(fromSeatId, toSeatId))
 
+    /** The joined room's cool stage: its item (open, the song's scores, the score to beat). */
+    @JvmStatic
+    fun fetchCoolStage(): Observable<com.lorrenia.ktvlib.feature.coolstage.bean.rsp.KtvCoolStageGetItemRes> =
+        request(com.lorrenia.ktvlib.feature.coolstage.bean.req.GetKtvCoolStageItemReq())
+
     /** The joined room's multi-player: its playlist and player state. */
     @JvmStatic
     fun playlist(): Observable<com.lorrenia.ktvlib.feature.mutliplayer.bean.rsp.KTVMultiPlayerGetListRes> =

@@ -1,6 +1,6 @@
 package com.lorrenia.ktvlib.presenter
 
-import com.lorrenia.quasato.online.smgateway.bean.response.KtvCoolStageGetItemRes
+import com.lorrenia.ktvlib.feature.coolstage.bean.rsp.KtvCoolStageGetItemRes
 import app.ktv.view.BaseCoolStagePresenter
 import app.ktv.view.CoolStageView
 import app.AppHolder
@@ -11,14 +11,14 @@ class CoolStagePresenter(private val stageView: CoolStageView) : BaseCoolStagePr
     override fun loadItem() {
 
         val disposable = AppHolder.instance.fetchCoolStage()
-            .p(RxSchedulers.io())
-            .G0({
+            .subscribeOn(RxSchedulers.io())
+            .subscribe({
                 onStageItemLoaded(it)
             }, {
                 onStageItemError(it)
             })
         // Registered so the request is released with the presenter.
-        addDisposables(disposable)
+        addDisposable(disposable)
     }
 
     private fun onStageItemError(it: Throwable?) {

@@ -76,6 +76,9 @@ class RoomExtraBean {
     /** The programme the room runs (its entrance floats on the room page), if any. */
     var program: RoomProgramBean? = null
 
+    /** The room's cool stage rules page (its link), opened from the KTV stage's progress bars. */
+    var coolStageH5Link: String? = null
+
     fun isPendantAllowed(scene: String, pendantStar: Int): Boolean = pendantStar >= (pendantMinStars[scene] ?: 0)
 
 

@@ -9,7 +9,7 @@ import android.view.ViewStub
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import avatarloader.AvatarLoader
+import avatar.AvatarLoader
 import com.lorrenia.baserecord.general.ui.lyric.SingleLinePlayLyricView
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.roommode.ktv.bean.KtvSingScore
@@ -35,9 +35,10 @@ import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.shared.models.bean.LyricInfo
 import com.lorrenia.quasato.shared.view.avatar.BadgeAvatarView
 import imageloader.ImageLoader
-import stagehelper.ActivityViewExtensions
-import stagehelper.KtvReportHelper
-import stagemodel.AtUserModel
+import ktvhelper.ActivityViewExtensions
+import ktvhelper.CoolStageBannerFactory
+import ktvmodel.CoolStageViewModel as AtUserModel
+import zx.FragmentFactory
 
 class KtvViewerStageFragment : BaseKtvViewerFragment() {
 
@@ -63,10 +64,9 @@ class KtvViewerStageFragment : BaseKtvViewerFragment() {
         obtainViewModel(AtUserModel::class.java)
     }
 
-    override val chorusContainer
-        get() = stageChorusInitContainer
-    override val videoContainer: FrameLayout?
-        get() = videoLayout
+    override fun getChorusContainer(): FrameLayout? = stageChorusInitContainer
+
+    override fun getVideoContainer3(): FrameLayout? = videoLayout
     private var soloSingerInitView: StageSoloSingerInitView? = null
     private var chorusView: KtvStageChorusView? = null
 
@@ -79,12 +79,12 @@ class KtvViewerStageFragment : BaseKtvViewerFragment() {
     override fun observeViewModels() {
         super.observeViewModels()
 
-        viewModel.coolStageItemLiveData().observe(viewLifecycleOwner) {
+        viewModel.coolStageItem().observe(viewLifecycleOwner) {
             showCoolStageItem(it)
         }
 
         mainViewModel.singScoreLiveData().observe(viewLifecycleOwner) {
-            handleSingScore(it!!)
+            handleSingScore(it as KtvSingScore)
         }
     }
 
@@ -114,7 +114,7 @@ class KtvViewerStageFragment : BaseKtvViewerFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.T2, container, false)
+        return inflater.inflate(R.layout.ktv_viewer_stage, container, false)
     }
 
     override fun setLyricInfo(lyricInfo: LyricInfo?) {
@@ -125,7 +125,7 @@ class KtvViewerStageFragment : BaseKtvViewerFragment() {
         } else {
             // With an enlarged system font, the line length is capped at 20 so the single lyric
             // line still fits.
-            if (DensityUtils.fontScale() > 1.0f) viewerLyricView?.setMaxLineLength(20)
+            if (DensityUtils.getFontScale() > 1.0f) viewerLyricView?.setMaxLineLength(20)
             viewerLyricView?.setLyric(lyricInfo)
             // Reset after setting the lyric so playback state starts fresh for the new lyric.
             viewerLyricView?.reset()
@@ -163,14 +163,14 @@ class KtvViewerStageFragment : BaseKtvViewerFragment() {
         initContainer?.setGone()
     }
 
-    override fun onPlayProgress(curTimeMs: Long, remainTimeMs: Long, lyricPlayerList: List<Int>?, songStartTime: Long) {
-        super.onPlayProgress(curTimeMs, remainTimeMs, lyricPlayerList, songStartTime)
+    override fun onLyricProgress(curTimeMs: Long, remainTimeMs: Long, lyricPlayerList: List<Int?>?, songStartTime: Long) {
+        super.onLyricProgress(curTimeMs, remainTimeMs, lyricPlayerList, songStartTime)
         // super still receives progress while singing is locked; only this fragment's countdown
         // and lyric updates stop.
         if (isSingingLocked()) return
         updateCountDown(tvSingCountDown, curTimeMs, remainTimeMs)
         viewerLyricView?.onProgress(curTimeMs)
-        viewerLyricView?.findLineAt(curTimeMs)?.let { chorusView?.updateSingingLine(it, lyricPlayerList) }
+        viewerLyricView?.findLineAt(curTimeMs)?.let { chorusView?.updateSingingLine(it, lyricPlayerList?.map { player -> player ?: 0 }) }
     }
 
     override fun showChorusSinger(singer: Singer) {
@@ -183,10 +183,10 @@ class KtvViewerStageFragment : BaseKtvViewerFragment() {
         // singer view is built.
         val context = this.context ?: return
         if (singer.isSolo()) {
-            soloSingerAvatar?.let { AvatarLoader.loadAvatar(it, singer.userInfo) }
+            soloSingerAvatar?.let { AvatarLoader.load(it, singer.userInfo) }
             updateSoloSingerLayout(singer)
             soloSingerAvatar?.setVisible()
-            KtvReportHelper.reportUserView(this.roomId, soloSingerAvatar, singer.userInfo, "singing_user")
+            FragmentFactory.setUserCardClick(this.roomId, soloSingerAvatar, singer.userInfo, "singing_user")
         } else {
             soloSingerAvatar?.setGone()
             ivSeatBase?.setGone()
@@ -211,7 +211,7 @@ class KtvViewerStageFragment : BaseKtvViewerFragment() {
     }
 
     private fun showStarTrack(data: ShowStarTrackData) {
-        if (isSingingLocked() || !viewModel.isStageEnabled()) return
+        if (isSingingLocked() || !viewModel.isCoolStageOpen()) return
         val trackView = increaseTrackView ?: return
         ActivityViewExtensions.createStarTrackView(layoutInflater, trackView, data)?.let {
             trackView.playTrackAnim(it)
@@ -219,7 +219,7 @@ class KtvViewerStageFragment : BaseKtvViewerFragment() {
     }
 
     private fun showComboTrack(combo: Int, incr: Int) {
-        if (isSingingLocked() || !viewModel.isStageEnabled()) return
+        if (isSingingLocked() || !viewModel.isCoolStageOpen()) return
         val trackView = increaseTrackView ?: return
         ActivityViewExtensions.createComboView(layoutInflater, trackView, combo, incr)?.let {
             trackView.playTrackAnim(it)
@@ -231,8 +231,8 @@ class KtvViewerStageFragment : BaseKtvViewerFragment() {
         val canShowScore = singer?.queueExtra?.pointsInfo?.maybeHaveScore ?: false
         // The score bar needs a solo singer whose points info may have a score and an enabled
         // stage. The starlight bar needs only the enabled stage.
-        scoreProgressBar?.visibility = if (canShowScore && singer?.isSolo() == true && viewModel.isStageEnabled()) View.VISIBLE else View.GONE
-        starlightProgressBar?.visibility = if (viewModel.isStageEnabled()) View.VISIBLE else View.GONE
+        scoreProgressBar?.visibility = if (canShowScore && singer?.isSolo() == true && viewModel.isCoolStageOpen()) View.VISIBLE else View.GONE
+        starlightProgressBar?.visibility = if (viewModel.isCoolStageOpen()) View.VISIBLE else View.GONE
     }
 
     private fun showCoolStageItem(item: KtvCoolStageItem?) {
@@ -243,7 +243,7 @@ class KtvViewerStageFragment : BaseKtvViewerFragment() {
             ktvStageView?.reset()
             return
         }
-        val level = ActivityViewExtensions.coolStageLevel(item)
+        val level = ActivityViewExtensions.getLevel(item)
         ktvStageView?.setLevel(level)
         ktvStageView?.updateScore(level, item)
         starlightProgressBar?.setCoolStageItem(item)
@@ -293,41 +293,41 @@ class KtvViewerStageFragment : BaseKtvViewerFragment() {
                 ktvStageView?.hideFullScore()
             }
         }
-        scoreProgressBar?.updateScore(max, cur, viewModel.coolStageItemLiveData().value)
+        scoreProgressBar?.updateScore(max, cur, viewModel.coolStageItem().value)
     }
 
     private fun showScoreTip(max: Int, all: Int) {
-        if (isReleased) return
-        ktvStageView?.showTipBanners(ActivityViewExtensions.buildTipBanners(max, all, roomId))
+        if (!isViewAlive()) return
+        ktvStageView?.showTipBanners(CoolStageBannerFactory.createScoreBanners(max, all, roomId))
     }
 
     private fun startCoolStageAnimation() {
         // Animations start and stop only while the fragment is resumed, not released and not
         // singing-locked.
-        if (isReleased || isSingingLocked() || !isResumed) return
+        if (!isViewAlive() || isSingingLocked() || !isResumed) return
         ktvStageView?.showSplendidAnim()
     }
 
     private fun stopCoolStageAnimation() {
-        if (isReleased || isSingingLocked() || !isResumed) return
+        if (!isViewAlive() || isSingingLocked() || !isResumed) return
         ktvStageView?.showFlawless()
     }
 
     private fun showTipBanners(tips: List<KtvCoolStageTipBannerBean>) {
-        if (isReleased) return
+        if (!isViewAlive()) return
         ktvStageView?.showTipBanners(tips)
     }
 
     private fun showStageUser(userInfo: UserInfo) {
-        if (isReleased) return
+        if (!isViewAlive()) return
         ktvStageView?.fetchTipBanners(roomId, userInfo)
     }
 
     private fun openCoolStageH5() {
         // Nothing opens when the room has no cool stage link or it is empty.
-        roomInfo.roomExtra()?.coolStageH5Link?.takeIf { it.isNotEmpty() }?.let { link ->
+        getRoomExtra()?.coolStageH5Link?.takeIf { it.isNotEmpty() }?.let { link ->
             // open the cool stage H5 page
-            openUrl(810008, link)
+            sendMessage(810008, link)
         }
     }
 

@@ -7,6 +7,10 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.m
+import com.bumptech.glide.p
+import com.bumptech.glide.p0
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.view.KtvCoolStageTipBanner
 import com.lorrenia.quasato.core.toolkit.ext.gone
@@ -20,9 +24,9 @@ import java.io.File
 import my0.PagFileLoader
 import r71.CompositeDisposable
 import r71.Disposable
-import u5.TransitionOptions
 import vs.KtvCoolStageBinding
-import zx.ActivityViewExtensions
+import ktvhelper.ActivityViewExtensions
+import ktvhelper.CoolStageBannerFactory
 
 class KtvCoolStageView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
@@ -75,7 +79,7 @@ class KtvCoolStageView(context: Context, attrs: AttributeSet?) : FrameLayout(con
         // While banners are on screen, new ones are ignored. The callbacks control visibility, so
         // the view stays hidden until onShown.
         if (binding.vTipBanner.visibility == View.VISIBLE) return
-        binding.vTipBanner.showBanners(banners, object : KtvCoolStageTipBanner.BannerCallback {
+        binding.vTipBanner.showBanners(banners.toMutableList(), object : KtvCoolStageTipBanner.BannerCallback {
             override fun onShown() {
                 binding.vTipBanner.visibility = View.VISIBLE
             }
@@ -88,7 +92,7 @@ class KtvCoolStageView(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
     fun fetchTipBanners(roomId: Long, userInfo: UserInfo) {
         if (binding.vTipBanner.visibility == View.VISIBLE) return
-        val tipBanners = ActivityViewExtensions.getTipBanners(userInfo, roomId)
+        val tipBanners = CoolStageBannerFactory.createUserBanners(userInfo, roomId)
         if (!tipBanners.isNullOrEmpty()) {
             showTipBanners(tipBanners)
         }
@@ -134,7 +138,7 @@ class KtvCoolStageView(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 ?.load(url)
                 ?.p0(R.drawable.ktv_cool_stage_default)
                 ?.p(R.drawable.ktv_cool_stage_default)
-                ?.u1(TransitionOptions.crossFade(500))
+                ?.transition(DrawableTransitionOptions.withCrossFade(500))
                 ?.into(binding.ivCoolStageLevel)
     }
 

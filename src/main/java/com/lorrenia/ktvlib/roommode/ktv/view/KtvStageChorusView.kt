@@ -10,7 +10,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import com.lorrenia.quasato.core.toolkit.ext.isNullOrEmptyCollection
 import com.lorrenia.quasato.online.smgateway.bean.IntimateInfo
 import com.lorrenia.quasato.online.smgateway.bean.Singer
 import com.lorrenia.quasato.shared.models.bean.IntimateInfoBean
@@ -18,7 +17,7 @@ import image.ImageLoader
 import avatar.AvatarLoader
 import follow.FollowManager
 import binding.StageChorusBinding
-import profile.FragmentFactory
+import zx.FragmentFactory
 
 /**
  * Shows the invited singer and chorus singer avatars, and highlights whoever sings the current
@@ -144,7 +143,7 @@ class KtvStageChorusView @JvmOverloads constructor(context: Context,attrs:Attrib
     }
 
     fun updateSingingLine(line:Int ,array: List<Int>?){
-        if(!array.isNullOrEmptyCollection() && line >= 0){
+        if(!array.isNullOrEmpty() && line >= 0){
             // Repeated calls for the same line are ignored until reset sets currentLine back to
             // -1.
             if(currentLine == line) return
@@ -187,10 +186,10 @@ class KtvStageChorusView @JvmOverloads constructor(context: Context,attrs:Attrib
         val inviteSingerAvatarView = binding.inviteSingerAvatar
         singPart = singer.queueExtra?.sing_part ?:0
         singUserInfo?.let {
-            AvatarLoader.loadAvatar(inviteSingerAvatarView, singUserInfo )
+            AvatarLoader.load(inviteSingerAvatarView, singUserInfo )
             loadSeatImage(binding.singerSeatImage, singUserInfo.extraBean.seatBase)
 
-            FragmentFactory.bindUserProfile(roomId, inviteSingerAvatarView, singUserInfo, "singing_user")
+            FragmentFactory.setUserCardClick(roomId, inviteSingerAvatarView, singUserInfo, "singing_user")
         }
         var chorusUserInfo = singer.queueExtra.chorusUserInfo
         if(chorusUserInfo == null){
@@ -199,9 +198,9 @@ class KtvStageChorusView @JvmOverloads constructor(context: Context,attrs:Attrib
         }
         val chorusSignerAvatarView = binding.chorusSignerAvatar
         chorusUserInfo?.let{
-            AvatarLoader.loadAvatar(chorusSignerAvatarView, chorusUserInfo )
+            AvatarLoader.load(chorusSignerAvatarView, chorusUserInfo )
             loadSeatImage(binding.chorusSeatImage, chorusUserInfo.extraBean?.seatBase)
-            FragmentFactory.bindUserProfile(roomId, chorusSignerAvatarView, chorusUserInfo, "singing_user")
+            FragmentFactory.setUserCardClick(roomId, chorusSignerAvatarView, chorusUserInfo, "singing_user")
 
         }
 

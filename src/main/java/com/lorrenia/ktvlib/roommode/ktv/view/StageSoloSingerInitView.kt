@@ -6,12 +6,12 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import com.lorrenia.ktvlib.R
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.core.toolkit.ScreenUtils2
 import com.lorrenia.quasato.online.smgateway.bean.Singer
 import databinding.ViewStageSoloSingerInitBinding
-import ktvhelper.FragmentFactory
-import userinfo.bindUserInfo
-import userinfo.toTailLights
+import userinfo.tailLightFlag
+import zx.FragmentFactory
+import zx.UserInfoBinder
+import kotlin.random.Random
 
 /**
  * Shows the solo singer's name, avatar and a random tip while the singing animation plays.
@@ -38,13 +38,13 @@ internal class StageSoloSingerInitView : FrameLayout {
         // Avatar and tail lights are set only when user info is present; otherwise they keep what
         // an earlier show() set.
         singer.userInfo?.let { userInfo ->
-            binding.singerAvatar.bindUserInfo(userInfo)
-            binding.tailLight.setTailLights(singer.userInfo.toTailLights())
+            UserInfoBinder.bindUserInfo(binding.singerAvatar, userInfo)
+            binding.tailLight.setTailLights(singer.userInfo.tailLightFlag(), null)
         }
 
-        val text = ResourceUtils.getStringArray(R.array.c)
+        val text = ResourceUtils.getStringArray(R.array.ktv_stage_solo_tips)
         // Picks one tip from the string array at random on every show.
-        binding.tipText.text = text[ScreenUtils2.randomInt(0, text.size)]
+        binding.tipText.text = text[Random.nextInt(0, text.size)]
 
         FragmentFactory.setUserCardClick(roomId, binding.singerAvatar, singer.userInfo, "singing_user")
         FragmentFactory.setUserCardClick(roomId, binding.singerName, singer.userInfo, "singing_user")

@@ -9,7 +9,6 @@ import com.lorrenia.quasato.core.toolkit.ext.dpToPx
 import com.lorrenia.quasato.general.R as GeneralR
 import com.lorrenia.quasato.online.smgateway.bean.KtvCoolStageItem
 import ktvhelper.ActivityViewExtensions
-import theme.ThemeColors
 
 /**
  * Starlight-themed stage progress bar. It swaps the stage image on level changes and can show the
@@ -24,15 +23,15 @@ internal class StageStarlightProgressBar : BaseStageProgressBar {
 
     override fun onInit() {
         super.onInit()
-        binding.backgroundImage.setImageResource(R.drawable.k)
-        binding.progressImage.setImageResource(R.drawable.V1)
-        binding.stageImage.setImageResource(R.drawable.l)
-        binding.titleContainer.setBackgroundResource(R.drawable.D5)
+        binding.ivStageBg.setImageResource(R.drawable.k)
+        binding.ivStageProgress.setImageResource(R.drawable.V1)
+        binding.progressStatic.setImageResource(R.drawable.l)
+        binding.layoutStageTitle.setBackgroundResource(R.drawable.D5)
     }
 
     override fun resetProgress() {
         super.resetProgress()
-        setStageImage(R.drawable.l, ThemeColors.getDefaultNameColor())
+        setStageImage(R.drawable.l, ActivityViewExtensions.getLevelNameColor(0))
         // With lastLevel back to 0, the next item with any nonzero level sets the stage image
         // again.
         lastLevel = 0
@@ -67,8 +66,8 @@ internal class StageStarlightProgressBar : BaseStageProgressBar {
     fun setCoolStageItem(item: KtvCoolStageItem) {
         val maxValue = ActivityViewExtensions.getMaxValue(item)
         val level = ActivityViewExtensions.getLevel(item)
-        title = ActivityViewExtensions.getRankName(item)
-        max = maxValue
+        setTitle(ActivityViewExtensions.getRankName(item))
+        setMax(maxValue)
         updateProgress(item.currentScore, true)
         // The stage image and name color change only when the level differs from the last one
         // applied.

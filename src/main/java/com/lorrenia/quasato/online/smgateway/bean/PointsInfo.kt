@@ -9,6 +9,8 @@ import com.google.gson.Gson
 class PointsInfo(
     var points: Int = 0,
     var reward: Int = 0,
+    /** The song may be scored (a scored song's singer shows the stage's score bar). */
+    var maybeHaveScore: Boolean = false,
 ) {
     override fun toString(): String = Gson().toJson(this)
 }

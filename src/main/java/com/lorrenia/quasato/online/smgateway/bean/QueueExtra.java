@@ -15,6 +15,12 @@ public class QueueExtra {
     public UserInfo chorusUserInfo;
     /** The song's singing-king challenge, when it is sung in one (read by the KTV room's center bar and challenge pages). */
     public com.lorrenia.quasato.ktv.bean.SingingKingInfo singingKingInfo;
+    /** What the song is sung for: whether it may be scored (the stage shows the singer's score bar then). */
+    @com.google.gson.annotations.SerializedName("points_info")
+    public PointsInfo pointsInfo;
+    /** The chorus singers' intimate relation, shown as their tag on the stage. */
+    @com.google.gson.annotations.SerializedName("intimate_info")
+    public IntimateInfo intimateInfo;
     /** The users who asked to join the song's chorus, by uid. */
     public java.util.Map<Long, ChorusApply> chorus_applys_map = new java.util.HashMap<>();
 

@@ -8,7 +8,7 @@ import com.lorrenia.ktvlib.R
 import com.lorrenia.quasato.core.toolkit.StageUtils
 import com.lorrenia.quasato.core.toolkit.ext.dpToPx
 import com.lorrenia.quasato.online.smgateway.bean.KtvCoolStageItem
-import settings.KtvSettings
+import ktvhelper.ActivityViewExtensions
 
 class StageSingScoreProgressBar @JvmOverloads constructor(
     context: Context,
@@ -18,7 +18,7 @@ class StageSingScoreProgressBar @JvmOverloads constructor(
         super.onInit()
         binding.ivStageBg.setImageResource(R.drawable.j)
         binding.ivStageProgress.setImageResource(R.drawable.W1)
-        binding.ivStageIcon.setImageResource(R.drawable.g)
+        binding.progressStatic.setImageResource(R.drawable.g)
         binding.layoutStageTitle.setBackgroundResource(R.drawable.C5)
         setTitle("A")
     }
@@ -28,7 +28,7 @@ class StageSingScoreProgressBar @JvmOverloads constructor(
         setTitle("A")
         // Hiding the avatar here lets the next updateScore position it again, because
         // updateAvatarPosition skips a visible avatar.
-        setStageImage(R.drawable.g, KtvSettings.getDefaultStageValue())
+        setStageImage(R.drawable.g, ActivityViewExtensions.getLevelNameColor(0))
         binding.avatar.isVisible = false
     }
 

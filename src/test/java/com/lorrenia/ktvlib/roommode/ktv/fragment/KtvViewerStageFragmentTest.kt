@@ -1,0 +1,116 @@
+package com.lorrenia.ktvlib.roommode.ktv.fragment
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.prefs.AppPrefs
+import com.lorrenia.ktvlib.KtvLauncher
+import com.lorrenia.ktvlib.PartyActivity
+import com.lorrenia.ktvlib.R
+import com.lorrenia.ktvlib.controller.RoomController
+import com.lorrenia.ktvlib.manage.KtvRoomManager
+import com.lorrenia.quasato.general.bean.SMMediaBean
+import com.lorrenia.quasato.general.bean.SongBean
+import com.lorrenia.quasato.ktv.bean.RoomBean
+import com.lorrenia.quasato.online.proto.BaseResponse
+import com.lorrenia.quasato.online.proto.KTVCoolStageGetItemResponse
+import com.lorrenia.quasato.online.proto.KTVCoolStageItem
+import com.lorrenia.quasato.online.smgateway.SMGatewayManager
+import com.lorrenia.quasato.user.UserManager
+import com.lorrenia.quasato.user.model.UserModel
+import eventbus.RxBus
+import events.KtvSingEvent
+import host.Screens
+import host.TestRoomServer
+import hosts.ServerHosts
+import ixviria.GatewayConnector
+import ktvroom.KtvRoomPresenter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.ApiServer
+import server.GatewayServer
+import java.util.concurrent.TimeUnit
+
+/**
+ * In the room page (PartyActivity), the KTV room's stage page (added by the test as the KTV mode page adds it while the
+ * room's stage mode is on; KtvFragment isn't built yet) shows the room's cool stage from the gateway replacement (its
+ * item, asked for by the stage's presenter: open, at the level its score has reached) and follows the room's singer:
+ * idle with an empty queue, then the solo singer about to sing once a song ordered in the room joins the queue.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["api"])
+class KtvViewerStageFragmentTest {
+
+    private lateinit var gateway: GatewayServer
+    private val server = TestRoomServer()
+
+    @After
+    fun stop() {
+        KtvRoomManager.unbindRoom(ROOM_ID)
+        RoomController.closeRoom(ROOM_ID)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        GatewayConnector.disconnect(server)
+        gateway.close()
+        UserManager.saveUser(null)
+        ApiServer.stop()
+    }
+
+    @Test
+    fun theStageShowsTheRoomsCoolStageAndItsSinger() {
+        ApiServer.start()
+        ApiServer.reset()
+        UserManager.saveUser(UserModel().apply { userID = "5" })
+        gateway = GatewayServer(0).start()
+        // The room's cool stage: open, its levels starting at 100 and 300 points, 150 reached.
+        gateway.answer(COOL_STAGE_GET_ITEM, KTVCoolStageGetItemResponse.newBuilder()
+            .setBase(BaseResponse.newBuilder().setCode(0).setMsg("ok"))
+            .setItem(KTVCoolStageItem.newBuilder().setRoomId(ROOM_ID).setStatus(1).setTotalScore(150)
+                .setCurrentScore(150).addAllTotalScoreUp(listOf(100, 300)))
+            .build().toByteArray())
+        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
+        GatewayConnector.connect(server, "ktv-gateway.room", gateway.port, 7, 0)
+        assertTrue(server.loggedIn.await(10, TimeUnit.SECONDS))
+        SMGatewayManager.setRoom(1, "room-$ROOM_ID")
+        ApiServer.answer("GET", "/party/room/$ROOM_ID", 200,
+            "{\"room\":{\"id\":$ROOM_ID,\"name\":\"Night Songs\",\"room_mode\":0,\"stream_info\":[{\"type\":\"agora\"}]}}")
+        ApiServer.answer("GET", "/songs/101/addition", 200, """{"title":"Blue Moon","cover_image":""}""")
+        val app = RuntimeEnvironment.getApplication()
+        KtvLauncher.enterRoom(app, RoomBean().apply { id = ROOM_ID }, null, null, null, "native_party-home-feed-hot", "party_square_hot")
+        val room = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        Screens.waitFor(room.window.decorView) { room.getRoomInfo() != null }
+        val page = KtvViewerStageFragment().apply { arguments = Bundle().apply { putLong("roomId", ROOM_ID) } }
+        room.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+
+        val starlight = page.requireView().findViewById<ViewGroup>(R.id.gv)
+        Screens.waitFor(room.window.decorView) { starlight.visibility == View.VISIBLE }
+        assertEquals("the stage is at its first level", "Lv.1", starlight.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals("no singer: the stage is idle", View.VISIBLE, page.requireView().findViewById<View>(R.id.Z8).visibility)
+
+        val presenter = KtvRoomManager.getViewModel(ROOM_ID, KtvRoomPresenter::class.java)
+        presenter.orderSong(SMMediaBean().setMediaType("audio")
+            .setSong(SongBean().apply { id = "101"; title = "Blue Moon"; duration = 200 }))
+        Screens.waitFor(room.window.decorView) { presenter.getSongInfo(101L) != null }
+        RxBus.getInstance().post(KtvSingEvent(101L, false))
+        val init = page.requireView().findViewById<ViewGroup>(R.id.Ha)
+        Screens.waitFor(room.window.decorView) { init.visibility == View.VISIBLE }
+        val soloInit = init.getChildAt(0)
+        assertEquals("StageSoloSingerInitView", soloInit.javaClass.simpleName)
+        assertEquals("the solo singer about to sing shows on the stage", View.VISIBLE, soloInit.visibility)
+        assertEquals("Send a gift to light up the stage", soloInit.findViewById<TextView>(R.id.stage_solo_tip).text.toString())
+        room.supportFragmentManager.beginTransaction().remove(page).commitNow()
+    }
+
+    private companion object {
+        const val ROOM_ID = 92L
+        const val COOL_STAGE_GET_ITEM = 33554713
+    }
+}
