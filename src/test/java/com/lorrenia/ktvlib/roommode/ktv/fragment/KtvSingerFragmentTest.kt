@@ -13,6 +13,8 @@ import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.quasato.general.bean.SMMediaBean
 import com.lorrenia.quasato.general.bean.SongBean
 import com.lorrenia.quasato.ktv.bean.RoomBean
+import com.lorrenia.quasato.online.proto.KTVUpdateSingerStatusRequest
+import com.lorrenia.quasato.online.proto.SingerStatus
 import com.lorrenia.quasato.online.smgateway.SMGatewayManager
 import com.lorrenia.quasato.online.smgateway.bean.Singer
 import com.lorrenia.quasato.user.UserManager
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import server.ApiServer
 import server.GatewayServer
 import singevent.StartSingEvent
@@ -42,7 +45,8 @@ import java.util.concurrent.TimeUnit
 /**
  * In the room page (PartyActivity), the user's own song is being sung: the KTV singer's page (added as the KTV mode
  * page adds it, createFragment with the room's arguments: KtvFragment isn't built yet) follows the song's clock (the
- * time sung and the song's length), and its effect button opens the recording effect panel with the page behind it.
+ * time sung and the song's length), and its effect button opens the recording effect panel with the page behind it;
+ * its finish button ends the song after a confirm.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["api"])
@@ -62,8 +66,8 @@ class KtvSingerFragmentTest {
         ApiServer.stop()
     }
 
-    @Test
-    fun theSingersPageFollowsTheSongAndOpensTheEffects() {
+    /** The user's own song, ordered in the room, is being sung; the singer's page is added as KtvFragment adds it. */
+    private fun singOwnSong(): Triple<PartyActivity, KtvSingerFragment, KtvRoomPresenter> {
         ApiServer.start()
         ApiServer.reset()
         UserManager.saveUser(UserModel().apply { userID = "5" })
@@ -88,17 +92,37 @@ class KtvSingerFragmentTest {
         Screens.waitFor(root) { presenter.getCurrentSinger() != null }
         RxBus.getInstance().post(StartSingEvent(ROOM_ID, (presenter.getCurrentSinger() as Singer).singing_id, true))
         Screens.waitFor(root) { presenter.getCurrentSinger()?.let { Singer.isSingerSinging(it as Singer) } == true }
-
         val page = KtvSingerFragment().apply { arguments = Bundle().apply { putLong("roomId", ROOM_ID) } }
         room.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        return Triple(room, page, presenter)
+    }
+
+    @Test
+    fun theSingersPageFollowsTheSongAndOpensTheEffects() {
+        val (room, page) = singOwnSong()
         val total = page.requireView().findViewById<TextView>(R.id.gD)
-        Screens.waitFor(root) { total.text.isNotEmpty() }
+        Screens.waitFor(room.window.decorView) { total.text.isNotEmpty() }
         assertTrue("the song's length shows: ${total.text}", total.text.startsWith("/"))
 
         page.requireView().findViewById<View>(R.id.nu).performClick()
         page.childFragmentManager.executePendingTransactions()
         val panel = page.childFragmentManager.fragments.filterIsInstance<GatherRecordEffectDialogFragment>().single()
         assertEquals("the panel tells the page", page, panel.getPanel())
+        room.supportFragmentManager.beginTransaction().remove(page).commitNow()
+    }
+
+    /** Finish asks first; its confirm ends the song: the gateway replacement gets the singer's status (finished). */
+    @Test
+    fun finishEndsTheSongAfterTheConfirm() {
+        val (room, page, presenter) = singOwnSong()
+        val singingId = (presenter.getCurrentSinger() as Singer).singing_id
+        page.requireView().findViewById<View>(R.id.A5).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(com.lorrenia.quasato.shared.view.R.id.D).performClick()
+        Screens.waitFor(room.window.decorView) { gateway.received.any { it.messageType == GatewayServer.UPDATE_SINGER_STATUS &&
+            KTVUpdateSingerStatusRequest.parseFrom(it.payload).status == SingerStatus.FINISH_VALUE } }
+        val sent = KTVUpdateSingerStatusRequest.parseFrom(gateway.received.last { it.messageType == GatewayServer.UPDATE_SINGER_STATUS }.payload)
+        assertEquals(singingId, sent.singingId)
+        Screens.waitFor(room.window.decorView) { presenter.getCurrentSinger() == null }
         room.supportFragmentManager.beginTransaction().remove(page).commitNow()
     }
 
