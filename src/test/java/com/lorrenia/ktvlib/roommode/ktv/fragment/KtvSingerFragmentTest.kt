@@ -13,6 +13,9 @@ import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.quasato.general.bean.SMMediaBean
 import com.lorrenia.quasato.general.bean.SongBean
 import com.lorrenia.quasato.ktv.bean.RoomBean
+import com.lorrenia.quasato.online.proto.BaseResponse
+import com.lorrenia.quasato.online.proto.KTVCoolStageGetItemResponse
+import com.lorrenia.quasato.online.proto.KTVCoolStageItem
 import com.lorrenia.quasato.online.proto.KTVUpdateSingerStatusRequest
 import com.lorrenia.quasato.online.proto.SingerStatus
 import com.lorrenia.quasato.online.smgateway.SMGatewayManager
@@ -25,6 +28,7 @@ import host.Screens
 import host.TestRoomServer
 import hosts.ServerHosts
 import ixviria.GatewayConnector
+import ktvmodel.CoolStageViewModel
 import ktvroom.KtvRoomPresenter
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -67,11 +71,19 @@ class KtvSingerFragmentTest {
     }
 
     /** The user's own song, ordered in the room, is being sung; the singer's page is added as KtvFragment adds it. */
-    private fun singOwnSong(): Triple<PartyActivity, KtvSingerFragment, KtvRoomPresenter> {
+    private fun singOwnSong(coolStageOpen: Boolean = false): Triple<PartyActivity, KtvSingerFragment, KtvRoomPresenter> {
         ApiServer.start()
         ApiServer.reset()
         UserManager.saveUser(UserModel().apply { userID = "5" })
         gateway = GatewayServer(0).start()
+        if (coolStageOpen) {
+            // The room's cool stage: open, its levels starting at 100 and 300 points, 150 reached.
+            gateway.answer(COOL_STAGE_GET_ITEM, KTVCoolStageGetItemResponse.newBuilder()
+                .setBase(BaseResponse.newBuilder().setCode(0).setMsg("ok"))
+                .setItem(KTVCoolStageItem.newBuilder().setRoomId(ROOM_ID).setStatus(1).setTotalScore(150)
+                    .setCurrentScore(150).addAllTotalScoreUp(listOf(100, 300)))
+                .build().toByteArray())
+        }
         AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
         GatewayConnector.connect(server, "ktv-gateway.room", gateway.port, 7, 0)
         assertTrue(server.loggedIn.await(10, TimeUnit.SECONDS))
@@ -92,6 +104,8 @@ class KtvSingerFragmentTest {
         Screens.waitFor(root) { presenter.getCurrentSinger() != null }
         RxBus.getInstance().post(StartSingEvent(ROOM_ID, (presenter.getCurrentSinger() as Singer).singing_id, true))
         Screens.waitFor(root) { presenter.getCurrentSinger()?.let { Singer.isSingerSinging(it as Singer) } == true }
+        val coolStage = KtvRoomManager.getViewModel(ROOM_ID, CoolStageViewModel::class.java)
+        Screens.waitFor(root) { coolStage.isCoolStageOpen() == coolStageOpen }
         val page = KtvSingerFragment().apply { arguments = Bundle().apply { putLong("roomId", ROOM_ID) } }
         room.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         return Triple(room, page, presenter)
@@ -126,7 +140,18 @@ class KtvSingerFragmentTest {
         room.supportFragmentManager.beginTransaction().remove(page).commitNow()
     }
 
+    /** With the room's cool stage open (the gateway replacement's), the page shows the stage's progress bars. */
+    @Test
+    fun theCoolStageShowsItsProgress() {
+        val (room, page) = singOwnSong(coolStageOpen = true)
+        assertEquals("the stage's progress shows", View.VISIBLE, page.requireView().findViewById<View>(R.id.pv).visibility)
+        val starlight = page.requireView().findViewById<View>(R.id.Ju)
+        assertEquals("the stage is at its first level", "Lv.1", starlight.findViewById<TextView>(R.id.tv_title).text.toString())
+        room.supportFragmentManager.beginTransaction().remove(page).commitNow()
+    }
+
     private companion object {
         const val ROOM_ID = 96L
+        const val COOL_STAGE_GET_ITEM = 33554713
     }
 }
