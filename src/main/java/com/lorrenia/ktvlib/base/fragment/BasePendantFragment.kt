@@ -29,7 +29,7 @@ import locator.ServiceLocator
  * 3、根据 pendant.state 更新视图
  * 4、根据 floatVisible 和 realTimeVisible 更新视图
  * */
-abstract class BasePendantFragment : PartyBaseFragment(), RoomPendantView.Listener, PendantCallback {
+abstract class BasePendantFragment : PartyBaseFragment(), RoomPendantView.Listener, PendantCallback, pklistener.PkListener {
 
     /**
      * These ids resolve inside layout w2, inflated in onCreateView.
@@ -158,6 +158,9 @@ abstract class BasePendantFragment : PartyBaseFragment(), RoomPendantView.Listen
      * Window bounds of the real-time container. Dimension resources stand in for any size not yet
      * measured.
      */
+    /** The room PK page's players fly into the pendant's bounds. */
+    override fun getPkBounds(): Rect = getPendantRect()
+
     override fun getPendantRect(): Rect {
         val pos = IntArray(2)
         realTimePendantContainer.getLocationInWindow(pos)

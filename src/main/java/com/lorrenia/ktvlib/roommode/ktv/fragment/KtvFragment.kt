@@ -959,7 +959,7 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
                 // The pendant fragment must be created above this point because the PK fragment
                 // receives a reference to it.
                 createFragment(KtvRoomPkFragment::class.java).also{
-                    this.pendantFragment?.let { pendant -> it.setPendantFragment(pendant) }
+                    this.pendantFragment?.let { pendant -> it.setPkListener(pendant) }
                     ft.replace(R.id.ol, it)
                 }
                 createFragment(KtvShowyFragment::class.java).also{
