@@ -9,6 +9,8 @@ import androidx.lifecycle.MutableLiveData
 import app.AppHolder
 import api.ApiClient
 import app.error.RequestException
+import com.lorrenia.baserecord.general.utils.AudioEffectManager
+import com.lorrenia.baserecord.general.utils.SMRecordDataUtils
 import com.lorrenia.ktvlib.base.viewmodel.KtvBaseViewModel
 import com.lorrenia.ktvlib.controller.RoomController
 import com.lorrenia.ktvlib.ktv.bean.KtvSingRecord
@@ -65,6 +67,7 @@ class KtvRoomPresenter(roomId: Long) : KtvBaseViewModel(roomId) {
     private val singer = MutableLiveData<Singer?>()
     private val newQueueItem = MutableLiveData<QueueItem?>()
     private val loading = MutableLiveData(false)
+    private val singOpen = MutableLiveData<Boolean>()
     private val roomAlbum = MutableLiveData<Pair<Long, UserAlbum?>?>()
     private val lyricInfoData = MutableLiveData<LyricInfo?>()
     private val singScore = MutableLiveData<Any?>()
@@ -98,6 +101,8 @@ class KtvRoomPresenter(roomId: Long) : KtvBaseViewModel(roomId) {
     private var earBackOpen = false
     private var headPhoneConnected = false
     private val volumes = HashMap<Int, Int>()
+    private val effectLevels = HashMap<Int, Int>()
+    private var pitch = SMRecordDataUtils.getInstance().recordTempPitch
     private val effectParams = HashMap<AudioEffects, Any?>()
     private var audioEffect: SMAudioEffectBean? = null
     private val filters = ArrayList<FilterParamModel>()
@@ -153,6 +158,8 @@ class KtvRoomPresenter(roomId: Long) : KtvBaseViewModel(roomId) {
         queue.lastOrNull { item -> old.none { it.singing_id == item.singing_id } }?.let { newQueueItem.value = it }
         if (old.size != queue.size && queue.size < old.size) newQueueItem.value = null
         val current = res.singer
+        val open = isMeInQueue() || isMe(current)
+        if (singOpen.value != open) singOpen.value = open
         if (current?.singing_id != singer.value?.singing_id || current?.status != singer.value?.status) {
             singer.value = current
             onSingerChanged(current)
@@ -177,6 +184,12 @@ class KtvRoomPresenter(roomId: Long) : KtvBaseViewModel(roomId) {
     }
 
     fun getLoadingLiveData(): LiveData<Boolean> = loading
+
+    /** Whether the user has a song in the room's queue or at the mic (the multi-voice sing page closes its panels when not). */
+    val singOpenData: LiveData<Boolean> get() = singOpen
+
+    /** The user sings now. */
+    fun isSinging(): Boolean = isMe(singer.value) && singer.value?.isSinging() == true
 
     /** The host's album the room shows while no one sings: (host uid, album). */
     fun getRoomAlbumLiveData(): LiveData<Pair<Long, UserAlbum?>?> = roomAlbum
@@ -351,6 +364,10 @@ class KtvRoomPresenter(roomId: Long) : KtvBaseViewModel(roomId) {
             }
             startClock()
         } else {
+            // The user's own song is next: the room's sing page asks whether to start it (the sing count-down).
+            if (current != null && current.isMeStartSinger && current.status == Singer.SingCommand.INIT) {
+                postRoomMessage(920010, current)
+            }
             singRecords[clockSingingId]?.singTimeMs = currentPlayTime()
             clockSingingId = 0
             singStartedAt = 0
@@ -573,7 +590,25 @@ class KtvRoomPresenter(roomId: Long) : KtvBaseViewModel(roomId) {
         volumes[type] = volume
     }
 
-    fun setEffectProgress(type: Int, value: Int) = setVolume(type, value)
+    /** A custom effect's level (0 reverb, 1 room size). */
+    fun setEffectProgress(type: Int, value: Int) {
+        effectLevels[type] = value
+    }
+
+    fun setPitch(pitch: Int) {
+        this.pitch = pitch
+    }
+
+    fun getPitchLevel(): Int = pitch
+
+    /** The effect panel opens with the effect, custom levels and music volume (1) set last, else the recorder's. */
+    val currentEffect: SMAudioEffectBean get() = audioEffect ?: AudioEffectManager.getInstance().getDefaultEffect()
+
+    val reverbLevel: Int get() = effectLevels[0] ?: SMRecordDataUtils.getInstance().customReverb
+
+    val vacuumLevel: Int get() = effectLevels[1] ?: SMRecordDataUtils.getInstance().customRoomsize
+
+    val musicVolumeLevel: Int get() = volumes[1] ?: com.lorrenia.baserecord.utils.AudioSettingsUtils.getMusicVolume()
 
     fun setEffectParam(effect: AudioEffects, param: Any?) {
         effectParams[effect] = param

@@ -47,6 +47,27 @@ abstract class RoomBaseKaraokeBoothFragment : DialogFragment(), KtvQueueListHost
             val anchor = (arguments?.get("ANCHOR") as? Int ?: 0).coerceIn(0, mTabFragments.size - 1)
             childFragmentManager.beginTransaction().replace(R.id.booth_container, mTabFragments[anchor]).commitNow()
         }
+        initView(savedInstanceState)
+        initData()
+    }
+
+    /** The booth's own views and data, once its tab shows. */
+    protected open fun initView(savedInstanceState: Bundle?) {}
+
+    protected open fun initData() {}
+
+    /** The booth's page name for the logs. */
+    open fun getPageSource(): String = "ktv"
+
+    protected fun currentRoomId(): Long = arguments?.getLong("roomId") ?: 0L
+
+    protected fun currentViewType(): Int = arguments?.getInt("ktv_view_type") ?: 0
+
+    /** Shows the booth's next tab (the first after the last). */
+    protected fun switchTab() {
+        val current = mTabFragments.indexOfFirst { it.isAdded }
+        val next = mTabFragments.getOrNull((current + 1) % mTabFragments.size) ?: return
+        if (!next.isAdded) childFragmentManager.beginTransaction().replace(R.id.booth_container, next).commit()
     }
 
     override fun onDestroyView() {

@@ -134,6 +134,10 @@ public class PermissionHelper {
         }
     }
 
+    public int getRequestCode() {
+        return requestCode;
+    }
+
     public void setCallback(PermissionCallback callback) {
         this.callback = callback;
     }

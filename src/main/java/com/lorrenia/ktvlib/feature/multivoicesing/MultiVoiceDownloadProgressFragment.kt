@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.ktvlib.roommode.ktv.bean.KtvDownloadSongStatus
 import com.lorrenia.ktvlib.roommode.ktv.fragment.BaseRoomDownloadProgressFragment
-import roomservice.KtvService
+import ktvroom.KtvRoomPresenter as KtvService
 
 class MultiVoiceDownloadProgressFragment : BaseRoomDownloadProgressFragment() {
 
@@ -22,13 +22,13 @@ class MultiVoiceDownloadProgressFragment : BaseRoomDownloadProgressFragment() {
      * Lazy, so the room lookup first runs in onViewReady, after the arguments are attached.
      */
     private val service by lazy {
-        KtvRoomManager.getService(roomId, KtvService::class.java)
+        KtvRoomManager.getViewModel(roomId, KtvService::class.java)
     }
 
     override fun onViewReady() {
         super.onViewReady()
         // Tied to viewLifecycleOwner, so status updates stop when the view is destroyed.
-        service.downloadStatus().observe(viewLifecycleOwner) { status: KtvDownloadSongStatus ->
+        service.downloadSongStatus().observe(viewLifecycleOwner) { status: KtvDownloadSongStatus? ->
             onDownloadStatus(status)
         }
     }

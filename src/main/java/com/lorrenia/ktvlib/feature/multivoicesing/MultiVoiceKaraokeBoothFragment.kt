@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.lorrenia.ktvlib.fragment.RoomBaseKaraokeBoothFragment
 import com.lorrenia.quasato.core.toolkit.ext.showFragment
-import multichat.MultiChatListener
+import queuehost.KtvQueueListHost as MultiChatListener
 import room.FragmentFactory
 
 class MultiVoiceKaraokeBoothFragment : RoomBaseKaraokeBoothFragment(), MultiChatListener {
@@ -26,12 +26,12 @@ class MultiVoiceKaraokeBoothFragment : RoomBaseKaraokeBoothFragment(), MultiChat
     /**
      * Adding a song switches tabs inside this booth rather than opening a separate screen.
      */
-    override fun onAddSongClick() {
+    override fun onQueueEmptyActionClick() {
         switchTab()
     }
 
     override fun onQueueCountChanged(count: Int) {
-        updateQueueCount(count)
+        super.onQueueCountChanged(count)
     }
 
     override fun createQueueFragment(): Fragment {

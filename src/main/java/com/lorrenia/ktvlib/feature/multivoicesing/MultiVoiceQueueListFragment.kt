@@ -13,30 +13,30 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quavarex.lego.LegoAdapter
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.fragment.BaseMvpFragment
-import com.lorrenia.ktvlib.ktv.viewmodel.QueueViewModel
+import com.lorrenia.ktvlib.ktv.viewmodel.KtvSeatViewModel as QueueViewModel
 import com.lorrenia.ktvlib.manage.KtvRoomManager
-import com.lorrenia.ktvlib.manage.QueueManager
+import com.lorrenia.ktvlib.manage.KtvRoomController as QueueManager
 import com.lorrenia.ktvlib.roommode.ktv.bean.HostQueueItem
 import com.lorrenia.ktvlib.roommode.ktv.component.KtvHostQueueComponent
 import com.lorrenia.ktvlib.roommode.ktv.component.KtvQueueItemComponent
 import com.lorrenia.ktvlib.roommode.ktv.component.KtvSingerComponent
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.dp
-import com.lorrenia.quasato.core.toolkit.ext.highlightPlaceholder
+import com.lorrenia.quasato.core.toolkit.ext.replaceHighlighted
 import com.lorrenia.quasato.online.smgateway.bean.QueueItem
 import com.lorrenia.quasato.online.smgateway.bean.Singer
 import com.lorrenia.quasato.shared.resource.R as ResR
 import com.lorrenia.quasato.shared.view.R as ViewR
 import com.lorrenia.quasato.shared.view.ContentContainer
 import com.lorrenia.quasato.utils.TimeFormatter
-import contract.ListContract
-import decoration.ListDivider
-import multichat.MultiChatListener
-import queue.QueuePresenter
-import queue.QueueView
-import queuepresenter.QueuePresenterImpl
-import room.JoinRoomCallback
-import roomservice.KtvService
+import roomcallback.KtvRoomCallback as ListContract
+import decoration.DividerDecoration as ListDivider
+import queuehost.KtvQueueListHost as MultiChatListener
+import queuelist.KtvQueueListPresenter as QueuePresenter
+import queuelist.KtvQueueListView as QueueView
+import queuelistpresenter.KtvQueueListPresenterImpl as QueuePresenterImpl
+import roomlistener.RoomJoinListener as JoinRoomCallback
+import ktvroom.KtvRoomPresenter as KtvService
 
 class MultiVoiceQueueListFragment : BaseMvpFragment<QueuePresenter, QueueView>(), QueueView, JoinRoomCallback, ListContract {
 
@@ -46,7 +46,7 @@ class MultiVoiceQueueListFragment : BaseMvpFragment<QueuePresenter, QueueView>()
     private var contentContainer: ContentContainer? = null
     private val service: KtvService by lazy { createViewModel(KtvService::class.java) }
     private val viewModel: QueueViewModel by lazy { createViewModel(QueueViewModel::class.java) }
-    private val manager: QueueManager by lazy { KtvRoomManager.getRoomManager(roomId) }
+    private val manager: QueueManager by lazy { KtvRoomManager.getRoomController(roomId) }
     private var tipsText: TextView? = null
     private var actionButton: TextView? = null
 
@@ -62,12 +62,12 @@ class MultiVoiceQueueListFragment : BaseMvpFragment<QueuePresenter, QueueView>()
             }
         }
         actionButton?.setOnClickListener {
-            listener?.onAddSongClick()
+            listener?.onQueueEmptyActionClick()
         }
     }
 
     private fun refreshQueue() {
-        presenter().initQueue()
+        presenter().start()
         presenter().loadQueue()
     }
 
@@ -76,15 +76,15 @@ class MultiVoiceQueueListFragment : BaseMvpFragment<QueuePresenter, QueueView>()
     private fun setupRecyclerView(view: View) {
         // Read once when the view is built. A later stage or lock change does not update dragging
         // until the view is recreated.
-        val canDrag = !service.isOnStage() && !service.isLocked()
-        adapter.x(KtvSingerComponent(roomId, viewModel, service.getCurrentTime()))
+        val canDrag = !service.isSinging() && !service.isRoomLocked()
+        adapter.x(KtvSingerComponent(roomId, viewModel, service.currentServerTime()))
         adapter.x(KtvQueueItemComponent(roomId, viewModel, canDrag))
         adapter.x(KtvHostQueueComponent(roomId, viewModel))
         queueList?.adapter = adapter
         queueList?.layoutManager = LinearLayoutManager(view.context, LinearLayoutManager.VERTICAL, false)
         // One divider between rows, none after the final row.
         queueList?.addItemDecoration(ListDivider(1, ResourceUtils.getDrawable(R.drawable.L1)).apply {
-            setDrawLastDivider(false)
+            setShowLastDivider(false)
         })
     }
 
@@ -170,7 +170,7 @@ class MultiVoiceQueueListFragment : BaseMvpFragment<QueuePresenter, QueueView>()
      * Throttled to one pass per 500 ms. lastRefreshTime starts at 0, so the first call always
      * runs. For calls at 1000, 1300 and 1600 ms, only 1000 and 1600 refresh.
      */
-    override fun onPlayProgress(curTimeMs: Long, remainTimeMs: Long, lyricPlayerList: List<Int>?, songStartTime: Long) {
+    override fun onPlaybackProgress(curTimeMs: Long, remainTimeMs: Long, lyricPlayerList: List<Int>?, songStartTime: Long) {
         // Refresh at most once every 500 ms
         val now = System.currentTimeMillis()
         if (now - lastRefreshTime < 500L) {
@@ -183,26 +183,26 @@ class MultiVoiceQueueListFragment : BaseMvpFragment<QueuePresenter, QueueView>()
         holder?.updateRemainTime(remainTimeMs)
         // Wait shown is the current song's remaining time plus the presenter's estimate for the
         // queue ahead.
-        updateCountdown(remainTimeMs + presenter().getEstimateTime(), presenter().isMeInQueue())
+        updateCountdown(remainTimeMs + presenter().estimateWaitTime(), presenter().isMeInQueue())
     }
 
     private fun updateCountdown(millisUntilFinished: Long, isMeInQueueItem: Boolean) {
         val tips = TimeFormatter.formatDuration(millisUntilFinished)
         countdownText?.text = if (isMeInQueueItem) {
-            ResourceUtils.getFormatString(ResR.string.Et, "{placeHolder}")
+            ResourceUtils.getFormattedString(ResR.string.Et, "{placeHolder}")
         } else {
-            ResourceUtils.getFormatString(ResR.string.Ct, "{placeHolder}")
-        }.highlightPlaceholder("{placeHolder}", tips, ResourceUtils.getColor(ResR.color.A1), true)
+            ResourceUtils.getFormattedString(ResR.string.Ct, "{placeHolder}")
+        }.replaceHighlighted("{placeHolder}", tips, ResourceUtils.getColor(ResR.color.A1), true)
         // The countdown shows only for a positive wait and when the presenter allows it. The text
         // is set either way.
-        if (millisUntilFinished > 0 && !presenter().shouldHideCountdown()) {
+        if (millisUntilFinished > 0 && !presenter().isCountdownHidden()) {
             countdownView?.visibility = View.VISIBLE
         } else {
             countdownView?.visibility = View.GONE
         }
     }
 
-    override fun onQueueChanged(singer: Singer?, queueItems: List<QueueItem>?, host: QueueItem?) {
+    override fun showQueue(singer: Singer?, queueItems: List<QueueItem>?, host: QueueItem?) {
         // The count is the queued items plus one for an active singer, and the host is not
         // counted. For example, 3 items with a singer gives 4.
         val queueSize = (queueItems?.size ?: 0) + if (Singer.isSingerActive(singer)) 1 else 0
@@ -210,14 +210,14 @@ class MultiVoiceQueueListFragment : BaseMvpFragment<QueuePresenter, QueueView>()
         updateItems(singer, queueItems, host)
     }
 
-    override fun onEstimateTime(singer: Singer?, estimateTime: Long) {
+    override fun updateCountdownFromSinger(singer: Singer?, estimateTime: Long) {
         val remainTime = if (singer == null) {
             0L
         } else {
             if (singer.isSinging()) {
                 // Duration is in seconds and elapsed time is in ms on the service clock. A 200 s
                 // song started 50,000 ms ago leaves 150,000 ms.
-                singer.duration * 1000L - (service.getCurrentTime() - singer.songStartTime)
+                singer.duration * 1000L - (service.currentServerTime() - singer.songStartTime)
             } else if (singer.status == Singer.SingCommand.INIT) {
                 // Not started yet, so the whole song is still ahead.
                 singer.duration * 1000L

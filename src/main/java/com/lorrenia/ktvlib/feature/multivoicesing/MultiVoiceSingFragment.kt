@@ -21,6 +21,7 @@ import com.lorrenia.ktvlib.chorus.viewmodel.KtvHeadPhoneStatusViewModel
 import com.lorrenia.ktvlib.fragment.PartyBaseFragment
 import com.lorrenia.ktvlib.ktv.viewmodel.KtvSvgaViewModel
 import com.lorrenia.ktvlib.manage.KtvRoomManager
+import com.lorrenia.ktvlib.utils.AlertDialogHelper
 import com.lorrenia.ktvlib.roommode.ktv.fragment.KtvSingModeSelectFragment
 import com.lorrenia.quasato.audio.SMAudioEffectBean
 import com.lorrenia.quasato.core.toolkit.ActivityUtils
@@ -34,17 +35,18 @@ import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.quasato.user.UserManager
 import hw.SingConfirmBean
 import hw.SvgaCallback
-import ot.EffectViewModel
-import ot.SingViewModel
+import ktvroom.KtvRoomPresenter as EffectViewModel
+import ktvroom.KtvRoomPresenter as SingViewModel
+import locator.ServiceLocator
 import pq0.CurrentUserIdProvider
 import qz0.DialogHelper
 import qz0.LoadingDialog
 import ra0.AppEventBus
 import vs.MultiVoiceSingBinding
-import wn.EffectCallback
+import recordeffect.EffectAvailabilityListener as EffectCallback
 import x90.CommunityRouter
 import ys.SongSelectEvent
-import zw.TeamFightViewModel
+import seat.MicSeatController as TeamFightViewModel
 import zx.FragmentFactory
 
 class MultiVoiceSingFragment:PartyBaseFragment(),EffectCallback,
@@ -53,7 +55,7 @@ class MultiVoiceSingFragment:PartyBaseFragment(),EffectCallback,
     private val singViewModel by lazy { getViewModel(SingViewModel::class.java) }
     private val effectViewModel by lazy { getViewModel(EffectViewModel::class.java) }
     private val headPhoneViewModel by lazy { getViewModel(KtvHeadPhoneStatusViewModel::class.java) }//判断是否耳机
-    private val chorusViewModel by lazy { getViewModel(TeamFightViewModel::class.java) }
+    private val chorusViewModel by lazy { ServiceLocator.get(TeamFightViewModel::class.java) }
     private var gatherEffectFragment: GatherRecordEffectDialogFragment? = null
     private var karaokeBoothFragment: MultiVoiceKaraokeBoothFragment? = null //演唱台
     private var singModeFragment: KtvSingModeSelectFragment? = null
@@ -88,7 +90,7 @@ class MultiVoiceSingFragment:PartyBaseFragment(),EffectCallback,
         override fun onPermissionsGranted(permissionsGranted: Set<String>) {
             val helper = permissionHelper ?: return
             if (helper.isGranted()) {
-                CurrentUserIdProvider.log("获取到了所有权限")
+                FragmentFactory.log("获取到了所有权限")
                 // The actions run only once every permission is granted, then the queue is emptied
                 // so a later grant cannot run them again.
                 for (runnable in pendingPermissionActions) {
@@ -96,7 +98,7 @@ class MultiVoiceSingFragment:PartyBaseFragment(),EffectCallback,
                 }
                 pendingPermissionActions.clear()
             } else {
-                CurrentUserIdProvider.log("不太行:" + helper.shouldShowRationale())
+                FragmentFactory.log("不太行:" + helper.shouldShowRationale())
                 // Without a rationale to show, the user is sent to this app's system settings page
                 // instead of being asked again.
                 if (!helper.shouldShowRationale()) {
@@ -118,28 +120,28 @@ class MultiVoiceSingFragment:PartyBaseFragment(),EffectCallback,
      * The container is created on first use. disposeAll sets it to null, so a new view gets a new
      * one.
      */
-    private fun addDisposable(disposable: r71.b_2) {
+    private fun addSubscription(disposable: r71.b_2) {
         if (disposables == null) {
             disposables = r71.a_2()
         }
-        disposables?.c(disposable)
+        disposables?.add(disposable)
     }
 
     private fun subscribeEvents() {
         // The sticky subscription also delivers a song order posted before this view existed. The
         // plain subscription below only sees selections made after subscribing.
         val orderSongDisposable = AppEventBus.getDefault().toStickyObservable(PartyQueueSongEvent::class.java)
-            .w0(q71.a_2.a())
-            .O0 { handleOrderSongEvent(it) }
-        addDisposable(orderSongDisposable)
+            .observeOn(q71.a_2.a())
+            .subscribe { handleOrderSongEvent(it) }
+        addSubscription(orderSongDisposable)
         val songSelectDisposable = AppEventBus.getDefault().toObservable(
             SongSelectEvent::class.java
-        ).w0(q71.a_2.a())
-            .O0 { handleSingEvent(it) }
-        addDisposable(songSelectDisposable)
+        ).observeOn(q71.a_2.a())
+            .subscribe { handleSingEvent(it) }
+        addSubscription(songSelectDisposable)
     }
     private fun observeLiveData(){
-        singViewModel.singOpenEvent.observe(viewLifecycleOwner){
+        singViewModel.getLoadingLiveData().observe(viewLifecycleOwner){
             if (it) {
                 showLoading()
             } else {
@@ -147,9 +149,9 @@ class MultiVoiceSingFragment:PartyBaseFragment(),EffectCallback,
             }
         }
         singViewModel.singOpenData.observe(viewLifecycleOwner){ handleOpenChange(it) }
-        singViewModel.singerData.observe(viewLifecycleOwner){ handleSingerUpdate(it) }
+        singViewModel.singerData().observe(viewLifecycleOwner){ handleSingerUpdate(it) }
         //唱歌状态 与播放状态 耳机状态
-        chorusViewModel.chorusStatusData.observe(this.viewLifecycleOwner) { status: Boolean ->
+        chorusViewModel.multiChatActive.observe(this.viewLifecycleOwner) { status: Boolean ->
             onSingStateChanged(status)
         }
         headPhoneViewModel.headphoneStatus.observe(this.viewLifecycleOwner) { status ->
@@ -196,12 +198,12 @@ class MultiVoiceSingFragment:PartyBaseFragment(),EffectCallback,
         dismissRecordingPermissionDialog()
         recordingPermissionFragment =
             RecordingPermissionDialogFragment.create(isRecordingFragment)
-        recordingPermissionFragment?.setListener(object :
+        recordingPermissionFragment?.setOkClickListener(object :
             RecordingPermissionDialogFragment.PermissionDialogListener {
             override fun onOkClicked() {
                 // The dialog is closed before the system request is made again.
                 dismissRecordingPermissionDialog()
-                helper?.requestPermissionAgain()
+                helper?.requestPermissions()
             }
             override fun onBackClicked() {
                 // Backing out drops the queued action, so a grant made later from settings does
@@ -217,22 +219,22 @@ class MultiVoiceSingFragment:PartyBaseFragment(),EffectCallback,
      * 添加接收耳机状态
      */
     private fun onHeadphoneChanged(hasHeadphone: Boolean) {
-        gatherEffectFragment?.updateVoice(false, false, true)
+        gatherEffectFragment?.updateVoiceControls(false, false, true)
     }
 
     /**
      * The panel receives this fragment both for change callbacks and for state queries.
      */
     private fun bindEffectFragment(effectFragment: BaseRecordEffectDialogFragment) {
-        effectFragment.setPanel(this)
-        effectFragment.setStateProvider(this)
+        effectFragment.setDenoiseListener(this)
+        effectFragment.setEffectStateProvider(this)
     }
 
     private fun showLoading() {
         if (isAdded) {
             // Each call creates a new dialog and replaces the stored reference. It cannot be
             // cancelled by the user; hideLoading closes it.
-            loadingDialog = LoadingDialog(context)
+            loadingDialog = LoadingDialog(requireContext())
             loadingDialog?.setCancelable(false)
             loadingDialog?.show()
         }
@@ -270,7 +272,7 @@ class MultiVoiceSingFragment:PartyBaseFragment(),EffectCallback,
                 // When the chorus status turns off while the view model still reports singing, the
                 // room controller is told first with event 920018. Then the booth, the mode select
                 // and the countdown are closed.
-                KtvRoomManager.getController(roomId).sendEvent(920018, null)
+                KtvRoomManager.getRoomController(roomId).sendEvent(920018, null)
             }
             dismissSingModeBooth()
             removeSingModeSelect()
@@ -281,8 +283,8 @@ class MultiVoiceSingFragment:PartyBaseFragment(),EffectCallback,
 
     private fun canHandleEvent(): Boolean {
         // A blocked room returns silently. A busy song shows a toast and also closes the booth.
-        if (FragmentFactory.shouldBlock(context, roomId)) return false
-        if (singViewModel.isSongBusy()) {
+        if (AlertDialogHelper.isDialogShowing(context)) return false
+        if (singViewModel.isMeInQueue()) {
             ToastUtils.show(ResourceUtils.getString(R.string.x9))
             dismissSingModeBooth()
             return false
@@ -300,16 +302,16 @@ class MultiVoiceSingFragment:PartyBaseFragment(),EffectCallback,
         if (permissionHelper == null || !permissionHelper!!.isGranted()) return
         // Only media of type "audio" are added to the ordered list; every event is still logged
         // below.
-        if (event.media.media_type == "audio") {
-            singViewModel.addOrderedSong(event.media)
+        if (event.mediaBean.getMedia_type() == "audio") {
+            singViewModel.orderSong(event.mediaBean)
         }
-        CurrentUserIdProvider.log("收到点歌:" + event.media?.songName + " : " + event.media.media_type)
+        FragmentFactory.log("收到点歌:" + event.mediaBean.getSongName() + " : " + event.mediaBean.getMedia_type())
     }
     private fun handleSingEvent(event: SongSelectEvent?) {
         if (event == null) return
         if (!canHandleEvent()) return
         if (permissionHelper == null || !permissionHelper!!.isGranted()) return
-        singViewModel.handleSongSelect(event.media, activity)
+        singViewModel.requestCollabSing(event.media, activity)
     }
     private fun handleOpenChange(open: Boolean) {
         // Closing the sing session tears down every sing panel this fragment holds.
@@ -331,7 +333,7 @@ class MultiVoiceSingFragment:PartyBaseFragment(),EffectCallback,
 
 
     private fun showConfirmSingDialog(singer: Singer) {
-        FragmentFactory.logEvent("showConfirmSingDialog#${singer.singing_id} ${singer.song_name}")
+        FragmentFactory.log("showConfirmSingDialog#${singer.singing_id} ${singer.song_name}")
         if (!ActivityUtils.isContextAlive(context)) return
         countDownFragment =
             SingCountDownDialogFragment.newInstance(roomId, singer.singing_id, singer.isChorus)
@@ -345,7 +347,7 @@ class MultiVoiceSingFragment:PartyBaseFragment(),EffectCallback,
 
     private fun showDownloadProgress() {
         if (!isAdded) return
-        val status = singViewModel.downloadStatus.value
+        val status = singViewModel.downloadSongStatus().value
         // Status 1 shows the download progress dialog. Any other status, or none, opens the booth
         // on tab 4.
         if (status?.status == 1) {
@@ -359,7 +361,7 @@ class MultiVoiceSingFragment:PartyBaseFragment(),EffectCallback,
     }
 
     private fun showSettingsDialog() {
-        if (isFinishingNow || !isFragmentAlive()) return
+        if (activity?.isFinishing != false || !isViewReady()) return
         val context = context ?: return
         // The same title and button strings are used by showSingError.
         val title = context.getString(R.string.B00)
@@ -380,7 +382,7 @@ class MultiVoiceSingFragment:PartyBaseFragment(),EffectCallback,
          confirmDialog = DialogHelper.showConfirm(activity,"",
              ResourceUtils.getString(R.string.lT),
              ResourceUtils.getString(R.string.nT),
-             { _, _ -> singViewModel.confirmSong() },
+             { _, _ -> singViewModel.finishSinging(false) },
              ResourceUtils.getString(R.string.mT),
              { dialog, _ -> dialog.cancel() },
              null
@@ -396,8 +398,8 @@ class MultiVoiceSingFragment:PartyBaseFragment(),EffectCallback,
         if (!ActivityUtils.isActivityAlive(activity)) return
         // The message ends with the code, e.g. code 1234 gives "<formatted error>(<label> :
         // 1234)".
-        val message = CurrentUserIdProvider.formatError(errorCode, ResourceUtils.getString(R.string.eQ)) + "(" + ResourceUtils.getString(R.string.Ha) + " : " + errorCode + ")"
-        DialogHelper.showSingle(
+        val message = CurrentUserIdProvider.getErrorMessage(errorCode, ResourceUtils.getString(R.string.eQ)) + "(" + ResourceUtils.getString(R.string.Ha) + " : " + errorCode + ")"
+        DialogHelper.createAlertDialog(
             activity,
              "",
              message,
@@ -408,7 +410,7 @@ class MultiVoiceSingFragment:PartyBaseFragment(),EffectCallback,
     private fun showMessageDialog(message: String) {
         val activity = this.activity ?: return
         if (!ActivityUtils.isActivityAlive(activity)) return
-        val dialog = DialogHelper.showSingle(
+        val dialog = DialogHelper.createAlertDialog(
                 activity,
                  "",
                 message,
@@ -420,7 +422,7 @@ class MultiVoiceSingFragment:PartyBaseFragment(),EffectCallback,
     }
 
     private fun showKaraokeBooth(tab: Int) {
-        if (FragmentFactory.isBlocked(context, roomId)) return
+        if (AlertDialogHelper.isDialogShowing(context)) return
         // Without permission the booth is not shown. The same call is queued to run again once
         // permission is granted, and 1 is passed to the permission dialog.
         if (permissionHelper == null || !permissionHelper!!.isGranted()){
@@ -428,7 +430,7 @@ class MultiVoiceSingFragment:PartyBaseFragment(),EffectCallback,
                 showKaraokeBooth(tab)
             })
         }else{
-            karaokeBoothFragment = MultiVoiceKaraokeBoothFragment.newInstance(childFragmentManager, tab, roomId, songId)
+            karaokeBoothFragment = MultiVoiceKaraokeBoothFragment.newInstance(childFragmentManager, tab, roomId, viewType())
         }
     }
 
@@ -437,8 +439,8 @@ class MultiVoiceSingFragment:PartyBaseFragment(),EffectCallback,
         singModeFragment = KtvSingModeSelectFragment.newInstance(
             roomId,
             songId,
-            singViewModel.getUserSong(songId),
-            singViewModel.getMediaBean(songId)
+            singViewModel.getSongInfo(songId),
+            singViewModel.getSongExtra(songId)
         )
         // replace swaps out whatever fragment is in this container. The reference is kept so
         // removeSingModeSelect can remove it.
@@ -447,7 +449,7 @@ class MultiVoiceSingFragment:PartyBaseFragment(),EffectCallback,
 
     private fun showSingConfirm(confirmBean: SingConfirmBean) {
         val context = context ?: return
-        if (!isFragmentAlive()) return
+        if (!isViewReady()) return
         // Only one SvgaCallback runs at a time; the previous one is stopped before the new one
         // starts.
         releaseSongPresenter()
@@ -471,15 +473,14 @@ class MultiVoiceSingFragment:PartyBaseFragment(),EffectCallback,
         val bgMusicDesc = ResourceUtils.getString(R.string.ds)
         gatherEffectFragment = GatherRecordEffectDialogFragment.create(
             null, allEffectName, false, false,
-            reverbLevel = reverbLevel,
-            showDenoise = false,
-            showEarback = false,
-            isKtv = true,
-            vacuumLevel = vacuumLevel,
-            pitchLevel = pitchLevel,
-            musicVolume = bgMusic,
-            from = 3,
-            bgMusicDesc = bgMusicDesc
+            customReverb = reverbLevel,
+            existsDenoise = false,
+            existsVoice = false,
+            customVacuum = vacuumLevel,
+            adjustPitch = pitchLevel,
+            volumeMusic = bgMusic,
+            from_scene = 3,
+            summaryText = bgMusicDesc
         )
         gatherEffectFragment?.apply {
             // Shown only if this new instance is neither added nor visible.
@@ -497,7 +498,7 @@ class MultiVoiceSingFragment:PartyBaseFragment(),EffectCallback,
 
     private fun showSingError(errorCode: String) {
         val activity = this.activity ?: return
-        if (isFinishingNow || !isFragmentAlive() || !ActivityUtils.isActivityAlive(activity)) return
+        if (activity?.isFinishing != false || !isViewReady() || !ActivityUtils.isActivityAlive(activity)) return
         val title = ResourceUtils.getString(R.string.B00)
         val msg = ResourceUtils.getString(R.string.PP) + "(" + errorCode + ")"
         val builder = SMAlertDialog.Builder(activity)
@@ -521,7 +522,7 @@ class MultiVoiceSingFragment:PartyBaseFragment(),EffectCallback,
     }
 
     private fun disposeAll() {
-        disposables?.d()
+        disposables?.dispose()
         disposables = null
     }
 
@@ -538,8 +539,8 @@ class MultiVoiceSingFragment:PartyBaseFragment(),EffectCallback,
     /**
      * 耳返状态变更
      */
-    override fun onEarbackChanged(open: Boolean) {
-        effectViewModel.setEarbackOpen(open)
+    override fun onSwitchChanged(open: Boolean) {
+        effectViewModel.setEarBackOpen(open)
     }
 
     /**
@@ -551,28 +552,28 @@ class MultiVoiceSingFragment:PartyBaseFragment(),EffectCallback,
     /**
      * 人声开关变更
      */
-    override fun onVoiceEnabledChanged(open: Boolean) {
+    override fun onMonitorChanged(open: Boolean) {
     }
 
 
     override fun onEffectSelected(effect: SMAudioEffectBean?) {
-        effectViewModel.applyEffect(effect)
+        effect?.let { effectViewModel.applyAudioEffect(it) }
     }
 
-    override fun onVolumeLevelChanged(type: Int, volume: Int) {
+    override fun onVolumeAdjusted(type: Int, volume: Int) {
     }
 
-    override fun onProgressChanged(type: Int, progress: Int) {
-        effectViewModel.setVolumeProgress(type, progress)
+    override fun onVolumeProgress(type: Int, progress: Int) {
+        effectViewModel.setEffectProgress(type, progress)
     }
 
-    override fun onPressStateChanged(isOpen: Boolean, isPressed: Boolean) {
+    override fun onEffectPanelToggle(isOpen: Boolean, isPressed: Boolean) {
     }
 
-    override fun onEffectIdChanged(id: String) {
+    override fun onSessionIdChanged(id: String) {
     }
 
-    override fun checkEffectAvailable(effect: SMAudioEffectBean?): Boolean {
+    override fun isEffectAllowed(effect: SMAudioEffectBean?): Boolean {
         // A logged-out user is routed to "ktv_effect" and the effect is refused.
         if (UserManager.isLogin()) {
             return true
@@ -588,7 +589,7 @@ class MultiVoiceSingFragment:PartyBaseFragment(),EffectCallback,
         effectViewModel.setVolume(type, volume)
     }
 
-    override fun onPitchChanged(pitch: Int) {
+    override fun onPitchShift(pitch: Int) {
         effectViewModel.setPitch(pitch)
     }
 
@@ -604,15 +605,15 @@ class MultiVoiceSingFragment:PartyBaseFragment(),EffectCallback,
         return headPhoneViewModel.headphoneStatus.value?:false
     }
 
-    override fun isEffectExcluded(it: SMAudioEffectBean?): Boolean {
-        // The no-effect entry is never excluded, so the user can always switch effects off.
-        if (it?.name == AudioEffectManager.NO_EFFECT) {
-            return false
+    override fun isEffectAvailable(it: SMAudioEffectBean?): Boolean {
+        // The no-effect entry is always available, so the user can always switch effects off.
+        if (it?.name == AudioEffectManager.DEFAULT_EFFECT) {
+            return true
         }
-        return super.isEffectExcluded(it)
+        return super.isEffectAvailable(it)
     }
-    override fun canUseEffectNamed(name: String?): Boolean {
-        return super.canUseEffectNamed(name)
+    override fun isEffectTypeAllowed(name: String?): Boolean {
+        return super.isEffectTypeAllowed(name)
     }
 
     public override fun onAttachFragment(childFragment: Fragment) {
@@ -628,7 +629,7 @@ class MultiVoiceSingFragment:PartyBaseFragment(),EffectCallback,
         super.handleMessage(msg)
         // Messages are ignored once the fragment is no longer alive. Below, a payload of the wrong
         // type is skipped.
-        if (!isFragmentAlive()) {
+        if (!isViewReady()) {
             return
         }
         when (msg.what) {
@@ -745,10 +746,10 @@ class MultiVoiceSingFragment:PartyBaseFragment(),EffectCallback,
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Only results for the helper's own request code are forwarded to it.
         if (permissionHelper != null
-            && requestCode == permissionHelper!!.requestCode()
+            && requestCode == permissionHelper!!.requestCode
         ) {
             if (permissionHelper != null) {
-                permissionHelper!!.handleRequestResult(requestCode, permissions, grantResults)
+                permissionHelper!!.onRequestPermissionsResult(requestCode, permissions, grantResults)
             }
         }
     }
