@@ -3,6 +3,7 @@ package com.lorrenia.ktvlib.feature.multivoicesing
 import android.Manifest
 import android.widget.TextView
 import app.prefs.AppPrefs
+import bus.EventBus
 import com.lorrenia.ktvlib.KtvLauncher
 import com.lorrenia.ktvlib.PartyActivity
 import com.lorrenia.ktvlib.R
@@ -17,6 +18,7 @@ import com.lorrenia.quasato.online.smgateway.SMGatewayManager
 import com.lorrenia.quasato.online.smgateway.bean.Singer
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.UserModel
+import events.PartyQueueSongEvent
 import host.Screens
 import host.TestRoomServer
 import hosts.ServerHosts
@@ -56,6 +58,7 @@ class MultiVoiceSingFragmentTest {
         KtvRoomManager.unbindRoom(ROOM_ID)
         RoomController.closeRoom(ROOM_ID)
         shadowOf(android.os.Looper.getMainLooper()).idle()
+        EventBus.getDefault().removeStickyEvent(PartyQueueSongEvent::class.java)
         GatewayConnector.disconnect(server)
         gateway.close()
         UserManager.saveUser(null)
