@@ -27,14 +27,14 @@ import com.lorrenia.live.module.emoji.bean.EmojiInfoEntity
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.ext.subscribeSafely
-import com.lorrenia.quasato.ktv.bean.MessageTurntableStatus
+import com.lorrenia.ktvlib.feature.turntable.bean.MessageTurntableStatus
 import com.lorrenia.quasato.online.bean.EmojiMessageBean
 import com.lorrenia.quasato.online.manager.OnlineSongManager
 import com.lorrenia.quasato.online.smgateway.bean.KtvRoomIntimacyStatusChangeNotify
 import com.lorrenia.quasato.online.smgateway.bean.command.RoomMessageCommand
 import com.lorrenia.quasato.online.smgateway.bean.response.JoinRoomRes
 import com.lorrenia.quasato.online.utils.NotifyUtils
-import decoration.SeatDecorationMenu
+import emoji.EmojiPopup as SeatDecorationMenu
 import dialogs.DialogUtils
 import effect.EffectManager
 import app.ktv.event.RoomUserInfo
@@ -49,7 +49,7 @@ import soundeffect.SoundEffectEntity
 import soundeffect.SoundEffectMenu
 import usercache.UserInfoCache
 import voiceroom.IntimacyController
-import voiceroom.MicSeatController
+import seat.MicSeatController
 import java.util.Random
 
 /**
@@ -58,17 +58,14 @@ import java.util.Random
 class MultiVoiceMenuFragment : BaseSeatMenuFragment(), SeatDecorationMenu.OnEmojiSelectListener,
     SeatDecorationMenu.OnDismissListener {
 
-    override val menuType: Int
-        get() = 3
+    override fun getMenuType(): Int = 3
 
     /**
      * Both view model roles resolve to the same MicSeatController instance.
      */
-    override val controllerViewModel: SeatManagerViewModel
-        get() = stateViewModel
+    override fun getSeatManagerViewModel(): SeatManagerViewModel = stateViewModel
 
-    override val roomViewModel: SeatManagerViewModel
-        get() = stateViewModel
+    override fun getMicSeatViewModel(): SeatManagerViewModel = stateViewModel
 
     private var seatDecorationMenu: SeatDecorationMenu? = null
     private var soundEffectMenu: SoundEffectMenu? = null
@@ -111,13 +108,13 @@ class MultiVoiceMenuFragment : BaseSeatMenuFragment(), SeatDecorationMenu.OnEmoj
     override fun onDestroy() {
         super.onDestroy()
         OnlineSongManager.exitScene()
-        panelController()?.release()
+        panelController?.release()
         seatDecorationMenu?.release()
-        drawerController()?.release()
+        drawerController?.release()
     }
 
-    override fun bindUserCardEvents() {
-        super.bindUserCardEvents()
+    override fun subscribeEvents() {
+        super.subscribeEvents()
         EventBus.getInstance().ofType(RoomUserInfo::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe {
             // Events without a room user are dropped. A null userFlag means the user is in the
             // room.
@@ -131,19 +128,19 @@ class MultiVoiceMenuFragment : BaseSeatMenuFragment(), SeatDecorationMenu.OnEmoj
         }?.let { addDisposable(it) }
     }
 
-    override fun createSeatController(context: Context): DrawerController? {
+    override fun createDrawerController(context: Context): DrawerController {
         // The drawer starts with the limit on if the room flag or the stored preference is set.
-        return DrawerController(context, roomId, 2, room.subRoomMode, this)
-            .apply { setBgmLimit(room.bgmLimit || KtvPrefs.getBoolean("ktv_bgm_limit", false)) }
+        return DrawerController(context, roomId, 2, getRoom().subRoomMode, this)
+            .apply { setBgmLimit(getRoom().bgmLimit || KtvPrefs.getBoolean("ktv_bgm_limit", false)) }
     }
 
-    override fun createEffectController(context: Context): PanelController? {
+    override fun createPanelController(context: Context): PanelController {
         return PanelController(context, roomId, 2, this)
     }
 
-    override fun setupDecorationButton() {
-        super.setupDecorationButton()
-        seatDecorationButton()?.apply {
+    override fun bindClickListeners() {
+        super.bindClickListeners()
+        getSeatDecorationButton()?.apply {
             // The decoration button is shown only while joined.
             visibility = if (isBgmLimitEnabled()) {
                 View.VISIBLE
@@ -152,24 +149,24 @@ class MultiVoiceMenuFragment : BaseSeatMenuFragment(), SeatDecorationMenu.OnEmoj
             }
             setOnClickListener {
                 showSeatDecorationMenu()
-                reportMenuClick("seat_decoration")
+                logMenuClick("seat_decoration")
             }
         }
         // Off-seat state is the inverse of the joined state.
-        updateOffSeatState(!isBgmLimitEnabled())
+        setMenuEntryVisible(!isBgmLimitEnabled())
     }
 
-    override fun observeViewModels() {
-        super.observeViewModels()
-        seatViewModel.roomMicLive().observe(viewLifecycleOwner) { panelController()?.setRoomMicMuted(it) }
+    override fun initMenuViewModel() {
+        super.initMenuViewModel()
+        seatViewModel.roomMicLive().observe(viewLifecycleOwner) { panelController?.setRoomMicMuted(it) }
         stateViewModel.joinedState.observe(viewLifecycleOwner) {
-            seatDecorationButton()?.visibility = if (isBgmLimitEnabled()) View.VISIBLE else View.GONE
+            getSeatDecorationButton()?.visibility = if (isBgmLimitEnabled()) View.VISIBLE else View.GONE
             if (!it) {
                 // Losing the joined state stops any BGM or song still playing.
                 stopBgmAndEffects()
             }
             // Each change of the joined state re-applies the limit stored at join.
-            drawerController()?.setBgmLimit(bgmLimit)
+            drawerController?.setBgmLimit(bgmLimit)
         }
     }
 
@@ -178,7 +175,7 @@ class MultiVoiceMenuFragment : BaseSeatMenuFragment(), SeatDecorationMenu.OnEmoj
         joinHandled = false
         // Recomputed on every join from the room flag or the stored preference. The preference
         // defaults to false.
-        bgmLimit = room.bgmLimit || KtvPrefs.getBoolean("ktv_bgm_limit", false)
+        bgmLimit = getRoom().bgmLimit || KtvPrefs.getBoolean("ktv_bgm_limit", false)
     }
 
     override fun handleMessage(message: Message) {
@@ -190,18 +187,18 @@ class MultiVoiceMenuFragment : BaseSeatMenuFragment(), SeatDecorationMenu.OnEmoj
                 // value disables it.
                 val notify = message.obj as? KtvRoomIntimacyStatusChangeNotify
                 if (notify != null) {
-                    panelController()?.setIntimacyEnabled(notify.intimacyStatus == 1)
+                    panelController?.setIntimacyEnabled(notify.intimacyStatus == 1)
                 }
             }
             723013 -> {
                 // While this override is set, the drawer limit stays on. Message 723014 restores
                 // the value computed at join.
                 overrideBgmLimit = true
-                drawerController()?.setBgmLimit(true)
+                drawerController?.setBgmLimit(true)
             }
             723014 -> {
                 overrideBgmLimit = false
-                drawerController()?.setBgmLimit(bgmLimit)
+                drawerController?.setBgmLimit(bgmLimit)
             }
             810027 -> {
                 // PK entrance is shown unless a PK is already in status 2
@@ -214,7 +211,7 @@ class MultiVoiceMenuFragment : BaseSeatMenuFragment(), SeatDecorationMenu.OnEmoj
                         pkEntranceEnabled = true
                     }
                 }
-                panelController()?.setPkEntranceEnabled(pkEntranceEnabled)
+                panelController?.setRoomPkEntranceVisible(pkEntranceEnabled)
             }
             900404 -> {
                 handleTurntableStatus(message.obj as? RoomMessageCommand)
@@ -235,7 +232,7 @@ class MultiVoiceMenuFragment : BaseSeatMenuFragment(), SeatDecorationMenu.OnEmoj
         when (entity.category) {
             0 -> {
                 showSoundEffectMenu()
-                reportMenuClick("effect")
+                logMenuClick("effect")
             }
             7 -> kickSelectedUsers()
             41 -> {
@@ -246,17 +243,17 @@ class MultiVoiceMenuFragment : BaseSeatMenuFragment(), SeatDecorationMenu.OnEmoj
                 } else if (musicViewModel.isLeoClosed()) {
                     if (musicViewModel.isLeoEnabled()) {
                         // A room level below the type id blocks the action and returns early.
-                        if (room.level < musicViewModel.getLeoTypeId()) {
+                        if (getRoom().level < musicViewModel.getLeoTypeId()) {
                             ToastUtils.showShortRes(R.string.n3)
                             return
                         } else {
-                            trackAction(870001)
+                            sendMessage(870001)
                         }
                     } else {
                         ToastUtils.showShortRes(R.string.Q2)
                     }
                 } else {
-                    trackAction(870002)
+                    sendMessage(870002)
                 }
             }
             12 -> {
@@ -269,7 +266,7 @@ class MultiVoiceMenuFragment : BaseSeatMenuFragment(), SeatDecorationMenu.OnEmoj
             }
             35 -> {
                 // Toggles intimacy mode. Nothing happens when room extras are absent.
-                roomExtra?.let {
+                roomData().getRoomExtra()?.let {
                     intimacyViewModel.setIntimacyMode(!it.isMultiIntimacyMode)
                 }
             }
@@ -282,7 +279,7 @@ class MultiVoiceMenuFragment : BaseSeatMenuFragment(), SeatDecorationMenu.OnEmoj
                 if (roomManager.isVideoPlaying && !seatViewModel.isControlsVisible) {
                     showWatchVideoConflictDialog()
                 } else {
-                    trackAction(780001)
+                    sendMessage(780001)
                 }
             }
         }
@@ -293,17 +290,17 @@ class MultiVoiceMenuFragment : BaseSeatMenuFragment(), SeatDecorationMenu.OnEmoj
         // A result is shown only for status 3 with a winner present.
         if (message.turntableStatus?.status == 3) {
             if (message.turntableStatus?.winner != null) {
-                messageViewModel()?.showTurntableResult(MessageTurntableStatus(message.turntableStatus))
+                getChatViewModel()?.showTurntableResult(MessageTurntableStatus(message.turntableStatus))
             }
         }
     }
 
     private fun reportDrawerWinner() {
-        trackAction(770001, null)
+        sendMessage(770001, null)
         // Analytics failures are caught here so they cannot break the click. trackAction has
         // already run.
         try {
-            val logRecord = AppHolder.roomSession.currentExtras()?.logRecord
+            val logRecord = roomData().getLogExtras()?.logRecord
                 ?: return
             AnalyticsTracker.get()
                 .recordClick(
@@ -329,7 +326,7 @@ class MultiVoiceMenuFragment : BaseSeatMenuFragment(), SeatDecorationMenu.OnEmoj
                     if (userId != 0L) {
                         BgmController.addKickedUser(userId)
                         UserInfoCache.getInstance().getUserInfo(userId, "")?.let {
-                            messageViewModel()?.updateUserInfo(it)
+                            getChatViewModel()?.updateUserInfo(it)
                         }
                         AppHolder.roomSession.currentRoom()?.let {
                             // One request per user, run on the IO scheduler. The disposable is
@@ -361,7 +358,7 @@ class MultiVoiceMenuFragment : BaseSeatMenuFragment(), SeatDecorationMenu.OnEmoj
             ResourceUtils.getString(com.lorrenia.quasato.general.R.string.D3),
             object : DialogInterface.OnClickListener {
                 override fun onClick(dialog: DialogInterface?, which: Int) {
-                    trackAction(780005)
+                    sendMessage(780005)
                     KtvNavigator.openSongSearch(context)
                 }
             },
@@ -374,7 +371,7 @@ class MultiVoiceMenuFragment : BaseSeatMenuFragment(), SeatDecorationMenu.OnEmoj
         )?.show()
         // The show event is recorded after the dialog opens. It is skipped when there is no log
         // record.
-        val logRecord = AppHolder.roomSession.currentExtras()?.logRecord ?: return
+        val logRecord = roomData().getLogExtras()?.logRecord ?: return
         AnalyticsTracker.get().recordShow(
             logRecord.getPage(),
             "watch_video_conflict",
@@ -383,7 +380,7 @@ class MultiVoiceMenuFragment : BaseSeatMenuFragment(), SeatDecorationMenu.OnEmoj
         )
     }
 
-    override fun onDialogDismissed(dialog: DialogInterface?) {
+    override fun onDismiss(dialog: DialogInterface?) {
 
     }
 
@@ -406,7 +403,7 @@ class MultiVoiceMenuFragment : BaseSeatMenuFragment(), SeatDecorationMenu.OnEmoj
 
             },
         )?.show()
-        val logRecord = AppHolder.roomSession.currentExtras()?.logRecord ?: return
+        val logRecord = roomData().getLogExtras()?.logRecord ?: return
         AnalyticsTracker.get().recordShow(
             logRecord.getPage(),
             "watch_video_conflict",
@@ -416,7 +413,7 @@ class MultiVoiceMenuFragment : BaseSeatMenuFragment(), SeatDecorationMenu.OnEmoj
     }
 
     private fun requestWatchVideo() {
-        trackAction(780001)
+        sendMessage(780001)
         // Success and error results are ignored. The call only runs on the IO scheduler, and its
         // disposable is kept.
         AppHolder.requestWatchVideo(roomManager.currentRoomId())
@@ -478,7 +475,7 @@ class MultiVoiceMenuFragment : BaseSeatMenuFragment(), SeatDecorationMenu.OnEmoj
         }
     }
 
-    override fun onEmojiSelected(v: View?, item: EmojiInfoEntity?) {
+    override fun onItemSelect(v: View?, item: EmojiInfoEntity?) {
         StringBuilder().append("onItemSelect emoji id = ").append(item?.emojiId)
         if (item != null && item.frame != null) {
             val seatItem = SeatUtils.findSeatItem(NotifyUtils.currentUserId())
