@@ -54,6 +54,13 @@ class EffectManager {
 
     fun reset() = clear()
 
+    /** Every effect waiting is dropped and the one playing ends (the room stopped its effects, 700105). */
+    fun stopAll() {
+        queue.clear()
+        current = null
+        playing = false
+    }
+
     @Suppress("UNCHECKED_CAST")
     private fun dispatch() {
         while (current == null && !isPaused && !isEnabled && !playing && queue.isNotEmpty()) {
@@ -62,5 +69,13 @@ class EffectManager {
             current = item
             listener.onEffect(item)
         }
+    }
+
+    companion object {
+        private val shared by lazy { EffectManager() }
+
+        /** The rooms' effect queue. */
+        @JvmStatic
+        fun getInstance(): EffectManager = shared
     }
 }

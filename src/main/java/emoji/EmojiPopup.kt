@@ -55,6 +55,12 @@ class EmojiPopup(private val activity: Activity) {
         dialog?.dismiss()
     }
 
+    /** The popup is done with (its page is destroyed). */
+    fun release() {
+        dialog?.dismiss()
+        dialog = null
+    }
+
     private companion object {
         const val COLUMNS = 5
     }

@@ -10,6 +10,10 @@ object KtvPreferences {
     @JvmStatic
     fun isShieldKtvVideo(): Boolean = AppPrefs.getPrefs().getBoolean(KEY_SHIELD_KTV_VIDEO, false)
 
+    /** A switch kept under [key] ([default] until it is set). */
+    @JvmStatic
+    fun getBoolean(key: String, default: Boolean): Boolean = AppPrefs.getPrefs().getBoolean(key, default)
+
     @JvmStatic
     fun setShieldKtvVideo(shield: Boolean) = AppPrefs.getPrefs().putBoolean(KEY_SHIELD_KTV_VIDEO, shield)
 }

@@ -8,6 +8,12 @@ import util.UserIdUtils
 
 /** The pages a party room's user card opens: the user's profile, a private chat with them, their report. */
 object KtvRouter {
+    /** The song search for a party room: a song picked there is ordered in the room (the search's entry point 16). */
+    @JvmStatic
+    fun openSongSearch(context: Context?) {
+        context?.let { com.lorrenia.quasato.activity.SearchActivity.startWithSource(it, 16, "ktv_room") }
+    }
+
     /** The report of user [targetUid] from room [roomId] ([source]: the page it is made from): the report page's user report (type 2). */
     @JvmStatic
     fun openReport(context: Context, roomId: Long, reportedUid: String?, targetUid: String?, msgUuid: String?, source: String, canAccept: Boolean) {

@@ -42,7 +42,7 @@ import app.AppHolder
 import io.reactivex.android.schedulers.AndroidSchedulers
 import locator.ServiceLocator
 import mic.MicStatusManager
-import prefs.KtvPrefs
+import prefs.KtvPreferences as KtvPrefs
 import rx.EventBus
 import rx.RxSchedulers
 import soundeffect.SoundEffectEntity
@@ -110,7 +110,7 @@ class MultiVoiceMenuFragment : BaseSeatMenuFragment(), SeatDecorationMenu.OnEmoj
         OnlineSongManager.exitScene()
         panelController?.release()
         seatDecorationMenu?.release()
-        drawerController?.release()
+        drawerController?.close()
     }
 
     override fun subscribeEvents() {
@@ -120,10 +120,10 @@ class MultiVoiceMenuFragment : BaseSeatMenuFragment(), SeatDecorationMenu.OnEmoj
             // room.
             val model = it.roomUser ?: return@subscribe
             val param = UserInfoCardParam()
-            param.userModel = model
-            param.page = pageSource
+            param.setUserModel(model)
+            param.page = getPageName()
             param.from = "other"
-            param.isNotInRoom = it.userFlag ?: false
+            param.notInRoom = it.userFlag ?: false
             UserInfoAdvanceFragment.show(childFragmentManager, param)
         }?.let { addDisposable(it) }
     }
@@ -131,7 +131,7 @@ class MultiVoiceMenuFragment : BaseSeatMenuFragment(), SeatDecorationMenu.OnEmoj
     override fun createDrawerController(context: Context): DrawerController {
         // The drawer starts with the limit on if the room flag or the stored preference is set.
         return DrawerController(context, roomId, 2, getRoom().subRoomMode, this)
-            .apply { setBgmLimit(getRoom().bgmLimit || KtvPrefs.getBoolean("ktv_bgm_limit", false)) }
+            .apply { bgMusicLimit = getRoom().bgmLimit || KtvPrefs.getBoolean("ktv_bgm_limit", false) }
     }
 
     override fun createPanelController(context: Context): PanelController {
@@ -158,7 +158,7 @@ class MultiVoiceMenuFragment : BaseSeatMenuFragment(), SeatDecorationMenu.OnEmoj
 
     override fun initMenuViewModel() {
         super.initMenuViewModel()
-        seatViewModel.roomMicLive().observe(viewLifecycleOwner) { panelController?.setRoomMicMuted(it) }
+        seatViewModel.getRoomModeState().observe(viewLifecycleOwner) { drawerController?.videoModeOpen = it }
         stateViewModel.joinedState.observe(viewLifecycleOwner) {
             getSeatDecorationButton()?.visibility = if (isBgmLimitEnabled()) View.VISIBLE else View.GONE
             if (!it) {
@@ -166,7 +166,7 @@ class MultiVoiceMenuFragment : BaseSeatMenuFragment(), SeatDecorationMenu.OnEmoj
                 stopBgmAndEffects()
             }
             // Each change of the joined state re-applies the limit stored at join.
-            drawerController?.setBgmLimit(bgmLimit)
+            drawerController?.bgMusicLimit = bgmLimit
         }
     }
 
@@ -187,18 +187,18 @@ class MultiVoiceMenuFragment : BaseSeatMenuFragment(), SeatDecorationMenu.OnEmoj
                 // value disables it.
                 val notify = message.obj as? KtvRoomIntimacyStatusChangeNotify
                 if (notify != null) {
-                    panelController?.setIntimacyEnabled(notify.intimacyStatus == 1)
+                    drawerController?.isOpenRelation = notify.intimacyStatus == 1
                 }
             }
             723013 -> {
                 // While this override is set, the drawer limit stays on. Message 723014 restores
                 // the value computed at join.
                 overrideBgmLimit = true
-                drawerController?.setBgmLimit(true)
+                drawerController?.bgMusicLimit = true
             }
             723014 -> {
                 overrideBgmLimit = false
-                drawerController?.setBgmLimit(bgmLimit)
+                drawerController?.bgMusicLimit = bgmLimit
             }
             810027 -> {
                 // PK entrance is shown unless a PK is already in status 2
@@ -276,7 +276,7 @@ class MultiVoiceMenuFragment : BaseSeatMenuFragment(), SeatDecorationMenu.OnEmoj
                 MicStatusManager.setEnabled(false)
                 // The conflict dialog appears only if a video is playing while the player controls
                 // are hidden.
-                if (roomManager.isVideoPlaying && !seatViewModel.isControlsVisible) {
+                if (seatViewModel.isActivelyPlaying && !seatViewModel.isControlsVisible) {
                     showWatchVideoConflictDialog()
                 } else {
                     sendMessage(780001)
@@ -290,7 +290,7 @@ class MultiVoiceMenuFragment : BaseSeatMenuFragment(), SeatDecorationMenu.OnEmoj
         // A result is shown only for status 3 with a winner present.
         if (message.turntableStatus?.status == 3) {
             if (message.turntableStatus?.winner != null) {
-                getChatViewModel()?.showTurntableResult(MessageTurntableStatus(message.turntableStatus))
+                getChatViewModel()?.showTurntableResult(MessageTurntableStatus(message.turntableStatus!!))
             }
         }
     }
@@ -328,7 +328,7 @@ class MultiVoiceMenuFragment : BaseSeatMenuFragment(), SeatDecorationMenu.OnEmoj
                         UserInfoCache.getInstance().getUserInfo(userId, "")?.let {
                             getChatViewModel()?.updateUserInfo(it)
                         }
-                        AppHolder.roomSession.currentRoom()?.let {
+                        getRoom().let {
                             // One request per user, run on the IO scheduler. The disposable is
                             // tied to this fragment.
                             ApiServiceHolder.apiService.kickFromStreamRoom(it.id, userId).subscribeOn(RxSchedulers.io())
@@ -341,7 +341,7 @@ class MultiVoiceMenuFragment : BaseSeatMenuFragment(), SeatDecorationMenu.OnEmoj
         }
     }
 
-    override fun onSongShareClick() {
+    fun onSongShareClick() {
         // Visible player controls route song sharing through a confirm dialog first.
         if (seatViewModel.isControlsVisible) {
             showShareSongConflictDialog()
@@ -416,7 +416,7 @@ class MultiVoiceMenuFragment : BaseSeatMenuFragment(), SeatDecorationMenu.OnEmoj
         sendMessage(780001)
         // Success and error results are ignored. The call only runs on the IO scheduler, and its
         // disposable is kept.
-        AppHolder.requestWatchVideo(roomManager.currentRoomId())
+        ApiServiceHolder.apiService.requestWatchVideo(roomManager.currentRoomId())
             .subscribeOn(RxSchedulers.io()).subscribe(
                 {
 
@@ -478,7 +478,7 @@ class MultiVoiceMenuFragment : BaseSeatMenuFragment(), SeatDecorationMenu.OnEmoj
     override fun onItemSelect(v: View?, item: EmojiInfoEntity?) {
         StringBuilder().append("onItemSelect emoji id = ").append(item?.emojiId)
         if (item != null && item.frame != null) {
-            val seatItem = SeatUtils.findSeatItem(NotifyUtils.currentUserId())
+            val seatItem = SeatUtils.findSeat(NotifyUtils.currentUserId())
             if (seatItem != null) {
                 val frame = item.frame
                 val beans = EmojiMessageBean()

@@ -33,6 +33,11 @@ class ChatViewModel : ViewModel() {
         }
     }
 
+    /** A user's cached info changed: the list shows its rows again. */
+    fun updateUserInfo(user: com.lorrenia.quasato.online.smgateway.bean.UserInfo) {
+        synchronized(messages) { messagesData.postValue(ArrayList(messages)) }
+    }
+
     /** The turntable's round result, as the voice room's menu hands it on. */
     fun showTurntableResult(message: MessageTurntableStatus) = addMessage(message)
 

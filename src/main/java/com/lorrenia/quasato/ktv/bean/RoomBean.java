@@ -34,6 +34,9 @@ public class RoomBean implements Parcelable {
     /** How long a song may be sung before the room cuts it, in ms (0: no cut); the room settings' sing cut time. */
     @SerializedName("cut_sing_time")
     public long cutSingTime;
+    /** Whether the room limits the background music (the multi-voice menu's drawer keeps its BGM entry off; key a guess). */
+    @SerializedName("bgm_limit")
+    public boolean bgmLimit;
     @SerializedName("online_count")
     public int onlineCount;
     @SerializedName("group")

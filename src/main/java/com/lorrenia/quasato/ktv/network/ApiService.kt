@@ -198,4 +198,17 @@ interface ApiService {
     /** A page of party room [roomId]'s rich users (the rich users' page) and the list's rule, as [getPartyNewUsers]. */
     @GET("party/room/{room_id}/rich_users")
     fun getPartyRichUsers(@Path("room_id") roomId: Long, @Query("callback") callback: String?): Observable<com.lorrenia.quasato.ktv.bean.PartyUsersResponse>
+
+    /** User [userId], no longer seated, leaves room [roomId]'s voice stream (a path the first commit doesn't name). */
+    @FormUrlEncoded
+    @POST("party/room/{room_id}/stream/kick")
+    fun kickFromStreamRoom(@Path("room_id") roomId: Long, @Field("user_id") userId: Long): Observable<BaseResponseBean<Any>>
+
+    /** The multi-voice room's intimacy mode on or off (a path the first commit doesn't name). */
+    @POST("party/room/multi-intimacy")
+    fun setMultiIntimacy(@Body request: com.lorrenia.quasato.ktv.bean.SetMultiIntimacyOperationRequest): Observable<BaseResponseBean<Any>>
+
+    /** The user asks to watch room [roomId]'s video together (a path the first commit doesn't name). */
+    @POST("party/room/{room_id}/watch-video")
+    fun requestWatchVideo(@Path("room_id") roomId: Long): Observable<BaseResponseBean<Any>>
 }

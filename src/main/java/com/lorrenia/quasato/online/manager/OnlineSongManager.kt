@@ -24,6 +24,23 @@ object OnlineSongManager {
         if (!songs.contains(song)) songs.add(song)
     }
 
+    /** The room scene the songs play in ("multi_ktv" while the multi-voice menu is open). */
+    var scene: String? = null
+        private set
+
+    @JvmStatic
+    fun enterScene(scene: String) {
+        this.scene = scene
+    }
+
+    @JvmStatic
+    fun exitScene() {
+        scene = null
+    }
+
+    @JvmStatic
+    fun stopPlayback() = stop()
+
     @JvmStatic
     fun release() {
         stop()

@@ -9,5 +9,7 @@ class EmojiInfoEntity {
     var icon: String? = null
     var imageSvga: String = ""
     var type: Int = 0
+    /** The images a type-1 animation may end on (one is picked for the message's picIndex). */
+    var frame: List<Int>? = null
     var category: Int = 0
 }
