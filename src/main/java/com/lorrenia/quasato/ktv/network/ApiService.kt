@@ -227,4 +227,17 @@ interface ApiService {
 
     @GET("party/room/pk/history")
     fun loadMoreRoomPkHistory(@Query("callback") callback: String): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.KtvRoomPkHistoryBean>>
+
+    /** User [userId], no longer seated, leaves room [roomId]'s voice stream (a path the first commit doesn't name). */
+    @FormUrlEncoded
+    @POST("party/room/{room_id}/stream/kick")
+    fun kickFromStreamRoom(@Path("room_id") roomId: Long, @Field("user_id") userId: Long): Observable<BaseResponseBean<Any>>
+
+    /** The multi-voice room's intimacy mode on or off (a path the first commit doesn't name). */
+    @POST("party/room/multi-intimacy")
+    fun setMultiIntimacy(@Body request: com.lorrenia.quasato.ktv.bean.SetMultiIntimacyOperationRequest): Observable<BaseResponseBean<Any>>
+
+    /** The user asks to watch room [roomId]'s video together (a path the first commit doesn't name). */
+    @POST("party/room/{room_id}/watch-video")
+    fun requestWatchVideo(@Path("room_id") roomId: Long): Observable<BaseResponseBean<Any>>
 }
