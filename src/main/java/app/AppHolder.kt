@@ -90,6 +90,10 @@ object AppHolder {
 
     fun roomManager(): room.RoomManager = getRoomManager()
 
+    /** The room under the name the room PK pages read it by. */
+    @JvmStatic
+    val roomState: room.RoomManager get() = getRoomManager()
+
     // The same room under the names the new-user invitation and its list read it by.
     @JvmStatic
     fun getRoomSession(): room.RoomManager = getRoomManager()
@@ -196,6 +200,18 @@ object AppHolder {
     fun applyPk(request: com.lorrenia.quasato.online.smgateway.bean.request.KtvRoomPKApplyRequest):
         Observable<com.lorrenia.ktvlib.feature.roompk.bean.rsq.KtvRoomPkApplyRes> = request(request)
 
+    /** Room PK: the invites this room got that are still pending (33554722). */
+    fun loadPkApplyList(): Observable<com.lorrenia.ktvlib.feature.roompk.bean.rsq.KtvRoomPKApplyListRes> =
+        request(com.lorrenia.quasato.online.smgateway.bean.request.KtvRoomPKApplyListRequest())
+
+    /** Room PK: accept another room's invite, which starts the PK (33554723). */
+    fun acceptPk(request: com.lorrenia.quasato.online.smgateway.bean.request.KtvRoomPKAcceptRequest):
+        Observable<com.lorrenia.ktvlib.feature.roompk.bean.rsq.KtvRoomPkAcceptRes> = request(request)
+
+    /** Room PK: refuse another room's invite (33554724). */
+    fun refusePk(request: com.lorrenia.quasato.online.smgateway.bean.request.KtvRoomPKRefuseRequest):
+        Observable<com.lorrenia.ktvlib.feature.roompk.bean.rsq.KtvRoomPkRefuseRes> = request(request)
+
     /** Room PK: give up the running PK (33554725). */
     fun giveUpPk(request: com.lorrenia.quasato.online.smgateway.bean.request.KtvRoomPKGiveUpRequest):
         Observable<com.lorrenia.ktvlib.feature.roompk.bean.rsq.KtvRoomPkGiveUpRes> = request(request)
@@ -262,6 +278,11 @@ object AppHolder {
 
     @JvmStatic
     fun changeSeat(fromSeatId: Int, toSeatId: Int): Observable<ChangeSeatRes> = request(ChangeSeatReq(fromSeatId, toSeatId))
+
+    /** The joined room's cool stage: its item (open, the song's scores, the score to beat). */
+    @JvmStatic
+    fun fetchCoolStage(): Observable<com.lorrenia.ktvlib.feature.coolstage.bean.rsp.KtvCoolStageGetItemRes> =
+        request(com.lorrenia.ktvlib.feature.coolstage.bean.req.GetKtvCoolStageItemReq())
 
     /** The joined room's multi-player: its playlist and player state. */
     @JvmStatic

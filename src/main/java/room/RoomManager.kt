@@ -58,6 +58,11 @@ class RoomManager {
 
     fun roomExtra(): RoomExtraBean? = getRoomExtraBean()
 
+    /** The joined room's mode and sub mode (the KTV pages' click logs carry them). */
+    fun roomMode(): Int = getRoomBean()?.roomMode ?: 0
+
+    fun subRoomMode(): Int = getRoomBean()?.subRoomMode ?: 0
+
     fun currentRoomExtra(): RoomExtraBean? = getRoomExtraBean()
 
     /** The room plays the leo game (its extras say so). */
@@ -68,6 +73,11 @@ class RoomManager {
 
     /** The joined room's seats as the gateway last gave them; null before the first answer. */
     private var seatList: List<com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem>? = null
+
+    /** The room's turntable round as the room's turntable handler last kept it (none while null). */
+    var turntableStatus: com.lorrenia.quasato.online.smgateway.bean.turntable.TurntableStatus? = null
+
+    fun currentTurntableStatus() = turntableStatus
 
     fun getSeatList() = if (isInRoom()) seatList else null
 

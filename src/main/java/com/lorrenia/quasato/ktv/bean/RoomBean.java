@@ -34,6 +34,9 @@ public class RoomBean implements Parcelable {
     /** How long a song may be sung before the room cuts it, in ms (0: no cut); the room settings' sing cut time. */
     @SerializedName("cut_sing_time")
     public long cutSingTime;
+    /** Whether the room limits the background music (the multi-voice menu's drawer keeps its BGM entry off; key a guess). */
+    @SerializedName("bgm_limit")
+    public boolean bgmLimit;
     @SerializedName("online_count")
     public int onlineCount;
     @SerializedName("group")
@@ -58,15 +61,15 @@ public class RoomBean implements Parcelable {
     public RoomExpBean exp;
     @SerializedName("co_owners")
     public List<RoomUserModel> coOwners;
-    /** The room's album photos (the KTV page plays them while nobody sings; the album editor sets them). */
-    @SerializedName("albums")
-    public List<com.lorrenia.quasato.shared.models.UserAlbum.UserAlbumPhoto> albums;
     @SerializedName("admins")
     public List<RoomUserModel> admins;
     @SerializedName("broads")
     public List<RoomUserModel> broads;
     @SerializedName("bg_img")
     public String bgImg;
+    /** The room's photo album (the KTV page plays it while no one sings). */
+    @SerializedName("albums")
+    public List<com.lorrenia.quasato.shared.models.UserAlbum.UserAlbumPhoto> albums;
     /** The recommendation info of the feed card the room was shown in (its logs carry it). */
     @SerializedName("r_info")
     public String rInfo;
