@@ -23,6 +23,7 @@ object AnnotatedRoutes {
         "/chat/router" to com.lorrenia.chatlib.ChatRouter::class.java,
         "/publish/provider" to PublishProvider::class.java,
         "/rings/provider" to com.lorrenia.ringslib.RingsProvider::class.java,
+        "/live/provider" to com.lorrenia.livelib.LiveProvider::class.java,
     )
 
     /** The paths of the modules' routers (IRouterService), whose deep link rules the start adds. */
