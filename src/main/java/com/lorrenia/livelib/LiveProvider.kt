@@ -1,7 +1,9 @@
 package com.lorrenia.livelib
 
+import account.AccountManager2
 import analytics.AnalyticsHelper
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import app.deeplink.DeeplinkRouter
 import bus.EventBus
@@ -37,7 +39,13 @@ class LiveProvider : IModuleAction {
             DeeplinkRouter.openUrl(args[0] as Context, CommunityRouter.buildLiveRoomUrl(model.creatorUid, args[2] as String?, model.live_id),
                 extra = mapOf("enter_source" to args[3]))
         }
-        "/resumeLiveRoom" -> currentLive()?.let { DeeplinkRouter.open(null, CommunityRouter.buildLiveRoomUrl(it.creatorUid, null, it.live_id)) }
+        "/resumeLiveRoom" -> currentLive()?.let {
+            // The room the user entered last comes to the front, opened again by its link once it was closed.
+            val context = AccountManager2.getInstance().getContext()
+            val link = Uri.parse(CommunityRouter.buildLiveRoomUrl(it.creatorUid, null, it.live_id))
+            context.startActivity(Intent(Intent.ACTION_VIEW, link, context, LiveRoomActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT))
+        }
         "/forceFinishLive" -> EventBus.getDefault().post(roomevent.ForceStopEvent())
         "/isLiveEnd" -> currentLive()?.takeIf { it.live_id == args[0] }?.isLiving != true
         "/isStreamPushing" -> currentLive()?.let { it.isLiving && UserManager.isCurrentUser(it.creatorUid) } == true

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -16,6 +17,7 @@ import com.lorrenia.livelib.room.roomcard.fragment.LivePages;
 import com.lorrenia.quasato.core.toolkit.App;
 import com.lorrenia.quasato.flowbit.FlowBitManager;
 import com.lorrenia.quasato.general.bean.LivePartyItem;
+import com.lorrenia.quasato.locker.ui.LockScreenActivity;
 import com.lorrenia.quasato.view.RoomRecommendListView;
 
 import java.util.Collections;
@@ -31,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import host.Screens;
 import launcher.ActivityLauncher;
 import liveroom.RoomManager;
+import scene.FeedSource;
 import server.ApiServer;
 
 /**
@@ -80,5 +83,22 @@ public class LiveProviderTest {
         FlowBitManager.INSTANCE.showPageFlowBit("song_detail");
         Screens.waitFor(detail.getWindow().getDecorView(), () -> ApiServer.lastTo("/app/flow-place") != null);
         assertEquals("timing_id=31", ApiServer.lastTo("/app/flow-place").getQuery());
+    }
+
+    @Test
+    public void theLockScreensLiveActionBringsBackTheRoomEnteredLast() throws InterruptedException {
+        Screens.followScreens();
+        RoomManager.enterRoom(LivePages.annsLive(), FeedSource.LIVE_FEED);
+        ApiServer.answer("GET", "/lockscreen/recommend", 200, "[{\"head_title\":\"Live\",\"title\":\"Ann is live\",\"action_more_url\":\"lockscreen://live\"}]");
+        LockScreenActivity.Launcher.launch(RuntimeEnvironment.getApplication(), 2);
+        Intent launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class, launch).setup().get();
+        View root = lock.getWindow().getDecorView();
+        Screens.waitFor(root, () -> Screens.findShown(root, "Ann is live") != null);
+        root.findViewById(com.melodi.android.melodi.R.id.tv_head_more).performClick();
+
+        Intent back = shadowOf(lock).getNextStartedActivity();
+        assertEquals(LiveRoomActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals("9001", back.getData().getQueryParameter("uid"));
     }
 }
