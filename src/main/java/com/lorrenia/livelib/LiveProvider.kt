@@ -16,6 +16,7 @@ import com.lorrenia.quasato.general.bean.LiveModel
 import com.lorrenia.quasato.user.UserManager
 import livecore.LiveLogicCenter
 import liveroom.RoomManager
+import roomevent.ForceStopEvent
 import router.CommunityRouter
 import scene.FeedSource
 
@@ -46,7 +47,8 @@ class LiveProvider : IModuleAction {
             context.startActivity(Intent(Intent.ACTION_VIEW, link, context, LiveRoomActivity::class.java)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT))
         }
-        "/forceFinishLive" -> EventBus.getDefault().post(roomevent.ForceStopEvent())
+        "/forceFinishLive" -> EventBus.getDefault().post(ForceStopEvent())
+        // The app keeps the live of the room entered last only: any other live counts as ended.
         "/isLiveEnd" -> currentLive()?.takeIf { it.live_id == args[0] }?.isLiving != true
         "/isStreamPushing" -> currentLive()?.let { it.isLiving && UserManager.isCurrentUser(it.creatorUid) } == true
         "/isValidStreamType" -> StreamTypeManager.isStreamTypeEnabled(args[0] as String?)
