@@ -1,18 +1,26 @@
 package com.lorrenia.quasato.feature.publish.qanda
 
 import android.os.Bundle
+import android.view.View
 import android.widget.FrameLayout
-import androidx.appcompat.app.AppCompatActivity
+import androidx.viewbinding.ViewBinding
+import com.lorrenia.quasato.core.mvvm.base.BaseActivity
 
 /**
- * The question-and-answer post page, as the publish router's link (sm://publish/qanda) opens it:
- * its page (PublishQandaFragment, which reads the link's question_id and publish_from from this
- * page's intent) is not built yet, so the page is plain and holds what it is opened with.
+ * The question-and-answer post page, as the publish router's link (sm://publish/qanda) opens it: it holds its page,
+ * PublishQandaFragment, which reads the link's question_id and publish_from from this page's intent.
  */
-class PublishQandaActivity : AppCompatActivity() {
+class PublishQandaActivity : BaseActivity<ViewBinding>() {
+
+    override fun createViewBinding(): ViewBinding {
+        val root = FrameLayout(this).apply { id = View.generateViewId() }
+        return ViewBinding { root }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(FrameLayout(this))
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().replace(binding.root.id, PublishQandaFragment()).commitNow()
+        }
     }
 }

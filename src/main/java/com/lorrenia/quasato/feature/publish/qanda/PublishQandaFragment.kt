@@ -33,7 +33,7 @@ import com.lorrenia.quasato.shared.album.ui.AlbumSpec
 import com.lorrenia.quasato.shared.album.ui.AlbumSpecProvider
 import com.lorrenia.quasato.shared.album.ui.BucketListPopup
 import com.lorrenia.quasato.shared.album.ui.ImplMediumFragment
-import component.QandaMediumComponent
+import com.lorrenia.quasato.feature.publish.qanda.component.QandaMediumComponent
 import databinding.PublishQandaBinding
 import databinding.PublishQandaStubBinding
 import format.SizeFormatter
@@ -63,21 +63,20 @@ class PublishQandaFragment : BaseFragment<PublishQandaBinding>(), AlbumSpecProvi
     /**
      * Assumes the host activity is a BaseActivity; any other host throws ClassCastException.
      */
-    override val pageName: String
-        get() = (activity as BaseActivity<*>).pageName
+    override fun getPageName(): String = (activity as BaseActivity<*>).getPageName()
 
     private val albumSpec: AlbumSpec by lazy {
-        AlbumSpec.Builder()
+        AlbumSpec.AlbumSpecBuilder()
             .setMediaTypes(1)
-            .addMimeTypes(*PublishConfig.getAllMimeTypes())
+            .addMimeTypes(*PublishConfig.allMimeTypes)
             .setPreviewEnabled(false)
             .setMediumComponentBuilder { arrayOf(QandaMediumComponent()) }
             .setMediumModelTransformer { QandaMediumComponent.Model(it.id, it.uri, it) }
             .setOnMediumClickIntercept { view, model, _ ->
-                if (view.id == R.id.iv_preview) {
-                    val medium = (model as? QandaMediumComponent.Model)?.medium
+                if (view.id == R.id.img_cover) {
+                    val medium = (model as? QandaMediumComponent.Model)?.rawMedium
                     if (medium != null) {
-                        qandaViewModel.previewMediumLive.postValue(medium)
+                        qandaViewModel.mediumLive.postValue(medium)
                     }
                     // Preview taps are consumed even when the model carries no medium. Returning
                     // false leaves other views to the default handling.
@@ -86,11 +85,11 @@ class PublishQandaFragment : BaseFragment<PublishQandaBinding>(), AlbumSpecProvi
                     false
                 }
             }
-            .appendMediumDataFilter { _, view, _, _ ->
-                view.id == R.id.lyt_select
+            .addMediumDataFilter { _, view, _, _ ->
+                view.id == R.id.btn_post
             }
-            .appendMediumDataFilter { medium, _, _, _ ->
-                if (MediumFilter.isOversized(medium)) {
+            .addMediumDataFilter { medium, _, _, _ ->
+                if (MediumFilter.isTooLarge(medium)) {
                     // 20 MB limit
                     ToastUtils.showText(ResourceUtils.getString(R.string.publish_file_too_large, SizeFormatter.formatSize(2.097152E7)))
                     false
@@ -98,7 +97,7 @@ class PublishQandaFragment : BaseFragment<PublishQandaBinding>(), AlbumSpecProvi
                     true
                 }
             }
-            .appendMediumDataFilter { medium, _, _, _ ->
+            .addMediumDataFilter { medium, _, _, _ ->
                 if (MediumFilter.isUnsupported(medium)) {
                     ToastUtils.showTextRes(R.string.publish_unsupported_format)
                     false
@@ -107,7 +106,7 @@ class PublishQandaFragment : BaseFragment<PublishQandaBinding>(), AlbumSpecProvi
                 }
             }
             .setPreMediumSelectingHook { medium, _, _, _ ->
-                AnalyticsTracker.getInstance().track(pageName, "post", sourceKey, buildPublishParams())
+                AnalyticsTracker.getInstance().track(getPageName(), "post", getSourceTrack(), buildPublishParams())
                 qandaViewModel.publishMedium(medium)
                 true
             }
@@ -178,27 +177,27 @@ class PublishQandaFragment : BaseFragment<PublishQandaBinding>(), AlbumSpecProvi
         // question, falling back to the id from the intent.
         val onRefreshListener: (Boolean) -> Unit = {
             if (it) {
-                AnalyticsTracker.getInstance().track(pageName, "change", sourceKey, buildPublishParams())
+                AnalyticsTracker.getInstance().track(getPageName(), "change", getSourceTrack(), buildPublishParams())
                 qandaViewModel.refresh()
             } else {
                 qandaViewModel.getQuestion(qandaViewModel.qandaLive.value?.id ?: questionId)
             }
         }
-        binding.elePromptUno.setOnRefreshListener(onRefreshListener)
-        binding.elePromptDue.setOnRefreshListener(onRefreshListener)
+        binding.elePromptUno.onRefreshListener = onRefreshListener
+        binding.elePromptDue.onRefreshListener = onRefreshListener
         promptForeground = binding.elePromptUno
         promptBackground = binding.elePromptDue
-        AnalyticsTracker.getInstance().show(pageName, "show", sourceKey, buildPublishParams())
+        AnalyticsTracker.getInstance().show(getPageName(), "show", getSourceTrack(), buildPublishParams())
     }
 
-    override fun loadInitialData() {
+    override fun loadData() {
         requestStoragePermission(andShowSettings = false)
         qandaViewModel.getQuestion(questionId)
     }
 
-    override fun bindViewModels() {
+    override fun observeViewModels() {
         albumViewModel.bucket().observe(viewLifecycleOwner, this::onBucketChanged)
-        qandaViewModel.promptLive.observe(viewLifecycleOwner, this::onPromptChanged)
+        qandaViewModel.questionCountLive.observe(viewLifecycleOwner, this::onPromptChanged)
         qandaViewModel.qandaLive.observe(viewLifecycleOwner, this::onQandaChanged)
         qandaViewModel.loadingLive.observe(viewLifecycleOwner, this::onPromptVisibilityChanged)
     }
@@ -272,11 +271,11 @@ class PublishQandaFragment : BaseFragment<PublishQandaBinding>(), AlbumSpecProvi
     }
 
     /**
-     * The third value is true while loading, which shows the prompt placeholder instead of the
-     * content.
+     * The first value is true while no question could be had (with the error's code and message), which shows the
+     * prompt placeholder instead of the content.
      */
-    private fun onPromptVisibilityChanged(it: Triple<*, *, Boolean>) {
-        if (it.third) {
+    private fun onPromptVisibilityChanged(it: Triple<Boolean, *, *>) {
+        if (it.first) {
             promptForeground.showPrompt()
         } else {
             promptForeground.showContent()

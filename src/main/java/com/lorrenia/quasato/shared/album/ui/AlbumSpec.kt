@@ -11,7 +11,6 @@ import com.lorrenia.quasato.shared.album.ui.component.BucketItemDelegate
 import com.lorrenia.quasato.shared.album.ui.component.MediumGridAdapter
 import com.lorrenia.quasato.shared.album.ui.component.MediumItemAdapter
 import com.lorrenia.quasato.shared.album.ui.component.MediumItemDelegate
-import kotlin.collections.U
 
 /**
  * Album picker spec that adds swipe refresh, selection-view visibility and a theme resource to
@@ -29,20 +28,21 @@ class AlbumSpec private constructor(
     val showImageSelection: Boolean,
     val showVideoSelection: Boolean,
     val mediumThemeResourceId: Int,
-    bucketComponentBuilder: () -> Array<out AlbumItemAdapter<*, *>>,
-    bucketModelTransformer: (BucketBean) -> BucketItemAdapter.Model,
-    afterBucketTransformed: (MediaPickerSpec, List<AlbumItemAdapter.Item2>) -> Unit,
-    onBucketClickIntercept: (view: View, data: Any?, pl: Array<out Any?>) -> Boolean,
+    val previewEnabled: Boolean,
+    bucketComponentBuilder: () -> Array<AlbumItemAdapter<*, *>>,
+    bucketModelTransformer: (BucketBean) -> BucketItemAdapter.BucketItem,
+    afterBucketTransformed: ((MediaPickerSpec, List<AlbumItemAdapter.Item2>) -> Unit)?,
+    onBucketClickIntercept: ((view: View, data: Any?, pl: Array<Any?>) -> Boolean)?,
     bucketDataFiltersArray: Array<(MediaPickerSpec, BucketBean, View, Int, List<BucketBean>) -> Boolean>,
-    preBucketSelectingHook: (MediaPickerSpec, BucketBean, View, Int, List<BucketBean>) -> Boolean,
-    postBucketSelectedHook: (MediaPickerSpec, BucketBean, View, Int, List<BucketBean>) -> Unit,
-    mediumComponentBuilder: () -> Array<out AlbumItemAdapter<*, *>>,
-    mediumModelTransformer: (MediumBean) -> MediumItemAdapter.Model,
-    afterMediumTransformed: (MediaPickerSpec, List<AlbumItemAdapter.Item2>) -> Unit,
-    onMediumClickIntercept: (view: View, data: Any?, pl: Array<out Any?>) -> Boolean,
+    preBucketSelectingHook: ((MediaPickerSpec, BucketBean, View, Int, List<BucketBean>) -> Boolean)?,
+    postBucketSelectedHook: ((MediaPickerSpec, BucketBean, View, Int, List<BucketBean>) -> Unit)?,
+    mediumComponentBuilder: () -> Array<AlbumItemAdapter<*, *>>,
+    mediumModelTransformer: (MediumBean) -> MediumItemAdapter.MediumItem,
+    afterMediumTransformed: ((MediaPickerSpec, List<AlbumItemAdapter.Item2>) -> Unit)?,
+    onMediumClickIntercept: ((view: View, data: Any?, pl: Array<Any?>) -> Boolean)?,
     mediumDataFiltersArray: Array<(MediaPickerSpec, MediumBean, View, Int, List<MediumBean>) -> Boolean>,
-    preMediumSelectingHook: (MediaPickerSpec, MediumBean, View, Int, List<MediumBean>) -> Boolean,
-    postMediumSelectedHook: (MediaPickerSpec, MediumBean, View, Int, List<MediumBean>) -> Unit
+    preMediumSelectingHook: ((MediaPickerSpec, MediumBean, View, Int, List<MediumBean>) -> Boolean)?,
+    postMediumSelectedHook: ((MediaPickerSpec, MediumBean, View, Int, List<MediumBean>) -> Unit)?
 ) : MediaPickerSpec(mediaFileType,
     includedMIMEs,
     excludedMIMEs,
@@ -77,14 +77,18 @@ class AlbumSpec private constructor(
 
         private var permitSwipeRefresh: Boolean = true
 
+        private var previewEnabled: Boolean = true
+
+        fun setPreviewEnabled(enabled: Boolean) = apply { previewEnabled = enabled }
+
         fun setMediumThemeResourceId(resId: Int) = apply { mediumThemeResourceId = resId }
 
         fun setPermitSwipeRefresh(permit: Boolean) = apply { permitSwipeRefresh = permit }
 
-        override fun build(): AlbumSpec {
+        fun build(): AlbumSpec {
             // A null or empty type list falls back to a fixed pair of media types, so the spec
             // never holds an empty type list.
-            val mediaFileType = mediaTypes.takeUnless { it.isNullOrEmpty() }
+            val mediaFileType = mediaTypes.takeUnless { it == null || it.isEmpty() }
                 ?: intArrayOf(1, 3)
             val mixSelectable = mixSelectable
             val maxTotalCount = maxTotalCount
@@ -99,19 +103,19 @@ class AlbumSpec private constructor(
             // Each null callback is replaced by a default, so every builder argument passed to the
             // spec is non-null.
             val bucketComponentBuilder = bucketComponentBuilder ?: {
-                arrayOf(BucketItemDelegate())
+                arrayOf<AlbumItemAdapter<*, *>>(BucketItemDelegate())
             }
             val bucketModelTransformer = bucketModelTransformer ?: {
-                BucketItemDelegate.BucketModel(it.id, it.cover, it.title, it.count, bean = it)
+                BucketItemDelegate.BucketModel(it.id, it.coverUri, it.title, it.count, rawBucket = it)
             }
             val mediumComponentBuilder = mediumComponentBuilder ?: {
-                arrayOf(MediumGridAdapter(), MediumItemDelegate())
+                arrayOf<AlbumItemAdapter<*, *>>(MediumGridAdapter(), MediumItemDelegate())
             }
             // Images map to grid items and videos to items that carry the duration.
             val mediumModelTransformer = mediumModelTransformer ?: {
                 when {
-                    it.isImage -> MediumGridAdapter.MediumGridItem(it.id, it.uri, bean = it)
-                    it.isVideo -> MediumItemDelegate.MediumModel(it.id, it.uri, it.duration, bean = it)
+                    it.isImage -> MediumGridAdapter.MediumGridItem(it.id, it.uri, rawMedium = it)
+                    it.isVideo -> MediumItemDelegate.MediumModel(it.id, it.uri, it.duration, rawMedium = it)
                     else -> TODO()
                 }
             }
@@ -120,11 +124,11 @@ class AlbumSpec private constructor(
             val filters = ArrayList(mediumDataFilters)
             // This filter returns false for any click whose view is mediumSelectView. It runs
             // after the caller's filters and before the default filter.
-            filters.add { _, view, _, _ -> view.id != R.id.mediumSelectView }
-            filters.add(MediaPickerSpec.defaultMediumFilter)
+            filters.add { _, _, view, _, _ -> view.id != R.id.mediumSelectView }
+            filters.add(peekDefaultMediumFilter())
             return AlbumSpec(mediaFileType,
-                acceptMimeTypes.toTypedArray(),
-                rejectMimeTypes.toTypedArray(),
+                includedMimes.toTypedArray(),
+                excludedMimes.toTypedArray(),
                 mixSelectable,
                 maxTotalCount,
                 maxImageCount,
@@ -133,18 +137,19 @@ class AlbumSpec private constructor(
                 showImageSelection,
                 showVideoSelection,
                 mediumThemeResourceId,
+                previewEnabled,
                 bucketComponentBuilder,
                 bucketModelTransformer,
                 afterBucketTransformed,
                 onBucketClickIntercept,
-                bucketDataFilters.U().toTypedArray(),
+                bucketDataFilters.toTypedArray(),
                 preBucketSelectingHook,
                 postBucketSelectedHook,
                 mediumComponentBuilder,
                 mediumModelTransformer,
                 afterMediumTransformed,
                 onMediumClickIntercept,
-                filters.U().toTypedArray(),
+                filters.toTypedArray(),
                 preMediumSelectingHook,
                 postMediumSelectedHook)
         }

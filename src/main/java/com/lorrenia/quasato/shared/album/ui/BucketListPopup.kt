@@ -12,7 +12,7 @@ import com.lorrenia.quasato.shared.album.AlbumSource
 import com.lorrenia.quasato.shared.album.R
 import com.lorrenia.quasato.shared.album.ui.base.BucketPopupWindow
 import databinding.BucketListBinding
-import s.a_2
+import androidx.core.math.MathUtils
 
 class BucketListPopup : BucketPopupWindow<BucketListBinding> {
     private lateinit var activity: AppCompatActivity
@@ -44,22 +44,20 @@ class BucketListPopup : BucketPopupWindow<BucketListBinding> {
 
     private constructor(context: Context, albumSpec: AlbumSpec) : super(context, albumSpec, null, R.attr.bucketListPopupStyle, R.style.BucketListPopupStyle)
 
-    override fun getAlbumSource(): AlbumSource {
-        return albumViewModel
-    }
+    override val albumSource: AlbumSource
+        get() = albumViewModel
 
-    override fun getSelectViewModel(): AlbumSelectViewModel {
-        return bucketViewModel
-    }
+    override val selectViewModel: AlbumSelectViewModel
+        get() = bucketViewModel
 
     /**
-     * The height is recomputed on every reload: 80dp times the result of a_2.c for the row count.
+     * The height is recomputed on every reload: 80dp times the row count, kept within 2 to 5.
      * A null cursor counts as zero rows.
      */
     override fun reloadCursor(cursor: Cursor?) {
         super.reloadCursor(cursor)
         val count = cursor?.count ?: 0
-        val fix = a_2.c(count, 2, 5)
+        val fix = MathUtils.clamp(count, 2, 5)
         height = ResourceUtils.dpToPx(80) * fix
     }
 

@@ -2,6 +2,7 @@ package com.lorrenia.quasato.shared.publish.utils
 
 import android.graphics.BitmapFactory
 import android.net.Uri
+import com.lorrenia.quasato.general.bean.TopicModel
 import com.lorrenia.quasato.model.PublishImageModel
 import com.lorrenia.quasato.shared.publish.tweet.db.DraftComposer
 import com.lorrenia.quasato.general.publish.PublishManager
@@ -41,7 +42,7 @@ object PublishUtils {
      * Posts the pictures (Uris of files) with the text at once, on the io threads, telling [onStage] how it goes: 2 with
      * the saved draft's id, then 5 with the id of the send job it submitted; 3 (not a success) when
      * the draft can't be kept or the job is refused. A caller with no user posts nothing (stage 1 fails).
-     * A retry passes the [draftId] of its first try, so the same draft is sent again.
+     * A retry passes the [draftId] of its first try, so the same draft is sent again. [topics] go with the post.
      */
     fun publish(
         uris: List<Uri>,
@@ -49,6 +50,7 @@ object PublishUtils {
         token: String,
         userId: String?,
         draftId: Long = -1L,
+        topics: List<TopicModel>? = null,
         onStage: suspend (publishStage: Int, isSuccess: Boolean, data: Any?) -> Unit
     ): Job = CoroutineScope(Dispatchers.IO).launch {
         if (userId.isNullOrEmpty() || token.isEmpty()) {
@@ -58,6 +60,7 @@ object PublishUtils {
         val composer = DraftComposer()
         composer.type = "image"
         composer.text = text
+        composer.topicList = topics?.map { DraftComposer.TopicModelInfo(it.topicId, it.name, it.isOfficial, it.icon) }
         composer.images = uris.map { uri ->
             val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
             BitmapFactory.decodeFile(uri.path, options)

@@ -8,15 +8,15 @@ import android.widget.Button
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.feature.publish.R
 import com.lorrenia.quasato.shared.album.bean.MediumBean
-import com.lorrenia.quasato.shared.album.ui.component.BaseMediumComponent
+import com.lorrenia.quasato.shared.album.ui.component.MediumItemAdapter
 
-class QandaMediumComponent : BaseMediumComponent<QandaMediumComponent.ViewHolder, QandaMediumComponent.Model>() {
+class QandaMediumComponent : MediumItemAdapter<QandaMediumComponent.ViewHolder, QandaMediumComponent.Model>() {
 
-    override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         return ViewHolder(inflater.inflate(R.layout.item_qanda_medium, parent, false)).apply {
-            // Only the post button is handed to proxyClick, so only that view is wired through the
+            // Only the post button is handed to bindClickListener here; the cover is wired by the
             // base component.
-            proxyClick(btnPost, this)
+            bindClickListener(btnPost, this)
         }
     }
 
@@ -28,9 +28,9 @@ class QandaMediumComponent : BaseMediumComponent<QandaMediumComponent.ViewHolder
         override val id: Long,
         coverUri: Uri?,
         rawMedium: MediumBean
-    ) : BaseMediumComponent.Model(coverUri, false, false, 0, rawMedium)
+    ) : MediumItemAdapter.MediumItem(coverUri, false, false, 0, rawMedium)
 
-    class ViewHolder(itemView: View) : BaseMediumComponent.ViewHolder<Model>(itemView) {
+    class ViewHolder(itemView: View) : MediumItemAdapter.MediumViewHolder<Model>(itemView) {
         val btnPost: Button by bindView(R.id.btn_post)
     }
 }

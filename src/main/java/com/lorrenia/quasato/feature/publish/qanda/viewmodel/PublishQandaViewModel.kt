@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.feature.publish.qanda.viewmodel
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData as z_2
 import com.lorrenia.quasato.core.mvvm.base.BaseViewModel
 import com.lorrenia.quasato.core.toolkit.showShortRes
 import com.lorrenia.quasato.feature.publish.R
@@ -37,27 +37,30 @@ class PublishQandaViewModel : BaseViewModel() {
 
     fun getQuestion(questionId: Long? = null) {
         launch(PublishQandaRepository(questionId, recentIds.take(5).toLongArray()),
-            beforeRequest = { loadingLive.m(Triple(true, it.first, it.second)) },
-            afterRequest = {
-                if (questionId == null) questionCountLive.m((questionCountLive.f() ?: 0) + 1)
+            error = { loadingLive.setValue(Triple(true, it.first, it.second)) },
+            success = {
+                if (questionId == null) questionCountLive.setValue((questionCountLive.getValue() ?: 0) + 1)
                 it?.qanda?.let {
                     recentIds.add(it.id)
-                    qandaLive.m(it)
+                    qandaLive.setValue(it)
                 }
-                loadingLive.m(Triple(false, "", ""))
+                loadingLive.setValue(Triple(false, "", ""))
             })
     }
+
+    /** Asks for another question than the ones shown. */
+    fun refresh() = getQuestion()
 
     fun publishMedium(medium: MediumBean) {
         // Without a uri there is nothing to publish, so it returns without showing a message.
         val uri = medium.uri ?: return
-        val qanda = qandaLive.f()
+        val qanda = qandaLive.getValue()
         // With no current item the key becomes "null_<medium id>".
         val key ="${qanda?.id}_${medium.id}"
         var draftId = draftIds[key] ?: -1L
 
         showShortRes(R.string.publishing)
-        PublishUtils.publishImages(listOf(uri),qanda?.postText, UserManager.userId ?: "", UserManager.isVerified, qanda?.topics,draftId )
+        PublishUtils.publish(listOf(uri), qanda?.postText, UserManager.getToken() ?: "", UserManager.userId, draftId, qanda?.topics)
         { stage: Int, isSuccess: Boolean, data: Any? ->
             withContext<Unit>(Dispatchers.Main) {
                 if (!isSuccess) {
@@ -75,7 +78,7 @@ class PublishQandaViewModel : BaseViewModel() {
                             // This is the id stored at stage 2, or -1L if no successful stage 2
                             // came first. The key was removed just above, so the next publish of
                             // this pair starts a fresh draft.
-                            publishResultLive.m(result to draftId)
+                            publishResultLive.setValue(result to draftId)
                         }
                     }
                 }

@@ -11,11 +11,12 @@ import androidx.viewbinding.ViewBinding
 import com.quavarex.lego.LegoAdapter
 import com.lorrenia.quasato.core.mvvm.base.BaseFragment
 import com.lorrenia.quasato.core.toolkit.ext.bindView
-import com.lorrenia.quasato.core.toolkit.ext.longValue
+import com.lorrenia.quasato.core.toolkit.ext.getLong
 import com.lorrenia.quasato.shared.album.AlbumSelectViewModel
 import com.lorrenia.quasato.shared.album.AlbumViewModel
 import com.lorrenia.quasato.shared.album.R
 import com.lorrenia.quasato.shared.album.bean.MediumBean
+import com.lorrenia.quasato.shared.album.ui.AlbumSpec
 import com.lorrenia.quasato.shared.album.ui.component.AlbumItemAdapter
 import com.lorrenia.quasato.shared.album.ui.component.MediumItemAdapter
 import listener.OnItemClickListener
@@ -36,7 +37,7 @@ abstract class BaseMediumFragment<T : ViewBinding> : BaseFragment<T>(), LoadMore
     private val adapter = LegoAdapter()
     protected val loadingHelper = LoadMoreHelper()
     protected val items = mutableListOf<MediumBean>()
-    private val components = mutableListOf<AlbumItemAdapter.Item>()
+    private val components = mutableListOf<AlbumItemAdapter.Item2>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,8 +46,8 @@ abstract class BaseMediumFragment<T : ViewBinding> : BaseFragment<T>(), LoadMore
         adapter.M(true)
         adapter.N(true)
         fragmentConfig.mediumComponentBuilder.invoke().forEach {
-            it.setAlbumSpec(fragmentConfig)
-            it.setOnItemClick(this)
+            it.albumSpec = fragmentConfig
+            it.onItemClick = this
             adapter.B(it)
         }
     }
@@ -63,7 +64,7 @@ abstract class BaseMediumFragment<T : ViewBinding> : BaseFragment<T>(), LoadMore
     override fun observeData() {
         super.observeData()
         mediumViewModel.selectedBucket.observe(viewLifecycleOwner) {
-            albumViewModel.loadMediums(fragmentConfig.mediumType, it.id, fragmentConfig.minDuration, fragmentConfig.maxDuration)
+            albumViewModel.loadCursor(fragmentConfig.mediaTypes, it.id, fragmentConfig.includedMIMEs)
         }
         mediumViewModel.selectedMediums.observe(viewLifecycleOwner) {
             // Rebinds only the rows whose disabled, selected or sequence state changed.
@@ -72,7 +73,7 @@ abstract class BaseMediumFragment<T : ViewBinding> : BaseFragment<T>(), LoadMore
                 adapter.notifyItemChanged(it)
             }
         }
-        albumViewModel.mediumCursor.observe(viewLifecycleOwner) {
+        albumViewModel.cursorData.observe(viewLifecycleOwner) {
             loadingHelper.stopRefreshing()
             val position = findPositionById(it, referenceBean)
             // Loads through the reference row plus 99 more, so the scroll below lands on a bound
@@ -87,7 +88,7 @@ abstract class BaseMediumFragment<T : ViewBinding> : BaseFragment<T>(), LoadMore
 
     override fun onItemClick(itemView: View, itemModel: Any?, vararg payload: Any?) {
         // Throws if itemModel is null while an intercept is set.
-        if (fragmentConfig.onMediumClickIntercept?.invoke(itemView, itemModel!!, payload) == true) return
+        if (fragmentConfig.onMediumClickIntercept?.invoke(itemView, itemModel!!, arrayOf(*payload)) == true) return
         val rsObj = (itemModel as? MediumItemAdapter.MediumItem)?.rawMedium ?: return
         // This is the selection as it was before this click. Every filter and both hooks receive
         // it, even after the toggle below.
@@ -96,7 +97,7 @@ abstract class BaseMediumFragment<T : ViewBinding> : BaseFragment<T>(), LoadMore
         // Int.
         val position = payload.getOrNull(0) as? Int ?: -1
         // Every filter must accept the medium before its selection is toggled
-        if (fragmentConfig.mediumDataFilters.all { it.invoke(fragmentConfig, rsObj, itemView, position, currentItems) }) {
+        if (fragmentConfig.mediumDataFiltersArray.all { it.invoke(fragmentConfig, rsObj, itemView, position, currentItems) }) {
             if (fragmentConfig.preMediumSelectingHook?.invoke(fragmentConfig, rsObj, itemView, position, currentItems) == true) {
                 return
             }
@@ -123,7 +124,7 @@ abstract class BaseMediumFragment<T : ViewBinding> : BaseFragment<T>(), LoadMore
         // Rewinds so the scan always covers every row, wherever an earlier read left the cursor.
         cursor.moveToPosition(-1)
         while (cursor.moveToNext()) {
-            val id = cursor.longValue("_id")
+            val id = cursor.getLong("_id")
             if (referTo.id == id) {
                 return cursor.position
             }
@@ -161,7 +162,7 @@ abstract class BaseMediumFragment<T : ViewBinding> : BaseFragment<T>(), LoadMore
         this.items.addAll(cursorItems)
         this.components.addAll(templateItems)
         fragmentConfig.afterMediumTransformed?.invoke(fragmentConfig, templateItems)
-        adapter.u(this.components)
+        adapter.u(this.components as List<Any>)
         // Load-more stays enabled while fewer rows are bound than the cursor holds, for example 99
         // of 250.
         loadingHelper.setLoadMoreEnabled(this.components.size < cursor.count)
@@ -184,14 +185,14 @@ abstract class BaseMediumFragment<T : ViewBinding> : BaseFragment<T>(), LoadMore
         // is disabled.
         val imgDisabled = currentItems.size >= fragmentConfig.maxTotalCount ||
             imgCount >= fragmentConfig.maxImageCount ||
-            (!fragmentConfig.isMixSelectable && vidCount > 0)
+            (!fragmentConfig.mixSelectable && vidCount > 0)
         val vidDisabled = currentItems.size >= fragmentConfig.maxTotalCount ||
             vidCount >= fragmentConfig.maxVideoCount ||
-            (!fragmentConfig.isMixSelectable && imgCount > 0)
+            (!fragmentConfig.mixSelectable && imgCount > 0)
         return models
             .mapIndexedNotNull { index, component ->
                 if (component !is MediumItemAdapter.MediumItem) return@mapIndexedNotNull null
-                val pos = currentItems.indexOfFirst { it.id == component.mediumId }
+                val pos = currentItems.indexOfFirst { it.id == component.id }
                 val selected = pos >= 0
                 // The sequence is 1-based in selection order, and 0 for unselected items.
                 val sequence = pos + 1
@@ -219,7 +220,7 @@ abstract class BaseMediumFragment<T : ViewBinding> : BaseFragment<T>(), LoadMore
 
     override fun onLoadMore() {
         // Appends the next page starting after the rows already bound.
-        bindCursorItems(albumViewModel.mediumCursor.value, items.size)
+        bindCursorItems(albumViewModel.cursorData.value, items.size)
     }
 
     override fun onRefresh() {}

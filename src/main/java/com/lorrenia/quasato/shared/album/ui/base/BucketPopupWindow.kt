@@ -11,10 +11,10 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import animator.SlideItemAnimator
-import binding.ViewBinding
+import androidx.viewbinding.ViewBinding
 import com.quavarex.lego.LegoAdapter
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.core.toolkit.ext.getLongValue
+import com.lorrenia.quasato.core.toolkit.ext.getLong
 import com.lorrenia.quasato.shared.album.AlbumSelectViewModel
 import com.lorrenia.quasato.shared.album.AlbumSource
 import com.lorrenia.quasato.shared.album.R
@@ -25,7 +25,7 @@ import popup.BasePopupWindow
 import recycler.OnItemClickListener
 import recycler.SpaceItemDecoration
 import refresh.LoadMoreHelper
-import theme.ContextThemeWrapper
+import android.view.ContextThemeWrapper
 
 /**
  * Popup listing album buckets in pages. Observers are bound on every show and removed on dismiss,
@@ -57,7 +57,7 @@ abstract class BucketPopupWindow<T : ViewBinding>(
 
     override fun onLoadMore() {
         // Appends the next 99 rows, starting right after the buckets already loaded.
-        loadBuckets(albumSource.cursorLiveData.value, buckets.count(), 99, false)
+        loadBuckets(albumSource.cursorData.value, buckets.count(), 99, false)
     }
 
     override fun onRefresh() {
@@ -66,10 +66,10 @@ abstract class BucketPopupWindow<T : ViewBinding>(
     override fun onItemClick(view: View, item: Any?, vararg payloads: Any?) {
         // A true result from the intercept skips all default handling. The item is forced non-null
         // here, so a null item throws.
-        if (albumSpec.onBucketClickIntercept?.invoke(view, item!!, payloads) == true) return
+        if (albumSpec.onBucketClickIntercept?.invoke(view, item!!, arrayOf(*payloads)) == true) return
         if (item is BucketItemAdapter.BucketItem) {
             val bucket = item.rawBucket
-            val filters = albumSpec.bucketDataFilters
+            val filters = albumSpec.bucketDataFiltersArray
             // Captured before the new value is set, so both hooks see the selection as it was
             // before this click.
             val selectedBuckets = selectViewModel.selectedBucket.value?.let { listOf(it) } ?: listOf()
@@ -121,7 +121,7 @@ abstract class BucketPopupWindow<T : ViewBinding>(
             cursor.moveToPosition(-1)
             var found = -1
             while (cursor.moveToNext()) {
-                if (value.id == cursor.getLongValue("bucket_id")) {
+                if (value.id == cursor.getLong("bucket_id")) {
                     found = cursor.position
                     break
                 }
@@ -152,18 +152,18 @@ abstract class BucketPopupWindow<T : ViewBinding>(
 
     @CallSuper
     protected open fun unbindObservers() {
-        albumSource.cursorLiveData.removeObserver(this)
+        albumSource.cursorData.removeObserver(this)
         selectViewModel.selectedBucket.removeObserver(this)
     }
 
     @CallSuper
     protected open fun bindObservers() {
         selectViewModel.selectedBucket.observeForever(this)
-        albumSource.cursorLiveData.observeForever(this)
+        albumSource.cursorData.observeForever(this)
         // A query runs only when there is no cursor yet. An existing value is delivered to
         // observeForever right away.
-        if (albumSource.cursorLiveData.value == null) {
-            albumSource.query(albumSpec.mediaTypes, albumSpec.includedMimes, albumSpec.excludedMimes)
+        if (albumSource.cursorData.value == null) {
+            albumSource.loadBuckets(albumSpec.mediaTypes.singleOrNull(), albumSpec.includedMIMEs, albumSpec.excludedMIMEs)
         }
     }
 
@@ -242,7 +242,7 @@ abstract class BucketPopupWindow<T : ViewBinding>(
         // The hook receives the whole accumulated list and runs before the adapter gets it.
         albumSpec.afterBucketTransformed?.invoke(albumSpec, items)
 
-        adapter.u(items)
+        adapter.u(items as List<Any>)
         // Load-more stays on while fewer items are held than the cursor has rows.
         pageLoader.setLoadMoreEnabled(items.count() < cursor.count)
         pageLoader.hideLoadingItem()

@@ -12,7 +12,7 @@ import com.lorrenia.quasato.shared.album.bean.BucketBean
 /**
  * 专辑（分组）选项
  */
-class BucketItemDelegate : BucketItemAdapter<BucketViewHolder, BucketModel>() {
+class BucketItemDelegate : BucketItemAdapter<BucketItemDelegate.BucketViewHolder, BucketItemDelegate.BucketModel>() {
     override fun createViewHolder(
         inflater: LayoutInflater,
         parent: ViewGroup,

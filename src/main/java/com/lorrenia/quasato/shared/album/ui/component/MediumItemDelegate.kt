@@ -11,7 +11,7 @@ import com.lorrenia.quasato.shared.album.R
 import com.lorrenia.quasato.shared.album.bean.MediumBean
 import com.lorrenia.quasato.shared.album.ui.AlbumSpec
 
-class MediumItemDelegate : MediumItemAdapter<MediumViewHolder, MediumModel>() {
+class MediumItemDelegate : MediumItemAdapter<MediumItemDelegate.MediumViewHolder, MediumItemDelegate.MediumModel>() {
     override fun createViewHolder(
         inflater: LayoutInflater,
         parent: ViewGroup,
@@ -21,11 +21,11 @@ class MediumItemDelegate : MediumItemAdapter<MediumViewHolder, MediumModel>() {
      * Visibility is set in both branches on every bind, so a recycled holder never keeps the state
      * of a previous item.
      */
-    override fun bindViewHolder(
+    override fun onBindViewHolder2(
         holder: MediumViewHolder,
         model: MediumModel,
     ) {
-        super.bindViewHolder(holder, model)
+        super.onBindViewHolder2(holder, model)
         // albumSpec must be an AlbumSpec here, or this cast throws on every bind.
         if ((albumSpec as AlbumSpec).showVideoSelection) {
             holder.checkView?.visibility = View.VISIBLE
