@@ -94,6 +94,7 @@ class PublishQandaFragmentTest {
         val composer = posted.values().first().tweetDraft!!.composer!!
         assertEquals("My best view", composer.text)
         assertEquals("views", composer.topicList!!.single().name)
+        posted.dispose()
         page.pause().stop().destroy()
     }
 }
