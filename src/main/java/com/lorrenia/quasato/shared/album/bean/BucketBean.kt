@@ -29,12 +29,12 @@ data class BucketBean(
         @JvmField
         val FAKE_WHOLES = BucketBean(-1L, null, null, 0L)
 
-        /** Reads the bucket at the cursor's row: bucket_id, bucket_display_name, cover_uri and count. */
+        /** Reads the bucket at the cursor's row (the album folders' cursor): bucket_id, bucket_display_name, uri (its cover) and count. */
         @JvmStatic
         fun valueOf(cursor: Cursor): BucketBean = BucketBean(
             cursor.longOf("bucket_id"),
             cursor.stringOf("bucket_display_name"),
-            cursor.stringOf("cover_uri")?.let { Uri.parse(it) },
+            cursor.stringOf("uri")?.let { Uri.parse(it) },
             cursor.longOf("count")
         )
     }

@@ -35,11 +35,16 @@ import tweetevent.TweetPublishedEvent
 @RunWith(RobolectricTestRunner::class)
 class PublishQandaFragmentTest {
 
-    /** The device's pictures: one image. */
+    /** The device's pictures: one in Camera (10), one in Screenshots (20); a query for a folder gets its own. */
     class Media : ContentProvider() {
         override fun onCreate() = true
-        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
-            MatrixCursor(arrayOf("_id", MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.SIZE)).apply { addRow(arrayOf(3L, "image/png", 100L)) }
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor {
+            val folder = if (selection.orEmpty().contains("bucket_id = ?")) args!!.last() else null
+            return MatrixCursor(arrayOf("_id", "bucket_id", "bucket_display_name", MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.SIZE)).apply {
+                listOf(arrayOf<Any>(3L, 10L, "Camera", "image/png", 100L), arrayOf<Any>(4L, 20L, "Screenshots", "image/png", 100L))
+                    .filter { folder == null || it[1].toString() == folder }.forEach { addRow(it) }
+            }
+        }
         override fun getType(uri: Uri): String? = null
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
@@ -52,6 +57,8 @@ class PublishQandaFragmentTest {
     fun setUp() {
         ApiServer.start()
         ApiServer.reset()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        Robolectric.setupContentProvider(Media::class.java, MediaStore.AUTHORITY)
     }
 
     @After
@@ -77,8 +84,6 @@ class PublishQandaFragmentTest {
         val binder = Robolectric.buildService(SendService::class.java).create().get().onBind(null)
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, SendService::class.java), binder)
         SendBindHelper.bindService(app)
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-        Robolectric.setupContentProvider(Media::class.java, MediaStore.AUTHORITY)
         val posted = bus.EventBus.getDefault().toObservable(TweetPublishedEvent::class.java).test()
 
         assertTrue(DeeplinkRouter.open(app, "sm://publish/qanda?question_id=12&publish_from=feed"))
@@ -95,6 +100,24 @@ class PublishQandaFragmentTest {
         assertEquals("My best view", composer.text)
         assertEquals("views", composer.topicList!!.single().name)
         posted.dispose()
+        page.pause().stop().destroy()
+    }
+
+    @Test
+    fun theFolderNamePicksAFolderWhosePicturesTheGridShows() {
+        ApiServer.answer("POST", "/sm/publish/get-question-answer", 200, """{"item":{"id":12,"text":"Your best view?"}}""")
+        val page = Robolectric.buildActivity(PublishQandaActivity::class.java).setup()
+        val root = page.get().window.decorView
+        val grid = root.findViewById<RecyclerView>(R.id.rcc_sublist)
+        assertTrue("the grid shows all pictures", idleUntil { grid.adapter?.itemCount == 2 })
+
+        root.findViewById<View>(R.id.tv_bucket).performClick()
+        val folders = shadowOf(app).latestPopupWindow.contentView as RecyclerView
+        assertTrue("the folders show", idleUntil { folders.layout(0, 0, 1080, 1920); folders.childCount == 3 })
+        (0 until folders.childCount).map { folders.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.txt_title).text == "Screenshots" }.performClick()
+        assertTrue("the grid shows the folder's picture", idleUntil { grid.adapter?.itemCount == 1 })
+        assertEquals("Screenshots", root.findViewById<TextView>(R.id.tv_bucket).text.toString())
         page.pause().stop().destroy()
     }
 }
