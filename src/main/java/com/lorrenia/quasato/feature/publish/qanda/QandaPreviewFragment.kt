@@ -18,21 +18,21 @@ import com.lorrenia.quasato.feature.publish.qanda.viewmodel.PublishQandaViewMode
 import com.lorrenia.quasato.shared.album.bean.MediumBean
 import com.lorrenia.quasato.shared.album.ui.AlbumSpec
 import com.lorrenia.quasato.shared.album.ui.ImplMediumFragment
-import formatter.SizeFormatter
+import format.SizeFormatter
 import databinding.FragmentQandaPreviewBinding
 import analytics.AnalyticsTracker
-import albumitem.MediumAlbumItemAdapter
+import com.lorrenia.quasato.feature.publish.qanda.component.QandaPreviewComponent
 
 class QandaPreviewFragment : ImplMediumFragment<FragmentQandaPreviewBinding>() {
     private val adapter by lazy {
         AlbumSpec
             .AlbumSpecBuilder()
             .setMediaTypes(1)
-            .addMimeTypes(*PublishConfig.getImageMimeTypes())
+            .addMimeTypes(*PublishConfig.imageMimeTypes)
             .setPermitSwipeRefresh(false)
             .setMediumThemeResourceId(R.style.PublishAlbumTheme)
-            .setMediumComponentBuilder { arrayOf(MediumAlbumItemAdapter()) }
-            .setMediumModelTransformer { MediumAlbumItemAdapter.Item(it.id, it.uri, it) }
+            .setMediumComponentBuilder { arrayOf(QandaPreviewComponent()) }
+            .setMediumModelTransformer { QandaPreviewComponent.Model(it.id, it.uri, it) }
             .setOnMediumClickIntercept { _, _, _ -> true }
             .build()
     }
@@ -70,7 +70,7 @@ class QandaPreviewFragment : ImplMediumFragment<FragmentQandaPreviewBinding>() {
             showShort(
                 ResourceUtils.getString(
                     R.string.publish_medium_too_large,
-                    SizeFormatter.formatFileSize(2.097152E7)
+                    SizeFormatter.formatSize(2.097152E7)
                 )
             )
         } else if (MediumFilter.isUnsupported(medium)) {
@@ -92,7 +92,7 @@ class QandaPreviewFragment : ImplMediumFragment<FragmentQandaPreviewBinding>() {
         // In mapOf a later pair wins, so a "question_id" in extraParams replaces this one. The
         // value is null while qandaLive has none.
         return mapOf(
-            "question_id" to (viewModel.qandaLive.value?.questionId),
+            "question_id" to (viewModel.qandaLive.value?.id),
             *extraParams
         )
     }
@@ -100,7 +100,7 @@ class QandaPreviewFragment : ImplMediumFragment<FragmentQandaPreviewBinding>() {
     /**
      * This throws unless the fragment is attached to a BaseActivity.
      */
-    override fun getPageName(): String = (activity as BaseActivity<*>).pageName()
+    override fun getPageName(): String = (activity as BaseActivity<*>).getPageName()
 
     override fun createAdapter(): AlbumSpec = adapter
 

@@ -120,4 +120,33 @@ class PublishQandaFragmentTest {
         assertEquals("Screenshots", root.findViewById<TextView>(R.id.tv_bucket).text.toString())
         page.pause().stop().destroy()
     }
+
+    @Test
+    fun aPicturesCoverOpensItsPreviewWhosePostPublishesIt() {
+        ApiServer.answer("POST", "/sm/publish/get-question-answer", 200, """{"item":{"id":12,"text":"Your best view?","post_text":"My best view"}}""")
+        UserManager.saveUser(UserModel().apply { userID = "5" }, "token-5")
+        val binder = Robolectric.buildService(SendService::class.java).create().get().onBind(null)
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, SendService::class.java), binder)
+        SendBindHelper.bindService(app)
+        val posted = bus.EventBus.getDefault().toObservable(TweetPublishedEvent::class.java).test()
+        val page = Robolectric.buildActivity(PublishQandaActivity::class.java).setup()
+        val root = page.get().window.decorView
+        val grid = root.findViewById<RecyclerView>(R.id.rcc_sublist)
+        assertTrue(idleUntil { grid.layout(0, 0, 1080, 1920); grid.childCount == 2 })
+
+        grid.getChildAt(1).findViewById<View>(R.id.img_cover).performClick()
+        lateinit var preview: QandaPreviewFragment
+        assertTrue("the preview opens", idleUntil {
+            page.get().supportFragmentManager.fragments.filterIsInstance<QandaPreviewFragment>().firstOrNull()?.also { preview = it } != null
+        })
+        val pictures = preview.recyclerView
+        assertTrue(idleUntil { pictures.layout(0, 0, 1080, 1920); pictures.childCount > 0 })
+        preview.requireView().findViewById<View>(R.id.confirm_button).performClick()
+        assertTrue("the picture is posted", idleUntil { posted.values().isNotEmpty() })
+        val composer = posted.values().first().tweetDraft!!.composer!!
+        assertEquals("My best view", composer.text)
+        assertTrue(composer.images!!.single().localFilePath!!.endsWith("/4"))
+        posted.dispose()
+        page.pause().stop().destroy()
+    }
 }

@@ -6,15 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import com.lorrenia.quasato.feature.publish.R
 import com.lorrenia.quasato.shared.album.bean.MediumBean
-import com.lorrenia.quasato.shared.album.ui.component.BaseMediumComponent
+import com.lorrenia.quasato.shared.album.ui.component.MediumItemAdapter
 
 /**
- * No view is passed to proxyClick here, unlike QandaMediumComponent, so these items have no post
+ * No view is passed to bindClickListener here, unlike QandaMediumComponent, so these items have no post
  * button wired.
  */
-class QandaPreviewComponent : BaseMediumComponent<QandaPreviewComponent.ViewHolder, QandaPreviewComponent.Model>() {
+class QandaPreviewComponent : MediumItemAdapter<QandaPreviewComponent.ViewHolder, QandaPreviewComponent.Model>() {
 
-    override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         return ViewHolder(inflater.inflate(R.layout.item_qanda_preview, parent, false))
     }
 
@@ -26,7 +26,7 @@ class QandaPreviewComponent : BaseMediumComponent<QandaPreviewComponent.ViewHold
         override val id: Long,
         coverUri: Uri?,
         rawMedium: MediumBean
-    ) : BaseMediumComponent.Model(coverUri, false, false, 0, rawMedium)
+    ) : MediumItemAdapter.MediumItem(coverUri, false, false, 0, rawMedium)
 
-    class ViewHolder(itemView: View) : BaseMediumComponent.ViewHolder<Model>(itemView)
+    class ViewHolder(itemView: View) : MediumItemAdapter.MediumViewHolder<Model>(itemView)
 }
