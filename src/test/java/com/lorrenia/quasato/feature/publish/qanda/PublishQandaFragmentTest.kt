@@ -149,4 +149,21 @@ class PublishQandaFragmentTest {
         posted.dispose()
         page.pause().stop().destroy()
     }
+
+    @Test
+    fun refreshAsksForAnotherQuestionWhichTheOtherCardShows() {
+        ApiServer.answer("POST", "/sm/publish/get-question-answer", 200, """{"item":{"id":12,"text":"Your best view?"}}""")
+        val page = Robolectric.buildActivity(PublishQandaActivity::class.java).setup()
+        val root = page.get().window.decorView
+        val first = root.findViewById<View>(R.id.ele_prompt_uno)
+        val second = root.findViewById<View>(R.id.ele_prompt_due)
+        // With no question in the link the page asks for a new one, which comes in on the other card.
+        assertTrue(idleUntil { second.findViewById<TextView>(R.id.txt_inquire).text.toString() == "Your best view?" })
+
+        ApiServer.answer("POST", "/sm/publish/get-question-answer", 200, """{"item":{"id":13,"text":"Your last trip?"}}""")
+        second.findViewById<View>(R.id.imb_refresh).performClick()
+        assertTrue(idleUntil { first.findViewById<TextView>(R.id.txt_inquire).text.toString() == "Your last trip?" })
+        assertTrue(ApiServer.lastTo("/sm/publish/get-question-answer")!!.body.contains("\"last_used_ids\":[12]"))
+        page.pause().stop().destroy()
+    }
 }
