@@ -102,7 +102,7 @@ abstract class ChatBaseFragment<P : ChatPresenter<V>, V : ChatView> : MVPFragmen
     val tvStreamer: TextView? by bindOptionalView(R.id.chat_streamer_text)
     val layoutStreamer: View? by bindOptionalView(R.id.chat_streamer_layout)
     val recyclerView: RecyclerView by bindView(R.id.chat_message_list)
-    val editMessage: EditText by bindView(R.id.chat_edit_message)
+    val editMessage: com.lorrenia.quasato.general.view.RichEditText by bindView(R.id.chat_edit_message)
     val sendButton: TextView by bindView(R.id.chat_send_button)
     val mButtonsRootView: View by bindView(R.id.chat_buttons_root)
     val leftButtonsRootView: View by bindView(R.id.chat_left_buttons_root)
@@ -233,7 +233,7 @@ abstract class ChatBaseFragment<P : ChatPresenter<V>, V : ChatView> : MVPFragmen
             ChatActivityComponentSelf().apply { commonInteraction = cellActions },
             ChatActivityComponentOther().apply { commonInteraction = cellActions },
             ChatFamilyNewerComponentSelf(null).apply { commonInteraction = cellActions },
-            ChatFamilyNewerComponentOther(null).apply { commonInteraction = cellActions },
+            ChatFamilyNewerComponentOther(RandomWelcomeCallback(this)).apply { commonInteraction = cellActions },
             FamilyAnnouncementAdapter(logPageName),
             UserIntroCard(null), SelfIntroCard(),
             InviteSoulmateComponent(rowTaps, textRowActions, msgSource),

@@ -8,18 +8,18 @@ import com.lorrenia.quasato.general.view.replaceSelection
 import keyboard.KeyboardUtils
 
 class RandomWelcomeCallback(
-    private val fragment: ChatBaseFragment,
+    private val fragment: ChatBaseFragment<*, *>,
 ) : chat.menu.WelcomeMessageListener {
     override fun onWelcomeMessage(model: MessageModel) {
-        insertAtUser(fragment.editMessage, model.senderName, model.senderId)
+        fragment.editMessage.insertAtUser(model.senderName, model.senderId)
         // random() throws NoSuchElementException if the string array is empty.
-        val randomMessage = ResourceUtils.getStringArray(R.array.a).random()
+        val randomMessage = ResourceUtils.getStringArray(R.array.chat_family_newer_welcome).random()
         // Fills the current selection with the picked line; the keyboard is opened 50 ms later.
-        replaceSelection(fragment.editMessage, randomMessage)
+        fragment.editMessage.replaceSelection(randomMessage)
         fragment.editMessage.postDelayed({ scrollToBottom(fragment) }, 50)
     }
 
-    private fun scrollToBottom(fragment: ChatBaseFragment) {
+    private fun scrollToBottom(fragment: ChatBaseFragment<*, *>) {
         KeyboardUtils.showSoftInput(fragment.editMessage)
     }
 }

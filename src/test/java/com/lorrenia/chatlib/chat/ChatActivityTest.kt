@@ -199,6 +199,21 @@ class ChatActivityTest {
         assertTrue("the menu closes", !menu.isShowing)
     }
 
+    @Test
+    fun aNewcomersWelcomeButtonPutsAMentionAndAWelcomeInTheInput() {
+        ApiServer.answer("GET", "/chat/user/42", 200, """{"id":"42","stage_name":"Ann"}""")
+        receive(1, SayHelloEntity(text = "Hi, I'm Ann", button = "Welcome"))
+        val chat = openChat()
+        val list = chat.findViewById<RecyclerView>(R.id.chat_message_list)
+        Screens.waitFor(list) { Screens.find(list, "Welcome") != null }
+
+        Screens.find(list, "Welcome")!!.performClick()
+
+        val input = chat.findViewById<EditText>(R.id.chat_edit_message).text.toString()
+        val welcomes = RuntimeEnvironment.getApplication().resources.getStringArray(R.array.chat_family_newer_welcome)
+        assertTrue(input, input.startsWith("@Ann ") && input.removePrefix("@Ann ") in welcomes)
+    }
+
     private fun receive(id: Long, content: AbstractContentEntity, sent: Boolean = false) = store.receive(
         MissiveEntity(id, 0, 42, ChatTargetType.SINGLE, 42, if (sent) MessageDirection.SEND else MessageDirection.RECV,
             if (sent) UserEntity(7, "Me", null) else UserEntity(42, "Ann", null),
