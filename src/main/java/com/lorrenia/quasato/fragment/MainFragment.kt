@@ -95,7 +95,8 @@ class MainFragment : Fragment() {
 
     /** Picks the tab an intent names in its "tab" extra. */
     fun handleIntent(intent: Intent?, isNewIntent: Boolean) {
-        val key = intent?.getStringExtra("tab") ?: return
+        // The chat inbox's link (sm://chatinbox, DeepLinks.getChatInboxUrl) names no tab: the message tab holds the inbox.
+        val key = intent?.getStringExtra("tab") ?: "message".takeIf { intent?.data?.host == "chatinbox" } ?: return
         if (view == null) {
             pendingTabKey = key
         } else {

@@ -1,6 +1,7 @@
 package com.lorrenia.quasato.message.fragment
 
 import android.content.Intent
+import app.deeplink.DeeplinkRouter
 import android.view.View
 import com.lorrenia.chatlib.ChatManager
 import com.lorrenia.chatlib.inbox.InboxFragment
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** The main screen's message tab holds the inbox, which lists the conversations of the IM store, newest first. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,5 +58,19 @@ class MessageFragmentTest {
         assertNotNull(Screens.findShown(root, "how are you"))
         assertEquals(View.VISIBLE, root.findViewById<View>(R.id.tv_chat_title).visibility)
         assertEquals(View.GONE, root.findViewById<View>(R.id.conversations_stranger_content_container).visibility)
+    }
+
+    @Test
+    fun theChatInboxLinkOpensTheMessageTab() {
+        val app = RuntimeEnvironment.getApplication()
+        // The message box's official row links there (MessageAggregationModel, type official).
+        assertEquals(true, DeeplinkRouter.open(app, router.CommunityRouter.buildOfficialDeeplink()))
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, app.packageManager.resolveActivity(opened, 0)!!.activityInfo.name)
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java, opened.setClass(app, MainActivity::class.java)).setup().get()
+        val main = activity.supportFragmentManager.findFragmentById(R.id.main_fragment) as MainFragment
+        Screens.waitFor(activity.window.decorView) { main.currentFragment is MessageFragment }
+        assertNotNull((main.currentFragment as MessageFragment).childFragmentManager.findFragmentByTag("fragment_tag_inbox") as? InboxFragment)
     }
 }
