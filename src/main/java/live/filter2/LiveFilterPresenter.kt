@@ -50,9 +50,8 @@ class LiveFilterPresenter(private val filterType: Int) : FilterPresenter() {
                 filterList = filters
             } else {
                 filterList.clear()
-                // Local fallback from R.array.b. Only 20300 gets default sub filters, built from
-                // R.array.a.
-                ResourceUtils.getIntArray(R.array.b)?.forEach {
+                // Local fallback. Only 20300 gets default sub filters.
+                ResourceUtils.getIntArray(R.array.live_beauty_filter_types)?.forEach {
                     filterList.add(LiveFilterBean(it, false, 1.0f, if (isLevelAdjustable(it)) buildDefaultFilters() else null))
                 }
             }
@@ -101,7 +100,7 @@ class LiveFilterPresenter(private val filterType: Int) : FilterPresenter() {
                 filterList = filters
             } else {
                 filterList.clear()
-                ResourceUtils.getIntArray(R.array.c)?.forEach {
+                ResourceUtils.getIntArray(R.array.filters_build_in)?.forEach {
                     filterList.add(LiveFilterBean(it, FilterDisplayHelper.isLevelAdjustable(it), loadSavedLevel(it)
                             ?: 0.3f))
                 }
@@ -255,7 +254,7 @@ class LiveFilterPresenter(private val filterType: Int) : FilterPresenter() {
 
     private fun buildDefaultFilters(): List<LiveFilterBean> {
         val temp = arrayListOf<LiveFilterBean>()
-        ResourceUtils.getIntArray(R.array.a)?.forEach {
+        ResourceUtils.getIntArray(R.array.sub_filter_types)?.forEach {
             temp.add(LiveFilterBean(it, true, resolveLevel(it)))
         }
         return temp

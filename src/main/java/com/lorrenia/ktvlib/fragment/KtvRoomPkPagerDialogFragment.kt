@@ -57,7 +57,7 @@ class KtvRoomPkPagerDialogFragment : MVPDialogFragment<KtvRoomPkPagerPresenter, 
         // Missing arguments fall back to tab 0, the inviting list.
         arguments?.getInt("init_tab") ?: 0
     }
-    private val tabNames by lazy { ResourceUtils.getStringArray(R.array.d) }
+    private val tabNames by lazy { ResourceUtils.getStringArray(R.array.ktv_room_pk_tab_names) }
 
 
     override fun createPresenter(): KtvRoomPkPresenter {

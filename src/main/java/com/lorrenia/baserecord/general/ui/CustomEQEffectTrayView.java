@@ -83,7 +83,7 @@ public class CustomEQEffectTrayView extends RelativeLayout {
 
         doneButton.setOnClickListener(this::onDoneClicked);
         // The label array must hold at least ten entries.
-        String[] labels = ResourceUtils.getStringArray(com.lorrenia.quasato.general.R.array.a);
+        String[] labels = ResourceUtils.getStringArray(com.lorrenia.quasato.general.R.array.custom_eq_band_labels);
         for (int i = 0; i < 10; i++) {
             bandViews.get(i).setBandInfo(i, labels[i]);
             bandViews.get(i).setEQItemListener(bandListener);

@@ -17,7 +17,7 @@ class GenderPickerDialog(val mContext: Context) : Dialog(mContext) {
     private val mTvGender: TextView by bindView(R.id.U3)
     private val mTvPositive: TextView by bindView(R.id.q4)
     private val mTvNegative: TextView by bindView(R.id.v3)
-    private val genderOptions: Array<String> by lazy { mContext.resources.getStringArray(R.array.f) }
+    private val genderOptions: Array<String> by lazy { mContext.resources.getStringArray(R.array.profile_gender_options) }
 
     private var listener: Listener? = null
 
@@ -32,8 +32,8 @@ class GenderPickerDialog(val mContext: Context) : Dialog(mContext) {
 
     private fun initViews() {
         mGenderPicker.apply {
-            // The picker index is the gender code itself, so the f array must list labels in code
-            // order 0, 1, 2, 3, matching getGenderLabel.
+            // The picker index is the gender code itself, so the labels are in code order 0, 1, 2,
+            // 3, matching getGenderLabel.
             displayedValues = genderOptions
             minValue = 0
             maxValue = genderOptions.size - 1

@@ -1621,7 +1621,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
         propsId = arguments?.getLong("extra_capture_props_id") ?: 0L
         // The string V2 is dropped from modeNames unless the feature flag is on.
         // updateRecordButtonMode checks this list for the U2 entry.
-        modeNames = ResourceUtils.getStringArray(R.array.a)?.filter {
+        modeNames = ResourceUtils.getStringArray(R.array.capture_mode_names)?.filter {
             CaptureFilterStore.isFeatureEnabled() || it != ResourceUtils.getString(ResR.string.V2)
         }?.toTypedArray()
     }

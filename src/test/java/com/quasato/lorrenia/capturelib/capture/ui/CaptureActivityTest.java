@@ -103,6 +103,19 @@ public class CaptureActivityTest {
     }
 
     @Test
+    public void theFreeLengthModesRecordButtonRecordsByTaps() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        View root = open("3").getWindow().getDecorView();
+        Screens.waitFor(root, () -> root.findViewById(com.quasato.lorrenia.capturelib.R.id.S1).isShown());
+
+        // The page's mode names offer the tap mode (U2): a tap starts a section, the next pauses it (button mode 1).
+        assertEquals(1, ((com.quasato.lorrenia.capturelib.capture.ui.view.CaptureRecordButton)
+                root.findViewById(com.quasato.lorrenia.capturelib.R.id.S1)).getBtnMode());
+    }
+
+    @Test
     public void theCaptureLinkAndTheComposersStoryTabOpenTheCapturePage() throws Exception {
         // The trend page's camera entrance.
         assertTrue(DeeplinkRouter.open(RuntimeEnvironment.getApplication(), DeepLinks.Companion.getCaptureUrlForMode0(false)));
