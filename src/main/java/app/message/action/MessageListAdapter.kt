@@ -67,7 +67,13 @@ import app.message.binder2.RepostTextBinder
 import app.message.binder2.RepostVideoBinder
 import messagetop.MessageKtvBinder
 import messagetop.MessageLiveBinder
+import network.ApiSubscriber
 import network.ResponseCallback
+import com.lorrenia.quasato.message.adapter.MessageLegoAdapter
+import com.lorrenia.quasato.message.component.ChorusGroupInviteMessageComponent
+import com.lorrenia.quasato.message.component.ChorusGroupJoinMessageComponent
+import com.lorrenia.quasato.message.component.ChorusInviteMessageComponent
+import com.lorrenia.quasato.message.component.ChorusJoinMessageComponent
 import app.message.system.EmptyMessageDelegate
 import app.message.system.SongOnTrendingDelegate
 import app.message.system.SystemAwardDelegate
@@ -95,7 +101,7 @@ class MessageListAdapter(listener: Listener?,
     /**
      * Shared by most binders. It may be null, and then the binders receive null.
      */
-    interface Listener {
+    interface Listener : MessageLegoAdapter.MessageListener {
         fun onUserClick(userId: String)
         fun onDeeplinkClick(url: String)
         fun onFollowUser(position: Int, userId: String?, callback: ResponseCallback<FollowResponseBean>)
@@ -114,6 +120,15 @@ class MessageListAdapter(listener: Listener?,
 
         /** A gift row's reply: the recording the gift was sent on opens, where the sender can be answered. */
         fun onReportUser(userId: String, userName: String, recordingId: String) = onRecordingClick(recordingId, "message", "")
+
+        // The collab notices' rows (the chorus components, which take the message cards' listener): a Join is a collab row's button.
+        override fun onMessageItemClick(msgType: Int, recordingId: String?) = onTabSelected(msgType, recordingId)
+        override fun onRecordClick(recId: String) = onRecordingClick(recId, "message", "")
+        override fun onUrlClick(url: String) = onDeeplinkClick(url)
+        override fun onReplyClick(replyUserId: String, replyUserName: String, replyRecordingId: String) = onReportUser(replyUserId, replyUserName, replyRecordingId)
+        override fun onParamsAction(params: HashMap<String, Any?>?) = onLogEvent(params.orEmpty())
+        override fun onFollowRequest(followEvent: String, msgType: Int, userId: String?, callback: ApiSubscriber<FollowResponseBean>) {}
+        override fun onCardStatusChange(msgId: String?, cardID: Long?, status: Int) {}
     }
 
     /**
@@ -212,6 +227,10 @@ class MessageListAdapter(listener: Listener?,
         addComponent(LikeRepostBinder())
         addComponent(MessagePickVocalBinder())
         addComponent(MessageCoupleSpaceGiftBinder())
+        addComponent(ChorusInviteMessageComponent(listener))
+        addComponent(ChorusJoinMessageComponent(listener))
+        addComponent(ChorusGroupInviteMessageComponent(listener))
+        addComponent(ChorusGroupJoinMessageComponent(listener))
     }
 
     /**
