@@ -17,10 +17,6 @@ object DeeplinkRouter : app.router.Router {
     private const val APP_SCHEME = "sm"
 
     /** The same router, under the name the live-room callers use. */
-    /** The application context of the first caller, for links opened without a context. */
-    @Volatile
-    private var appContext: Context? = null
-
     @JvmField
     val liveOpenHelper: DeeplinkRouter = this
 
@@ -32,8 +28,8 @@ object DeeplinkRouter : app.router.Router {
     @JvmOverloads
     fun openUrl(context: Context?, url: String?, requestCode: Int = -1, extra: Map<String, Any?>? = null): Boolean {
         if (url.isNullOrBlank()) return false
-        if (appContext == null && context != null) appContext = context.applicationContext
-        val ctx = context ?: appContext ?: return false
+        // A link opened without a context opens from the application's.
+        val ctx = context ?: app.core.MelodiApplication.getContext()
         val uri = Uri.parse(url.trim())
         val intent = Intent(Intent.ACTION_VIEW, uri)
         if (uri.scheme == APP_SCHEME) {

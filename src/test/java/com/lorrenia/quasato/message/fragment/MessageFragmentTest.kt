@@ -58,6 +58,15 @@ class MessageFragmentTest {
         assertNotNull(Screens.findShown(root, "how are you"))
         assertEquals(View.VISIBLE, root.findViewById<View>(R.id.tv_chat_title).visibility)
         assertEquals(View.GONE, root.findViewById<View>(R.id.conversations_stranger_content_container).visibility)
+
+        // A tapped conversation opens its chat.
+        var row: View = Screens.findShown(root, "user22")!!
+        while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as View
+        row.performClick()
+        val chat = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(com.lorrenia.chatlib.chat.ChatActivity::class.java.name,
+            activity.packageManager.resolveActivity(chat, 0)!!.activityInfo.name)
+        assertEquals(true, chat.toUri(0).contains("22"))
     }
 
     @Test
