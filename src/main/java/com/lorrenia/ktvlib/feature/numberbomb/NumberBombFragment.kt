@@ -10,11 +10,16 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.PopupWindow
 
+import androidx.fragment.app.b
+import androidx.fragment.app.g
+import androidx.fragment.app.l
+import androidx.fragment.app.r
+import androidx.fragment.app.t
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 
 import anim.NumberBombAnimHelper
 
-import animdrawable.AnimatedImageDrawable
+import k5.AnimatedImageDrawable
 
 import bombevent.NumberBombResetEvent
 import bombevent.NumberBombStartGameEvent
@@ -33,9 +38,9 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.collapseHeight
 import com.lorrenia.quasato.core.toolkit.ext.dp
 import com.lorrenia.quasato.core.toolkit.ext.expandHeight
-import com.lorrenia.quasato.core.toolkit.ext.isNetworkAvailable
+import com.lorrenia.quasato.core.toolkit.ext.ContextExt.isNetworkAvailable
 import com.lorrenia.quasato.core.toolkit.ext.postIfAttached
-import com.lorrenia.quasato.core.toolkit.ext.setAnimationCallbacks
+import com.lorrenia.quasato.core.toolkit.ext.doOnAnimationEnd
 import com.lorrenia.quasato.core.toolkit.ext.setGone
 import com.lorrenia.quasato.core.toolkit.ext.setInvisible
 import com.lorrenia.quasato.core.toolkit.ext.setVisible
@@ -49,7 +54,7 @@ import com.lorrenia.quasato.shared.resource.R
 
 import databinding.NumberBombBinding
 
-import gameevent.NumberBombEvent
+import event.NumberBombEvent
 
 import imagetarget.ViewImageTarget
 
@@ -128,7 +133,7 @@ internal class NumberBombFragment : PartyBaseFragment(), NumberBombWrapView.Acti
 
     private fun showLoading(show: Boolean) {
         if (show) {
-            loadingDialog = LoadingDialog(context).apply {
+            loadingDialog = LoadingDialog(requireContext()).apply {
                 setCancelable(false)
                 show()
             }
@@ -180,7 +185,7 @@ internal class NumberBombFragment : PartyBaseFragment(), NumberBombWrapView.Acti
                     // ensureWrapView can leave wrapView null when there is no activity or binding,
                     // so nothing is added then.
                     if (wrap != null) {
-                        val initFragment = instantiateFragment(NumberBoomGameInitFragment::class.java)
+                        val initFragment = createFragment(NumberBoomGameInitFragment::class.java)
                         childFragmentManager.beginTransaction().t(wrap.gameContainer.id, initFragment, "NumberBoomGameInitFragment")
                             .l()
                     }
@@ -198,7 +203,7 @@ internal class NumberBombFragment : PartyBaseFragment(), NumberBombWrapView.Acti
                     ensureWrapView()
                     val wrap = wrapView
                     if (wrap != null) {
-                        val initFragment = instantiateFragment(NumberBoomGameStartFragment::class.java)
+                        val initFragment = createFragment(NumberBoomGameStartFragment::class.java)
                         childFragmentManager.beginTransaction()
                             .t(wrap.gameContainer.id, initFragment, "NumberBoomGameStartFragment")
                             .l()
@@ -213,7 +218,7 @@ internal class NumberBombFragment : PartyBaseFragment(), NumberBombWrapView.Acti
                     if (wrap != null) {
                         // The stop animation starts before the trigger fragment is added, so both
                         // appear together.
-                        val initFragment = NumberBombTriggerFragment.create(getRoomInfo())
+                        val initFragment = NumberBombTriggerFragment.newInstance(roomId)
                         playStopAnimation()
                         childFragmentManager.beginTransaction()
                             .t(wrap.gameContainer.id, initFragment, "NumberBombTriggerFragment")
@@ -234,7 +239,7 @@ internal class NumberBombFragment : PartyBaseFragment(), NumberBombWrapView.Acti
         val wrap = wrapView ?: return
         val animImage = wrap.animationView ?: return
         try {
-            val animUri = getRoomData().getExtraBean()?.numberBombInfo?.stopAnimation ?: return
+            val animUri = getRoomData().getRoomExtraBean()?.numberBombInfo?.stopAnimation ?: return
             animImage.setVisible()
             // Without network nothing is loaded, and the view is left visible with no drawable.
             val glide = if (isNetworkAvailable(context)) {
@@ -248,7 +253,7 @@ internal class NumberBombFragment : PartyBaseFragment(), NumberBombWrapView.Acti
     }
 
     private fun showCountDown(bean: NumberBombNotifyBean) {
-        if (!isFragmentActive()) {
+        if (!isViewAlive()) {
             return
         }
         if (wrapView == null) {
@@ -269,7 +274,7 @@ internal class NumberBombFragment : PartyBaseFragment(), NumberBombWrapView.Acti
             return
         }
         val container = binding?.countDownContainer ?: return
-        countDownFragment = NumberBombStartCountDownFragment.create(bean, this)
+        countDownFragment = NumberBombStartCountDownFragment.newInstance(bean, this)
         childFragmentManager.beginTransaction()
             .t(container.id, countDownFragment!!, "NumberBombStartCountDownFragment")
             .l()
@@ -283,7 +288,7 @@ internal class NumberBombFragment : PartyBaseFragment(), NumberBombWrapView.Acti
         if (wrapView != null) {
             return
         }
-        val headIcon = getRoomData().getExtraBean()?.numberBombInfo?.headIcon
+        val headIcon = getRoomData().getRoomExtraBean()?.numberBombInfo?.headIcon
         activity?.apply {
             val wrapContainer = binding?.wrapContainer?.apply {
                 if (!isHidden) {
@@ -298,7 +303,7 @@ internal class NumberBombFragment : PartyBaseFragment(), NumberBombWrapView.Acti
             wrapContainer.addView(wrapView)
             AnalyticsTracker.track(
                 "voice_voiceroom_numberbomb_homepage_show",
-                AnalyticsTracker.Params().put("role", RoleHelper.getRole(getRoomInfo()))
+                AnalyticsTracker.Params().put("role", RoleHelper.getRole(roomBean()))
             )
         }
     }
@@ -367,24 +372,24 @@ internal class NumberBombFragment : PartyBaseFragment(), NumberBombWrapView.Acti
     }
 
     override fun onRecordClick() {
-        val h5Url = getRoomData().getExtraBean()?.numberBombInfo?.h5GameRecord
+        val h5Url = getRoomData().getRoomExtraBean()?.numberBombInfo?.h5GameRecord
         if (!h5Url.isNullOrEmpty()) {
             DeepLinkRouter.open(context, h5Url)
         }
         AnalyticsTracker.track(
             "voice_voiceroom_numberbomb_homepagebutton_click",
-            AnalyticsTracker.Params().put("role", RoleHelper.getRole(getRoomInfo())).putString("class", "rcord")
+            AnalyticsTracker.Params().put("role", RoleHelper.getRole(roomBean())).putString("class", "rcord")
         )
     }
 
-    override fun onRuleClick() {
-        val h5Url = getRoomData().getExtraBean()?.numberBombInfo?.h5Url
+    override fun onQuestionClick() {
+        val h5Url = getRoomData().getRoomExtraBean()?.numberBombInfo?.h5Url
         if (!h5Url.isNullOrEmpty()) {
-            sendRoomMessage(810008, h5Url)
+            sendMessage(810008, h5Url)
         }
         AnalyticsTracker.track(
             "voice_voiceroom_numberbomb_homepagebutton_click",
-            AnalyticsTracker.Params().put("role", RoleHelper.getRole(getRoomInfo())).putString("class", "rule")
+            AnalyticsTracker.Params().put("role", RoleHelper.getRole(roomBean())).putString("class", "rule")
         )
     }
 
@@ -392,13 +397,13 @@ internal class NumberBombFragment : PartyBaseFragment(), NumberBombWrapView.Acti
         morePopup = MorePopupHelper.show(
             view,
             {
-                onRuleClick()
+                onQuestionClick()
             },
             {
                 showFinishDialog()
                 AnalyticsTracker.track(
                     "voice_voiceroom_numberbomb_homepagebutton_click",
-                    AnalyticsTracker.Params().put("role", RoleHelper.getRole(getRoomInfo())).putString("class", "close")
+                    AnalyticsTracker.Params().put("role", RoleHelper.getRole(roomBean())).putString("class", "close")
                 )
             }
         )
@@ -432,11 +437,11 @@ internal class NumberBombFragment : PartyBaseFragment(), NumberBombWrapView.Acti
     }
 
     private fun showFinishDialog() {
-        if (!isFragmentActive()) {
+        if (!isViewAlive()) {
             return
         }
         finishConfirmDialog =
-            NumberBombFinishConfirmDialog.create(getFinishMessage())?.also { dialog ->
+            NumberBombFinishConfirmDialog.newInstance(getFinishMessage())?.also { dialog ->
                 dialog.showDialogFragment(childFragmentManager, "NumberBombFinishConfirmDialog")
             }
     }
@@ -484,13 +489,13 @@ internal class NumberBombFragment : PartyBaseFragment(), NumberBombWrapView.Acti
 
     private fun showGameSetting() {
         val wrap = wrapView ?: return
-        val initFragment = instantiateFragment(NumberBoomGameSettingFragment::class.java)
+        val initFragment = createFragment(NumberBoomGameSettingFragment::class.java)
         try {
             childFragmentManager.beginTransaction()
                 .setCustomAnimations(KtvR.anim.e, 0, 0, KtvR.anim.f)
                 .b(wrap.gameContainer.id, initFragment)
                 .g(null)
-                .i()
+                .commit()
         } catch (e: Exception) {
         }
     }
@@ -514,16 +519,14 @@ internal class NumberBombFragment : PartyBaseFragment(), NumberBombWrapView.Acti
             )
             // The hide work is posted on the host view and runs only if it is still attached when
             // the exit animation ends.
-            animation.setAnimationCallbacks(
-                onEnd = { hostView?.postIfAttached { onHideAnimationEnd(wrapLayout) } }
-            )
+            animation.doOnAnimationEnd { hostView?.postIfAttached { onHideAnimationEnd(wrapLayout) } }
             wrapLayout.startAnimation(animation)
         } else {
             wrapLayout.collapseHeight(wrapLayout.height, 250L, null)
         }
         AnalyticsTracker.track(
             "voice_voiceroom_numberbomb_homepagebutton_click",
-            AnalyticsTracker.Params().put("role", RoleHelper.getRole(getRoomInfo())).putString("class", "small")
+            AnalyticsTracker.Params().put("role", RoleHelper.getRole(roomBean())).putString("class", "small")
         )
     }
 
@@ -533,7 +536,7 @@ internal class NumberBombFragment : PartyBaseFragment(), NumberBombWrapView.Acti
      */
     private fun onHideAnimationEnd(wrapLayout: FrameLayout?) {
         wrapLayout?.setInvisible()
-        sendRoomMessage(940001)
+        sendMessage(940001)
         isHidden = true
     }
 
@@ -585,7 +588,7 @@ internal class NumberBombFragment : PartyBaseFragment(), NumberBombWrapView.Acti
         ViewImageTarget<Drawable>(imageView) {
 
 
-        override fun applyResource(resource: Drawable?) {
+        override fun setResource(resource: Drawable?) {
             if (resource == null) {
                 return
             }
@@ -593,13 +596,13 @@ internal class NumberBombFragment : PartyBaseFragment(), NumberBombWrapView.Acti
             // plays once from the first frame, then the callback hides the view.
             if (resource is AnimatedImageDrawable) {
                 resource.setLoopCount(1)
-                resource.addAnimationCallback(
+                resource.registerAnimationCallback(
                     AnimationEndCallback(
                         resource,
                         imageView
                     )
                 )
-                resource.restart()
+                resource.startFromFirstFrame()
                 imageView.setImageDrawable(resource)
             }
         }
@@ -608,10 +611,10 @@ internal class NumberBombFragment : PartyBaseFragment(), NumberBombWrapView.Acti
             private val drawable: Drawable,
             private val view: ImageView
         ) : Animatable2Compat.AnimationCallback() {
-            override fun a(drawable: Drawable?) {
-                super.a(drawable)
+            override fun onAnimationEnd(drawable: Drawable?) {
+                super.onAnimationEnd(drawable)
                 (this.drawable as AnimatedImageDrawable)
-                    .removeAnimationCallback(this)
+                    .unregisterAnimationCallback(this)
                 view.setGone()
             }
         }

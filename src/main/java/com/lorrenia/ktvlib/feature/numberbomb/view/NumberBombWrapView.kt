@@ -30,6 +30,12 @@ class NumberBombWrapView : ConstraintLayout {
         listener = null
     }
 
+    /** Lets go of the page: the buttons call no one, and the stop animation's image is dropped. */
+    fun release() {
+        clearListener()
+        animationView.setImageDrawable(null)
+    }
+
     @SuppressLint("SetTextI18n")
     fun setListener(listener: ActionListener) {
         this.listener = listener
