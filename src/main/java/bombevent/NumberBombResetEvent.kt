@@ -1,4 +1,4 @@
 package bombevent
 
-/** Posted on the app's event bus to make the room's number bomb page forget the game shown. */
-class NumberBombResetEvent
+/** The master's confirmed end of the number bomb game (posted by the page's end dialog), under the name the page hears it by. */
+typealias NumberBombResetEvent = event.NumberBombFinishEvent

@@ -129,14 +129,14 @@ class NumberBombViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
         comment: String? = penaltyComment()
     ) = send(NumberBombGameUpdateConfigReq(uid(), agreeMode, agreeGift, onlySeat, comment))
 
-    /** Closes the running game. */
-    fun clearGame() {
+    /** The master ends the game: the gateway is asked to close a running one, and it is forgotten. */
+    fun reset() {
         if (isBombEnabled()) send(NumberBombGameCloseReq(uid()))
-        reset()
+        clearGame()
     }
 
-    /** Forgets the game shown. */
-    fun reset() {
+    /** Forgets the game shown (the gateway closed it). */
+    fun clearGame() {
         started = false
         notify.postValue(null)
     }

@@ -3,7 +3,9 @@ package com.lorrenia.ktvlib.feature.numberbomb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
@@ -19,8 +21,12 @@ import com.lorrenia.ktvlib.manage.KtvRoomServer;
 import com.lorrenia.quasato.ktv.bean.RoomBean;
 import com.lorrenia.quasato.ktv.bean.RoomExtraBean;
 import com.lorrenia.quasato.online.proto.CommonUserInfo;
+import com.lorrenia.quasato.online.proto.KTVJoinRoomResponse;
 import com.lorrenia.quasato.online.proto.KTVNumberBombSelectRequest;
+import com.lorrenia.quasato.online.proto.RoomRoles;
+import com.lorrenia.quasato.online.smgateway.bean.response.JoinRoomRes;
 import com.lorrenia.quasato.shared.models.online.GatewayBean;
+import com.lorrenia.quasato.user.UserManager;
 import host.Screens;
 import hosts.ServerHosts;
 import java.io.IOException;
@@ -33,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import server.GatewayServer;
 import viewmodel.NumberBombViewModel;
@@ -69,6 +76,7 @@ public class NumberBombFragmentTest {
     public void leaveRoom() {
         if (screen != null) screen.destroy();
         KtvRoomServer.stop(ROOM_ID);
+        AppHolder.setJoinRoomRes(null);
         AppHolder.setCurrentRoomId(0L);
         KtvRoomManager.unbindRoom(ROOM_ID);
         gateway.close();
@@ -102,6 +110,18 @@ public class NumberBombFragmentTest {
         return bytes.toByteString();
     }
 
+    /** The first request of this type that the gateway got, waiting for it (the screen running) up to ten seconds. */
+    private GatewayServer.Received received(int messageType) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            for (GatewayServer.Received r : gateway.getReceived()) {
+                if (r.getMessageType() == messageType) return r;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
     @Test
     public void roundGoesFromItsNumbersToTheLoser() throws Exception {
         screen = Robolectric.buildActivity(FragmentActivity.class).setup();
@@ -120,15 +140,9 @@ public class NumberBombFragmentTest {
 
         // A tapped number is the player's pick, sent to the gateway.
         numbers.findViewHolderForAdapterPosition(1).itemView.performClick();
-        KTVNumberBombSelectRequest pick = null;
-        for (int i = 0; i < 100 && pick == null; i++) {
-            for (GatewayServer.Received r : gateway.getReceived()) {
-                if (r.getMessageType() == 33555350) pick = KTVNumberBombSelectRequest.parseFrom(r.getPayload());
-            }
-            if (pick == null) Thread.sleep(100);
-        }
+        GatewayServer.Received pick = received(33555350);
         assertNotNull(pick);
-        assertEquals(2, pick.getNumber());
+        assertEquals(2, KTVNumberBombSelectRequest.parseFrom(pick.getPayload()).getNumber());
 
         // The bomb goes off (type 6) on a player: the result page shows the loser.
         gateway.notify(NumberBombViewModel.NOTIFY, notify(6, 7, player(11L, "Loser")), 0L);
@@ -136,5 +150,31 @@ public class NumberBombFragmentTest {
                 && pages.findFragmentByTag("NumberBombTriggerFragment").getView() != null);
         View result = pages.findFragmentByTag("NumberBombTriggerFragment").requireView();
         assertEquals("Loser", ((TextView) result.findViewById(R.id.txt_user_name)).getText().toString());
+    }
+
+    @Test
+    public void masterEndsTheGameFromTheMoreMenu() throws Exception {
+        // The signed-in user is the room's master (role 2).
+        AppHolder.setJoinRoomRes(new JoinRoomRes(KTVJoinRoomResponse.newBuilder()
+                .addRoomRoleList(RoomRoles.newBuilder().setUid(UserManager.currentUserIdLong()).setRole(2)).build().toByteArray()));
+        screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        NumberBombFragment page = new NumberBombFragment();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        View root = page.requireView();
+
+        // A new game (type 0): the first screen offers the master its start.
+        gateway.notify(NumberBombViewModel.NOTIFY, notify(0, 6), 0L);
+        Screens.waitFor(root, () -> root.findViewById(R.id.tv_start) != null);
+        assertTrue(root.findViewById(R.id.tv_start).isShown());
+
+        // More, End game, and the confirmation: the gateway is asked to close the game.
+        root.findViewById(R.id.iv_action_more).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Screens.find(menu, "End game").performClick();
+        FragmentManager pages = page.getChildFragmentManager();
+        Screens.waitFor(root, () -> pages.findFragmentByTag("NumberBombFinishConfirmDialog") != null
+                && pages.findFragmentByTag("NumberBombFinishConfirmDialog").getView() != null);
+        pages.findFragmentByTag("NumberBombFinishConfirmDialog").requireView().findViewById(R.id.lx).performClick();
+        assertNotNull(received(33555354));
     }
 }

@@ -23,7 +23,7 @@ class NumberBombFinishConfirmDialog : BaseFullScreenDialogFragment() {
     private lateinit var tvConfirm: TextView
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(R.layout.A0, container, false)
+        val view = inflater.inflate(R.layout.number_bomb_finish_confirm, container, false)
         // Outside touches and the default cancel are off. Back is still handled below by
         // dismissing rather than cancelling.
         dialog?.setCancelable(false)
