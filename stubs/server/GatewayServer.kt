@@ -8,9 +8,11 @@
 // (answer) and push notifies of its own (notify); a request of a type with neither is kept and
 // answered with an error saying that this gateway does not serve it. A room's join answer carries the roles a run or test
 // gave its members (role); its part RoomPks keeps the PK invites and PKs between rooms.
+// A game room's join answer carries the game a run or test gave the room (game).
 package server
 
 import com.lorrenia.quasato.online.proto.BaseResponse
+import com.lorrenia.quasato.online.proto.GameRoomStatus
 import com.lorrenia.quasato.online.proto.KTVGetQueueRequest
 import com.lorrenia.quasato.online.proto.KTVGetQueueResponse
 import com.lorrenia.quasato.online.proto.KTVHeartBeatRequest
@@ -55,6 +57,7 @@ class GatewayServer(port: Int = 0) : Closeable {
     private val given = HashMap<Int, ByteArray>()
     private val multiPlayer = MultiPlayerRooms()
     private val roles = HashMap<Long, MutableMap<Long, Int>>()
+    private val games = HashMap<Long, GameRoomStatus>()
     private val pks = RoomPks { token, type, payload ->
         sessions.filter { token in it.rooms }.forEach { it.send(GatewayFrame(GatewayFrame.NOTIFY, type, 0, payload)) }
     }
@@ -92,6 +95,12 @@ class GatewayServer(port: Int = 0) : Closeable {
     @Synchronized
     fun role(roomId: Long, uid: Long, role: Int) {
         roles.getOrPut(roomId) { HashMap() }[uid] = role
+    }
+
+    /** Gives room [roomId] its game ([status]: the game's name, type and state), for the room's join answers. */
+    @Synchronized
+    fun game(roomId: Long, status: GameRoomStatus) {
+        games[roomId] = status
     }
 
     /** Pushes a notify to every logged-in client of the user (0: every client); returns how many got it. */
@@ -171,7 +180,8 @@ class GatewayServer(port: Int = 0) : Closeable {
                     val token = "room-$roomId"
                     session.rooms.add(token)
                     KTVJoinRoomResponse.newBuilder().setBase(ok()).setKtvToken(token).addAllRoomRoleList(roles[roomId].orEmpty()
-                        .map { RoomRoles.newBuilder().setUid(it.key).setRole(it.value).build() }).build().toByteArray()
+                        .map { RoomRoles.newBuilder().setUid(it.key).setRole(it.value).build() })
+                        .apply { games[roomId]?.let { setGameRoomStatus(it) } }.build().toByteArray()
                 }
                 HEARTBEAT -> {
                     session.rooms.add(KTVHeartBeatRequest.parseFrom(frame.payload).token)

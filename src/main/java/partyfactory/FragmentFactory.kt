@@ -37,10 +37,6 @@ object FragmentFactory {
     @JvmStatic
     fun isGameRoomMode(subRoomMode: Int): Boolean = AvatarUtils.isGameMode(subRoomMode)
 
-    /** The game page asks it of its room (by id and sub-mode) before it starts the game. */
-    @JvmStatic
-    fun isGameRoom(roomId: Long, subRoomMode: Int): Boolean = isGameRoomMode(subRoomMode)
-
     /** No sub-mode of the first commit names a Sud game room. */
     @JvmStatic
     fun isSudGameRoomMode(subRoomMode: Int): Boolean = false

@@ -28,6 +28,10 @@ object FragmentFactory {
     @JvmStatic
     fun isValidSubRoomMode(subRoomMode: Int): Boolean = subRoomMode > 0
 
+    /** The game page asks it of its room (by id and sub-mode) before it starts the game: a game sub-mode, 201 or 202. */
+    @JvmStatic
+    fun isGameRoom(roomId: Long, subRoomMode: Int): Boolean = com.lorrenia.ktvlib.utils.AvatarUtils.isGameMode(subRoomMode)
+
     /**
      * A tap on [view] opens [userInfo]'s card in room [roomId] (room message 810005, from [from]), as the singers'
      * avatars of the KTV room do; nothing opens for an unknown user.

@@ -127,10 +127,23 @@ abstract class RoomModeFragment : PartyBaseFragment() {
 
     fun registerShowyFragment(fragment: Fragment) = updateShowyFragment(fragment)
 
+    /**
+     * The room's join as the room page hands it to its pages (once joined) is the mode's join, or rejoin; the join is
+     * completed once the page has taken it (the game page keeps the room's game on its join, then starts it).
+     */
+    override fun onJoinRoom(joinRoomRes: JoinRoomRes, isMaster: Boolean, isReconnected: Boolean) {
+        super.onJoinRoom(joinRoomRes, isMaster, isReconnected)
+        if (isReconnected) {
+            onRoomUpdated(joinRoomRes)
+        } else {
+            onRoomJoined(joinRoomRes)
+            onJoinRoomCompleted(joinRoomRes)
+        }
+    }
+
     override fun onRoomJoined(res: JoinRoomRes) {
         super.onRoomJoined(res)
         onJoinRoomSuccess(res)
-        onJoinRoomCompleted(res)
     }
 
     override fun onRoomUpdated(res: JoinRoomRes) {

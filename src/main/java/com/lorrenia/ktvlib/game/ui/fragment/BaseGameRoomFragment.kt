@@ -71,7 +71,7 @@ import sv.HeadsetViewModel
 import sv.QuickMatchViewModel
 import sv.VoiceMenuViewModel
 import xq.AppInfo
-import partyfactory.FragmentFactory
+import zx.FragmentFactory
 
 /**
  * 游戏包一级界面 ui 部分基类

@@ -21,7 +21,7 @@ class TurntableGameFragment : BaseGameRoomFragment() {
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.U3
+        return R.layout.fragment_turntable_game
     }
 
     private var rewardFragment: GameTurntableRewardDialogFragment? = null
