@@ -90,7 +90,7 @@ class KtvRoomPkMatchingDialogFragment : MVPDialogFragment<PkMatchingPresenter, P
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(R.layout.P, container, false)
+        return inflater.inflate(R.layout.dialog_ktv_room_pk_matching, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

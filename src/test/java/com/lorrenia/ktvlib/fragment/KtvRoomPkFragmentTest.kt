@@ -39,9 +39,10 @@ import java.util.concurrent.TimeUnit
 
 /**
  * In a KTV room (PartyActivity, the room's gateway the gateway replacement) the room PK page (added by the test as the
- * game room's page adds it: BaseGameRoomFragment isn't built yet), for the room's master: another room's PK invite over
- * the gateway opens the page's pager at the invites; the invite's Accept starts the PK on the gateway, both rooms are
- * told and the start shows, and when the PK's time is up its result shows.
+ * game page's base adds it: its one built page, the turntable's, adds none), for the room's master: another room's PK
+ * invite over the gateway opens the page's pager at the invites; the invite's Accept starts the PK on the gateway, both
+ * rooms are told and the start shows, and when the PK's time is up its result shows. A random match shows the matching
+ * dialog while its tries go to the gateway; its Cancel withdraws the room's application and closes it.
  */
 @RunWith(RobolectricTestRunner::class)
 class KtvRoomPkFragmentTest {
@@ -61,8 +62,8 @@ class KtvRoomPkFragmentTest {
         ApiServer.stop()
     }
 
-    @Test
-    fun anotherRoomsInviteIsAcceptedAndThePkRunsToItsResult() {
+    /** The room's master in the room, with the room's PK page added as the game page adds it. */
+    private fun enterAsMaster(): Pair<PartyActivity, KtvRoomPkFragment> {
         val gw = GatewayServer(0).start().also { gateway = it }
         AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gw.host)
         gw.role(ROOM_ID, UserManager.currentUserIdLong(), 2)
@@ -80,6 +81,14 @@ class KtvRoomPkFragmentTest {
         Screens.waitFor(screen) { AppHolder.getJoinRoomRes() != null }
         val page = KtvRoomPkFragment.create()
         room.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        return room to page
+    }
+
+    @Test
+    fun anotherRoomsInviteIsAcceptedAndThePkRunsToItsResult() {
+        val (room, page) = enterAsMaster()
+        val gw = gateway!!
+        val screen = room.window.decorView
 
         // Another room's host invites this room to a 2 s PK.
         val signedIn = CountDownLatch(1)
@@ -117,10 +126,37 @@ class KtvRoomPkFragmentTest {
         assertNotNull("both sides' stars", Screens.find(shown, "0 : 0"))
     }
 
+    @Test
+    fun aRandomMatchTriesOnTheGatewayUntilItsCancel() {
+        val (room, page) = enterAsMaster()
+        val gw = gateway!!
+        val screen = room.window.decorView
+        // The invite list's random row asks for a random match as its tap does.
+        AppHolder.sendEvent(740012, null)
+        AppHolder.sendEvent(740013, null)
+        AppHolder.sendEvent(740015, null)
+        var matching: DialogFragment? = null
+        Screens.waitFor(screen) {
+            matching = page.childFragmentManager.findFragmentByTag("KtvRoomPkMatchingDialogFragment") as? DialogFragment
+            matching?.view?.isShown == true && gw.received.any { it.messageType == APPLY }
+        }
+        val shown = matching!!.requireView()
+        assertNotNull("the search", Screens.find(shown, "R3"))
+        assertNotNull("this room", Screens.find(shown, "Night Songs"))
+        val tried = KtvRoomPkApplyRequest.parseFrom(gw.received.first { it.messageType == APPLY }.payload)
+        assertEquals("a random match's first try (type, try, no room named)", "2 1 0", "${tried.pkType} ${tried.tryTime} ${tried.toRoomId}")
+
+        shown.findViewById<View>(R.id.ep).performClick()
+        Screens.waitFor(screen) { page.childFragmentManager.findFragmentByTag("KtvRoomPkMatchingDialogFragment") == null }
+        assertTrue("the application is withdrawn", gw.received.any { it.messageType == CANCEL })
+        assertTrue("the dialog closes", page.childFragmentManager.findFragmentByTag("KtvRoomPkMatchingDialogFragment") == null)
+    }
+
     private companion object {
         const val ROOM_ID = 6501L
         const val OTHER = 6502L
         const val APPLY = 33554720
         const val ACCEPT = 33554723
+        const val CANCEL = 33554721
     }
 }
