@@ -211,6 +211,15 @@ class RoomManager {
 
     fun getPkStatus() = getRoomPkStatus()
 
+    private var turntableStatus: com.lorrenia.quasato.online.smgateway.bean.turntable.TurntableStatus? = null
+
+    /** The room's seat turntable round as last heard (turntable.TurntableHandler keeps it; null: none, or the room was left). */
+    fun currentTurntableStatus() = if (isInRoom()) turntableStatus else null
+
+    fun setTurntableStatus(status: com.lorrenia.quasato.online.smgateway.bean.turntable.TurntableStatus?) {
+        turntableStatus = status
+    }
+
     companion object {
         @JvmStatic
         val instance = RoomManager()

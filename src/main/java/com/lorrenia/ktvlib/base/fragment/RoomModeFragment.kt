@@ -151,4 +151,13 @@ abstract class RoomModeFragment : PartyBaseFragment() {
     fun onRoomViewReady() = roomViewModel().onRoomModeSwitched()
 
     open fun onRejoinRoomSuccess(res: JoinRoomRes) {}
+
+    /** The room's parts that its pages share, as the mode pages call them. */
+    protected fun roomComponents() = RoomComponents
+
+    object RoomComponents {
+        /** The showy page's effects (its entrance view and task boxes: locator.ServiceLocator's EffectViewModel). */
+        fun effectManager(): com.lorrenia.ktvlib.base.viewmodel.EffectViewModel? =
+            locator.ServiceLocator.get(com.lorrenia.ktvlib.base.viewmodel.EffectViewModel::class.java)
+    }
 }

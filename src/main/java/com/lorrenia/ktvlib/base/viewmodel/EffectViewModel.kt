@@ -42,6 +42,12 @@ class EffectViewModel : BaseRoomViewModel(), DanMuAnimPlayView.DanMuAnimListener
         (msg.obj as? PartyUserTaskBean)?.let { roomTaskManager?.onTaskDone(it) }
     }
 
+    /** The showy page is gone: its entrance view and task boxes are let go. */
+    fun release() {
+        enterEffectView = null
+        roomTaskManager = null
+    }
+
     override fun onDanMuAnimEnd(bean: DanMuAnimBean) {
         danMuEnded.value = bean
     }

@@ -35,4 +35,9 @@ class RoomViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
 
     /** The room's own data. */
     fun currentRoom(): com.lorrenia.quasato.ktv.bean.RoomBean? = KtvRoomManager.getRoomExtra(roomId).room
+
+    /** [handler] hears the room's messages (the room's controller's listeners) until it is removed. */
+    fun addMessageHandler(handler: roomlistener.RoomJoinListener) = KtvRoomManager.getRoomController(roomId).addListener(handler)
+
+    fun removeMessageHandler(handler: roomlistener.RoomJoinListener) = KtvRoomManager.getRoomController(roomId).removeListener(handler)
 }

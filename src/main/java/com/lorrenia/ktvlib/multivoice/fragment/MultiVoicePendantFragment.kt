@@ -163,6 +163,12 @@ class MultiVoicePendantFragment : BasePendantFragment() {
         }
     }
 
+    /** The room's turntable page (MultiTurntableFragment, bound to this strip) shows its pendant while its round plays folded. */
+    fun showTurntable(shown: Boolean) {
+        if (!isViewReady()) return
+        if (shown) fadeInPendant() else fadeOutPendant()
+    }
+
     private fun handlePendantClick() {
         // While busy nothing else happens, so the red dot and stats are left unchanged.
         if (viewModel.isBusy()) {
