@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit
 class MultiVoiceGuideFragment : BaseFragment<MultiVoiceGuideBinding>(), GuideItemListener {
     companion object factory {
         @JvmStatic
-        fun newInstance(guideText: MutableList<GuideTextBean>): MultiVoiceGuideFragment {
+        fun newInstance(guideText: List<GuideTextBean>): MultiVoiceGuideFragment {
             return MultiVoiceGuideFragment().apply {
                 val bundle = Bundle()
                 // The list is copied into an ArrayList because putParcelableArrayList takes an
