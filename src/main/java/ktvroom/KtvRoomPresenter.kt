@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.ViewGroup
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
 import app.AppHolder
 import api.ApiClient
 import app.error.RequestException
@@ -368,7 +369,8 @@ class KtvRoomPresenter(roomId: Long) : KtvBaseViewModel(roomId) {
     fun currentPlayTime(): Long = if (singStartedAt == 0L) 0L else (currentServerTime() - singStartedAt).coerceAtLeast(0L)
 
     private fun isClockRunning() = clockSingingId != 0L &&
-        (singListeners.isNotEmpty() || roomCallbacks.isNotEmpty() || viewerCallbacks.isNotEmpty())
+        (singListeners.isNotEmpty() || roomCallbacks.isNotEmpty() || viewerCallbacks.isNotEmpty() ||
+            recordListeners.isNotEmpty() || playListeners.isNotEmpty())
 
     private fun startClock() {
         mainHandler.removeCallbacks(tick)
@@ -383,6 +385,8 @@ class KtvRoomPresenter(roomId: Long) : KtvBaseViewModel(roomId) {
         singListeners.forEach { it.onLyricProgress(start, cur + start, remain) }
         roomCallbacks.forEach { it.onPlaybackProgress(cur, remain, null, singStartedAt) }
         viewerCallbacks.forEach { it.onLyricProgress(cur, remain, null, singStartedAt) }
+        recordListeners.forEach { it.onLineProgress(start, cur + start, remain) }
+        playListeners.forEach { it.onSongProgress(cur, remain, null, singStartedAt) }
     }
 
     fun addSingListener(listener: ktvsing.KtvSingerListener) {
@@ -417,6 +421,54 @@ class KtvRoomPresenter(roomId: Long) : KtvBaseViewModel(roomId) {
             ?: singer.value?.takeIf { it.singing_id == singingId }?.let { hookRecords[it.song_id] }
 
     fun lyricInfo(songId: Long): LyricInfo? = lyricInfos[songId]
+
+    // ---- the chat room's sing float (MultiVoiceDraggableFloatFragment) ----
+    private val recordListeners = CopyOnWriteArrayList<sing.SingRecordListener>()
+    private val playListeners = CopyOnWriteArrayList<sing.SingPlayListener>()
+
+    /** The user's own song's singing clock. */
+    fun addRecordListener(listener: sing.SingRecordListener) {
+        recordListeners.addIfAbsent(listener)
+        startClock()
+    }
+
+    fun removeRecordListener(listener: sing.SingRecordListener) {
+        recordListeners.remove(listener)
+    }
+
+    /** Another member's song's singing clock. */
+    fun addPlayListener(listener: sing.SingPlayListener) {
+        playListeners.addIfAbsent(listener)
+        startClock()
+    }
+
+    fun removePlayListener(listener: sing.SingPlayListener) {
+        playListeners.remove(listener)
+    }
+
+    fun getQueueItemLiveData(): LiveData<QueueItem?> = newQueueItem
+
+    fun getSongDownloadStatusLiveData(): LiveData<KtvDownloadSongStatus?> = downloadStatus
+
+    /** The sung song's lyric: 2 and the lyric when the app holds it, else 0 (none to show). */
+    fun getLyricDownloadLiveData(): LiveData<Pair<Int, LyricInfo?>> = Transformations.map(singer) { current ->
+        val lyric = current?.takeIf { it.isSinging() }?.let { lyricInfos[it.song_id] }
+        if (lyric != null) 2 to lyric else 0 to null
+    }
+
+    /** The room's chat sing switch (its extras' isOpenChatSing), each time the extras change. */
+    fun getChatSingOpenLiveData(): LiveData<Boolean> =
+        Transformations.map(KtvRoomManager.getBucketViewModel(roomId).roomExtraLiveData()) { it.isOpenChatSing }
+
+    /** The user's song is being fetched for the queue. */
+    fun isSongPreparing(): Boolean = isDownloading()
+
+    /** The user's own song is being sung. */
+    fun isMeSinging(): Boolean = isMe(singer.value) && singer.value?.isSinging() == true
+
+    fun getHookRecord(singingId: Long): KtvHookRecord? = hookRecord(singingId)
+
+    fun getLyricInfo(songId: Long): LyricInfo? = lyricInfo(songId)
 
     fun getLyricInfoLiveData(): LiveData<LyricInfo?> = lyricInfoData
 

@@ -16,6 +16,16 @@ class MicSeatController : SeatManagerViewModel() {
         item?.userInfo?.let { showUserDialog(it) }
     }
 
+    /** Whether the user sits on one of the room's seats, each time it changes. */
+    fun getInSeatLiveData() = joinedState
+
+    fun isMeInSeat(): Boolean = roomManager.getMySeat() != null
+
+    /** The room has its seats (the sing float's muted-seat check applies). */
+    fun isSeatMode(): Boolean = !roomManager.getSeatList().isNullOrEmpty()
+
+    fun getSeatItem(uid: Long): SeatItem? = roomManager.getSeatList()?.firstOrNull { it.getUserId() == uid }
+
     /** The room's state changed: its seats are fetched again. */
     fun resetSeatPlay() = KtvGateway.refreshSeats()
 

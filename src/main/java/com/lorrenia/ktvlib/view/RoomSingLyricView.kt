@@ -18,9 +18,9 @@ class RoomSingLyricView(context: Context, attrs: AttributeSet? = null) : Constra
         binding.lyricView.apply {
             resetPosition()
             state = 0
-            setTouchEnable(false)
+            setTouchEnabled(false)
             setIsOpenScrollAnim(true)
-            setStartAndEndTime(0, 0)
+            setPlayRange(0, 0)
             setLyricType(1)
         }
     }

@@ -16,6 +16,7 @@ import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.setSafeClick
 import com.lorrenia.quasato.ktv.bean.RoomProgramBean
 import com.lorrenia.quasato.online.feature.task.PendantRoomTaskView
+import com.lorrenia.quasato.online.smgateway.bean.response.JoinRoomRes
 import drag.DragHelper
 import drag.DragHelperBuilder
 import drag.DragListener
@@ -53,6 +54,20 @@ abstract class BaseDraggableFloatFragment : PartyBaseFragment() {
 
     protected fun onBindingsFinished() {}
 
+    /** The page's layout: this one's entrances, and a subclass's own floats. */
+    protected open fun getLayoutId(): Int = R.layout.party_draggable_float
+
+    /** The room's join answer reached the page. */
+    protected open fun onRoomInfoReady() {}
+
+    override fun onJoinRoom(joinRoomRes: JoinRoomRes, isMaster: Boolean, isReconnected: Boolean) {
+        super.onJoinRoom(joinRoomRes, isMaster, isReconnected)
+        onRoomInfoReady()
+    }
+
+    /** A float a finger has dropped comes over the page's other floats. */
+    protected fun onFloatViewDragged(view: View) = bringToFront(view)
+
     override fun handleMessage(msg: Message) {
         super.handleMessage(msg)
         //视图未就绪时不处理
@@ -73,7 +88,7 @@ abstract class BaseDraggableFloatFragment : PartyBaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(R.layout.party_draggable_float, container, false)
+        return inflater.inflate(getLayoutId(), container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -19,15 +19,16 @@ import com.lorrenia.quasato.online.smgateway.bean.Singer
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import com.lorrenia.quasato.shared.models.bean.LyricInfo
 import com.lorrenia.quasato.shared.resource.R as SharedR
-import floatview.DragFloatHelper
-import floatview.DragListener
-import floatview.DraggableFloat
-import seat.TeamFightViewModel
+import drag.DragHelperBuilder
+import drag.DragListener
+import drag.DragHelper
+import seat.MicSeatController as TeamFightViewModel
+import service.ServiceLocator
 import sing.SingPlayListener
 import sing.SingRecordListener
 import user.CurrentUserIdProvider
 import viewmodel.FloatViewModel
-import viewmodel.SingViewModel
+import ktvroom.KtvRoomPresenter as SingViewModel
 
 /**
  * Hosts two draggable floats for chat-room singing: an entrance button and a lyric panel. It gets
@@ -41,7 +42,7 @@ class MultiVoiceDraggableFloatFragment : BaseDraggableFloatFragment(),
     }
 
     private val seatVm by lazy {
-        getViewModel(TeamFightViewModel::class.java)
+        ServiceLocator.get(TeamFightViewModel::class.java)
     }
 
     private val floatVm by lazy {
@@ -52,9 +53,9 @@ class MultiVoiceDraggableFloatFragment : BaseDraggableFloatFragment(),
 
     private val singFloatLyricView: RoomSingFloatLyricView by bindView(R.id.Is)
 
-    private var entranceFloatRef: DraggableFloat<RoomSingEntranceView>? = null
+    private var entranceFloatRef: DragHelper<RoomSingEntranceView>? = null
 
-    private var lyricFloatRef: DraggableFloat<RoomSingFloatLyricView>? = null
+    private var lyricFloatRef: DragHelper<RoomSingFloatLyricView>? = null
 
     /**
      * Set by folding the panel and cleared only by the entrance button. While it is true,
@@ -62,12 +63,12 @@ class MultiVoiceDraggableFloatFragment : BaseDraggableFloatFragment(),
      */
     private var lyricDismissed: Boolean = false
 
-    override fun initViews() {
-        super.initViews()
+    override fun onViewInit() {
+        super.onViewInit()
     }
 
-    override fun initObservers() {
-        super.initObservers()
+    override fun observeViewModels() {
+        super.observeViewModels()
         with(seatVm) {
             getInSeatLiveData().observe(viewLifecycleOwner) {
                 onSeatStateChanged(it!!)
@@ -104,7 +105,7 @@ class MultiVoiceDraggableFloatFragment : BaseDraggableFloatFragment(),
         // Order matters. A preparing song wins over queue membership, and a queued user opens the
         // sing flow at tab 1 without the seat check.
         if (singVm.isSongPreparing()) {
-            dispatchMessage(930003, null)
+            sendMessage(930003, null)
         } else if (singVm.isMeInQueue()) {
             trySing(1)
         } else {
@@ -119,15 +120,15 @@ class MultiVoiceDraggableFloatFragment : BaseDraggableFloatFragment(),
     }
 
     override fun onEffectClick() {
-        dispatchMessage(930007, null)
+        sendMessage(930007, null)
     }
 
     override fun onFinishClick() {
-        dispatchMessage(930002, null)
+        sendMessage(930002, null)
     }
 
     override fun onLyricFailClick() {
-        dispatchMessage(930004, null)
+        sendMessage(930004, null)
     }
 
     override fun onFoldClick() {
@@ -237,7 +238,7 @@ class MultiVoiceDraggableFloatFragment : BaseDraggableFloatFragment(),
         singer ?: return
         runIfMeSinger {
             runIfSingerInitOnly {
-                lyricFloatRef?.getFloatView()?.reset()
+                lyricFloatRef?.view?.reset()
             }
             runIfSinging {
                 singVm.addRecordListener(this@MultiVoiceDraggableFloatFragment)
@@ -254,7 +255,7 @@ class MultiVoiceDraggableFloatFragment : BaseDraggableFloatFragment(),
         }
         runIfNotMeSinger {
             runIfSingerInitOnly {
-                lyricFloatRef?.getFloatView()?.reset()
+                lyricFloatRef?.view?.reset()
             }
             runIfSinging {
                 singVm.addPlayListener(this@MultiVoiceDraggableFloatFragment)
@@ -287,7 +288,7 @@ class MultiVoiceDraggableFloatFragment : BaseDraggableFloatFragment(),
                 runIfSinging {
                     val record = singVm.getHookRecord(singer.singing_id)
                     val info = singVm.getLyricInfo(singer.song_id)
-                    lyricFloatRef?.getFloatView()?.apply {
+                    lyricFloatRef?.view?.apply {
                         showLyric(info)
                         lyricView?.apply {
                             resetPosition()
@@ -329,7 +330,7 @@ class MultiVoiceDraggableFloatFragment : BaseDraggableFloatFragment(),
         if (activity == null) {
             return
         }
-        val float = entranceFloatRef?.getFloatView()
+        val float = entranceFloatRef?.view
         // Each view is wrapped by DragFloatHelper once. Later calls only make it visible and
         // update its data.
         if (float == null) {
@@ -340,9 +341,9 @@ class MultiVoiceDraggableFloatFragment : BaseDraggableFloatFragment(),
                     this@MultiVoiceDraggableFloatFragment.onSingButtonClick()
                 }
             }
-            entranceFloatRef = (DragFloatHelper.create(singEntranceView).setStickyMode(DraggableFloat.StickyMode.STICKY_X)
-                .setDragListener(object : DragListener {
-                    override fun onDragEnd(view: View) {
+            entranceFloatRef = (DragHelperBuilder.attach(singEntranceView).mode(DragHelper.Mode.STICKY_X)
+                .listener(object : DragListener {
+                    override fun onDrag(view: View) {
                         singEntranceView
                             .setLeftAligned(view.x < ScreenUtils.getScreenWidth() / 2)
                         onFloatViewDragged(singEntranceView)
@@ -350,7 +351,7 @@ class MultiVoiceDraggableFloatFragment : BaseDraggableFloatFragment(),
                 })
                 .build())
         } else {
-            entranceFloatRef?.getFloatView()?.apply {
+            entranceFloatRef?.view?.apply {
                 visible()
                 setData(songName)
             }
@@ -371,21 +372,21 @@ class MultiVoiceDraggableFloatFragment : BaseDraggableFloatFragment(),
         if (activity == null) {
             return
         }
-        val float = lyricFloatRef?.getFloatView()
+        val float = lyricFloatRef?.view
         if (float == null) {
             singFloatLyricView.apply {
                 visible()
                 bindActions(status, downLoadStatus, this@MultiVoiceDraggableFloatFragment)
             }
-            lyricFloatRef = (DragFloatHelper.create(singFloatLyricView).setStickyMode(DraggableFloat.StickyMode.STICKY_X)
-                .setDragListener(object : DragListener {
-                    override fun onDragEnd(view: View) {
+            lyricFloatRef = (DragHelperBuilder.attach(singFloatLyricView).mode(DragHelper.Mode.STICKY_X)
+                .listener(object : DragListener {
+                    override fun onDrag(view: View) {
                         onFloatViewDragged(singFloatLyricView)
                     }
                 })
                 .build())
         } else {
-            lyricFloatRef?.getFloatView()?.apply {
+            lyricFloatRef?.view?.apply {
                 visible()
                 updateSingStatus(status, downLoadStatus)
             }
@@ -466,14 +467,14 @@ class MultiVoiceDraggableFloatFragment : BaseDraggableFloatFragment(),
                 return
             }
         }
-        dispatchMessage(930001, tabAnchor)
+        sendMessage(930001, tabAnchor)
         if (triggerBySingBtn == true) {
             trackSingResult("success")
         }
     }
 
     private fun getRoomType(): Int {
-        if (getRoomController().hasRoomType()) {
+        if (getRoomController().getRoom() != null) {
             return getRoomController().getRoomType()
         }
         // 9 is reported when the room controller has no room type.
@@ -500,7 +501,7 @@ class MultiVoiceDraggableFloatFragment : BaseDraggableFloatFragment(),
         }
         val status = info.first
         val lyricInfo = info.second
-        lyricFloatRef?.getFloatView()?.apply {
+        lyricFloatRef?.view?.apply {
             setLyricDownloadStatus(status)
             if (status == 2) {
                 showLyric(lyricInfo)
@@ -537,7 +538,7 @@ class MultiVoiceDraggableFloatFragment : BaseDraggableFloatFragment(),
 
     private fun updateLyricTime(time: Long, lineStarTime: Long) {
         // Progress is dropped while the panel is missing or hidden.
-        lyricFloatRef?.getFloatView()?.takeIf {
+        lyricFloatRef?.view?.takeIf {
             it.visibility == View.VISIBLE
         }?.apply {
             updateLyricProgress(time, lineStarTime)
@@ -557,7 +558,7 @@ class MultiVoiceDraggableFloatFragment : BaseDraggableFloatFragment(),
         if (isForceShow == true) {
             showLyric(status, downLoadStatus)
         } else {
-            lyricFloatRef?.getFloatView()?.takeIf {
+            lyricFloatRef?.view?.takeIf {
                 it.visibility == View.VISIBLE
             }?.apply {
                 updateSingStatus(status, downLoadStatus)

@@ -302,6 +302,10 @@ public class SeatItem {
     public boolean isEmpty() {
         return seatStatus == SEATSTATE.NORMAL && userId == 0;
     }
+    public boolean isMuteState() {
+        return seatStatus == SEATSTATE.MUTE;
+    }
+
     public boolean isBan() {
         return  seatStatus == SEATSTATE.BAN;
     }
