@@ -33,6 +33,17 @@ class ChatViewModel : ViewModel() {
         }
     }
 
+    /** The room is left: its messages and extras go, so that the next room's chat starts empty. */
+    fun clear() {
+        synchronized(messages) {
+            messages.clear()
+            // Emptied at once on the main thread, so that the next room's chat never shows this room's rows.
+            if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) messagesData.value = emptyList()
+            else messagesData.postValue(emptyList())
+        }
+        roomExtra = null
+    }
+
     /** A user's cached info changed: the list shows its rows again. */
     fun updateUserInfo(user: com.lorrenia.quasato.online.smgateway.bean.UserInfo) {
         synchronized(messages) { messagesData.postValue(ArrayList(messages)) }

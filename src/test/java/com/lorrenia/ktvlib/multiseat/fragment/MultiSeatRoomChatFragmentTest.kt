@@ -3,9 +3,11 @@ package com.lorrenia.ktvlib.multiseat.fragment
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import android.os.Looper
 import app.AppHolder
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.viewmodel.ChatViewModel
+import com.lorrenia.ktvlib.controller.RoomController
 import com.lorrenia.ktvlib.feature.turntable.bean.MessageTurntableStatus
 import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
@@ -20,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The multi-seat room's chat page, added as the room's mode page adds it: it becomes the room's chat presenter, and a
@@ -31,6 +34,27 @@ class MultiSeatRoomChatFragmentTest {
     @After
     fun leaveRoom() {
         AppHolder.currentRoomId = 0L; KtvRoomManager.unbindRoom(9L)
+    }
+
+    private fun enterChat(roomId: Long): RecyclerView {
+        AppHolder.currentRoomId = roomId; KtvRoomManager.getRoomExtra(roomId).room.id = roomId
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val chat = MultiSeatRoomChatFragment()
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, chat).commitNow()
+        return chat.requireView().findViewById(R.id.room_chat_list)
+    }
+
+    @Test
+    fun aLeftRoomsChatRowsDoNotShowInTheNextRoom() {
+        val listA = enterChat(8L)
+        ServiceLocator.get(ChatViewModel::class.java).showTurntableResult(MessageTurntableStatus(TurntableStatus().apply { status = 3 }))
+        Screens.waitFor(listA) { listA.childCount == 1 }
+        // Room 8 is left as the room page leaves it.
+        RoomController.closeRoom(8L); KtvRoomManager.unbindRoom(8L)
+
+        val listB = enterChat(9L)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("room 8's row is not in room 9's chat", 0, listB.adapter!!.itemCount)
     }
 
     @Test
