@@ -52,6 +52,7 @@ class GatewayServer(port: Int = 0) : Closeable {
     private var nextToken = 0
     private val given = HashMap<Int, ByteArray>()
     private val multiPlayer = MultiPlayerRooms()
+    private val grabMic = GrabMicRooms()
 
     val host: String get() = serverSocket.inetAddress.hostAddress
     val port: Int get() = serverSocket.localPort
@@ -225,6 +226,8 @@ class GatewayServer(port: Int = 0) : Closeable {
                 }
                 else -> if (multiPlayer.serves(frame.messageType)) {
                     multiPlayer.handle(session.uid, frame.messageType, frame.payload)
+                } else if (grabMic.serves(frame.messageType)) {
+                    grabMic.handle(session.uid, frame.messageType, frame.payload)
                 } else {
                     given[frame.messageType]
                 }

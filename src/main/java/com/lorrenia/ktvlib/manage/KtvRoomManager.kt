@@ -80,11 +80,12 @@ object KtvRoomManager {
     @JvmStatic
     fun unregister(roomId: Long, page: com.lorrenia.ktvlib.PartyBaseActivity<*, *>) = getRoomController(roomId).removeListener(page.getMessageCenter())
 
-    /** Leaves the room: its view models, with the app's room chat, are cleared and its listeners dropped. */
+    /** Leaves the room: its view models, with the app's room chat and grab-mic game, are cleared and its listeners dropped. */
     @JvmStatic
     fun unbindRoom(roomId: Long) {
         synchronized(buckets) { buckets.remove(roomId) }?.clear()
         locator.ServiceLocator.get(com.lorrenia.ktvlib.base.viewmodel.ChatViewModel::class.java).clear()
+        locator.ServiceLocator.get(com.lorrenia.ktvlib.grabmic.viewmodel.GrabMicViewModel::class.java).clear()
     }
 
     // The names the room content page (arch.NewContentFragment) calls.

@@ -3,7 +3,7 @@ package com.lorrenia.ktvlib.grabmic.bean
 import com.lorrenia.quasato.online.bean.vc.VCSongInfo
 import com.lorrenia.quasato.online.smgateway.bean.grabmic.GrabMicRoundInfo
 import com.lorrenia.quasato.online.smgateway.bean.grabmic.GrabMicRoundKingInfo
-import com.lorrenia.quasato.online.smgateway.bean.grabmic.response.GrabMicGetStatusRes
+import com.lorrenia.ktvlib.grabmic.bean.rsp.GrabMicGetStatusRes
 
 /**
  * Holds one snapshot of game state. gameStatus uses the STATUS_* codes, and -1 means unknown.

@@ -124,7 +124,7 @@ class GrabMicGameContentFragment : PartyBaseFragment() {
         // notifyObserver is registered with observeForever, which is not tied to any lifecycle, so
         // it has to be removed by hand here. Otherwise it keeps firing after the view is gone and
         // each new view adds another copy.
-        grabMicViewModel.notifyLiveData.removeObserver(notifyObserver)
+        grabMicViewModel.getNotifyLiveData().removeObserver(notifyObserver)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -189,7 +189,7 @@ class GrabMicGameContentFragment : PartyBaseFragment() {
         loadLibraryInfo()
 
         // 房间状态
-        grabMicViewModel.statusLiveData.observe(viewLifecycleOwner) { status ->
+        grabMicViewModel.getStatusLiveData().observe(viewLifecycleOwner) { status ->
             this@GrabMicGameContentFragment.onStatusChanged(status)
         }
         // 是否在麦位
@@ -198,7 +198,7 @@ class GrabMicGameContentFragment : PartyBaseFragment() {
         }
 
         // 抢麦通知
-        grabMicViewModel.notifyLiveData.observeForever(notifyObserver)
+        grabMicViewModel.getNotifyLiveData().observeForever(notifyObserver)
         // 抢麦排行榜入口
         grabMicViewModel.rankEntranceLiveData.observe(viewLifecycleOwner) { entrance ->
             this@GrabMicGameContentFragment.onRankEntranceChanged(entrance)

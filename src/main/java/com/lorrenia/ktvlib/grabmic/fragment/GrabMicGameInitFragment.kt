@@ -68,7 +68,7 @@ class GrabMicGameInitFragment : PartyBaseFragment(), KtvRoomViewModel.Listener {
         // notifyObserver was registered with observeForever, so it is not tied to any lifecycle.
         // It must be removed here with the same instance, or it keeps calling into this fragment
         // after its view is gone.
-        grabMicViewModel.notifyLiveData().removeObserver(notifyObserver)
+        grabMicViewModel.getNotifyLiveData().removeObserver(notifyObserver)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -190,7 +190,7 @@ class GrabMicGameInitFragment : PartyBaseFragment(), KtvRoomViewModel.Listener {
     }
 
     private fun observeNotify() {
-        grabMicViewModel.notifyLiveData().observeForever(notifyObserver)
+        grabMicViewModel.getNotifyLiveData().observeForever(notifyObserver)
     }
 
     private fun onRemindStartNotify(notify: BaseGrabMicNotify) {
@@ -214,7 +214,7 @@ class GrabMicGameInitFragment : PartyBaseFragment(), KtvRoomViewModel.Listener {
         roomViewModel.addListener(this)
         binding?.grabMicGatherContainer?.setLifecycleOwner(viewLifecycleOwner)
         seatViewModel.inSeatChange.observe(viewLifecycleOwner) { onInSeatChanged(it) }
-        grabMicViewModel.statusLiveData().observe(viewLifecycleOwner) { onStatusChanged(it) }
+        grabMicViewModel.getStatusLiveData().observe(viewLifecycleOwner) { onStatusChanged(it) }
         // A host change refreshes room state before the buttons, since button visibility depends
         // on the host flag.
         seatViewModel.isHostLiveData().observe(viewLifecycleOwner) { onSeatRefresh(it) }

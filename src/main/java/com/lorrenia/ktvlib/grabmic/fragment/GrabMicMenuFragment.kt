@@ -95,8 +95,8 @@ class GrabMicMenuFragment : BaseSeatMenuFragment(), DrawerController.Callback, S
         super.observeData()
         // These observers outlive the view, so they are removed in onDestroyView. The joined state
         // is tied to viewLifecycleOwner instead.
-        grabMicViewModel.getNotifyData().observeForever(notifyObserver)
-        grabMicViewModel.getGrabMicStatus().observeForever(statusObserver)
+        grabMicViewModel.getNotifyLiveData().observeForever(notifyObserver)
+        grabMicViewModel.getStatusLiveData().observeForever(statusObserver)
         gameViewModel.getJoinedState().observe(viewLifecycleOwner) {
             onMicStateChanged(it)
         }
@@ -120,8 +120,8 @@ class GrabMicMenuFragment : BaseSeatMenuFragment(), DrawerController.Callback, S
 
     override fun onDestroyView() {
         super.onDestroyView()
-        grabMicViewModel.getNotifyData().removeObserver(notifyObserver)
-        grabMicViewModel.getGrabMicStatus().removeObserver(statusObserver)
+        grabMicViewModel.getNotifyLiveData().removeObserver(notifyObserver)
+        grabMicViewModel.getStatusLiveData().removeObserver(statusObserver)
     }
 
     private val statusObserver = Observer<GrabMicStatus> {

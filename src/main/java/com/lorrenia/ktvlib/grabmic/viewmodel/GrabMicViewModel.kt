@@ -1,0 +1,84 @@
+package com.lorrenia.ktvlib.grabmic.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.AppHolder
+import callback.CommonResCallback
+import com.lorrenia.ktvlib.grabmic.bean.BaseGrabMicNotify
+import com.lorrenia.ktvlib.grabmic.bean.GrabMicStatus
+import com.lorrenia.ktvlib.grabmic.bean.req.GrabMicGameRobRequest
+import com.lorrenia.ktvlib.grabmic.bean.req.GrabMicGameStartRequest
+import com.lorrenia.ktvlib.grabmic.bean.req.GrabMicGameStopRequest
+import com.lorrenia.ktvlib.grabmic.bean.req.GrabMicGetStatusRequest
+import com.lorrenia.ktvlib.grabmic.bean.req.GrabMicRemindStartRequest
+import com.lorrenia.ktvlib.grabmic.bean.rsp.GrabMicGetStatusRes
+import com.lorrenia.quasato.online.smgateway.SMGatewayManager
+import com.lorrenia.quasato.online.smgateway.bean.UserInfo
+import com.lorrenia.quasato.online.smgateway.bean.request.BaseSocketRequest
+
+/**
+ * The grab-mic game of the joined room (one for the app, from ServiceLocator, as its five pages take it): the game's
+ * status as the room's gateway gives it (asked again after each of the user's game requests: start, grab, stop), and
+ * the game's notifies for the pages. No file of the first commit holds it: written from its callers (the game's init,
+ * play, content, seat and menu pages) and the game's gateway requests.
+ */
+class GrabMicViewModel : ViewModel() {
+    private val status = MutableLiveData<GrabMicStatus>()
+    private val notify = MutableLiveData<BaseGrabMicNotify>()
+
+    fun getStatusLiveData(): LiveData<GrabMicStatus> = status
+
+    /** The game's notifies (the round's steps) as the pages show them; nothing on the gateway names their types yet. */
+    fun getNotifyLiveData(): LiveData<BaseGrabMicNotify> = notify
+
+    fun isInGame(): Boolean = status.value?.roomStatus == GrabMicStatus.STATUS_ROOM_PLAY
+
+    fun getGameId(): String? = status.value?.gameId
+
+    /** Who holds the mic in this round (the one who grabbed it), if anyone. */
+    fun getCurrentSinger(): UserInfo? = status.value?.roundInfo?.curSingUserInfo
+
+    /** The host starts the game: its first round begins. */
+    fun startGrabMic() = sendThenRefresh(GrabMicGameStartRequest())
+
+    /** A seated user reminds the host to start. */
+    fun remindGrabMic() = sendThenRefresh(GrabMicRemindStartRequest())
+
+    /** The user grabs the round's mic from the user's seat. */
+    fun grab() = sendThenRefresh(GrabMicGameRobRequest().also {
+        it.gameId = getGameId()
+        it.seatId = AppHolder.getRoomManager().getMySeat()?.seatId ?: 0
+    })
+
+    fun stopGame() = sendThenRefresh(GrabMicGameStopRequest())
+
+    /** Asks the room's gateway for the game's status. */
+    fun fetchRoomInfo(roomId: Long) = refresh()
+
+    /** The room is left: its game's status and notifies go. */
+    fun clear() {
+        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
+            status.value = null
+            notify.value = null
+        } else {
+            status.postValue(null)
+            notify.postValue(null)
+        }
+    }
+
+    private fun sendThenRefresh(request: BaseSocketRequest) {
+        SMGatewayManager.send(request, object : CommonResCallback<Any?>() {
+            override fun onSuccess(result: Any?) = refresh()
+        })
+    }
+
+    private fun refresh() {
+        SMGatewayManager.send(GrabMicGetStatusRequest(), object : CommonResCallback<GrabMicGetStatusRes?>() {
+            override fun onSuccess(result: GrabMicGetStatusRes?) {
+                result ?: return
+                status.postValue(GrabMicStatus().also { it.update(result) })
+            }
+        })
+    }
+}
