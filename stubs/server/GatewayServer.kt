@@ -61,6 +61,7 @@ class GatewayServer(port: Int = 0) : Closeable {
     private val pks = RoomPks { token, type, payload ->
         sessions.filter { token in it.rooms }.forEach { it.send(GatewayFrame(GatewayFrame.NOTIFY, type, 0, payload)) }
     }
+    private val grabMic = GrabMicRooms()
 
     val host: String get() = serverSocket.inetAddress.hostAddress
     val port: Int get() = serverSocket.localPort
@@ -252,6 +253,8 @@ class GatewayServer(port: Int = 0) : Closeable {
                     multiPlayer.handle(session.uid, frame.messageType, frame.payload)
                 } else if (pks.serves(frame.messageType)) {
                     pks.handle(session.uid, frame.messageType, frame.payload)
+                } else if (grabMic.serves(frame.messageType)) {
+                    grabMic.handle(session.uid, frame.messageType, frame.payload)
                 } else {
                     given[frame.messageType]
                 }
