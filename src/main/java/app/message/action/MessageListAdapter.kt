@@ -74,6 +74,7 @@ import com.lorrenia.quasato.message.component.ChorusGroupInviteMessageComponent
 import com.lorrenia.quasato.message.component.ChorusGroupJoinMessageComponent
 import com.lorrenia.quasato.message.component.ChorusInviteMessageComponent
 import com.lorrenia.quasato.message.component.ChorusJoinMessageComponent
+import com.lorrenia.quasato.message.component.follow.LiveStartComponent
 import app.message.system.EmptyMessageDelegate
 import app.message.system.SongOnTrendingDelegate
 import app.message.system.SystemAwardDelegate
@@ -186,6 +187,7 @@ class MessageListAdapter(listener: Listener?,
         addComponent(EnterShareRankingDelegate(listener))
         addComponent(ReplyCommentAggregationItem(listener, source, currentPage))
         addComponent(DateTypeAdapter(listener))
+        addComponent(LiveStartComponent(listener, source, currentPage))
     }
 
     /**

@@ -33,7 +33,7 @@ class MomentMessagesActivityTest {
     @Test
     fun theMomentsLinkListsTheFollowingMessages() {
         ApiServer.answer("GET", "/messages/following-tab", 200,
-            """{"list":[{"type":1,"text":"a notice with no read state or update time"}],"recommend_users":[{"id":"8","stage_name":"Ben"}]}""")
+            """{"list":[{"type":1,"text":"a notice with no read state or update time"},{"type":10016,"text":"Ann is live","redirect_url":"sm://playlive?id=5","users":[{"user_id":"7","user_name":"Ann"}]}],"recommend_users":[{"id":"8","stage_name":"Ben"}]}""")
         val app = RuntimeEnvironment.getApplication()
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("sm://message/moment")).setPackage(app.packageName)
         assertEquals(MomentMessagesActivity::class.java.name, app.packageManager.resolveActivity(link, 0)?.activityInfo?.name)
@@ -47,5 +47,8 @@ class MomentMessagesActivityTest {
         }
         assertTrue(ApiServer.received.any { it.path.endsWith("/messages/following-tab") })
         assertEquals(listOf("Ben"), list.adapter.getItems().filterIsInstance<FollowStates.FollowState>().map { it.nickName })
+        // A followed user's live start shows in its row (the list's adapter had none: the page stopped).
+        assertEquals(listOf("sm://playlive?id=5"), list.adapter.getItems()
+            .filterIsInstance<com.lorrenia.quasato.message.model.follow.LiveStartModel>().map { it.actionUrl })
     }
 }
