@@ -1,0 +1,101 @@
+package com.lorrenia.quasato.feature.develop.test
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import com.airbnb.lottie.LottieAnimationView
+import com.lorrenia.quasato.feature.develop.test.develop.CommonItem
+import com.lorrenia.quasato.feature.develop.test.develop.KTVLiveTestEntranceActivity
+import com.lorrenia.quasato.test.develop.DevelopActivity
+import com.lorrenia.quasato.test.develop.DevelopTestEntranceActivity
+import com.melodi.android.melodi.R
+import config.AppConfig
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The developer screen's test pages, each opened from the developer screen as the program opens it. */
+@RunWith(RobolectricTestRunner::class)
+class DevelopTestPagesTest {
+
+    @After
+    fun reset() {
+        AppConfig.setIdleRtcToKaxTime(0)
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    private fun <T : Activity> open(from: Activity, page: Class<T>): T =
+        Robolectric.buildActivity(page, shadowOf(from).nextStartedActivity).setup().get()
+
+    private fun developScreen(entry: Int): DevelopActivity =
+        Robolectric.buildActivity(DevelopActivity::class.java).setup().get().also { it.findViewById<View>(entry).performClick() }
+
+    @Test
+    fun theAmsPageKeepsTheIdleTimeBeforeKax() {
+        val develop = developScreen(R.id.develop_ktv_live_entry)
+        val ktv = open(develop, KTVLiveTestEntranceActivity::class.java)
+        views(ktv.window.decorView).filterIsInstance<CommonItem>().first { it.title.text == "ams参数配置(点击进入)" }.performClick()
+        val page = open(ktv, TestAmsConfigActivity::class.java)
+
+        page.findViewById<EditText>(R.id.et_rtc_to_kax_time).setText("30")
+        page.findViewById<Button>(R.id.btn_rtc_to_kax).performClick()
+        assertEquals(30, AppConfig.getIdleRtcToKaxTime())
+        assertTrue("the page closes once saved", page.isFinishing)
+    }
+
+    @Test
+    fun theLottiePagePlaysTheAnimationOfTheTypedFolder() {
+        val page = open(developScreen(R.id.develop_lottie_entry), TestLottieAnimActivity::class.java)
+        page.findViewById<EditText>(R.id.et_anim_dir).setText("lottie/playdetail/sing")
+        assertEquals("lottie/playdetail/sing/data.json", page.findViewById<EditText>(R.id.et_anim_json).text.toString())
+        assertEquals("lottie/playdetail/sing/images", page.findViewById<EditText>(R.id.et_anim_images).text.toString())
+
+        page.findViewById<View>(R.id.btn_play).performClick()
+        val lottie = page.findViewById<LottieAnimationView>(R.id.lottie_view)
+        for (i in 0 until 300) {
+            if (lottie.composition != null) break
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertNotNull("the folder's animation is loaded", lottie.composition)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertTrue("it plays: " + lottie.progress, lottie.progress > 0f)
+    }
+
+    @Test
+    fun theTestEntranceOpensTheBadgeAndLoadingPages() {
+        val entrance = open(developScreen(R.id.develop_test_entrance_entry), DevelopTestEntranceActivity::class.java)
+        fun row(title: String) = views(entrance.window.decorView).filterIsInstance<TextView>().first { it.text == title }
+
+        row("Badge").performClick()
+        val badges = open(entrance, TestBadgeActivity::class.java)
+        val list = badges.findViewById<ListView>(R.id.list_view)
+        assertEquals(51, list.adapter.count)
+        views(badges.window.decorView).filterIsInstance<Button>().first { it.text == "small" }.performClick()
+        assertEquals("the small mode's badges", badges.smallMode, (list.adapter.getItem(0) as TestBadgeActivity.BadgeItem).mode)
+
+        row("Loading").performClick()
+        val loading = open(entrance, TestStLoadingActivity::class.java)
+        val spinner = loading.findViewById<View>(R.id.loading_view)
+        loading.findViewById<View>(R.id.btn_hide).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(View.GONE, spinner.visibility)
+        loading.findViewById<View>(R.id.btn_show).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(View.VISIBLE, spinner.visibility)
+    }
+}
