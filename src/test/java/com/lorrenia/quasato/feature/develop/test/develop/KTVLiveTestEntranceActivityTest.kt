@@ -26,6 +26,7 @@ class KTVLiveTestEntranceActivityTest {
     fun reset() {
         AppSettings.ktvPitchFullScore = false
         AppConfig.setAudio3AEngineType(-1)
+        config.AppConfig.setDumpAudioDataMode(-1)
     }
 
     private fun rows(view: View): List<CommonItem> = when (view) {
@@ -54,5 +55,25 @@ class KTVLiveTestEntranceActivityTest {
         assertTrue("not set", engine.findViewById<RadioButton>(10000).isChecked)
         engine.findViewById<RadioButton>(10002).performClick()
         assertEquals(2, AppConfig.getAudio3AEngineType())
+    }
+
+    @Test
+    fun theDumpPageKeepsItsModeAndClearsTheSavedDumps() {
+        val develop = Robolectric.buildActivity(DevelopActivity::class.java).setup().get()
+        develop.findViewById<View>(R.id.develop_ktv_live_entry).performClick()
+        val page = Robolectric.buildActivity(KTVLiveTestEntranceActivity::class.java,
+            shadowOf(develop).nextStartedActivity).setup().get()
+        row(page, "Dump audio data").performClick()
+        val dump = Robolectric.buildActivity(DevelopDumpAudioDataActivity::class.java,
+            shadowOf(page).nextStartedActivity).setup().get()
+
+        dump.findViewById<RadioButton>(20002).performClick()
+        assertEquals(1, config.AppConfig.getDumpAudioDataMode())
+
+        val dir = java.io.File(com.lorrenia.ktvlib.utils.AudioDumpUploader.getDumpDirPath())
+        dir.mkdirs()
+        java.io.File(dir, "take1.pcm").writeText("pcm")
+        row(dump, "清除(点击)").performClick()
+        assertFalse("the saved dumps are deleted", dir.exists())
     }
 }
