@@ -20,7 +20,7 @@ import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import com.lorrenia.quasato.shared.resource.R
 import com.lorrenia.quasato.user.UserStore
-import es.MatchController
+import controller.MatchController
 import kotlinx.coroutines.launch
 import pq0.CurrentUserIdProvider
 import pq0.ProfileSource
@@ -48,10 +48,10 @@ class HeartbeatChorusMatchElement(
     init {
         // The element stays invisible until show() is called.
         visibility = View.INVISIBLE
-        binding.matchView.viewState = 3
-        binding.matchView.matchAvatar.setImageDrawable(null)
+        binding.matchView.setViewState(3)
+        binding.matchView.getMatchAvatar().setImageDrawable(null)
         binding.matchView.setUserName(ResourceUtils.getString(R.string.sr))
-        matchAnimator = MatchController(binding.matchView.matchAvatar)
+        matchAnimator = MatchController(binding.matchView.getMatchAvatar())
         matchAnimator?.setDefaultProfiles(ProfileSource.defaultProfiles().toList())
     }
 
@@ -88,7 +88,7 @@ class HeartbeatChorusMatchElement(
         binding.cancelMatch.setOnDebouncedClick {
             matchViewModel.cancelMatching()
         }
-        binding.cancelMatch.fadeOut()
+        binding.cancelMatch.fadeOut(300L, 0L)
         (context.findActivity() as? FragmentActivity)?.run {
             lifecycleScope.launch {
                 // Collection follows the activity's lifecycle, not this view's, and stops only
@@ -103,7 +103,7 @@ class HeartbeatChorusMatchElement(
         }
         // onDetachedFromWindow hides the avatar animation, so it restarts on re-attach only when
         // the avatar is still visible.
-        if (binding.matchView.matchAvatar.visibility == VISIBLE) {
+        if (binding.matchView.getMatchAvatar().visibility == VISIBLE) {
             matchAnimator?.start()
         }
     }

@@ -23,7 +23,7 @@ import com.lorrenia.quasato.shared.view.R
 import com.lorrenia.quasato.user.UserManager
 import controller.MatchController
 import databinding.MatchInitBinding
-import manager.HeartbeatChorusManager
+import fw.HeartbeatChorusManager
 import r71.b_2
 
 class HeartbeatChorusMatchInitElement(
@@ -61,7 +61,7 @@ class HeartbeatChorusMatchInitElement(
         vBinding.ivBg.let {
             // The Glide load is skipped when the view's context is no longer alive.
             if (it?.context?.isAlive() == true) Glide.with(it) else null
-        }?.load(R.drawable.H2)?.p0(R.drawable.H2)?.into(vBinding.ivBg)
+        }?.load(R.drawable.H2)?.placeholder(R.drawable.H2)?.into(vBinding.ivBg)
     }
 
     private val matchViewModel: MatchViewModel

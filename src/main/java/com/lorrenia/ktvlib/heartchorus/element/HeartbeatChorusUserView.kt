@@ -18,7 +18,7 @@ import com.lorrenia.quasato.shared.resource.R.string
 import databinding.UserViewBinding
 import org.libpag.PAGFile
 import transformation.BlurTransformation
-import utils.HeartbeatChorusUtils
+import bw.HeartbeatChorusUtils
 
 class HeartbeatChorusUserView(
     context: Context,

@@ -1,0 +1,42 @@
+package bw
+
+import com.lorrenia.ktvlib.heartchorus.bean.HeartbeatChorusGameStatus.HeartType
+import com.lorrenia.quasato.online.smgateway.bean.UserInfo
+import com.lorrenia.quasato.user.UserManager
+import java.util.WeakHashMap
+
+/**
+ * The heartbeat chorus's display rules: in a chorus room the partner stays anonymous (blurred
+ * avatar, masked name) until the two have picked each other; the user never is. The views that
+ * show users register to show them again when a room's pick changes.
+ */
+object HeartbeatChorusUtils {
+
+    interface RefreshListener {
+        fun refreshUserInfo()
+    }
+
+    private val listeners = WeakHashMap<RefreshListener, Boolean>()
+    private val heartTypes = HashMap<Long, HeartType>()
+
+    @JvmStatic
+    fun register(listener: RefreshListener) {
+        listeners[listener] = true
+    }
+
+    /** The room's pick state changed: the registered views show their users again. */
+    @JvmStatic
+    fun setHeartType(roomId: Long, type: HeartType) {
+        heartTypes[roomId] = type
+        listeners.keys.toList().forEach { it.refreshUserInfo() }
+    }
+
+    @JvmStatic
+    fun isAnonymous(roomId: Long, userInfo: UserInfo): Boolean =
+        roomId != 0L && userInfo.uid.toString() != UserManager.getCurrentUserId() &&
+            heartTypes[roomId] != HeartType.TYPE_HEART
+
+    /** The name's first character, the rest hidden. */
+    @JvmStatic
+    fun maskName(name: String?): String = name.orEmpty().take(1) + "***"
+}
