@@ -19,8 +19,8 @@ import com.lorrenia.quasato.shared.view.dialog.bottomsheet.BottomSheetDialogFrag
 import dialogs.DialogHelper
 import dialogs.LoadingDialog
 import databinding.HeartbeatChorusSettingBinding
-import sheetdialog.BaseBottomSheetDialog
-import systembar.setupSystemBars
+import com.lorrenia.quasato.core.view.BaseBottomSheetDialog
+import systembar.setSystemBarStyle as setupSystemBars
 
 class HeartbeatChorusSettingDialog : BottomSheetDialogFragment(), CompoundButton.OnCheckedChangeListener {
 
