@@ -135,7 +135,9 @@ class HeartbeatChorusSettingDialog : BottomSheetDialogFragment(), CompoundButton
 
     private fun toggleSwitch() {
         isRecommendOpen = !isRecommendOpen
+        binding?.switchButton?.setOnCheckedChangeListener(null)
         binding?.switchButton?.isChecked = isRecommendOpen
+        binding?.switchButton?.setOnCheckedChangeListener(this)
     }
 
     private fun setTransparentBackground() {
