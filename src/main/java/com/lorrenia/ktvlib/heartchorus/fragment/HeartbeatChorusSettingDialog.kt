@@ -19,8 +19,8 @@ import com.lorrenia.quasato.shared.view.dialog.bottomsheet.BottomSheetDialogFrag
 import dialogs.DialogHelper
 import dialogs.LoadingDialog
 import databinding.HeartbeatChorusSettingBinding
-import sheetdialog.BaseBottomSheetDialog
-import systembar.setupSystemBars
+import com.lorrenia.quasato.core.view.BaseBottomSheetDialog
+import systembar.setSystemBarStyle as setupSystemBars
 
 class HeartbeatChorusSettingDialog : BottomSheetDialogFragment(), CompoundButton.OnCheckedChangeListener {
 
@@ -135,7 +135,9 @@ class HeartbeatChorusSettingDialog : BottomSheetDialogFragment(), CompoundButton
 
     private fun toggleSwitch() {
         isRecommendOpen = !isRecommendOpen
+        binding?.switchButton?.setOnCheckedChangeListener(null)
         binding?.switchButton?.isChecked = isRecommendOpen
+        binding?.switchButton?.setOnCheckedChangeListener(this)
     }
 
     private fun setTransparentBackground() {
