@@ -74,11 +74,6 @@ class RoomManager {
     /** The joined room's seats as the gateway last gave them; null before the first answer. */
     private var seatList: List<com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem>? = null
 
-    /** The room's turntable round as the room's turntable handler last kept it (none while null). */
-    var turntableStatus: com.lorrenia.quasato.online.smgateway.bean.turntable.TurntableStatus? = null
-
-    fun currentTurntableStatus() = turntableStatus
-
     fun getSeatList() = if (isInRoom()) seatList else null
 
     fun setSeatList(seats: List<com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem>?) {

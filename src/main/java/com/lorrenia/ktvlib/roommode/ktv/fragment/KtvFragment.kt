@@ -1412,7 +1412,7 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
      */
     override fun onBackPressed(): Boolean {
         if (singerFragment != null) {
-            singerFragment?.showLeaveDialog()
+            singerFragment?.showFinishSingDialog()
             return true
         }
         val r0 = childFragmentManager.backStackEntryCount
