@@ -120,6 +120,10 @@ class DeepLinks {
         @JvmStatic
         fun getRechargeUrl() = "sm://recharge/?}"
 
+        /** The leo game's page (the leo layer's dialogs open it). */
+        @JvmStatic
+        fun getLeoGameUrl() = "sm://leo_game"
+
         @JvmStatic
         fun getLibraryUrl(tabKey: String?) = getLibraryUrlWithId(tabKey, null)
 

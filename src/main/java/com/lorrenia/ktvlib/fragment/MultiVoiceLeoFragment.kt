@@ -34,10 +34,9 @@ import com.lorrenia.quasato.ktv.bean.KtvRoomLeoNotify
 import com.lorrenia.quasato.online.smgateway.bean.leo.response.LeoSubmitGuessRes
 import app.AppHolder
 import o30.DialogUtils
-import q90.LanguageErrorCodeUtils
+import com.lorrenia.quasato.online.utils.NotifyUtils
 import app.deeplink.DeepLinks
 import app.deeplink.DeeplinkRouter
-import ty.ActivityLauncher
 import wm.ServiceLocator
 import zm.MultiVoiceLeoBinding
 
@@ -180,7 +179,7 @@ class MultiVoiceLeoFragment : PartyBaseFragment() {
 
     private fun removeCountdown() {
         countdownView?.let {
-            AppHolder.updateView(810052, it)
+            AppHolder.post(810052, it)
         }
     }
 
@@ -193,8 +192,8 @@ class MultiVoiceLeoFragment : PartyBaseFragment() {
         // Decides at click time: an open leo shows the game with current data, otherwise the
         // stone.
         countdown.setOnClickListener {
-            if (countdown.leoViewModel.isLeoOpen) {
-                showGame(countdown.leoViewModel.getLeoData())
+            if (countdown.leoViewModel.isLeoOpen()) {
+                showGame(countdown.leoViewModel.leoData)
             } else {
                 showLeoStone()
             }
@@ -315,7 +314,7 @@ class MultiVoiceLeoFragment : PartyBaseFragment() {
                     ResourceUtils.getString(R.string.wb)
                 }
                 else -> {
-                    val msg = LanguageErrorCodeUtils.getErrorMsg(it, "")
+                    val msg = NotifyUtils.getErrorMessage(it, "")
                     if (TextUtils.isEmpty(msg)) {
                         "unknow errorCode : $it"
                     } else {
@@ -346,7 +345,7 @@ class MultiVoiceLeoFragment : PartyBaseFragment() {
     }
 
     private fun showLeoStone() {
-        leoStoneView?.show(leoViewModel.getLeoData()) {
+        leoStoneView?.show(leoViewModel.leoData) {
             leoViewModel.openLeo()
         }
     }
@@ -354,10 +353,10 @@ class MultiVoiceLeoFragment : PartyBaseFragment() {
     private fun showCountdown() {
         // Nothing is shown, and no countdown view is built, unless the view model allows the
         // floating entry.
-        if (!leoViewModel.shouldShowFloatEnterDefault()) return
+        if (!leoViewModel.shouldShowFloatEnter()) return
         ensureCountdownView()
         val countdown = countdownView ?: return
-        AppHolder.updateView(810051, countdown)
+        AppHolder.post(810051, countdown)
     }
 
     private fun showLeoGameDialog() {
@@ -370,7 +369,7 @@ class MultiVoiceLeoFragment : PartyBaseFragment() {
                     leoGameDialog = DialogUtils.showDialog(activity, "",
                         ResourceUtils.getString(com.lorrenia.common.R.string.Q),
                         ResourceUtils.getString(com.lorrenia.live.R.string.y),
-                        { _, _ -> ActivityLauncher.launchPage(activity, "leo_game") },
+                        { _, _ -> DeeplinkRouter.openUrl(activity, DeepLinks.getLeoGameUrl()) },
                         ResourceUtils.getString(R.string.d),
                         null)
                 }
@@ -380,7 +379,7 @@ class MultiVoiceLeoFragment : PartyBaseFragment() {
     }
 
     private fun showCallStone(data: KtvRoomLeoBean.LeoData) {
-        callStoneView?.bind(data, object : CallStoneView.Callback {
+        callStoneView?.bind(data, object : CallStoneView.CallStoneCallback {
             override fun onCallStone() {
                 showLeoStone()
             }
@@ -390,7 +389,7 @@ class MultiVoiceLeoFragment : PartyBaseFragment() {
     /**
      * The default data is read when the call is made. With null data nothing is hidden or shown.
      */
-    private fun showGame(data: KtvRoomLeoBean.LeoData? = leoViewModel.getLeoData()) {
+    private fun showGame(data: KtvRoomLeoBean.LeoData? = leoViewModel.leoData) {
         data?.let {
             // Other elements and the floating countdown are cleared first, so the game is shown
             // alone.

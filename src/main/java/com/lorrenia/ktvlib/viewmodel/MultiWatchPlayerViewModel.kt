@@ -41,6 +41,9 @@ class MultiWatchPlayerViewModel : BaseRoomViewModel() {
 
     val controlsVisible = MutableLiveData<Boolean>()
 
+    /** Whether the room's games pause for the watch player (the leo layer hides and stops loading); nothing pauses them yet. */
+    val pauseLive = MutableLiveData(false)
+
     /** Whether the multi-voice room is in its broadcast mode (the info bar's mode switch icon follows it); nothing posts it yet. */
     private val roomModeState = MutableLiveData<Boolean>()
 
