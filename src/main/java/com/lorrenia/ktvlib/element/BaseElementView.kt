@@ -26,6 +26,11 @@ open class BaseElementView(
     private val elementAnim: ElementAnim by lazy { createElementAnim() }
 
     override fun dismiss() {
+        animHide()
+    }
+
+    /** Hides the element; an element that must let go of its state when hidden does it here. */
+    open fun animHide() {
         elementAnim.dismiss()
     }
 

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.view.forEach
 import com.airbnb.lottie.LottieAnimationView
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as i_2
 import com.lorrenia.common.view.avatar.AvatarBorderTransform
 import com.lorrenia.common.view.avatar.AvatarView
 import com.lorrenia.ktvlib.R
@@ -39,11 +39,12 @@ import com.lorrenia.quasato.user.tourist.LoginGuard
 import databinding.LeoDanmuItemBinding
 import databinding.LeoGameBinding
 import event.PublicTextEvent
+import eventbus.EventBus
 import imageloader.ImageLoader
 import locator.ServiceLocator
-import rxutil.EventDispatcher
 import rxutil.RxSchedulers
-import util.NetworkUtils
+import android.text.format.DateUtils
+import androidx.core.animation.addListener
 import java.util.LinkedList
 import java.util.Queue
 import java.util.concurrent.CopyOnWriteArrayList
@@ -170,7 +171,7 @@ class LeoGameView(context: Context, attrs: AttributeSet? = null) : BaseElementVi
 
         binding.leoGameDescBtn.apply {
             setOnClickListener {
-                EventDispatcher.getInstance().post(PublicTextEvent(leoData?.descPageUrl))
+                EventBus.getDefault().post(PublicTextEvent(leoData?.descPageUrl))
             }
             setPressAlpha()
         }
@@ -308,7 +309,7 @@ class LeoGameView(context: Context, attrs: AttributeSet? = null) : BaseElementVi
                 MotionEvent.ACTION_DOWN -> {
                     view.alpha = 0.5f
                     LoginGuard(context).check(false)
-                            .F0 { result ->
+                            .subscribe { result ->
                                 if (result) {
                                     run.run()
                                 }
@@ -405,11 +406,11 @@ class LeoGameView(context: Context, attrs: AttributeSet? = null) : BaseElementVi
         // passed as "image_0".
         lottieView.imageAssetsFolder = resPair.second[0]
         lottieView.setAnimation(resPair.second[1])
-        lottieView.n {
-            lottieView.M("image_0", ResourceUtils.getBitmap(resPair.first))
-            lottieView.d()
+        lottieView.addLottieOnCompositionLoadedListener {
+            lottieView.updateBitmap("image_0", ResourceUtils.getBitmap(resPair.first))
+            lottieView.playAnimation()
         }
-        lottieView.m(object : Animator.AnimatorListener {
+        lottieView.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator?) {
             }
 
@@ -570,7 +571,7 @@ class LeoGameView(context: Context, attrs: AttributeSet? = null) : BaseElementVi
         updatePunchStatus(leoData.leoPunchStatus)
         updateTop3Avatars(leoData.top3WinnerProfileImage)
 
-        startElementAnim()
+        show()
     }
 
     override fun shouldAnimate(): Boolean {
@@ -669,8 +670,8 @@ class LeoGameView(context: Context, attrs: AttributeSet? = null) : BaseElementVi
 
     @SuppressLint("SetTextI18n")
     fun updateCountdown(closePunchTime: Long) {
-        // closePunchTime is in seconds; formatTime gets milliseconds.
-        val content = NetworkUtils.formatTime(closePunchTime * 1000)
+        // closePunchTime is in seconds.
+        val content = DateUtils.formatElapsedTime(closePunchTime)
 
         binding.leoGameCountdown.text = "$content "
     }
@@ -744,9 +745,9 @@ class LeoGameView(context: Context, attrs: AttributeSet? = null) : BaseElementVi
             binding.leoGameResultText.text = ResourceUtils.getString(R.string.leo_game_running)
             binding.leoGameResultText.visibility = View.VISIBLE
 
-            val dis = o_2.W0(2L, TimeUnit.SECONDS)
-                    .p(RxSchedulers.mainThread())
-                    .F0 {
+            val dis = o_2.timer(2L, TimeUnit.SECONDS)
+                    .observeOn(RxSchedulers.mainThread())
+                    .subscribe {
                         animHide()
                     }
 
@@ -1105,7 +1106,7 @@ class LeoGameView(context: Context, attrs: AttributeSet? = null) : BaseElementVi
             // When an animation ends, its view goes back to the cache while fewer than cacheSize
             // views are cached, hidden until reused. Otherwise it is removed on a later message,
             // outside the current animator callback.
-            anim.addEndListener(onEnd = { a ->
+            anim.addListener(onEnd = { a ->
                 animEnd?.invoke(cacheView)
                 removeRunning(a)
                 if (cacheViews.size < cacheSize) {
