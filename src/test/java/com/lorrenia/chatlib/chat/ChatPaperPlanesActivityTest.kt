@@ -12,6 +12,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import server.ApiServer
 
@@ -32,14 +33,20 @@ class ChatPaperPlanesActivityTest {
         ApiServer.reset()
     }
 
+    /** The pages opened, closed after each test: a page left open keeps its keyboard watch on a window of the next test. */
+    private val pages = ArrayList<ActivityController<ChatPaperPlanesActivity>>()
+
     @After
-    fun stop() = ApiServer.stop()
+    fun stop() {
+        pages.forEach { it.pause().stop().destroy() }
+        ApiServer.stop()
+    }
 
     @Test
     fun aTypedPlaneIsThrown() {
         ApiServer.answer("GET", "/chat/paper-plane/status", 200, """{"dm_error":0,"data":{"unlocked":true,"sent_count":1,"send_limit":5}}""")
         ApiServer.answer("POST", "/chat/paper-plane/throw", 200, """{"dm_error":0,"data":{}}""")
-        val activity = Robolectric.buildActivity(ChatPaperPlanesActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ChatPaperPlanesActivity::class.java).setup().also { pages.add(it) }.get()
         val root = activity.window.decorView
         Screens.waitFor(root) { ApiServer.lastTo("/chat/paper-plane/status") != null }
         assertEquals("first_load=true", ApiServer.lastTo("/chat/paper-plane/status")?.query)
@@ -59,7 +66,7 @@ class ChatPaperPlanesActivityTest {
         ApiServer.answer("GET", "/chat/paper-plane/status", 200, """{"dm_error":0,"data":{"unlocked":true,"sent_count":0,"send_limit":5}}""")
         ApiServer.answer("GET", "/chat/paper-plane/list", 200,
             """{"dm_error":0,"data":[{"plane_id":7,"paper_content":"anyone out there?","count_down":30}]}""")
-        val activity = Robolectric.buildActivity(ChatPaperPlanesActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ChatPaperPlanesActivity::class.java).setup().also { pages.add(it) }.get()
         val root = activity.window.decorView
         Screens.waitFor(root) { Screens.findShown(root, "anyone out there?") != null }
 
@@ -74,7 +81,7 @@ class ChatPaperPlanesActivityTest {
     fun lockedPlanesCountDownToTheirOpening() {
         ApiServer.answer("GET", "/chat/paper-plane/status", 200,
             """{"dm_error":0,"data":{"unlocked":false,"down_time":3725,"start_hour":"20:00","today_unlock":false}}""")
-        val activity = Robolectric.buildActivity(ChatPaperPlanesActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ChatPaperPlanesActivity::class.java).setup().also { pages.add(it) }.get()
         val root = activity.window.decorView
         val countdown = activity.findViewById<View>(R.id.W5)
         Screens.waitFor(root) { countdown.visibility == View.VISIBLE }
