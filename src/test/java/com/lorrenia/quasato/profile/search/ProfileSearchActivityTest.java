@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -60,7 +61,8 @@ public class ProfileSearchActivityTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
         assertTrue("the search opens", ActivityUtils.openSearch(app, "u5"));
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ProfileSearchActivity page = Robolectric.buildActivity(ProfileSearchActivity.class, opened).setup().get();
+        ActivityController<ProfileSearchActivity> controller = Robolectric.buildActivity(ProfileSearchActivity.class, opened).setup();
+        ProfileSearchActivity page = controller.get();
         EditText box = page.findViewById(com.melodi.android.melodi.R.id.searchView);
 
         box.setText("rock");
@@ -82,5 +84,7 @@ public class ProfileSearchActivityTest {
         assertEquals("keyword=rock&uid=u5", asked.getQuery());
         assertEquals("the word is kept in the page's history", "rock",
                 new Monitor("profile_search", 30).getAll().get(0).name);
+        // Closed, the page lets go of its keyboard watch: left open, a later test's first frame laid its window out.
+        controller.pause().stop().destroy();
     }
 }
