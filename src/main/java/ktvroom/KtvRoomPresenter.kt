@@ -480,8 +480,8 @@ class KtvRoomPresenter(roomId: Long) : KtvBaseViewModel(roomId) {
     /** The user's song is being fetched for the queue. */
     fun isSongPreparing(): Boolean = isDownloading()
 
-    /** The user's own song is being sung. */
-    fun isMeSinging(): Boolean = isMe(singer.value) && singer.value?.isSinging() == true
+    /** The user's own song is being sung: [isSinging] under the float page's name. */
+    fun isMeSinging(): Boolean = isSinging()
 
     fun getHookRecord(singingId: Long): KtvHookRecord? = hookRecord(singingId)
 
