@@ -2,19 +2,13 @@ package ktvroom
 
 import android.os.Looper
 import android.os.Message
-import app.prefs.AppPrefs
 import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.ktvlib.roommode.ktv.bean.KtvDownloadSongStatus
 import com.lorrenia.quasato.general.bean.SMMediaBean
 import com.lorrenia.quasato.general.bean.SongBean
-import com.lorrenia.quasato.online.smgateway.SMGatewayManager
-import com.lorrenia.quasato.user.UserManager
-import com.lorrenia.quasato.user.model.UserModel
 import eventbus.RxBus
 import events.KtvSingEvent
-import host.TestRoomServer
-import hosts.ServerHosts
-import ixviria.GatewayConnector
+import host.TestRoom
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,8 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import roomlistener.RoomJoinListener
 import server.ApiServer
-import server.GatewayServer
-import java.util.concurrent.TimeUnit
 
 /**
  * Ordering a song in a KTV room (no built room page shows the KTV mode yet, so the test calls the room's presenter
@@ -37,8 +29,7 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class KtvRoomPresenterTest {
 
-    private lateinit var gateway: GatewayServer
-    private val room = TestRoomServer()
+    private val testRoom = TestRoom(ROOM_ID)
     private val messages = ArrayList<Message>()
     private val listener = object : RoomJoinListener {
         override fun handleMessage(message: Message) { messages.add(Message.obtain(message)) }
@@ -47,25 +38,13 @@ class KtvRoomPresenterTest {
 
     @Before
     fun enterRoom() {
-        ApiServer.start()
-        ApiServer.reset()
-        UserManager.saveUser(UserModel().apply { userID = USER_ID.toString() })
-        gateway = GatewayServer(0).start()
-        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
-        GatewayConnector.connect(room, "ktv-gateway.room", gateway.port, 7, 0)
-        assertTrue(room.loggedIn.await(10, TimeUnit.SECONDS))
-        SMGatewayManager.setRoom(1, "room-$ROOM_ID")
+        testRoom.signIn(USER_ID.toString())
+        testRoom.connect()
         KtvRoomManager.getRoomController(ROOM_ID).addListener(listener)
     }
 
     @After
-    fun leaveRoom() {
-        KtvRoomManager.unbindRoom(ROOM_ID)
-        GatewayConnector.disconnect(room)
-        gateway.close()
-        UserManager.saveUser(null)
-        ApiServer.stop()
-    }
+    fun leaveRoom() = testRoom.leave()
 
     @Test
     fun anOrderedSongJoinsTheRoomsQueue() {

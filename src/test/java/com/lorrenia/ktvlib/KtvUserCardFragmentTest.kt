@@ -3,15 +3,12 @@ package com.lorrenia.ktvlib
 import android.view.View
 import android.widget.TextView
 import com.lorrenia.ktvlib.common.bean.UserInfoCardParam
-import com.lorrenia.ktvlib.controller.RoomController
 import com.lorrenia.ktvlib.fragment.UserInfoAdvanceFragment
-import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.quasato.ktv.bean.RoomBean
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.online.view.OnlineFollowButton
-import com.lorrenia.quasato.user.UserManager
-import com.lorrenia.quasato.user.model.UserModel
 import host.Screens
+import host.TestRoom
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -19,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -37,18 +33,13 @@ class KtvUserCardFragmentTest {
 
     @Before
     fun start() {
-        ApiServer.start()
-        ApiServer.reset()
-        UserManager.saveUser(UserModel().apply { userID = "5" })
+        testRoom.signIn()
     }
 
+    private val testRoom = TestRoom(ROOM_ID)
+
     @After
-    fun stop() {
-        UserManager.saveUser(null)
-        RoomController.closeRoom(ROOM_ID)
-        KtvRoomManager.unbindRoom(ROOM_ID)
-        ApiServer.stop()
-    }
+    fun stop() = testRoom.leave()
 
     @Test
     fun aRoomUsersCardShowsTheProfileAndFollows() {
@@ -83,15 +74,10 @@ class KtvUserCardFragmentTest {
 
     /** The room's page with user 9001's card open, as the room's info bar opens it. */
     private fun openCard(): UserInfoAdvanceFragment {
-        ApiServer.answer("GET", "/party/room/$ROOM_ID", 200,
-            "{\"room\":{\"id\":$ROOM_ID,\"name\":\"Night Songs\",\"room_mode\":0,\"stream_info\":[{\"type\":\"agora\"}]}}")
         ApiServer.answer("GET", "/users/profile/9001", 200,
             "{\"user\":{\"id\":\"9001\",\"stage_name\":\"Ann Lee\",\"profile_image\":\"http://img/ann.png\",\"followers\":12}}")
         ApiServer.answer("POST", "/api/v17/users/9001/follow", 200, "{}")
-        val app = RuntimeEnvironment.getApplication()
-        KtvLauncher.enterRoom(app, RoomBean().apply { id = ROOM_ID }, null, null, null, "native_party-home-feed-hot", "party_square_hot")
-        val room = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        Screens.waitFor(room.window.decorView) { room.getRoomInfo() != null }
+        val room = testRoom.enter("Night Songs", 0)
 
         // The room's info bar opens a chat line's user so (BaseRoomInfoFragment.showUserInfoCardDialog).
         val param = UserInfoCardParam()

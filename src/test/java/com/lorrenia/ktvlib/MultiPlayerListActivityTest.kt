@@ -2,29 +2,22 @@ package com.lorrenia.ktvlib
 
 import android.content.Intent
 import app.AppHolder
-import app.prefs.AppPrefs
 import com.lorrenia.ktvlib.feature.mutliplayer.bean.req.MultiPlayerAddSongRequest
 import com.lorrenia.ktvlib.manage.KtvRoomManager
-import com.lorrenia.quasato.online.smgateway.SMGatewayManager
 import com.lorrenia.quasato.online.smgateway.bean.MultiPlayerNotify
 import com.lorrenia.quasato.online.smgateway.bean.MultiPlayerStatus
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.UserModel
 import host.Screens
-import host.TestRoomServer
-import hosts.ServerHosts
-import ixviria.GatewayConnector
+import host.TestRoom
 import org.junit.After
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import server.GatewayServer
-import java.util.concurrent.TimeUnit
 
 /**
  * The room's multi-player playlist screen (MultiPlayerListActivity, from its intent with the room; no file of the first
@@ -34,17 +27,12 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class MultiPlayerListActivityTest {
 
-    private lateinit var gateway: GatewayServer
-    private val server = TestRoomServer()
+    private val testRoom = TestRoom(ROOM_ID)
 
     @After
     fun stop() {
-        KtvRoomManager.unbindRoom(ROOM_ID)
         AppHolder.currentRoomId = 0L
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        GatewayConnector.disconnect(server)
-        gateway.close()
-        UserManager.saveUser(null)
+        testRoom.leave()
     }
 
     private fun addSong(id: Long, name: String) {
@@ -61,11 +49,7 @@ class MultiPlayerListActivityTest {
     @Test
     fun theRoomsPlaylistShowsAndFollowsItsNotifies() {
         UserManager.saveUser(UserModel().apply { userID = "5" })
-        gateway = GatewayServer(0).start()
-        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
-        GatewayConnector.connect(server, "ktv-gateway.room", gateway.port, 7, 0)
-        assertTrue(server.loggedIn.await(10, TimeUnit.SECONDS))
-        SMGatewayManager.setRoom(1, "room-$ROOM_ID")
+        testRoom.connect()
         AppHolder.currentRoomId = ROOM_ID
         addSong(101L, "Blue Moon")
 

@@ -2,37 +2,25 @@ package com.lorrenia.ktvlib
 
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.prefs.AppPrefs
-import com.lorrenia.ktvlib.controller.RoomController
 import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.quasato.general.bean.SMMediaBean
 import com.lorrenia.quasato.general.bean.SongBean
-import com.lorrenia.quasato.ktv.bean.RoomBean
 import com.lorrenia.quasato.online.proto.KTVUpdateSingerStatusRequest
-import com.lorrenia.quasato.online.smgateway.SMGatewayManager
 import com.lorrenia.quasato.online.smgateway.bean.Singer
-import com.lorrenia.quasato.user.UserManager
-import com.lorrenia.quasato.user.model.UserModel
 import eventbus.RxBus
 import events.KtvSingEvent
 import host.Screens
-import host.TestRoomServer
-import hosts.ServerHosts
-import ixviria.GatewayConnector
+import host.TestRoom
 import ktvroom.KtvRoomPresenter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.ApiServer
 import server.GatewayServer
-import java.util.concurrent.TimeUnit
 
 /**
  * Singing in a KTV room: the user's song, ordered in the room, is about to be sung (the gateway replacement's queue);
@@ -44,38 +32,19 @@ import java.util.concurrent.TimeUnit
 @Config(instrumentedPackages = ["api"])
 class SingCountDownDialogFragmentTest {
 
-    private lateinit var gateway: GatewayServer
-    private val server = TestRoomServer()
+    private val testRoom = TestRoom(ROOM_ID)
+    private val gateway get() = testRoom.gateway!!
 
     @After
-    fun stop() {
-        KtvRoomManager.unbindRoom(ROOM_ID)
-        RoomController.closeRoom(ROOM_ID)
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        GatewayConnector.disconnect(server)
-        gateway.close()
-        UserManager.saveUser(null)
-        ApiServer.stop()
-    }
+    fun stop() = testRoom.leave()
 
     @Test
     fun singStartsTheUsersSong() {
-        ApiServer.start()
-        ApiServer.reset()
-        UserManager.saveUser(UserModel().apply { userID = "5" })
-        gateway = GatewayServer(0).start()
-        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
-        GatewayConnector.connect(server, "ktv-gateway.room", gateway.port, 7, 0)
-        assertTrue(server.loggedIn.await(10, TimeUnit.SECONDS))
-        SMGatewayManager.setRoom(1, "room-$ROOM_ID")
-        ApiServer.answer("GET", "/party/room/$ROOM_ID", 200,
-            "{\"room\":{\"id\":$ROOM_ID,\"name\":\"Night Songs\",\"room_mode\":0,\"stream_info\":[{\"type\":\"agora\"}]}}")
+        testRoom.signIn()
+        testRoom.connect()
         ApiServer.answer("GET", "/songs/101/addition", 200, """{"title":"Blue Moon","cover_image":""}""")
-        val app = RuntimeEnvironment.getApplication()
-        KtvLauncher.enterRoom(app, RoomBean().apply { id = ROOM_ID }, null, null, null, "native_party-home-feed-hot", "party_square_hot")
-        val room = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val room = testRoom.enter("Night Songs", 0)
         val root = room.window.decorView
-        Screens.waitFor(root) { room.getRoomInfo() != null }
         val presenter = KtvRoomManager.getViewModel(ROOM_ID, KtvRoomPresenter::class.java)
         presenter.orderSong(SMMediaBean().setMediaType("audio")
             .setSong(SongBean().apply { id = "101"; title = "Blue Moon"; duration = 200 }))

@@ -4,44 +4,28 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.AppHolder
-import app.prefs.AppPrefs
-import com.lorrenia.ktvlib.KtvLauncher
 import com.lorrenia.ktvlib.PartyActivity
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.viewmodel.RoomViewModel
-import com.lorrenia.ktvlib.controller.RoomController
 import com.lorrenia.ktvlib.feature.turntable.view.TurntablePendant
 import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.ktvlib.multivoice.fragment.MultiVoicePendantFragment
-import com.lorrenia.quasato.ktv.bean.RoomBean
 import com.lorrenia.quasato.online.proto.BaseResponse
 import com.lorrenia.quasato.online.proto.KTVSeatTurntableJoinRequest
 import com.lorrenia.quasato.online.proto.KTVSeatTurntableJoinResponse
 import com.lorrenia.quasato.online.proto.KTVSeatTurntableStatusResponse
 import com.lorrenia.quasato.online.proto.TurntableStatus
 import com.lorrenia.quasato.online.proto.UserInfo
-import com.lorrenia.quasato.online.smgateway.SMGatewayManager
-import com.lorrenia.quasato.user.UserManager
-import com.lorrenia.quasato.user.model.UserModel
 import host.Screens
-import host.TestRoomServer
-import hosts.ServerHosts
-import ixviria.GatewayConnector
+import host.TestRoom
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import server.ApiServer
-import server.GatewayServer
 import turntable.TurntableHandler
-import java.util.concurrent.TimeUnit
 
 /**
  * In the room page (PartyActivity) of a multi-seat room, its turntable layer bound to its pendant strip and the
@@ -53,20 +37,14 @@ import java.util.concurrent.TimeUnit
 @Config(instrumentedPackages = ["api"])
 class MultiTurntableFragmentTest {
 
-    private lateinit var gateway: GatewayServer
-    private val server = TestRoomServer()
+    private val testRoom = TestRoom(ROOM_ID)
+    private val gateway get() = testRoom.gateway!!
     private var handler: TurntableHandler? = null
 
     @After
     fun stop() {
         handler?.release()
-        KtvRoomManager.unbindRoom(ROOM_ID)
-        RoomController.closeRoom(ROOM_ID)
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        GatewayConnector.disconnect(server)
-        gateway.close()
-        UserManager.saveUser(null)
-        ApiServer.stop()
+        testRoom.leave()
     }
 
     private fun round(vararg players: UserInfo) = KTVSeatTurntableStatusResponse.newBuilder()
@@ -76,22 +54,10 @@ class MultiTurntableFragmentTest {
 
     @Test
     fun theRoomsRoundShowsItsPendantAndTheUserJoinsIt() {
-        ApiServer.start()
-        ApiServer.reset()
-        UserManager.saveUser(UserModel().apply { userID = "5" })
-        gateway = GatewayServer(0).start()
+        testRoom.signIn()
         val mia = UserInfo.newBuilder().setUid(9).setNickName("Mia").build()
-        gateway.answer(STATUS, round(mia))
-        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
-        GatewayConnector.connect(server, "ktv-gateway.room", gateway.port, 7, 0)
-        assertTrue(server.loggedIn.await(10, TimeUnit.SECONDS))
-        SMGatewayManager.setRoom(1, "room-$ROOM_ID")
-        ApiServer.answer("GET", "/party/room/$ROOM_ID", 200,
-            "{\"room\":{\"id\":$ROOM_ID,\"name\":\"Night Songs\",\"room_mode\":1,\"stream_info\":[{\"type\":\"agora\"}]}}")
-        val app = RuntimeEnvironment.getApplication()
-        KtvLauncher.enterRoom(app, RoomBean().apply { id = ROOM_ID }, null, null, null, "native_party-home-feed-hot", "party_square_hot")
-        val room = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        Screens.waitFor(room.window.decorView) { room.getRoomInfo() != null }
+        testRoom.connect { it.answer(STATUS, round(mia)) }
+        val room = testRoom.enter("Night Songs", 1)
 
         val strip = MultiVoicePendantFragment()
         val page = MultiTurntableFragment().apply { bindPendantFragment(strip) }

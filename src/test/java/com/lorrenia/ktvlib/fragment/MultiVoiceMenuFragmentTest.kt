@@ -3,39 +3,24 @@ package com.lorrenia.ktvlib.fragment
 import android.os.Looper
 import android.os.Message
 import app.AppHolder
-import app.prefs.AppPrefs
-import com.lorrenia.ktvlib.KtvLauncher
 import com.lorrenia.ktvlib.PartyActivity
-import com.lorrenia.ktvlib.controller.RoomController
-import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.ktvlib.utils.MessageHandler
 import com.lorrenia.live.module.drawer.bean.DrawerInfoEntity
 import com.lorrenia.live.module.emoji.bean.EmojiInfoEntity
-import com.lorrenia.quasato.ktv.bean.RoomBean
 import com.lorrenia.quasato.online.proto.SendRoomMessageRequest
 import com.lorrenia.quasato.online.proto.TinyPacket
-import com.lorrenia.quasato.online.smgateway.SMGatewayManager
 import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
-import com.lorrenia.quasato.user.UserManager
-import com.lorrenia.quasato.user.model.UserModel
 import host.Screens
-import host.TestRoomServer
-import hosts.ServerHosts
-import ixviria.GatewayConnector
+import host.TestRoom
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import server.ApiServer
 import server.GatewayServer
-import java.util.concurrent.TimeUnit
 
 /**
  * In the room page (PartyActivity, the room from the API replacement) the multi-voice room's seat menu (added by the
@@ -47,35 +32,17 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class MultiVoiceMenuFragmentTest {
 
-    private var opened: ActivityController<PartyActivity>? = null
-    private var gateway: GatewayServer? = null
-    private val server = TestRoomServer()
+    private val testRoom = TestRoom(ROOM_ID)
 
     @After
     fun stop() {
-        opened?.pause()?.stop()?.destroy()
         AppHolder.getRoomManager().setSeatList(null)
-        gateway?.let {
-            GatewayConnector.disconnect(server)
-            it.close()
-        }
-        KtvRoomManager.unbindRoom(ROOM_ID)
-        RoomController.closeRoom(ROOM_ID)
-        shadowOf(Looper.getMainLooper()).idle()
-        UserManager.saveUser(null)
-        ApiServer.stop()
+        testRoom.leave()
     }
 
     private fun openMenu(): Pair<PartyActivity, MultiVoiceMenuFragment> {
-        ApiServer.start()
-        ApiServer.reset()
-        UserManager.saveUser(UserModel().apply { userID = "5" })
-        ApiServer.answer("GET", "/party/room/$ROOM_ID", 200,
-            "{\"room\":{\"id\":$ROOM_ID,\"name\":\"Team Songs\",\"room_mode\":1,\"stream_info\":[{\"type\":\"agora\"}]}}")
-        val app = RuntimeEnvironment.getApplication()
-        KtvLauncher.enterRoom(app, RoomBean().apply { id = ROOM_ID }, null, null, null, "native_party-home-feed-hot", "party_square_hot")
-        val room = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup().also { opened = it }.get()
-        Screens.waitFor(room.window.decorView) { room.getRoomInfo() != null }
+        testRoom.signIn()
+        val room = testRoom.enter("Team Songs", 1)
         val menu = MultiVoiceMenuFragment.newInstance()
         room.supportFragmentManager.beginTransaction().add(android.R.id.content, menu).commitNow()
         return room to menu
@@ -97,11 +64,7 @@ class MultiVoiceMenuFragmentTest {
 
     @Test
     fun aSeatEmojiPlaysOnTheUsersSeatAtMostOnceInFourSeconds() {
-        val gw = GatewayServer(0).start().also { gateway = it }
-        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gw.host)
-        GatewayConnector.connect(server, "ktv-gateway.room", gw.port, 7, 0)
-        assertTrue(server.loggedIn.await(10, TimeUnit.SECONDS))
-        SMGatewayManager.setRoom(1, "room-$ROOM_ID")
+        val gw = testRoom.connect()
         val (room, menu) = openMenu()
         AppHolder.getRoomManager().setSeatList(listOf(SeatItem().apply { seatId = 302; userId = 5L }))
         val emoji = EmojiInfoEntity().apply { emojiId = 7; type = 1; frame = listOf(4, 4) }

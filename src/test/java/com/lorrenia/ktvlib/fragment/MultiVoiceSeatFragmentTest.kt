@@ -1,28 +1,19 @@
 package com.lorrenia.ktvlib.fragment
 
-import com.lorrenia.ktvlib.KtvLauncher
 import com.lorrenia.ktvlib.PartyActivity
-import com.lorrenia.ktvlib.controller.RoomController
 import com.lorrenia.ktvlib.dialog.SeatPopupDialog
-import com.lorrenia.ktvlib.manage.KtvRoomManager
-import com.lorrenia.quasato.ktv.bean.RoomBean
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
-import com.lorrenia.quasato.user.UserManager
-import com.lorrenia.quasato.user.model.UserModel
 import host.Screens
+import host.TestRoom
 import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import server.ApiServer
 
 /**
  * In the room page (PartyActivity, the room loaded from the API replacement), the multi-voice seat page (no built room
@@ -34,25 +25,15 @@ import server.ApiServer
 @Config(instrumentedPackages = ["api"])
 class MultiVoiceSeatFragmentTest {
 
+    private val testRoom = TestRoom(ROOM_ID)
+
     @After
-    fun stop() {
-        KtvRoomManager.unbindRoom(ROOM_ID)
-        RoomController.closeRoom(ROOM_ID)
-        UserManager.saveUser(null)
-        ApiServer.stop()
-    }
+    fun stop() = testRoom.leave()
 
     @Test
     fun aTapOnOnesSeatShowsItsActionsFromTheRoom() {
-        ApiServer.start()
-        ApiServer.reset()
-        UserManager.saveUser(UserModel().apply { userID = "5" })
-        ApiServer.answer("GET", "/party/room/$ROOM_ID", 200,
-            "{\"room\":{\"id\":$ROOM_ID,\"name\":\"Night Songs\",\"room_mode\":1,\"stream_info\":[{\"type\":\"agora\"}]}}")
-        val app = RuntimeEnvironment.getApplication()
-        KtvLauncher.enterRoom(app, RoomBean().apply { id = ROOM_ID }, null, null, null, "native_party-home-feed-hot", "party_square_hot")
-        val room = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        Screens.waitFor(room.window.decorView) { room.getRoomInfo() != null }
+        testRoom.signIn()
+        val room = testRoom.enter("Night Songs", 1)
         val page = MultiVoiceSeatFragment.getInstance()
         room.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
 

@@ -3,15 +3,11 @@ package com.lorrenia.ktvlib.base.fragment
 import android.os.Looper
 import android.widget.TextView
 import app.AppHolder
-import com.lorrenia.ktvlib.KtvLauncher
 import com.lorrenia.ktvlib.KtvUserCardFragment
 import com.lorrenia.ktvlib.PartyActivity
 import com.lorrenia.ktvlib.R
-import com.lorrenia.ktvlib.controller.RoomController
 import com.lorrenia.ktvlib.feature.onlineuser.fragment.KtvOnlineUserContainerFragment
-import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.ktvlib.multiseat.fragment.MultiSeatRoomInfoFragment
-import com.lorrenia.quasato.ktv.bean.RoomBean
 import com.lorrenia.quasato.online.proto.KTVJoinRoomResponse
 import com.lorrenia.quasato.online.proto.RoomRoles
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
@@ -19,6 +15,7 @@ import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
 import com.lorrenia.quasato.online.smgateway.bean.response.JoinRoomRes
 import com.lorrenia.quasato.user.UserManager
 import host.Screens
+import host.TestRoom
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -27,9 +24,7 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import seat.MicSeatController
@@ -53,23 +48,18 @@ class BaseRoomInfoFragmentTest {
         ApiServer.reset()
     }
 
+    private val testRoom = TestRoom(ROOM_ID)
+
     @After
     fun stop() {
         AppHolder.setJoinRoomRes(null)
         AppHolder.getRoomManager().setSeatList(null)
-        RoomController.closeRoom(ROOM_ID)
-        KtvRoomManager.unbindRoom(ROOM_ID)
-        ApiServer.stop()
+        testRoom.leave()
     }
 
     /** Enters the room by its link and adds the multi-seat room's info bar to its screen. */
     private fun enterRoom(): Pair<PartyActivity, MultiSeatRoomInfoFragment> {
-        ApiServer.answer("GET", "/party/room/$ROOM_ID", 200,
-            "{\"room\":{\"id\":$ROOM_ID,\"name\":\"Night Songs\",\"room_mode\":1,\"stream_info\":[{\"type\":\"agora\"}]}}")
-        val app = RuntimeEnvironment.getApplication()
-        KtvLauncher.enterRoom(app, RoomBean().apply { id = ROOM_ID }, null, null, null, "native_party-home-feed-hot", "party_square_hot")
-        val room = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        Screens.waitFor(room.window.decorView) { room.getRoomInfo() != null }
+        val room = testRoom.enter("Night Songs", 1)
         val page = MultiSeatRoomInfoFragment()
         room.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         return room to page

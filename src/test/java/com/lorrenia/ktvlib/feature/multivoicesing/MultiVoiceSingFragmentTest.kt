@@ -2,34 +2,22 @@ package com.lorrenia.ktvlib.feature.multivoicesing
 
 import android.Manifest
 import android.widget.TextView
-import app.prefs.AppPrefs
 import bus.EventBus
-import com.lorrenia.ktvlib.KtvLauncher
-import com.lorrenia.ktvlib.PartyActivity
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.SingCountDownDialogFragment
-import com.lorrenia.ktvlib.controller.RoomController
 import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.ktvlib.roommode.ktv.fragment.KtvSingModeSelectFragment
 import com.lorrenia.quasato.general.bean.SongBean
-import com.lorrenia.quasato.ktv.bean.RoomBean
 import com.lorrenia.quasato.online.proto.KTVUpdateSingerStatusRequest
-import com.lorrenia.quasato.online.smgateway.SMGatewayManager
 import com.lorrenia.quasato.online.smgateway.bean.Singer
-import com.lorrenia.quasato.user.UserManager
-import com.lorrenia.quasato.user.model.UserModel
 import events.PartyQueueSongEvent
 import host.Screens
-import host.TestRoomServer
-import hosts.ServerHosts
-import ixviria.GatewayConnector
+import host.TestRoom
 import ktvroom.KtvRoomPresenter
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,7 +26,6 @@ import server.ApiServer
 import server.GatewayServer
 import song.SongCardHelper
 import viewbinding.KtvSingModeSelectBinding
-import java.util.concurrent.TimeUnit
 
 /**
  * A round of the multi-voice room's singing, on its sing page (added to the room page as the multi-seat room's page
@@ -50,40 +37,24 @@ import java.util.concurrent.TimeUnit
 @Config(instrumentedPackages = ["api"])
 class MultiVoiceSingFragmentTest {
 
-    private lateinit var gateway: GatewayServer
-    private val server = TestRoomServer()
+    private val testRoom = TestRoom(ROOM_ID)
+    private val gateway get() = testRoom.gateway!!
 
     @After
     fun stop() {
-        KtvRoomManager.unbindRoom(ROOM_ID)
-        RoomController.closeRoom(ROOM_ID)
-        shadowOf(android.os.Looper.getMainLooper()).idle()
         EventBus.getDefault().removeStickyEvent(PartyQueueSongEvent::class.java)
-        GatewayConnector.disconnect(server)
-        gateway.close()
-        UserManager.saveUser(null)
-        ApiServer.stop()
+        testRoom.leave()
     }
 
     @Test
     fun anOrderedSongIsQueuedAndStartsOnTheGateway() {
-        ApiServer.start()
-        ApiServer.reset()
-        UserManager.saveUser(UserModel().apply { userID = "5" })
-        gateway = GatewayServer(0).start()
-        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
-        GatewayConnector.connect(server, "ktv-gateway.room", gateway.port, 7, 0)
-        assertTrue(server.loggedIn.await(10, TimeUnit.SECONDS))
-        SMGatewayManager.setRoom(1, "room-$ROOM_ID")
-        ApiServer.answer("GET", "/party/room/$ROOM_ID", 200,
-            "{\"room\":{\"id\":$ROOM_ID,\"name\":\"Team Songs\",\"room_mode\":1,\"stream_info\":[{\"type\":\"agora\"}]}}")
+        testRoom.signIn()
+        testRoom.connect()
         ApiServer.answer("GET", "/songs/103/addition", 200, """{"title":"Paper Moon","cover_image":""}""")
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        KtvLauncher.enterRoom(app, RoomBean().apply { id = ROOM_ID }, null, null, null, "native_party-home-feed-hot", "party_square_hot")
-        val room = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val room = testRoom.enter("Team Songs", 1)
         val root = room.window.decorView
-        Screens.waitFor(root) { room.getRoomInfo() != null }
         val page = MultiVoiceSingFragment()
         room.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
 

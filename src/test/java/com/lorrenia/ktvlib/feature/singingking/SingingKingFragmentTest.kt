@@ -1,28 +1,21 @@
 package com.lorrenia.ktvlib.feature.singingking
 
 import android.view.View
-import com.lorrenia.ktvlib.KtvLauncher
 import com.lorrenia.ktvlib.PartyActivity
-import com.lorrenia.ktvlib.controller.RoomController
 import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.quasato.ktv.bean.RoomBean
 import com.lorrenia.quasato.ktv.bean.RoomExtraBean
 import com.lorrenia.quasato.ktv.bean.SingingKingChallenge
 import com.lorrenia.quasato.ktv.bean.SingingKingInfo
 import com.lorrenia.quasato.ktv.bean.SingingKingRoomStatus
-import com.lorrenia.quasato.user.UserManager
-import com.lorrenia.quasato.user.model.UserModel
 import host.Screens
+import host.TestRoom
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import server.ApiServer
 import vs.SingingKingBinding
 
 /**
@@ -34,26 +27,16 @@ import vs.SingingKingBinding
 @Config(instrumentedPackages = ["api"])
 class SingingKingFragmentTest {
 
+    private val testRoom = TestRoom(ROOM_ID)
+
     @After
-    fun stop() {
-        KtvRoomManager.unbindRoom(ROOM_ID)
-        RoomController.closeRoom(ROOM_ID)
-        UserManager.saveUser(null)
-        ApiServer.stop()
-    }
+    fun stop() = testRoom.leave()
 
     @Test
     fun theBarShowsTheChallengeToBeat() {
-        ApiServer.start()
-        ApiServer.reset()
-        UserManager.saveUser(UserModel().apply { userID = "5" })
-        ApiServer.answer("GET", "/party/room/$ROOM_ID", 200,
-            "{\"room\":{\"id\":$ROOM_ID,\"name\":\"Night Songs\",\"room_mode\":0,\"stream_info\":[{\"type\":\"agora\"}]}}")
-        val app = RuntimeEnvironment.getApplication()
-        KtvLauncher.enterRoom(app, RoomBean().apply { id = ROOM_ID }, null, null, null, "native_party-home-feed-hot", "party_square_hot")
-        val room = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        testRoom.signIn()
+        val room = testRoom.enter("Night Songs", 0)
         val root = room.window.decorView
-        Screens.waitFor(root) { room.getRoomInfo() != null }
         val bucket = KtvRoomManager.getBucketViewModel(ROOM_ID)
         bucket.setRoomExtra(extra(open = true))
         val page = SingingKingFragment()

@@ -3,22 +3,17 @@ package com.lorrenia.ktvlib.feature.teamfight
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import app.prefs.AppPrefs
 import com.google.protobuf.CodedOutputStream
 import com.google.protobuf.MessageLite
 import com.lorrenia.ktvlib.R
-import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.quasato.online.proto.BaseResponse
 import com.lorrenia.quasato.online.proto.KtvTeamFightSeatApplyHandleReq
 import com.lorrenia.quasato.online.proto.KtvTeamFightSeatApplyList
 import com.lorrenia.quasato.online.proto.UserInfo
-import com.lorrenia.quasato.online.smgateway.SMGatewayManager
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.UserModel
 import host.Screens.findShown
-import host.TestRoomServer
-import hosts.ServerHosts
-import ixviria.GatewayConnector
+import host.TestRoom
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -29,9 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import server.GatewayServer
 import java.io.ByteArrayOutputStream
-import java.util.concurrent.TimeUnit
 
 /**
  * The team fight captain's seat applications (TeamFightSeatApplyDialog, made by its newInstance with the room): the
@@ -41,26 +34,17 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class TeamFightSeatApplyDialogTest {
 
-    private lateinit var gateway: GatewayServer
-    private val room = TestRoomServer()
+    private val testRoom = TestRoom(ROOM_ID)
+    private val gateway get() = testRoom.gateway!!
 
     @Before
     fun enterRoom() {
         UserManager.saveUser(UserModel().apply { userID = "10" })
-        gateway = GatewayServer(0).start()
-        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
-        GatewayConnector.connect(room, "ktv-gateway.room", gateway.port, 7, 0)
-        assertTrue(room.loggedIn.await(10, TimeUnit.SECONDS))
-        SMGatewayManager.setRoom(1, "room-$ROOM_ID")
+        testRoom.connect()
     }
 
     @After
-    fun leaveRoom() {
-        KtvRoomManager.unbindRoom(ROOM_ID)
-        GatewayConnector.disconnect(room)
-        gateway.close()
-        UserManager.saveUser(null)
-    }
+    fun leaveRoom() = testRoom.leave()
 
     @Test
     fun theCaptainAgreesToAnApplication() {

@@ -3,25 +3,15 @@ package com.lorrenia.ktvlib.ktv.fragment
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
-import app.prefs.AppPrefs
-import com.lorrenia.ktvlib.KtvLauncher
 import com.lorrenia.ktvlib.KtvStageModeActivity
 import com.lorrenia.ktvlib.PartyActivity
 import com.lorrenia.ktvlib.R
-import com.lorrenia.ktvlib.controller.RoomController
 import com.lorrenia.ktvlib.fragment.KtvInputCommentDialogFragment
-import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.live.module.drawer.bean.DrawerInfoEntity
-import com.lorrenia.quasato.ktv.bean.RoomBean
 import com.lorrenia.quasato.online.proto.SendRoomMessageRequest
 import com.lorrenia.quasato.online.proto.TinyPacket
-import com.lorrenia.quasato.online.smgateway.SMGatewayManager
-import com.lorrenia.quasato.user.UserManager
-import com.lorrenia.quasato.user.model.UserModel
 import host.Screens
-import host.TestRoomServer
-import hosts.ServerHosts
-import ixviria.GatewayConnector
+import host.TestRoom
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -35,7 +25,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.ApiServer
 import server.GatewayServer
-import java.util.concurrent.TimeUnit
 
 /**
  * In the room page (PartyActivity, the room from the API replacement), the KTV room's menu bar (added by the test:
@@ -47,31 +36,16 @@ import java.util.concurrent.TimeUnit
 @Config(instrumentedPackages = ["api"])
 class KtvMenuFragmentTest {
 
-    private var gateway: GatewayServer? = null
-    private val server = TestRoomServer()
+    private val testRoom = TestRoom(ROOM_ID)
 
     @After
     fun stop() {
-        KtvRoomManager.unbindRoom(ROOM_ID)
-        RoomController.closeRoom(ROOM_ID)
-        gateway?.let {
-            GatewayConnector.disconnect(server)
-            it.close()
-        }
-        UserManager.saveUser(null)
-        ApiServer.stop()
+        testRoom.leave()
     }
 
     private fun openMenu(): Pair<PartyActivity, KtvMenuFragment> {
-        ApiServer.start()
-        ApiServer.reset()
-        UserManager.saveUser(UserModel().apply { userID = "5"; avatar = "https://img.example/5.png" })
-        ApiServer.answer("GET", "/party/room/$ROOM_ID", 200,
-            "{\"room\":{\"id\":$ROOM_ID,\"name\":\"Night Songs\",\"room_mode\":0,\"stream_info\":[{\"type\":\"agora\"}]}}")
-        val app = RuntimeEnvironment.getApplication()
-        KtvLauncher.enterRoom(app, RoomBean().apply { id = ROOM_ID }, null, null, null, "native_party-home-feed-hot", "party_square_hot")
-        val room = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        Screens.waitFor(room.window.decorView) { room.getRoomInfo() != null }
+        testRoom.signIn(avatar = "https://img.example/5.png")
+        val room = testRoom.enter("Night Songs", 0)
         val menu = KtvMenuFragment()
         room.supportFragmentManager.beginTransaction().add(android.R.id.content, menu).commitNow()
         return room to menu
@@ -79,11 +53,7 @@ class KtvMenuFragmentTest {
 
     @Test
     fun aCommentTypedInTheMenuGoesToTheRoom() {
-        val gw = GatewayServer(0).start().also { gateway = it }
-        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gw.host)
-        GatewayConnector.connect(server, "ktv-gateway.room", gw.port, 7, 0)
-        assertTrue(server.loggedIn.await(10, TimeUnit.SECONDS))
-        SMGatewayManager.setRoom(1, "room-$ROOM_ID")
+        val gw = testRoom.connect()
         val (room, menu) = openMenu()
         val root = room.window.decorView
 

@@ -3,24 +3,19 @@ package com.lorrenia.ktvlib.ktv.fragment
 import android.view.View
 import android.widget.TextView
 import bucket.KtvConfigViewModel
-import com.lorrenia.ktvlib.KtvLauncher
 import com.lorrenia.ktvlib.PartyActivity
 import com.lorrenia.ktvlib.R
-import com.lorrenia.ktvlib.controller.RoomController
 import com.lorrenia.ktvlib.ktv.bean.response.KtvCallGiftRsp
 import com.lorrenia.ktvlib.ktv.bean.response.KtvConfigRsp
 import com.lorrenia.ktvlib.ktv.view.KtvCallPendantView
 import com.lorrenia.ktvlib.manage.KtvRoomManager
-import com.lorrenia.quasato.ktv.bean.RoomBean
 import host.Screens
+import host.TestRoom
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.ApiServer
 
@@ -33,23 +28,16 @@ import server.ApiServer
 @Config(instrumentedPackages = ["api"])
 class KtvPendantFragmentTest {
 
+    private val testRoom = TestRoom(ROOM_ID)
+
     @After
-    fun stop() {
-        KtvRoomManager.unbindRoom(ROOM_ID)
-        RoomController.closeRoom(ROOM_ID)
-        ApiServer.stop()
-    }
+    fun stop() = testRoom.leave()
 
     @Test
     fun theRoomsCallGiftShowsAsThePendantAndItsCostGoesAfterACall() {
         ApiServer.start()
         ApiServer.reset()
-        ApiServer.answer("GET", "/party/room/$ROOM_ID", 200,
-            "{\"room\":{\"id\":$ROOM_ID,\"name\":\"Night Songs\",\"room_mode\":1,\"stream_info\":[{\"type\":\"agora\"}]}}")
-        val app = RuntimeEnvironment.getApplication()
-        KtvLauncher.enterRoom(app, RoomBean().apply { id = ROOM_ID }, null, null, null, "native_party-home-feed-hot", "party_square_hot")
-        val room = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        Screens.waitFor(room.window.decorView) { room.getRoomInfo() != null }
+        val room = testRoom.enter("Night Songs", 1)
         val pendants = KtvPendantFragment()
         room.supportFragmentManager.beginTransaction().add(android.R.id.content, pendants).commitNow()
         val call = pendants.requireView().findViewById<KtvCallPendantView>(R.id.R0)

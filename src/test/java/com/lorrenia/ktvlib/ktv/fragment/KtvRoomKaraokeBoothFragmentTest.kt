@@ -4,24 +4,19 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.prefs.AppPrefs
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.ktvlib.roommode.ktv.fragment.NewKtvQueueListFragment
 import com.lorrenia.quasato.general.bean.SMMediaBean
 import com.lorrenia.quasato.general.bean.SongBean
-import com.lorrenia.quasato.online.smgateway.SMGatewayManager
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.UserModel
 import eventbus.RxBus
 import events.KtvSingEvent
-import host.TestRoomServer
-import hosts.ServerHosts
-import ixviria.GatewayConnector
+import host.TestRoom
 import ktvroom.KtvRoomPresenter
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,8 +24,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.ApiServer
-import server.GatewayServer
-import java.util.concurrent.TimeUnit
 
 /**
  * The KTV room's song booth, opened as the KTV page opens it (`show` with its tab, room and mode): its queue tab is the
@@ -39,8 +32,7 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class KtvRoomKaraokeBoothFragmentTest {
 
-    private lateinit var gateway: GatewayServer
-    private val room = TestRoomServer()
+    private val testRoom = TestRoom(ROOM_ID)
 
     @Before
     fun enterRoom() {
@@ -48,21 +40,11 @@ class KtvRoomKaraokeBoothFragmentTest {
         ApiServer.reset()
         ApiServer.answer("GET", "/songs/102/addition", 200, """{"title":"Red Sky","cover_image":""}""")
         UserManager.saveUser(UserModel().apply { userID = "11" })
-        gateway = GatewayServer(0).start()
-        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
-        GatewayConnector.connect(room, "ktv-gateway.room", gateway.port, 7, 0)
-        assertTrue(room.loggedIn.await(10, TimeUnit.SECONDS))
-        SMGatewayManager.setRoom(1, "room-$ROOM_ID")
+        testRoom.connect()
     }
 
     @After
-    fun leaveRoom() {
-        KtvRoomManager.unbindRoom(ROOM_ID)
-        GatewayConnector.disconnect(room)
-        gateway.close()
-        UserManager.saveUser(null)
-        ApiServer.stop()
-    }
+    fun leaveRoom() = testRoom.leave()
 
     @Test
     fun theBoothShowsTheRoomsQueueAndCountsIt() {

@@ -2,13 +2,8 @@ package com.lorrenia.ktvlib.magicstage.fragment
 
 import android.os.Looper
 import app.AppHolder
-import com.lorrenia.ktvlib.KtvLauncher
-import com.lorrenia.ktvlib.PartyActivity
-import com.lorrenia.ktvlib.controller.RoomController
 import com.lorrenia.ktvlib.feature.onlineuser.fragment.KtvOnlineUserContainerFragment
 import com.lorrenia.ktvlib.magicstage.viewmodel.MagicStageRoomInfoViewModel
-import com.lorrenia.ktvlib.manage.KtvRoomManager
-import com.lorrenia.quasato.ktv.bean.RoomBean
 import com.lorrenia.quasato.online.proto.KTVJoinRoomResponse
 import com.lorrenia.quasato.online.proto.RoomRoles
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
@@ -16,15 +11,14 @@ import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
 import com.lorrenia.quasato.online.smgateway.bean.response.JoinRoomRes
 import com.lorrenia.quasato.user.UserManager
 import host.Screens
+import host.TestRoom
 import locator.ServiceLocator
 import org.junit.After
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.ApiServer
@@ -39,30 +33,25 @@ import server.ApiServer
 @Config(instrumentedPackages = ["api"])
 class MagicStageRoomInfoFragmentTest {
 
+    private val testRoom = TestRoom(ROOM_ID)
+
     @After
     fun stop() {
         AppHolder.setJoinRoomRes(null)
         AppHolder.getRoomManager().setSeatList(null)
-        RoomController.closeRoom(ROOM_ID)
-        KtvRoomManager.unbindRoom(ROOM_ID)
-        ApiServer.stop()
+        testRoom.leave()
     }
 
     @Test
     fun anEmptySeatsInviteListsTheUnseatedUsersAndATapAsksToInviteOne() {
         ApiServer.start()
         ApiServer.reset()
-        ApiServer.answer("GET", "/party/room/$ROOM_ID", 200,
-            "{\"room\":{\"id\":$ROOM_ID,\"name\":\"Magic Night\",\"room_mode\":1,\"stream_info\":[{\"type\":\"agora\"}]}}")
         ApiServer.answer("GET", "/party/room/$ROOM_ID/online-user-tabs", 200,
             "{\"dm_error\":0,\"data\":[{\"tab\":\"online\",\"name\":\"Online\",\"default\":true}]}")
         ApiServer.answer("GET", "/party/room/$ROOM_ID/online-users", 200,
             "{\"dm_error\":0,\"data\":{\"audience_users\":[{\"uid\":9401,\"nickName\":\"Cy Park\"}," +
                 "{\"uid\":9402,\"nickName\":\"Di Moss\"}],\"total_count\":2}}")
-        val app = RuntimeEnvironment.getApplication()
-        KtvLauncher.enterRoom(app, RoomBean().apply { id = ROOM_ID }, null, null, null, "native_party-home-feed-hot", "party_square_hot")
-        val room = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        Screens.waitFor(room.window.decorView) { room.getRoomInfo() != null }
+        val room = testRoom.enter("Magic Night", 1)
         room.supportFragmentManager.beginTransaction().add(android.R.id.content, MagicStageRoomInfoFragment()).commitNow()
         val me = UserManager.currentUserIdLong()
         user.UserInfoCache.getInstance().put(me, UserInfo(me, "me"))

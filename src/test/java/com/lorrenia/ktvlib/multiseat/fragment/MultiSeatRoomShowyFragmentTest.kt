@@ -1,31 +1,24 @@
 package com.lorrenia.ktvlib.multiseat.fragment
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import app.AppHolder
-import com.lorrenia.ktvlib.KtvLauncher
 import com.lorrenia.ktvlib.PartyActivity
 import com.lorrenia.ktvlib.R
-import com.lorrenia.ktvlib.manage.KtvRoomManager
-import com.lorrenia.ktvlib.controller.RoomController
-import com.lorrenia.quasato.ktv.bean.RoomBean
 import com.lorrenia.quasato.online.bean.BroadcastAnnouncementContent
 import com.lorrenia.quasato.online.danmaku.DanmakuItemView
 import com.lorrenia.quasato.online.danmaku.DanmakuLayout
 import com.lorrenia.quasato.online.smgateway.bean.command.BroadcastAnnouncementCommand
 import com.lorrenia.quasato.online.view.LiveWebPageLayout
 import host.Screens
+import host.TestRoom
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import server.ApiServer
 
 /**
@@ -37,28 +30,15 @@ import server.ApiServer
 @RunWith(RobolectricTestRunner::class)
 class MultiSeatRoomShowyFragmentTest {
 
-    private var opened: ActivityController<PartyActivity>? = null
+    private val testRoom = TestRoom(ROOM_ID)
 
     @After
-    fun stop() {
-        // The room page is closed with its pages (their gift players, timers and effects stop).
-        opened?.pause()?.stop()?.destroy()
-        KtvRoomManager.unbindRoom(ROOM_ID)
-        RoomController.closeRoom(ROOM_ID)
-        // The room's voice channel is left (a posted state): the next test's room finds it left.
-        shadowOf(Looper.getMainLooper()).idle()
-        ApiServer.stop()
-    }
+    fun stop() = testRoom.leave()
 
     private fun openShowy(): Pair<PartyActivity, MultiSeatRoomShowyFragment> {
         ApiServer.start()
         ApiServer.reset()
-        ApiServer.answer("GET", "/party/room/$ROOM_ID", 200,
-            "{\"room\":{\"id\":$ROOM_ID,\"name\":\"Open Mic\",\"room_mode\":1,\"stream_info\":[{\"type\":\"agora\"}]}}")
-        val app = RuntimeEnvironment.getApplication()
-        KtvLauncher.enterRoom(app, RoomBean().apply { id = ROOM_ID }, null, null, null, "native_party-home-feed-hot", "party_square_hot")
-        val room = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup().also { opened = it }.get()
-        Screens.waitFor(room.window.decorView) { room.getRoomInfo() != null }
+        val room = testRoom.enter("Open Mic", 1)
         val showy = MultiSeatRoomShowyFragment()
         room.supportFragmentManager.beginTransaction().add(android.R.id.content, showy).commitNow()
         return room to showy

@@ -2,25 +2,20 @@ package com.lorrenia.ktvlib.multivoice.fragment
 
 import android.view.View
 import android.view.ViewGroup
-import com.lorrenia.ktvlib.KtvLauncher
 import com.lorrenia.ktvlib.PartyActivity
 import com.lorrenia.ktvlib.R
-import com.lorrenia.ktvlib.controller.RoomController
 import com.lorrenia.ktvlib.feature.turntable.view.TurntablePendant
 import com.lorrenia.ktvlib.manage.KtvRoomManager
-import com.lorrenia.quasato.ktv.bean.RoomBean
 import events.SuperWinnerEvent
 import host.Screens
+import host.TestRoom
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.ApiServer
 import turntable.TurntablePrefs
@@ -35,12 +30,12 @@ import turntable.TurntablePrefs
 @Config(instrumentedPackages = ["api"])
 class MultiVoicePendantFragmentTest {
 
+    private val testRoom = TestRoom(ROOM_ID)
+
     @After
     fun stop() {
         TurntablePrefs.setShowRedDot(true)
-        KtvRoomManager.unbindRoom(ROOM_ID)
-        RoomController.closeRoom(ROOM_ID)
-        ApiServer.stop()
+        testRoom.leave()
     }
 
     @Test
@@ -48,12 +43,7 @@ class MultiVoicePendantFragmentTest {
         ApiServer.start()
         ApiServer.reset()
         TurntablePrefs.setShowRedDot(true)
-        ApiServer.answer("GET", "/party/room/$ROOM_ID", 200,
-            "{\"room\":{\"id\":$ROOM_ID,\"name\":\"Night Songs\",\"room_mode\":1,\"stream_info\":[{\"type\":\"agora\"}]}}")
-        val app = RuntimeEnvironment.getApplication()
-        KtvLauncher.enterRoom(app, RoomBean().apply { id = ROOM_ID }, null, null, null, "native_party-home-feed-hot", "party_square_hot")
-        val room = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        Screens.waitFor(room.window.decorView) { room.getRoomInfo() != null }
+        val room = testRoom.enter("Night Songs", 1)
         val strip = MultiVoicePendantFragment()
         room.supportFragmentManager.beginTransaction().add(android.R.id.content, strip).commitNow()
 

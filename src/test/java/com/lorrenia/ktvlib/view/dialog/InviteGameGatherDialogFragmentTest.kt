@@ -2,37 +2,23 @@ package com.lorrenia.ktvlib.view.dialog
 
 import android.os.Looper
 import android.view.View
-import app.AppHolder
-import app.prefs.AppPrefs
-import com.lorrenia.ktvlib.KtvLauncher
 import com.lorrenia.ktvlib.PartyActivity
 import com.lorrenia.ktvlib.R
-import com.lorrenia.ktvlib.controller.RoomController
-import com.lorrenia.ktvlib.manage.KtvRoomManager
-import com.lorrenia.quasato.ktv.bean.RoomBean
 import com.lorrenia.quasato.online.proto.BaseResponse
 import com.lorrenia.quasato.online.proto.SmGameSeatInviteRequest
 import com.lorrenia.quasato.online.proto.SmRoomGatherOpenRequest
 import com.lorrenia.quasato.online.proto.SmRoomGatherOpenResponse
 import com.lorrenia.quasato.online.proto.SmRoomGatherStatusResponse
-import com.lorrenia.quasato.online.smgateway.SMGatewayManager
 import host.Screens
-import host.TestRoomServer
-import hosts.ServerHosts
-import ixviria.GatewayConnector
+import host.TestRoom
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import server.ApiServer
-import server.GatewayServer
-import java.util.concurrent.TimeUnit
 
 /**
  * In a game room (PartyActivity), the game room's invite sheet (opened as BaseGameRoomFragment opens it; that page
@@ -43,47 +29,28 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class InviteGameGatherDialogFragmentTest {
 
-    private var opened: ActivityController<PartyActivity>? = null
-    private var gateway: GatewayServer? = null
-    private val server = TestRoomServer()
+    private val testRoom = TestRoom(ROOM_ID)
 
     @After
     fun stop() {
-        opened?.pause()?.stop()?.destroy()
-        KtvRoomManager.unbindRoom(ROOM_ID)
-        RoomController.closeRoom(ROOM_ID)
-        shadowOf(Looper.getMainLooper()).idle()
-        gateway?.let {
-            GatewayConnector.disconnect(server)
-            it.close()
-        }
-        ApiServer.stop()
+        testRoom.leave()
     }
 
     /** Connects to the gateway replacement and opens the game room, with one friend from the API replacement. */
     private fun openRoom(): PartyActivity {
-        val gw = GatewayServer(0).start().also { gateway = it }
-        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gw.host)
-        GatewayConnector.connect(server, "ktv-gateway.room", gw.port, 7, 0)
-        assertTrue(server.loggedIn.await(10, TimeUnit.SECONDS))
-        SMGatewayManager.setRoom(1, "room-$ROOM_ID")
+        val gw = testRoom.connect()
         ApiServer.start()
         ApiServer.reset()
-        ApiServer.answer("GET", "/party/room/$ROOM_ID", 200,
-            "{\"room\":{\"id\":$ROOM_ID,\"name\":\"Game Night\",\"room_mode\":1,\"sub_room_mode\":202,\"stream_info\":[{\"type\":\"agora\"}]}}")
         ApiServer.answer("GET", "/api/v17/friends/page", 200,
             "{\"items\":[{\"id\":\"4412\",\"stage_name\":\"Bo Lin\"}]}")
-        val app = RuntimeEnvironment.getApplication()
-        KtvLauncher.enterRoom(app, RoomBean().apply { id = ROOM_ID }, null, null, null, "native_party-home-feed-hot", "party_square_hot")
-        val room = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup().also { opened = it }.get()
-        Screens.waitFor(room.window.decorView) { room.getRoomInfo() != null }
+        val room = testRoom.enter("Game Night", 1, "\"sub_room_mode\":202,")
         return room
     }
 
     @Test
     fun aFriendsInviteSendsAGameSeatInviteOnTheGateway() {
         val room = openRoom()
-        val gw = gateway!!
+        val gw = testRoom.gateway!!
 
         val sheet = InviteGameGatherDialogFragment.newInstance(room.supportFragmentManager, false, ROOM_ID)
         shadowOf(Looper.getMainLooper()).idle()
@@ -102,7 +69,7 @@ class InviteGameGatherDialogFragmentTest {
     @Test
     fun theConveneTabsIdleRingOpensTheGather() {
         val room = openRoom()
-        val gw = gateway!!
+        val gw = testRoom.gateway!!
         val ok = BaseResponse.newBuilder().setCode(0).build()
         gw.answer(GATHER_STATUS, SmRoomGatherStatusResponse.newBuilder().setBase(ok).build().toByteArray())
         gw.answer(GATHER_OPEN, SmRoomGatherOpenResponse.newBuilder().setBase(ok).build().toByteArray())

@@ -1,25 +1,18 @@
 package com.lorrenia.ktvlib.feature.onlineuser.fragment
 
 import callback.RoomInfoActions
-import com.lorrenia.ktvlib.KtvLauncher
-import com.lorrenia.ktvlib.PartyActivity
-import com.lorrenia.ktvlib.controller.RoomController
 import com.lorrenia.ktvlib.feature.onlineuser.bean.KtvOnlineUserListExtra
-import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.quasato.core.toolkit.ext.safeShow
-import com.lorrenia.quasato.ktv.bean.RoomBean
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import host.Screens
+import host.TestRoom
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.ApiServer
 
@@ -38,24 +31,17 @@ class KtvOnlineUserContainerFragmentTest {
         ApiServer.reset()
     }
 
+    private val testRoom = TestRoom(ROOM_ID)
+
     @After
-    fun stop() {
-        RoomController.closeRoom(ROOM_ID)
-        KtvRoomManager.unbindRoom(ROOM_ID)
-        ApiServer.stop()
-    }
+    fun stop() = testRoom.leave()
 
     private val tapped = ArrayList<UserInfo>()
 
     /** Enters the room, and opens its online list at [initTab] as the info bar opens it (the bar records the taps). */
     private fun openList(tabs: String, initTab: String?): android.view.View {
-        ApiServer.answer("GET", "/party/room/$ROOM_ID", 200,
-            "{\"room\":{\"id\":$ROOM_ID,\"name\":\"Night Songs\",\"room_mode\":0,\"stream_info\":[{\"type\":\"agora\"}]}}")
         ApiServer.answer("GET", "/party/room/$ROOM_ID/online-user-tabs", 200, "{\"dm_error\":0,\"data\":$tabs}")
-        val app = RuntimeEnvironment.getApplication()
-        KtvLauncher.enterRoom(app, RoomBean().apply { id = ROOM_ID }, null, null, null, "native_party-home-feed-hot", "party_square_hot")
-        val room = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        Screens.waitFor(room.window.decorView) { room.getRoomInfo() != null }
+        val room = testRoom.enter("Night Songs", 0)
 
         val bar = object : RoomInfoActions {
             override fun showUserDialogFromList(userInfo: UserInfo, extra: KtvOnlineUserListExtra) {

@@ -1,39 +1,22 @@
 package com.lorrenia.ktvlib.game.ui.fragment
 
-import android.os.Looper
-import app.AppHolder
-import app.prefs.AppPrefs
-import com.lorrenia.ktvlib.KtvLauncher
 import com.lorrenia.ktvlib.PartyActivity
 import com.lorrenia.ktvlib.base.viewmodel.KtvRoomViewModel
-import com.lorrenia.ktvlib.controller.RoomController
-import com.lorrenia.ktvlib.manage.KtvRoomManager
-import com.lorrenia.quasato.ktv.bean.RoomBean
 import com.lorrenia.quasato.online.proto.BaseResponse
 import com.lorrenia.quasato.online.proto.SmRoomGatherOpenRequest
 import com.lorrenia.quasato.online.proto.SmRoomGatherOpenResponse
 import com.lorrenia.quasato.online.proto.SmRoomGatherStatusResponse
-import com.lorrenia.quasato.online.smgateway.SMGatewayManager
 import host.Screens
-import host.TestRoomServer
-import hosts.ServerHosts
-import ixviria.GatewayConnector
+import host.TestRoom
 import locator.ServiceLocator
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import server.ApiServer
-import server.GatewayServer
 import webbridge.WebBridge
-import java.util.concurrent.TimeUnit
 
 /**
  * In a game room (PartyActivity, the room from the API replacement), the game room's info bar (added by the test:
@@ -44,44 +27,24 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class GameRoomInfoFragmentTest {
 
-    private var opened: ActivityController<PartyActivity>? = null
-    private var gateway: GatewayServer? = null
-    private val server = TestRoomServer()
+    private val testRoom = TestRoom(ROOM_ID)
 
     @After
     fun stop() {
         WebBridge.listen("updateRoomGather", null)
-        opened?.pause()?.stop()?.destroy()
-        KtvRoomManager.unbindRoom(ROOM_ID)
-        RoomController.closeRoom(ROOM_ID)
-        shadowOf(Looper.getMainLooper()).idle()
-        gateway?.let {
-            GatewayConnector.disconnect(server)
-            it.close()
-        }
-        ApiServer.stop()
+        testRoom.leave()
     }
 
     @Test
     fun theBarShowsTheRoomAndItsGatherToggleOpensTheGatherOnTheGateway() {
-        val gw = GatewayServer(0).start().also { gateway = it }
-        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gw.host)
-        GatewayConnector.connect(server, "ktv-gateway.room", gw.port, 7, 0)
-        assertTrue(server.loggedIn.await(10, TimeUnit.SECONDS))
-        SMGatewayManager.setRoom(1, "room-$ROOM_ID")
+        val gw = testRoom.connect()
         val ok = BaseResponse.newBuilder().setCode(0).build()
         gw.answer(GATHER_OPEN, SmRoomGatherOpenResponse.newBuilder().setBase(ok).build().toByteArray())
         gw.answer(GATHER_STATUS, SmRoomGatherStatusResponse.newBuilder().setBase(ok).setIsOpen(true)
             .setEffectiveTime(90).build().toByteArray())
         ApiServer.start()
         ApiServer.reset()
-        ApiServer.answer("GET", "/party/room/$ROOM_ID", 200,
-            "{\"room\":{\"id\":$ROOM_ID,\"name\":\"Game Night\",\"room_mode\":1,\"sub_room_mode\":202," +
-                "\"creator_name\":\"Ana Wu\",\"online_count\":12,\"stream_info\":[{\"type\":\"agora\"}]}}")
-        val app = RuntimeEnvironment.getApplication()
-        KtvLauncher.enterRoom(app, RoomBean().apply { id = ROOM_ID }, null, null, null, "native_party-home-feed-hot", "party_square_hot")
-        val room = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup().also { opened = it }.get()
-        Screens.waitFor(room.window.decorView) { room.getRoomInfo() != null }
+        val room = testRoom.enter("Game Night", 1, "\"sub_room_mode\":202,\"creator_name\":\"Ana Wu\",\"online_count\":12,")
         val bar = GameRoomInfoFragment()
         room.supportFragmentManager.beginTransaction().add(android.R.id.content, bar).commitNow()
         Screens.waitFor(bar.requireView()) { Screens.find(bar.requireView(), "Ana Wu") != null }

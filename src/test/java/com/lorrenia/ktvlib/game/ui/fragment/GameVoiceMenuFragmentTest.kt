@@ -1,44 +1,30 @@
 package com.lorrenia.ktvlib.game.ui.fragment
 
-import android.os.Looper
 import android.view.View
 import app.AppHolder
-import app.prefs.AppPrefs
-import com.lorrenia.ktvlib.KtvLauncher
 import com.lorrenia.ktvlib.PartyActivity
 import com.lorrenia.ktvlib.R
-import com.lorrenia.ktvlib.controller.RoomController
-import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.live.module.emoji.bean.EmojiInfoEntity
-import com.lorrenia.quasato.ktv.bean.RoomBean
 import com.lorrenia.quasato.online.proto.SendRoomMessageRequest
 import com.lorrenia.quasato.online.proto.TinyPacket
-import com.lorrenia.quasato.online.smgateway.SMGatewayManager
 import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
-import com.lorrenia.quasato.user.UserManager
-import com.lorrenia.quasato.user.model.UserModel
 import fy.RedDotManager
 import com.lorrenia.ktvlib.game.viewmodel.MatchGameViewModel
-import host.TestRoomServer
+import host.TestRoom
 import locator.ServiceLocator
 import host.Screens
-import hosts.ServerHosts
-import ixviria.GatewayConnector
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import server.ApiServer
 import server.GatewayServer
-import java.util.concurrent.TimeUnit
 
 /**
  * In a game voice room (PartyActivity, the room from the API replacement), the game room's seat menu (added by the
@@ -48,36 +34,18 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class GameVoiceMenuFragmentTest {
 
-    private var opened: ActivityController<PartyActivity>? = null
-    private var gateway: GatewayServer? = null
-    private val server = TestRoomServer()
+    private val testRoom = TestRoom(ROOM_ID)
 
     @After
     fun stop() {
-        opened?.pause()?.stop()?.destroy()
         RedDotManager.emojiInfoList = null
         AppHolder.getRoomManager().setSeatList(null)
-        KtvRoomManager.unbindRoom(ROOM_ID)
-        RoomController.closeRoom(ROOM_ID)
-        shadowOf(Looper.getMainLooper()).idle()
-        gateway?.let {
-            GatewayConnector.disconnect(server)
-            it.close()
-        }
-        UserManager.saveUser(null)
-        ApiServer.stop()
+        testRoom.leave()
     }
 
     private fun openMenu(): Pair<PartyActivity, GameVoiceMenuFragment> {
-        ApiServer.start()
-        ApiServer.reset()
-        UserManager.saveUser(UserModel().apply { userID = "5"; avatar = "https://img.example/5.png" })
-        ApiServer.answer("GET", "/party/room/$ROOM_ID", 200,
-            "{\"room\":{\"id\":$ROOM_ID,\"name\":\"Game Night\",\"room_mode\":2,\"stream_info\":[{\"type\":\"agora\"}]}}")
-        val app = RuntimeEnvironment.getApplication()
-        KtvLauncher.enterRoom(app, RoomBean().apply { id = ROOM_ID }, null, null, null, "native_party-home-feed-hot", "party_square_hot")
-        val room = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup().also { opened = it }.get()
-        Screens.waitFor(room.window.decorView) { room.getRoomInfo() != null }
+        testRoom.signIn(avatar = "https://img.example/5.png")
+        val room = testRoom.enter("Game Night", 2)
         val menu = GameVoiceMenuFragment()
         room.supportFragmentManager.beginTransaction().add(android.R.id.content, menu).commitNow()
         return room to menu
@@ -85,11 +53,7 @@ class GameVoiceMenuFragmentTest {
 
     @Test
     fun anEmojiPickedInTheMenuPlaysOnTheUsersSeatForTheRoom() {
-        val gw = GatewayServer(0).start().also { gateway = it }
-        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gw.host)
-        GatewayConnector.connect(server, "ktv-gateway.room", gw.port, 7, 0)
-        assertTrue(server.loggedIn.await(10, TimeUnit.SECONDS))
-        SMGatewayManager.setRoom(1, "room-$ROOM_ID")
+        val gw = testRoom.connect()
         RedDotManager.emojiInfoList = listOf(
             EmojiInfoEntity().apply { emojiId = 7; category = 10 },
             EmojiInfoEntity().apply { emojiId = 8; category = 1 })

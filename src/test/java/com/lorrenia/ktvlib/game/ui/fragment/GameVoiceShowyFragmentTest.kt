@@ -1,29 +1,21 @@
 package com.lorrenia.ktvlib.game.ui.fragment
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.AppHolder
-import com.lorrenia.ktvlib.KtvLauncher
 import com.lorrenia.ktvlib.PartyActivity
 import com.lorrenia.ktvlib.R
-import com.lorrenia.ktvlib.controller.RoomController
-import com.lorrenia.ktvlib.manage.KtvRoomManager
-import com.lorrenia.quasato.ktv.bean.RoomBean
 import com.lorrenia.quasato.online.bean.danmu.DanMuAnimBean
 import com.lorrenia.quasato.online.smgateway.bean.game.GameRoomStatus
 import com.lorrenia.quasato.online.view.anim.danmu.DanMuAnimPlayView
 import host.Screens
+import host.TestRoom
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import server.ApiServer
 
 /**
@@ -34,30 +26,19 @@ import server.ApiServer
 @RunWith(RobolectricTestRunner::class)
 class GameVoiceShowyFragmentTest {
 
-    private var opened: ActivityController<PartyActivity>? = null
+    private val testRoom = TestRoom(ROOM_ID)
 
     @After
     fun stop() {
-        // The room page is closed with its pages (their gift players, timers and effects stop).
-        opened?.pause()?.stop()?.destroy()
         AppHolder.getRoomManager().setGameRoomStatus(null)
-        KtvRoomManager.unbindRoom(ROOM_ID)
-        RoomController.closeRoom(ROOM_ID)
-        // The room's voice channel is left (a posted state): the next test's room finds it left.
-        shadowOf(Looper.getMainLooper()).idle()
-        ApiServer.stop()
+        testRoom.leave()
     }
 
     @Test
     fun noDanmuFliesWhileAGameIsPlayed() {
         ApiServer.start()
         ApiServer.reset()
-        ApiServer.answer("GET", "/party/room/$ROOM_ID", 200,
-            "{\"room\":{\"id\":$ROOM_ID,\"name\":\"Game Night\",\"room_mode\":2,\"stream_info\":[{\"type\":\"agora\"}]}}")
-        val app = RuntimeEnvironment.getApplication()
-        KtvLauncher.enterRoom(app, RoomBean().apply { id = ROOM_ID }, null, null, null, "native_party-home-feed-hot", "party_square_hot")
-        val room = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup().also { opened = it }.get()
-        Screens.waitFor(room.window.decorView) { room.getRoomInfo() != null }
+        val room = testRoom.enter("Game Night", 2)
         val showy = GameVoiceShowyFragment.createInstance()
         room.supportFragmentManager.beginTransaction().add(android.R.id.content, showy).commitNow()
 

@@ -1,29 +1,18 @@
 package com.lorrenia.ktvlib.game.ui.fragment
 
-import android.os.Looper
 import android.view.View
 import app.AppHolder
-import com.lorrenia.ktvlib.KtvLauncher
 import com.lorrenia.ktvlib.PartyActivity
 import com.lorrenia.ktvlib.R
-import com.lorrenia.ktvlib.controller.RoomController
 import com.lorrenia.ktvlib.fragment.KtvInputCommentDialogFragment
-import com.lorrenia.ktvlib.manage.KtvRoomManager
-import com.lorrenia.quasato.ktv.bean.RoomBean
 import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
-import com.lorrenia.quasato.user.UserManager
-import com.lorrenia.quasato.user.model.UserModel
 import host.Screens
+import host.TestRoom
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import server.ApiServer
 import webbridge.WebBridge
 
 /**
@@ -34,32 +23,20 @@ import webbridge.WebBridge
 @RunWith(RobolectricTestRunner::class)
 class TurntableGameVoiceMenuFragmentTest {
 
-    private var opened: ActivityController<PartyActivity>? = null
+    private val testRoom = TestRoom(ROOM_ID)
 
     @After
     fun stop() {
-        opened?.pause()?.stop()?.destroy()
         WebBridge.listen("chatForward", null)
         AppHolder.getRoomManager().setSeatList(null)
-        KtvRoomManager.unbindRoom(ROOM_ID)
-        RoomController.closeRoom(ROOM_ID)
-        shadowOf(Looper.getMainLooper()).idle()
-        UserManager.saveUser(null)
-        ApiServer.stop()
+        testRoom.leave()
     }
 
     @Test
     fun whileTheWebGameTakesTheChatACommentGoesToItWithTheUsersItMentions() {
-        ApiServer.start()
-        ApiServer.reset()
-        UserManager.saveUser(UserModel().apply { userID = "5"; avatar = "https://img.example/5.png" })
-        ApiServer.answer("GET", "/party/room/$ROOM_ID", 200,
-            "{\"room\":{\"id\":$ROOM_ID,\"name\":\"Spin Night\",\"room_mode\":2,\"stream_info\":[{\"type\":\"agora\"}]}}")
-        val app = RuntimeEnvironment.getApplication()
-        KtvLauncher.enterRoom(app, RoomBean().apply { id = ROOM_ID }, null, null, null, "native_party-home-feed-hot", "party_square_hot")
-        val room = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup().also { opened = it }.get()
+        testRoom.signIn(avatar = "https://img.example/5.png")
+        val room = testRoom.enter("Spin Night", 2)
         val root = room.window.decorView
-        Screens.waitFor(root) { room.getRoomInfo() != null }
         AppHolder.getRoomManager().setSeatList(listOf(
             SeatItem().apply { seatId = 301; userId = 6L; userName = "Ann" },
             SeatItem().apply { seatId = 302; userId = 7L; userName = "Bo" }))

@@ -3,43 +3,26 @@ package com.lorrenia.ktvlib.roommode.ktv.fragment
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
-import android.widget.TextView
-import app.prefs.AppPrefs
-import com.lorrenia.ktvlib.KtvLauncher
 import com.lorrenia.ktvlib.PartyActivity
 import com.lorrenia.ktvlib.R
-import com.lorrenia.ktvlib.controller.RoomController
 import com.lorrenia.ktvlib.manage.KtvRoomManager
-import com.lorrenia.quasato.ktv.bean.RoomBean
 import com.lorrenia.quasato.online.proto.BaseResponse
 import com.lorrenia.quasato.online.proto.KTVUpdateSingerStatusRequest
 import com.lorrenia.quasato.online.proto.KTVUpdateSingerStatusResponse
-import com.lorrenia.quasato.online.smgateway.SMGatewayManager
 import com.lorrenia.quasato.online.smgateway.bean.QueueExtra
 import com.lorrenia.quasato.online.smgateway.bean.Singer
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.online.smgateway.bean.command.RoomMessageCommand
-import com.lorrenia.quasato.user.UserManager
-import com.lorrenia.quasato.user.model.UserModel
 import host.Screens
-import host.TestRoomServer
-import hosts.ServerHosts
-import ixviria.GatewayConnector
+import host.TestRoom
 import ktvroom.KtvRoomPresenter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import server.ApiServer
-import server.GatewayServer
-import java.util.concurrent.TimeUnit
 
 /**
  * In the room page (PartyActivity), the KTV room's chorus confirm page (added by the test with the song's singing id,
@@ -51,37 +34,19 @@ import java.util.concurrent.TimeUnit
 @Config(instrumentedPackages = ["api"])
 class KtvChorusConfirmFragmentTest {
 
-    private lateinit var gateway: GatewayServer
-    private val server = TestRoomServer()
+    private val testRoom = TestRoom(ROOM_ID)
+    private val gateway get() = testRoom.gateway!!
 
     @After
-    fun stop() {
-        KtvRoomManager.unbindRoom(ROOM_ID)
-        RoomController.closeRoom(ROOM_ID)
-        GatewayConnector.disconnect(server)
-        gateway.close()
-        UserManager.saveUser(null)
-        ApiServer.stop()
-    }
+    fun stop() = testRoom.leave()
 
     @Test
     fun thePickedPartnerSingsTheChorus() {
-        ApiServer.start()
-        ApiServer.reset()
-        UserManager.saveUser(UserModel().apply { userID = "5" })
-        gateway = GatewayServer(0).start()
-        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
-        GatewayConnector.connect(server, "ktv-gateway.room", gateway.port, 7, 0)
-        assertTrue(server.loggedIn.await(10, TimeUnit.SECONDS))
-        SMGatewayManager.setRoom(1, "room-$ROOM_ID")
+        testRoom.signIn()
+        testRoom.connect()
         gateway.answer(UPDATE_SINGER_STATUS, KTVUpdateSingerStatusResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0)).build().toByteArray())
-        ApiServer.answer("GET", "/party/room/$ROOM_ID", 200,
-            "{\"room\":{\"id\":$ROOM_ID,\"name\":\"Night Songs\",\"room_mode\":0,\"stream_info\":[{\"type\":\"agora\"}]}}")
-        val app = RuntimeEnvironment.getApplication()
-        KtvLauncher.enterRoom(app, RoomBean().apply { id = ROOM_ID }, null, null, null, "native_party-home-feed-hot", "party_square_hot")
-        val room = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val room = testRoom.enter("Night Songs", 0)
         val root = room.window.decorView
-        Screens.waitFor(root) { room.getRoomInfo() != null }
         KtvRoomManager.getViewModel(ROOM_ID, KtvRoomPresenter::class.java)
         val page = KtvChorusConfirmFragment().apply { arguments = Bundle().apply { putLong("roomId", ROOM_ID); putLong("singing_id", SINGING_ID) } }
         room.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()

@@ -4,17 +4,13 @@ import android.os.Looper
 import android.os.Message
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import app.prefs.AppPrefs
 import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.quasato.core.toolkit.AppContextHolder
 import com.lorrenia.quasato.general.bean.SMMediaBean
 import com.lorrenia.quasato.general.bean.SongBean
-import com.lorrenia.quasato.online.smgateway.SMGatewayManager
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.UserModel
-import host.TestRoomServer
-import hosts.ServerHosts
-import ixviria.GatewayConnector
+import host.TestRoom
 import ktvroom.KtvRoomPresenter
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,9 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import roomlistener.RoomJoinListener
 import server.ApiServer
-import server.GatewayServer
 import viewbinding.KtvSingModeSelectBinding
-import java.util.concurrent.TimeUnit
 
 /**
  * A song ordered in a KTV room, through the sing mode picker: the room's singing view model fetches the song's data
@@ -43,8 +37,7 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class KtvSingModeSelectFragmentTest {
 
-    private lateinit var gateway: GatewayServer
-    private val room = TestRoomServer()
+    private val testRoom = TestRoom(ROOM_ID)
     private val messages = ArrayList<Message>()
     private val listener = object : RoomJoinListener {
         override fun handleMessage(message: Message) { messages.add(Message.obtain(message)) }
@@ -59,22 +52,12 @@ class KtvSingModeSelectFragmentTest {
             """{"title":"Moon River","cover_image":"","lyrics":"$api/lyric/moon_river.json"}""")
         ApiServer.answer("GET", "/lyric/moon_river.json", 200, LYRIC)
         UserManager.saveUser(UserModel().apply { userID = USER_ID.toString() })
-        gateway = GatewayServer(0).start()
-        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
-        GatewayConnector.connect(room, "ktv-gateway.room", gateway.port, 7, 0)
-        assertTrue(room.loggedIn.await(10, TimeUnit.SECONDS))
-        SMGatewayManager.setRoom(1, "room-$ROOM_ID")
+        testRoom.connect()
         KtvRoomManager.getRoomController(ROOM_ID).addListener(listener)
     }
 
     @After
-    fun leaveRoom() {
-        KtvRoomManager.unbindRoom(ROOM_ID)
-        GatewayConnector.disconnect(room)
-        gateway.close()
-        UserManager.saveUser(null)
-        ApiServer.stop()
-    }
+    fun leaveRoom() = testRoom.leave()
 
     @Test
     fun anOrderedSongIsPickedInTheSingModePickerAndJoinsTheQueue() {

@@ -3,31 +3,22 @@ package com.lorrenia.ktvlib.roommode.ktv.fragment
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import app.prefs.AppPrefs
 import com.lorrenia.baserecord.fragment.GatherRecordEffectDialogFragment
-import com.lorrenia.ktvlib.KtvLauncher
 import com.lorrenia.ktvlib.PartyActivity
 import com.lorrenia.ktvlib.R
-import com.lorrenia.ktvlib.controller.RoomController
 import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.quasato.general.bean.SMMediaBean
 import com.lorrenia.quasato.general.bean.SongBean
-import com.lorrenia.quasato.ktv.bean.RoomBean
 import com.lorrenia.quasato.online.proto.BaseResponse
 import com.lorrenia.quasato.online.proto.KTVCoolStageGetItemResponse
 import com.lorrenia.quasato.online.proto.KTVCoolStageItem
 import com.lorrenia.quasato.online.proto.KTVUpdateSingerStatusRequest
 import com.lorrenia.quasato.online.proto.SingerStatus
-import com.lorrenia.quasato.online.smgateway.SMGatewayManager
 import com.lorrenia.quasato.online.smgateway.bean.Singer
-import com.lorrenia.quasato.user.UserManager
-import com.lorrenia.quasato.user.model.UserModel
 import eventbus.RxBus
 import events.KtvSingEvent
 import host.Screens
-import host.TestRoomServer
-import hosts.ServerHosts
-import ixviria.GatewayConnector
+import host.TestRoom
 import ktvmodel.CoolStageViewModel
 import ktvroom.KtvRoomPresenter
 import org.junit.After
@@ -35,16 +26,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import server.ApiServer
 import server.GatewayServer
 import singevent.StartSingEvent
-import java.util.concurrent.TimeUnit
 
 /**
  * In the room page (PartyActivity), the user's own song is being sung: the KTV singer's page (added as the KTV mode
@@ -56,46 +43,26 @@ import java.util.concurrent.TimeUnit
 @Config(instrumentedPackages = ["api"])
 class KtvSingerFragmentTest {
 
-    private lateinit var gateway: GatewayServer
-    private val server = TestRoomServer()
+    private val testRoom = TestRoom(ROOM_ID)
+    private val gateway get() = testRoom.gateway!!
 
     @After
-    fun stop() {
-        KtvRoomManager.unbindRoom(ROOM_ID)
-        RoomController.closeRoom(ROOM_ID)
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        GatewayConnector.disconnect(server)
-        gateway.close()
-        UserManager.saveUser(null)
-        ApiServer.stop()
-    }
+    fun stop() = testRoom.leave()
 
     /** The user's own song, ordered in the room, is being sung; the singer's page is added as KtvFragment adds it. */
     private fun singOwnSong(coolStageOpen: Boolean = false): Triple<PartyActivity, KtvSingerFragment, KtvRoomPresenter> {
-        ApiServer.start()
-        ApiServer.reset()
-        UserManager.saveUser(UserModel().apply { userID = "5" })
-        gateway = GatewayServer(0).start()
-        if (coolStageOpen) {
+        testRoom.signIn()
+        testRoom.connect { gateway ->
             // The room's cool stage: open, its levels starting at 100 and 300 points, 150 reached.
-            gateway.answer(COOL_STAGE_GET_ITEM, KTVCoolStageGetItemResponse.newBuilder()
+            if (coolStageOpen) gateway.answer(COOL_STAGE_GET_ITEM, KTVCoolStageGetItemResponse.newBuilder()
                 .setBase(BaseResponse.newBuilder().setCode(0).setMsg("ok"))
                 .setItem(KTVCoolStageItem.newBuilder().setRoomId(ROOM_ID).setStatus(1).setTotalScore(150)
                     .setCurrentScore(150).addAllTotalScoreUp(listOf(100, 300)))
                 .build().toByteArray())
         }
-        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
-        GatewayConnector.connect(server, "ktv-gateway.room", gateway.port, 7, 0)
-        assertTrue(server.loggedIn.await(10, TimeUnit.SECONDS))
-        SMGatewayManager.setRoom(1, "room-$ROOM_ID")
-        ApiServer.answer("GET", "/party/room/$ROOM_ID", 200,
-            "{\"room\":{\"id\":$ROOM_ID,\"name\":\"Night Songs\",\"room_mode\":0,\"stream_info\":[{\"type\":\"agora\"}]}}")
         ApiServer.answer("GET", "/songs/101/addition", 200, """{"title":"Blue Moon","cover_image":""}""")
-        val app = RuntimeEnvironment.getApplication()
-        KtvLauncher.enterRoom(app, RoomBean().apply { id = ROOM_ID }, null, null, null, "native_party-home-feed-hot", "party_square_hot")
-        val room = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val room = testRoom.enter("Night Songs", 0)
         val root = room.window.decorView
-        Screens.waitFor(root) { room.getRoomInfo() != null }
         val presenter = KtvRoomManager.getViewModel(ROOM_ID, KtvRoomPresenter::class.java)
         presenter.orderSong(SMMediaBean().setMediaType("audio")
             .setSong(SongBean().apply { id = "101"; title = "Blue Moon"; duration = 200 }))

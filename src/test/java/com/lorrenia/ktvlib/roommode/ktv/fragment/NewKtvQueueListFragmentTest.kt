@@ -7,22 +7,18 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.prefs.AppPrefs
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.bean.ShowUserDialogEvent
 import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.ktvlib.roommode.ktv.component.KtvSingerComponent
 import com.lorrenia.quasato.general.bean.SMMediaBean
 import com.lorrenia.quasato.general.bean.SongBean
-import com.lorrenia.quasato.online.smgateway.SMGatewayManager
 import com.lorrenia.quasato.online.smgateway.bean.Singer
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.UserModel
 import eventbus.RxBus
 import events.KtvSingEvent
-import host.TestRoomServer
-import hosts.ServerHosts
-import ixviria.GatewayConnector
+import host.TestRoom
 import ktvroom.KtvRoomPresenter
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,9 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import roomlistener.RoomJoinListener
 import server.ApiServer
-import server.GatewayServer
 import vs.SingerItemBinding
-import java.util.concurrent.TimeUnit
 
 /**
  * The KTV room's queue page, added with its room as the booth adds its queue tab: it lists the room's queue from the
@@ -48,8 +42,7 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class NewKtvQueueListFragmentTest {
 
-    private lateinit var gateway: GatewayServer
-    private val room = TestRoomServer()
+    private val testRoom = TestRoom(ROOM_ID)
     private val messages = ArrayList<Message>()
     private val listener = object : RoomJoinListener {
         override fun handleMessage(message: Message) { messages.add(Message.obtain(message)) }
@@ -62,22 +55,12 @@ class NewKtvQueueListFragmentTest {
         ApiServer.reset()
         ApiServer.answer("GET", "/songs/101/addition", 200, """{"title":"Blue Moon","cover_image":""}""")
         UserManager.saveUser(UserModel().apply { userID = USER_ID.toString() })
-        gateway = GatewayServer(0).start()
-        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
-        GatewayConnector.connect(room, "ktv-gateway.room", gateway.port, 7, 0)
-        assertTrue(room.loggedIn.await(10, TimeUnit.SECONDS))
-        SMGatewayManager.setRoom(1, "room-$ROOM_ID")
+        testRoom.connect()
         KtvRoomManager.getRoomController(ROOM_ID).addListener(listener)
     }
 
     @After
-    fun leaveRoom() {
-        KtvRoomManager.unbindRoom(ROOM_ID)
-        GatewayConnector.disconnect(room)
-        gateway.close()
-        UserManager.saveUser(null)
-        ApiServer.stop()
-    }
+    fun leaveRoom() = testRoom.leave()
 
     @Test
     fun theQueueShowsTheSingerAndFollowsTheRoomsQueue() {

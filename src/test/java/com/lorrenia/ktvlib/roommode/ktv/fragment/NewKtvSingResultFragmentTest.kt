@@ -1,29 +1,21 @@
 package com.lorrenia.ktvlib.roommode.ktv.fragment
 
 import android.view.View
-import com.lorrenia.ktvlib.KtvLauncher
 import com.lorrenia.ktvlib.PartyActivity
-import com.lorrenia.ktvlib.controller.RoomController
-import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.ktvlib.view.KtvSingResultFloatLayout
-import com.lorrenia.quasato.ktv.bean.RoomBean
 import com.lorrenia.quasato.online.smgateway.bean.Singer
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.online.smgateway.bean.ktv.KtvSingResultInfo
-import com.lorrenia.quasato.user.UserManager
-import com.lorrenia.quasato.user.model.UserModel
 import databinding.KtvSingResultFloatBinding
 import host.Screens
+import host.TestRoom
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.ApiServer
 
@@ -38,28 +30,18 @@ import server.ApiServer
 @Config(instrumentedPackages = ["api"])
 class NewKtvSingResultFragmentTest {
 
+    private val testRoom = TestRoom(ROOM_ID)
+
     @After
-    fun stop() {
-        KtvRoomManager.unbindRoom(ROOM_ID)
-        RoomController.closeRoom(ROOM_ID)
-        UserManager.saveUser(null)
-        ApiServer.stop()
-    }
+    fun stop() = testRoom.leave()
 
     @Test
     fun aSungSongsResultOffersToFollowItsSinger() {
-        ApiServer.start()
-        ApiServer.reset()
-        UserManager.saveUser(UserModel().apply { userID = "5" })
-        ApiServer.answer("GET", "/party/room/$ROOM_ID", 200,
-            "{\"room\":{\"id\":$ROOM_ID,\"name\":\"Night Songs\",\"room_mode\":0,\"stream_info\":[{\"type\":\"agora\"}]}}")
+        testRoom.signIn()
         ApiServer.answer("POST", "/party/not-follow", 200,
             "{\"users\":[{\"id\":\"42\",\"profile_image\":\"\",\"stage_name\":\"Ann\",\"is_followed\":false}]}")
         ApiServer.answer("POST", "/follow/multi", 200, "{}")
-        val app = RuntimeEnvironment.getApplication()
-        KtvLauncher.enterRoom(app, RoomBean().apply { id = ROOM_ID }, null, null, null, "native_party-home-feed-hot", "party_square_hot")
-        val room = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        Screens.waitFor(room.window.decorView) { room.getRoomInfo() != null }
+        val room = testRoom.enter("Night Songs", 0)
         val page = NewKtvSingResultFragment()
         room.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
 
