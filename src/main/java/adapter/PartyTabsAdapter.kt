@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
+import com.lorrenia.ktvlib.feature.tab.HomePartyRecommendFragment
 import com.lorrenia.livelib.fragment.LiveHallGlobalFragment
 import com.lorrenia.quasato.feature.party.fragment.HomePartyH5Fragment
 import com.lorrenia.quasato.feature.party.fragment.HomePartyTabSquareFragment
@@ -12,9 +13,9 @@ import com.lorrenia.quasato.online.bean.NewHomePartyTabConfig
 import com.lorrenia.quasato.shared.view.InnerPagerWebView
 
 /**
- * The party tab's pages, one per tab config: the KTV square for the ktv and recommend types, the
- * live hall for live, a web page for h5. [defaultIndex] is the page the tab lands on and
- * [placeHolderSize] the height (dp) of the bar over the pages.
+ * The party tab's pages, one per tab config: the recommend page for the recommend types, the live
+ * hall for live, a web page for h5, the KTV square for the others. [defaultIndex] is the page the
+ * tab lands on and [placeHolderSize] the height (dp) of the bar over the pages.
  */
 class PartyTabsAdapter(
     private val fm: FragmentManager,
@@ -42,6 +43,8 @@ class PartyTabsAdapter(
     override fun getItem(position: Int): Fragment {
         val config = tabConfigs[position]
         return when (config.type) {
+            NewHomePartyTabConfig.TYPE_RECOMMEND, NewHomePartyTabConfig.TYPE_RECOMMEND_MIX ->
+                HomePartyRecommendFragment.newInstance(config.type!!)
             NewHomePartyTabConfig.TYPE_LIVE -> LiveHallGlobalFragment.newInstance("partyhomepage", 0)
             NewHomePartyTabConfig.TYPE_H5 -> HomePartyH5Fragment.newInstance(
                 config.webUrl, config.backgroundColor?.let { ArrayList(it) }, config.isDarkBackground(), listener

@@ -19,16 +19,15 @@ import com.lorrenia.ktvlib.square.PartySquareFeedFragment
 import com.lorrenia.quasato.core.mvvm.base.BaseFragment
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ViewedItemTracker
-import com.lorrenia.quasato.core.toolkit.ext.isNullOrEmptyCollection
 import com.lorrenia.quasato.general.bean.LiveDataBean
 import com.lorrenia.quasato.general.bean.LiveModel
-import com.lorrenia.quasato.ktv.bean.square.HomePartySquareContactBean
+import com.lorrenia.quasato.online.bean.PartySocialContactBean as HomePartySquareContactBean
 import com.lorrenia.quasato.ktv.bean.square.RoomContent
-import com.lorrenia.quasato.online.TabRefreshable
+import com.lorrenia.quasato.online.RefreshableTab as TabRefreshable
 import com.lorrenia.quasato.online.component.MainHomeRoomSocialEntryComponent
 import com.lorrenia.quasato.online.component.MainHomeSocialMoreEntryComponent
 import com.lorrenia.quasato.online.component.PartySquareRoomSocialEntryComponent
-import com.lorrenia.quasato.online.viewmodel.RecommendViewModel
+import com.lorrenia.quasato.online.viewmodel.PartySocialViewModel as RecommendViewModel
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
 import com.lorrenia.quasato.shared.resource.R.string
 import com.lorrenia.quasato.shared.view.R.color
@@ -39,12 +38,12 @@ import com.lorrenia.quasato.user.model.LoginEvent
 import databinding.HomePartyRecommendBinding
 import deeplink.DeepLinkRouter
 import deeplink.DeeplinkBuilder
-import grid.GridColumnCalculator
-import hometab.TabEvent
+import mathutil.IntClamp as GridColumnCalculator
+import tabselect.TabSelectEvent as TabEvent
 import listener.OnItemClickListener
-import liveroom.LiveRoomLauncher
-import partyevent.RefreshingEvent
-import partyevent.TabRefreshEvent
+import app.live.router.LiveRouter
+import partyevent.LoadingStateEvent as RefreshingEvent
+import partyevent.FeedRefreshEvent as TabRefreshEvent
 import partysquare.PartySquareViewModel
 
 /**
@@ -92,13 +91,7 @@ class HomePartyRecommendFragment : BaseFragment<HomePartyRecommendBinding>(),
 
         val pageSource = if (isMixTab()) "roompageremixcommendtab" else "roompagerecommendtab"
         val fragment =
-            PartySquareFeedFragment.newInstance(
-                tabType,
-                true,
-                tabType,
-                pageSource,
-                "recommend_mix_tab"
-            )
+            PartySquareFeedFragment.newInstance(tabType)
         // Using replace means that setting up again after the view is recreated swaps the feed
         // fragment instead of stacking another one.
         childFragmentManager.beginTransaction().replace(R.id.party_feed_container, fragment).commit()
@@ -134,7 +127,7 @@ class HomePartyRecommendFragment : BaseFragment<HomePartyRecommendBinding>(),
         // A room with liveData opens the live room directly. Otherwise it falls back to the deep
         // link, which also covers a null room.
         if (roomInfo != null) {
-            LiveRoomLauncher.openLiveRoom(requireContext(), roomInfo, pageSource, pageSource, roomInfo.rInfo)
+            LiveRouter.jumpToLive(requireContext(), roomInfo, pageSource, pageSource)
         } else {
             val uri = DeeplinkBuilder.build(room?.deepLink, pageSource)
             DeepLinkRouter.open(context, uri)
@@ -146,7 +139,7 @@ class HomePartyRecommendFragment : BaseFragment<HomePartyRecommendBinding>(),
 
         // A null or empty room list hides both contact layouts. The refresh layout above has
         // already been made visible either way.
-        if (contact?.roomList.isNullOrEmptyCollection()) {
+        if (contact?.roomList.isNullOrEmpty()) {
             binding.contactContainer.visibility = View.GONE
             binding.rvTogetherPlay.visibility = View.GONE
             return
@@ -155,7 +148,7 @@ class HomePartyRecommendFragment : BaseFragment<HomePartyRecommendBinding>(),
         // This flag decides which layout shows: the horizontal together-play list with a More
         // entry, or the contact section with a header. Exactly one of the two is visible
         // afterwards.
-        if (UserStore.getShowNotificationSettingItem()) {
+        if (UserStore.isTogetherPlayEnabled()) {
             binding.contactContainer.visibility = View.GONE
             binding.rvTogetherPlay.visibility = View.VISIBLE
             //走开黑
@@ -203,7 +196,7 @@ class HomePartyRecommendFragment : BaseFragment<HomePartyRecommendBinding>(),
         binding.popularLiveContainer.visibility = View.VISIBLE
 
 
-        val columnNumber = GridColumnCalculator.calculate(liveData.rows, 1, 2)
+        val columnNumber = GridColumnCalculator.clamp(liveData.rows, 1, 2)
         val layoutManager = (binding.rvPopularLive.layoutManager as? GridLayoutManager)
 
         // A null or non-grid layout manager also counts as a mismatch. A new GridLayoutManager is
@@ -213,12 +206,12 @@ class HomePartyRecommendFragment : BaseFragment<HomePartyRecommendBinding>(),
             binding.rvPopularLive.layoutManager = GridLayoutManager(context, columnNumber, RecyclerView.HORIZONTAL, false)
         }
 
-        popularLiveAdapter.q(lives)
+        popularLiveAdapter.q(lives.toList())
         binding.rvPopularLive.scrollToPosition(0)
     }
 
     private fun onLiveClicked(live: LiveModel, position: Int) {
-        LiveRoomLauncher.openLiveRoom(requireContext(), live, tabType, "recommend_tab", live.rInfo)
+        LiveRouter.jumpToLive(requireContext(), live, tabType, "recommend_tab")
         AnalyticsTracker.track(
             "live_liveroom_click",
             buildLiveEvent(live, position)
@@ -274,7 +267,7 @@ class HomePartyRecommendFragment : BaseFragment<HomePartyRecommendBinding>(),
         TheRouter.build("sm://social_relation_room")
             .fillParams {
                 it.putString("social_type", "friend")
-            }.navigation()
+            }.navigation(context)
         val more_type = if (isMixTab()) "mixrecommendtab" else "recommendtab"
         AnalyticsTracker.track(
             "live_liverecommendpage_morebtn_click",
@@ -339,10 +332,10 @@ class HomePartyRecommendFragment : BaseFragment<HomePartyRecommendBinding>(),
     }
 
     private fun onRefreshEvent(event: RefreshingEvent) {
-        // The isAdded check drops events that arrive after detach. The tabType check makes the
-        // spinner react only to refreshes of this tab.
-        if (isAdded && event.tabType == tabType) {
-            binding.lytRefresh.isRefreshing = event.refreshing
+        // The isAdded check drops events that arrive after detach. The feed's loading state
+        // carries no tab: the one feed on this page posts it.
+        if (isAdded) {
+            binding.lytRefresh.isRefreshing = event.loading
         }
     }
 
@@ -401,8 +394,8 @@ class HomePartyRecommendFragment : BaseFragment<HomePartyRecommendBinding>(),
         }
     }
 
-    override fun onHide() {
-        super.onHide()
+    override fun onFragmentInvisible() {
+        super.onFragmentInvisible()
         resumed = false
         // 计算展示时间
         val current = System.currentTimeMillis()
@@ -449,7 +442,7 @@ class HomePartyRecommendFragment : BaseFragment<HomePartyRecommendBinding>(),
 
     override fun observeData() {
         super.observeData()
-        recommendViewModel.contactLiveData()
+        recommendViewModel.getContactData()
             .observe(viewLifecycleOwner) {
                 bindContacts(it)
             }
@@ -459,7 +452,7 @@ class HomePartyRecommendFragment : BaseFragment<HomePartyRecommendBinding>(),
             }
     }
 
-    override fun scrollToTopAndRefresh() {
+    override fun onRefreshRequested() {
         // The app bar is expanded first so the offset returns to 0 and the swipe layout is enabled
         // again. The spinner is set by hand because calling onRefresh directly does not show it.
         binding.appBar.setExpanded(true)
@@ -493,7 +486,7 @@ class HomePartyRecommendFragment : BaseFragment<HomePartyRecommendBinding>(),
         }
         // The same tabType goes in both fields, so listeners filtering on either one pick up this
         // tab's refresh.
-        ra0.e_2.c().e(TabRefreshEvent(tabType, tabType))
+        ra0.e_2.c().e(TabRefreshEvent(tabType))
     }
 
     private fun readTabType(): String {

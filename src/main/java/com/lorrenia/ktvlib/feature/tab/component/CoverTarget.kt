@@ -2,8 +2,8 @@ package com.lorrenia.ktvlib.feature.tab.component
 
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
-import imagetarget.ImageLoadTarget
-import animated.AnimatedImageDrawable
+import imagetarget.ImageTarget as ImageLoadTarget
+import animated.AnimatedDrawable as AnimatedImageDrawable
 
 class CoverTarget internal constructor(private val holder: PopularLiveComponent.ViewHolder, private val component: PopularLiveComponent, view: ImageView) : ImageLoadTarget<Drawable>(view) {
     override fun onLoadFailed(errorDrawable: Drawable?) {
@@ -18,7 +18,7 @@ class CoverTarget internal constructor(private val holder: PopularLiveComponent.
         if (resource != null) {
             if (resource is AnimatedImageDrawable) {
                 holder.binding.ivCover.setImageDrawable(resource)
-                val isStart = component.fragment?.getResumed() == true
+                val isStart = component.fragment.resumed
                 if (isStart) {
                     resource.start()
                 } else {

@@ -14,15 +14,15 @@ import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.feature.tab.HomePartyRecommendFragment
 import com.lorrenia.live.R as LiveR
 import com.lorrenia.quasato.core.toolkit.ActivityChecker
-import com.lorrenia.quasato.core.toolkit.ext.canLoadImage
+import com.lorrenia.quasato.core.toolkit.ext.isContextValid as canLoadImage
 import com.lorrenia.quasato.core.toolkit.ext.disableFallbackLineSpacing
 import com.lorrenia.quasato.core.toolkit.ext.setLayoutWidth
 import com.lorrenia.quasato.core.toolkit.ScreenUtils2
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.general.bean.LiveModel
 import status.LiveStatusMapper
-import animated.AnimatedImageDrawable
-import callback.OnItemClickListener
+import animated.AnimatedDrawable as AnimatedImageDrawable
+import listener.OnItemClickListener
 import gradient.createGradientDrawable
 import databinding.ItemPopularLiveBinding
 
@@ -49,7 +49,7 @@ class PopularLiveComponent(fragment: HomePartyRecommendFragment, listener: OnIte
         setLiveTags(entry, holder)
         // The position is read when the click happens, not at bind time, so it stays current after
         // items above it move.
-        holder.binding.root.setOnClickListener { it: View? -> listener?.onItemClick(it, entry, holder.absoluteAdapterPosition)
+        holder.binding.root.setOnClickListener { it: View -> listener?.onItemClick(it, entry, holder.absoluteAdapterPosition)
         }
     }
 
@@ -80,14 +80,14 @@ class PopularLiveComponent(fragment: HomePartyRecommendFragment, listener: OnIte
         // it serves as the thumbnail request while the dynamic cover loads through CoverTarget.
         if (TextUtils.isEmpty(coverUrl)) {
             if (context?.canLoadImage() == true) {
-                Glide.with(context)?.load(creatorIcon)?.p0(LiveR.drawable.A)?.m0(l_2())?.into(holder.binding.ivCover)
+                Glide.with(context)?.load(creatorIcon)?.placeholder(LiveR.drawable.A)?.transform(l_2())?.into(holder.binding.ivCover)
             }
         } else {
             if (context?.canLoadImage() == true) {
-                coverThumb = Glide.with(context)?.load(creatorIcon)?.p0(LiveR.drawable.A)?.m0(l_2())
+                coverThumb = Glide.with(context)?.load(creatorIcon)?.placeholder(LiveR.drawable.A)?.transform(l_2())
             }
             if (context!!.canLoadImage()) {
-                Glide.with(context)?.load(coverUrl)?.t1(coverThumb)?.into(CoverTarget(holder, this , holder.binding.ivCover))
+                Glide.with(context)?.load(coverUrl)?.thumbnail(coverThumb)?.into(CoverTarget(holder, this , holder.binding.ivCover))
             }
         }
     }
