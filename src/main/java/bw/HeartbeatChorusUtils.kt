@@ -36,6 +36,11 @@ object HeartbeatChorusUtils {
         roomId != 0L && userInfo.uid.toString() != UserManager.getCurrentUserId() &&
             heartTypes[roomId] != HeartType.TYPE_HEART
 
+    /** The log parameters of the chorus room's events: the room and whether the two have picked each other. */
+    @JvmStatic
+    fun buildLogParams(roomId: Long): Map<String, String> =
+        mapOf("room_id" to roomId.toString(), "ifpick" to (heartTypes[roomId] == HeartType.TYPE_HEART).toString())
+
     /** The name's first character, the rest hidden. */
     @JvmStatic
     fun maskName(name: String?): String = name.orEmpty().take(1) + "***"

@@ -1,6 +1,6 @@
 package com.lorrenia.ktvlib.heartchorus.bean
 
-import chorus.HeartbeatChorusUtils
+import bw.HeartbeatChorusUtils
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.shared.models.bean.LyricInfo
 
@@ -34,7 +34,7 @@ data class HeartbeatLyricInfo(val roomId: Long, val lyricInfo: LyricInfo, val si
                 player = it.key
             }
         }
-        return HeartbeatChorusUtils.shouldBlur(roomId, UserInfo().apply { uid=player })
+        return HeartbeatChorusUtils.isAnonymous(roomId, UserInfo().apply { uid=player })
     }
     fun getPlayerAUrl() = getPlayerUrl(1)
     fun getPlayerBUrl() = getPlayerUrl(2)

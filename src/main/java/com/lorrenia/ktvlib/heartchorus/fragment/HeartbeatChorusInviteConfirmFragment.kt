@@ -17,7 +17,7 @@ import com.lorrenia.quasato.core.toolkit.ext.applyPressEffect
 import com.lorrenia.quasato.core.toolkit.DensityUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.shared.resource.R
-import account.CurrentUserIdProvider
+import user.CurrentUserIdProvider
 import binding.HeartbeatChorusInviteConfirmBinding
 
 /**
@@ -97,9 +97,9 @@ class HeartbeatChorusInviteConfirmFragment : PartyBaseFragment() {
             if (cover != null && cover.context.isContextAlive()) {
                 // Corner radius is 8dp converted to pixels, for example 24px at density 3.
                 Glide.with(cover).load(song.songCover)
-                    ?.p0(R.color.q1)
-                    ?.m()
-                    ?.J0(l_2(), RoundedCorners(DensityUtils.dpToPx(8f)))
+                    ?.placeholder(R.color.q1)
+                    ?.dontAnimate()
+                    ?.transform(l_2(), RoundedCorners(DensityUtils.dpToPx(8f)))
                     ?.into(cover)
             }
             songName.text = song.songName

@@ -14,7 +14,10 @@ class HeartbeatChorusKaraokeBoothFragment : RoomBaseKaraokeBoothFragment() {
     /**
      * The extra page is an empty Fragment.
      */
-    override fun createExtraFragment(): Fragment = Fragment()
+    fun createExtraFragment(): Fragment = Fragment()
+
+    /** The booth's one tab is its extra page. */
+    override fun createQueueFragment(): Fragment = createExtraFragment()
 
     override fun getPageSource(): String = "ktv_heartbeat_chorus"
 

@@ -16,8 +16,8 @@ import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.shared.view.R
 import com.lorrenia.quasato.user.model.FollowEvent
 import transform.BlurTransformation
-import util.HeartbeatChorusUtils
-import format.DateFormatUtil
+import bw.HeartbeatChorusUtils
+import com.lorrenia.quasato.core.toolkit.date.DateFormatter as DateFormatUtil
 import q2.c_2
 import q71.a_2
 import rxbus.EventBus
@@ -60,8 +60,8 @@ class HeartbeatChorusSettlementFragment : BaseFragment<HeartbeatChorusSettlement
     private fun subscribeFollowEvent() {
         addDisposable(
             EventBus.getDefault().toObservable(FollowEvent::class.java)
-                .w0(a_2.a())
-                .O0 {
+                .observeOn(a_2.a())
+                .subscribe {
                     chorusViewModel.onFollowEvent(it, userChorus)
                 }
         )
@@ -92,7 +92,7 @@ class HeartbeatChorusSettlementFragment : BaseFragment<HeartbeatChorusSettlement
             // An unpicked partner's avatar is blurred and the name below is masked, so their
             // identity stays hidden.
             if (!it.isPicked) {
-                req = req?.transform(BlurTransformation(context))
+                req = req?.transform(BlurTransformation())
             }
             req?.placeholder(R.drawable.H2)
                 ?.into(binding.ivChorus)

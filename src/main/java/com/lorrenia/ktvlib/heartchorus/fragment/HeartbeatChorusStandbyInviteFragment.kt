@@ -7,16 +7,16 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import com.lorrenia.ktvlib.fragment.PartyBaseFragment
 import com.lorrenia.ktvlib.heartchorus.viewmodel.HeartbeatChorusStandbyViewModel
-import com.lorrenia.ktvlib.heartchorus.viewmodel.HeartbeatChorusViewModel2
+import com.lorrenia.ktvlib.heartchorus.viewmodel.HeartbeatChorusInteractViewModel as HeartbeatChorusViewModel2
 import com.lorrenia.quasato.core.toolkit.ext.scaleWhenClickBefore
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import com.lorrenia.quasato.shared.resource.R
-import chorus.HeartbeatChorusUtils
+import bw.HeartbeatChorusUtils
 import databinding.HeartbeatChorusStandbyInviteBinding
 
 class HeartbeatChorusStandbyInviteFragment : PartyBaseFragment() {
     private val chorusViewModel by viewModels<HeartbeatChorusStandbyViewModel>()
-    private val partyViewModel by lazy { getPartyViewModel(HeartbeatChorusViewModel2::class.java) }
+    private val partyViewModel by lazy { getViewModel(HeartbeatChorusViewModel2::class.java) }
     private var binding: HeartbeatChorusStandbyInviteBinding? = null
     private var karaokeBoothFragment: HeartbeatChorusKaraokeBoothFragment? = null
 
@@ -50,14 +50,14 @@ class HeartbeatChorusStandbyInviteFragment : PartyBaseFragment() {
         binding?.let { binding ->
             binding.queueSongLayout.setOnClickListener {
                 // Keep the shown booth so a later chorus state or view teardown can close it.
-                karaokeBoothFragment = HeartbeatChorusKaraokeBoothFragment.show(
+                karaokeBoothFragment = HeartbeatChorusKaraokeBoothFragment.create(
                     childFragmentManager,
-                    partyInfo = getPartyInfo(),
-                    partySource = getPartySource()
+                    roomId = getRoomId(),
+                    viewType = viewType()
                 )
                 AnalyticsTracker2.logEvent(
                     "voice_rtchorusmatchsccdpage_ordersong_click",
-                    HeartbeatChorusUtils.buildLogParams(getPartyInfo())
+                    HeartbeatChorusUtils.buildLogParams(getRoomId())
                 )
             }
             binding.queueSongLayout.scaleWhenClickBefore()

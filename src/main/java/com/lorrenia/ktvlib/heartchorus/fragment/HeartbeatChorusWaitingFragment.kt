@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.lorrenia.ktvlib.fragment.PartyBaseFragment
-import com.lorrenia.ktvlib.heartchorus.viewmodel.HeartbeatChorusViewModel2
+import com.lorrenia.ktvlib.heartchorus.viewmodel.HeartbeatChorusInteractViewModel as HeartbeatChorusViewModel2
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.online.bean.GatewaySongInfo
 import com.lorrenia.quasato.shared.resource.R
@@ -16,7 +16,7 @@ class HeartbeatChorusWaitingFragment : PartyBaseFragment() {
      * Lazy, so the party view model is looked up only on first use in onViewCreated, once the
      * fragment is attached.
      */
-    private val chorusViewModel by lazy { getPartyViewModel(HeartbeatChorusViewModel2::class.java) }
+    private val chorusViewModel by lazy { getViewModel(HeartbeatChorusViewModel2::class.java) }
     private var binding: HeartbeatChorusWaitingBinding? = null
 
     override fun onCreateView(
