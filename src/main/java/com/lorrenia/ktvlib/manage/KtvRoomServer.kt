@@ -15,6 +15,8 @@ import com.lorrenia.quasato.online.smgateway.bean.roompk.KtvRoomPkStartNotify
 import com.lorrenia.quasato.online.smgateway.bean.roompk.KtvRoomPkStopNotify
 import com.lorrenia.quasato.online.smgateway.bean.roompk.KtvRoomPkUpdateNotify
 import com.google.gson.Gson
+import com.lorrenia.gateway.helper.GatewayHelper
+import com.lorrenia.quasato.online.smgateway.bean.response.IncrSyncRes
 import ixviria.AbstractRoomServer
 import syncconfig.SyncConfig
 import viewmodel.NumberBombViewModel
@@ -24,7 +26,7 @@ import viewmodel.NumberBombViewModel
  * the room connects to the gateway its answer names (the room's `gateway` and `group`) and joins the room there
  * (JoinRoomRequest); the join's answer becomes the room's (its token goes with the room's requests and its heartbeat),
  * and a room message from another member reaches the room's pages (900401), a room PK's notify (700220-700224, its
- * bean's JSON) as its own message. Leaving the room stops it.
+ * bean's JSON) as its own message, a packet of the room's state sync (33554947) as that message. Leaving the room stops it.
  */
 class KtvRoomServer private constructor(roomId: Long, private var onJoined: ((JoinRoomRes?) -> Unit)?) :
     AbstractRoomServer(roomId) {
@@ -34,7 +36,18 @@ class KtvRoomServer private constructor(roomId: Long, private var onJoined: ((Jo
 
     override fun getSyncConfig() = SyncConfig(mapOf(ROOM_MESSAGE to ::onRoomMessage, NumberBombViewModel.NOTIFY to { data ->
         KtvRoomManager.getRoomController(getRoomId()).onRoomNotify(NumberBombViewModel.NOTIFY, data)
-    }) + PK_NOTIFIES.mapValues { (type, bean) -> { data: ByteArray -> onPkNotify(type, bean, data) } })
+    }, INCR_SYNC to ::onIncrSync) + PK_NOTIFIES.mapValues { (type, bean) -> { data: ByteArray -> onPkNotify(type, bean, data) } })
+
+    /**
+     * The gateway's sync of the room's state (IncrSyncRes): each packet whose type a registrar names (the heartbeat
+     * chorus's `heartbeat_chorus`) reaches the room's listeners, read by its class, as this message.
+     */
+    private fun onIncrSync(data: ByteArray) {
+        GatewayHelper.init()
+        IncrSyncRes(data).packetList?.forEach { packet ->
+            packet.data?.let { KtvRoomManager.getRoomController(getRoomId()).sendMessage(INCR_SYNC, it) }
+        }
+    }
 
     private fun onPkNotify(type: Int, bean: Class<*>, data: ByteArray) {
         val notify = Gson().fromJson(String(data), bean)
@@ -88,6 +101,8 @@ class KtvRoomServer private constructor(roomId: Long, private var onJoined: ((Jo
 
     companion object {
         private const val ROOM_MESSAGE = 33554697
+        /** The room's state sync that the gateway pushes (a guess between the two types the registrars read as IncrSyncRes). */
+        private const val INCR_SYNC = 33554947
         private val PK_NOTIFIES = mapOf(700220 to KtvRoomPkApplyNotify::class.java, 700221 to KtvRoomPkExpiredNotify::class.java,
             700222 to KtvRoomPkStartNotify::class.java, 700223 to KtvRoomPkStopNotify::class.java, 700224 to KtvRoomPkUpdateNotify::class.java)
 
