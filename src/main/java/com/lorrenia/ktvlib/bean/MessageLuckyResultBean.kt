@@ -6,6 +6,7 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import com.lorrenia.ktvlib.utils.AvatarUtils
+import com.lorrenia.live.model.LuckyResultModel
 import com.lorrenia.quasato.core.toolkit.App
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.online.bean.MessageBaseBean
@@ -22,6 +23,9 @@ class MessageLuckyResultBean(
      * 抽中的金币数
      */
     val gold: Int) : MessageBaseBean() {
+
+    /** The lucky gift's prize (gift, count, times returned, gold), as the chat's row shows it. */
+    var model: LuckyResultModel = LuckyResultModel()
 
     companion object {
         const val PLACEHOLDER_NAME = "{name}"

@@ -115,7 +115,7 @@ class MessageLuckyResultViewBinder(private val type: Int) :
 
 
                 //礼物的icon
-                var giftIcon = luckyGiftPrize.getGiftIcon() ?: ""
+                var giftIcon = luckyGiftPrize.giftIcon ?: ""
                 //"{gift_icon}"处设置礼物icon
                 spannable.setSpan(
                     EmojiSpanDrawable(
@@ -135,7 +135,7 @@ class MessageLuckyResultViewBinder(private val type: Int) :
                 end = start + usernameSearchKey.length
 
                 //礼物的数量
-                var giftNum = luckyGiftPrize.getGiftCount() ?: 0L
+                var giftNum = luckyGiftPrize.giftCount ?: 0L
                 //"{num}"替换为对应的礼物个数
                 var tempGiftNumStr = "X$giftNum"
                 // A count of 5 becomes "X5", and the color span covers those 2 characters. A null
@@ -155,7 +155,7 @@ class MessageLuckyResultViewBinder(private val type: Int) :
                 end = start + usernameSearchKey.length
 
                 //礼物的倍数
-                var giftMultipleStr = (luckyGiftPrize.getPrizeTimes() ?: 0L).toString()
+                var giftMultipleStr = (luckyGiftPrize.prizeTimes ?: 0L).toString()
                 //"{return_times}"替换为对应的礼物倍数
                 spannable.replace(start, end, giftMultipleStr)
                 // A null prize multiple shows "0" rather than failing.
@@ -173,7 +173,7 @@ class MessageLuckyResultViewBinder(private val type: Int) :
                 end = start + usernameSearchKey.length
 
                 //奖励的金币数
-                var giftPrizeGoldStr = (luckyGiftPrize.getPrizeGold().toString())
+                var giftPrizeGoldStr = (luckyGiftPrize.prizeGold.toString())
                 //"{Coins}"替换为对应的金币数
                 spannable.replace(start, end, giftPrizeGoldStr)
                 // This span is kept in a variable because the no-context branch reuses it. Setting
@@ -231,7 +231,7 @@ class MessageLuckyResultViewBinder(private val type: Int) :
         inflater: LayoutInflater,
         parent: ViewGroup
     ): ViewHolder {
-        val view = inflater.inflate(R.layout.g1, parent, false)
+        val view = inflater.inflate(R.layout.ktv_chat_lucky_result, parent, false)
         return ViewHolder(
             view
         )

@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.viewmodel.ChatViewModel
+import com.lorrenia.ktvlib.bean.MessageLuckyResultBean
+import com.lorrenia.ktvlib.binder.MessageLuckyResultViewBinder
 import com.lorrenia.ktvlib.binder.MessageTurntableStatusViewBinder
 import com.lorrenia.ktvlib.feature.turntable.bean.MessageTurntableStatus
 import com.lorrenia.ktvlib.fragment.PartyBaseFragment
@@ -33,7 +35,8 @@ abstract class BaseRoomChatFragment : PartyBaseFragment() {
 
     /** The rows this list draws, by message class. */
     private val rows = mapOf<Class<*>, BaseItemViewBinder<*, *>>(
-        MessageTurntableStatus::class.java to MessageTurntableStatusViewBinder()
+        MessageTurntableStatus::class.java to MessageTurntableStatusViewBinder(),
+        MessageLuckyResultBean::class.java to MessageLuckyResultViewBinder(getChatMode())
     )
     private var chatList: RecyclerView? = null
 

@@ -1,0 +1,50 @@
+package com.lorrenia.ktvlib.roommode.ktv.fragment
+
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.AppHolder
+import com.lorrenia.ktvlib.R
+import com.lorrenia.ktvlib.base.viewmodel.ChatViewModel
+import com.lorrenia.ktvlib.bean.MessageLuckyResultBean
+import com.lorrenia.ktvlib.manage.KtvRoomManager
+import com.lorrenia.quasato.core.view.CircleImageView
+import com.lorrenia.quasato.online.smgateway.bean.UserInfo
+import host.Screens
+import locator.ServiceLocator
+import org.junit.After
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The KTV room's chat page draws a lucky gift's result that the room's chat is handed in that result's own row. */
+@RunWith(RobolectricTestRunner::class)
+class KtvChatFragmentTest {
+
+    @After
+    fun leaveRoom() {
+        AppHolder.currentRoomId = 0L; KtvRoomManager.unbindRoom(7L)
+    }
+
+    @Test
+    fun aLuckyGiftResultShowsInItsRow() {
+        AppHolder.currentRoomId = 7L; KtvRoomManager.getRoomExtra(7L).room.id = 7L
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val chat = KtvChatFragment()
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, chat).commitNow()
+
+        val result = MessageLuckyResultBean(300).apply {
+            userBean = UserInfo(42L, "Ann"); roomId = 7L
+            model.giftCount = 5L; model.prizeTimes = 10L; model.prizeGold = 300
+        }
+        ServiceLocator.get(ChatViewModel::class.java).addMessage(result)
+
+        val list = chat.requireView().findViewById<RecyclerView>(R.id.room_chat_list)
+        Screens.waitFor(list) { list.childCount == 1 }
+        // The lucky result's row: its text line and its fixed avatar.
+        assertNotNull(list.getChildAt(0).findViewById<TextView>(R.id.W5))
+        assertNotNull(list.getChildAt(0).findViewById<CircleImageView>(R.id.T))
+    }
+}
