@@ -9,11 +9,14 @@ import event.OpenProfileEvent
 
 /**
  * A user's name in a live chat line: a tap asks the room to open the user's profile card (none for
- * no user); drawn bold when asked.
+ * no user); drawn bold when asked. In a party room's chat line (its room given) the tap opens the user's card in that
+ * room instead.
  */
-open class UserClickSpan(private val user: UserInfo?, private val bold: Boolean = false) : ClickableSpan() {
+open class UserClickSpan(private val user: UserInfo?, private val bold: Boolean = false, private val roomId: Long = 0L) : ClickableSpan() {
     override fun onClick(widget: View) {
-        user?.let { EventBus.getInstance().post(OpenProfileEvent(it)) }
+        val user = user ?: return
+        if (roomId != 0L) zx.FragmentFactory.createUserSpan(user, roomId = roomId).onClick(widget)
+        else EventBus.getInstance().post(OpenProfileEvent(user))
     }
 
     override fun updateDrawState(ds: TextPaint) {

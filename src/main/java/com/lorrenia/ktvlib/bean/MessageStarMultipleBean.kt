@@ -84,7 +84,7 @@ class MessageStarMultipleBean(val model: StarMultipleGiftBean) : MessageBaseBean
                     }
                 }
             }
-        }).a(object : ApiSubscriber<CharSequence>() {
+        }).subscribe(object : ApiSubscriber<CharSequence>() {
             override fun onSuccess(text: CharSequence) {
                 (text as? SpannableStringBuilder)?.apply {
                     NumberFormatUtils.highlight(this,

@@ -231,7 +231,7 @@ class MessageLuckyResultViewBinder(private val type: Int) :
         inflater: LayoutInflater,
         parent: ViewGroup
     ): ViewHolder {
-        val view = inflater.inflate(R.layout.ktv_chat_lucky_result, parent, false)
+        val view = inflater.inflate(R.layout.ktv_chat_avatar_line, parent, false)
         return ViewHolder(
             view
         )

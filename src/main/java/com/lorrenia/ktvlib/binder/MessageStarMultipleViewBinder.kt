@@ -25,7 +25,7 @@ class MessageStarMultipleViewBinder(private val viewType: Int) : BaseItemViewBin
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        val root = inflater.inflate(R.layout.h1, parent, false)
+        val root = inflater.inflate(R.layout.ktv_chat_avatar_line, parent, false)
         return ViewHolder(root)
     }
 

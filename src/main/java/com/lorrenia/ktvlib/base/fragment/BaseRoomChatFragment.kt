@@ -9,7 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.viewmodel.ChatViewModel
 import com.lorrenia.ktvlib.bean.MessageLuckyResultBean
+import com.lorrenia.ktvlib.bean.MessageStarMultipleBean
 import com.lorrenia.ktvlib.binder.MessageLuckyResultViewBinder
+import com.lorrenia.ktvlib.binder.MessageStarMultipleViewBinder
 import com.lorrenia.ktvlib.binder.MessageTurntableStatusViewBinder
 import com.lorrenia.ktvlib.feature.turntable.bean.MessageTurntableStatus
 import com.lorrenia.ktvlib.fragment.PartyBaseFragment
@@ -36,7 +38,8 @@ abstract class BaseRoomChatFragment : PartyBaseFragment() {
     /** The rows this list draws, by message class. */
     private val rows = mapOf<Class<*>, BaseItemViewBinder<*, *>>(
         MessageTurntableStatus::class.java to MessageTurntableStatusViewBinder(),
-        MessageLuckyResultBean::class.java to MessageLuckyResultViewBinder(getChatMode())
+        MessageLuckyResultBean::class.java to MessageLuckyResultViewBinder(getChatMode()),
+        MessageStarMultipleBean::class.java to MessageStarMultipleViewBinder(getChatMode())
     )
     private var chatList: RecyclerView? = null
 

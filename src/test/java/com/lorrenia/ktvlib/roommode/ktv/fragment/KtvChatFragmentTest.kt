@@ -7,19 +7,22 @@ import app.AppHolder
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.viewmodel.ChatViewModel
 import com.lorrenia.ktvlib.bean.MessageLuckyResultBean
+import com.lorrenia.ktvlib.bean.MessageStarMultipleBean
+import com.lorrenia.live.model.StarMultipleGiftBean
 import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.quasato.core.view.CircleImageView
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import host.Screens
 import locator.ServiceLocator
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The KTV room's chat page draws a lucky gift's result that the room's chat is handed in that result's own row. */
+/** The KTV room's chat page draws the gift results that the room's chat is handed, each in its own row. */
 @RunWith(RobolectricTestRunner::class)
 class KtvChatFragmentTest {
 
@@ -28,12 +31,17 @@ class KtvChatFragmentTest {
         AppHolder.currentRoomId = 0L; KtvRoomManager.unbindRoom(7L)
     }
 
-    @Test
-    fun aLuckyGiftResultShowsInItsRow() {
+    private fun enterChat(): RecyclerView {
         AppHolder.currentRoomId = 7L; KtvRoomManager.getRoomExtra(7L).room.id = 7L
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val chat = KtvChatFragment()
         activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, chat).commitNow()
+        return chat.requireView().findViewById(R.id.room_chat_list)
+    }
+
+    @Test
+    fun aLuckyGiftResultShowsInItsRow() {
+        val list = enterChat()
 
         val result = MessageLuckyResultBean(300).apply {
             userBean = UserInfo(42L, "Ann"); roomId = 7L
@@ -41,10 +49,20 @@ class KtvChatFragmentTest {
         }
         ServiceLocator.get(ChatViewModel::class.java).addMessage(result)
 
-        val list = chat.requireView().findViewById<RecyclerView>(R.id.room_chat_list)
         Screens.waitFor(list) { list.childCount == 1 }
         // The lucky result's row: its text line and its fixed avatar.
         assertNotNull(list.getChildAt(0).findViewById<TextView>(R.id.W5))
         assertNotNull(list.getChildAt(0).findViewById<CircleImageView>(R.id.T))
+    }
+
+    @Test
+    fun aStarMultipleGiftShowsItsLine() {
+        val list = enterChat()
+        val gift = StarMultipleGiftBean().apply { starMultiple = 3; addStar = 30; giftCount = 2; toUser = listOf(UserInfo(5L, "Bo")) }
+        // The line is made from its template (string NN, whose text is its name) as the message joins the chat.
+        ServiceLocator.get(ChatViewModel::class.java).addMessage(MessageStarMultipleBean(gift).apply { roomId = 7L })
+
+        Screens.waitFor(list) { list.childCount == 1 }
+        assertEquals("NN", list.getChildAt(0).findViewById<TextView>(R.id.W5).text.toString())
     }
 }
