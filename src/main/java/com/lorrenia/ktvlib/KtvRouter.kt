@@ -69,4 +69,10 @@ object KtvRouter {
     fun openRoomLevel(context: Context?, roomId: Long, level: Int) {
         DeeplinkRouter.openUrl(context, "sm://partyroomlevel/?roomId=$roomId&level=$level")
     }
+
+    /** Joins the room that [roomLink] names ([KtvRoomManager.getJoinParams]: the room's party link). */
+    @JvmStatic
+    fun start(context: Context?, roomLink: String) {
+        DeeplinkRouter.openUrl(context, roomLink)
+    }
 }

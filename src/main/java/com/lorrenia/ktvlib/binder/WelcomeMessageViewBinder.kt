@@ -45,12 +45,12 @@ class WelcomeMessageViewBinder : BaseItemViewBinder<WelcomeMessageBean, WelcomeM
             binding.tvEnter.setText(R.string.cU)
             binding.tvEnter.visibility = View.VISIBLE
 
-            // The default text path sets h to 0 and k to -1 right away. Params that are not
+            // The default text path sets topToTop to 0 and bottomToBottom to -1 right away. Params that are not
             // ConstraintLayout params are skipped.
             val lp = binding.contentLayout.layoutParams
             (lp as? ConstraintLayout.LayoutParams)?.let { layoutParams ->
-                layoutParams.h = 0
-                layoutParams.k = -1
+                layoutParams.topToTop = 0
+                layoutParams.bottomToBottom = -1
                 binding.contentLayout.layoutParams = layoutParams
             }
         }
@@ -70,16 +70,16 @@ class WelcomeMessageViewBinder : BaseItemViewBinder<WelcomeMessageBean, WelcomeM
         val lp = binding.contentLayout.layoutParams
 
         (lp as ConstraintLayout.LayoutParams).apply {
-            // One line, or a text not yet laid out (which reports 0), sets k to 0; more lines set
-            // k to -1. h and i get 0 and -1 either way.
+            // One line, or a text not yet laid out (which reports 0), sets bottomToBottom to 0; more lines set
+            // it to -1. topToTop and topToBottom get 0 and -1 either way.
             if (lineCount <= 1) {
-                h = 0
-                k = 0
-                i = -1
+                topToTop = 0
+                bottomToBottom = 0
+                topToBottom = -1
             } else {
-                h = 0
-                k = -1
-                i = -1
+                topToTop = 0
+                bottomToBottom = -1
+                topToBottom = -1
             }
         }
         // Reassigning the params requests a new layout so the changed constraints take effect.

@@ -16,6 +16,11 @@ object KtvRoomManager {
     @JvmStatic
     fun getRoomExtra(roomId: Long): RoomExtraBean = getBucketViewModel(roomId).getRoomExtra()
 
+    /** What joins room [roomId] from its chat (the welcome row): the room's party link. */
+    @JvmStatic
+    fun getJoinParams(roomId: Long): String =
+        app.deeplink.DeepLinks.getPartyRoomUrl(roomId, "room_chat")
+
     @JvmStatic
     fun <T : ViewModel> getViewModel(roomId: Long, clazz: Class<T>): T =
         getBucketViewModel(roomId).getViewModel(clazz)

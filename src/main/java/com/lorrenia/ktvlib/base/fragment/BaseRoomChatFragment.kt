@@ -10,9 +10,11 @@ import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.viewmodel.ChatViewModel
 import com.lorrenia.ktvlib.bean.MessageLuckyResultBean
 import com.lorrenia.ktvlib.bean.MessageStarMultipleBean
+import com.lorrenia.ktvlib.bean.WelcomeMessageBean
 import com.lorrenia.ktvlib.binder.MessageLuckyResultViewBinder
 import com.lorrenia.ktvlib.binder.MessageStarMultipleViewBinder
 import com.lorrenia.ktvlib.binder.MessageTurntableStatusViewBinder
+import com.lorrenia.ktvlib.binder.WelcomeMessageViewBinder
 import com.lorrenia.ktvlib.feature.turntable.bean.MessageTurntableStatus
 import com.lorrenia.ktvlib.fragment.PartyBaseFragment
 import com.lorrenia.quasato.general.view.recyclerview.multitype.BaseItemViewBinder
@@ -39,7 +41,8 @@ abstract class BaseRoomChatFragment : PartyBaseFragment() {
     private val rows = mapOf<Class<*>, BaseItemViewBinder<*, *>>(
         MessageTurntableStatus::class.java to MessageTurntableStatusViewBinder(),
         MessageLuckyResultBean::class.java to MessageLuckyResultViewBinder(getChatMode()),
-        MessageStarMultipleBean::class.java to MessageStarMultipleViewBinder(getChatMode())
+        MessageStarMultipleBean::class.java to MessageStarMultipleViewBinder(getChatMode()),
+        WelcomeMessageBean::class.java to WelcomeMessageViewBinder()
     )
     private var chatList: RecyclerView? = null
 

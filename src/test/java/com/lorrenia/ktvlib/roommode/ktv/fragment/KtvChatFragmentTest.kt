@@ -8,6 +8,7 @@ import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.viewmodel.ChatViewModel
 import com.lorrenia.ktvlib.bean.MessageLuckyResultBean
 import com.lorrenia.ktvlib.bean.MessageStarMultipleBean
+import com.lorrenia.ktvlib.bean.WelcomeMessageBean
 import com.lorrenia.live.model.StarMultipleGiftBean
 import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.quasato.core.view.CircleImageView
@@ -21,8 +22,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** The KTV room's chat page draws the gift results that the room's chat is handed, each in its own row. */
+/** The KTV room's chat page draws the messages that the room's chat is handed (gift results, welcome), each in its own row. */
 @RunWith(RobolectricTestRunner::class)
 class KtvChatFragmentTest {
 
@@ -31,9 +33,11 @@ class KtvChatFragmentTest {
         AppHolder.currentRoomId = 0L; KtvRoomManager.unbindRoom(7L)
     }
 
+    private lateinit var activity: FragmentActivity
+
     private fun enterChat(): RecyclerView {
         AppHolder.currentRoomId = 7L; KtvRoomManager.getRoomExtra(7L).room.id = 7L
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val chat = KtvChatFragment()
         activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, chat).commitNow()
         return chat.requireView().findViewById(R.id.room_chat_list)
@@ -64,5 +68,19 @@ class KtvChatFragmentTest {
 
         Screens.waitFor(list) { list.childCount == 1 }
         assertEquals("NN", list.getChildAt(0).findViewById<TextView>(R.id.W5).text.toString())
+    }
+
+    @Test
+    fun theRoomsWelcomeShowsAndATapJoinsTheRoom() {
+        val list = enterChat()
+        ServiceLocator.get(ChatViewModel::class.java).addMessage(WelcomeMessageBean("Welcome to Ann's room").apply { roomId = 7L })
+
+        Screens.waitFor(list) { list.childCount == 1 }
+        val row = list.getChildAt(0)
+        assertEquals("Welcome to Ann's room", row.findViewById<TextView>(R.id.tv_welcome).text.toString())
+        row.performClick()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals("party_room", opened.data?.host)
+        assertEquals("7", opened.data?.getQueryParameter("roomId"))
     }
 }
