@@ -8,9 +8,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.viewmodel.ChatViewModel
+import com.lorrenia.ktvlib.bean.MessageJoinFamilyNotifyBean
 import com.lorrenia.ktvlib.bean.MessageLuckyResultBean
 import com.lorrenia.ktvlib.bean.MessageStarMultipleBean
 import com.lorrenia.ktvlib.bean.WelcomeMessageBean
+import com.lorrenia.ktvlib.binder.MessageJoinFamilyNotifyBinder
 import com.lorrenia.ktvlib.binder.MessageLuckyResultViewBinder
 import com.lorrenia.ktvlib.binder.MessageStarMultipleViewBinder
 import com.lorrenia.ktvlib.binder.MessageTurntableStatusViewBinder
@@ -42,7 +44,8 @@ abstract class BaseRoomChatFragment : PartyBaseFragment() {
         MessageTurntableStatus::class.java to MessageTurntableStatusViewBinder(),
         MessageLuckyResultBean::class.java to MessageLuckyResultViewBinder(getChatMode()),
         MessageStarMultipleBean::class.java to MessageStarMultipleViewBinder(getChatMode()),
-        WelcomeMessageBean::class.java to WelcomeMessageViewBinder()
+        WelcomeMessageBean::class.java to WelcomeMessageViewBinder(),
+        MessageJoinFamilyNotifyBean::class.java to MessageJoinFamilyNotifyBinder()
     )
     private var chatList: RecyclerView? = null
 

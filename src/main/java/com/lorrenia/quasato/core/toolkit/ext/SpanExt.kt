@@ -24,3 +24,7 @@ fun String.replaceHighlighted(placeholder: String, replacement: String, color: I
     if (bold) text.setSpan(android.text.style.StyleSpan(android.graphics.Typeface.BOLD), start, end, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     return text
 }
+
+/** [applyColorSpan] under the name the join-family chat row calls; an empty [target] colours nothing. */
+fun SpannableStringBuilder.setTextColorSpan(target: String?, colorRes: Int): SpannableStringBuilder =
+    NumberFormatUtils.setTextColorSpan(this, target, colorRes)

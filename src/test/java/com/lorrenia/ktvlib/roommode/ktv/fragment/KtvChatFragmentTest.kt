@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.AppHolder
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.viewmodel.ChatViewModel
+import com.lorrenia.ktvlib.bean.MessageJoinFamilyNotifyBean
 import com.lorrenia.ktvlib.bean.MessageLuckyResultBean
 import com.lorrenia.ktvlib.bean.MessageStarMultipleBean
 import com.lorrenia.ktvlib.bean.WelcomeMessageBean
@@ -24,7 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The KTV room's chat page draws the messages that the room's chat is handed (gift results, welcome), each in its own row. */
+/** The KTV room's chat page draws the messages that the room's chat is handed (gift results, welcome, a family's new member), each in its own row. */
 @RunWith(RobolectricTestRunner::class)
 class KtvChatFragmentTest {
 
@@ -82,5 +83,15 @@ class KtvChatFragmentTest {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals("party_room", opened.data?.host)
         assertEquals("7", opened.data?.getQueryParameter("roomId"))
+    }
+
+    @Test
+    fun aUserJoiningAFamilyShowsTheirNames() {
+        val list = enterChat()
+        ServiceLocator.get(ChatViewModel::class.java).addMessage(MessageJoinFamilyNotifyBean("Ann", "Larks", "12").apply { roomId = 7L })
+
+        Screens.waitFor(list) { list.childCount == 1 }
+        // Its template (string Wt) takes the user's and the family's names.
+        assertEquals("Wt Ann Larks", list.getChildAt(0).findViewById<TextView>(R.id.tv_content).text.toString())
     }
 }
