@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.G0
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.n_2
 import com.lorrenia.ktvlib.R
@@ -135,6 +136,6 @@ class MessageRewardViewBinder(private var type: Int) :
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        return ViewHolder(inflater.inflate(com.lorrenia.quasato.onlinelib.R.layout.T0, parent, false))
+        return ViewHolder(inflater.inflate(com.lorrenia.quasato.onlinelib.R.layout.ktv_chat_reward, parent, false))
     }
 }

@@ -14,11 +14,13 @@ import com.lorrenia.ktvlib.bean.MessageStarMultipleBean
 import com.lorrenia.ktvlib.bean.WelcomeMessageBean
 import com.lorrenia.ktvlib.binder.MessageJoinFamilyNotifyBinder
 import com.lorrenia.ktvlib.binder.MessageLuckyResultViewBinder
+import com.lorrenia.ktvlib.binder.MessageRewardViewBinder
 import com.lorrenia.ktvlib.binder.MessageStarMultipleViewBinder
 import com.lorrenia.ktvlib.binder.MessageTurntableStatusViewBinder
 import com.lorrenia.ktvlib.binder.WelcomeMessageViewBinder
 import com.lorrenia.ktvlib.feature.turntable.bean.MessageTurntableStatus
 import com.lorrenia.ktvlib.fragment.PartyBaseFragment
+import com.lorrenia.quasato.online.bean.MessageRewardBean
 import com.lorrenia.quasato.general.view.recyclerview.multitype.BaseItemViewBinder
 import com.lorrenia.quasato.general.view.recyclerview.multitype.MultiTypeAdapter
 import locator.ServiceLocator
@@ -45,7 +47,8 @@ abstract class BaseRoomChatFragment : PartyBaseFragment() {
         MessageLuckyResultBean::class.java to MessageLuckyResultViewBinder(getChatMode()),
         MessageStarMultipleBean::class.java to MessageStarMultipleViewBinder(getChatMode()),
         WelcomeMessageBean::class.java to WelcomeMessageViewBinder(),
-        MessageJoinFamilyNotifyBean::class.java to MessageJoinFamilyNotifyBinder()
+        MessageJoinFamilyNotifyBean::class.java to MessageJoinFamilyNotifyBinder(),
+        MessageRewardBean::class.java to MessageRewardViewBinder(getChatMode())
     )
     private var chatList: RecyclerView? = null
 

@@ -13,6 +13,7 @@ import com.lorrenia.ktvlib.bean.WelcomeMessageBean
 import com.lorrenia.live.model.StarMultipleGiftBean
 import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.quasato.core.view.CircleImageView
+import com.lorrenia.quasato.online.bean.MessageRewardBean
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import host.Screens
 import locator.ServiceLocator
@@ -25,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The KTV room's chat page draws the messages that the room's chat is handed (gift results, welcome, a family's new member), each in its own row. */
+/** The KTV room's chat page draws the messages that the room's chat is handed (gift results, rewards, welcome, a family's new member), each in its own row. */
 @RunWith(RobolectricTestRunner::class)
 class KtvChatFragmentTest {
 
@@ -93,5 +94,16 @@ class KtvChatFragmentTest {
         Screens.waitFor(list) { list.childCount == 1 }
         // Its template (string Wt) takes the user's and the family's names.
         assertEquals("Wt Ann Larks", list.getChildAt(0).findViewById<TextView>(R.id.tv_content).text.toString())
+    }
+
+    @Test
+    fun aRewardNamesItsUserAndAmount() {
+        val list = enterChat()
+        ServiceLocator.get(ChatViewModel::class.java).addMessage(
+            MessageRewardBean("{user_name} got {num} {gold_icon}", null, 120L).apply { userBean = UserInfo(42L, "Ann"); roomId = 7L })
+
+        Screens.waitFor(list) { list.childCount == 1 }
+        // The coin's icon is drawn over its tag.
+        assertEquals("Ann got 120 {gold_icon}", list.getChildAt(0).findViewById<TextView>(R.id.Iz).text.toString())
     }
 }
