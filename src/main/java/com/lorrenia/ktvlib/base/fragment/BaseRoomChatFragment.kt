@@ -20,9 +20,9 @@ import com.lorrenia.ktvlib.binder.MessageTurntableStatusViewBinder
 import com.lorrenia.ktvlib.binder.WelcomeMessageViewBinder
 import com.lorrenia.ktvlib.feature.turntable.bean.MessageTurntableStatus
 import com.lorrenia.ktvlib.fragment.PartyBaseFragment
-import com.lorrenia.quasato.online.bean.MessageRewardBean
 import com.lorrenia.quasato.general.view.recyclerview.multitype.BaseItemViewBinder
 import com.lorrenia.quasato.general.view.recyclerview.multitype.MultiTypeAdapter
+import com.lorrenia.quasato.online.bean.MessageRewardBean
 import locator.ServiceLocator
 import presenter.ChatPresenter
 import presenter.ChatPresenterImpl
