@@ -8,11 +8,21 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.viewmodel.ChatViewModel
+import com.lorrenia.ktvlib.bean.MessageJoinFamilyNotifyBean
+import com.lorrenia.ktvlib.bean.MessageLuckyResultBean
+import com.lorrenia.ktvlib.bean.MessageStarMultipleBean
+import com.lorrenia.ktvlib.bean.WelcomeMessageBean
+import com.lorrenia.ktvlib.binder.MessageJoinFamilyNotifyBinder
+import com.lorrenia.ktvlib.binder.MessageLuckyResultViewBinder
+import com.lorrenia.ktvlib.binder.MessageRewardViewBinder
+import com.lorrenia.ktvlib.binder.MessageStarMultipleViewBinder
 import com.lorrenia.ktvlib.binder.MessageTurntableStatusViewBinder
+import com.lorrenia.ktvlib.binder.WelcomeMessageViewBinder
 import com.lorrenia.ktvlib.feature.turntable.bean.MessageTurntableStatus
 import com.lorrenia.ktvlib.fragment.PartyBaseFragment
 import com.lorrenia.quasato.general.view.recyclerview.multitype.BaseItemViewBinder
 import com.lorrenia.quasato.general.view.recyclerview.multitype.MultiTypeAdapter
+import com.lorrenia.quasato.online.bean.MessageRewardBean
 import locator.ServiceLocator
 import presenter.ChatPresenter
 import presenter.ChatPresenterImpl
@@ -33,7 +43,12 @@ abstract class BaseRoomChatFragment : PartyBaseFragment() {
 
     /** The rows this list draws, by message class. */
     private val rows = mapOf<Class<*>, BaseItemViewBinder<*, *>>(
-        MessageTurntableStatus::class.java to MessageTurntableStatusViewBinder()
+        MessageTurntableStatus::class.java to MessageTurntableStatusViewBinder(),
+        MessageLuckyResultBean::class.java to MessageLuckyResultViewBinder(getChatMode()),
+        MessageStarMultipleBean::class.java to MessageStarMultipleViewBinder(getChatMode()),
+        WelcomeMessageBean::class.java to WelcomeMessageViewBinder(),
+        MessageJoinFamilyNotifyBean::class.java to MessageJoinFamilyNotifyBinder(),
+        MessageRewardBean::class.java to MessageRewardViewBinder(getChatMode())
     )
     private var chatList: RecyclerView? = null
 
