@@ -12,7 +12,7 @@ import databinding.GiftAnimCallback
 import java.io.File
 import org.libpag.PAGFile
 import org.libpag.PAGView
-import pag.loadPagFile
+import pag.PagFileLoader
 
 class TeamFightSurfaceFragment : PartyBaseFragment() {
 
@@ -66,7 +66,7 @@ class TeamFightSurfaceFragment : PartyBaseFragment() {
 
     private fun loadAndPlayAnimation() {
         // Nothing is played when the fragment cannot show it.
-        if (isFragmentInvalid()) {
+        if (!isViewReady()) {
             return
         }
         if (isAdded) {
@@ -80,7 +80,7 @@ class TeamFightSurfaceFragment : PartyBaseFragment() {
                 return
             }
 
-            val disposable = loadPagFile(path)
+            val disposable = PagFileLoader.load(path)
                 .subscribe({
                     onAnimationLoaded(it)
                 }, {
