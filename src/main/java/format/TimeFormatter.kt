@@ -10,4 +10,8 @@ object TimeFormatter {
     /** The same, as the live call's timer asks for it. */
     @JvmStatic
     fun formatDuration(seconds: Long): String = format(seconds)
+
+    /** Whole minutes and the seconds left over, as the singing-king settings show the time left. */
+    @JvmStatic
+    fun split(seconds: Long): Pair<Long, Long> = Pair(seconds / 60, seconds % 60)
 }

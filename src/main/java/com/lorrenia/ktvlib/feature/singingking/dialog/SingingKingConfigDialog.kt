@@ -33,7 +33,7 @@ import com.lorrenia.quasato.online.bean.ReqStatusBean
 import com.lorrenia.quasato.online.smgateway.ServerClock
 import com.lorrenia.quasato.shared.resource.R as SharedR
 import com.lorrenia.quasato.shared.view.dialog.BaseFullScreenDialogFragment
-import itemdecoration.SpacingItemDecoration
+import com.lorrenia.quasato.general.view.recyclerview.SpacingItemDecoration
 import loading.LoadingDialog
 import router.DeepLinkRouter
 import span.ImageSpan2
@@ -195,7 +195,7 @@ class SingingKingConfigDialog :
             // id is 0.
             selectedModel = timeModels.firstOrNull()
             selectedModel?.selected = true
-            adapter.q(timeModels)
+            adapter.q(timeModels.toMutableList<Any>())
         }
 
     }
@@ -387,7 +387,7 @@ class SingingKingConfigDialog :
 
     private fun showLoading(show: Boolean) {
         if (show) {
-            loadingDialog = LoadingDialog(context).apply {
+            loadingDialog = LoadingDialog(requireContext()).apply {
                 // The user cannot dismiss the loading dialog while a request is in flight.
                 setCancelable(false)
             }

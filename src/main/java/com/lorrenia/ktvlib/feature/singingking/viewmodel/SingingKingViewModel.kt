@@ -3,12 +3,30 @@ package com.lorrenia.ktvlib.feature.singingking.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
 import com.lorrenia.ktvlib.base.viewmodel.KtvBaseViewModel
+import com.lorrenia.ktvlib.feature.singingking.repository.SingingKingBoxRepository
+import com.lorrenia.ktvlib.feature.singingking.repository.SingingKingConfigRepository
 import com.lorrenia.ktvlib.manage.KtvRoomManager
+import com.lorrenia.quasato.core.mvvm.base.BaseRepository
+import com.lorrenia.quasato.core.toolkit.Gsons
 import com.lorrenia.quasato.ktv.bean.SingingKingChallenge
+import com.lorrenia.quasato.ktv.bean.SingingKingReward
+import com.lorrenia.quasato.online.bean.ReqState
+import com.lorrenia.quasato.online.bean.ReqStatusBean
+import kotlinx.coroutines.launch
 
 /** A room's singing-king game, as the room's extras hold it, and the challenge being sung. */
 class SingingKingViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
+
+    /** The singing-king dialogs' own (`by viewModels()`): they pass the room with each request. */
+    constructor() : this(0L)
+
+    /** A box's rewards once it is opened (an empty list: nothing won). */
+    val rewards = MutableLiveData<List<SingingKingReward>?>()
+
+    /** The game's switch request (the config dialog closes on its success). */
+    val requestState = MutableLiveData<ReqStatusBean>()
 
     private val score = MutableLiveData<Int?>()
     private var singing = false
@@ -64,4 +82,26 @@ class SingingKingViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
     }
 
     fun isSinging(): Boolean = singing
+
+    fun loadBox(boxId: Long, roomId: Long) = request(SingingKingBoxRepository(boxId, roomId)) { rewards.value = it.rewards }
+
+    /** Opens the game for the picked time ([time] the option's id) or, with [isOpen] false, closes it. */
+    fun submitSelection(roomId: Long, isOpen: Boolean, time: Int, kingId: Long) {
+        requestState.value = ReqStatusBean(ReqState.LOADING)
+        request(SingingKingConfigRepository(roomId, isOpen, time, kingId)) {
+            requestState.value = ReqStatusBean(if (it.isSuccess) ReqState.SUCCESS else ReqState.FAIL, message = it.errorMsg)
+        }
+    }
+
+    private fun <T> request(repository: BaseRepository<T>, success: (T) -> Unit) {
+        viewModelScope.launch {
+            val rsp = try {
+                Gsons.gson.fromJson(repository.execute(repository.req), repository.rspClass)
+            } catch (e: Exception) {
+                requestState.value = ReqStatusBean(ReqState.FAIL, message = e.message)
+                return@launch
+            }
+            success(rsp)
+        }
+    }
 }
