@@ -94,7 +94,7 @@ class SingingKingConfigDialog :
         savedInstanceState: Bundle?
     ): View {
         val root =
-            inflater.inflate(R.layout.M0, container, false)
+            inflater.inflate(R.layout.singing_king_config_dialog, container, false)
 
         // Outside touches and cancel are disabled. The back key is routed through handleKey, which
         // dismisses instead.
