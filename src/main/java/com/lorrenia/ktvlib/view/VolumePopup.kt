@@ -7,12 +7,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.lorrenia.common.view.bubbleseekbar.BubbleSeekBar
+import com.lorrenia.quasato.shared.view.bubbleseekbar.BubbleSeekBar
 import com.lorrenia.ktvlib.R
-import popup.BasePopupWindow
+import com.lorrenia.quasato.shared.widget.RelativePopupWindow
 
 class VolumePopup(context: Context, volume: Int, muted: Boolean)
-    : BasePopupWindow(context), BubbleSeekBar.OnProgressChangedListener, View.OnClickListener {
+    : RelativePopupWindow(context), BubbleSeekBar.OnProgressChangedListener, View.OnClickListener {
 
     interface VolumeListener {
         fun onVolumeChanged(volume: Int, muteChanged: Boolean)
@@ -63,14 +63,14 @@ class VolumePopup(context: Context, volume: Int, muted: Boolean)
         }
     }
 
-    override fun onProgressFinished(bubbleSeekBar: BubbleSeekBar?, progress: Int, progressFloat: Float, fromUser: Boolean) {
+    override fun getProgressOnFinally(bubbleSeekBar: BubbleSeekBar, progress: Int, progressFloat: Float, fromUser: Boolean) {
     }
 
     /**
      * Only changes flagged as from the user are handled, so a programmatic setProgress that
      * arrives with fromUser false is ignored.
      */
-    override fun onProgressChanged(bubbleSeekBar: BubbleSeekBar?, progress: Int, progressFloat: Float, fromUser: Boolean) {
+    override fun onProgressChanged(bubbleSeekBar: BubbleSeekBar, progress: Int, progressFloat: Float, fromUser: Boolean) {
         if (fromUser) {
             this.volume = progress
             var muteChanged = false
@@ -121,7 +121,7 @@ class VolumePopup(context: Context, volume: Int, muted: Boolean)
         }
     }
 
-    override fun onActionUp(bubbleSeekBar: BubbleSeekBar?, progress: Int, progressFloat: Float) {
+    override fun getProgressOnActionUp(bubbleSeekBar: BubbleSeekBar, progress: Int, progressFloat: Float) {
     }
 
 }

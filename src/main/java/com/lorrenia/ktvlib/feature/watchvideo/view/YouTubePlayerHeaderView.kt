@@ -97,11 +97,11 @@ class YouTubePlayerHeaderView(context: Context, attrs: AttributeSet?) :
         this.volumePopup = volumePopup
 
         volumePopup.setVolumeListener(object : VolumePopup.VolumeListener {
-            override fun onVolumeChange(volume: Int, isMuteStateChange: Boolean) {
+            override fun onVolumeChanged(volume: Int, isMuteStateChange: Boolean) {
                 listener?.onVolumeChange(volume, isMuteStateChange)
             }
 
-            override fun onMuteChange(isMute: Boolean) {
+            override fun onMuteChanged(isMute: Boolean) {
                 listener?.onMuteChange(isMute)
             }
         })
