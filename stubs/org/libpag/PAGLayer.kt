@@ -1,5 +1,6 @@
 // Stand-in for Tencent's libpag (org.libpag): its renderer is a native library that doesn't load on
-// the JVM host. A layer keeps its size, duration (microseconds) and matrix; nothing is drawn.
+// the JVM host. A layer keeps its size, duration (microseconds), matrix and
+// visibility; nothing is drawn.
 package org.libpag
 
 import android.graphics.Matrix
@@ -7,10 +8,13 @@ import android.graphics.Matrix
 open class PAGLayer(private var width: Int = 0, private var height: Int = 0) {
     private val matrix = Matrix()
     internal var durationUs: Long = 0L
+    private var visible = true
 
     open fun width(): Int = width
     open fun height(): Int = height
     open fun duration(): Long = durationUs
     fun setMatrix(m: Matrix?) { matrix.set(m) }
     fun getMatrix(): Matrix = Matrix(matrix)
+    fun visible(): Boolean = visible
+    fun setVisible(value: Boolean) { visible = value }
 }

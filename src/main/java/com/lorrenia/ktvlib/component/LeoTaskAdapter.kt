@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.repository.RoomLeoTaskListRepository
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.core.toolkit.StringUtils
+import com.lorrenia.quasato.core.toolkit.NumberFormatUtils as StringUtils
 import com.lorrenia.quasato.core.toolkit.ext.dpToPx
-import com.lorrenia.quasato.core.toolkit.ext.playClickEffect
-import com.lorrenia.quasato.core.toolkit.ext.updateHeight
+import com.lorrenia.quasato.core.toolkit.ext.playClickAnimation as playClickEffect
+import com.lorrenia.quasato.core.toolkit.ext.setLayoutHeight as updateHeight
 import databinding.ItemLeoTaskBinding
 import imageloader.ImageLoader
 
@@ -23,7 +23,7 @@ import imageloader.ImageLoader
 class LeoTaskAdapter(private var clickHandler: (Pair<Int, Int>) -> Unit) :
     ViewHolderDelegate<LeoTaskAdapter.LeoTaskViewHolder, RoomLeoTaskListRepository.LeoTaskResponse.LeoTaskData.LeoTaskItem>() {
 
-    companion object
+    companion object {}
 
     override fun createViewHolder(parent: ViewGroup): LeoTaskViewHolder {
         // itemCount is read once when the holder is created and kept in it. It is 0 when the
@@ -83,21 +83,20 @@ class LeoTaskAdapter(private var clickHandler: (Pair<Int, Int>) -> Unit) :
                 }
             }
 
-            // The icon image is loaded from taskDesc.
-            ImageLoader.with(itemView).load(task.taskDesc).into(binding.leoTaskIcon)
+            ImageLoader.with(itemView).load(task.rewardIcon).into(binding.leoTaskIcon)
 
-            binding.leoTaskProgress.text = "${task.completeNum} / ${task.rewardDesc}"
-            // totalNum is a template whose literal "{%d}" is replaced by rewardDesc; that same
+            binding.leoTaskProgress.text = "${task.completeNum} / ${task.totalNum}"
+            // taskDesc is a template whose literal "{%d}" is replaced by totalNum; that same
             // text is then highlighted.
-            val totalDesc = task.totalNum.replace("{%d}", "${task.rewardDesc}")
+            val totalDesc = task.taskDesc.replace("{%d}", "${task.totalNum}")
             binding.leoTaskDesc.text =
-                StringUtils.highlightText(totalDesc, "${task.rewardDesc}", R.color.leo_task_highlight)
+                StringUtils.highlightText(totalDesc, "${task.totalNum}", R.color.leo_task_highlight)
 
-            if (TextUtils.isEmpty(task.rewardIcon)) {
+            if (TextUtils.isEmpty(task.rewardDesc)) {
                 // INVISIBLE rather than GONE, so the label keeps its space in the row.
                 binding.leoTaskLabel.visibility = View.INVISIBLE
             } else {
-                binding.leoTaskLabel.text = task.rewardIcon
+                binding.leoTaskLabel.text = task.rewardDesc
                 binding.leoTaskLabel.visibility = View.VISIBLE
             }
 

@@ -24,7 +24,7 @@ import android.widget.TextView
 import androidx.core.view.forEach
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.load.resource.bitmap.CircleCrop as i_2
-import com.lorrenia.common.view.avatar.AvatarBorderTransform
+import border.BorderTransformation as AvatarBorderTransform
 import com.lorrenia.common.view.avatar.AvatarView
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.viewmodel.RoomLeoGameViewModel
@@ -87,11 +87,11 @@ class LeoGameView(context: Context, attrs: AttributeSet? = null) : BaseElementVi
     }
 
     private val leoPunchAnim: PAGFile by lazy {
-        PAGFile.Load(context.assets, "pag/multi_leo_punch.pag")
+        PAGFile.Load(context.assets, "pag/multi_leo_punch.pag")!!
     }
 
     private val leoRunAnim: PAGFile by lazy {
-        PAGFile.Load(context.assets, "pag/multi_leo_run.pag")
+        PAGFile.Load(context.assets, "pag/multi_leo_run.pag")!!
     }
 
     private var punchComposition: PAGComposition? = null
@@ -442,7 +442,7 @@ class LeoGameView(context: Context, attrs: AttributeSet? = null) : BaseElementVi
         }
     }
 
-    private fun leoPunchImage(leoPunchStatus: Int): PAGImage {
+    private fun leoPunchImage(leoPunchStatus: Int): PAGImage? {
         val resId = when (leoPunchStatus) {
             1 -> R.drawable.leo_punch_status_1
             2 -> R.drawable.leo_punch_status_2

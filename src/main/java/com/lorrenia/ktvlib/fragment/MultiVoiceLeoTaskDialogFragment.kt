@@ -29,7 +29,7 @@ class MultiVoiceLeoTaskDialogFragment : MVVMBaseDialogFragment<DialogMultiVoiceL
 
     private var adapter = LegoAdapter()
     private val viewModel by viewModels<RoomLeoTaskViewModel>()
-    private val loadingDialog by lazy { LoadingDialog(context) }
+    private val loadingDialog by lazy { LoadingDialog(requireContext()) }
 
     companion object {
         fun newInstance() = MultiVoiceLeoTaskDialogFragment()
@@ -177,7 +177,7 @@ class MultiVoiceLeoTaskDialogFragment : MVVMBaseDialogFragment<DialogMultiVoiceL
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // Clears the default window background so it does not show around the layout.
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         return super.onCreateView(inflater, container, savedInstanceState)

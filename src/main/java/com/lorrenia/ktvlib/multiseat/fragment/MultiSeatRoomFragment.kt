@@ -112,7 +112,7 @@ class MultiSeatRoomFragment : RoomModeFragment(), View.OnClickListener {
             // The pendant is bound only when the pk fragment is first created. Outside room mode 1
             // no pendant is created before this, so pk stays unbound.
             if (pendantFragment != null) {
-                pkFragment!!.bindPendantFragment(pendantFragment!!)
+                pkFragment!!.setPkListener(pendantFragment!!)
             }
         }
         transaction.s(R.id.lm, pkFragment!!)

@@ -74,6 +74,22 @@ class KtvRoomLeoBean : BaseResponse() {
         /** The page that tells the game's rules. */
         @ConfigKey("desc_page_url")
         var descPageUrl: String? = null
+
+        /** The bets a punch is played with (the silver and the gold punch), by their bet type ids. */
+        @ConfigKey("bet_list")
+        var betList: List<LeoBet>? = null
+
+        fun findSilverBetId(): Int? = betList?.find { it.betType == "silver" }?.betTypeId
+
+        fun findGoldBetId(): Int? = betList?.find { it.betType == "gold" }?.betTypeId
+    }
+
+    class LeoBet {
+        @ConfigKey("bet_type_id")
+        var betTypeId: Int = 0
+
+        @ConfigKey("bet_type")
+        var betType: String? = null
     }
 
     class LeoPunch {

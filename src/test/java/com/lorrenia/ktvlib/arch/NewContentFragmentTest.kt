@@ -1,0 +1,107 @@
+package com.lorrenia.ktvlib.arch
+
+import android.os.Looper
+import app.prefs.AppPrefs
+import com.lorrenia.ktvlib.KtvLauncher
+import com.lorrenia.ktvlib.PartyActivity
+import com.lorrenia.ktvlib.base.fragment.RoomModeFragment
+import com.lorrenia.ktvlib.controller.RoomController
+import com.lorrenia.ktvlib.fragment.MultiVoiceLeoFragment
+import com.lorrenia.ktvlib.manage.KtvRoomManager
+import com.lorrenia.ktvlib.multiseat.fragment.MultiSeatRoomFragment
+import com.lorrenia.ktvlib.multiseat.fragment.MultiSeatRoomSeatFragment
+import com.lorrenia.ktvlib.roommode.ktv.fragment.KtvFragment
+import com.lorrenia.quasato.ktv.bean.RoomBean
+import com.lorrenia.quasato.online.smgateway.SMGatewayManager
+import com.lorrenia.quasato.user.UserManager
+import com.lorrenia.quasato.user.model.UserModel
+import host.Screens
+import host.TestRoomServer
+import hosts.ServerHosts
+import ixviria.GatewayConnector
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import server.ApiServer
+import server.GatewayServer
+import java.util.concurrent.TimeUnit
+
+/**
+ * A room opened in the room page (PartyActivity) shows its mode through the room's content page (NewContentFragment):
+ * the multi-seat room's page with its child pages (seats, the leo game's layer) for mode 1, the KTV page for mode 0.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["api"])
+class NewContentFragmentTest {
+
+    private lateinit var gateway: GatewayServer
+    private val server = TestRoomServer()
+    private var opened: ActivityController<PartyActivity>? = null
+    private var roomId = 0L
+
+    @After
+    fun stop() {
+        leave()
+        GatewayConnector.disconnect(server)
+        gateway.close()
+        UserManager.saveUser(null)
+        ApiServer.stop()
+    }
+
+    private fun leave() {
+        opened?.pause()?.stop()?.destroy()
+        opened = null
+        KtvRoomManager.unbindRoom(roomId)
+        RoomController.closeRoom(roomId)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Opens the room [id] of [mode] by its link and gives the mode page that the room's content page shows. */
+    private fun open(id: Long, mode: Int): RoomModeFragment {
+        roomId = id
+        SMGatewayManager.setRoom(1, "room-$id")
+        ApiServer.answer("GET", "/party/room/$id", 200,
+            "{\"room\":{\"id\":$id,\"name\":\"Room $id\",\"room_mode\":$mode,\"stream_info\":[{\"type\":\"agora\"}]}}")
+        val app = RuntimeEnvironment.getApplication()
+        KtvLauncher.enterRoom(app, RoomBean().apply { this.id = id }, null, null, null, "native_party-home-feed-hot", "party_square_hot")
+        val controller = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        opened = controller
+        val room = controller.get()
+        var page: RoomModeFragment? = null
+        Screens.waitFor(room.window.decorView) {
+            val content = room.supportFragmentManager.findFragmentByTag("tag_content") as? NewContentFragment
+            page = content?.childFragmentManager?.fragments?.filterIsInstance<RoomModeFragment>()?.firstOrNull()
+            page?.view != null
+        }
+        return page!!
+    }
+
+    @Test
+    fun eachRoomModeShowsItsPage() {
+        ApiServer.start()
+        ApiServer.reset()
+        UserManager.saveUser(UserModel().apply { userID = "5" })
+        gateway = GatewayServer(0).start()
+        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
+        GatewayConnector.connect(server, "ktv-gateway.room", gateway.port, 7, 0)
+        assertTrue(server.loggedIn.await(10, TimeUnit.SECONDS))
+
+        val multiSeat = open(98L, 1)
+        assertTrue(multiSeat is MultiSeatRoomFragment)
+        Screens.waitFor(multiSeat.requireView()) {
+            multiSeat.childFragmentManager.fragments.let { pages ->
+                pages.any { it is MultiSeatRoomSeatFragment } && pages.any { it is MultiVoiceLeoFragment && it.view != null }
+            }
+        }
+        leave()
+
+        assertTrue(open(99L, 0) is KtvFragment)
+    }
+}
