@@ -434,6 +434,14 @@ class RoomLeoGameViewModel : BaseRoomViewModel(), LeoTimer.Listener {
         clearPunchTimer()
     }
 
+    /** The room is left: its game's data and timers go, so the next room loads its own. */
+    fun clear() {
+        clearCloseTimer()
+        clearPunchTimer()
+        leoData = null
+        paused = false
+    }
+
     fun setPaused(t: Boolean) {
         val bForest = paused
         paused = t

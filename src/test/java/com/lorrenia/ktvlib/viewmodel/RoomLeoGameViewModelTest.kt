@@ -6,8 +6,10 @@ import app.AppHolder
 import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.quasato.ktv.bean.KtvRoomLeoNotify
 import com.lorrenia.quasato.online.smgateway.ServerClock
+import locator.ServiceLocator
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -67,5 +69,18 @@ class RoomLeoGameViewModelTest {
         await { vm.eventLive.value?.first == RoomLeoGameViewModel.LeoEvent.LEO_END }
         assertTrue(vm.isLeoClosed())
         assertEquals(2, vm.leoData?.rewardStatus)
+    }
+
+    @Test
+    fun aLeftRoomsGameDoesNotStayForTheNextRoom() {
+        val closeTime = ServerClock.now() / 1000 + 60
+        ApiServer.answer("GET", "/ktv/get-leo-status", 200,
+            """{"dm_error":0,"data":{"leo_id":3,"is_open":true,"leo_close_time":$closeTime}}""")
+        val vm = ServiceLocator.get(RoomLeoGameViewModel::class.java)
+        vm.handleRoomMessage(Message.obtain(null, 810027))
+        await { vm.isLeoOpen() }
+
+        KtvRoomManager.unbindRoom(7L)
+        assertNull("the left room's game", vm.leoData)
     }
 }
