@@ -7,6 +7,8 @@ import com.lorrenia.ktvlib.PartyActivity
 import com.lorrenia.ktvlib.base.fragment.RoomModeFragment
 import com.lorrenia.ktvlib.controller.RoomController
 import com.lorrenia.ktvlib.fragment.MultiVoiceLeoFragment
+import com.lorrenia.ktvlib.game.ui.fragment.TurntableGameFragment
+import com.lorrenia.ktvlib.manage.KTVGameMessageManager
 import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.ktvlib.multiseat.fragment.MultiSeatRoomFragment
 import com.lorrenia.ktvlib.multiseat.fragment.MultiSeatRoomSeatFragment
@@ -15,6 +17,7 @@ import com.lorrenia.quasato.ktv.bean.RoomBean
 import com.lorrenia.quasato.online.smgateway.SMGatewayManager
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.UserModel
+import e51.GameBridge
 import host.Screens
 import host.TestRoomServer
 import hosts.ServerHosts
@@ -36,7 +39,7 @@ import java.util.concurrent.TimeUnit
 /**
  * A room opened in the room page (PartyActivity) shows its mode through the room's content page (NewContentFragment,
  * added by the test with the loaded room, as the room page is to add it): the multi-seat room's page with its child
- * pages (seats, the leo game's layer) for mode 1, the KTV page for mode 0.
+ * pages (seats, the leo game's layer) for mode 1, the KTV page for mode 0, the game page for a game sub-mode.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["api"])
@@ -62,14 +65,16 @@ class NewContentFragmentTest {
         KtvRoomManager.unbindRoom(roomId)
         RoomController.closeRoom(roomId)
         shadowOf(Looper.getMainLooper()).idle()
+        KTVGameMessageManager.updateGameRoomStatus(null)
+        GameBridge.release(false)
     }
 
-    /** Opens the room [id] of [mode] by its link and gives the mode page that the room's content page shows. */
-    private fun open(id: Long, mode: Int): RoomModeFragment {
+    /** Opens the room [id] of [mode] ([subMode]) by its link and gives the mode page that the room's content page shows. */
+    private fun open(id: Long, mode: Int, subMode: Int = 0): RoomModeFragment {
         roomId = id
         SMGatewayManager.setRoom(1, "room-$id")
         ApiServer.answer("GET", "/party/room/$id", 200,
-            "{\"room\":{\"id\":$id,\"name\":\"Room $id\",\"room_mode\":$mode,\"stream_info\":[{\"type\":\"agora\"}]}}")
+            "{\"room\":{\"id\":$id,\"name\":\"Room $id\",\"room_mode\":$mode,\"sub_room_mode\":$subMode,\"stream_info\":[{\"type\":\"agora\"}]}}")
         val app = RuntimeEnvironment.getApplication()
         KtvLauncher.enterRoom(app, RoomBean().apply { this.id = id }, null, null, null, "native_party-home-feed-hot", "party_square_hot")
         val controller = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup()
@@ -106,5 +111,8 @@ class NewContentFragmentTest {
         leave()
 
         assertTrue(open(99L, 0) is KtvFragment)
+        leave()
+
+        assertTrue("a game sub-mode's page", open(95L, 1, 202) is TurntableGameFragment)
     }
 }
