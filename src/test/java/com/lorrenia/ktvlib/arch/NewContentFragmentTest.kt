@@ -1,0 +1,118 @@
+package com.lorrenia.ktvlib.arch
+
+import android.os.Looper
+import app.prefs.AppPrefs
+import com.lorrenia.ktvlib.KtvLauncher
+import com.lorrenia.ktvlib.PartyActivity
+import com.lorrenia.ktvlib.base.fragment.RoomModeFragment
+import com.lorrenia.ktvlib.controller.RoomController
+import com.lorrenia.ktvlib.fragment.MultiVoiceLeoFragment
+import com.lorrenia.ktvlib.game.ui.fragment.TurntableGameFragment
+import com.lorrenia.ktvlib.manage.KTVGameMessageManager
+import com.lorrenia.ktvlib.manage.KtvRoomManager
+import com.lorrenia.ktvlib.multiseat.fragment.MultiSeatRoomFragment
+import com.lorrenia.ktvlib.multiseat.fragment.MultiSeatRoomSeatFragment
+import com.lorrenia.ktvlib.roommode.ktv.fragment.KtvFragment
+import com.lorrenia.quasato.ktv.bean.RoomBean
+import com.lorrenia.quasato.online.smgateway.SMGatewayManager
+import com.lorrenia.quasato.user.UserManager
+import com.lorrenia.quasato.user.model.UserModel
+import e51.GameBridge
+import host.Screens
+import host.TestRoomServer
+import hosts.ServerHosts
+import ixviria.GatewayConnector
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import server.ApiServer
+import server.GatewayServer
+import java.util.concurrent.TimeUnit
+
+/**
+ * A room opened in the room page (PartyActivity) shows its mode through the room's content page (NewContentFragment,
+ * added by the test with the loaded room, as the room page is to add it): the multi-seat room's page with its child
+ * pages (seats, the leo game's layer) for mode 1, the KTV page for mode 0, the game page for a game sub-mode.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["api"])
+class NewContentFragmentTest {
+
+    private lateinit var gateway: GatewayServer
+    private val server = TestRoomServer()
+    private var opened: ActivityController<PartyActivity>? = null
+    private var roomId = 0L
+
+    @After
+    fun stop() {
+        leave()
+        GatewayConnector.disconnect(server)
+        gateway.close()
+        UserManager.saveUser(null)
+        ApiServer.stop()
+    }
+
+    private fun leave() {
+        opened?.pause()?.stop()?.destroy()
+        opened = null
+        KtvRoomManager.unbindRoom(roomId)
+        RoomController.closeRoom(roomId)
+        shadowOf(Looper.getMainLooper()).idle()
+        KTVGameMessageManager.updateGameRoomStatus(null)
+        GameBridge.release(false)
+    }
+
+    /** Opens the room [id] of [mode] ([subMode]) by its link and gives the mode page that the room's content page shows. */
+    private fun open(id: Long, mode: Int, subMode: Int = 0): RoomModeFragment {
+        roomId = id
+        SMGatewayManager.setRoom(1, "room-$id")
+        ApiServer.answer("GET", "/party/room/$id", 200,
+            "{\"room\":{\"id\":$id,\"name\":\"Room $id\",\"room_mode\":$mode,\"sub_room_mode\":$subMode,\"stream_info\":[{\"type\":\"agora\"}]}}")
+        val app = RuntimeEnvironment.getApplication()
+        KtvLauncher.enterRoom(app, RoomBean().apply { this.id = id }, null, null, null, "native_party-home-feed-hot", "party_square_hot")
+        val controller = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        opened = controller
+        val room = controller.get()
+        Screens.waitFor(room.window.decorView) { room.getRoomInfo() != null }
+        val content = NewContentFragment.create(room.getRoomInfo()!!, 1)
+        room.supportFragmentManager.beginTransaction().add(android.R.id.content, content).commitNow()
+        var page: RoomModeFragment? = null
+        Screens.waitFor(room.window.decorView) {
+            page = content.childFragmentManager.fragments.filterIsInstance<RoomModeFragment>().firstOrNull()
+            page?.view != null
+        }
+        return page!!
+    }
+
+    @Test
+    fun eachRoomModeShowsItsPage() {
+        ApiServer.start()
+        ApiServer.reset()
+        UserManager.saveUser(UserModel().apply { userID = "5" })
+        gateway = GatewayServer(0).start()
+        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
+        GatewayConnector.connect(server, "ktv-gateway.room", gateway.port, 7, 0)
+        assertTrue(server.loggedIn.await(10, TimeUnit.SECONDS))
+
+        val multiSeat = open(98L, 1)
+        assertTrue(multiSeat is MultiSeatRoomFragment)
+        Screens.waitFor(multiSeat.requireView()) {
+            multiSeat.childFragmentManager.fragments.let { pages ->
+                pages.any { it is MultiSeatRoomSeatFragment } && pages.any { it is MultiVoiceLeoFragment && it.view != null }
+            }
+        }
+        leave()
+
+        assertTrue(open(99L, 0) is KtvFragment)
+        leave()
+
+        assertTrue("a game sub-mode's page", open(95L, 1, 202) is TurntableGameFragment)
+    }
+}
