@@ -41,6 +41,12 @@ object HeartbeatChorusUtils {
     fun buildLogParams(roomId: Long): Map<String, String> =
         mapOf("room_id" to roomId.toString(), "ifpick" to (heartTypes[roomId] == HeartType.TYPE_HEART).toString())
 
+    /** The chorus room is left: no room's pick state is kept. */
+    @JvmStatic
+    fun reset() {
+        heartTypes.clear()
+    }
+
     /** The name's first character, the rest hidden. */
     @JvmStatic
     fun maskName(name: String?): String = name.orEmpty().take(1) + "***"

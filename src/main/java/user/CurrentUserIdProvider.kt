@@ -15,6 +15,10 @@ object CurrentUserIdProvider {
     @JvmStatic
     fun getCurrentUserId(): Long = getUserId()
 
+    /** A short tip to the user (a toast). */
+    @JvmStatic
+    fun showTip(text: String) = com.lorrenia.quasato.core.toolkit.ToastUtils.showText(text)
+
     @JvmStatic
     fun currentUserId(): Long = getUserId()
 

@@ -9,6 +9,13 @@ import com.lorrenia.quasato.online.view.ClickableNameSpan
 
 /** The room chat's helpers under the name these importers use: a user's name in a chat line. */
 object FragmentFactory {
+    /** A room page's child page [clazz] for room [roomId], shown as [viewType] (its arguments, as the pages read them). */
+    @JvmStatic
+    fun <T : androidx.fragment.app.Fragment> newInstance(clazz: Class<T>, roomId: Long, viewType: Int): T =
+        clazz.getDeclaredConstructor().newInstance().also {
+            it.arguments = android.os.Bundle().apply { putLong("roomId", roomId); putInt("ktv_view_type", viewType) }
+        }
+
     /** A debug line of the room's pages (the queue's singer row logs its holders). */
     @JvmStatic
     fun log(message: String) {

@@ -30,12 +30,14 @@ import com.lorrenia.quasato.online.smgateway.bean.response.JoinRoomRes
 import com.lorrenia.quasato.shared.resource.R as ResR
 import ew.ChorusRoomEnterEvent
 import ew.ChorusRoomExitEvent
-import fs.FamilyMomentPresenter
+import roombind.RoomBindListener as FamilyMomentPresenter
 import fw.PageTracker
 import qz0.DialogHelper
 import qz0.LoadingDialog
 import ra0.AppEventBus
-import rs.ViewModelRegistry
+import room.ViewModelRegistry
+import androidx.fragment.app.l
+import androidx.fragment.app.s
 import ts.ActivityPublishPostBinding
 import ts.LinkMovementHelper
 import x90.CommunityRouter
@@ -220,7 +222,7 @@ class PartyHeartbeatChorusActivity : PartyBaseActivity<LinkMovementHelper, Activ
             val needHostControl = heartbeatViewModel.getGameStatus().heartType == HeartbeatChorusGameStatus.HeartType.TYPE_HEART ||
                 heartbeatViewModel.isHost()
             val fragment = HeartbeatChorusSettlementFragment()
-            fragment.setGameEndBean(HeartbeatChorusGameEndBean.newInstance(notify, needHostControl))
+            fragment.setGameEndData(HeartbeatChorusGameEndBean.newInstance(notify, needHostControl))
             // The roomId is stored only if the fragment already has an arguments bundle.
             fragment.arguments?.putLong("roomId", roomId)
             supportFragmentManager.beginTransaction().s(R.id.j6, fragment).l()
@@ -246,7 +248,7 @@ class PartyHeartbeatChorusActivity : PartyBaseActivity<LinkMovementHelper, Activ
         KtvRoomManager.register(roomId, this)
         // A null room info counts the same as a non-mode-one room, so the exit event follows right
         // after the enter event.
-        if (chorusRoomInfo == null || !chorusRoomInfo!!.isChorusModeOne) {
+        if (chorusRoomInfo == null || !chorusRoomInfo!!.isChorusModeOne()) {
             AppEventBus.getInstance().post(ChorusRoomExitEvent())
         }
     }
@@ -259,7 +261,7 @@ class PartyHeartbeatChorusActivity : PartyBaseActivity<LinkMovementHelper, Activ
         AppEventBus.getInstance().post(ChorusRoomExitEvent())
         super.finish()
         leaveRoomOnce(true)
-        KtvRoomManager.unregister(roomId, this)
+        KtvRoomManager.unregister(roomId, this as PartyBaseActivity<*, *>)
     }
 
     override fun onDestroy() {
@@ -268,7 +270,7 @@ class PartyHeartbeatChorusActivity : PartyBaseActivity<LinkMovementHelper, Activ
         if (isFinishing) {
             leaveRoomOnce(true)
         }
-        KtvRoomManager.unregister(roomId, this)
+        KtvRoomManager.unregister(roomId, this as PartyBaseActivity<*, *>)
     }
 
     override fun onBackPressed() {

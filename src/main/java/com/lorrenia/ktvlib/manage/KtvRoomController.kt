@@ -110,6 +110,15 @@ class KtvRoomController(val roomId: Long) {
     /** The signed-in user sits on a seat of this room (the room joined now). */
     fun isOnSeat(): Boolean = AppHolder.currentRoomId == roomId && AppHolder.getRoomManager().getMySeat() != null
 
+    private var heartbeatChorusRoomInfo: com.lorrenia.quasato.ktv.heartchorus.HeartbeatChorusRoomInfo? = null
+
+    /** The heartbeat chorus room's match info (its gateway), as the chorus room page gets it. */
+    fun getHeartbeatChorusRoomInfo() = heartbeatChorusRoomInfo
+
+    fun setHeartbeatChorusRoomInfo(info: com.lorrenia.quasato.ktv.heartchorus.HeartbeatChorusRoomInfo?) {
+        heartbeatChorusRoomInfo = info
+    }
+
     fun addListener(listener: RoomJoinListener) {
         if (!listeners.contains(listener)) listeners.add(listener)
     }

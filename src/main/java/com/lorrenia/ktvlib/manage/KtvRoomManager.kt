@@ -166,6 +166,9 @@ object KtvRoomManager {
     }
 
     /** The room's state, session and messenger as the user card reads them: the room's controller. */
+    @JvmStatic
+    fun getRoomEngine(roomId: Long): KtvRoomController = getRoomController(roomId)
+
     fun getRoomState(roomId: Long): KtvRoomController = getRoomController(roomId)
 
     fun getRoomService(roomId: Long): KtvRoomController = getRoomController(roomId)

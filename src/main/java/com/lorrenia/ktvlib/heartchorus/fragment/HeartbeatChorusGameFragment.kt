@@ -15,7 +15,9 @@ import bus.AppEventBus
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.bean.ShowUserDialogEvent
 import com.lorrenia.ktvlib.base.fragment.RoomModeFragment
-import com.lorrenia.ktvlib.feature.usercard.bean.UserCardParam
+import com.lorrenia.ktvlib.common.bean.UserInfoCardParam as UserCardParam
+import com.lorrenia.ktvlib.fragment.UserInfoAdvanceFragment
+import com.lorrenia.quasato.ktv.bean.RoomBean
 import com.lorrenia.ktvlib.heartchorus.bean.HeartbeatChorusGameEndNotify
 import com.lorrenia.ktvlib.heartchorus.bean.HeartbeatChorusGameStartNotify
 import com.lorrenia.ktvlib.heartchorus.bean.HeartbeatChorusGameStatus
@@ -24,7 +26,7 @@ import com.lorrenia.ktvlib.heartchorus.bean.HeartbeatChorusPickTipNotify
 import com.lorrenia.ktvlib.heartchorus.bean.HeartbeatChorusSingStartNotify
 import com.lorrenia.ktvlib.heartchorus.bean.HeartbeatChorusTriggerPickNotify
 import com.lorrenia.ktvlib.heartchorus.viewmodel.HeartbeatChorusViewModel
-import com.lorrenia.ktvlib.heartchorus.viewmodel.HeartbeatChorusViewModel2
+import com.lorrenia.ktvlib.heartchorus.viewmodel.HeartbeatChorusInteractViewModel as HeartbeatChorusViewModel2
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.ext.setLayoutHeight
@@ -34,15 +36,15 @@ import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import events.RefreshGameEvent
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import logging.RoomLogger
-import page.PageNameProvider
+import analytics.FragmentFactory as RoomLogger
+import androidx.fragment.app.l
+import androidx.fragment.app.s
+import pagelog.PageInfoProvider as PageNameProvider
 import q71.a_2
 import r71.b_2
-import recharge.RechargeEvent
+import appevent.RechargeEvent
 import user.CurrentUserIdProvider
-import usercard.FragmentFactory
-import usercard.UserModelConverter
-import utils.HeartbeatChorusUtils
+import bw.HeartbeatChorusUtils
 import java.util.concurrent.TimeUnit
 
 class HeartbeatChorusGameFragment : RoomModeFragment() {
@@ -144,10 +146,10 @@ class HeartbeatChorusGameFragment : RoomModeFragment() {
     }
 
     private fun subscribeEvents() {
-        AppEventBus.getDefault().toObservable(RefreshGameEvent::class.java).w0(a_2.a())
-            .O0 { onRefreshEvent(it) }?.let(::addDisposable)
-        AppEventBus.getDefault().toObservable(RechargeEvent::class.java).w0(a_2.a())
-            .O0 { onRechargeRequested(it) }?.let(::addDisposable)
+        AppEventBus.getDefault().toObservable(RefreshGameEvent::class.java).observeOn(a_2.a())
+            .subscribe { onRefreshEvent(it) }?.let(::addDisposable)
+        AppEventBus.getDefault().toObservable(RechargeEvent::class.java).observeOn(a_2.a())
+            .subscribe { onRechargeRequested(it) }?.let(::addDisposable)
 
         viewModel.getHeartTypeData().observe(viewLifecycleOwner) {
             onHeartTypeChanged(it)
@@ -169,7 +171,7 @@ class HeartbeatChorusGameFragment : RoomModeFragment() {
 
         AnalyticsTracker2.trackEvent(
             "voice_rtchorusmatchsccdpage_recharge_show",
-            HeartbeatChorusUtils.getTrackParams(getRoomId())
+            HeartbeatChorusUtils.buildLogParams(getRoomId())
         )
     }
 
@@ -177,10 +179,10 @@ class HeartbeatChorusGameFragment : RoomModeFragment() {
      * Only armed when not matching. It fires once after 10 s unless a game-start notification or
      * view destruction disposes it first.
      */
-    private fun startTimeoutTimer() {
+    private fun startGameTimeout() {
         if (!viewModel.isMatching()) {
             pickTimer = a_2.a()
-                .c({ onTimeout() }, 10000L, TimeUnit.MILLISECONDS)
+                .scheduleDirect({ onTimeout() }, 10000L, TimeUnit.MILLISECONDS)
         }
     }
 
@@ -266,15 +268,15 @@ class HeartbeatChorusGameFragment : RoomModeFragment() {
         }
     }
 
-    private fun showUserCard(userInfo: UserInfo, from: String) {
+    private fun showUserCard(userInfo: UserInfo, from: String?) {
         // Masked users get a tip instead of a card. If the activity is not a PageNameProvider,
         // nothing is shown.
-        if (HeartbeatChorusUtils.isMaskedUser(getRoomId(), userInfo)) {
+        if (HeartbeatChorusUtils.isAnonymous(getRoomId(), userInfo)) {
             CurrentUserIdProvider.showTip("蒙面用户不可打开用户卡片")
         } else {
             val provider = activity as? PageNameProvider ?: return
-            FragmentFactory.showUserCard(UserCardParam().apply {
-                this.userModel = UserModelConverter.convert(userInfo, getRoomId())
+            UserInfoAdvanceFragment.show(childFragmentManager, UserCardParam().apply {
+                setUserModel(RoomBean.buildUserBeanByUserInfo(userInfo))
                 this.from = from
                 this.page = provider.getCurrentPageName()
                 this.onlyWatch = true
@@ -332,7 +334,7 @@ class HeartbeatChorusGameFragment : RoomModeFragment() {
         subscribeEvents()
         observeLayoutState()
         trackPageShow()
-        startTimeoutTimer()
+        startGameTimeout()
     }
 
     // Waits for the game view to be measured, then sizes the container from its height.

@@ -1,6 +1,23 @@
 package com.lorrenia.ktvlib.heartchorus.viewmodel
 
 import android.os.Message
+import androidx.lifecycle.viewModelScope
+import com.google.gson.annotations.SerializedName
+import com.lorrenia.quasato.core.mvvm.base.BaseRepository
+import com.lorrenia.quasato.core.mvvm.http.BaseRequest
+import com.lorrenia.quasato.online.bean.ReqState
+import com.lorrenia.quasato.online.bean.RequestStatusBean
+import http.HttpMethod
+import kotlinx.coroutines.launch
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.AppHolder
+import bw.HeartbeatChorusUtils
+import callback.CommonResCallback
+import com.lorrenia.ktvlib.heartchorus.bean.req.HeartbeatChorusPreReq
+import com.lorrenia.quasato.ktv.heartchorus.HeartbeatChorusRoomInfo
+import com.lorrenia.quasato.online.smgateway.SMGatewayManager
+import com.lorrenia.quasato.user.UserManager
 import com.google.gson.Gson
 import com.lorrenia.ktvlib.base.viewmodel.KtvBaseViewModel
 import com.lorrenia.ktvlib.heartchorus.bean.BaseHeartbeatNotify
@@ -52,7 +69,94 @@ class HeartbeatChorusViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
     /** The room's notifies, in the order the gateway sent them. */
     fun notifyFlow(): SharedFlow<BaseHeartbeatNotify> = notifies
 
+    fun getNotifyFlow(): SharedFlow<BaseHeartbeatNotify> = notifies
+
     fun getGameStatus(): HeartbeatChorusGameStatus = gameStatus
+
+    private val heartType = MutableLiveData(gameStatus.heartType)
+
+    /** Who has picked whom, as the pick notifies tell it. */
+    fun getHeartTypeData(): LiveData<HeartbeatChorusGameStatus.HeartType> = heartType
+
+    /** The match that brought the user here (its gateway, its mode). */
+    fun setRoomInfo(info: HeartbeatChorusRoomInfo?) {
+        gameStatus.roomInfo = info
+    }
+
+    /** The user is the room's master (the join's member role), as the room pages take it. */
+    fun isHost(): Boolean = AppHolder.getMemberRole() == 2
+
+    fun isSelfHost(): Boolean = isHost()
+
+    /** The user is one of the game's two singers (not a listener). */
+    fun isPlayer(): Boolean = gameStatus.getUserInfo(true) != null
+
+    /** A player may pass on the partner (the close button) while singing. */
+    fun isCloseAvailable(): Boolean = isPlayer()
+
+    fun isPickDone(): Boolean = gameStatus.isCurrentUserPicked()
+
+    /** The room was entered while its chorus still waits for the partner (the match's chorus mode 1, a guess). */
+    fun isMatching(): Boolean = gameStatus.roomInfo?.isChorusModeOne() == true
+
+    /** No game runs (not yet started, or ended): the room is left without asking. */
+    fun canExitDirectly(): Boolean = gameStatus.gameStatus != 1
+
+    /** Asks the gateway for the room's game again (HeartbeatChorusPreReq); its sync brings the state. */
+    fun refreshGameStatus() {
+        SMGatewayManager.send(HeartbeatChorusPreReq(), object : CommonResCallback<Any?>() {})
+    }
+
+    private val pickStatus = MutableLiveData<RequestStatusBean<Any>>()
+
+    /** The user's last pick request: loading, sent, or refused. */
+    fun getPickRequestStatus(): LiveData<RequestStatusBean<Any>> = pickStatus
+
+    /**
+     * The user picks the partner (or passes, scene "4") in the running game. No file names the pick's request: it
+     * goes to the API at `heartbeat-chorus/pick` (a guess, beside the chorus settings' path); the gateway's pick
+     * notifies bring the result.
+     */
+    fun requestPick(scene: String) {
+        pickStatus.value = RequestStatusBean(ReqState.LOADING)
+        val request = PickRequest(roomId, gameStatus.gameId, scene)
+        viewModelScope.launch {
+            val sent = try {
+                object : BaseRepository<Any> {
+                    override val req = request
+                    override val rspClass = Any::class.java
+                }.execute(request)
+                true
+            } catch (e: Exception) {
+                false
+            }
+            pickStatus.value = RequestStatusBean(if (sent) ReqState.SUCCESS else ReqState.FAIL)
+        }
+    }
+
+    private class PickRequest(
+        @SerializedName("room_id") val roomId: Long,
+        @SerializedName("game_id") val gameId: String?,
+        @SerializedName("scene") val scene: String
+    ) : BaseRequest() {
+        override fun api(): String = "/api/v17/android/{flavor}/{language}/phone/{density}/heartbeat-chorus/pick"
+
+        override fun requestMode(): HttpMethod = HttpMethod.POST
+    }
+
+    private fun onPickDone(notify: HeartbeatChorusPickDoneNotify) {
+        val byMe = notify.user?.uid == UserManager.currentUserIdLong()
+        val before = gameStatus.heartType
+        gameStatus.heartType = when {
+            byMe && before == HeartbeatChorusGameStatus.HeartType.TYPE_HEART_OTHER -> HeartbeatChorusGameStatus.HeartType.TYPE_HEART
+            !byMe && before == HeartbeatChorusGameStatus.HeartType.TYPE_HEART_SELF -> HeartbeatChorusGameStatus.HeartType.TYPE_HEART
+            before == HeartbeatChorusGameStatus.HeartType.TYPE_HEART -> before
+            byMe -> HeartbeatChorusGameStatus.HeartType.TYPE_HEART_SELF
+            else -> HeartbeatChorusGameStatus.HeartType.TYPE_HEART_OTHER
+        }
+        HeartbeatChorusUtils.setHeartType(roomId, gameStatus.heartType)
+        heartType.value = gameStatus.heartType
+    }
 
     private fun onSync(sync: IncrSyncHeartbeatChorus) {
         val type = NOTIFY_TYPES[sync.type] ?: return
@@ -68,6 +172,7 @@ class HeartbeatChorusViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
                 gameStatus.gameStatus = 1
             }
             is HeartbeatChorusGameEndNotify -> gameStatus.gameStatus = 2
+            is HeartbeatChorusPickDoneNotify -> onPickDone(notify)
         }
         notifies.tryEmit(notify)
     }

@@ -117,6 +117,8 @@ fun getActivity(context: Context?): Activity? = context.getActivity()
 /** True for a context whose activity is finishing or destroyed, and for no context at all. */
 fun Context?.isFinishingOrDestroyed(): Boolean = !aliveContext(this)
 
+fun Context?.isActivityInvalid(): Boolean = !aliveContext(this)
+
 /** Starts [intent] from this context (as a new task from one that is no activity); an intent no activity takes is dropped. */
 fun Context.startActivitySafely(intent: Intent) {
     if (findActivity() == null) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
