@@ -5,7 +5,11 @@ import android.os.Message
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.A
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.c
+import androidx.fragment.app.j
+import androidx.fragment.app.p
 import androidx.lifecycle.Observer
 import partyevent.PartyQueueSongEvent
 import com.lorrenia.ktvlib.KtvLibHelper
@@ -59,7 +63,7 @@ class HeartbeatChorusInteractFragment : PartyBaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        chorusViewModel.getChorusStatus().n(stateObserver)
+        chorusViewModel.getChorusStatus().removeObserver(stateObserver)
     }
 
     override fun handleMessage(msg: Message) {
@@ -80,8 +84,13 @@ class HeartbeatChorusInteractFragment : PartyBaseFragment() {
     private fun initViews() {
     }
 
+    /** Shows the page for the chorus status again (a room message may come before the status's page is up). */
+    private fun refreshView() {
+        chorusViewModel.getChorusStatus().value?.let { showFragmentForState(it) }
+    }
+
     private fun observeState() {
-        chorusViewModel.getChorusStatus().j(stateObserver)
+        chorusViewModel.getChorusStatus().observeForever(stateObserver)
     }
 
     private fun showFragmentForState(state: Int) {
@@ -129,7 +138,7 @@ class HeartbeatChorusInteractFragment : PartyBaseFragment() {
     private fun getCurrentStandbyFragment() = if (inviteMode) standbyInviteFragment else standByFragment
 
     private fun subscribeEvents() {
-        addDisposable(EventBus.getInstance().toObservable(PartyQueueSongEvent::class.java).w0(a_2.a()).O0({
+        addDisposable(EventBus.getInstance().toObservable(PartyQueueSongEvent::class.java).observeOn(a_2.a()).subscribe({
             sendInviteRequest(it)
         }))
     }
@@ -138,10 +147,10 @@ class HeartbeatChorusInteractFragment : PartyBaseFragment() {
         // The sticky copy is removed before the song check, so an event without a song is still
         // consumed.
         EventBus.getInstance().removeStickyEvent(PartyQueueSongEvent::class.java)
-        val song = it.item.song ?: return
+        val song = it.mediaBean.song ?: return
         // Examples: a song source of "" or null becomes "search", and in invite mode any source
         // becomes "invite".
-        var songSource = it.item.song?.songSource ?: ""
+        var songSource = it.mediaBean.song?.songSource ?: ""
         if (songSource.isEmpty()) {
             songSource = "search"
         }
@@ -168,28 +177,28 @@ class HeartbeatChorusInteractFragment : PartyBaseFragment() {
 
         private fun isInRoomInvite(fragment: HeartbeatChorusInteractFragment): Boolean {
             // Missing room info counts as not invite mode.
-            val roomInfo = fragment.roomViewModel.getRoomDetail().roomInfo
+            val roomInfo = fragment.roomViewModel.getGameStatus().roomInfo
             return roomInfo?.isChorusModeOne() == true
         }
 
         private fun createStandByFragment(fragment: HeartbeatChorusInteractFragment): HeartbeatChorusStandByFragment {
-            return fragment.createChildFragment(HeartbeatChorusStandByFragment::class.java)
+            return fragment.createFragment(HeartbeatChorusStandByFragment::class.java)
         }
 
         private fun createStandbyInviteFragment(fragment: HeartbeatChorusInteractFragment): HeartbeatChorusStandbyInviteFragment {
-            return fragment.createChildFragment(HeartbeatChorusStandbyInviteFragment::class.java)
+            return fragment.createFragment(HeartbeatChorusStandbyInviteFragment::class.java)
         }
 
         private fun createInviteConfirmFragment(fragment: HeartbeatChorusInteractFragment): HeartbeatChorusInviteConfirmFragment {
-            return fragment.createChildFragment(HeartbeatChorusInviteConfirmFragment::class.java)
+            return fragment.createFragment(HeartbeatChorusInviteConfirmFragment::class.java)
         }
 
         private fun createWaitingFragment(fragment: HeartbeatChorusInteractFragment): HeartbeatChorusWaitingFragment {
-            return fragment.createChildFragment(HeartbeatChorusWaitingFragment::class.java)
+            return fragment.createFragment(HeartbeatChorusWaitingFragment::class.java)
         }
 
         private fun createSingFragment(fragment: HeartbeatChorusInteractFragment): HeartbeatChorusSingFragment {
-            return fragment.createChildFragment(HeartbeatChorusSingFragment::class.java)
+            return fragment.createFragment(HeartbeatChorusSingFragment::class.java)
         }
     }
 }

@@ -44,6 +44,9 @@ open class SongBean : Parcelable {
     @JvmField @c_2("song_type") var songType: String? = null
     @JvmField @c_2("source_from_type") var sourceFromType: Int = 0
 
+    /** The song list the song was picked from (the heartbeat chorus's song tabs set it; its invite sends it). */
+    @JvmField var songSource: String? = null
+
     /** Whether the user is in the collection (the sing pages' name for inCollection). */
     var collected: Boolean
         get() = inCollection
