@@ -37,6 +37,9 @@ object AppInfo {
     /** The app's version name ("1.2.3"). */
     @JvmStatic fun getVersionName(): String = AppConfig.versionName
 
+    /** Where this build is published ([AppConfig.channel]). */
+    @JvmStatic fun getBuildEnv(): BuildChannel = AppConfig.channel
+
     /** A build that talks to the test environment (a developer's build). */
     @JvmStatic fun isTestEnvironment(): Boolean = AppConfig.channel == BuildChannel.DEV
 

@@ -8,8 +8,8 @@ import com.tencent.mtt.hippy.modules.Promise
 import com.tencent.mtt.hippy.modules.PromiseImpl
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.general.event.PlayerFocusChangedEvent
-import buildinfo.AppInfo
-import buildinfo.BuildEnv
+import appinfo.AppInfo
+import appinfo.BuildChannel as BuildEnv
 
 @HippyNativeModule(name = "CommonUtilsModuleT")
 class CommonUtilsModule(private val engineContext: HippyEngineContext): STHippyNativeModuleBase(engineContext) {
@@ -34,7 +34,7 @@ class CommonUtilsModule(private val engineContext: HippyEngineContext): STHippyN
 
     @HippyMethod(isSync = true, name = "getDevConfig")
     fun getDevConfig(promise: Promise) {
-        (promise as? PromiseImpl)?.context = context
+        (promise as? PromiseImpl)?.context = getContext()
         val result = HippyMap().apply {
             // Always reported as false, whatever the build.
             pushBoolean("is_debug", false)
@@ -46,7 +46,7 @@ class CommonUtilsModule(private val engineContext: HippyEngineContext): STHippyN
 
     @HippyMethod(isSync = true, name = "download")
     fun download(params: HippyMap, promise: Promise) {
-        (promise as? PromiseImpl)?.context = context
+        (promise as? PromiseImpl)?.context = getContext()
         // No download is performed. The promise goes straight to notImplemented.
         notImplemented(promise)
     }
