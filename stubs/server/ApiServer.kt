@@ -4,7 +4,8 @@
  * It keeps every request it is sent, answers a path with what a run or test gave for it, and
  * otherwise with the last body the app itself sent to that path; a path with neither gets a 404
  * in the API's error form. An upload's request for storage links is answered with links to this
- * server's files/ paths, which keep the file that is put there.
+ * server's files/ paths, which keep the file that is put there. An account's e-mail sign-in, its
+ * mailed one-time codes and its password change follow the account's rules (accountAnswer).
  */
 package server
 
@@ -70,7 +71,7 @@ object ApiServer {
         // points at this port, which the next start() takes again.
     }
 
-    /** Forgets the requests, the answers given and what was sent. */
+    /** Forgets the requests, the answers given and what was sent, and the accounts. */
     @Synchronized
     @JvmStatic
     fun reset() {
@@ -78,6 +79,58 @@ object ApiServer {
         synchronized(answers) {
             answers.clear()
             sent.clear()
+            passwords.clear()
+            account = null
+            mailedCode = null
+        }
+    }
+
+    /** The accounts' passwords by e-mail: a first sign-in's, then the one last set (account/email/pwd/set). */
+    private val passwords = HashMap<String, String>()
+
+    /** The e-mail of the last sign-in taken: the account that the account pages' requests are for. */
+    private var account: String? = null
+
+    /** The one-time code last mailed to the account (account/operation/otp/email), which its operations must give. */
+    @JvmStatic
+    var mailedCode: String? = null
+        private set
+
+    private fun refusal(message: String) = Answer(400, org.json.JSONObject().put("error", org.json.JSONObject().put("code", 400).put("message", message)).toString())
+
+    /**
+     * The account's own rules: an e-mail sign-in must give the account's password (null lets the answer go
+     * on as for any path), an operation's code is mailed and checked, and the password change takes the code
+     * and the old password.
+     */
+    private fun accountAnswer(method: String, path: String, body: String): Answer? {
+        val json = runCatching { org.json.JSONObject(body) }.getOrNull()
+        return when {
+            method == "POST" && path.endsWith("/sm/login") && json?.has("email") == true -> {
+                val email = json.optString("email")
+                if (passwords.getOrPut(email) { json.optString("password") } != json.optString("password")) {
+                    refusal("The password is wrong")
+                } else {
+                    account = email
+                    null
+                }
+            }
+            method == "GET" && path.endsWith("/account/operation/otp/email") -> {
+                mailedCode = (100000..999999).random().toString()
+                Answer(200, "{}")
+            }
+            method == "POST" && path.endsWith("/account/operation/otp/email/verify") ->
+                Answer(200, if (mailedCode != null && json?.optString("verification_code") == mailedCode) "{}" else "{\"message\":\"The code is wrong\"}")
+            method == "POST" && path.endsWith("/account/email/pwd/set") -> when {
+                mailedCode == null || json?.optString("verification_code") != mailedCode -> refusal("The code is wrong")
+                account == null || passwords[account] != json?.optString("old_password") -> refusal("The old password is wrong")
+                else -> {
+                    passwords[account!!] = json!!.optString("password")
+                    mailedCode = null
+                    Answer(200, "{}")
+                }
+            }
+            else -> null
         }
     }
 
@@ -112,7 +165,7 @@ object ApiServer {
         val body = exchange.requestBody.use { String(it.readBytes(), Charsets.UTF_8) }
         received.add(Received(method, path, exchange.requestURI.rawQuery, body))
         val answer = synchronized(answers) {
-            given(method, path) ?: when {
+            accountAnswer(method, path, body) ?: given(method, path) ?: when {
                 method == "POST" && path.endsWith("/upload/urls") -> Answer(200, uploadLinks(exchange, body))
                 // a saved voice range is what the range query answers from then on
                 method == "POST" && path.endsWith("/user/scale-lv/save") -> {

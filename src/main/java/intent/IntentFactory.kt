@@ -11,6 +11,9 @@ class IntentFactory private constructor() {
     /** Whether the user sees no ads (a VIP): the lists then insert none. */
     fun isAdFree(): Boolean = com.lorrenia.quasato.user.UserManager.isAdFree()
 
+    /** Whether the account security page hides the other sign-in ways (no setting hides them). */
+    fun isOtherLoginHidden(): Boolean = false
+
     companion object {
         @JvmStatic
         val instance: IntentFactory by lazy { IntentFactory() }

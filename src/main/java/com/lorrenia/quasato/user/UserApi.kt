@@ -143,4 +143,16 @@ interface UserApi {
     /** Checks the user in for today. */
     @POST("/api/v17/user/check-in")
     fun checkIn(): Observable<com.lorrenia.quasato.user.model.CheckInResultModel>
+
+    /** Unlinks a third party's account (its app's name, lower case) from the user's. */
+    @POST("/api/v17/android/{flavor}/{language}/phone/{density}/disconnect/{type}")
+    fun disconnect(@Path("type") type: String): Observable<response.ApiResponse>
+
+    companion object {
+        /** [disconnect], answered on the main thread (the account security page's unlink). */
+        fun unbindThirdParty(type: String): Observable<response.ApiResponse> =
+            app.network.RetrofitProvider.ServiceBuilder(com.lorrenia.quasato.core.toolkit.App.INSTANCE).create(UserApi::class.java)
+                .disconnect(type).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+    }
 }

@@ -20,7 +20,7 @@ import com.lorrenia.quasato.feature.login.model.AccountSecurityModel
 import com.lorrenia.quasato.feature.login.model.BindFacebookResp
 import com.lorrenia.quasato.feature.login.network.LoginNetwork
 import com.lorrenia.quasato.feature.login.secure.email.ui.EmailLinkActivity
-import com.lorrenia.quasato.feature.login.secure.email.ui.fragment.EmailSelectActionDialogFragment
+import com.lorrenia.quasato.user.login.email.ui.fragment.EmailSelectActionDialogFragment
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import com.lorrenia.quasato.shared.models.event.OnSetSecurityQuestionsSuccessEvent
 import com.lorrenia.quasato.shared.models.event.OnValidateSecuritySuccessEvent
@@ -41,7 +41,7 @@ import reactive.EventBus
 import accountsecurity.AccountSecurityPresenter
 import accountsecurity.AccountSecurityPresenterImpl
 import accountsecurity.AccountSecurityView
-import factory.IntentFactory
+import intent.IntentFactory
 import response.ApiResponse
 import subscriber.ApiSubscriber
 import deeplink.DeepLinkRouter
@@ -79,11 +79,11 @@ class AccountSecurityActivity : MVPActivity<AccountSecurityPresenter, AccountSec
 
     override fun getCurrentPageName(): String = PAGE_NAME
 
-    override fun eventPageName(): String = PAGE_NAME
+    override fun getPageName(): String = PAGE_NAME
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.a)
+        setContentView(R.layout.activity_account_security)
         mToolbar.setNavigationOnClickListener { onNavigationBackClick() }
         presenter().loadAccountSecurity()
         initView()
@@ -111,14 +111,14 @@ class AccountSecurityActivity : MVPActivity<AccountSecurityPresenter, AccountSec
                 FRAGMENT_SELECT_ACTION_RESULT_UNLINK -> {
                     // The login type is passed through from the fragment result as is and may be
                     // null.
-                    EmailLinkActivity.launchWithLoginType(this, email, result.getString(FRAGMENT_SELECT_ACTION_RESULT_LOGIN_TYPE_KEY))
+                    EmailLinkActivity.launchUnBindMailForResult(this, email, result.getString(FRAGMENT_SELECT_ACTION_RESULT_LOGIN_TYPE_KEY))
                 }
                 FRAGMENT_SELECT_ACTION_RESULT_UNLINK_FAILED -> {
                     UnbindFailedHelper(this)
                 }
                 FRAGMENT_SELECT_ACTION_RESULT_CHANGE -> {
                     // 修改邮箱
-                    EmailLinkActivity.launchWithEmailAddress(this, email)
+                    EmailLinkActivity.launchChangeMailForResult(this, email)
                 }
             }
         }
@@ -226,7 +226,7 @@ class AccountSecurityActivity : MVPActivity<AccountSecurityPresenter, AccountSec
             // hasPassword.
             ChangePasswordActivity.launchWithEmail(this, hasPassword, sid ?: "", email, REQUEST_CODE_CHANGE_PASSWORD)
         } else {
-            EmailLinkActivity.launch(this)
+            EmailLinkActivity.launchVerifyLink(this)
         }
     }
 
@@ -366,7 +366,7 @@ class AccountSecurityActivity : MVPActivity<AccountSecurityPresenter, AccountSec
             trackDualVerificationClick("email", PARAM_STATE_CLOSE)
         } else {
             // 绑定邮箱
-            EmailLinkActivity.launchForResult(this)
+            EmailLinkActivity.launchBindMailForResult(this)
             trackDualVerificationClick("email", PARAM_STATE_OPEN)
         }
     }

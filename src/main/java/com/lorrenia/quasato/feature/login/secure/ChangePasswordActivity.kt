@@ -59,7 +59,7 @@ class ChangePasswordActivity : MVPActivity<ChangePasswordPresenter, ChangePasswo
         // The presenter gets the launch intent before the layout is set, so it already has all
         // extras, KEY_VERIFYCODE among them, when the views are bound.
         this.presenter().handleIntent(this.intent)
-        setContentView(R.layout.h)
+        setContentView(R.layout.activity_change_password)
         this.mToolbar.setNavigationOnClickListener(::onNavigateBack)
         this.mToolbar.title = this.getString(SharedR.string.mk0)
         this.bindListeners()

@@ -194,12 +194,12 @@ class EmailLinkActivity : BaseActivity<UserActEmailLinkBinding>() {
     }
 
     private fun launchByStep(step: Int) {
-        lifecycleScope.b {
+        lifecycleScope.launchWhenStarted {
             val fragment = EmailFlowHelper.createFragment(viewModel.type, step) ?: run {
                 // No fragment for this type and step ends the flow with no result set, so the
                 // caller receives RESULT_CANCELED.
                 finish()
-                return@b
+                return@launchWhenStarted
             }
             // The step is part of the tag, so the same fragment class shown at two steps gets two
             // distinct tags.

@@ -41,7 +41,7 @@ class EmailSelectActionDialogFragment : MVVMBaseDialogFragment<EmailSelectAction
         binding.uaSelectActionUnlinkBtn.setClickListener {
             this.showProgress()
 
-            viewModel.unlinkEmail(
+            viewModel.unlinkBeforeFromNet(
                 {
                     // 100 means unlink succeeded and carries the login type, 101 means it failed.
                     // The dialog closes either way.
@@ -72,7 +72,7 @@ class EmailSelectActionDialogFragment : MVVMBaseDialogFragment<EmailSelectAction
         binding.uaSelectActionChangeBtn.setClickListener {
             this.showProgress()
 
-            viewModel.changeEmail(
+            viewModel.sendToCurrentBindMail(
                 {
                     setFragmentResult(
                         "fragment_request_key",
@@ -109,13 +109,13 @@ class EmailSelectActionDialogFragment : MVVMBaseDialogFragment<EmailSelectAction
 
     override fun bindViewModel() {
         super.bindViewModel()
-        viewModel.getErrorMessage().i(viewLifecycleOwner) { showEmail(it) }
+        viewModel.errorMessage.observe(viewLifecycleOwner) { showEmail(it) }
         observeVisibility()
     }
 
     private fun EmailSelectActionDialogFragment.observeVisibility() {
-        viewModel.getCountdownSeconds()
-            .i(
+        viewModel.countdownSeconds
+            .observe(
                 viewLifecycleOwner
             ) { applyVisibility(it) }
     }
@@ -124,7 +124,7 @@ class EmailSelectActionDialogFragment : MVVMBaseDialogFragment<EmailSelectAction
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // This runs before super.onCreateView, so the email is set before the base class builds
         // the view.
         restoreEmail(savedInstanceState)
@@ -139,8 +139,8 @@ class EmailSelectActionDialogFragment : MVVMBaseDialogFragment<EmailSelectAction
         } else {
             savedInstanceState.getString("intent_email") ?: """"""
         }
-        viewModel.getErrorMessage()
-            .o(email)
+        viewModel.errorMessage
+            .value = email
     }
 
     private fun EmailSelectActionDialogFragment.showEmail(msg: String?) {
@@ -158,16 +158,16 @@ class EmailSelectActionDialogFragment : MVVMBaseDialogFragment<EmailSelectAction
         super.onSaveInstanceState(outState)
         // The value saved comes from getErrorMessage(), not from the email field, under the same
         // "intent_email" key that restoreEmail reads back.
-        outState.putString("intent_email", viewModel.getErrorMessage().f())
+        outState.putString("intent_email", viewModel.errorMessage.value)
     }
 
     /**
      * 0 equals View.VISIBLE. Both helpers go through getCountdownSeconds, whose observer drives
      * the progress view and the window flag together.
      */
-    private fun EmailSelectActionDialogFragment.showProgress() = viewModel.getCountdownSeconds().o(0)
+    private fun EmailSelectActionDialogFragment.showProgress() = viewModel.countdownSeconds.setValue(0)
 
-    private fun EmailSelectActionDialogFragment.hideProgress() = viewModel.getCountdownSeconds().o(View.GONE)
+    private fun EmailSelectActionDialogFragment.hideProgress() = viewModel.countdownSeconds.setValue(View.GONE)
 
     private fun EmailSelectActionDialogFragment.applyVisibility(visibility: Int) {
         binding.progressLayout.progressContainer.visibility = visibility

@@ -24,6 +24,9 @@ abstract class BaseEmailOperateFragment<B : ChatGiftCardBinding> : BaseFragment<
     // 和宿主 Activity 通信用
     protected val emailOperateViewModel: EmailLinkViewModel by activityViewModels()
 
+    /** The flow's view model, as the step pages name it. */
+    protected fun getViewModel(): EmailLinkViewModel = emailOperateViewModel
+
     /**
      * Not thread-safe and looked up once, on first use in onPause or onResume.
      */

@@ -9,7 +9,7 @@ import android.widget.EditText
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import databinding.FragmentEnterEmailBinding
-import com.lorrenia.quasato.core.toolkit.NumberFormatUtils
+import com.lorrenia.quasato.core.toolkit.StringUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
 import com.lorrenia.quasato.shared.resource.R
@@ -80,7 +80,7 @@ class EnterEmailFragment :
         val email = binding.editEmail.text.toString().trim()
 
         // Check if the email is valid
-        if (!NumberFormatUtils.isEmail(email)) {
+        if (!StringUtils.isEmail(email)) {
             viewModel.error().value = ResourceUtils.getString(R.string.enter_email_invalid)
             return
         }
@@ -95,7 +95,7 @@ class EnterEmailFragment :
         viewModel.error().value = ""
     }
 
-    private fun submit() {
+    internal fun submit() {
         getViewModel().send(
             {
                 viewModel.confirmEnabled().value = true

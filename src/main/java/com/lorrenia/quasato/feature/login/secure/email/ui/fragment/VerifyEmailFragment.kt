@@ -95,7 +95,7 @@ class VerifyEmailFragment : BaseEmailOperateFragment<FragmentVerifyEmailBinding>
     override fun setupViews() {
         // The progress dialog shown here is dismissed by the complete callback passed to
         // verifyCode.
-        binding.verifyCodeView.setInputComplete {
+        binding.verifyCodeView.inputComplete = {
             showProgressDialog()
             verifyCode(it) {
                 dismissProgressDialog()

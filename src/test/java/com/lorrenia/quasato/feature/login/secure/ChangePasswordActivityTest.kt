@@ -1,0 +1,125 @@
+package com.lorrenia.quasato.feature.login.secure
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import com.lorrenia.quasato.feature.login.R
+import com.lorrenia.quasato.feature.login.email.EmailLoginActivity
+import com.lorrenia.quasato.feature.login.secure.email.ui.EmailLinkActivity
+import com.lorrenia.quasato.feature.login.secure.email.ui.widget.VerifyCodeView
+import com.lorrenia.quasato.user.UserManager
+import com.lorrenia.quasato.user.view.CustomInputView
+import com.lorrenia.quasato.user.view.SMInputEditView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+import server.ApiServer
+
+/** The account security page changes the password through the e-mail's code, at the API replacement; the new one signs in. */
+@RunWith(RobolectricTestRunner::class)
+class ChangePasswordActivityTest {
+
+    @Before
+    fun start() {
+        ApiServer.start()
+        ApiServer.reset()
+        UserManager.logout()
+    }
+
+    @After
+    fun stop() {
+        ApiServer.stop()
+        UserManager.logout()
+    }
+
+    private fun await(done: () -> Boolean) {
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) break
+            Thread.sleep(10)
+        }
+    }
+
+    private fun tap(view: View) {
+        val now = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1f, 1f, 0))
+    }
+
+    /** Signs in on the e-mail sign-in page; true when the page took the password. */
+    private fun signIn(password: String): Boolean {
+        val intent = Intent(RuntimeEnvironment.getApplication(), EmailLoginActivity::class.java).putExtra("email", "ann@mail.com")
+        val page = Robolectric.buildActivity(EmailLoginActivity::class.java, intent).setup().get()
+        page.findViewById<SMInputEditView>(R.id.I).text = password
+        tap(page.findViewById(R.id.i))
+        await { page.isFinishing || ApiServer.lastTo("/sm/login")?.body?.contains(password) == true }
+        await { page.isFinishing }
+        return page.isFinishing
+    }
+
+    /** Types the passwords on the change page, passes the e-mail's code step and hands its result back. */
+    private fun change(security: AccountSecurityActivity, old: String, new: String): ChangePasswordActivity {
+        security.findViewById<View>(com.lorrenia.quasato.user.R.id.e1).performClick()
+        val opened = shadowOf(security).nextStartedActivityForResult.intent
+        val page = Robolectric.buildActivity(ChangePasswordActivity::class.java, opened).setup().get()
+        page.findViewById<CustomInputView>(R.id.J1).passwordView.setText(old)
+        page.findViewById<CustomInputView>(R.id.H1).passwordView.setText(new)
+        page.findViewById<CustomInputView>(R.id.I1).passwordView.setText(new)
+        ShadowSystemClock.advanceBy(Duration.ofDays(1))
+        page.findViewById<TextView>(R.id.c).performClick()
+
+        val verify = shadowOf(page).nextStartedActivityForResult.intent
+        val link = Robolectric.buildActivity(EmailLinkActivity::class.java, verify).setup().get()
+        await { ApiServer.mailedCode != null }
+        link.findViewById<VerifyCodeView>(R.id.verify_code_view).setText(ApiServer.mailedCode)
+        await { link.isFinishing }
+        shadowOf(page).receiveResult(verify, shadowOf(link).resultCode, shadowOf(link).resultIntent)
+        await { page.isFinishing || ApiServer.lastTo("/account/email/pwd/set") != null }
+        await { page.isFinishing || ShadowToast.getLatestToast() != null }
+        return page
+    }
+
+    @Test
+    fun theNewPasswordSignsInAndAWrongOldOneShowsTheServersError() {
+        ApiServer.answer("POST", "/sm/login", 200, """{"auth":{"user_id":"42","access_token":"tok"}}""")
+        ApiServer.answer("GET", "/api/v17/users/42", 200, """{"id":"42"}""")
+        ApiServer.answer("GET", "/account/security", 200, """{"sid":"S42","has_set_pwd":true,"email":"ann@mail.com"}""")
+        assertTrue(signIn("abcd1234"))
+        // as the start command opens it: the class resolved through the manifest
+        val intent = Intent().setClassName(RuntimeEnvironment.getApplication(), AccountSecurityActivity::class.java.name)
+        assertEquals(1, RuntimeEnvironment.getApplication().packageManager.queryIntentActivities(intent, 0).size)
+        val security = Robolectric.buildActivity(AccountSecurityActivity::class.java, intent).setup().get()
+        await { security.findViewById<TextView>(com.lorrenia.quasato.user.R.id.D2).text.toString() == "S42" }
+
+        val changed = change(security, "abcd1234", "efgh5678")
+
+        assertTrue(changed.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(changed).resultCode)
+        val sent = ApiServer.lastTo("/account/email/pwd/set")!!.body
+        assertTrue(sent, sent.contains("\"old_password\":\"abcd1234\"") && sent.contains("\"password\":\"efgh5678\""))
+        assertTrue(signIn("efgh5678"))
+        assertFalse(signIn("abcd1234"))
+
+        ShadowToast.reset()
+        val refused = change(security, "abcd1234", "ijkl9012")
+
+        assertFalse(refused.isFinishing)
+        assertEquals("The old password is wrong", ShadowToast.getTextOfLatestToast())
+        assertTrue(signIn("efgh5678"))
+    }
+}
