@@ -7,6 +7,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import com.lorrenia.quasato.core.toolkit.ClickThrottle
 import com.lorrenia.quasato.feature.login.R
 import com.lorrenia.quasato.feature.login.email.EmailLoginActivity
 import com.lorrenia.quasato.feature.login.secure.email.ui.EmailLinkActivity
@@ -25,9 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 import server.ApiServer
 
 /** The account security page changes the password through the e-mail's code, at the API replacement; the new one signs in. */
@@ -45,6 +44,7 @@ class ChangePasswordActivityTest {
     fun stop() {
         ApiServer.stop()
         UserManager.logout()
+        ClickThrottle.reset()
     }
 
     private fun await(done: () -> Boolean) {
@@ -80,7 +80,7 @@ class ChangePasswordActivityTest {
         page.findViewById<CustomInputView>(R.id.J1).passwordView.setText(old)
         page.findViewById<CustomInputView>(R.id.H1).passwordView.setText(new)
         page.findViewById<CustomInputView>(R.id.I1).passwordView.setText(new)
-        ShadowSystemClock.advanceBy(Duration.ofDays(1))
+        ClickThrottle.reset()
         page.findViewById<TextView>(R.id.c).performClick()
 
         val verify = shadowOf(page).nextStartedActivityForResult.intent
