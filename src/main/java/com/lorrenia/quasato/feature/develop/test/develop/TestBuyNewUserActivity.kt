@@ -14,7 +14,7 @@ class TestBuyNewUserActivity : SMBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.b)
+        setContentView(R.layout.activity_test_buy_new_user)
         val textInput = findViewById<EditText>(R.id.Z0)
         // The field is prefilled with whatever text was saved last.
         textInput.setText(TestBuyNewUserConfig.getSavedText())
