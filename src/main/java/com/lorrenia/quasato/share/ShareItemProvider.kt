@@ -140,6 +140,13 @@ object ShareItemProvider {
     @JvmStatic
     fun buildShareItems(): List<ShareItemModel> = fetchShareItems()
 
+    /** A recording's items: the given channels outside the app (friends first when asked), and the video apps for a video. */
+    @JvmStatic
+    fun createShareItems(hasVideo: Boolean, withFriends: Boolean, items: List<ShareItemModel>): List<ShareItemModel> {
+        val all = if (withFriends) ShareItemFactory.getFilteredShareItemsForChat(items) else ShareItemFactory.getFilteredShareItems(items)
+        return if (hasVideo) all + ShareItemFactory.videoItems() else all
+    }
+
     /** Asks the API for the app's share contents (of a post, when smId is given). */
     @JvmStatic
     @JvmOverloads
@@ -175,7 +182,7 @@ object ShareItemProvider {
 
         private fun friendItem() = item(ShareType.TYPE_FRIEND, R.drawable.share_rectangle_friend_selector)
 
-        private fun videoItems() = listOf(
+        internal fun videoItems() = listOf(
             item(ShareType.TYPE_TIKTOK, R.drawable.share_rectangle_tiktok_selector),
             item(ShareType.TYPE_FACEBOOK_REELS, R.drawable.share_rectangle_facebook_reels_selector),
             item(ShareType.TYPE_YOUTUBE, R.drawable.share_rectangle_youtube_selector)

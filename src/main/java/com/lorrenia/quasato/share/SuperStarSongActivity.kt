@@ -10,8 +10,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.bumptech.glide.load.resource.bitmap.y_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as y_2
+import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
 import com.facebook.FacebookException
+import com.facebook.share.Sharer
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.activity.MainActivity
 import com.lorrenia.quasato.api.ApiService
@@ -30,7 +33,7 @@ import com.lorrenia.quasato.share.model.ShareType
 import com.lorrenia.quasato.share.ui.ShareItemModel
 import com.lorrenia.quasato.share.ui.ShareRecordGridLayout
 import com.lorrenia.quasato.share.ui.ShareResultDialog
-import app.AppGraph
+import app.core.MelodiApplication as AppGraph
 import app.core.Recording
 import draft.DraftManager
 import image.ImageLoader
@@ -38,16 +41,15 @@ import network.ResponseCallback
 import app.deeplink.DeepLinks
 import app.deeplink.DeeplinkRouter
 import rx.RxBus
-import rx.RxUtils
-import sharing.MvpView
-import sharing.ShareListener
-import transform.BackgroundTransformation
-import upload.UploadTask
-import x3.i_2
-import x3.j_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import rx.RxSchedulers as RxUtils
+import sharecallback.ShareCompletionListener
+import social.FacebookCallbackProvider
+import blur.BlurTransform as BackgroundTransformation
+import upload.RecordingUploadShareHelper as UploadHelper
 import java.util.Random
 
-class SuperStarSongActivity : SMBaseActivity(), ShareListener, MvpView {
+class SuperStarSongActivity : SMBaseActivity(), FacebookCallbackProvider, ShareCompletionListener {
 
     private val mBackgroundImg: ImageView by bindView(R.id.share_bg_img)
     private val mIvClose: ImageView by bindView(R.id.iv_close)
@@ -84,9 +86,9 @@ class SuperStarSongActivity : SMBaseActivity(), ShareListener, MvpView {
     private var uploadHelper: UploadHelper? = null
     private var pendingShareResult: Boolean = false
     private var grade: String? = ""
-    override val callbackManager: i_2 = i_2.a_2.a()
-    override val facebookCallback: j_2<com.facebook.share.a_2> = object : j_2<com.facebook.share.a_2> {
-        override fun onSuccess(result: com.facebook.share.a_2) {
+    private val callbackManager: CallbackManager = CallbackManager.Factory.create()
+    private val facebookCallback: FacebookCallback<Sharer.Result> = object : FacebookCallback<Sharer.Result> {
+        override fun onSuccess(result: Sharer.Result) {
             reportShareSuccess()
 
         }
@@ -95,21 +97,25 @@ class SuperStarSongActivity : SMBaseActivity(), ShareListener, MvpView {
 
         }
 
-        override fun a(error: FacebookException) {
+        override fun onError(error: FacebookException) {
 
         }
     }
 
+    override fun getCallbackManager(): CallbackManager = callbackManager
+
+    override fun getFacebookCallback(): FacebookCallback<Sharer.Result> = facebookCallback
+
     private fun subscribeShareEvents() {
-        addDisposable(RxBus.getDefault().toObservable(ShareSuccessEvent::class.java)
-            .K0(yl0.a_2.a())
-            .F0 { event -> handleShareEvent(event) })
+        addDisposable(RxBus.getDefault().toObservable(MenuItemClickListener::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { event -> handleShareEvent(event) })
     }
 
-    private fun handleShareEvent(event: ShareSuccessEvent) {
+    private fun handleShareEvent(event: MenuItemClickListener) {
         // Only events tagged with this instance's hash are handled; onStart publishes the same
         // value as the request id, so results meant for another screen are ignored.
-        if (event.hashCode == hashCode()) {
+        if (event.sourceHash == hashCode()) {
             reportShareSuccess()
         }
     }
@@ -120,23 +126,23 @@ class SuperStarSongActivity : SMBaseActivity(), ShareListener, MvpView {
 
         bindGrade()
         ImageLoader.get(this)
-            .load(recording?.avatar)
+            .load(recording?.coverUrl)
             .placeholder(R.drawable.song_place_holder)
-            .transform(BackgroundTransformation(this, 50, 4))
+            .transform(BackgroundTransformation(50, 4))
             .into(mBackgroundImg)
         ImageLoader.get(this)
             .load(recordingActivity?.activityRecord?.imgUrl)
             .transform(y_2(DensityUtils.dpToPx(2f)))
             .error(R.drawable.song_place_holder)
             .placeholder(R.drawable.song_place_holder)
-            .asCircle()
+            .circleCrop()
             .into(mIvProfile)
         mTvTitle.text = recordingActivity?.activityRecord?.title
         mTvMessage.text = recordingActivity?.activityRecord?.desc
         mIvShareArrow.visibility = View.GONE
 
         val shareApps = ShareManager.getShareItems()
-        val shareItems = ShareItemProvider.createShareItems(recording?.hasVideo()
+        val shareItems = ShareItemProvider.createShareItems(recording?.isVideo
                 ?: false, false, shareApps)
 
         // Type 1 uses the star-collab layout, but only when it has awards. Any other type, or type
@@ -206,7 +212,7 @@ class SuperStarSongActivity : SMBaseActivity(), ShareListener, MvpView {
                 if (recording?.recordingId.isNullOrEmpty()) return
                 // Without an upload helper, or when needsUpload is true, the share starts right
                 // away. Otherwise the helper handles the tap.
-                if (uploadHelper == null || uploadHelper!!.needsUpload(model)) {
+                if (uploadHelper == null || uploadHelper!!.shouldShareDirectly(model)) {
                     // For these five targets success is only marked as pending and reported in
                     // onStart. Facebook reports through facebookCallback.onSuccess instead.
                     if (model.typeId == ShareType.TYPE_INSTAGRAM.typeId
@@ -215,7 +221,7 @@ class SuperStarSongActivity : SMBaseActivity(), ShareListener, MvpView {
                         || model.typeId == ShareType.TYPE_MESSAGE.typeId
                         || model.typeId == ShareType.TYPE_TWITTER.typeId
                     ) {
-                        onRecordingShared(recording?.recordingId?.toLongOrNull())
+                        onShareCompleted(recording?.recordingId?.toLongOrNull())
                     }
                     val recordingsShareParamsWithActivity =
                         ShareManager.createRecordingsShareParamsWithActivity(recording!!, recordingActivity)
@@ -231,11 +237,10 @@ class SuperStarSongActivity : SMBaseActivity(), ShareListener, MvpView {
 
                     ShareTracker.trackShare(
                         this@SuperStarSongActivity.recording?.recordingId,
-                        model.resolveTag(),
-                        this@SuperStarSongActivity.recording?.shareSource
+                        model.resolveTag()
                     )
                 } else {
-                    uploadHelper?.handleShare(model, this@SuperStarSongActivity)
+                    uploadHelper?.handleShareItem(model, this@SuperStarSongActivity)
                     return
                 }
             }
@@ -243,25 +248,12 @@ class SuperStarSongActivity : SMBaseActivity(), ShareListener, MvpView {
 
 
         if (recording != null) {
-            uploadHelper = UploadHelper(
-                mTvUploadVideo, mTvUploadTip,
-                mTvUploadSuccessBtn, mPbUploadVideo, mShareAppContainer,
-                recording!!, getPageName()
-            )
-            uploadHelper?.setCallback(object : UploadHelper.UploadCallback {
-                override fun onUploadStart() {
-                    uploadHelper?.startUpload(this@SuperStarSongActivity)
-                }
-
-                override fun onUploadProgress(progress: Long, task: UploadTask) {}
-
-            })
-            uploadHelper?.setUploadEnabled(true)
+            uploadHelper = UploadHelper(mTvUploadVideo, mShareAppContainer, recording!!, getPageName())
             mTvUploadSuccessBtn.setOnClickListener {
                 // finish() starts MainActivity first, and the playback link is opened after it, so
                 // playback ends up above MainActivity.
                 finish()
-                DeeplinkRouter.open(this, DeepLinks.getPlayRecordingUrl(recording?.recordingId, recording?.sid))
+                DeeplinkRouter.open(this, DeepLinks.getPlayRecordingUrl(recording?.recordingId, recording?.smId))
             }
         }
 
@@ -310,7 +302,7 @@ class SuperStarSongActivity : SMBaseActivity(), ShareListener, MvpView {
                     .transform(y_2(DensityUtils.dpToPx(2f)))
                     .error(R.drawable.song_place_holder)
                     .placeholder(R.drawable.song_place_holder)
-                    .asCircle()
+                    .circleCrop()
                     .into(this)
             }
             child.findViewById<TextView>(R.id.tv_gift).text = awads.text
@@ -326,16 +318,16 @@ class SuperStarSongActivity : SMBaseActivity(), ShareListener, MvpView {
         when (grade) {
             "A++" -> {
                 showSourceResource = R.drawable.icon_grade_a_plusplus
-                gradeToDisplay = ShareConstants.getRatioHigh()
+                gradeToDisplay = ShareConstants.ratioHigh
             }
             "A+" -> {
                 showSourceResource = R.drawable.icon_grade_a_plus
-                gradeToDisplay = ShareConstants.getRatioMid()
+                gradeToDisplay = ShareConstants.ratioMid
 
             }
             "A" -> {
                 showSourceResource = R.drawable.recorderlib_icon_grade_a
-                gradeToDisplay = ShareConstants.getRatioLow()
+                gradeToDisplay = ShareConstants.ratioLow
             }
             else -> {
                 gradeToDisplay = ""
@@ -377,7 +369,7 @@ class SuperStarSongActivity : SMBaseActivity(), ShareListener, MvpView {
         val recordingKey = intent.getStringExtra("id")
         // Any exception from the draft lookup is treated the same as a missing recording.
         recording = try {
-            DraftManager.getInstance().getRecording(recordingKey)
+            recordingKey?.let { DraftManager.getInstance().findByRecordingId(it) }
         } catch (e: Exception) {
             null
         }
@@ -385,7 +377,7 @@ class SuperStarSongActivity : SMBaseActivity(), ShareListener, MvpView {
             finish()
             return
         }
-        grade = recording?.grade
+        grade = recording?.level()
 
         recording?.recordingId?.let {
             if (it.isNotEmpty()) {
@@ -421,12 +413,12 @@ class SuperStarSongActivity : SMBaseActivity(), ShareListener, MvpView {
             }
 
         }
-        val service: ApiService = AppGraph.get().component().apiService()
+        val service: ApiService = AppGraph.getApplicationComponent().apiClient.apiService
         // A recording id that is not numeric is sent as null.
         service.shareSuccess(ShareCallbackReq(recording?.recordingId?.toLongOrNull()))
-            .p(RxUtils.applySchedulers()).d(callback)
+            .compose(RxUtils.applySchedulers()).subscribe(callback)
         // The callback is tied to the activity's disposables so it is released with the screen.
-        addDisposable(callback.toDisposable())
+        addDisposable(callback.disposable())
     }
 
     /**
@@ -472,7 +464,7 @@ class SuperStarSongActivity : SMBaseActivity(), ShareListener, MvpView {
         super.onStart()
         // This is refreshed on every start so a share result that comes back is tagged with this
         // instance's hash and passes the check in handleShareEvent.
-        ShareTweetResultReceiver.requestId = hashCode()
+        ShareTweetResultReceiver.sourceHash = hashCode()
         if (pendingShareResult) {
             // The flag is cleared before reporting so a later onStart cannot report the same share
             // twice.
@@ -482,7 +474,7 @@ class SuperStarSongActivity : SMBaseActivity(), ShareListener, MvpView {
     }
 
     // The success is reported once the user comes back to this screen (see onStart)
-    override fun onRecordingShared(recordingId: Long?) {
+    override fun onShareCompleted(recordingId: Long?) {
         pendingShareResult = true
     }
 
