@@ -286,6 +286,8 @@ import com.lorrenia.quasato.share.model.ShareRecordRecommendFamilyModel;
 import com.lorrenia.quasato.share.model.ShareRecordingResultModel;
 import com.lorrenia.quasato.share.model.ShareSMModel;
 import com.lorrenia.quasato.share.model.ShareShortLink;
+import com.lorrenia.quasato.share.model.SongEditModifyModel;
+import com.lorrenia.quasato.share.model.SongEditModifyResultModel;
 import com.lorrenia.quasato.share.model.SubFollowersModel;
 import com.lorrenia.quasato.share.model.TopShareShareTipResp;
 import com.lorrenia.quasato.share.model.TweetShareInfoModel;
@@ -1902,6 +1904,9 @@ public interface ApiService {
 
     @PATCH("/api/v17/android/mld/{language}/phone/{density}/recordings/{recording_id}")
     Observable<ContestResponse> publicRecording(@Path("recording_id") String recording_id, @Body RecordingIsPublic isPublic);
+
+    @PATCH("/api/v17/android/mld/{language}/phone/{density}/recordings/{recording_id}")
+    Observable<SongEditModifyResultModel> modifyRecording(@Path("recording_id") String recording_id, @Body SongEditModifyModel model);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/sm/publish/exposure")
     Observable<ExposureBouncedBean> publishExposure(@Body Map<String, Object> param);

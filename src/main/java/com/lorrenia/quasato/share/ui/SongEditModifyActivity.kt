@@ -10,14 +10,14 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
 import androidx.activity.viewModels
-import album.AlbumClosedEvent
-import album.AlbumEvents
+import a20.AlbumEvent as AlbumClosedEvent
+import a20.MapBuilder as AlbumEvents
 import bus.RxBus
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.theartofdev.edmodo.cropper.CropImage
 import com.lorrenia.baserecord.model.AtUserRecordModel
-import com.lorrenia.baserecord.view.MaxLengthFilter
+import inputfilter.MaxLengthFilter
 import com.lorrenia.quasato.core.mvvm.base.BaseActivity
 import com.lorrenia.quasato.core.toolkit.FileUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
@@ -26,7 +26,7 @@ import com.lorrenia.quasato.core.toolkit.TeamFightDetailFormatter
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.ext.dp2px
 import com.lorrenia.quasato.core.toolkit.ext.isActivityAlive
-import com.lorrenia.quasato.general.album.AlbumActivity
+import com.lorrenia.quasato.album.AlbumActivity
 import com.lorrenia.quasato.general.album.AlbumExtra
 import com.lorrenia.quasato.general.bean.RecordingBean
 import com.lorrenia.quasato.general.view.hashtag.HashtagUtils
@@ -39,15 +39,14 @@ import com.lorrenia.quasato.shared.models.event.RecordingCoverChangeEvent
 import com.lorrenia.quasato.shared.resource.R
 import com.lorrenia.quasato.user.UserManager
 import databinding.ActivitySongEditModifyBinding
-import imageloader.ViewBaseTarget
-import logger.ExpressionLogger
+import keyboard.KeyboardUtils
 import picker.MediaPickerDialog
-import richtext.calculateAtUserLength
-import richtext.calculateTopicLength
-import richtext.insertAtUser
-import richtext.insertTopic
+import com.lorrenia.quasato.general.view.getAtUserInsertPosition as calculateAtUserLength
+import com.lorrenia.quasato.general.view.getTopicInsertPosition as calculateTopicLength
+import com.lorrenia.quasato.general.view.insertAtUser
+import com.lorrenia.quasato.general.view.insertTopic
 import router.IntentFactory
-import transformation.BlurBitmapTransformation
+import blur.BlurTransformation as BlurBitmapTransformation
 
 class SongEditModifyActivity : BaseActivity<ActivitySongEditModifyBinding>() {
 
@@ -89,7 +88,7 @@ class SongEditModifyActivity : BaseActivity<ActivitySongEditModifyBinding>() {
         recordingBean?.apply {
             loadCoverImages(cover_image ?: "")
             if (recordingDesc?.isNotEmpty() == true) {
-                HashtagUtils.renderDescription(recordingDesc, binding.descEditor, ResourceUtils.getColor(com.lorrenia.quasato.shared.view.R.color.s), ResourceUtils.getColor(com.lorrenia.quasato.shared.view.R.color.t))
+                binding.descEditor.setText(HashtagUtils.parseContent(recordingDesc, this@SongEditModifyActivity))
             }
             binding.descEditor.isFocusableInTouchMode = true
             binding.tvWordCount.text = ResourceUtils.getString(R.string.U20, 0,MAX_TEXT_LIMIT)
@@ -125,23 +124,23 @@ class SongEditModifyActivity : BaseActivity<ActivitySongEditModifyBinding>() {
     }
 
     private fun onTopicClick(view: View?) {
-        val intent = IntentFactory.createTopicIntent(this)
+        val intent = IntentFactory.buildTopicIntent(this)
         startActivityForResult(intent,REQUEST_CODE_CHOOSE_TOPIC)
     }
 
 
-    private val uploadListener = object : AlbumEvents.UploadListener{
-        override fun onUploadFail(photo: UserAlbum.UserAlbumPhoto?, errCode: Int, msg: String?) {
+    private val uploadListener = object : AlbumEvents.Listener{
+        override fun onPhotoError(photo: UserAlbum.UserAlbumPhoto?, errCode: Int, msg: String?) {
             binding.viewLoading.visibility =  View.GONE
             ToastUtils.showError(R.string.gf)
         }
-        override fun onUploadStart(photo: UserAlbum.UserAlbumPhoto?) {
+        override fun onPhotoStart(photo: UserAlbum.UserAlbumPhoto?) {
             binding.viewLoading.visibility =  View.VISIBLE
         }
         // The cover URL is stored before submitting because postCoverChangedEvent reads
         // recordingBean's cover_image when the result arrives. Nothing is submitted if the photo
         // is null.
-        override fun onUploadSuccess(photo: UserAlbum.UserAlbumPhoto?) {
+        override fun onPhotoUploaded(photo: UserAlbum.UserAlbumPhoto?) {
             recordingBean?.cover_image = photo?.cloudUrl
             photo?.let {
                 submitEdit(it.photoId.toString())
@@ -150,7 +149,7 @@ class SongEditModifyActivity : BaseActivity<ActivitySongEditModifyBinding>() {
     }
 
     private fun onAtUserClick(view: View?) {
-        val intent = IntentFactory.createAtUserIntent(this)
+        val intent = IntentFactory.buildAtUserIntent(this)
         startActivityForResult(intent,REQUEST_CODE_AT_USER)
     }
 
@@ -160,14 +159,14 @@ class SongEditModifyActivity : BaseActivity<ActivitySongEditModifyBinding>() {
      * description with no new cover just closes the page.
      */
     private fun onSaveClick(view: View?) {
-        ExpressionLogger.logUsage(this)
+        KeyboardUtils.hideSoftInput(this)
         val uri = cropResultUri
         if (uri != null) {
             // 上传封面
-            val photo = AlbumEvents.getInstance().createPhoto(uri)
+            val photo = UserAlbum.UserAlbumPhoto().apply { rowId = AlbumEvents.getInstance().nextRowId(); localPath = uri.path; userId = UserManager.getCurrentUserId(); uploaded = false }
             AlbumEvents.getInstance().apply {
-                this.uploadPhoto(photo, "recording_cover")
-                this.addUploadListener(uploadListener)
+                this.upload(photo)
+                this.addListener(uploadListener)
             }
         } else if (coverPhotoId.isNullOrEmpty().not()){
             coverPhotoId?.let {
@@ -188,8 +187,8 @@ class SongEditModifyActivity : BaseActivity<ActivitySongEditModifyBinding>() {
      * line breaks do not reach the saved description.
      */
     private fun getFormattedDescription(): String {
-        val description = HashtagUtils.getPlainText(binding.descEditor.text)
-        val matcher = HashtagUtils.MULTI_BREAK_PATTERN.matcher(description)
+        val description = HashtagUtils.getContent(binding.descEditor.text) ?: ""
+        val matcher = HashtagUtils.NEWLINE_PATTERN.matcher(description)
         return if (matcher.find()) matcher.replaceAll("\n\n") else description
     }
 
@@ -281,7 +280,7 @@ class SongEditModifyActivity : BaseActivity<ActivitySongEditModifyBinding>() {
             Glide.with(this)
                     .load(loadBlurImg)
                     .transform(BlurBitmapTransformation(this, 5, 25))
-                    .into(ViewBaseTarget(binding.ivCoverBlur))
+                    .into(binding.ivCoverBlur)
         }
 
         if (isActivityAlive()) {
@@ -316,11 +315,11 @@ class SongEditModifyActivity : BaseActivity<ActivitySongEditModifyBinding>() {
             }
 
             override fun onTakePhoto(isVideo: Boolean) {
-                cameraImagePath = TeamFightDetailFormatter.openCamera(this@SongEditModifyActivity)
+                cameraImagePath = TeamFightDetailFormatter.takePhoto(this@SongEditModifyActivity)
             }
 
             override fun onPickGallery() {
-                TeamFightDetailFormatter.openGallery(this@SongEditModifyActivity)
+                TeamFightDetailFormatter.pickFromGallery(this@SongEditModifyActivity)
 
             }
         }, ScreenUtils2.isRtl())
@@ -345,8 +344,8 @@ class SongEditModifyActivity : BaseActivity<ActivitySongEditModifyBinding>() {
                     val result = CropImage.getActivityResult(data)
                     // The cropped file's Uri is kept for upload on save. The preview is loaded
                     // from its local path right away.
-                    cropResultUri = result.g()
-                    result.g()?.path?.let { loadCoverImages(it) }
+                    cropResultUri = result?.uri
+                    result?.uri?.path?.let { loadCoverImages(it) }
                 } else {
                     ToastUtils.showError(R.string.n9)
                 }
@@ -361,7 +360,7 @@ class SongEditModifyActivity : BaseActivity<ActivitySongEditModifyBinding>() {
                 // cameraImagePath is set only when the camera was opened from the cover dialog.
                 // Without it there is nothing to crop.
                 if (!TextUtils.isEmpty(cameraImagePath)) {
-                    startCrop(FileUtils.getUriFromPath(cameraImagePath), 0L)
+                    startCrop(FileUtils.getUriFromPath(cameraImagePath!!), 0L)
                 }
             }
             REQUEST_CODE_AT_USER -> {
@@ -412,8 +411,7 @@ class SongEditModifyActivity : BaseActivity<ActivitySongEditModifyBinding>() {
      * Video recordings get a 9:16 crop frame and audio recordings a square 1:1 frame.
      */
     private fun startCrop(uri: Uri?, delay: Long) {
-        TeamFightDetailFormatter.startCropActivity(this, uri, delay){
-            it.f(1)
+        TeamFightDetailFormatter.startCrop(this, uri, delay){
             if (recordingBean?.isVideo==true){
                 it.setAspectRatio(9, 16)
             }else{
@@ -426,7 +424,7 @@ class SongEditModifyActivity : BaseActivity<ActivitySongEditModifyBinding>() {
     override fun onDestroy() {
         // Unregisters from the shared AlbumEvents singleton so it no longer holds this activity
         // after it is destroyed.
-        AlbumEvents.getInstance().removeUploadListener(uploadListener)
+        AlbumEvents.getInstance().removeListener(uploadListener)
         super.onDestroy()
     }
 
