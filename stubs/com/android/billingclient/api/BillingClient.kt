@@ -30,6 +30,7 @@ abstract class BillingClient {
     abstract fun startConnection(listener: BillingClientStateListener)
     abstract fun endConnection()
     abstract fun querySkuDetailsAsync(params: SkuDetailsParams, listener: SkuDetailsResponseListener)
+    abstract fun queryProductDetailsAsync(params: QueryProductDetailsParams, listener: ProductDetailsResponseListener)
     abstract fun queryPurchasesAsync(skuType: String, listener: PurchasesResponseListener)
     abstract fun launchBillingFlow(activity: Activity, params: BillingFlowParams): BillingResult
 
@@ -73,6 +74,15 @@ private class StoreClient(private val purchasesListener: PurchasesUpdatedListene
         main.post { listener.onSkuDetailsResponse(BillingResult(BillingResponseCode.OK, ""), details) }
     }
 
+    override fun queryProductDetailsAsync(params: QueryProductDetailsParams, listener: ProductDetailsResponseListener) {
+        if (!ready) {
+            main.post { listener.onProductDetailsResponse(BillingResult(BillingResponseCode.SERVICE_DISCONNECTED, "not connected"), emptyList()) }
+            return
+        }
+        val details = params.products.map { ProductDetails("{\"productId\":\"${it.productId}\",\"type\":\"${it.productType}\"}") }
+        main.post { listener.onProductDetailsResponse(BillingResult(BillingResponseCode.OK, ""), details) }
+    }
+
     override fun queryPurchasesAsync(skuType: String, listener: PurchasesResponseListener) {
         val code = if (ready) BillingResponseCode.OK else BillingResponseCode.SERVICE_DISCONNECTED
         main.post { listener.onQueryPurchasesResponse(BillingResult(code, ""), emptyList()) }
@@ -82,7 +92,8 @@ private class StoreClient(private val purchasesListener: PurchasesUpdatedListene
         if (!ready) return BillingResult(BillingResponseCode.SERVICE_DISCONNECTED, "not connected")
         if (TestStore.paid) {
             val order = "test-order-" + (++TestStore.orders)
-            val bought = Purchase("{\"orderId\":\"$order\",\"productId\":\"${params.skuDetails?.sku ?: ""}\",\"purchaseToken\":\"token-$order\"}", "test-signature")
+            val product = params.skuDetails?.sku ?: params.productDetailsParamsList.firstOrNull()?.productDetails?.productId ?: ""
+            val bought = Purchase("{\"orderId\":\"$order\",\"productId\":\"$product\",\"purchaseToken\":\"token-$order\"}", "test-signature")
             main.post { purchasesListener.onPurchasesUpdated(BillingResult(BillingResponseCode.OK, ""), listOf(bought)) }
             return BillingResult(BillingResponseCode.OK, "")
         }
@@ -134,12 +145,65 @@ class SkuDetailsParams private constructor(val skus: List<String>, val type: Str
     }
 }
 
-class BillingFlowParams private constructor(val skuDetails: SkuDetails?) {
+class BillingFlowParams private constructor(val skuDetails: SkuDetails?, val productDetailsParamsList: List<ProductDetailsParams>) {
     class Builder internal constructor() {
         private var skuDetails: SkuDetails? = null
+        private var products: List<ProductDetailsParams> = emptyList()
 
         fun setSkuDetails(skuDetails: SkuDetails): Builder = apply { this.skuDetails = skuDetails }
-        fun build(): BillingFlowParams = BillingFlowParams(skuDetails)
+        fun setProductDetailsParamsList(list: List<ProductDetailsParams>): Builder = apply { products = ArrayList(list) }
+        fun build(): BillingFlowParams = BillingFlowParams(skuDetails, products)
+    }
+
+    /** A product to buy, with the offer's token when the product is a subscription's offer. */
+    class ProductDetailsParams private constructor(val productDetails: ProductDetails, val offerToken: String?) {
+        class Builder internal constructor() {
+            private var details: ProductDetails? = null
+            private var offerToken: String? = null
+
+            fun setProductDetails(details: ProductDetails): Builder = apply { this.details = details }
+            fun setOfferToken(offerToken: String): Builder = apply { this.offerToken = offerToken }
+            fun build(): ProductDetailsParams = ProductDetailsParams(checkNotNull(details), offerToken)
+        }
+
+        companion object {
+            @JvmStatic
+            fun newBuilder(): Builder = Builder()
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun newBuilder(): Builder = Builder()
+    }
+}
+
+fun interface ProductDetailsResponseListener {
+    fun onProductDetailsResponse(billingResult: BillingResult, productDetailsList: List<ProductDetails>)
+}
+
+class QueryProductDetailsParams private constructor(val products: List<Product>) {
+    class Product private constructor(val productId: String, val productType: String) {
+        class Builder internal constructor() {
+            private var productId = ""
+            private var productType = BillingClient.SkuType.INAPP
+
+            fun setProductId(productId: String): Builder = apply { this.productId = productId }
+            fun setProductType(productType: String): Builder = apply { this.productType = productType }
+            fun build(): Product = Product(productId, productType)
+        }
+
+        companion object {
+            @JvmStatic
+            fun newBuilder(): Builder = Builder()
+        }
+    }
+
+    class Builder internal constructor() {
+        private var products: List<Product> = emptyList()
+
+        fun setProductList(products: List<Product>): Builder = apply { this.products = ArrayList(products) }
+        fun build(): QueryProductDetailsParams = QueryProductDetailsParams(products)
     }
 
     companion object {

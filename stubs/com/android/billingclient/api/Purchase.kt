@@ -10,6 +10,10 @@ class Purchase(val originalJson: String, val signature: String) {
 
     val purchaseToken: String get() = json.optString("purchaseToken", json.optString("token"))
 
+    val developerPayload: String get() = json.optString("developerPayload")
+
+    val products: List<String> get() = skus
+
     val skus: ArrayList<String>
         get() {
             val list = ArrayList<String>()

@@ -5,8 +5,10 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
 import com.lorrenia.quasato.api.ApiService
@@ -148,6 +150,30 @@ class BillingManager {
                 return@withClient
             }
             val result = client.launchBillingFlow(activity, BillingFlowParams.newBuilder().setSkuDetails(details).build())
+            if (result.responseCode != BillingClient.BillingResponseCode.OK) onError(result.responseCode)
+        }, { code, _ -> onError(code) })
+    }
+
+    /** Looks the subscriptions [productIds] up in the store; the store's code on an error. */
+    fun queryProductDetails(productIds: List<String>, onLoaded: (List<ProductDetails>) -> Unit, onError: (Int) -> Unit) {
+        withClient({ client ->
+            val products = productIds.map {
+                QueryProductDetailsParams.Product.newBuilder().setProductId(it).setProductType(BillingClient.SkuType.SUBS).build()
+            }
+            client.queryProductDetailsAsync(QueryProductDetailsParams.newBuilder().setProductList(products).build()) { result, details ->
+                if (result.responseCode == BillingClient.BillingResponseCode.OK) onLoaded(details) else onError(result.responseCode)
+            }
+        }, { code, _ -> onError(code) })
+    }
+
+    /** Starts the store's purchase of the subscription [details] (its first offer); the purchase goes to [callback], a store error's code to [onError]. */
+    fun purchase(activity: Activity, details: ProductDetails, callback: BillingCallback, onError: (Int) -> Unit) {
+        purchaseCallback = callback
+        purchaseErrorCallback = onError
+        withClient({ client ->
+            val product = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details)
+            details.subscriptionOfferDetails?.firstOrNull()?.let { product.setOfferToken(it.offerToken) }
+            val result = client.launchBillingFlow(activity, BillingFlowParams.newBuilder().setProductDetailsParamsList(listOf(product.build())).build())
             if (result.responseCode != BillingClient.BillingResponseCode.OK) onError(result.responseCode)
         }, { code, _ -> onError(code) })
     }

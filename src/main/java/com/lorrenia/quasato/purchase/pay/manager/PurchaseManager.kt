@@ -2,6 +2,7 @@ package com.lorrenia.quasato.purchase.pay.manager
 
 import api.ApiManager
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
@@ -37,6 +38,18 @@ class PurchaseManager(private val pageSource: String? = null) {
         fun onSkuError(code: Int)
     }
 
+    /** The Pro page's subscriptions as the store knows them, with the server's [productList] they were asked for. */
+    interface SkuDetailsListener {
+        fun onSkuDetailsLoaded(productList: List<StoreListBean.Store>?, skuDetailsList: MutableList<ProductDetails>)
+        fun onSkuDetailsError(code: Int)
+    }
+
+    /** A subscription's purchase: the store's purchases, or the store's code. */
+    interface BuyCallback {
+        fun onPurchases(purchases: List<Purchase>)
+        fun onPurchaseError(code: Int)
+    }
+
     private val billing = BillingManager()
     private val requests = CompositeDisposable()
     private var errorListener: ErrorListener? = null
@@ -62,6 +75,29 @@ class PurchaseManager(private val pageSource: String? = null) {
             }
         })
     }
+
+    /** Looks the subscriptions of [stores] up in the store. */
+    fun querySkuDetailsByStores(stores: List<StoreListBean.Store>, listener: SkuDetailsListener) {
+        billing.queryProductDetails(stores.mapNotNull { it.sku }, { listener.onSkuDetailsLoaded(stores, it.toMutableList()) }, listener::onSkuDetailsError)
+    }
+
+    fun querySkuDetails(skuIds: List<String>, listener: SkuDetailsListener) =
+        querySkuDetailsByStores(skuIds.map { StoreListBean.Store().apply { sku = it } }, listener)
+
+    /** Buys the subscription [skuDetails] in the store over the screen on top; the caller has the server check it. */
+    fun launchPurchaseFlow(skuDetails: ProductDetails, listener: BuyCallback, subscribeScene: String?) {
+        val activity = ScreenUtils.getTopActivity() ?: return listener.onPurchaseError(BillingClient.BillingResponseCode.ITEM_UNAVAILABLE)
+        billing.purchase(activity, skuDetails, object : BillingManager.BillingCallback {
+            override fun onPurchase(purchase: Purchase) = listener.onPurchases(listOf(purchase))
+
+            override fun onFailure(msg: String?) = listener.onPurchaseError(BillingClient.BillingResponseCode.ERROR)
+        }) { code -> listener.onPurchaseError(code) }
+    }
+
+    /** Hands each purchase the store holds to [callback], for the caller to restore. */
+    fun restore(callback: BillingManager.BillingCallback) = billing.connect(callback)
+
+    fun release() = disconnect()
 
     /** Buys [product] in the store over the screen on top, then has the server check and credit it. */
     fun purchase(product: Product) {

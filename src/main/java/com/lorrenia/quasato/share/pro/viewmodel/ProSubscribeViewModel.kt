@@ -2,9 +2,8 @@ package com.lorrenia.quasato.share.pro.viewmodel
 
 import androidx.lifecycle.viewModelScope
 import cache.CacheDirectoryProvider
-import callback.UserUpdateCallback
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.k_2
+import com.android.billingclient.api.ProductDetails as k_2
 import com.google.gson.JsonSyntaxException
 import com.lorrenia.quasato.core.mvvm.base.BaseViewModel
 import com.lorrenia.quasato.core.mvvm.base.SimpleRepo
@@ -15,6 +14,7 @@ import com.lorrenia.quasato.core.toolkit.FileUtils
 import com.lorrenia.quasato.core.toolkit.Gsons
 import com.lorrenia.quasato.general.bean.StoreListBean
 import com.lorrenia.quasato.purchase.pay.base.PurchaseBean
+import com.lorrenia.quasato.purchase.pay.manager.BillingManager
 import com.lorrenia.quasato.purchase.pay.manager.PurchaseManager
 import com.lorrenia.quasato.share.pro.bean.ProSubscribeInfoResult
 import com.lorrenia.quasato.user.UserManager
@@ -126,7 +126,7 @@ class ProSubscribeViewModel : BaseViewModel() {
                     // Every entry is reassigned, so an entry whose skuId matches no b() ends up
                     // with googleSkuDetail set to null.
                     result.skuInfoList?.forEach { skuInfo ->
-                        skuInfo.googleSkuDetail = skuDetailsList.find { skuInfo.skuId == it.b() }
+                        skuInfo.googleSkuDetail = skuDetailsList.find { skuInfo.skuId == it.productId }
                     }
                     successCall(result)
                 }
@@ -164,7 +164,7 @@ class ProSubscribeViewModel : BaseViewModel() {
         request.params { "offer_type" to (offerType ?: "") }
         // A purchase without an orderId is reported with transaction_id "0".
         request.params { "transaction_id" to (purchase.orderId ?: "0") }
-        request.params { "receipt_data" to purchase.f() }
+        request.params { "receipt_data" to purchase.purchaseToken }
         request.params { "developerPayload" to purchase.developerPayload }
         repo.req = request
         flow {
@@ -193,7 +193,7 @@ class ProSubscribeViewModel : BaseViewModel() {
                 // The user refresh is requested on every parsed response, before the branches.
                 // When isSubscribe is true and isAutoRenew is not 1, neither buySuccessCall nor
                 // buyFailureCall is invoked.
-                UserManager.requestUserUpdate().subscribe(UserUpdateCallback())
+                UserManager.fetchCurrentUser().subscribe({}, {})
                 if (isSubscribe && data.isAutoRenew == 1) {
                     // 订阅成功
                     UserManager.userModel?.isPro = data.user?.isPro ?: false
@@ -259,7 +259,7 @@ class ProSubscribeViewModel : BaseViewModel() {
         failureCall: (failType: Int, failMsg: String?, otherMsg: String?) -> Unit
     ) {
         startCall()
-        getPurchaseManager().restore(object : PurchaseManager.PurchaseListener {
+        getPurchaseManager().restore(object : BillingManager.BillingCallback {
             // Each restored purchase starts its own server report, reported with isSubscribe
             // false.
             override fun onPurchase(purchase: Purchase) {
@@ -306,7 +306,7 @@ class ProSubscribeViewModel : BaseViewModel() {
                 ) {
                     // Only an exact match on the requested sku starts the purchase flow. Any other
                     // result goes to failType 1.
-                    val findSku = skuDetailsList.find { it.b() == sku }
+                    val findSku = skuDetailsList.find { it.productId == sku }
                     if (findSku != null) {
                         getPurchaseManager().launchPurchaseFlow(
                             skuDetails = findSku,
