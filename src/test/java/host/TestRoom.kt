@@ -1,6 +1,8 @@
 package host
 
 import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import app.prefs.AppPrefs
 import com.lorrenia.ktvlib.KtvLauncher
 import com.lorrenia.ktvlib.PartyActivity
@@ -61,6 +63,20 @@ class TestRoom(private val roomId: Long) {
             .also { opened = it }.get()
         Screens.waitFor(room.window.decorView) { room.getRoomInfo() != null }
         return room
+    }
+
+    companion object {
+        /** The page of [cls] that the room page shows (its content page, the mode page and their pages), once it has its view. */
+        @JvmStatic
+        fun <T : Fragment> shown(room: PartyActivity, cls: Class<T>): T {
+            var page: T? = null
+            Screens.waitFor(room.window.decorView) { page = find(room.supportFragmentManager, cls); page?.view != null }
+            return checkNotNull(page) { "${cls.simpleName} isn't shown" }
+        }
+
+        private fun <T : Fragment> find(pages: FragmentManager, cls: Class<T>): T? = pages.fragments.firstNotNullOfOrNull {
+            if (cls.isInstance(it)) cls.cast(it) else if (it.isAdded) find(it.childFragmentManager, cls) else null
+        }
     }
 
     fun leave() {

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.AppHolder
+import com.lorrenia.ktvlib.arch.NewContentFragment
 import com.lorrenia.ktvlib.base.viewmodel.KtvRoomViewModel
 import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.ktvlib.presenter.PartyRoomEnterPresenter
@@ -17,7 +18,7 @@ import partyroom.KtvRoomView
 /**
  * A party room's page, opened by its sm://party_room link (the room lists' cards and the room
  * links): the enter presenter loads the room the link names from the API, then the room becomes
- * the current one and is entered.
+ * the current one and is entered, and the room's content page (NewContentFragment) shows the room's mode.
  */
 class PartyActivity : PartyBaseActivity<KtvBasePresenter, KtvRoomView>(), KtvRoomView {
 
@@ -53,6 +54,10 @@ class PartyActivity : PartyBaseActivity<KtvBasePresenter, KtvRoomView>(), KtvRoo
         AppHolder.currentRoomId = room.id
         KtvRoomManager.register(room.id, this)
         ViewModelProvider(this)[KtvRoomViewModel::class.java].enterRoom(this, this, null)
+        if (supportFragmentManager.findFragmentByTag("tag_content") == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.party_room_content, NewContentFragment.create(room, 1), "tag_content").commit()
+        }
     }
 
     override fun onDestroy() {

@@ -37,9 +37,9 @@ import server.GatewayServer
 import java.util.concurrent.TimeUnit
 
 /**
- * A room opened in the room page (PartyActivity) shows its mode through the room's content page (NewContentFragment,
- * added by the test with the loaded room, as the room page is to add it): the multi-seat room's page with its child
- * pages (seats, the leo game's layer) for mode 1, the KTV page for mode 0, the game page for a game sub-mode.
+ * A room opened in the room page (PartyActivity) shows its mode through the room's content page (NewContentFragment):
+ * the multi-seat room's page with its child pages (seats, the leo game's layer) for mode 1, the KTV page for mode 0,
+ * the game page for a game sub-mode.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["api"])
@@ -80,12 +80,10 @@ class NewContentFragmentTest {
         val controller = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         opened = controller
         val room = controller.get()
-        Screens.waitFor(room.window.decorView) { room.getRoomInfo() != null }
-        val content = NewContentFragment.create(room.getRoomInfo()!!, 1)
-        room.supportFragmentManager.beginTransaction().add(android.R.id.content, content).commitNow()
         var page: RoomModeFragment? = null
         Screens.waitFor(room.window.decorView) {
-            page = content.childFragmentManager.fragments.filterIsInstance<RoomModeFragment>().firstOrNull()
+            val content = room.supportFragmentManager.findFragmentByTag("tag_content") as? NewContentFragment
+            page = content?.childFragmentManager?.fragments?.filterIsInstance<RoomModeFragment>()?.firstOrNull()
             page?.view != null
         }
         return page!!

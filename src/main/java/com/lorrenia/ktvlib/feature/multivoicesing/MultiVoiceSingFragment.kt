@@ -485,7 +485,7 @@ class MultiVoiceSingFragment:PartyBaseFragment(),EffectCallback,
         gatherEffectFragment?.apply {
             // Shown only if this new instance is neither added nor visible.
             if (!isAdded && !isVisible) {
-                showFragment(childFragmentManager, null)
+                showFragment(this@MultiVoiceSingFragment.childFragmentManager, null)
             }
         }
     }

@@ -33,8 +33,8 @@ import wm.ServiceLocator
 
 /**
  * A party room's info bar (BaseRoomInfoFragment), as the multi-seat room's page makes it (MultiSeatRoomInfoFragment,
- * on the multi-voice room's MultiVoiceRoomInfoFragment; the page itself, MultiSeatRoomFragment, is not built yet, so
- * the test adds the bar to the room's screen): it shows the room, and a tap on a user's name in the room's chat, which
+ * on the multi-voice room's MultiVoiceRoomInfoFragment; shown by the room's mode page, MultiSeatRoomFragment): it
+ * shows the room, and a tap on a user's name in the room's chat, which
  * the chat sends to the room as message 810015 with the user, opens the user's card, which shows the user's profile
  * from the API replacement.
  */
@@ -60,8 +60,7 @@ class BaseRoomInfoFragmentTest {
     /** Enters the room by its link and adds the multi-seat room's info bar to its screen. */
     private fun enterRoom(): Pair<PartyActivity, MultiSeatRoomInfoFragment> {
         val room = testRoom.enter("Night Songs", 1)
-        val page = MultiSeatRoomInfoFragment()
-        room.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val page = TestRoom.shown(room, MultiSeatRoomInfoFragment::class.java)
         return room to page
     }
 
@@ -107,10 +106,7 @@ class BaseRoomInfoFragmentTest {
 
         val handler = room.getMessageCenter().getPartyMainHandler()!!
         handler.sendMessage(handler.obtainMessage(700406, SeatItem(2, 0L)))
-        Screens.waitFor(room.window.decorView) { room.supportFragmentManager.fragments.any { it is KtvOnlineUserContainerFragment } }
-        val list = room.supportFragmentManager.fragments.filterIsInstance<KtvOnlineUserContainerFragment>().first()
-        room.supportFragmentManager.executePendingTransactions()
-        val view = list.requireView()
+        val view = TestRoom.shown(room, KtvOnlineUserContainerFragment::class.java).requireView()
         Screens.waitFor(view) { Screens.find(view, "Ann Lee") != null }
         assertNull("the seated user is not offered", Screens.find(view, "Bo Chen"))
 

@@ -27,8 +27,8 @@ import server.ApiServer
 import server.GatewayServer
 
 /**
- * In the room page (PartyActivity, the room from the API replacement), the KTV room's menu bar (added by the test:
- * KtvFragment, which adds it, isn't built yet): its message button opens the comment input, and a comment sent there
+ * In the room page (PartyActivity, the room from the API replacement), the KTV room's menu bar (shown by its mode
+ * page, KtvFragment): its message button opens the comment input, and a comment sent there
  * goes to the room as a room message on the gateway replacement; its drawer's stage mode entry (category 37) opens
  * the stage mode page, which shows the room's stage settings from the API replacement and sends its switch.
  */
@@ -46,8 +46,7 @@ class KtvMenuFragmentTest {
     private fun openMenu(): Pair<PartyActivity, KtvMenuFragment> {
         testRoom.signIn(avatar = "https://img.example/5.png")
         val room = testRoom.enter("Night Songs", 0)
-        val menu = KtvMenuFragment()
-        room.supportFragmentManager.beginTransaction().add(android.R.id.content, menu).commitNow()
+        val menu = TestRoom.shown(room, KtvMenuFragment::class.java)
         return room to menu
     }
 

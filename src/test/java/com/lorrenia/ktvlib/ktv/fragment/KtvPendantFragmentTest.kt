@@ -20,8 +20,8 @@ import org.robolectric.annotation.Config
 import server.ApiServer
 
 /**
- * In the room page (PartyActivity, the room from the API replacement), the KTV room's pendant page (added by the test
- * as KtvFragment adds it in room mode 1; KtvFragment isn't built yet): the room's KTV settings offer a call gift, so
+ * In the room page (PartyActivity, the room from the API replacement), the KTV room's pendant page (shown by its mode
+ * page, KtvFragment): the room's KTV settings offer a call gift, so
  * the call pendant shows with the gift's cost; with hide_cost_on_send_count 1, the cost goes after one call (a tap).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -37,9 +37,8 @@ class KtvPendantFragmentTest {
     fun theRoomsCallGiftShowsAsThePendantAndItsCostGoesAfterACall() {
         ApiServer.start()
         ApiServer.reset()
-        val room = testRoom.enter("Night Songs", 1)
-        val pendants = KtvPendantFragment()
-        room.supportFragmentManager.beginTransaction().add(android.R.id.content, pendants).commitNow()
+        val room = testRoom.enter("Night Songs", 0)
+        val pendants = TestRoom.shown(room, KtvPendantFragment::class.java)
         val call = pendants.requireView().findViewById<KtvCallPendantView>(R.id.R0)
         assertEquals("no call gift: no call pendant", View.GONE, call.visibility)
 

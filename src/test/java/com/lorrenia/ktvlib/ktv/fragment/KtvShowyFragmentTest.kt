@@ -20,8 +20,8 @@ import server.ApiServer
 import wm.ServiceLocator
 
 /**
- * In the room page (PartyActivity), the KTV room's showy page (added by the test as KtvFragment adds it; KtvFragment
- * isn't built yet): its gift panel's receiver is the room's owner while no one sings; once the user's song ordered in
+ * In the room page (PartyActivity), the KTV room's showy page (shown by its mode page, KtvFragment): its gift panel's
+ * receiver is the room's owner while no one sings; once the user's song ordered in
  * the room is the gateway replacement's singer, the receiver is the singer.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -43,8 +43,7 @@ class KtvShowyFragmentTest {
         ApiServer.answer("GET", "/songs/101/addition", 200, """{"title":"Blue Moon","cover_image":""}""")
         val room = testRoom.enter("Night Songs", 0, "\"creator_id\":9,\"creator_name\":\"Ann\",")
         val root = room.window.decorView
-        val showy = KtvShowyFragment()
-        room.supportFragmentManager.beginTransaction().add(android.R.id.content, showy).commitNow()
+        val showy = TestRoom.shown(room, KtvShowyFragment::class.java)
         assertEquals("no one sings: the room's owner", 9L, showy.currentUserInfo?.uid)
         assertEquals("Ann", showy.currentUserInfo?.nickName)
 
@@ -55,7 +54,6 @@ class KtvShowyFragmentTest {
         RxBus.getInstance().post(KtvSingEvent(101L, false))
         Screens.waitFor(root) { presenter.getCurrentSinger() != null }
         assertEquals("the room's singer", 5L, showy.currentUserInfo?.uid)
-        room.supportFragmentManager.beginTransaction().remove(showy).commitNow()
         room.finish()
     }
 

@@ -27,8 +27,8 @@ import org.robolectric.annotation.Config
 import server.ApiServer
 
 /**
- * In the room page (PartyActivity) of a multi-seat room whose chat sing is open, the multi-voice float page (added as
- * the room's mode page MultiSeatRoomFragment, not built yet, adds it): once the user's song ordered in the room is
+ * In the room page (PartyActivity) of a multi-seat room whose chat sing is open, the multi-voice float page (shown by
+ * the room's mode page, MultiSeatRoomFragment): once the user's song ordered in the room is
  * sung (through the gateway replacement's queue), the sing entrance shows the song and the lyric panel shows the
  * singer's actions; its Finish asks the room's sing page to end the song (930002).
  */
@@ -60,8 +60,7 @@ class MultiVoiceDraggableFloatFragmentTest {
             override fun handleMessage(message: Message) { messages.add(message.what) }
             override fun dispatchMessage(message: Message) {}
         })
-        val page = MultiVoiceDraggableFloatFragment()
-        room.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val page = TestRoom.shown(room, MultiVoiceDraggableFloatFragment::class.java)
 
         val presenter = KtvRoomManager.getViewModel(ROOM_ID, KtvRoomPresenter::class.java)
         presenter.orderSong(SMMediaBean().setMediaType("audio")

@@ -21,8 +21,8 @@ import server.ApiServer
 import turntable.TurntablePrefs
 
 /**
- * In the room page (PartyActivity, the room from the API replacement), the multi-voice room's pendant strip (its page,
- * MultiSeatRoomFragment, is not built yet, so the test adds the strip to the room page): when the room's extras say
+ * In the room page (PartyActivity, the room from the API replacement), the multi-voice room's pendant strip (shown by its
+ * page, MultiSeatRoomFragment): when the room's extras say
  * the turntable's super winner banner shows, the turntable pendant shows, with its red dot; a tap on it hands the
  * super winner to the room (SuperWinnerEvent) and the red dot goes for good.
  */
@@ -44,8 +44,7 @@ class MultiVoicePendantFragmentTest {
         ApiServer.reset()
         TurntablePrefs.setShowRedDot(true)
         val room = testRoom.enter("Night Songs", 1)
-        val strip = MultiVoicePendantFragment()
-        room.supportFragmentManager.beginTransaction().add(android.R.id.content, strip).commitNow()
+        val strip = TestRoom.shown(room, MultiVoicePendantFragment::class.java)
 
         val bucket = KtvRoomManager.getBucketViewModel(ROOM_ID)
         bucket.setRoomExtra(bucket.getRoomExtra().also { it.superWinnerBannerIsShow = true })

@@ -300,7 +300,7 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
     private var disposables : CompositeDisposable? = null
 
     private fun isSpecialMode(): Boolean {
-        return roomMode() == 2
+        return viewType() == 2
     }
 
     fun shouldShowRoomBar(): Boolean{
@@ -931,12 +931,12 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
 
     /**
      * All child fragments go into one transaction. The room info, menu, pendant, float, PK, showy,
-     * family activity and number bomb fragments exist only in room mode 1. Chat and sing result
+     * family activity and number bomb fragments exist only in the room page (view type 1). Chat and sing result
      * are added in every mode.
      */
     private fun setupChildFragments(){
         this.childFragmentManager.beginTransaction().let {ft ->
-            if (roomMode() == 1) {
+            if (viewType() == 1) {
                 createFragment(PartyRoomInfoFragment::class.java).also{
                     ft.replace(R.id.GH, it)
                 }
@@ -1028,7 +1028,7 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
             }
             return
         }
-        this.karaokeBoothFragment = KtvRoomKaraokeBoothFragment.show(this.childFragmentManager, tabAnchor, getRoomId(), roomMode())
+        this.karaokeBoothFragment = KtvRoomKaraokeBoothFragment.show(this.childFragmentManager, tabAnchor, getRoomId(), viewType())
     }
 
     /**

@@ -16,6 +16,7 @@ import com.lorrenia.quasato.online.proto.GameRoomStatus
 import com.unity3d.player.UnityPlayer
 import e51.GameBridge
 import host.Screens
+import host.TestRoom
 import hosts.ServerHosts
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,7 +33,7 @@ import server.GatewayServer
 
 /**
  * In a game room (PartyActivity, a turntable room, sub mode 202, joined on the gateway replacement with its game), the
- * game page (TurntableGameFragment, added as the room's content page adds a game sub mode's page) shows its child
+ * game page (TurntableGameFragment, shown by the room's content page for a game sub mode) shows its child
  * pages (info bar, seats, menu; the turntable page adds no PK page) and the Unity game room on the engine's stand-in, which, once running, starts the room's
  * game.
  */
@@ -70,8 +71,7 @@ class BaseGameRoomFragmentTest {
         val room = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup().also { opened = it }.get()
         val screen = room.window.decorView
         Screens.waitFor(screen) { AppHolder.getJoinRoomRes() != null }
-        val page = TurntableGameFragment()
-        room.supportFragmentManager.beginTransaction().replace(android.R.id.content, page).commitNow()
+        val page = TestRoom.shown(room, TurntableGameFragment::class.java)
         Screens.waitFor(screen) { GameBridge.sentMessages.any { it.first == "startGame" } }
 
         val pages = page.childFragmentManager

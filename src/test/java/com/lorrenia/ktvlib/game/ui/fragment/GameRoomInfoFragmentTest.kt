@@ -19,8 +19,8 @@ import server.ApiServer
 import webbridge.WebBridge
 
 /**
- * In a game room (PartyActivity, the room from the API replacement), the game room's info bar (added by the test:
- * BaseGameRoomFragment, which adds it, isn't built yet) shows the room's owner and online count; the room's gather
+ * In a game room (PartyActivity, the room from the API replacement), the game room's info bar (shown by the game page,
+ * TurntableGameFragment) shows the room's owner and online count; the room's gather
  * toggle (810038) opens the gather on the gateway replacement for the room's sub mode, and the gather's state read
  * back goes to the room's web page.
  */
@@ -45,8 +45,7 @@ class GameRoomInfoFragmentTest {
         ApiServer.start()
         ApiServer.reset()
         val room = testRoom.enter("Game Night", 1, "\"sub_room_mode\":202,\"creator_name\":\"Ana Wu\",\"online_count\":12,")
-        val bar = GameRoomInfoFragment()
-        room.supportFragmentManager.beginTransaction().add(android.R.id.content, bar).commitNow()
+        val bar = TestRoom.shown(room, GameRoomInfoFragment::class.java)
         Screens.waitFor(bar.requireView()) { Screens.find(bar.requireView(), "Ana Wu") != null }
         assertNotNull("the owner", Screens.find(bar.requireView(), "Ana Wu"))
         assertNotNull("the online count", Screens.find(bar.requireView(), "12"))

@@ -1,6 +1,5 @@
 package com.lorrenia.ktvlib.roommode.ktv.fragment
 
-import android.os.Bundle
 import android.os.Message
 import android.view.View
 import chorusevent.ChorusConfirmResult
@@ -12,6 +11,9 @@ import com.lorrenia.ktvlib.roommode.ktv.view.KtvNormalChorusView
 import com.lorrenia.ktvlib.roommode.ktv.view.NormalSoloSingerInitView
 import com.lorrenia.quasato.general.bean.SMMediaBean
 import com.lorrenia.quasato.general.bean.SongBean
+import com.lorrenia.quasato.online.proto.BaseResponse
+import com.lorrenia.quasato.online.proto.KTVCoolStageGetItemResponse
+import com.lorrenia.quasato.online.proto.KTVCoolStageItem
 import com.lorrenia.quasato.online.smgateway.bean.Singer
 import eventbus.RxBus
 import events.KtvSingEvent
@@ -30,8 +32,8 @@ import roomlistener.RoomJoinListener
 import server.ApiServer
 
 /**
- * In the room page (PartyActivity), the KTV room's viewer page (added by the test as the KTV mode page adds it,
- * createFragment with the room's arguments: KtvFragment isn't built yet) follows the room's singer from the gateway
+ * In the room page (PartyActivity), the KTV room's viewer page (shown by the KTV mode page,
+ * KtvFragment) follows the room's singer from the gateway
  * replacement: idle while the queue is empty; a song ordered in the room joins the gateway's queue, and its singer,
  * about to sing alone, shows as the solo singer's init view; when the song leaves the queue the page is idle again.
  * A chorus being sung shows both singers.
@@ -47,11 +49,13 @@ class KtvViewerNormalFragmentTest {
 
     private fun openRoom(): Pair<PartyActivity, KtvViewerNormalFragment> {
         testRoom.signIn()
-        testRoom.connect()
+        // The room's cool stage is closed: the KTV mode page shows this page.
+        testRoom.connect { it.answer(COOL_STAGE_GET_ITEM, KTVCoolStageGetItemResponse.newBuilder()
+            .setBase(BaseResponse.newBuilder().setCode(0)).setItem(KTVCoolStageItem.newBuilder().setRoomId(ROOM_ID).setStatus(0))
+            .build().toByteArray()) }
         ApiServer.answer("GET", "/songs/101/addition", 200, """{"title":"Blue Moon","cover_image":""}""")
         val room = testRoom.enter("Night Songs", 0)
-        val page = KtvViewerNormalFragment().apply { arguments = Bundle().apply { putLong("roomId", ROOM_ID) } }
-        room.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val page = TestRoom.shown(room, KtvViewerNormalFragment::class.java)
         return room to page
     }
 
@@ -83,7 +87,6 @@ class KtvViewerNormalFragmentTest {
         presenter.quitQueue(singer)
         Screens.waitFor(room.window.decorView) { idle.visibility == View.VISIBLE }
         assertEquals("the song left the queue: the page is idle again", View.GONE, init.visibility)
-        room.supportFragmentManager.beginTransaction().remove(page).commitNow()
     }
 
     /**
@@ -117,10 +120,10 @@ class KtvViewerNormalFragmentTest {
         Screens.waitFor(room.window.decorView) { messages.any { it.what == 810005 } }
         assertEquals("the card asked for is the singer's", 5L,
             (messages.last { it.what == 810005 }.obj as ShowUserDialogEvent).userInfo.uid)
-        room.supportFragmentManager.beginTransaction().remove(page).commitNow()
     }
 
     private companion object {
         const val ROOM_ID = 91L
+        const val COOL_STAGE_GET_ITEM = 33554713
     }
 }

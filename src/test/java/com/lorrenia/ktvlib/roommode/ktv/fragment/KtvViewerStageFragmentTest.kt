@@ -1,6 +1,5 @@
 package com.lorrenia.ktvlib.roommode.ktv.fragment
 
-import android.os.Bundle
 import android.os.Message
 import android.view.View
 import android.view.ViewGroup
@@ -33,8 +32,8 @@ import roomlistener.RoomJoinListener
 import server.ApiServer
 
 /**
- * In the room page (PartyActivity), the KTV room's stage page (added by the test as the KTV mode page adds it while the
- * room's stage mode is on; KtvFragment isn't built yet) shows the room's cool stage from the gateway replacement (its
+ * In the room page (PartyActivity), the KTV room's stage page (shown by the KTV mode page, KtvFragment, while the
+ * room's stage mode is on) shows the room's cool stage from the gateway replacement (its
  * item, asked for by the stage's presenter: open, at the level its score has reached) and follows the room's singer:
  * idle with an empty queue, then the solo singer about to sing once a song ordered in the room joins the queue. The KTV
  * mode page's gift stage, which picks this page, is open while the cool stage is. A chorus shows both singers.
@@ -59,8 +58,7 @@ class KtvViewerStageFragmentTest {
             .build().toByteArray()) }
         ApiServer.answer("GET", "/songs/101/addition", 200, """{"title":"Blue Moon","cover_image":""}""")
         val room = testRoom.enter("Night Songs", 0)
-        val page = KtvViewerStageFragment().apply { arguments = Bundle().apply { putLong("roomId", ROOM_ID) } }
-        room.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val page = TestRoom.shown(room, KtvViewerStageFragment::class.java)
         return room to page
     }
 
@@ -95,7 +93,6 @@ class KtvViewerStageFragmentTest {
         assertEquals("StageSoloSingerInitView", soloInit.javaClass.simpleName)
         assertEquals("the solo singer about to sing shows on the stage", View.VISIBLE, soloInit.visibility)
         assertEquals("Send a gift to light up the stage", soloInit.findViewById<TextView>(R.id.stage_solo_tip).text.toString())
-        room.supportFragmentManager.beginTransaction().remove(page).commitNow()
     }
 
     /**
@@ -124,7 +121,6 @@ class KtvViewerStageFragmentTest {
         Screens.waitFor(room.window.decorView) { messages.any { it.what == 810005 } }
         assertEquals("the card asked for is the singer's", 5L,
             (messages.last { it.what == 810005 }.obj as ShowUserDialogEvent).userInfo.uid)
-        room.supportFragmentManager.beginTransaction().remove(page).commitNow()
     }
 
     private companion object {
