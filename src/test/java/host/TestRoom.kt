@@ -51,9 +51,12 @@ class TestRoom(private val roomId: Long) {
         return started
     }
 
-    /** The room page for the room that the API replacement gives: its name, mode and other fields ([extra], JSON). */
-    fun enter(name: String, mode: Int, extra: String = ""): PartyActivity {
-        ApiServer.answer("GET", "/party/room/$roomId", 200, "{\"room\":{\"id\":$roomId,\"name\":\"$name\"," +
+    /**
+     * The room page for the room that the API replacement gives: its name, mode and other fields ([extra], JSON), and
+     * the room's extras beside it ([roomExtra], JSON).
+     */
+    fun enter(name: String, mode: Int, extra: String = "", roomExtra: String = ""): PartyActivity {
+        ApiServer.answer("GET", "/party/room/$roomId", 200, "{$roomExtra\"room\":{\"id\":$roomId,\"name\":\"$name\"," +
             "\"room_mode\":$mode,$extra\"stream_info\":[{\"type\":\"agora\"}]}}")
         val app = RuntimeEnvironment.getApplication()
         KtvLauncher.enterRoom(app, RoomBean().apply { id = roomId }, null, null, null, "native_party-home-feed-hot", "party_square_hot")

@@ -10,7 +10,6 @@ import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.ktvlib.presenter.PartyRoomEnterPresenter
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.ktv.bean.RoomBean
-import com.lorrenia.quasato.ktv.bean.RoomExtraBean
 import partyroom.KtvBasePresenter
 import partyroom.KtvRoomView
 
@@ -49,7 +48,7 @@ class PartyActivity : PartyBaseActivity<KtvBasePresenter, KtvRoomView>(), KtvRoo
         loadingView.visibility = View.GONE
         errorView.visibility = View.GONE
         roomNameView.text = room.name
-        KtvRoomManager.getBucketViewModel(room.id).setRoomExtra(RoomExtraBean().also { it.room = room })
+        KtvRoomManager.getBucketViewModel(room.id).let { it.setRoomExtra(it.getRoomExtra().also { extra -> extra.room = room }) }
         AppHolder.currentRoomId = room.id
         KtvRoomManager.register(room.id, this)
         ViewModelProvider(this)[KtvRoomViewModel::class.java].enterRoom(this, this, null)

@@ -4,6 +4,7 @@ import android.content.Intent
 import api.ApiServiceHolder
 import callback.ResponseCallback
 import com.lorrenia.ktvlib.entity.PartyFeedJumpRoomParam
+import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.quasato.core.toolkit.ext.isEmptyList
 import com.lorrenia.quasato.core.toolkit.ext.toSafeLong
 import com.lorrenia.quasato.ktv.bean.RoomBean
@@ -83,6 +84,7 @@ internal class PartyRoomEnterPresenter : KtvBasePresenter() {
         } else if (roomBean.streams.isEmptyList()) {
             showLoadError("stream is null or empty")
         } else {
+            KtvRoomManager.getBucketViewModel(roomBean.id).setRoomExtra(extraBean)
             view?.showRoom(roomBean)
         }
     }
