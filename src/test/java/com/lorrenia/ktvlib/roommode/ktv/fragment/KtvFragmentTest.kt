@@ -1,8 +1,12 @@
 package com.lorrenia.ktvlib.roommode.ktv.fragment
 
+import android.Manifest
 import android.os.Bundle
 import com.lorrenia.ktvlib.PartyActivity
+import com.lorrenia.ktvlib.R
+import com.lorrenia.ktvlib.ktv.fragment.KtvRoomKaraokeBoothFragment
 import com.lorrenia.ktvlib.manage.KtvRoomManager
+import com.lorrenia.ktvlib.roommode.ktv.view.KtvCenterBarView
 import com.lorrenia.quasato.general.bean.SMMediaBean
 import com.lorrenia.quasato.general.bean.SongBean
 import com.lorrenia.quasato.online.smgateway.bean.Singer
@@ -12,9 +16,12 @@ import host.Screens
 import host.TestRoom
 import ktvroom.KtvRoomPresenter
 import org.junit.After
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.ApiServer
 import singevent.StartSingEvent
@@ -22,7 +29,7 @@ import singevent.StartSingEvent
 /**
  * In the room page (PartyActivity), the KTV mode page (KtvFragment, added with the room's arguments as the room's
  * content page adds the mode page of a mode-0 room) shows the viewer's page while others sing, and the singer's page
- * while the user's own song, ordered in the room, is sung.
+ * while the user's own song, ordered in the room, is sung; the center bar opens the room's queue with that song.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["api"])
@@ -52,6 +59,32 @@ class KtvFragmentTest {
         Screens.waitFor(root) { presenter.getCurrentSinger() != null }
         RxBus.getInstance().post(StartSingEvent(ROOM_ID, (presenter.getCurrentSinger() as Singer).singing_id, true))
         Screens.waitFor(root) { page.childFragmentManager.fragments.any { it is KtvSingerFragment } }
+        room.supportFragmentManager.beginTransaction().remove(page).commitNow()
+    }
+
+    /** A song the user orders in the room (as the song picker's Sing does) shows in the queue that the center bar opens. */
+    @Test
+    fun theCenterBarOpensTheQueueWithTheOrderedSong() {
+        testRoom.signIn()
+        testRoom.connect()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        ApiServer.answer("GET", "/songs/101/addition", 200, """{"title":"Blue Moon","cover_image":""}""")
+        val room = testRoom.enter("Night Songs", 0)
+        val root = room.window.decorView
+        val page = KtvFragment().apply { arguments = Bundle().apply { putLong("roomId", ROOM_ID); putInt("ktv_view_type", 1) } }
+        room.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val presenter = KtvRoomManager.getViewModel(ROOM_ID, KtvRoomPresenter::class.java)
+        presenter.orderSong(SMMediaBean().setMediaType("audio")
+            .setSong(SongBean().apply { id = "101"; title = "Blue Moon"; duration = 200 }))
+        Screens.waitFor(root) { presenter.getSongInfo(101L) != null }
+        RxBus.getInstance().post(KtvSingEvent(101L, false))
+        Screens.waitFor(root) { presenter.isMeInQueue() }
+
+        page.requireView().findViewById<KtvCenterBarView>(R.id.ktv_center_bar).binding.vOrderedContainer.performClick()
+        Screens.waitFor(root) { page.childFragmentManager.fragments.any { it is KtvRoomKaraokeBoothFragment } }
+        val booth = page.childFragmentManager.fragments.first { it is KtvRoomKaraokeBoothFragment } as KtvRoomKaraokeBoothFragment
+        Screens.waitFor(root) { Screens.find(booth.requireView(), "Blue Moon") != null }
+        assertNotNull("the queue lists the ordered song", Screens.find(booth.requireView(), "Blue Moon"))
         room.supportFragmentManager.beginTransaction().remove(page).commitNow()
     }
 
