@@ -79,6 +79,14 @@ object ApiClient {
         @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/room/exclusive-config")
         fun getLiveRoomExclusiveConfig(): Observable<com.lorrenia.livelib.bean.LiveRoomExclusiveConfig>
 
+        /** A recording's like rank (a path no file names). */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/recording/like-rank")
+        fun getRecordingLikeRank(@Query("recording_id") recordingId: String): Observable<com.lorrenia.live.model.response.RecordingGiftRankResponse>
+
+        /** A post's like rank (a path no file names). */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/sm/like-rank")
+        fun getTweetLikeRank(@Query("sm_id") smId: String): Observable<com.lorrenia.live.model.response.RecordingGiftRankResponse.DataBean>
+
         /** The live house show the anchor's room offers to reserve now, if any (a path no file names). */
         @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/live-house/reserve-info")
         fun liveHouseReserveData(@Query("anchor_uid") anchorUid: String): Observable<com.lorrenia.quasato.online.bean.BaseResponseBean<com.lorrenia.quasato.live.models.LiveHouseShowReserve?>>

@@ -263,8 +263,12 @@ public final class ActivityUtils {
         return noScreen("singer's songs");
     }
 
+    /** The recording's stars: the like rank page, which shows the stars handed over until its own load comes back. */
     public static boolean launchStarList(Context context, Object userId, Object recordingId, Object tweetId, Object log, Object stars, int from) {
-        return noScreen("recording's stars");
+        com.lorrenia.quasato.live.activity.LikeRankActivity.RecordingRankHolder.getInstance()
+                .setData(null, (com.lorrenia.quasato.general.bean.Recordings.StarBean) stars);
+        return start(context, "com.lorrenia.quasato.live.activity.LikeRankActivity",
+                "userId", str(userId), "recordingId", str(recordingId), "sm_id", str(tweetId));
     }
 
     public static boolean launchPlayDetail(Context context, Object userId, Object recordingId, Object tweetId, Object log, Object stars, int from) {

@@ -70,7 +70,7 @@ class Recordings : Parcelable {
 
     /** The users of a recording's star ranking. */
     class StarBean : Parcelable {
-        @JvmField @c_2("users") var users: List<UserModel?>? = null
+        @JvmField @c_2("users") var users: List<com.lorrenia.quasato.user.model.AdvanceUserModel?>? = null
         @JvmField @c_2("starlight") var starlight: Int = 0
 
         override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(Gson().toJson(this))

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import textformat.NumberFormatter;
+import tools.TextFormatUtils;
 
 import com.lorrenia.live.model.RankModel;
 import com.lorrenia.live.model.StarModel;
@@ -38,16 +38,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import bus.EventBus;
-import rx.ResponseObserver;
 import rx.RxSchedulers;
 import network.ApiSubscriber;
 import network.ApiResponse;
-import tracker.EventTracker;
-import service.ServiceProvider;
-import callback.CallbackObserver;
-import callback.ResultCallback;
-import apiclient.ApiClient;
-import observable.ObservableRecyclerViewCallback;
+import provider.ServiceProvider;
+import callback.ResultObserver;
+import callback.ResultListener;
+import network.ApiClient;
+import scroll.ObservableRecyclerViewCallback;
+import com.lorrenia.quasato.util.ActivityUtils;
 
 public class LikeRankActivity extends SMBaseActivity implements LikeRankAdapter.ItemClickListener {
     private LikeRankAdapter adapter;
@@ -132,8 +131,8 @@ public class LikeRankActivity extends SMBaseActivity implements LikeRankAdapter.
     }
 
     private void subscribeFollowEvents() {
-        addDispose(EventBus.getInstance().toObservable(FollowEvent.class).q(RxSchedulers.applySchedulers())
-                .O0(event -> onFollowEvent(event)));
+        addDisposable(EventBus.getInstance().toObservable(FollowEvent.class).compose(RxSchedulers.applySchedulers())
+                .subscribe(event -> onFollowEvent(event)));
     }
 
     private void initializeHandler() {
@@ -149,7 +148,7 @@ public class LikeRankActivity extends SMBaseActivity implements LikeRankAdapter.
     }
 
     private void onFollowEvent(FollowEvent event) throws Exception {
-        List<UserModel> list;
+        List<? extends UserModel> list;
         // Only the first user whose id matches is updated; an empty event id is ignored.
         if (event != null && !TextUtils.isEmpty(event.userID) && this.starBean != null) {
             if (this.starBean == null || (list = this.starBean.users) == null) {
@@ -180,7 +179,7 @@ public class LikeRankActivity extends SMBaseActivity implements LikeRankAdapter.
         if (!ActivityChecker.isDestroyed(this)) {
             dialog.dismiss();
         }
-        UserManager.INSTANCE.unfollow("LikeRankActivity", starModel.uid).a(new UnfollowCallback(false));
+        UserManager.INSTANCE.unfollow("LikeRankActivity", starModel.uid).subscribe(new UnfollowCallback(false));
         // The flag is cleared as soon as the request is sent. UnfollowCallback only shows a toast
         // on an API error and does not restore it.
         starModel.isFollow = false;
@@ -229,11 +228,11 @@ public class LikeRankActivity extends SMBaseActivity implements LikeRankAdapter.
         // Rows from the holder are shown at once, before the network result, and are replaced when
         // loadData succeeds.
         if (starBean != null) {
-            List<UserModel> list = starBean.users;
+            List<? extends UserModel> list = starBean.users;
             if (list != null && !list.isEmpty()) {
                 this.rankModel = new RankModel();
                 ArrayList arrayList = new ArrayList();
-                for (UserModel userModel2 : this.starBean.users) {
+                for (com.lorrenia.quasato.user.model.AdvanceUserModel userModel2 : this.starBean.users) {
                     // Null users are skipped, so the row count can be smaller than starBean.users.
                     if (userModel2 != null) {
                         StarModel fromUserModel = convartFromUserModel(userModel2);
@@ -332,9 +331,9 @@ public class LikeRankActivity extends SMBaseActivity implements LikeRankAdapter.
         // recordingId takes precedence; smId is used only when there is no recording id.
         if (this.recordingId != null) {
             // The disposable is registered so the request is dropped with the activity.
-            ResponseObserver api = new CallbackObserver<>(new LikeRankResponseCallback(this));
-            ApiClient.INSTANCE.getApi().getRecordingLikeRank(this.recordingId).q(RxSchedulers.applySchedulers()).a(api);
-            addDispose(api.getDisposable());
+            ResultObserver<RecordingGiftRankResponse> api = new ResultObserver<>(new LikeRankResponseCallback(this));
+            ApiClient.getApi().getRecordingLikeRank(this.recordingId).compose(RxSchedulers.applySchedulers()).subscribe(api);
+            addDisposable(api.getDisposable());
             // Cached rows from the holder, or an earlier load, keep the data view up during the
             // reload.
             if (this.rankModel == null) {
@@ -344,8 +343,8 @@ public class LikeRankActivity extends SMBaseActivity implements LikeRankAdapter.
             }
         } else if (this.smId != null) {
             ApiSubscriber<RecordingGiftRankResponse.DataBean> api2 = new GiftRankCallback(this);
-            ApiClient.INSTANCE.getApi().getTweetLikeRank(this.smId).q(RxSchedulers.applySchedulers()).a(api2);
-            addDispose(api2.getDisposable());
+            ApiClient.getApi().getTweetLikeRank(this.smId).compose(RxSchedulers.applySchedulers()).subscribe(api2);
+            addDisposable(api2.getDisposable());
             if (this.rankModel == null) {
                 showLoadingView();
             } else {
@@ -402,8 +401,8 @@ public class LikeRankActivity extends SMBaseActivity implements LikeRankAdapter.
             public void onFinish() {
             }
         };
-        ServiceProvider.INSTANCE.getUserApi().getUsersByIds(ids).a(api);
-        addDispose(api.getDisposable());
+        ServiceProvider.get().getBatchUserInfo(ids).subscribe(api);
+        addDisposable(api.getDisposable());
     }
 
     private static class GiftRankCallback extends ApiSubscriber<RecordingGiftRankResponse.DataBean> {
@@ -454,7 +453,7 @@ public class LikeRankActivity extends SMBaseActivity implements LikeRankAdapter.
         }
     }
 
-    private static class LikeRankResponseCallback extends ResultCallback<RecordingGiftRankResponse> {
+    private static class LikeRankResponseCallback implements ResultListener<RecordingGiftRankResponse> {
         /**
          * Held weakly for the same reason as in GiftRankCallback.
          */
@@ -482,7 +481,7 @@ public class LikeRankActivity extends SMBaseActivity implements LikeRankAdapter.
         }
 
         @Override
-        public void onError(int errCode, String errMsg) {
+        public void onFailure(int errCode, String errMsg) {
             LikeRankActivity activity = this.activityWeakReference.get();
             if (!ActivityChecker.isDestroyed(activity)) {
                 activity.showErrorView();
@@ -511,14 +510,14 @@ public class LikeRankActivity extends SMBaseActivity implements LikeRankAdapter.
         // unfollowed rows follow at once.
         if (starModel != null && this.currentUser != null) {
             if (starModel.isFollow) {
-                final View customView = LayoutInflater.from(getApplicationContext()).inflate(com.lorrenia.quasato.share.R.layout.r, null, false);
+                final View customView = LayoutInflater.from(getApplicationContext()).inflate(com.lorrenia.starmakerapp.R.layout.like_rank_unfollow, null, false);
                 final SMAlertDialog dialog = new SMAlertDialog.Builder(this).build();
                 dialog.replaceCustomView(customView);
                 ImageView portrait = (ImageView) customView.findViewById(com.lorrenia.starmakerapp.R.id.f0);
                 TextView title = (TextView) customView.findViewById(com.lorrenia.quasato.share.R.id.d4);
-                title.setText(NumberFormatter.format(ResourceUtils.getString(com.lorrenia.quasato.shared.resource.R.string.Fh0) + starModel.nick + "?"));
-                ((com.bumptech.glide.i_2) ((com.bumptech.glide.i_2) com.bumptech.glide.b_2.u(getApplicationContext())
-                        .z(starModel.portrait).G0(new com.bumptech.glide.load.resource.bitmap.n_2())).m()).b1(portrait);
+                title.setText(TextFormatUtils.format(ResourceUtils.getString(com.lorrenia.quasato.shared.resource.R.string.Fh0) + starModel.nick + "?"));
+                com.bumptech.glide.Glide.with(getApplicationContext())
+                        .load(starModel.portrait).transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()).into(portrait);
                 customView.findViewById(com.lorrenia.quasato.share.R.id.q).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -534,7 +533,7 @@ public class LikeRankActivity extends SMBaseActivity implements LikeRankAdapter.
                 dialog.show();
                 return;
             }
-            UserManager.INSTANCE.follow("LikeRankActivity", starModel.uid, "community_recordinglikeranking_follow_click", null).a(new FollowCallback(true));
+            UserManager.INSTANCE.follow("LikeRankActivity", starModel.uid, "community_recordinglikeranking_follow_click", null).subscribe(new FollowCallback(true));
             // Optimistic update, as in unFollow: the row shows "followed" without waiting for
             // FollowCallback.
             starModel.isFollow = true;
@@ -549,7 +548,7 @@ public class LikeRankActivity extends SMBaseActivity implements LikeRankAdapter.
     public void onClick(StarModel starModel, int position) {
         if (starModel != null) {
             // The uid is passed to the user page as a string.
-            EventTracker.openUserPage(getApplicationContext(), String.valueOf(starModel.uid), null);
+            ActivityUtils.openUserPage(getApplicationContext(), String.valueOf(starModel.uid), null);
         }
     }
 
@@ -619,7 +618,7 @@ public class LikeRankActivity extends SMBaseActivity implements LikeRankAdapter.
         });
         this.recyclerView.setObservableRecyclerViewCallback(new ObservableRecyclerViewCallback() {
             @Override
-            public void onScrollChanged(int i) {
+            public void onScrollYChanged(int i) {
             }
         });
     }

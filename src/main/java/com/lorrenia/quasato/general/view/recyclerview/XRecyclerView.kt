@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
  * loadMoreComplete(false) says there is nothing more to load.
  */
 open class XRecyclerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
-    RecyclerView(context, attrs, defStyle) {
+    ObservableRecyclerView(context, attrs, defStyle) {
 
     interface LoadingListener {
         fun onRefresh()
