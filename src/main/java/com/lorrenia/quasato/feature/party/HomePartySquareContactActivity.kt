@@ -29,7 +29,7 @@ class HomePartySquareContactActivity : SMBaseActivity() {
             fragment = HomePartySquareContactFragment.newInstance(socialType)
         }
         fragment?.let {
-            supportFragmentManager.p().s(R.id.E, it).j()
+            supportFragmentManager.beginTransaction().replace(R.id.E, it).commit()
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.feature.party.component
 
-import a6.i_2
+import com.bumptech.glide.request.target.SimpleTarget as i_2
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.text.SpannableString
@@ -9,19 +9,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import b6.d_2
+import com.bumptech.glide.request.transition.Transition as d_2
 import com.bumptech.glide.Glide
 import com.quavarex.lego.LegoComponent
 import com.lorrenia.quasato.core.toolkit.ColorUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.dp
 import com.lorrenia.quasato.core.toolkit.ext.isContextValid
-import com.lorrenia.quasato.core.toolkit.ext.withAlpha
+import graphics.ColorTools.withAlpha
 import com.lorrenia.quasato.feature.party.bean.HomePartySocialContentData.HomePartySocialBean
 import com.lorrenia.quasato.general.R
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
-import com.lorrenia.quasato.shared.view.CenteredImageSpan
-import formatter.NumberFormatter
+import com.lorrenia.quasato.shared.view.ActivityViewExtensions as CenteredImageSpan
+import com.lorrenia.quasato.core.toolkit.StringUtils
 import router.CommunityRouter
 import router.DeepLinkRouter
 import taillight.TailLightLabel
@@ -46,7 +46,7 @@ class PartySocialUserComponent(private val socialType: String, private val dismi
             // Live users open the live room or their profile, others open their party room
             binding.root.setOnClickListener {
 
-                val isLive = currentBean?.isLive
+                val isLive = currentBean?.isLive()
 
                 // This is true only for a non-null true value. A null isLive takes the party-room
                 // branch.
@@ -94,8 +94,8 @@ class PartySocialUserComponent(private val socialType: String, private val dismi
             currentBean = data
             itemView.context.takeIf { it.isContextValid() }?.let { context -> Glide.with(context) }
                 ?.load(data.coverImageUrl)
-                ?.p0(com.lorrenia.quasato.shared.resource.R.drawable.base_user_icon_default)
-                ?.p(com.lorrenia.quasato.shared.resource.R.drawable.base_user_icon_default)
+                ?.placeholder(com.lorrenia.quasato.shared.resource.R.drawable.base_user_icon_default)
+                ?.error(com.lorrenia.quasato.shared.resource.R.drawable.base_user_icon_default)
                 ?.into(binding.ivCover)
 
             // INVISIBLE rather than GONE keeps the room-id space in the layout when index is 0 or
@@ -119,12 +119,12 @@ class PartySocialUserComponent(private val socialType: String, private val dismi
                     } else {
                         itemView.context.takeIf { context -> context.isContextValid() }?.let { context -> Glide.with(context) }
                             ?.load(it.profileImage)
-                            ?.f()
+                            ?.circleCrop()
                             ?.into(DescribeDrawableTarget(data, binding))
                     }
                 }
             }
-            binding.tvOnline.text = NumberFormatter.format(data.onlineUser)
+            binding.tvOnline.text = StringUtils.formatNum(data.onlineUser.toLong())
             binding.tvRoomName.text = data.roomName
             binding.tagView.setLabels(data.tagList?.map {
                 TailLightLabel().apply {
@@ -148,7 +148,7 @@ class PartySocialUserComponent(private val socialType: String, private val dismi
             })
             // The pulse and its background show only when both flags are true. stopPulse on the
             // other branch keeps a reused holder from pulsing.
-            if (data.isLive && data.isLiving) {
+            if (data.isLive() && data.isLiving) {
                 binding.vLiveStatus.visibility = View.VISIBLE
                 binding.vLiveStatusBg.background = createLiveStatusBackground()
                 binding.vLiveStatusBg.visibility = View.VISIBLE
@@ -158,7 +158,7 @@ class PartySocialUserComponent(private val socialType: String, private val dismi
                 binding.vLiveStatusBg.visibility = View.INVISIBLE
                 binding.vLiveStatus.stopPulse()
             }
-            if (data.isLive) {
+            if (data.isLive()) {
                 AnalyticsTracker2.track(
                     "live_liveroom_position_show",
                     AnalyticsTracker2.EventBuilder()
@@ -171,7 +171,7 @@ class PartySocialUserComponent(private val socialType: String, private val dismi
 
         private fun createLiveStatusBackground() = GradientDrawable().apply {
             shape = GradientDrawable.RECTANGLE
-            cornerRadius = 6.dp
+            cornerRadius = 6.dp.toFloat()
             orientation = GradientDrawable.Orientation.TOP_BOTTOM
             // An alpha of 179 out of 255 is about 70% opacity at the bottom of the gradient.
             setColors(intArrayOf(ResourceUtils.getColor(R.color.live_status_bg_start), withAlpha(ResourceUtils.getColor(com.lorrenia.quasato.shared.resource.R.color.accent), 179)))
@@ -179,7 +179,7 @@ class PartySocialUserComponent(private val socialType: String, private val dismi
 
         // Shows the describe text with the loaded avatar as a leading inline image
         class DescribeDrawableTarget(private val bean: HomePartySocialBean, private val binding: HomePartySocialItemBinding) : i_2<Drawable>() {
-            override fun d(resource: Drawable, transition: d_2<in Drawable>?) {
+            override fun onResourceReady(resource: Drawable, transition: d_2<in Drawable>?) {
                 // The span covers only the first space, and the second space separates the image
                 // from the text.
                 val string = SpannableString("  ${bean.describe}")

@@ -8,7 +8,7 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as l_2
 import com.quavarex.lego.LegoComponent
 import com.lorrenia.quasato.core.toolkit.ColorUtils
 import com.lorrenia.quasato.core.toolkit.NumberFormatUtils
@@ -18,7 +18,7 @@ import com.lorrenia.quasato.feature.party.bean.HomePartySocialContentData.HomePa
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
 import com.lorrenia.quasato.user.R
 import databinding.PartySocialUserNewBinding
-import liveroom.LiveRoomRouter
+import livelauncher.LiveOpenHelper
 import router.CommunityRouter
 import router.DeepLinkRouter
 
@@ -61,7 +61,7 @@ class PartySocialUserNewComponent(
                     // With liveData the live room opens directly; without it, the deep link is
                     // built from the user id and list index instead.
                     it.liveData?.let { liveModel ->
-                        LiveRoomRouter.enterLiveRoom(
+                        LiveOpenHelper.openLiveRoom(
                             view.context,
                             liveModel,
                             "native_social_enter",
@@ -103,8 +103,8 @@ class PartySocialUserNewComponent(
             val roomCardUiInfo = data.roomCardUiInfo
             itemView.context?.let { context ->
                 val glide = if (context.isContextValid()) Glide.with(context) else null
-                glide?.load(data.userInfo?.profileImage ?: "")?.G0(l_2())
-                    ?.p0(R.drawable.default_avatar)?.p(R.drawable.default_avatar)?.m()
+                glide?.load(data.userInfo?.profileImage ?: "")?.transform(l_2())
+                    ?.placeholder(R.drawable.default_avatar)?.error(R.drawable.default_avatar)?.circleCrop()
                     ?.into(binding.ivSocialAvatar)
                 // Hidden when there is no card info, so a recycled holder does not keep the
                 // previous row's icon.

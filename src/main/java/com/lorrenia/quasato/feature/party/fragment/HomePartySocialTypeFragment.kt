@@ -56,8 +56,8 @@ class HomePartySocialTypeFragment : BaseFragment<AtUserModel>() {
      * Loads only on the first visibility while attached. Later visits keep the loaded list, and
      * retry goes through the warning click.
      */
-    override fun onPageVisible(firstVisible: Boolean) {
-        super.onPageVisible(firstVisible)
+    override fun onVisible(firstVisible: Boolean) {
+        super.onVisible(firstVisible)
         if (firstVisible && isAdded) {
             viewModel.refresh()
         }

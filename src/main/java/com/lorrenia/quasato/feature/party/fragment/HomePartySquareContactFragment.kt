@@ -14,7 +14,7 @@ import com.lorrenia.quasato.online.bean.ReqState
 import com.lorrenia.quasato.online.bean.ReqStatusBean
 import com.lorrenia.quasato.shared.resource.R
 import adapter.TabsPagerAdapter
-import databinding.PartySquareContactBinding
+import databinding.PartySquareContactPageBinding as PartySquareContactBinding
 
 /**
  * Shows tabs from the view model's status; the selected tab comes from the "social_type" argument,
@@ -57,7 +57,7 @@ class HomePartySquareContactFragment: BaseFragment<PartySquareContactBinding>() 
         loadData()
     }
 
-    private fun loadData() {
+    override fun loadData() {
         viewModel.refresh()
     }
 
@@ -71,7 +71,7 @@ class HomePartySquareContactFragment: BaseFragment<PartySquareContactBinding>() 
                 ReqState.EMPTY -> {
                     binding.stateLayout.run {
                         setEmptyViewMsg(ResourceUtils.getString(R.string.Ga))
-                        t()
+                        showEmptyState()
                     }
                 }
                 ReqState.FAIL -> {
@@ -81,7 +81,7 @@ class HomePartySquareContactFragment: BaseFragment<PartySquareContactBinding>() 
                         setWarningClickListener {
                             this@HomePartySquareContactFragment.loadData()
                         }
-                        B()
+                        showWarningOnly()
                         // The server message is toasted on top of the warning view, but only when
                         // non-empty.
                         if (!NumberFormatUtils.isEmpty(it.message)) {
@@ -121,10 +121,10 @@ class HomePartySquareContactFragment: BaseFragment<PartySquareContactBinding>() 
                 // Jumps straight to the chosen tab, without scrolling.
                 pager.setCurrentItem(tabIndex, false)
             }
-            binding.stateLayout.r()
+            binding.stateLayout.showContentState()
         } else {
             // Data of an unexpected type ends in the same call as the EMPTY branch.
-            binding.stateLayout.t()
+            binding.stateLayout.showEmptyState()
         }
     }
 }

@@ -1,0 +1,84 @@
+package com.lorrenia.quasato.feature.party;
+
+import static host.Screens.find;
+import static host.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.therouter.TheRouter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import server.ApiServer;
+
+/**
+ * The party square's more (`sm://social_relation_room` with the social type, as the party tab opens it through TheRouter)
+ * resolves to the contacts page: its tabs come from the API replacement, the link's type is the tab shown, and that
+ * tab lists its rooms; a room opens its party room's link.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomePartySquareContactActivityTest {
+
+    private ActivityController<HomePartySquareContactActivity> page;
+
+    @Before
+    public void startServer() {
+        ApiServer.start();
+        ApiServer.reset();
+    }
+
+    @After
+    public void closePage() {
+        if (page != null) page.pause().stop().destroy();
+        ApiServer.stop();
+    }
+
+    @Test
+    public void theSquaresMoreOpensTheContactsOnTheLinksTab() throws Exception {
+        ApiServer.answer("GET", "/ktv/get-more-tabs", 200, "{\"dm_error\":0,\"data\":{\"default_tab\":\"history\",\"more_tab_list\":["
+                + "{\"tab_index\":\"history\",\"tab_name\":\"History\"},{\"tab_index\":\"friend\",\"tab_name\":\"Friends\"}]}}");
+        ApiServer.answer("GET", "/ktv/social-content", 200, "{\"dm_error\":0,\"data\":{\"social_type\":\"friend\",\"list\":["
+                + "{\"room_id\":42,\"room_type\":0,\"suggest_reason\":\"Your friend is here\",\"user_info\":{\"id\":\"8\",\"stage_name\":\"Zoe\"}}]}}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+        TheRouter.INSTANCE.build("sm://social_relation_room").fillParams(extras -> {
+            extras.putString("social_type", "friend");
+            return kotlin.Unit.INSTANCE;
+        }).navigation(host, -1);
+        Intent link = shadowOf(host).getNextStartedActivity();
+        ResolveInfo resolved = host.getPackageManager().resolveActivity(link, 0);
+        assertEquals(HomePartySquareContactActivity.class.getName(), resolved.activityInfo.name);
+        page = Robolectric.buildActivity(HomePartySquareContactActivity.class, link).setup();
+        View root = page.get().getWindow().getDecorView();
+
+        waitFor(root, () -> find(root, "Zoe") != null);
+        ViewPager pager = page.get().findViewById(com.melodi.android.melodi.R.id.party_contact_pager);
+        assertEquals("the server's tabs", 2, pager.getAdapter().getCount());
+        assertEquals("Friends", pager.getAdapter().getPageTitle(1).toString());
+        assertEquals("the link's type is the tab shown", 1, pager.getCurrentItem());
+        assertTrue(ApiServer.lastTo("/ktv/social-content").getQuery().contains("tab=friend"));
+        assertNotNull(find(root, "Your friend is here"));
+
+        View row = find(root, "Zoe");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        Intent room = shadowOf(page.get()).getNextStartedActivity();
+        assertNotNull("the room opens", room);
+        assertTrue(room.getDataString(), room.getDataString().contains("42"));
+    }
+}
