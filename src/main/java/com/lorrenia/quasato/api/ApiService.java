@@ -1501,6 +1501,13 @@ public interface ApiService {
     @GET("/api/v17/android/mld/{language}/phone/{density}/users/rank/recording/{recording_id}")
     Observable<RecordingRankDetailRspBean> getUserRecordingRankDetail(@Path("recording_id") String recording_id, @Query("rank_type") int hour_type);
 
+    /** A song's recordings by the user's friends, a page at a time (a path no file names; the friends' rank page). */
+    @GET("/api/v17/android/mld/{language}/phone/{density}/songs/{song_id}/friends-recordings")
+    Observable<PagedResponse<Recordings>> getSongFriendsRecordings(@Path("song_id") String songId);
+
+    @GET
+    Observable<PagedResponse<Recordings>> getSongFriendsRecordingsMore(@Url String url);
+
     @GET
     Observable<ProfileGiftRankBean> getUserSendGiftRankByCallback(@Url String url);
 

@@ -24,16 +24,16 @@ import com.lorrenia.quasato.shared.view.STLoadingViewOptimized
 import com.lorrenia.starmakerapp.R
 import friendsrank.FriendsRankPresenter
 import friendsrank.FriendsRankViewer
-import navigation.EventTracker
+import com.lorrenia.quasato.util.ActivityUtils
 import recordbinder.ClickGuard
 
 class FriendsRankActivity : MVPActivity<FriendsRankPresenter, FriendsRankViewer>(), FriendsRankViewer, ClickGuard.Callback {
-    private val toolBarDelegate = bindView<FriendsRankActivity, Toolbar>(R.id.zC)
-    private val searchIvDelegate = bindView<FriendsRankActivity, ImageView>(com.lorrenia.quasato.general.R.id.T2)
-    private val lytLoadingDelegate = bindView<FriendsRankActivity, STLoadingViewOptimized>(R.id.Qq)
-    private val playStatusBarDelegate = bindView<FriendsRankActivity, PlayStatusBar>(R.id.Gt)
-    private val lytErrorDelegate = bindView<FriendsRankActivity, View>(R.id.uq)
-    private val rclFriendsDelegate = bindView<FriendsRankActivity, TypeRecyclerView>(R.id.Gu)
+    private val toolBarDelegate = bindView<Toolbar>(R.id.zC)
+    private val searchIvDelegate = bindView<ImageView>(com.lorrenia.quasato.general.R.id.T2)
+    private val lytLoadingDelegate = bindView<STLoadingViewOptimized>(R.id.Qq)
+    private val playStatusBarDelegate = bindView<PlayStatusBar>(R.id.Gt)
+    private val lytErrorDelegate = bindView<View>(R.id.uq)
+    private val rclFriendsDelegate = bindView<TypeRecyclerView>(R.id.Gu)
 
     private val mToolBar by toolBarDelegate
     private val searchIv by searchIvDelegate
@@ -53,7 +53,7 @@ class FriendsRankActivity : MVPActivity<FriendsRankPresenter, FriendsRankViewer>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.W)
+        setContentView(R.layout.activity_friends_rank)
         // The song id extra is required. Without it the !! throws NullPointerException before any
         // view is set up.
         id = intent.getStringExtra(songIdExtraKey)!!
@@ -90,11 +90,11 @@ class FriendsRankActivity : MVPActivity<FriendsRankPresenter, FriendsRankViewer>
             }
         })
         searchIv.setOnClickListener {
-            SearchActivity.launchSearch(this,13, "")
+            SearchActivity.startWithSource(this,13, "")
         }
         playStatusBar.setWaveColor(ResourceUtils.getColor(com.lorrenia.quasato.shared.resource.R.color.Z0))
         playStatusBar.setOnClickListener {
-            PlayManagerActivity.launch(this)
+            PlayManagerActivity.start(this)
         }
 
     }
@@ -112,7 +112,7 @@ class FriendsRankActivity : MVPActivity<FriendsRankPresenter, FriendsRankViewer>
 
     override fun onClickUser(userId: String) {
         // Profile opens are logged with position 0, unlike plays, which log the tapped position.
-        EventTracker.openUserProfile(this, userId, LogRecordBean(currentPageName, sourceName, 0))
+        ActivityUtils.openUserPage(this, userId, LogRecordBean(currentPageName, sourceName, 0))
     }
 
     override fun showFriendsContent(list: MutableList<Any>) {
@@ -147,7 +147,7 @@ class FriendsRankActivity : MVPActivity<FriendsRankPresenter, FriendsRankViewer>
         if (hasMore) {
             rclFriends.loadMoreComplete()
         } else {
-            rclFriends.finishLoadMore(false, false)
+            rclFriends.finishLoadMore()
         }
     }
 }
