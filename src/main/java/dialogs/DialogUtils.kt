@@ -127,13 +127,22 @@ object DialogUtils {
         negative: CharSequence? = null, negativeListener: DialogInterface.OnClickListener? = null
     ): SMAlertDialog = createAlertDialog(context, title, message, positive, positiveListener, negative, negativeListener)
 
+    /** createDialog with a listener for its cancel (back or a tap outside). */
+    @JvmStatic
+    fun createDialogWithCancel(
+        context: Context?, title: CharSequence?, message: CharSequence?, positive: CharSequence?,
+        positiveListener: DialogInterface.OnClickListener?, negative: CharSequence?,
+        negativeListener: DialogInterface.OnClickListener?, onCancel: DialogInterface.OnCancelListener?
+    ): SMAlertDialog = createAlertDialog(context, title, message, positive, positiveListener, negative, negativeListener)
+        .apply { setOnCancelListener(onCancel) }
+
     @JvmStatic
     fun createDialog(context: Context?, title: CharSequence?, message: CharSequence?, positive: CharSequence?, cancelable: Boolean): SMAlertDialog =
         createAlertDialog(context, title, message, positive, cancelable)
 
     /** createDialog under the name the task page calls, with a dismiss listener ([onDismiss]). */
     @JvmStatic
-    fun createCustomDialog(context: Context?, contentView: View, cancelable: Boolean, onDismiss: DialogInterface.OnDismissListener?): SMAlertDialog =
+    fun createCustomDialog(context: Context?, contentView: View, cancelable: Boolean, onDismiss: DialogInterface.OnDismissListener? = null): SMAlertDialog =
         createDialog(context, contentView, cancelable).apply { setOnDismissListener(onDismiss) }
 
     /** A dialog that shows [contentView] as its whole body; [cancelable]: back closes it. */

@@ -33,6 +33,10 @@ object LoginDialogHelper {
         return answer.subscribe { consumer(ctx, it) }
     }
 
+    /** The login opened from [currentPage] for [loginSource], as the recording's publish page asks for it. */
+    fun showLogin(context: Context?, isDialog: Boolean, loginSource: String?, currentPage: String?, consumer: (Context, Boolean) -> Unit): Disposable? =
+        showLoginDialog(context, isDialog, loginSource, currentPage, consumer = consumer)
+
     @JvmStatic
     @JvmOverloads
     fun checkLogin(context: Context?, isDialog: Boolean = false, source: String? = null, afterLogin: (Context, Boolean) -> Unit): Disposable? =

@@ -13,4 +13,19 @@ public final class AudioUtils {
             loaded = true;
         }
     }
+
+    /** The device's chip (board hardware) name. */
+    public static String getDeviceChipName() {
+        return android.os.Build.HARDWARE;
+    }
+
+    /** The SoC's maker, empty before Android 12. */
+    public static String getDeviceSocManufacturer() {
+        return android.os.Build.VERSION.SDK_INT >= 31 ? android.os.Build.SOC_MANUFACTURER : "";
+    }
+
+    /** The SoC's model, empty before Android 12. */
+    public static String getDeviceSocModel() {
+        return android.os.Build.VERSION.SDK_INT >= 31 ? android.os.Build.SOC_MODEL : "";
+    }
 }

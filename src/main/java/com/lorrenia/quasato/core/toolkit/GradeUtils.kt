@@ -12,4 +12,8 @@ object GradeUtils {
         percent >= 60 -> 2
         else -> 1
     }
+
+    /** The letters of grades 1..6 (C..SSS); no grade (0) is empty. */
+    @JvmStatic
+    fun getGradeName(grade: Int): String = listOf("", "C", "B", "A", "S", "SS", "SSS").getOrElse(grade) { "" }
 }

@@ -85,6 +85,9 @@ public class SMMediaBean implements Parcelable {
         return recording != null ? recording.song_id : null;
     }
 
+    /** The song's length in ms (its duration is in seconds). */
+    public long getDurationTime() { return song != null ? song.duration * 1000L : 0L; }
+
     public String getSongName() { return song != null ? song.title : null; }
 
     public String getSongerName() { return song != null ? song.artist : null; }

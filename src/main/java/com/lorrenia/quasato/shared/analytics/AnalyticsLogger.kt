@@ -15,5 +15,13 @@ object AnalyticsLogger {
         val bundle = Bundle()
 
         fun put(key: String, value: Any?): Params = apply { bundle.putString(key, value?.toString()) }
+
+        fun putString(key: String, value: String?): Params = apply { bundle.putString(key, value) }
+
+        fun putInt(key: String, value: Int): Params = apply { bundle.putInt(key, value) }
+
+        fun putLong(key: String, value: Long): Params = apply { bundle.putLong(key, value) }
+
+        fun putDouble(key: String, value: Double): Params = apply { bundle.putDouble(key, value) }
     }
 }

@@ -15,12 +15,15 @@ import io.reactivex.Observable
 class LoginGuard(private val context: Context?) {
 
     @JvmOverloads
-    fun checkLogin(isDialog: Boolean = false, source: String? = null, page: String? = null, extra: Map<String, Any?>? = null): Observable<Boolean> {
+    fun checkLogin(
+        isDialog: Boolean = false, source: String? = null, page: String? = null, extra: Map<String, Any?>? = null,
+        loginTip: String? = null
+    ): Observable<Boolean> {
         if (UserManager.isRealLogined()) return Observable.just(true)
         val ctx = context ?: return Observable.just(false)
         return Observable.merge(UserManager.loginEvents().map { true }, UserManager.loginCancelEvents().map { false })
             .take(1)
-            .doOnSubscribe { openLogin(ctx, isDialog, source, page, extra, null) }
+            .doOnSubscribe { openLogin(ctx, isDialog, source, page, extra, loginTip) }
     }
 
     @JvmOverloads

@@ -124,9 +124,22 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
     /** Whether the window dims what is behind the dialog. */
     open fun isBackgroundDimmed(): Boolean = true
 
+    /** Whether back closes the dialog. */
+    open fun shouldCancelOnBack(): Boolean = true
+
+    private var source = ""
+
+    /** Where the dialog was opened from (the page's source name, which its analytics report). */
+    fun setSource(source: String) {
+        this.source = source
+    }
+
+    fun getSource(): String = source
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (!isBackgroundDimmed()) dialog?.window?.clearFlags(android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+        if (!shouldCancelOnBack()) isCancelable = false
         onViewCreated(savedInstanceState)
         onViewCreatedInit(savedInstanceState)
         bindArguments()

@@ -8,6 +8,8 @@ inline fun View.setSafeClick(crossinline clickAction: () -> Unit) = setOnDebounc
 
 inline fun View.onDebounceClick(crossinline clickAction: () -> Unit) = setOnDebouncedClick(clickAction)
 
+inline fun View.setOnDebounceClick(crossinline clickAction: () -> Unit) = setOnDebouncedClick(clickAction)
+
 inline fun View.setDebounceClickListener(crossinline clickAction: () -> Unit) = setOnDebouncedClick(clickAction)
 
 /** The clicked view is handed to [clickAction]. */

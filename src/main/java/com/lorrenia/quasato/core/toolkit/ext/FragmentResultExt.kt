@@ -67,3 +67,8 @@ fun Fragment.sendResult(requestKey: String, result: Bundle) {
 fun Fragment.addFragmentResultListener(requestKey: String, listener: (String, Bundle) -> Unit) {
     parentFragmentManager.setFragmentResultListener(requestKey, this) { key, bundle -> listener(key, bundle) }
 }
+
+/** [postFragmentEvent] under the names the recording's publish page calls it by. */
+fun Fragment.sendResultToParent(requestKey: String, result: Bundle) = postFragmentEvent(requestKey, result)
+
+fun Fragment.notifyFragmentResult(requestKey: String, result: Bundle) = postFragmentEvent(requestKey, result)

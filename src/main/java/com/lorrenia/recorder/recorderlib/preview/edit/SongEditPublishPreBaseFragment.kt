@@ -43,7 +43,6 @@ import com.lorrenia.quasato.core.toolkit.ActivityUtils
 import com.lorrenia.quasato.core.toolkit.AppContext
 import com.lorrenia.quasato.core.toolkit.BitUtils
 import com.lorrenia.quasato.core.toolkit.GradeUtils
-import com.lorrenia.quasato.core.toolkit.NetworkStateUtils
 import com.lorrenia.quasato.core.toolkit.NetworkUtils
 import com.lorrenia.quasato.core.toolkit.ObjectCache
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
@@ -52,6 +51,7 @@ import com.lorrenia.quasato.core.toolkit.ext.isValidContext
 import com.lorrenia.quasato.core.toolkit.ext.sendResultToParent
 import com.lorrenia.quasato.core.toolkit.ext.setSafeClickListener
 import com.lorrenia.quasato.core.toolkit.ext.setTextRes
+import com.lorrenia.quasato.share.ShareRecordViewModel
 import com.lorrenia.quasato.core.toolkit.ext.showSafely
 import com.lorrenia.quasato.shared.abtest.AbElement
 import com.lorrenia.quasato.shared.abtest.AbTestManager
@@ -78,8 +78,7 @@ import login.LoginChecker
 import login.LoginDialogHelper
 import popup.RewardDialog
 import publish.RecordPublishManager
-import record.RecordActivityViewModel
-import recordcore.DraftManager
+import draft.DraftManager
 import recordcore.LatencyManager
 import recordevent.DraftDeletedEvent
 import recordevent.PreviewEnterEvent
@@ -89,7 +88,7 @@ import songedit.SongEditPresenter
 import songedit.SongEditView
 import stat.RecordStatReporter
 import userevent.FeedbackSubmitEvent
-import userevent.LoginEvent
+import com.lorrenia.quasato.user.model.LoginEvent
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
@@ -149,8 +148,8 @@ abstract class SongEditPublishPreBaseFragment :
     protected val isPractice: Boolean? by lazy {
         arguments?.getBoolean("tile_is_practice", false)
     }
-    private val recordViewModel: RecordActivityViewModel by lazy {
-        ViewModelProvider(this).get(RecordActivityViewModel::class.java)
+    private val recordViewModel: ShareRecordViewModel by lazy {
+        ViewModelProvider(this).get(ShareRecordViewModel::class.java)
     }
     protected val editViewModel: SongEditPublishPreFrgVM by activityViewModels()
     private val adViewModel: InterstitialAdViewModel by activityViewModels()
@@ -212,10 +211,10 @@ abstract class SongEditPublishPreBaseFragment :
     }
 
     private fun subscribeEvents() {
-        addDispose(
+        addDisposable(
             RxBus.getInstance().toObservable(LoginEvent::class.java)
-                .q(RxSchedulers.applySchedulers<LoginEvent>())
-                .P0({ event ->
+                .compose(RxSchedulers.applySchedulers<LoginEvent>())
+                .subscribe({ event ->
                     if (event.isLogin()) {
                         checkNewUserGuide()
                     }
@@ -224,10 +223,10 @@ abstract class SongEditPublishPreBaseFragment :
 
         RxBus.getInstance().post(PreviewEnterEvent())
 
-        addDispose(
+        addDisposable(
             RxBus.getInstance().toObservable(VipRechargeEvent::class.java)
-                .w0(q71.a_2.a())
-                .P0({ _ ->
+                .observeOn(q71.a_2.a())
+                .subscribe({ _ ->
                     runCatching {
                         (childFragmentManager.fragments
                             .firstOrNull { it is SkuListDialogFragment } as? SkuListDialogFragment)
@@ -236,10 +235,10 @@ abstract class SongEditPublishPreBaseFragment :
                 }, { })
         )
 
-        addDispose(
+        addDisposable(
             RxBus.getInstance().toObservable(FeedbackSubmitEvent::class.java)
-                .w0(q71.a_2.a())
-                .P0({ _ ->
+                .observeOn(q71.a_2.a())
+                .subscribe({ _ ->
                     uploadFeedbackVoice()
                 }, { })
         )
@@ -398,7 +397,7 @@ abstract class SongEditPublishPreBaseFragment :
      */
     private fun checkNewUserGuide() {
         val user = UserManager.getCurrentUser()
-        if (user?.isNewUser == true) {
+        if (user != null && UserStore.isNewUser()) {
             if (UserStore.isFirstPreviewGuide() && !GuideManager.isShowing()) {
                 UserStore.setFirstPreviewGuide(false)
                 checkLoginPopup()
@@ -489,7 +488,7 @@ abstract class SongEditPublishPreBaseFragment :
         val isVertical = RecordUiUtils.isVertical(recordInfo?.videoInfo?.videoRotate ?: -1)
         val map = HashMap<String, Any>()
         map["song_id"] = recordInfo?.mediaInfo?.songId ?: ""
-        map["media_type"] = recordInfo?.mediaTypeString ?: ""
+        map["media_type"] = recordInfo?.getMediaTypeString() ?: ""
         if (!TextUtils.isEmpty(subtype)) {
             map["subtype"] = subtype
         }
@@ -576,14 +575,14 @@ abstract class SongEditPublishPreBaseFragment :
         if (info != null) {
             val templateId = info.songTemplateInfo?.templateId ?: 0L
             // Flag 8 marks a record made with an audio template
-            if (info.isAudioRecordType && templateId > 0L) {
+            if (info.isAudioRecordType() && templateId > 0L) {
                 info.subtype = BitUtils.addFlag(recordInfo?.subtype ?: 0, 8)
             } else {
                 info.subtype = BitUtils.removeFlag(recordInfo?.subtype ?: 0, 8)
             }
             // The record is marked as changed before either flow starts, so the saved or published
             // copy carries the edit.
-            info.recordEditInfo.isRecordInfoUnChange = false
+            info.recordEditInfo.recordInfoUnChange = false
             if (isSaveDraft) {
                 RecordLogUtils.logEditClick(info, "song_edit_click_save")
                 saveDraftFlow(info, editStep)
@@ -617,7 +616,7 @@ abstract class SongEditPublishPreBaseFragment :
         val vm = editViewModel
         val isPublish = nextOptType == 1
         val context = requireContext()
-        val supportCiEffect = recordInfo?.isSupportCiEffect == true
+        val supportCiEffect = recordInfo?.isSupportCiEffect() == true
         vm.prepareEffects(
             isPublish,
             context,
@@ -883,9 +882,9 @@ abstract class SongEditPublishPreBaseFragment :
             if (activity != null && activity.isValidContext()) {
                 ralviRaInfo.isTempDraft = isTemp
                 getCoverObservable(true)
-                    ?.T0(z71.a_2.b())
-                    ?.w0(q71.a_2.a())
-                    ?.P0({ coverUrl ->
+                    ?.subscribeOn(z71.a_2.b())
+                    ?.observeOn(q71.a_2.a())
+                    ?.subscribe({ coverUrl ->
                         ralviRaInfo.audioInfo.audioVocal?.coverUrl = coverUrl
                         RecordPublishManager.saveDraft(null, ralviRaInfo, false, isTempDraft = true)
                     }, {
@@ -902,17 +901,17 @@ abstract class SongEditPublishPreBaseFragment :
             // Cloud drafts apply only to real logins. Otherwise a login check gates the save, and
             // declining it does nothing.
             if (RecordConfig.isCloudDraftEnabled() && UserManager.isRealLogined()) {
-                n71.o_2.y<Boolean> { emitter ->
-                    val drafts = DraftManager.getInstance().getDrafts()
+                n71.o_2.create<Boolean> { emitter ->
+                    val drafts = DraftManager.getInstance().getRecordings(UserManager.getCurrentUserId())
                     if (!emitter.isDisposed) {
                         // A null draft list counts as 0. Saving is allowed only below the maximum:
                         // with a maximum of 20, 19 drafts pass and 20 do not.
                         emitter.onNext((drafts?.size ?: 0) < RecordConfig.getMaxDraftCount())
                         emitter.onComplete()
                     }
-                }.T0(z71.a_2.b())
-                    .w0(q71.a_2.a())
-                    .O0 { canSave ->
+                }.subscribeOn(z71.a_2.b())
+                    .observeOn(q71.a_2.a())
+                    .subscribe { canSave ->
                         if (canSave) {
                             RecordPublishManager.prepareCloudSave()
                             uploadCoverThenPublish(ralviRaInfo, editStep)
@@ -922,7 +921,7 @@ abstract class SongEditPublishPreBaseFragment :
                     }
             } else {
                 LoginChecker(activity).checkLogin(false, LoginSource.SAVE_DRAFT)
-                    .O0 { isLogin ->
+                    .subscribe { isLogin ->
                         if (isLogin) {
                             uploadCoverThenPublish(ralviRaInfo, editStep)
                         }
@@ -936,14 +935,14 @@ abstract class SongEditPublishPreBaseFragment :
         if (checkRecordDuration(ralviRaInfo, "public", null)) {
             // When offline, publishing becomes a no-network dialog whose confirm saves a draft
             // instead.
-            if (!NetworkStateUtils.isConnected(AppContext.getApplication().applicationContext)) {
+            if (!NetworkUtils.isConnected(AppContext.getApplication().applicationContext)) {
                 checkNetworkAndPublish(ralviRaInfo, null)
                 return
             }
             // If login is declined, the confirm dialog appears only when it is enabled. Confirming
             // it publishes anyway.
             LoginChecker(context).checkLogin(false, LoginSource.PUBLISH, loginTip = null)
-                .O0 { isLogin ->
+                .subscribe { isLogin ->
                     if (isLogin) {
                         publishRecord(ralviRaInfo)
                     } else if (RecordConfig.isPublishConfirmEnabled()) {
@@ -960,9 +959,9 @@ abstract class SongEditPublishPreBaseFragment :
     private fun uploadCoverThenPublish(ralviRaInfo: RalviRaInfo, editStep: String?) {
         reportRecordFinish()
         getCoverObservable(true)
-            ?.T0(z71.a_2.b())
-            ?.w0(q71.a_2.a())
-            ?.P0({ coverUrl ->
+            ?.subscribeOn(z71.a_2.b())
+            ?.observeOn(q71.a_2.a())
+            ?.subscribe({ coverUrl ->
                 ralviRaInfo.audioInfo.audioVocal?.coverUrl = coverUrl
                 if (activity != null) {
                     RecordPublishManager.saveDraft(
@@ -1007,9 +1006,9 @@ abstract class SongEditPublishPreBaseFragment :
         }
         ralviRaInfo.justAndResetTemplate()
         getCoverObservable(false)
-            ?.T0(z71.a_2.b())
-            ?.w0(q71.a_2.a())
-            ?.P0({ coverUrl ->
+            ?.subscribeOn(z71.a_2.b())
+            ?.observeOn(q71.a_2.a())
+            ?.subscribe({ coverUrl ->
                 ralviRaInfo.audioInfo.audioVocal?.coverUrl = coverUrl
                 if (activity != null) {
                     RecordPublishManager.publish(
@@ -1049,9 +1048,9 @@ abstract class SongEditPublishPreBaseFragment :
                 RecordUiUtils.showNoNetworkDialog(activity) { _, _ ->
                     reportRecordFinish()
                     getCoverObservable(true)
-                        ?.T0(z71.a_2.b())
-                        ?.w0(q71.a_2.a())
-                        ?.P0({ coverUrl ->
+                        ?.subscribeOn(z71.a_2.b())
+                        ?.observeOn(q71.a_2.a())
+                        ?.subscribe({ coverUrl ->
                             ralviRaInfo.audioInfo.audioVocal?.coverUrl = coverUrl
                             RecordPublishManager.saveDraft(
                                 this as RecordPublishCallBack<RalviRaInfo>,
@@ -1148,7 +1147,7 @@ abstract class SongEditPublishPreBaseFragment :
      * State 1 queues the share dialog through the view's message queue.
      */
     private fun observeShareState(view: View) {
-        recordViewModel.getActivityReport(1).observeValue(this) { result: ApiResult<*>? ->
+        recordViewModel.getUploadStatus(1).observeValue(this) { result: ApiResult<*>? ->
             val data = result?.data as ActivityCSReport?
             if (data != null && data.state == 1) {
                 view.post { showRecordShareDialog() }

@@ -1,0 +1,4 @@
+package event
+
+/** Posted when a guide over the publish page is dismissed. */
+class GuideDismissEvent
