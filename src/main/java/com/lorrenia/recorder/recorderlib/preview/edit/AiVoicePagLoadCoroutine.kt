@@ -2,7 +2,7 @@ package com.lorrenia.recorder.recorderlib.preview.edit
 
 import android.view.View
 import com.lorrenia.quasato.core.toolkit.ext.setVisible
-import pagloader.PagFileLoader
+import pag.PagFileLoader
 
 internal fun aiVoicePagLoad(fragment:SongEditPublishPreVoiceFragment) {
     // INVISIBLE keeps the icon's layout space while the animation covers it; the end listener

@@ -101,6 +101,7 @@ abstract class SongEditPublishPreBaseFragment :
     /**
      * Null when the binder is missing or of another type. Most flows then do nothing.
      */
+    @get:JvmName("recordInfo")
     protected val recordInfo: RalviRaInfo? by lazy {
         val binder = arguments?.getBinder("key_song_record_binder")
         (binder as? RecordInfoBinder)?.getRecordInfo()
@@ -311,6 +312,8 @@ abstract class SongEditPublishPreBaseFragment :
     abstract fun resetShareState()
 
     abstract fun onScoreHideChanged(isFromBtn: Boolean)
+
+    abstract fun getCurrentPageName(): String
 
     /**
      * Clears the field so that a later showLoading creates a fresh dialog.

@@ -83,13 +83,13 @@ import config.AppConfig
 import contract.SongEditPlayerListener
 import contract.SongEditPublishView
 import databinding.FragmentSongEditPublishPreBinding
-import display.StatusBarUtils
+import com.lorrenia.quasato.core.toolkit.StatusBarUtils
 import event.DebugSaveDraftEvent
 import event.GuideDismissEvent
 import event.RecordNextEvent
 import grade.GradeIconProvider
 import helper.SMAlertDialogHelper
-import helper.ScoreCutHelper
+import y30.PreCutRepository
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -176,7 +176,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
      */
     private var lastAppBarOffset = -1
     private val isAudioRecord by lazy {
-        getRecordInfo()?.isAudioRecordType ?: false
+        getRecordInfo()?.isAudioRecordType() ?: false
     }
     private val viewModel: SongEditPublishPreViewModel by activityViewModels()
     private val shareViewModel: SongEditTemplateViewModel by activityViewModels()
@@ -185,7 +185,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         // swallows clicks so they don't reach the views below
         bindingView.layoutControls.setOnClickListener { }
         when {
-            getRecordInfo()?.isAudioRecordType == true -> {
+            getRecordInfo()?.isAudioRecordType() == true -> {
                 bindingView.arfRecordingContent.setLayoutWidth(ScreenUtils.getScreenWidth())
                 bindingView.arfRecordingContent.setLayoutHeight((ScreenUtils.getScreenWidth() * 4f / 3f).toInt())
                 bindingView.ratioLayout.setRatio(4 / 3f)
@@ -356,7 +356,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
 
     private fun initData() {
         getRecordInfo()?.let {
-            val showFragment = SongEditPublishPreShowFragment.newInstance(it, isFromDraft())
+            val showFragment = SongEditPublishPreShowFragment.newInstance(it, isFromDraft)
             childFragmentManager.beginTransaction()
                 .s(R.id.n, showFragment)
                 .j()
@@ -379,7 +379,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
             setupViewPager()
         }
         isCustomEq = "EQ_CUSTOM" == SMRecordDataUtils.getInstance().getEqType()
-        if (getRecordInfo()?.isAudioRecordType == true) {
+        if (getRecordInfo()?.isAudioRecordType() == true) {
             presenter().loadAudioPrices(false)
         }
         if (isScoreNeeded()) {
@@ -397,7 +397,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
             }
             // The score dialog opens on its own only for a page that is not from a draft and has
             // re-record status 0, and only after a 300 ms delay.
-            if (!isFromDraft() && getSegmentReRecordStatus() == 0) {
+            if (!isFromDraft && segmentReRecordStatus == 0) {
                 lifecycleScope.c {
                     delay(300)
                     showScoreDialog(bindingView.ivSongGrade, bindingView.layoutMultiScore, false, 5000L)
@@ -406,7 +406,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         } else {
             bindingView.flSongGrade.visibility = View.GONE
             bindingView.layoutMultiScore.visibility = View.GONE
-            if (!isFromDraft()) {
+            if (!isFromDraft) {
                 if (getRecordInfo()?.isAudioChorusGroupInvite != true && getRecordInfo()?.isAudioChorusGroupJoin != true) {
                     EventBus.getDefault().post(RecordNextEvent())
                 } else {
@@ -418,14 +418,14 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         }
 
         // A draft opened to go straight on shows the share panel, with autoplay off.
-        if (isFromDraft() && isAutoNextPage()) {
+        if (isFromDraft && isAutoNextPage) {
             showFragment?.setAutoPlay(false)
             showShareAndPublish()
         }
 
         // Drafts skip both earlier branches that post RecordNextEvent or request location, so a
         // draft does it here. Invite and join chorus groups resolve location first.
-        if (isFromDraft()) {
+        if (isFromDraft) {
             if (getRecordInfo()?.isAudioChorusGroupInvite != true && getRecordInfo()?.isAudioChorusGroupJoin != true) {
                 EventBus.getDefault().post(RecordNextEvent())
                 return
@@ -566,11 +566,11 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
                 override fun createFragment(position: Int): Fragment = if (position == 0) {
                     SongEditPublishPreVoiceFragment.newInstance(
                         getRecordInfo(),
-                        isFromDraft(),
-                        getSegmentReRecordStatus()
+                        isFromDraft,
+                        segmentReRecordStatus
                     )
                 } else {
-                    SongEditPublishPreTemplateFragment.newInstance(getRecordInfo(), isFromDraft())
+                    SongEditPublishPreTemplateFragment.newInstance(getRecordInfo(), isFromDraft)
                 }
 
                 // tabTitles holds two entries, one for each branch of createFragment.
@@ -878,7 +878,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
                         // failure the record is still refreshed and saved, but the grade display
                         // keeps its old values.
                         if (info.scoreModel.isNeedScore) {
-                            val scoreCutInfo = ScoreCutHelper.calculateCutScore(info, start, end)
+                            val scoreCutInfo = PreCutRepository.calculateCutScore(info, start, end)
                                 .compose(RxSchedulers.ioMain())
                                 .subscribe({ cutScoreInfo ->
                                     info.cutCalScoreInfo = cutScoreInfo
@@ -1033,7 +1033,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
     }
 
     private fun clearProInviteInfo() {
-        if (isFromDraft()) {
+        if (isFromDraft) {
             getRecordInfo()?.recordEditInfo?.activityIds = null
             getRecordInfo()?.proInviteUseCount = null
             getRecordInfo()?.proInviteTotalCount = null
@@ -1132,7 +1132,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         TemplateCacheHelper.cacheTemplates(list)
         // Drafts pass 0L in place of the default template id.
         shareViewModel.getTemplateLoaded().o(
-            if (isFromDraft()) Pair(isOnlyRefresh, 0L) else Pair(isOnlyRefresh, defaultTemplateId)
+            if (isFromDraft) Pair(isOnlyRefresh, 0L) else Pair(isOnlyRefresh, defaultTemplateId)
         )
     }
 
@@ -1148,7 +1148,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
     }
 
     override fun isDraftMode(): Boolean {
-        return isFromDraft()
+        return isFromDraft
     }
 
     override fun setResumePlay(resumePlay: Boolean) {
@@ -1230,6 +1230,8 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
     override fun showProgress() {
         notifyFragmentResult("record_publish_show_progress", Bundle.EMPTY)
     }
+
+    override fun getRecordInfo(): RalviRaInfo? = recordInfo
 
     override fun getRalviRaInfo(): RalviRaInfo? {
         return getRecordInfo()
