@@ -430,6 +430,22 @@ fun View.setLayoutSize(width: Int, height: Int) {
     }
 }
 
+/** Runs [action] once the view has been laid out (at once when it already is). */
+fun View.postOnLayout(action: () -> Unit) {
+    if (isLaidOut && !isLayoutRequested) action() else addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+        override fun onLayoutChange(v: View, l: Int, t: Int, r: Int, b: Int, ol: Int, ot: Int, or: Int, ob: Int) {
+            v.removeOnLayoutChangeListener(this)
+            action()
+        }
+    })
+}
+
+/** Scales the view to [scaleX] and [scaleY] (1 is its own size). */
+fun View.scaleTo(scaleX: Float, scaleY: Float) {
+    this.scaleX = scaleX
+    this.scaleY = scaleY
+}
+
 /**
  * Sets the layout width with [width].
  */

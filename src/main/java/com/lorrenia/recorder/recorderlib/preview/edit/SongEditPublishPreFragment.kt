@@ -217,7 +217,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         // While a score guide is showing, a touch dismisses it and then shows the template tip.
         // The exception is a handled touch while the guide owner still has a dialog pending; then
         // the tip waits for GuideDismissEvent.
-        bindingView.root.setOnDeal { isDeal ->
+        bindingView.root.onDeal = { isDeal ->
             val guideOwner = findScoreFragment()
             val isGuideShowing = guideOwner?.isGuideShowing() ?: false
             if (isGuideShowing) {
@@ -441,7 +441,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         viewModel.getAudioEffect().observe(viewLifecycleOwner) {
             showFragment?.applyAudioEffect(it)
             val effectFlags = getEffectSelectionFlags()
-            bindingView.proBannerView.updateProState(effectFlags.first, effectFlags.second)
+            bindingView.proBannerView.updateProVisibility(effectFlags.first, effectFlags.second)
         }
         viewModel.getAiVoiceProgressVisible().observe(viewLifecycleOwner) {
             bindingView.viewAiVoiceProgress.visibility = if (it) View.VISIBLE else View.GONE
@@ -503,7 +503,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         }
         shareViewModel.getTemplateSelected().observe(viewLifecycleOwner) {
             val effectFlags = getEffectSelectionFlags()
-            bindingView.proBannerView.updateProState(effectFlags.first, effectFlags.second)
+            bindingView.proBannerView.updateProVisibility(effectFlags.first, effectFlags.second)
         }
         viewModel.getSaveDraftEvent().observe(viewLifecycleOwner) {
             getRecordInfo()?.let {
@@ -1110,7 +1110,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
     }
 
     override fun showGuideTarget(targetView: View?) {
-        bindingView.root.setTargetView(targetView)
+        bindingView.root.targetView = targetView
         bindingView.root.setIntercepted(true)
     }
 
@@ -1283,10 +1283,10 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
             // ms, position 15000 seeks the lyric to 45000, and positions from 60000 on are
             // ignored.
             if (lyricVisible && milliseconds < endTime - startTime) {
-                bindingView.lyricView.seekTo(startTime + milliseconds)
+                bindingView.lyricView.setProgress(startTime + milliseconds)
             }
         } else if (lyricVisible && milliseconds < audioBGM.endTime - audioBGM.startTime) {
-            bindingView.lyricView.seekTo(audioBGM.startTime + milliseconds)
+            bindingView.lyricView.setProgress(audioBGM.startTime + milliseconds)
         }
     }
 
@@ -1335,7 +1335,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
                 if (startTime == 0L) {
                     startTime = bindingView.seekBar.progress.toLong()
                 }
-                bindingView.lyricView.seekTo(startTime)
+                bindingView.lyricView.setProgress(startTime)
                 bindingView.lyricView.visibility = View.VISIBLE
                 lyricVisible = true
             }
@@ -1398,7 +1398,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
             } else {
                 findScoreFragment()?.let {
                     bindingView.root.setIntercepted(false)
-                    bindingView.root.setTargetView(null)
+                    bindingView.root.targetView = null
                     it.dismissGuide()
                 }
             }
@@ -1478,7 +1478,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         if (isGuidePage) {
             showTemplateGuideTip()
         } else {
-            bindingView.root.setTargetView(null)
+            bindingView.root.targetView = null
             bindingView.root.setIntercepted(false)
         }
     }
@@ -1562,7 +1562,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
 
     private fun removeGuideViews() {
         bindingView.root.setIntercepted(false)
-        bindingView.root.setTargetView(null)
+        bindingView.root.targetView = null
         // The job is cancelled first so its delayed removal cannot later clear references to guide
         // views shown afterwards.
         guideJob?.cancel()

@@ -30,6 +30,12 @@ class SongEditPublishPreRootView @JvmOverloads constructor(context: Context, att
         this.intercepted = intercepted
     }
 
+    /** Ends a guide: touches reach every child again. */
+    fun hideGuide() {
+        intercepted = false
+        targetView = null
+    }
+
     fun triggerDeal() {
         // Does nothing until a target view is set.
         targetView?.let {
