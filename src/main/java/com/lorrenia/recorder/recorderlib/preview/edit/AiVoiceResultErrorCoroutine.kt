@@ -10,7 +10,7 @@ internal class AiVoiceResultErrorCoroutine(
     private val message: String?
 ) {
     fun run() {
-        fragment.liveViewModel.aiVoiceLoading().o(false)
+        fragment.liveViewModel.aiVoiceLoading().setValue(false)
         // Shows the default text when code is -1 or message is null or empty; otherwise the
         // message is shown verbatim.
         if (code != null && code == -1 || message.isNullOrEmpty()) {

@@ -18,7 +18,7 @@ internal class AiVoiceResultSuccessCoroutine(
 ) {
     fun run() {
         if (errorCode == 0) {
-            fragment.liveViewModel.aiVoiceLoading().o(false)
+            fragment.liveViewModel.aiVoiceLoading().setValue(false)
             // Score, grade and model may each be null and are passed to the dialog as they are.
             val score = fragment.recordInfoStatic?.scoreModel?.score
             val grade = fragment.recordInfoStatic?.scoreModel?.grade
@@ -37,7 +37,7 @@ internal class AiVoiceResultSuccessCoroutine(
                     model
                 )
             )
-            fragment.liveViewModel.aiVoiceScoreShown().o(true)
+            fragment.liveViewModel.aiVoiceScoreShown().setValue(true)
             // origin_grade is read from scoreModel.score, the same value passed to the dialog as
             // score.
             val origin_grade = fragment.recordInfoStatic?.scoreModel?.score
@@ -49,7 +49,7 @@ internal class AiVoiceResultSuccessCoroutine(
                     .put("tuner_grade", tuner_grade)
             )
         } else {
-            fragment.liveViewModel.aiVoiceLoading().o(false)
+            fragment.liveViewModel.aiVoiceLoading().setValue(false)
             ToastUtils.showToastRes(R.string.ai_voice_result_failed)
         }
     }

@@ -9,7 +9,7 @@ internal class AiVoiceScoreListener(private val fragment:SongEditPublishPreVoice
     override fun onAiScoreReady() {
         // A null context means the fragment is no longer attached, so nothing is updated.
         if (fragment.context!=null){
-            fragment.getLiveViewModel().getAiRecordState().o(true)
+            fragment.getLiveViewModel().getAiRecordState().setValue(true)
             fragment.recordInfo?.aiRecord = true
             fragment.bindingView.ivAiVoice.setImageResource(R.drawable.ic_ai_voice_selected)
             fragment.bindingView.layoutAiVoiceTips.setGone()
@@ -18,12 +18,12 @@ internal class AiVoiceScoreListener(private val fragment:SongEditPublishPreVoice
             fragment.recordInfo?.scoreModel?.aiGrade = bean?.getAiGrade()?:0
             fragment.recordInfo?.scoreModel?.score5dAi = bean?.getScore5d()
             fragment.callShowAiScoreRing()
-            fragment.getLiveViewModel().getAiScoreRingState().o(true)
+            fragment.getLiveViewModel().getAiScoreRingState().setValue(true)
             fragment.callUpdateReRecordLayoutAlpha()
             fragment.callUpdateCutAlpha()
 
             // Applied state is set last, after the record info and views show the AI result.
-            fragment.getLiveViewModel().getAiVoiceAppliedState().o(true)
+            fragment.getLiveViewModel().getAiVoiceAppliedState().setValue(true)
         }
     }
 }

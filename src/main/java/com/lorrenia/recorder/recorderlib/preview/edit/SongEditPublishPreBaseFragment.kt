@@ -1136,8 +1136,8 @@ abstract class SongEditPublishPreBaseFragment :
                     pausePlayer()
                     SkuListDialogFragment.show(
                         childFragmentManager,
-                        editViewModel.getEffectData().value as RecordPreviewEffectComponent.EffectData?,
-                        editViewModel.getTemplateData().value as SMAudioTemplateBean?,
+                        editViewModel.effectLiveData.value as RecordPreviewEffectComponent.EffectData?,
+                        editViewModel.templateLiveData.value as SMAudioTemplateBean?,
                         true,
                         "vippopup"
                     )

@@ -242,7 +242,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         setImageSpan(SpannableString(text))
         bindingView.viewAiVoiceProgress.getIvClose().setOnClickListener {
             bindingView.viewAiVoiceProgress.visibility = View.GONE
-            viewModel.getAiTunerClosed().o(true)
+            viewModel.getAiTunerClosed().setValue(true)
             AnalyticsTracker2.logClick("sing_recordingfinishpage_cancelaituner_click")
         }
     }
@@ -513,7 +513,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
     }
 
     override fun onNextStep(isFromBtn: Boolean) {
-        viewModel.getEditFinished().o(true)
+        viewModel.getEditFinished().setValue(true)
         // Auto-advance for invite or join chorus groups goes through the location request. A
         // button press always posts RecordNextEvent(true). The grade bubble is shown only on
         // auto-advance.
@@ -669,8 +669,8 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
 
     private fun onPaidEffectBannerClick() {
         val context = context ?: return
-        val needPro = frgViewModel.getSelectedEffect().value?.isLocked == true ||
-                frgViewModel.getSelectedTemplate().value?.isLocked() == true
+        val needPro = editViewModel.effectLiveData.value?.isLocked == true ||
+                editViewModel.templateLiveData.value?.isLocked() == true
         ProSubscribeHelper.showProSubscribe(
             context,
             needPro,
@@ -708,7 +708,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
                 effectExpireTime -= 20
                 templateExpireTime -= 20
             }
-            val audioEffect = frgViewModel.getSelectedEffect().value
+            val audioEffect = editViewModel.effectLiveData.value
             audioEffect?.apply {
                 val effectType = effect.getEffectType()
                 if (effectType?.isNotEmpty() == true && effectType == bean?.effectType) {
@@ -718,7 +718,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
                     // Whole days left, rounded up: 90000 s gives 1 + 1 = 2 days, and exactly 86400
                     // s gives 1.
                     remainDays = remain / 86400 + if (remain % 86400 == 0L) 0 else 1
-                    viewModel.getEffectExpireTime().o(Pair(effect.getEffectType(), remainDays))
+                    viewModel.getEffectExpireTime().setValue(Pair(effect.getEffectType(), remainDays))
                     // The cached price JSON is patched for this effect and pushed back into
                     // AudioEffectManager, so later lookups see the effect unlocked. A parse
                     // failure yields null and the cache is left alone.
@@ -737,17 +737,17 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
                     }
                 }
             }
-            val templateBean = frgViewModel.getSelectedTemplate().value
+            val templateBean = editViewModel.templateLiveData.value
             templateBean?.apply {
                 // A template id of 0 never matches, so a recharge without a template leaves the
                 // template selection untouched.
                 if (getTemplateId() != 0L && bean != null && getTemplateId() == bean.templateId) {
                     setLocked(false)
                     setExpireTime(bean.templateExpireTime)
-                    shareViewModel.getTemplateExpireTime().o(Pair(getTemplateId(), bean.templateExpireTime))
+                    shareViewModel.getTemplateExpireTime().setValue(Pair(getTemplateId(), bean.templateExpireTime))
                 }
             }
-            frgViewModel.getPaidSelection().o(Pair(audioEffect, templateBean))
+            editViewModel.combinedLiveData.setValue(Pair(audioEffect, templateBean))
             lifecycleScope.c {
                 // Submitting again happens only when the result bundle asks to continue to the
                 // next step.
@@ -804,16 +804,16 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         if (user != null && user.isPro) {
             return Pair(false, false)
         }
-        if (frgViewModel.getSelectedEffect().value?.isLocked == true &&
-            frgViewModel.getSelectedTemplate().value?.isLocked() == true
+        if (editViewModel.effectLiveData.value?.isLocked == true &&
+            editViewModel.templateLiveData.value?.isLocked() == true
         ) {
             setProSubscribeSource("record_template_effect")
             return Pair(true, true)
         }
-        return if (frgViewModel.getSelectedEffect().value?.isLocked == true) {
+        return if (editViewModel.effectLiveData.value?.isLocked == true) {
             setProSubscribeSource("record_effect")
             Pair(true, false)
-        } else if (frgViewModel.getSelectedTemplate().value?.isLocked() == true) {
+        } else if (editViewModel.templateLiveData.value?.isLocked() == true) {
             setProSubscribeSource("record_template")
             Pair(false, true)
         } else {
@@ -883,7 +883,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
                                 .subscribe({ cutScoreInfo ->
                                     info.cutCalScoreInfo = cutScoreInfo
                                     showFragment?.refreshRecordInfo(info)
-                                    shareViewModel.getTemplateApplied().o(null)
+                                    shareViewModel.getTemplateApplied().setValue(null)
                                     saveDraftRecordingTemp(info)
                                     bindingView.ivSongGrade.setImageResource(
                                         GradeIconProvider.getGradeIconRes(cutScoreInfo.grade)
@@ -902,13 +902,13 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
                                     showScoreDialog(bindingView.ivSongGrade, bindingView.layoutMultiScore, false, 5000L)
                                 }, {
                                     showFragment?.refreshRecordInfo(info)
-                                    shareViewModel.getTemplateApplied().o(null)
+                                    shareViewModel.getTemplateApplied().setValue(null)
                                     saveDraftRecordingTemp(info)
                                 })
                             addDisposable(scoreCutInfo)
                         } else {
                             showFragment?.refreshRecordInfo(info)
-                            shareViewModel.getTemplateApplied().o(null)
+                            shareViewModel.getTemplateApplied().setValue(null)
                             saveDraftRecordingTemp(info)
                         }
                     }
@@ -1061,8 +1061,8 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
 
     private fun submitRecordFinish() {
         val map = buildAnalyticsMap()
-        val templateBean = frgViewModel.getSelectedTemplate().value
-        val audioEffect = frgViewModel.getSelectedEffect().value
+        val templateBean = editViewModel.templateLiveData.value
+        val audioEffect = editViewModel.effectLiveData.value
         // Charge codes: "0" when nothing locked is selected, "1" when locked at price 0, "2" when
         // locked with a price.
         val templateCharge = if (templateBean != null && templateBean.isLocked()) {
@@ -1084,7 +1084,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
     private fun proSubscribeSuccess(subscribeSource: String?) {
         lifecycleScope.c {
             presenter().loadAudioPrices(true)
-            viewModel.getResetEvent().o(null)
+            viewModel.getResetEvent().setValue(null)
             // Only the record_* sources resume the pending action, and only after a 100 ms delay.
             if (subscribeSource == "record_template" ||
                 subscribeSource == "record_effect" ||
@@ -1124,14 +1124,14 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         } else if (code == -1) {
             ToastUtils.showRes(SharedR.string.U10)
         }
-        shareViewModel.getApplyFailed().o(true)
+        shareViewModel.getApplyFailed().setValue(true)
     }
 
     override fun onTemplatesLoaded(list: List<SMAudioTemplateBean>, isOnlyRefresh: Boolean, defaultTemplateId: Long?) {
         setTemplateTabNewView(list)
         TemplateCacheHelper.cacheTemplates(list)
         // Drafts pass 0L in place of the default template id.
-        shareViewModel.getTemplateLoaded().o(
+        shareViewModel.getTemplateLoaded().setValue(
             if (isFromDraft) Pair(isOnlyRefresh, 0L) else Pair(isOnlyRefresh, defaultTemplateId)
         )
     }
@@ -1340,7 +1340,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
                 lyricVisible = true
             }
         }
-        viewModel.getLyricInfo().o(Pair(lyric, bindingView.seekBar.max))
+        viewModel.getLyricInfo().setValue(Pair(lyric, bindingView.seekBar.max))
     }
 
     override fun onClick(v: View?) {
@@ -1379,7 +1379,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         if (errorCode != 0) {
             showFragment?.applyLatency(errorCode)
         }
-        viewModel.getLatencyResult().o(errorCode)
+        viewModel.getLatencyResult().setValue(errorCode)
         if (getProgressDialog()?.isShowing == true) {
             getProgressDialog()?.dismiss()
         }
