@@ -52,7 +52,7 @@ import com.lorrenia.quasato.audio.SMAudioTemplateBean
 import com.lorrenia.quasato.audio.basic.AudioEffects
 import com.lorrenia.quasato.core.devicelocale.location.LocationModel
 import com.lorrenia.quasato.core.toolkit.FileUtils
-import com.lorrenia.quasato.core.toolkit.GradeFormatter
+import com.lorrenia.quasato.core.toolkit.GradeUtils
 import com.lorrenia.quasato.core.toolkit.Gsons
 import com.lorrenia.quasato.core.toolkit.LocationPermissionUtils
 import com.lorrenia.quasato.core.toolkit.NetworkUtils
@@ -1357,7 +1357,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
                 AnalyticsTracker2.logEvent(
                     "sing_recordingfinishpage_score_click",
                     AnalyticsTracker2.EventBuilder()
-                        .put("grade", GradeFormatter.format(getRecordInfo()?.grade ?: 0))
+                        .put("grade", GradeUtils.getGradeName(getRecordInfo()?.grade ?: 0))
                         .put("radar_grade", (getRecordInfo()?.getSMMultiAllScore()?.totalScore ?: -1).toString())
                 )
                 showScoreDialog(bindingView.ivSongGrade, bindingView.layoutMultiScore, true, -1L)
