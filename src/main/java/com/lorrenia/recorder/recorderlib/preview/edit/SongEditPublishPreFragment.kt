@@ -358,8 +358,8 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         getRecordInfo()?.let {
             val showFragment = SongEditPublishPreShowFragment.newInstance(it, isFromDraft)
             childFragmentManager.beginTransaction()
-                .s(R.id.n, showFragment)
-                .j()
+                .replace(R.id.n, showFragment)
+                .commit()
             showFragment.setPlayListener(this)
             showFragment.setShareStateChecker(object : ShareStateChecker {
                 override fun isShareShowing(): Boolean = hasShareFragment()
@@ -398,7 +398,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
             // The score dialog opens on its own only for a page that is not from a draft and has
             // re-record status 0, and only after a 300 ms delay.
             if (!isFromDraft && segmentReRecordStatus == 0) {
-                lifecycleScope.c {
+                lifecycleScope.launch {
                     delay(300)
                     showScoreDialog(bindingView.ivSongGrade, bindingView.layoutMultiScore, false, 5000L)
                 }
@@ -655,7 +655,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         }
         var foundNew = false
         templates.forEach { template ->
-            if (template.isNew() == true && !recordedIds.contains(template.getTemplateId())) {
+            if (template.isNew == true && !recordedIds.contains(template.getTemplateId())) {
                 recordedIds.add(template.getTemplateId())
                 foundNew = true
             }
@@ -678,7 +678,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
             scene = "record_edit_page",
             onEffectConfirm = { _, isSuccess ->
                 if (isSuccess) {
-                    lifecycleScope.c {
+                    lifecycleScope.launch {
                         presenter().loadAudioPrices(true)
                     }
                 }
@@ -748,7 +748,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
                 }
             }
             editViewModel.combinedLiveData.setValue(Pair(audioEffect, templateBean))
-            lifecycleScope.c {
+            lifecycleScope.launch {
                 // Submitting again happens only when the result bundle asks to continue to the
                 // next step.
                 if (isNextRun) {
@@ -1056,7 +1056,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
     }
 
     private fun onFileEditClick() {
-        saveOrPublish(0, "file_edit")
+        prepareEffectsThenNext(0, "file_edit")
     }
 
     private fun submitRecordFinish() {
@@ -1078,11 +1078,11 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         map["if_charge_template"] = templateCharge
         map["if_charge_effect"] = effectCharge
         RecordLogUtils.logNextClick(map, getRecordInfo())
-        saveOrPublish(2, "file_edit")
+        prepareEffectsThenNext(2, "file_edit")
     }
 
     private fun proSubscribeSuccess(subscribeSource: String?) {
-        lifecycleScope.c {
+        lifecycleScope.launch {
             presenter().loadAudioPrices(true)
             viewModel.getResetEvent().setValue(null)
             // Only the record_* sources resume the pending action, and only after a 100 ms delay.
@@ -1188,9 +1188,9 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         // Saving a draft works offline; publishing needs a network.
         if (isSaveDraft) {
             setSaveType(3)
-            saveOrPublish(0, "cover_edit")
+            prepareEffectsThenNext(0, "cover_edit")
         } else if (NetworkUtils.isNetworkAvailable(context)) {
-            saveOrPublish(1, null)
+            prepareEffectsThenNext(1, null)
         } else {
             ToastUtils.showRes(SharedR.string.QL)
         }
@@ -1232,6 +1232,14 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
     }
 
     override fun getRecordInfo(): RalviRaInfo? = recordInfo
+
+    override fun pausePlayer() = pausePlay()
+
+    override fun showSharePage() = showShareAndPublish()
+
+    override fun resetShareState() = hideShareAndPublish()
+
+    override fun onScoreHideChanged(isFromBtn: Boolean) = updateGradeDisplay()
 
     override fun getRalviRaInfo(): RalviRaInfo? {
         return getRecordInfo()
@@ -1329,7 +1337,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         // and for audio chorus groups. The shared view model receives the lyric in every case.
         if (info != null && !info.isRecordPoetry) {
             val recordInfo = getRecordInfo()
-            if ((recordInfo != null && !recordInfo.isAudioRecordType) || getRecordInfo()?.isAudioChorusGroup == true) {
+            if ((recordInfo != null && !recordInfo.isAudioRecordType()) || getRecordInfo()?.isAudioChorusGroup == true) {
                 bindingView.lyricView.setLyric(lyric)
                 // A current time of 0 falls back to the seek bar position.
                 if (startTime == 0L) {
@@ -1406,7 +1414,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         }
         // Back is ignored while the AI voice progress view is visible.
         if (bindingView.viewAiVoiceProgress.visibility != View.VISIBLE) {
-            super.onBackClick()
+            super.onBackPressed()
         }
     }
 
@@ -1587,10 +1595,12 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         val context = context
         if (context != null && isContextValid(context) && isAdded) {
             RecordMoreOptionDialogFragment.newInstance(
-                getRecordInfo()?.isVideoRecordType == true,
+                getRecordInfo()?.isVideoRecordType() == true,
                 "finished",
                 getRecordInfo()?.mediaInfo?.songId ?: "",
-                object : RecordMoreOptionDialogFragment.OnOptionClickListener {}
+                object : RecordMoreOptionDialogFragment.OptionListener {
+                    override fun onOptionSelected() {}
+                }
             )?.showAllowingStateLoss(childFragmentManager, "RecordMoreOptionDialogFragment")
             // Playback pauses once the options dialog has been shown.
             pausePlay()

@@ -1,6 +1,7 @@
 package com.lorrenia.recorder.recorderlib.preview.edit
 
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import com.lorrenia.quasato.audio.AudioProcessor
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.ext.postIfAttached
@@ -29,7 +30,7 @@ class VocalDetectCallback(private val filePath: String, private val fragment: So
      */
     override fun onError(errMsg: String?) {
         fragment.bindingView.tvAiVoice.postIfAttached {
-            fragment.lifecycleScope.c {
+            fragment.lifecycleScope.launch {
                 ToastUtils.show(errMsg)
                 fragment.liveViewModel.shouldShowAiTips().o(false)
             }
