@@ -504,7 +504,7 @@ abstract class SongEditPublishPreBaseFragment :
             TimeUnit.MILLISECONDS
         )
         map["recording_length"] = TimeUnit.SECONDS.convert(
-            recordInfo?.audioInfo?.audioVocal?.durationTime ?: 0L,
+            recordInfo?.audioInfo?.audioVocal?.getDurationTime() ?: 0L,
             TimeUnit.MILLISECONDS
         )
         map["valid_sentence"] = recordInfo?.scoreModel?.lyricSentences ?: -1
@@ -530,7 +530,7 @@ abstract class SongEditPublishPreBaseFragment :
         map["effect_type"] = effect?.effectType ?: ""
         val toneShiftParam = recordInfo?.audioInfo?.audioBGM?.effect?.effectParams as? AEToneShiftParam
         map["pitch_effect"] = toneShiftParam?.toneShift ?: 0
-        map["eq_type"] = SMRecordDataUtils.get().getEqType()
+        map["eq_type"] = SMRecordDataUtils.getInstance().getSelectEqType()
         map["adjust_reverb"] = isAdjustReverb
         map["reverb_value"] = reverbWet
         map["adjust_roomsize"] = isAdjustRoomSize
@@ -549,7 +549,7 @@ abstract class SongEditPublishPreBaseFragment :
         map["device_chip_name"] = AudioUtils.getDeviceChipName()
         map["device_soc_manufacturer"] = AudioUtils.getDeviceSocManufacturer()
         map["device_soc_model"] = AudioUtils.getDeviceSocModel()
-        map["camera"] = SMRecordDataUtils.get()?.getCamera() ?: 0
+        map["camera"] = SMRecordDataUtils.getInstance()?.getVideoCamera() ?: 0
         map["filter_type"] = recordInfo?.videoInfo?.filter?.filterType ?: -1
         map["beauty_type"] = recordInfo?.videoInfo?.beauty?.filterType ?: -1
         map["status"] = if (isVertical) "vertical" else "horizontal"

@@ -385,7 +385,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         if (isScoreNeeded()) {
             bindingView.flSongGrade.visibility = View.VISIBLE
             val scoreValue = getRecordInfo()?.grade
-            val scoreAll = getRecordInfo()?.getSMMultiAllScore()
+            val scoreAll = getRecordInfo()?.sMMultiAllScore
             // The multi score appears only when the grade is above 2, the total is above 60 and AI
             // grading is supported. Locale.ENGLISH keeps the decimal point fixed: 72.5 shows as
             // "72.50".
@@ -543,7 +543,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
 
     private fun updateGradeDisplay() {
         val grade = getRecordInfo()?.grade
-        val totalScore = getRecordInfo()?.getSMMultiAllScore()?.totalScore
+        val totalScore = getRecordInfo()?.sMMultiAllScore?.totalScore
         val gradeRes = GradeIconProvider.getGradeIconRes(grade ?: 0)
         bindingView.ivSongGrade.setImageResource(gradeRes)
         val score = totalScore ?: 0f
@@ -655,8 +655,8 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         }
         var foundNew = false
         templates.forEach { template ->
-            if (template.isNew == true && !recordedIds.contains(template.getTemplateId())) {
-                recordedIds.add(template.getTemplateId())
+            if (template.isNew == true && !recordedIds.contains(template.templateId)) {
+                recordedIds.add(template.templateId)
                 foundNew = true
             }
         }
@@ -741,10 +741,10 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
             templateBean?.apply {
                 // A template id of 0 never matches, so a recharge without a template leaves the
                 // template selection untouched.
-                if (getTemplateId() != 0L && bean != null && getTemplateId() == bean.templateId) {
+                if (templateId != 0L && bean != null && templateId == bean.templateId) {
                     setLocked(false)
-                    setExpireTime(bean.templateExpireTime)
-                    shareViewModel.getTemplateExpireTime().setValue(Pair(getTemplateId(), bean.templateExpireTime))
+                    expireTime = bean.templateExpireTime
+                    shareViewModel.getTemplateExpireTime().setValue(Pair(templateId, bean.templateExpireTime))
                 }
             }
             editViewModel.combinedLiveData.setValue(Pair(audioEffect, templateBean))
@@ -1366,7 +1366,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
                     "sing_recordingfinishpage_score_click",
                     AnalyticsTracker2.EventBuilder()
                         .put("grade", GradeUtils.getGradeName(getRecordInfo()?.grade ?: 0))
-                        .put("radar_grade", (getRecordInfo()?.getSMMultiAllScore()?.totalScore ?: -1).toString())
+                        .put("radar_grade", (getRecordInfo()?.sMMultiAllScore?.totalScore ?: -1).toString())
                 )
                 showScoreDialog(bindingView.ivSongGrade, bindingView.layoutMultiScore, true, -1L)
             }
