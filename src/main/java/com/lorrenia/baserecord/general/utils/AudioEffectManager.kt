@@ -93,6 +93,9 @@ class AudioEffectManager private constructor() {
         /** The effect a KTV room can't use while the song's stream is pushed. */
         const val STREAM_LIMITED_EFFECT = "stream_limited"
 
+        /** The server's smart effect (the publish page's effect row animates it while it is made). */
+        const val EFFECT_TYPE_SMART = "smart"
+
         private val manager by lazy { AudioEffectManager() }
 
         @JvmStatic

@@ -84,7 +84,7 @@ class RecordPreviewEffectComponent(private val listener: RecordPreviewEffectList
                 binding.viewLottieSmart.isGone = true
             }
             1 -> {
-                if (audioEffect.effectBean.effectType() == AudioEffectManager.EFFECT_TYPE_SMART) {
+                if (audioEffect.effectBean.effectType == AudioEffectManager.EFFECT_TYPE_SMART) {
                     binding.viewLottieSmart.isVisible = true
                     binding.viewLottieSmart.playAnimation()
                 } else {
@@ -113,27 +113,27 @@ class RecordPreviewEffectComponent(private val listener: RecordPreviewEffectList
      */
     override fun onBindData(effectHolderView: ViewHolder, audioEffect: AudioEffect) {
         val binding = effectHolderView.binding
-        binding.nameText.text = audioEffect.effectBean.displayName()
+        binding.nameText.text = audioEffect.effectBean.name
         // A remote effect with an icon URL loads it with iconRes as placeholder. A local effect,
         // or one without a URL, shows iconRes directly.
-        if (!audioEffect.effectBean.isLocal() &&
-            !audioEffect.effectBean.iconUrl().isNullOrEmpty()) {
+        if (!audioEffect.effectBean.isBuiltIn &&
+            !audioEffect.effectBean.iconUrl.isNullOrEmpty()) {
             val context = binding.coverImage.context
             if (isValidContext(context)) {
                 (if (context != null && isValidContext(context))
                     Glide.with(context)
                 else
                     null)
-                    ?.load(audioEffect.effectBean.iconUrl())
-                    ?.placeholder(audioEffect.effectBean.iconRes())
+                    ?.load(audioEffect.effectBean.iconUrl)
+                    ?.placeholder(audioEffect.effectBean.icon)
                     ?.into(binding.coverImage)
             }
         } else {
-            binding.coverImage.setImageResource(audioEffect.effectBean.iconRes())
+            binding.coverImage.setImageResource(audioEffect.effectBean.icon)
         }
         // Only a remote effect with no local file shows download state. Anything already on the
         // device hides the mask.
-        if (!audioEffect.effectBean.isLocal() && audioEffect.effectBean.localPath() == null) {
+        if (!audioEffect.effectBean.isBuiltIn && audioEffect.effectBean.filePath == null) {
             updateDownloadView(effectHolderView, audioEffect)
         } else {
             binding.downloadMask.isInvisible = true
