@@ -620,7 +620,7 @@ abstract class SongEditPublishPreBaseFragment :
         val isPublish = nextOptType == 1
         val context = requireContext()
         val supportCiEffect = recordInfo?.isSupportCiEffect() == true
-        vm.prepareEffects(
+        vm.proceedWithPayment(
             isPublish,
             context,
             supportCiEffect,

@@ -142,7 +142,7 @@ class SongEditPublishPreFrgVM : BaseViewModel() {
                 ?: throw JsonSyntaxException("请求网络执行结果转化为object失败"))
         }.flowOn(Dispatchers.IO)
             .catch {
-                val e = ErrorMapper.toErrorPair(it)
+                val e = ErrorMapper.map(it)
                 // An error mapped to code "-3" is treated as a cancellation, so failure is not
                 // invoked.
                 if (e.first == "-3") {
@@ -160,7 +160,7 @@ class SongEditPublishPreFrgVM : BaseViewModel() {
                 success(value)
             }
             .catch {
-                val e = ErrorMapper.toErrorPair(it)
+                val e = ErrorMapper.map(it)
                 if (e.first == "-3") {
                     RspResult.Cancel()
                 } else {
@@ -176,9 +176,9 @@ class SongEditPublishPreFrgVM : BaseViewModel() {
         if (isShowSmart && ciEffect != null) {
             val req = CiEffectRepository.Req(
                 timbre = ciEffect.timbre,
-                vocalBpm = ciEffect.vocalBpm,
+                vocalBmp = ciEffect.vocalBpm,
                 pitch = ciEffect.pitch,
-                effectIdList = ciEffect.effectIdList,
+                audioEffectIds = ciEffect.effectIdList,
             )
             val repository = CiEffectRepository(req)
             launch(
@@ -242,7 +242,7 @@ class SongEditPublishPreFrgVM : BaseViewModel() {
     override fun onCleared() {
         super.onCleared()
         // Reading the lazy property here creates the manager if it was never used.
-        purchaseManager.release()
+        purchaseManager.disconnect()
     }
 
 }
