@@ -1404,5 +1404,46 @@ abstract class SongEditPublishPreBaseFragment :
         isUserAdjustLatency = adjusted
     }
 
+    /** The loading dialog while one shows (the save's or publish's progress). */
+    protected fun getProgressDialog(): LoadingDialog? = loadingDialog
+
+    /** Public unless the take is set private; null without a take. */
+    protected fun isPublicSelected(): Boolean? = recordInfo?.let { !it.isPrivate() }
+
+    /** Saves [ralviRaInfo] as a draft through the save flow (its length check and login). */
+    protected fun saveDraft(ralviRaInfo: RalviRaInfo, editStep: String?) {
+        saveDraftFlow(ralviRaInfo, editStep)
+    }
+
+    /** The save draft dialog's save: the draft is saved (type 2) and the page closes on its success. */
+    protected fun saveDraftAndExit() {
+        saveDraftType = 2
+        prepareEffectsThenNext(0, "file_edit")
+    }
+
+    /** The save or publish failed; a retryable failure offers to run the same step again. */
+    protected fun showPublishFailedDialog(canRetry: Boolean) {
+        val context = context ?: return
+        DialogHelper.createDialog(
+            context, null, ResourceUtils.getString(R.string.publish_failed),
+            ResourceUtils.getString(if (canRetry) R.string.chatlib_retry else R.string.Ah0),
+            { _, _ -> if (canRetry) prepareEffectsThenNext(pendingOptType, pendingEditStep) }
+        ).show()
+    }
+
+    /** An edit of the effect or a volume: the take no longer matches the one opened (a draft then counts as changed). */
+    protected fun markEffectChanged(changed: Boolean) {
+        if (changed) recordInfo?.recordEditInfo?.recordInfoUnChange = false
+    }
+
+    protected fun markVocalVolumeChanged(changed: Boolean) = markEffectChanged(changed)
+
+    protected fun markMusicVolumeChanged(changed: Boolean) = markEffectChanged(changed)
+
+    /** The Pro subscription's source, which the page's result matches to resume its pending step. */
+    protected fun setProSubscribeSource(source: String) {
+        effectSource = source
+    }
+
     companion object
 }

@@ -71,7 +71,7 @@ import com.lorrenia.quasato.core.toolkit.ext.setLayoutWidth
 import com.lorrenia.quasato.core.toolkit.ext.setOnDebounceClick
 import com.lorrenia.quasato.core.toolkit.ext.showAllowingStateLoss
 import com.lorrenia.quasato.general.bean.LatestTemplateBean
-import com.lorrenia.quasato.shared.ad.utils.InterstitialAdUtils
+import com.lorrenia.quasato.shared.ad.utils.AdPlaceUtils
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import com.lorrenia.quasato.shared.models.bean.LyricInfo
 import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
@@ -468,7 +468,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         }
         viewModel.getExitEvent().observe(viewLifecycleOwner) {
             showFragment?.pause()
-            finishEdit()
+            onBackPressed()
         }
         viewModel.getLatency().observe(viewLifecycleOwner) {
             showFragment?.setVoiceOffset(it)
@@ -1091,7 +1091,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
                 subscribeSource == "record_template_effect"
             ) {
                 delay(100)
-                resumePendingAction(getPendingActionType(), getPendingActionStep())
+                prepareEffectsThenNext(pendingOptType, pendingEditStep)
             }
         }
     }
@@ -1139,7 +1139,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
     override fun onProcessProgress(progress: Int) {
         val dialog = getProgressDialog()
         if (dialog != null && dialog.isShowing) {
-            getProgressDialog()?.setProgress(progress)
+            getProgressDialog()?.setLoadingText("$progress%")
         }
     }
 
@@ -1156,7 +1156,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
     }
 
     override fun success(publishType: String, ralviRaInfo: RalviRaInfo?, editStep: String?) {
-        trackPublishResult(publishType, "success", editStep)
+        logPublishResult(publishType, "success", editStep)
         if ("save" == publishType) {
             notifyFragmentResult("record_save_draft", Bundle.EMPTY)
             // Debug saves report the result and stop there.
@@ -1165,8 +1165,8 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
             }
             // afterDraftSaved runs only from the interstitial ad callback. Its private flag is
             // true only when isPublicSelected() returns false, not null.
-            if (canShowInterstitialAd(InterstitialAdUtils.getSaveDraftScene())) {
-                showInterstitialAd(InterstitialAdUtils.getSaveDraftScene(), getAdPageName()) {
+            if (canShowAd(AdPlaceUtils.getRecordPlace())) {
+                showInterstitial(AdPlaceUtils.getRecordPlace(), 2) {
                     RecordRouter.afterDraftSaved(this, ralviRaInfo, isPublicSelected() == false)
                 }
             }
@@ -1187,7 +1187,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
     override fun onPublishClick(isSaveDraft: Boolean) {
         // Saving a draft works offline; publishing needs a network.
         if (isSaveDraft) {
-            setSaveType(3)
+            saveDraftType = 3
             prepareEffectsThenNext(0, "cover_edit")
         } else if (NetworkUtils.isNetworkAvailable(context)) {
             prepareEffectsThenNext(1, null)
