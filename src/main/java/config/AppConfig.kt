@@ -560,4 +560,22 @@ object AppConfig {
 
     @JvmStatic
     fun setDumpAudioDurationLimit(limited: Boolean) = prefs.edit().putBoolean("dump_audio_duration_limit", limited).apply()
+
+    /** Whether the recording's publish page asks for the location (a chorus group's place); off once the user declines. */
+    @JvmStatic
+    fun isLocationEnabled(): Boolean = prefs.getBoolean("record_location_enabled", true)
+
+    @JvmStatic
+    fun setLocationEnabled(enabled: Boolean) = prefs.edit().putBoolean("record_location_enabled", enabled).apply()
+
+    /** The place a recording gets without a location: none (empty). */
+    @JvmStatic
+    fun getDefaultLongitude(): String = ""
+
+    @JvmStatic
+    fun getDefaultLatitude(): String = ""
+
+    /** When the publish page last offered the newest template (its creation time); 0: never. */
+    @JvmStatic
+    fun getLatestTemplateShowTime(): Long = prefs.getLong("record_latest_template_show_time", 0L)
 }

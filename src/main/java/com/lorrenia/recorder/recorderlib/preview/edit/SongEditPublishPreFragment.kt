@@ -50,11 +50,11 @@ import com.lorrenia.recorderinterfacelib.bean.RecharceResBean
 import com.lorrenia.quasato.audio.SMAudioPriceResult
 import com.lorrenia.quasato.audio.SMAudioTemplateBean
 import com.lorrenia.quasato.audio.basic.AudioEffects
-import com.lorrenia.quasato.core.devicelocale.location.LocationModel
+import com.lorrenia.common.location.LocationModel
 import com.lorrenia.quasato.core.toolkit.FileUtils
 import com.lorrenia.quasato.core.toolkit.GradeUtils
 import com.lorrenia.quasato.core.toolkit.Gsons
-import com.lorrenia.quasato.core.toolkit.LocationPermissionUtils
+import com.lorrenia.quasato.core.toolkit.LocationHelper as LocationPermissionUtils
 import com.lorrenia.quasato.core.toolkit.NetworkUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
@@ -97,8 +97,8 @@ import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import location.LocationFetcher
-import com.lorrenia.quasato.core.toolkit.LocationHelper
+import geo.LocationTracker as LocationFetcher
+import com.lorrenia.quasato.common.LocationHelper
 import pro.ProSubscribeHelper
 import router.RecordRouter
 import rx.EventBus
@@ -974,7 +974,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
                     AppConfig.setLocationEnabled(false)
                     EventBus.getDefault().post(RecordNextEvent())
                 } else {
-                    LocationPermissionUtils.openPermissionSettings(requireActivity(), 0)
+                    LocationPermissionUtils.showPermissionSettingDialog(requireActivity(), 0)
                 }
             } else {
                 // RecordNextEvent is posted right away. The location fix arrives later and updates
@@ -1013,7 +1013,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         }
         // Waits at most 5 s. An empty result falls back to default coordinates, while errors leave
         // the coordinates as they were.
-        val locationObservable = locationFetcher?.getLocation(5L, TimeUnit.SECONDS)
+        val locationObservable = locationFetcher?.locate(5L, TimeUnit.SECONDS)?.map { listOf(it) }
         if (locationObservable == null) {
             getRecordInfo()?.chorusGroupInfo?.longitude = AppConfig.getDefaultLongitude()
             getRecordInfo()?.chorusGroupInfo?.latitude = AppConfig.getDefaultLatitude()
