@@ -103,8 +103,7 @@ import pro.ProSubscribeHelper
 import router.RecordRouter
 import rx.EventBus
 import rx.RxSchedulers
-import span.CenterImageSpan
-import tracker.RecordEditTracker
+import span.AlignImageSpan as CenterImageSpan
 import java.io.File
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -312,7 +311,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         bindingView.flSongGrade.setOnClickListener(this)
         bindingView.layoutMultiScore.setOnClickListener(this)
         bindingView.tvNextBaserecordFragmentEditBtn.setOnDebounceClick {
-            RecordEditTracker.trackNextClick(buildAnalyticsMap())
+            RecordLogUtils.logNextClick(buildAnalyticsMap(), getRecordInfo())
 
             bindingView.gradeBubbleView.hide()
             // Chorus groups need headphones plugged in when recording started; otherwise a toast
