@@ -668,8 +668,8 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
 
     private fun onPaidEffectBannerClick() {
         val context = context ?: return
-        val needPro = editViewModel.effectLiveData.value?.isLocked == true ||
-                editViewModel.templateLiveData.value?.isLocked() == true
+        val needPro = editViewModel.effectLiveData.value?.proOnly == true ||
+                editViewModel.templateLiveData.value?.templateBlock == true
         ProSubscribeHelper.showProSubscribe(
             context,
             needPro,
@@ -709,15 +709,14 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
             }
             val audioEffect = editViewModel.effectLiveData.value
             audioEffect?.apply {
-                val effectType = effect.getEffectType()
-                if (effectType?.isNotEmpty() == true && effectType == bean?.effectType) {
-                    isLocked = false
+                if (effectType.isNotEmpty() && effectType == bean?.effectType) {
+                    proOnly = false
                     val remain =
                         (bean?.effectExpireTime ?: 0L) - System.currentTimeMillis() / 1000
                     // Whole days left, rounded up: 90000 s gives 1 + 1 = 2 days, and exactly 86400
                     // s gives 1.
-                    remainDays = remain / 86400 + if (remain % 86400 == 0L) 0 else 1
-                    viewModel.getEffectExpireTime().setValue(Pair(effect.getEffectType(), remainDays))
+                    purchasedDays = remain / 86400 + if (remain % 86400 == 0L) 0 else 1
+                    viewModel.getEffectExpireTime().setValue(Pair(effectType, purchasedDays))
                     // The cached price JSON is patched for this effect and pushed back into
                     // AudioEffectManager, so later lookups see the effect unlocked. A parse
                     // failure yields null and the cache is left alone.
@@ -727,7 +726,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
                     }.getOrNull()
                     if (priceResult != null) {
                         priceResult.audioEffectList?.find {
-                            it.effectType == effect.getEffectType()
+                            it.effectType == effectType
                         }?.apply {
                             effectBlock = false
                             expireTime = bean?.effectExpireTime
@@ -741,7 +740,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
                 // A template id of 0 never matches, so a recharge without a template leaves the
                 // template selection untouched.
                 if (templateId != 0L && bean != null && templateId == bean.templateId) {
-                    setLocked(false)
+                    templateBlock = false
                     expireTime = bean.templateExpireTime
                     shareViewModel.getTemplateExpireTime().setValue(Pair(templateId, bean.templateExpireTime))
                 }
@@ -803,16 +802,16 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         if (user != null && user.isPro) {
             return Pair(false, false)
         }
-        if (editViewModel.effectLiveData.value?.isLocked == true &&
-            editViewModel.templateLiveData.value?.isLocked() == true
+        if (editViewModel.effectLiveData.value?.proOnly == true &&
+            editViewModel.templateLiveData.value?.templateBlock == true
         ) {
             setProSubscribeSource("record_template_effect")
             return Pair(true, true)
         }
-        return if (editViewModel.effectLiveData.value?.isLocked == true) {
+        return if (editViewModel.effectLiveData.value?.proOnly == true) {
             setProSubscribeSource("record_effect")
             Pair(true, false)
-        } else if (editViewModel.templateLiveData.value?.isLocked() == true) {
+        } else if (editViewModel.templateLiveData.value?.templateBlock == true) {
             setProSubscribeSource("record_template")
             Pair(false, true)
         } else {
@@ -1064,13 +1063,13 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         val audioEffect = editViewModel.effectLiveData.value
         // Charge codes: "0" when nothing locked is selected, "1" when locked at price 0, "2" when
         // locked with a price.
-        val templateCharge = if (templateBean != null && templateBean.isLocked()) {
-            if (templateBean.getPrice() > 0) "2" else "1"
+        val templateCharge = if (templateBean != null && templateBean.templateBlock) {
+            if (templateBean.priceConf?.any { it.goldPrice > 0 || it.silverPrice > 0 } == true) "2" else "1"
         } else {
             "0"
         }
-        val effectCharge = if (audioEffect != null && audioEffect.isLocked) {
-            if (audioEffect.price > 0) "2" else "1"
+        val effectCharge = if (audioEffect != null && audioEffect.proOnly) {
+            if (audioEffect.coinPrice > 0 || audioEffect.diamondPrice > 0) "2" else "1"
         } else {
             "0"
         }
