@@ -578,4 +578,11 @@ object AppConfig {
     /** When the publish page last offered the newest template (its creation time); 0: never. */
     @JvmStatic
     fun getLatestTemplateShowTime(): Long = prefs.getLong("record_latest_template_show_time", 0L)
+
+    /** The ids of the new templates the publish page has already marked, as a JSON list ("": none). */
+    @JvmStatic
+    fun getTemplateNewIds(): String = prefs.getString("record_template_new_ids", "") ?: ""
+
+    @JvmStatic
+    fun setTemplateNewIds(json: String) = prefs.edit().putString("record_template_new_ids", json).apply()
 }

@@ -270,7 +270,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
                                 if (getRecordInfo()?.isAudioChorusGroup == true) {
                                     bindingView.topScaleContainer.scaleTo(1f, 1f)
                                 } else {
-                                    showFragment?.setContentScale(1f, 1f)
+                                    showFragment?.setPreviewScale(1f, 1f)
                                 }
                             } else {
                                 bindingView.topScaleContainer.scaleTo(1f, 1f)
@@ -293,7 +293,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
                                 if (getRecordInfo()?.isAudioChorusGroup == true) {
                                     bindingView.topScaleContainer.scaleTo(scale, scale)
                                 } else {
-                                    showFragment?.setContentScale(scale, scale)
+                                    showFragment?.setPreviewScale(scale, scale)
                                 }
                             } else {
                                 bindingView.topScaleContainer.scaleTo(scale, scale)
@@ -359,7 +359,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
             childFragmentManager.beginTransaction()
                 .replace(R.id.n, showFragment)
                 .commit()
-            showFragment.setPlayListener(this)
+            showFragment.setListener3(this)
             showFragment.setShareStateChecker(object : ShareStateChecker {
                 override fun isShareShowing(): Boolean = hasShareFragment()
             })
@@ -438,7 +438,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
             showFragment?.updatePlayRange(pair.first.toInt(), pair.second.toInt())
         }
         viewModel.getAudioEffect().observe(viewLifecycleOwner) {
-            showFragment?.applyAudioEffect(it)
+            showFragment?.setAudioEffect(AudioEffectManager.getInstance().getEffectBean(it.effectType))
             val effectFlags = getEffectSelectionFlags()
             bindingView.proBannerView.updateProVisibility(effectFlags.first, effectFlags.second)
         }
@@ -450,23 +450,23 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
             // Only the exact "EQ_NONE" type disables EQ. Every other type name is applied as a
             // custom EQ using that type's preset parameters.
             if (it == "EQ_NONE") {
-                showFrg.applyEq(AudioEffects.EQ_NONE, EqPresetManager.getInstance().getEQParamsByType(it))
+                showFrg.setAudioEffects(AudioEffects.EQ_NONE, EqPresetManager.getInstance().getEQParamsByType(it))
             } else {
-                showFrg.applyEq(AudioEffects.EQ_CUSTOM, EqPresetManager.getInstance().getEQParamsByType(it))
+                showFrg.setAudioEffects(AudioEffects.EQ_CUSTOM, EqPresetManager.getInstance().getEQParamsByType(it))
             }
         }
         viewModel.getPauseEvent().observe(viewLifecycleOwner) {
-            showFragment?.pause()
+            showFragment?.pausePlayback()
         }
         viewModel.getSeekPosition().observe(viewLifecycleOwner) {
-            showFragment?.setPlayPosition(it)
-            showFragment?.play()
+            showFragment?.seekTo(it)
+            showFragment?.togglePlayback()
         }
         viewModel.getEffectChanged().observe(viewLifecycleOwner) {
             markEffectChanged(true)
         }
         viewModel.getExitEvent().observe(viewLifecycleOwner) {
-            showFragment?.pause()
+            showFragment?.pausePlayback()
             onBackPressed()
         }
         viewModel.getLatency().observe(viewLifecycleOwner) {
@@ -498,7 +498,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
             showFragment?.setDenoiseEnabled(it)
         }
         viewModel.getPlayEvent().observe(viewLifecycleOwner) {
-            showFragment?.play()
+            showFragment?.togglePlayback()
         }
         shareViewModel.getTemplateSelected().observe(viewLifecycleOwner) {
             val effectFlags = getEffectSelectionFlags()
@@ -731,7 +731,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
                             effectBlock = false
                             expireTime = bean?.effectExpireTime
                         }
-                        AudioEffectManager.getInstance().updatePriceResult(priceResult)
+                        AudioEffectManager.getInstance().updatePrice(priceResult)
                     }
                 }
             }
@@ -880,7 +880,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
                                 .compose(RxSchedulers.ioMain())
                                 .subscribe({ cutScoreInfo ->
                                     info.cutCalScoreInfo = cutScoreInfo
-                                    showFragment?.refreshRecordInfo(info)
+                                    showFragment?.setRecordInfo(info)
                                     shareViewModel.getTemplateApplied().setValue(null)
                                     saveDraftRecordingTemp(info)
                                     bindingView.ivSongGrade.setImageResource(
@@ -899,13 +899,13 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
                                     }
                                     showScoreDialog(bindingView.ivSongGrade, bindingView.layoutMultiScore, false, 5000L)
                                 }, {
-                                    showFragment?.refreshRecordInfo(info)
+                                    showFragment?.setRecordInfo(info)
                                     shareViewModel.getTemplateApplied().setValue(null)
                                     saveDraftRecordingTemp(info)
                                 })
                             addDisposable(scoreCutInfo)
                         } else {
-                            showFragment?.refreshRecordInfo(info)
+                            showFragment?.setRecordInfo(info)
                             shareViewModel.getTemplateApplied().setValue(null)
                             saveDraftRecordingTemp(info)
                         }
@@ -937,7 +937,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
                             // requests.
                             getRecordInfo()?.chorusGroupInfo?.longitude = AppConfig.getDefaultLongitude()
                             getRecordInfo()?.chorusGroupInfo?.latitude = AppConfig.getDefaultLatitude()
-                            showFragment?.updateChorusGroupInfo(getRecordInfo())
+                            showFragment?.setChorusUsers(getRecordInfo())
                             AppConfig.setLocationEnabled(false)
                             showLatestTemplateGuide()
                             EventBus.getDefault().post(RecordNextEvent())
@@ -951,7 +951,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         } else {
             getRecordInfo()?.chorusGroupInfo?.longitude = AppConfig.getDefaultLongitude()
             getRecordInfo()?.chorusGroupInfo?.latitude = AppConfig.getDefaultLatitude()
-            showFragment?.updateChorusGroupInfo(getRecordInfo())
+            showFragment?.setChorusUsers(getRecordInfo())
             showLatestTemplateGuide()
             EventBus.getDefault().post(RecordNextEvent())
         }
@@ -967,7 +967,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
                 if (permission.shouldShowRequestPermissionRationale) {
                     getRecordInfo()?.chorusGroupInfo?.longitude = AppConfig.getDefaultLongitude()
                     getRecordInfo()?.chorusGroupInfo?.latitude = AppConfig.getDefaultLatitude()
-                    showFragment?.updateChorusGroupInfo(getRecordInfo())
+                    showFragment?.setChorusUsers(getRecordInfo())
                     showLatestTemplateGuide()
                     AppConfig.setLocationEnabled(false)
                     EventBus.getDefault().post(RecordNextEvent())
@@ -997,7 +997,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
                     getRecordInfo()?.chorusGroupInfo?.longitude = model.longitude.toString()
                     getRecordInfo()?.chorusGroupInfo?.latitude = model.latitude.toString()
                 }
-                showFragment?.updateChorusGroupInfo(getRecordInfo())
+                showFragment?.setChorusUsers(getRecordInfo())
                 showLatestTemplateGuide()
             }
 
@@ -1015,7 +1015,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         if (locationObservable == null) {
             getRecordInfo()?.chorusGroupInfo?.longitude = AppConfig.getDefaultLongitude()
             getRecordInfo()?.chorusGroupInfo?.latitude = AppConfig.getDefaultLatitude()
-            showFragment?.updateChorusGroupInfo(getRecordInfo())
+            showFragment?.setChorusUsers(getRecordInfo())
             showLatestTemplateGuide()
         } else {
             locationObservable.compose(RxSchedulers.ioMain()).subscribe(observer)
@@ -1026,7 +1026,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         // A missing template or creation time counts as 0. Only a template created after the last
         // recorded show time is offered.
         if ((latestTemplate?.templateBean?.createdAt ?: 0L) > AppConfig.getLatestTemplateShowTime()) {
-            showFragment?.showLatestTemplate(latestTemplate)
+            showFragment?.setLatestTemplate(latestTemplate)
         }
     }
 
@@ -1142,7 +1142,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
     }
 
     override fun pausePlay() {
-        showFragment?.pause()
+        showFragment?.pausePlayback()
     }
 
     override fun isDraftMode(): Boolean {
@@ -1263,8 +1263,8 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
     override fun onStartTrackingTouch(seekBar: SeekBar) {
         // The playing state is remembered when the drag starts, so onStopTrackingTouch resumes
         // only if audio was playing.
-        resumeAfterSeek = showFragment?.isPlaying() ?: false
-        showFragment?.pause()
+        resumeAfterSeek = showFragment?.isRecordingActive() ?: false
+        showFragment?.pausePlayback()
     }
 
     /**
@@ -1274,9 +1274,9 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         shareFragment != null && childFragmentManager.findFragmentByTag(ShareAndPublishFrg::class.java.name) != null
 
     override fun onStopTrackingTouch(seekBar: SeekBar) {
-        showFragment?.seekTo(seekBar.progress)
+        showFragment?.seekTo(seekBar.progress.toLong())
         // When playback stays paused, the lyric is synced to the new position here directly.
-        if (resumeAfterSeek) showFragment?.play() else syncLyricProgress(seekBar.progress.toLong())
+        if (resumeAfterSeek) showFragment?.togglePlayback() else syncLyricProgress(seekBar.progress.toLong())
     }
 
     private fun syncLyricProgress(milliseconds: Long) {
@@ -1297,7 +1297,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
     }
 
     fun startPlay() {
-        showFragment?.play()
+        showFragment?.togglePlayback()
     }
 
     override fun hideLyric() {
@@ -1383,7 +1383,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         // Only non-zero codes are applied to playback. Every code is forwarded to the view model
         // and closes a showing progress dialog.
         if (errorCode != 0) {
-            showFragment?.applyLatency(errorCode)
+            showFragment?.setLatency(errorCode)
         }
         viewModel.getLatencyResult().setValue(errorCode)
         if (getProgressDialog()?.isShowing == true) {
@@ -1582,10 +1582,10 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
     }
 
     private fun toggleShowPanel() {
-        if (showFragment?.isPlaying() == true) {
-            showFragment?.pause()
+        if (showFragment?.isRecordingActive() == true) {
+            showFragment?.pausePlayback()
         } else {
-            showFragment?.play()
+            showFragment?.togglePlayback()
         }
     }
 

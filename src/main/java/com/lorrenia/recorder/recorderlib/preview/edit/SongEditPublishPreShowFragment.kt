@@ -54,7 +54,7 @@ import com.lorrenia.stvideosdk.core.view.ST3DMagicRenderTextureView
 import config.AppConfig
 import recordbinder.RalviRaBinder
 import schedulers.MainThreadSchedulers
-import songpreview.SongPreviewListener
+import contract.SongEditPlayerListener as SongPreviewListener
 import songpreview.SongPreviewPresenter
 import songpreview.SongPreviewView
 import templatemedia.TemplateMediaConverter
@@ -160,7 +160,7 @@ class SongEditPublishPreShowFragment : MVPFragment<SongPreviewPresenter, SongPre
     override fun onPause() {
         super.onPause()
         presenter().pause()
-        listener?.onPlayPaused()
+        listener?.onPlayerPaused()
     }
 
     override fun onResume() {
@@ -172,7 +172,7 @@ class SongEditPublishPreShowFragment : MVPFragment<SongPreviewPresenter, SongPre
             return
         }
         presenter().resume()
-        listener?.onPlayResumed()
+        listener?.onPlayerStarted()
     }
 
     override fun onProgress(progress: Long) {
@@ -253,12 +253,12 @@ class SongEditPublishPreShowFragment : MVPFragment<SongPreviewPresenter, SongPre
             presenter().start()
             presenter().setAutoPlay(true)
         }
-        listener?.onPlayResumed()
+        listener?.onPlayerStarted()
     }
 
     fun pausePlayback() {
         presenter().pause()
-        listener?.onPlayPaused()
+        listener?.onPlayerPaused()
     }
 
     fun seekTo(target: Long) {
