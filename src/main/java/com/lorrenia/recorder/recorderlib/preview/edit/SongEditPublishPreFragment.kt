@@ -473,7 +473,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
             showFragment?.setVoiceOffset(it)
         }
         viewModel.getVolume().observe(viewLifecycleOwner) { pair ->
-            val effect = AudioEffectManager.getInstance().getEffect(AudioEffectManager.DEFAULT_EFFECT_TYPE)
+            val effect = AudioEffectManager.getInstance().getEffectBean(AudioEffectManager.DEFAULT_EFFECT_TYPE)
             var vocalVolume: Float? = null
             var musicVolume: Float? = null
             // pair.first picks the channel (0 vocal, 1 music) and pair.second is a percentage: 80
