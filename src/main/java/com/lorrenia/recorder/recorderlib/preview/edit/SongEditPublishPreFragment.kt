@@ -50,11 +50,11 @@ import com.lorrenia.recorderinterfacelib.bean.RecharceResBean
 import com.lorrenia.quasato.audio.SMAudioPriceResult
 import com.lorrenia.quasato.audio.SMAudioTemplateBean
 import com.lorrenia.quasato.audio.basic.AudioEffects
-import com.lorrenia.quasato.core.devicelocale.location.LocationModel
+import com.lorrenia.common.location.LocationModel
 import com.lorrenia.quasato.core.toolkit.FileUtils
-import com.lorrenia.quasato.core.toolkit.GradeFormatter
+import com.lorrenia.quasato.core.toolkit.GradeUtils
 import com.lorrenia.quasato.core.toolkit.Gsons
-import com.lorrenia.quasato.core.toolkit.LocationPermissionUtils
+import com.lorrenia.quasato.core.toolkit.LocationHelper as LocationPermissionUtils
 import com.lorrenia.quasato.core.toolkit.NetworkUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
@@ -71,7 +71,7 @@ import com.lorrenia.quasato.core.toolkit.ext.setLayoutWidth
 import com.lorrenia.quasato.core.toolkit.ext.setOnDebounceClick
 import com.lorrenia.quasato.core.toolkit.ext.showAllowingStateLoss
 import com.lorrenia.quasato.general.bean.LatestTemplateBean
-import com.lorrenia.quasato.shared.ad.utils.InterstitialAdUtils
+import com.lorrenia.quasato.shared.ad.utils.AdPlaceUtils
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import com.lorrenia.quasato.shared.models.bean.LyricInfo
 import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
@@ -83,13 +83,13 @@ import config.AppConfig
 import contract.SongEditPlayerListener
 import contract.SongEditPublishView
 import databinding.FragmentSongEditPublishPreBinding
-import display.StatusBarUtils
+import com.lorrenia.quasato.core.toolkit.StatusBarUtils
 import event.DebugSaveDraftEvent
 import event.GuideDismissEvent
 import event.RecordNextEvent
 import grade.GradeIconProvider
 import helper.SMAlertDialogHelper
-import helper.ScoreCutHelper
+import y30.PreCutRepository
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -97,14 +97,13 @@ import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import location.LocationFetcher
-import com.lorrenia.quasato.core.toolkit.LocationHelper
+import geo.LocationTracker as LocationFetcher
+import com.lorrenia.quasato.common.LocationHelper
 import pro.ProSubscribeHelper
 import router.RecordRouter
 import rx.EventBus
 import rx.RxSchedulers
-import span.CenterImageSpan
-import tracker.RecordEditTracker
+import span.AlignImageSpan as CenterImageSpan
 import java.io.File
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -176,7 +175,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
      */
     private var lastAppBarOffset = -1
     private val isAudioRecord by lazy {
-        getRecordInfo()?.isAudioRecordType ?: false
+        getRecordInfo()?.isAudioRecordType() ?: false
     }
     private val viewModel: SongEditPublishPreViewModel by activityViewModels()
     private val shareViewModel: SongEditTemplateViewModel by activityViewModels()
@@ -185,7 +184,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         // swallows clicks so they don't reach the views below
         bindingView.layoutControls.setOnClickListener { }
         when {
-            getRecordInfo()?.isAudioRecordType == true -> {
+            getRecordInfo()?.isAudioRecordType() == true -> {
                 bindingView.arfRecordingContent.setLayoutWidth(ScreenUtils.getScreenWidth())
                 bindingView.arfRecordingContent.setLayoutHeight((ScreenUtils.getScreenWidth() * 4f / 3f).toInt())
                 bindingView.ratioLayout.setRatio(4 / 3f)
@@ -217,7 +216,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         // While a score guide is showing, a touch dismisses it and then shows the template tip.
         // The exception is a handled touch while the guide owner still has a dialog pending; then
         // the tip waits for GuideDismissEvent.
-        bindingView.root.setOnDeal { isDeal ->
+        bindingView.root.onDeal = { isDeal ->
             val guideOwner = findScoreFragment()
             val isGuideShowing = guideOwner?.isGuideShowing() ?: false
             if (isGuideShowing) {
@@ -242,7 +241,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         setImageSpan(SpannableString(text))
         bindingView.viewAiVoiceProgress.getIvClose().setOnClickListener {
             bindingView.viewAiVoiceProgress.visibility = View.GONE
-            viewModel.getAiTunerClosed().o(true)
+            viewModel.getAiTunerClosed().setValue(true)
             AnalyticsTracker2.logClick("sing_recordingfinishpage_cancelaituner_click")
         }
     }
@@ -271,7 +270,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
                                 if (getRecordInfo()?.isAudioChorusGroup == true) {
                                     bindingView.topScaleContainer.scaleTo(1f, 1f)
                                 } else {
-                                    showFragment?.setContentScale(1f, 1f)
+                                    showFragment?.setPreviewScale(1f, 1f)
                                 }
                             } else {
                                 bindingView.topScaleContainer.scaleTo(1f, 1f)
@@ -294,7 +293,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
                                 if (getRecordInfo()?.isAudioChorusGroup == true) {
                                     bindingView.topScaleContainer.scaleTo(scale, scale)
                                 } else {
-                                    showFragment?.setContentScale(scale, scale)
+                                    showFragment?.setPreviewScale(scale, scale)
                                 }
                             } else {
                                 bindingView.topScaleContainer.scaleTo(scale, scale)
@@ -312,7 +311,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         bindingView.flSongGrade.setOnClickListener(this)
         bindingView.layoutMultiScore.setOnClickListener(this)
         bindingView.tvNextBaserecordFragmentEditBtn.setOnDebounceClick {
-            RecordEditTracker.trackNextClick(buildAnalyticsMap())
+            RecordLogUtils.logNextClick(buildAnalyticsMap(), getRecordInfo())
 
             bindingView.gradeBubbleView.hide()
             // Chorus groups need headphones plugged in when recording started; otherwise a toast
@@ -356,11 +355,11 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
 
     private fun initData() {
         getRecordInfo()?.let {
-            val showFragment = SongEditPublishPreShowFragment.newInstance(it, isFromDraft())
+            val showFragment = SongEditPublishPreShowFragment.newInstance(it, isFromDraft)
             childFragmentManager.beginTransaction()
-                .s(R.id.n, showFragment)
-                .j()
-            showFragment.setPlayListener(this)
+                .replace(R.id.n, showFragment)
+                .commit()
+            showFragment.setListener3(this)
             showFragment.setShareStateChecker(object : ShareStateChecker {
                 override fun isShareShowing(): Boolean = hasShareFragment()
             })
@@ -379,13 +378,13 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
             setupViewPager()
         }
         isCustomEq = "EQ_CUSTOM" == SMRecordDataUtils.getInstance().getEqType()
-        if (getRecordInfo()?.isAudioRecordType == true) {
+        if (getRecordInfo()?.isAudioRecordType() == true) {
             presenter().loadAudioPrices(false)
         }
         if (isScoreNeeded()) {
             bindingView.flSongGrade.visibility = View.VISIBLE
             val scoreValue = getRecordInfo()?.grade
-            val scoreAll = getRecordInfo()?.getSMMultiAllScore()
+            val scoreAll = getRecordInfo()?.sMMultiAllScore
             // The multi score appears only when the grade is above 2, the total is above 60 and AI
             // grading is supported. Locale.ENGLISH keeps the decimal point fixed: 72.5 shows as
             // "72.50".
@@ -397,8 +396,8 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
             }
             // The score dialog opens on its own only for a page that is not from a draft and has
             // re-record status 0, and only after a 300 ms delay.
-            if (!isFromDraft() && getSegmentReRecordStatus() == 0) {
-                lifecycleScope.c {
+            if (!isFromDraft && segmentReRecordStatus == 0) {
+                lifecycleScope.launch {
                     delay(300)
                     showScoreDialog(bindingView.ivSongGrade, bindingView.layoutMultiScore, false, 5000L)
                 }
@@ -406,7 +405,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         } else {
             bindingView.flSongGrade.visibility = View.GONE
             bindingView.layoutMultiScore.visibility = View.GONE
-            if (!isFromDraft()) {
+            if (!isFromDraft) {
                 if (getRecordInfo()?.isAudioChorusGroupInvite != true && getRecordInfo()?.isAudioChorusGroupJoin != true) {
                     EventBus.getDefault().post(RecordNextEvent())
                 } else {
@@ -418,14 +417,14 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         }
 
         // A draft opened to go straight on shows the share panel, with autoplay off.
-        if (isFromDraft() && isAutoNextPage()) {
+        if (isFromDraft && isAutoNextPage) {
             showFragment?.setAutoPlay(false)
             showShareAndPublish()
         }
 
         // Drafts skip both earlier branches that post RecordNextEvent or request location, so a
         // draft does it here. Invite and join chorus groups resolve location first.
-        if (isFromDraft()) {
+        if (isFromDraft) {
             if (getRecordInfo()?.isAudioChorusGroupInvite != true && getRecordInfo()?.isAudioChorusGroupJoin != true) {
                 EventBus.getDefault().post(RecordNextEvent())
                 return
@@ -439,9 +438,9 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
             showFragment?.updatePlayRange(pair.first.toInt(), pair.second.toInt())
         }
         viewModel.getAudioEffect().observe(viewLifecycleOwner) {
-            showFragment?.applyAudioEffect(it)
+            showFragment?.setAudioEffect(AudioEffectManager.getInstance().getEffectBean(it.effectType))
             val effectFlags = getEffectSelectionFlags()
-            bindingView.proBannerView.updateProState(effectFlags.first, effectFlags.second)
+            bindingView.proBannerView.updateProVisibility(effectFlags.first, effectFlags.second)
         }
         viewModel.getAiVoiceProgressVisible().observe(viewLifecycleOwner) {
             bindingView.viewAiVoiceProgress.visibility = if (it) View.VISIBLE else View.GONE
@@ -451,30 +450,30 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
             // Only the exact "EQ_NONE" type disables EQ. Every other type name is applied as a
             // custom EQ using that type's preset parameters.
             if (it == "EQ_NONE") {
-                showFrg.applyEq(AudioEffects.EQ_NONE, EqPresetManager.getInstance().getEQParamsByType(it))
+                showFrg.setAudioEffects(AudioEffects.EQ_NONE, EqPresetManager.getInstance().getEQParamsByType(it))
             } else {
-                showFrg.applyEq(AudioEffects.EQ_CUSTOM, EqPresetManager.getInstance().getEQParamsByType(it))
+                showFrg.setAudioEffects(AudioEffects.EQ_CUSTOM, EqPresetManager.getInstance().getEQParamsByType(it))
             }
         }
         viewModel.getPauseEvent().observe(viewLifecycleOwner) {
-            showFragment?.pause()
+            showFragment?.pausePlayback()
         }
         viewModel.getSeekPosition().observe(viewLifecycleOwner) {
-            showFragment?.setPlayPosition(it)
-            showFragment?.play()
+            showFragment?.seekTo(it)
+            showFragment?.togglePlayback()
         }
         viewModel.getEffectChanged().observe(viewLifecycleOwner) {
             markEffectChanged(true)
         }
         viewModel.getExitEvent().observe(viewLifecycleOwner) {
-            showFragment?.pause()
-            finishEdit()
+            showFragment?.pausePlayback()
+            onBackPressed()
         }
         viewModel.getLatency().observe(viewLifecycleOwner) {
             showFragment?.setVoiceOffset(it)
         }
         viewModel.getVolume().observe(viewLifecycleOwner) { pair ->
-            val effect = AudioEffectManager.getInstance().getEffect(AudioEffectManager.DEFAULT_EFFECT_TYPE)
+            val effect = AudioEffectManager.getInstance().getEffectBean(AudioEffectManager.DEFAULT_EFFECT_TYPE)
             var vocalVolume: Float? = null
             var musicVolume: Float? = null
             // pair.first picks the channel (0 vocal, 1 music) and pair.second is a percentage: 80
@@ -499,11 +498,11 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
             showFragment?.setDenoiseEnabled(it)
         }
         viewModel.getPlayEvent().observe(viewLifecycleOwner) {
-            showFragment?.play()
+            showFragment?.togglePlayback()
         }
         shareViewModel.getTemplateSelected().observe(viewLifecycleOwner) {
             val effectFlags = getEffectSelectionFlags()
-            bindingView.proBannerView.updateProState(effectFlags.first, effectFlags.second)
+            bindingView.proBannerView.updateProVisibility(effectFlags.first, effectFlags.second)
         }
         viewModel.getSaveDraftEvent().observe(viewLifecycleOwner) {
             getRecordInfo()?.let {
@@ -513,7 +512,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
     }
 
     override fun onNextStep(isFromBtn: Boolean) {
-        viewModel.getEditFinished().o(true)
+        viewModel.getEditFinished().setValue(true)
         // Auto-advance for invite or join chorus groups goes through the location request. A
         // button press always posts RecordNextEvent(true). The grade bubble is shown only on
         // auto-advance.
@@ -543,7 +542,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
 
     private fun updateGradeDisplay() {
         val grade = getRecordInfo()?.grade
-        val totalScore = getRecordInfo()?.getSMMultiAllScore()?.totalScore
+        val totalScore = getRecordInfo()?.sMMultiAllScore?.totalScore
         val gradeRes = GradeIconProvider.getGradeIconRes(grade ?: 0)
         bindingView.ivSongGrade.setImageResource(gradeRes)
         val score = totalScore ?: 0f
@@ -566,11 +565,11 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
                 override fun createFragment(position: Int): Fragment = if (position == 0) {
                     SongEditPublishPreVoiceFragment.newInstance(
                         getRecordInfo(),
-                        isFromDraft(),
-                        getSegmentReRecordStatus()
+                        isFromDraft,
+                        segmentReRecordStatus
                     )
                 } else {
-                    SongEditPublishPreTemplateFragment.newInstance(getRecordInfo(), isFromDraft())
+                    SongEditPublishPreTemplateFragment.newInstance(getRecordInfo(), isFromDraft)
                 }
 
                 // tabTitles holds two entries, one for each branch of createFragment.
@@ -655,8 +654,8 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         }
         var foundNew = false
         templates.forEach { template ->
-            if (template.isNew() == true && !recordedIds.contains(template.getTemplateId())) {
-                recordedIds.add(template.getTemplateId())
+            if (template.isNew == true && !recordedIds.contains(template.templateId)) {
+                recordedIds.add(template.templateId)
                 foundNew = true
             }
         }
@@ -669,8 +668,8 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
 
     private fun onPaidEffectBannerClick() {
         val context = context ?: return
-        val needPro = frgViewModel.getSelectedEffect().value?.isLocked == true ||
-                frgViewModel.getSelectedTemplate().value?.isLocked() == true
+        val needPro = editViewModel.effectLiveData.value?.proOnly == true ||
+                editViewModel.templateLiveData.value?.templateBlock == true
         ProSubscribeHelper.showProSubscribe(
             context,
             needPro,
@@ -678,7 +677,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
             scene = "record_edit_page",
             onEffectConfirm = { _, isSuccess ->
                 if (isSuccess) {
-                    lifecycleScope.c {
+                    lifecycleScope.launch {
                         presenter().loadAudioPrices(true)
                     }
                 }
@@ -708,17 +707,16 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
                 effectExpireTime -= 20
                 templateExpireTime -= 20
             }
-            val audioEffect = frgViewModel.getSelectedEffect().value
+            val audioEffect = editViewModel.effectLiveData.value
             audioEffect?.apply {
-                val effectType = effect.getEffectType()
-                if (effectType?.isNotEmpty() == true && effectType == bean?.effectType) {
-                    isLocked = false
+                if (effectType.isNotEmpty() && effectType == bean?.effectType) {
+                    proOnly = false
                     val remain =
                         (bean?.effectExpireTime ?: 0L) - System.currentTimeMillis() / 1000
                     // Whole days left, rounded up: 90000 s gives 1 + 1 = 2 days, and exactly 86400
                     // s gives 1.
-                    remainDays = remain / 86400 + if (remain % 86400 == 0L) 0 else 1
-                    viewModel.getEffectExpireTime().o(Pair(effect.getEffectType(), remainDays))
+                    purchasedDays = remain / 86400 + if (remain % 86400 == 0L) 0 else 1
+                    viewModel.getEffectExpireTime().setValue(Pair(effectType, purchasedDays))
                     // The cached price JSON is patched for this effect and pushed back into
                     // AudioEffectManager, so later lookups see the effect unlocked. A parse
                     // failure yields null and the cache is left alone.
@@ -728,27 +726,27 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
                     }.getOrNull()
                     if (priceResult != null) {
                         priceResult.audioEffectList?.find {
-                            it.effectType == effect.getEffectType()
+                            it.effectType == effectType
                         }?.apply {
                             effectBlock = false
                             expireTime = bean?.effectExpireTime
                         }
-                        AudioEffectManager.getInstance().updatePriceResult(priceResult)
+                        AudioEffectManager.getInstance().updatePrice(priceResult)
                     }
                 }
             }
-            val templateBean = frgViewModel.getSelectedTemplate().value
+            val templateBean = editViewModel.templateLiveData.value
             templateBean?.apply {
                 // A template id of 0 never matches, so a recharge without a template leaves the
                 // template selection untouched.
-                if (getTemplateId() != 0L && bean != null && getTemplateId() == bean.templateId) {
-                    setLocked(false)
-                    setExpireTime(bean.templateExpireTime)
-                    shareViewModel.getTemplateExpireTime().o(Pair(getTemplateId(), bean.templateExpireTime))
+                if (templateId != 0L && bean != null && templateId == bean.templateId) {
+                    templateBlock = false
+                    expireTime = bean.templateExpireTime
+                    shareViewModel.getTemplateExpireTime().setValue(Pair(templateId, bean.templateExpireTime))
                 }
             }
-            frgViewModel.getPaidSelection().o(Pair(audioEffect, templateBean))
-            lifecycleScope.c {
+            editViewModel.combinedLiveData.setValue(Pair(audioEffect, templateBean))
+            lifecycleScope.launch {
                 // Submitting again happens only when the result bundle asks to continue to the
                 // next step.
                 if (isNextRun) {
@@ -804,16 +802,16 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         if (user != null && user.isPro) {
             return Pair(false, false)
         }
-        if (frgViewModel.getSelectedEffect().value?.isLocked == true &&
-            frgViewModel.getSelectedTemplate().value?.isLocked() == true
+        if (editViewModel.effectLiveData.value?.proOnly == true &&
+            editViewModel.templateLiveData.value?.templateBlock == true
         ) {
             setProSubscribeSource("record_template_effect")
             return Pair(true, true)
         }
-        return if (frgViewModel.getSelectedEffect().value?.isLocked == true) {
+        return if (editViewModel.effectLiveData.value?.proOnly == true) {
             setProSubscribeSource("record_effect")
             Pair(true, false)
-        } else if (frgViewModel.getSelectedTemplate().value?.isLocked() == true) {
+        } else if (editViewModel.templateLiveData.value?.templateBlock == true) {
             setProSubscribeSource("record_template")
             Pair(false, true)
         } else {
@@ -878,12 +876,12 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
                         // failure the record is still refreshed and saved, but the grade display
                         // keeps its old values.
                         if (info.scoreModel.isNeedScore) {
-                            val scoreCutInfo = ScoreCutHelper.calculateCutScore(info, start, end)
+                            val scoreCutInfo = PreCutRepository.calculateCutScore(info, start, end)
                                 .compose(RxSchedulers.ioMain())
                                 .subscribe({ cutScoreInfo ->
                                     info.cutCalScoreInfo = cutScoreInfo
-                                    showFragment?.refreshRecordInfo(info)
-                                    shareViewModel.getTemplateApplied().o(null)
+                                    showFragment?.setRecordInfo(info)
+                                    shareViewModel.getTemplateApplied().setValue(null)
                                     saveDraftRecordingTemp(info)
                                     bindingView.ivSongGrade.setImageResource(
                                         GradeIconProvider.getGradeIconRes(cutScoreInfo.grade)
@@ -901,14 +899,14 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
                                     }
                                     showScoreDialog(bindingView.ivSongGrade, bindingView.layoutMultiScore, false, 5000L)
                                 }, {
-                                    showFragment?.refreshRecordInfo(info)
-                                    shareViewModel.getTemplateApplied().o(null)
+                                    showFragment?.setRecordInfo(info)
+                                    shareViewModel.getTemplateApplied().setValue(null)
                                     saveDraftRecordingTemp(info)
                                 })
                             addDisposable(scoreCutInfo)
                         } else {
-                            showFragment?.refreshRecordInfo(info)
-                            shareViewModel.getTemplateApplied().o(null)
+                            showFragment?.setRecordInfo(info)
+                            shareViewModel.getTemplateApplied().setValue(null)
                             saveDraftRecordingTemp(info)
                         }
                     }
@@ -939,7 +937,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
                             // requests.
                             getRecordInfo()?.chorusGroupInfo?.longitude = AppConfig.getDefaultLongitude()
                             getRecordInfo()?.chorusGroupInfo?.latitude = AppConfig.getDefaultLatitude()
-                            showFragment?.updateChorusGroupInfo(getRecordInfo())
+                            showFragment?.setChorusUsers(getRecordInfo())
                             AppConfig.setLocationEnabled(false)
                             showLatestTemplateGuide()
                             EventBus.getDefault().post(RecordNextEvent())
@@ -953,7 +951,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         } else {
             getRecordInfo()?.chorusGroupInfo?.longitude = AppConfig.getDefaultLongitude()
             getRecordInfo()?.chorusGroupInfo?.latitude = AppConfig.getDefaultLatitude()
-            showFragment?.updateChorusGroupInfo(getRecordInfo())
+            showFragment?.setChorusUsers(getRecordInfo())
             showLatestTemplateGuide()
             EventBus.getDefault().post(RecordNextEvent())
         }
@@ -969,12 +967,12 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
                 if (permission.shouldShowRequestPermissionRationale) {
                     getRecordInfo()?.chorusGroupInfo?.longitude = AppConfig.getDefaultLongitude()
                     getRecordInfo()?.chorusGroupInfo?.latitude = AppConfig.getDefaultLatitude()
-                    showFragment?.updateChorusGroupInfo(getRecordInfo())
+                    showFragment?.setChorusUsers(getRecordInfo())
                     showLatestTemplateGuide()
                     AppConfig.setLocationEnabled(false)
                     EventBus.getDefault().post(RecordNextEvent())
                 } else {
-                    LocationPermissionUtils.openPermissionSettings(requireActivity(), 0)
+                    LocationPermissionUtils.showPermissionSettingDialog(requireActivity(), 0)
                 }
             } else {
                 // RecordNextEvent is posted right away. The location fix arrives later and updates
@@ -999,7 +997,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
                     getRecordInfo()?.chorusGroupInfo?.longitude = model.longitude.toString()
                     getRecordInfo()?.chorusGroupInfo?.latitude = model.latitude.toString()
                 }
-                showFragment?.updateChorusGroupInfo(getRecordInfo())
+                showFragment?.setChorusUsers(getRecordInfo())
                 showLatestTemplateGuide()
             }
 
@@ -1013,11 +1011,11 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         }
         // Waits at most 5 s. An empty result falls back to default coordinates, while errors leave
         // the coordinates as they were.
-        val locationObservable = locationFetcher?.getLocation(5L, TimeUnit.SECONDS)
+        val locationObservable = locationFetcher?.locate(5L, TimeUnit.SECONDS)?.map { listOf(it) }
         if (locationObservable == null) {
             getRecordInfo()?.chorusGroupInfo?.longitude = AppConfig.getDefaultLongitude()
             getRecordInfo()?.chorusGroupInfo?.latitude = AppConfig.getDefaultLatitude()
-            showFragment?.updateChorusGroupInfo(getRecordInfo())
+            showFragment?.setChorusUsers(getRecordInfo())
             showLatestTemplateGuide()
         } else {
             locationObservable.compose(RxSchedulers.ioMain()).subscribe(observer)
@@ -1028,12 +1026,12 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         // A missing template or creation time counts as 0. Only a template created after the last
         // recorded show time is offered.
         if ((latestTemplate?.templateBean?.createdAt ?: 0L) > AppConfig.getLatestTemplateShowTime()) {
-            showFragment?.showLatestTemplate(latestTemplate)
+            showFragment?.setLatestTemplate(latestTemplate)
         }
     }
 
     private fun clearProInviteInfo() {
-        if (isFromDraft()) {
+        if (isFromDraft) {
             getRecordInfo()?.recordEditInfo?.activityIds = null
             getRecordInfo()?.proInviteUseCount = null
             getRecordInfo()?.proInviteTotalCount = null
@@ -1056,42 +1054,42 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
     }
 
     private fun onFileEditClick() {
-        saveOrPublish(0, "file_edit")
+        prepareEffectsThenNext(0, "file_edit")
     }
 
     private fun submitRecordFinish() {
         val map = buildAnalyticsMap()
-        val templateBean = frgViewModel.getSelectedTemplate().value
-        val audioEffect = frgViewModel.getSelectedEffect().value
+        val templateBean = editViewModel.templateLiveData.value
+        val audioEffect = editViewModel.effectLiveData.value
         // Charge codes: "0" when nothing locked is selected, "1" when locked at price 0, "2" when
         // locked with a price.
-        val templateCharge = if (templateBean != null && templateBean.isLocked()) {
-            if (templateBean.getPrice() > 0) "2" else "1"
+        val templateCharge = if (templateBean != null && templateBean.templateBlock) {
+            if (templateBean.priceConf?.any { it.goldPrice > 0 || it.silverPrice > 0 } == true) "2" else "1"
         } else {
             "0"
         }
-        val effectCharge = if (audioEffect != null && audioEffect.isLocked) {
-            if (audioEffect.price > 0) "2" else "1"
+        val effectCharge = if (audioEffect != null && audioEffect.proOnly) {
+            if (audioEffect.coinPrice > 0 || audioEffect.diamondPrice > 0) "2" else "1"
         } else {
             "0"
         }
         map["if_charge_template"] = templateCharge
         map["if_charge_effect"] = effectCharge
         RecordLogUtils.logNextClick(map, getRecordInfo())
-        saveOrPublish(2, "file_edit")
+        prepareEffectsThenNext(2, "file_edit")
     }
 
     private fun proSubscribeSuccess(subscribeSource: String?) {
-        lifecycleScope.c {
+        lifecycleScope.launch {
             presenter().loadAudioPrices(true)
-            viewModel.getResetEvent().o(null)
+            viewModel.getResetEvent().setValue(null)
             // Only the record_* sources resume the pending action, and only after a 100 ms delay.
             if (subscribeSource == "record_template" ||
                 subscribeSource == "record_effect" ||
                 subscribeSource == "record_template_effect"
             ) {
                 delay(100)
-                resumePendingAction(getPendingActionType(), getPendingActionStep())
+                prepareEffectsThenNext(pendingOptType, pendingEditStep)
             }
         }
     }
@@ -1110,7 +1108,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
     }
 
     override fun showGuideTarget(targetView: View?) {
-        bindingView.root.setTargetView(targetView)
+        bindingView.root.targetView = targetView
         bindingView.root.setIntercepted(true)
     }
 
@@ -1124,31 +1122,31 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         } else if (code == -1) {
             ToastUtils.showRes(SharedR.string.U10)
         }
-        shareViewModel.getApplyFailed().o(true)
+        shareViewModel.getApplyFailed().setValue(true)
     }
 
     override fun onTemplatesLoaded(list: List<SMAudioTemplateBean>, isOnlyRefresh: Boolean, defaultTemplateId: Long?) {
         setTemplateTabNewView(list)
         TemplateCacheHelper.cacheTemplates(list)
         // Drafts pass 0L in place of the default template id.
-        shareViewModel.getTemplateLoaded().o(
-            if (isFromDraft()) Pair(isOnlyRefresh, 0L) else Pair(isOnlyRefresh, defaultTemplateId)
+        shareViewModel.getTemplateLoaded().setValue(
+            if (isFromDraft) Pair(isOnlyRefresh, 0L) else Pair(isOnlyRefresh, defaultTemplateId)
         )
     }
 
     override fun onProcessProgress(progress: Int) {
         val dialog = getProgressDialog()
         if (dialog != null && dialog.isShowing) {
-            getProgressDialog()?.setProgress(progress)
+            getProgressDialog()?.setLoadingText("$progress%")
         }
     }
 
     override fun pausePlay() {
-        showFragment?.pause()
+        showFragment?.pausePlayback()
     }
 
     override fun isDraftMode(): Boolean {
-        return isFromDraft()
+        return isFromDraft
     }
 
     override fun setResumePlay(resumePlay: Boolean) {
@@ -1156,7 +1154,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
     }
 
     override fun success(publishType: String, ralviRaInfo: RalviRaInfo?, editStep: String?) {
-        trackPublishResult(publishType, "success", editStep)
+        logPublishResult(publishType, "success", editStep)
         if ("save" == publishType) {
             notifyFragmentResult("record_save_draft", Bundle.EMPTY)
             // Debug saves report the result and stop there.
@@ -1165,8 +1163,8 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
             }
             // afterDraftSaved runs only from the interstitial ad callback. Its private flag is
             // true only when isPublicSelected() returns false, not null.
-            if (canShowInterstitialAd(InterstitialAdUtils.getSaveDraftScene())) {
-                showInterstitialAd(InterstitialAdUtils.getSaveDraftScene(), getAdPageName()) {
+            if (canShowAd(AdPlaceUtils.getRecordPlace())) {
+                showInterstitial(AdPlaceUtils.getRecordPlace(), 2) {
                     RecordRouter.afterDraftSaved(this, ralviRaInfo, isPublicSelected() == false)
                 }
             }
@@ -1187,10 +1185,10 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
     override fun onPublishClick(isSaveDraft: Boolean) {
         // Saving a draft works offline; publishing needs a network.
         if (isSaveDraft) {
-            setSaveType(3)
-            saveOrPublish(0, "cover_edit")
+            saveDraftType = 3
+            prepareEffectsThenNext(0, "cover_edit")
         } else if (NetworkUtils.isNetworkAvailable(context)) {
-            saveOrPublish(1, null)
+            prepareEffectsThenNext(1, null)
         } else {
             ToastUtils.showRes(SharedR.string.QL)
         }
@@ -1231,6 +1229,16 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         notifyFragmentResult("record_publish_show_progress", Bundle.EMPTY)
     }
 
+    override fun getRecordInfo(): RalviRaInfo? = recordInfo
+
+    override fun pausePlayer() = pausePlay()
+
+    override fun showSharePage() = showShareAndPublish()
+
+    override fun resetShareState() = hideShareAndPublish()
+
+    override fun onScoreHideChanged(isFromBtn: Boolean) = updateGradeDisplay()
+
     override fun getRalviRaInfo(): RalviRaInfo? {
         return getRecordInfo()
     }
@@ -1255,8 +1263,8 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
     override fun onStartTrackingTouch(seekBar: SeekBar) {
         // The playing state is remembered when the drag starts, so onStopTrackingTouch resumes
         // only if audio was playing.
-        resumeAfterSeek = showFragment?.isPlaying() ?: false
-        showFragment?.pause()
+        resumeAfterSeek = showFragment?.isRecordingActive() ?: false
+        showFragment?.pausePlayback()
     }
 
     /**
@@ -1266,9 +1274,9 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         shareFragment != null && childFragmentManager.findFragmentByTag(ShareAndPublishFrg::class.java.name) != null
 
     override fun onStopTrackingTouch(seekBar: SeekBar) {
-        showFragment?.seekTo(seekBar.progress)
+        showFragment?.seekTo(seekBar.progress.toLong())
         // When playback stays paused, the lyric is synced to the new position here directly.
-        if (resumeAfterSeek) showFragment?.play() else syncLyricProgress(seekBar.progress.toLong())
+        if (resumeAfterSeek) showFragment?.togglePlayback() else syncLyricProgress(seekBar.progress.toLong())
     }
 
     private fun syncLyricProgress(milliseconds: Long) {
@@ -1281,15 +1289,15 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
             // ms, position 15000 seeks the lyric to 45000, and positions from 60000 on are
             // ignored.
             if (lyricVisible && milliseconds < endTime - startTime) {
-                bindingView.lyricView.seekTo(startTime + milliseconds)
+                bindingView.lyricView.setProgress(startTime + milliseconds)
             }
         } else if (lyricVisible && milliseconds < audioBGM.endTime - audioBGM.startTime) {
-            bindingView.lyricView.seekTo(audioBGM.startTime + milliseconds)
+            bindingView.lyricView.setProgress(audioBGM.startTime + milliseconds)
         }
     }
 
     fun startPlay() {
-        showFragment?.play()
+        showFragment?.togglePlayback()
     }
 
     override fun hideLyric() {
@@ -1327,18 +1335,18 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         // and for audio chorus groups. The shared view model receives the lyric in every case.
         if (info != null && !info.isRecordPoetry) {
             val recordInfo = getRecordInfo()
-            if ((recordInfo != null && !recordInfo.isAudioRecordType) || getRecordInfo()?.isAudioChorusGroup == true) {
+            if ((recordInfo != null && !recordInfo.isAudioRecordType()) || getRecordInfo()?.isAudioChorusGroup == true) {
                 bindingView.lyricView.setLyric(lyric)
                 // A current time of 0 falls back to the seek bar position.
                 if (startTime == 0L) {
                     startTime = bindingView.seekBar.progress.toLong()
                 }
-                bindingView.lyricView.seekTo(startTime)
+                bindingView.lyricView.setProgress(startTime)
                 bindingView.lyricView.visibility = View.VISIBLE
                 lyricVisible = true
             }
         }
-        viewModel.getLyricInfo().o(Pair(lyric, bindingView.seekBar.max))
+        viewModel.getLyricInfo().setValue(Pair(lyric, bindingView.seekBar.max))
     }
 
     override fun onClick(v: View?) {
@@ -1355,8 +1363,8 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
                 AnalyticsTracker2.logEvent(
                     "sing_recordingfinishpage_score_click",
                     AnalyticsTracker2.EventBuilder()
-                        .put("grade", GradeFormatter.format(getRecordInfo()?.grade ?: 0))
-                        .put("radar_grade", (getRecordInfo()?.getSMMultiAllScore()?.totalScore ?: -1).toString())
+                        .put("grade", GradeUtils.getGradeName(getRecordInfo()?.grade ?: 0))
+                        .put("radar_grade", (getRecordInfo()?.sMMultiAllScore?.totalScore ?: -1).toString())
                 )
                 showScoreDialog(bindingView.ivSongGrade, bindingView.layoutMultiScore, true, -1L)
             }
@@ -1375,9 +1383,9 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         // Only non-zero codes are applied to playback. Every code is forwarded to the view model
         // and closes a showing progress dialog.
         if (errorCode != 0) {
-            showFragment?.applyLatency(errorCode)
+            showFragment?.setLatency(errorCode)
         }
-        viewModel.getLatencyResult().o(errorCode)
+        viewModel.getLatencyResult().setValue(errorCode)
         if (getProgressDialog()?.isShowing == true) {
             getProgressDialog()?.dismiss()
         }
@@ -1396,7 +1404,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
             } else {
                 findScoreFragment()?.let {
                     bindingView.root.setIntercepted(false)
-                    bindingView.root.setTargetView(null)
+                    bindingView.root.targetView = null
                     it.dismissGuide()
                 }
             }
@@ -1404,7 +1412,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         }
         // Back is ignored while the AI voice progress view is visible.
         if (bindingView.viewAiVoiceProgress.visibility != View.VISIBLE) {
-            super.onBackClick()
+            super.onBackPressed()
         }
     }
 
@@ -1476,7 +1484,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         if (isGuidePage) {
             showTemplateGuideTip()
         } else {
-            bindingView.root.setTargetView(null)
+            bindingView.root.targetView = null
             bindingView.root.setIntercepted(false)
         }
     }
@@ -1560,7 +1568,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
 
     private fun removeGuideViews() {
         bindingView.root.setIntercepted(false)
-        bindingView.root.setTargetView(null)
+        bindingView.root.targetView = null
         // The job is cancelled first so its delayed removal cannot later clear references to guide
         // views shown afterwards.
         guideJob?.cancel()
@@ -1574,10 +1582,10 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
     }
 
     private fun toggleShowPanel() {
-        if (showFragment?.isPlaying() == true) {
-            showFragment?.pause()
+        if (showFragment?.isRecordingActive() == true) {
+            showFragment?.pausePlayback()
         } else {
-            showFragment?.play()
+            showFragment?.togglePlayback()
         }
     }
 
@@ -1585,10 +1593,12 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         val context = context
         if (context != null && isContextValid(context) && isAdded) {
             RecordMoreOptionDialogFragment.newInstance(
-                getRecordInfo()?.isVideoRecordType == true,
+                getRecordInfo()?.isVideoRecordType() == true,
                 "finished",
                 getRecordInfo()?.mediaInfo?.songId ?: "",
-                object : RecordMoreOptionDialogFragment.OnOptionClickListener {}
+                object : RecordMoreOptionDialogFragment.OptionListener {
+                    override fun onOptionSelected() {}
+                }
             )?.showAllowingStateLoss(childFragmentManager, "RecordMoreOptionDialogFragment")
             // Playback pauses once the options dialog has been shown.
             pausePlay()
