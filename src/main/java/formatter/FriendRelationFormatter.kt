@@ -8,6 +8,7 @@ import com.lorrenia.quasato.shared.models.StreamTypeConstants
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import android.widget.TextView
 
 /** Live-room defaults the live stores and chat rows read. */
 object FriendRelationFormatter {
@@ -48,5 +49,17 @@ object FriendRelationFormatter {
             }
         }
         return chatStyles[styleId]
+    }
+
+    /**
+     * The Pro offer row's price change: after [delayTimeMillis] the title shows [text] (the first
+     * period's price, [numberText], in its description), then [onEnd] runs.
+     */
+    @JvmStatic
+    fun animatePriceText(view: TextView, numberText: String, text: String?, delayTimeMillis: Long, onEnd: () -> Unit) {
+        view.postDelayed({
+            view.text = text ?: numberText
+            onEnd()
+        }, delayTimeMillis)
     }
 }

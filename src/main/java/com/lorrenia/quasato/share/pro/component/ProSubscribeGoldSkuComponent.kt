@@ -32,19 +32,19 @@ class ProSubscribeGoldSkuComponent(val listener: GoldSkuListener) :
         } else {
             viewHolder.binding.skuRoot.setBackgroundResource(R.drawable.pro_sku_bg)
         }
-        viewHolder.binding.skuName.text = model.skuInfo.getSkuName() ?: ""
-        viewHolder.binding.skuPrice.text = model.skuInfo.getPrice()
-        viewHolder.binding.skuDailyPrice.text = model.skuInfo.getDailyPrice()
-        viewHolder.binding.proDownloadOffPriceView.setOffPrice(model.skuInfo.getOffPrice())
+        viewHolder.binding.skuName.text = model.skuInfo.skuName ?: ""
+        viewHolder.binding.skuPrice.text = model.skuInfo.price
+        viewHolder.binding.skuDailyPrice.text = model.skuInfo.dailyPrice
+        viewHolder.binding.proDownloadOffPriceView.setOffPrice(model.skuInfo.offPrice)
         // A null or empty off price hides the badge entirely instead of showing it blank.
-        viewHolder.binding.proDownloadOffPriceView.visibility = if (model.skuInfo.getOffPrice().isNullOrEmpty()){
+        viewHolder.binding.proDownloadOffPriceView.visibility = if (model.skuInfo.offPrice.isNullOrEmpty()){
             View.GONE
         } else {
             View.VISIBLE
         }
 
         // A null selection flag counts as not selected.
-        val isSelected = model.skuInfo.isSelected() == true
+        val isSelected = model.skuInfo.isSelected == true
         viewHolder.binding.skuRoot.isSelected = isSelected
         viewHolder.binding.skuName.isSelected = isSelected
         viewHolder.binding.skuPrice.isSelected = isSelected

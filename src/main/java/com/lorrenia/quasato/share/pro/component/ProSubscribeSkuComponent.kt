@@ -32,7 +32,7 @@ class ProSubscribeSkuComponent(
     }
 
     override fun onBindData(viewHolder: ViewHolder, model: SkuModel) {
-        val offerId = model.skuInfo.getOfferId()
+        val offerId = model.skuInfo.offerId
         // first is the displayed price and second is the standard price description.
         val showPriceDescInfo = model.skuInfo.getShowPriceDescInfo(offerId)
         val price = showPriceDescInfo.first
@@ -55,7 +55,7 @@ class ProSubscribeSkuComponent(
 
         // A promotion needs both a non-empty offer name and checkOffer passing for the current
         // offer id.
-        val hasPromotion = !model.skuInfo.getOfferName().isNullOrEmpty() && model.skuInfo.checkOffer(offerId)
+        val hasPromotion = !model.skuInfo.offerName.isNullOrEmpty() && model.skuInfo.checkOffer(offerId)
 
         val hasFreeTrial = model.skuInfo.hasFreeTrial(offerId)
 
@@ -84,9 +84,9 @@ class ProSubscribeSkuComponent(
             // The offer description is used whenever checkOffer passes, even when there is no
             // offer name and so no promotion.
             val showDesc = if (model.skuInfo.checkOffer(offerId)) {
-                model.skuInfo.getOfferDesc() ?: ""
+                model.skuInfo.offerDesc ?: ""
             } else {
-                model.skuInfo.getSkuName() ?: ""
+                model.skuInfo.skuName ?: ""
             }
             // An empty title hides both title views.
             if (showDesc.isEmpty()) {
@@ -95,7 +95,7 @@ class ProSubscribeSkuComponent(
             } else {
                 if (isPlayFullPriceDescAnim && hasPromotion) {
                     it.skuTitleFreeNew.visibility = View.VISIBLE
-                    it.skuTitleFreeNew.text = model.skuInfo.getOfferName()
+                    it.skuTitleFreeNew.text = model.skuInfo.offerName
                 } else {
                     it.skuTitleFree.visibility = View.VISIBLE
                     it.skuTitleFree.text = showDesc
@@ -110,10 +110,10 @@ class ProSubscribeSkuComponent(
                     // depends on the layout.
                     if (isPlayFullPriceDescAnim) {
                         it.skuPriceDescFreeNew.text = price
-                        it.skuSubTitleFreeNew.text = model.skuInfo.getSkuName()
+                        it.skuSubTitleFreeNew.text = model.skuInfo.skuName
                     } else {
                         it.skuPriceDescFree.text = price
-                        it.skuSubTitleFree.text = model.skuInfo.getOfferName()
+                        it.skuSubTitleFree.text = model.skuInfo.offerName
                     }
                 } else {
                     val firstPeriodPrice = model.skuInfo.getBillingPeriodPrice(offerId)
@@ -140,7 +140,7 @@ class ProSubscribeSkuComponent(
                             it.skuPriceDescFreeNew.visibility = View.VISIBLE
                         }
 
-                        it.skuSubTitleFreeNew.text = model.skuInfo.getSkuName()
+                        it.skuSubTitleFreeNew.text = model.skuInfo.skuName
                         it.skuPriceDescFreeNew.text = firstPeriodPrice
                     } else {
                         val desc = ResourceUtils.getString(SharedR.string.pro_subscribe_billing_period_price, firstPeriodPrice)
@@ -153,7 +153,7 @@ class ProSubscribeSkuComponent(
             // accumulates.
             it.skuPriceDescFreeNew.paintFlags = it.skuPriceDescFreeNew.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
-            it.skuTitle.text = model.skuInfo.getSkuName() ?: ""
+            it.skuTitle.text = model.skuInfo.skuName ?: ""
             it.skuPrice.text = price
             it.skuPriceDesc.apply {
                 // A free trial hides the price description entirely.
@@ -174,8 +174,8 @@ class ProSubscribeSkuComponent(
                 }
             }
 
-            val offPrice = model.skuInfo.getOffPrice()
-            it.proDownloadOffPriceView.setOffPrice(model.skuInfo.getOffPrice())
+            val offPrice = model.skuInfo.offPrice
+            it.proDownloadOffPriceView.setOffPrice(model.skuInfo.offPrice)
             it.proDownloadOffPriceView.visibility = if (offPrice.isNullOrEmpty()) {
                 View.GONE
             } else {
@@ -184,9 +184,9 @@ class ProSubscribeSkuComponent(
             it.proSubscribeCountdownView.apply {
                 // Only a positive countdown is shown and started. A zero or negative value hides
                 // the view.
-                if (model.skuInfo.getCountDown() > 0L) {
+                if (model.skuInfo.countDown > 0L) {
                     visibility = View.VISIBLE
-                    startCountDown(model.skuInfo.getCountDown()) {
+                    startCountdown(model.skuInfo.countDown) {
                         listener.onCountDownFinish()
                     }
                 } else {
@@ -195,7 +195,7 @@ class ProSubscribeSkuComponent(
             }
 
             // A null selection flag counts as not selected.
-            val isSelected = model.skuInfo.isSelected() == true
+            val isSelected = model.skuInfo.isSelected == true
             it.skuRoot.isSelected = isSelected
             it.skuTitle.isSelected = isSelected
             it.skuPrice.isSelected = isSelected

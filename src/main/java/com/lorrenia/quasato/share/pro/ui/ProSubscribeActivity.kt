@@ -227,7 +227,7 @@ class ProSubscribeActivity : BaseActivity<ActivityProSubscribeBinding>() {
                     }
                 },
                 object : GoldSubscribeClickListener {
-                    override fun onSkuSelected(skuInfo: ProSubscribeSkuBean) {
+                    override fun onGoldSubscribeClick(skuInfo: ProSubscribeSkuBean?) {
                         // On the full page the gold sheet is laid over it, so a failed purchase
                         // returns to the full page.
                         this@ProSubscribeActivity.showGoldHalfFragment(false, false, skuInfo, rInfo)
@@ -250,7 +250,7 @@ class ProSubscribeActivity : BaseActivity<ActivityProSubscribeBinding>() {
                 },
                 effectName,
                 object : GoldSubscribeClickListener {
-                    override fun onSkuSelected(skuInfo: ProSubscribeSkuBean) {
+                    override fun onGoldSubscribeClick(skuInfo: ProSubscribeSkuBean?) {
                         // From the half dialog the gold sheet replaces it, with an animation.
                         this@ProSubscribeActivity.showGoldHalfFragment(true, true, skuInfo, rInfo)
                     }

@@ -619,7 +619,7 @@ class ProSubscribeFragment : BaseFragment<ProSubscribeBinding>(), SkuListener {
      * Exactly one row ends up selected. Every row's flag is rewritten and then all rows are
      * rebound.
      */
-    override fun onClick(model: ProSubscribeSkuComponent.SkuModel) {
+    override fun onSkuClick(model: ProSubscribeSkuComponent.SkuModel) {
         skuAdapter.data.forEach {
             if (it is ProSubscribeSkuComponent.SkuModel) {
                 it.skuBean.isSelected = it.skuId == model.skuId

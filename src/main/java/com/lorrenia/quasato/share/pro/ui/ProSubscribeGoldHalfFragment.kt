@@ -200,7 +200,7 @@ class ProSubscribeGoldHalfFragment : BaseFragment<ProSubscribeGoldHalfBinding>()
         closePage(false)
     }
 
-    override fun onSkuSelected(model: ProSubscribeGoldSkuComponent.GoldSkuModel) {
+    override fun onGoldSkuClick(model: ProSubscribeGoldSkuComponent.GoldSkuModel) {
         val gsm = adapter.data
         gsm.forEach {
             if (it is ProSubscribeGoldSkuComponent.GoldSkuModel) {

@@ -656,7 +656,7 @@ class ProSubscribeHalfFragment : BaseFragment<ProSubscribeHalfBinding>(),
         SubscribeTracker.logPageShow(buildTrackingParams(null))
     }
 
-    override fun onSkuSelected(model: ProSubscribeSkuComponent.SkuModel) {
+    override fun onSkuClick(model: ProSubscribeSkuComponent.SkuModel) {
         legoAdapter.data.forEach { item ->
             if (item is ProSubscribeSkuComponent.SkuModel) {
                 // This keeps exactly one row selected, matching bindData.
