@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.ViewPager
 
 import com.quavarex.lego.LegoAdapter
-import com.lorrenia.quasato.core.mvp.base.BaseActivity
+import com.lorrenia.quasato.core.mvvm.base.BaseActivity
 import com.lorrenia.quasato.core.mvvm.base.BaseFragment
 import com.lorrenia.quasato.core.toolkit.AppContextHolder
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
@@ -39,14 +39,14 @@ import com.lorrenia.quasato.shared.view.IconView
 import com.lorrenia.quasato.shared.view.LockableNestedScrollView
 
 import bus.RxBus
-import config.AppInfo
+import appinfo.AppInfo
 import databinding.ProSubscribeHalfBinding
 import event.SubscribeStatusEvent
 import rights.RightsPagerAdapter
 import router.DeepLinkRouter
 import thread.ThreadUtils
 import tracker.SubscribeTracker
-import url.UrlParamBuilder
+import urlparam.UrlParamBuilder
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -514,7 +514,7 @@ class ProSubscribeHalfFragment : BaseFragment<ProSubscribeHalfBinding>(),
         // 金币
         binding.btnGoldSubscribe.setOnDebouncedClick {
             val skuList =
-                legoAdapter.data.filterIsInstance<ProSubscribeSkuComponent.SkuModel>()
+                legoAdapter.items.filterIsInstance<ProSubscribeSkuComponent.SkuModel>()
             val skuSelect = skuList.find { it.skuInfo.isSelected == true }
             // This passes the selected row's info, or null if no row is selected.
             goldClickListener?.onGoldSubscribeClick(skuSelect?.skuInfo)
@@ -525,13 +525,13 @@ class ProSubscribeHalfFragment : BaseFragment<ProSubscribeHalfBinding>(),
     private fun restorePurchase() {
         viewModel.restorePurchases(
             { runOnUiIfAlive { this.showBuyLoading() } },
-            { suc, notifyServerTip, skuId -> runOnUiIfAlive { onBuySuccessOnUi(notifyServerTip, suc, skuId) } },
-            { code, errorMsg, skuId -> runOnUiIfAlive { onBuyErrorOnUi(code, errorMsg, skuId) } })
+            { suc, notifyServerTip, skuId -> runOnUiIfAlive { onBuySuccessOnUi(notifyServerTip ?: "", suc, skuId) } },
+            { code, errorMsg, skuId -> runOnUiIfAlive { onBuyErrorOnUi(code, errorMsg ?: "", skuId) } })
     }
 
     private fun startBuy() {
         // 找到当前选中的SKU
-        val skuList = legoAdapter.data
+        val skuList = legoAdapter.items
             .filterIsInstance<ProSubscribeSkuComponent.SkuModel>()
         val skuSelect = skuList.find { it.skuInfo.isSelected == true }
         // With no selected row, the click does nothing and nothing is logged.
@@ -542,8 +542,8 @@ class ProSubscribeHalfFragment : BaseFragment<ProSubscribeHalfBinding>(),
                 skuSelect.skuInfo.offerId,
                 skuSelect.skuInfo.offerType,
                 { runOnUiIfAlive { this.showBuyLoading() } },
-                { suc, notifyServerTip, skuId -> runOnUiIfAlive { onBuySuccessOnUi(notifyServerTip, suc, skuId) } },
-                { code, errorMsg, skuId -> runOnUiIfAlive { onBuyErrorOnUi(code, errorMsg, skuId) } }
+                { suc, notifyServerTip, skuId -> runOnUiIfAlive { onBuySuccessOnUi(notifyServerTip ?: "", suc, skuId) } },
+                { code, errorMsg, skuId -> runOnUiIfAlive { onBuyErrorOnUi(code, errorMsg ?: "", skuId) } }
             )
         }
     }
@@ -596,7 +596,7 @@ class ProSubscribeHalfFragment : BaseFragment<ProSubscribeHalfBinding>(),
         // With a host listener, closing is left to it. Otherwise the whole activity is finished.
         val listener = proSubscribeListener
         if (listener != null) {
-            listener.onClose(isSubscribeSuccess)
+            listener.onSubscribeResult(isSubscribeSuccess)
         } else {
             this.activity?.finish()
         }
@@ -619,7 +619,7 @@ class ProSubscribeHalfFragment : BaseFragment<ProSubscribeHalfBinding>(),
         )
     }
 
-    override fun onStartDelayed() {
+    fun onStartDelayed() {
         // Loading waits 500 ms and is skipped if the page went away meanwhile. The timer is
         // registered with addDisposable.
         Observable.timer(500L, TimeUnit.MILLISECONDS)
@@ -641,7 +641,7 @@ class ProSubscribeHalfFragment : BaseFragment<ProSubscribeHalfBinding>(),
                 runOnUiIfAlive {
                     binding.proSubscribeStateView.showContent()
                     bindData(result)
-                    (activity as? BaseActivity)?.setDarkNav()
+                    (activity as? BaseActivity<*>)?.setDarkNav()
                 }
             },
             { errorMsg -> runOnUiIfAlive { binding.proSubscribeStateView.showError(errorMsg) } }
@@ -657,7 +657,7 @@ class ProSubscribeHalfFragment : BaseFragment<ProSubscribeHalfBinding>(),
     }
 
     override fun onSkuClick(model: ProSubscribeSkuComponent.SkuModel) {
-        legoAdapter.data.forEach { item ->
+        legoAdapter.items.forEach { item ->
             if (item is ProSubscribeSkuComponent.SkuModel) {
                 // This keeps exactly one row selected, matching bindData.
                 item.skuInfo.isSelected = item.skuId == model.skuId

@@ -1,0 +1,35 @@
+package tracker
+
+import com.lorrenia.quasato.core.toolkit.AppLogger
+
+/** Logs the Pro subscription pages' events (page shown or closed, offer taps, purchase results) with their parameters. */
+object SubscribeTracker {
+    private const val TAG = "SubscribeTracker"
+
+    private fun log(event: String, params: Map<String, Any?>) {
+        AppLogger.i(TAG, "$event $params")
+    }
+
+    @JvmStatic
+    fun logPageShow(params: Map<String, Any?>) = log("page_show", params)
+
+    @JvmStatic
+    fun logPageClose(params: Map<String, Any?>) = log("page_close", params)
+
+    @JvmStatic
+    fun logContinueClick(params: Map<String, Any?>) = log("continue_click", params)
+
+    @JvmStatic
+    fun logGoldSkuShow(params: Map<String, Any?>) = log("gold_sku_show", params)
+
+    @JvmStatic
+    fun logGoldSkuClick(params: Map<String, Any?>) = log("gold_sku_click", params)
+
+    @JvmStatic
+    fun logPurchaseSuccess(isBuy: Boolean, params: Map<String, Any?>) =
+        log(if (isBuy) "purchase_success" else "restore_success", params)
+
+    @JvmStatic
+    fun logPurchaseFailed(code: Int, errorMsg: String?, params: Map<String, Any?>) =
+        log("purchase_failed $code $errorMsg", params)
+}
