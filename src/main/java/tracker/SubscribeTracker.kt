@@ -32,4 +32,22 @@ object SubscribeTracker {
     @JvmStatic
     fun logPurchaseFailed(code: Int, errorMsg: String?, params: Map<String, Any?>) =
         log("purchase_failed $code $errorMsg", params)
+
+    @JvmStatic
+    fun logPageLoad(source: String) = log("page_load", mapOf("show_point" to source))
+
+    @JvmStatic
+    fun logSubscribeClick(params: Map<String, Any?>) = logContinueClick(params)
+
+    @JvmStatic
+    fun logGoldEntryShow(params: Map<String, Any?>) = logGoldSkuShow(params)
+
+    @JvmStatic
+    fun logGoldEntryClick(params: Map<String, Any?>) = logGoldSkuClick(params)
+
+    @JvmStatic
+    fun logSubscribeSuccess(isBuy: Boolean, params: Map<String, Any?>) = logPurchaseSuccess(isBuy, params)
+
+    @JvmStatic
+    fun logSubscribeFail(code: Int, errorMsg: String?, params: Map<String, Any?>) = logPurchaseFailed(code, errorMsg, params)
 }

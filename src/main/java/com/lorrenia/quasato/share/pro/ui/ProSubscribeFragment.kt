@@ -11,10 +11,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.liulishuo.filedownloader.a_2
-import com.liulishuo.filedownloader.j_2
-import com.liulishuo.filedownloader.l_2
-import com.liulishuo.okdownload.f_2
+import com.liulishuo.filedownloader.BaseDownloadTask as a_2
+import com.liulishuo.filedownloader.FileDownloadSampleListener as j_2
+import com.liulishuo.filedownloader.FileDownloader as l_2
 import com.quavarex.lego.LegoAdapter
 import com.lorrenia.quasato.core.mvvm.base.BaseFragment
 import com.lorrenia.quasato.core.toolkit.AppContextHolder
@@ -22,7 +21,7 @@ import com.lorrenia.quasato.core.toolkit.FileUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
-import com.lorrenia.quasato.core.toolkit.ext.NumberFormatUtils
+import com.lorrenia.quasato.core.toolkit.ext.formatCountdown
 import com.lorrenia.quasato.core.toolkit.ext.isAlive
 import com.lorrenia.quasato.core.toolkit.ext.setOnThrottledClick
 import com.lorrenia.quasato.share.R
@@ -43,17 +42,16 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
 import org.libpag.PAGFile
-import threads.ThreadUtils
+import thread.ThreadUtils
 import image.ImageLoader
-import storage.CacheDirectoryProvider
-import tracking.SubscribeTracker
+import cache.CacheDirectoryProvider
+import tracker.SubscribeTracker
 import event.SubscribeStatusEvent
 import eventbus.EventBus
-import download.DownloadTaskOptions
 import router.DeepLinkRouter
-import config.AppInfo
-import url.UrlParamBuilder
-import interpolator.AnimationInterpolator
+import appinfo.AppInfo
+import urlparam.UrlParamBuilder
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 
 /**
  * Paywall screen. It shows either a single-SKU or a multi-SKU layout, runs a countdown and a
@@ -143,9 +141,9 @@ class ProSubscribeFragment : BaseFragment<ProSubscribeBinding>(), SkuListener {
      * again.
      */
     private fun downloadPagFile(pagUrl: String, successFilePath: (filePath: String) -> Unit) {
-        val dir = CacheDirectoryProvider.getDirectory()
-        if (!FileUtils.isFolderExists(dir)) {
-            FileUtils.createFolder(dir)
+        val dir = CacheDirectoryProvider.getCacheDirPath()
+        if (!FileUtils.exists(dir)) {
+            FileUtils.mkdirs(dir)
         }
 
         var file: File
@@ -168,25 +166,23 @@ class ProSubscribeFragment : BaseFragment<ProSubscribeBinding>(), SkuListener {
             successFilePath.invoke(file.absolutePath)
             return
         } else {
-            downloadTask = l_2.d().c(pagUrl)
-                .q(file.absolutePath)
-                .w(true)
-                .n(DownloadTaskOptions.get())
-                .l(f_2.d_2.HIGH)
-                .p(object : j_2() {
+            downloadTask = l_2.getImpl().create(pagUrl)
+                .setPath(file.absolutePath)
+                .setForceReDownload(true)
+                .setListener(object : j_2() {
                     // Only this override passes a path on. The other two overrides add nothing, so
                     // a failed download just leaves the static header image in place.
-                    override fun b(task: a_2) {
-                        super.b(task)
+                    override fun completed(task: a_2) {
+                        super.completed(task)
                         val s = task.targetFilePath
                         successFilePath.invoke(s)
                     }
 
-                    override fun d(task: a_2, e: Throwable) {
-                        super.d(task, e)
+                    override fun error(task: a_2, e: Throwable) {
+                        super.error(task, e)
                     }
 
-                    override fun g(task: a_2, soFarBytes: Int, totalBytes: Int) {
+                    override fun progress(task: a_2, soFarBytes: Int, totalBytes: Int) {
 
                     }
                 })
@@ -204,14 +200,14 @@ class ProSubscribeFragment : BaseFragment<ProSubscribeBinding>(), SkuListener {
     private fun bindHeaderBackground(startFullInfo: ProSubscribeStartFullInfo?) {
         // A null info leaves both header views as they were.
         startFullInfo ?: return
-        ImageLoader.loadImage(binding.iconStaticTop, startFullInfo.bgImageStaticUrl, R.drawable.a, R.drawable.a)
+        ImageLoader.loadImage(binding.iconStaticTop, startFullInfo.bgImageStaticUrl, R.drawable.a)
 
         if (startFullInfo.bgImageDynamicsPagUrl.isNullOrEmpty()) {
             binding.pagViewTop.visibility = View.GONE
         } else {
             binding.pagViewTop.visibility = View.VISIBLE
             try {
-                downloadPagFile(startFullInfo.bgImageDynamicsPagUrl) { filePath ->
+                downloadPagFile(startFullInfo.bgImageDynamicsPagUrl ?: "") { filePath ->
                     playPagFile(filePath)
                 }
             } catch (ignore: Exception) {
@@ -341,8 +337,8 @@ class ProSubscribeFragment : BaseFragment<ProSubscribeBinding>(), SkuListener {
             // which can be null when nothing is selected.
             binding.goldEntryContainer.setOnThrottledClick {
                 val sku =
-                    selectedSku ?: skuAdapter.data.filterIsInstance<ProSubscribeSkuComponent.SkuModel>()
-                        .firstOrNull { sku -> sku.skuBean.isSelected == true }?.skuBean
+                    selectedSku ?: skuAdapter.items.filterIsInstance<ProSubscribeSkuComponent.SkuModel>()
+                        .firstOrNull { sku -> sku.skuInfo.isSelected == true }?.skuInfo
 
                 goldClickListener?.onGoldSubscribeClick(sku)
                 SubscribeTracker.logGoldEntryClick(buildTrackParams(null))
@@ -364,8 +360,8 @@ class ProSubscribeFragment : BaseFragment<ProSubscribeBinding>(), SkuListener {
      * All three callbacks go through runWhenAttached, so loading, result and error states are
      * applied only while attached.
      */
-    private fun loadData() {
-        viewModel.loadSubscribeInfo(
+    override fun loadData() {
+        viewModel.getProSubscribeInfo(
             source,
             {
                 runWhenAttached(Runnable {
@@ -377,7 +373,7 @@ class ProSubscribeFragment : BaseFragment<ProSubscribeBinding>(), SkuListener {
                     bindSubscribeInfo(result)
                 })
             },
-            { errorMsg: String ->
+            { errorMsg: String? ->
                 runWhenAttached(Runnable {
                     showError(errorMsg)
                 })
@@ -440,7 +436,7 @@ class ProSubscribeFragment : BaseFragment<ProSubscribeBinding>(), SkuListener {
         ).apply { this.duration = duration / 5 }
 
         animatorSet.playTogether(scaleX2, btnText, tips)
-        animatorSet.interpolator = AnimationInterpolator()
+        animatorSet.interpolator = FastOutSlowInInterpolator()
         animatorSet.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator) {
                 super.onAnimationStart(animation)
@@ -491,7 +487,7 @@ class ProSubscribeFragment : BaseFragment<ProSubscribeBinding>(), SkuListener {
             // current epoch second starts at 90 and stops after 90 ticks.
             var countdown = countTime - System.currentTimeMillis() / 1000
             if (countdown >= 0) {
-                binding.countdownTv.text = NumberFormatUtils.formatCountdown(countdown)
+                binding.countdownTv.text = countdown.formatCountdown()
                 countdownDisposable = Observable.interval(1, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
@@ -499,7 +495,7 @@ class ProSubscribeFragment : BaseFragment<ProSubscribeBinding>(), SkuListener {
                         // text appears only if the count started at 0 or below.
                         countdown -= 1
                         if (countdown >= 0) {
-                            binding.countdownTv.text = NumberFormatUtils.formatCountdown(countdown)
+                            binding.countdownTv.text = countdown.formatCountdown()
                         } else {
                             binding.countdownTv.text = ResourceUtils.getString(SharedR.string.pb)
                         }
@@ -585,8 +581,8 @@ class ProSubscribeFragment : BaseFragment<ProSubscribeBinding>(), SkuListener {
 
     private fun onPrivacyClick() {
         DeepLinkRouter.open(
-            AppContextHolder.getContext(), UrlParamBuilder.appendParam(
-                AppInfo.getPrivacyPolicyUrl(),
+            AppContextHolder.getContext(), UrlParamBuilder.build(
+                AppInfo.privacyUrl(),
                 "title",
                 ResourceUtils.getString(SharedR.string.zX)
             )
@@ -595,8 +591,8 @@ class ProSubscribeFragment : BaseFragment<ProSubscribeBinding>(), SkuListener {
 
     private fun onTermsClick() {
         DeepLinkRouter.open(
-            AppContextHolder.getContext(), UrlParamBuilder.appendParam(
-                AppInfo.getTermsOfServiceUrl(),
+            AppContextHolder.getContext(), UrlParamBuilder.build(
+                AppInfo.termsUrl(),
                 "title",
                 ResourceUtils.getString(SharedR.string.Qf0)
             )
@@ -611,7 +607,7 @@ class ProSubscribeFragment : BaseFragment<ProSubscribeBinding>(), SkuListener {
         closePage(false)
     }
 
-    override fun reload() {
+    fun reload() {
         loadData()
     }
 
@@ -620,9 +616,9 @@ class ProSubscribeFragment : BaseFragment<ProSubscribeBinding>(), SkuListener {
      * rebound.
      */
     override fun onSkuClick(model: ProSubscribeSkuComponent.SkuModel) {
-        skuAdapter.data.forEach {
+        skuAdapter.items.forEach {
             if (it is ProSubscribeSkuComponent.SkuModel) {
-                it.skuBean.isSelected = it.skuId == model.skuId
+                it.skuInfo.isSelected = it.skuId == model.skuId
             }
         }
         skuAdapter.notifyDataSetChanged()
@@ -638,7 +634,6 @@ class ProSubscribeFragment : BaseFragment<ProSubscribeBinding>(), SkuListener {
 
     override fun onInitData() {
         super.onInitData()
-        loadData()
         SubscribeTracker.logPageLoad(source)
     }
 
@@ -707,13 +702,13 @@ class ProSubscribeFragment : BaseFragment<ProSubscribeBinding>(), SkuListener {
     private fun purchaseSelectedSku() {
         var sku = selectedSku
         if (sku == null) {
-            sku = skuAdapter.data.filterIsInstance<ProSubscribeSkuComponent.SkuModel>()
-                .firstOrNull { it.skuBean.isSelected == true }?.skuBean
+            sku = skuAdapter.items.filterIsInstance<ProSubscribeSkuComponent.SkuModel>()
+                .firstOrNull { it.skuInfo.isSelected == true }?.skuInfo
         }
         if (sku != null) {
             sku.skuId?.let { skuId ->
                 SubscribeTracker.logSubscribeClick(buildTrackParams(skuId))
-                viewModel.purchaseSubscription(
+                viewModel.purchaseSku(
                     skuId,
                     sku.offerId,
                     sku.offerType,
@@ -722,12 +717,12 @@ class ProSubscribeFragment : BaseFragment<ProSubscribeBinding>(), SkuListener {
                             showPayLoading()
                         })
                     },
-                    { isBuy: Boolean, notifyServerTip: String, skuId: String? ->
+                    { isBuy: Boolean, notifyServerTip: String?, skuId: String? ->
                         runWhenAttached(Runnable {
                             onPaySuccess(notifyServerTip, isBuy, skuId)
                         })
                     },
-                    { codeType: Int, errorMsg: String, skuId: String? ->
+                    { codeType: Int, errorMsg: String?, skuId: String? ->
                         runWhenAttached(Runnable {
                             reportPayError(codeType, errorMsg, skuId)
                         })
@@ -738,18 +733,18 @@ class ProSubscribeFragment : BaseFragment<ProSubscribeBinding>(), SkuListener {
     }
 
     private fun restorePurchases() {
-        viewModel.restoreSubscription(
+        viewModel.restorePurchases(
             {
                 runWhenAttached(Runnable {
                     showPayLoading()
                 })
             },
-            { isBuy: Boolean, notifyServerTip: String, skuId: String? ->
+            { isBuy: Boolean, notifyServerTip: String?, skuId: String? ->
                 runWhenAttached(Runnable {
                     onPaySuccess(notifyServerTip, isBuy, skuId)
                 })
             },
-            { codeType: Int, msg: String, skuId: String? ->
+            { codeType: Int, msg: String?, skuId: String? ->
                 runWhenAttached(Runnable {
                     reportPayError(codeType, msg, skuId)
                 })
@@ -777,7 +772,7 @@ class ProSubscribeFragment : BaseFragment<ProSubscribeBinding>(), SkuListener {
     private fun closePage(isSubscribeSuccess: Boolean) {
         // The listener takes precedence. Without one, the host activity is finished.
         if (subscribeListener != null) {
-            subscribeListener?.onPageClose(isSubscribeSuccess)
+            subscribeListener?.onSubscribeResult(isSubscribeSuccess)
         } else {
             activity?.finish()
         }
