@@ -12,6 +12,9 @@ class IntentFactory private constructor() {
     fun isAdFree(): Boolean = com.lorrenia.quasato.user.UserManager.isAdFree()
 
     companion object {
+        /** The key of the page opened when a gold purchase is refused for its price (code 40000011). */
+        const val DEFAULT = "default"
+
         @JvmStatic
         val instance: IntentFactory by lazy { IntentFactory() }
 

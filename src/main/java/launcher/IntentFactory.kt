@@ -16,4 +16,16 @@ object IntentFactory {
     fun openSong(context: Context?, song: SongBean?, pos: Int, log: LogRecordBean?) {
         ActivityUtils.launchSongDetail(context, song?.title, song?.id, log?.page, log?.page, null, song?.rInfo)
     }
+
+    /** The login page, for a user who comes from [source] (the Pro page's full start, ...). */
+    fun launchLogin(context: Context, source: String) {
+        com.lorrenia.quasato.user.tourist.LoginGuard(context).showLoginDialog(false, source)
+    }
+
+    /** Whether the newcomer's content language page is still to be shown (it is shown once). */
+    fun needShowNuxLanguage(): Boolean = !app.prefs.AppPrefs.Store.getBoolean(NUX_LANGUAGE_SHOWN, false)
+
+    fun setNuxLanguageShown(shown: Boolean) = app.prefs.AppPrefs.Store.putBoolean(NUX_LANGUAGE_SHOWN, shown)
+
+    private const val NUX_LANGUAGE_SHOWN = "nux_language_shown"
 }

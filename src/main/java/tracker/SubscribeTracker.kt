@@ -50,4 +50,22 @@ object SubscribeTracker {
 
     @JvmStatic
     fun logSubscribeFail(code: Int, errorMsg: String?, params: Map<String, Any?>) = logPurchaseFailed(code, errorMsg, params)
+
+    @JvmStatic
+    fun reportPageShow(params: Map<String, Any?>) = logPageShow(params)
+
+    @JvmStatic
+    fun reportPageClose(params: Map<String, Any?>) = logPageClose(params)
+
+    @JvmStatic
+    fun reportContinueClick(params: Map<String, Any?>) = logContinueClick(params)
+
+    @JvmStatic
+    fun reportAutoRenewSwitch(params: Map<String, Any?>) = log("auto_renew_switch", params)
+
+    @JvmStatic
+    fun reportSubscribeResult(isBuy: Boolean, params: Map<String, Any?>) = logPurchaseSuccess(isBuy, params)
+
+    @JvmStatic
+    fun reportSubscribeError(errorCode: Int, errorMsg: String?, extras: Map<String, Any?>) = logPurchaseFailed(errorCode, errorMsg, extras)
 }

@@ -61,16 +61,16 @@ class ProSubscribeActivity : BaseActivity<ActivityProSubscribeBinding>() {
     override fun isDarkNav(): Boolean = true
 
     private fun openLogin() {
-        IntentFactory.Companion.launchLogin(this, "")
+        IntentFactory.launchLogin(this, "")
     }
 
     /**
      * The NUX language screen is shown only once; the shown flag is set before finishing.
      */
     private fun checkNuxAndFinish() {
-        if (IntentFactory.Companion.needShowNuxLanguage()) {
+        if (IntentFactory.needShowNuxLanguage()) {
             NuxLanguageLauncher.Companion.open(AppRouter, this, null, true)
-            IntentFactory.Companion.setNuxLanguageShown(true)
+            IntentFactory.setNuxLanguageShown(true)
             finish()
         } else {
             openLogin()
@@ -190,7 +190,7 @@ class ProSubscribeActivity : BaseActivity<ActivityProSubscribeBinding>() {
         }
     }
 
-    protected override fun initData() {
+    override fun initData() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

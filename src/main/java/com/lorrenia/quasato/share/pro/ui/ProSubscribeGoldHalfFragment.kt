@@ -38,17 +38,17 @@ import com.lorrenia.quasato.user.UserManager
 
 import databinding.ProSubscribeGoldHalfBinding
 
-import report.ReportHelper
-import interpolator.EaseInterpolator
+import ik0.ReportHelper
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import intent.IntentFactory
-import adapter.RightsPagerAdapter
+import rights.RightsPagerAdapter
 import thread.ThreadUtils
 import event.SubscribeStatusEvent
 import tracker.SubscribeTracker
-import eventbus.EventCenter
+import bus.EventCenter
 import router.DeepLinkRouter
-import config.AppInfo
-import url.UrlParamBuilder
+import appinfo.AppInfo
+import urlparam.UrlParamBuilder
 
 class ProSubscribeGoldHalfFragment : BaseFragment<ProSubscribeGoldHalfBinding>(), GoldSkuListener {
 
@@ -159,7 +159,7 @@ class ProSubscribeGoldHalfFragment : BaseFragment<ProSubscribeGoldHalfBinding>()
 
     private fun setupViews() {
         // Caps the sheet at 75% of the screen. A 2400 px screen gives 1800 px.
-        binding.contentLayout.maxHeight = (ScreenUtils.getScreenHeight() * 0.75f).toInt()
+        binding.contentLayout.setMaxHeight((ScreenUtils.getScreenHeight() * 0.75f).toInt())
         rightsAdapter = RightsPagerAdapter(binding.rightsViewpager.context)
         binding.rightsViewpager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) = Unit
@@ -201,7 +201,7 @@ class ProSubscribeGoldHalfFragment : BaseFragment<ProSubscribeGoldHalfBinding>()
     }
 
     override fun onGoldSkuClick(model: ProSubscribeGoldSkuComponent.GoldSkuModel) {
-        val gsm = adapter.data
+        val gsm = adapter.items
         gsm.forEach {
             if (it is ProSubscribeGoldSkuComponent.GoldSkuModel) {
                 // Selection is matched by skuId, so entries sharing an id are selected together.
@@ -222,14 +222,14 @@ class ProSubscribeGoldHalfFragment : BaseFragment<ProSubscribeGoldHalfBinding>()
     private fun openPrivacyPolicy() {
         DeepLinkRouter.open(
             AppContextHolder.getContext(),
-            UrlParamBuilder.appendParam(AppInfo.getPrivacyPolicyUrl(), "title", ResourceUtils.getString(string.privacy_policy))
+            UrlParamBuilder.build(AppInfo.privacyUrl(), "title", ResourceUtils.getString(string.privacy_policy))
         )
     }
 
     private fun openTermsOfService() {
         DeepLinkRouter.open(
             AppContextHolder.getContext(),
-            UrlParamBuilder.appendParam(AppInfo.getTermsOfServiceUrl(), "title", ResourceUtils.getString(string.terms_of_service))
+            UrlParamBuilder.build(AppInfo.termsUrl(), "title", ResourceUtils.getString(string.terms_of_service))
         )
     }
 
@@ -339,7 +339,7 @@ class ProSubscribeGoldHalfFragment : BaseFragment<ProSubscribeGoldHalfBinding>()
     }
 
     private fun purchaseSelectedSku() {
-        val selectedSku = adapter.data.filterIsInstance<ProSubscribeGoldSkuComponent.GoldSkuModel>()
+        val selectedSku = adapter.items.filterIsInstance<ProSubscribeGoldSkuComponent.GoldSkuModel>()
             .firstOrNull { it.skuInfo.isSelected == true } ?: return
         SubscribeTracker.reportContinueClick(buildTrackingParams(selectedSku.skuId))
         val isAutoRenew = binding.autoRenewCheckBox.isChecked
@@ -364,7 +364,7 @@ class ProSubscribeGoldHalfFragment : BaseFragment<ProSubscribeGoldHalfBinding>()
         SubscribeTracker.reportPageClose(buildTrackingParams())
         // A supplied listener takes over closing. The activity is finished only when there is
         // none.
-        proSubscribeListener?.onPageClosed(isSubscribeSuccess) ?: activity?.finish()
+        proSubscribeListener?.onSubscribeResult(isSubscribeSuccess) ?: activity?.finish()
     }
 
     private fun runIfAttached(run: Runnable) {
@@ -399,7 +399,7 @@ class ProSubscribeGoldHalfFragment : BaseFragment<ProSubscribeGoldHalfBinding>()
                 val alphaAnimator = ObjectAnimator.ofFloat(binding.continueContentView, "alpha", 0.0f, 1.0f)
                     .setDuration(500L / 5)
                 entranceSet.playTogether(emerged, alphaAnimator)
-                entranceSet.interpolator = EaseInterpolator()
+                entranceSet.interpolator = FastOutSlowInInterpolator()
                 entranceSet.addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationStart(animation: Animator) {
                         super.onAnimationStart(animation)
@@ -418,7 +418,7 @@ class ProSubscribeGoldHalfFragment : BaseFragment<ProSubscribeGoldHalfBinding>()
                                 binding.proSubscribeContinueTranslationAnimationView,
                                 "translationX",
                                 0.0f,
-                                ScreenUtils.getScreenWidth()
+                                ScreenUtils.getScreenWidth().toFloat()
                             ).setDuration(1000L)
                             translationAnimator?.addListener(object : AnimatorListenerAdapter() {
                                 override fun onAnimationEnd(animation: Animator) {
@@ -498,14 +498,14 @@ class ProSubscribeGoldHalfFragment : BaseFragment<ProSubscribeGoldHalfBinding>()
             if (translateUp) 0f else distance
         )
         animator.duration = 400
-        animator.interpolator = EaseInterpolator()
+        animator.interpolator = FastOutSlowInInterpolator()
         animator.start()
     }
 
     private fun animateExpandIcon(from: Float, to: Float) {
         val animator = ObjectAnimator.ofFloat(binding.proSubscribeGoldExpandIcon, "rotation", from, to)
         animator.duration = 400
-        animator.interpolator = EaseInterpolator()
+        animator.interpolator = FastOutSlowInInterpolator()
         animator.start()
     }
 
@@ -532,7 +532,7 @@ class ProSubscribeGoldHalfFragment : BaseFragment<ProSubscribeGoldHalfBinding>()
         // Only this exact code also dispatches the report intent. The toast is shown for every
         // error.
         if (errorCode == "40000011") {
-            ReportHelper.ReportDispatcher.dispatch(IntentFactory.DEFAULT, activity, getPageName(), "proSubscribeGold")
+            activity?.let { ReportHelper.ReportDispatcher.dispatch(IntentFactory.DEFAULT, it, getPageName(), "proSubscribeGold") }
         }
         // The tracker always receives 7, not the store's errorCode. The message and SKU go in
         // alongside it.
