@@ -44,8 +44,9 @@ class ProSubscribeActivityTest {
 
     @Test
     // As ProSubscribeViewModelTest: the store's purchase runs over the screen on top, which the toolkit's
-    // activity tracker keeps for the process's first application only.
-    @Config(instrumentedPackages = ["com.lorrenia.quasato.core.toolkit", "com.lorrenia.quasato.purchase"])
+    // activity tracker keeps for the process's first application only; a sandbox of this test's own (the
+    // Pro page's package too) keeps the tracker's last screen from the tests that buy after it.
+    @Config(instrumentedPackages = ["com.lorrenia.quasato.core.toolkit", "com.lorrenia.quasato.purchase", "com.lorrenia.quasato.share.pro"])
     fun theOffersListAndAPurchaseIsRefusedUnpaid() {
         ApiServer.answer("GET", "/shop/pro/v2/store-info", 200,
             """{"main_title":"Go Pro","sku_infos":[{"id":"pro_month","price":"$4.99"},{"id":"pro_year","price":"$29.99"}]}""")
