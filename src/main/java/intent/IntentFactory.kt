@@ -15,6 +15,9 @@ class IntentFactory private constructor() {
     fun isOtherLoginHidden(): Boolean = false
 
     companion object {
+        /** The key of the page opened when a gold purchase is refused for its price (code 40000011). */
+        const val DEFAULT = "default"
+
         @JvmStatic
         val instance: IntentFactory by lazy { IntentFactory() }
 
