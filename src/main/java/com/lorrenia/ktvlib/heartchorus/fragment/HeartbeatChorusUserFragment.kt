@@ -53,7 +53,7 @@ import qz0.DialogHelper
 import ra0.EventBus
 import tk0.SeatListener
 import vs.HeartbeatChorusUserBinding
-import ys.SeatChangeEvent
+import app.ktv.event.SpeakingUserState as SeatChangeEvent
 
 class HeartbeatChorusUserFragment : BaseSeatFragment(), SeatListener,
     HeartbeatChorusUserView.Callback {
