@@ -12,7 +12,7 @@ import com.lorrenia.ktvlib.heartchorus.viewmodel.HeartbeatChorusStandbyViewModel
 import com.lorrenia.quasato.online.bean.ReqState
 import com.lorrenia.quasato.online.bean.RequestStatusBean
 import databinding.HeartbeatChorusStandByBinding
-import navigation.IntentFactory
+import com.lorrenia.quasato.activity.SearchActivity
 import pager.SongTabPagerAdapter
 
 class HeartbeatChorusStandByFragment: PartyBaseFragment() {
@@ -39,7 +39,7 @@ class HeartbeatChorusStandByFragment: PartyBaseFragment() {
     private fun setupViews() {
         binding?.apply {
             voiceSingleButton.setOnClickListener {
-                IntentFactory.launchVoiceSingle(requireActivity(), 16, "voice_single")
+                SearchActivity.startWithSource(requireActivity(), 16, "voice_single")
             }
         }
 
@@ -61,7 +61,7 @@ class HeartbeatChorusStandByFragment: PartyBaseFragment() {
     private fun observeData() {
         // Bound to the view lifecycle, so updates stop when the view is destroyed. Null results
         // are ignored.
-        viewModel.getTabsState().observe(viewLifecycleOwner) { res: RequestStatusBean? ->
+        viewModel.getTabsState().observe(viewLifecycleOwner) { res: RequestStatusBean<List<HeartbeatChorusSongTab>>? ->
             val state = res ?: return@observe
             when (state.state) {
                 ReqState.LOADING -> {
@@ -69,7 +69,7 @@ class HeartbeatChorusStandByFragment: PartyBaseFragment() {
                 }
 
                 ReqState.SUCCESS -> {
-                    showTabs(state.data as List<HeartbeatChorusSongTab>?)
+                    showTabs(state.data)
                 }
 
                 ReqState.FAIL -> {

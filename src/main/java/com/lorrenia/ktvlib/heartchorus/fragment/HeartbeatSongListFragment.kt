@@ -8,15 +8,15 @@ import com.quavarex.lego.LegoAdapter
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.fragment.BasePageFragment
 import com.lorrenia.ktvlib.heartchorus.component.HeartbeatChorusSongComponent
-import com.lorrenia.ktvlib.heartchorus.viewmodel.HeartbeatChorusViewModel2
+import com.lorrenia.ktvlib.heartchorus.viewmodel.HeartbeatChorusInteractViewModel as HeartbeatChorusViewModel2
 import com.lorrenia.ktvlib.heartchorus.viewmodel.HeartbeatSongListViewModel
 import com.lorrenia.quasato.core.log.model.LogRecordBean
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.general.bean.SongBean
-import pagetrack.PageNameProvider
+import page.PageNameProvider
 import launcher.IntentFactory
 import decoration.DividerDecoration
-import registry.ViewModelRegistry
+import com.lorrenia.ktvlib.manage.KtvRoomManager as ViewModelRegistry
 
 /**
  * 心动合唱-歌曲列表
@@ -61,46 +61,45 @@ class HeartbeatSongListFragment : BasePageFragment<HeartbeatSongListViewModel>()
         arguments?.getString(ARG_SONG_CATEGORY, "")
     }
 
-    override fun supportsRefresh(): Boolean {
-        // With refresh off, the song list loads only once, in onLoadFirst.
+    override fun isRefreshEnabled(): Boolean {
+        // With refresh off, the song list loads only once, on the first load.
         return false
     }
 
-    override fun onLoadFirst() {
-        viewModel.loadSongList(songListUrl)
-        super.onLoadFirst()
+    override fun loadData(isRefresh: Boolean) {
+        if (isRefresh) viewModel.loadSongList(songListUrl) else super.loadData(false)
     }
 
     override fun onViewCreated(savedInstanceState: Bundle?) {
         super.onViewCreated(savedInstanceState)
         val d = DividerDecoration(1, ResourceUtils.getDrawable(R.drawable.K1))
         d.setDrawAtEdge(false)
-        binding()?.recyclerView?.addItemDecoration(d)
+        binding?.recyclerView?.addItemDecoration(d)
         // All three container states stay transparent so the host background shows through.
-        binding()?.contentContainer?.apply {
+        binding?.contentContainer?.apply {
             setBackgroundColor(Color.TRANSPARENT)
             setWarmingBackground(Color.TRANSPARENT)
             setEmptyBackground(Color.TRANSPARENT)
         }
     }
 
-    override fun registerComponents(adapter: LegoAdapter) {
+    override fun bindAdapter(adapter: LegoAdapter) {
         adapter.x(HeartbeatChorusSongComponent().apply {
             // An unset room status is treated as 0, so taps do nothing until the chorus view model
             // reports a status.
             onSingClick = { position: Int, songsBean: SongBean ->
                 context?.let { ctx ->
-                    val roomStatus = chorusViewModel.getRoomStatus().value ?: 0
+                    val roomStatus = chorusViewModel.getChorusStatus().value ?: 0
                     // Nothing is opened while the room status is still 0
                     if (roomStatus != 0) {
                         // This changes the list's own bean, so later taps and views see the new
                         // source; category may be null.
                         songsBean.songSource = category
                         (activity as? PageNameProvider)?.let {
-                            IntentFactory.openSongPage(
-                                ctx, songsBean, songsBean.pos,
+                            IntentFactory.openSong(
+                                ctx, songsBean, position,
                                 LogRecordBean.obtain(
-                                    it.currentPageName,
+                                    it.getCurrentPageName(),
                                     "SOURCE_QUEUE_CHORUS_SONG_LIST",
                                     position
                                 )
