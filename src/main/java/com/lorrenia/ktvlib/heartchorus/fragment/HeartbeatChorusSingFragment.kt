@@ -20,15 +20,17 @@ import com.lorrenia.baserecord.manager.RecordConfigManager
 import com.lorrenia.baserecord.view.RecordCountDownPoint
 import com.lorrenia.baserecord.view.intonation.IntonationView
 import com.lorrenia.ktvlib.R
-import com.lorrenia.ktvlib.chorus.viewmodel.KtvChorusViewModel
+import com.lorrenia.ktvlib.ktv.viewmodel.KtvEffectViewModel
 import com.lorrenia.ktvlib.chorus.viewmodel.KtvHeadPhoneStatusViewModel
 import com.lorrenia.ktvlib.fragment.PartyBaseFragment
 import com.lorrenia.ktvlib.heartchorus.bean.HeartbeatChorusPickDoneNotify
 import com.lorrenia.ktvlib.heartchorus.bean.HeartbeatLyricInfo
 import com.lorrenia.ktvlib.heartchorus.viewmodel.HeartbeatChorusViewModel
-import com.lorrenia.ktvlib.heartchorus.viewmodel.HeartbeatChorusViewModel2
+import com.lorrenia.ktvlib.heartchorus.viewmodel.HeartbeatChorusInteractViewModel as HeartbeatChorusViewModel2
+import ktvroom.KtvRoomPresenter as KtvChorusViewModel
 import com.lorrenia.quasato.audio.SMAudioEffectBean
-import com.lorrenia.quasato.audio.SMMidiNote
+import com.lorrenia.quasato.audio.SMNote
+import com.lorrenia.quasato.audio.basic.AudioEffects
 import com.lorrenia.quasato.audio.SMNoteInfo
 import com.lorrenia.quasato.audio.parms.SMRecordEntry
 import com.lorrenia.quasato.core.toolkit.ActivityUtils
@@ -47,7 +49,7 @@ import intonation.IntonationData
 import intonation.IntonationNote
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import recordeffect.RecordEventCallback
+import recordeffect.EffectAvailabilityListener as RecordEventCallback
 import router.CommunityRouter
 
 class HeartbeatChorusSingFragment : PartyBaseFragment(), HeartbeatChorusViewModel2.ChorusCallback,
@@ -82,6 +84,10 @@ class HeartbeatChorusSingFragment : PartyBaseFragment(), HeartbeatChorusViewMode
         getViewModel(KtvChorusViewModel::class.java)
     }
 
+    private val effectViewModel: KtvEffectViewModel by lazy {
+        getViewModel(KtvEffectViewModel::class.java)
+    }
+
     private val headphoneStatusViewModel: KtvHeadPhoneStatusViewModel by lazy {
         getViewModel(KtvHeadPhoneStatusViewModel::class.java)
     }
@@ -99,7 +105,7 @@ class HeartbeatChorusSingFragment : PartyBaseFragment(), HeartbeatChorusViewMode
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View = inflater.inflate(R.layout.K1, container, false)
+    ): View = inflater.inflate(R.layout.heartbeat_chorus_sing, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -133,14 +139,14 @@ class HeartbeatChorusSingFragment : PartyBaseFragment(), HeartbeatChorusViewMode
         // Collected while the fragment is at least CREATED. Only pick-done notifications refresh
         // blur, and they are skipped until lyric info exists.
         heartbeatNotifyViewModel
-            .notifyFlow
+            .notifyFlow()
             .flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
             .onEach { notify ->
                 if (notify is HeartbeatChorusPickDoneNotify) {
                     // 选人完成后刷新一次头像模糊状态
                     val lyricInfo = heartbeatViewModel2.lyricInfoData.value
                     if (lyricInfo != null) {
-                        lyricView.updateBlur(lyricInfo.isBlurA(), lyricInfo.isBlurB())
+                        lyricView.setBlurAvatars(lyricInfo.isBlurA(), lyricInfo.isBlurB())
                     }
                 }
             }
@@ -161,7 +167,7 @@ class HeartbeatChorusSingFragment : PartyBaseFragment(), HeartbeatChorusViewMode
     private fun applyLyricInfo(lyricWithBlur: HeartbeatLyricInfo?) {
         // A null lyric info leaves the current lyric untouched.
         lyricWithBlur ?: return
-        val lyricInfo = lyricWithBlur.getLyricInfo()
+        val lyricInfo = lyricWithBlur.lyricInfo
         lyricView.resetPosition()
         // State 0 is held until either the countdown or the 200ms post sets state 1.
         lyricView.state = 0
@@ -217,7 +223,7 @@ class HeartbeatChorusSingFragment : PartyBaseFragment(), HeartbeatChorusViewMode
         // MIDI note → IntonationNote
         val bufferNotes = mutableListOf<IntonationNote>()
         if (noteInfo.getNoteList().isNotEmpty()) {
-            for (note: SMMidiNote in noteInfo.getNoteList()) {
+            for (note: SMNote in noteInfo.getNoteList()) {
                 bufferNotes.add(
                     IntonationNote()
                         .apply { setStartTime(note.getStartTime() / 1000.0) }
@@ -251,17 +257,17 @@ class HeartbeatChorusSingFragment : PartyBaseFragment(), HeartbeatChorusViewMode
         // becomes its panel callback.
         if (childFragment is BaseRecordEffectDialogFragment) {
             bindEffectDialog()
-            childFragment.setPanel(this)
+            childFragment.setDenoiseListener(this)
         }
     }
 
     /** 给特效面板绑定 listener 与 stateProvider。 */
     private fun bindEffectDialog() {
-        recordEffectDialog?.listener = NoopEffectDialogListener()
-        recordEffectDialog?.setStateProvider(
+        recordEffectDialog?.setListener(NoopEffectDialogListener())
+        recordEffectDialog?.setEffectStateProvider(
             object : BaseRecordEffectDialogFragment.EffectStateProvider {
                 override fun isEffectEnabled(): Boolean {
-                    return SMRecordDataUtils.getInstance().isHeadphoneModeEnabled()
+                    return SMRecordDataUtils.getInstance().isFeatureEarback()
                 }
 
                 override fun isEffectAvailable(): Boolean {
@@ -276,20 +282,20 @@ class HeartbeatChorusSingFragment : PartyBaseFragment(), HeartbeatChorusViewMode
     private fun updateHeadphoneState(isHeadphonePlugin: Boolean) {
         // The ear-monitor state is recomputed from the stored LiveData value, not from the
         // parameter.
-        onEarMonitorChanged(isRecordWithHeadphone())
+        onMonitorChanged(isRecordWithHeadphone())
         recordEffectDialog?.let {
             // The panel's headphone flag needs both headphone recording and a plugged headphone.
             val isEffectDialogHeadphone = isRecordWithHeadphone() && isHeadphonePlugin
             if (isHeadphonePlugin) {
-                it.updateVoice(
-                    SMRecordDataUtils.getInstance().isHeadphoneModeEnabled(),
+                it.updateVoiceControls(
+                    SMRecordDataUtils.getInstance().isFeatureEarback(),
                     isEffectDialogHeadphone,
                     true
                 )
             } else {
                 // When unplugged, the panel is told that both headphone mode and headphone
                 // recording are off.
-                it.updateVoice(false, false, true)
+                it.updateVoiceControls(false, false, true)
             }
         }
     }
@@ -300,18 +306,14 @@ class HeartbeatChorusSingFragment : PartyBaseFragment(), HeartbeatChorusViewMode
         // which reads this field to bind the new panel.
         recordEffectDialog =
             GatherRecordEffectDialogFragment.create(
-                source = null,
-                filter = chorusRecordVm.getCurrentEffect().getEffectId(),
-                isVideo = false,
-                isDuet = false,
-                headphoneStatus = isHeadphoneReady(),
-                isRecordWithHeadphone = isRecordWithHeadphone(),
-                volumeType_1 = chorusRecordVm.getVoiceVolume(),
-                showEarback = true,
-                volumeSeekBar_1_progress = chorusRecordVm.getMusicVolume(),
-                countdownEffect = chorusRecordVm.getPitchShift(),
-                waterMarkIndex = chorusRecordVm.getEffectProgress(),
-                fromType = 3
+                microphoneCurr = null,
+                effectEnumCurr = effectViewModel.currentEffect(false).effectType,
+                existsVoice = isHeadphoneReady(),
+                enableVoice = isRecordWithHeadphone(),
+                volumeVoice = effectViewModel.vocalVolume(),
+                volumeMusic = effectViewModel.musicVolume(),
+                adjustPitch = effectViewModel.pitchShift(),
+                from_scene = 3
             )
 
         recordEffectDialog?.let {
@@ -364,7 +366,7 @@ class HeartbeatChorusSingFragment : PartyBaseFragment(), HeartbeatChorusViewMode
                 },
                 ResourceUtils.getString(ResourceR.string.h2),
                 { dialog, _ -> dialog.dismiss() },
-                null
+                true
             )
         // Shown only when creation succeeded and the context is still valid.
         if (exitConfirmDialog != null && ActivityUtils.isContextValid(context)) {
@@ -381,14 +383,14 @@ class HeartbeatChorusSingFragment : PartyBaseFragment(), HeartbeatChorusViewMode
         // Both conditions must hold: the headphone-mode switch is on and the last reported status
         // is plugged. A null status counts as false.
         val headphoneStatus =
-            SMRecordDataUtils.getInstance().isHeadphoneModeEnabled() &&
+            SMRecordDataUtils.getInstance().isFeatureEarback() &&
                 (headphoneStatusViewModel.headphoneStatus.value ?: false)
         return headphoneStatus
     }
 
     private fun isRecordWithHeadphone(): Boolean {
         // Headphone recording additionally needs device support from RecordConfigManager.
-        return isHeadphoneReady() && RecordConfigManager.isHeadphoneRecordSupported()
+        return isHeadphoneReady() && RecordConfigManager.isEffectSupported(AudioEffectManager.HIGH_END_EFFECT)
     }
 
     // endregion
@@ -399,8 +401,8 @@ class HeartbeatChorusSingFragment : PartyBaseFragment(), HeartbeatChorusViewMode
         addDisposable(
             RxEventBus.getInstance()
                 .toObservable(ChorusStopEvent::class.java)
-                .w0(q71.a_2.a())
-                .O0 { dismissExitConfirmDialog() }
+                .observeOn(q71.a_2.a())
+                .subscribe { dismissExitConfirmDialog() }
         )
     }
 
@@ -413,7 +415,7 @@ class HeartbeatChorusSingFragment : PartyBaseFragment(), HeartbeatChorusViewMode
 
         // The listener is cleared before dismissing, so dismissal does not call back into this
         // fragment.
-        recordEffectDialog?.listener = null
+        recordEffectDialog?.setListener(null)
         recordEffectDialog?.dismissAllowingStateLoss()
     }
 
@@ -439,18 +441,17 @@ class HeartbeatChorusSingFragment : PartyBaseFragment(), HeartbeatChorusViewMode
 
     /** 歌词行变化时通知 ViewModel。 */
     override fun onLineChanged(currentLineIndex: Int) {
-        super.onLineChanged(currentLineIndex)
         // Each lyric line change is forwarded so the view model knows the current line index.
         heartbeatViewModel2.reportLineIndex(currentLineIndex)
     }
 
-    override fun onEffectItemClick(id: String) {
+    override fun onSessionIdChanged(id: String) {
     }
 
     /** 播放进度回调 */
     override fun onPlayProgress(time: Long) {
         // Progress callbacks may arrive after the fragment is gone and are ignored then.
-        if (!isFragmentAlive()) {
+        if (!isPageActive()) {
             return
         }
         lyricView.updateTime(time, time)
@@ -484,54 +485,57 @@ class HeartbeatChorusSingFragment : PartyBaseFragment(), HeartbeatChorusViewMode
     override fun onScoreUpdate(allScore: Int) {
     }
 
-    override fun onSwitchPressed(isOpen: Boolean, isPressed: Boolean) {
+    override fun onEffectPanelToggle(isOpen: Boolean, isPressed: Boolean) {
     }
 
-    override fun onEffectProgressChanged(type: Int, progress: Int) {
+    override fun onVolumeProgress(type: Int, progress: Int) {
         chorusRecordVm.setEffectProgress(type, progress)
     }
 
     override fun onVolumeChanged(volumeType: Int, volume: Int) {
         chorusRecordVm.setVolume(volumeType, volume)
+        effectViewModel.saveVolume(volumeType, volume)
     }
 
     override fun onDenoiseLevelChanged(denoiseLevel: Int) {
     }
 
-    override fun onEarMonitorChanged(isOpen: Boolean) {
-        chorusRecordVm.setEarMonitorOpen(isOpen)
+    override fun onMonitorChanged(isOpen: Boolean) {
+        chorusRecordVm.setEarBackOpen(isOpen)
     }
 
     override fun onEffectSelected(effectBean: SMAudioEffectBean?) {
-        chorusRecordVm.setAudioEffect(effectBean)
+        effectBean ?: return
+        chorusRecordVm.applyAudioEffect(effectBean)
+        effectViewModel.saveEffect(effectBean)
     }
 
     override fun onSwitchChanged(isOpen: Boolean) {
     }
 
-    override fun onVolumePreview(type: Int, volume: Int) {
+    override fun onVolumeAdjusted(type: Int, volume: Int) {
     }
 
-    override fun isEffectSelectable(effectBean: SMAudioEffectBean?): Boolean {
-        // The unsupported effect ID is never selectable, whatever the default rule says.
-        if (effectBean?.getEffectId() == AudioEffectManager.UNSUPPORTED_EFFECT_ID) {
+    override fun isEffectAvailable(effectBean: SMAudioEffectBean?): Boolean {
+        // An effect the device can't run is never selectable, whatever the default rule says.
+        if (!RecordConfigManager.isEffectSupported(effectBean?.effectType)) {
             return false
         }
-        return super<RecordEventCallback>.isEffectSelectable(effectBean)
+        return super<RecordEventCallback>.isEffectAvailable(effectBean)
     }
 
-    override fun onPitchShiftChanged(pitch: Int) {
-        chorusRecordVm.setPitchShift(pitch)
+    override fun onPitchShift(pitch: Int) {
+        chorusRecordVm.setEffectParam(AudioEffects.TONESHIFT, effectViewModel.toneShiftParam(pitch))
     }
 
     override fun onPitchUpdate(pitch: Int, isHint: Boolean) {
-        if (!isFragmentAlive()) {
+        if (!isPageActive()) {
             return
         }
         if (intonationReady) intonationView.updatePitch(pitch, isHint)
     }
 
-    override fun canUseEffect(effectBean: SMAudioEffectBean?): Boolean {
+    override fun isEffectAllowed(effectBean: SMAudioEffectBean?): Boolean {
         // Non-VIP users get the VIP page opened and the effect refused.
         if (UserManager.isVip()) {
             return true
