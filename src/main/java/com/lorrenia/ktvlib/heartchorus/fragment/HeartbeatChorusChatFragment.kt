@@ -24,13 +24,13 @@ import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.shared.resource.R
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.FollowEvent
-import chorusconfig.HeartbeatChorusManager
+import fw.HeartbeatChorusManager
 import roomchat.ChatHelper
 import roomchat.FriendRelationFormatter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import usersession.CurrentUserIdProvider
-import heartbeat.HeartbeatChorusUtils
+import bw.HeartbeatChorusUtils
 
 class HeartbeatChorusChatFragment :
     BaseRoomChatFragment(),

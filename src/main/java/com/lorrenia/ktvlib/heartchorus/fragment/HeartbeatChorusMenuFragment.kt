@@ -10,7 +10,7 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import chorusutil.HeartbeatChorusUtils
+import bw.HeartbeatChorusUtils
 import com.quavarex.lego.LegoAdapter
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.fragment.BaseSeatMenuFragment
@@ -26,7 +26,7 @@ import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.setVisible
 import com.lorrenia.quasato.ktv.bean.OuterGiftBean
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
-import chorusmanager.HeartbeatChorusManager
+import fw.HeartbeatChorusManager
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 

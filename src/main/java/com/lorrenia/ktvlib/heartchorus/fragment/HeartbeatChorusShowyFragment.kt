@@ -24,7 +24,7 @@ import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.online.smgateway.bean.command.BroadcastAnnouncementCommand
 import com.lorrenia.quasato.user.model.BaseUserModel
-import util.HeartbeatChorusUtils
+import bw.HeartbeatChorusUtils
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import n71.o_2
