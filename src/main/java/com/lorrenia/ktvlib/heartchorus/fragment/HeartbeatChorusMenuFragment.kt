@@ -32,28 +32,29 @@ import kotlinx.coroutines.flow.onEach
 
 class HeartbeatChorusMenuFragment : BaseSeatMenuFragment() {
     private val heartbeatViewModel by lazy { obtainViewModel(HeartbeatChorusViewModel::class.java) }
-    private val outerGiftViewModel by lazy { obtainViewModel((OuterGiftViewModel::class.java)) }
-    private val chorusViewModel by lazy { obtainViewModel(HeartbeatChorusSeatViewModel::class.java) }
+    private val outerGiftViewModel by lazy { getViewModel((OuterGiftViewModel::class.java)) }
+    private val chorusViewModel by lazy { getViewModel(HeartbeatChorusSeatViewModel::class.java) }
+    private val commentView: View? by bindView(R.id.aw)
+    private val giftIconView: View? by bindView(R.id.hw)
     private val rvOuterGiftList: RecyclerView? by bindView(R.id.rv_outer_gift_list)
     private var adapter: LegoAdapter? = null
 
     /**
      * The same seat view model instance also serves as dialogViewModel.
      */
-    override val viewModel: BaseSeatViewModel
-        get() = chorusViewModel
+    override fun getSeatManagerViewModel(): BaseSeatViewModel = chorusViewModel
 
     override val seatCount: Int
         get() = 3
 
-    override fun initView() {
-        super.initView()
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         // Comment input and the gift list start disabled at half opacity, and only a
         // HeartbeatChorusGameStartNotify enables them.
         updateEnabledState(false)
         // Collected while the lifecycle is at least CREATED. Other notify types are ignored, and
         // nothing in this collector disables the controls again.
-        heartbeatViewModel.notifyFlow
+        heartbeatViewModel.notifyFlow()
             .flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
             .onEach { msg ->
                 when (msg) {
@@ -87,7 +88,7 @@ class HeartbeatChorusMenuFragment : BaseSeatMenuFragment() {
     private fun onGiftClick(bean: OuterGiftBean) {
         // The gift list is only enabled once the game has started
         if (rvOuterGiftList?.isEnabled != true) return
-        outerGiftViewModel.sendGift(activity, chorusViewModel.roomInfo, bean)
+        outerGiftViewModel.sendGift(activity, roomBean(), bean)
     }
 
     /**
@@ -106,40 +107,39 @@ class HeartbeatChorusMenuFragment : BaseSeatMenuFragment() {
         }
     }
 
-    override val isAutoSeatEnabled: Boolean
+    val isAutoSeatEnabled: Boolean
         get() = false
 
     override fun onSendComment(comment: String, isDanmu: Boolean, isAnnouncement: Boolean) {
         super.onSendComment(comment, isDanmu, isAnnouncement)
         // Logged after the base class handles the send, once per comment, for danmu and
         // announcements alike.
-        AnalyticsTracker2.logEvent("voice_rtchorusmatchsccdpage_senddm_click", HeartbeatChorusUtils.buildTrackParams(roomInfo))
+        AnalyticsTracker2.logEvent("voice_rtchorusmatchsccdpage_senddm_click", HeartbeatChorusUtils.buildLogParams(getRoomId()))
     }
 
-    override fun onGiftIconExposed() {
-        super.onGiftIconExposed()
-        AnalyticsTracker2.logEvent("voice_rtchorusmatchsccdpage_gifticon_click", HeartbeatChorusUtils.buildTrackParams(roomInfo))
+    fun onGiftIconExposed() {
+        AnalyticsTracker2.logEvent("voice_rtchorusmatchsccdpage_gifticon_click", HeartbeatChorusUtils.buildLogParams(getRoomId()))
     }
 
     /**
      * Does not call super, so the gift icon stays visible whether or not the user is in a seat.
      */
-    override fun onSeatStateChanged(inSeat: Boolean) {
+    fun onSeatStateChanged(inSeat: Boolean) {
         giftIconView?.visibility = View.VISIBLE
     }
 
     override fun createDrawerController(context: Context): KtvDrawerController {
-        return KtvDrawerController(context, roomInfo, 2, roomBean.subRoomMode, this, null)
+        return KtvDrawerController(context, getRoomId(), 2, roomBean().subRoomMode, this, null)
     }
 
-    override fun createMenuController(context: Context): MenuController {
-        return MenuController(context, roomInfo, 2, this)
+    override fun createPanelController(context: Context): MenuController {
+        return MenuController(context, getRoomId(), 2, this)
     }
 
-    override val dialogViewModel: BaseSeatViewModel
+    val dialogViewModel: BaseSeatViewModel
         get() = chorusViewModel
 
-    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_heartbeat_chorus_menu, container, false)
     }
 }
