@@ -17,6 +17,7 @@ import com.quavarex.lego.factory.LegoFactory_share_game;
 import com.quavarex.lego.factory.LegoFactory_shared_general;
 import com.quavarex.lego.factory.LegoFactory_shared_online;
 import com.quavarex.lego.factory.LegoFactory_feature_community;
+import com.quavarex.lego.factory.LegoFactory_feature_develop;
 import com.quavarex.lego.factory.LegoFactory_feature_friendship;
 import com.quavarex.lego.factory.LegoFactory_feature_login;
 import com.quavarex.lego.factory.LegoFactory_feature_party;
@@ -51,6 +52,7 @@ public final class LegoModelHelper {
         register(LegoFactory_feature_friendship.class);
         register(LegoFactory_feature_shop.class);
         register(LegoFactory_shared_user.class);
+        register(LegoFactory_feature_develop.class);
     }
 
     private LegoModelHelper() {

@@ -33,7 +33,7 @@ public final class LegoFactory_feature_develop implements LegoFactory {
     @Override
     public Object getModelIndex(Object model, Class cls) {
         if (AvatarComponent.AvatarModel.class.equals(cls)) {
-            return ((AvatarComponent.AvatarModel)model).widthInPx;
+            return ((AvatarComponent.AvatarModel)model).getWidthInPx();
         }
         return null;
     }
@@ -110,9 +110,9 @@ public final class LegoFactory_feature_develop implements LegoFactory {
             // Example: heightInPx 40, decorationId 3 and a null verifiedInfoModel give 40000 +
             // 3000 + 12345 = 55345.
             return 0.0
-            + obj.heightInPx * 1000
-            + (obj.decorationId == null ? 0 : obj.decorationId.doubleValue() * 1000.0)
-            + (obj.verifiedInfoModel == null ? 12345 : obj.verifiedInfoModel.hashCode())
+            + obj.getHeightInPx() * 1000
+            + (obj.getDecorationId() == null ? 0 : obj.getDecorationId().doubleValue() * 1000.0)
+            + (obj.getVerifiedInfoModel() == null ? 12345 : obj.getVerifiedInfoModel().hashCode())
             ;
 
         }
@@ -127,15 +127,15 @@ public final class LegoFactory_feature_develop implements LegoFactory {
             AvatarComponent.AvatarModel obj2 = (AvatarComponent.AvatarModel)m2;        
 
 
-            if (obj1.heightInPx != obj2.heightInPx) {
+            if (obj1.getHeightInPx() != obj2.getHeightInPx()) {
                 return false;
             }
 
-            if (obj1.decorationId != obj2.decorationId) {
+            if (obj1.getDecorationId() != obj2.getDecorationId()) {
                 return false;
             }
 
-            if (!isModelEquals(obj1.verifiedInfoModel, obj2.verifiedInfoModel)) {
+            if (!isModelEquals(obj1.getVerifiedInfoModel(), obj2.getVerifiedInfoModel())) {
                 return false;
             }
             return true;

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.lorrenia.quasato.feature.develop.R
 import com.lorrenia.quasato.uploader.v2.model.FileInfo
-import com.lorrenia.quasato.feature.develop.test.UploadCallback
+import listener.ButtonKeyOrBuilder as UploadCallback
 import uploader.UploadManager
 
 class TestUploadActivity : AppCompatActivity() {
@@ -17,7 +17,7 @@ class TestUploadActivity : AppCompatActivity() {
     private fun onPickImagesClick() {
         RxPermissions(this)
             .request(Manifest.permission.READ_EXTERNAL_STORAGE)
-            .O0(this::onStoragePermissionGranted)
+            .subscribe(this::onStoragePermissionGranted)
     }
 
     /**
@@ -32,13 +32,13 @@ class TestUploadActivity : AppCompatActivity() {
 
     private fun uploadTestImages() {
         val mediaFiles = ArrayList<FileInfo>()
-        FileInfo(null, "image", "image/jpeg",
-            Environment.getExternalStorageDirectory().toString() + "/test_avatar_333.jpg")
+        FileInfo(bizName = "image", fileType = "image/jpeg",
+            path = Environment.getExternalStorageDirectory().toString() + "/test_avatar_333.jpg")
             .let {
                 mediaFiles.add(it)
             }
-        FileInfo(null, "image", "image/jpeg",
-            Environment.getExternalStorageDirectory().toString() + "/test_avatar_222.jpg")
+        FileInfo(bizName = "image", fileType = "image/jpeg",
+            path = Environment.getExternalStorageDirectory().toString() + "/test_avatar_222.jpg")
             .let {
                 mediaFiles.add(it)
             }
@@ -65,7 +65,7 @@ class TestUploadActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.o)
+        setContentView(R.layout.activity_test_upload)
         findViewById<View>(R.id.k2).setOnClickListener {
             onPickImagesClick()
         }

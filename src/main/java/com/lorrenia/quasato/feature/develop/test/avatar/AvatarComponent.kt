@@ -17,7 +17,7 @@ class AvatarComponent : LegoComponent<AvatarComponent.ViewHolder, AvatarComponen
     override fun getViewHolder(viewGroup: ViewGroup): ViewHolder {
         return ViewHolder(
             LayoutInflater.from(viewGroup.context)
-                .inflate(R.layout.s, viewGroup, false)
+                .inflate(R.layout.item_test_avatar, viewGroup, false)
         )
     }
 
@@ -29,7 +29,7 @@ class AvatarComponent : LegoComponent<AvatarComponent.ViewHolder, AvatarComponen
         holder.avatarView.also { avatarView ->
             with(model) {
                 avatarView.setAvatarSize(widthInPx, heightInPx)
-                avatarView.updateVerifiedType(verifiedInfoModel?.verifiedType)
+                avatarView.setBadgeType(verifiedInfoModel?.verifiedType)
                 avatarView.loadAvatarResource(SharedR.drawable.H2)
                 avatarView.setAvatarDecoration(SvgaCallback.getDecoration(decorationId))
             }

@@ -95,7 +95,7 @@ class TestAvatarActivity : AppCompatActivity() {
             AvatarView.avatarSizes.forEach {
                 add(
                     AvatarComponent.AvatarModel(
-                        it, it, decorationId, VerifiedInfoModel(mVerifiedType, 0, "23333", null)
+                        it, it, decorationId, VerifiedInfoModel(mVerifiedType, "23333")
                     )
                 )
             }
@@ -104,7 +104,7 @@ class TestAvatarActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.j)
+        setContentView(R.layout.activity_test_avatar)
 
         mRgVerified.setOnCheckedChangeListener { group, checkedId ->
             onVerifiedTypeChecked(group, checkedId)
