@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import format.NumberFormatter;
+import com.lorrenia.quasato.common.AppContext;
 
 import com.lorrenia.baserecord.general.ProgressTimer;
 import com.lorrenia.baserecord.general.ui.VolumeTrayView;
@@ -58,7 +58,7 @@ public class TestBgmActivity extends SMBaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.lorrenia.quasato.feature.develop.R.layout.k);
+        setContentView(com.lorrenia.quasato.feature.develop.R.layout.activity_test_audio_player);
         rootLayout = (RelativeLayout) findViewById(com.lorrenia.quasato.feature.develop.R.id.m2);
         controlLayout = (RelativeLayout) findViewById(com.lorrenia.quasato.feature.develop.R.id.o);
         timeText = (TextView) findViewById(com.lorrenia.quasato.feature.develop.R.id.e0);
@@ -89,7 +89,7 @@ public class TestBgmActivity extends SMBaseActivity implements View.OnClickListe
                 vocalDuration = (long) vocalInfo.getDuration();
                 new StringBuilder().append("mVocalDuration = ").append(vocalDuration);
             }
-            durationString = NumberFormatter.formatTime(vocalDuration);
+            durationString = AppContext.formatTime(vocalDuration);
 
             updateProgress(0L, vocalDuration);
 
@@ -251,7 +251,7 @@ public class TestBgmActivity extends SMBaseActivity implements View.OnClickListe
         int progress = (int) (timeMs * 100 / totalMs);
         if (progress > 100) progress = 100;
         progressBar.setProgress(progress);
-        String timeStr = NumberFormatter.formatTime(timeMs);
+        String timeStr = AppContext.formatTime(timeMs);
         timeText.setText(timeStr);
         durationText.setText(durationString);
     }

@@ -11,9 +11,9 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import timeformat.NumberFormatter;
+import com.lorrenia.quasato.common.AppContext;
 
-import controller.AudioController;
+import player.AudioController;
 
 import com.lorrenia.baserecord.general.ProgressTimer;
 import com.lorrenia.baserecord.general.ui.VolumeTrayView;
@@ -95,17 +95,17 @@ public class TestCaptureRecordActivity extends SMBaseActivity
 
     private VolumeTrayView.VolumeChangeListener volumeListener = new VolumeTrayView.VolumeChangeListener() {
         @Override
-        public void onVolumeChanged(int volume) {
+        public void onTrayShow(boolean shown) {
 
         }
 
         @Override
-        public void onLiveStreamChanged(boolean isLiveStream) {
+        public void onVolumeChanged(int type, int volume) {
 
         }
 
         @Override
-        public void onChipVolumeChanged(int chip, int volume) {
+        public void onTypeChanged(int type) {
 
         }
     };
@@ -138,7 +138,7 @@ public class TestCaptureRecordActivity extends SMBaseActivity
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.k);
+        setContentView(R.layout.activity_test_audio_player);
 
         rootLayout = findViewById(R.id.m2);
 
@@ -187,7 +187,7 @@ public class TestCaptureRecordActivity extends SMBaseActivity
             }
             // Formatted once here and reused on every tick, since the accompaniment duration does
             // not change while playing.
-            durationString = NumberFormatter.formatTime(duration);
+            durationString = AppContext.formatTime(duration);
 
             updateProgress(0, duration);
 
@@ -233,7 +233,7 @@ public class TestCaptureRecordActivity extends SMBaseActivity
         progress = progress > 100 ? 100 : progress;
         progressBar.setProgress(progress);
 
-        String currentTimeString = NumberFormatter.formatTime(currentTime);
+        String currentTimeString = AppContext.formatTime(currentTime);
         currentTimeText.setText(currentTimeString);
         durationText.setText(durationString);
     }
