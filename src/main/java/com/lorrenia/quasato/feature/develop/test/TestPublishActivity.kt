@@ -14,7 +14,7 @@ import com.lorrenia.quasato.general.event.PostTweetEvent
 import com.lorrenia.quasato.general.publish.PublishManager
 import com.lorrenia.quasato.shared.publish.tweet.db.DraftComposer
 import com.lorrenia.quasato.user.UserManager
-import publish.TweetPublishEvent
+import tweetjob.TweetJob as TweetPublishEvent
 import tweetdraft.TweetDraft
 
 class TestPublishActivity : AppCompatActivity() {
@@ -26,25 +26,25 @@ class TestPublishActivity : AppCompatActivity() {
     private fun bindClickListeners() {
         btSend.setOnClickListener {
             val draft: TweetDraft = TweetDraft()
-            draft.setCreatedAt(System.currentTimeMillis())
-            draft.setUserId(UserManager.getUserId())
-            draft.setState(1)
+            draft.createTime = System.currentTimeMillis()
+            draft.userId = UserManager.getUserId()
+            draft.state = 1
             val draftComposer = DraftComposer()
-            draftComposer.setType("text")
+            draftComposer.type = "text"
             // The "test" fallback applies only when text is null. An empty field publishes an
             // empty string.
             if (tvInput.text != null) {
-                draftComposer.setText(tvInput.text.toString())
+                draftComposer.text = tvInput.text.toString()
             } else {
-                draftComposer.setText("test")
+                draftComposer.text = "test"
             }
-            draft.setComposer(draftComposer)
+            draft.composer = draftComposer
             // The draft is saved before the event is built and before draft.id is read for the
             // route parameters. Keep that order.
             draft.save()
 
             val publishEvent = TweetPublishEvent(draft)
-            val isSuccess: Boolean = PublishManager.publish(publishEvent)
+            val isSuccess: Boolean = PublishManager.submit(publishEvent)
 
             // When publish returns false, the activity stays open and the saved draft is left as
             // it is.
@@ -56,13 +56,13 @@ class TestPublishActivity : AppCompatActivity() {
                     .fillParams {
                         // The publish id and draft id travel under "publish_event", and
                         // "publish_tweet" marks the launch as a publish.
-                        it.putParcelable(
+                        it.putSerializable(
                             "publish_event",
-                            PostTweetEvent(publishEvent.getPublishId(), draft.id)
+                            PostTweetEvent(publishEvent.jobId, draft.id)
                         )
                         it.putBoolean("publish_tweet", true)
                     }
-                    .navigation()
+                    .navigation(this)
                 finish()
             }
         }
@@ -70,15 +70,15 @@ class TestPublishActivity : AppCompatActivity() {
             // This mirrors the text path. The only differences are type "image" and the attached
             // image list.
             val draft: TweetDraft = TweetDraft()
-            draft.setCreatedAt(System.currentTimeMillis())
-            draft.setUserId(UserManager.getUserId())
-            draft.setState(1)
+            draft.createTime = System.currentTimeMillis()
+            draft.userId = UserManager.getUserId()
+            draft.state = 1
             val draftComposer = DraftComposer()
-            draftComposer.setType("image")
+            draftComposer.type = "image"
             if (tvInput.text != null) {
-                draftComposer.setText(tvInput.text.toString())
+                draftComposer.text = tvInput.text.toString()
             } else {
-                draftComposer.setText("test")
+                draftComposer.text = "test"
             }
             val images = ArrayList<DraftComposer.ImageInfo>()
             // This is one fixed entry: 200x200, image/jpeg, at a hard-coded external-storage path.
@@ -91,24 +91,24 @@ class TestPublishActivity : AppCompatActivity() {
                     "/storage/emulated/0/sina/weibo/weibo/1535354535884_9834a44a-4fb4-487e-ad74-f31a97092661_by_weibo_editor.jpg"
                 )
             )
-            draftComposer.setImages(images)
-            draft.setComposer(draftComposer)
+            draftComposer.images = images
+            draft.composer = draftComposer
             draft.save()
 
             val publishEvent = TweetPublishEvent(draft)
-            val isSuccess: Boolean = PublishManager.publish(publishEvent)
+            val isSuccess: Boolean = PublishManager.submit(publishEvent)
 
             if (isSuccess) {
                 TheRouter.build("sm://main")
                     .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     .fillParams {
-                        it.putParcelable(
+                        it.putSerializable(
                             "publish_event",
-                            PostTweetEvent(publishEvent.getPublishId(), draft.id)
+                            PostTweetEvent(publishEvent.jobId, draft.id)
                         )
                         it.putBoolean("publish_tweet", true)
                     }
-                    .navigation()
+                    .navigation(this)
                 finish()
             }
         }
@@ -116,14 +116,14 @@ class TestPublishActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.n)
+        setContentView(R.layout.activity_test_publish)
         bindClickListeners()
         // register here is paired with unregister in onDestroy, which runs before super.
         PublishManager.register(this)
         // Both result handlers are empty, so publishing is never gated on this permission.
         RxPermissions(this)
             .request(Manifest.permission.READ_EXTERNAL_STORAGE)
-            .P0({ permissionGranted ->
+            .subscribe({ permissionGranted ->
 
             }, {
             })
