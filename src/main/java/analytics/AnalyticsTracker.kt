@@ -170,6 +170,8 @@ class AnalyticsTracker private constructor() {
 
         fun trackPageItem(vararg args: Any?) = INSTANCE.record("trackPageItem", args)
 
+        fun logClick(vararg args: Any?) = INSTANCE.record("logClick", args)
+
         /** The parameters of a timed event: how long since startTime (ms). */
         @JvmStatic
         fun createDurationParams(startTime: Long): MutableMap<String, Any> =

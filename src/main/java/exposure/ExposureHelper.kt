@@ -3,6 +3,7 @@ package exposure
 import analytics.AnalyticsTracker
 import android.graphics.Rect
 import androidx.recyclerview.widget.RecyclerView
+import com.lorrenia.quasato.general.view.recyclerview.multitype.MultiTypeAdapter
 import com.quavarex.lego.LegoAdapter
 import java.util.Collections
 import java.util.WeakHashMap
@@ -16,7 +17,7 @@ object ExposureHelper {
 
     @JvmStatic
     fun check(recyclerView: RecyclerView) {
-        val items = (recyclerView.adapter as? LegoAdapter)?.items ?: return
+        val items = (recyclerView.adapter as? LegoAdapter)?.items ?: (recyclerView.adapter as? MultiTypeAdapter)?.items ?: return
         val rect = Rect()
         for (i in 0 until recyclerView.childCount) {
             val child = recyclerView.getChildAt(i)
@@ -32,4 +33,11 @@ object ExposureHelper {
     /** The same check, under the name the sing home's pro tab calls it by. */
     @JvmStatic
     fun trackExposure(recyclerView: RecyclerView) = check(recyclerView)
+
+    /** The same check, under the names the poetry pages call it by, with their list's adapter. */
+    @JvmStatic
+    fun expose(recyclerView: RecyclerView, adapter: RecyclerView.Adapter<*>?) = check(recyclerView)
+
+    @JvmStatic
+    fun checkExposure(recyclerView: RecyclerView, adapter: RecyclerView.Adapter<*>?) = check(recyclerView)
 }

@@ -29,8 +29,9 @@ public class BucketViewModel extends AbstractList<Object> {
 
     /** The list the bucket was made from. */
     @NonNull
-    public List<?> getItems() {
-        return items;
+    @SuppressWarnings("unchecked")
+    public List<Object> getItems() {
+        return (List<Object>) items;
     }
 
     public void setPrimaryEnabled(boolean enabled) {

@@ -4,6 +4,7 @@ import android.content.Context
 import com.lorrenia.quasato.core.log.LogBypassBean
 import com.lorrenia.quasato.general.bean.Recordings
 import com.lorrenia.quasato.general.bean.SongBean
+import com.lorrenia.quasato.newdetail.ContentActivity
 import player.SongPlayer
 import statistics.StatisticsProvider
 
@@ -34,6 +35,20 @@ object RecordingLauncher {
     @JvmStatic
     fun openRecording(context: Context?, recordings: Recordings?, index: Int, from: StatisticsProvider?) =
         openTweetRecording(context, recordings, index, from)
+
+    /** [launch] with no parameters, under the name the poems' list calls it by. */
+    @JvmStatic
+    fun openRecording(
+        context: Context?, recordings: Recordings?, postTagId: Long, index: Int, from: StatisticsProvider?,
+        extra: Any?, extra2: Any?, flag: Boolean, flag2: Boolean, log: LogBypassBean?,
+    ) = launch(context, recordings, postTagId, index, from, extra, extra2, flag, flag2, log, null)
+
+    /** Opens a recording's post page. */
+    @JvmStatic
+    fun openRecordingDetail(context: Context?, recordings: Recordings?, index: Int, from: StatisticsProvider?) {
+        val smId = recordings?.recording?.smId ?: return
+        ContentActivity.launchTweet(context ?: return, smId)
+    }
 
     /** Sings [song] alone. */
     @JvmStatic

@@ -31,6 +31,11 @@ object EventTracker {
         start(context, intent)
     }
 
+    /** Opens a song's page from a song row (its title and id); the page, source and rInfo go no further. */
+    fun trackSongClick(context: Context?, title: String?, songId: String?, page: String?, source: String?, rInfo: String?) {
+        app.deeplink.DeeplinkRouter.openUrl(context, app.deeplink.DeeplinkRouter.buildSongLink(title, songId))
+    }
+
     private fun start(context: Context, intent: Intent) {
         if (context.packageManager.resolveActivity(intent, 0) == null) return
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

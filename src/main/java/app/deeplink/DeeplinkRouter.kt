@@ -179,9 +179,19 @@ object DeeplinkRouter : app.router.Router {
         fun interceptUrl(context: Context, url: String?, requestCode: Int?): Boolean = false
         fun shouldIntercept(context: Context, url: String?, requestCode: Int?): Boolean = false
         fun shouldInterceptRoute(context: Context, url: String?, requestCode: Int?): Boolean = false
+        fun isIntercepted(context: Context?, url: String?, requestCode: Int?): Boolean =
+            context != null && onInterceptRoute(context, url, requestCode)
     }
 
     interface Callback : RouteInterceptor
 
     interface RouteInterceptListener : RouteInterceptor
+
+    /** A screen that takes links in [handleDeepLink]. */
+    interface Handler : RouteInterceptListener {
+        fun handleDeepLink(context: Context, url: String?, requestCode: Int?): Boolean = false
+
+        override fun onInterceptRoute(context: Context, url: String?, requestCode: Int?): Boolean =
+            handleDeepLink(context, url, requestCode)
+    }
 }

@@ -7,13 +7,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.RadioGroup
-import androidx.appcompat.app.AlertDialog
+import android.app.Dialog
 import androidx.viewpager.widget.ViewPager
 import com.flyco.tablayout.SlidingTabLayout
 import com.lorrenia.quasato.core.mvp.base.BaseFragment
 import com.lorrenia.starmakerapp.R
 import dialog.DialogHelper
-import adapter.ContentPagerAdapter
+import com.lorrenia.quasato.sing.adapter.PoetryPagerAdapter as ContentPagerAdapter
 
 /**
  * Hosts the tabbed content pager and a sort dialog whose choice is pushed to each attached
@@ -34,8 +34,8 @@ class PoetryContentFragment : BaseFragment() {
     fun showSortDialog(context: Context) {
         // Declared before the click handlers so they can dismiss it. It stays null if createDialog
         // returns null, and then those dismiss calls do nothing.
-        var dialog: AlertDialog? = null
-        val dialogView = LayoutInflater.from(context).inflate(R.layout.d5, null)
+        var dialog: Dialog? = null
+        val dialogView = LayoutInflater.from(context).inflate(R.layout.poetry_sort_dialog, null)
         val rg: RadioGroup = dialogView.findViewById(R.id.zu)
         val rbDefault: RadioButton = dialogView.findViewById(R.id.y1)
         val rbLatest: RadioButton = dialogView.findViewById(R.id.G1)
@@ -103,7 +103,7 @@ class PoetryContentFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.c5, container, false)
+        return inflater.inflate(R.layout.poetry_content, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -55,7 +55,7 @@ class PoetryFragment() : BaseFragment(), AppBarLayout.OnOffsetChangedListener {
     private fun getPlayStatusBar2() = playStatusBar;
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.b5, container, false)
+        return inflater.inflate(R.layout.poetry_page, container, false)
     }
 
     override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {

@@ -32,7 +32,7 @@ import events.AppEventBus
 import exposure.ButtonKeyOrBuilder
 import listevent.ListScrollEvent
 import loadmore.LoadMoreList
-import pageinfo.PageNameProvider
+import page.PageNameProvider
 import recording.RecordingOpener
 import router.CommunityRouter
 import router.DeepLinkRouter
@@ -82,7 +82,7 @@ class PoetryListFragment : BaseFragment(), PageNameProvider, TypeRecyclerView.Lo
             val recordings = item as Recordings
             if (view.id == AppR.id.bp) {
                 AnalyticsTracker.trackPageItem(
-                    currentPageName,
+                    getCurrentPageName(),
                     sourceName,
                     position
                 )
@@ -119,7 +119,7 @@ class PoetryListFragment : BaseFragment(), PageNameProvider, TypeRecyclerView.Lo
                         context,
                         song.title,
                         song.id,
-                        currentPageName,
+                        getCurrentPageName(),
                         "",
                         song.rInfo
                     )
@@ -129,8 +129,8 @@ class PoetryListFragment : BaseFragment(), PageNameProvider, TypeRecyclerView.Lo
     }
 
 
-    override fun onFirstPrime(isFirstPrime: Boolean) {
-        super.onFirstPrime(isFirstPrime)
+    override fun onVisible(isFirstPrime: Boolean) {
+        super.onVisible(isFirstPrime)
         // The first load only happens when the page is first primed. Later primes keep the current
         // list.
         if (isFirstPrime) {
@@ -195,7 +195,7 @@ class PoetryListFragment : BaseFragment(), PageNameProvider, TypeRecyclerView.Lo
                     if (!poetry.songList.isNullOrEmpty()) {
                         adapter?.also { adapter ->
                             if (adapter.items is LoadMoreList) {
-                                (adapter.items as LoadMoreList<SongBean>).items?.addAll(poetry.songList)
+                                (adapter.items as LoadMoreList<SongBean>).items?.addAll(poetry.songList.orEmpty())
                             }
                             adapter.notifyDataSetChanged()
                         }
@@ -205,7 +205,7 @@ class PoetryListFragment : BaseFragment(), PageNameProvider, TypeRecyclerView.Lo
                 // Load more stays enabled only while a non-blank cursor came back. A failed page
                 // has null data, so this turns it off.
                 val callback = this.callback
-                binding?.recyclerView?.isLoadMoreEnabled = !callback.isNullOrBlank()
+                binding?.recyclerView?.setLoadMoreEnabled(!callback.isNullOrBlank())
             }
         }
 
@@ -217,9 +217,9 @@ class PoetryListFragment : BaseFragment(), PageNameProvider, TypeRecyclerView.Lo
         savedInstanceState: Bundle?
     ): View? {
 
-        (context ?: AppContextHolder.appContext).let {
+        (context ?: AppContextHolder.appContext()).let {
             binding = FragmentPoetryListBinding.inflate(inflater, container, false)
-            binding?.recyclerView?.loadingListener = this
+            binding?.recyclerView?.setLoadingListener(this)
             // The recycler's own pull refresh is off. Refresh comes only from swipeRefresh.
             binding?.recyclerView?.setPullRefreshEnabled(false)
             binding?.recyclerView?.layoutManager = LinearLayoutManager(it)
@@ -276,7 +276,7 @@ class PoetryListFragment : BaseFragment(), PageNameProvider, TypeRecyclerView.Lo
         adapter = MultiTypeAdapter(null, false, true).apply {
             register(
                 SongBean::class.java,
-                NewSingSongBinder(view.context, this@PoetryListFragment, currentPageName, sourceName) { _, song: SongBean ->
+                NewSingSongBinder(view.context, this@PoetryListFragment, getCurrentPageName(), sourceName) { _, song: SongBean ->
                     AnalyticsTracker2.trackEvent("sing_poetrypoemspage_poemsong_show",
                         AnalyticsTracker2.EventBuilder()
                             .put("song_id", song.id))

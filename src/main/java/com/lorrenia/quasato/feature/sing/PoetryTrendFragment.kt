@@ -35,7 +35,7 @@ import datalist.RecordingsList
 import profile.EventTracker
 import bus.EventBus
 import analytics.AnalyticsTracker
-import deeplink.DeepLinkRouter
+import app.deeplink.DeeplinkRouter as DeepLinkRouter
 import event.ScrollEvent
 import page.PageNameProvider
 
@@ -132,8 +132,8 @@ class PoetryTrendFragment :
         }
     }
 
-    override fun onFirstVisible(isFirstPrime: Boolean) {
-        super.onFirstVisible(isFirstPrime)
+    override fun onVisible(isFirstPrime: Boolean) {
+        super.onVisible(isFirstPrime)
         // The first load is started only on the first prime visibility, not on later returns to
         // this page.
         if (isFirstPrime) {
@@ -258,7 +258,7 @@ class PoetryTrendFragment :
         loadData(false)
     }
 
-    fun onRefresh() {
+    override fun onRefresh() {
         loadData(true)
     }
 

@@ -6,7 +6,7 @@ import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.view.TabPagerAdapter
 import com.lorrenia.quasato.feature.sing.PoetryListFragment
-import com.lorrenia.quasato.sing.PoetryTrendFragment
+import com.lorrenia.quasato.feature.sing.PoetryTrendFragment
 
 internal class PoetryPagerAdapter(fm: FragmentManager) : TabPagerAdapter(fm) {
     /**

@@ -25,6 +25,10 @@ class ApiResult<T> @JvmOverloads constructor(
     val isNetworkError: Boolean
         get() = exception != null || httpCode == -1
 
+    /** The server answered, with an error (a status or a code that isn't success). */
+    val isApiError: Boolean
+        get() = !isOk && !isNetworkError
+
     /** The server's message, or the failure's. */
     val message: String?
         get() = msg

@@ -13,8 +13,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import span.NumberFormatter
+import bj0.NumberFormatter
+import com.bumptech.glide.G0
 import com.bumptech.glide.Glide
+import com.bumptech.glide.p
+import com.bumptech.glide.p0
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.lorrenia.quasato.core.toolkit.DensityUtils
@@ -158,24 +161,24 @@ class SingCollabRecordBinder(context: Context, subItemClick: BaseSingBinder.Item
             itemView.setOnClickListener {
                 // The listeners are set once per holder and read recordings at click time, so they
                 // always report the item bound last.
-                mItemClickListener?.onClick(itemView, SingCollabRecordBinder::class.java, recordings)
+                itemClickListener?.onItemClick(itemView, SingCollabRecordBinder::class.java, recordings)
             }
             sing.setOnClickListener {
-                mItemClickListener?.onClick(sing, SingCollabRecordBinder::class.java, recordings)
+                itemClickListener?.onItemClick(sing, SingCollabRecordBinder::class.java, recordings)
             }
 
             imgUserIcon.setOnClickListener {
-                mItemClickListener?.onClick(imgUserIcon, SingCollabRecordBinder::class.java, recordings)
+                itemClickListener?.onItemClick(imgUserIcon, SingCollabRecordBinder::class.java, recordings)
             }
             txtUserName.setOnClickListener {
-                mItemClickListener?.onClick(txtUserName, SingCollabRecordBinder::class.java, recordings)
+                itemClickListener?.onItemClick(txtUserName, SingCollabRecordBinder::class.java, recordings)
             }
             txtUserName.setOnRouteInterceptListener(routeInterceptListener)
         }
     }
 
     private fun bindRecording(holder: ViewHolder, recording: RecordingBean, isSongPoetry: Boolean) {
-        val context = mContext
+        val context = this.context
         // Glide is only asked for a request manager when the context is still valid; otherwise the
         // cover is not loaded.
         val glide = if (context != null && isContextValid(context)) Glide.with(context) else null
@@ -197,7 +200,7 @@ class SingCollabRecordBinder(context: Context, subItemClick: BaseSingBinder.Item
         if (!grade.isNullOrEmpty()) {
             val gradeSpannable =
                 NumberFormatter
-                    .buildStyledText(grade, ResourceUtils.getColor(R.color.o), 12)
+                    .buildColoredText(grade, ResourceUtils.getColor(R.color.o), 12)
             if (gradeSpannable.toString().isNotEmpty()) {
                 gradeText.append(gradeSpannable)
                 holder.gradeText.setVisibility(View.VISIBLE)
@@ -254,7 +257,7 @@ class SingCollabRecordBinder(context: Context, subItemClick: BaseSingBinder.Item
     }
 
     private fun bindUser(holder: ViewHolder, user: UserModel) {
-        holder.imgUserIcon.setUser(
+        holder.imgUserIcon.setAvatarWithBadge(
             user.avatar,
             user.verifiedInfo?.verifiedType,
             user.portraitPendantInfo?.url,
@@ -330,14 +333,14 @@ class SingCollabRecordBinder(context: Context, subItemClick: BaseSingBinder.Item
         // This layout uses includePad true while measurement used false. Padding changes only the
         // height, not where lines break.
         return StaticLayout(
-            ellipsizeText(HashtagUtils.decorate(source, context, if (intercepted) 1 else 0)),
+            ellipsizeText(HashtagUtils.parseHashtags(source, context, if (intercepted) 1 else 0)),
             measurePaint, contentWidth,
             Layout.Alignment.ALIGN_NORMAL, 1.2f, 0.0f, true
         )
     }
 
-    override fun trackItemShow(holder: ViewHolder, item: Recordings) {
-        super.trackItemShow(holder, item)
+    override fun checkItemVisibility(holder: ViewHolder, item: Recordings) {
+        super.checkItemVisibility(holder, item)
         // isShow lives on the item, so the event is logged at most once per item however often it
         // is rebound.
         if (item.isShow) {
@@ -351,7 +354,7 @@ class SingCollabRecordBinder(context: Context, subItemClick: BaseSingBinder.Item
         if (location[1] < ScreenUtils2.getScreenTop() || location[1] + height < ScreenUtils2.getScreenBottom()) {
             item.isShow = true
             val dict = mutableMapOf<String, Any?>(
-                "song_id" to item.song.id,
+                "song_id" to item.song?.id,
                 "index" to holder.bindingAdapterPosition,
                 "form" to "join",
                 "r_info" to (item.rInfo ?: ""),

@@ -1,0 +1,12 @@
+package com.lorrenia.quasato.core.mvvm.ext
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+
+/** Hands each value that is not null to [block] while [owner] is active. */
+fun <T> LiveData<T>.observeNonNull(owner: LifecycleOwner, block: (T) -> Unit) {
+    observe(owner) { if (it != null) block(it) }
+}
+
+/** [observeNonNull] under the name the pages that wait for a request's result call it by. */
+fun <T> LiveData<T>.observeResult(owner: LifecycleOwner, block: (T) -> Unit) = observeNonNull(owner, block)

@@ -1,0 +1,4 @@
+package event
+
+/** [events.ListScrollEvent] under the name these importers use. */
+typealias ScrollEvent = events.ListScrollEvent

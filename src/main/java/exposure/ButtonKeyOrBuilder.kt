@@ -1,0 +1,4 @@
+package exposure
+
+/** [ExposureHelper] under the name these importers use. */
+typealias ButtonKeyOrBuilder = ExposureHelper

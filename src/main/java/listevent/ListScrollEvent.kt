@@ -1,0 +1,4 @@
+package listevent
+
+/** [events.ListScrollEvent] under the name these importers use. */
+typealias ListScrollEvent = events.ListScrollEvent

@@ -1,0 +1,4 @@
+package loadmore
+
+/** A multi-type list's rows ([nj0.BucketViewModel], the adapter's items) under the name these importers use. */
+typealias LoadMoreList<T> = nj0.BucketViewModel

@@ -1,0 +1,4 @@
+package recording
+
+/** [RecordingLauncher] under the name these importers use. */
+typealias RecordingOpener = RecordingLauncher
