@@ -16,7 +16,13 @@ object HeartbeatChorusUtils {
         fun refreshUserInfo()
     }
 
+    /** A page that shows the room's pick state (the chat page). */
+    interface Listener {
+        fun onHeartTypeChanged(newType: HeartType)
+    }
+
     private val listeners = WeakHashMap<RefreshListener, Boolean>()
+    private val typeListeners = WeakHashMap<Listener, Boolean>()
     private val heartTypes = HashMap<Long, HeartType>()
 
     @JvmStatic
@@ -24,11 +30,17 @@ object HeartbeatChorusUtils {
         listeners[listener] = true
     }
 
+    @JvmStatic
+    fun register(listener: Listener) {
+        typeListeners[listener] = true
+    }
+
     /** The room's pick state changed: the registered views show their users again. */
     @JvmStatic
     fun setHeartType(roomId: Long, type: HeartType) {
         heartTypes[roomId] = type
         listeners.keys.toList().forEach { it.refreshUserInfo() }
+        typeListeners.keys.toList().forEach { it.onHeartTypeChanged(type) }
     }
 
     @JvmStatic

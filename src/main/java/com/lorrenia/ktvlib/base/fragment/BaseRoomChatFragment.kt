@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lorrenia.ktvlib.R
+import com.lorrenia.ktvlib.base.view.RoomChatView
 import com.lorrenia.ktvlib.base.viewmodel.ChatViewModel
 import com.lorrenia.ktvlib.binder.MessageTurntableStatusViewBinder
 import com.lorrenia.ktvlib.feature.turntable.bean.MessageTurntableStatus
@@ -17,6 +18,7 @@ import locator.ServiceLocator
 import presenter.ChatPresenter
 import presenter.ChatPresenterImpl
 import room.RoomManager
+import roomchat.ChatHelper
 
 /**
  * The chat page of a party room's mode (KtvChatFragment, MultiVoiceChatFragment, TurntableGameChatFragment, ...): the
@@ -71,12 +73,22 @@ abstract class BaseRoomChatFragment : PartyBaseFragment() {
     /** Whether the mode's bottom bar shows under the chat. */
     open fun isBottomBarVisible(): Boolean = true
 
+    /** The page's own events, followed from its creation (not its view's). */
+    open fun initEvent() {}
+
+    /** What formats the chat's rows for the mode (none: the rows' own). */
+    open fun createChatHelper(): ChatHelper? = null
+
+    /** The chat's list while the page has its view: its rows drawn again. */
+    fun getChatView(): RoomChatView? = chatList?.let { RoomChatView { adapter.notifyDataSetChanged() } }
+
     /** The multi-seat mode's chat state (the chat's mode state 1) after the seats change: its page's to show. */
     open fun updateGzState(enabled: Boolean) {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         presenter = createPresenter()
+        initEvent()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =

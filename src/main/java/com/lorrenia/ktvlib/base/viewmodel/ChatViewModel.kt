@@ -24,8 +24,27 @@ class ChatViewModel : ViewModel() {
     /** The chat's mode state, as the multi-seat chat reads it when the seats change. */
     fun getModeState(): LiveData<Int> = modeState
 
-    /** A message joins the chat after its text is made (a message that needs it is preloaded). */
+    /** A chat page that keeps some messages out of its room's chat (the heartbeat chorus's). */
+    interface MessageListener {
+        fun filterMessage(message: MessageBaseBean): Boolean
+    }
+
+    private var messageListener: MessageListener? = null
+
+    fun setMessageListener(listener: MessageListener?) {
+        messageListener = listener
+    }
+
+    /** A system line in the chat: [text] as a server system message. */
+    fun addSystemMessage(text: String) =
+        addMessage(com.lorrenia.ktvlib.bean.MessageServerSystemMsgBean(com.lorrenia.quasato.online.bean.OnlineServerSystemMsg(), text))
+
+    /**
+     * A message joins the chat after its text is made (a message that needs it is preloaded), unless the chat page's
+     * listener keeps it out.
+     */
     fun addMessage(message: MessageBaseBean) {
+        if (messageListener?.filterMessage(message) == true) return
         if (message.needPreload()) message.preload()
         synchronized(messages) {
             messages.add(message)

@@ -7,7 +7,7 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import com.lorrenia.ktvlib.base.fragment.BaseRoomChatFragment
 import com.lorrenia.ktvlib.base.view.RoomChatView
-import com.lorrenia.ktvlib.base.viewmodel.PartyChatViewModel
+import com.lorrenia.ktvlib.base.viewmodel.ChatViewModel as PartyChatViewModel
 import com.lorrenia.ktvlib.bean.HeartbeatChorusFollowMsg
 import com.lorrenia.ktvlib.bean.HeartbeatChorusPickMsg
 import com.lorrenia.ktvlib.heartchorus.bean.BaseHeartbeatNotify
@@ -29,7 +29,7 @@ import roomchat.ChatHelper
 import roomchat.FriendRelationFormatter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import usersession.CurrentUserIdProvider
+import user.CurrentUserIdProvider
 import bw.HeartbeatChorusUtils
 
 class HeartbeatChorusChatFragment :
@@ -151,7 +151,7 @@ class HeartbeatChorusChatFragment :
         var hasLast = false
         getChatViewModel().getMessages().forEach { msgBaseBean ->
             if (msgBaseBean is HeartbeatChorusFollowMsg) {
-                msgBaseBean.setShowFollow(false)
+                msgBaseBean.showFollow = false
                 hasLast = true
             }
         }
@@ -168,14 +168,14 @@ class HeartbeatChorusChatFragment :
     }
 
     override fun createChatHelper(): ChatHelper {
-        return FriendRelationFormatter(getRoomInfo())
+        return FriendRelationFormatter(roomBean())
     }
 
-    override fun getFirstItemOffset(): Int {
+    fun getFirstItemOffset(): Int {
         return 0
     }
 
-    override fun getLastItemOffset(): Int {
+    fun getLastItemOffset(): Int {
         return 0
     }
 

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.google.gson.annotations.SerializedName
 import com.lorrenia.quasato.core.mvvm.base.BaseRepository
 import com.lorrenia.quasato.core.mvvm.http.BaseRequest
+import com.lorrenia.quasato.online.bean.MessageBaseBean
 import com.lorrenia.quasato.online.bean.ReqState
 import com.lorrenia.quasato.online.bean.RequestStatusBean
 import http.HttpMethod
@@ -20,6 +21,7 @@ import com.lorrenia.quasato.online.smgateway.SMGatewayManager
 import com.lorrenia.quasato.user.UserManager
 import com.google.gson.Gson
 import com.lorrenia.ktvlib.base.viewmodel.KtvBaseViewModel
+import com.lorrenia.ktvlib.bean.HeartbeatChorusFollowMsg
 import com.lorrenia.ktvlib.heartchorus.bean.BaseHeartbeatNotify
 import com.lorrenia.ktvlib.heartchorus.bean.HeartbeatChorusAddDurMessageNotify
 import com.lorrenia.ktvlib.heartchorus.bean.HeartbeatChorusCancelInviteNotify
@@ -32,6 +34,7 @@ import com.lorrenia.ktvlib.heartchorus.bean.HeartbeatChorusInviteChorusNotify
 import com.lorrenia.ktvlib.heartchorus.bean.HeartbeatChorusMuteNotify
 import com.lorrenia.ktvlib.heartchorus.bean.HeartbeatChorusPickDoneNotify
 import com.lorrenia.ktvlib.heartchorus.bean.HeartbeatChorusPickDoneRewardNotify
+import com.lorrenia.ktvlib.heartchorus.bean.HeartbeatChorusPickMessageNotify
 import com.lorrenia.ktvlib.heartchorus.bean.HeartbeatChorusPickTipNotify
 import com.lorrenia.ktvlib.heartchorus.bean.HeartbeatChorusSingStartNotify
 import com.lorrenia.ktvlib.heartchorus.bean.HeartbeatChorusSingStopNotify
@@ -74,6 +77,37 @@ class HeartbeatChorusViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
     fun getGameStatus(): HeartbeatChorusGameStatus = gameStatus
 
     private val heartType = MutableLiveData(gameStatus.heartType)
+
+    /** A page that follows the game's state. */
+    interface Listener {
+        fun onStateChanged()
+    }
+
+    private val listeners = ArrayList<Listener>()
+
+    fun addListener(listener: Listener) {
+        listeners.add(listener)
+    }
+
+    /** The game's users, as the pages look them up (the user's own, or the partner). */
+    fun getUserInfoProvider(): HeartbeatChorusGameStatus = gameStatus
+
+    private var followed = false
+
+    /**
+     * The user followed the partner: the follow messages ask no more. GUESS: no file says which messages the chat
+     * keeps out; the follow message once the partner is followed is the one the chat page's follow handling implies.
+     */
+    fun onFollowed() {
+        followed = true
+    }
+
+    fun shouldFilterMessage(message: MessageBaseBean): Boolean = followed && message is HeartbeatChorusFollowMsg
+
+    /** The chat page saw the pick done: the pages that follow the game's state show it again. */
+    fun onPickDone() {
+        listeners.toList().forEach { it.onStateChanged() }
+    }
 
     /** Who has picked whom, as the pick notifies tell it. */
     fun getHeartTypeData(): LiveData<HeartbeatChorusGameStatus.HeartType> = heartType
@@ -203,6 +237,7 @@ class HeartbeatChorusViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
             13 to HeartbeatChorusMuteNotify::class.java,
             14 to HeartbeatChorusAddDurMessageNotify::class.java,
             15 to HeartbeatChorusGameErrNotify::class.java,
+            16 to HeartbeatChorusPickMessageNotify::class.java,
         )
     }
 }
