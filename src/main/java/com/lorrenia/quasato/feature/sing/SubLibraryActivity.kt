@@ -17,12 +17,13 @@ import com.lorrenia.quasato.general.player.PlayExtras
 import com.lorrenia.quasato.playmanager.PlayManagerActivity
 import com.lorrenia.starmakerapp.R
 import com.lorrenia.quasato.playerold.PlayerHelper
-import pagelog.PageNameProvider
-import events.EventTracker
-import analytics.AppTracker
-import tracking.TrackingHelper
-import playback.PlaybackRouter
-import intents.IntentHelper
+import page.PageNameProvider
+import com.lorrenia.quasato.util.ActivityUtils as EventTracker
+import tracking.PageTracker as AppTracker
+import pagetrack.PageTracker as TrackingHelper
+import player.SongPlayer as PlaybackRouter
+import intents.IntentUtils
+import deeplink.DeeplinkBuilder
 import router.CommunityRouter
 import router.DeepLinkRouter
 
@@ -95,16 +96,16 @@ class SubLibraryActivity : SMBaseActivity(), PageNameProvider {
         // The field is null on every fresh instance, so a recreated activity builds a new fragment
         // from the current intent.
         if (fragment == null) {
-            fragment = SubLibraryFragment.newInstance(0, singTab, therouterPath, IntentHelper.getSource(intent))
+            fragment = SubLibraryFragment.newInstance(0, singTab, therouterPath, IntentUtils.getSource(intent))
         }
         fragment?.let {
-            supportFragmentManager.p().s(R.id.YA, it).j()
+            supportFragmentManager.beginTransaction().replace(R.id.YA, it).commitAllowingStateLoss()
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.m1)
+        setContentView(R.layout.activity_sub_library)
         registerJumpHandlers()
         initFragment()
     }
@@ -114,15 +115,15 @@ class SubLibraryActivity : SMBaseActivity(), PageNameProvider {
         // Later getIntent() calls then see the newest extras instead of the ones the activity was
         // first started with.
         setIntent(intent)
-        fragment?.handleNewIntent(intent)
+        fragment?.handleIntent(intent)
     }
 
     override fun onResume() {
         super.onResume()
         // This runs on every resume, so returning from any jump reports the page again and sets
         // the current tab back to SING.
-        AppTracker.onPageResume(this)
-        TrackingHelper.setCurrentTab(TrackingHelper.Tab.SING)
+        AppTracker.getInstance().registerPage(this, false)
+        TrackingHelper.setCurrentPage(TrackingHelper.Page.SING)
     }
 
     companion object {
@@ -148,7 +149,7 @@ class SubLibraryActivity : SMBaseActivity(), PageNameProvider {
         }
 
         private fun onJumpToSearch(activity: SubLibraryActivity, ss: String, bundle: Bundle) {
-            SearchActivity.launchSearch(
+            SearchActivity.startWithSource(
                 activity,
                 bundle.getInt("search_activity_source"),
                 ""
@@ -160,7 +161,7 @@ class SubLibraryActivity : SMBaseActivity(), PageNameProvider {
             ss: String,
             bundle: Bundle
         ) {
-            PlayManagerActivity.launch(activity)
+            PlayManagerActivity.start(activity)
         }
 
         private fun onJumpToRecordingByRecording(
@@ -176,9 +177,9 @@ class SubLibraryActivity : SMBaseActivity(), PageNameProvider {
             // A recording that allows duets goes to duet recording. All others go through
             // recordByRecording with -1L and a log record.
             if (bundle.getBoolean("solo_allow_duet")) {
-                PlaybackRouter.recordDuet(activity, recording, recordingPosition, activity)
+                PlaybackRouter.sing(activity, recording, recordingPosition, activity)
             } else {
-                PlaybackRouter.recordByRecording(
+                PlaybackRouter.sing(
                     activity,
                     recording,
                     -1L,
@@ -206,7 +207,7 @@ class SubLibraryActivity : SMBaseActivity(), PageNameProvider {
             val tabKey = bundle.getString("collab_tab_key")
             DeepLinkRouter.open(
                 activity,
-                IntentHelper.appendSource(
+                DeeplinkBuilder.appendSource(
                     CommunityRouter.buildPlayDetailLink(
                         collabItem?.recommendRecordingId
                     ),
@@ -240,7 +241,7 @@ class SubLibraryActivity : SMBaseActivity(), PageNameProvider {
             // The song bean may be null if the key is missing. It is passed on as it is.
             val songBean: SongBean? = bundle.getParcelable("song_bean")
             val bundlePosition = bundle.getInt("position")
-            PlaybackRouter.recordBySong(activity, songBean, bundlePosition, activity)
+            PlaybackRouter.play(activity, songBean, bundlePosition, activity)
         }
 
         private fun onJumpToProfile(activity: SubLibraryActivity, ss: String, bundle: Bundle) {

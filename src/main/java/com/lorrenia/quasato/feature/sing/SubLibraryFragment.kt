@@ -115,7 +115,7 @@ class SubLibraryFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListener,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return inflater.inflate(R.layout.f6, container, false)
+        return inflater.inflate(R.layout.fragment_sub_library, container, false)
     }
 
     /**
