@@ -23,8 +23,8 @@ import org.robolectric.Shadows.shadowOf
 import server.GatewayServer
 
 /**
- * In the room page (PartyActivity, the room from the API replacement) the multi-voice room's seat menu (added by the
- * test: its mode page, MultiSeatRoomFragment, is not built): the drawer's turntable entry (category 12, handed to the
+ * In the room page (PartyActivity, the room from the API replacement) the multi-voice room's seat menu (shown by
+ * its mode page, MultiSeatRoomFragment): the drawer's turntable entry (category 12, handed to the
  * menu as the drawer hands a picked entry) asks the room for the turntable (message 770001) while no leo round is open;
  * a seat emoji picked in its decoration menu plays on the user's seat for the room (a room message on the gateway
  * replacement), with one of its end frames, and a second pick within four seconds is not sent.
@@ -43,9 +43,7 @@ class MultiVoiceMenuFragmentTest {
     private fun openMenu(): Pair<PartyActivity, MultiVoiceMenuFragment> {
         testRoom.signIn()
         val room = testRoom.enter("Team Songs", 1)
-        val menu = MultiVoiceMenuFragment.newInstance()
-        room.supportFragmentManager.beginTransaction().add(android.R.id.content, menu).commitNow()
-        return room to menu
+        return room to TestRoom.shown(room, MultiVoiceMenuFragment::class.java)
     }
 
     @Test

@@ -24,12 +24,12 @@ import com.lorrenia.quasato.online.proto.KTVMultiSeatChangeNumberRequest
 import event.SeatModeEvent
 
 /**
- * In the room page (PartyActivity, the room from the API replacement) the multi-seat room's seat page (added by the
- * test: its mode page, MultiSeatRoomFragment, is not built yet) shows the room's ten seats in its grid (MultiSeatView),
- * and a tap on the signed-in user's own seat in the grid goes to the seat view model, whose actions come back from the
- * room (message 820005) to the page's seat popup; a seat count a manager picks (MultiSeatChooseDialog's SeatModeEvent)
- * goes to the room's gateway (the gateway replacement). Its own sandbox (the instrumented package api), as
- * PartyActivityTest.
+ * In the room page (PartyActivity, the room from the API replacement) the multi-seat room's seat page (shown by its
+ * mode page, MultiSeatRoomFragment) shows the room's ten seats in its grid (MultiSeatView) as the room hands them
+ * (740023), and a tap on the signed-in user's own seat in the grid goes to the seat view model, whose actions come
+ * back from the room (message 820005) to the page's seat popup; a seat count a manager picks (MultiSeatChooseDialog's
+ * SeatModeEvent) goes to the room's gateway (the gateway replacement). Its own sandbox (the instrumented package api),
+ * as PartyActivityTest.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["api"])
@@ -47,12 +47,12 @@ class MultiSeatRoomSeatFragmentTest {
     fun theGridShowsTheRoomsSeatsAndATapShowsTheSeatsActions() {
         testRoom.signIn()
         val room = testRoom.enter("Team Night", 1)
+        val page = TestRoom.shown(room, MultiSeatRoomSeatFragment::class.java)
         // The room's seats, as the gateway's seat answer leaves them: the signed-in user on the second seat.
         AppHolder.getRoomManager().setSeatList((0 until 10).map { i ->
             if (i == 1) SeatItem(102, 5L).apply { userInfo = UserInfo(5L, "me") } else SeatItem(101 + i, 0L)
         })
-        val page = MultiSeatRoomSeatFragment()
-        room.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        AppHolder.post(740023, null)  // the room has its seat pages show them
 
         val grid = page.requireView().findViewById<RecyclerView>(R.id.Wt)
         Screens.waitFor(room.window.decorView) { grid.childCount == 10 }
@@ -72,7 +72,7 @@ class MultiSeatRoomSeatFragmentTest {
         val gateway = testRoom.connect { it.answer(CHANGE_SEAT_NUMBER, ByteArray(0)) }
         testRoom.signIn()
         val room = testRoom.enter("Team Night", 1)
-        room.supportFragmentManager.beginTransaction().add(android.R.id.content, MultiSeatRoomSeatFragment()).commitNow()
+        TestRoom.shown(room, MultiSeatRoomSeatFragment::class.java)
 
         EventBus.getInstance().post(SeatModeEvent("15"))
         Screens.waitFor(room.window.decorView) { gateway.received.any { it.messageType == CHANGE_SEAT_NUMBER } }

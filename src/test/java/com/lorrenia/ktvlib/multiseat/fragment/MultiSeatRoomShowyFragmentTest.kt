@@ -22,8 +22,8 @@ import org.robolectric.Shadows.shadowOf
 import server.ApiServer
 
 /**
- * In the room page (PartyActivity, the room from the API replacement), the multi-seat room's showy layer (added by the
- * test: MultiSeatRoomFragment, which adds it, isn't built yet) hears the room's messages: a page the room names opens
+ * In the room page (PartyActivity, the room from the API replacement), the multi-seat room's showy layer (shown by
+ * its mode page, MultiSeatRoomFragment) hears the room's messages: a page the room names opens
  * over the room (810008), and a server announcement for the voice rooms flies across its danmaku strip (700601), one
  * for another scene does not.
  */
@@ -39,9 +39,7 @@ class MultiSeatRoomShowyFragmentTest {
         ApiServer.start()
         ApiServer.reset()
         val room = testRoom.enter("Open Mic", 1)
-        val showy = MultiSeatRoomShowyFragment()
-        room.supportFragmentManager.beginTransaction().add(android.R.id.content, showy).commitNow()
-        return room to showy
+        return room to TestRoom.shown(room, MultiSeatRoomShowyFragment::class.java)
     }
 
     @Test

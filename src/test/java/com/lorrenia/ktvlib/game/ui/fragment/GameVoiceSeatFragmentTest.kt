@@ -23,8 +23,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * In a game voice room (PartyActivity, the room from the API replacement), the game room's seat page (added by the
- * test: BaseGameRoomFragment, which adds it, isn't built yet): a tap on the user's own game seat opens the game seat's
+ * In a game room (PartyActivity, a turntable room from the API replacement), the game room's seat page (shown by
+ * the game page, BaseGameRoomFragment): a tap on the user's own game seat opens the game seat's
  * menu, and its Leave goes to the gateway replacement as the game seat quit for that seat; a game seat invite is asked,
  * and its confirm takes a game seat and answers the inviter.
  */
@@ -40,14 +40,15 @@ class GameVoiceSeatFragmentTest {
         testRoom.leave()
     }
 
-    /** Connects to the gateway replacement, opens the game voice room and adds the game seat page to it. */
+    /** Connects to the gateway replacement, opens the game room; its game seat page shows the game seats. */
     private fun openSeats(): Pair<PartyActivity, GameVoiceSeatFragment> {
         val gw = testRoom.connect()
         testRoom.signIn()
-        val room = testRoom.enter("Game Night", 2)
+        val room = testRoom.enter("Game Night", 1, "\"sub_room_mode\":202,")
+        val page = TestRoom.shown(room, GameVoiceSeatFragment::class.java)
         AppHolder.getRoomManager().setGameSeatList(listOf(SeatItemGame(3).apply { userInfo = UserInfo(5L, "me") }, SeatItemGame(4)))
-        val page = GameVoiceSeatFragment.createInstance()
-        room.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        AppHolder.post(740023, null)  // the room has its seat pages show them
+        Screens.waitFor(room.window.decorView) { Screens.find(page.requireView(), "me") != null }
         return room to page
     }
 

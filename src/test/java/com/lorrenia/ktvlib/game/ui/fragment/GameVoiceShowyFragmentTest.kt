@@ -19,8 +19,8 @@ import org.robolectric.RobolectricTestRunner
 import server.ApiServer
 
 /**
- * In the room page (PartyActivity, a game voice room from the API replacement), the game room's showy layer (added by
- * the test: BaseGameRoomFragment, which adds it, isn't built yet) flies the room's danmu (810017) across the room,
+ * In the room page (PartyActivity, a turntable room from the API replacement), the game room's showy layer (shown by
+ * the game page, BaseGameRoomFragment) flies the room's danmu (810017) across the room,
  * but none while a game is being played (the room's game status).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -38,9 +38,8 @@ class GameVoiceShowyFragmentTest {
     fun noDanmuFliesWhileAGameIsPlayed() {
         ApiServer.start()
         ApiServer.reset()
-        val room = testRoom.enter("Game Night", 2)
-        val showy = GameVoiceShowyFragment.createInstance()
-        room.supportFragmentManager.beginTransaction().add(android.R.id.content, showy).commitNow()
+        val room = testRoom.enter("Game Night", 1, "\"sub_room_mode\":202,")
+        val showy = TestRoom.shown(room, GameVoiceShowyFragment::class.java)
 
         // Each danmu flies across and leaves: the danmu view's lines are read as they come.
         val flown = ArrayList<String>()

@@ -16,8 +16,8 @@ import org.robolectric.RobolectricTestRunner
 import webbridge.WebBridge
 
 /**
- * In a turntable game room (PartyActivity, the room from the API replacement), the room's seat menu (added by the
- * test: TurntableGameFragment, which adds it, isn't built yet): while the room's web game takes the chat, a comment
+ * In a turntable game room (PartyActivity, the room from the API replacement), the room's seat menu (shown by
+ * its game page, TurntableGameFragment): while the room's web game takes the chat, a comment
  * typed in the menu goes to the game with the seated users it mentions, not to the room.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -35,13 +35,12 @@ class TurntableGameVoiceMenuFragmentTest {
     @Test
     fun whileTheWebGameTakesTheChatACommentGoesToItWithTheUsersItMentions() {
         testRoom.signIn(avatar = "https://img.example/5.png")
-        val room = testRoom.enter("Spin Night", 2)
+        val room = testRoom.enter("Spin Night", 1, "\"sub_room_mode\":202,")
         val root = room.window.decorView
         AppHolder.getRoomManager().setSeatList(listOf(
             SeatItem().apply { seatId = 301; userId = 6L; userName = "Ann" },
             SeatItem().apply { seatId = 302; userId = 7L; userName = "Bo" }))
-        val menu = TurntableGameVoiceMenuFragment()
-        room.supportFragmentManager.beginTransaction().add(android.R.id.content, menu).commitNow()
+        val menu = TestRoom.shown(room, TurntableGameVoiceMenuFragment::class.java)
         // The room's web game listens for the chat.
         val forwarded = ArrayList<Map<String, Any?>>()
         WebBridge.listen("chatForward") { forwarded.add(it) }
