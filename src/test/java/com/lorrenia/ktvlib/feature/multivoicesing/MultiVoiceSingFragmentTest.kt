@@ -28,8 +28,8 @@ import song.SongCardHelper
 import viewbinding.KtvSingModeSelectBinding
 
 /**
- * A round of the multi-voice room's singing, on its sing page (added to the room page as the multi-seat room's page
- * adds it: MultiSeatRoomFragment isn't built yet): a song picked from the song pages (SongCardHelper's sticky order)
+ * A round of the multi-voice room's singing, on its sing page (shown by the multi-seat room's page,
+ * MultiSeatRoomFragment): a song picked from the song pages (SongCardHelper's sticky order)
  * is fetched and shown in the sing page's mode picker; Sing puts it in the room's queue on the gateway replacement;
  * the user's song being next brings the sing count-down (920010), whose Sing starts it on the gateway.
  */
@@ -55,8 +55,7 @@ class MultiVoiceSingFragmentTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val room = testRoom.enter("Team Songs", 1)
         val root = room.window.decorView
-        val page = MultiVoiceSingFragment()
-        room.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val page = TestRoom.shown(room, MultiVoiceSingFragment::class.java)
 
         SongCardHelper.belvoVel(app, SongBean().apply { id = "103"; title = "Paper Moon"; duration = 150 }, 0, null)
         Screens.waitFor(root) { page.childFragmentManager.findFragmentById(R.id.pu)?.view != null }
