@@ -18,8 +18,9 @@ class PlayListInfoNameActivityTest {
 
     @Test
     fun theNameAndDescriptionEditorsReturnTheTypedText() {
-        val name = Robolectric.buildActivity(PlayListInfoNameActivity::class.java,
-            Intent().putExtra("playlist_info_name", "Old")).setup().visible().get()
+        val nameController = Robolectric.buildActivity(PlayListInfoNameActivity::class.java,
+            Intent().putExtra("playlist_info_name", "Old")).setup().visible()
+        val name = nameController.get()
         val nameBox = name.findViewById<EditText>(R.id.et_edit_name)
         assertEquals("Old", nameBox.text.toString())
         nameBox.setText("Road songs")
@@ -27,10 +28,14 @@ class PlayListInfoNameActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(name).resultCode)
         assertEquals("Road songs", shadowOf(name).resultIntent.getStringExtra("playlist_info_name"))
 
-        val desc = Robolectric.buildActivity(PlayListInfoEditDescActivity::class.java,
-            Intent().putExtra("playlist_info_desc", "")).setup().visible().get()
+        val descController = Robolectric.buildActivity(PlayListInfoEditDescActivity::class.java,
+            Intent().putExtra("playlist_info_desc", "")).setup().visible()
+        val desc = descController.get()
         desc.findViewById<EditText>(R.id.et_edit_desc).setText("For the drive")
         desc.findViewById<TextView>(R.id.edit_playlist_done).performClick()
         assertEquals("For the drive", shadowOf(desc).resultIntent.getStringExtra("playlist_info_desc"))
+        // Closed, the editors let go of their windows: left open, a later test's first layout met them before its application.
+        nameController.pause().stop().destroy()
+        descController.pause().stop().destroy()
     }
 }

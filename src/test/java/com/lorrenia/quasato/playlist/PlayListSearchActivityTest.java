@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 
 import com.melodi.android.melodi.R;
@@ -52,7 +53,8 @@ public class PlayListSearchActivityTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PlayListSearchActivity.Companion.start(host, 42L, "mine");
         Intent opened = shadowOf(host).getNextStartedActivity();
-        PlayListSearchActivity page = Robolectric.buildActivity(PlayListSearchActivity.class, opened).setup().get();
+        ActivityController<PlayListSearchActivity> controller = Robolectric.buildActivity(PlayListSearchActivity.class, opened).setup();
+        PlayListSearchActivity page = controller.get();
         EditText box = page.findViewById(R.id.searchView);
         RecyclerView list = page.findViewById(R.id.rcc);
         View root = page.getWindow().getDecorView();
@@ -76,5 +78,7 @@ public class PlayListSearchActivityTest {
         assertNotNull("the recording was added to the playlist", added);
         assertTrue(added.getBody(), added.getBody().contains("\"playlist_id\":42"));
         assertTrue(added.getBody(), added.getBody().contains("s1"));
+        // Closed, the page lets go of its keyboard watch: left open, a later test's first frame laid its window out.
+        controller.pause().stop().destroy();
     }
 }
