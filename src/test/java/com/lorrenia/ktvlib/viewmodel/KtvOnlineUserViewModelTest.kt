@@ -1,15 +1,14 @@
 package com.lorrenia.ktvlib.viewmodel
 
-import android.os.Looper
 import app.AppHolder
 import com.lorrenia.ktvlib.manage.KtvRoomManager
+import host.Screens
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import server.ApiServer
 
 /** A party room's online user list loads its tabs from the API replacement. */
@@ -31,14 +30,6 @@ class KtvOnlineUserViewModelTest {
         ApiServer.stop()
     }
 
-    private fun await(done: () -> Boolean) {
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun theRoomsTabsLoadAndOnlyTheListsOwnKindsStay() {
         ApiServer.answer("GET", "/party/room/7/online-user-tabs", 200, """{"dm_error":0,"data":[
@@ -46,7 +37,7 @@ class KtvOnlineUserViewModelTest {
         val vm = KtvOnlineUserViewModel()
 
         vm.loadOnlineUsers()
-        await { vm.getResultEvents().value?.first == KtvOnlineUserViewModel.LOAD_TAB_SUCCESS }
+        Screens.idleUntil { vm.getResultEvents().value?.first == KtvOnlineUserViewModel.LOAD_TAB_SUCCESS }
         assertEquals(listOf("Online", "New"), vm.getOnlineUserTabs().value?.map { it.name })
         assertEquals(true, vm.getOnlineUserTabs().value?.first()?.default)
     }
@@ -57,7 +48,7 @@ class KtvOnlineUserViewModelTest {
         val vm = KtvOnlineUserViewModel()
 
         vm.loadOnlineUsers()
-        await { vm.getResultEvents().value?.first == KtvOnlineUserViewModel.LOAD_TAB_EMPTY }
+        Screens.idleUntil { vm.getResultEvents().value?.first == KtvOnlineUserViewModel.LOAD_TAB_EMPTY }
         assertEquals(null, vm.getOnlineUserTabs().value)
     }
 }

@@ -1,11 +1,11 @@
 package com.lorrenia.ktvlib.viewmodel
 
-import android.os.Looper
 import android.os.Message
 import app.AppHolder
 import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.quasato.ktv.bean.KtvRoomLeoNotify
 import com.lorrenia.quasato.online.smgateway.ServerClock
+import host.Screens
 import locator.ServiceLocator
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,7 +15,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import server.ApiServer
 
 /** A party room's leo game: its state loads from the API replacement and the room's leo notifies move it on. */
@@ -40,14 +39,6 @@ class RoomLeoGameViewModelTest {
         ApiServer.stop()
     }
 
-    private fun await(done: () -> Boolean) {
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun anOpenGameLoadsThenTheCloseNotifyEndsIt() {
         val closeTime = ServerClock.now() / 1000 + 60
@@ -56,7 +47,7 @@ class RoomLeoGameViewModelTest {
         val vm = RoomLeoGameViewModel()
 
         vm.handleRoomMessage(Message.obtain(null, 810027))
-        await { vm.eventLive.value?.first == RoomLeoGameViewModel.LeoEvent.LEO_OPEN }
+        Screens.idleUntil { vm.eventLive.value?.first == RoomLeoGameViewModel.LeoEvent.LEO_OPEN }
         assertTrue(vm.isLeoOpen())
         assertEquals(2, vm.leoData?.leoLevel)
         assertEquals(7L, AppHolder.leoOpenedRoomId)
@@ -66,7 +57,7 @@ class RoomLeoGameViewModelTest {
             notifyType = "close_leo"
             notifyData = """{"reward_status":2}"""
         }))
-        await { vm.eventLive.value?.first == RoomLeoGameViewModel.LeoEvent.LEO_END }
+        Screens.idleUntil { vm.eventLive.value?.first == RoomLeoGameViewModel.LeoEvent.LEO_END }
         assertTrue(vm.isLeoClosed())
         assertEquals(2, vm.leoData?.rewardStatus)
     }
@@ -78,7 +69,7 @@ class RoomLeoGameViewModelTest {
             """{"dm_error":0,"data":{"leo_id":3,"is_open":true,"leo_close_time":$closeTime}}""")
         val vm = ServiceLocator.get(RoomLeoGameViewModel::class.java)
         vm.handleRoomMessage(Message.obtain(null, 810027))
-        await { vm.isLeoOpen() }
+        Screens.idleUntil { vm.isLeoOpen() }
 
         KtvRoomManager.unbindRoom(7L)
         assertNull("the left room's game", vm.leoData)

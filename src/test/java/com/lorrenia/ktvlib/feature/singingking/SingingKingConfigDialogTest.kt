@@ -7,6 +7,7 @@ import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.feature.singingking.dialog.SingingKingConfigDialog
 import com.lorrenia.quasato.core.toolkit.Gsons
 import com.lorrenia.quasato.ktv.bean.SingingKingInfo
+import host.Screens
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -47,7 +48,7 @@ class SingingKingConfigDialogTest {
 
         ApiServer.answer("POST", "/singing-king/switch", 200, """{"dm_error":1,"error_msg":"busy"}""")
         button.performClick()
-        await { ApiServer.received.any { it.path.endsWith("/singing-king/switch") } }
+        Screens.idleUntil { ApiServer.received.any { it.path.endsWith("/singing-king/switch") } }
         val sent = ApiServer.received.first { it.path.endsWith("/singing-king/switch") }.body
         assertTrue(sent, sent.contains("\"is_start\":true") && sent.contains("\"model_id\":3") && sent.contains("\"room_id\":$ROOM_ID"))
         shadowOf(Looper.getMainLooper()).idle()
@@ -56,17 +57,9 @@ class SingingKingConfigDialogTest {
         ApiServer.answer("POST", "/singing-king/switch", 200, """{"dm_error":0}""")
         Thread.sleep(600)
         button.performClick()
-        await { !dialog.isAdded }
+        Screens.idleUntil { !dialog.isAdded }
         assertFalse("accepted: closed", dialog.isAdded)
         activity.finish()
-    }
-
-    private fun await(done: () -> Boolean) {
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
     }
 
     private companion object {

@@ -1,7 +1,7 @@
 package com.lorrenia.ktvlib.feature.teamfight
 
-import android.os.Looper
 import com.lorrenia.quasato.online.bean.ReqState
+import host.Screens
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -9,7 +9,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import server.ApiServer
 
 /** A host's team-fight settings through the room's view model, against the API replacement. */
@@ -25,14 +24,6 @@ class TeamFightViewModelTest {
     @After
     fun stop() = ApiServer.stop()
 
-    private fun await(done: () -> Boolean) {
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun loadsTheSettingsThenStartsAFightAndPicksADuration() {
         ApiServer.answer("GET", "/team-fight/config", 200, """{"open_model":false,"open_gold_fight_type":true,
@@ -41,7 +32,7 @@ class TeamFightViewModelTest {
         val vm = TeamFightViewModel()
 
         vm.loadData(7)
-        await { vm.recordState.value?.state == ReqState.SUCCESS }
+        Screens.idleUntil { vm.recordState.value?.state == ReqState.SUCCESS }
         assertEquals(false, vm.isFighting.value)
         assertTrue(vm.isCoinOnly())
         assertEquals("5 min", vm.duration.value?.text)
@@ -49,12 +40,12 @@ class TeamFightViewModelTest {
         assertEquals("a\nb", TeamFightDetailFormatter.formatContent(vm.direction.value?.content))
 
         vm.switchTeamFight(7, true)
-        await { vm.actionState.value?.state == ReqState.SUCCESS }
+        Screens.idleUntil { vm.actionState.value?.state == ReqState.SUCCESS }
         assertEquals(true, vm.isFighting.value)
         assertTrue(ApiServer.received.any { it.method == "POST" && it.path.endsWith("/team-fight/switch") })
 
         vm.updateDuration(7, 10)
-        await { vm.duration.value?.text == "10 min" }
+        Screens.idleUntil { vm.duration.value?.text == "10 min" }
         assertEquals(listOf(false, true), vm.timeOptions?.map { it.isSelected })
     }
 
@@ -64,7 +55,7 @@ class TeamFightViewModelTest {
         val vm = TeamFightViewModel()
 
         vm.loadData(7)
-        await { vm.recordState.value?.state == ReqState.FAIL }
+        Screens.idleUntil { vm.recordState.value?.state == ReqState.FAIL }
         assertEquals("busy", vm.recordState.value?.message)
     }
 }

@@ -2,15 +2,12 @@ package com.lorrenia.quasato.feature.login.email
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
-import android.view.View
 import android.widget.TextView
 import com.lorrenia.quasato.feature.login.R
 import com.lorrenia.quasato.feature.login.model.LoginResultModel
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.view.SMInputEditView
+import host.Screens
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,21 +42,6 @@ class EmailLoginActivityTest {
         return Robolectric.buildActivity(EmailLoginActivity::class.java, intent).setup().get()
     }
 
-    private fun await(done: () -> Boolean) {
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) break
-            Thread.sleep(10)
-        }
-    }
-
-    /** The page's button answers touches only, as a finger gives them. */
-    private fun tap(view: View) {
-        val now = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1f, 1f, 0))
-    }
-
     @Test
     fun theTypedAccountSignsInAndGoesBackToTheCaller() {
         ApiServer.answer("POST", "/sm/login", 200, """{"auth":{"user_id":"42","access_token":"tok"}}""")
@@ -67,8 +49,8 @@ class EmailLoginActivityTest {
         val activity = open()
 
         activity.findViewById<SMInputEditView>(R.id.I).text = "secret"
-        tap(activity.findViewById(R.id.i))
-        await { activity.isFinishing }
+        Screens.tap(activity.findViewById(R.id.i))
+        Screens.idleUntil { activity.isFinishing }
 
         assertEquals(500004, shadowOf(activity).resultCode)
         val result = shadowOf(activity).resultIntent
@@ -84,7 +66,7 @@ class EmailLoginActivityTest {
         val activity = open()
 
         activity.findViewById<TextView>(R.id.Q0).performClick()
-        await { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        Screens.idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
 
         assertTrue(ApiServer.lastTo("/password/lost")!!.body.contains("ann@mail.com"))
         val started = shadowOf(activity).nextStartedActivityForResult

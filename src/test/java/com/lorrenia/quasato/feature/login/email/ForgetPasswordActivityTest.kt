@@ -2,13 +2,13 @@ package com.lorrenia.quasato.feature.login.email
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.widget.TextView
 import com.lorrenia.quasato.feature.login.R
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.view.SMInputEditView
+import host.Screens
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,14 +38,6 @@ class ForgetPasswordActivityTest {
         UserManager.logout()
     }
 
-    private fun await(done: () -> Boolean) {
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) break
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun theMailedPasswordSignsInAndResendSendsTheMailAgain() {
         ApiServer.answer("POST", "/sm/login", 200, """{"auth":{"user_id":"42","access_token":"tok"}}""")
@@ -54,7 +46,7 @@ class ForgetPasswordActivityTest {
         val activity = Robolectric.buildActivity(ForgetPasswordActivity::class.java, intent).setup().get()
 
         activity.findViewById<TextView>(R.id.tv_resend).performClick()
-        await { ApiServer.lastTo("/password/lost") != null }
+        Screens.idleUntil { ApiServer.lastTo("/password/lost") != null }
         assertTrue(ApiServer.lastTo("/password/lost")!!.body.contains("ann@mail.com"))
 
         activity.findViewById<SMInputEditView>(R.id.edt_password).text = "fromMail1"
@@ -62,7 +54,7 @@ class ForgetPasswordActivityTest {
         val now = SystemClock.uptimeMillis()
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1f, 1f, 0))
-        await { activity.isFinishing }
+        Screens.idleUntil { activity.isFinishing }
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("fromMail1", shadowOf(activity).resultIntent.getStringExtra("password"))

@@ -2,9 +2,6 @@ package com.lorrenia.quasato.feature.login.secure
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import com.lorrenia.quasato.core.toolkit.ClickThrottle
@@ -15,6 +12,7 @@ import com.lorrenia.quasato.feature.login.secure.email.ui.widget.VerifyCodeView
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.view.CustomInputView
 import com.lorrenia.quasato.user.view.SMInputEditView
+import host.Screens
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,28 +45,14 @@ class ChangePasswordActivityTest {
         ClickThrottle.reset()
     }
 
-    private fun await(done: () -> Boolean) {
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) break
-            Thread.sleep(10)
-        }
-    }
-
-    private fun tap(view: View) {
-        val now = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1f, 1f, 0))
-    }
-
     /** Signs in on the e-mail sign-in page; true when the page took the password. */
     private fun signIn(password: String): Boolean {
         val intent = Intent(RuntimeEnvironment.getApplication(), EmailLoginActivity::class.java).putExtra("email", "ann@mail.com")
         val page = Robolectric.buildActivity(EmailLoginActivity::class.java, intent).setup().get()
         page.findViewById<SMInputEditView>(R.id.I).text = password
-        tap(page.findViewById(R.id.i))
-        await { page.isFinishing || ApiServer.lastTo("/sm/login")?.body?.contains(password) == true }
-        await { page.isFinishing }
+        Screens.tap(page.findViewById(R.id.i))
+        Screens.idleUntil { page.isFinishing || ApiServer.lastTo("/sm/login")?.body?.contains(password) == true }
+        Screens.idleUntil { page.isFinishing }
         return page.isFinishing
     }
 
@@ -85,12 +69,12 @@ class ChangePasswordActivityTest {
 
         val verify = shadowOf(page).nextStartedActivityForResult.intent
         val link = Robolectric.buildActivity(EmailLinkActivity::class.java, verify).setup().get()
-        await { ApiServer.mailedCode != null }
+        Screens.idleUntil { ApiServer.mailedCode != null }
         link.findViewById<VerifyCodeView>(R.id.verify_code_view).setText(ApiServer.mailedCode)
-        await { link.isFinishing }
+        Screens.idleUntil { link.isFinishing }
         shadowOf(page).receiveResult(verify, shadowOf(link).resultCode, shadowOf(link).resultIntent)
-        await { page.isFinishing || ApiServer.lastTo("/account/email/pwd/set") != null }
-        await { page.isFinishing || ShadowToast.getLatestToast() != null }
+        Screens.idleUntil { page.isFinishing || ApiServer.lastTo("/account/email/pwd/set") != null }
+        Screens.idleUntil { page.isFinishing || ShadowToast.getLatestToast() != null }
         return page
     }
 
@@ -104,7 +88,7 @@ class ChangePasswordActivityTest {
         val intent = Intent().setClassName(RuntimeEnvironment.getApplication(), AccountSecurityActivity::class.java.name)
         assertEquals(1, RuntimeEnvironment.getApplication().packageManager.queryIntentActivities(intent, 0).size)
         val security = Robolectric.buildActivity(AccountSecurityActivity::class.java, intent).setup().get()
-        await { security.findViewById<TextView>(com.lorrenia.quasato.user.R.id.D2).text.toString() == "S42" }
+        Screens.idleUntil { security.findViewById<TextView>(com.lorrenia.quasato.user.R.id.D2).text.toString() == "S42" }
 
         val changed = change(security, "abcd1234", "efgh5678")
 
