@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import bus.RxBus
-import chorusevent.ChorusTemplateEvent
+import q30.TemplateDownloadedEvent as ChorusTemplateEvent
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.lorrenia.baserecord.model.RalviRaInfo
 import com.lorrenia.recorder.recorderlib.R
@@ -52,8 +52,8 @@ import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.video.preview.SMRecordingPreviewView
 import com.lorrenia.stvideosdk.core.view.ST3DMagicRenderTextureView
 import config.AppConfig
-import recordbinder.RalviRaBinder
-import schedulers.MainThreadSchedulers
+import binder.SongRecordBinder as RalviRaBinder
+import rx.RxSchedulers as MainThreadSchedulers
 import contract.SongEditPlayerListener as SongPreviewListener
 import songpreview.SongPreviewPresenter
 import songpreview.SongPreviewView
@@ -66,7 +66,7 @@ import thread.ThreadUtils
  * forwarded to SongPreviewListener.
  */
 class SongEditPublishPreShowFragment : MVPFragment<SongPreviewPresenter, SongPreviewView>(), SongPreviewView,
-    SMRecordingPreviewView.Callback {
+    SMRecordingPreviewView.PreviewCallback {
 
     private val flContainer: FrameLayout by bindView(R.id.fl_container)
     private val rpvSurfaceView: SMRecordingPreviewView by bindView(R.id.rpv_surface_view)
@@ -124,7 +124,7 @@ class SongEditPublishPreShowFragment : MVPFragment<SongPreviewPresenter, SongPre
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (arguments?.getBinder(EXTRA_KEY_SONG_RECORD_BINDER) as? RalviRaBinder)?.also { binder ->
-            binder.recordInfo?.also { record ->
+            binder.getRecordInfo()?.also { record ->
                 presenter().setRalviRaInfo(record, isDraft)
             }
         }
@@ -145,7 +145,7 @@ class SongEditPublishPreShowFragment : MVPFragment<SongPreviewPresenter, SongPre
     override fun onDestroy() {
         super.onDestroy()
         presenter().currentRecordInfo()?.also {
-            if (it.isAudioChorusGroup()) {
+            if (it.isAudioChorusGroup) {
                 viewAudioChorusGroup?.also { v ->
                     RecordPreviewEditor.release(v)
                 }
@@ -210,14 +210,14 @@ class SongEditPublishPreShowFragment : MVPFragment<SongPreviewPresenter, SongPre
     /**
      * A null surface is ignored here, while onSurfaceChanged passes it through unchanged.
      */
-    override fun onSurfaceAvailable(surface: Surface?, width: Int, height: Int) {
+    override fun onSurfaceCreated(surface: Surface?, width: Int, height: Int) {
         surface?.also {
             presenter().onSurfaceAvailable(it, width, height)
         }
     }
 
-    override fun onSurfaceChanged(surface: Surface?, width: Int, height: Int) {
-        presenter().onSurfaceChanged(surface, width, height)
+    override fun onSurfaceChanged(width: Int, height: Int) {
+        presenter().onSurfaceChanged(width, height)
         // For video, redraws a frame onto the resized surface.
         if (presenter().currentRecordInfo()?.isVideoRecordType() == true) {
             presenter().renderVideoFrame()
@@ -287,7 +287,7 @@ class SongEditPublishPreShowFragment : MVPFragment<SongPreviewPresenter, SongPre
             result.addAll(u)
         }
         viewAudioChorusGroup?.also { v ->
-            RecordPreviewEditor.bindGroupUsers(v, context, result)
+            RecordPreviewEditor.bindJoinUsers(v, context, result)
         }
     }
 
@@ -402,7 +402,7 @@ class SongEditPublishPreShowFragment : MVPFragment<SongPreviewPresenter, SongPre
     private fun setupViews(view: View) {
         rpvSurfaceView.setCallback(this)
         if (presenter().currentRecordInfo()?.isAudioRecordType() == true) {
-            if (presenter().currentRecordInfo()?.isAudioChorusGroup() == true) {
+            if (presenter().currentRecordInfo()?.isAudioChorusGroup == true) {
                 viewAudioChorusGroup?.setVisible()
                 viewAudioChorusGroup?.setLayoutWidth(screenWidth)
                 viewAudioChorusGroup?.setLayoutHeight(previewHeight)
@@ -411,13 +411,13 @@ class SongEditPublishPreShowFragment : MVPFragment<SongPreviewPresenter, SongPre
                 val template = presenter().currentRecordInfo()?.mediaInfo?.recording?.chorusGroupAudioTemplateBean
                     ?: presenter().currentRecordInfo()?.chorusGroupInfo?.chorusGroupAudioTemplateBean
                 viewAudioChorusGroup?.also { v ->
-                    RecordPreviewEditor.bindTemplate(v, template)
+                    RecordPreviewEditor.bindMagicRender(v, template, null) {}
                 }
                 viewAudioChorusGroup?.setRenderEnabled(true)
                 viewAudioTemplate.setGone()
                 rpvSurfaceView.setGone()
                 templateAreaLoading.setGone()
-                val isChorusInvite = presenter().currentRecordInfo()?.isAudioChorusGroupInvite() == true
+                val isChorusInvite = presenter().currentRecordInfo()?.isAudioChorusGroupInvite == true
                 if (isChorusInvite) {
                     viewChorusGroupAudioTemplate?.setVisible()
                     viewChorusGroupAudioTemplate?.setOnClickListener {
@@ -477,7 +477,7 @@ class SongEditPublishPreShowFragment : MVPFragment<SongPreviewPresenter, SongPre
                     presenter().currentRecordInfo()?.chorusGroupInfo?.chorusGroupAudioTemplateBean = event.templateBean
 
                     viewAudioChorusGroup?.also { v ->
-                        RecordPreviewEditor.updateTemplate(v, event.renderData)
+                        RecordPreviewEditor.bindMagicRender(v, event.templateBean, v.get3DMagicRender()) {}
                     }
                 }
         )
