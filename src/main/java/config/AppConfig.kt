@@ -579,6 +579,9 @@ object AppConfig {
     @JvmStatic
     fun getLatestTemplateShowTime(): Long = prefs.getLong("record_latest_template_show_time", 0L)
 
+    @JvmStatic
+    fun setLatestTemplateShowTime(time: Long) = prefs.edit().putLong("record_latest_template_show_time", time).apply()
+
     /** The ids of the new templates the publish page has already marked, as a JSON list ("": none). */
     @JvmStatic
     fun getTemplateNewIds(): String = prefs.getString("record_template_new_ids", "") ?: ""

@@ -32,7 +32,7 @@ import com.lorrenia.quasato.core.toolkit.ActivityUtils
 import com.lorrenia.quasato.core.toolkit.FileUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
-import com.lorrenia.quasato.core.toolkit.ext.NumberFormatUtils
+import com.lorrenia.quasato.core.toolkit.date.DateFormatter
 import com.lorrenia.quasato.core.toolkit.ext.bindOptionalView
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.setGone
@@ -109,7 +109,7 @@ class SongEditPublishPreShowFragment : MVPFragment<SongPreviewPresenter, SongPre
         // the current images.
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
             val picList = data?.getParcelableArrayListExtra<MediumBean>("key_selected_medius")?.toList()
-                ?.filter { it.isImage() }
+                ?.filter { it.isImage }
                 ?.map { bean -> TemplateMediaConverter.toReplaceItem(bean) }
                 ?.toMutableList()
                 ?: mutableListOf()
@@ -192,7 +192,7 @@ class SongEditPublishPreShowFragment : MVPFragment<SongPreviewPresenter, SongPre
                     if (presenter().currentRecordInfo()?.isAudioRecordType() == true &&
                         presenter().currentRecordInfo()?.songTemplateInfo?.templateInfo != null
                     ) {
-                        viewModel.templateRefreshEvent().o(null)
+                        viewModel.templateRefreshEvent().postValue(null)
                     }
                 }
                 hasPostedReadyCheck = true
@@ -357,7 +357,7 @@ class SongEditPublishPreShowFragment : MVPFragment<SongPreviewPresenter, SongPre
 
     fun setLatestTemplate(template: LatestTemplateBean?) {
         mLatestTemplate = template
-        viewChorusGroupAudioTemplate?.setLatestTemplate(template)
+        viewChorusGroupAudioTemplate?.loadTemplateImage(template)
     }
 
     fun setAiMode(aiMode: Boolean) {
@@ -386,13 +386,13 @@ class SongEditPublishPreShowFragment : MVPFragment<SongPreviewPresenter, SongPre
                 items.addAll(picList)
 
                 template.templateData = items
-                viewModel.templateRefreshEvent().o(null)
+                viewModel.templateRefreshEvent().postValue(null)
             }
         }
     }
 
     fun setPreviewScale(xScale: Float, yScale: Float) {
-        viewAudioTemplate.setTemplateScale(xScale, yScale)
+        viewAudioTemplate.setContentScale(xScale, yScale)
     }
 
     /**
@@ -422,7 +422,7 @@ class SongEditPublishPreShowFragment : MVPFragment<SongPreviewPresenter, SongPre
                     viewChorusGroupAudioTemplate?.setVisible()
                     viewChorusGroupAudioTemplate?.setOnClickListener {
                         context?.also { ctx ->
-                            viewChorusGroupAudioTemplate?.hideNewBadge()
+                            viewChorusGroupAudioTemplate?.hideViewPoint()
                             ChorusGroupAudioTemplateActivity.start(
                                 ctx,
                                 presenter().currentRecordInfo()?.chorusGroupInfo?.chorusGroupAudioTemplateBean
@@ -431,8 +431,8 @@ class SongEditPublishPreShowFragment : MVPFragment<SongPreviewPresenter, SongPre
                             // counts as 0, so it never raises the value.
                             mLatestTemplate?.also { lt ->
                                 lt.templateBean?.also { tb ->
-                                    if ((tb.createdAt?.toLong() ?: 0L) > AppConfig.chorusTemplateLatestTime) {
-                                        AppConfig.chorusTemplateLatestTime = tb.createdAt?.toLong() ?: 0L
+                                    if ((tb.createdAt?.toLong() ?: 0L) > AppConfig.getLatestTemplateShowTime()) {
+                                        AppConfig.setLatestTemplateShowTime(tb.createdAt?.toLong() ?: 0L)
                                     }
                                 }
                             }
@@ -555,7 +555,7 @@ class SongEditPublishPreShowFragment : MVPFragment<SongPreviewPresenter, SongPre
                 .putString("error_msg", errorMsg)
                 .putString("method", method)
                 .putString("from_source", if (isDraft) "draft" else "record")
-                .putString("time", NumberFormatUtils.formatTime(System.currentTimeMillis()))
+                .putString("time", DateFormatter.formatTime(System.currentTimeMillis()))
                 .putString("bgm_path_status", bgmStatus)
                 .putString("vocal_path_status", vocalStatus)
         )
@@ -628,7 +628,7 @@ class SongEditPublishPreShowFragment : MVPFragment<SongPreviewPresenter, SongPre
          */
         override fun onTemplateApplied(template: Long) {
             if (fragment.viewModel.templatePlayState().value == true) {
-                fragment.viewModel.appliedTemplateId().o(template)
+                fragment.viewModel.appliedTemplateId().postValue(template)
             }
         }
 
@@ -676,12 +676,12 @@ class SongEditPublishPreShowFragment : MVPFragment<SongPreviewPresenter, SongPre
          */
         private fun showTemplateDownloadFailed(fragment: SongEditPublishPreShowFragment) {
             ToastUtils.show(SharedR.string.template_download_failed)
-            fragment.viewModel.templateRefreshEvent().o(null)
+            fragment.viewModel.templateRefreshEvent().postValue(null)
         }
 
         private fun showTemplateContainerFailed(fragment: SongEditPublishPreShowFragment) {
             ToastUtils.show(SharedR.string.template_download_failed)
-            fragment.viewModel.templateRefreshEvent().o(null)
+            fragment.viewModel.templateRefreshEvent().postValue(null)
         }
     }
 }

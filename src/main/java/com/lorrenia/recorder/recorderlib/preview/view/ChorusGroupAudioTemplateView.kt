@@ -12,7 +12,6 @@ import b6.d_2
 import com.bumptech.glide.Glide
 import com.lorrenia.recorder.recorderlib.R
 import com.lorrenia.quasato.core.toolkit.ext.animateScale
-import com.lorrenia.quasato.core.toolkit.ext.createScaleAnimator
 import com.lorrenia.quasato.core.toolkit.ext.isValid
 import com.lorrenia.quasato.core.toolkit.ext.postDelayedIfAttached
 import com.lorrenia.quasato.core.toolkit.ext.setPivot
@@ -33,8 +32,8 @@ class ChorusGroupAudioTemplateView @JvmOverloads constructor(
         if (context?.isValid() == true) {
             context?.let { Glide.with(it) }?.load(latestTemplateBean?.templateBean?.preUrl)
                 ?.into(object : e_2(binding.ivTemplate) {
-                    override fun d(resource: Drawable, transition: d_2<in Drawable>?) {
-                        super.d(resource, transition)
+                    override fun onResourceReady(resource: Drawable, transition: d_2<in Drawable>?) {
+                        super.onResourceReady(resource, transition)
                         animateIconOut()
                     }
                 })
@@ -47,11 +46,11 @@ class ChorusGroupAudioTemplateView @JvmOverloads constructor(
      * about 1600 ms before the entrance starts.
      */
     private fun animateIconOut() {
-        binding.ivIcon.createScaleAnimator(1.0f, 0f, 1f, 0f, 300,
+        binding.ivIcon.animateScale(1.0f, 0f, 1f, 0f, 300,
             object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
-                    binding.ivTemplate.createScaleAnimator(0f, 1.0f, 0f, 1f, 300,
+                    binding.ivTemplate.animateScale(0f, 1.0f, 0f, 1f, 300,
                         object : AnimatorListenerAdapter() {
                             override fun onAnimationEnd(animation: Animator) {
                                 super.onAnimationEnd(animation)
@@ -71,7 +70,7 @@ class ChorusGroupAudioTemplateView @JvmOverloads constructor(
         // The pivot at (width, 0) is the top-right corner, so the template shrinks toward it. The
         // width is read now, after layout, not when the view was created.
         binding.ivTemplate.setPivot(this@ChorusGroupAudioTemplateView.width.toFloat(), 0f)
-        binding.ivTemplate.createScaleAnimator(1.0f, 0f, 1f, 0f, 300, object : AnimatorListenerAdapter(){
+        binding.ivTemplate.animateScale(1.0f, 0f, 1f, 0f, 300, object : AnimatorListenerAdapter(){
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
                 // The point appears only after the template has fully shrunk.

@@ -3,6 +3,7 @@ package com.lorrenia.recorder.recorderlib.preview.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.lorrenia.baserecord.model.AudioEffectModel
+import com.lorrenia.recorder.recorderlib.preview.bean.SMAudioTemplateShowBean
 import com.lorrenia.quasato.shared.models.bean.LyricInfo
 
 /**
@@ -35,6 +36,13 @@ class SongEditPublishPreViewModel : ViewModel() {
     /** The lyric and the song's length in ms (the seek bar's maximum). */
     private val lyricInfo = MutableLiveData<Pair<LyricInfo, Int>>()
     private val latencyResult = MutableLiveData<Int>()
+    /** Asks for the take's song template to be loaded again (its pictures changed, or it failed). */
+    private val templateRefresh = MutableLiveData<Any?>()
+    /** The template the show page plays over the take. */
+    private val templateShow = MutableLiveData<SMAudioTemplateShowBean?>()
+    private val templatePlaying = MutableLiveData<Boolean>()
+    /** The id of the template the show page has put on the take. */
+    private val appliedTemplate = MutableLiveData<Long>()
 
     fun getSeekRange() = seekRange
     fun getAudioEffect() = audioEffect
@@ -57,4 +65,8 @@ class SongEditPublishPreViewModel : ViewModel() {
     fun getResetEvent() = resetEvent
     fun getLyricInfo() = lyricInfo
     fun getLatencyResult() = latencyResult
+    fun templateRefreshEvent() = templateRefresh
+    fun templateShowData() = templateShow
+    fun templatePlayState() = templatePlaying
+    fun appliedTemplateId() = appliedTemplate
 }
