@@ -491,8 +491,8 @@ class SongEditPublishPreShowFragment : MVPFragment<SongPreviewPresenter, SongPre
         viewModel.templateShowData().observe(viewLifecycleOwner) { data ->
             templateAreaLoading.setGone()
 
-            viewAudioTemplate.setListener(TemplateListener(this))
-            viewAudioTemplate.showTemplate(
+            viewAudioTemplate.listener = TemplateListener(this)
+            viewAudioTemplate.bindData(
                 data!!,
                 presenter().currentRecordInfo(),
                 this.lifecycleScope,
@@ -611,7 +611,7 @@ class SongEditPublishPreShowFragment : MVPFragment<SongPreviewPresenter, SongPre
          * The current replaceType 1 items go to the album as the existing selection; the result
          * comes back through onActivityResult.
          */
-        override fun onPickImages() {
+        override fun onSelectPhotoClick() {
             TemplateAlbumActivity.launch(
                 fragment.requireContext(),
                 101,
@@ -636,7 +636,7 @@ class SongEditPublishPreShowFragment : MVPFragment<SongPreviewPresenter, SongPre
 
         }
 
-        override fun onPagError(template: Long, errorCode: Int, msg: String?) {
+        override fun onTemplateLoadFailed(template: Long, errorCode: Int, msg: String?) {
             AnalyticsTracker2.track(
                 "sing_recordingfinishpage_templatedownloadfail_backend",
                 AnalyticsTracker2.EventBuilder()
@@ -651,7 +651,7 @@ class SongEditPublishPreShowFragment : MVPFragment<SongPreviewPresenter, SongPre
         /**
          * -1 separates data or container failures from PAG SDK error codes in the same event.
          */
-        override fun onTemplateDataError(template: Long, msg: String) {
+        override fun onTemplateError(template: Long, msg: String) {
             AnalyticsTracker2.track(
                 "sing_recordingfinishpage_templatedownloadfail_backend",
                 AnalyticsTracker2.EventBuilder()
