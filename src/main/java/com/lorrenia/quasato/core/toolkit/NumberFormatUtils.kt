@@ -82,6 +82,9 @@ object NumberFormatUtils {
     }
 
     @JvmStatic
+    fun formatSize(bytes: Float): String = formatSize(bytes.toLong())
+
+    @JvmStatic
     fun isEmpty(text: CharSequence?): Boolean = text.isNullOrEmpty()
 
     @JvmStatic

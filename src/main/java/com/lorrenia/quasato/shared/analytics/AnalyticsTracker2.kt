@@ -1,13 +1,17 @@
 package com.lorrenia.quasato.shared.analytics
 
 import android.content.Context
+import analytics.AnalyticsConfig
 import android.util.Log
+import com.lorrenia.quasato.core.analytics.bean.StarLoggerEvent
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker.BaseParams
 import org.json.JSONObject
+import java.util.UUID
 import kotlin.random.Random
 
 /**
- * Writes the app's events, each a name with its parameters, to the log. Events from other
+ * Writes the app's events, each a name with its parameters, to the log, and keeps them in the StarLogger
+ * store (AnalyticsConfig.events(), which the developer screen's event page lists). Events from other
  * processes come in through StarLoggerMessengerService. Keyed events are written at most a given
  * number of times per key.
  */
@@ -41,6 +45,9 @@ class AnalyticsTracker2 {
             val json = JSONObject()
             AnalyticsTracker.toParams(params).forEach { (key, value) -> json.put(key, JSONObject.wrap(value)) }
             Log.i(TAG, "$event $json")
+            AnalyticsConfig.events().add(
+                StarLoggerEvent(UUID.randomUUID().toString(), event, if (json.length() == 0) null else json.toString(), System.currentTimeMillis())
+            )
         }
 
         @JvmOverloads fun logEvent(event: String, params: Any? = null) = track(event, params)

@@ -7,6 +7,9 @@ import android.os.Bundle
 import com.lorrenia.quasato.core.mvp.base.SMBaseActivity
 import com.lorrenia.quasato.feature.develop.test.TestBadgeActivity
 import com.lorrenia.quasato.feature.develop.test.TestStLoadingActivity
+import com.lorrenia.quasato.feature.develop.test.develop.StarLoggerTestActivity
+import com.lorrenia.quasato.feature.develop.test.develop.TestActivitySpeed
+import com.lorrenia.quasato.feature.develop.test.develop.TestFFmpegCmdActivity
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.scrollView
 import org.jetbrains.anko.textView
@@ -29,6 +32,9 @@ class DevelopTestEntranceActivity : SMBaseActivity() {
         "Pay" to TestPayActivity::class.java,
         "Ear back" to TestEarBackActivity::class.java,
         "Common text" to TestCommonTextActivity::class.java,
+        "Events" to StarLoggerTestActivity::class.java,
+        "Download speed" to TestActivitySpeed::class.java,
+        "FFmpeg" to TestFFmpegCmdActivity::class.java,
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {

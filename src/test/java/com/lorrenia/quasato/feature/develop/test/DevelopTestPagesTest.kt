@@ -11,6 +11,12 @@ import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.lorrenia.quasato.feature.develop.test.develop.CommonItem
 import com.lorrenia.quasato.feature.develop.test.develop.KTVLiveTestEntranceActivity
+import com.lorrenia.quasato.feature.develop.test.develop.StarLoggerTestActivity
+import com.lorrenia.quasato.feature.develop.test.develop.TestActivitySpeed
+import com.lorrenia.quasato.feature.develop.test.develop.TestFFmpegCmdActivity
+import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
+import com.lorrenia.quasato.shared.view.RingProgressBar
+import analytics.AnalyticsConfig
 import com.lorrenia.quasato.test.develop.DevelopActivity
 import com.lorrenia.quasato.test.develop.DevelopTestEntranceActivity
 import com.melodi.android.melodi.R
@@ -24,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import server.ApiServer
 import java.time.Duration
 
 /** The developer screen's test pages, each opened from the developer screen as the program opens it. */
@@ -33,6 +40,8 @@ class DevelopTestPagesTest {
     @After
     fun reset() {
         AppConfig.setIdleRtcToKaxTime(0)
+        AnalyticsConfig.events().clear()
+        ApiServer.reset()
     }
 
     private fun views(view: View): List<View> =
@@ -40,6 +49,12 @@ class DevelopTestPagesTest {
 
     private fun <T : Activity> open(from: Activity, page: Class<T>): T =
         Robolectric.buildActivity(page, shadowOf(from).nextStartedActivity).setup().get()
+
+    private fun <T : Activity> openFromTestEntrance(title: String, page: Class<T>): T {
+        val entrance = open(developScreen(R.id.develop_test_entrance_entry), DevelopTestEntranceActivity::class.java)
+        views(entrance.window.decorView).filterIsInstance<TextView>().first { it.text == title }.performClick()
+        return open(entrance, page)
+    }
 
     private fun developScreen(entry: Int): DevelopActivity =
         Robolectric.buildActivity(DevelopActivity::class.java).setup().get().also { it.findViewById<View>(entry).performClick() }
@@ -97,5 +112,44 @@ class DevelopTestPagesTest {
         loading.findViewById<View>(R.id.btn_show).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(View.VISIBLE, spinner.visibility)
+    }
+
+    @Test
+    fun theEventPageListsTheTrackedEventsAndClearsThem() {
+        AnalyticsTracker2.logEvent("develop_test_event", mapOf("from" to "test"))
+        val page = openFromTestEntrance("Events", StarLoggerTestActivity::class.java)
+        val events = page.findViewById<TextView>(R.id.tv_events)
+        assertTrue(events.text.toString(), events.text.contains("develop_test_event") && events.text.contains("{\"from\":\"test\"})"))
+
+        page.findViewById<EditText>(R.id.et_filter).setText("no_such_event")
+        page.findViewById<View>(R.id.tv_search).performClick()
+        assertEquals("", events.text.toString())
+        page.findViewById<View>(R.id.tv_clear_all).performClick()
+        assertTrue("the store is emptied", AnalyticsConfig.events().isEmpty())
+    }
+
+    @Test
+    fun theSpeedPageDownloadsTheTestFileAndShowsTheRate() {
+        ApiServer.start()
+        ApiServer.answer("GET", "/speedtest", 200, "0".repeat(1_000_000))
+        val page = openFromTestEntrance("Download speed", TestActivitySpeed::class.java)
+        val start = page.findViewById<TextView>(R.id.v3)
+        start.performClick()
+        assertEquals("kH", start.text.toString())
+        val rate = page.findViewById<TextView>(R.id.s3)
+        host.Screens.idleUntil { rate.text.isNotEmpty() }
+        assertTrue(rate.text.toString(), rate.text.matches(Regex("[0-9.]+[KMG]?B/s")))
+        assertEquals(100, page.findViewById<RingProgressBar>(R.id.S1).progress)
+        assertEquals("x60", start.text.toString())
+        assertNotNull(ApiServer.lastTo("/speedtest"))
+    }
+
+    @Test
+    fun theFFmpegPageSwitchesTheMediaScheme() {
+        val page = openFromTestEntrance("FFmpeg", TestFFmpegCmdActivity::class.java)
+        page.findViewById<View>(R.id.s2).performClick()
+        assertEquals("stmedia:", page.findViewById<TextView>(R.id.t2).text.toString())
+        page.findViewById<View>(R.id.s2).performClick()
+        assertEquals("", page.findViewById<TextView>(R.id.t2).text.toString())
     }
 }

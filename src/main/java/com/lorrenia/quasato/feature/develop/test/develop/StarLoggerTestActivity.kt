@@ -9,7 +9,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
-import timeformat.DateFormatType
+import com.lorrenia.quasato.core.toolkit.date.DateFormatType
 import analytics.AnalyticsConfig
 import binding.ActivityStarLoggerTestBinding
 

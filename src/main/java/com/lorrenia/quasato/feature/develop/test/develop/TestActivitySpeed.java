@@ -87,6 +87,6 @@ public class TestActivitySpeed extends SMBaseActivity implements SpeedTester.Spe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.e);
+        setContentView(R.layout.activity_test_speed);
     }
 }

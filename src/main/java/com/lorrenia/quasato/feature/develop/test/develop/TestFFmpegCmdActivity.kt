@@ -120,7 +120,7 @@ class TestFFmpegCmdActivity : SMBaseActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.l)
+        setContentView(R.layout.activity_test_ffmpeg_cmd)
         schemeTextView = findViewById(R.id.t2)
         findViewById<View>(R.id.s2).setOnClickListener(this)
         findViewById<View>(R.id.w2).setOnClickListener(this)
