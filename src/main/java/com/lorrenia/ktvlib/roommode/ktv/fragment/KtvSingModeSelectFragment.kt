@@ -121,8 +121,9 @@ class KtvSingModeSelectFragment : BaseFragment<KtvSingModeSelectBinding>() {
     override fun onLazyLoad() {
         super.onLazyLoad()
         binding.tvTitle.text = userSong?.title
-        // Posted so song binding runs from lyricView's message queue instead of inside onLazyLoad.
-        binding.lyricView.post { bindSongInfo() }
+        // Posted so song binding runs from lyricView's message queue instead of inside onLazyLoad;
+        // skipped when the picker was replaced or removed (its view gone) before the post runs.
+        binding.lyricView.post { if (view != null) bindSongInfo() }
     }
 
     private fun bindSongInfo() {

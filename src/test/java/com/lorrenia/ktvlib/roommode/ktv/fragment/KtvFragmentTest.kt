@@ -88,6 +88,29 @@ class KtvFragmentTest {
         room.supportFragmentManager.beginTransaction().remove(page).commitNow()
     }
 
+    /**
+     * Two songs ordered in the room whose data come back together: the room asks the KTV page for the sing mode picker
+     * twice in a row (920009), and the second picker replaces the first in the same pass of the page's pages, before
+     * the first one's posted lyric binding runs; the last one shows its song.
+     */
+    @Test
+    fun aPickerReplacedAtOnceLeavesTheNextOneShowing() {
+        testRoom.signIn()
+        testRoom.connect()
+        ApiServer.answer("GET", "/songs/101/addition", 200, """{"title":"Blue Moon","cover_image":""}""")
+        ApiServer.answer("GET", "/songs/102/addition", 200, """{"title":"Moon River","cover_image":""}""")
+        val room = testRoom.enter("Night Songs", 0)
+        val page = TestRoom.shown(room, KtvFragment::class.java)
+        val presenter = KtvRoomManager.getViewModel(ROOM_ID, KtvRoomPresenter::class.java)
+        for (id in listOf("101", "102")) presenter.orderSong(SMMediaBean().setMediaType("audio")
+            .setSong(SongBean().apply { this.id = id; title = "Song $id"; duration = 200 }))
+        while (ApiServer.lastTo("/songs/102/addition") == null) Thread.sleep(10)
+        Thread.sleep(300) // both answers reach the main looper before it runs
+        Screens.waitFor(room.window.decorView) { page.childFragmentManager.findFragmentById(R.id.pu)?.view != null }
+        val shown = page.childFragmentManager.findFragmentById(R.id.pu)!!.requireView()
+        assertNotNull("the last picker shows its song", Screens.find(shown, "Blue Moon") ?: Screens.find(shown, "Moon River"))
+    }
+
     private companion object {
         const val ROOM_ID = 97L
     }
