@@ -1,7 +1,6 @@
 package com.lorrenia.ktvlib
 
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.quasato.general.bean.SMMediaBean
 import com.lorrenia.quasato.general.bean.SongBean
@@ -24,7 +23,7 @@ import server.GatewayServer
 
 /**
  * Singing in a KTV room: the user's song, ordered in the room, is about to be sung (the gateway replacement's queue);
- * the sing count-down (shown as the KTV mode page shows it for the user's own song: KtvFragment isn't built yet)
+ * the sing count-down (shown by the KTV mode page, KtvFragment, for the user's own song)
  * counts down, and Sing starts the song: the gateway replacement gets the singer's status (singing) and the room's
  * singer is singing.
  */
@@ -54,11 +53,7 @@ class SingCountDownDialogFragmentTest {
         val singer = presenter.getCurrentSinger() as Singer
         assertEquals("about to sing", Singer.SingCommand.INIT, singer.status)
 
-        val host = Fragment()
-        room.supportFragmentManager.beginTransaction().add(host, "ktv").commitNow()
-        val countDown = SingCountDownDialogFragment.newInstance(ROOM_ID, singer.singing_id, false)
-        countDown.show(host.childFragmentManager, "SingCountDownDialogFragment")
-        host.childFragmentManager.executePendingTransactions()
+        val countDown = TestRoom.shown(room, SingCountDownDialogFragment::class.java)
         val dialogView = countDown.requireView()
         Screens.waitFor(root) { dialogView.findViewById<TextView>(R.id.sing_count_down_desc).text.isNotEmpty() }
         dialogView.findViewById<TextView>(R.id.sing_count_down_start).performClick()

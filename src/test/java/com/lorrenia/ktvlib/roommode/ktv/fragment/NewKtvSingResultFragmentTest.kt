@@ -20,8 +20,8 @@ import org.robolectric.annotation.Config
 import server.ApiServer
 
 /**
- * In the room page (PartyActivity, the room from the API replacement), the KTV room's sing result page (added by the
- * test: the KTV mode page that adds it, KtvFragment, isn't built yet) shows a sung song's result (room message 920012's
+ * In the room page (PartyActivity, the room from the API replacement), the KTV room's sing result page (shown by
+ * the KTV mode page, KtvFragment) shows a sung song's result (room message 920012's
  * value) as its card: the singer and the song, and, since the API replacement says the user doesn't follow the
  * singer yet (party/not-follow), a follow button, whose tap follows the singer (users/5/follow/multi).
  * Its own sandbox (the instrumented package api), as PartyActivityTest.
@@ -42,8 +42,7 @@ class NewKtvSingResultFragmentTest {
             "{\"users\":[{\"id\":\"42\",\"profile_image\":\"\",\"stage_name\":\"Ann\",\"is_followed\":false}]}")
         ApiServer.answer("POST", "/follow/multi", 200, "{}")
         val room = testRoom.enter("Night Songs", 0)
-        val page = NewKtvSingResultFragment()
-        room.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val page = TestRoom.shown(room, NewKtvSingResultFragment::class.java)
 
         page.showSingResult(KtvSingResultInfo().apply {
             singer = Singer().apply { uid = 42L; singing_id = 9L; song_id = 100L }
