@@ -1,18 +1,19 @@
 package party
 
 import androidx.fragment.app.Fragment
+import com.lorrenia.ktvlib.feature.roomfeed.ui.fragment.FeedRoomContainerFragment
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import com.lorrenia.quasato.shared.models.bean.OnlineRoomCardBean
 
 /**
  * The bridge from the feeds to the party (KTV room) module: the mix feed's party card asks it for the room
- * card of a room ([createPartyCardFragment]: the factory the KTV feed module registers, its room card's
+ * card of a room ([createPartyCardFragment]: the KTV feed module's factory, its room card's
  * `FeedRoomContainerFragment.create`) and reports through it.
  */
 object SharedBridge {
-    /** Makes a room's card for a feed page (room, feed page id, event page name); none until the KTV feed module registers it. */
+    /** Makes a room's card for a feed page (room, feed page id, event page name): the KTV feed module's room card. */
     @JvmStatic
-    var partyCardFactory: ((OnlineRoomCardBean, String, String) -> Fragment)? = null
+    var partyCardFactory: ((OnlineRoomCardBean, String, String) -> Fragment)? = FeedRoomContainerFragment.FACTORY::create
 
     /** Whether a room card can be made. */
     @JvmStatic

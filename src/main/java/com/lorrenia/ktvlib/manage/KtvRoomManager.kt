@@ -128,9 +128,10 @@ object KtvRoomManager {
 
     /**
      * A room feed's card binds [room] while it is shown (FeedRoomContainerFragment): the room is loaded from
-     * `party/room/<id>`, as the room page loads it, into the room's bucket, and the card hears the start, the room
-     * loaded (or the failure, with the server's code) and, when it lets go, the unbinding. The loaded room counts as
-     * joined for the card: its tap then enters the room.
+     * `party/room/<id>`, as the room page loads it, into the room's bucket, and becomes the room the app is in; a room
+     * whose answer names its gateway is joined there (KtvRoomServer, as the room page joins). The card hears the start,
+     * the join's answer, the room loaded (or the failure, with the server's code) and, when it lets go, the unbinding.
+     * Once joined (or loaded, for a room with no gateway) the card's tap enters the room.
      */
     @JvmStatic
     fun register(room: com.lorrenia.quasato.ktv.bean.RoomBean, listener: roombind.RoomBindListener) {
@@ -145,8 +146,22 @@ object KtvRoomManager {
                 override fun onSuccess(model: RoomExtraBean) {
                     if (!isBound(roomId, listener)) return
                     getBucketViewModel(roomId).setRoomExtra(model)
-                    session.setJoined(true)
-                    listener.onRoomBeanLoaded(model.room ?: room)
+                    val loaded = model.room ?: room
+                    app.AppHolder.currentRoomId = roomId
+                    if (!KtvRoomServer.hasGateway(loaded)) {
+                        session.setJoined(true)
+                        listener.onRoomBeanLoaded(loaded)
+                        return
+                    }
+                    KtvRoomServer.start(loaded) { res ->
+                        android.os.Handler(android.os.Looper.getMainLooper()).post {
+                            if (!isBound(roomId, listener)) return@post
+                            if (res == null) return@post fail(null, null)
+                            session.setJoined(true)
+                            listener.onBindSuccess(roomId, res)
+                            listener.onRoomBeanLoaded(loaded)
+                        }
+                    }
                 }
 
                 override fun onApiError(code: Int, message: String?) = fail(code.toString(), message)
@@ -163,11 +178,16 @@ object KtvRoomManager {
 
     private fun isBound(roomId: Long, listener: roombind.RoomBindListener) = synchronized(binders) { binders[roomId] === listener }
 
-    /** The card lets go of its room: it is unbound (and no longer joined) if the card still held it. */
+    /** The card lets go of its room: it is unbound, no longer joined and left (its gateway too) if the card still held it. */
     @JvmStatic
     fun unregister(roomId: Long, listener: roombind.RoomBindListener) {
         val bound = synchronized(binders) { if (binders[roomId] === listener) binders.remove(roomId) else null } ?: return
         roomSession(roomId).setJoined(false)
+        KtvRoomServer.stop(roomId)
+        if (app.AppHolder.currentRoomId == roomId) {
+            app.AppHolder.currentRoomId = 0L
+            app.AppHolder.setJoinRoomRes(null)
+        }
         bound.onUnbind(roomId)
     }
 

@@ -232,14 +232,14 @@ class TrendMainFragment(layoutInflater: LayoutInflater? = null) :
 
     /**
      * Returns "" while not added and null when no page exists at the current position. Otherwise
-     * it returns the current page's name, which assumes every page is a BaseFragment.
+     * it returns the current page's name (its class's, for a page that isn't a BaseFragment: the music square).
      */
     override fun getClassName(): String? {
         if (!isAdded) {
             return ""
         }
         val fragment = pagerAdapter?.fragmentAt(currentTabPosition) ?: return null
-        return (fragment as BaseFragment).getClassName()
+        return (fragment as? BaseFragment)?.getClassName() ?: fragment.javaClass.simpleName
     }
 
     /**

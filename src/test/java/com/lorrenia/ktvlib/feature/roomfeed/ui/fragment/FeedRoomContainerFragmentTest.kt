@@ -1,0 +1,93 @@
+package com.lorrenia.ktvlib.feature.roomfeed.ui.fragment
+
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.prefs.AppPrefs
+import appinfo.AppInfo
+import com.lorrenia.ktvlib.controller.RoomController
+import com.lorrenia.ktvlib.manage.KtvRoomManager
+import com.lorrenia.ktvlib.multiseat.fragment.MultiSeatRoomFragment
+import com.lorrenia.quasato.activity.MainActivity
+import com.lorrenia.quasato.manager.MainTabsManager
+import com.lorrenia.quasato.online.proto.KTVJoinRoomRequest
+import hosts.ServerHosts
+import host.Screens
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import server.ApiServer
+import server.GatewayServer
+import java.time.Duration
+
+/**
+ * The music square (the trend page's mixed-flow tab) lists a KTV room as its party card, whose room card joins the
+ * room on its gateway and shows the room's mode page.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FeedRoomContainerFragmentTest {
+    private val roomId = 91L
+    private var gateway: GatewayServer? = null
+    private var main: ActivityController<MainActivity>? = null
+
+    @After
+    fun leave() {
+        main?.pause()?.stop()?.destroy()
+        RoomController.closeRoom(roomId)
+        KtvRoomManager.unbindRoom(roomId)
+        gateway?.close()
+        AppInfo.variant = ""
+        MainTabsManager.reBuildMainTabs()
+        ApiServer.stop()
+    }
+
+    @Test
+    fun theMusicSquaresPartyCardShowsItsRoomsModePage() {
+        val url = ApiServer.start()
+        ApiServer.reset()
+        val gw = GatewayServer(0).start().also { gateway = it }
+        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gw.host)
+        val at = "\"group\":7,\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":${gw.port}}"
+        ApiServer.answer("GET", "/moment/tab-config", 200, "{\"tabs\":[{\"id\":\"3\",\"tab_id\":\"3\",\"key\":\"mixedflow\"," +
+            "\"name\":\"Square\",\"url\":\"$url/moment/feed/mixed\"}],\"default_tab_id\":3}")
+        ApiServer.answer("GET", "/moment/feed/mixed", 200, "{\"items\":[{\"container_type\":\"ktv\",\"container_id\":\"k1\"," +
+            "\"ktv_room\":{\"room_id\":$roomId,\"room_name\":\"Night Songs\",\"room_mode\":1,\"sub_room_mode\":0,$at}}]}")
+        ApiServer.answer("GET", "/party/room/$roomId", 200, "{\"room\":{\"id\":$roomId,\"name\":\"Night Songs\"," +
+            "\"room_mode\":1,$at,\"stream_info\":[{\"type\":\"agora\"}]}}")
+        AppInfo.variant = AppInfo.MOMENT
+        MainTabsManager.reBuildMainTabs()
+        // The phone is online (a feed page asks for its first page only then).
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("tab", "moment")
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { main = it }.get()
+        val root = activity.window.decorView
+        Screens.waitFor(root) { root.findViewById<android.view.View>(com.melodi.android.melodi.R.id.sing_view_pager) != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)) // the tab loads 200 ms after it shows
+        var page: MultiSeatRoomFragment? = null
+        Screens.waitFor(root) { page = find(activity.supportFragmentManager, MultiSeatRoomFragment::class.java); page?.view != null }
+
+        assertNotNull("the party card's room card shows the room's mode page", page?.view)
+        assertNotNull("with the room's name", Screens.findShown(root, "Night Songs"))
+        val join = gw.received.lastOrNull { it.messageType == GatewayServer.JOIN_ROOM }
+        assertEquals("the card joined the room on its gateway", roomId, join?.let { KTVJoinRoomRequest.parseFrom(it.payload).roomId })
+    }
+
+    private fun <T : Fragment> find(pages: FragmentManager, cls: Class<T>): T? = pages.fragments.firstNotNullOfOrNull {
+        if (cls.isInstance(it)) cls.cast(it) else if (it.isAdded) find(it.childFragmentManager, cls) else null
+    }
+}
