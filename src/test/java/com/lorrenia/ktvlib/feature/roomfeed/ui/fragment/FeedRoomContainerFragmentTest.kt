@@ -33,7 +33,7 @@ import java.time.Duration
 
 /**
  * The music square (the trend page's mixed-flow tab) lists a KTV room as its party card, whose room card joins the
- * room on its gateway and shows the room's mode page.
+ * room on its gateway and shows the room's mode page; joined, its tap enters the room.
  */
 @RunWith(RobolectricTestRunner::class)
 class FeedRoomContainerFragmentTest {
@@ -53,7 +53,7 @@ class FeedRoomContainerFragmentTest {
     }
 
     @Test
-    fun theMusicSquaresPartyCardShowsItsRoomsModePage() {
+    fun theMusicSquaresPartyCardShowsItsRoomsModePageAndEntersTheRoom() {
         val url = ApiServer.start()
         ApiServer.reset()
         val gw = GatewayServer(0).start().also { gateway = it }
@@ -85,6 +85,13 @@ class FeedRoomContainerFragmentTest {
         assertNotNull("with the room's name", Screens.findShown(root, "Night Songs"))
         val join = gw.received.lastOrNull { it.messageType == GatewayServer.JOIN_ROOM }
         assertEquals("the card joined the room on its gateway", roomId, join?.let { KTVJoinRoomRequest.parseFrom(it.payload).roomId })
+
+        // Joined, the card's tap enters the room.
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        app.clearNextStartedActivities()
+        val card = find(activity.supportFragmentManager, FeedRoomContainerFragment::class.java)!!
+        card.requireView().findViewById<android.view.View>(com.lorrenia.ktvlib.R.id.feed_room_entry).performClick()
+        assertEquals("the room's link opens", true, app.nextStartedActivity?.dataString?.startsWith("sm://party_room?roomId=$roomId&"))
     }
 
     private fun <T : Fragment> find(pages: FragmentManager, cls: Class<T>): T? = pages.fragments.firstNotNullOfOrNull {
