@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.prefs.AppPrefs
@@ -19,6 +20,7 @@ import host.Screens
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,7 +35,8 @@ import java.time.Duration
 
 /**
  * The music square (the trend page's mixed-flow tab) lists a KTV room as its party card, whose room card joins the
- * room on its gateway and shows the room's mode page; joined, its tap enters the room.
+ * room on its gateway and shows the room's mode page; joined, its tap enters the room. A room the server refuses
+ * shows the refusal on the card, which then enters nothing.
  */
 @RunWith(RobolectricTestRunner::class)
 class FeedRoomContainerFragmentTest {
@@ -54,6 +57,33 @@ class FeedRoomContainerFragmentTest {
 
     @Test
     fun theMusicSquaresPartyCardShowsItsRoomsModePageAndEntersTheRoom() {
+        val activity = openSquare(200)
+        val root = activity.window.decorView
+        var page: MultiSeatRoomFragment? = null
+        Screens.waitFor(root) { page = find(activity.supportFragmentManager, MultiSeatRoomFragment::class.java); page?.view != null }
+
+        assertNotNull("the party card's room card shows the room's mode page", page?.view)
+        assertNotNull("with the room's name", Screens.findShown(root, "Night Songs"))
+        val join = gateway!!.received.lastOrNull { it.messageType == GatewayServer.JOIN_ROOM }
+        assertEquals("the card joined the room on its gateway", roomId, join?.let { KTVJoinRoomRequest.parseFrom(it.payload).roomId })
+
+        // Joined, the card's tap enters the room.
+        assertEquals("the room's link opens", true, tapCard(activity)?.dataString?.startsWith("sm://party_room?roomId=$roomId&"))
+    }
+
+    @Test
+    fun aRoomTheServerRefusesShowsItsErrorOnTheCardAndIsNotEntered() {
+        val activity = openSquare(404)
+        val root = activity.window.decorView
+        Screens.waitFor(root) { Screens.findShown(root, "404") != null }
+
+        assertNotNull("the card shows the refusal's code", Screens.findShown(root, "404"))
+        assertNull("no mode page shows", find(activity.supportFragmentManager, MultiSeatRoomFragment::class.java))
+        assertNull("the card's tap opens nothing", tapCard(activity))
+    }
+
+    /** The moment variant's trend page on its music square, whose feed lists room [roomId], which the API replacement answers with [status]. */
+    private fun openSquare(status: Int): MainActivity {
         val url = ApiServer.start()
         ApiServer.reset()
         val gw = GatewayServer(0).start().also { gateway = it }
@@ -63,7 +93,7 @@ class FeedRoomContainerFragmentTest {
             "\"name\":\"Square\",\"url\":\"$url/moment/feed/mixed\"}],\"default_tab_id\":3}")
         ApiServer.answer("GET", "/moment/feed/mixed", 200, "{\"items\":[{\"container_type\":\"ktv\",\"container_id\":\"k1\"," +
             "\"ktv_room\":{\"room_id\":$roomId,\"room_name\":\"Night Songs\",\"room_mode\":1,\"sub_room_mode\":0,$at}}]}")
-        ApiServer.answer("GET", "/party/room/$roomId", 200, "{\"room\":{\"id\":$roomId,\"name\":\"Night Songs\"," +
+        ApiServer.answer("GET", "/party/room/$roomId", status, "{\"room\":{\"id\":$roomId,\"name\":\"Night Songs\"," +
             "\"room_mode\":1,$at,\"stream_info\":[{\"type\":\"agora\"}]}}")
         AppInfo.variant = AppInfo.MOMENT
         MainTabsManager.reBuildMainTabs()
@@ -76,22 +106,19 @@ class FeedRoomContainerFragmentTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("tab", "moment")
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { main = it }.get()
         val root = activity.window.decorView
-        Screens.waitFor(root) { root.findViewById<android.view.View>(com.melodi.android.melodi.R.id.sing_view_pager) != null }
+        Screens.waitFor(root) { root.findViewById<View>(com.melodi.android.melodi.R.id.sing_view_pager) != null }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)) // the tab loads 200 ms after it shows
-        var page: MultiSeatRoomFragment? = null
-        Screens.waitFor(root) { page = find(activity.supportFragmentManager, MultiSeatRoomFragment::class.java); page?.view != null }
+        Screens.waitFor(root) { find(activity.supportFragmentManager, FeedRoomContainerFragment::class.java)?.view != null }
+        return activity
+    }
 
-        assertNotNull("the party card's room card shows the room's mode page", page?.view)
-        assertNotNull("with the room's name", Screens.findShown(root, "Night Songs"))
-        val join = gw.received.lastOrNull { it.messageType == GatewayServer.JOIN_ROOM }
-        assertEquals("the card joined the room on its gateway", roomId, join?.let { KTVJoinRoomRequest.parseFrom(it.payload).roomId })
-
-        // Joined, the card's tap enters the room.
+    /** Taps the party card's room card; the page it opens, if any. */
+    private fun tapCard(activity: MainActivity): Intent? {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         app.clearNextStartedActivities()
         val card = find(activity.supportFragmentManager, FeedRoomContainerFragment::class.java)!!
-        card.requireView().findViewById<android.view.View>(com.lorrenia.ktvlib.R.id.feed_room_entry).performClick()
-        assertEquals("the room's link opens", true, app.nextStartedActivity?.dataString?.startsWith("sm://party_room?roomId=$roomId&"))
+        card.requireView().findViewById<View>(com.lorrenia.ktvlib.R.id.feed_room_entry).performClick()
+        return app.nextStartedActivity
     }
 
     private fun <T : Fragment> find(pages: FragmentManager, cls: Class<T>): T? = pages.fragments.firstNotNullOfOrNull {
