@@ -700,6 +700,9 @@ class MusicSquareFragment : BaseFragment<FragmentMusicSquareBinding>(), MixFeedP
 
     override fun eventPageName(): String = category?.key?.lowercase(Locale.ROOT).orEmpty()
 
+    /** The page id its cards get (the feed page id they compare with "mixedflow"): its tab's key, as [pageTag]. */
+    override fun currentPageName(): String = pageTag()
+
     fun setRewardTouchCallback(function: (() -> Unit)?) {
         callback = function
     }

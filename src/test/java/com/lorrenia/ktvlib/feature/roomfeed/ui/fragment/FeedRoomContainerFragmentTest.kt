@@ -67,8 +67,10 @@ class FeedRoomContainerFragmentTest {
         val join = gateway!!.received.lastOrNull { it.messageType == GatewayServer.JOIN_ROOM }
         assertEquals("the card joined the room on its gateway", roomId, join?.let { KTVJoinRoomRequest.parseFrom(it.payload).roomId })
 
-        // Joined, the card's tap enters the room.
-        assertEquals("the room's link opens", true, tapCard(activity)?.dataString?.startsWith("sm://party_room?roomId=$roomId&"))
+        // Joined, the card's tap enters the room, from the music square's feed page id.
+        val link = tapCard(activity)?.data
+        assertEquals("the room's link opens", true, link?.toString()?.startsWith("sm://party_room?roomId=$roomId&"))
+        assertEquals("entered from the mixed flow", "mixedflow", link?.getQueryParameter("enter_source"))
     }
 
     @Test
