@@ -172,6 +172,13 @@ object ApiServer {
                     sent[path.removeSuffix("/save")] = org.json.JSONObject().put("data", org.json.JSONObject(body)).toString()
                     Answer(200, "{}")
                 }
+                // a heartbeat chorus pick box opened by its reward's key gives the gift that the reward named
+                method == "POST" && path.endsWith("/heartbeat-chorus/box/open") -> {
+                    val box = org.json.JSONObject(body)
+                    if (box.optString("key").isEmpty()) refusal("No such box")
+                    else Answer(200, org.json.JSONObject().put("data", org.json.JSONObject()
+                        .put("gift_id", box.optInt("gift_id")).put("gift_icon", box.optString("gift_icon"))).toString())
+                }
                 method != "GET" && method != "DELETE" -> {
                     sent[path] = body
                     Answer(200, "{}")

@@ -22,7 +22,7 @@ import com.lorrenia.quasato.core.toolkit.AppContextHolder;
 import com.lorrenia.quasato.online.bean.HeartbeatPickDoneBoxResultBean;
 import com.lorrenia.quasato.shared.view.dialog.CommonBaseDialogFragment;
 
-import mvp.SvgaCallback;
+import mvp.BaseView;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -125,8 +125,6 @@ public class HeartbeatPickDoneBoxDialogFragment extends CommonBaseDialogFragment
         loadingView.setVisibility(View.GONE);
         Glide.with(AppContextHolder.INSTANCE.getContext())
                 .load(data.img)
-                .t()
-                .m()
                 .into(giftImage);
 
         // One full turn every 4500 ms, repeated indefinitely (-1 is ValueAnimator.INFINITE), at a
@@ -174,7 +172,7 @@ public class HeartbeatPickDoneBoxDialogFragment extends CommonBaseDialogFragment
     @Override
     public void onStart() {
         super.onStart();
-        SvgaCallback basePresenter = this.presenter;
+        BaseView basePresenter = this.presenter;
         if (basePresenter != null) {
             basePresenter.start();
         }
@@ -183,7 +181,7 @@ public class HeartbeatPickDoneBoxDialogFragment extends CommonBaseDialogFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        SvgaCallback basePresenter = this.presenter;
+        BaseView basePresenter = this.presenter;
         if (basePresenter != null) {
             basePresenter.stop();
         }

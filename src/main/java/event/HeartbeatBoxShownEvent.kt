@@ -1,0 +1,4 @@
+package event
+
+/** The heartbeat chorus's pick box was shown (posted; nothing listens yet). */
+class HeartbeatBoxShownEvent
