@@ -59,6 +59,10 @@ object HeartbeatChorusUtils {
         heartTypes.clear()
     }
 
+    /** A gift's sender is a guest: one of the game's users (null: none) who is still anonymous in the room. */
+    @JvmStatic
+    fun checkGuest(roomId: Long, userInfo: UserInfo?): Boolean = userInfo != null && isAnonymous(roomId, userInfo)
+
     /** The name's first character, the rest hidden. */
     @JvmStatic
     fun maskName(name: String?): String = name.orEmpty().take(1) + "***"

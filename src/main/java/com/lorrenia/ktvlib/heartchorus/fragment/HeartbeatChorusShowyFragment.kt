@@ -27,9 +27,9 @@ import com.lorrenia.quasato.user.model.BaseUserModel
 import bw.HeartbeatChorusUtils
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import n71.o_2
-import gift.GiftSender
-import q71.a_2
+import io.reactivex.Observable
+import gift.BaseGiftPresenter
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
 import org.libpag.PAGComposition
@@ -48,13 +48,15 @@ class HeartbeatChorusShowyFragment :
     private var rewardShown = false
     private var pagComposition: PAGComposition? = null
     private var pendingRewardNotify: HeartbeatChorusPickDoneRewardNotify? = null
+    private var showyPanel: ShowyPanel? = null
+    private var showyUser: UserInfo? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        return inflater.inflate(R.layout.J1, container, false)
+        return inflater.inflate(R.layout.fragment_heartbeat_chorus_showy, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -87,17 +89,17 @@ class HeartbeatChorusShowyFragment :
     override fun onBroadcastAnnouncement(command: BroadcastAnnouncementCommand) {
     }
 
-    override fun getViewModelInstance(): HeartbeatChorusSeatViewModel {
-        return obtainViewModel(HeartbeatChorusSeatViewModel::class.java)
+    override fun createSeatViewModel(): HeartbeatChorusSeatViewModel {
+        return getViewModel(HeartbeatChorusSeatViewModel::class.java)
     }
 
     /**
      * Sender names are masked, and guest status is found by matching the sender's userID string
      * against uids in the chorus user list.
      */
-    override fun createController(): GiftSender {
+    override fun createGiftPresenter(): BaseGiftPresenter {
         val controller = ShowyPanelController(
-            activity, getGiftSceneType(), getGiftRootView(), getGiftEffectView(),
+            activity, roomId, csmGiftRealtime, csmGiftPlayHuge,
             object : SendGiftUserInfoWrap() {
                 override fun getShowName(userModel: BaseUserModel?): String {
                     return HeartbeatChorusUtils.maskName(userModel?.stageName.orEmpty())
@@ -106,23 +108,28 @@ class HeartbeatChorusShowyFragment :
                 override fun isGuest(fromUser: BaseUserModel?): Boolean {
                     val userId = fromUser?.userID
                     val userInfo =
-                        viewModel.getChorusInfo().userList?.firstOrNull { it.uid.toString() == userId }
-                    return HeartbeatChorusUtils.checkGuest(getRoomInfo(), userInfo)
+                        viewModel.getGameStatus().userList?.firstOrNull { it.uid.toString() == userId }
+                    return HeartbeatChorusUtils.checkGuest(roomId, userInfo)
                 }
-            }, getRoomInfo()
+            }
         ) {
-            // Supplies the user currently selected in the showy view model as the gift target.
-            getShowyViewModel().getSelectedUser()
+            // Supplies the showy user the room named as the gift target.
+            showyUser
         }
         controller.setPanelListener(this)
         controller.setContainerId(R.id.d6)
-        obtainViewModel(HeartbeatChorusPanelViewModel::class.java).bindPanel(controller)
-        setShowyPanel(controller);
+        getViewModel(HeartbeatChorusPanelViewModel::class.java).bindPanel(controller)
+        showyPanel = controller
         return controller
     }
 
+    /** The room named its showy user (message 810004): the panel's gifts go to that user unless one is picked. */
+    override fun onShowyUserChanged(info: UserInfo?) {
+        showyUser = info
+    }
+
     override fun onUserClick(toUser: UserInfo?) {
-        getShowyPanel()?.selectUser(toUser)
+        showyPanel?.selectUser(toUser)
     }
 
     private fun showRewardBox(notify: HeartbeatChorusPickDoneRewardNotify) {
@@ -146,7 +153,7 @@ class HeartbeatChorusShowyFragment :
     private fun playPickDoneAnim() {
         pkDoneAnim?.apply {
             ensureComposition()
-            val pkDoneAnim = PAGFile.Load(activity?.assets, "pag/party_heartbeat_pick_done.pag")
+            val pkDoneAnim = PAGFile.Load(activity?.assets, "pag/party_heartbeat_pick_done.pag") ?: return@apply
             val compositionWidth = pagComposition?.width() ?: 0
             val pagWidth = pkDoneAnim.width()
             val compositionHeight = pagComposition?.height() ?: 0
@@ -171,7 +178,7 @@ class HeartbeatChorusShowyFragment :
         }
         // After two seconds the animation is hidden and any stored reward notice is shown once,
         // then cleared.
-        addDisposable(o_2.g1(2L, TimeUnit.SECONDS).w0(a_2.a()).O0 {
+        addDisposable(Observable.timer(2L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
             rewardShown = true
             pkDoneAnim?.visibility = View.GONE
             pendingRewardNotify?.let { notify ->

@@ -1,0 +1,10 @@
+package com.lorrenia.live.module.gift.view
+
+import com.lorrenia.quasato.user.model.BaseUserModel
+
+/** How a room shows a gift's sender: a guest's name as the room gives it (the heartbeat chorus masks it). */
+open class SendGiftUserInfoWrap {
+    open fun getShowName(userModel: BaseUserModel?): String = userModel?.stageName.orEmpty()
+
+    open fun isGuest(fromUser: BaseUserModel?): Boolean = false
+}
