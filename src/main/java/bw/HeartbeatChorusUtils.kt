@@ -59,6 +59,10 @@ object HeartbeatChorusUtils {
         heartTypes.clear()
     }
 
+    /** The user is the current user (in the chorus room [roomId]). */
+    @JvmStatic
+    fun isCurrentUser(roomId: Long, userInfo: UserInfo): Boolean = userInfo.uid.toString() == UserManager.getCurrentUserId()
+
     /** A gift's sender is a guest: one of the game's users (null: none) who is still anonymous in the room. */
     @JvmStatic
     fun checkGuest(roomId: Long, userInfo: UserInfo?): Boolean = userInfo != null && isAnonymous(roomId, userInfo)

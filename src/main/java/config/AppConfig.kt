@@ -273,6 +273,12 @@ object AppConfig {
     @JvmStatic
     fun setToneGuideShown(shown: Boolean) = prefs.edit().putBoolean("tone_guide_shown", shown).apply()
 
+    /** Whether the heartbeat chorus's pick guide was shown (it shows once). */
+    @JvmStatic
+    var isPickGuideShown: Boolean
+        get() = prefs.getBoolean("heartbeat_pick_guide_shown", false)
+        set(shown) = prefs.edit().putBoolean("heartbeat_pick_guide_shown", shown).apply()
+
     @JvmStatic
     fun setIdleRtcToKaxTime(seconds: Int) = prefs.edit().putInt("idle_rtc_to_kax_time", seconds).apply()
 

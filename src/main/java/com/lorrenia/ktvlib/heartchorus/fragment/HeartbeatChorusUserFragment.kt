@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.bean.ShowUserDialogEvent
 import com.lorrenia.ktvlib.base.fragment.BaseSeatFragment
-import com.lorrenia.ktvlib.base.viewmodel.BaseSeatViewModel
+import com.lorrenia.ktvlib.base.viewmodel.SeatManagerViewModel
 import com.lorrenia.ktvlib.heartchorus.bean.HeartbeatChorusGameEndNotify
 import com.lorrenia.ktvlib.heartchorus.bean.HeartbeatChorusGameStartNotify
 import com.lorrenia.ktvlib.heartchorus.bean.HeartbeatChorusGameStatus
@@ -39,7 +39,7 @@ import com.lorrenia.quasato.share.friend.ShareToFriendsActivity
 import com.lorrenia.quasato.shared.resource.R as ResourceR
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.FollowEvent
-import fw.AnalyticsTracker
+import fw.PageTracker as AnalyticsTracker
 import fw.HeartbeatChorusManager
 import bw.HeartbeatChorusUtils
 import ca0.AppConfig
@@ -83,14 +83,14 @@ class HeartbeatChorusUserFragment : BaseSeatFragment(), SeatListener,
             selfUserView.roomId = roomId
             pickBtn.setAlphaTo()
             pickBtn.setOnClickListener { onPickClick() }
-            val userInfo = CurrentUserIdProvider.currentUserInfo
-            selfUserView.userInfo = userInfo
-            selfUserView.callback = this@HeartbeatChorusUserFragment
+            val userInfo = CurrentUserIdProvider.currentUserInfo()
+            selfUserView.setUserInfo(userInfo)
+            selfUserView.setCallback(this@HeartbeatChorusUserFragment)
             partnerUserView.updateFollowButton(null)
-            partnerUserView.callback = this@HeartbeatChorusUserFragment
+            partnerUserView.setCallback(this@HeartbeatChorusUserFragment)
             // inviteUid is a string. If it is missing or not numeric, this counts as not invited
             // by the current user.
-            val inviteByMe = chorusViewModel.gameStatus.roomInfo?.inviteUid?.let {
+            val inviteByMe = chorusViewModel.getGameStatus().roomInfo?.inviteUid?.let {
                 userInfo.uid == it.toLongOrNull()
             } ?: false
             if (chorusViewModel.isSelfHost() && inviteByMe) {
@@ -113,16 +113,16 @@ class HeartbeatChorusUserFragment : BaseSeatFragment(), SeatListener,
     }
 
     private fun observeLiveData() {
-        userViewModel.muteMapLiveData().observe(
+        userViewModel.getFollowStatus().observe(
             viewLifecycleOwner,
             Observer<Map<Long, Boolean>> { updateMuteVisible() }
         )
         addDisposable(
             EventBus.getDefault().observe(FollowEvent::class.java).observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    userViewModel.handleFollowEvent(
+                    userViewModel.onFollowEvent(
                         it,
-                        binding?.partnerUserView?.userInfo
+                        binding?.partnerUserView?.getUserInfo()
                     )
                 }
         )
@@ -148,9 +148,9 @@ class HeartbeatChorusUserFragment : BaseSeatFragment(), SeatListener,
                     countDownText.text = DateFormatUtil.formatDuration(it * 1000)
                 }
             }.launchIn(lifecycleScope)
-        chorusViewModel.requestStatusLiveData().observe(
+        chorusViewModel.getPickRequestStatus().observe(
             viewLifecycleOwner,
-            Observer<RequestStatusBean> { data ->
+            Observer<RequestStatusBean<Any>> { data ->
                 when (data.state) {
                     ReqState.SUCCESS -> {
                         // A null or false result is treated as "still waiting", and only an
@@ -227,11 +227,11 @@ class HeartbeatChorusUserFragment : BaseSeatFragment(), SeatListener,
                 it.forEach { item ->
                     val seatItem = findSeatView(item.userId)
                     seatItem?.let { userView ->
-                        userView.userInfo = item.userInfo
+                        userView.setUserInfo(item.userInfo)
                         // The partner's card is refreshed only for seats that are not the current
                         // user. The id is compared as a string because currentUserId is a string.
                         if (item.userId.toString() != UserManager.currentUserId) {
-                            userViewModel.refreshUser(binding?.partnerUserView?.userInfo)
+                            userViewModel.fetchFollowStatus(binding?.partnerUserView?.getUserInfo())
                         }
                     }
                 }
@@ -288,7 +288,7 @@ class HeartbeatChorusUserFragment : BaseSeatFragment(), SeatListener,
             else -> ""
         }
         binding?.pagView?.apply {
-            setComposition(PAGFile.Load(context.assets, path))
+            setComposition(PAGFile.Load(context?.assets, path))
             // A negative repeat count makes the animation loop until it is stopped.
             repeatCount = -1
             play()
@@ -321,7 +321,7 @@ class HeartbeatChorusUserFragment : BaseSeatFragment(), SeatListener,
     private fun showPickConfirmDialog() {
         // If no config is loaded, the dialog shows a cost of 0.
         val gold = HeartbeatChorusManager.getConfig()?.pickGold ?: 0
-        DialogHelper.showConfirmDialog(
+        DialogHelper.showAlert(
             context,
             "",
             ResourceUtils.getString(ResourceR.string.Vq, gold.toString()),
@@ -360,9 +360,9 @@ class HeartbeatChorusUserFragment : BaseSeatFragment(), SeatListener,
     private fun updateMuteVisible() {
         // The partner's follow/mute state is updated only when the heart type is TYPE_HEART or the
         // current user is host.
-        if (chorusViewModel.gameStatus.heartType != HeartbeatChorusGameStatus.HeartType.TYPE_HEART && !chorusViewModel.isSelfHost()) return
+        if (chorusViewModel.getGameStatus().heartType != HeartbeatChorusGameStatus.HeartType.TYPE_HEART && !chorusViewModel.isSelfHost()) return
         val muteStatus =
-            userViewModel.muteMapLiveData().value?.get(binding?.partnerUserView?.userInfo?.uid ?: 0)
+            userViewModel.getFollowStatus().value?.get(binding?.partnerUserView?.getUserInfo()?.uid ?: 0)
         binding?.partnerUserView?.updateFollowButton(muteStatus)
     }
 
@@ -380,7 +380,7 @@ class HeartbeatChorusUserFragment : BaseSeatFragment(), SeatListener,
     }
 
     private fun showWaitingStatus() {
-        val heartType = chorusViewModel.gameStatus.heartType
+        val heartType = chorusViewModel.getGameStatus().heartType
         // Status text is shown only for TYPE_HEART_SELF, but the animation is updated for every
         // heart type.
         if (heartType == HeartbeatChorusGameStatus.HeartType.TYPE_HEART_SELF) {
@@ -410,39 +410,39 @@ class HeartbeatChorusUserFragment : BaseSeatFragment(), SeatListener,
         }
         val dialogEvent = ShowUserDialogEvent(userInfo)
         dialogEvent.from = "heart_beat"
-        dialogEvent.isNotInTheRoom = false
-        showDialog(810005, dialogEvent)
+        dialogEvent.notInTheRoom = false
+        sendMessage(810005, dialogEvent)
     }
 
     override fun onFollowClick(userInfo: UserInfo?) {
-        userViewModel.reportFollowClick("${userInfo?.uid}", "voice_rtchorusmatchsccdpage_follow_click")
+        userViewModel.followUser("${userInfo?.uid}", "voice_rtchorusmatchsccdpage_follow_click")
     }
 
-    override fun getRoomViewModel(): BaseSeatViewModel = seatViewModel
+    override fun provideSeatViewModel(): SeatManagerViewModel = seatViewModel
 
     private fun createSeatViewModel(): HeartbeatChorusSeatViewModel {
-        return provideViewModel(HeartbeatChorusSeatViewModel::class.java)
+        return getViewModel(HeartbeatChorusSeatViewModel::class.java)
     }
 
     private fun createChorusViewModel(): HeartbeatChorusViewModel {
-        return provideViewModel(HeartbeatChorusViewModel::class.java)
+        return obtainViewModel(HeartbeatChorusViewModel::class.java)
     }
 
     private fun createUserViewModel(): HeartbeatChorusUserViewModel {
-        return provideViewModel(HeartbeatChorusUserViewModel::class.java)
+        return obtainViewModel(HeartbeatChorusUserViewModel::class.java)
     }
 
-    override fun onSeatClick(seatItem: SeatItem) {
+    override fun onSeatClick(seatItem: SeatItem?) {
     }
 
     override fun onInviteClick() {
-        AnalyticsTracker.trackEvent("voice_rtchorusmatchingpage_invite_click", roomId)
+        AnalyticsTracker.log("voice_rtchorusmatchingpage_invite_click", roomId) {}
         activity?.let {
             ShareToFriendsActivity.start(it, chorusViewModel.getShareParams())
         }
     }
 
-    override fun onEmptySeatClick(seatItem: SeatItem) {
+    fun onEmptySeatClick(seatItem: SeatItem) {
         // Only the host can invite from an empty seat. Taps on occupied seats or by guests are
         // ignored.
         if (seatItem.isEmpty() && chorusViewModel.isSelfHost()) {

@@ -42,7 +42,17 @@ import com.lorrenia.ktvlib.heartchorus.bean.HeartbeatChorusSongAddNotify
 import com.lorrenia.ktvlib.heartchorus.bean.HeartbeatChorusTriggerPickNotify
 import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.quasato.online.smgateway.bean.incrsync.IncrSyncHeartbeatChorus
+import com.lorrenia.quasato.chatinterfacelib.bean.ChatShareCommunityBean
+import com.lorrenia.quasato.core.toolkit.ResourceUtils
+import com.lorrenia.quasato.online.smgateway.ServerClock
+import com.melodi.android.melodi.R
+import fw.HeartbeatChorusManager
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.SharedFlow
 import roomlistener.RoomJoinListener
 
@@ -168,6 +178,43 @@ class HeartbeatChorusViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
         }
     }
 
+    /** The user's own pick (scene "1", a guess beside the prompt's 2 and 3 and the pass's 4). */
+    fun sendPick() = requestPick("1")
+
+    /** The last pick request's state is forgotten (before the user is asked again). */
+    fun resetPickState() {
+        pickStatus.value = RequestStatusBean(ReqState.EMPTY)
+    }
+
+    /** A pick costs gold (the chorus settings' price; a guess: no file says when a pick is free), so the page asks first. */
+    fun isPickEnabled(): Boolean = (HeartbeatChorusManager.getConfig()?.pickGold ?: 0) > 0
+
+    /** The pick button belongs to the game's players while the game runs. */
+    fun canShowPick(): Boolean = isPlayer() && gameStatus.gameStatus == 1
+
+    /** The user has picked already. */
+    fun isPickHidden(): Boolean = isPickDone()
+
+    /** The invite to this room that the user shares with friends: the room's link. */
+    fun getShareParams(): ChatShareCommunityBean {
+        val title = ResourceUtils.getString(R.string.heart_chorus_guide_default_title)
+        return ChatShareCommunityBean(roomId, title, null, title, null, null, KtvRoomManager.getJoinParams(roomId))
+    }
+
+    /** The game's end time in seconds (the start's, or the time added; 0: no game runs). */
+    private val endTime = MutableStateFlow(0L)
+
+    /** The seconds left in the game, each second, down to 0 (end times in seconds: a guess). */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    fun countDownFlow(): Flow<Long> = endTime.transformLatest { end ->
+        while (end > 0) {
+            val left = maxOf(end - ServerClock.getServerTime() / 1000, 0L)
+            emit(left)
+            if (left == 0L) break
+            delay(1000)
+        }
+    }
+
     private class PickRequest(
         @SerializedName("room_id") val roomId: Long,
         @SerializedName("game_id") val gameId: String?,
@@ -204,8 +251,13 @@ class HeartbeatChorusViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
                 gameStatus.gameId = notify.gameId
                 gameStatus.userList = notify.userList
                 gameStatus.gameStatus = 1
+                endTime.value = notify.finishTime
             }
-            is HeartbeatChorusGameEndNotify -> gameStatus.gameStatus = 2
+            is HeartbeatChorusAddDurMessageNotify -> endTime.value = notify.finishTime
+            is HeartbeatChorusGameEndNotify -> {
+                gameStatus.gameStatus = 2
+                endTime.value = 0L
+            }
             is HeartbeatChorusPickDoneNotify -> onPickDone(notify)
         }
         notifies.tryEmit(notify)

@@ -19,3 +19,22 @@ fun View.scaleWhenClickBefore(pressedScale: Float = 0.9f) {
         false
     }
 }
+
+/**
+ * Press feedback by alpha (no file held it; the heartbeat chorus's pick button calls it): the view is dimmed while a
+ * finger is down on it and has its own alpha again when the touch ends. The touch is not consumed.
+ */
+@SuppressLint("ClickableViewAccessibility")
+fun View.setAlphaTo(pressedAlpha: Float = 0.6f) {
+    var alphaBefore = alpha
+    setOnTouchListener { v, event ->
+        when (event.actionMasked) {
+            MotionEvent.ACTION_DOWN -> {
+                alphaBefore = v.alpha
+                v.alpha = alphaBefore * pressedAlpha
+            }
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> v.alpha = alphaBefore
+        }
+        false
+    }
+}
