@@ -1,0 +1,32 @@
+package com.lorrenia.ktvlib.magicstage.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.lorrenia.ktvlib.R
+import com.lorrenia.ktvlib.base.fragment.RoomModeFragment
+
+/**
+ * The magic stage room's mode page (mode 1, sub-mode 104: the older content page's mapping), which the room's content
+ * page shows. No file of the first commit holds it: written as the other mode pages (MultiSeatRoomFragment,
+ * TurntableGameFragment) add their pages, one place each in its layout: the info bar and the showy layer. Its pages
+ * reach the room through their shared view models (ServiceLocator), not through this page.
+ */
+class MagicStageFragment : RoomModeFragment() {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_magic_stage, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (!isRoomFinished()) {
+            updateShowyFragment(createChildFragment(MagicStageShowyFragment::class.java))
+            childFragmentManager.beginTransaction()
+                .replace(R.id.magic_stage_info, createChildFragment(MagicStageRoomInfoFragment::class.java))
+                .replace(R.id.magic_stage_showy, currentShowyFragment()!!)
+                .commit()
+        }
+        onRoomViewReady()
+    }
+}
