@@ -10,7 +10,7 @@ import com.lorrenia.ktvlib.base.fragment.RoomModeFragment
 /**
  * The magic stage room's mode page (mode 1, sub-mode 104: the older content page's mapping), which the room's content
  * page shows. No file of the first commit holds it: written as the other mode pages (MultiSeatRoomFragment,
- * TurntableGameFragment) add their pages, one place each in its layout: the info bar and the showy layer. Its pages
+ * TurntableGameFragment) add their pages, one place each in its layout: the info bar, the pendants and the showy layer. Its pages
  * reach the room through their shared view models (ServiceLocator), not through this page.
  */
 class MagicStageFragment : RoomModeFragment() {
@@ -24,6 +24,7 @@ class MagicStageFragment : RoomModeFragment() {
             updateShowyFragment(createChildFragment(MagicStageShowyFragment::class.java))
             childFragmentManager.beginTransaction()
                 .replace(R.id.magic_stage_info, createChildFragment(MagicStageRoomInfoFragment::class.java))
+                .replace(R.id.magic_stage_pendant, createChildFragment(MagicStagePendantFragment::class.java))
                 .replace(R.id.magic_stage_showy, currentShowyFragment()!!)
                 .commit()
         }

@@ -13,7 +13,7 @@ import com.lorrenia.ktvlib.magicstage.viewmodel.MagicStageSingerViewModel
 import com.lorrenia.quasato.core.toolkit.showShort
 import dialog.DialogUtils
 import service.ServiceLocator
-import debug.DebugConfig
+import app.config.AppConfig as DebugConfig
 
 /**
  * Pendant fragment that, in test mode only, adds a button for adjusting the singer's test score.
@@ -31,12 +31,12 @@ class MagicStagePendantFragment : BasePendantFragment() {
         bt.setOnClickListener {
             showTestScoreDialog()
         }
-        AppHolder.addView(810051, bt)
+        AppHolder.post(810051, bt)
     }
 
     private fun showTestScoreDialog() {
         val completeView = LayoutInflater.from(context).inflate(R.layout.layout_magic_stage_test_score, null)
-        val dialog = DialogUtils.createCustomDialog(activity, completeView)
+        val dialog = DialogUtils.createCustomDialog(activity, completeView, true)
         // If no dialog could be created, nothing is shown.
         if (dialog != null) {
             val tvTestScore = completeView.findViewById<TextView>(R.id.score_text)

@@ -26,6 +26,7 @@ class MagicStageFragmentTest {
         val room = testRoom.enter("Magic Night", 1, "\"sub_room_mode\":104,")
         TestRoom.shown(room, MagicStageFragment::class.java)
         TestRoom.shown(room, MagicStageRoomInfoFragment::class.java)
+        TestRoom.shown(room, MagicStagePendantFragment::class.java)
         TestRoom.shown(room, MagicStageShowyFragment::class.java)
     }
 
