@@ -1,19 +1,25 @@
 package com.lorrenia.ktvlib.magicstage.fragment
 
 import android.os.Bundle
+import android.os.Message
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.fragment.RoomModeFragment
+import com.lorrenia.ktvlib.magicstage.viewmodel.MagicStageSingViewModel
+import locator.ServiceLocator
 
 /**
  * The magic stage room's mode page (mode 1, sub-mode 104: the older content page's mapping), which the room's content
  * page shows. No file of the first commit holds it: written as the other mode pages (MultiSeatRoomFragment,
  * TurntableGameFragment) add their pages, one place each in its layout: the info bar, the pendants and the showy layer. Its pages
- * reach the room through their shared view models (ServiceLocator), not through this page.
+ * reach the room through their shared view models (ServiceLocator), not through this page; it hands them the room's
+ * messages (the round's notifies) and has the round forgotten when the room goes.
  */
 class MagicStageFragment : RoomModeFragment() {
+
+    private val singViewModel = ServiceLocator.get(MagicStageSingViewModel::class.java)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_magic_stage, container, false)
@@ -29,5 +35,15 @@ class MagicStageFragment : RoomModeFragment() {
                 .commit()
         }
         onRoomViewReady()
+    }
+
+    override fun handleMessage(msg: Message) {
+        super.handleMessage(msg)
+        singViewModel.handleMessage(msg)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        singViewModel.reset()
     }
 }

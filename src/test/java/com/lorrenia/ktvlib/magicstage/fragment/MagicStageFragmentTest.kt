@@ -1,33 +1,67 @@
 package com.lorrenia.ktvlib.magicstage.fragment
 
+import app.prefs.AppPrefs
+import com.lorrenia.ktvlib.magicstage.bean.MagicStageSingStartNotify
+import com.lorrenia.ktvlib.magicstage.bean.MagicStageStatus
+import com.lorrenia.ktvlib.magicstage.viewmodel.MagicStageSingViewModel
+import host.Screens
 import host.TestRoom
+import hosts.ServerHosts
+import locator.ServiceLocator
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import server.GatewayServer
 
 /**
  * A magic stage room (mode 1, sub-mode 104) entered in the room page (PartyActivity) shows its mode page,
- * MagicStageFragment, with its pages.
+ * MagicStageFragment, with its pages; the round's state and notifies that the room's gateway (the replacement) pushes
+ * reach the magic stage's round (MagicStageSingViewModel), which forgets them when the room is left.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["api"])
 class MagicStageFragmentTest {
 
     private val testRoom = TestRoom(ROOM_ID)
+    private val gateway = GatewayServer(0).start()
+    private val round = ServiceLocator.get(MagicStageSingViewModel::class.java)
+    private var left = false
 
     @After
-    fun stop() = testRoom.leave()
+    fun stop() {
+        if (!left) testRoom.leave()
+        gateway.close()
+    }
 
     @Test
-    fun aMagicStageRoomShowsItsPages() {
+    fun aMagicStageRoomShowsItsPagesAndHearsItsRound() {
         testRoom.signIn()
-        val room = testRoom.enter("Magic Night", 1, "\"sub_room_mode\":104,")
+        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
+        val room = testRoom.enter("Magic Night", 1,
+            "\"sub_room_mode\":104,\"group\":7,\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":${gateway.port}},")
         TestRoom.shown(room, MagicStageFragment::class.java)
         TestRoom.shown(room, MagicStageRoomInfoFragment::class.java)
         TestRoom.shown(room, MagicStagePendantFragment::class.java)
         TestRoom.shown(room, MagicStageShowyFragment::class.java)
+        val root = room.window.decorView
+        Screens.waitFor(root) { gateway.received.isNotEmpty() }
+
+        // The round is readying (103), then its song starts: the stage's state and its current song.
+        gateway.notify(900440, """{"room_status":1,"game_status":103}""".toByteArray())
+        Screens.waitFor(root) { round.gameStatusLiveData.value != null }
+        assertEquals(MagicStageStatus(1, 103), round.gameStatusLiveData.value)
+        gateway.notify(900441, """{"song_id":"7","lead_uid":5,"sing_id":31,"song_name":"Blue Moon","song_duration":200000}"""
+            .toByteArray())
+        Screens.waitFor(root) { round.notifyLiveData.value is MagicStageSingStartNotify }
+        assertEquals("Blue Moon", round.currentSongLiveData.value?.songName)
+
+        testRoom.leave()
+        left = true
+        assertNull("the left room's round is forgotten", round.gameStatusLiveData.value)
     }
 
     private companion object {

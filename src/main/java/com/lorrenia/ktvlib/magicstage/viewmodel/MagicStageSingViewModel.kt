@@ -1,0 +1,66 @@
+package com.lorrenia.ktvlib.magicstage.viewmodel
+
+import android.os.Message
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.lorrenia.ktvlib.magicstage.bean.BaseMagicStageNotify
+import com.lorrenia.ktvlib.magicstage.bean.MagicStageCurrentSongStatus
+import com.lorrenia.ktvlib.magicstage.bean.MagicStageSingCalculationNotify
+import com.lorrenia.ktvlib.magicstage.bean.MagicStageSingChangeLeaderNotify
+import com.lorrenia.ktvlib.magicstage.bean.MagicStageSingConfirmNotify
+import com.lorrenia.ktvlib.magicstage.bean.MagicStageSingJoinNotify
+import com.lorrenia.ktvlib.magicstage.bean.MagicStageSingLeaveNotify
+import com.lorrenia.ktvlib.magicstage.bean.MagicStageSingResultNotify
+import com.lorrenia.ktvlib.magicstage.bean.MagicStageSingStartNotify
+import com.lorrenia.ktvlib.magicstage.bean.MagicStageSingStopNotify
+import com.lorrenia.ktvlib.magicstage.bean.MagicStageStarlightNotify
+import com.lorrenia.ktvlib.magicstage.bean.MagicStageStatus
+
+/**
+ * The magic stage's round (one for the app, from ServiceLocator): its state and the notifies of its songs, as the
+ * room's gateway pushes them to the room (its messages [NOTIFIES], handed on by the mode page, MagicStageFragment).
+ * No file holds it: written from its users' calls. The status notify sets the state; a song's start is the current
+ * song; each notify is the last notify.
+ */
+class MagicStageSingViewModel : ViewModel() {
+
+    private val status = MutableLiveData<MagicStageStatus>()
+
+    /** The round's state (the room's status and the round's step: both names read the one state). */
+    val roomStatusLiveData: MutableLiveData<MagicStageStatus> get() = status
+    val gameStatusLiveData: MutableLiveData<MagicStageStatus> get() = status
+
+    val notifyLiveData = MutableLiveData<BaseMagicStageNotify>()
+
+    val currentSongLiveData = MutableLiveData<MagicStageCurrentSongStatus>()
+
+    fun handleMessage(msg: Message) {
+        when (val notify = msg.obj) {
+            is MagicStageStatus -> status.value = notify
+            is MagicStageSingStartNotify -> {
+                currentSongLiveData.value = MagicStageCurrentSongStatus(notify.songId, notify.leadUid, notify.singId,
+                    notify.songName, notify.songDuration, notify.leadUserInfo, notify.chorusList)
+                notifyLiveData.value = notify
+            }
+            is BaseMagicStageNotify -> notifyLiveData.value = notify
+        }
+    }
+
+    /** The room is left: its round is forgotten. */
+    fun reset() {
+        status.value = null
+        notifyLiveData.value = null
+        currentSongLiveData.value = null
+    }
+
+    companion object {
+        /** The round's state notify, and each of the round's notifies: their numbers are guesses (no file names them). */
+        @JvmField
+        val NOTIFIES: Map<Int, Class<*>> = mapOf(900440 to MagicStageStatus::class.java,
+            900441 to MagicStageSingStartNotify::class.java, 900442 to MagicStageSingJoinNotify::class.java,
+            900443 to MagicStageSingLeaveNotify::class.java, 900444 to MagicStageSingConfirmNotify::class.java,
+            900445 to MagicStageSingStopNotify::class.java, 900446 to MagicStageSingCalculationNotify::class.java,
+            900447 to MagicStageSingResultNotify::class.java, 900448 to MagicStageSingChangeLeaderNotify::class.java,
+            900449 to MagicStageStarlightNotify::class.java)
+    }
+}
