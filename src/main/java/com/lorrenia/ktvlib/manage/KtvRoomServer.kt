@@ -27,7 +27,8 @@ import viewmodel.NumberBombViewModel
  * the room connects to the gateway its answer names (the room's `gateway` and `group`) and joins the room there
  * (JoinRoomRequest); the join's answer becomes the room's (its token goes with the room's requests and its heartbeat),
  * and a room message from another member reaches the room's pages (900401), a room PK's notify (700220-700224, its
- * bean's JSON) and a magic stage notify (900440-900449, the same) as its own message, a packet of the room's state sync (33554947) as that message. Leaving the room stops it.
+ * bean's JSON) and a magic stage notify (900440-900449, the same) as its own message, a packet of the room's state sync
+ * (33554947) as that message. Leaving the room stops it.
  */
 class KtvRoomServer private constructor(roomId: Long, private var onJoined: ((JoinRoomRes?) -> Unit)?) :
     AbstractRoomServer(roomId) {
