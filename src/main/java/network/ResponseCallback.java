@@ -6,9 +6,12 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import retrofit2.HttpException;
 
+import com.lorrenia.quasato.core.network.model.ErrorMessageBean;
+import com.lorrenia.quasato.core.toolkit.Gsons;
+
 /**
  * Receives one API call's result. A value goes to onSuccess (and onEmpty when it is an empty
- * list); an HTTP error status to onApiError with its code and message; any other failure (no
+ * list); an HTTP error status to onApiError with the server's code and message (the status's without them); any other failure (no
  * network, a bad body) to onNetError. onFinish follows every result or failure. The other names
  * are the forms that callers of other builds override for the same events.
  */
@@ -85,6 +88,11 @@ public abstract class ResponseCallback<T> extends app.common.NetworkCall<T> impl
         if (e instanceof HttpException) {
             int code = ((HttpException) e).code();
             String message = ((HttpException) e).message();
+            ErrorMessageBean.ErrorBean error = serverError((HttpException) e);
+            if (error != null && error.code != 0) {
+                code = error.code;
+                message = error.message;
+            }
             onApiError(code, message);
             onError(code, message);
             onFailure(code, message);
@@ -103,6 +111,17 @@ public abstract class ResponseCallback<T> extends app.common.NetworkCall<T> impl
     @Override
     public void onComplete() {
         finish();
+    }
+
+    /** The server's own error (its body's {"error": {"code", "message"}}), which callers compare with its codes. */
+    private static ErrorMessageBean.ErrorBean serverError(HttpException e) {
+        try {
+            okhttp3.ResponseBody body = e.response() == null ? null : e.response().errorBody();
+            ErrorMessageBean bean = body == null ? null : Gsons.gson.fromJson(body.string(), ErrorMessageBean.class);
+            return bean == null ? null : bean.error;
+        } catch (Exception ignored) {
+            return null;
+        }
     }
 
     private void finish() {
