@@ -9,6 +9,7 @@
 // answered with an error saying that this gateway does not serve it. A room's join answer carries the roles a run or test
 // gave its members (role); its part RoomPks keeps the PK invites and PKs between rooms.
 // A game room's join answer carries the game a run or test gave the room (game).
+// Its part ChorusRooms keeps each room's chorus songs and their turns.
 package server
 
 import com.lorrenia.quasato.online.proto.BaseResponse
@@ -62,6 +63,9 @@ class GatewayServer(port: Int = 0) : Closeable {
         sessions.filter { token in it.rooms }.forEach { it.send(GatewayFrame(GatewayFrame.NOTIFY, type, 0, payload)) }
     }
     private val grabMic = GrabMicRooms()
+    private val chorus = ChorusRooms { token, type, payload ->
+        sessions.filter { token in it.rooms }.forEach { it.send(GatewayFrame(GatewayFrame.NOTIFY, type, 0, payload)) }
+    }
 
     val host: String get() = serverSocket.inetAddress.hostAddress
     val port: Int get() = serverSocket.localPort
@@ -255,6 +259,8 @@ class GatewayServer(port: Int = 0) : Closeable {
                     pks.handle(session.uid, frame.messageType, frame.payload)
                 } else if (grabMic.serves(frame.messageType)) {
                     grabMic.handle(session.uid, frame.messageType, frame.payload)
+                } else if (chorus.serves(frame.messageType)) {
+                    chorus.handle(session.uid, frame.messageType, frame.payload)
                 } else {
                     given[frame.messageType]
                 }

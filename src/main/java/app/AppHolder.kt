@@ -43,6 +43,12 @@ import com.lorrenia.ktvlib.game.bean.request.GameQuitRequest
 import com.lorrenia.ktvlib.game.bean.request.HandleGameInvitationRequest
 import com.lorrenia.ktvlib.game.bean.response.GameInvitationHandleRes
 import com.lorrenia.ktvlib.game.bean.response.GameInviteRes
+import com.lorrenia.ktvlib.chorus.bean.req.ChorusRoomGetQueuedSongListReq
+import com.lorrenia.ktvlib.chorus.bean.req.ChorusRoomSongDelReq
+import com.lorrenia.ktvlib.chorus.bean.req.ChorusRoomSongTopReq
+import com.lorrenia.ktvlib.chorus.bean.rsp.ChorusRoomSongDeleteRes
+import com.lorrenia.ktvlib.chorus.bean.rsp.ChorusRoomSongListRes
+import com.lorrenia.ktvlib.chorus.bean.rsp.ChorusRoomSongTopRes
 import com.lorrenia.ktvlib.game.bean.response.GameJoinRes
 import com.lorrenia.ktvlib.game.bean.response.GameKickRes
 import com.lorrenia.ktvlib.game.bean.response.GameQuitRes
@@ -176,6 +182,16 @@ object AppHolder {
 
     @JvmStatic
     fun joinGameSeat(request: GameJoinRequest): Observable<GameJoinRes> = request(request)
+
+    /** The chorus room's queued songs, the one sung now first. */
+    @JvmStatic
+    fun getChorusSongList(): Observable<ChorusRoomSongListRes> = request(ChorusRoomGetQueuedSongListReq())
+
+    @JvmStatic
+    fun deleteChorusSong(request: ChorusRoomSongDelReq): Observable<ChorusRoomSongDeleteRes> = request(request)
+
+    @JvmStatic
+    fun topChorusSong(request: ChorusRoomSongTopReq): Observable<ChorusRoomSongTopRes> = request(request)
 
     @JvmStatic
     fun quitGameSeat(request: GameQuitRequest): Observable<GameQuitRes> = request(request)

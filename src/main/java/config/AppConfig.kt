@@ -465,6 +465,10 @@ object AppConfig {
         @JvmStatic
         fun isTestEnvironment(): Boolean = appinfo.AppConfig.channel == appinfo.BuildChannel.DEV
 
+        /** Whether a page's state switches are applied at once (commitNow) rather than posted: a developer's build. */
+        @JvmStatic
+        fun shouldCommitNow(): Boolean = isTestEnvironment()
+
         /** The address of the app's web pages: the API's (see the README). */
         @JvmStatic
         fun getBaseUrl(): String = com.lorrenia.quasato.core.mvvm.base.RepositoryHttp.baseUrl().trimEnd('/')

@@ -20,13 +20,14 @@ import com.lorrenia.quasato.online.smgateway.bean.response.IncrSyncRes
 import ixviria.AbstractRoomServer
 import syncconfig.SyncConfig
 import viewmodel.NumberBombViewModel
+import com.lorrenia.ktvlib.chorus.viewmodel.ChorusRoomViewModel
 
 /**
  * A KTV room's link to its gateway (the room server on ixviria.AbstractRoomServer, which nothing subclassed): entering
  * the room connects to the gateway its answer names (the room's `gateway` and `group`) and joins the room there
  * (JoinRoomRequest); the join's answer becomes the room's (its token goes with the room's requests and its heartbeat),
  * and a room message from another member reaches the room's pages (900401), a room PK's notify (700220-700224, its
- * bean's JSON) as its own message, a packet of the room's state sync (33554947) as that message. Leaving the room stops it.
+ * bean's JSON) and a chorus room's (ChorusRoomViewModel.NOTIFIES) as its own message, a packet of the room's state sync (33554947) as that message. Leaving the room stops it.
  */
 class KtvRoomServer private constructor(roomId: Long, private var onJoined: ((JoinRoomRes?) -> Unit)?) :
     AbstractRoomServer(roomId) {
@@ -36,7 +37,8 @@ class KtvRoomServer private constructor(roomId: Long, private var onJoined: ((Jo
 
     override fun getSyncConfig() = SyncConfig(mapOf(ROOM_MESSAGE to ::onRoomMessage, NumberBombViewModel.NOTIFY to { data ->
         KtvRoomManager.getRoomController(getRoomId()).onRoomNotify(NumberBombViewModel.NOTIFY, data)
-    }, INCR_SYNC to ::onIncrSync) + PK_NOTIFIES.mapValues { (type, bean) -> { data: ByteArray -> onPkNotify(type, bean, data) } })
+    }, INCR_SYNC to ::onIncrSync) + PK_NOTIFIES.mapValues { (type, bean) -> { data: ByteArray -> onPkNotify(type, bean, data) } } +
+        ChorusRoomViewModel.NOTIFIES.mapValues { (type, bean) -> { data: ByteArray -> onPkNotify(type, bean, data) } })
 
     /**
      * The gateway's sync of the room's state (IncrSyncRes): each packet whose type a registrar names (the heartbeat

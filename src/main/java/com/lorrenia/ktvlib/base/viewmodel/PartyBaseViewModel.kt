@@ -1,5 +1,6 @@
 package com.lorrenia.ktvlib.base.viewmodel
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.lorrenia.ktvlib.bean.RoomTaskBean.RoomTaskBean
@@ -16,5 +17,11 @@ class PartyBaseViewModel : ViewModel() {
 
     fun setReconnected(reconnected: Boolean) {
         this.reconnected = reconnected
+        if (reconnected) onlineEvent.postValue(true)
     }
+
+    private val onlineEvent = MutableLiveData<Boolean>()
+
+    /** The room is back online (joined again after the gateway connection dropped). */
+    fun getOnlineEvent(): LiveData<Boolean> = onlineEvent
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import adapter.ViewHolderDelegate
 import com.lorrenia.quasato.core.toolkit.StringUtils
 import com.lorrenia.quasato.core.toolkit.ext.hide
-import com.lorrenia.quasato.core.toolkit.ext.show
+import com.lorrenia.quasato.core.toolkit.ext.visible as show
 import com.lorrenia.quasato.online.manager.MultiPlayerManager
 import com.lorrenia.quasato.online.smgateway.bean.Song
 import com.lorrenia.quasato.online.utils.NotifyUtils

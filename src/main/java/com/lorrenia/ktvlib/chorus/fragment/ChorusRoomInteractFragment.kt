@@ -9,9 +9,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import app.AppHolder
-import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.ktvlib.R
-import com.lorrenia.ktvlib.base.viewmodel.SeatManagerViewModel
 import com.lorrenia.ktvlib.chorus.bean.BaseChorusRoomNotify
 import com.lorrenia.ktvlib.chorus.bean.ChorusCurrentSongStatus
 import com.lorrenia.ktvlib.chorus.bean.ChorusRoomStatus
@@ -25,15 +24,13 @@ import com.lorrenia.ktvlib.chorus.viewmodel.ChorusRoomViewModel
 import com.lorrenia.ktvlib.chorus.viewmodel.ChorusSingStateViewModel
 import com.lorrenia.ktvlib.chorus.viewmodel.ChorusSongQueueViewModel
 import com.lorrenia.ktvlib.fragment.PartyBaseFragment
-import com.lorrenia.ktvlib.utils.AvatarUtils
-import com.lorrenia.quasato.core.toolkit.ActivityUtils
+import com.lorrenia.quasato.core.toolkit.NetworkUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.showFragment
 import com.lorrenia.quasato.core.toolkit.showShortRes
 import com.lorrenia.quasato.general.bean.SongBean
 import com.lorrenia.quasato.online.utils.NotifyUtils
 import config.AppConfig
-import errorcode.ErrorCodeHandler
 import events.FinishPageEvent
 import locator.ServiceLocator
 import rxbus.RxBus
@@ -57,7 +54,7 @@ class ChorusRoomInteractFragment : PartyBaseFragment() {
 
     private val micViewModel = ServiceLocator.get(ChorusSongQueueViewModel::class.java)
 
-    private val partyViewModel: SeatManagerViewModel by lazy {
+    private val partyViewModel: ChorusGameViewModel by lazy {
         ServiceLocator.get(ChorusGameViewModel::class.java)
     }
 
@@ -85,7 +82,7 @@ class ChorusRoomInteractFragment : PartyBaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(R.layout.s0, container, false)
+        return inflater.inflate(R.layout.chorus_room_interact, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -107,8 +104,8 @@ class ChorusRoomInteractFragment : PartyBaseFragment() {
      * detached here before the view is destroyed.
      */
     override fun onDestroyView() {
-        chorusViewModel.roomStatusLiveData().n(roomStatusObserver)
-        chorusViewModel.roomNotifyLiveData().n(notifyObserver)
+        chorusViewModel.getRoomStatus().removeObserver(roomStatusObserver)
+        chorusViewModel.getRoomNotify().removeObserver(notifyObserver)
         super.onDestroyView()
     }
 
@@ -177,12 +174,12 @@ class ChorusRoomInteractFragment : PartyBaseFragment() {
     }
 
     private fun observeViewModels() {
-        chorusViewModel.roomStageLiveData().i(viewLifecycleOwner) {
+        chorusViewModel.getRoomStatus().observe(viewLifecycleOwner) {
             this.switchStateFragment(it)
         }
-        chorusViewModel.roomStatusLiveData().i(viewLifecycleOwner, roomStatusObserver)
-        chorusViewModel.roomNotifyLiveData().j(notifyObserver)
-        songViewModel.selectedSongLiveData().i(viewLifecycleOwner) {
+        chorusViewModel.getRoomStatus().observe(viewLifecycleOwner, roomStatusObserver)
+        chorusViewModel.getRoomNotify().observeForever(notifyObserver)
+        songViewModel.selectedSongLiveData().observe(viewLifecycleOwner) {
             onSongPicked(it)
         }
     }
@@ -193,7 +190,7 @@ class ChorusRoomInteractFragment : PartyBaseFragment() {
      * Each failure shows its own toast.
      */
     private fun canPick(): Boolean {
-        if (!partyViewModel.hasJoinedSeat() && !partyViewModel.hasAvailableSeat()) {
+        if (!partyViewModel.isJoinedSeat() && !partyViewModel.hasAvailableSeat()) {
             showShortRes(R.string.i)
             return false
         }
@@ -215,7 +212,7 @@ class ChorusRoomInteractFragment : PartyBaseFragment() {
     private fun restoreCurrentSong(t: ChorusRoomStatus?) {
         if (t?.roomStatus == 1
             && t.gameStatus == 101) {
-            val song = chorusViewModel.currentSongLiveData().f() as ChorusCurrentSongStatus?
+            val song = chorusViewModel.getCurrentSongStatus().value as ChorusCurrentSongStatus?
             song?.also {
                 songViewModel.startSing(it.songId, song.leadUid, song.singId)
             }
@@ -268,7 +265,7 @@ class ChorusRoomInteractFragment : PartyBaseFragment() {
      * A picked song is forwarded only while seated; otherwise it is dropped.
      */
     private fun onSongPicked(t: SongBean) {
-        if (partyViewModel.hasJoinedSeat())
+        if (partyViewModel.isJoinedSeat())
             chorusViewModel.belvoVel(t)
     }
 
@@ -276,9 +273,9 @@ class ChorusRoomInteractFragment : PartyBaseFragment() {
      * 监听点歌页面的选歌事件。
      */
     private fun subscribeSongEvents() {
-        addDisposable3(RxBus.getInstance().toObservable(FinishPageEvent::class.java)
-            .p0(yl0.a_2.a())
-            .F0 {
+        compositeDisposable.add(RxBus.getInstance().toObservable(FinishPageEvent::class.java)
+            .observeOn(yl0.a_2.a())
+            .subscribe {
                 onSongEvent(it)
             })
     }
@@ -295,7 +292,7 @@ class ChorusRoomInteractFragment : PartyBaseFragment() {
         if (isNetworkAvailable()) {
             if (!canPick()) return
             val song = t?.media?.song ?: return
-            if (partyViewModel.hasJoinedSeat()) {
+            if (partyViewModel.isJoinedSeat()) {
                 if (partyViewModel.canOrderSong()) {
                     songViewModel.orderSong(song)
                 } else {
@@ -311,7 +308,7 @@ class ChorusRoomInteractFragment : PartyBaseFragment() {
     }
 
     private fun isNetworkAvailable(): Boolean {
-        return !AvatarUtils.isNetworkUnavailable(context)
+        return NetworkUtils.isNetworkAvailable(context)
     }
 
     private fun confirmSongToSeat(t: SongBean) {
@@ -321,11 +318,11 @@ class ChorusRoomInteractFragment : PartyBaseFragment() {
         val dialog = CommonCountDownDialog.newInstance(ResourceUtils.getString(R.string.j), 5, 1, {
             chorusViewModel.logDialogResult("chorus_room_micunder", true)
             when {
-                roomManager.isOwner() && roomManager.isMicClosed() ->
-                    ErrorCodeHandler.handle(AppHolder.application, 720018)
+                partyViewModel.isOwnerSingleOnMic() ->
+                    AppHolder.dispatch(720018)
                 else -> {
                     songViewModel.setPendingSong(t)
-                    partyViewModel.joinSeat()
+                    partyViewModel.autoJoinSeat()
                 }
             }
         }, {
@@ -333,7 +330,7 @@ class ChorusRoomInteractFragment : PartyBaseFragment() {
             chorusViewModel.logDialogResult("chorus_room_micunder", false)
         })
         // The dialog is shown, and its display logged, only while a connection is available.
-        if (ActivityUtils.ConnectionChecker.isAvailable(context)) {
+        if (isNetworkAvailable()) {
             dialog.showFragment(childFragmentManager, "ConfirmToSeatDialog")
             chorusViewModel.logDialogShow("chorus_room_micunder")
         }
@@ -347,7 +344,7 @@ class ChorusRoomInteractFragment : PartyBaseFragment() {
             chorusViewModel.declineSingInvite(singId)
             chorusViewModel.logClickWithParams("chorus_room_invitesing", mutableMapOf<String, Any>("result" to "cancel"))
         })
-        if (ActivityUtils.ConnectionChecker.isAvailable(context))
+        if (isNetworkAvailable())
             countDownDialog?.showFragment(childFragmentManager, "ConfirmToSingDialog")
         chorusViewModel.logShow("chorus_room_invitesing")
     }
@@ -357,7 +354,7 @@ class ChorusRoomInteractFragment : PartyBaseFragment() {
      */
     private fun dismissCountDownDialog() {
         countDownDialog?.also {
-            if (it.isAdded) it.dismissSafely()
+            if (it.isAdded) it.dismissAllowingStateLoss()
         }
         countDownDialog = null
     }
@@ -391,7 +388,7 @@ class ChorusRoomInteractFragment : PartyBaseFragment() {
         val builder = SMAlertDialog.Builder(activity as FragmentActivity)
         builder.setTitle(R.string.q)
         builder.setMessage(R.string.p)
-        builder.setPositiveText(ResourceUtils.getString(com.lorrenia.quasato.general.R.string.g))
+        builder.setPositiveButton(ResourceUtils.getString(com.lorrenia.quasato.general.R.string.g))
         builder.setPositiveListener { dialog, _ ->
             dialog.dismiss()
         }

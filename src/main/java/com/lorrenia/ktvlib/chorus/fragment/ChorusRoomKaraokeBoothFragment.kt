@@ -3,7 +3,6 @@ package com.lorrenia.ktvlib.chorus.fragment
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import app.ui.callback.QueuedSongListener
 import com.lorrenia.ktvlib.fragment.RoomBaseKaraokeBoothFragment
 import com.lorrenia.quasato.core.toolkit.ext.showFragment
 
@@ -28,19 +27,11 @@ class ChorusRoomKaraokeBoothFragment : RoomBaseKaraokeBoothFragment() {
     }
 
     /**
-     * Forwards the queue list's count and item callbacks to this booth.
+     * Forwards the queue list's count and empty-queue action to this booth.
      */
-    override fun createQueuedSongListFragment(): Fragment {
+    override fun createQueueFragment(): Fragment {
         return ChorusRoomQueuedSongListFragment().apply {
-            setCountListener(object : QueuedSongListener {
-                override fun onUpdated() {
-                    this@ChorusRoomKaraokeBoothFragment.onQueueUpdated()
-                }
-
-                override fun onItemUpdated(position: Int) {
-                    this@ChorusRoomKaraokeBoothFragment.onQueueItemUpdated(position)
-                }
-            })
+            setCountListener(this@ChorusRoomKaraokeBoothFragment)
         }
     }
 }

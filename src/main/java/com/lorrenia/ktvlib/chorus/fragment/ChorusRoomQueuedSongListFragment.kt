@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.quavarex.lego.LegoAdapter
-import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.chorus.component.SongQueueAdapter
 import com.lorrenia.ktvlib.chorus.viewmodel.ChorusSongQueueViewModel
@@ -19,8 +19,8 @@ import com.lorrenia.quasato.online.bean.RequestStatusBean
 import com.lorrenia.quasato.online.smgateway.bean.Song
 import binding.ChorusQueueBinding
 import decoration.DividerDecoration
-import dialog.DialogClickInfo
-import app.ui.callback.QueuedSongListener
+import dialogaction.DialogAction as DialogClickInfo
+import queuehost.KtvQueueListHost
 import locator.ServiceLocator
 
 /**
@@ -31,7 +31,7 @@ class ChorusRoomQueuedSongListFragment : BaseFragment<ChorusQueueBinding>() {
     private val adapter = LegoAdapter()
     private var queuedSongs: List<Any>? = null
 
-    private var countListener: QueuedSongListener? = null
+    private var countListener: KtvQueueListHost? = null
 
     private fun onSongItemDeleteClick(index: Int, item: Song) {
         // Songs with status 2 need a confirmation dialog before deletion. Any other status is
@@ -43,10 +43,10 @@ class ChorusRoomQueuedSongListFragment : BaseFragment<ChorusQueueBinding>() {
             // dropped.
             val act = activity ?: return
             val builder = SMAlertDialog.Builder(act)
-            builder.setContent(ResourceUtils.getString(R.string.chorus_delete_song_tip))
-            builder.setPositiveText(ResourceUtils.getString(com.lorrenia.quasato.general.R.string.confirm))
+            builder.setMessage(ResourceUtils.getString(R.string.chorus_delete_song_tip))
+            builder.setPositiveButton(ResourceUtils.getString(com.lorrenia.quasato.general.R.string.confirm))
             builder.setNegativeText(ResourceUtils.getString(com.lorrenia.quasato.general.R.string.cancel))
-            builder.setOnPositiveClickListener { dialog, which ->
+            builder.setPositiveListener { dialog, which ->
                 onDeleteConfirmed(item, dialog, which)
             }
             builder.build().show()
@@ -62,13 +62,13 @@ class ChorusRoomQueuedSongListFragment : BaseFragment<ChorusQueueBinding>() {
     }
 
     private fun onAddSongClick(view: View) {
-        countListener?.onAddSongClick()
+        countListener?.onQueueEmptyActionClick()
     }
 
     /**
      * Null states are ignored. States other than the four handled leave the container unchanged.
      */
-    private fun onQueueStateChanged(state: RequestStatusBean?) {
+    private fun onQueueStateChanged(state: RequestStatusBean<List<Song>>?) {
         state ?: return
         when (state.state) {
             ReqState.FAIL -> showError(state.message)
@@ -77,7 +77,7 @@ class ChorusRoomQueuedSongListFragment : BaseFragment<ChorusQueueBinding>() {
             ReqState.SUCCESS -> {
                 // A SUCCESS state carries the song list in data. A null list leaves the current
                 // view and count untouched.
-                showSongs(state.data as List<Song>?)
+                showSongs(state.data)
             }
             else -> Unit
         }
@@ -91,7 +91,7 @@ class ChorusRoomQueuedSongListFragment : BaseFragment<ChorusQueueBinding>() {
         dialog.dismiss()
     }
 
-    override fun setStatusBarLight() {
+    override fun initData() {
         viewModel.refresh()
     }
 
@@ -102,7 +102,7 @@ class ChorusRoomQueuedSongListFragment : BaseFragment<ChorusQueueBinding>() {
             it.setOnDeleteListener { index, item -> onSongItemDeleteClick(index, item) }
         }
         adapter.B(songAdapter)
-        binding?.recyclerView?.let {
+        bindingOrNull?.recyclerView?.let {
             it.adapter = adapter
             it.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             val divider = DividerDecoration(
@@ -113,7 +113,7 @@ class ChorusRoomQueuedSongListFragment : BaseFragment<ChorusQueueBinding>() {
             }
             it.addItemDecoration(divider)
         }
-        binding?.contentContainer?.let {
+        bindingOrNull?.contentContainer?.let {
             it.setBackgroundColor(Color.WHITE)
             it.setWarmingBackground(Color.WHITE)
             it.setEmptyBackground(Color.WHITE)
@@ -133,13 +133,13 @@ class ChorusRoomQueuedSongListFragment : BaseFragment<ChorusQueueBinding>() {
         super.observeData()
         // Bound to viewLifecycleOwner, so updates stop when the view is destroyed and resume on a
         // recreated view.
-        viewModel.songListLiveData.observe(viewLifecycleOwner) {
+        viewModel.getSongListLiveData().observe(viewLifecycleOwner) {
             onQueueStateChanged(it)
         }
     }
 
     fun showLoading() {
-        binding?.contentContainer?.showLoading()
+        bindingOrNull?.contentContainer?.showLoading()
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ChorusQueueBinding {
@@ -147,9 +147,9 @@ class ChorusRoomQueuedSongListFragment : BaseFragment<ChorusQueueBinding>() {
     }
 
     fun showEmpty() {
-        binding?.contentContainer?.showEmpty()
+        bindingOrNull?.contentContainer?.showEmpty()
         // The count is reported as 0 here because updateSongs is not called for the empty state.
-        countListener?.onSongCountChanged(0)
+        countListener?.onQueueCountChanged(0)
     }
 
     /**
@@ -163,15 +163,15 @@ class ChorusRoomQueuedSongListFragment : BaseFragment<ChorusQueueBinding>() {
     }
 
     fun showError(error: String?) {
-        binding?.contentContainer?.showWarning(error)
+        bindingOrNull?.contentContainer?.showWarningMessage(error)
     }
 
-    fun setCountListener(listener: QueuedSongListener?) {
+    fun setCountListener(listener: KtvQueueListHost?) {
         countListener = listener
     }
 
     fun showContent() {
-        binding?.contentContainer?.showContent()
+        bindingOrNull?.contentContainer?.showContent()
     }
 
     /**
@@ -187,6 +187,6 @@ class ChorusRoomQueuedSongListFragment : BaseFragment<ChorusQueueBinding>() {
             }
         )
         this.queuedSongs = queuedSongs
-        countListener?.onSongCountChanged(queuedSongs?.size ?: 0)
+        countListener?.onQueueCountChanged(queuedSongs?.size ?: 0)
     }
 }

@@ -45,12 +45,12 @@ class ChorusRoomReadyingFragment : PartyBaseFragment() {
 
     private fun setupAvatarClick() {
         binding?.avatarClick?.onClick {
-            performAction(860002, null)
+            sendMessage(860002, null)
         }
     }
 
     private fun observeNotify() {
-        viewModel.notifyLiveData.observe(viewLifecycleOwner, notifyObserver)
+        viewModel.getRoomNotify().observe(viewLifecycleOwner, notifyObserver)
     }
 
     private fun showUserInfo(info: UserInfo) {
@@ -72,7 +72,7 @@ class ChorusRoomReadyingFragment : PartyBaseFragment() {
         super.onDestroyView()
         // Removed before the binding is cleared, so no later notify reaches showUserInfo on a
         // destroyed view.
-        viewModel.notifyLiveData.removeObserver(notifyObserver)
+        viewModel.getRoomNotify().removeObserver(notifyObserver)
         // After this, every binding?. call does nothing until onCreateView inflates again.
         binding = null
     }

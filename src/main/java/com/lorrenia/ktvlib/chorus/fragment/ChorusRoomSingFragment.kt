@@ -31,8 +31,8 @@ import com.lorrenia.ktvlib.chorus.viewmodel.ChorusSettingsViewModel
 import com.lorrenia.ktvlib.chorus.viewmodel.ChorusSingStateViewModel
 import com.lorrenia.ktvlib.chorus.viewmodel.ChorusSongQueueViewModel
 import com.lorrenia.ktvlib.fragment.PartyBaseFragment
-import com.lorrenia.recorder.recorderlib.fragment.BaseRecordEffectDialogFragment
-import com.lorrenia.recorder.recorderlib.fragment.GatherRecordEffectDialogFragment
+import com.lorrenia.baserecord.fragment.BaseRecordEffectDialogFragment
+import com.lorrenia.baserecord.fragment.GatherRecordEffectDialogFragment
 import com.lorrenia.quasato.audio.SMAudioEffectBean
 import com.lorrenia.quasato.core.toolkit.ActivityUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
@@ -41,18 +41,19 @@ import com.lorrenia.quasato.core.toolkit.ext.setOnClick
 import com.lorrenia.quasato.core.toolkit.ext.showSafely
 import com.lorrenia.quasato.core.toolkit.ext.visible
 import com.lorrenia.quasato.core.toolkit.showShortRes
-import com.lorrenia.quasato.general.recorder.performance.LyricInfo
+import com.lorrenia.quasato.shared.models.bean.LyricInfo
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.online.utils.NotifyUtils
 import effect.SingEffectListener
 import bus.EventBus
 import app.AppHolder
-import format.AudioConfigProvider
-import settings.RecordSettings
-import dialog.DialogUtils
+import audio.AudioConfigProvider
+import appinfo.AppInfo
+import dialogs.DialogUtils
 import audio.AudioEngineConfig
 import intonation.IntonationNote
-import intonation.SMIntonationData
+import intonation.IntonationData as SMIntonationData
+import recordeffect.EffectAvailabilityListener
 import locator.ServiceLocator
 import databinding.ChorusRoomSingBinding
 import kotlin.math.max
@@ -132,12 +133,12 @@ class ChorusRoomSingFragment : PartyBaseFragment(), ChorusSingStateViewModel.Lis
                     )
                     singViewModel.stopSing()
                     binding?.apply {
-                        pitchView.stop()
+                        pitchView.pause()
                         // Cleared together with stopping pitchView, so later progress and pitch
                         // callbacks no longer reach it.
                         intonationReady = false
                         lrcView.setState(0)
-                        lrcView.reset()
+                        lrcView.resetActiveLinePercent()
                     }
                     refreshChorusAvatars()
                     hideEffectAndCountDown()
@@ -202,7 +203,7 @@ class ChorusRoomSingFragment : PartyBaseFragment(), ChorusSingStateViewModel.Lis
                     data.minNote = midiSong.minNote
                     data.notes = infoList
                     binding?.pitchView?.setSMIntonationData(data)
-                    binding?.pitchView?.seekTo(0L)
+                    binding?.pitchView?.resetTime(0L)
                     binding?.pitchView?.postDelayed({
                         binding?.pitchView?.start()
                         // The flag is set only after start(). Until then, progress and pitch
@@ -273,7 +274,7 @@ class ChorusRoomSingFragment : PartyBaseFragment(), ChorusSingStateViewModel.Lis
                 }
             }
         }
-        queueViewModel.getQueueCount().observe(viewLifecycleOwner) {
+        queueViewModel.getSongCountLiveData().observe(viewLifecycleOwner) {
             if (it != null) {
                 // The queue badge is shown only for a positive count. Zero hides it.
                 if (it > 0) {
@@ -319,7 +320,7 @@ class ChorusRoomSingFragment : PartyBaseFragment(), ChorusSingStateViewModel.Lis
 
     private fun resetSingUi() {
         binding?.apply {
-            pitchView.clear()
+            pitchView.release()
             pbSongProgress.setProgress(0)
             grearLayout.reset()
         }
@@ -345,7 +346,7 @@ class ChorusRoomSingFragment : PartyBaseFragment(), ChorusSingStateViewModel.Lis
     }
 
     private fun subscribeEvents() {
-        addDisposable(EventBus.getInstance().toObservable(RoomRelationEvent::class.java).p0(yl0.a_2.a()).F0 {
+        compositeDisposable.add(EventBus.getInstance().toObservable(RoomRelationEvent::class.java).observeOn(yl0.a_2.a()).subscribe {
             // Events can arrive while the fragment is not added, and those are ignored.
             if (isAdded) {
                 updateSwitchVisibility()
@@ -359,12 +360,11 @@ class ChorusRoomSingFragment : PartyBaseFragment(), ChorusSingStateViewModel.Lis
 
     private fun initViews() {
         binding?.apply {
-            lrcView.reset()
-            lrcView.setAutoScroll(true)
-            lrcView.setDraggable(false)
+            lrcView.resetActiveLinePercent()
+            lrcView.setIsOpenScrollAnim(true)
+            lrcView.setTouchEnabled(false)
             lrcView.setLyricType(1)
             pitchView.setTransparentBg(true)
-            pitchView.setIndicatorExternalView(mChorusAvatarView)
             grearLayout.setGradeBg(R.drawable.bg_chorus_grade)
             grearLayout.setGradeLightBgVisible(false)
             btnAccompany.setOnClick {
@@ -416,7 +416,7 @@ class ChorusRoomSingFragment : PartyBaseFragment(), ChorusSingStateViewModel.Lis
                 lrcView.setState(1)
             }
             binding?.ivHelp?.setOnClick {
-                dispatchAction(860002, null)
+                sendMessage(860002, null)
             }
             binding?.grearLayout?.reset()
         }
@@ -426,7 +426,7 @@ class ChorusRoomSingFragment : PartyBaseFragment(), ChorusSingStateViewModel.Lis
     private fun isChorusAllowed(): Boolean {
         // Both the record setting and the live chorus switch must be on. A null switch value
         // counts as off.
-        return RecordSettings.getInstance().isChorusEnabled() && settingsViewModel.getChorusSwitch().value == true
+        return AppInfo.isChorusEnabled() && settingsViewModel.getChorusSwitch().value == true
     }
 
     private fun isChorusSingEnabled(): Boolean {
@@ -435,18 +435,15 @@ class ChorusRoomSingFragment : PartyBaseFragment(), ChorusSingStateViewModel.Lis
     }
 
     private fun showEffectDialog() {
-        recordEffectDialog = GatherRecordEffectDialogFragment.newInstance(initBeanCode = null,
-                selectedBeanCode = effectViewModel.getSelectedEffect().code,
-                accompanimentOpen = singViewModel.hasGuideVocal(),
-                isOpenGuide = singViewModel.isGuideOpen(),
-                denoiseLevel = effectViewModel.getDenoiseLevel(),
-                denoiseEnable = isChorusAllowed(),
-                isChorusSingEnable = isChorusSingEnabled() ,
-                isChorus = true,
-                effectMix = effectViewModel.getEffectMix(),
-                effectLevel = effectViewModel.getEffectLevel(),
-                voiceLevel = effectViewModel.getVoiceLevel(),
-                source = 3)
+        recordEffectDialog = GatherRecordEffectDialogFragment.create(
+                effectEnumCurr = effectViewModel.getSelectedEffect().effectType,
+                existsGuide = singViewModel.hasGuideVocal(),
+                enableGuide = singViewModel.isGuideOpen(),
+                existsDenoise = isChorusAllowed(),
+                enableDenoise = effectViewModel.getDenoiseLevel() > 0,
+                volumeMusic = effectViewModel.getEffectMix(),
+                volumeVoice = effectViewModel.getVoiceLevel(),
+                from_scene = 3)
         // The inner block yields false when the dialog is already added or visible, otherwise
         // null. The elvis operator turns null, or a null dialog, into true, so the dialog is only
         // shown when it is not already up.
@@ -460,8 +457,6 @@ class ChorusRoomSingFragment : PartyBaseFragment(), ChorusSingStateViewModel.Lis
                 it.showSafely(childFragmentManager, null)
             }
         }
-        recordEffectDialog?.Lt()?.setOnDismissListener {
-        }
     }
 
     /**
@@ -472,20 +467,36 @@ class ChorusRoomSingFragment : PartyBaseFragment(), ChorusSingStateViewModel.Lis
         super.onAttachFragment(childFragment)
         if (childFragment is BaseRecordEffectDialogFragment) {
             bindEffectDialogListeners()
-            childFragment.setPresenter(this)
+            childFragment.setDenoiseListener(effectListener)
         }
     }
 
-    private fun bindEffectDialogListeners() {
-        recordEffectDialog?.setLifecycleListener(object : BaseRecordEffectDialogFragment.LifecycleListener {})
-        recordEffectDialog?.setEffectCallback(object : BaseRecordEffectDialogFragment.EffectCallback {})
+    /** The built effect panel's calls (its listener), as this page's effect hooks hear them (volume 1: music, 2: voice). */
+    private val effectListener = object : EffectAvailabilityListener {
+        override fun isEffectAllowed(effect: SMAudioEffectBean?): Boolean = isChorusAllowed()
+        override fun onEffectSelected(effect: SMAudioEffectBean?) {
+            effect?.let { onAudioEffectSelected(it) }
+        }
+        override fun onVolumeAdjusted(volumeType: Int, volume: Int) {}
+        override fun onVolumeChanged(volumeType: Int, volume: Int) =
+            if (volumeType == 1) onMixChanged(volume, effectViewModel.getVoiceLevel()) else onMixChanged(effectViewModel.getEffectMix(), volume)
+        override fun onVolumeProgress(volumeType: Int, volumeValue: Int) =
+            if (volumeType == 1) onMixValuesChanged(volumeValue, effectViewModel.getVoiceLevel()) else onMixValuesChanged(effectViewModel.getEffectMix(), volumeValue)
+        override fun onSwitchChanged(isOpen: Boolean) = onGuideSingChanged(isOpen)
+        override fun onEffectPanelToggle(isOpen: Boolean, isPressed: Boolean) {}
+        override fun onMonitorChanged(isOpen: Boolean) {}
+        override fun onDenoiseLevelChanged(noiseLevel: Int) = onDenoiseChanged(noiseLevel)
+        override fun onPitchShift(pitch: Int) {}
+        override fun onSessionIdChanged(id: String) = onMicrophoneSelected(id)
+    }
 
-        recordEffectDialog?.setStateProvider(object : BaseRecordEffectDialogFragment.StateProvider {
-            override fun isEffectAllowed(): Boolean {
+    private fun bindEffectDialogListeners() {
+        recordEffectDialog?.setEffectStateProvider(object : BaseRecordEffectDialogFragment.EffectStateProvider {
+            override fun isEffectEnabled(): Boolean {
                 return isChorusAllowed()
             }
 
-            override fun isChorusSingAllowed(): Boolean {
+            override fun isEffectAvailable(): Boolean {
                 return isChorusSingEnabled()
             }
         })
@@ -532,9 +543,9 @@ class ChorusRoomSingFragment : PartyBaseFragment(), ChorusSingStateViewModel.Lis
 
     private fun showCutSongDialog() {
         countDownDialog = CommonCountDownDialog.newInstance(
-                title = ResourceUtils.getString(R.string.chorus_cut_song_title),
-                count = 5,
-                onConfirmListener = {
+                content = ResourceUtils.getString(R.string.chorus_cut_song_title),
+                countdownTime = 5,
+                onConfirmBlock = {
                     chorusViewModel.cutSong()
                     chorusViewModel.logClick("chorus_room_sing_cutsong")
                 }
@@ -548,7 +559,7 @@ class ChorusRoomSingFragment : PartyBaseFragment(), ChorusSingStateViewModel.Lis
     private fun showExitConfirm() {
         val ctx = context ?: return
         val dialog = DialogUtils.createDialog(ctx, null, ResourceUtils.getString(R.string.chorus_leave_seat_confirm), ResourceUtils.getString(R.string.chorus_leave_seat), { dialog, _ ->
-            if (getRoomViewModel().isRoomOwner() && getRoomViewModel().isSingleOnMic()) {
+            if (micViewModel.isOwnerSingleOnMic()) {
                 AppHolder.dispatch(720018)
             } else {
                 singViewModel.setLeaving(true)
@@ -648,16 +659,16 @@ class ChorusRoomSingFragment : PartyBaseFragment(), ChorusSingStateViewModel.Lis
 
     private fun dismissEffectDialogs() {
         // The dialog counts as up if either its dialog reports showing or the fragment is visible.
-        val recordEffectDialogShowing = recordEffectDialog?.Lt()?.isShowing == true
+        val recordEffectDialogShowing = recordEffectDialog?.dialog?.isShowing == true
                 || recordEffectDialog?.isVisible == true
         if (recordEffectDialogShowing) {
-            recordEffectDialog?.setLifecycleListener(null)
-            recordEffectDialog?.S3()
+            recordEffectDialog?.setListener(null)
+            recordEffectDialog?.dismissAllowingStateLoss()
         }
     }
 
     private fun hideEffectAndCountDown() {
-        countDownDialog?.S3()
+        countDownDialog?.dismissAllowingStateLoss()
         dismissEffectDialogs()
     }
 
@@ -668,8 +679,8 @@ class ChorusRoomSingFragment : PartyBaseFragment(), ChorusSingStateViewModel.Lis
 
     override fun onDestroyView() {
         binding?.apply {
-            pitchView.clear()
-            grearLayout.release()
+            pitchView.release()
+            grearLayout.stopAllWaves()
         }
         // The view model is obtained from ServiceLocator, not owned by this view. Its listener is
         // dropped so playback callbacks stop reaching this fragment.

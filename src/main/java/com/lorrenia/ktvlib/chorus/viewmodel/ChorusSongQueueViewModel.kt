@@ -1,7 +1,7 @@
 package com.lorrenia.ktvlib.chorus.viewmodel
 
 import android.os.Message
-import androidx.lifecycle.z_2
+import androidx.lifecycle.b0_2 as z_2
 import app.AppHolder
 import com.lorrenia.ktvlib.base.viewmodel.BaseRoomViewModel
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
@@ -9,8 +9,8 @@ import com.lorrenia.quasato.core.toolkit.showShort
 import com.lorrenia.quasato.online.bean.ReqState
 import com.lorrenia.quasato.online.bean.RequestStatusBean
 import com.lorrenia.quasato.online.smgateway.bean.Song
-import com.lorrenia.quasato.online.smgateway.bean.UserInfo
-import com.lorrenia.quasato.online.smgateway.bean.chorus.request.ChorusRoomSongOperateReq
+import com.lorrenia.ktvlib.chorus.bean.req.ChorusRoomSongDelReq
+import com.lorrenia.ktvlib.chorus.bean.req.ChorusRoomSongTopReq
 import com.lorrenia.quasato.online.smgateway.bean.incrsync.IncrSyncRoomChorusSong
 import com.lorrenia.quasato.onlinelib.R
 import com.lorrenia.quasato.online.utils.NotifyUtils
@@ -34,7 +34,7 @@ class ChorusSongQueueViewModel : BaseRoomViewModel() {
 
     private fun loadSongList() {
         // On error only the list state changes to FAIL; the song count keeps its previous value.
-        AppHolder.getChorusSongList().p(RxSchedulers.applySchedulers()).d(ResultObserver(success = {
+        AppHolder.getChorusSongList().compose(RxSchedulers.applySchedulers()).subscribe(ResultObserver(onSuccess = {
             val songs = it?.songList
             if (songs.isNullOrEmpty().not()) {
                 this.songListLiveData.m(RequestStatusBean(ReqState.SUCCESS, data = songs))
@@ -46,24 +46,24 @@ class ChorusSongQueueViewModel : BaseRoomViewModel() {
                 this.songListLiveData.m(RequestStatusBean(ReqState.EMPTY))
                 this.songCountLiveData.m(0)
             }
-        }, error = {
+        }, onFailed = {
             this.songListLiveData.m(RequestStatusBean(ReqState.FAIL, msg = ResourceUtils.getString(R.string.q1)))
         }))
     }
 
     fun deleteSong(item: Song) {
-        AppHolder.deleteChorusSong(ChorusRoomSongOperateReq().also {
+        AppHolder.deleteChorusSong(ChorusRoomSongDelReq().also {
             it.singId = item.singId
-        }).p(RxSchedulers.applySchedulers()).d(ResultObserver(success = {
+        }).compose(RxSchedulers.applySchedulers()).subscribe(ResultObserver(onSuccess = {
             showShort(it?.msg)
             loadSongList()
         }))
     }
 
     fun topSong(item: Song) {
-        AppHolder.topChorusSong(ChorusRoomSongOperateReq().also {
+        AppHolder.topChorusSong(ChorusRoomSongTopReq().also {
             it.singId = item.singId
-        }).p(RxSchedulers.applySchedulers()).d(ResultObserver(success = {
+        }).compose(RxSchedulers.applySchedulers()).subscribe(ResultObserver(onSuccess = {
             showShort(it?.msg)
             loadSongList()
         }))
@@ -72,11 +72,11 @@ class ChorusSongQueueViewModel : BaseRoomViewModel() {
     /**
      * A uid of 0 never matches, so songs with addUid 0 count for no user.
      */
-    fun countUserSongs(userInfo: UserInfo): Int = songListLiveData.f()?.data
+    fun countUserSongs(userInfo: com.lorrenia.quasato.online.smgateway.bean.UserInfo): Int = songListLiveData.f()?.data
         ?.count { it.addUid == userInfo.uid && it.addUid != 0L }
         ?: 0
 
-    fun hasUserSong(userInfo: UserInfo): Boolean {
+    fun hasUserSong(userInfo: com.lorrenia.quasato.online.smgateway.bean.UserInfo): Boolean {
         val userId = userInfo.uid
         if (userId == 0L) return false
 
@@ -88,7 +88,7 @@ class ChorusSongQueueViewModel : BaseRoomViewModel() {
     fun isSongLimitReached(): Boolean {
         // A limit of zero or below also falls back to 3, so the limit is always at least 1.
         val limit =
-            (AppHolder.getRoomData().getRoomExtra()?.chorusSongNumberLimit ?: 3).takeIf { it > 0 }
+            (AppHolder.getRoomManager().getRoomExtra()?.chorusSongNumberLimit ?: 3).takeIf { it > 0 }
                 ?: 3  // 先取服务器的配置，如果获取不到，默认值为3
         // Reaching the limit exactly counts as reached; at limit 3, a user with 3 queued songs
         // gets true.

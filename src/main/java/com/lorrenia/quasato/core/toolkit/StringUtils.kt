@@ -10,6 +10,11 @@ import android.text.style.StyleSpan
 import java.util.Locale
 
 object StringUtils {
+    /** [text] with its ASCII digits and letters in their full-width forms ("12" becomes "１２"). */
+    @JvmStatic
+    fun toFullWidth(text: String): String =
+        text.map { if (it in '!'..'~') it + 0xFEE0 else it }.joinToString("")
+
     /** [NumberFormatUtils.highlightKeyword] under the name the search's user rows call. */
     @JvmStatic
     fun highlight(text: CharSequence?, keyword: String?, colorRes: Int, bold: Boolean) = NumberFormatUtils.highlightKeyword(text, keyword, colorRes, bold)

@@ -43,6 +43,10 @@ object MultiPlayerManager {
     @JvmStatic
     fun isHost(): Boolean = isHost(NotifyUtils.getSelfUid())
 
+    /** The user runs the room beside its founder (a co-founder; which role operates a room is a guess). */
+    @JvmStatic
+    fun isOperator(): Boolean = KTVMemberRole.CoFounder.id in getRoles(NotifyUtils.getSelfUid())
+
     /** The current user manages the room (its founder or an admin). */
     @JvmStatic
     fun isCurrentUserManager(): Boolean = RoomRoleManager.canManage()
