@@ -21,14 +21,15 @@ import com.lorrenia.quasato.online.smgateway.bean.response.IncrSyncRes
 import ixviria.AbstractRoomServer
 import syncconfig.SyncConfig
 import viewmodel.NumberBombViewModel
+import com.lorrenia.ktvlib.chorus.viewmodel.ChorusRoomViewModel
 
 /**
  * A KTV room's link to its gateway (the room server on ixviria.AbstractRoomServer, which nothing subclassed): entering
  * the room connects to the gateway its answer names (the room's `gateway` and `group`) and joins the room there
  * (JoinRoomRequest); the join's answer becomes the room's (its token goes with the room's requests and its heartbeat),
  * and a room message from another member reaches the room's pages (900401), a room PK's notify (700220-700224, its
- * bean's JSON) and a magic stage notify (900440-900449, the same) as its own message, a packet of the room's state sync
- * (33554947) as that message. Leaving the room stops it.
+ * bean's JSON), a magic stage notify (900440-900449, the same) and a chorus room's (ChorusRoomViewModel.NOTIFIES) as its
+ * own message, a packet of the room's state sync (33554947) as that message. Leaving the room stops it.
  */
 class KtvRoomServer private constructor(roomId: Long, private var onJoined: ((JoinRoomRes?) -> Unit)?) :
     AbstractRoomServer(roomId) {
@@ -38,7 +39,7 @@ class KtvRoomServer private constructor(roomId: Long, private var onJoined: ((Jo
 
     override fun getSyncConfig() = SyncConfig(mapOf(ROOM_MESSAGE to ::onRoomMessage, NumberBombViewModel.NOTIFY to { data ->
         KtvRoomManager.getRoomController(getRoomId()).onRoomNotify(NumberBombViewModel.NOTIFY, data)
-    }, INCR_SYNC to ::onIncrSync) + (PK_NOTIFIES + MagicStageSingViewModel.NOTIFIES)
+    }, INCR_SYNC to ::onIncrSync) + (PK_NOTIFIES + MagicStageSingViewModel.NOTIFIES + ChorusRoomViewModel.NOTIFIES)
         .mapValues { (type, bean) -> { data: ByteArray -> onPkNotify(type, bean, data) } })
 
     /**
