@@ -61,7 +61,9 @@ class GatewayServer(port: Int = 0) : Closeable {
     private val pks = RoomPks { token, type, payload ->
         sessions.filter { token in it.rooms }.forEach { it.send(GatewayFrame(GatewayFrame.NOTIFY, type, 0, payload)) }
     }
-    private val grabMic = GrabMicRooms()
+    val grabMic = GrabMicRooms { token, type, payload ->
+        sessions.filter { token in it.rooms }.forEach { it.send(GatewayFrame(GatewayFrame.NOTIFY, type, 0, payload)) }
+    }
 
     val host: String get() = serverSocket.inetAddress.hostAddress
     val port: Int get() = serverSocket.localPort
@@ -114,6 +116,7 @@ class GatewayServer(port: Int = 0) : Closeable {
     override fun close() {
         serverSocket.close()
         pks.close()
+        grabMic.close()
         sessions.forEach { it.close() }
     }
 

@@ -6,6 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import com.lorrenia.ktvlib.base.bean.CheckRoomStatus
 import com.lorrenia.ktvlib.base.fragment.RoomModeFragment
 import com.lorrenia.ktvlib.dialog.RoomDialogHost
+import com.lorrenia.ktvlib.grabmic.fragment.GrabMicFragment
 import com.lorrenia.ktvlib.game.ui.fragment.TurntableGameFragment
 import com.lorrenia.ktvlib.multiseat.fragment.MultiSeatRoomFragment
 import com.lorrenia.ktvlib.roommode.defaultfeed.FeedUnsupportModeFragment
@@ -30,6 +31,7 @@ object FragmentFactory {
         when {
             viewType == 2 && !(roomMode == 1 && subRoomMode == 0) -> FeedUnsupportModeFragment::class.java
             roomMode == 0 -> KtvFragment::class.java
+            roomMode == 1 && subRoomMode == 102 -> GrabMicFragment::class.java
             isGameRoomMode(subRoomMode) -> TurntableGameFragment::class.java
             else -> MultiSeatRoomFragment::class.java
         }

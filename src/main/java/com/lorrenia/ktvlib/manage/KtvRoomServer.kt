@@ -14,6 +14,19 @@ import com.lorrenia.quasato.online.smgateway.bean.roompk.KtvRoomPkExpiredNotify
 import com.lorrenia.quasato.online.smgateway.bean.roompk.KtvRoomPkStartNotify
 import com.lorrenia.quasato.online.smgateway.bean.roompk.KtvRoomPkStopNotify
 import com.lorrenia.quasato.online.smgateway.bean.roompk.KtvRoomPkUpdateNotify
+import com.lorrenia.ktvlib.grabmic.bean.GrabMicEffectNotify
+import com.lorrenia.ktvlib.grabmic.bean.GrabMicGameErrorNotify
+import com.lorrenia.ktvlib.grabmic.bean.GrabMicGameStartNotify
+import com.lorrenia.ktvlib.grabmic.bean.GrabMicGameStopNotify
+import com.lorrenia.ktvlib.grabmic.bean.GrabMicGuideNotify
+import com.lorrenia.ktvlib.grabmic.bean.GrabMicPlayCompleteNotify
+import com.lorrenia.ktvlib.grabmic.bean.GrabMicPlaySingingNotify
+import com.lorrenia.ktvlib.grabmic.bean.GrabMicRankNotify
+import com.lorrenia.ktvlib.grabmic.bean.GrabMicRemindStartNotify
+import com.lorrenia.ktvlib.grabmic.bean.GrabMicRoundResultNotify
+import com.lorrenia.ktvlib.grabmic.bean.GrabMicRoundStopNotify
+import com.lorrenia.ktvlib.grabmic.bean.GrabMicShowRoundKingNotify
+import com.lorrenia.ktvlib.grabmic.bean.GrabMicUpdateSongLibNotify
 import com.google.gson.Gson
 import com.lorrenia.gateway.helper.GatewayHelper
 import com.lorrenia.quasato.online.smgateway.bean.response.IncrSyncRes
@@ -26,7 +39,8 @@ import viewmodel.NumberBombViewModel
  * the room connects to the gateway its answer names (the room's `gateway` and `group`) and joins the room there
  * (JoinRoomRequest); the join's answer becomes the room's (its token goes with the room's requests and its heartbeat),
  * and a room message from another member reaches the room's pages (900401), a room PK's notify (700220-700224, its
- * bean's JSON) as its own message, a packet of the room's state sync (33554947) as that message. Leaving the room stops it.
+ * bean's JSON) and a grab-mic game's (900430-900442, the same) as its own message, a packet of the room's state sync
+ * (33554947) as that message. Leaving the room stops it.
  */
 class KtvRoomServer private constructor(roomId: Long, private var onJoined: ((JoinRoomRes?) -> Unit)?) :
     AbstractRoomServer(roomId) {
@@ -36,7 +50,7 @@ class KtvRoomServer private constructor(roomId: Long, private var onJoined: ((Jo
 
     override fun getSyncConfig() = SyncConfig(mapOf(ROOM_MESSAGE to ::onRoomMessage, NumberBombViewModel.NOTIFY to { data ->
         KtvRoomManager.getRoomController(getRoomId()).onRoomNotify(NumberBombViewModel.NOTIFY, data)
-    }, INCR_SYNC to ::onIncrSync) + PK_NOTIFIES.mapValues { (type, bean) -> { data: ByteArray -> onPkNotify(type, bean, data) } })
+    }, INCR_SYNC to ::onIncrSync) + (PK_NOTIFIES + GRAB_MIC_NOTIFIES).mapValues { (type, bean) -> { data: ByteArray -> onPkNotify(type, bean, data) } })
 
     /**
      * The gateway's sync of the room's state (IncrSyncRes): each packet whose type a registrar names (the heartbeat
@@ -105,6 +119,15 @@ class KtvRoomServer private constructor(roomId: Long, private var onJoined: ((Jo
         private const val INCR_SYNC = 33554947
         private val PK_NOTIFIES = mapOf(700220 to KtvRoomPkApplyNotify::class.java, 700221 to KtvRoomPkExpiredNotify::class.java,
             700222 to KtvRoomPkStartNotify::class.java, 700223 to KtvRoomPkStopNotify::class.java, 700224 to KtvRoomPkUpdateNotify::class.java)
+        /**
+         * The grab-mic game's notifies (their bean's JSON), handed to the room as their own messages. The types are
+         * guesses: no file names them.
+         */
+        val GRAB_MIC_NOTIFIES = listOf(GrabMicGameStartNotify::class.java, GrabMicGuideNotify::class.java,
+            GrabMicPlaySingingNotify::class.java, GrabMicRoundStopNotify::class.java, GrabMicRoundResultNotify::class.java,
+            GrabMicPlayCompleteNotify::class.java, GrabMicShowRoundKingNotify::class.java, GrabMicGameStopNotify::class.java,
+            GrabMicRemindStartNotify::class.java, GrabMicEffectNotify::class.java, GrabMicGameErrorNotify::class.java,
+            GrabMicUpdateSongLibNotify::class.java, GrabMicRankNotify::class.java).withIndex().associate { (i, bean) -> 900430 + i to bean }
 
         @Volatile
         private var current: KtvRoomServer? = null

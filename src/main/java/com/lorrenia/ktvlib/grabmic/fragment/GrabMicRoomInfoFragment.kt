@@ -8,11 +8,11 @@ import android.view.View
 import android.view.ViewGroup
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.fragment.BaseRoomInfoFragment
-import com.lorrenia.ktvlib.base.viewmodel.PartyBaseViewModel
+import com.lorrenia.ktvlib.base.viewmodel.RoomViewModel
 import com.lorrenia.ktvlib.grabmic.viewmodel.GrabMicGameViewModel
 import com.lorrenia.ktvlib.feature.onlineuser.bean.KtvOnlineUserListExtra
 import com.lorrenia.ktvlib.utils.SeatUtils
-import com.lorrenia.quasato.core.toolkit.ext.showDialog
+import com.lorrenia.quasato.core.toolkit.ext.safeShow
 import com.lorrenia.quasato.online.dialog.OnlineQuitDialog
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
@@ -21,16 +21,16 @@ import com.lorrenia.quasato.online.utils.OnlineStatusManager
 import keyboard.KeyboardUtils
 import locator.ServiceLocator
 
-class GrabMicRoomInfoFragment : BaseRoomInfoFragment(), OnlineQuitDialog.OnlineQuitListener {
+class GrabMicRoomInfoFragment : BaseRoomInfoFragment(), OnlineQuitDialog.Listener {
     private val viewModel: GrabMicGameViewModel by lazy {
         ServiceLocator.get(GrabMicGameViewModel::class.java)
     }
 
-    override fun onCreateView2(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_grab_mic_room_info, container, false)
     }
 
-    override fun getExtraParams(): MutableMap<String, Any> {
+    override fun getLogParams(): Map<String, Any> {
         return mutableMapOf()
     }
 
@@ -39,34 +39,34 @@ class GrabMicRoomInfoFragment : BaseRoomInfoFragment(), OnlineQuitDialog.OnlineQ
         updateRoomTagModel()
     }
 
-    override fun setupRoomModeIcon() {
-        super.setupRoomModeIcon()
+    override fun bindRoomViewModels() {
+        super.bindRoomViewModels()
         // Set after the super call, so the base icon is replaced rather than restoring it.
-        basicRoomInfoElement?.switchRoomModeIcon = R.drawable.ic_switch_room_mode_grab
+        basicRoomInfoElement?.setSwitchRoomModeIcon(R.drawable.ic_switch_room_mode_grab)
     }
 
-    override fun onDropoutSelected(onlineQuitDialog: OnlineQuitDialog) {
-        AnalyticsTracker.getInstance().logEvent(tabType(), "room_dropout", SOURCE, null)
+    override fun onLeaveRoomClick(onlineQuitDialog: OnlineQuitDialog) {
+        AnalyticsTracker.getInstance().logEvent(pageName, "room_dropout", sourceName, null)
         sendMessage(810033)
     }
 
-    override fun onMinimizeSelected(onlineQuitDialog: OnlineQuitDialog) {
+    override fun onCloseRoomClick(onlineQuitDialog: OnlineQuitDialog) {
         sendMessage(810034)
-        AnalyticsTracker.getInstance().logEvent(tabType(), "room_minimize", SOURCE, null)
+        AnalyticsTracker.getInstance().logEvent(pageName, "room_minimize", sourceName, null)
     }
 
     private fun showQuitDialog() {
         KeyboardUtils.hideKeyboard(activity);
-        OnlineStatusManager.setQuitRoom(false)
+        OnlineStatusManager.setActive(false)
         OnlineQuitDialog.newInstance(this, 6L).let {
             val fragmentManager = fragmentManager
             // The tag check keeps a second quit dialog from stacking; nothing shows when the
             // fragment is not attached.
             if (fragmentManager != null && fragmentManager.findFragmentByTag("OnlineQuitDialog") == null) {
-                it.showDialog(fragmentManager, "OnlineQuitDialog")
+                it.safeShow(fragmentManager, "OnlineQuitDialog")
             }
         }
-        AnalyticsTracker.getInstance().logEvent(tabType(), "room_close", SOURCE, null)
+        AnalyticsTracker.getInstance().logEvent(pageName, "room_close", sourceName, null)
     }
 
     override fun handleMessage(msg: Message) {
@@ -94,27 +94,27 @@ class GrabMicRoomInfoFragment : BaseRoomInfoFragment(), OnlineQuitDialog.OnlineQ
             dialogType = 1
             // With no seat item, seatId falls back to 0.
             seatId = item?.seatId ?: 0
-            filterUids = viewModel.getFilterUids()
+            filterUids = viewModel.getSeatUserIds()
             initTab = "online"
         }
         showOnlineUserList(extra)
     }
 
-    override fun onQuitRoomRequested(onlineQuitDialog: OnlineQuitDialog) {
-        ServiceLocator.get(PartyBaseViewModel::class.java).quitRoom(102) {
+    override fun onSeeMoreClick(onlineQuitDialog: OnlineQuitDialog) {
+        viewModel(RoomViewModel::class.java).requestSeeMore(102) {
             // The dialog closes only when quitting succeeds; on failure it stays open.
             if (it) {
-                onlineQuitDialog.dismissDialog()
+                onlineQuitDialog.dismissAllowingStateLoss()
             }
         }
     }
 
-    override fun canShowUserActions(userInfo: UserInfo): Boolean {
+    fun canShowUserActions(userInfo: UserInfo): Boolean {
         // Actions are offered only for users currently on a seat.
         return SeatUtils.isOnSeat(userInfo.uid)
     }
 
-    override fun onUserMenuItemClick(userInfo: UserInfo, extra: KtvOnlineUserListExtra) {
+    override fun showUserDialogFromList(userInfo: UserInfo, extra: KtvOnlineUserListExtra) {
         when (extra.dialogType) {
             0 -> showUserInfoCard(userInfo, "audience", false)
             1 -> {
@@ -123,7 +123,7 @@ class GrabMicRoomInfoFragment : BaseRoomInfoFragment(), OnlineQuitDialog.OnlineQ
                 // the list is already dismissed.
                 val seatItem = SeatUtils.getSeatItem(extra.seatId)
                 if (seatItem != null) {
-                    viewModel.selectSeatUser(userInfo, seatItem)
+                    viewModel.inviteUserToSeat(userInfo, seatItem)
                 }
             }
         }

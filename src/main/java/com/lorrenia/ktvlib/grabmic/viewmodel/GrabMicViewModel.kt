@@ -29,8 +29,15 @@ class GrabMicViewModel : ViewModel() {
 
     fun getStatusLiveData(): LiveData<GrabMicStatus> = status
 
-    /** The game's notifies (the round's steps) as the pages show them; nothing on the gateway names their types yet. */
+    /** The game's notifies (the round's steps) as the pages show them. */
     fun getNotifyLiveData(): LiveData<BaseGrabMicNotify> = notify
+
+    /** A notify of the room's game (its mode page hands it over): the pages hear it, and the game's status is asked again. */
+    fun onNotify(notify: BaseGrabMicNotify) {
+        notify.parseData()
+        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) this.notify.value = notify else this.notify.postValue(notify)
+        refresh()
+    }
 
     fun isInGame(): Boolean = status.value?.roomStatus == GrabMicStatus.STATUS_ROOM_PLAY
 

@@ -1,0 +1,73 @@
+package com.lorrenia.ktvlib.grabmic.fragment
+
+import app.AppHolder
+import com.lorrenia.ktvlib.R
+import com.lorrenia.ktvlib.grabmic.bean.GrabMicGameStartNotify
+import com.lorrenia.ktvlib.grabmic.bean.GrabMicPlaySingingNotify
+import com.lorrenia.ktvlib.grabmic.bean.GrabMicRoundResultNotify
+import com.lorrenia.ktvlib.grabmic.bean.GrabMicStatus
+import com.lorrenia.ktvlib.grabmic.viewmodel.GrabMicViewModel
+import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
+import host.Screens
+import host.TestRoom
+import locator.ServiceLocator
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * A grab-mic room (mode 1, sub-mode 102) entered in the room page shows its mode page (GrabMicFragment, by the room's
+ * content page) with its pages; a round on the gateway replacement runs from the start through the seated user's grab
+ * to its result, each step reaching the game's view model as the room's notify.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["api"])
+class GrabMicFragmentTest {
+
+    private val testRoom = TestRoom(ROOM_ID)
+
+    @After
+    fun leave() {
+        AppHolder.getRoomManager().setSeatList(null)
+        testRoom.leave()
+    }
+
+    @Test
+    fun aRoundGoesFromItsStartThroughAGrabToItsResult() {
+        testRoom.signIn("5")
+        val gateway = testRoom.connect { it.grabMic.singMillis = 300L }
+        val room = testRoom.enter("Grab Night", 1, "\"sub_room_mode\":102,\"group\":7," +
+            "\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":${gateway.port}},")
+        val page = TestRoom.shown(room, GrabMicFragment::class.java)
+        val pages = page.childFragmentManager
+        Screens.waitFor(room.window.decorView) { pages.findFragmentById(R.id.grab_mic_room_info)?.view != null }
+        assertTrue("the info bar", pages.findFragmentById(R.id.grab_mic_room_info) is GrabMicRoomInfoFragment)
+        assertTrue("the gift effects", pages.findFragmentById(R.id.grab_mic_showy) is GrabMicShowyFragment)
+
+        AppHolder.getRoomManager().setSeatList(listOf(SeatItem().apply { seatId = 402; userId = 5L }))
+        val game = ServiceLocator.get(GrabMicViewModel::class.java)
+        game.startGrabMic()
+        Screens.waitFor(room.window.decorView) { game.getNotifyLiveData().value is GrabMicGameStartNotify }
+        assertTrue("the round's start reaches the game", game.getNotifyLiveData().value is GrabMicGameStartNotify)
+
+        Screens.waitFor(room.window.decorView) { game.isInGame() }
+        game.grab()
+        Screens.waitFor(room.window.decorView) { game.getNotifyLiveData().value is GrabMicPlaySingingNotify }
+        assertEquals("the grabber sings", 5L, (game.getNotifyLiveData().value as GrabMicPlaySingingNotify).getSingUser?.uid)
+
+        Screens.waitFor(room.window.decorView) { game.getNotifyLiveData().value is GrabMicRoundResultNotify }
+        val result = game.getNotifyLiveData().value as GrabMicRoundResultNotify
+        assertEquals("the round sung to its end", GrabMicRoundResultNotify.STATUS_SUCCESS, result.singStatus)
+        assertEquals(5L, result.singUserId)
+        Screens.waitFor(room.window.decorView) { game.getStatusLiveData().value?.gameStatus == GrabMicStatus.STATUS_PLAY_RESULT }
+        assertEquals(GrabMicStatus.STATUS_PLAY_RESULT, game.getStatusLiveData().value?.gameStatus)
+    }
+
+    private companion object {
+        const val ROOM_ID = 9401L
+    }
+}
