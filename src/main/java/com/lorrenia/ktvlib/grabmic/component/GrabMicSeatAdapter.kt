@@ -51,7 +51,7 @@ class GrabMicSeatAdapter : ViewHolderDelegate<GrabMicSeatAdapter.SeatViewHolder,
      * A null or empty payload list falls back to a full bind. Otherwise each payload is applied in
      * order, unknown payloads are skipped, and listeners and seat info are left as they were.
      */
-    override fun onBindViewHolder(vh: SeatViewHolder, model: SeatItem, list: MutableList<Any>?) {
+    override fun bindViewHolder(vh: SeatViewHolder, model: SeatItem, list: MutableList<Any>?) {
         if (list.isNullOrEmpty()) {
             onBindViewHolder(vh, model)
         } else {

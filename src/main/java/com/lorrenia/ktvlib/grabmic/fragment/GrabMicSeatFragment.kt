@@ -1,6 +1,6 @@
 package com.lorrenia.ktvlib.grabmic.fragment
 
-import action.DialogClickInfo
+import dialogaction.DialogAction as DialogClickInfo
 import android.content.DialogInterface
 import android.os.Bundle
 import android.os.Message
@@ -12,10 +12,9 @@ import androidx.core.view.children
 import androidx.lifecycle.Observer
 import app.AppHolder
 import callback.FragmentCallback
-import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.fragment.BaseSeatFragment
-import com.lorrenia.ktvlib.base.viewmodel.BaseViewModel
 import com.lorrenia.ktvlib.base.viewmodel.MenuIconType
 import com.lorrenia.ktvlib.base.viewmodel.MenuIconViewModel
 import com.lorrenia.ktvlib.base.viewmodel.SeatManagerViewModel
@@ -36,17 +35,16 @@ import com.lorrenia.ktvlib.grabmic.bean.GrabMicStatus
 import com.lorrenia.ktvlib.grabmic.view.GrabMicSeatView
 import com.lorrenia.ktvlib.grabmic.viewmodel.GrabMicGameViewModel
 import com.lorrenia.ktvlib.grabmic.viewmodel.GrabMicViewModel
-import com.lorrenia.ktvlib.utils.AvatarUtils
+import com.lorrenia.ktvlib.utils.AlertDialogHelper
 import com.lorrenia.ktvlib.utils.SeatUtils
-import com.lorrenia.ktvlib.utils.UserViewMapHolder
 import com.lorrenia.quasato.core.toolkit.ActivityUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.viewBinding
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
-import com.lorrenia.quasato.online.view.BubbleView
+import com.lorrenia.quasato.online.view.BubbleGuideView as BubbleView
 import app.ktv.event.ConfirmDialogParams
-import seat.SeatHighlighter
+import highlight.SeatHighlighter
 import service.ServiceLocator
 
 /**
@@ -67,10 +65,6 @@ class GrabMicSeatFragment : BaseSeatFragment(), SeatActionListener, FragmentCall
     }
 
 
-    private val baseViewModelLazy: BaseViewModel by lazy {
-        ServiceLocator.get(BaseViewModel::class.java)
-    }
-
     private val seatViewModel: MenuIconViewModel by lazy {
         ServiceLocator.get(MenuIconViewModel::class.java)
     }
@@ -88,9 +82,9 @@ class GrabMicSeatFragment : BaseSeatFragment(), SeatActionListener, FragmentCall
      * its seat callbacks here.
      */
     private fun initSeatView() {
-        AppHolder.roomManager.setSeatIds(SeatItem.SEAT_IDS_GRAB_MIC)
+        getSeatManager().setupSeats(SeatItem.SEAT_IDS_GRAB_MIC)
         SeatUtils.attachSeatView(vSeatView)
-        vSeatView.setSeatListener(this)
+        vSeatView.seatListener = this
     }
 
 
@@ -106,7 +100,7 @@ class GrabMicSeatFragment : BaseSeatFragment(), SeatActionListener, FragmentCall
 
     }
 
-    override fun getSeatManagerViewModel(): SeatManagerViewModel {
+    override fun provideSeatViewModel(): SeatManagerViewModel {
         return micViewModel
     }
 
@@ -119,14 +113,14 @@ class GrabMicSeatFragment : BaseSeatFragment(), SeatActionListener, FragmentCall
      * Clicks are dropped while avatar clicks are blocked. Queued seat-click messages take the same
      * path.
      */
-    override fun onSeatClicked(seatItem: SeatItem) {
-        if (AvatarUtils.isClickBlocked(context)) return
+    override fun onSeatClick(seatItem: SeatItem) {
+        if (AlertDialogHelper.isDialogShowing(context)) return
         micViewModel.onSeatClick(seatItem)
     }
 
 
-    override fun onSeatReport(item: SeatItem?) {
-        if (AvatarUtils.isClickBlocked(context)) return
+    override fun onSeatLongClick(item: SeatItem?) {
+        if (AlertDialogHelper.isDialogShowing(context)) return
         micViewModel.reportSeat(item)
     }
 
@@ -135,7 +129,7 @@ class GrabMicSeatFragment : BaseSeatFragment(), SeatActionListener, FragmentCall
 
     }
 
-    override fun onSeatActionClick(item: Int, userInfo: UserInfo?, seatItem: SeatItem) {
+    override fun onSeatUserSelected(item: Int, userInfo: UserInfo?, seatItem: SeatItem) {
         micViewModel.onSeatAction(item, userInfo, seatItem)
     }
 
@@ -163,7 +157,7 @@ class GrabMicSeatFragment : BaseSeatFragment(), SeatActionListener, FragmentCall
             // Null events are ignored. Otherwise the user is shown as speaking, and their seat is
             // highlighted if one is found.
             it?.let {
-                SeatUtils.getCurrentSeatView()?.setUserSpeaking(it.userId, true)
+                SeatUtils.getSeatView()?.setUserSpeaking(it.userId, true)
                 SeatUtils.findSeatByUserId(it.userId)?.let { item ->
                     SeatHighlighter.highlight(item.seatId, true)
                 }
@@ -172,7 +166,7 @@ class GrabMicSeatFragment : BaseSeatFragment(), SeatActionListener, FragmentCall
         micViewModel.dialog.observe(viewLifecycleOwner, Observer {
             observeAlertEvent(it)
         })
-        seatViewModel.getMenuIconLiveData().observe(viewLifecycleOwner, Observer {
+        seatViewModel.getIconChange().observe(viewLifecycleOwner, Observer {
             observeSeatBackground(it)
         })
     }
@@ -195,7 +189,7 @@ class GrabMicSeatFragment : BaseSeatFragment(), SeatActionListener, FragmentCall
      * Only seat background and seat animation changes refresh skins. Other menu icon types are
      * ignored.
      */
-    private fun observeSeatBackground(pair: Pair<MenuIconType, String?>) {
+    private fun observeSeatBackground(pair: Pair<Int, String?>) {
         when (pair.first) {
             MenuIconType.SEAT_BG, MenuIconType.SEAT_ANIM -> {
                 vSeatView.refreshSeatSkins()
@@ -236,15 +230,15 @@ class GrabMicSeatFragment : BaseSeatFragment(), SeatActionListener, FragmentCall
         }
         val context = context ?: return
         alertDialog = SMAlertDialog.Builder(context).apply {
-            setContent(ResourceUtils.getText(data.content))
-            setPositiveText(data.positiveText)
+            setMessage(ResourceUtils.parseContent(data.content))
+            setPositiveButton(data.positiveText)
             setNegativeText(data.negativeText)
             setCancelable(true)
-            setOnNegativeClick { materialDialog: SMAlertDialog, action: DialogClickInfo ->
+            setNegativeListener { materialDialog: SMAlertDialog, action: DialogClickInfo ->
                 onConfirmClick(data, materialDialog, action)
             }
-            setCanceledOnTouchOutside(true)
-            setOnPositiveClick { materialDialog: SMAlertDialog, action: DialogClickInfo ->
+            setCancelableOnTouchOutside(true)
+            setPositiveListener { materialDialog: SMAlertDialog, action: DialogClickInfo ->
                 onCancelClick(data, materialDialog, action)
             }
             setOnDismissListener { onAlertDismiss(data, it) }
@@ -304,7 +298,7 @@ class GrabMicSeatFragment : BaseSeatFragment(), SeatActionListener, FragmentCall
                 findSeatHost()?.let { item ->
                     vSeatView.startShake(item.userId)
                 }
-                val avatarView = UserViewMapHolder.getUserViews()[uid]
+                val avatarView = vSeatView.getUserViewMap()[uid] as? View
                 // With no avatar view for the uid, no bubble is shown and onRemindStart is not
                 // called.
                 if (avatarView != null) {
@@ -361,7 +355,7 @@ class GrabMicSeatFragment : BaseSeatFragment(), SeatActionListener, FragmentCall
 
 
     private fun refreshData() {
-        micViewModel.scheduleRefresh()
+        micViewModel.startSeatSync()
     }
 
 
@@ -369,11 +363,11 @@ class GrabMicSeatFragment : BaseSeatFragment(), SeatActionListener, FragmentCall
         super.handleMessage(msg)
         // Once the fragment is no longer alive, neither these cases nor the view model see the
         // message.
-        if (!isFragmentAlive()) return
+        if (!isPageActive()) return
         when (msg.what) {
             // 座位点击
             740022 -> {
-                (msg.obj as? SeatItem)?.let { item -> onSeatClicked(item) }
+                (msg.obj as? SeatItem)?.let { item -> onSeatClick(item) }
             }
             // 展示座位弹框
             820005 -> {

@@ -56,7 +56,7 @@ class GrabMicSeatView  @JvmOverloads constructor(context: Context, attrs: Attrib
 
     init {
         //初始化View
-        LayoutInflater.from(context).inflate(R.layout.M5,this, true)
+        LayoutInflater.from(context).inflate(R.layout.seat_list_view,this, true)
         setupRecyclerView()
     }
 
@@ -104,13 +104,13 @@ class GrabMicSeatView  @JvmOverloads constructor(context: Context, attrs: Attrib
             if (it is SeatItem) {
                 // The skin is set on each model before notifying, so the rebind reads the new
                 // skin.
-                it.ktvSeatSkin = SeatUtils.getSeatSkin()
+                it.ktvSeatSkin = SeatUtils.getKtvSeatSkin()
             }
         }
         adapter.notifyItemRangeChanged(0, seats.size, SeatStatusEvent.SEAT_SKIN)
     }
 
-    override fun updateSeat(seatItem: SeatItem, payload: Any?) {
+    override fun manualUpdateSeat(seatItem: SeatItem, payload: Any?) {
         var position = -1
         var seat: SeatItem? = null
         // the last seat with a matching id wins
@@ -126,12 +126,12 @@ class GrabMicSeatView  @JvmOverloads constructor(context: Context, attrs: Attrib
             return
         }
         seat.seatIcon = seatItem.seatIcon
-        seat.ktvSeatSkin = SeatUtils.getSeatSkin()
+        seat.ktvSeatSkin = SeatUtils.getKtvSeatSkin()
         seat.updateSeatItem(seatItem)
         adapter.notifyItemChanged(position, payload)
     }
 
-    override fun updateIntimacy(initiative: Boolean, intimacys: Map<String, SeatIntimacyRelation>?) {
+    override fun updateIntimacy(initiative: Boolean, intimacys: Map<String, SeatIntimacyRelation>) {
     }
 
     override fun getUserViewMap(): HashMap<Long, Any> {
@@ -144,7 +144,7 @@ class GrabMicSeatView  @JvmOverloads constructor(context: Context, attrs: Attrib
             data.userInfo?.let {
                // Only seats whose cell is currently laid out are found. Seats without a view, or
                // without a user, are absent from the map.
-               val avatarView = (recyclerView.layoutManager?.findViewByPosition(i)?.findViewById<View>(R.id.Tm) as? GrabMicSeatItemView)?.getVUserAvatar()
+               val avatarView = (recyclerView.layoutManager?.findViewByPosition(i)?.findViewById<View>(R.id.seat_view) as? GrabMicSeatItemView)?.getVUserAvatar()
                 if (avatarView != null) {
                     mapData[it.uid] = avatarView
                 }
@@ -154,7 +154,7 @@ class GrabMicSeatView  @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     override fun onSeatListenerChanged(seatListener: FragmentCallback?) {
-        seatHelper.setListener(seatListener)
+        seatHelper.listener = seatListener
     }
 
     override fun setUserSpeaking(userId: Long, isSpeaking: Boolean) {

@@ -46,6 +46,7 @@ class GrabMicFragmentTest {
         val pages = page.childFragmentManager
         Screens.waitFor(room.window.decorView) { pages.findFragmentById(R.id.grab_mic_room_info)?.view != null }
         assertTrue("the info bar", pages.findFragmentById(R.id.grab_mic_room_info) is GrabMicRoomInfoFragment)
+        assertTrue("the seats", pages.findFragmentById(R.id.grab_mic_seat) is GrabMicSeatFragment)
         assertTrue("the gift effects", pages.findFragmentById(R.id.grab_mic_showy) is GrabMicShowyFragment)
 
         AppHolder.getRoomManager().setSeatList(listOf(SeatItem().apply { seatId = 402; userId = 5L }))
