@@ -2,8 +2,9 @@
  * Stands in for the socket gateway's grab-mic game (the app's gateway can't be had): the part of the gateway replacement
  * (GatewayServer) that keeps each room's game, by room token. A start opens the game (room status 1) at its first
  * round's count-down (game status 106), under a new game id; the first member who grabs the round's mic with that game
- * id holds it (105, the grab shown: the round's singer); another grab of the round is refused. A stop closes the game
- * (room status 2). A remind is taken. The status request answers from the game. The round's result is the game's own:
+ * id holds it (105, the grab shown: the round's singer, who sings after the grab's show time, [showMillis]: 102); another
+ * grab of the round is refused. A stop closes the game (room status 2). A remind is taken. The status request answers
+ * from the game. The round's result is the game's own:
  * the singer who holds the mic for the round's sing time ([singMillis]) sang it (104, result 1); a round nobody grabs
  * within its grab time ([grabMillis]) has no singer (104, result 0). Each step is pushed to the room's members
  * ([notifyRoom], by room token) as the game's notify, its bean's JSON, of the type KtvRoomServer reads.
@@ -39,8 +40,9 @@ class GrabMicRooms(private val notifyRoom: (String, Int, ByteArray) -> Unit) {
         var result = 0
     }
 
-    /** The round's grab time and sing time (guesses: no file names them). */
+    /** The round's grab time, the grab's show time and the sing time (guesses: no file names them). */
     var grabMillis = 10_000L
+    var showMillis = 2_000L
     var singMillis = 30_000L
     private val timer = Timer(true)
 
@@ -74,8 +76,11 @@ class GrabMicRooms(private val notifyRoom: (String, Int, ByteArray) -> Unit) {
                 else -> ok().also {
                     game.singer = uid
                     step(game, ROB_SHOW)
-                    tell(game, SINGING_NOTIFY, "user_info" to mapOf("uid" to uid))
-                    later(game, singMillis) { result(it, SUCCESS) }
+                    later(game, showMillis) {
+                        step(it, PLAY_SINGING)
+                        tell(it, SINGING_NOTIFY, "user_info" to mapOf("uid" to uid))
+                        later(it, singMillis) { sung -> result(sung, SUCCESS) }
+                    }
                 }
             }
             KTVGrabMicGameRobResponse.newBuilder().setBase(base).build().toByteArray()
@@ -151,6 +156,7 @@ class GrabMicRooms(private val notifyRoom: (String, Int, ByteArray) -> Unit) {
         private const val ROB_SHOW = 105
         private const val START_COUNTDOWN = 106
         private const val PLAY_RESULT = 104
+        private const val PLAY_SINGING = 102
         private const val NOBODY = 0
         private const val SUCCESS = 1
         /** The notify types KtvRoomServer reads (GRAB_MIC_NOTIFIES): start, singing, round result, game stop. */

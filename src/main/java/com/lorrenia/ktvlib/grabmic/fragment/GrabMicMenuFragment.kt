@@ -10,7 +10,6 @@ import androidx.lifecycle.Observer
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.fragment.BaseSeatMenuFragment
 import com.lorrenia.ktvlib.base.viewmodel.SeatManagerViewModel
-import com.lorrenia.ktvlib.controller.ControllerConfig
 import com.lorrenia.ktvlib.controller.DrawerController
 import com.lorrenia.ktvlib.controller.PanelController
 import com.lorrenia.ktvlib.grabmic.bean.BaseGrabMicNotify
@@ -27,23 +26,23 @@ import com.lorrenia.quasato.core.toolkit.ext.setOnClickAction
 import com.lorrenia.quasato.core.toolkit.showShortRes
 import com.lorrenia.quasato.online.utils.NotifyUtils
 import locator.ServiceLocator
-import sharepanel.ShareDialog
+import emoji.EmojiPopup as ShareDialog
 
 /**
  * Seat menu for grab-mic rooms. Outside a game the mic toggles normally. During a game the toggle
  * only shows a message.
  */
-class GrabMicMenuFragment : BaseSeatMenuFragment(), DrawerController.Callback, ShareDialog.ActionListener, ShareDialog.ShareListener {
+class GrabMicMenuFragment : BaseSeatMenuFragment(), ShareDialog.OnEmojiSelectListener, ShareDialog.OnDismissListener {
     private val grabMicViewModel by lazy { ServiceLocator.get(GrabMicViewModel::class.java) }
     private val gameViewModel by lazy { ServiceLocator.get(GrabMicGameViewModel::class.java) }
     private var shareDialog: ShareDialog? = null
 
-    override fun canUseEmojiPanel(): Boolean {
+    fun canUseEmojiPanel(): Boolean {
         // The emoji panel is offered only when the room has fewer than 50 seats.
-        return ControllerConfig.maxSeatCount() < 50
+        return seatCount < 50
     }
 
-    override fun getMenuViewModel(): SeatManagerViewModel {
+    override fun getSeatManagerViewModel(): SeatManagerViewModel {
         return gameViewModel
     }
 
@@ -52,14 +51,14 @@ class GrabMicMenuFragment : BaseSeatMenuFragment(), DrawerController.Callback, S
      */
     override fun onMicToggle() {
         if (!grabMicViewModel.isInGame()) {
-            if (!getMenuViewModel().isMicReady()) {
-                getMenuViewModel().prepareMic()
+            if (!getSeatManagerViewModel().hasAudioPermission()) {
+                getSeatManagerViewModel().requestAudioPermission()
                 return
             }
-            val isMuted = getMicButton()?.isSelected == true
-            muteMicButton(!isMuted)
+            val isMuted = closeMuteIcon?.isSelected == true
+            onMicMuteChanged(!isMuted)
             // Value 1 goes with "mic_open" and 0 with "mic_close".
-            sendSeatAction(700402, if (isMuted) 1 else 0)
+            sendMessageArg1(700402, if (isMuted) 1 else 0)
             logMenuClick(if (!isMuted) "mic_close" else "mic_open")
         } else {
             // The message differs depending on whether this user is the current singer.
@@ -71,18 +70,17 @@ class GrabMicMenuFragment : BaseSeatMenuFragment(), DrawerController.Callback, S
         }
     }
 
-    override fun createMenuController(context: Context): DrawerController {
-        return DrawerController(context, getRoomData(), 2,
-            getRoomBean().subRoomMode, this, this)
+    override fun createDrawerController(context: Context): DrawerController {
+        return DrawerController(context, getRoomId(), 2,
+            roomBean().subRoomMode, this)
     }
 
     override fun createPanelController(context: Context): PanelController {
-        return PanelController(context, getRoomData(), 2, this)
+        return PanelController(context, getRoomId(), 2, this)
     }
 
-    override fun setupDecorationButton() {
-        super.setupDecorationButton()
-        getDecorationButton()?.let { view ->
+    private fun setupDecorationButton() {
+        getSeatDecorationButton()?.let { view ->
             view.visibility = if (isGrabEnabled) View.VISIBLE else View.GONE
             view.setOnClickAction {
                 showSharePanel()
@@ -91,29 +89,30 @@ class GrabMicMenuFragment : BaseSeatMenuFragment(), DrawerController.Callback, S
         }
     }
 
-    override fun observeData() {
-        super.observeData()
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupDecorationButton()
         // These observers outlive the view, so they are removed in onDestroyView. The joined state
         // is tied to viewLifecycleOwner instead.
         grabMicViewModel.getNotifyLiveData().observeForever(notifyObserver)
         grabMicViewModel.getStatusLiveData().observeForever(statusObserver)
-        gameViewModel.getJoinedState().observe(viewLifecycleOwner) {
+        gameViewModel.joinedState.observe(viewLifecycleOwner) {
             onMicStateChanged(it)
         }
     }
 
-    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_grab_mic_menu, container, false)
     }
 
-    override fun getControllerViewModel(): SeatManagerViewModel {
+    override fun getMicSeatViewModel(): SeatManagerViewModel {
         return gameViewModel
     }
 
-    override fun onEmojiSelected(view: View?, emoji: EmojiInfoEntity?) {
+    override fun onItemSelect(view: View?, emoji: EmojiInfoEntity?) {
         StringBuilder().append("onItemSelect emoji id = ").append(emoji?.emojiId)
         getSeatViewModel()?.sendEmoji(emoji)
-        shareDialog?.dismissPanel()
+        shareDialog?.dismiss()
     }
 
     override fun getMenuType(): Int = 3
@@ -138,7 +137,7 @@ class GrabMicMenuFragment : BaseSeatMenuFragment(), DrawerController.Callback, S
             is GrabMicGameStopNotify,
             is GrabMicGameErrorNotify -> {
                 // When a round or game ends, the button's current selected state is applied again.
-                muteMicButton(getMicButton()?.isSelected)
+                onMicMuteChanged(closeMuteIcon?.isSelected)
             }
         }
     }
@@ -146,24 +145,24 @@ class GrabMicMenuFragment : BaseSeatMenuFragment(), DrawerController.Callback, S
     private fun onMicStateChanged(isJoined: Boolean) {
         // A selected button while no longer joined is cleared and 700402 is sent with 1, the same
         // value as the open path.
-        if (getMicButton()?.isSelected == true && !isJoined) {
-            muteMicButton(false)
-            sendSeatAction(700402, 1)
+        if (closeMuteIcon?.isSelected == true && !isJoined) {
+            onMicMuteChanged(false)
+            sendMessageArg1(700402, 1)
         }
         if (!grabMicViewModel.isInGame()) {
-            muteMicButton(getMicButton()?.isSelected)
+            onMicMuteChanged(closeMuteIcon?.isSelected)
         }
-        getMicButton()?.visibility = if (shouldShowMic()) View.VISIBLE else View.GONE
-        getDecorationButton()?.visibility = if (isGrabEnabled) View.VISIBLE else View.GONE
+        closeMuteIcon?.visibility = if (shouldShowMic()) View.VISIBLE else View.GONE
+        getSeatDecorationButton()?.visibility = if (isGrabEnabled) View.VISIBLE else View.GONE
     }
 
     private fun updateMicButton() {
         val currentUid = grabMicViewModel.getCurrentSinger()?.uid
         // Only the current singer gets the mic open. Everyone else is muted.
         if (currentUid == NotifyUtils.getMyUid()) {
-            muteMicButton(false)
+            onMicMuteChanged(false)
         } else {
-            muteMicButton(true)
+            onMicMuteChanged(true)
         }
     }
 
@@ -178,13 +177,13 @@ class GrabMicMenuFragment : BaseSeatMenuFragment(), DrawerController.Callback, S
      * An unset joined state counts as not joined, which hides both the mic and decoration buttons.
      */
     private val isGrabEnabled: Boolean
-        get() = gameViewModel.getJoinedState().value ?: false
+        get() = gameViewModel.joinedState.value ?: false
 
     private fun shouldShowMic(): Boolean {
         return isGrabEnabled
     }
 
-    override fun onDismissed(di: DialogInterface) {
+    override fun onDismiss(di: DialogInterface) {
     }
 
     private fun showSharePanel() {
@@ -193,7 +192,7 @@ class GrabMicMenuFragment : BaseSeatMenuFragment(), DrawerController.Callback, S
             if (shareDialog == null) {
                 shareDialog = ShareDialog(it)
             }
-            shareDialog?.showPanel(10, this, this)
+            shareDialog?.show(10, this, this)
         }
     }
 }

@@ -39,7 +39,7 @@ class GrabMicFragmentTest {
     @Test
     fun aRoundGoesFromItsStartThroughAGrabToItsResult() {
         testRoom.signIn("5")
-        val gateway = testRoom.connect { it.grabMic.singMillis = 300L }
+        val gateway = testRoom.connect { it.grabMic.showMillis = 100L; it.grabMic.singMillis = 300L }
         val room = testRoom.enter("Grab Night", 1, "\"sub_room_mode\":102,\"group\":7," +
             "\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":${gateway.port}},")
         val page = TestRoom.shown(room, GrabMicFragment::class.java)
@@ -47,6 +47,7 @@ class GrabMicFragmentTest {
         Screens.waitFor(room.window.decorView) { pages.findFragmentById(R.id.grab_mic_room_info)?.view != null }
         assertTrue("the info bar", pages.findFragmentById(R.id.grab_mic_room_info) is GrabMicRoomInfoFragment)
         assertTrue("the seats", pages.findFragmentById(R.id.grab_mic_seat) is GrabMicSeatFragment)
+        assertTrue("the menu bar", pages.findFragmentById(R.id.grab_mic_menu) is GrabMicMenuFragment)
         assertTrue("the gift effects", pages.findFragmentById(R.id.grab_mic_showy) is GrabMicShowyFragment)
 
         AppHolder.getRoomManager().setSeatList(listOf(SeatItem().apply { seatId = 402; userId = 5L }))
