@@ -7,7 +7,10 @@ import com.lorrenia.ktvlib.grabmic.bean.GrabMicPlaySingingNotify
 import com.lorrenia.ktvlib.grabmic.bean.GrabMicRoundResultNotify
 import com.lorrenia.ktvlib.grabmic.bean.GrabMicStatus
 import com.lorrenia.ktvlib.grabmic.viewmodel.GrabMicViewModel
-import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
+import com.lorrenia.quasato.online.proto.BaseResponse
+import com.lorrenia.quasato.online.proto.KTVGetSeatResponse
+import com.lorrenia.quasato.online.proto.SeatItem
+import com.lorrenia.quasato.online.proto.UserInfo
 import host.Screens
 import host.TestRoom
 import locator.ServiceLocator
@@ -22,7 +25,8 @@ import org.robolectric.annotation.Config
 /**
  * A grab-mic room (mode 1, sub-mode 102) entered in the room page shows its mode page (GrabMicFragment, by the room's
  * content page) with its pages; a round on the gateway replacement runs from the start through the seated user's grab
- * to its result, each step reaching the game's view model as the room's notify.
+ * (from the user's seat, as the room's gateway gives the seats) to its result, each step reaching the game's view model
+ * as the room's notify.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["api"])
@@ -39,37 +43,45 @@ class GrabMicFragmentTest {
     @Test
     fun aRoundGoesFromItsStartThroughAGrabToItsResult() {
         testRoom.signIn("5")
-        val gateway = testRoom.connect { it.grabMic.showMillis = 100L; it.grabMic.singMillis = 300L }
+        val gateway = testRoom.connect {
+            it.grabMic.showMillis = 100L
+            it.grabMic.singMillis = 300L
+            it.answer(GET_SEAT, KTVGetSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0))
+                .addItems(SeatItem.newBuilder().setSeatId(401).setIsSeatHost(true).setUserId(6L).setUser(UserInfo.newBuilder().setUid(6L)))
+                .addItems(SeatItem.newBuilder().setSeatId(402).setUserId(5L).setUser(UserInfo.newBuilder().setUid(5L)))
+                .build().toByteArray())
+        }
         val room = testRoom.enter("Grab Night", 1, "\"sub_room_mode\":102,\"group\":7," +
             "\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":${gateway.port}},")
+        val screen = room.window.decorView
         val page = TestRoom.shown(room, GrabMicFragment::class.java)
         val pages = page.childFragmentManager
-        Screens.waitFor(room.window.decorView) { pages.findFragmentById(R.id.grab_mic_room_info)?.view != null }
+        Screens.waitFor(screen) { pages.findFragmentById(R.id.grab_mic_room_info)?.view != null && AppHolder.getRoomManager().getMySeat() != null }
         assertTrue("the info bar", pages.findFragmentById(R.id.grab_mic_room_info) is GrabMicRoomInfoFragment)
         assertTrue("the seats", pages.findFragmentById(R.id.grab_mic_seat) is GrabMicSeatFragment)
         assertTrue("the menu bar", pages.findFragmentById(R.id.grab_mic_menu) is GrabMicMenuFragment)
         assertTrue("the gift effects", pages.findFragmentById(R.id.grab_mic_showy) is GrabMicShowyFragment)
 
-        AppHolder.getRoomManager().setSeatList(listOf(SeatItem().apply { seatId = 402; userId = 5L }))
         val game = ServiceLocator.get(GrabMicViewModel::class.java)
         game.startGrabMic()
-        Screens.waitFor(room.window.decorView) { game.getNotifyLiveData().value is GrabMicGameStartNotify }
+        Screens.waitFor(screen) { game.getNotifyLiveData().value is GrabMicGameStartNotify }
         assertTrue("the round's start reaches the game", game.getNotifyLiveData().value is GrabMicGameStartNotify)
 
-        Screens.waitFor(room.window.decorView) { game.isInGame() }
+        Screens.waitFor(screen) { game.isInGame() }
         game.grab()
-        Screens.waitFor(room.window.decorView) { game.getNotifyLiveData().value is GrabMicPlaySingingNotify }
+        Screens.waitFor(screen) { game.getNotifyLiveData().value is GrabMicPlaySingingNotify }
         assertEquals("the grabber sings", 5L, (game.getNotifyLiveData().value as GrabMicPlaySingingNotify).getSingUser?.uid)
 
-        Screens.waitFor(room.window.decorView) { game.getNotifyLiveData().value is GrabMicRoundResultNotify }
+        Screens.waitFor(screen) { game.getNotifyLiveData().value is GrabMicRoundResultNotify }
         val result = game.getNotifyLiveData().value as GrabMicRoundResultNotify
         assertEquals("the round sung to its end", GrabMicRoundResultNotify.STATUS_SUCCESS, result.singStatus)
         assertEquals(5L, result.singUserId)
-        Screens.waitFor(room.window.decorView) { game.getStatusLiveData().value?.gameStatus == GrabMicStatus.STATUS_PLAY_RESULT }
+        Screens.waitFor(screen) { game.getStatusLiveData().value?.gameStatus == GrabMicStatus.STATUS_PLAY_RESULT }
         assertEquals(GrabMicStatus.STATUS_PLAY_RESULT, game.getStatusLiveData().value?.gameStatus)
     }
 
     private companion object {
         const val ROOM_ID = 9401L
+        const val GET_SEAT = 33555203
     }
 }
