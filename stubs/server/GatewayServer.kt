@@ -62,7 +62,9 @@ class GatewayServer(port: Int = 0) : Closeable {
     private val pks = RoomPks { token, type, payload ->
         sessions.filter { token in it.rooms }.forEach { it.send(GatewayFrame(GatewayFrame.NOTIFY, type, 0, payload)) }
     }
-    private val grabMic = GrabMicRooms()
+    val grabMic = GrabMicRooms { token, type, payload ->
+        sessions.filter { token in it.rooms }.forEach { it.send(GatewayFrame(GatewayFrame.NOTIFY, type, 0, payload)) }
+    }
     private val chorus = ChorusRooms { token, type, payload ->
         sessions.filter { token in it.rooms }.forEach { it.send(GatewayFrame(GatewayFrame.NOTIFY, type, 0, payload)) }
     }
@@ -118,6 +120,7 @@ class GatewayServer(port: Int = 0) : Closeable {
     override fun close() {
         serverSocket.close()
         pks.close()
+        grabMic.close()
         sessions.forEach { it.close() }
     }
 
