@@ -130,7 +130,7 @@ object KtvRoomManager {
      * A room feed's card binds [room] while it is shown (FeedRoomContainerFragment): the room is loaded from
      * `party/room/<id>`, as the room page loads it, into the room's bucket, and becomes the room the app is in; a room
      * whose answer names its gateway is joined there (KtvRoomServer, as the room page joins). The card hears the start,
-     * the join's answer, the room loaded (or the failure, with the server's code) and, when it lets go, the unbinding.
+     * the join's answer, the room loaded (or the failure, with the server's own code) and, when it lets go, the unbinding.
      * Once joined (or loaded, for a room with no gateway) the card's tap enters the room.
      */
     @JvmStatic
@@ -165,6 +165,15 @@ object KtvRoomManager {
                 }
 
                 override fun onApiError(code: Int, message: String?) = fail(code.toString(), message)
+
+                /** A refusal's own code (its error body's, as the API's other callers read it: 100406, 305001, ...); else the HTTP status. */
+                override fun onError(e: Throwable) {
+                    val error = runCatching {
+                        val body = (e as? retrofit2.HttpException)?.response()?.errorBody()?.string()
+                        com.lorrenia.quasato.core.toolkit.Gsons.gson.fromJson(body, com.lorrenia.quasato.core.network.model.ErrorMessageBean::class.java)?.error
+                    }.getOrNull()
+                    if (error != null && error.code != 0) fail(error.code.toString(), error.message) else super.onError(e)
+                }
 
                 override fun onNetError(tr: Throwable) = fail(null, tr.message)
 

@@ -84,8 +84,19 @@ class FeedRoomContainerFragmentTest {
         assertNull("the card's tap opens nothing", tapCard(activity))
     }
 
-    /** The moment variant's trend page on its music square, whose feed lists room [roomId], which the API replacement answers with [status]. */
-    private fun openSquare(status: Int): MainActivity {
+    @Test
+    fun aRoomRefusedForTheUsersLimitOpensTheUpgradeOnTap() {
+        val activity = openSquare(403, "{\"error\":{\"code\":100406,\"message\":\"limit\"}}")
+        val root = activity.window.decorView
+        val limit = activity.getString(com.lorrenia.quasato.shared.resource.R.string.Ek)
+        Screens.waitFor(root) { Screens.findShown(root, limit) != null }
+
+        assertNotNull("the card shows the limit's refusal, by the server's own code", Screens.findShown(root, limit))
+        assertEquals("the card's tap opens the app's store page", "market", tapCard(activity)?.data?.scheme)
+    }
+
+    /** The moment variant's trend page on its music square, whose feed lists room [roomId], which the API replacement answers with [status] (and [refusal]'s body). */
+    private fun openSquare(status: Int, refusal: String? = null): MainActivity {
         val url = ApiServer.start()
         ApiServer.reset()
         val gw = GatewayServer(0).start().also { gateway = it }
@@ -95,8 +106,8 @@ class FeedRoomContainerFragmentTest {
             "\"name\":\"Square\",\"url\":\"$url/moment/feed/mixed\"}],\"default_tab_id\":3}")
         ApiServer.answer("GET", "/moment/feed/mixed", 200, "{\"items\":[{\"container_type\":\"ktv\",\"container_id\":\"k1\"," +
             "\"ktv_room\":{\"room_id\":$roomId,\"room_name\":\"Night Songs\",\"room_mode\":1,\"sub_room_mode\":0,$at}}]}")
-        ApiServer.answer("GET", "/party/room/$roomId", status, "{\"room\":{\"id\":$roomId,\"name\":\"Night Songs\"," +
-            "\"room_mode\":1,$at,\"stream_info\":[{\"type\":\"agora\"}]}}")
+        ApiServer.answer("GET", "/party/room/$roomId", status, refusal ?: ("{\"room\":{\"id\":$roomId,\"name\":\"Night Songs\"," +
+            "\"room_mode\":1,$at,\"stream_info\":[{\"type\":\"agora\"}]}}"))
         AppInfo.variant = AppInfo.MOMENT
         MainTabsManager.reBuildMainTabs()
         // The phone is online (a feed page asks for its first page only then).
