@@ -166,15 +166,6 @@ object KtvRoomManager {
 
                 override fun onApiError(code: Int, message: String?) = fail(code.toString(), message)
 
-                /** A refusal's own code (its error body's, as the API's other callers read it: 100406, 305001, ...); else the HTTP status. */
-                override fun onError(e: Throwable) {
-                    val error = runCatching {
-                        val body = (e as? retrofit2.HttpException)?.response()?.errorBody()?.string()
-                        com.lorrenia.quasato.core.toolkit.Gsons.gson.fromJson(body, com.lorrenia.quasato.core.network.model.ErrorMessageBean::class.java)?.error
-                    }.getOrNull()
-                    if (error != null && error.code != 0) fail(error.code.toString(), error.message) else super.onError(e)
-                }
-
                 override fun onNetError(tr: Throwable) = fail(null, tr.message)
 
                 private fun fail(code: String?, message: String?) {
