@@ -9,6 +9,7 @@ import com.android.billingclient.api.TestStore
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.user.UserManager
 import event.SubscribeStatusEvent
+import host.Screens.followScreens
 import host.Screens.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import resource.ResourceUtils
 import server.ApiServer
 
 /**
@@ -43,11 +44,9 @@ class ProSubscribeActivityTest {
     }
 
     @Test
-    // As ProSubscribeViewModelTest: the store's purchase runs over the screen on top, which the toolkit's
-    // activity tracker keeps for the process's first application only; a sandbox of this test's own (the
-    // Pro page's package too) keeps the tracker's last screen from the tests that buy after it.
-    @Config(instrumentedPackages = ["com.lorrenia.quasato.core.toolkit", "com.lorrenia.quasato.purchase", "com.lorrenia.quasato.share.pro"])
     fun theOffersListAndAPurchaseIsRefusedUnpaid() {
+        // The store's purchase runs over the screen in front, which App follows for this test's application.
+        followScreens()
         ApiServer.answer("GET", "/shop/pro/v2/store-info", 200,
             """{"main_title":"Go Pro","sku_infos":[{"id":"pro_month","price":"$4.99"},{"id":"pro_year","price":"$29.99"}]}""")
         val intent = Intent(RuntimeEnvironment.getApplication(), ProSubscribeActivity::class.java)
@@ -66,6 +65,7 @@ class ProSubscribeActivityTest {
         waitFor(root) { events.isNotEmpty() }
         watch.dispose()
         assertFalse("refused", events.single().isSuccess())
+        assertEquals("by the store (user canceled)", ResourceUtils.getString(1), events.single().errorMsg)
         assertEquals("record_effect", events.single().source)
         assertEquals(View.GONE, page.findViewById<View>(R.id.buy_loading_view).visibility)
         assertFalse("the page stays for another try", page.isFinishing)
