@@ -279,6 +279,24 @@ object AppConfig {
         get() = prefs.getBoolean("heartbeat_pick_guide_shown", false)
         set(shown) = prefs.edit().putBoolean("heartbeat_pick_guide_shown", shown).apply()
 
+    /** Whether the heartbeat chorus match page's guide was shown (it shows by itself once). */
+    @JvmStatic
+    var isGuideShown: Boolean
+        get() = prefs.getBoolean("heartbeat_guide_shown", false)
+        set(shown) = prefs.edit().putBoolean("heartbeat_guide_shown", shown).apply()
+
+    /** Whether the heartbeat chorus match page was opened once. */
+    @JvmStatic
+    var isStartPageShown: Boolean
+        get() = prefs.getBoolean("heartbeat_start_page_shown", false)
+        set(shown) = prefs.edit().putBoolean("heartbeat_start_page_shown", shown).apply()
+
+    /** Whether the heartbeat chorus match's first tap offered the playlist instead (it does once). */
+    @JvmStatic
+    var isPayConfirmed: Boolean
+        get() = prefs.getBoolean("heartbeat_pay_confirmed", false)
+        set(shown) = prefs.edit().putBoolean("heartbeat_pay_confirmed", shown).apply()
+
     @JvmStatic
     fun setIdleRtcToKaxTime(seconds: Int) = prefs.edit().putInt("idle_rtc_to_kax_time", seconds).apply()
 

@@ -90,6 +90,29 @@ object DialogUtils {
         it.setOnDismissListener(dismissListener)
     }
 
+    /** Two buttons, and [onShowListener] told once the dialog shows (the heartbeat match's pay prompt then puts the price's icon in its message). */
+    @JvmStatic
+    fun createAlertDialog(
+        context: Context?, title: CharSequence?, message: CharSequence?, positive: CharSequence?,
+        positiveListener: DialogInterface.OnClickListener?, negative: CharSequence?,
+        negativeListener: DialogInterface.OnClickListener?, dismissListener: DialogInterface.OnDismissListener?,
+        onShowListener: (SMAlertDialog?) -> Unit
+    ): SMAlertDialog = createAlertDialog(context, title, message, positive, positiveListener, negative, negativeListener).also { dialog ->
+        dismissListener?.let { dialog.setOnDismissListener(it) }
+        dialog.setOnShowListener { onShowListener(dialog) }
+    }
+
+    /** Two buttons, right the positive and left the negative, shown at once. */
+    @JvmStatic
+    fun buildDialog(
+        mContext: Context?, title: CharSequence?, messageContent: CharSequence?, rightText: CharSequence?,
+        rightClick: (DialogInterface, Int) -> Unit, leftText: CharSequence?, leftClick: (DialogInterface, Int) -> Unit
+    ): SMAlertDialog? {
+        if (mContext == null) return null
+        return createAlertDialog(mContext, title, messageContent, rightText, DialogInterface.OnClickListener(rightClick), leftText,
+            DialogInterface.OnClickListener(leftClick)).also { it.show() }
+    }
+
     /** Two buttons, unshown: the caller shows it. */
     @JvmStatic
     fun showTwoButtonDialog(

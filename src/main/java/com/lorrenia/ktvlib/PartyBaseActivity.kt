@@ -29,14 +29,6 @@ abstract class PartyBaseActivity<P : BasePresenter<*>, V : MvpView> : MVPActivit
     /** The room's view type that this screen shows (passed on to the fragments it makes). */
     open fun getRoomViewType(): Int = 0
 
-    /** Dark navigation bar buttons, for a page that asks for them. */
-    open fun isDarkNav(): Boolean = false
-
-    override fun onCreate(savedInstanceState: android.os.Bundle?) {
-        super.onCreate(savedInstanceState)
-        if (isDarkNav()) window.navigationBarColor = android.graphics.Color.BLACK
-    }
-
     /** Light (dark text) or dark status bar content. */
     fun changeStatusViewColor(isLight: Boolean) = setStatusBarStyle(!isLight)
 

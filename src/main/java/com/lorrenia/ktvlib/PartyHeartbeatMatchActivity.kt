@@ -52,9 +52,9 @@ import events.MatchRefreshEvent
 import heartchorus.HeartbeatChorusManager
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import launcher.IntentFactory
-import login.FragmentFactory
-import permission.DialogBuilder
+import com.lorrenia.ktvlib.utils.PartyUtils
+import launcher.ActivityLauncher
+import login.DialogBuilder
 import playback.PlaybackPauseEvent
 import popup.PopupManager
 import router.CommunityRouter
@@ -121,7 +121,7 @@ class PartyHeartbeatMatchActivity : SMBaseActivity() {
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
-        NotificationUtils.showPermissionGuide(this, "voice_rtchorusstartpage")
+        NotificationUtils.requestNotificationPermission(this, "voice_rtchorusstartpage")
     }
 
     override fun onResume() {
@@ -222,20 +222,20 @@ class PartyHeartbeatMatchActivity : SMBaseActivity() {
             .subscribe {
                 viewModel.refreshMatchState()
             }
-            ?.let { addDispose(it) }
+            ?.let { addDisposable(it) }
 
         EventBus.getDefault()
             .ofType(ConfigUpdateEvent::class.java)
             .observeOn(RxSchedulers.mainThread())
             .subscribe { HeartbeatChorusManager.addConfigListener(::refreshConfigUi) }
-            ?.let { addDispose(it) }
+            ?.let { addDisposable(it) }
     }
 
     private fun observeFlows() {
         viewModel.matchStatusFlow()
             .flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
             .onEach { state ->
-                if (this.isActivityStopped()) {
+                if (this.isStopped()) {
                     return@onEach
                 }
                 // Only states 1 and 2 change the layout; any other value is ignored.
@@ -283,7 +283,7 @@ class PartyHeartbeatMatchActivity : SMBaseActivity() {
         binding.elementMatchInit.post {
             // The post runs after layout, and the enter animation plays only if the page is still
             // in front.
-            if (isActivityResumed()) binding.elementMatchInit.playEnterAnimation()
+            if (!isPaused()) binding.elementMatchInit.playEnterAnimation()
         }
         AnalyticsTracker2.track(
             "voice_rtchorusstartpage_page_show",
@@ -314,7 +314,7 @@ class PartyHeartbeatMatchActivity : SMBaseActivity() {
     @SuppressLint("CheckResult")
     private fun requestPlaylistPermission() {
         DialogBuilder(this)
-            .askPermissionDialog(
+            .checkLogin(
                 false,
                 null
             )
@@ -343,7 +343,7 @@ class PartyHeartbeatMatchActivity : SMBaseActivity() {
         binding.elementMatchInit.setActionListener(object : HeartbeatChorusMatchInitElement.ActionListener {
             override fun onInviteFriend() {
                 DialogBuilder(this@PartyHeartbeatMatchActivity)
-                    .askPermissionDialog(
+                    .checkLogin(
                         false,
                         null
                     )
@@ -406,7 +406,7 @@ class PartyHeartbeatMatchActivity : SMBaseActivity() {
             ToastUtils.showToast(R.string.ML)
             return
         }
-        if (FragmentFactory.tryShowLogin(this)) return
+        if (PartyUtils.checkNeedLogin(this)) return
         val config = HeartbeatChorusManager.getConfig()
         val payMatch = config?.payMatch
         // Free matches are used first. Without a payMatch entry matching is also free, and a null
@@ -425,7 +425,7 @@ class PartyHeartbeatMatchActivity : SMBaseActivity() {
 
     private fun showGuideDialog(source: String? = null) {
         // The guide is skipped when the page is not resumed or the config has no guide.
-        if (!isActivityResumed()) return
+        if (isPaused()) return
         val guide = HeartbeatChorusManager.getConfig()?.guide
         if (guide.isNullOrEmpty()) return
         HeartBeatChorusGuideDialog.show(
@@ -600,7 +600,7 @@ class PartyHeartbeatMatchActivity : SMBaseActivity() {
     private fun playBackgroundMusic() {
         // Music starts only while resumed. It is retried from onResume and again after the config
         // loads, because bgMusic comes from the config.
-        if (!isActivityResumed()) return
+        if (isPaused()) return
         val bgMusic = HeartbeatChorusManager.getConfig()?.bgMusic ?: return
         val mediaEntity = MediaEntity(bgMusic)
         // Music that is already playing is not restarted.
@@ -612,20 +612,18 @@ class PartyHeartbeatMatchActivity : SMBaseActivity() {
         if (player == null) {
             player = MediaPlayerCore(AppContextHolder.getContext()).also {
                 it.setLooping(false)
-                it.setAutoPlay(true)
                 it.setVolume(1f, 1f)
             }
         }
         player?.let {
-            it.setMediaSource(mediaEntity, true, true)
+            it.setDataSource(mediaEntity, true, true)
             it.resume()
         }
     }
 
     private fun clearGameState() {
         // The whole back stack is cleared before the entry screen is started again.
-        IntentFactory.clearStack()
-        IntentFactory.start(this)
+        ActivityLauncher.finishToHome(this)
     }
 
     private inline fun requireRecordPermission(crossinline block: () -> Unit) {
@@ -633,7 +631,7 @@ class PartyHeartbeatMatchActivity : SMBaseActivity() {
             // Even with the permission held, the block runs only when the network is available.
             runIfNetworkAvailable { block() }
         } else {
-            addDispose(
+            addDisposable(
                 rxPermissions
                     .requestEach(Manifest.permission.RECORD_AUDIO)
                     .subscribe(

@@ -201,6 +201,12 @@ class HeartbeatChorusMatchInitElement(
         matchController?.stop()
     }
 
+    /** The start view fades in as the page opens. */
+    fun playEnterAnimation() {
+        alpha = 0f
+        animate().alpha(1f).setDuration(300L).start()
+    }
+
     fun hideAndStop() {
         // `INVISIBLE` keeps the view's space in the layout.
         visibility = View.INVISIBLE

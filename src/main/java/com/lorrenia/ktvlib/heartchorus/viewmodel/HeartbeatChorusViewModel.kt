@@ -10,6 +10,10 @@ import com.lorrenia.quasato.online.bean.ReqState
 import com.lorrenia.quasato.online.bean.RequestStatusBean
 import http.HttpMethod
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Job
+import com.google.gson.JsonParser
+import com.lorrenia.ktvlib.heartchorus.bean.HeartbeatMatchError
+import com.lorrenia.quasato.ktv.bean.KtvRoomHeartbeatChorusNotify
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.AppHolder
@@ -76,7 +80,98 @@ class HeartbeatChorusViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
     }
 
     init {
-        KtvRoomManager.getRoomController(roomId).addListener(syncListener)
+        if (roomId != 0L) KtvRoomManager.getRoomController(roomId).addListener(syncListener)
+    }
+
+    /** The match page's: no room until a match gives one. */
+    constructor() : this(0L)
+
+    private var matchSource: String? = null
+    private val matchStatus = MutableStateFlow(1)
+    private val matchedRoom = MutableSharedFlow<HeartbeatChorusRoomInfo?>(extraBufferCapacity = 1)
+    private val titles = MutableSharedFlow<String>(extraBufferCapacity = 4)
+    private val matchErrors = MutableSharedFlow<HeartbeatMatchError>(extraBufferCapacity = 4)
+    private var matchJob: Job? = null
+
+    /** Whether the user may match; only false stops a match (nothing sets it yet: no answer names it). */
+    val chorusEnabledState = MutableLiveData<Boolean?>()
+
+    /** Where the match page was opened from (its link's match_source). */
+    fun setMatchSource(source: String?) {
+        matchSource = source
+    }
+
+    /** 1: no match under way, 2: matching. */
+    fun matchStatusFlow(): Flow<Int> = matchStatus
+
+    /** The room a match or an invite gave, to be opened. */
+    fun roomInfoFlow(): Flow<HeartbeatChorusRoomInfo?> = matchedRoom
+
+    /** A message to show the user (a refused match's, when the page's source asks for it). */
+    fun titleFlow(): Flow<String> = titles
+
+    fun errorFlow(): Flow<HeartbeatMatchError> = matchErrors
+
+    /**
+     * Asks the API for a partner (`.../heartbeat-chorus/match`, a path no file names, beside the settings'): its
+     * answer's data is the match's result (KtvRoomHeartbeatChorusNotify.MatchResult), whose room is opened; a refusal
+     * is an error (and its message a toast when [needToast]).
+     */
+    fun startMatch(needToast: Boolean) = requestRoom("match", 2, needToast)
+
+    /** A room of the user's own (chorus mode 1, as an invite's room) that a friend is invited to (`.../heartbeat-chorus/invite`, a guess). */
+    fun invite() = requestRoom("invite", 1, true)
+
+    /** The match's state is shown again: matching only while a request is under way. */
+    fun refreshMatchState() {
+        matchStatus.value = if (matchJob?.isActive == true) 2 else 1
+    }
+
+    /** The match page is gone: a match under way is dropped. */
+    fun reset() {
+        matchJob?.cancel()
+        matchJob = null
+        matchStatus.value = 1
+    }
+
+    private fun requestRoom(path: String, chorusMode: Int, needToast: Boolean) {
+        if (matchJob?.isActive == true) return
+        matchStatus.value = 2
+        val request = MatchRequest(path, matchSource)
+        matchJob = viewModelScope.launch {
+            val (result, root) = try {
+                val body = object : BaseRepository<Any> {
+                    override val req = request
+                    override val rspClass = Any::class.java
+                }.execute(request)
+                val json = JsonParser.parseString(body).asJsonObject
+                Gson().fromJson(json.get("data"), KtvRoomHeartbeatChorusNotify.MatchResult::class.java) to json
+            } catch (e: Exception) {
+                null to null
+            }
+            matchStatus.value = 1
+            if (result != null && result.isSuccess()) {
+                matchedRoom.emit(HeartbeatChorusRoomInfo(result.roomId, result.gateway).also {
+                    it.chorusMode = chorusMode
+                    it.isFree = result.isFree
+                    it.matchUserId = result.matchUid
+                })
+                return@launch
+            }
+            val message = root?.get("error_msg")?.takeIf { it.isJsonPrimitive }?.asString
+            val rechargeUrl = root?.getAsJsonObject("data")?.get("recharge_url")?.takeIf { it.isJsonPrimitive }?.asString
+            matchErrors.emit(HeartbeatMatchError(result?.errorCode ?: -1, rechargeUrl, message))
+            if (needToast && !message.isNullOrEmpty()) titles.emit(message)
+        }
+    }
+
+    private class MatchRequest(path: String, @SerializedName("match_source") val source: String?) : BaseRequest() {
+        @Transient
+        private val api = "/api/v17/android/{flavor}/{language}/phone/{density}/heartbeat-chorus/$path"
+
+        override fun api(): String = api
+
+        override fun requestMode(): HttpMethod = HttpMethod.POST
     }
 
     /** The room's notifies, in the order the gateway sent them. */
@@ -141,7 +236,7 @@ class HeartbeatChorusViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
     fun isPickDone(): Boolean = gameStatus.isCurrentUserPicked()
 
     /** The room was entered while its chorus still waits for the partner (the match's chorus mode 1, a guess). */
-    fun isMatching(): Boolean = gameStatus.roomInfo?.isChorusModeOne() == true
+    fun isMatching(): Boolean = matchJob?.isActive == true || gameStatus.roomInfo?.isChorusModeOne() == true
 
     /** No game runs (not yet started, or ended): the room is left without asking. */
     fun canExitDirectly(): Boolean = gameStatus.gameStatus != 1
@@ -264,7 +359,7 @@ class HeartbeatChorusViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
     }
 
     override fun onCleared() {
-        KtvRoomManager.getRoomController(roomId).removeListener(syncListener)
+        if (roomId != 0L) KtvRoomManager.getRoomController(roomId).removeListener(syncListener)
     }
 
     companion object {

@@ -103,6 +103,22 @@ public abstract class SMBaseActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		isPageTrackingEnabled();
+		initStatusBar();
+		if (isDarkNav())
+		{
+			getWindow().setNavigationBarColor(android.graphics.Color.BLACK);
+		}
+	}
+
+	/** Dark navigation bar buttons (a black bar), for a page that asks for them. */
+	public boolean isDarkNav()
+	{
+		return false;
+	}
+
+	/** Sets the status bar up; a page that draws its own overrides it. */
+	protected void initStatusBar()
+	{
 	}
 
 	@CallSuper

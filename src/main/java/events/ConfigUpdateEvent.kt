@@ -1,0 +1,4 @@
+package events
+
+/** The heartbeat chorus settings changed: the match page shows them again. */
+class ConfigUpdateEvent
