@@ -40,6 +40,11 @@ class MultiScrollNumView @JvmOverloads constructor(
         setTextSize(TypedValue.COMPLEX_UNIT_SP, sp.toFloat())
     }
 
+    /** The space between the digits, in px. */
+    fun setNumberMargin(px: Int) {
+        letterSpacing = px / textSize
+    }
+
     fun setScrollVelocity(velocity: Int) {
         this.velocity = velocity.coerceAtLeast(1)
     }

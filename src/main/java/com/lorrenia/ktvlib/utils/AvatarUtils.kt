@@ -88,4 +88,15 @@ object AvatarUtils {
     /** The room info bar's mode switch icon for a room of [subRoomMode] (one icon for every mode). */
     @JvmStatic
     fun getRoomModeIcon(subRoomMode: Int): Int = com.lorrenia.ktvlib.R.drawable.ic_switch_room_mode
+
+    /** The grade icon of a sung song's level (A to SSS their own, C and B the B icon, as the KTV result's); null for an unknown level. */
+    @JvmStatic
+    fun getGradeImageRes(songLevel: String?): Int? = when (com.lorrenia.quasato.core.toolkit.SongLevelUtils.getLevelGrade(songLevel)) {
+        0 -> null
+        3 -> com.lorrenia.baserecord.R.drawable.ic_song_level_3
+        4 -> com.lorrenia.baserecord.R.drawable.ic_song_level_4
+        5 -> com.lorrenia.baserecord.R.drawable.ic_song_level_5
+        6 -> com.lorrenia.baserecord.R.drawable.ic_song_level_6
+        else -> com.lorrenia.baserecord.R.drawable.ic_song_level_2
+    }
 }

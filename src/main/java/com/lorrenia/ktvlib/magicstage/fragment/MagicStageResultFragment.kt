@@ -23,13 +23,13 @@ import com.lorrenia.ktvlib.magicstage.bean.MagicStageSingStopNotify
 import com.lorrenia.ktvlib.magicstage.viewmodel.MagicStageCharacterViewModel
 import com.lorrenia.ktvlib.magicstage.viewmodel.MagicStageSingViewModel
 import com.lorrenia.ktvlib.utils.AvatarUtils
-import com.lorrenia.ktvlib.utils.PagLoader
+import pag.PagFileLoader as PagLoader
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.core.toolkit.ext.DimenExt
+import com.lorrenia.quasato.core.toolkit.ext.dpToPx
 import com.lorrenia.quasato.core.toolkit.ext.hide
 import com.lorrenia.quasato.core.toolkit.ext.playBounceAnimation
 import com.lorrenia.quasato.core.toolkit.ext.setSize
-import com.lorrenia.quasato.core.toolkit.ext.show
+import com.lorrenia.quasato.core.toolkit.ext.visible as show
 import com.lorrenia.quasato.online.smgateway.bean.SingScoreDetail
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 
@@ -201,7 +201,7 @@ class MagicStageResultFragment : PartyBaseFragment() {
         binding?.starsContainer?.show()
         for (i in 1 until nums) {
             val starView = ImageView(context)
-            starView.setSize(DimenExt.dpToPx(15), DimenExt.dpToPx(15))
+            starView.setSize(15.dpToPx(), 15.dpToPx())
             starView.setImageResource(R.drawable.J2)
             binding?.starsContainer?.addView(starView)
         }

@@ -34,6 +34,14 @@ class MagicStageSingViewModel : ViewModel() {
 
     val currentSongLiveData = MutableLiveData<MagicStageCurrentSongStatus>()
 
+    /** The last song's result, as the result page took it. */
+    var singResult: MagicStageSingResultNotify? = null
+        private set
+
+    fun updateSingResult(notify: MagicStageSingResultNotify) {
+        singResult = notify
+    }
+
     fun handleMessage(msg: Message) {
         when (val notify = msg.obj) {
             is MagicStageStatus -> status.value = notify
@@ -51,6 +59,7 @@ class MagicStageSingViewModel : ViewModel() {
         status.value = null
         notifyLiveData.value = null
         currentSongLiveData.value = null
+        singResult = null
     }
 
     companion object {

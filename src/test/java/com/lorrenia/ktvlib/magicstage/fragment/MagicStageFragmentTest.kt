@@ -1,6 +1,9 @@
 package com.lorrenia.ktvlib.magicstage.fragment
 
+import android.view.View
+import android.widget.TextView
 import app.prefs.AppPrefs
+import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.magicstage.bean.MagicStageSingStartNotify
 import com.lorrenia.ktvlib.magicstage.bean.MagicStageStatus
 import com.lorrenia.ktvlib.magicstage.viewmodel.MagicStageSingViewModel
@@ -20,7 +23,8 @@ import server.GatewayServer
 /**
  * A magic stage room (mode 1, sub-mode 104) entered in the room page (PartyActivity) shows its mode page,
  * MagicStageFragment, with its pages; the round's state and notifies that the room's gateway (the replacement) pushes
- * reach the magic stage's round (MagicStageSingViewModel), which forgets them when the room is left.
+ * reach the magic stage's round (MagicStageSingViewModel), which forgets them when the room is left; the song's result
+ * shows on the result page.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["api"])
@@ -58,6 +62,14 @@ class MagicStageFragmentTest {
             .toByteArray())
         Screens.waitFor(root) { round.notifyLiveData.value is MagicStageSingStartNotify }
         assertEquals("Blue Moon", round.currentSongLiveData.value?.songName)
+
+        // The song's result: the result page shows its score and lead singer.
+        gateway.notify(900447, """{"song_name":"Blue Moon","song_score":92,"song_level":"SS","leader_user_info":{"uid":5,"nickName":"Ann"}}"""
+            .toByteArray())
+        val result = TestRoom.shown(room, MagicStageResultFragment::class.java).requireView()
+        Screens.waitFor(root) { result.findViewById<View>(R.id.content_container).visibility == View.VISIBLE }
+        assertEquals("92", result.findViewById<TextView>(R.id.score_text).text.toString())
+        assertEquals("Ann", result.findViewById<TextView>(R.id.leader_name_text).text.toString())
 
         testRoom.leave()
         left = true
