@@ -324,6 +324,19 @@ object AppHolder {
     fun moveSongToTop(playId: Int): Observable<com.lorrenia.ktvlib.feature.mutliplayer.bean.rsp.KTVMultiPlayerTopSongRes> =
         request(com.lorrenia.ktvlib.feature.mutliplayer.bean.req.MultiPlayerTopSongReq().also { it.playerId = playId })
 
+    /** The magic stage's song list, the song sung now first. */
+    @JvmStatic
+    fun getMagicStageSongList(): Observable<com.lorrenia.quasato.online.smgateway.bean.magicstage.response.MagicStageSongListRes> =
+        request(com.lorrenia.quasato.online.smgateway.bean.magicstage.request.MagicStageSongListReq())
+
+    @JvmStatic
+    fun topMagicStageSong(request: com.lorrenia.quasato.online.smgateway.bean.magicstage.request.MagicStageSongOperateReq): Observable<com.lorrenia.quasato.online.smgateway.bean.magicstage.response.MagicStageSongOperateRes> =
+        request(request.also { it.operateType = com.lorrenia.quasato.online.smgateway.bean.magicstage.request.MagicStageSongOperateReq.TOP })
+
+    @JvmStatic
+    fun deleteMagicStageSong(request: com.lorrenia.quasato.online.smgateway.bean.magicstage.request.MagicStageSongOperateReq): Observable<com.lorrenia.quasato.online.smgateway.bean.magicstage.response.MagicStageSongOperateRes> =
+        request(request.also { it.operateType = com.lorrenia.quasato.online.smgateway.bean.magicstage.request.MagicStageSongOperateReq.DELETE })
+
     /** Asks the room's managers for a seat (rooms whose seats are taken by application). */
     @JvmStatic
     fun applyJoinSeat(): Observable<ApplyJoinSeatRes> = request(object : BaseSocketRequest() {

@@ -132,6 +132,10 @@ public final class GatewayBeanRegistrar_feature_ktv implements GatewayBeanRegist
         map.put(33555286, ChorusRoomSongDeleteRes.class);
         map.put(33555288, ChorusRoomSongListRes.class);
         map.put(33555287, ChorusRoomSongTopRes.class);
+        // The magic stage's song list (its numbers are guesses: no file names them).
+        map.put(33555300, com.lorrenia.quasato.online.smgateway.bean.magicstage.response.MagicStageSongListRes.class);
+        map.put(33555301, com.lorrenia.quasato.online.smgateway.bean.magicstage.response.MagicStageSongOperateRes.class);
+        map.put(33555302, com.lorrenia.quasato.online.smgateway.bean.magicstage.response.MagicStageSongOperateRes.class);
         map.put(33555229, AgreeApplyJoinSeatRes.class);
         map.put(33555227, ApplyJoinSeatRes.class);
         map.put(33555228, CancelApplyJoinSeatRes.class);

@@ -34,31 +34,31 @@ class MagicStageViewModel : BaseRoomViewModel() {
         // Only the success callback updates the song count; a failed fetch leaves the previous
         // count in place.
         AppHolder.getMagicStageSongList()
-            .p(RxSchedulers.applySchedulers())
-            .d(ResultObserver({
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(ResultObserver({
                 if (!it?.songList.isNullOrEmpty()) {
-                    requestStatusLiveData.m(RequestStatusBean(ReqState.SUCCESS, data = it?.songList))
+                    requestStatusLiveData.postValue(RequestStatusBean(ReqState.SUCCESS, data = it?.songList))
                     // The waiting count excludes the current song: 4 songs give 3, and 1 song
                     // gives 0.
                     val skip = it?.songList?.size ?: 0
                     if (skip > 1) {
-                        songCountLiveData.m(skip - 1)
+                        songCountLiveData.postValue(skip - 1)
                     } else {
-                        songCountLiveData.m(0)
+                        songCountLiveData.postValue(0)
                     }
                 } else {
-                    requestStatusLiveData.m(RequestStatusBean(ReqState.EMPTY))
-                    songCountLiveData.m(0)
+                    requestStatusLiveData.postValue(RequestStatusBean(ReqState.EMPTY))
+                    songCountLiveData.postValue(0)
                 }
             }, {
-                requestStatusLiveData.m(RequestStatusBean(ReqState.FAIL, message = ResourceUtils.getString(R.string.q1)))
+                requestStatusLiveData.postValue(RequestStatusBean(ReqState.FAIL, message = ResourceUtils.getString(R.string.q1)))
             }))
     }
 
     fun topSong(item: Song) {
         AppHolder.topMagicStageSong(MagicStageSongOperateReq().apply {
             singId = item.singId
-        }).p(RxSchedulers.applySchedulers()).d(ResultObserver({
+        }).compose(RxSchedulers.applySchedulers()).subscribe(ResultObserver({
             ToastUtils.showShort(it?.msg)
             fetchSongList()
         }))
@@ -67,7 +67,7 @@ class MagicStageViewModel : BaseRoomViewModel() {
     fun deleteSong(item: Song) {
         AppHolder.deleteMagicStageSong(MagicStageSongOperateReq().apply {
             singId = item.singId
-        }).p(RxSchedulers.applySchedulers()).d(ResultObserver({
+        }).compose(RxSchedulers.applySchedulers()).subscribe(ResultObserver({
             ToastUtils.showShort(it?.msg)
             fetchSongList()
         }))
@@ -125,7 +125,7 @@ class MagicStageViewModel : BaseRoomViewModel() {
     fun refreshSongs() {
         // LOADING is posted first, and the fetch result then replaces it with SUCCESS, EMPTY or
         // FAIL.
-        requestStatusLiveData.m(RequestStatusBean(ReqState.LOADING))
+        requestStatusLiveData.postValue(RequestStatusBean(ReqState.LOADING))
         fetchSongList()
     }
 

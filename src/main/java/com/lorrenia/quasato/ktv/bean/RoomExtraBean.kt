@@ -26,6 +26,9 @@ class RoomExtraBean {
     var roomExpBuff: RoomExpBuff? = null
     var chorusSongsJoinFrameSecond: Int = 0
 
+    /** How many songs a user may have in the chorus room's list (unset: 3). */
+    var chorusSongNumberLimit: Int = 0
+
     /** Co-owner and admin roles are offered by invitation (the user accepts) rather than given at once. */
     var isKtvAddRoleInvite: Boolean = false
     var numberBombInfo: NumberBombInfo? = null
