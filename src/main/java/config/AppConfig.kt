@@ -30,6 +30,10 @@ object AppConfig {
     @JvmStatic
     fun isEnabled(key: String): Boolean = AppSettings.getObject(key, Boolean::class.java) ?: false
 
+    /** The lowest star level whose avatar pendant a gift banner shows (the server's setting; every level when it gives none). */
+    @JvmStatic
+    fun getPendantMinStar(): Int = AppSettings.getObject("pendant_min_star", Int::class.java) ?: 0
+
     /** The build's version name, as the web bridge's feedback subject names it. */
     @JvmStatic
     fun getAppVersion(): String = getVersionName()

@@ -1,13 +1,15 @@
 package giftplay;
 
+import com.lorrenia.live.model.EffectPlayModel;
 import com.lorrenia.live.model.GiftInfoModel;
 import com.lorrenia.live.model.GiftPlayModel;
 import com.lorrenia.live.module.gift.view.GiftBigPlayView;
 import com.lorrenia.live.module.gift.view.GiftHistoryPlayView;
-import com.lorrenia.live.module.gift.view.GiftRealtimePlayView;
+import com.lorrenia.live.module.gift.view.TrajectoryRealtimePlayView;
 
 import java.util.List;
 
+import listener.GiftUserInfoClickListener;
 import panel.GiftPanelActionListener;
 import play.GiftPlayer;
 
@@ -18,8 +20,16 @@ import play.GiftPlayer;
  * as that gift.
  */
 public class GiftSender implements GiftPlayer {
+
+    /** A gift send's outcome, as the relationship pages hear it: the gift sent, or the gift's id, code and message when refused. */
+    public interface GiftSendCallback {
+        void onGiftSendComplete(EffectPlayModel giftPlayModel);
+
+        void onGiftSendFailure(int giftId, int code, String msg, EffectPlayModel giftPlayModel);
+    }
+
     private GiftHistoryPlayView historyPlayView;
-    private GiftRealtimePlayView realtimePlayView;
+    private TrajectoryRealtimePlayView realtimePlayView;
     private GiftBigPlayView bigPlayView;
     private GiftPanelActionListener callback;
 
@@ -31,10 +41,25 @@ public class GiftSender implements GiftPlayer {
         return this;
     }
 
-    public GiftSender setRealtimePlayView(GiftRealtimePlayView view) {
+    public GiftSender setRealtimePlayView(TrajectoryRealtimePlayView view) {
         realtimePlayView = view;
         if (view != null) {
-            view.setOnGiftClickListener(this::onGiftPlayClick);
+            view.giftClickListener = new GiftUserInfoClickListener() {
+                @Override
+                public void onUserClick(EffectPlayModel model) {
+                }
+
+                @Override
+                public void onUserLongClick(EffectPlayModel model) {
+                }
+
+                @Override
+                public void onGiftViewClick(EffectPlayModel model) {
+                    if (model instanceof GiftPlayModel) {
+                        onGiftPlayClick((GiftPlayModel) model);
+                    }
+                }
+            };
         }
         return this;
     }
@@ -69,7 +94,7 @@ public class GiftSender implements GiftPlayer {
             return;
         }
         if (realtimePlayView != null) {
-            realtimePlayView.show(model);
+            realtimePlayView.addGift(model);
         }
         GiftInfoModel gift = model.gift;
         String path = gift.getLocalFilePath();

@@ -62,6 +62,12 @@ public class GiftInfoModel {
     public int vaStarlight;
     @SerializedName("gift_num")
     public int gift_num;
+    /** Seconds a combo of this gift stays open after a send. */
+    @SerializedName("combo_duration")
+    public int comboDuration;
+    /** Seconds the gift's banner shows. */
+    @SerializedName("tray_show_duration")
+    public int trayShowDuration;
     /** Seconds the backpack item has left. */
     @SerializedName("remaining_time")
     public long remaining_time;
@@ -276,6 +282,11 @@ public class GiftInfoModel {
 
     public boolean isFreeGift() {
         return gold <= 0 && silver <= 0;
+    }
+
+    /** A gift that gives the receiver starlight. */
+    public boolean isStarlightGift() {
+        return starlight > 0;
     }
 
     public boolean isBackPack() {

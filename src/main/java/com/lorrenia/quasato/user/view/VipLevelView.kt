@@ -16,6 +16,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import image.ImageLoader
 
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.setLayoutHeight
@@ -370,6 +371,14 @@ class VipLevelView constructor(context: Context, attrs: AttributeSet?, intStyDef
 
     fun setOnRouteInterceptListener(listener: DeeplinkRouter.RouteInterceptor?) {
         this.routeInterceptor = listener
+    }
+
+    /** Shows the VIP icon at [url] (the entry banner's call). */
+    fun setVipSrc(url: String?) {
+        vipIcon?.let {
+            ImageLoader.load(it, url)
+            it.visibility = View.VISIBLE
+        }
     }
 
     fun setVip(value: Boolean) {

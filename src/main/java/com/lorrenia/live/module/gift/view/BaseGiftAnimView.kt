@@ -24,6 +24,7 @@ import com.lorrenia.quasato.core.toolkit.ext.isContextValid
 import com.lorrenia.quasato.core.toolkit.ext.setTextWithBidi
 import com.lorrenia.quasato.shared.resource.R.color
 import com.lorrenia.quasato.shared.view.avatar.BadgeAvatarView
+import com.lorrenia.quasato.user.model.AdvanceUserModel
 import com.lorrenia.quasato.user.model.UserIdCard
 import com.lorrenia.quasato.user.model.UserModel
 import com.lorrenia.quasato.user.view.IdCardTailLightView
@@ -111,8 +112,8 @@ abstract class BaseGiftAnimView @JvmOverloads constructor(
         idCardView = findViewById(R.id.R5)
 
         // This gives a 1dp shadow offset straight downward on both count texts.
-        txvCount?.setShadowLayer(DensityUtils.dpToPx(1f), 0f, DensityUtils.dpToPx(1f), ResourceUtils.getColor(color.h))
-        mTxvX?.setShadowLayer(DensityUtils.dpToPx(1f), 0f, DensityUtils.dpToPx(1f), ResourceUtils.getColor(color.h))
+        txvCount?.setShadowLayer(DensityUtils.dpToPxFloat(1f), 0f, DensityUtils.dpToPxFloat(1f), ResourceUtils.getColor(color.h))
+        mTxvX?.setShadowLayer(DensityUtils.dpToPxFloat(1f), 0f, DensityUtils.dpToPxFloat(1f), ResourceUtils.getColor(color.h))
         imgGiftIcon = findViewById(R.id.H1)
         imgSendUserIcon = findViewById(R.id.C1)
         txtGiftName = findViewById(R.id.u5)
@@ -164,17 +165,17 @@ abstract class BaseGiftAnimView @JvmOverloads constructor(
      * finishWithoutNext().
      */
     protected open fun finishGift(playNext: Boolean = true) {
-        mGiftAnimCallback?.onGiftAnimStart(this)
+        mGiftAnimCallback?.onAnimStart(this)
         playModel = null
         sendGiftUserInfoWrap = null
         cancelAnimation()
         visibility = View.INVISIBLE
         imgBg?.background = null
-        imgSendUserIcon?.setAvatarWithBadge("")
+        imgSendUserIcon?.setAvatarInfo("")
         imgGiftIcon?.setImageBitmap(null)
         txvCount?.text = ""
         txtGiftName?.text = ""
-        mGiftAnimCallback?.onGiftAnimFinish(this, playNext)
+        mGiftAnimCallback?.onAnimEnd(this, playNext)
     }
 
     inner class AnimationEndListener : Animation.AnimationListener {
@@ -206,18 +207,17 @@ abstract class BaseGiftAnimView @JvmOverloads constructor(
         val pendant = playModel?.fromUser?.portraitPendantInfo
         // A pendant is drawn only if it exists, pendants are enabled, and the sender's star level
         // meets the configured minimum. A missing star level counts as 5.
-        if (pendant != null && isPendantEnabled() && AppConfig.getPendantMinStar() <= (user?.portraitPendantStar
+        if (pendant != null && isPendantEnabled() && AppConfig.getPendantMinStar() <= ((user as? AdvanceUserModel)?.portraitPendantStar
                 ?: 5)
         ) {
-            imgSendUserIcon?.applyAvatarData(
+            imgSendUserIcon?.setAvatarInfo(
                 user?.avatar,
                 -1,
                 user?.portraitPendantInfo?.url,
-                user?.portraitPendantInfo?.type,
-                avatarPrefixEnabled = prefixEnabled
+                user?.portraitPendantInfo?.type
             )
         } else {
-            imgSendUserIcon?.applyAvatarData(user?.avatar, -1, avatarPrefixEnabled = prefixEnabled)
+            imgSendUserIcon?.setAvatarInfo(user?.avatar, -1)
         }
 
         var labelBgUrl: String? = playModel?.gift?.namedLabel?.background
@@ -322,6 +322,7 @@ abstract class BaseGiftAnimView @JvmOverloads constructor(
     }
 
     fun setGiftCountColor(colors: IntArray?) {
+        if (colors == null) return
         txvCount?.setGradientColor(colors)
         mTxvX?.setGradientColor(colors)
     }

@@ -63,6 +63,7 @@ abstract class BaseTrajectoryPlayView @JvmOverloads constructor(
     protected lateinit var lineLayoutParams: FrameLayout.LayoutParams
 
     //礼物用户信息点击监听
+    @JvmField
     var giftClickListener: GiftUserInfoClickListener? = null
 
     private var sendGiftUserInfoWrap: SendGiftUserInfoWrap? = null
@@ -70,6 +71,7 @@ abstract class BaseTrajectoryPlayView @JvmOverloads constructor(
     //两条线是否被占用
     private val lineBusy = booleanArrayOf(false, false)
 
+    @JvmField
     protected val pendingTrajectoryModels: MutableList<EffectPlayModel> = mutableListOf()
 
     // 取出等待队列中的下一个model
@@ -127,7 +129,7 @@ abstract class BaseTrajectoryPlayView @JvmOverloads constructor(
     /**
      * Distance each line moves in swapLines; the two lines move by it in opposite directions.
      */
-    private val lineSpacing = ResourceUtils.getDimensionPixelSize(R.dimen.e)
+    private val lineSpacing = ResourceUtils.getDimensionPixelSize(R.dimen.trajectory_line_spacing)
     /**
      * One AnimatorSet is shared by every swap; isAnimRunning reports whether it is running.
      */
@@ -140,12 +142,12 @@ abstract class BaseTrajectoryPlayView @JvmOverloads constructor(
     private fun readAttributes(attrs: AttributeSet?, defStyle: Int) {
         context.obtainStyledAttributes(
             attrs,
-            R.styleable.a,
+            R.styleable.BaseTrajectoryPlayView,
             defStyle,
             0
         ).apply {
-            useAltLayout = getBoolean(R.styleable.c, false)
-            enableClickThrough = getBoolean(R.styleable.b, false)
+            useAltLayout = getBoolean(R.styleable.BaseTrajectoryPlayView_trajectoryAltLayout, false)
+            enableClickThrough = getBoolean(R.styleable.BaseTrajectoryPlayView_trajectoryClickThrough, false)
             recycle()
         }
 
@@ -164,7 +166,7 @@ abstract class BaseTrajectoryPlayView @JvmOverloads constructor(
      * Allow subclass re-assign the layout resource id.
      */
     protected open fun getLayoutResId(): Int {
-        return if (useAltLayout) R.layout.t0 else R.layout.u0
+        return if (useAltLayout) R.layout.live_trajectory_play_view_alt else R.layout.live_trajectory_play_view
     }
 
     /**
@@ -197,7 +199,7 @@ abstract class BaseTrajectoryPlayView @JvmOverloads constructor(
             first().tag = flag_first_line
             last().tag = flag_second_line
         }
-        lineLayoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResourceUtils.getDimensionPixelSize(R.dimen.f))
+        lineLayoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResourceUtils.getDimensionPixelSize(R.dimen.trajectory_line_height))
             .apply { gravity = Gravity.CENTER_VERTICAL }
     }
 
@@ -210,8 +212,8 @@ abstract class BaseTrajectoryPlayView @JvmOverloads constructor(
     /**
      * 两个方法由子类实现，创建一条线的礼物动画
      */
-    abstract fun createFirstLineView(model: EffectPlayModel): BaseGiftAnimView
-    abstract fun createSecondLineView(model: EffectPlayModel): BaseGiftAnimView
+    abstract fun createFirstLineView(model: EffectPlayModel?): BaseGiftAnimView
+    abstract fun createSecondLineView(model: EffectPlayModel?): BaseGiftAnimView
 
     fun setFirstLineBusy(busy: Boolean) {
         lineBusy[0] = busy
@@ -305,7 +307,7 @@ abstract class BaseTrajectoryPlayView @JvmOverloads constructor(
             animView.showGift(model)
         }
         // Applied to both reused and newly created views.
-        animView.setSendGiftUserInfoWrap(sendGiftUserInfoWrap)
+        animView.sendGiftUserInfoWrap = sendGiftUserInfoWrap
         animView?.bindGiftInfo()
     }
 
@@ -333,7 +335,7 @@ abstract class BaseTrajectoryPlayView @JvmOverloads constructor(
         } else {
             animView.showGift(model)
         }
-        animView.setSendGiftUserInfoWrap(sendGiftUserInfoWrap)
+        animView.sendGiftUserInfoWrap = sendGiftUserInfoWrap
         animView?.bindGiftInfo()
     }
 

@@ -17,7 +17,7 @@ import giftevent.BlindBoxRewardEvent
 import java.util.LinkedList
 import java.util.Queue
 
-class TrajectoryRealtimePlayView(
+open class TrajectoryRealtimePlayView(
     context: Context,
     attrs: AttributeSet?
 ) :
@@ -53,7 +53,7 @@ class TrajectoryRealtimePlayView(
 
             override fun onAnimStart(baseGiftAnimView: BaseGiftAnimView) {
                 val model = baseGiftAnimView.playModel
-                val crtBlindBoxReward = baseGiftAnimView.getCrtBlindBoxReward()
+                val crtBlindBoxReward = baseGiftAnimView.crtBlindBoxReward
                 model?.apply {
                     // The count is recomputed per user before scheduleGiftExpiry, so the pending
                     // combo entry stores the per-user value.
@@ -170,7 +170,7 @@ class TrajectoryRealtimePlayView(
             layoutParams = lineLayoutParams
             clipChildren = false
             clipToPadding = false
-            setUserInfoClickListener(giftClickListener)
+            userInfoClickListener = giftClickListener
         }
     }
 
@@ -414,7 +414,7 @@ class TrajectoryRealtimePlayView(
         userEnterLevel1AnimView?.apply {
             setGiftAnimCallback(userEnterLevel1Callback)
             showGift(playModel)
-            setUserInfoClickListener(giftClickListener)
+            userInfoClickListener = giftClickListener
             bindGiftInfo()
         }
     }
@@ -697,7 +697,7 @@ class TrajectoryRealtimePlayView(
         }
 
         fun pollNextGift(): EffectPlayModel? {
-            return getNextTrajectory()
+            return nextTrajectory
         }
 
         /**

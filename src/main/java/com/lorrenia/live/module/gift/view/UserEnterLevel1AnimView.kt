@@ -33,7 +33,7 @@ class UserEnterLevel1AnimView(
 
     override fun getIdCard(): UserIdCard? = getUserHorseInfo()?.userModel?.idCard
 
-    override fun getLayoutResId(): Int = R.layout.w0
+    override fun getLayoutResId(): Int = R.layout.live_user_enter_level1_anim_view
 
     override fun initViews() {
         super.initViews()
@@ -73,18 +73,18 @@ class UserEnterLevel1AnimView(
                 if (nobleId.isNullOrEmpty()) {
                     nobleImageView?.visibility = GONE
                 } else {
-                    val model = EffectManager.instance.findEffect(nobleId)
+                    val model = EffectManager.instance().findEffect(nobleId)
                     if (model != null) {
                         // The view is made visible before the preload finishes. The image is
                         // loaded only when the chain delivers the prepared model.
                         if (!model.isResLoaded) {
                             nobleImageView?.visibility = View.VISIBLE
-                            o_2.h0 { prepareEffectModel(model) }
-                                    .q(RxSchedulers.io())
-                                    .O0 {
+                            o_2.fromCallable { prepareEffectModel(model) }
+                                    .subscribeOn(RxSchedulers.io())
+                                    .subscribe {
                                         loadEffectImage(it)
                                     }
-                        } else if (model.img.isNotEmpty()) {
+                        } else if (!model.img.isNullOrEmpty()) {
                             nobleImageView?.let { ImageLoader.load(it, model.img) }
                             nobleImageView?.visibility = View.VISIBLE
                         } else {
@@ -103,7 +103,7 @@ class UserEnterLevel1AnimView(
     }
 
     private fun prepareEffectModel(model: EffectModel) = model.apply {
-        EffectManager.instance.preload(this)
+        EffectManager.instance().preloadEffect(this)
     }
 
     private fun loadEffectImage(model: EffectModel) {
