@@ -4,8 +4,8 @@ import android.os.Bundle
 import com.lorrenia.quasato.core.mvp.base.SMBaseActivity
 import com.lorrenia.quasato.feature.friendship.R
 import com.lorrenia.quasato.general.event.PlayerFocusChangedEvent
-import lk0.IntentFactory
-import xr0.PlayerManager
+import com.idlefish.flutterboost.FlutterBoost as IntentFactory
+import playback.PlayerManager
 
 class SpecialRelationShipActivity : SMBaseActivity() {
 
@@ -25,7 +25,7 @@ class SpecialRelationShipActivity : SMBaseActivity() {
         // initializes.
         IntentFactory.instance.initialize(application, null)
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.e)
+        setContentView(R.layout.activity_special_relation)
         // This is null if no fragment has that id. A fragment of another type would throw here.
         relationshipFragment = supportFragmentManager.findFragmentById(R.id.E2) as SpecialRelationshipFragment?
     }

@@ -4,17 +4,17 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.idlefish.flutterboost.FlutterBoost as FriendRelationFormatter
 import com.idlefish.flutterboost.containers.FlutterBoostFragment
 import com.lorrenia.live.model.EffectPlayModel
 import com.lorrenia.live.module.gift.view.TrajectoryRealtimePlayView
 import com.lorrenia.quasato.core.mvp.base.BaseFragment
 import com.lorrenia.quasato.feature.friendship.R
 import com.lorrenia.quasato.user.model.BaseUserModel
-import ef.FriendRelationFormatter
 import io.flutter.embedding.android.FlutterFragment
 import io.flutter.embedding.android.RenderMode
+import giftplay.GiftSender
 import md0.GiftEventUser
-import ny.GiftSender
 import q71.a_2
 import ra0.EventBus
 
@@ -57,7 +57,7 @@ class SpecialRelationshipFragment : BaseFragment(), RelationshipGiftController.R
 
     private fun subscribeGiftEvents() {
         // Track the gift receiver chosen on the Flutter page
-        addDisposable(EventBus.getInstance().toObservable(GiftEventUser::class.java).w0(a_2.a()).O0 {
+        addDisposable(EventBus.getInstance().toObservable(GiftEventUser::class.java).observeOn(a_2.a()).subscribe {
             val giftEventUser = BaseUserModel().apply {
                 userID = it.userId
                 stageName = it.stageName
@@ -76,7 +76,7 @@ class SpecialRelationshipFragment : BaseFragment(), RelationshipGiftController.R
 
     override fun sendGiftWorkId(): String {
         // This sends the receiver uid as a string, or "0" when none is set.
-        return toUid.toString()
+        return getToUid().toString()
     }
 
     class GiftSendListener: GiftSender.GiftSendCallback {
@@ -90,7 +90,7 @@ class SpecialRelationshipFragment : BaseFragment(), RelationshipGiftController.R
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.s, container, false).also {
+        return inflater.inflate(R.layout.fragment_special_relationship, container, false).also {
             // Assigned here because subscribeGiftEvents, called from onViewCreated, passes it to
             // the controller.
             giftRealtimePlayView = it.findViewById(R.id.c1)
@@ -101,7 +101,7 @@ class SpecialRelationshipFragment : BaseFragment(), RelationshipGiftController.R
                 .a()
             // Added through the manager that holds this fragment. Nothing is added if that manager
             // is null.
-            fragmentManager?.p()?.b(R.id.A0, flutterFragment!!)?.i()
+            fragmentManager?.beginTransaction()?.add(R.id.A0, flutterFragment!!)?.commit()
         }
     }
 
