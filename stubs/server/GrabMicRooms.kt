@@ -160,9 +160,9 @@ class GrabMicRooms(private val notifyRoom: (String, Int, ByteArray) -> Unit) {
         private const val NOBODY = 0
         private const val SUCCESS = 1
         /** The notify types KtvRoomServer reads (GRAB_MIC_NOTIFIES): start, singing, round result, game stop. */
-        const val START_NOTIFY = 900430
-        const val SINGING_NOTIFY = 900432
-        const val RESULT_NOTIFY = 900434
-        const val STOP_NOTIFY = 900437
+        const val START_NOTIFY = 900450
+        const val SINGING_NOTIFY = 900452
+        const val RESULT_NOTIFY = 900454
+        const val STOP_NOTIFY = 900457
     }
 }

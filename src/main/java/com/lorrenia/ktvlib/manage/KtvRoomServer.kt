@@ -39,7 +39,7 @@ import viewmodel.NumberBombViewModel
  * the room connects to the gateway its answer names (the room's `gateway` and `group`) and joins the room there
  * (JoinRoomRequest); the join's answer becomes the room's (its token goes with the room's requests and its heartbeat),
  * and a room message from another member reaches the room's pages (900401), a room PK's notify (700220-700224, its
- * bean's JSON) and a grab-mic game's (900430-900442, the same) as its own message, a packet of the room's state sync
+ * bean's JSON) and a grab-mic game's (900450-900462, the same) as its own message, a packet of the room's state sync
  * (33554947) as that message. Leaving the room stops it.
  */
 class KtvRoomServer private constructor(roomId: Long, private var onJoined: ((JoinRoomRes?) -> Unit)?) :
@@ -127,7 +127,7 @@ class KtvRoomServer private constructor(roomId: Long, private var onJoined: ((Jo
             GrabMicPlaySingingNotify::class.java, GrabMicRoundStopNotify::class.java, GrabMicRoundResultNotify::class.java,
             GrabMicPlayCompleteNotify::class.java, GrabMicShowRoundKingNotify::class.java, GrabMicGameStopNotify::class.java,
             GrabMicRemindStartNotify::class.java, GrabMicEffectNotify::class.java, GrabMicGameErrorNotify::class.java,
-            GrabMicUpdateSongLibNotify::class.java, GrabMicRankNotify::class.java).withIndex().associate { (i, bean) -> 900430 + i to bean }
+            GrabMicUpdateSongLibNotify::class.java, GrabMicRankNotify::class.java).withIndex().associate { (i, bean) -> 900450 + i to bean }
 
         @Volatile
         private var current: KtvRoomServer? = null
