@@ -39,6 +39,10 @@ class ChatViewModel : ViewModel() {
     fun addSystemMessage(text: String) =
         addMessage(com.lorrenia.ktvlib.bean.MessageServerSystemMsgBean(com.lorrenia.quasato.online.bean.OnlineServerSystemMsg(), text))
 
+    /** A line in the chat about [user] (the grab-mic host's reminder to start): the user's name, then [text]. */
+    fun addUserMessage(text: String, user: com.lorrenia.quasato.online.smgateway.bean.UserInfo) =
+        addSystemMessage("${user.nickName.orEmpty()} $text".trim())
+
     /**
      * A message joins the chat after its text is made (a message that needs it is preloaded), unless the chat page's
      * listener keeps it out.

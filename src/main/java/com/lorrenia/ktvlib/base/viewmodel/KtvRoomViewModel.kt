@@ -260,6 +260,33 @@ class KtvRoomViewModel : BaseRoomViewModel(), RoomController.RoomListener {
         fun getCountdown(): Long = countdown
     }
 
+    /** The user's seat rights in the room, as the room's page decides them: seats open to the user, the user hosts. */
+    class SeatConfig {
+        var enableSeat = true
+        var isHost = false
+    }
+
+    /** The page that decides the user's seat rights (the grab-mic init page). */
+    interface Listener {
+        fun buildSeatConfig(): SeatConfig
+    }
+
+    private var listener: java.lang.ref.WeakReference<Listener>? = null
+
+    /** The user's seat rights as the page last gave them (null: no page gives them). */
+    var seatConfig: SeatConfig? = null
+        private set
+
+    fun addListener(listener: Listener) {
+        this.listener = java.lang.ref.WeakReference(listener)
+        refreshRoomState()
+    }
+
+    /** The room's seats or game changed: the page's seat rights are read again. */
+    fun refreshRoomState() {
+        seatConfig = listener?.get()?.buildSeatConfig()
+    }
+
     /** Who may use the gather's playlist and who may manage it. */
     class GatherPlaylistConfig {
         var canUse = false

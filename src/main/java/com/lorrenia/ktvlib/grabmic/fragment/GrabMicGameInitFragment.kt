@@ -9,7 +9,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.lorrenia.ktvlib.R
-import com.lorrenia.ktvlib.base.viewmodel.BaseViewModel
+import com.lorrenia.ktvlib.base.viewmodel.ChatViewModel as BaseViewModel
 import com.lorrenia.ktvlib.fragment.PartyBaseFragment
 import com.lorrenia.ktvlib.grabmic.bean.BaseGrabMicNotify
 import com.lorrenia.ktvlib.grabmic.bean.GrabMicRemindStartNotify
@@ -18,7 +18,7 @@ import com.lorrenia.ktvlib.grabmic.viewmodel.GrabMicGameViewModel
 import com.lorrenia.ktvlib.grabmic.viewmodel.GrabMicStartViewModel
 import com.lorrenia.ktvlib.grabmic.viewmodel.GrabMicViewModel
 import com.lorrenia.ktvlib.utils.SeatUtils
-import com.lorrenia.ktvlib.viewmodel.KtvRoomViewModel
+import com.lorrenia.ktvlib.base.viewmodel.KtvRoomViewModel
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.setOnClick
 import com.lorrenia.quasato.core.toolkit.ext.setPressAlpha

@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer
 import bus.AppHolder
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.utils.ReportParams
-import com.lorrenia.ktvlib.viewmodel.KtvRoomViewModel
+import com.lorrenia.ktvlib.base.viewmodel.KtvRoomViewModel
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.isContextAlive
 import com.lorrenia.quasato.core.toolkit.ext.onClick
@@ -95,7 +95,8 @@ class GrabMicSeatMenuPopup(context: Context) : BasePopupWindow(context) {
     @Suppress("PLUGIN_WARNING")
     private var viewModel: KtvRoomViewModel = ServiceLocator.get(KtvRoomViewModel::class.java)
 
-    private val stateObserver = Observer<KtvRoomViewModel.PublishStatus> {
+    private val stateObserver = Observer<KtvRoomViewModel.PublishStatus?> {
+        it ?: return@Observer
         when (it.getStatus()) {
             0 -> {
                 showInviteTip()

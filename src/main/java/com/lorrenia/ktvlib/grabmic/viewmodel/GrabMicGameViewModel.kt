@@ -4,10 +4,14 @@ import analytics.AnalyticsTracker
 import android.os.Message
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import com.lorrenia.ktvlib.base.viewmodel.SeatManagerViewModel
+import com.lorrenia.ktvlib.grabmic.bean.GrabMicStatus
 import com.lorrenia.ktvlib.utils.SeatUtils
+import com.lorrenia.quasato.online.utils.NotifyUtils
 import com.lorrenia.quasato.online.smgateway.bean.incrsync.IncrSyncRoomSeatChange
 import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
+import locator.ServiceLocator
 
 /**
  * The grab-mic room's game and seat view model (one a room, from ServiceLocator): the room's seats as the other rooms
@@ -15,6 +19,22 @@ import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
  */
 class GrabMicGameViewModel : SeatManagerViewModel() {
     private val seatState = MutableLiveData<Pair<Int, Boolean>>()
+    private val isHost = MutableLiveData<Boolean>()
+
+    /** Whether the user sits on a seat of the room. */
+    val inSeatChange: LiveData<Boolean> get() = joinedState
+
+    /** Whether the user holds the room's host seat (who starts the game), as the room's seats last told. */
+    fun isHostLiveData(): LiveData<Boolean> = isHost
+
+    /** Whether the room's game waits for its start. */
+    fun unstartedLiveData(): LiveData<Boolean> =
+        ServiceLocator.get(GrabMicViewModel::class.java).getStatusLiveData().map { it?.roomStatus != GrabMicStatus.STATUS_ROOM_PLAY }
+
+    /** A user who only watches ([waiting] false: joins the game) takes a free seat. */
+    fun setWaiting(waiting: Boolean) {
+        if (!waiting) autoJoinSeat()
+    }
 
     /** A seat of the room changed (message 720101): its id, and whether it is the host's (the host's reminder then ends). */
     fun getSeatStateLiveData(): LiveData<Pair<Int, Boolean>> = seatState
@@ -24,6 +44,8 @@ class GrabMicGameViewModel : SeatManagerViewModel() {
         if (msg.what == 720101) {
             (msg.obj as? IncrSyncRoomSeatChange)?.let { seatState.postValue(it.seatId to (SeatUtils.findSeat(it.seatId)?.isSeatHost == true)) }
         }
+        val host = SeatUtils.findSeat(NotifyUtils.getSelfInfo().uid)?.isSeatHost == true
+        if (isHost.value != host) isHost.postValue(host)
     }
 
     /** A seat's long press shows its user's card, as the other seat rooms do. */

@@ -31,6 +31,9 @@ fun View.setClickAlpha() = setPressedAlpha()
 /** The same press feedback under the name the online users' rank rows use. */
 fun View.setPressAlpha() = setPressedAlpha()
 
+/** The same press feedback, drawn at [pressedAlpha], under the name the grab-mic init page uses. */
+fun View.setPressAlpha(pressedAlpha: Float) = setPressedAlpha(pressedAlpha)
+
 /** The same press feedback under the name the PK invitation row uses. */
 fun View.addTouchEffect() = setPressedAlpha()
 
