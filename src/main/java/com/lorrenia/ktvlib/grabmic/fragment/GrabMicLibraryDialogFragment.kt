@@ -25,7 +25,7 @@ import analytics.AnalyticsTracker
 import databinding.GrabMicLibraryBinding
 import decoration.SpaceItemDecoration
 import event.LibraryEvent
-import image.ImageLoadUtil
+import imageloader.ImageLoader as ImageLoadUtil
 import listener.OnItemClickListener
 import menu.RoomMoreMenu
 import prefs.LibraryPrefs
@@ -42,10 +42,10 @@ class GrabMicLibraryDialogFragment : BaseDialogFragment(), OnItemClickListener {
     private val viewModel by lazy { ViewModelProvider(this).get(GrabMicLibraryViewModel::class.java) }
     private val adapter by lazy { LegoAdapter() }
     /**
-     * Starts from the last saved library. LibraryEvent values replace it, but it is saved only
+     * The libraries' country. Starts from the last saved one. LibraryEvent values replace it, but it is saved only
      * when the user picks an item.
      */
-    private var source = LibraryPrefs.getLastLibrary()
+    private var country = LibraryPrefs.getLastLibrary()
 
     fun interface LibrarySelectListener {
         fun onLibrarySelected(bean: GrabMicLibraryBean, source: String)
@@ -105,18 +105,18 @@ class GrabMicLibraryDialogFragment : BaseDialogFragment(), OnItemClickListener {
     }
 
     private fun requestConfig() {
-        viewModel.loadLibrary(source)
+        viewModel.loadLibrary(country)
     }
 
     private fun subscribeEvents() {
         val disposable = RxBus.getDefault().toObservable(LibraryEvent::class.java)
-            .p0(yl0.a_2.a())
-            .F0 {
-                // Events with a null library are ignored. Any other value replaces source and
+            .observeOn(yl0.a_2.a())
+            .subscribe {
+                // Events with a null library are ignored. Any other value replaces country and
                 // reloads.
                 it.getLibrary()?.let { value ->
-                    source = value
-                    viewModel.loadLibrary(source)
+                    country = value
+                    viewModel.loadLibrary(country)
                 }
             }
         addDisposable(disposable)
@@ -124,7 +124,7 @@ class GrabMicLibraryDialogFragment : BaseDialogFragment(), OnItemClickListener {
 
     private fun setupViews() {
         binding?.contentContainer?.setWarningButtonText(ResourceUtils.getString(R.string.retry))
-        // Retry loads by the country from AppPrefs. It does not use source, and source is left as
+        // Retry loads by the country from AppPrefs. It does not use country, and country is left as
         // it is.
         binding?.contentContainer?.setWarningClickListener {
             viewModel.loadLibrary(AppPrefs.getCountry2())
@@ -202,13 +202,13 @@ class GrabMicLibraryDialogFragment : BaseDialogFragment(), OnItemClickListener {
     }
 
     /**
-     * Items that are not GrabMicLibraryBean are ignored. The listener gets the source that is
+     * Items that are not GrabMicLibraryBean are ignored. The listener gets the country that is
      * current at the moment of the click.
      */
     override fun onItemClick(view: View, data: Any?, vararg payloads: Any?) {
         if (data is GrabMicLibraryBean) {
-            listener?.onLibrarySelected(data, source)
-            LibraryPrefs.saveLibrary(source)
+            listener?.onLibrarySelected(data, country)
+            LibraryPrefs.saveLibrary(country)
             dismissDialog()
         }
     }

@@ -179,6 +179,10 @@ interface ApiService {
     @GET("party/room/{room_id}/gather-desc")
     fun getRoomGatherDesc(@Path("room_id") roomId: Long): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.RoomGatherDesc>>
 
+    /** The grab-mic game's song libraries of [country], with its library picker's texts (a path the first commit doesn't name). */
+    @GET("party/grab-mic/song-library")
+    fun getGrabMicLibraryConfig(@Query("country") country: String): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.GrabMicLibraryConfigBean>>
+
     /** Room [roomId]'s info for its info dialog (a path the first commit doesn't name). */
     @GET("party/room/{room_id}/privilege-info")
     fun getRoomPrivilegeInfo(@Path("room_id") roomId: Long): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.KtvRoomPrivilegeInfoDialogBean>>
