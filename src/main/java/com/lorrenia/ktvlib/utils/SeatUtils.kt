@@ -33,6 +33,10 @@ object SeatUtils {
     @JvmStatic
     fun getSeatByUid(uid: Long): SeatItem? = findSeat(uid)
 
+    /** The seat that [uid] sits on, or null. */
+    @JvmStatic
+    fun findSeatByUid(uid: Long): SeatItem? = findSeat(uid)
+
     /** [uid] sits on one of the room's seats. */
     @JvmStatic
     fun isOnSeat(uid: Long): Boolean = findSeat(uid) != null

@@ -39,6 +39,9 @@ class ChatViewModel : ViewModel() {
     fun addSystemMessage(text: String) =
         addMessage(com.lorrenia.ktvlib.bean.MessageServerSystemMsgBean(com.lorrenia.quasato.online.bean.OnlineServerSystemMsg(), text))
 
+    /** A system line in the chat under the name the grab-mic content page uses (a library change). */
+    fun postMessage(text: String) = addSystemMessage(text)
+
     /** A line in the chat about [user] (the grab-mic host's reminder to start): the user's name, then [text]. */
     fun addUserMessage(text: String, user: com.lorrenia.quasato.online.smgateway.bean.UserInfo) =
         addSystemMessage("${user.nickName.orEmpty()} $text".trim())

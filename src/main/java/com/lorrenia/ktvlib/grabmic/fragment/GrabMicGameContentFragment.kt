@@ -17,7 +17,7 @@ import android.view.animation.Animation
 import androidx.lifecycle.Observer
 import com.lorrenia.common.view.SimpleAnimationListener
 import com.lorrenia.ktvlib.R
-import com.lorrenia.ktvlib.base.viewmodel.BaseViewModel
+import com.lorrenia.ktvlib.base.viewmodel.ChatViewModel as BaseViewModel
 import com.lorrenia.ktvlib.controller.EarbackController
 import com.lorrenia.ktvlib.fragment.PartyBaseFragment
 import com.lorrenia.ktvlib.grabmic.bean.BaseGrabMicNotify
@@ -393,7 +393,7 @@ class GrabMicGameContentFragment : PartyBaseFragment() {
         val seatInfoItem = SeatUtils.findSeatByUid(NotifyUtils.getCurrentUser().uid) ?: return
         if (seatInfoItem.isSeatHost.not()) return
         val libraryDialog = GrabMicLibraryDialogFragment.newInstance()
-        libraryDialog.setOnLibrarySelectListener(object : GrabMicLibraryDialogFragment.LibrarySelectListener {
+        libraryDialog.setListener(object : GrabMicLibraryDialogFragment.LibrarySelectListener {
             override fun onLibrarySelected(library: GrabMicLibraryBean, country: String) {
                 // A library without a tag is ignored.
                 library.tag?.let { tag -> grabMicViewModel.changeLibrary(tag, country) }
