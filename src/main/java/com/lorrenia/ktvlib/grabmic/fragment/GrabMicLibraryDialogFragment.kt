@@ -213,6 +213,12 @@ class GrabMicLibraryDialogFragment : BaseDialogFragment(), OnItemClickListener {
         }
     }
 
+    /** The page the picker was opened from (the dialog base's [source]), as its reports name it. */
+    private fun getPageSource(): String? = source
+
+    /** Closes the picker, also after its state was saved. */
+    private fun dismissDialog() = dismissAllowingStateLoss()
+
     companion object {
 
         fun newInstance(): GrabMicLibraryDialogFragment {

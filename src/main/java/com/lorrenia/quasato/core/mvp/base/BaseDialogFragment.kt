@@ -48,12 +48,6 @@ open class BaseDialogFragment : AppCompatDialogFragment() {
     @JvmName("dialogPageName")
     fun getCurrentPageName(): String = page?.takeIf { it.isNotEmpty() } ?: tagName
 
-    /** The page the dialog was opened from ([source]), as its reports name it. */
-    fun getPageSource(): String? = source
-
-    /** Closes the dialog, also after its state was saved (a pick in its list closes it). */
-    fun dismissDialog() = dismissAllowingStateLoss()
-
     /** Whether a touch outside the dialog closes it (the capture dialogs say so; they set it on their dialog). */
     open fun isCancelableOnTouchOutside(): Boolean = false
 
