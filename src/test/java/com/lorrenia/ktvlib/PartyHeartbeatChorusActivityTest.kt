@@ -1,6 +1,9 @@
 package com.lorrenia.ktvlib
 
+import android.Manifest
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import app.AppHolder
 import app.prefs.AppPrefs
 import com.google.protobuf.ByteString
@@ -9,12 +12,11 @@ import com.lorrenia.ktvlib.heartchorus.fragment.HeartbeatChorusGameFragment
 import com.lorrenia.ktvlib.heartchorus.fragment.HeartbeatChorusSettlementFragment
 import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.ktvlib.manage.KtvRoomServer
-import com.lorrenia.quasato.ktv.heartchorus.HeartbeatChorusRoomInfo
 import com.lorrenia.quasato.online.proto.IncrSyncPacket
 import com.lorrenia.quasato.online.proto.IncrSyncResponse
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.UserModel
-import com.therouter.TheRouter
+import app.deeplink.DeeplinkRouter
 import host.Screens
 import hosts.ServerHosts
 import org.junit.After
@@ -28,12 +30,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import server.ApiServer
 import server.GatewayServer
 
 /**
- * The heartbeat chorus room opened by its link (as the match page opens it, with the room the match gave) joins the
- * room at its gateway; the room's heartbeat_chorus sync from the game's start to its end leads to the settlement page.
+ * The heartbeat chorus match page, opened by its link to match at once, finds a partner at the API replacement and
+ * opens the room the match gave by the room page's link; the room page joins it at its gateway, and the room's
+ * heartbeat_chorus sync from the game's start to its end leads to the settlement page.
  */
 @RunWith(RobolectricTestRunner::class)
 class PartyHeartbeatChorusActivityTest {
@@ -41,6 +45,7 @@ class PartyHeartbeatChorusActivityTest {
     private val roomId = 31L
     private lateinit var gateway: GatewayServer
     private var screen: ActivityController<PartyHeartbeatChorusActivity>? = null
+    private var matchPage: ActivityController<PartyHeartbeatMatchActivity>? = null
 
     @Before
     fun start() {
@@ -54,6 +59,7 @@ class PartyHeartbeatChorusActivityTest {
     @After
     fun stop() {
         screen?.pause()?.stop()?.destroy()
+        matchPage?.pause()?.stop()?.destroy()
         KtvRoomServer.stop(roomId)
         KtvRoomManager.unbindRoom(roomId)
         AppHolder.setJoinRoomRes(null)
@@ -73,14 +79,25 @@ class PartyHeartbeatChorusActivityTest {
     }
 
     @Test
-    fun theRoomOpenedByItsLinkShowsTheSettlementAtTheGameEnd() {
+    fun aMatchFromTheMatchPageOpensTheRoomAndItsSettlementAtTheGameEnd() {
         val app = RuntimeEnvironment.getApplication()
-        val room = HeartbeatChorusRoomInfo(roomId, HeartbeatChorusRoomInfo.GatewayInfo("ktv-gateway.room:${gateway.port}", 7))
-        assertTrue(TheRouter.build("sm://heartbeat_chorus_game").fillParams {
-            it.putParcelable("heartbeat_chorus_room", room)
-            it.putLong("roomId", roomId)
-        }.navigation(app))
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        ApiServer.answer("POST", "/heartbeat-chorus/match", 200,
+            """{"data":{"state":1,"room_id":$roomId,"gateway":{"addr":"ktv-gateway.room:${gateway.port}","group":7},"match_uid":11}}""")
+        assertTrue(DeeplinkRouter.openUrl(app, "sm://heartbeat_chorus?is_match=true&match_source=1"))
+        val link: Intent = shadowOf(app).getNextStartedActivity()
+        assertEquals(PartyHeartbeatMatchActivity::class.java.name, link.resolveActivity(app.packageManager)?.className)
+        matchPage = Robolectric.buildActivity(PartyHeartbeatMatchActivity::class.java, link).setup()
+
+        // The match asked at the API gives the room, which the match page opens by the room page's link.
+        Screens.waitFor(matchPage!!.get().window.decorView) { shadowOf(app).peekNextStartedActivity() != null }
+        assertTrue(ApiServer.lastTo("/heartbeat-chorus/match")!!.body.contains("\"match_source\":\"1\""))
         val opened: Intent = shadowOf(app).getNextStartedActivity()
+        assertEquals(roomId, opened.getLongExtra("roomId", 0L))
         assertEquals(PartyHeartbeatChorusActivity::class.java.name, opened.resolveActivity(app.packageManager)?.className)
         screen = Robolectric.buildActivity(PartyHeartbeatChorusActivity::class.java, opened).setup()
         val page = screen!!.get()

@@ -44,7 +44,7 @@ class HeartbeatMyPlaylistAddFragment : BaseFragment<HeartbeatMyPlaylistAddBindin
 
     private var loadingDialog: LoadingDialog? = null
 
-    override fun inflateViewBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): HeartbeatMyPlaylistAddBinding {
@@ -55,21 +55,21 @@ class HeartbeatMyPlaylistAddFragment : BaseFragment<HeartbeatMyPlaylistAddBindin
     override fun initData() {
         super.initData()
         songViewModel.refresh()
-        val choseSong = HeartbeatChorusManager.config()?.isChoseSong
+        val choseSong = HeartbeatChorusManager.getConfig()?.isChoseSong
         requestMatch = choseSong ?: false
-        with(bindingSafely) {
+        with(binding) {
             // Skip is only offered when the config explicitly says no song was chosen yet
             tvSkip.visibility = if (choseSong != false) View.GONE else View.VISIBLE
             // Null and false both pick the second title. Only an explicit true picks the first.
             tvTitle.text = ResourceUtils.getString(if (choseSong == true) R.string.Iq else R.string.or)
             tvBtnAdd.text = "+ ${ResourceUtils.getString(R.string.Hq)}"
         }
-        HeartbeatChorusManager.config()?.isChoseSong = true
+        HeartbeatChorusManager.getConfig()?.isChoseSong = true
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
         super.initViews(savedInstanceState)
-        with(bindingSafely) {
+        with(binding) {
             tvSkip.setOnDebouncedClick {
                 songViewModel.skip()
             }
@@ -129,20 +129,20 @@ class HeartbeatMyPlaylistAddFragment : BaseFragment<HeartbeatMyPlaylistAddBindin
         songs.addAll(playlist.orEmpty().map { HeartbeatChorusSongActionComponent.SongActionModel(it).apply { actionStatus = 0 } })
         adapter.q(songs)
         if (songs.isEmpty()) {
-            bindingSafely.stateView.showEmpty()
+            binding.stateView.showEmpty()
         } else {
-            bindingSafely.stateView.showContent()
+            binding.stateView.showContent()
         }
     }
 
     private fun handlePlaylistState(state: ReqStatusBean) {
         when (state.state) {
             ReqState.LOADING -> {
-                bindingSafely.stateView.showLoading()
+                binding.stateView.showLoading()
             }
 
             ReqState.SUCCESS -> {
-                bindingSafely.stateView.showContent()
+                binding.stateView.showContent()
                 (state.data as? HeartbeatChorusUserSongListRsp)?.let {
                     // Only feeds the shared view model. The list itself is redrawn in
                     // handlePlaylist through the songList observer.
@@ -154,7 +154,7 @@ class HeartbeatMyPlaylistAddFragment : BaseFragment<HeartbeatMyPlaylistAddBindin
                 if (!state.message.isNullOrEmpty()) {
                     ToastUtils.showToast(state.message)
                 }
-                bindingSafely.stateView.showError(ResourceUtils.getString(R.string.ML))
+                binding.stateView.showError(ResourceUtils.getString(R.string.ML))
             }
 
             else -> {}
@@ -198,7 +198,7 @@ class HeartbeatMyPlaylistAddFragment : BaseFragment<HeartbeatMyPlaylistAddBindin
                 }
             }))
 
-        with(bindingSafely.recyclerView) {
+        with(binding.recyclerView) {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             adapter = this@HeartbeatMyPlaylistAddFragment.adapter
         }

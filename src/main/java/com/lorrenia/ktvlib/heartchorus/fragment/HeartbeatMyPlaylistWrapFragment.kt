@@ -18,12 +18,12 @@ import com.lorrenia.quasato.online.bean.ReqStatusBean
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import com.lorrenia.quasato.shared.view.dialog.bottomsheet.BottomSheetDialogFragment
 import databinding.HeartbeatMyPlaylistWrapBinding
-import dialog.BaseBottomSheetDialog
+import com.lorrenia.quasato.core.view.BaseBottomSheetDialog
 import events.FriendRelationFormatter
 import heartbeat.HeartbeatChorusManager
 import loading.LoadingDialog
 import rxbus.EventBus
-import statusbar.applyStatusBarStyle
+import systembar.setSystemBarStyle as applyStatusBarStyle
 
 class HeartbeatMyPlaylistWrapFragment : BottomSheetDialogFragment() {
     private var binding: HeartbeatMyPlaylistWrapBinding? = null
@@ -77,7 +77,7 @@ class HeartbeatMyPlaylistWrapFragment : BottomSheetDialogFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.d()
+        disposables.dispose()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -140,12 +140,12 @@ class HeartbeatMyPlaylistWrapFragment : BottomSheetDialogFragment() {
                 0,
                 R.anim.fragment_pop_exit
             )
-            .t(
+            .replace(
                 R.id.fragment_container, HeartbeatMyPlaylistRecommendFragment.newInstance(),
                 "HeartbeatMyPlaylistRecommendFragment"
             )
             .addToBackStack("HeartbeatMyPlaylistRecommendFragment")
-            .j()
+            .commit()
 
         AnalyticsTracker2.track(
             "voice_rtchorusstartpage_addsongbtn_click"
@@ -155,14 +155,14 @@ class HeartbeatMyPlaylistWrapFragment : BottomSheetDialogFragment() {
     private fun subscribeEvents() {
         val disposable = EventBus.getInstance().toObservable(
             FriendRelationFormatter::class.java
-        ).w0(q71.a_2.a())
-            .O0(
+        ).observeOn(q71.a_2.a())
+            .subscribe(
                 { event ->
                     onDismissEvent(event)
                 }
             )
         if (disposable != null) {
-            disposables.c(disposable)
+            disposables.add(disposable)
         }
     }
 
@@ -205,8 +205,8 @@ class HeartbeatMyPlaylistWrapFragment : BottomSheetDialogFragment() {
 
     private fun handlePlaylistUpdate(list: List<SongBean>) {
         // With no config the list update is dropped and the parent is not told about it.
-        HeartbeatChorusManager.config?.let { config ->
-            val list = list.map { it.id }
+        HeartbeatChorusManager.getConfig()?.let { config ->
+            val list = list.mapNotNull { it.id }
             config.localProfileList = list
             // The count always equals the number of stored ids, e.g. three songs give 3.
             config.songNum = list.size
