@@ -40,7 +40,7 @@ class Navigator(val url: String?) {
 
     /** Opens the link inside the app (from the application without a context); false when no page of the manifest takes it. */
     @JvmOverloads
-    fun navigation(context: Context? = com.lorrenia.quasato.core.toolkit.AppContextHolder.getContext(), requestCode: Int = -1): Boolean {
+    fun navigation(context: Context? = app.core.MelodiApplication.getContext(), requestCode: Int = -1): Boolean {
         val ctx = context ?: return false
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url ?: return false))
             .setPackage(ctx.packageName).putExtras(extras)
