@@ -51,12 +51,13 @@ object HeartbeatChorusManager {
         }
     }
 
-    /** The match page is gone: its listeners and a load under way are dropped; the settings stay for the chorus room. */
+    /** The match page is gone: its listeners, a load under way and the settings are dropped (the next page loads them again). */
     @JvmStatic
     fun reset() {
         loading?.cancel()
         loading = null
         listeners.clear()
+        config = null
     }
 
     private class ConfigRequest : BaseRequest() {

@@ -2,6 +2,9 @@ package com.lorrenia.ktvlib
 
 import android.Manifest
 import android.content.Intent
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import app.AppHolder
@@ -12,6 +15,7 @@ import com.lorrenia.ktvlib.heartchorus.fragment.HeartbeatChorusGameFragment
 import com.lorrenia.ktvlib.heartchorus.fragment.HeartbeatChorusSettlementFragment
 import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.ktvlib.manage.KtvRoomServer
+import fw.HeartbeatChorusManager
 import com.lorrenia.quasato.online.proto.IncrSyncPacket
 import com.lorrenia.quasato.online.proto.IncrSyncResponse
 import com.lorrenia.quasato.user.UserManager
@@ -114,5 +118,35 @@ class PartyHeartbeatChorusActivityTest {
         val settlement = page.supportFragmentManager.findFragmentById(R.id.j6)
         assertTrue(settlement is HeartbeatChorusSettlementFragment)
         assertTrue(settlement!!.requireView().isShown)
+    }
+
+    /**
+     * A first match tap with no song chosen (the settings say so) opens the playlist sheet: its playlist page shows the
+     * user's songs, its Add the recommended songs, and a recommended song's add goes to the API replacement.
+     */
+    @Test
+    fun theFirstMatchTapOpensThePlaylistWhereARecommendedSongIsAdded() {
+        val app = RuntimeEnvironment.getApplication()
+        ApiServer.answer("GET", "/heartbeat-chorus/config", 200, """{"data":{"is_chose_song":false}}""")
+        ApiServer.answer("GET", "/heartbeat-chorus/user-songs", 200, """{"data":{"list":[{"id":"s1","title":"Duet"}],"song_num":1}}""")
+        ApiServer.answer("GET", "/heartbeat-chorus/recommend-songs", 200, """{"song_list":[{"id":"s2","title":"Two"}]}""")
+        ApiServer.answer("POST", "/heartbeat-chorus/user-songs/add", 200, "{}")
+        assertTrue(DeeplinkRouter.openUrl(app, "sm://heartbeat_chorus"))
+        matchPage = Robolectric.buildActivity(PartyHeartbeatMatchActivity::class.java, shadowOf(app).getNextStartedActivity()).setup()
+        val page = matchPage!!.get()
+        val root = page.window.decorView
+        Screens.waitFor(root) { HeartbeatChorusManager.getConfig() != null }
+        Screens.tap(root.findViewById(R.id.cl_match_btn))
+
+        fun sheet() = page.supportFragmentManager.findFragmentByTag("HeartbeatMyPlaylistWrapFragment") as? DialogFragment
+        fun songs(holder: View?) = holder?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount ?: 0
+        Screens.waitFor(root) { songs(sheet()?.dialog?.window?.decorView) == 1 }
+        Screens.tap(sheet()!!.dialog!!.findViewById(R.id.tv_btn_add))
+        val recommend = { sheet()!!.childFragmentManager.findFragmentByTag("HeartbeatMyPlaylistRecommendFragment")?.view }
+        Screens.waitFor(root) { songs(recommend()) == 1 }
+        Screens.tap(recommend()!!.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).findViewById(R.id.iv_action))
+        Screens.waitFor(root) { ApiServer.lastTo("/heartbeat-chorus/user-songs/add") != null }
+        assertEquals("""{"song_id":"s2"}""", ApiServer.lastTo("/heartbeat-chorus/user-songs/add")!!.body)
+        sheet()!!.dismissAllowingStateLoss()
     }
 }

@@ -6,12 +6,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.ViewModelProvider
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.heartchorus.viewmodel.HeartbeatMyPlaylistViewModel
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
+import com.lorrenia.quasato.core.toolkit.ext.listenFragmentResult
 import com.lorrenia.quasato.general.bean.SongBean
 import com.lorrenia.quasato.online.bean.ReqState
 import com.lorrenia.quasato.online.bean.ReqStatusBean
@@ -92,15 +92,15 @@ class HeartbeatMyPlaylistWrapFragment : BottomSheetDialogFragment() {
     }
 
     private fun registerFragmentResultListeners() {
-        setFragmentResultListener("heartbeat_skip_click") { requestKey, result ->
+        listenFragmentResult("heartbeat_skip_click") { requestKey, result ->
             onSkipClick(requestKey, result)
         }
 
-        setFragmentResultListener("heartbeat_add_click") { requestKey, result ->
+        listenFragmentResult("heartbeat_add_click") { requestKey, result ->
             onAddClick(requestKey, result)
         }
 
-        setFragmentResultListener("heartbeat_ok_click") { requestKey, result ->
+        listenFragmentResult("heartbeat_ok_click") { requestKey, result ->
             onOkClick(requestKey, result)
         }
     }
