@@ -11,6 +11,7 @@ import com.lorrenia.quasato.online.bean.RequestStatusBean
 import http.HttpMethod
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.CancellationException
 import com.google.gson.JsonParser
 import com.lorrenia.ktvlib.heartchorus.bean.HeartbeatMatchError
 import com.lorrenia.quasato.ktv.bean.KtvRoomHeartbeatChorusNotify
@@ -58,6 +59,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
 import roomlistener.RoomJoinListener
 
 /**
@@ -92,6 +94,18 @@ class HeartbeatChorusViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
     private val titles = MutableSharedFlow<String>(extraBufferCapacity = 4)
     private val matchErrors = MutableSharedFlow<HeartbeatMatchError>(extraBufferCapacity = 4)
     private var matchJob: Job? = null
+
+    private val matching = MutableStateFlow(false)
+    private val enabled = MutableLiveData(true)
+
+    /** A match request is under way (the matching view's state). */
+    val matchingState: StateFlow<Boolean> = matching
+
+    /** The match button takes a tap: no match is under way. */
+    fun matchEnabled(): LiveData<Boolean> = enabled
+
+    /** The matching view's cancel, or its hiding: a match under way is dropped. */
+    fun cancelMatching() = reset()
 
     /** Whether the user may match; only false stops a match (nothing sets it yet: no answer names it). */
     val chorusEnabledState = MutableLiveData<Boolean?>()
@@ -132,11 +146,15 @@ class HeartbeatChorusViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
         matchJob?.cancel()
         matchJob = null
         matchStatus.value = 1
+        matching.value = false
+        enabled.value = true
     }
 
     private fun requestRoom(path: String, chorusMode: Int, needToast: Boolean) {
         if (matchJob?.isActive == true) return
         matchStatus.value = 2
+        matching.value = true
+        enabled.value = false
         val request = MatchRequest(path, matchSource)
         matchJob = viewModelScope.launch {
             val (result, root) = try {
@@ -146,22 +164,27 @@ class HeartbeatChorusViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
                 }.execute(request)
                 val json = JsonParser.parseString(body).asJsonObject
                 Gson().fromJson(json.get("data"), KtvRoomHeartbeatChorusNotify.MatchResult::class.java) to json
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 null to null
             }
-            matchStatus.value = 1
+            matching.value = false
+            enabled.value = true
             if (result != null && result.isSuccess()) {
                 matchedRoom.emit(HeartbeatChorusRoomInfo(result.roomId, result.gateway).also {
                     it.chorusMode = chorusMode
                     it.isFree = result.isFree
                     it.matchUserId = result.matchUid
                 })
-                return@launch
+            } else {
+                val message = root?.get("error_msg")?.takeIf { it.isJsonPrimitive }?.asString
+                val rechargeUrl = root?.getAsJsonObject("data")?.get("recharge_url")?.takeIf { it.isJsonPrimitive }?.asString
+                matchErrors.emit(HeartbeatMatchError(result?.errorCode ?: -1, rechargeUrl, message))
+                if (needToast && !message.isNullOrEmpty()) titles.emit(message)
             }
-            val message = root?.get("error_msg")?.takeIf { it.isJsonPrimitive }?.asString
-            val rechargeUrl = root?.getAsJsonObject("data")?.get("recharge_url")?.takeIf { it.isJsonPrimitive }?.asString
-            matchErrors.emit(HeartbeatMatchError(result?.errorCode ?: -1, rechargeUrl, message))
-            if (needToast && !message.isNullOrEmpty()) titles.emit(message)
+            // Last: the page hides the matching view on it, which drops the (now finished) match.
+            matchStatus.value = 1
         }
     }
 
