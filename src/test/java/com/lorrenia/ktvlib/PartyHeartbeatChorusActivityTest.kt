@@ -1,6 +1,12 @@
 package com.lorrenia.ktvlib
 
+import android.Manifest
 import android.content.Intent
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import app.AppHolder
 import app.prefs.AppPrefs
 import com.google.protobuf.ByteString
@@ -9,12 +15,12 @@ import com.lorrenia.ktvlib.heartchorus.fragment.HeartbeatChorusGameFragment
 import com.lorrenia.ktvlib.heartchorus.fragment.HeartbeatChorusSettlementFragment
 import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.ktvlib.manage.KtvRoomServer
-import com.lorrenia.quasato.ktv.heartchorus.HeartbeatChorusRoomInfo
+import fw.HeartbeatChorusManager
 import com.lorrenia.quasato.online.proto.IncrSyncPacket
 import com.lorrenia.quasato.online.proto.IncrSyncResponse
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.UserModel
-import com.therouter.TheRouter
+import app.deeplink.DeeplinkRouter
 import host.Screens
 import hosts.ServerHosts
 import org.junit.After
@@ -28,12 +34,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import server.ApiServer
 import server.GatewayServer
 
 /**
- * The heartbeat chorus room opened by its link (as the match page opens it, with the room the match gave) joins the
- * room at its gateway; the room's heartbeat_chorus sync from the game's start to its end leads to the settlement page.
+ * The heartbeat chorus match page, opened by its link to match at once, finds a partner at the API replacement and
+ * opens the room the match gave by the room page's link; the room page joins it at its gateway, and the room's
+ * heartbeat_chorus sync from the game's start to its end leads to the settlement page.
  */
 @RunWith(RobolectricTestRunner::class)
 class PartyHeartbeatChorusActivityTest {
@@ -41,6 +49,7 @@ class PartyHeartbeatChorusActivityTest {
     private val roomId = 31L
     private lateinit var gateway: GatewayServer
     private var screen: ActivityController<PartyHeartbeatChorusActivity>? = null
+    private var matchPage: ActivityController<PartyHeartbeatMatchActivity>? = null
 
     @Before
     fun start() {
@@ -54,6 +63,7 @@ class PartyHeartbeatChorusActivityTest {
     @After
     fun stop() {
         screen?.pause()?.stop()?.destroy()
+        matchPage?.pause()?.stop()?.destroy()
         KtvRoomServer.stop(roomId)
         KtvRoomManager.unbindRoom(roomId)
         AppHolder.setJoinRoomRes(null)
@@ -73,14 +83,25 @@ class PartyHeartbeatChorusActivityTest {
     }
 
     @Test
-    fun theRoomOpenedByItsLinkShowsTheSettlementAtTheGameEnd() {
+    fun aMatchFromTheMatchPageOpensTheRoomAndItsSettlementAtTheGameEnd() {
         val app = RuntimeEnvironment.getApplication()
-        val room = HeartbeatChorusRoomInfo(roomId, HeartbeatChorusRoomInfo.GatewayInfo("ktv-gateway.room:${gateway.port}", 7))
-        assertTrue(TheRouter.build("sm://heartbeat_chorus_game").fillParams {
-            it.putParcelable("heartbeat_chorus_room", room)
-            it.putLong("roomId", roomId)
-        }.navigation(app))
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        ApiServer.answer("POST", "/heartbeat-chorus/match", 200,
+            """{"data":{"state":1,"room_id":$roomId,"gateway":{"addr":"ktv-gateway.room:${gateway.port}","group":7},"match_uid":11}}""")
+        assertTrue(DeeplinkRouter.openUrl(app, "sm://heartbeat_chorus?is_match=true&match_source=1"))
+        val link: Intent = shadowOf(app).getNextStartedActivity()
+        assertEquals(PartyHeartbeatMatchActivity::class.java.name, link.resolveActivity(app.packageManager)?.className)
+        matchPage = Robolectric.buildActivity(PartyHeartbeatMatchActivity::class.java, link).setup()
+
+        // The match asked at the API gives the room, which the match page opens by the room page's link.
+        Screens.waitFor(matchPage!!.get().window.decorView) { shadowOf(app).peekNextStartedActivity() != null }
+        assertTrue(ApiServer.lastTo("/heartbeat-chorus/match")!!.body.contains("\"match_source\":\"1\""))
         val opened: Intent = shadowOf(app).getNextStartedActivity()
+        assertEquals(roomId, opened.getLongExtra("roomId", 0L))
         assertEquals(PartyHeartbeatChorusActivity::class.java.name, opened.resolveActivity(app.packageManager)?.className)
         screen = Robolectric.buildActivity(PartyHeartbeatChorusActivity::class.java, opened).setup()
         val page = screen!!.get()
@@ -97,5 +118,35 @@ class PartyHeartbeatChorusActivityTest {
         val settlement = page.supportFragmentManager.findFragmentById(R.id.j6)
         assertTrue(settlement is HeartbeatChorusSettlementFragment)
         assertTrue(settlement!!.requireView().isShown)
+    }
+
+    /**
+     * A first match tap with no song chosen (the settings say so) opens the playlist sheet: its playlist page shows the
+     * user's songs, its Add the recommended songs, and a recommended song's add goes to the API replacement.
+     */
+    @Test
+    fun theFirstMatchTapOpensThePlaylistWhereARecommendedSongIsAdded() {
+        val app = RuntimeEnvironment.getApplication()
+        ApiServer.answer("GET", "/heartbeat-chorus/config", 200, """{"data":{"is_chose_song":false}}""")
+        ApiServer.answer("GET", "/heartbeat-chorus/user-songs", 200, """{"data":{"list":[{"id":"s1","title":"Duet"}],"song_num":1}}""")
+        ApiServer.answer("GET", "/heartbeat-chorus/recommend-songs", 200, """{"song_list":[{"id":"s2","title":"Two"}]}""")
+        ApiServer.answer("POST", "/heartbeat-chorus/user-songs/add", 200, "{}")
+        assertTrue(DeeplinkRouter.openUrl(app, "sm://heartbeat_chorus"))
+        matchPage = Robolectric.buildActivity(PartyHeartbeatMatchActivity::class.java, shadowOf(app).getNextStartedActivity()).setup()
+        val page = matchPage!!.get()
+        val root = page.window.decorView
+        Screens.waitFor(root) { HeartbeatChorusManager.getConfig() != null }
+        Screens.tap(root.findViewById(R.id.cl_match_btn))
+
+        fun sheet() = page.supportFragmentManager.findFragmentByTag("HeartbeatMyPlaylistWrapFragment") as? DialogFragment
+        fun songs(holder: View?) = holder?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount ?: 0
+        Screens.waitFor(root) { songs(sheet()?.dialog?.window?.decorView) == 1 }
+        Screens.tap(sheet()!!.dialog!!.findViewById(R.id.tv_btn_add))
+        val recommend = { sheet()!!.childFragmentManager.findFragmentByTag("HeartbeatMyPlaylistRecommendFragment")?.view }
+        Screens.waitFor(root) { songs(recommend()) == 1 }
+        Screens.tap(recommend()!!.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).findViewById(R.id.iv_action))
+        Screens.waitFor(root) { ApiServer.lastTo("/heartbeat-chorus/user-songs/add") != null }
+        assertEquals("""{"song_id":"s2"}""", ApiServer.lastTo("/heartbeat-chorus/user-songs/add")!!.body)
+        sheet()!!.dismissAllowingStateLoss()
     }
 }
