@@ -54,7 +54,7 @@ class ChorusSeatAdapter : ViewHolderDelegate<ChorusSeatAdapter.ChorusSeatViewHol
      * A partial bind applies only the listed changes and leaves seat info, listeners and role as
      * they are. A null or empty payload list falls back to a full bind.
      */
-    override fun onBindViewHolder(vh: ChorusSeatViewHolder, model: SeatItem, list: MutableList<Any>?) {
+    override fun bindViewHolder(vh: ChorusSeatViewHolder, model: SeatItem, list: MutableList<Any>?) {
         if (list.isNullOrEmpty()) {
             onBindViewHolder(vh, model)
             return

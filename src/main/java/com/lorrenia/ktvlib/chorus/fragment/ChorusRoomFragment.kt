@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.fragment.RoomModeFragment
+import com.lorrenia.ktvlib.chorus.viewmodel.ChorusGameViewModel
 import com.lorrenia.ktvlib.chorus.viewmodel.ChorusRoomViewModel
 import com.lorrenia.ktvlib.chorus.viewmodel.ChorusSingStateViewModel
 import com.lorrenia.ktvlib.chorus.viewmodel.ChorusSongQueueViewModel
@@ -14,9 +15,10 @@ import locator.ServiceLocator
 
 /**
  * The chorus room's mode page (a multi-seat room of sub-mode 103, as the first commit's ContentFragment maps it): it
- * holds the chorus room's pages (ChorusRoomInteractFragment, which shows the round's page: standby, readying, singing,
- * result) and hands the room's messages to the chorus view models they share (the round's notifies, the song list's
- * sync). Leaving the room forgets the round and its song. No file of the first commit holds it; written from its pages.
+ * holds the chorus room's pages (its seats, ChorusRoomSeatFragment, and ChorusRoomInteractFragment, which shows the
+ * round's page: standby, readying, singing, result) and hands the room's messages to the chorus view models they
+ * share (the round's notifies, the song list's sync). Leaving the room forgets the round, its song and the user's
+ * seat. No file of the first commit holds it; written from its pages.
  */
 class ChorusRoomFragment : RoomModeFragment() {
 
@@ -31,6 +33,7 @@ class ChorusRoomFragment : RoomModeFragment() {
         super.onViewCreated(view, savedInstanceState)
         if (childFragmentManager.findFragmentById(R.id.chorus_interact_container) == null) {
             childFragmentManager.beginTransaction()
+                .replace(R.id.chorus_seat_container, createChildFragment(ChorusRoomSeatFragment::class.java))
                 .replace(R.id.chorus_interact_container, createChildFragment(ChorusRoomInteractFragment::class.java))
                 .commitNowAllowingStateLoss()
         }
@@ -48,5 +51,6 @@ class ChorusRoomFragment : RoomModeFragment() {
         super.onDestroy()
         chorusViewModel.reset()
         ServiceLocator.get(ChorusSingStateViewModel::class.java).stopSing()
+        ServiceLocator.get(ChorusGameViewModel::class.java).updateSeatState(false)
     }
 }

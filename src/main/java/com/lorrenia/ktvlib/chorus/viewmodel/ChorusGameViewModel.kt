@@ -39,9 +39,12 @@ class ChorusGameViewModel : SeatManagerViewModel() {
     fun isOwnerSingleOnMic(): Boolean =
         AppHolder.getMemberRole() == 2 && roomManager.getSeatList().orEmpty().count { !it.isEmpty() } <= 1
 
-    /** A seat taken: the song picked before it goes to the room. */
+    /**
+     * A seat taken: the song picked before it goes to the room, once the seat's state (posted) has landed, as the
+     * interact page orders only for a seated user.
+     */
     override fun onJoinSeatResult(res: JoinSeatRes) {
         super.onJoinSeatResult(res)
-        ServiceLocator.get(ChorusSingStateViewModel::class.java).orderPendingSong()
+        getHandler().post { ServiceLocator.get(ChorusSingStateViewModel::class.java).orderPendingSong() }
     }
 }

@@ -1,19 +1,25 @@
 package com.lorrenia.ktvlib.chorus.fragment
 
+import android.Manifest
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.AppHolder
 import app.prefs.AppPrefs
+import bus.EventBus
 import com.lorrenia.ktvlib.R
-import com.lorrenia.ktvlib.chorus.viewmodel.ChorusRoomViewModel
+import com.lorrenia.quasato.core.log.model.LogRecordBean
 import com.lorrenia.quasato.general.bean.SongBean
+import com.lorrenia.quasato.online.proto.BaseResponse
 import com.lorrenia.quasato.online.proto.KTVChorusSongConfirmRequest
+import com.lorrenia.quasato.online.proto.KTVGetSeatResponse
+import com.lorrenia.quasato.online.proto.KTVJoinSeatResponse
+import com.lorrenia.quasato.online.proto.SeatItem
+import events.FinishPageEvent
 import host.Screens
 import host.TestRoom
 import hosts.ServerHosts
-import locator.ServiceLocator
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,8 +33,9 @@ import server.GatewayServer
 
 /**
  * A chorus room (mode 1, sub-mode 103) entered as a room list does: the room's content page shows the chorus mode page
- * (ChorusRoomFragment) with its pages; on the gateway replacement the user's song has its turn (readying: the singer
- * shown, the user asked to confirm), and the user's confirm starts it (the sing page, with the song).
+ * (ChorusRoomFragment) with its seats and pages; a song picked on the song page takes the user, once confirmed, to a
+ * free seat and to the room's list; on the gateway replacement the song has its turn (readying: the singer shown, the
+ * user asked to confirm), and the user's confirm starts it (the sing page, with the song).
  */
 @RunWith(RobolectricTestRunner::class)
 class ChorusRoomFragmentTest {
@@ -38,6 +45,7 @@ class ChorusRoomFragmentTest {
 
     @After
     fun leave() {
+        AppHolder.getRoomManager().setSeatList(null)
         testRoom.leave()
         gateway?.close()
     }
@@ -51,18 +59,34 @@ class ChorusRoomFragmentTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
         val gw = GatewayServer(0).start().also { gateway = it }
         AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gw.host)
+        gw.answer(GET_SEAT, KTVGetSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0))
+            .addItems(SeatItem.newBuilder().setSeatId(500).setIsSeatHost(true))
+            .addItems(SeatItem.newBuilder().setSeatId(501)).build().toByteArray())
+        gw.answer(JOIN_SEAT, KTVJoinSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0))
+            .setSeatId(501).build().toByteArray())
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val room = testRoom.enter("Duet Night", 1,
             "\"sub_room_mode\":103,\"group\":7,\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":${gw.port}},")
         val screen = room.window.decorView
         Screens.waitFor(screen) { AppHolder.getJoinRoomRes() != null }
         TestRoom.shown(room, ChorusRoomFragment::class.java)
+        TestRoom.shown(room, ChorusRoomSeatFragment::class.java)
         val interact = TestRoom.shown(room, ChorusRoomInteractFragment::class.java)
         TestRoom.shown(room, ChorusRoomStandbyFragment::class.java)
+        Screens.waitFor(screen) { AppHolder.getRoomManager().getSeatList()?.size == 2 }
 
-        // The user's picked song goes to the room's list (as the page adds it for a seated user): its turn comes.
-        ServiceLocator.get(ChorusRoomViewModel::class.java).belvoVel(SongBean().apply {
+        // A song picked on the song page (its pick, as the room's song list opens it): the user, not seated yet, is
+        // asked to take a seat; the confirm takes the free seat and the song goes to the room's list: its turn comes.
+        EventBus.getDefault().post(FinishPageEvent(FinishPageEvent.Media(SongBean().apply {
             id = "77"; title = "Duet"; artist = "Both"; cover_image = ""; duration = 1000
-        })
+        }), LogRecordBean.obtain("chorus_room", "SOURCE_QUEUE_CHORUS_SONG_LIST", 0)))
+        var toSeat: DialogFragment? = null
+        Screens.waitFor(screen) {
+            toSeat = interact.childFragmentManager.findFragmentByTag("ConfirmToSeatDialog") as? DialogFragment
+            toSeat?.dialog?.isShowing == true
+        }
+        Screens.tap(toSeat!!.requireDialog().findViewById(R.id.secondary_button))
+        Screens.waitFor(screen) { gw.received.any { it.messageType == JOIN_SEAT } }
         val readying = TestRoom.shown(room, ChorusRoomReadyingFragment::class.java)
         var confirm: DialogFragment? = null
         Screens.waitFor(screen) {
@@ -81,5 +105,7 @@ class ChorusRoomFragmentTest {
 
     private companion object {
         const val ROOM_ID = 9403L
+        const val GET_SEAT = 33555203
+        const val JOIN_SEAT = 33555201
     }
 }
