@@ -1,6 +1,7 @@
 package com.lorrenia.ktvlib.chorus.fragment
 
 import android.os.Bundle
+import android.os.Message
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +14,7 @@ import com.lorrenia.ktvlib.chorus.viewmodel.ChorusRoomViewModel
 import com.lorrenia.ktvlib.common.fragment.AbstractMultiMicSeatFragment
 import com.lorrenia.ktvlib.utils.SeatUtils
 import com.lorrenia.ktvlib.view.SeatListView
+import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
 import locator.ServiceLocator
 
@@ -30,6 +32,8 @@ class ChorusRoomSeatFragment : AbstractMultiMicSeatFragment<ChorusGameViewModel>
 
     private val seatAdapter = ChorusSeatAdapter()
 
+    private val seatView by bindView<SeatListView>(R.id.vSeatView)
+
     override fun provideSeatViewModel(): SeatManagerViewModel = seatViewModel
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -37,7 +41,6 @@ class ChorusRoomSeatFragment : AbstractMultiMicSeatFragment<ChorusGameViewModel>
 
     override fun initSeatView() {
         AppHolder.getRoomManager().setupSeats(SeatItem.SEAT_IDS_CHORUS_ROOM)
-        val seatView = requireView().findViewById<SeatListView>(R.id.vSeatView)
         seatAdapter.listener = this
         seatView.addComponent(seatAdapter)
         super.initSeatView()
@@ -49,7 +52,13 @@ class ChorusRoomSeatFragment : AbstractMultiMicSeatFragment<ChorusGameViewModel>
         chorusViewModel.getCurrentSongStatus().observe(viewLifecycleOwner) { song ->
             seatAdapter.setLeaderId(song?.leadUid)
             seatAdapter.setChorusUserIds(song?.chorusList?.map { it.uid })
-            view?.findViewById<SeatListView>(R.id.vSeatView)?.notifyChanged()
+            seatView.notifyChanged()
         }
+    }
+
+    /** The room's seats answered (740023): the grid shows them, as the room's other seat pages do. */
+    override fun handleMessage(msg: Message) {
+        super.handleMessage(msg)
+        if (msg.what == 740023 && isViewReady()) SeatUtils.refreshSeats(seatView)
     }
 }

@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import app.AppHolder
 import app.prefs.AppPrefs
 import bus.EventBus
@@ -70,10 +71,11 @@ class ChorusRoomFragmentTest {
         val screen = room.window.decorView
         Screens.waitFor(screen) { AppHolder.getJoinRoomRes() != null }
         TestRoom.shown(room, ChorusRoomFragment::class.java)
-        TestRoom.shown(room, ChorusRoomSeatFragment::class.java)
+        val seats = TestRoom.shown(room, ChorusRoomSeatFragment::class.java).requireView().findViewById<RecyclerView>(R.id.Um)
         val interact = TestRoom.shown(room, ChorusRoomInteractFragment::class.java)
         TestRoom.shown(room, ChorusRoomStandbyFragment::class.java)
         Screens.waitFor(screen) { AppHolder.getRoomManager().getSeatList()?.size == 2 }
+        AppHolder.post(740023, null)  // the room has its seat pages show them
 
         // A song picked on the song page (its pick, as the room's song list opens it): the user, not seated yet, is
         // asked to take a seat; the confirm takes the free seat and the song goes to the room's list: its turn comes.
@@ -87,6 +89,7 @@ class ChorusRoomFragmentTest {
         }
         Screens.tap(toSeat!!.requireDialog().findViewById(R.id.secondary_button))
         Screens.waitFor(screen) { gw.received.any { it.messageType == JOIN_SEAT } }
+        assertTrue("the free seat is asked for", gw.received.any { it.messageType == JOIN_SEAT })
         val readying = TestRoom.shown(room, ChorusRoomReadyingFragment::class.java)
         var confirm: DialogFragment? = null
         Screens.waitFor(screen) {
@@ -99,6 +102,13 @@ class ChorusRoomFragmentTest {
         val songName = sing.requireView().findViewById<TextView>(R.id.tv_song_name)
         Screens.waitFor(screen) { songName.text.toString() == "Duet" }
         assertTrue("the readying page gave way", readying.isHidden)
+        val leadBadge = {
+            (0 until seats.childCount).any { seats.getChildAt(it).findViewById<TextView>(R.id.chorus_seat_identity).run {
+                isShown && text.toString() == "Lead"
+            } }
+        }
+        Screens.waitFor(screen) { leadBadge() }
+        assertTrue("the user's seat shows the lead singer's badge", leadBadge())
         val sent = gw.received.first { it.messageType == 33555296 }
         assertEquals("the confirm names the song's turn", 1L, KTVChorusSongConfirmRequest.parseFrom(sent.payload).singId)
     }
