@@ -72,6 +72,21 @@ class KtvRoomController(val roomId: Long) {
     /** The user's roles (KTVMemberRole ids), as [getUserRoles]. */
     fun getRoles(uid: Long): List<Int> = getUserRoles(uid)
 
+    /** The user founded this room (founder or co-founder). */
+    fun isFounder(uid: Long): Boolean = getUserRoles(uid).any { it == KTVMemberRole.Founder.id || it == KTVMemberRole.CoFounder.id }
+
+    /** The user manages this room without founding it (an admin). */
+    fun isManager(uid: Long): Boolean = !isFounder(uid) && KTVMemberRole.Admin.id in getUserRoles(uid)
+
+    /** The signed-in user founded this room. */
+    val isOwner: Boolean get() = isFounder(UserManager.currentUserIdLong())
+
+    /** The signed-in user is this room's admin. */
+    val isAdmin: Boolean get() = KTVMemberRole.Admin.id in getUserRoles(UserManager.currentUserIdLong())
+
+    /** The signed-in user holds this room's host role. */
+    val isCoHost: Boolean get() = KTVMemberRole.Host.id in getUserRoles(UserManager.currentUserIdLong())
+
     /** Whether the signed-in user may give or take the host role (founder, co-founder or admin). */
     fun canSetHost(user: UserInfo?): Boolean = getUserRoles(UserManager.currentUserIdLong()).any {
         it == KTVMemberRole.Founder.id || it == KTVMemberRole.CoFounder.id || it == KTVMemberRole.Admin.id

@@ -49,6 +49,10 @@ object KtvRoomManager {
     @JvmStatic
     fun getMemberManager(roomId: Long): KtvRoomController = getRoomController(roomId)
 
+    /** The room's roles (its controller), as the chorus seat row names it. */
+    @JvmStatic
+    fun forRoom(roomId: Long): KtvRoomController = getRoomController(roomId)
+
     @JvmStatic
     fun getMessageBus(roomId: Long): KtvRoomController = getRoomController(roomId)
 

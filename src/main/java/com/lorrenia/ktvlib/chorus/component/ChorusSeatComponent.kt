@@ -13,8 +13,8 @@ import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
 import com.lorrenia.quasato.online.bean.EmojiMessageBean
 import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
-import ks.BucketViewModel
-import rs.RoleManager
+import identity.UserIdentity as BucketViewModel
+import com.lorrenia.ktvlib.manage.KtvRoomController as RoleManager
 import tk0.SeatListener
 
 /**
@@ -91,13 +91,13 @@ class ChorusSeatComponent(val roomId: Long) : LegoComponent<ChorusSeatComponent.
                     is SeatUpdateType -> {
                         when (it) {
                             SeatUpdateType.SPEAKING -> {
-                                vh.vSeatView.setSpeaking()
+                                vh.vSeatView.showSpeaking()
                             }
                             SeatUpdateType.MUTE_STATUS -> {
-                                vh.vSeatView.setMuted()
+                                vh.vSeatView.showMuted()
                             }
                             SeatUpdateType.UNMUTE_STATUS -> {
-                                vh.vSeatView.setUnmuted()
+                                vh.vSeatView.showUnmuted()
                             }
                             SeatUpdateType.SHAKE_START -> {
                                 vh.vSeatView.startShake()
@@ -109,7 +109,7 @@ class ChorusSeatComponent(val roomId: Long) : LegoComponent<ChorusSeatComponent.
                                 vh.vSeatView.setUserInfo(model)
                             }
                             SeatUpdateType.SEAT_SKIN -> {
-                                vh.vSeatView.updateSkin(model)
+                                vh.vSeatView.updateSeatSkin(model)
                             }
                             else -> {
 

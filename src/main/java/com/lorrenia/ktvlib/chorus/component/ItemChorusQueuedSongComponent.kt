@@ -11,7 +11,7 @@ import com.lorrenia.quasato.core.toolkit.ext.setGone
 import com.lorrenia.quasato.core.toolkit.ext.setVisible
 import com.lorrenia.quasato.online.smgateway.bean.Song
 import pq0.CurrentUserIdProvider
-import rs.RoleManager
+import com.lorrenia.ktvlib.manage.KtvRoomController as RoleManager
 import vs.ItemChorusQueuedSongBinding
 
 class ItemChorusQueuedSongComponent(val roomId: Long) : LegoComponent<ItemChorusQueuedSongComponent.ViewHolder, Song>() {
