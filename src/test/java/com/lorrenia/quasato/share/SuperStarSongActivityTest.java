@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lorrenia.quasato.share.model.ShareType;
+import com.lorrenia.quasato.share.ui.ShareResultDialog;
 import com.lorrenia.quasato.shared.models.bean.ActivityRecord;
 import com.lorrenia.quasato.shared.models.bean.RecordingActivityBean;
 import com.melodi.android.melodi.R;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.core.Recording;
 import draft.DraftManager;
@@ -29,7 +31,8 @@ import server.ApiServer;
 
 /**
  * The super star page of a recording published to an activity (event): it shows the activity and
- * the share targets; a shared recording is reported to the server once the page is back.
+ * the share targets; a shared recording is reported to the server once the page is back, and the card the
+ * server answers shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SuperStarSongActivityTest {
@@ -50,7 +53,8 @@ public class SuperStarSongActivityTest {
 
     @Test
     public void aSharedRecordingIsReportedWhenThePageIsBack() throws Exception {
-        ApiServer.answer("POST", "/h5/recording/share-callback", 200, "{}");
+        // The server answers a report with the card the page shows.
+        ApiServer.answer("POST", "/h5/recording/share-callback", 200, "{\"title\":\"Shared\",\"content\":\"Thanks for sharing\"}");
         draft = new Recording();
         draft.setRecordingId("101");
         draft.setSmId("sm1");
@@ -75,6 +79,9 @@ public class SuperStarSongActivityTest {
         Screens.waitFor(page.getWindow().getDecorView(), () -> ApiServer.lastTo("/h5/recording/share-callback") != null);
         String body = ApiServer.lastTo("/h5/recording/share-callback").getBody();
         assertTrue(body, body.contains("\"recording_id\":101"));
+        Screens.waitFor(page.getWindow().getDecorView(), () -> ShadowDialog.getLatestDialog() instanceof ShareResultDialog);
+        assertNotNull("the server's card shows", Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Shared"));
+        ShadowDialog.getLatestDialog().dismiss();
         controller.pause().stop().destroy();
     }
 }

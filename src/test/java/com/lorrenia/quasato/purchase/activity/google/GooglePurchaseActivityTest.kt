@@ -16,9 +16,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import host.Screens.followScreens
 import host.Screens.waitFor
 import server.ApiServer
 
@@ -53,10 +53,9 @@ class GooglePurchaseActivityTest {
     }
 
     @Test
-    // The store's purchase runs over the screen on top, which the toolkit's activity tracker keeps for the
-    // process's first application only: a sandbox of its own loads the tracker afresh for this test's application.
-    @Config(instrumentedPackages = ["com.lorrenia.quasato.core.toolkit", "com.lorrenia.quasato.purchase"])
     fun theProductsListAndAPurchaseStaysUnpaidUntilTheStorePays() {
+        // The store's purchase runs over the screen in front, which App follows for this test's application.
+        followScreens()
         ApiServer.answer("GET", "/money/charge-product", 200,
             """{"dm_error":0,"data":{"goods":[{"product":"coins_100","diamonds":110,"extra_diamonds":10,"price":0.99},
                {"product":"coins_500","diamonds":500,"extra_diamonds":0,"price":4.99}]}}""")

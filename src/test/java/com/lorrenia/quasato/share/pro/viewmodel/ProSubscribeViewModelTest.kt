@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelStore
 import com.android.billingclient.api.TestStore
 import com.lorrenia.quasato.share.pro.bean.ProSubscribeInfoResult
 import com.lorrenia.quasato.user.UserManager
+import host.Screens.followScreens
 import host.Screens.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import server.ApiServer
 
 /**
@@ -43,12 +43,12 @@ class ProSubscribeViewModelTest {
     }
 
     @Test
-    // The store's purchase runs over the screen on top, which the toolkit's activity tracker keeps for the
-    // process's first application only: a sandbox of its own loads the tracker afresh for this test's application.
-    @Config(instrumentedPackages = ["com.lorrenia.quasato.core.toolkit", "com.lorrenia.quasato.purchase"])
     fun theOffersListAndAPurchaseLeavesProLockedUnpaid() {
+        // The store's purchase runs over the screen in front, which App follows for this test's application.
+        followScreens()
         ApiServer.answer("GET", "/shop/pro/v2/store-info", 200, """{"sku_infos":[{"id":"pro_month","price":"$4.99","daily_price":"$0.16"}]}""")
-        val root = Robolectric.buildActivity(Activity::class.java).setup().get().window.decorView
+        val screen = Robolectric.buildActivity(Activity::class.java).setup()
+        val root = screen.get().window.decorView
         val model = ViewModelProvider(store, ViewModelProvider.NewInstanceFactory())[ProSubscribeViewModel::class.java]
         var offers: ProSubscribeInfoResult? = null
         model.getProSubscribeInfo("start_full", {}, { offers = it }, { throw AssertionError(it) })
@@ -64,5 +64,6 @@ class ProSubscribeViewModelTest {
         assertEquals("the store's refusal (user canceled)", 3, failType)
         assertNull(ApiServer.lastTo("/purchases"))
         assertFalse(UserManager.isPro())
+        screen.pause().stop().destroy()
     }
 }
