@@ -1,7 +1,6 @@
 package com.lorrenia.ktvlib.roommode.ktv.fragment
 
 import android.Manifest
-import android.os.Bundle
 import com.lorrenia.ktvlib.PartyActivity
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.ktv.fragment.KtvRoomKaraokeBoothFragment
@@ -27,9 +26,9 @@ import server.ApiServer
 import singevent.StartSingEvent
 
 /**
- * In the room page (PartyActivity), the KTV mode page (KtvFragment, added with the room's arguments as the room's
- * content page adds the mode page of a mode-0 room) shows the viewer's page while others sing, and the singer's page
- * while the user's own song, ordered in the room, is sung; the center bar opens the room's queue with that song.
+ * In the room page (PartyActivity), the KTV mode page (KtvFragment) that the room's content page shows for a mode-0
+ * room shows the viewer's page while others sing, and the singer's page while the user's own song, ordered in the
+ * room, is sung; the center bar opens the room's queue with that song.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["api"])
@@ -47,8 +46,7 @@ class KtvFragmentTest {
         ApiServer.answer("GET", "/songs/101/addition", 200, """{"title":"Blue Moon","cover_image":""}""")
         val room = testRoom.enter("Night Songs", 0)
         val root = room.window.decorView
-        val page = KtvFragment().apply { arguments = Bundle().apply { putLong("roomId", ROOM_ID); putInt("ktv_view_type", 1) } }
-        room.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val page = TestRoom.shown(room, KtvFragment::class.java)
         Screens.waitFor(root) { page.childFragmentManager.fragments.any { it is KtvViewerNormalFragment } }
 
         val presenter = KtvRoomManager.getViewModel(ROOM_ID, KtvRoomPresenter::class.java)
@@ -59,7 +57,6 @@ class KtvFragmentTest {
         Screens.waitFor(root) { presenter.getCurrentSinger() != null }
         RxBus.getInstance().post(StartSingEvent(ROOM_ID, (presenter.getCurrentSinger() as Singer).singing_id, true))
         Screens.waitFor(root) { page.childFragmentManager.fragments.any { it is KtvSingerFragment } }
-        room.supportFragmentManager.beginTransaction().remove(page).commitNow()
     }
 
     /** A song the user orders in the room (as the song picker's Sing does) shows in the queue that the center bar opens. */
@@ -71,8 +68,7 @@ class KtvFragmentTest {
         ApiServer.answer("GET", "/songs/101/addition", 200, """{"title":"Blue Moon","cover_image":""}""")
         val room = testRoom.enter("Night Songs", 0)
         val root = room.window.decorView
-        val page = KtvFragment().apply { arguments = Bundle().apply { putLong("roomId", ROOM_ID); putInt("ktv_view_type", 1) } }
-        room.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val page = TestRoom.shown(room, KtvFragment::class.java)
         val presenter = KtvRoomManager.getViewModel(ROOM_ID, KtvRoomPresenter::class.java)
         presenter.orderSong(SMMediaBean().setMediaType("audio")
             .setSong(SongBean().apply { id = "101"; title = "Blue Moon"; duration = 200 }))
@@ -85,7 +81,6 @@ class KtvFragmentTest {
         val booth = page.childFragmentManager.fragments.first { it is KtvRoomKaraokeBoothFragment } as KtvRoomKaraokeBoothFragment
         Screens.waitFor(root) { Screens.find(booth.requireView(), "Blue Moon") != null }
         assertNotNull("the queue lists the ordered song", Screens.find(booth.requireView(), "Blue Moon"))
-        room.supportFragmentManager.beginTransaction().remove(page).commitNow()
     }
 
     /**

@@ -3,13 +3,10 @@ package com.lorrenia.ktvlib.roommode.ktv.fragment
 import android.os.Looper
 import android.os.Message
 import android.view.View
-import androidx.fragment.app.FragmentActivity
 import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.quasato.core.toolkit.AppContextHolder
 import com.lorrenia.quasato.general.bean.SMMediaBean
 import com.lorrenia.quasato.general.bean.SongBean
-import com.lorrenia.quasato.user.UserManager
-import com.lorrenia.quasato.user.model.UserModel
 import host.TestRoom
 import ktvroom.KtvRoomPresenter
 import org.junit.After
@@ -19,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import roomlistener.RoomJoinListener
@@ -29,10 +25,9 @@ import viewbinding.KtvSingModeSelectBinding
 /**
  * A song ordered in a KTV room, through the sing mode picker: the room's singing view model fetches the song's data
  * from the API replacement and downloads its lyric from the link the data gives, the room is asked for the picker
- * (920009), and the picker, made as the KTV mode page makes it (`KtvSingModeSelectFragment.newInstance` with the view
- * model's song data and media; KtvFragment isn't built yet), shows the song's title and its two modes with the
- * downloaded lyric; Sing puts the song in the room's queue on the gateway replacement and tells the room to close
- * the picker (850022).
+ * (920009), and the picker that the room's KTV mode page (KtvFragment, in a mode-0 room's page) shows for it has the
+ * song's title and its two modes with the downloaded lyric; Sing puts the song in the room's queue on the gateway
+ * replacement and tells the room to close the picker (850022).
  */
 @RunWith(RobolectricTestRunner::class)
 class KtvSingModeSelectFragmentTest {
@@ -46,12 +41,11 @@ class KtvSingModeSelectFragmentTest {
 
     @Before
     fun enterRoom() {
+        testRoom.signIn(USER_ID.toString())
         val api = ApiServer.start()
-        ApiServer.reset()
         ApiServer.answer("GET", "/songs/100/addition", 200,
             """{"title":"Moon River","cover_image":"","lyrics":"$api/lyric/moon_river.json"}""")
         ApiServer.answer("GET", "/lyric/moon_river.json", 200, LYRIC)
-        UserManager.saveUser(UserModel().apply { userID = USER_ID.toString() })
         testRoom.connect()
         KtvRoomManager.getRoomController(ROOM_ID).addListener(listener)
     }
@@ -61,6 +55,7 @@ class KtvSingModeSelectFragmentTest {
 
     @Test
     fun anOrderedSongIsPickedInTheSingModePickerAndJoinsTheQueue() {
+        val room = testRoom.enter("Night Songs", 0)
         val presenter = KtvRoomManager.getViewModel(ROOM_ID, KtvRoomPresenter::class.java)
         presenter.orderSong(SMMediaBean().setMediaType("audio")
             .setSong(SongBean().apply { id = "100"; title = "Moon River"; duration = 180 }))
@@ -70,11 +65,8 @@ class KtvSingModeSelectFragmentTest {
         // The app's context holder keeps the first application of the process, whose lyric folder the download used.
         val lyric = song!!.getLyricInfo(true, AppContextHolder.getContext())
         assertEquals("its lyric was downloaded and reads", "Moon ", lyric?.lyric?.first()?.words?.first()?.text)
+        val picker = TestRoom.shown(room, KtvSingModeSelectFragment::class.java)
 
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val picker = KtvSingModeSelectFragment.newInstance(ROOM_ID, 100L, song, presenter.getSongExtra(100L))
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, picker).commitNow()
-        waitFor { picker.view != null }
         val binding = KtvSingModeSelectBinding.bind(picker.requireView())
         waitFor { binding.tabLayout.tabCount == 2 }
         assertEquals("Moon River", binding.tvTitle.text.toString())
@@ -86,7 +78,6 @@ class KtvSingModeSelectFragmentTest {
         assertTrue("the song joins the room's queue", presenter.isMeInQueue())
         assertEquals("Moon River", presenter.getCurrentSinger()?.song_name)
         assertEquals("the room is told the picker is done", true, messages.lastOrNull { it.what == 850022 }?.obj)
-        activity.finish()
     }
 
     private fun waitFor(done: () -> Boolean) {
