@@ -262,7 +262,7 @@ class GatewayServer(port: Int = 0) : Closeable {
                     pks.handle(session.uid, frame.messageType, frame.payload)
                 } else if (grabMic.serves(frame.messageType)) {
                     grabMic.handle(session.uid, frame.messageType, frame.payload)
-                } else if (chorus.serves(frame.messageType)) {
+                } else if (chorus.serves(frame.messageType) && frame.messageType !in given) {
                     chorus.handle(session.uid, frame.messageType, frame.payload)
                 } else {
                     given[frame.messageType]
