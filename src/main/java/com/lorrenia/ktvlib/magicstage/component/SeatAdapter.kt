@@ -74,7 +74,7 @@ class SeatAdapter() : ViewHolderDelegate<SeatAdapter.SeatViewHolder, SeatItem>()
 
     override fun createViewHolder(viewGroup: ViewGroup): SeatViewHolder {
         val v = LayoutInflater.from(viewGroup.context)
-            .inflate(R.layout.G3, viewGroup, false)
+            .inflate(R.layout.magic_stage_seat_cell, viewGroup, false)
         return SeatViewHolder(v)
     }
 

@@ -8,12 +8,12 @@ import android.view.ViewGroup
 import androidx.annotation.StringRes
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
-import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.viewmodel.SeatManagerViewModel
 import com.lorrenia.ktvlib.base.viewmodel.MenuIconType
 import com.lorrenia.ktvlib.base.viewmodel.MenuIconViewModel
-import com.lorrenia.ktvlib.chorus.viewmodel.ChorusGameViewModel
+import com.lorrenia.ktvlib.magicstage.viewmodel.MagicStageRoomInfoViewModel as ChorusGameViewModel
 import com.lorrenia.ktvlib.common.fragment.AbstractMultiMicSeatFragment
 import com.lorrenia.ktvlib.dialog.InvitePopupData
 import com.lorrenia.ktvlib.magicstage.bean.BaseMagicStageNotify
@@ -63,7 +63,7 @@ class MagicStageSeatFragment : AbstractMultiMicSeatFragment<ChorusGameViewModel>
     private var chorusSeatComponent = SeatAdapter()
 
 
-    override fun getSeatPresenter(): SeatManagerViewModel {
+    override fun provideSeatViewModel(): SeatManagerViewModel {
         return seatViewModel
     }
 
@@ -115,7 +115,7 @@ class MagicStageSeatFragment : AbstractMultiMicSeatFragment<ChorusGameViewModel>
 
         // This is set before super.initSeatView() so the room manager already holds the magic-room
         // seat ids when the base class sets up seats.
-        AppHolder.roomManager.setSeatIds(SeatItem.SEAT_IDS_MAGIC_ROOM)
+        AppHolder.getRoomManager().setupSeats(SeatItem.SEAT_IDS_MAGIC_ROOM)
         super.initSeatView()
     }
 
@@ -126,7 +126,7 @@ class MagicStageSeatFragment : AbstractMultiMicSeatFragment<ChorusGameViewModel>
 
         // Only seat background or seat animation icon changes affect the seats. Other menu icon
         // changes are ignored.
-        partyViewModel.getMenuIconChange().observe(viewLifecycleOwner) {
+        partyViewModel.getIconChange().observe(viewLifecycleOwner) {
             if (it.first == MenuIconType.SEAT_BG || it.first == MenuIconType.SEAT_ANIM) {
                 binding?.seatView?.refreshSeatDecoration()
             }
@@ -152,12 +152,13 @@ class MagicStageSeatFragment : AbstractMultiMicSeatFragment<ChorusGameViewModel>
 
     override fun showUserCard(bean: InvitePopupData) {
         // A singing user's card does not offer seat action 5
-        if (magicStageViewModel.isSinging(bean.cardInfo().userInfo?.uid)) {
-            // The value 5 is removed from a copy, so the list returned by bean.seatIds() is not
+        if (magicStageViewModel.isSinging(bean.userInfo?.uid)) {
+            // The value 5 is removed from a copy, so the list of bean.actions is not
             // mutated.
-            bean.updateSeatIds(bean.seatIds().toMutableList().apply {
+            super.showUserCard(bean.copy(actions = ArrayList(bean.actions).apply {
                 this.remove(5)
-            })
+            }))
+            return
         }
         super.showUserCard(bean)
     }
@@ -167,7 +168,7 @@ class MagicStageSeatFragment : AbstractMultiMicSeatFragment<ChorusGameViewModel>
         if (AvatarUtils.shouldIntercept(context)) {
             return;
         }
-        getSeatPresenter().resetSeat(item)
+        seatViewModel.resetSeat(item)
     }
 
     override fun onSeatUserSelected(position: Int, info: UserInfo?, seatItem: SeatItem) {
@@ -191,7 +192,7 @@ class MagicStageSeatFragment : AbstractMultiMicSeatFragment<ChorusGameViewModel>
                 onCancel = { magicStageViewModel.reportDialogClick("chorus_room_force", false) },
                 onConfirm = {
                     magicStageViewModel.reportDialogClick("chorus_room_force", true)
-                    seatViewModel.switchSeat(item, forceSwitch = true)
+                    seatViewModel.removeFromSeat(item, ignoreConfirm = true)
                 },
                 onShown = { magicStageViewModel.reportDialogShow("chorus_room_force") }
             )
@@ -204,7 +205,7 @@ class MagicStageSeatFragment : AbstractMultiMicSeatFragment<ChorusGameViewModel>
                 onCancel = { magicStageViewModel.reportDialogClick("chorus_room_micupper", false) },
                 onConfirm = {
                     magicStageViewModel.reportDialogClick("chorus_room_micupper", true)
-                    seatViewModel.switchSeat(item, forceSwitch = true)
+                    seatViewModel.removeFromSeat(item, ignoreConfirm = true)
                 },
                 onShown = { magicStageViewModel.reportDialogShow("chorus_room_micupper") }
             )
@@ -223,14 +224,14 @@ class MagicStageSeatFragment : AbstractMultiMicSeatFragment<ChorusGameViewModel>
         // Without a FragmentActivity, no dialog is shown and onShown is not reported.
         val activity = activity as? FragmentActivity ?: return
         val builder = SMAlertDialog.Builder(activity)
-            .setContent(ResourceUtils.getString(titleRes))
-            .setPositiveText(ResourceUtils.getString(GeneralR.string.confirm))
+            .setMessage(ResourceUtils.getString(titleRes))
+            .setPositiveButton(ResourceUtils.getString(GeneralR.string.confirm))
             .setNegativeText(ResourceUtils.getString(GeneralR.string.cancel))
-            .setOnPositiveClickListener { dialog, _ ->
+            .setPositiveListener { dialog, _ ->
                 onConfirm.invoke()
                 dialog.dismiss()
             }
-            .setOnNegativeClickListener { dialog, _ ->
+            .setNegativeListener { dialog, _ ->
                 onCancel.invoke()
                 dialog.dismiss()
             }

@@ -3,6 +3,7 @@ package com.lorrenia.ktvlib.magicstage.viewmodel
 import android.os.Message
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import analytics.AnalyticsTracker
 import com.lorrenia.ktvlib.magicstage.bean.BaseMagicStageNotify
 import com.lorrenia.ktvlib.magicstage.bean.MagicStageCurrentSongStatus
 import com.lorrenia.ktvlib.magicstage.bean.MagicStageSingCalculationNotify
@@ -41,6 +42,22 @@ class MagicStageSingViewModel : ViewModel() {
     fun updateSingResult(notify: MagicStageSingResultNotify) {
         singResult = notify
     }
+
+    fun getStageStatus(): MutableLiveData<MagicStageStatus> = status
+
+    fun getStageNotify(): MutableLiveData<BaseMagicStageNotify> = notifyLiveData
+
+    fun getCurrentSongStatus(): MutableLiveData<MagicStageCurrentSongStatus> = currentSongLiveData
+
+    /** The current song's singers: its lead singer, then its chorus. */
+    fun getSingingUids(): List<Long> = currentSongLiveData.value?.let { listOf(it.leadUid) + it.chorusList.map { user -> user.uid } }
+        ?: emptyList()
+
+    fun isSinging(uid: Long?): Boolean = uid != null && uid in getSingingUids()
+
+    fun reportDialogShow(name: String) = AnalyticsTracker.INSTANCE.impression(name)
+
+    fun reportDialogClick(name: String, confirmed: Boolean) = AnalyticsTracker.INSTANCE.click(name, if (confirmed) "confirm" else "cancel")
 
     fun handleMessage(msg: Message) {
         when (val notify = msg.obj) {

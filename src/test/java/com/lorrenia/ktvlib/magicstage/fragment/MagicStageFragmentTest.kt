@@ -49,6 +49,7 @@ class MagicStageFragmentTest {
             "\"sub_room_mode\":104,\"group\":7,\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":${gateway.port}},")
         TestRoom.shown(room, MagicStageFragment::class.java)
         TestRoom.shown(room, MagicStageRoomInfoFragment::class.java)
+        TestRoom.shown(room, MagicStageSeatFragment::class.java)
         TestRoom.shown(room, MagicStagePendantFragment::class.java)
         TestRoom.shown(room, MagicStageShowyFragment::class.java)
         val root = room.window.decorView
