@@ -30,6 +30,10 @@ object AppConfig {
     @JvmStatic
     fun isEnabled(key: String): Boolean = AppSettings.getObject(key, Boolean::class.java) ?: false
 
+    /** The lowest star level whose avatar pendant a gift banner shows (the server's setting; every level when it gives none). */
+    @JvmStatic
+    fun getPendantMinStar(): Int = AppSettings.getObject("pendant_min_star", Int::class.java) ?: 0
+
     /** The build's version name, as the web bridge's feedback subject names it. */
     @JvmStatic
     fun getAppVersion(): String = getVersionName()
@@ -273,6 +277,30 @@ object AppConfig {
     @JvmStatic
     fun setToneGuideShown(shown: Boolean) = prefs.edit().putBoolean("tone_guide_shown", shown).apply()
 
+    /** Whether the heartbeat chorus's pick guide was shown (it shows once). */
+    @JvmStatic
+    var isPickGuideShown: Boolean
+        get() = prefs.getBoolean("heartbeat_pick_guide_shown", false)
+        set(shown) = prefs.edit().putBoolean("heartbeat_pick_guide_shown", shown).apply()
+
+    /** Whether the heartbeat chorus match page's guide was shown (it shows by itself once). */
+    @JvmStatic
+    var isGuideShown: Boolean
+        get() = prefs.getBoolean("heartbeat_guide_shown", false)
+        set(shown) = prefs.edit().putBoolean("heartbeat_guide_shown", shown).apply()
+
+    /** Whether the heartbeat chorus match page was opened once. */
+    @JvmStatic
+    var isStartPageShown: Boolean
+        get() = prefs.getBoolean("heartbeat_start_page_shown", false)
+        set(shown) = prefs.edit().putBoolean("heartbeat_start_page_shown", shown).apply()
+
+    /** Whether the heartbeat chorus match's first tap offered the playlist instead (it does once). */
+    @JvmStatic
+    var isPayConfirmed: Boolean
+        get() = prefs.getBoolean("heartbeat_pay_confirmed", false)
+        set(shown) = prefs.edit().putBoolean("heartbeat_pay_confirmed", shown).apply()
+
     @JvmStatic
     fun setIdleRtcToKaxTime(seconds: Int) = prefs.edit().putInt("idle_rtc_to_kax_time", seconds).apply()
 
@@ -465,6 +493,10 @@ object AppConfig {
         @JvmStatic
         fun isTestEnvironment(): Boolean = appinfo.AppConfig.channel == appinfo.BuildChannel.DEV
 
+        /** Whether a page's state switches are applied at once (commitNow) rather than posted: a developer's build. */
+        @JvmStatic
+        fun shouldCommitNow(): Boolean = isTestEnvironment()
+
         /** The address of the app's web pages: the API's (see the README). */
         @JvmStatic
         fun getBaseUrl(): String = com.lorrenia.quasato.core.mvvm.base.RepositoryHttp.baseUrl().trimEnd('/')
@@ -578,6 +610,9 @@ object AppConfig {
     /** When the publish page last offered the newest template (its creation time); 0: never. */
     @JvmStatic
     fun getLatestTemplateShowTime(): Long = prefs.getLong("record_latest_template_show_time", 0L)
+
+    @JvmStatic
+    fun setLatestTemplateShowTime(time: Long) = prefs.edit().putLong("record_latest_template_show_time", time).apply()
 
     /** The ids of the new templates the publish page has already marked, as a JSON list ("": none). */
     @JvmStatic

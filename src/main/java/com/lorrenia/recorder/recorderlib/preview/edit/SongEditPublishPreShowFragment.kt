@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import bus.RxBus
-import chorusevent.ChorusTemplateEvent
+import q30.TemplateDownloadedEvent as ChorusTemplateEvent
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.lorrenia.baserecord.model.RalviRaInfo
 import com.lorrenia.recorder.recorderlib.R
@@ -32,7 +32,7 @@ import com.lorrenia.quasato.core.toolkit.ActivityUtils
 import com.lorrenia.quasato.core.toolkit.FileUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
-import com.lorrenia.quasato.core.toolkit.ext.NumberFormatUtils
+import com.lorrenia.quasato.core.toolkit.date.DateFormatter
 import com.lorrenia.quasato.core.toolkit.ext.bindOptionalView
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.setGone
@@ -52,8 +52,8 @@ import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.video.preview.SMRecordingPreviewView
 import com.lorrenia.stvideosdk.core.view.ST3DMagicRenderTextureView
 import config.AppConfig
-import recordbinder.RalviRaBinder
-import schedulers.MainThreadSchedulers
+import binder.SongRecordBinder as RalviRaBinder
+import rx.RxSchedulers as MainThreadSchedulers
 import contract.SongEditPlayerListener as SongPreviewListener
 import songpreview.SongPreviewPresenter
 import songpreview.SongPreviewView
@@ -66,7 +66,7 @@ import thread.ThreadUtils
  * forwarded to SongPreviewListener.
  */
 class SongEditPublishPreShowFragment : MVPFragment<SongPreviewPresenter, SongPreviewView>(), SongPreviewView,
-    SMRecordingPreviewView.Callback {
+    SMRecordingPreviewView.PreviewCallback {
 
     private val flContainer: FrameLayout by bindView(R.id.fl_container)
     private val rpvSurfaceView: SMRecordingPreviewView by bindView(R.id.rpv_surface_view)
@@ -109,7 +109,7 @@ class SongEditPublishPreShowFragment : MVPFragment<SongPreviewPresenter, SongPre
         // the current images.
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
             val picList = data?.getParcelableArrayListExtra<MediumBean>("key_selected_medius")?.toList()
-                ?.filter { it.isImage() }
+                ?.filter { it.isImage }
                 ?.map { bean -> TemplateMediaConverter.toReplaceItem(bean) }
                 ?.toMutableList()
                 ?: mutableListOf()
@@ -124,7 +124,7 @@ class SongEditPublishPreShowFragment : MVPFragment<SongPreviewPresenter, SongPre
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (arguments?.getBinder(EXTRA_KEY_SONG_RECORD_BINDER) as? RalviRaBinder)?.also { binder ->
-            binder.recordInfo?.also { record ->
+            binder.getRecordInfo()?.also { record ->
                 presenter().setRalviRaInfo(record, isDraft)
             }
         }
@@ -145,7 +145,7 @@ class SongEditPublishPreShowFragment : MVPFragment<SongPreviewPresenter, SongPre
     override fun onDestroy() {
         super.onDestroy()
         presenter().currentRecordInfo()?.also {
-            if (it.isAudioChorusGroup()) {
+            if (it.isAudioChorusGroup) {
                 viewAudioChorusGroup?.also { v ->
                     RecordPreviewEditor.release(v)
                 }
@@ -192,7 +192,7 @@ class SongEditPublishPreShowFragment : MVPFragment<SongPreviewPresenter, SongPre
                     if (presenter().currentRecordInfo()?.isAudioRecordType() == true &&
                         presenter().currentRecordInfo()?.songTemplateInfo?.templateInfo != null
                     ) {
-                        viewModel.templateRefreshEvent().o(null)
+                        viewModel.templateRefreshEvent().postValue(null)
                     }
                 }
                 hasPostedReadyCheck = true
@@ -210,14 +210,14 @@ class SongEditPublishPreShowFragment : MVPFragment<SongPreviewPresenter, SongPre
     /**
      * A null surface is ignored here, while onSurfaceChanged passes it through unchanged.
      */
-    override fun onSurfaceAvailable(surface: Surface?, width: Int, height: Int) {
+    override fun onSurfaceCreated(surface: Surface?, width: Int, height: Int) {
         surface?.also {
             presenter().onSurfaceAvailable(it, width, height)
         }
     }
 
-    override fun onSurfaceChanged(surface: Surface?, width: Int, height: Int) {
-        presenter().onSurfaceChanged(surface, width, height)
+    override fun onSurfaceChanged(width: Int, height: Int) {
+        presenter().onSurfaceChanged(width, height)
         // For video, redraws a frame onto the resized surface.
         if (presenter().currentRecordInfo()?.isVideoRecordType() == true) {
             presenter().renderVideoFrame()
@@ -287,7 +287,7 @@ class SongEditPublishPreShowFragment : MVPFragment<SongPreviewPresenter, SongPre
             result.addAll(u)
         }
         viewAudioChorusGroup?.also { v ->
-            RecordPreviewEditor.bindGroupUsers(v, context, result)
+            RecordPreviewEditor.bindJoinUsers(v, context, result)
         }
     }
 
@@ -357,7 +357,7 @@ class SongEditPublishPreShowFragment : MVPFragment<SongPreviewPresenter, SongPre
 
     fun setLatestTemplate(template: LatestTemplateBean?) {
         mLatestTemplate = template
-        viewChorusGroupAudioTemplate?.setLatestTemplate(template)
+        viewChorusGroupAudioTemplate?.loadTemplateImage(template)
     }
 
     fun setAiMode(aiMode: Boolean) {
@@ -386,13 +386,13 @@ class SongEditPublishPreShowFragment : MVPFragment<SongPreviewPresenter, SongPre
                 items.addAll(picList)
 
                 template.templateData = items
-                viewModel.templateRefreshEvent().o(null)
+                viewModel.templateRefreshEvent().postValue(null)
             }
         }
     }
 
     fun setPreviewScale(xScale: Float, yScale: Float) {
-        viewAudioTemplate.setTemplateScale(xScale, yScale)
+        viewAudioTemplate.setContentScale(xScale, yScale)
     }
 
     /**
@@ -402,7 +402,7 @@ class SongEditPublishPreShowFragment : MVPFragment<SongPreviewPresenter, SongPre
     private fun setupViews(view: View) {
         rpvSurfaceView.setCallback(this)
         if (presenter().currentRecordInfo()?.isAudioRecordType() == true) {
-            if (presenter().currentRecordInfo()?.isAudioChorusGroup() == true) {
+            if (presenter().currentRecordInfo()?.isAudioChorusGroup == true) {
                 viewAudioChorusGroup?.setVisible()
                 viewAudioChorusGroup?.setLayoutWidth(screenWidth)
                 viewAudioChorusGroup?.setLayoutHeight(previewHeight)
@@ -411,18 +411,18 @@ class SongEditPublishPreShowFragment : MVPFragment<SongPreviewPresenter, SongPre
                 val template = presenter().currentRecordInfo()?.mediaInfo?.recording?.chorusGroupAudioTemplateBean
                     ?: presenter().currentRecordInfo()?.chorusGroupInfo?.chorusGroupAudioTemplateBean
                 viewAudioChorusGroup?.also { v ->
-                    RecordPreviewEditor.bindTemplate(v, template)
+                    RecordPreviewEditor.bindMagicRender(v, template, null) {}
                 }
                 viewAudioChorusGroup?.setRenderEnabled(true)
                 viewAudioTemplate.setGone()
                 rpvSurfaceView.setGone()
                 templateAreaLoading.setGone()
-                val isChorusInvite = presenter().currentRecordInfo()?.isAudioChorusGroupInvite() == true
+                val isChorusInvite = presenter().currentRecordInfo()?.isAudioChorusGroupInvite == true
                 if (isChorusInvite) {
                     viewChorusGroupAudioTemplate?.setVisible()
                     viewChorusGroupAudioTemplate?.setOnClickListener {
                         context?.also { ctx ->
-                            viewChorusGroupAudioTemplate?.hideNewBadge()
+                            viewChorusGroupAudioTemplate?.hideViewPoint()
                             ChorusGroupAudioTemplateActivity.start(
                                 ctx,
                                 presenter().currentRecordInfo()?.chorusGroupInfo?.chorusGroupAudioTemplateBean
@@ -431,8 +431,8 @@ class SongEditPublishPreShowFragment : MVPFragment<SongPreviewPresenter, SongPre
                             // counts as 0, so it never raises the value.
                             mLatestTemplate?.also { lt ->
                                 lt.templateBean?.also { tb ->
-                                    if ((tb.createdAt?.toLong() ?: 0L) > AppConfig.chorusTemplateLatestTime) {
-                                        AppConfig.chorusTemplateLatestTime = tb.createdAt?.toLong() ?: 0L
+                                    if ((tb.createdAt?.toLong() ?: 0L) > AppConfig.getLatestTemplateShowTime()) {
+                                        AppConfig.setLatestTemplateShowTime(tb.createdAt?.toLong() ?: 0L)
                                     }
                                 }
                             }
@@ -477,7 +477,7 @@ class SongEditPublishPreShowFragment : MVPFragment<SongPreviewPresenter, SongPre
                     presenter().currentRecordInfo()?.chorusGroupInfo?.chorusGroupAudioTemplateBean = event.templateBean
 
                     viewAudioChorusGroup?.also { v ->
-                        RecordPreviewEditor.updateTemplate(v, event.renderData)
+                        RecordPreviewEditor.bindMagicRender(v, event.templateBean, v.get3DMagicRender()) {}
                     }
                 }
         )
@@ -491,8 +491,8 @@ class SongEditPublishPreShowFragment : MVPFragment<SongPreviewPresenter, SongPre
         viewModel.templateShowData().observe(viewLifecycleOwner) { data ->
             templateAreaLoading.setGone()
 
-            viewAudioTemplate.setListener(TemplateListener(this))
-            viewAudioTemplate.showTemplate(
+            viewAudioTemplate.listener = TemplateListener(this)
+            viewAudioTemplate.bindData(
                 data!!,
                 presenter().currentRecordInfo(),
                 this.lifecycleScope,
@@ -555,7 +555,7 @@ class SongEditPublishPreShowFragment : MVPFragment<SongPreviewPresenter, SongPre
                 .putString("error_msg", errorMsg)
                 .putString("method", method)
                 .putString("from_source", if (isDraft) "draft" else "record")
-                .putString("time", NumberFormatUtils.formatTime(System.currentTimeMillis()))
+                .putString("time", DateFormatter.formatTime(System.currentTimeMillis()))
                 .putString("bgm_path_status", bgmStatus)
                 .putString("vocal_path_status", vocalStatus)
         )
@@ -611,7 +611,7 @@ class SongEditPublishPreShowFragment : MVPFragment<SongPreviewPresenter, SongPre
          * The current replaceType 1 items go to the album as the existing selection; the result
          * comes back through onActivityResult.
          */
-        override fun onPickImages() {
+        override fun onSelectPhotoClick() {
             TemplateAlbumActivity.launch(
                 fragment.requireContext(),
                 101,
@@ -628,7 +628,7 @@ class SongEditPublishPreShowFragment : MVPFragment<SongPreviewPresenter, SongPre
          */
         override fun onTemplateApplied(template: Long) {
             if (fragment.viewModel.templatePlayState().value == true) {
-                fragment.viewModel.appliedTemplateId().o(template)
+                fragment.viewModel.appliedTemplateId().postValue(template)
             }
         }
 
@@ -636,7 +636,7 @@ class SongEditPublishPreShowFragment : MVPFragment<SongPreviewPresenter, SongPre
 
         }
 
-        override fun onPagError(template: Long, errorCode: Int, msg: String?) {
+        override fun onTemplateLoadFailed(template: Long, errorCode: Int, msg: String?) {
             AnalyticsTracker2.track(
                 "sing_recordingfinishpage_templatedownloadfail_backend",
                 AnalyticsTracker2.EventBuilder()
@@ -651,7 +651,7 @@ class SongEditPublishPreShowFragment : MVPFragment<SongPreviewPresenter, SongPre
         /**
          * -1 separates data or container failures from PAG SDK error codes in the same event.
          */
-        override fun onTemplateDataError(template: Long, msg: String) {
+        override fun onTemplateError(template: Long, msg: String) {
             AnalyticsTracker2.track(
                 "sing_recordingfinishpage_templatedownloadfail_backend",
                 AnalyticsTracker2.EventBuilder()
@@ -676,12 +676,12 @@ class SongEditPublishPreShowFragment : MVPFragment<SongPreviewPresenter, SongPre
          */
         private fun showTemplateDownloadFailed(fragment: SongEditPublishPreShowFragment) {
             ToastUtils.show(SharedR.string.template_download_failed)
-            fragment.viewModel.templateRefreshEvent().o(null)
+            fragment.viewModel.templateRefreshEvent().postValue(null)
         }
 
         private fun showTemplateContainerFailed(fragment: SongEditPublishPreShowFragment) {
             ToastUtils.show(SharedR.string.template_download_failed)
-            fragment.viewModel.templateRefreshEvent().o(null)
+            fragment.viewModel.templateRefreshEvent().postValue(null)
         }
     }
 }
