@@ -14,7 +14,7 @@ import locator.ServiceLocator
  * room's seat view model, with what the chorus pages ask of the user's seat. No file of the first commit holds it;
  * written from those pages' calls.
  */
-class ChorusGameViewModel : SeatManagerViewModel() {
+open class ChorusGameViewModel : SeatManagerViewModel() {
 
     /** The user's mic: on while the user holds a seat. */
     fun getMicState(): LiveData<Boolean> = joinedState.map { it == true }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.lorrenia.ktvlib.R
-import com.lorrenia.ktvlib.magicstage.viewmodel.MagicStageRoomInfoViewModel as ChorusGameViewModel
+import com.lorrenia.ktvlib.chorus.viewmodel.ChorusGameViewModel
 import com.lorrenia.ktvlib.common.fragment.AbstractMultiMicRoomInfoFragment
 import com.lorrenia.ktvlib.magicstage.viewmodel.MagicStageRoomInfoViewModel
 import com.lorrenia.ktvlib.feature.onlineuser.bean.KtvOnlineUserListExtra

@@ -13,7 +13,7 @@ import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.viewmodel.SeatManagerViewModel
 import com.lorrenia.ktvlib.base.viewmodel.MenuIconType
 import com.lorrenia.ktvlib.base.viewmodel.MenuIconViewModel
-import com.lorrenia.ktvlib.magicstage.viewmodel.MagicStageRoomInfoViewModel as ChorusGameViewModel
+import com.lorrenia.ktvlib.chorus.viewmodel.ChorusGameViewModel
 import com.lorrenia.ktvlib.common.fragment.AbstractMultiMicSeatFragment
 import com.lorrenia.ktvlib.dialog.InvitePopupData
 import com.lorrenia.ktvlib.magicstage.bean.BaseMagicStageNotify

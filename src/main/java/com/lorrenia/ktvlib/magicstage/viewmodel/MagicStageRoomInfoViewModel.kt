@@ -1,12 +1,15 @@
 package com.lorrenia.ktvlib.magicstage.viewmodel
 
 import app.AppHolder
-import com.lorrenia.ktvlib.base.viewmodel.SeatManagerViewModel
+import com.lorrenia.ktvlib.chorus.viewmodel.ChorusGameViewModel
 import com.lorrenia.ktvlib.utils.SeatUtils
 import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
 
-/** The magic stage's seat view model (one a room, from ServiceLocator): the room's seats as the other rooms have them. */
-class MagicStageRoomInfoViewModel : SeatManagerViewModel() {
+/**
+ * The magic stage's seat view model (one a room, from ServiceLocator): the chorus room's seats (its pages take it as the
+ * ChorusGameViewModel their bases are made with), with the magic stage's own seat calls.
+ */
+class MagicStageRoomInfoViewModel : ChorusGameViewModel() {
 
     /** The seat is opened again (its state 0, as the seat actions that unlock it). */
     fun resetSeat(item: SeatItem?) {
