@@ -36,44 +36,44 @@ import com.lorrenia.ktvlib.magicstage.viewmodel.MagicStageCharacterViewModel
 import com.lorrenia.ktvlib.magicstage.viewmodel.MagicStageRoomInfoViewModel
 import com.lorrenia.ktvlib.magicstage.viewmodel.MagicStageSingViewModel
 import com.lorrenia.ktvlib.magicstage.viewmodel.MagicStageSingerViewModel
-import com.lorrenia.recorder.recorderlib.fragment.BaseRecordEffectDialogFragment
-import com.lorrenia.recorder.recorderlib.fragment.GatherRecordEffectDialogFragment
+import com.lorrenia.baserecord.fragment.BaseRecordEffectDialogFragment
+import com.lorrenia.baserecord.fragment.GatherRecordEffectDialogFragment
 import com.lorrenia.quasato.audio.SMAudioEffectBean
 import com.lorrenia.quasato.audio.SMNoteInfo
 import com.lorrenia.quasato.core.toolkit.ActivityUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.core.toolkit.ext.listen
+import androidx.core.animation.addListener
 import com.lorrenia.quasato.core.toolkit.ext.setOnClickAction
 import com.lorrenia.quasato.core.toolkit.ext.showSafely
-import com.lorrenia.quasato.general.recorder.performance.LyricInfo
+import com.lorrenia.quasato.shared.models.bean.LyricInfo
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.online.smgateway.bean.magicstage.MagicStageData
-import com.lorrenia.quasato.online.utils.OnlineUserUtils
-import e30.RecordEffectListener
-import fz.EventBus
+import com.lorrenia.quasato.online.utils.NotifyUtils
+import recordeffect.EffectAvailabilityListener
+import bus.EventBus
 import io.reactivex.android.schedulers.AndroidSchedulers
-import ji0.AudioConfigProvider
-import m30.RecordSettings
-import o30.DialogUtils
-import p20.AudioEngineConfig
-import ti.IntonationData
-import ti.IntonationNote
-import wm.getOrCreate
-import zm.CommonViewModel
+import audio.AudioConfigProvider
+import appinfo.AppInfo
+import dialogs.DialogUtils
+import audio.AudioEngineConfig
+import intonation.IntonationData
+import intonation.IntonationNote
+import locator.ServiceLocator
+import databinding.MagicStageSingBinding as CommonViewModel
 import java.util.ArrayList
 import kotlin.math.max
 
 class MagicStageSingFragment : PartyBaseFragment(),
-    MagicStageSingerViewModel.Callback, RecordEffectListener {
+    MagicStageSingerViewModel.Callback {
 
-    private val baseViewModel: PartyBaseViewModel by lazy { getOrCreate(PartyBaseViewModel::class.java) }
-    private val singViewModel: MagicStageSingerViewModel by lazy { getOrCreate(MagicStageSingerViewModel::class.java) }
-    private val magicStageViewModel: MagicStageSingViewModel by lazy { getOrCreate(MagicStageSingViewModel::class.java) }
-    private val countdownViewModel: MagicStageRoomInfoViewModel by lazy { getOrCreate(MagicStageRoomInfoViewModel::class.java) }
-    private val chorusRecordViewModel: ChorusEffectViewModel by lazy { getOrCreate(ChorusEffectViewModel::class.java) }
-    private val statusViewModel: MagicStageSingViewModel by lazy { getOrCreate(MagicStageSingViewModel::class.java) }
-    private val scoreViewModel: MagicStageCharacterViewModel by lazy { getOrCreate(MagicStageCharacterViewModel::class.java) }
-    private val chorusViewModel: ChorusSettingsViewModel by lazy { getOrCreate(ChorusSettingsViewModel::class.java) }
+    private val baseViewModel: PartyBaseViewModel by lazy { ServiceLocator.get(PartyBaseViewModel::class.java) }
+    private val singViewModel: MagicStageSingerViewModel by lazy { ServiceLocator.get(MagicStageSingerViewModel::class.java) }
+    private val magicStageViewModel: MagicStageSingViewModel by lazy { ServiceLocator.get(MagicStageSingViewModel::class.java) }
+    private val countdownViewModel: MagicStageRoomInfoViewModel by lazy { ServiceLocator.get(MagicStageRoomInfoViewModel::class.java) }
+    private val chorusRecordViewModel: ChorusEffectViewModel by lazy { ServiceLocator.get(ChorusEffectViewModel::class.java) }
+    private val statusViewModel: MagicStageSingViewModel by lazy { ServiceLocator.get(MagicStageSingViewModel::class.java) }
+    private val scoreViewModel: MagicStageCharacterViewModel by lazy { ServiceLocator.get(MagicStageCharacterViewModel::class.java) }
+    private val chorusViewModel: ChorusSettingsViewModel by lazy { ServiceLocator.get(ChorusSettingsViewModel::class.java) }
 
     private var binding: CommonViewModel? = null
     private var recordEffectDialog: BaseRecordEffectDialogFragment? = null
@@ -106,8 +106,8 @@ class MagicStageSingFragment : PartyBaseFragment(),
 
     override fun onDestroyView() {
         binding?.run {
-            ivIntonation.clear()
-            scoreView.release()
+            ivIntonation.release()
+            scoreView.stopAllWaves()
         }
         singViewModel.setCallback(null)
         // The status and data observers are bound to viewLifecycleOwner, but notifyObserver is
@@ -122,7 +122,7 @@ class MagicStageSingFragment : PartyBaseFragment(),
     // ==================== 初始化 ====================
 
     private fun subscribeRoomEvents() {
-        addDisposable3(
+        compositeDisposable.add(
             EventBus.getInstance().toObservable(RoomRelationEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
@@ -137,14 +137,12 @@ class MagicStageSingFragment : PartyBaseFragment(),
 
     private fun setupViews() {
         binding?.run {
-            lyricView.reset()
-            lyricView.setSmoothScroll(true)
-            lyricView.setShowProgress(false)
+            lyricView.resetActiveLinePercent()
+            lyricView.setIsOpenScrollAnim(true)
+            lyricView.setWordProgressEnabled(false)
             lyricView.setLyricType(1)
             ivIntonation.setTransparentBg(true)
-            ivIntonation.setIndicatorExternalView(intonationIndicatorView)
             ivIntonation.setSplineColor(ResourceUtils.getColor(R.color.P))
-            ivIntonation.setSplineMarginRatio(5)
             scoreView.setGradeBg(R.drawable.a)
             scoreView.setGradeLightBgVisible(false)
             singTone.setOnClickAction {
@@ -172,9 +170,9 @@ class MagicStageSingFragment : PartyBaseFragment(),
         singViewModel.getSingingState().observe(viewLifecycleOwner) { onSingToneVisibility(it) }
         singViewModel.getInChorus().observe(viewLifecycleOwner) { onLeaveChorusChanged(it) }
         singViewModel.getMicState().observe(viewLifecycleOwner) { onChorusStateChanged(it) }
-        countdownViewModel.getMicEnabled().observe(viewLifecycleOwner) { onChorusRoleChanged(it) }
-        baseViewModel.getRoleChanged().observe(viewLifecycleOwner) { onEndButtonNeedsUpdate(it) }
-        chorusViewModel.getEnabledState().observe(viewLifecycleOwner) { onChorusAvailableChanged(it) }
+        countdownViewModel.getMicState().observe(viewLifecycleOwner) { onChorusRoleChanged(it) }
+        countdownViewModel.getMicState().observe(viewLifecycleOwner) { onEndButtonNeedsUpdate(it) }
+        chorusViewModel.getChorusSwitch().observe(viewLifecycleOwner) { onChorusAvailableChanged(it) }
         magicStageViewModel.getStageStatus().observe(viewLifecycleOwner, statusObserver)
         // This observer is registered with observeForever, not the view lifecycle, so it keeps
         // receiving notifies until onDestroyView removes it by hand.
@@ -221,8 +219,7 @@ class MagicStageSingFragment : PartyBaseFragment(),
                 // kept.
                 item.setStartTime(midiNote.startTime / 1000.0)
                 item.setDuration(midiNote.duration / 1000.0)
-                item.setPitch(midiNote.cents)
-                item.setType(8)
+                item.setCents(midiNote.cents)
                 intonationItems.add(item)
             }
             val intonationData = IntonationData()
@@ -233,7 +230,7 @@ class MagicStageSingFragment : PartyBaseFragment(),
             b.ivIntonation.setSMIntonationData(intonationData)
             // Rewind, then start 200 ms later. intonationReady stays false until then, so
             // updateTime and updatePitch don't reach the view before it has started.
-            b.ivIntonation.seekTo(0L)
+            b.ivIntonation.resetTime(0L)
             b.ivIntonation.postDelayed({ onIntonationReady() }, 200L)
         }
     }
@@ -252,7 +249,7 @@ class MagicStageSingFragment : PartyBaseFragment(),
             endSinging.visibility = if (singing) View.VISIBLE else View.GONE
             updateEndButtonVisibility()
             updateLeaveChorusVisibility()
-            chorusRecordViewModel.setSinging(singing)
+            chorusRecordViewModel.setSingingState(singing)
             val layoutParams = singContainer.layoutParams
             // The container height switches between two dimensions depending on whether the user
             // is singing.
@@ -316,12 +313,12 @@ class MagicStageSingFragment : PartyBaseFragment(),
                 singViewModel.stopPlay()
                 scoreViewModel.clearScore()
                 binding?.run {
-                    ivIntonation.stop()
+                    ivIntonation.pause()
                     // Clearing the flag makes later progress and pitch ticks skip the stopped
                     // intonation view until new note data is loaded.
                     intonationReady = false
                     lyricView.setState(0)
-                    lyricView.reset()
+                    lyricView.resetActiveLinePercent()
                 }
                 scoreViewModel.reset()
                 updateChorusAvatars()
@@ -367,7 +364,7 @@ class MagicStageSingFragment : PartyBaseFragment(),
     }
 
     private fun onChorusAvailableChanged(available: Boolean?) {
-        chorusRecordViewModel.setChorusEffectEnabled(isSingingAllowed())
+        chorusRecordViewModel.setChorusSingEnabled(isSingingAllowed())
     }
 
     override fun onScoreProgress(progress: Int) {
@@ -386,24 +383,18 @@ class MagicStageSingFragment : PartyBaseFragment(),
             // Callbacks are bound through the recordEffectDialog field, not childFragment. This
             // relies on the field being assigned before showSafely attaches the dialog.
             bindEffectDialogCallbacks()
-            childFragment.setEffectListener(this)
+            childFragment.setDenoiseListener(effectListener)
         }
     }
 
     private fun bindEffectDialogCallbacks() {
-        recordEffectDialog?.setEffectCallback(object :
-            BaseRecordEffectDialogFragment.EffectCallback {
-        })
-        recordEffectDialog?.setVolumeCallback(object :
-            BaseRecordEffectDialogFragment.VolumeCallback {
-        })
-        recordEffectDialog?.setStateProvider(object :
-            BaseRecordEffectDialogFragment.StateProvider {
-            override fun isChorusAvailable(): Boolean {
+        recordEffectDialog?.setEffectStateProvider(object :
+            BaseRecordEffectDialogFragment.EffectStateProvider {
+            override fun isEffectEnabled(): Boolean {
                 return this@MagicStageSingFragment.isChorusAvailable()
             }
 
-            override fun isSingingAllowed(): Boolean {
+            override fun isEffectAvailable(): Boolean {
                 return this@MagicStageSingFragment.isSingingAllowed()
             }
         })
@@ -413,31 +404,27 @@ class MagicStageSingFragment : PartyBaseFragment(),
         if (recordEffectDialog?.dialog?.isShowing == true || recordEffectDialog?.isVisible == true) {
             // The effect callback is cleared before dismissing, so the closing dialog does not
             // call back into this fragment.
-            recordEffectDialog?.setEffectCallback(null)
-            recordEffectDialog?.S3()
+            recordEffectDialog?.setListener(null)
+            recordEffectDialog?.dismissAllowingStateLoss()
         }
     }
 
     private fun showRecordEffectDialog() {
-        val songName = chorusRecordViewModel.getSongInfo().getName()
-        val showBoy = singViewModel.isShowBoy()
+        val songName = magicStageViewModel.getCurrentSongStatus().value?.songName
         val isChorusRole = singViewModel.isChorusRole()
         val isChorusAvailable = isChorusAvailable()
         val isSingingAllowed = isSingingAllowed()
-        val effectIndex = chorusRecordViewModel.getEffectIndex()
-        val voiceVolume = chorusRecordViewModel.getVoiceVolume()
-        val musicVolume = chorusRecordViewModel.getMusicVolume()
-        val toneValue = chorusRecordViewModel.getToneValue()
-        recordEffectDialog = GatherRecordEffectDialogFragment.newInstance(
-            null, songName, showBoy, isChorusRole,
-            effectIndex = effectIndex,
-            chorusAvailable = isChorusAvailable,
-            singingAllowed = isSingingAllowed,
-            fromParty = true,
-            voiceVolume = voiceVolume,
-            musicVolume = musicVolume,
-            toneValue = toneValue,
-            source = 3
+        val effectIndex = chorusRecordViewModel.getSelectedEffect().effectType
+        val voiceVolume = chorusRecordViewModel.getVoiceLevel()
+        val musicVolume = chorusRecordViewModel.getEffectMix()
+        recordEffectDialog = GatherRecordEffectDialogFragment.create(
+            effectEnumCurr = effectIndex,
+            existsGuide = isChorusRole,
+            existsDenoise = isChorusAvailable,
+            enableDenoise = isSingingAllowed,
+            volumeVoice = voiceVolume,
+            volumeMusic = musicVolume,
+            from_scene = 3
         )
         // A new dialog instance is created on every call, and it is shown only if it is neither
         // added nor visible.
@@ -507,7 +494,7 @@ class MagicStageSingFragment : PartyBaseFragment(),
         if (enabled) {
             // When re-enabled, the singing flag is re-synced to the effect model. When disabled,
             // the mic is released.
-            chorusRecordViewModel.setSinging(singViewModel.isSinging())
+            chorusRecordViewModel.setSingingState(singViewModel.isSinging())
         } else {
             singViewModel.releaseMic()
         }
@@ -618,7 +605,7 @@ class MagicStageSingFragment : PartyBaseFragment(),
     private fun showSwitchSongCountdown() {
         countdownDialog = CommonCountDownDialog.newInstance(
             ResourceUtils.getString(R.string.v), 5L,
-            onFinish = {
+            onConfirmBlock = {
                 magicStageViewModel.cutSong()
                 magicStageViewModel.logClick("chorus_room_sing_cutsong")
             }
@@ -629,7 +616,7 @@ class MagicStageSingFragment : PartyBaseFragment(),
     }
 
     private fun dismissCountdownAndEffect() {
-        countdownDialog?.S3()
+        countdownDialog?.dismissAllowingStateLoss()
         dismissEffectDialog()
     }
 
@@ -647,7 +634,7 @@ class MagicStageSingFragment : PartyBaseFragment(),
         notify.leaderUserInfo?.let { users.add(it) }
         // The current user is dropped from the invite list. If nobody else is left, no dialog is
         // shown.
-        val self = users.firstOrNull { it.uid == OnlineUserUtils.getCurrentUid() }
+        val self = users.firstOrNull { it.uid == NotifyUtils.getCurrentUid() }
         self?.let { users.remove(it) }
         if (users.isEmpty()) return
         ChorusInviteToSingDialog.show(
@@ -676,13 +663,13 @@ class MagicStageSingFragment : PartyBaseFragment(),
             avatarView.visibility = View.INVISIBLE
         } else {
             avatarView.visibility = View.VISIBLE
-            avatarView.load(avatar)
+            avatarView.loadAvatar(avatar)
         }
         val anim = AnimatorInflater.loadAnimator(context, R.animator.c)
         anim.setTarget(view)
         // The bubble is attached only when the animation starts. It is removed on end or cancel
         // through post, so the removal runs after the animator callback returns.
-        anim.listen(
+        anim.addListener(
             onStart = { attachViewWithConstraints(b, view) },
             onEnd = { removeViewAfterAnim(b, view) },
             onCancel = { removeViewOnCancel(b, view) }
@@ -696,10 +683,10 @@ class MagicStageSingFragment : PartyBaseFragment(),
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         val anchorId = R.id.En
-        layoutParams.s = anchorId
-        layoutParams.p = anchorId
-        layoutParams.k = anchorId
-        layoutParams.h = anchorId
+        layoutParams.startToStart = anchorId
+        layoutParams.endToEnd = anchorId
+        layoutParams.topToTop = anchorId
+        layoutParams.bottomToBottom = anchorId
         bind.root.addView(view, layoutParams)
     }
 
@@ -717,7 +704,7 @@ class MagicStageSingFragment : PartyBaseFragment(),
 
     private fun resetSingingViews() {
         binding?.run {
-            ivIntonation.clear()
+            ivIntonation.release()
             progressBar.setProgress(0)
             scoreView.reset()
         }
@@ -725,30 +712,47 @@ class MagicStageSingFragment : PartyBaseFragment(),
 
     companion object {}
 
-    override fun onEffectSwitchChanged(accept: Boolean) {
-        chorusRecordViewModel.setChorusEffectEnabled(accept)
+    /** The built effect panel's listener: its calls, as this page's effect hooks hear them (volume 1: music, 2: voice). */
+    private val effectListener = object : EffectAvailabilityListener {
+        override fun isEffectAllowed(effect: SMAudioEffectBean?): Boolean = isChorusAvailable()
+        override fun onEffectSelected(effect: SMAudioEffectBean?) {
+            effect?.let { onAudioEffectChanged(it) }
+        }
+        override fun onVolumeAdjusted(volumeType: Int, volume: Int) {}
+        override fun onVolumeChanged(volumeType: Int, volume: Int) = onEffectParamChanged(volumeType, volume)
+        override fun onVolumeProgress(volumeType: Int, volumeValue: Int) {}
+        override fun onSwitchChanged(isOpen: Boolean) = onGuideSingChange(isOpen)
+        override fun onEffectPanelToggle(isOpen: Boolean, isPressed: Boolean) = onEffectSwitchChanged(isOpen)
+        override fun onMonitorChanged(isOpen: Boolean) {}
+        override fun onDenoiseLevelChanged(noiseLevel: Int) = onDenoiseChanged(noiseLevel)
+        override fun onPitchShift(pitch: Int) = onGuideChange(pitch)
+        override fun onSessionIdChanged(id: String) = onMicrophoneSelectId(id)
     }
 
-    override fun onGuideSingChange(isOpen: Boolean) {
+    fun onEffectSwitchChanged(accept: Boolean) {
+        chorusRecordViewModel.setChorusSingEnabled(accept)
+    }
+
+    fun onGuideSingChange(isOpen: Boolean) {
         "onGuideSingChange isOpen=$isOpen"
         singViewModel.setGuideSing(isOpen)
     }
 
-    override fun onDenoiseChanged(denoiseLevel: Int) {
+    fun onDenoiseChanged(denoiseLevel: Int) {
         "onDenoiseChanged denoiseLevel=$denoiseLevel"
     }
 
-    override fun onVisibleChanged(visible: Boolean) {
-        super.onVisibleChanged(visible)
+    override fun onResume() {
+        super.onResume()
         magicStageViewModel.logShow("chorus_room_sing")
     }
 
-    override fun onEffectValueChanged(decibel: Int, duration: Int) {
-        chorusRecordViewModel.setEffectValue(decibel, duration)
+    fun onEffectValueChanged(decibel: Int, duration: Int) {
+        chorusRecordViewModel.setMix(decibel, duration)
     }
 
-    override fun onEffectTypeChanged(type: Int) {
-        chorusRecordViewModel.setEffectType(type)
+    fun onEffectTypeChanged(type: Int) {
+        chorusRecordViewModel.setEffectLevel(type)
     }
 
     override fun onPlayCompleted() {
@@ -758,16 +762,16 @@ class MagicStageSingFragment : PartyBaseFragment(),
         }
     }
 
-    override fun onGuideChange(value: Int) {
+    fun onGuideChange(value: Int) {
         "onGuideChange value=$value"
     }
 
-    override fun onMicrophoneSelectId(id: String) {
+    fun onMicrophoneSelectId(id: String) {
         "onMicrophoneSelectId id=$id"
     }
 
-    override fun onAudioEffectChanged(effect: SMAudioEffectBean) {
-        chorusRecordViewModel.applyAudioEffect(effect)
+    fun onAudioEffectChanged(effect: SMAudioEffectBean) {
+        chorusRecordViewModel.setAudioEffect(effect)
     }
 
     override fun onPitchDetected(posMs: Int, playing: Boolean) {
@@ -779,8 +783,9 @@ class MagicStageSingFragment : PartyBaseFragment(),
         }
     }
 
-    override fun onEffectParamChanged(type: Int, value: Int) {
-        chorusRecordViewModel.setEffectParam(type, value)
+    fun onEffectParamChanged(type: Int, value: Int) {
+        if (type == 1) chorusRecordViewModel.setMix(value, chorusRecordViewModel.getVoiceLevel())
+        else chorusRecordViewModel.setMix(chorusRecordViewModel.getEffectMix(), value)
     }
 
     override fun onPlayError(pid: Int) {
@@ -795,14 +800,14 @@ class MagicStageSingFragment : PartyBaseFragment(),
 
     private fun isChorusAvailable(): Boolean {
         // A missing enabled-state value counts as unavailable.
-        return RecordSettings.getInstance().isChorusEffectEnabled() &&
-            (chorusViewModel.getEnabledState().value ?: false)
+        return AppInfo.isChorusEnabled() &&
+            (chorusViewModel.getChorusSwitch().value ?: false)
     }
 
     private fun isSingingAllowed(): Boolean {
         // This implies isChorusAvailable, so a device without AudioEngineConfig support can never
         // be allowed to sing with the effect.
-        return isChorusAvailable() && AudioEngineConfig.isSupported()
+        return isChorusAvailable() && AudioEngineConfig.isChorusSingSupported()
     }
 
 }

@@ -4,6 +4,10 @@ import android.os.Message
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import analytics.AnalyticsTracker
+import callback.CommonResCallback
+import com.lorrenia.ktvlib.chorus.bean.req.ChorusGameReportReq
+import com.lorrenia.ktvlib.chorus.bean.req.ChorusRoomLeaveChorusReq
+import com.lorrenia.ktvlib.chorus.bean.req.ChorusRoomSingStopReq
 import com.lorrenia.ktvlib.magicstage.bean.BaseMagicStageNotify
 import com.lorrenia.ktvlib.magicstage.bean.MagicStageCurrentSongStatus
 import com.lorrenia.ktvlib.magicstage.bean.MagicStageSingCalculationNotify
@@ -16,6 +20,11 @@ import com.lorrenia.ktvlib.magicstage.bean.MagicStageSingStartNotify
 import com.lorrenia.ktvlib.magicstage.bean.MagicStageSingStopNotify
 import com.lorrenia.ktvlib.magicstage.bean.MagicStageStarlightNotify
 import com.lorrenia.ktvlib.magicstage.bean.MagicStageStatus
+import com.lorrenia.quasato.online.smgateway.SMGatewayManager
+import com.lorrenia.quasato.online.smgateway.bean.magicstage.MagicStageData
+import com.lorrenia.quasato.online.smgateway.bean.request.BaseSocketRequest
+import com.lorrenia.quasato.online.utils.NotifyUtils
+import locator.ServiceLocator
 
 /**
  * The magic stage's round (one for the app, from ServiceLocator): its state and the notifies of its songs, as the
@@ -47,6 +56,13 @@ class MagicStageSingViewModel : ViewModel() {
 
     fun getStageNotify(): MutableLiveData<BaseMagicStageNotify> = notifyLiveData
 
+    fun getNotify(): MutableLiveData<BaseMagicStageNotify> = notifyLiveData
+
+    /** The stage's own data (its starlight): no message of the first commit carries it yet. */
+    private val stageData = MutableLiveData<MagicStageData>()
+
+    fun getStageData(): MutableLiveData<MagicStageData> = stageData
+
     fun getCurrentSongStatus(): MutableLiveData<MagicStageCurrentSongStatus> = currentSongLiveData
 
     /** The current song's singers: its lead singer, then its chorus. */
@@ -54,6 +70,43 @@ class MagicStageSingViewModel : ViewModel() {
         ?: emptyList()
 
     fun isSinging(uid: Long?): Boolean = uid != null && uid in getSingingUids()
+
+    fun isSelf(uid: Long): Boolean = uid == NotifyUtils.getCurrentUid()
+
+    /** A song sung with a chorus (its start named chorus singers). */
+    fun isChorusSong(): Boolean = currentSongLiveData.value?.chorusList?.isNotEmpty() == true
+
+    /** The last song's singers are asked to sing with the next one's lead singer, when that is someone else. */
+    fun shouldShowInvite(leadUid: Long): Boolean = singResult != null && !isSelf(leadUid)
+
+    fun getLastResult(): MagicStageSingResultNotify? = singResult
+
+    /** The stage's starlight level: one a hundred starlight (no file gives the steps: a guess). */
+    fun getStarlightLevel(starlight: Int): Int = starlight / 100
+
+    /** The stage is a chorus room: its song's stop, a singer's leave and a singer's score go as the chorus room's. */
+    fun cutSong() = send(ChorusRoomSingStopReq())
+
+    fun stopSing() = send(ChorusRoomLeaveChorusReq())
+
+    fun reportSingResult(totalScore: Int, scoreList: List<Int>, maxScore: Int, isLeader: Boolean, singTime: Long) {
+        send(ChorusGameReportReq().also {
+            it.songScore = totalScore
+            if (isLeader) it.leaderScore = totalScore
+        })
+    }
+
+    private fun send(request: BaseSocketRequest) {
+        SMGatewayManager.send(request, object : CommonResCallback<Any>() {})
+    }
+
+    fun logClick(name: String) = AnalyticsTracker.INSTANCE.click(name)
+
+    fun logClickResult(name: String, confirmed: Boolean) = reportDialogClick(name, confirmed)
+
+    fun logExposure(name: String) = AnalyticsTracker.INSTANCE.impression(name)
+
+    fun logShow(name: String) = AnalyticsTracker.INSTANCE.impression(name)
 
     fun reportDialogShow(name: String) = AnalyticsTracker.INSTANCE.impression(name)
 
@@ -65,6 +118,7 @@ class MagicStageSingViewModel : ViewModel() {
             is MagicStageSingStartNotify -> {
                 currentSongLiveData.value = MagicStageCurrentSongStatus(notify.songId, notify.leadUid, notify.singId,
                     notify.songName, notify.songDuration, notify.leadUserInfo, notify.chorusList)
+                ServiceLocator.get(MagicStageSingerViewModel::class.java).changeLeader(notify.leadUid, notify.chorusList.map { it.uid })
                 notifyLiveData.value = notify
             }
             is BaseMagicStageNotify -> notifyLiveData.value = notify
@@ -77,6 +131,8 @@ class MagicStageSingViewModel : ViewModel() {
         notifyLiveData.value = null
         currentSongLiveData.value = null
         singResult = null
+        stageData.value = null
+        ServiceLocator.get(MagicStageSingerViewModel::class.java).changeLeader(0L, emptyList())
     }
 
     companion object {

@@ -1,10 +1,21 @@
 package com.lorrenia.ktvlib.magicstage.viewmodel
 
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import callback.CommonResCallback
+import com.lorrenia.ktvlib.chorus.bean.req.ChorusRoomJoinChorusReq
+import com.lorrenia.ktvlib.magicstage.bean.MagicStageSentenceScore
+import com.lorrenia.quasato.audio.SMNoteInfo
+import com.lorrenia.quasato.online.smgateway.SMGatewayManager
+import com.lorrenia.quasato.online.utils.NotifyUtils
+import com.lorrenia.quasato.shared.models.bean.LyricInfo
 
 /**
- * The magic stage's singer (one for the app, from ServiceLocator). No file holds it: written from its users' calls; so
- * far the pendant page's, the test score that a developer's build sets for each sung line.
+ * The magic stage's singer (one for the app, from ServiceLocator). No file holds it: written from its users' calls
+ * (the pendant's test score, the sing page's): the user's part in the stage's song (its lead singer and chorus, from
+ * the round's start and leader-change notifies), the sing page's callback, and the lyric, notes, clock and scores that
+ * a player would fill. No player or scoring engine is built for the room, so nothing fills those yet.
  */
 class MagicStageSingerViewModel : ViewModel() {
 
@@ -14,7 +25,88 @@ class MagicStageSingerViewModel : ViewModel() {
         var testEnable = false
     }
 
+    /** What the sing page hears of the song being played. */
+    interface Callback {
+        fun onPlayProgress(playTime: Long)
+        fun onScoreProgress(progress: Int)
+        fun onPlayCompleted()
+        fun onPitchDetected(posMs: Int, playing: Boolean)
+        fun onPlayError(pid: Int)
+    }
+
     private val testScoreConfig = TestScoreConfig()
+    private var callback: Callback? = null
+    private val lyricInfo = MutableLiveData<LyricInfo?>()
+    private val noteInfo = MutableLiveData<SMNoteInfo?>()
+    private val singingState = MutableLiveData(false)
+    private val inChorus = MutableLiveData(false)
+    private val micState = MutableLiveData(false)
+    private val sentenceScore = MutableLiveData<MagicStageSentenceScore>()
+    private val userScore = MutableLiveData<Pair<Int, Long>>()
+    private var leadUid = 0L
+    private var chorusUids: List<Long> = emptyList()
+    private var position = 0L
+    private val scoreList = ArrayList<Int>()
+    private var guideSing = false
 
     fun getTestScoreConfig(): TestScoreConfig = testScoreConfig
+
+    fun setCallback(callback: Callback?) {
+        this.callback = callback
+    }
+
+    fun getLyricInfo(): LiveData<LyricInfo?> = lyricInfo
+    fun getNoteInfo(): LiveData<SMNoteInfo?> = noteInfo
+    /** Whether the user sings the stage's song (its lead or one of its chorus). */
+    fun getSingingState(): LiveData<Boolean> = singingState
+    /** Whether the song is sung with a chorus. */
+    fun getInChorus(): LiveData<Boolean> = inChorus
+    fun getMicState(): LiveData<Boolean> = micState
+    fun getSentenceScore(): LiveData<MagicStageSentenceScore> = sentenceScore
+    fun getUserScore(): LiveData<Pair<Int, Long>> = userScore
+
+    /** The stage's song starts, or its singers change: [leadUid] leads it, [chorusUids] sing with them. */
+    fun changeLeader(leadUid: Long, chorusUids: List<Long>) {
+        this.leadUid = leadUid
+        this.chorusUids = chorusUids
+        inChorus.value = chorusUids.isNotEmpty()
+        singingState.value = isSinging()
+        micState.value = isSinging()
+    }
+
+    fun isLeadSinger(): Boolean = leadUid != 0L && leadUid == NotifyUtils.getCurrentUid()
+    fun isChorusSinger(): Boolean = NotifyUtils.getCurrentUid() in chorusUids
+    fun isChorusRole(): Boolean = isChorusSinger()
+    fun isSinging(): Boolean = isLeadSinger() || isChorusSinger()
+
+    /** Asks the room to let the user sing the song's chorus (the chorus room's request: the stage is a chorus room). */
+    fun joinChorus() {
+        SMGatewayManager.send(ChorusRoomJoinChorusReq(), object : CommonResCallback<Any>() {})
+    }
+
+    fun setGuideSing(open: Boolean) {
+        guideSing = open
+    }
+
+    /** The song ends for this user: the clock and the scores start again. */
+    fun stopPlay() {
+        position = 0L
+        scoreList.clear()
+        singingState.value = false
+    }
+
+    /** The user lost the mic: they sing no more. */
+    fun releaseMic() {
+        stopPlay()
+        micState.value = false
+    }
+
+    fun getCurrentPosition(): Long = position
+    fun getSingTime(): Long = position
+    fun getFirstLyricTime(): Long = lyricInfo.value?.start?.toLong() ?: 0L
+    /** When the count-down before the first line starts: four seconds before it. */
+    fun getCountDownTime(): Long = (getFirstLyricTime() - 4000L).coerceAtLeast(0L)
+    fun getScoreList(): List<Int> = scoreList
+    fun getTotalScore(): Int = scoreList.sum()
+    fun getMaxScore(): Int = scoreList.size * 100
 }

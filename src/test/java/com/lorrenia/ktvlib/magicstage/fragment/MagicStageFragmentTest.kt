@@ -23,8 +23,8 @@ import server.GatewayServer
 /**
  * A magic stage room (mode 1, sub-mode 104) entered in the room page (PartyActivity) shows its mode page,
  * MagicStageFragment, with its pages; the round's state and notifies that the room's gateway (the replacement) pushes
- * reach the magic stage's round (MagicStageSingViewModel), which forgets them when the room is left; the song's result
- * shows on the result page.
+ * reach the magic stage's round (MagicStageSingViewModel), which forgets them when the room is left; the lead singer's
+ * controls show on the sing page; the song's result shows on the result page.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["api"])
@@ -63,6 +63,10 @@ class MagicStageFragmentTest {
             .toByteArray())
         Screens.waitFor(root) { round.notifyLiveData.value is MagicStageSingStartNotify }
         assertEquals("Blue Moon", round.currentSongLiveData.value?.songName)
+        // The signed-in user (5) leads it: the sing page shows the lead singer's controls.
+        val sing = TestRoom.shown(room, MagicStageSingFragment::class.java).requireView()
+        Screens.waitFor(root) { sing.findViewById<View>(R.id.magic_stage_sing_leader).visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, sing.findViewById<View>(R.id.magic_stage_sing_end).visibility)
 
         // The song's result: the result page shows its score and lead singer.
         gateway.notify(900447, """{"song_name":"Blue Moon","song_score":92,"song_level":"SS","leader_user_info":{"uid":5,"nickName":"Ann"}}"""
