@@ -1,4 +1,4 @@
 package seat
 
-/** What a seated user is in the magic stage's round or room, as the seat shows it (the seat adapter resolves it). */
-enum class SeatIdentity { NONE, LEADER, CHORUS, FOUNDER, MANAGER }
+/** What a seated user is in the round or room, as the seat shows it: the chorus room's seat badge (identity.UserIdentity). */
+typealias SeatIdentity = identity.UserIdentity
