@@ -3,25 +3,7 @@ package com.lorrenia.live.module.gift.view
 import android.content.Context
 
 /**
- * A combined ride's entrance banner (no file held it; the realtime trajectory view makes it): the banner tells the listener when the user's entrance
- * shows and when it is done.
+ * A combined ride's entrance banner (no file held it; the realtime trajectory view makes it): a user's entrance banner,
+ * which tells the listener when the entrance shows and when it is done.
  */
-class CombinedEnterAnimView(context: Context) : GiftRealtimeAnimView(context) {
-
-    private var trajectoryPlayListener: BaseTrajectoryPlayView.TrajectoryPlayListener? = null
-
-    fun setUserTrajectoryPlayListener(listener: BaseTrajectoryPlayView.TrajectoryPlayListener?) {
-        trajectoryPlayListener = listener
-    }
-
-    override fun afterBind() {
-        super.afterBind()
-        playModel?.userEnterModel?.let { trajectoryPlayListener?.onHorseShow(it) }
-    }
-
-    override fun finishGift(playNext: Boolean) {
-        val horse = playModel?.userEnterModel
-        super.finishGift(playNext)
-        horse?.let { trajectoryPlayListener?.onHorseHide(it) }
-    }
-}
+class CombinedEnterAnimView(context: Context) : UserEnterAnimView(context)

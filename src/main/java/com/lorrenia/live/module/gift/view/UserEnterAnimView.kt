@@ -6,7 +6,7 @@ import android.content.Context
  * A user's entrance banner (no file held it; the realtime trajectory view makes it): the banner tells the listener when the user's entrance
  * shows and when it is done.
  */
-class UserEnterAnimView(context: Context) : GiftRealtimeAnimView(context) {
+open class UserEnterAnimView(context: Context) : GiftRealtimeAnimView(context) {
 
     private var trajectoryPlayListener: BaseTrajectoryPlayView.TrajectoryPlayListener? = null
 
