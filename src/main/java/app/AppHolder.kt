@@ -152,8 +152,9 @@ object AppHolder {
     fun sendEvent(what: Int, obj: Any?) = post(what, obj)
 
     /**
-     * Asks the joined room's gateway for its seats: the answer becomes the room's seat list and
-     * goes to the voice session's listener, which checks the seats against the voice members.
+     * Asks the joined room's gateway for its seats: the answer becomes the room's seat list, goes to
+     * the voice session's listener, which checks the seats against the voice members, and to the room
+     * as 720001 (its seat pages show it); a refusal as 720002, as the other seat requests' answers.
      */
     @JvmStatic
     fun getSeatList() {
@@ -163,6 +164,11 @@ object AppHolder {
                 getRoomManager().setSeatList(result.seatItems)
                 getRoomManager().setGameSeatList(result.seatItemGames)
                 RoomController.onSeatList(result)
+                post(720001, result)
+            }
+
+            override fun onFailure(retCode: Int, msg: String) {
+                post(720002, android.os.Message.obtain().also { it.what = retCode })
             }
         })
     }

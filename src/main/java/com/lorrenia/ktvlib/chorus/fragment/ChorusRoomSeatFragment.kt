@@ -1,7 +1,6 @@
 package com.lorrenia.ktvlib.chorus.fragment
 
 import android.os.Bundle
-import android.os.Message
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -54,11 +53,5 @@ class ChorusRoomSeatFragment : AbstractMultiMicSeatFragment<ChorusGameViewModel>
             seatAdapter.setChorusUserIds(song?.chorusList?.map { it.uid })
             seatView.notifyChanged()
         }
-    }
-
-    /** The room's seats answered (740023): the grid shows them, as the room's other seat pages do. */
-    override fun handleMessage(msg: Message) {
-        super.handleMessage(msg)
-        if (msg.what == 740023 && isViewReady()) SeatUtils.refreshSeats(seatView)
     }
 }

@@ -74,8 +74,7 @@ class ChorusRoomFragmentTest {
         val seats = TestRoom.shown(room, ChorusRoomSeatFragment::class.java).requireView().findViewById<RecyclerView>(R.id.Um)
         val interact = TestRoom.shown(room, ChorusRoomInteractFragment::class.java)
         TestRoom.shown(room, ChorusRoomStandbyFragment::class.java)
-        Screens.waitFor(screen) { AppHolder.getRoomManager().getSeatList()?.size == 2 }
-        AppHolder.post(740023, null)  // the room has its seat pages show them
+        Screens.waitFor(screen) { seats.childCount == 2 }  // the room's seats, once fetched, show in the grid
 
         // A song picked on the song page (its pick, as the room's song list opens it): the user, not seated yet, is
         // asked to take a seat; the confirm takes the free seat and the song goes to the room's list: its turn comes.

@@ -6,8 +6,10 @@ import app.AppHolder
 import com.lorrenia.ktvlib.PartyActivity
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.dialog.SeatPopupDialog
-import com.lorrenia.quasato.online.smgateway.bean.UserInfo
-import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
+import com.lorrenia.quasato.online.proto.BaseResponse
+import com.lorrenia.quasato.online.proto.KTVGetSeatResponse
+import com.lorrenia.quasato.online.proto.SeatItem
+import com.lorrenia.quasato.online.proto.UserInfo
 import host.Screens
 import host.TestRoom
 import org.junit.After
@@ -25,11 +27,11 @@ import event.SeatModeEvent
 
 /**
  * In the room page (PartyActivity, the room from the API replacement) the multi-seat room's seat page (shown by its
- * mode page, MultiSeatRoomFragment) shows the room's ten seats in its grid (MultiSeatView) as the room hands them
- * (740023), and a tap on the signed-in user's own seat in the grid goes to the seat view model, whose actions come
- * back from the room (message 820005) to the page's seat popup; a seat count a manager picks (MultiSeatChooseDialog's
- * SeatModeEvent) goes to the room's gateway (the gateway replacement). Its own sandbox (the instrumented package api),
- * as PartyActivityTest.
+ * mode page, MultiSeatRoomFragment) shows the room's ten seats in its grid (MultiSeatView) as the room fetches them
+ * (from the gateway replacement), and a tap on the signed-in user's own seat in the grid goes to the seat view model,
+ * whose actions come back from the room (message 820005) to the page's seat popup; a seat count a manager picks
+ * (MultiSeatChooseDialog's SeatModeEvent) goes to the room's gateway (the gateway replacement). Its own sandbox (the
+ * instrumented package api), as PartyActivityTest.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["api"])
@@ -45,14 +47,17 @@ class MultiSeatRoomSeatFragmentTest {
 
     @Test
     fun theGridShowsTheRoomsSeatsAndATapShowsTheSeatsActions() {
+        // The room's seats on its gateway: the signed-in user on the second seat.
+        testRoom.connect { gw ->
+            gw.answer(GET_SEAT, KTVGetSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0)).apply {
+                for (i in 0 until 10) addItems(SeatItem.newBuilder().setSeatId(101 + i).apply {
+                    if (i == 1) setUserId(5L).setUser(UserInfo.newBuilder().setUid(5L).setNickName("me"))
+                })
+            }.build().toByteArray())
+        }
         testRoom.signIn()
         val room = testRoom.enter("Team Night", 1)
         val page = TestRoom.shown(room, MultiSeatRoomSeatFragment::class.java)
-        // The room's seats, as the gateway's seat answer leaves them: the signed-in user on the second seat.
-        AppHolder.getRoomManager().setSeatList((0 until 10).map { i ->
-            if (i == 1) SeatItem(102, 5L).apply { userInfo = UserInfo(5L, "me") } else SeatItem(101 + i, 0L)
-        })
-        AppHolder.post(740023, null)  // the room has its seat pages show them
 
         val grid = page.requireView().findViewById<RecyclerView>(R.id.Wt)
         Screens.waitFor(room.window.decorView) { grid.childCount == 10 }
@@ -85,5 +90,6 @@ class MultiSeatRoomSeatFragmentTest {
     private companion object {
         const val ROOM_ID = 87L
         const val CHANGE_SEAT_NUMBER = 33555335
+        const val GET_SEAT = 33555203
     }
 }

@@ -4,12 +4,15 @@ import android.view.View
 import android.widget.TextView
 import app.AppHolder
 import com.lorrenia.ktvlib.PartyActivity
+import com.lorrenia.quasato.online.proto.BaseResponse
+import com.lorrenia.quasato.online.proto.GameSeatItem
+import com.lorrenia.quasato.online.proto.KTVGetSeatResponse
 import com.lorrenia.quasato.online.proto.SmGameJoinRequest
 import com.lorrenia.quasato.online.proto.SmGameQuitRequest
 import com.lorrenia.quasato.online.proto.SmGameSeatInviteRetRequest
+import com.lorrenia.quasato.online.proto.UserInfo
 import com.lorrenia.quasato.online.smgateway.bean.notify.GameSeatNotify
 import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
-import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItemGame
 import host.Screens
 import host.TestRoom
@@ -42,12 +45,16 @@ class GameVoiceSeatFragmentTest {
 
     /** Connects to the gateway replacement, opens the game room; its game seat page shows the game seats. */
     private fun openSeats(): Pair<PartyActivity, GameVoiceSeatFragment> {
-        val gw = testRoom.connect()
+        // The room's game seats on its gateway: the signed-in user on game seat 3.
+        testRoom.connect {
+            it.answer(GET_SEAT, KTVGetSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0))
+                .addGameItems(GameSeatItem.newBuilder().setSeatId(3)
+                    .setUser(UserInfo.newBuilder().setUid(5L).setNickName("me")))
+                .addGameItems(GameSeatItem.newBuilder().setSeatId(4)).build().toByteArray())
+        }
         testRoom.signIn()
         val room = testRoom.enter("Game Night", 1, "\"sub_room_mode\":202,")
         val page = TestRoom.shown(room, GameVoiceSeatFragment::class.java)
-        AppHolder.getRoomManager().setGameSeatList(listOf(SeatItemGame(3).apply { userInfo = UserInfo(5L, "me") }, SeatItemGame(4)))
-        AppHolder.post(740023, null)  // the room has its seat pages show them
         Screens.waitFor(room.window.decorView) { Screens.find(page.requireView(), "me") != null }
         return room to page
     }
@@ -100,5 +107,6 @@ class GameVoiceSeatFragmentTest {
         const val GAME_QUIT = 33556229
         const val GAME_JOIN = 33556228
         const val GAME_INVITE_ANSWER = 33556236
+        const val GET_SEAT = 33555203
     }
 }
