@@ -15,6 +15,9 @@ class RoomManager {
 
     fun isInRoom(): Boolean = currentRoomId() != 0L
 
+    /** The user's mic is taking audio now. */
+    fun isMicOn(): Boolean = mic.MicStateManager.isMicOn()
+
     fun getRoomExtraBean(): RoomExtraBean? =
         if (isInRoom()) KtvRoomManager.getRoomExtra(currentRoomId()) else null
 

@@ -89,6 +89,12 @@ object AvatarUtils {
     @JvmStatic
     fun getRoomModeIcon(subRoomMode: Int): Int = com.lorrenia.ktvlib.R.drawable.ic_switch_room_mode
 
+    /** A dialog of the page's activity (a dialog fragment's) shows now. */
+    @JvmStatic
+    fun isDialogShowing(context: android.content.Context?): Boolean =
+        (context as? androidx.fragment.app.FragmentActivity)?.supportFragmentManager?.fragments.orEmpty()
+            .any { it is androidx.fragment.app.DialogFragment && it.dialog?.isShowing == true }
+
     /** The grade icon of a sung song's level (A to SSS their own, C and B the B icon, as the KTV result's); null for an unknown level. */
     @JvmStatic
     fun getGradeImageRes(songLevel: String?): Int? = when (com.lorrenia.quasato.core.toolkit.SongLevelUtils.getLevelGrade(songLevel)) {

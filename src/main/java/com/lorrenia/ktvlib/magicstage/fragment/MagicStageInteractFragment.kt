@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
-import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.viewmodel.SeatManagerViewModel
 import com.lorrenia.ktvlib.chorus.dialog.CommonCountDownDialog
@@ -34,14 +34,14 @@ import com.lorrenia.quasato.core.toolkit.showShortRes
 import com.lorrenia.quasato.general.bean.SongBean
 import com.lorrenia.quasato.online.utils.NotifyUtils
 import fz.EventBus
-import k20.FinishPageEvent
-import ll.AppConfig
+import events.FinishPageEvent
+import config.AppConfig
 import app.AppHolder
 import o30.DialogUtils
 import wm.ServiceLocator
 import yl0.RxSchedulers
-import zm.MagicStageInteractBinding
-import v90.ShowOffMicToastEvent
+import databinding.MagicStageInteractBinding
+import com.lorrenia.ktvlib.magicstage.event.ShowOffMicToastEvent
 
 class MagicStageInteractFragment : PartyBaseFragment() {
 
@@ -138,7 +138,7 @@ class MagicStageInteractFragment : PartyBaseFragment() {
      * Each refusal shows a toast and returns false.
      */
     private fun checkCanChorus(): Boolean {
-        if (!seatManagerViewModel.hasJoinedSeat()) {
+        if (!seatManagerViewModel.isJoinedSeat()) {
             if (!seatManagerViewModel.hasAvailableSeat()) {
                 showShortRes(R.string.i)
                 return false
@@ -158,8 +158,8 @@ class MagicStageInteractFragment : PartyBaseFragment() {
      * joins only when a seat is free and the room mic is off.
      */
     private fun chorusAction() {
-        if (seatManagerViewModel.hasJoinedSeat()) {
-            if (seatManagerViewModel.joinedState) {
+        if (seatManagerViewModel.isJoinedSeat()) {
+            if (seatManagerViewModel.isJoin()) {
                 singerViewModel.showSingerDialog()
             } else {
                 seatManagerViewModel.leaveSeat()
@@ -171,14 +171,14 @@ class MagicStageInteractFragment : PartyBaseFragment() {
             } else {
                 // While the room mic is on, joining is refused with a toast and singer mode stays
                 // unchanged.
-                if (getRoomManager().isInRoom && getRoomManager().isMicOn) {
-                    ShowOffMicToastEvent.showToast(AppHolder.INSTANCE, 720018)
+                if (getRoomManager().isInRoom() && getRoomManager().isMicOn()) {
+                    ShowOffMicToastEvent.showToast(AppHolder, 720018)
                     return
                 }
                 // joinedStateLiveData turns singer mode off again whenever joined state becomes
                 // false.
                 singerViewModel.setSingerMode(true)
-                seatManagerViewModel.joinSeat()
+                seatManagerViewModel.autoJoinSeat()
             }
         }
     }
@@ -197,7 +197,7 @@ class MagicStageInteractFragment : PartyBaseFragment() {
     private fun dismissCountdown() {
         countdownDialog?.apply {
             if (isAdded) {
-                dismissSafely()
+                dismissAllowingStateLoss()
             }
         }
         // The field is cleared even when the dialog was never added, so a second call is a no-op.
@@ -241,8 +241,8 @@ class MagicStageInteractFragment : PartyBaseFragment() {
                         // Seated and joined: send the song to others. Seated but matching: choose
                         // it for self and leave the seat. Not seated: ask for confirmation only
                         // when a seat is free.
-                        if (seatManagerViewModel.hasJoinedSeat()) {
-                            if (seatManagerViewModel.joinedState) {
+                        if (seatManagerViewModel.isJoinedSeat()) {
+                            if (seatManagerViewModel.isJoin()) {
                                 // 我在演唱中 点歌给其他人
                                 singerViewModel.sendSong(song)
                             } else {
@@ -303,12 +303,12 @@ class MagicStageInteractFragment : PartyBaseFragment() {
                 )
                 // The flag is already set to true here, so it stays recorded even when the mic
                 // check refuses the join.
-                if (getRoomManager().isInRoom && getRoomManager().isMicOn) {
-                    ShowOffMicToastEvent.showToast(AppHolder.INSTANCE, 720018)
+                if (getRoomManager().isInRoom() && getRoomManager().isMicOn()) {
+                    ShowOffMicToastEvent.showToast(AppHolder, 720018)
                     return@newInstance
                 }
                 singerViewModel.chooseSong(song)
-                seatManagerViewModel.joinSeat()
+                seatManagerViewModel.autoJoinSeat()
             }, {
                 singerViewModel.clearSinger()
                 singViewModel.setFlag(
@@ -343,7 +343,8 @@ class MagicStageInteractFragment : PartyBaseFragment() {
             ResourceUtils.getString(com.lorrenia.quasato.general.R.string.x),
             { dialogInterface, _ ->
                 dialogInterface.dismiss()
-            }
+            },
+            null
         )
         if (context.isAlive() && dialog != null) {
             dialog.show()
@@ -386,11 +387,11 @@ class MagicStageInteractFragment : PartyBaseFragment() {
         val builder = SMAlertDialog.Builder(activity as FragmentActivity)
         builder.setTitle(R.string.q)
         builder.setMessage(R.string.p)
-        builder.setPositiveText(ResourceUtils.getString(com.lorrenia.quasato.general.R.string.g))
-        builder.onPositive { dialog, _ ->
+        builder.setPositiveButton(ResourceUtils.getString(com.lorrenia.quasato.general.R.string.g))
+        builder.setPositiveListener { dialog, _ ->
             dialog.dismiss()
         }
-        builder.create()
+        builder.build()
             .show()
     }
 
@@ -412,7 +413,7 @@ class MagicStageInteractFragment : PartyBaseFragment() {
                 // Outside joined state a tap only leaves the seat. In joined state the select
                 // dialog appears only when both the local chorus switch and the room's
                 // magicStageChorusSwitch are on; otherwise the booth opens.
-                if (!seatManagerViewModel.joinedState) {
+                if (!seatManagerViewModel.isJoin()) {
                     showShortRes(R.string.Q1)
                     seatManagerViewModel.leaveSeat()
                 } else {
@@ -472,7 +473,7 @@ class MagicStageInteractFragment : PartyBaseFragment() {
                 currentFragment = realFragment
                 // commitNow applies the transaction synchronously; commitAllowingStateLoss queues
                 // it and does not throw when state has already been saved.
-                if (AppConfig.shouldCommitNow()) {
+                if (AppConfig.DownloadConfig.shouldCommitNow()) {
                     ft.commitNow()
                 } else {
                     ft.commitAllowingStateLoss()
@@ -486,7 +487,7 @@ class MagicStageInteractFragment : PartyBaseFragment() {
         singViewModel.notifyLiveData.observeForever(notifyObserver)
         singerViewModel.songSelectLiveData.observe(viewLifecycleOwner) {
             // 选中一首歌曲到队列
-            if (seatManagerViewModel.hasJoinedSeat()) {
+            if (seatManagerViewModel.isJoinedSeat()) {
                 // Selected songs are pushed to the queue only while seated.
                 singViewModel.pushSong(it)
             }
@@ -504,7 +505,7 @@ class MagicStageInteractFragment : PartyBaseFragment() {
                 binding?.queueView?.setQueueCount(this)
             }
         }
-        seatManagerViewModel.joinedStateLiveData.observe(viewLifecycleOwner) {
+        seatManagerViewModel.joinedState.observe(viewLifecycleOwner) {
             // 非演唱状态 清空singer缓存
             if (!it) {
                 singerViewModel.clearSinger()
@@ -520,7 +521,7 @@ class MagicStageInteractFragment : PartyBaseFragment() {
 
     private fun trackFinishSource(it: FinishPageEvent?) {
         it ?: return
-        if (it.info.source == "SOURCE_QUEUE_CHORUS_SONG_LIST") {
+        if (it.sourceInfo.source == "SOURCE_QUEUE_CHORUS_SONG_LIST") {
             singViewModel.track(
                 "chorus_room_choose_choosesong"
             )
@@ -534,7 +535,7 @@ class MagicStageInteractFragment : PartyBaseFragment() {
     override fun handleMessage(msg: Message) {
         super.handleMessage(msg)
         // Messages are ignored until the view is ready.
-        if (!isViewReady) {
+        if (!isViewReady()) {
             return
         }
         if (msg.what == 860002) {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.quavarex.lego.LegoAdapter
-import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.chorus.component.SongQueueAdapter
 import com.lorrenia.ktvlib.magicstage.viewmodel.MagicStageViewModel
@@ -20,14 +20,14 @@ import com.lorrenia.quasato.online.bean.ReqState
 import com.lorrenia.quasato.online.bean.RequestStatusBean
 import com.lorrenia.quasato.online.smgateway.bean.Song
 import decoration.DividerDecoration
-import dialog.DialogClickInfo
+import dialogaction.DialogAction as DialogClickInfo
 import locator.ServiceLocator
-import app.ui.callback.QueuedSongListener
-import databinding.ChorusQueueBinding
+import queuehost.KtvQueueListHost
+import binding.ChorusQueueBinding
 
 class MagicStageQueuedSongListFragment : BaseFragment<ChorusQueueBinding>() {
     private val viewModel = ServiceLocator.get(MagicStageViewModel::class.java)
-    private var callback: QueuedSongListener? = null
+    private var callback: KtvQueueListHost? = null
     private val adapter = LegoAdapter()
     private var songs: List<Song>? = null
 
@@ -44,7 +44,7 @@ class MagicStageQueuedSongListFragment : BaseFragment<ChorusQueueBinding>() {
         songQueueAdapter.setOnTopListener(::onSongItemTopClick)
         songQueueAdapter.setOnDeleteListener(::onSongItemDeleteClick)
         adapter.B(songQueueAdapter)
-        binding?.recyclerView?.apply {
+        bindingOrNull?.recyclerView?.apply {
             adapter = this@MagicStageQueuedSongListFragment.adapter
             layoutManager = LinearLayoutManager(this@MagicStageQueuedSongListFragment.context, RecyclerView.VERTICAL, false)
             addItemDecoration(DividerDecoration(RecyclerView.VERTICAL, ResourceUtils.getDrawable(R.drawable.H0)).apply {
@@ -52,7 +52,7 @@ class MagicStageQueuedSongListFragment : BaseFragment<ChorusQueueBinding>() {
                 setShowLastDivider(true)
             })
         }
-        binding?.contentContainer?.apply {
+        bindingOrNull?.contentContainer?.apply {
             setBackgroundColor(Color.WHITE)
             setWarmingBackground(Color.WHITE)
             setEmptyBackground(Color.WHITE)
@@ -67,7 +67,7 @@ class MagicStageQueuedSongListFragment : BaseFragment<ChorusQueueBinding>() {
         super.observeData()
         // Bound to the view lifecycle so updates stop once the view is destroyed and binding may
         // be null.
-        viewModel.getRequestStatusLiveData().observe(viewLifecycleOwner, ::onRequestStateChanged)
+        viewModel.requestStatusLiveData.observe(viewLifecycleOwner, ::onRequestStateChanged)
     }
 
     private fun onWarningClick(v: View) {
@@ -76,10 +76,10 @@ class MagicStageQueuedSongListFragment : BaseFragment<ChorusQueueBinding>() {
 
     private fun onEmptyButtonClick(v: View) {
         // Does nothing until a callback has been set.
-        callback?.onEmptyActionClick()
+        callback?.onQueueEmptyActionClick()
     }
 
-    private fun onRequestStateChanged(statusBean: RequestStatusBean?) {
+    private fun onRequestStateChanged(statusBean: RequestStatusBean<List<Song>>?) {
         // Null statuses are ignored, and states not listed below fall through without changing the
         // view.
         if (statusBean == null) return
@@ -105,12 +105,12 @@ class MagicStageQueuedSongListFragment : BaseFragment<ChorusQueueBinding>() {
     }
 
     fun showLoading() {
-        binding?.contentContainer?.showLoading()
+        bindingOrNull?.contentContainer?.showLoading()
     }
 
     fun showEmpty() {
-        binding?.contentContainer?.showEmpty()
-        callback?.onSongCountChanged(0)
+        bindingOrNull?.contentContainer?.showEmpty()
+        callback?.onQueueCountChanged(0)
     }
 
     fun showSongs(songs: List<Song>?) {
@@ -122,7 +122,7 @@ class MagicStageQueuedSongListFragment : BaseFragment<ChorusQueueBinding>() {
     }
 
     fun showError(message: String?) {
-        binding?.contentContainer?.showWarning(message)
+        bindingOrNull?.contentContainer?.showWarningMessage(message)
     }
 
     private fun onSongItemTopClick(position: Int, item: Song) {
@@ -136,10 +136,10 @@ class MagicStageQueuedSongListFragment : BaseFragment<ChorusQueueBinding>() {
             // is dropped and nothing is deleted.
             val activity = activity ?: return
             val builder = SMAlertDialog.Builder(activity)
-            builder.setContent(ResourceUtils.getString(R.string.o))
-            builder.setPositiveText(ResourceUtils.getString(com.lorrenia.quasato.general.R.string.g))
+            builder.setMessage(ResourceUtils.getString(R.string.o))
+            builder.setPositiveButton(ResourceUtils.getString(com.lorrenia.quasato.general.R.string.g))
             builder.setNegativeText(ResourceUtils.getString(com.lorrenia.quasato.general.R.string.a))
-            builder.setOnPositiveClickListener { dialog, which ->
+            builder.setPositiveListener { dialog, which ->
                 confirmDeleteSong(item, dialog, which)
             }
             builder.build().show()
@@ -159,12 +159,12 @@ class MagicStageQueuedSongListFragment : BaseFragment<ChorusQueueBinding>() {
         return ChorusQueueBinding.inflate(inflater, container, false)
     }
 
-    fun setCallback(callback: QueuedSongListener?) {
+    fun setCallback(callback: KtvQueueListHost?) {
         this.callback = callback
     }
 
     fun showContent() {
-        binding?.contentContainer?.showContent()
+        bindingOrNull?.contentContainer?.showContent()
     }
 
     fun updateSongs(songs: List<Song>?) {
@@ -177,7 +177,7 @@ class MagicStageQueuedSongListFragment : BaseFragment<ChorusQueueBinding>() {
         this.songs = songs
         adapter.u(list)
         // The reported count follows the input, so null gives 0, matching what showEmpty reports.
-        callback?.onSongCountChanged(songs?.size ?: 0)
+        callback?.onQueueCountChanged(songs?.size ?: 0)
     }
 
 }

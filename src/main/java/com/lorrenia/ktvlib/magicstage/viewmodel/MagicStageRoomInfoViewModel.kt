@@ -2,8 +2,10 @@ package com.lorrenia.ktvlib.magicstage.viewmodel
 
 import app.AppHolder
 import com.lorrenia.ktvlib.chorus.viewmodel.ChorusGameViewModel
+import com.lorrenia.ktvlib.feature.seat.bean.rsp.JoinSeatRes
 import com.lorrenia.ktvlib.utils.SeatUtils
 import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
+import locator.ServiceLocator
 
 /**
  * The magic stage's seat view model (one a room, from ServiceLocator): the chorus room's seats (its pages take it as the
@@ -14,6 +16,12 @@ class MagicStageRoomInfoViewModel : ChorusGameViewModel() {
     /** The seat is opened again (its state 0, as the seat actions that unlock it). */
     fun resetSeat(item: SeatItem?) {
         item?.let { AppHolder.modifySeatStatus(it.seatId, 0) }
+    }
+
+    /** A seat taken: the song the user picked before it goes to the stage's queue. */
+    override fun onJoinSeatResult(res: JoinSeatRes) {
+        super.onJoinSeatResult(res)
+        ServiceLocator.get(MagicStageSingerViewModel::class.java).selectPendingSong()
     }
 
     /** The seat grid shows the room's seats again (the singers' marks changed). */

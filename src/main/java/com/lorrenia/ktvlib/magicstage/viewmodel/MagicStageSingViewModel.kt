@@ -7,7 +7,12 @@ import analytics.AnalyticsTracker
 import callback.CommonResCallback
 import com.lorrenia.ktvlib.chorus.bean.req.ChorusGameReportReq
 import com.lorrenia.ktvlib.chorus.bean.req.ChorusRoomLeaveChorusReq
+import com.lorrenia.ktvlib.chorus.bean.req.ChorusRoomSingCancelReq
+import com.lorrenia.ktvlib.chorus.bean.req.ChorusRoomSingConfirmReq
 import com.lorrenia.ktvlib.chorus.bean.req.ChorusRoomSingStopReq
+import com.lorrenia.ktvlib.chorus.bean.req.ChorusRoomSongAddReq
+import com.lorrenia.ktvlib.chorus.viewmodel.ChorusSettingsViewModel
+import com.lorrenia.quasato.general.bean.SongBean
 import com.lorrenia.ktvlib.magicstage.bean.BaseMagicStageNotify
 import com.lorrenia.ktvlib.magicstage.bean.MagicStageCurrentSongStatus
 import com.lorrenia.ktvlib.magicstage.bean.MagicStageSingCalculationNotify
@@ -96,6 +101,19 @@ class MagicStageSingViewModel : ViewModel() {
         })
     }
 
+    /** A picked song goes to the stage's queue; a turn's invite is taken or refused (the chorus room's requests). */
+    fun pushSong(song: SongBean) = send(ChorusRoomSongAddReq(song))
+
+    fun onInviteConfirm(singId: Long) = send(ChorusRoomSingConfirmReq().also { it.singId = singId })
+
+    fun onInviteCancel(singId: Long) = send(ChorusRoomSingCancelReq().also { it.singId = singId })
+
+    /** The user's chorus switch (the chorus settings'). */
+    fun isChorusSwitchOn(): Boolean = ServiceLocator.get(ChorusSettingsViewModel::class.java).getChorusSwitch().value == true
+
+    /** The queue button's state counts while a round is on (room status 1). */
+    fun canShowQueue(): Boolean = status.value?.roomStatus == 1
+
     private fun send(request: BaseSocketRequest) {
         SMGatewayManager.send(request, object : CommonResCallback<Any>() {})
     }
@@ -108,6 +126,14 @@ class MagicStageSingViewModel : ViewModel() {
 
     fun logShow(name: String) = AnalyticsTracker.INSTANCE.impression(name)
 
+    fun track(name: String, params: Map<String, Any> = emptyMap()) = AnalyticsTracker.track(name, params)
+
+    fun trackInvite(name: String) = logShow(name)
+
+    fun setFlag(name: String, confirmed: Boolean) = reportDialogClick(name, confirmed)
+
+    fun markFlag(name: String) = reportDialogShow(name)
+
     fun reportDialogShow(name: String) = AnalyticsTracker.INSTANCE.impression(name)
 
     fun reportDialogClick(name: String, confirmed: Boolean) = AnalyticsTracker.INSTANCE.click(name, if (confirmed) "confirm" else "cancel")
@@ -118,7 +144,6 @@ class MagicStageSingViewModel : ViewModel() {
             is MagicStageSingStartNotify -> {
                 currentSongLiveData.value = MagicStageCurrentSongStatus(notify.songId, notify.leadUid, notify.singId,
                     notify.songName, notify.songDuration, notify.leadUserInfo, notify.chorusList)
-                ServiceLocator.get(MagicStageSingerViewModel::class.java).changeLeader(notify.leadUid, notify.chorusList.map { it.uid })
                 notifyLiveData.value = notify
             }
             is BaseMagicStageNotify -> notifyLiveData.value = notify

@@ -9,7 +9,9 @@ import com.lorrenia.ktvlib.magicstage.bean.MagicStageSentenceScore
 import com.lorrenia.quasato.audio.SMNoteInfo
 import com.lorrenia.quasato.online.smgateway.SMGatewayManager
 import com.lorrenia.quasato.online.utils.NotifyUtils
+import com.lorrenia.quasato.general.bean.SongBean
 import com.lorrenia.quasato.shared.models.bean.LyricInfo
+import locator.ServiceLocator
 
 /**
  * The magic stage's singer (one for the app, from ServiceLocator). No file holds it: written from its users' calls
@@ -48,6 +50,23 @@ class MagicStageSingerViewModel : ViewModel() {
     private var position = 0L
     private val scoreList = ArrayList<Int>()
     private var guideSing = false
+    private var songId = ""
+    private var singId = 0L
+    private var pendingSong: SongBean? = null
+    private val songSelect = MutableLiveData<SongBean>()
+    private val singerDialog = MutableLiveData<Unit>()
+
+    /** A song the user picked for the stage's queue: the interact page pushes it while the user is seated. */
+    val songSelectLiveData: LiveData<SongBean> get() = songSelect
+
+    /** The picked song's download percent (no player downloads the room's songs yet: nothing posts it). */
+    val downloadStateLiveData = MutableLiveData<Int>()
+
+    /** The user's singer mode (asked for a seat to sing), as the interact page's queue button reads it. */
+    val queueVisibleLiveData = MutableLiveData(false)
+
+    /** Asked to show the seated singer's dialog (no file holds such a dialog: nothing shows it yet). */
+    val singerDialogLiveData: LiveData<Unit> get() = singerDialog
 
     fun getTestScoreConfig(): TestScoreConfig = testScoreConfig
 
@@ -72,6 +91,58 @@ class MagicStageSingerViewModel : ViewModel() {
         inChorus.value = chorusUids.isNotEmpty()
         singingState.value = isSinging()
         micState.value = isSinging()
+    }
+
+    /** The stage's song starts (its notify, or the room's state on entering mid-song): its singers, as the round knows them. */
+    fun onSingStart(songId: String, leadUid: Long, singId: Long) {
+        this.songId = songId
+        this.singId = singId
+        val song = ServiceLocator.get(MagicStageSingViewModel::class.java).currentSongLiveData.value
+        changeLeader(leadUid, song?.takeIf { it.songId == songId }?.chorusList?.map { it.uid }.orEmpty())
+    }
+
+    /** The user's song joined the stage's queue: the queue is read again. */
+    fun onSingJoin(songId: String) {
+        pendingSong = null
+        onSingerChanged()
+    }
+
+    /** The user's song left the stage's queue. */
+    fun onSingLeave() = onSingerChanged()
+
+    /** The queue's singers changed: its songs are read again. */
+    fun onSingerChanged() = ServiceLocator.get(MagicStageViewModel::class.java).refreshSongs()
+
+    fun showSingerDialog() {
+        singerDialog.value = Unit
+    }
+
+    fun setSingerMode(on: Boolean) {
+        queueVisibleLiveData.value = on
+    }
+
+    /** A seated singer picks a song for the queue. */
+    fun sendSong(song: SongBean) {
+        songSelect.value = song
+    }
+
+    /** A song picked before the user has a seat: it goes to the queue once the seat is taken ([selectPendingSong]). */
+    fun chooseSong(song: SongBean) {
+        pendingSong = song
+    }
+
+    fun selectPendingSong() {
+        pendingSong?.let { sendSong(it) }
+        pendingSong = null
+    }
+
+    fun clearSinger() {
+        pendingSong = null
+    }
+
+    fun resetSinger() {
+        clearSinger()
+        setSingerMode(false)
     }
 
     fun isLeadSinger(): Boolean = leadUid != 0L && leadUid == NotifyUtils.getCurrentUid()

@@ -29,6 +29,9 @@ class RoomExtraBean {
     /** How many songs a user may have in the chorus room's list (unset: 3). */
     var chorusSongNumberLimit: Int = 0
 
+    /** The magic stage offers its chorus switch (a singer may sing the song's chorus). */
+    var magicStageChorusSwitch: Boolean? = null
+
     /** Co-owner and admin roles are offered by invitation (the user accepts) rather than given at once. */
     var isKtvAddRoleInvite: Boolean = false
     var numberBombInfo: NumberBombInfo? = null

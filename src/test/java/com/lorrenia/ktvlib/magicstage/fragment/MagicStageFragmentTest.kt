@@ -14,6 +14,7 @@ import locator.ServiceLocator
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,8 +24,8 @@ import server.GatewayServer
 /**
  * A magic stage room (mode 1, sub-mode 104) entered in the room page (PartyActivity) shows its mode page,
  * MagicStageFragment, with its pages; the round's state and notifies that the room's gateway (the replacement) pushes
- * reach the magic stage's round (MagicStageSingViewModel), which forgets them when the room is left; the lead singer's
- * controls show on the sing page; the song's result shows on the result page.
+ * reach the magic stage's round (MagicStageSingViewModel), which forgets them when the room is left; its stage page
+ * (MagicStageInteractFragment) goes from readying to singing, where the lead singer's controls show, to the song's result.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["api"])
@@ -55,10 +56,13 @@ class MagicStageFragmentTest {
         val root = room.window.decorView
         Screens.waitFor(root) { gateway.received.isNotEmpty() }
 
-        // The round is readying (103), then its song starts: the stage's state and its current song.
+        // The round is readying (103): the stage page shows the readying page.
         gateway.notify(900440, """{"room_status":1,"game_status":103}""".toByteArray())
         Screens.waitFor(root) { round.gameStatusLiveData.value != null }
         assertEquals(MagicStageStatus(1, 103), round.gameStatusLiveData.value)
+        val readying = TestRoom.shown(room, MagicStageReadyingFragment::class.java)
+        // Its song starts (101): the stage's state, its current song and the sing page.
+        gateway.notify(900440, """{"room_status":1,"game_status":101}""".toByteArray())
         gateway.notify(900441, """{"song_id":"7","lead_uid":5,"sing_id":31,"song_name":"Blue Moon","song_duration":200000}"""
             .toByteArray())
         Screens.waitFor(root) { round.notifyLiveData.value is MagicStageSingStartNotify }
@@ -67,14 +71,17 @@ class MagicStageFragmentTest {
         val sing = TestRoom.shown(room, MagicStageSingFragment::class.java).requireView()
         Screens.waitFor(root) { sing.findViewById<View>(R.id.magic_stage_sing_leader).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, sing.findViewById<View>(R.id.magic_stage_sing_end).visibility)
+        assertTrue("the readying page goes", readying.isHidden)
 
-        // The song's result: the result page shows its score and lead singer.
+        // The song's result (102): the result page, in the sing page's place, shows its score and lead singer.
+        gateway.notify(900440, """{"room_status":1,"game_status":102}""".toByteArray())
         gateway.notify(900447, """{"song_name":"Blue Moon","song_score":92,"song_level":"SS","leader_user_info":{"uid":5,"nickName":"Ann"}}"""
             .toByteArray())
         val result = TestRoom.shown(room, MagicStageResultFragment::class.java).requireView()
         Screens.waitFor(root) { result.findViewById<View>(R.id.content_container).visibility == View.VISIBLE }
         assertEquals("92", result.findViewById<TextView>(R.id.score_text).text.toString())
         assertEquals("Ann", result.findViewById<TextView>(R.id.leader_name_text).text.toString())
+        assertTrue("the sing page goes", TestRoom.shown(room, MagicStageSingFragment::class.java).isHidden)
 
         testRoom.leave()
         left = true
