@@ -7,6 +7,9 @@ import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.magicstage.bean.MagicStageSingStartNotify
 import com.lorrenia.ktvlib.magicstage.bean.MagicStageStatus
 import com.lorrenia.ktvlib.magicstage.viewmodel.MagicStageSingViewModel
+import com.lorrenia.quasato.online.proto.BaseResponse
+import com.lorrenia.quasato.online.proto.KTVMagicStageSongListResponse
+import com.lorrenia.quasato.online.proto.Song
 import host.Screens
 import host.TestRoom
 import hosts.ServerHosts
@@ -25,7 +28,8 @@ import server.GatewayServer
  * A magic stage room (mode 1, sub-mode 104) entered in the room page (PartyActivity) shows its mode page,
  * MagicStageFragment, with its pages; the round's state and notifies that the room's gateway (the replacement) pushes
  * reach the magic stage's round (MagicStageSingViewModel), which forgets them when the room is left; its stage page
- * (MagicStageInteractFragment) goes from readying to singing, where the lead singer's controls show, to the song's result.
+ * (MagicStageInteractFragment) goes from readying (its queue button counts the waiting songs) to singing, where the lead
+ * singer's controls show, to the song's result.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["api"])
@@ -61,6 +65,13 @@ class MagicStageFragmentTest {
         Screens.waitFor(root) { round.gameStatusLiveData.value != null }
         assertEquals(MagicStageStatus(1, 103), round.gameStatusLiveData.value)
         val readying = TestRoom.shown(room, MagicStageReadyingFragment::class.java)
+        // Another user's song joins the stage's queue: the queue is read again; its button counts the waiting songs.
+        gateway.answer(33555300, KTVMagicStageSongListResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0))
+            .addAllSong((1L..3L).map { Song.newBuilder().setId(it).build() }).build().toByteArray())
+        gateway.notify(900442, """{"user_id":9,"song_id":"8"}""".toByteArray())
+        val queue = room.findViewById<TextView>(R.id.magic_stage_queue)
+        Screens.waitFor(root) { queue.text.toString() == "Songs 2" }
+        assertEquals("Songs 2", queue.text.toString())
         // Its song starts (101): the stage's state, its current song and the sing page.
         gateway.notify(900440, """{"room_status":1,"game_status":101}""".toByteArray())
         gateway.notify(900441, """{"song_id":"7","lead_uid":5,"sing_id":31,"song_name":"Blue Moon","song_duration":200000}"""
