@@ -9,6 +9,7 @@ import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.fragment.RoomModeFragment
 import com.lorrenia.ktvlib.magicstage.viewmodel.MagicStageCharacterViewModel
 import com.lorrenia.ktvlib.magicstage.viewmodel.MagicStageSingViewModel
+import com.lorrenia.ktvlib.magicstage.viewmodel.MagicStageViewModel
 import locator.ServiceLocator
 
 /**
@@ -46,9 +47,14 @@ class MagicStageFragment : RoomModeFragment() {
         singViewModel.handleMessage(msg)
     }
 
+    /** The room goes: its round, the lead's character and the queue's songs are forgotten. */
     override fun onDestroy() {
         super.onDestroy()
         singViewModel.reset()
         ServiceLocator.get(MagicStageCharacterViewModel::class.java).characterRes.value = null
+        ServiceLocator.get(MagicStageViewModel::class.java).run {
+            songCountLiveData.value = null
+            requestStatusLiveData.value = null
+        }
     }
 }

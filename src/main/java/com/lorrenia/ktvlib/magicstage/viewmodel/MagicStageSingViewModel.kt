@@ -157,7 +157,10 @@ class MagicStageSingViewModel : ViewModel() {
         currentSongLiveData.value = null
         singResult = null
         stageData.value = null
-        ServiceLocator.get(MagicStageSingerViewModel::class.java).changeLeader(0L, emptyList())
+        ServiceLocator.get(MagicStageSingerViewModel::class.java).run {
+            changeLeader(0L, emptyList())
+            resetSinger()
+        }
     }
 
     companion object {

@@ -7,6 +7,7 @@ import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.magicstage.bean.MagicStageSingStartNotify
 import com.lorrenia.ktvlib.magicstage.bean.MagicStageStatus
 import com.lorrenia.ktvlib.magicstage.viewmodel.MagicStageSingViewModel
+import com.lorrenia.ktvlib.magicstage.viewmodel.MagicStageViewModel
 import com.lorrenia.quasato.online.proto.BaseResponse
 import com.lorrenia.quasato.online.proto.KTVMagicStageSongListResponse
 import com.lorrenia.quasato.online.proto.Song
@@ -97,6 +98,7 @@ class MagicStageFragmentTest {
         testRoom.leave()
         left = true
         assertNull("the left room's round is forgotten", round.gameStatusLiveData.value)
+        assertNull("and its queue", ServiceLocator.get(MagicStageViewModel::class.java).songCountLiveData.value)
     }
 
     private companion object {
