@@ -59,13 +59,12 @@ class GatewayServer(port: Int = 0) : Closeable {
     private val multiPlayer = MultiPlayerRooms()
     private val roles = HashMap<Long, MutableMap<Long, Int>>()
     private val games = HashMap<Long, GameRoomStatus>()
-    private val pks = RoomPks { token, type, payload ->
-        sessions.filter { token in it.rooms }.forEach { it.send(GatewayFrame(GatewayFrame.NOTIFY, type, 0, payload)) }
-    }
-    val grabMic = GrabMicRooms { token, type, payload ->
-        sessions.filter { token in it.rooms }.forEach { it.send(GatewayFrame(GatewayFrame.NOTIFY, type, 0, payload)) }
-    }
-    private val chorus = ChorusRooms { token, type, payload ->
+    private val pks = RoomPks(::notifyRoom)
+    val grabMic = GrabMicRooms(::notifyRoom)
+    private val chorus = ChorusRooms(::notifyRoom)
+
+    /** Sends a notify to every session in the room of [token]. */
+    private fun notifyRoom(token: String, type: Int, payload: ByteArray) {
         sessions.filter { token in it.rooms }.forEach { it.send(GatewayFrame(GatewayFrame.NOTIFY, type, 0, payload)) }
     }
 
