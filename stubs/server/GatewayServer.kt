@@ -91,7 +91,7 @@ class GatewayServer(port: Int = 0) : Closeable {
         return this
     }
 
-    /** The reply to send to every later request of this message type that the gateway doesn't serve. */
+    /** The reply to send to every later request of this message type outside the gateway's own (before any room part's). */
     @Synchronized
     fun answer(messageType: Int, reply: ByteArray) {
         given[messageType] = reply
@@ -255,16 +255,18 @@ class GatewayServer(port: Int = 0) : Closeable {
                     }.forEach { it.send(GatewayFrame(GatewayFrame.NOTIFY, ROOM_MESSAGE, 0, frame.payload)) }
                     KTVHeartBeatResponse.newBuilder().setBase(ok()).build().toByteArray()
                 }
-                else -> if (multiPlayer.serves(frame.messageType)) {
+                else -> if (frame.messageType in given) {
+                    given[frame.messageType]
+                } else if (multiPlayer.serves(frame.messageType)) {
                     multiPlayer.handle(session.uid, frame.messageType, frame.payload)
                 } else if (pks.serves(frame.messageType)) {
                     pks.handle(session.uid, frame.messageType, frame.payload)
                 } else if (grabMic.serves(frame.messageType)) {
                     grabMic.handle(session.uid, frame.messageType, frame.payload)
-                } else if (chorus.serves(frame.messageType) && frame.messageType !in given) {
+                } else if (chorus.serves(frame.messageType)) {
                     chorus.handle(session.uid, frame.messageType, frame.payload)
                 } else {
-                    given[frame.messageType]
+                    null
                 }
             }
         }
