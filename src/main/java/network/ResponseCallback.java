@@ -6,8 +6,8 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import retrofit2.HttpException;
 
+import com.lorrenia.quasato.core.mvvm.ext.ErrorMapper;
 import com.lorrenia.quasato.core.network.model.ErrorMessageBean;
-import com.lorrenia.quasato.core.toolkit.Gsons;
 
 /**
  * Receives one API call's result. A value goes to onSuccess (and onEmpty when it is an empty
@@ -88,7 +88,11 @@ public abstract class ResponseCallback<T> extends app.common.NetworkCall<T> impl
         if (e instanceof HttpException) {
             int code = ((HttpException) e).code();
             String message = ((HttpException) e).message();
-            ErrorMessageBean.ErrorBean error = serverError((HttpException) e);
+            ErrorMessageBean.ErrorBean error = null;
+            try {
+                error = ErrorMapper.serverError((HttpException) e);
+            } catch (Exception ignored) {
+            }
             if (error != null && error.code != 0) {
                 code = error.code;
                 message = error.message;
@@ -111,17 +115,6 @@ public abstract class ResponseCallback<T> extends app.common.NetworkCall<T> impl
     @Override
     public void onComplete() {
         finish();
-    }
-
-    /** The server's own error (its body's {"error": {"code", "message"}}), which callers compare with its codes. */
-    private static ErrorMessageBean.ErrorBean serverError(HttpException e) {
-        try {
-            okhttp3.ResponseBody body = e.response() == null ? null : e.response().errorBody();
-            ErrorMessageBean bean = body == null ? null : Gsons.gson.fromJson(body.string(), ErrorMessageBean.class);
-            return bean == null ? null : bean.error;
-        } catch (Exception ignored) {
-            return null;
-        }
     }
 
     private void finish() {

@@ -19,9 +19,8 @@ object ErrorMapper {
     fun map(error: Throwable): Pair<String, String> {
         if (error is HttpException) {
             return try {
-                val body = error.response()?.errorBody()?.string()
-                val bean = Gsons.gson.fromJson(body, ErrorMessageBean::class.java)
-                Pair(bean?.error?.code.toString(), bean?.error?.message ?: "")
+                val bean = serverError(error)
+                Pair(bean?.code.toString(), bean?.message ?: "")
             } catch (e: Exception) {
                 Pair("-2", App.getString(StringResConfig.getNetDataFailedRes()))
             }
@@ -33,6 +32,11 @@ object ErrorMapper {
             Pair("-1", App.getString(StringResConfig.getLackOfNetworkRes()))
         }
     }
+
+    /** The server's own error (its error body's {"error": {"code", "message"}}); null without a body. Throws on a body that isn't one. */
+    @JvmStatic
+    fun serverError(error: HttpException): ErrorMessageBean.ErrorBean? =
+        Gsons.gson.fromJson(error.response()?.errorBody()?.string(), ErrorMessageBean::class.java)?.error
 
     @JvmStatic
     fun mapError(error: Throwable): Pair<String, String> = map(error)
