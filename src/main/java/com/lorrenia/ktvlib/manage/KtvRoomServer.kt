@@ -54,7 +54,7 @@ class KtvRoomServer private constructor(roomId: Long, private var onJoined: ((Jo
     override fun getSyncConfig() = SyncConfig(mapOf(ROOM_MESSAGE to ::onRoomMessage, NumberBombViewModel.NOTIFY to { data ->
         KtvRoomManager.getRoomController(getRoomId()).onRoomNotify(NumberBombViewModel.NOTIFY, data)
     }, INCR_SYNC to ::onIncrSync) + (PK_NOTIFIES + GRAB_MIC_NOTIFIES + MagicStageSingViewModel.NOTIFIES + ChorusRoomViewModel.NOTIFIES)
-        .mapValues { (type, bean) -> { data: ByteArray -> onPkNotify(type, bean, data) } })
+        .mapValues { (type, bean) -> { data: ByteArray -> onJsonNotify(type, bean, data) } })
 
     /**
      * The gateway's sync of the room's state (IncrSyncRes): each packet whose type a registrar names (the heartbeat
@@ -67,7 +67,8 @@ class KtvRoomServer private constructor(roomId: Long, private var onJoined: ((Jo
         }
     }
 
-    private fun onPkNotify(type: Int, bean: Class<*>, data: ByteArray) {
+    /** A room notify (its bean's JSON) reaches the room's pages as its own message, read as that bean. */
+    private fun onJsonNotify(type: Int, bean: Class<*>, data: ByteArray) {
         val notify = Gson().fromJson(String(data), bean)
         (notify as? KtvRoomPkStartNotify)?.init()
         (notify as? KtvRoomPkStopNotify)?.init()
