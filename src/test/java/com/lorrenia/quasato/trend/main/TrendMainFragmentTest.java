@@ -33,6 +33,7 @@ import appinfo.AppInfo;
 import com.melodi.android.melodi.R;
 import com.lorrenia.quasato.activity.MainActivity;
 import com.lorrenia.quasato.manager.MainTabsManager;
+import com.lorrenia.quasato.trend.subpage.TrendPagerAdapter;
 import host.Screens;
 import server.ApiServer;
 
@@ -310,10 +311,20 @@ public class TrendMainFragmentTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab", "moment");
         View root = Robolectric.buildActivity(MainActivity.class, intent).setup().get().getWindow().getDecorView();
-        Screens.waitFor(root, () -> root.findViewById(R.id.sing_view_pager) != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); // the tab loads 200 ms after it shows
+        // The tab's page loads its feed 200 ms (on the looper's clock) after it is resumed, which is once the server's
+        // tab config has come back: wait for that page before letting the clock run.
+        Screens.waitFor(root, () -> tabPageResumed(root));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         Screens.waitFor(root, () -> Screens.findShown(root, text) != null);
         return root;
+    }
+
+    /** Whether the pager holds the server's one tab and that tab's page is resumed. */
+    private static boolean tabPageResumed(View root) {
+        ViewPager pager = root.findViewById(R.id.sing_view_pager);
+        PagerAdapter tabs = pager == null ? null : pager.getAdapter();
+        Fragment page = tabs instanceof TrendPagerAdapter && tabs.getCount() == 1 ? ((TrendPagerAdapter) tabs).fragmentAt(0) : null;
+        return page != null && page.isResumed();
     }
 
     private static boolean shows(List<Fragment> fragments) {
