@@ -30,6 +30,10 @@ object AppConfig {
     @JvmStatic
     fun isEnabled(key: String): Boolean = AppSettings.getObject(key, Boolean::class.java) ?: false
 
+    /** Whether a game page swaps its pages at once (commitNow) rather than queued: the server's switch "commit_now". */
+    @JvmStatic
+    fun isCommitNowEnabled(): Boolean = isEnabled("commit_now")
+
     /** The build's version name, as the web bridge's feedback subject names it. */
     @JvmStatic
     fun getAppVersion(): String = getVersionName()

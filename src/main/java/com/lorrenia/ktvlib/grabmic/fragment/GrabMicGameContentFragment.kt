@@ -15,7 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Animation
 import androidx.lifecycle.Observer
-import com.lorrenia.common.view.SimpleAnimationListener
+import com.lorrenia.quasato.shared.view.AnimationListenerAdapter as SimpleAnimationListener
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.viewmodel.ChatViewModel as BaseViewModel
 import com.lorrenia.ktvlib.controller.EarbackController
@@ -44,7 +44,7 @@ import app.ui.callback.PrioritizedAnimation
 import app.prefs.AppPrefs
 import app.deeplink.DeeplinkRouter
 import config.AppConfig
-import recording.RecordSettings
+import record.RecordSettings
 import dialogs.DialogUtils
 import analytics.AnalyticsTracker
 import locator.ServiceLocator
@@ -81,7 +81,7 @@ class GrabMicGameContentFragment : PartyBaseFragment() {
         super.handleMessage(msg)
         // Handlers below touch the binding, so messages that arrive before the view exists or
         // after it is destroyed are dropped.
-        if (isViewReady.not()) return
+        if (isViewReady().not()) return
         when (msg.what) {
             810055 -> {
                 val c = msg.obj as? SwitchGatherTabEvent
@@ -193,7 +193,7 @@ class GrabMicGameContentFragment : PartyBaseFragment() {
             this@GrabMicGameContentFragment.onStatusChanged(status)
         }
         // 是否在麦位
-        grabMicGameViewModel.inSeatLiveData.observe(viewLifecycleOwner) { isInSeat ->
+        grabMicGameViewModel.inSeatChange.observe(viewLifecycleOwner) { isInSeat ->
             this@GrabMicGameContentFragment.onInSeatChanged(isInSeat)
         }
 
@@ -254,7 +254,7 @@ class GrabMicGameContentFragment : PartyBaseFragment() {
     private fun onRankEntranceChanged(entrance: GrabMicRankEntranceBean?) {
         this.rankEntrance = entrance
         // A null isShow() still counts as visible. Only an explicit false hides the entrance.
-        binding?.grabMicConfigGame?.visibility = if (entrance != null && entrance.isShow() != false) View.VISIBLE else View.GONE
+        binding?.grabMicConfigGame?.visibility = if (entrance != null && entrance.isShow != false) View.VISIBLE else View.GONE
         // Logs a show each time entrance data arrives while the entrance is visible.
         if (binding?.grabMicConfigGame?.visibility == View.VISIBLE) AnalyticsTracker.getInstance().logShow("party_room", "grab_mic_ranking", null, null)
         entrance?.let { binding?.grabMicConfigGame?.setAvatarData(it.profileImages) }
@@ -410,7 +410,7 @@ class GrabMicGameContentFragment : PartyBaseFragment() {
         val entrance = rankEntrance ?: return
         // Unlike the visibility check, the link opens only when isShow() is exactly true and the
         // URL is not empty. The click is logged either way.
-        if (entrance.isShow() == true) {
+        if (entrance.isShow == true) {
             val url = entrance.rankUrl
             if (StringUtils.isEmpty(url)) return
             DeeplinkRouter.open(requireContext(), url)
@@ -437,7 +437,7 @@ class GrabMicGameContentFragment : PartyBaseFragment() {
         // 发消息的人不用收通知
         if (notify.userId == NotifyUtils.getCurrentUserId()) return
         binding?.let {
-            it.libAvatar.bindProfile(notify.profile)
+            it.libAvatar.loadAvatar(notify.profile)
             it.libContent.text = content
         }
         binding?.libraryChangeFloat?.setLibraryChangeNotifyAvatar(notify.profile)
@@ -548,7 +548,7 @@ class GrabMicGameContentFragment : PartyBaseFragment() {
         val showHeadset = this.grabMicViewModel.headsetPluggedLiveData?.value ?: false
         // Earback is enabled only when a headset is plugged and the record settings report earback
         // as supported and on.
-        EarbackController.instance.setEnabled(showHeadset && RecordSettings.getInstance().isEarbackSupported() && RecordSettings.getInstance().isEarbackOn())
+        EarbackController.instance.setEnabled(showHeadset && RecordSettings.getInstance().isEarbackSupported() && RecordSettings.getInstance().isEarbackEnabled())
     }
 
     private fun updateGrabMicLayout() {

@@ -6,16 +6,24 @@ import androidx.lifecycle.ViewModel
 import app.AppHolder
 import callback.CommonResCallback
 import com.lorrenia.ktvlib.grabmic.bean.BaseGrabMicNotify
+import com.lorrenia.ktvlib.grabmic.bean.GrabMicLibraryInfo
+import com.lorrenia.ktvlib.grabmic.bean.GrabMicRankNotify
+import com.lorrenia.ktvlib.grabmic.bean.GrabMicRankNotifyType
 import com.lorrenia.ktvlib.grabmic.bean.GrabMicStatus
+import com.lorrenia.ktvlib.grabmic.bean.GrabMicUpdateSongLibNotify
 import com.lorrenia.ktvlib.grabmic.bean.req.GrabMicGameRobRequest
 import com.lorrenia.ktvlib.grabmic.bean.req.GrabMicGameStartRequest
 import com.lorrenia.ktvlib.grabmic.bean.req.GrabMicGameStopRequest
 import com.lorrenia.ktvlib.grabmic.bean.req.GrabMicGetStatusRequest
 import com.lorrenia.ktvlib.grabmic.bean.req.GrabMicRemindStartRequest
+import com.lorrenia.ktvlib.grabmic.bean.req.GrabMicUpdateSongLibraryRequest
 import com.lorrenia.ktvlib.grabmic.bean.rsp.GrabMicGetStatusRes
 import com.lorrenia.quasato.online.smgateway.SMGatewayManager
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
+import com.lorrenia.quasato.ktv.bean.GrabMicRankEntranceBean
 import com.lorrenia.quasato.online.smgateway.bean.request.BaseSocketRequest
+import io.reactivex.disposables.CompositeDisposable
+import rx.RxSchedulers
 
 /**
  * The grab-mic game of the joined room (one for the app, from ServiceLocator, as its five pages take it): the game's
@@ -26,6 +34,27 @@ import com.lorrenia.quasato.online.smgateway.bean.request.BaseSocketRequest
 class GrabMicViewModel : ViewModel() {
     private val status = MutableLiveData<GrabMicStatus>()
     private val notify = MutableLiveData<BaseGrabMicNotify>()
+    private val libraryInfo = MutableLiveData<Pair<GrabMicLibraryInfo, GrabMicUpdateSongLibNotify?>>()
+    private val rankEntrance = MutableLiveData<GrabMicRankEntranceBean?>()
+    private val ranks = HashMap<String, MutableLiveData<GrabMicRankNotify>>()
+    private val headsetPlugged = MutableLiveData<Boolean>()
+    private var inSeat = false
+    private val disposables = CompositeDisposable()
+
+    /** The room's song library; with the change's notify when a user just changed it. */
+    val libraryInfoLiveData: LiveData<Pair<GrabMicLibraryInfo, GrabMicUpdateSongLibNotify?>> get() = libraryInfo
+    val rankEntranceLiveData: LiveData<GrabMicRankEntranceBean?> get() = rankEntrance
+
+    /** The rank's news, one kind each (GrabMicRankNotify.notifyType); a change of the top's users gives their avatars. */
+    val firstBornRankLiveData: LiveData<GrabMicRankNotify> get() = rank(GrabMicRankNotifyType.RANK_FIRST_BORN)
+    val firstChangeRankLiveData: LiveData<GrabMicRankNotify> get() = rank(GrabMicRankNotifyType.RANK_FIRST_CHANGE)
+    val topJoinRankLiveData: LiveData<GrabMicRankNotify> get() = rank(GrabMicRankNotifyType.RANK_TOP_JOIN)
+    val rankAvatarLiveData: LiveData<GrabMicRankNotify> get() = rank(GrabMicRankNotifyType.RANK_TOP_CHANGE)
+
+    /** Whether a wired headset is in (the content page hears its plug). */
+    val headsetPluggedLiveData: LiveData<Boolean> get() = headsetPlugged
+
+    private fun rank(type: String) = ranks.getOrPut(type) { MutableLiveData() }
 
     fun getStatusLiveData(): LiveData<GrabMicStatus> = status
 
@@ -35,6 +64,10 @@ class GrabMicViewModel : ViewModel() {
     /** A notify of the room's game (its mode page hands it over): the pages hear it, and the game's status is asked again. */
     fun onNotify(notify: BaseGrabMicNotify) {
         notify.parseData()
+        when (notify) {
+            is GrabMicRankNotify -> notify.notifyType?.let { rank(it).postValue(notify) }
+            is GrabMicUpdateSongLibNotify -> loadLibraryInfo(com.lorrenia.ktvlib.utils.GrabMicUtils.getCurrentRoomId(), notify)
+        }
         if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) this.notify.value = notify else this.notify.postValue(notify)
         refresh()
     }
@@ -60,11 +93,36 @@ class GrabMicViewModel : ViewModel() {
 
     fun stopGame() = sendThenRefresh(GrabMicGameStopRequest())
 
+    fun setInSeat(inSeat: Boolean) {
+        this.inSeat = inSeat
+    }
+
+    fun setHeadsetPlugged(plugged: Boolean) = headsetPlugged.postValue(plugged)
+
+    /** The room's song library and the rank's entrance, from the API. */
+    fun fetchLibraryInfo(roomId: Long) {
+        loadLibraryInfo(roomId, null)
+        disposables.add(ktvapi.KtvApiClient.get().getGrabMicRankEntrance(roomId).compose(RxSchedulers.ioToMain())
+            .subscribe({ rsp -> if (rsp.dmError == 0) rankEntrance.value = rsp.data }, {}))
+    }
+
+    private fun loadLibraryInfo(roomId: Long, change: GrabMicUpdateSongLibNotify?) {
+        disposables.add(ktvapi.KtvApiClient.get().getGrabMicLibraryInfo(roomId).compose(RxSchedulers.ioToMain())
+            .subscribe({ rsp -> rsp.data?.takeIf { rsp.dmError == 0 }?.let { libraryInfo.value = it to change } }, {}))
+    }
+
+    /** The host picks the game's song library ([tag], of [country]); the room hears the change as a notify. */
+    fun changeLibrary(tag: String, country: String) = sendThenRefresh(GrabMicUpdateSongLibraryRequest().also {
+        it.tag = tag
+        it.country = country
+    })
+
     /** Asks the room's gateway for the game's status. */
     fun fetchRoomInfo(roomId: Long) = refresh()
 
     /** The room is left: its game's status and notifies go. */
     fun clear() {
+        disposables.clear()
         if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
             status.value = null
             notify.value = null

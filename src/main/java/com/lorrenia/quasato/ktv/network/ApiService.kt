@@ -183,6 +183,14 @@ interface ApiService {
     @GET("party/grab-mic/song-library")
     fun getGrabMicLibraryConfig(@Query("country") country: String): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.GrabMicLibraryConfigBean>>
 
+    /** The grab-mic game's song library in room [roomId] (a path the first commit doesn't name). */
+    @GET("party/grab-mic/{room_id}/song-library")
+    fun getGrabMicLibraryInfo(@Path("room_id") roomId: Long): Observable<BaseResponseBean<com.lorrenia.ktvlib.grabmic.bean.GrabMicLibraryInfo>>
+
+    /** The grab-mic rank's entrance in room [roomId] (a path the first commit doesn't name). */
+    @GET("party/grab-mic/{room_id}/rank-entrance")
+    fun getGrabMicRankEntrance(@Path("room_id") roomId: Long): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.GrabMicRankEntranceBean>>
+
     /** Room [roomId]'s info for its info dialog (a path the first commit doesn't name). */
     @GET("party/room/{room_id}/privilege-info")
     fun getRoomPrivilegeInfo(@Path("room_id") roomId: Long): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.KtvRoomPrivilegeInfoDialogBean>>
