@@ -14,8 +14,8 @@ import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
 import androidx.core.view.children
 import androidx.lifecycle.Observer
-import com.bumptech.glide.load.resource.bitmap.k_2
-import com.lorrenia.common.view.AnimationEndAdapter
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as k_2
+import com.lorrenia.quasato.shared.view.AnimationListenerAdapter as AnimationEndAdapter
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.bean.ShowUserDialogEvent
 import com.lorrenia.ktvlib.common.bean.PagNotifyAnim
@@ -47,7 +47,7 @@ import com.lorrenia.quasato.core.toolkit.ext.dp2px
 import com.lorrenia.quasato.core.toolkit.ext.fadeIn
 import com.lorrenia.quasato.core.toolkit.ext.fadeOut
 import com.lorrenia.quasato.core.toolkit.ext.isAlive
-import com.lorrenia.quasato.core.toolkit.ext.onClickClick
+import com.lorrenia.quasato.core.toolkit.ext.onClick as onClickClick
 import com.lorrenia.quasato.core.toolkit.showShortRes
 import com.lorrenia.quasato.ktv.bean.PartyLyricNotifyBean
 import com.lorrenia.quasato.online.bean.vc.VCSongInfo
@@ -57,11 +57,11 @@ import app.AppHolder
 import image.ImageLoader
 import stats.GuideHelper
 import databinding.FragmentGrabMicGamePlayBinding
-import di.ServiceLocator
+import locator.ServiceLocator
 import analytics.AnalyticsTracker
-import vl0.o_2
-import yl0.a_2
-import zl0.b_2
+import io.reactivex.Observable as o_2
+import io.reactivex.android.schedulers.AndroidSchedulers as a_2
+import io.reactivex.disposables.Disposable as b_2
 import java.util.concurrent.TimeUnit
 
 class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener {
@@ -268,17 +268,17 @@ class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener 
                 grabMicRoundKingContent.visibility = View.VISIBLE
                 // Set round king details
                 ImageLoader.with(grabMicRoundKingAvatar.context)
-                        .q(notify.profileImage)
-                        .y0(k_2())
-                        .D1()
-                        .Z0(grabMicRoundKingAvatar)
+                        .load(notify.profileImage)
+                        .transform(k_2())
+                        .dontAnimate()
+                        .into(grabMicRoundKingAvatar)
                 grabMicRoundKingName.text = notify.userName
                 grabMicRoundKingGrade.text = notify.singGrade.toString()
                 grabMicRoundKingSingNumber.text = notify.singNumber.toString()
                 grabMicRoundKingRobNumber.text = notify.robNumber.toString()
                 grabMicRoundKingKingNumber.text = notify.kingNumber.toString()
                 // Reported with a 500 ms delay after the king details are filled in.
-                a_2.a().c({
+                a_2.mainThread().scheduleDirect({
                     reportRoundKingShown(notify)
                 }, 500L, TimeUnit.MILLISECONDS)
             } else {
@@ -311,7 +311,7 @@ class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener 
             // views above are already reset.
             val context = context ?: return
             PagUtils.loadPag(context, "pag/grab_mic_common_notify.pag")
-                    .G0({
+                    .subscribe({
                         val anim = PagNotifyAnim().apply {
                             pagFile = it
                             positionY = (screenHeight * 0.6).toInt()
@@ -506,15 +506,15 @@ class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener 
             getNotifyData().j(notifyObserver)
             getWaitData().j(waitObserver)
             getStatusData().j(statusObserver)
-            getLibraryData().i(viewLifecycleOwner) {
+            getLibraryData().observe(viewLifecycleOwner) {
                 updateLibraryInfo(it.j())
             }
         }
         gameViewModel.apply {
-            getInSeatData().i(viewLifecycleOwner) {
+            inSeatChange.observe(viewLifecycleOwner) {
                 updateInSeatState(it)
             }
-            getHideLibraryData().i(viewLifecycleOwner) {
+            getHideLibraryData().observe(viewLifecycleOwner) {
                 binding?.apply {
                     if (it) {
                         grabMicLibLayout.visibility = View.GONE
@@ -616,7 +616,7 @@ class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener 
     private fun updateInSeatState(inSeat: Boolean) {
         // Effects are hidden only when the user is seated and the wait value is true; null is
         // treated as not waiting.
-        if (inSeat && viewModel.getWaitData().f() == true) {
+        if (inSeat && viewModel.getWaitData().value == true) {
             hideEffects()
         }
     }
@@ -641,7 +641,7 @@ class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener 
         binding?.grabMicBorder?.visibility = if (visible) View.VISIBLE else View.GONE
         // The library is shown only when both flags are true and the hide flag is not true. A null
         // hide value counts as not hidden.
-        binding?.grabMicLibLayout?.visibility = if (visible && lib && gameViewModel.getHideLibraryData().f() != true) View.VISIBLE else View.GONE
+        binding?.grabMicLibLayout?.visibility = if (visible && lib && gameViewModel.getHideLibraryData().value != true) View.VISIBLE else View.GONE
         updateLibBorder()
     }
 
@@ -663,7 +663,7 @@ class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener 
      */
     private fun tryGrab() {
         // A null in-seat value counts as not seated.
-        if (gameViewModel.getInSeatData().f() != true) {
+        if (gameViewModel.inSeatChange.value != true) {
             showShortRes(R.string.r0)
             return
         }
@@ -698,7 +698,7 @@ class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener 
         setGuideVisible(false)
         val context = context ?: return
         PagUtils.loadPag(context, "pag/grab_mic_game_start.pag")
-                .G0({
+                .subscribe({
                     val anim = PagNotifyAnim()
                     anim.pagFile = it
                     val size = PagUtils.getScaledSize(screenWidth, it)
@@ -729,7 +729,7 @@ class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener 
             binding?.grabMicSongTitle?.text = it.songTitle
         }
         // No countdown while waiting
-        val isWaiting: Boolean = viewModel.getWaitData().f() ?: false
+        val isWaiting: Boolean = viewModel.getWaitData().value ?: false
         if (isWaiting) {
             hideEffects()
             return
@@ -749,11 +749,11 @@ class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener 
                 // Each emitted value v is shown as count - v. For example, notRobTime 3 gives
                 // count 4, so v = 1 shows 3.
                 val count = notify.notRobTime + 1L
-                val disposable = o_2.i0(1L, count, 0L, 1L, TimeUnit.SECONDS)
+                val disposable = o_2.intervalRange(1L, count, 0L, 1L, TimeUnit.SECONDS)
                         .l0 {
                             count - it
                         }
-                        .p0(a_2.a())
+                        .observeOn(a_2.mainThread())
                         .H0({
                             binding?.apply {
                                 grabMicCountdown.visibility = View.VISIBLE
@@ -793,9 +793,9 @@ class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener 
         setGrabAreaVisible(false)
         // Success animation
         PagUtils.loadPags(context, listOf("pag/grab_mic_success.pag", "pag/grab_mic_success_flower.pag"))
-                .G0({
+                .subscribe({
                     // If the view is gone, the loaded files are dropped.
-                    val b = binding?.pagContainer ?: return@G0
+                    val b = binding?.pagContainer ?: return@subscribe
                     val anim1 = PagNotifyAnim().apply {
                         val size = PagUtils.getScaledSize(scaledWidth, it[0])
                         replaceText = ResourceUtils.getString(R.string.B0)
@@ -828,8 +828,8 @@ class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener 
         setGrabAreaVisible(false)
         // Failed animation
         PagUtils.loadPags(context, listOf("pag/grab_mic_failed.pag", "pag/grab_mic_failed_flower.pag"))
-                .G0({
-                    val b = binding?.pagContainer ?: return@G0
+                .subscribe({
+                    val b = binding?.pagContainer ?: return@subscribe
                     val anim1 = PagNotifyAnim().apply {
                         val size = PagUtils.getScaledSize(scaledWidth, it[0])
                         replaceText = ResourceUtils.getString(R.string.A0)
@@ -865,7 +865,7 @@ class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener 
             replaceText = ResourceUtils.getString(R.string.x0)
         }
         PagUtils.loadPag(context, "pag/grab_mic_nobody_grab.pag")
-                .G0({
+                .subscribe({
                     anim.pagFile = it
                     val size = PagUtils.getScaledSize(screenWidth, it)
                     binding?.grabMicCenterLayout?.let { guide ->
@@ -921,10 +921,10 @@ class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener 
         }
         b.getSingUserAvatar.apply {
             ImageLoader.with(context)
-                    .q(user.userAvatar)
-                    .y0(k_2())
-                    .D1()
-                    .Z0(this)
+                    .load(user.userAvatar)
+                    .transform(k_2())
+                    .dontAnimate()
+                    .into(this)
         }
         b.getSingUserName.text = user.nickName
         // bringToFront moves each view to the end of its parent's child list, so they draw above
@@ -1004,9 +1004,9 @@ class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener 
     override fun onDestroyView() {
         super.onDestroyView()
         viewModel.apply {
-            getNotifyData().n(notifyObserver)
-            getWaitData().n(waitObserver)
-            getStatusData().n(statusObserver)
+            getNotifyData().removeObserver(notifyObserver)
+            getWaitData().removeObserver(waitObserver)
+            getStatusData().removeObserver(statusObserver)
         }
         // The fragment can outlive its view, so the cached wait view is dropped and rebuilt for
         // the next view hierarchy.
