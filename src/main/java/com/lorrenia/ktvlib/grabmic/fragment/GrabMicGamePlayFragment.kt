@@ -386,7 +386,7 @@ class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener 
         val context = context ?: return
         val anim = PagNotifyAnim()
         PagUtils.loadPag(context, "pag/grab_mic_ai_score.pag")
-                .F0 {
+                .subscribe {
                     anim.pagFile = it
                     val size = PagUtils.getScaledSize(scaledWidth, it)
                     anim.positionX = (screenWidth - scaledWidth) / 2
@@ -750,11 +750,11 @@ class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener 
                 // count 4, so v = 1 shows 3.
                 val count = notify.notRobTime + 1L
                 val disposable = o_2.intervalRange(1L, count, 0L, 1L, TimeUnit.SECONDS)
-                        .l0 {
+                        .map {
                             count - it
                         }
                         .observeOn(a_2.mainThread())
-                        .H0({
+                        .subscribe({
                             binding?.apply {
                                 grabMicCountdown.visibility = View.VISIBLE
                                 grabMicGrabButton.visibility = View.INVISIBLE
