@@ -16,6 +16,10 @@ object AvatarUtils {
     private const val SUB_MODE_GAME_VOICE = 202
     private const val SUB_MODE_VIDEO = 203
 
+    /** Copies a user's name and id (a long press on the grab-mic singer). */
+    @JvmStatic
+    fun copy(uid: Long, name: String) = com.lorrenia.quasato.core.toolkit.ResourceUtils.copyText("user", "$name $uid")
+
     @JvmStatic
     fun isGameMode(subRoomMode: Int): Boolean = subRoomMode == SUB_MODE_GAME || subRoomMode == SUB_MODE_GAME_VOICE
 

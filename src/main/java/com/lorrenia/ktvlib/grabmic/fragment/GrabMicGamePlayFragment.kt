@@ -186,7 +186,7 @@ class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener 
                     notify.gameId = status.gameId
                     notify.round = status.roundInfo?.roundNum ?: 0
                     notify.getSingUser = status.roundInfo?.curSingUserInfo
-                    notify.isIncomplete = true
+                    notify.incomplete = true
                     showSinging(notify)
                 }
                 103 -> {
@@ -293,7 +293,7 @@ class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener 
     }
 
     private fun reportRoundKingShown(notify: GrabMicShowRoundKingNotify) {
-        AppHolder.notifyEvent(840002, notify.userId)
+        AppHolder.post(840002, notify.userId)
     }
 
     private fun showPlayComplete(notify: GrabMicPlayCompleteNotify) {
@@ -471,7 +471,7 @@ class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener 
     }
 
     private fun showSingUserDialog() {
-        viewModel.getSingUser()?.let {
+        viewModel.getCurrentSinger()?.let {
             val event = ShowUserDialogEvent(it)
             event.from = "other"
             sendMessage(810005, event)
@@ -480,7 +480,7 @@ class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener 
     }
 
     private fun copyUserInfo() {
-        val user = viewModel.getSingUser() ?: return
+        val user = viewModel.getCurrentSinger() ?: return
         // A null nickname is copied as an empty string.
         AvatarUtils.copy(user.uid, user.nickName ?: "")
     }
@@ -503,11 +503,11 @@ class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener 
             getController().addListener(this@GrabMicGamePlayFragment)
             // These three observers are passed again in onDestroyView. The remaining ones are
             // bound to viewLifecycleOwner.
-            getNotifyData().j(notifyObserver)
-            getWaitData().j(waitObserver)
-            getStatusData().j(statusObserver)
-            getLibraryData().observe(viewLifecycleOwner) {
-                updateLibraryInfo(it.j())
+            getNotifyLiveData().observeForever(notifyObserver)
+            getWaitData().observeForever(waitObserver)
+            getStatusLiveData().observeForever(statusObserver)
+            libraryInfoLiveData.observe(viewLifecycleOwner) {
+                updateLibraryInfo(it.first)
             }
         }
         gameViewModel.apply {
@@ -1004,9 +1004,9 @@ class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener 
     override fun onDestroyView() {
         super.onDestroyView()
         viewModel.apply {
-            getNotifyData().removeObserver(notifyObserver)
+            getNotifyLiveData().removeObserver(notifyObserver)
             getWaitData().removeObserver(waitObserver)
-            getStatusData().removeObserver(statusObserver)
+            getStatusLiveData().removeObserver(statusObserver)
         }
         // The fragment can outlive its view, so the cached wait view is dropped and rebuilt for
         // the next view hierarchy.

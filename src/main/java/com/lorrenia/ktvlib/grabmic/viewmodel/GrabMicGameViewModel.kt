@@ -48,6 +48,24 @@ class GrabMicGameViewModel : SeatManagerViewModel() {
         if (isHost.value != host) isHost.postValue(host)
     }
 
+    private val hideLibrary = MutableLiveData<Boolean>()
+    private var grabEnabled = false
+
+    /** Whether the play page hides the song library: while a round is sung. */
+    fun getHideLibraryData(): LiveData<Boolean> = hideLibrary
+
+    /** A round's singing began ([singing]) or ended; [isMe]: the user sings it, [uid] the singer. */
+    fun updateSingState(singing: Boolean, isMe: Boolean, uid: Long = 0L) {
+        hideLibrary.postValue(singing)
+    }
+
+    /** Whether the user's grab goes out: the first tap only tells how to grab and enables the next. */
+    fun isGrabEnabled(): Boolean = grabEnabled
+
+    fun enableGrab() {
+        grabEnabled = true
+    }
+
     /** A seat's long press shows its user's card, as the other seat rooms do. */
     fun reportSeat(item: SeatItem?) {
         item?.userInfo?.let { showUserDialog(it) }

@@ -17,6 +17,7 @@ import com.lorrenia.ktvlib.grabmic.bean.req.GrabMicGameStopRequest
 import com.lorrenia.ktvlib.grabmic.bean.req.GrabMicGetStatusRequest
 import com.lorrenia.ktvlib.grabmic.bean.req.GrabMicRemindStartRequest
 import com.lorrenia.ktvlib.grabmic.bean.req.GrabMicUpdateSongLibraryRequest
+import com.lorrenia.ktvlib.grabmic.bean.req.GrabMicUseEffectRequest
 import com.lorrenia.ktvlib.grabmic.bean.rsp.GrabMicGetStatusRes
 import com.lorrenia.quasato.online.smgateway.SMGatewayManager
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
@@ -39,6 +40,7 @@ class GrabMicViewModel : ViewModel() {
     private val ranks = HashMap<String, MutableLiveData<GrabMicRankNotify>>()
     private val headsetPlugged = MutableLiveData<Boolean>()
     private var inSeat = false
+    private val wait = MutableLiveData<Boolean>()
     private val disposables = CompositeDisposable()
 
     /** The room's song library; with the change's notify when a user just changed it. */
@@ -93,8 +95,34 @@ class GrabMicViewModel : ViewModel() {
 
     fun stopGame() = sendThenRefresh(GrabMicGameStopRequest())
 
+    /** Whether the seated user waits for the next round: the user took a seat while a round was on. */
+    fun getWaitData(): LiveData<Boolean> = wait
+
+    /** The user whose guide vocal the round plays. */
+    fun getGuideVocalUser(): UserInfo? = status.value?.vocalItem?.let { song ->
+        song.userId?.toLongOrNull()?.let { uid -> UserInfo(uid, song.stageName).also { it.profile_image = UserInfo.getUserProfileByUID(uid) } }
+    }
+
+    /** The last round king's user, as the king's info names it. */
+    fun getRoundKingUser(): UserInfo? = status.value?.roundKingInfo?.let { king ->
+        UserInfo(king.userId, king.userName).also { it.profile_image = king.profileImage }
+    }
+
+    fun getSongId(): String? = status.value?.vocalItem?.vocalId
+
+    fun getVocalId(): String? = status.value?.vocalItem?.vocalId
+
+    fun getRoomId(): Long = com.lorrenia.ktvlib.utils.GrabMicUtils.getCurrentRoomId()
+
+    /** The user uses an effect ([effectId], e.g. "light_on") on the round's singer. */
+    fun sendEffect(effectId: String) = sendThenRefresh(GrabMicUseEffectRequest().also { it.effectId = effectId })
+
+    /** A user's card was opened from the play page. */
+    fun onShowUserDialog() = analytics.AnalyticsTracker.getInstance().logClick("party_room", "grab_mic_user_card", null, null)
+
     fun setInSeat(inSeat: Boolean) {
         this.inSeat = inSeat
+        wait.postValue(inSeat && isInGame())
     }
 
     fun setHeadsetPlugged(plugged: Boolean) = headsetPlugged.postValue(plugged)
