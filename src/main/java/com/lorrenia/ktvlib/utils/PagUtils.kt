@@ -58,6 +58,7 @@ object PagUtils {
         val view = PagAnimView(container.context)
         view.composition = file
         view.repeatCount = if (anim.needAnimRepeat) 0 else 1
+        if (anim.currentTime > 0 && file.duration() > 0) view.progress = anim.currentTime.toDouble() / file.duration()
         view.scaleX = anim.scale
         view.scaleY = anim.scale
         view.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)

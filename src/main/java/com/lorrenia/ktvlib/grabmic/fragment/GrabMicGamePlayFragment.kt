@@ -33,7 +33,7 @@ import com.lorrenia.ktvlib.grabmic.bean.GrabMicShowRoundKingNotify
 import com.lorrenia.ktvlib.grabmic.bean.GrabMicStatus
 import com.lorrenia.ktvlib.grabmic.controller.GrabMicController
 import com.lorrenia.ktvlib.grabmic.view.GrabMicLyricView
-import com.lorrenia.ktvlib.grabmic.view.GrabMicWaitView
+import com.lorrenia.ktvlib.grabmic.view.GrabMicWaitForGameFloatLayout as GrabMicWaitView
 import com.lorrenia.ktvlib.grabmic.viewmodel.GrabMicGameViewModel
 import com.lorrenia.ktvlib.grabmic.viewmodel.GrabMicViewModel
 import com.lorrenia.ktvlib.utils.AvatarUtils

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.view.animation.Animation
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.shared.resource.R
 import com.lorrenia.quasato.shared.view.NotTouchHorizontalScrollView
@@ -37,6 +38,29 @@ class GrabMicWaitForGameFloatLayout(context: Context, attrs: AttributeSet? = nul
                 R.string.grab_mic_wait_for_game_notify)
     }
 
+
+    private var animListener: Animation.AnimationListener? = null
+
+    /** [listener] hears the notice's start and its end (it has left), whether set before or after startAnim. */
+    fun setAnimListener(listener: Animation.AnimationListener?) {
+        animListener = listener
+    }
+
+    /** Shows the notice (the play page's wait for the next round): it slides in, stays a while and leaves. */
+    fun startAnim() {
+        showNotifyText()
+        show(object : Animation.AnimationListener {
+            override fun onAnimationStart(animation: Animation?) {
+                animListener?.onAnimationStart(animation)
+            }
+
+            override fun onAnimationEnd(animation: Animation?) {
+                animListener?.onAnimationEnd(animation)
+            }
+
+            override fun onAnimationRepeat(animation: Animation?) {}
+        })
+    }
 
     override fun priority(): Int {
         return 100

@@ -40,6 +40,7 @@ class GrabMicViewModel : ViewModel() {
     private val ranks = HashMap<String, MutableLiveData<GrabMicRankNotify>>()
     private val headsetPlugged = MutableLiveData<Boolean>()
     private var inSeat = false
+    private val controller = com.lorrenia.ktvlib.grabmic.controller.GrabMicController()
     private val wait = MutableLiveData<Boolean>()
     private val disposables = CompositeDisposable()
 
@@ -112,6 +113,9 @@ class GrabMicViewModel : ViewModel() {
 
     fun getVocalId(): String? = status.value?.vocalItem?.vocalId
 
+    /** The round's song as the play page shows it. */
+    fun getController() = controller
+
     fun getRoomId(): Long = com.lorrenia.ktvlib.utils.GrabMicUtils.getCurrentRoomId()
 
     /** The user uses an effect ([effectId], e.g. "light_on") on the round's singer. */
@@ -154,9 +158,11 @@ class GrabMicViewModel : ViewModel() {
         if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
             status.value = null
             notify.value = null
+            controller.onStatus(null)
         } else {
             status.postValue(null)
             notify.postValue(null)
+            android.os.Handler(android.os.Looper.getMainLooper()).post { controller.onStatus(null) }
         }
     }
 
@@ -170,7 +176,9 @@ class GrabMicViewModel : ViewModel() {
         SMGatewayManager.send(GrabMicGetStatusRequest(), object : CommonResCallback<GrabMicGetStatusRes?>() {
             override fun onSuccess(result: GrabMicGetStatusRes?) {
                 result ?: return
-                status.postValue(GrabMicStatus().also { it.update(result) })
+                val next = GrabMicStatus().also { it.update(result) }
+                status.postValue(next)
+                android.os.Handler(android.os.Looper.getMainLooper()).post { controller.onStatus(next) }
             }
         })
     }
