@@ -42,7 +42,7 @@ import com.lorrenia.ktvlib.utils.SoundUtils
 import com.lorrenia.live.widget.pag.PagAnimView
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils2
-import com.lorrenia.quasato.core.toolkit.ext.animateAlpha
+import com.lorrenia.quasato.core.toolkit.ext.animateAlphaFrom
 import com.lorrenia.quasato.core.toolkit.ext.dp2px
 import com.lorrenia.quasato.core.toolkit.ext.fadeIn
 import com.lorrenia.quasato.core.toolkit.ext.fadeOut
@@ -734,7 +734,7 @@ class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener 
             hideEffects()
             return
         }
-        binding?.grabMicGrabLayout?.animateAlpha(0F, 1F, 300L, 300L, object : AnimatorListenerAdapter() {
+        binding?.grabMicGrabLayout?.animateAlphaFrom(0F, 1F, 300L, 300L, object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator) {
                 binding?.apply {
                     grabMicGrabLayout.visibility = View.VISIBLE
@@ -945,14 +945,18 @@ class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener 
         if (dismiss != null) {
             // Alpha is restored to 1 afterwards, so a later fade-in of the same view starts from
             // full opacity.
-            dismiss.fadeOut(300, 0) {
-                dismiss.alpha = 1F
-            }
+            dismiss.fadeOut(300, 0, object : AnimationEndAdapter() {
+                override fun onAnimationEnd(animation: Animation) {
+                    dismiss.alpha = 1F
+                }
+            })
         }
         if (show != null) {
-            show.fadeIn(300, 0) {
-                show.visibility = View.VISIBLE
-            }
+            show.fadeIn(300, 0, object : AnimationEndAdapter() {
+                override fun onAnimationStart(animation: Animation) {
+                    show.visibility = View.VISIBLE
+                }
+            })
         }
     }
 
