@@ -1,8 +1,8 @@
 /*
  * Stands in for the socket gateway's grab-mic game (the app's gateway can't be had): the part of the gateway replacement
  * (GatewayServer) that keeps each room's game, by room token. A start opens the game (room status 1) at its first
- * round's count-down (game status 106), under a new game id; the first member who grabs the round's mic with that game
- * id holds it (105, the grab shown: the round's singer, who sings after the grab's show time, [showMillis]: 102); another
+ * round's count-down (game status 106), under a new game id, and after [countdownMillis] at the round's guide (101: the
+ * grab opens); the first member who grabs the round's mic with that game id holds it (105, the grab shown: the round's singer, who sings after the grab's show time, [showMillis]: 102); another
  * grab of the round is refused. A stop closes the game (room status 2). A remind is taken. The status request answers
  * from the game. The round's result is the game's own:
  * the singer who holds the mic for the round's sing time ([singMillis]) sang it (104, result 1); a round nobody grabs
@@ -40,7 +40,8 @@ class GrabMicRooms(private val notifyRoom: (String, Int, ByteArray) -> Unit) {
         var result = 0
     }
 
-    /** The round's grab time, the grab's show time and the sing time (guesses: no file names them). */
+    /** The round's count-down, its grab time, the grab's show time and the sing time (guesses: no file names them). */
+    var countdownMillis = 3_000L
     var grabMillis = 10_000L
     var showMillis = 2_000L
     var singMillis = 30_000L
@@ -63,6 +64,12 @@ class GrabMicRooms(private val notifyRoom: (String, Int, ByteArray) -> Unit) {
                 game.singer = 0L
                 step(game, START_COUNTDOWN)
                 tell(game, START_NOTIFY)
+                later(game, countdownMillis) {
+                    if (it.singer == 0L) {
+                        step(it, PLAY_GUIDE)
+                        tell(it, GUIDE_NOTIFY, "not_rob_time" to 0, "rob_time" to grabMillis / 1000)
+                    }
+                }
                 later(game, grabMillis) { if (it.singer == 0L) result(it, NOBODY) }
             }
             KTVGrabMicGameStartResponse.newBuilder().setBase(base).build().toByteArray()
@@ -155,12 +162,14 @@ class GrabMicRooms(private val notifyRoom: (String, Int, ByteArray) -> Unit) {
         private const val STOPPED = 2
         private const val ROB_SHOW = 105
         private const val START_COUNTDOWN = 106
+        private const val PLAY_GUIDE = 101
         private const val PLAY_RESULT = 104
         private const val PLAY_SINGING = 102
         private const val NOBODY = 0
         private const val SUCCESS = 1
-        /** The notify types KtvRoomServer reads (GRAB_MIC_NOTIFIES): start, singing, round result, game stop. */
+        /** The notify types KtvRoomServer reads (GRAB_MIC_NOTIFIES): start, guide, singing, round result, game stop. */
         const val START_NOTIFY = 900450
+        const val GUIDE_NOTIFY = 900451
         const val SINGING_NOTIFY = 900452
         const val RESULT_NOTIFY = 900454
         const val STOP_NOTIFY = 900457
