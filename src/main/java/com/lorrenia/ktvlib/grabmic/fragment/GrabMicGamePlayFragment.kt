@@ -14,8 +14,8 @@ import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
 import androidx.core.view.children
 import androidx.lifecycle.Observer
-import com.bumptech.glide.load.resource.bitmap.k_2
-import com.lorrenia.common.view.AnimationEndAdapter
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as k_2
+import com.lorrenia.quasato.shared.view.AnimationListenerAdapter as AnimationEndAdapter
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.bean.ShowUserDialogEvent
 import com.lorrenia.ktvlib.common.bean.PagNotifyAnim
@@ -33,7 +33,7 @@ import com.lorrenia.ktvlib.grabmic.bean.GrabMicShowRoundKingNotify
 import com.lorrenia.ktvlib.grabmic.bean.GrabMicStatus
 import com.lorrenia.ktvlib.grabmic.controller.GrabMicController
 import com.lorrenia.ktvlib.grabmic.view.GrabMicLyricView
-import com.lorrenia.ktvlib.grabmic.view.GrabMicWaitView
+import com.lorrenia.ktvlib.grabmic.view.GrabMicWaitForGameFloatLayout as GrabMicWaitView
 import com.lorrenia.ktvlib.grabmic.viewmodel.GrabMicGameViewModel
 import com.lorrenia.ktvlib.grabmic.viewmodel.GrabMicViewModel
 import com.lorrenia.ktvlib.utils.AvatarUtils
@@ -42,12 +42,12 @@ import com.lorrenia.ktvlib.utils.SoundUtils
 import com.lorrenia.live.widget.pag.PagAnimView
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils2
-import com.lorrenia.quasato.core.toolkit.ext.animateAlpha
+import com.lorrenia.quasato.core.toolkit.ext.animateAlphaFrom
 import com.lorrenia.quasato.core.toolkit.ext.dp2px
 import com.lorrenia.quasato.core.toolkit.ext.fadeIn
 import com.lorrenia.quasato.core.toolkit.ext.fadeOut
 import com.lorrenia.quasato.core.toolkit.ext.isAlive
-import com.lorrenia.quasato.core.toolkit.ext.onClickClick
+import com.lorrenia.quasato.core.toolkit.ext.onClick as onClickClick
 import com.lorrenia.quasato.core.toolkit.showShortRes
 import com.lorrenia.quasato.ktv.bean.PartyLyricNotifyBean
 import com.lorrenia.quasato.online.bean.vc.VCSongInfo
@@ -57,11 +57,11 @@ import app.AppHolder
 import image.ImageLoader
 import stats.GuideHelper
 import databinding.FragmentGrabMicGamePlayBinding
-import di.ServiceLocator
+import locator.ServiceLocator
 import analytics.AnalyticsTracker
-import vl0.o_2
-import yl0.a_2
-import zl0.b_2
+import io.reactivex.Observable as o_2
+import io.reactivex.android.schedulers.AndroidSchedulers as a_2
+import io.reactivex.disposables.Disposable as b_2
 import java.util.concurrent.TimeUnit
 
 class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener {
@@ -186,7 +186,7 @@ class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener 
                     notify.gameId = status.gameId
                     notify.round = status.roundInfo?.roundNum ?: 0
                     notify.getSingUser = status.roundInfo?.curSingUserInfo
-                    notify.isIncomplete = true
+                    notify.incomplete = true
                     showSinging(notify)
                 }
                 103 -> {
@@ -268,17 +268,17 @@ class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener 
                 grabMicRoundKingContent.visibility = View.VISIBLE
                 // Set round king details
                 ImageLoader.with(grabMicRoundKingAvatar.context)
-                        .q(notify.profileImage)
-                        .y0(k_2())
-                        .D1()
-                        .Z0(grabMicRoundKingAvatar)
+                        .load(notify.profileImage)
+                        .transform(k_2())
+                        .dontAnimate()
+                        .into(grabMicRoundKingAvatar)
                 grabMicRoundKingName.text = notify.userName
                 grabMicRoundKingGrade.text = notify.singGrade.toString()
                 grabMicRoundKingSingNumber.text = notify.singNumber.toString()
                 grabMicRoundKingRobNumber.text = notify.robNumber.toString()
                 grabMicRoundKingKingNumber.text = notify.kingNumber.toString()
                 // Reported with a 500 ms delay after the king details are filled in.
-                a_2.a().c({
+                a_2.mainThread().scheduleDirect({
                     reportRoundKingShown(notify)
                 }, 500L, TimeUnit.MILLISECONDS)
             } else {
@@ -293,7 +293,7 @@ class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener 
     }
 
     private fun reportRoundKingShown(notify: GrabMicShowRoundKingNotify) {
-        AppHolder.notifyEvent(840002, notify.userId)
+        AppHolder.post(840002, notify.userId)
     }
 
     private fun showPlayComplete(notify: GrabMicPlayCompleteNotify) {
@@ -311,7 +311,7 @@ class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener 
             // views above are already reset.
             val context = context ?: return
             PagUtils.loadPag(context, "pag/grab_mic_common_notify.pag")
-                    .G0({
+                    .subscribe({
                         val anim = PagNotifyAnim().apply {
                             pagFile = it
                             positionY = (screenHeight * 0.6).toInt()
@@ -386,7 +386,7 @@ class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener 
         val context = context ?: return
         val anim = PagNotifyAnim()
         PagUtils.loadPag(context, "pag/grab_mic_ai_score.pag")
-                .F0 {
+                .subscribe {
                     anim.pagFile = it
                     val size = PagUtils.getScaledSize(scaledWidth, it)
                     anim.positionX = (screenWidth - scaledWidth) / 2
@@ -471,7 +471,7 @@ class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener 
     }
 
     private fun showSingUserDialog() {
-        viewModel.getSingUser()?.let {
+        viewModel.getCurrentSinger()?.let {
             val event = ShowUserDialogEvent(it)
             event.from = "other"
             sendMessage(810005, event)
@@ -480,7 +480,7 @@ class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener 
     }
 
     private fun copyUserInfo() {
-        val user = viewModel.getSingUser() ?: return
+        val user = viewModel.getCurrentSinger() ?: return
         // A null nickname is copied as an empty string.
         AvatarUtils.copy(user.uid, user.nickName ?: "")
     }
@@ -503,18 +503,18 @@ class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener 
             getController().addListener(this@GrabMicGamePlayFragment)
             // These three observers are passed again in onDestroyView. The remaining ones are
             // bound to viewLifecycleOwner.
-            getNotifyData().j(notifyObserver)
-            getWaitData().j(waitObserver)
-            getStatusData().j(statusObserver)
-            getLibraryData().i(viewLifecycleOwner) {
-                updateLibraryInfo(it.j())
+            getNotifyLiveData().observeForever(notifyObserver)
+            getWaitData().observeForever(waitObserver)
+            getStatusLiveData().observeForever(statusObserver)
+            libraryInfoLiveData.observe(viewLifecycleOwner) {
+                updateLibraryInfo(it.first)
             }
         }
         gameViewModel.apply {
-            getInSeatData().i(viewLifecycleOwner) {
+            inSeatChange.observe(viewLifecycleOwner) {
                 updateInSeatState(it)
             }
-            getHideLibraryData().i(viewLifecycleOwner) {
+            getHideLibraryData().observe(viewLifecycleOwner) {
                 binding?.apply {
                     if (it) {
                         grabMicLibLayout.visibility = View.GONE
@@ -616,7 +616,7 @@ class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener 
     private fun updateInSeatState(inSeat: Boolean) {
         // Effects are hidden only when the user is seated and the wait value is true; null is
         // treated as not waiting.
-        if (inSeat && viewModel.getWaitData().f() == true) {
+        if (inSeat && viewModel.getWaitData().value == true) {
             hideEffects()
         }
     }
@@ -641,7 +641,7 @@ class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener 
         binding?.grabMicBorder?.visibility = if (visible) View.VISIBLE else View.GONE
         // The library is shown only when both flags are true and the hide flag is not true. A null
         // hide value counts as not hidden.
-        binding?.grabMicLibLayout?.visibility = if (visible && lib && gameViewModel.getHideLibraryData().f() != true) View.VISIBLE else View.GONE
+        binding?.grabMicLibLayout?.visibility = if (visible && lib && gameViewModel.getHideLibraryData().value != true) View.VISIBLE else View.GONE
         updateLibBorder()
     }
 
@@ -663,7 +663,7 @@ class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener 
      */
     private fun tryGrab() {
         // A null in-seat value counts as not seated.
-        if (gameViewModel.getInSeatData().f() != true) {
+        if (gameViewModel.inSeatChange.value != true) {
             showShortRes(R.string.r0)
             return
         }
@@ -698,7 +698,7 @@ class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener 
         setGuideVisible(false)
         val context = context ?: return
         PagUtils.loadPag(context, "pag/grab_mic_game_start.pag")
-                .G0({
+                .subscribe({
                     val anim = PagNotifyAnim()
                     anim.pagFile = it
                     val size = PagUtils.getScaledSize(screenWidth, it)
@@ -729,12 +729,12 @@ class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener 
             binding?.grabMicSongTitle?.text = it.songTitle
         }
         // No countdown while waiting
-        val isWaiting: Boolean = viewModel.getWaitData().f() ?: false
+        val isWaiting: Boolean = viewModel.getWaitData().value ?: false
         if (isWaiting) {
             hideEffects()
             return
         }
-        binding?.grabMicGrabLayout?.animateAlpha(0F, 1F, 300L, 300L, object : AnimatorListenerAdapter() {
+        binding?.grabMicGrabLayout?.animateAlphaFrom(0F, 1F, 300L, 300L, object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator) {
                 binding?.apply {
                     grabMicGrabLayout.visibility = View.VISIBLE
@@ -749,12 +749,12 @@ class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener 
                 // Each emitted value v is shown as count - v. For example, notRobTime 3 gives
                 // count 4, so v = 1 shows 3.
                 val count = notify.notRobTime + 1L
-                val disposable = o_2.i0(1L, count, 0L, 1L, TimeUnit.SECONDS)
-                        .l0 {
+                val disposable = o_2.intervalRange(1L, count, 0L, 1L, TimeUnit.SECONDS)
+                        .map {
                             count - it
                         }
-                        .p0(a_2.a())
-                        .H0({
+                        .observeOn(a_2.mainThread())
+                        .subscribe({
                             binding?.apply {
                                 grabMicCountdown.visibility = View.VISIBLE
                                 grabMicGrabButton.visibility = View.INVISIBLE
@@ -793,9 +793,9 @@ class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener 
         setGrabAreaVisible(false)
         // Success animation
         PagUtils.loadPags(context, listOf("pag/grab_mic_success.pag", "pag/grab_mic_success_flower.pag"))
-                .G0({
+                .subscribe({
                     // If the view is gone, the loaded files are dropped.
-                    val b = binding?.pagContainer ?: return@G0
+                    val b = binding?.pagContainer ?: return@subscribe
                     val anim1 = PagNotifyAnim().apply {
                         val size = PagUtils.getScaledSize(scaledWidth, it[0])
                         replaceText = ResourceUtils.getString(R.string.B0)
@@ -828,8 +828,8 @@ class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener 
         setGrabAreaVisible(false)
         // Failed animation
         PagUtils.loadPags(context, listOf("pag/grab_mic_failed.pag", "pag/grab_mic_failed_flower.pag"))
-                .G0({
-                    val b = binding?.pagContainer ?: return@G0
+                .subscribe({
+                    val b = binding?.pagContainer ?: return@subscribe
                     val anim1 = PagNotifyAnim().apply {
                         val size = PagUtils.getScaledSize(scaledWidth, it[0])
                         replaceText = ResourceUtils.getString(R.string.A0)
@@ -865,7 +865,7 @@ class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener 
             replaceText = ResourceUtils.getString(R.string.x0)
         }
         PagUtils.loadPag(context, "pag/grab_mic_nobody_grab.pag")
-                .G0({
+                .subscribe({
                     anim.pagFile = it
                     val size = PagUtils.getScaledSize(screenWidth, it)
                     binding?.grabMicCenterLayout?.let { guide ->
@@ -921,10 +921,10 @@ class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener 
         }
         b.getSingUserAvatar.apply {
             ImageLoader.with(context)
-                    .q(user.userAvatar)
-                    .y0(k_2())
-                    .D1()
-                    .Z0(this)
+                    .load(user.userAvatar)
+                    .transform(k_2())
+                    .dontAnimate()
+                    .into(this)
         }
         b.getSingUserName.text = user.nickName
         // bringToFront moves each view to the end of its parent's child list, so they draw above
@@ -945,14 +945,18 @@ class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener 
         if (dismiss != null) {
             // Alpha is restored to 1 afterwards, so a later fade-in of the same view starts from
             // full opacity.
-            dismiss.fadeOut(300, 0) {
-                dismiss.alpha = 1F
-            }
+            dismiss.fadeOut(300, 0, object : AnimationEndAdapter() {
+                override fun onAnimationEnd(animation: Animation) {
+                    dismiss.alpha = 1F
+                }
+            })
         }
         if (show != null) {
-            show.fadeIn(300, 0) {
-                show.visibility = View.VISIBLE
-            }
+            show.fadeIn(300, 0, object : AnimationEndAdapter() {
+                override fun onAnimationStart(animation: Animation) {
+                    show.visibility = View.VISIBLE
+                }
+            })
         }
     }
 
@@ -1004,9 +1008,9 @@ class GrabMicGamePlayFragment : PartyBaseFragment(), GrabMicController.Listener 
     override fun onDestroyView() {
         super.onDestroyView()
         viewModel.apply {
-            getNotifyData().n(notifyObserver)
-            getWaitData().n(waitObserver)
-            getStatusData().n(statusObserver)
+            getNotifyLiveData().removeObserver(notifyObserver)
+            getWaitData().removeObserver(waitObserver)
+            getStatusLiveData().removeObserver(statusObserver)
         }
         // The fragment can outlive its view, so the cached wait view is dropped and rebuilt for
         // the next view hierarchy.
