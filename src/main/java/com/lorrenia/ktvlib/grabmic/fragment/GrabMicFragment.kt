@@ -13,7 +13,7 @@ import locator.ServiceLocator
 
 /**
  * The grab-mic room's mode page (mode 1, sub-mode 102), which the room's content page shows: its pages each in their
- * container (the info bar, the seats, the menu bar, the gift effects), and the room's grab-mic notifies handed to the
+ * container (the info bar, the seats, the game's area, the menu bar, the gift effects), and the room's grab-mic notifies handed to the
  * game's view model, from which its pages read them. No file of the first commit holds it: written from
  * ContentFragment's mapping and from its pages (grabmic/fragment), on the model of the other mode pages.
  */
@@ -32,6 +32,7 @@ class GrabMicFragment : RoomModeFragment() {
             childFragmentManager.beginTransaction()
                 .replace(R.id.grab_mic_room_info, createChildFragment(GrabMicRoomInfoFragment::class.java))
                 .replace(R.id.grab_mic_seat, createChildFragment(GrabMicSeatFragment::class.java))
+                .replace(R.id.grab_mic_content, createChildFragment(GrabMicGameContentFragment::class.java))
                 .replace(R.id.grab_mic_menu, createChildFragment(GrabMicMenuFragment::class.java))
                 .replace(R.id.grab_mic_showy, currentShowyFragment()!!)
                 .commitAllowingStateLoss()

@@ -34,7 +34,7 @@ import rx.RxSchedulers
  */
 class GrabMicViewModel : ViewModel() {
     private val status = MutableLiveData<GrabMicStatus>()
-    private val notify = MutableLiveData<BaseGrabMicNotify>()
+    private var notify = MutableLiveData<BaseGrabMicNotify>()
     private val libraryInfo = MutableLiveData<Pair<GrabMicLibraryInfo, GrabMicUpdateSongLibNotify?>>()
     private val rankEntrance = MutableLiveData<GrabMicRankEntranceBean?>()
     private val ranks = HashMap<String, MutableLiveData<GrabMicRankNotify>>()
@@ -152,16 +152,18 @@ class GrabMicViewModel : ViewModel() {
     /** Asks the room's gateway for the game's status. */
     fun fetchRoomInfo(roomId: Long) = refresh()
 
-    /** The room is left: its game's status and notifies go. */
+    /**
+     * The room is left: its game's status and notifies go. The notifies start anew (the init page takes no null
+     * notify, and a next room's pages hear none of this room's).
+     */
     fun clear() {
         disposables.clear()
+        notify = MutableLiveData()
         if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
             status.value = null
-            notify.value = null
             controller.onStatus(null)
         } else {
             status.postValue(null)
-            notify.postValue(null)
             android.os.Handler(android.os.Looper.getMainLooper()).post { controller.onStatus(null) }
         }
     }

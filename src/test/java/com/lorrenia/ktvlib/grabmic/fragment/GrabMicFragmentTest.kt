@@ -1,12 +1,14 @@
 package com.lorrenia.ktvlib.grabmic.fragment
 
+import android.view.View
 import app.AppHolder
 import com.lorrenia.ktvlib.R
-import com.lorrenia.ktvlib.grabmic.bean.GrabMicGameStartNotify
 import com.lorrenia.ktvlib.grabmic.bean.GrabMicPlaySingingNotify
 import com.lorrenia.ktvlib.grabmic.bean.GrabMicRoundResultNotify
 import com.lorrenia.ktvlib.grabmic.bean.GrabMicStatus
+import com.lorrenia.ktvlib.grabmic.viewmodel.GrabMicGameViewModel
 import com.lorrenia.ktvlib.grabmic.viewmodel.GrabMicViewModel
+import com.lorrenia.quasato.core.toolkit.ext.ClickDebouncer
 import com.lorrenia.quasato.online.proto.BaseResponse
 import com.lorrenia.quasato.online.proto.KTVGetSeatResponse
 import com.lorrenia.quasato.online.proto.SeatItem
@@ -24,9 +26,10 @@ import org.robolectric.annotation.Config
 
 /**
  * A grab-mic room (mode 1, sub-mode 102) entered in the room page shows its mode page (GrabMicFragment, by the room's
- * content page) with its pages; a round on the gateway replacement runs from the start through the seated user's grab
- * (from the user's seat, as the room's gateway gives the seats) to its result, each step reaching the game's view model
- * as the room's notify.
+ * content page) with its pages and the game's area; a round on the gateway replacement runs from the host's Start (the
+ * game's init page), which brings the play page with its Grab button at the round's guide, through the seated user's
+ * grab (from the user's seat, as the room's gateway gives the seats) to its result, each step reaching the game's view
+ * model as the room's notify.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["api"])
@@ -38,17 +41,20 @@ class GrabMicFragmentTest {
     fun leave() {
         AppHolder.getRoomManager().setSeatList(null)
         testRoom.leave()
+        GrabMicGameViewModel::class.java.getDeclaredField("grabEnabled").apply { isAccessible = true }
+            .setBoolean(ServiceLocator.get(GrabMicGameViewModel::class.java), false)
     }
 
     @Test
     fun aRoundGoesFromItsStartThroughAGrabToItsResult() {
         testRoom.signIn("5")
         val gateway = testRoom.connect {
+            it.grabMic.countdownMillis = 100L
             it.grabMic.showMillis = 100L
             it.grabMic.singMillis = 300L
             it.answer(GET_SEAT, KTVGetSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0))
-                .addItems(SeatItem.newBuilder().setSeatId(401).setIsSeatHost(true).setUserId(6L).setUser(UserInfo.newBuilder().setUid(6L)))
-                .addItems(SeatItem.newBuilder().setSeatId(402).setUserId(5L).setUser(UserInfo.newBuilder().setUid(5L)))
+                .addItems(SeatItem.newBuilder().setSeatId(401).setIsSeatHost(true).setUserId(5L).setUser(UserInfo.newBuilder().setUid(5L)))
+                .addItems(SeatItem.newBuilder().setSeatId(402).setUserId(6L).setUser(UserInfo.newBuilder().setUid(6L)))
                 .build().toByteArray())
         }
         val room = testRoom.enter("Grab Night", 1, "\"sub_room_mode\":102,\"group\":7," +
@@ -61,14 +67,21 @@ class GrabMicFragmentTest {
         assertTrue("the seats", pages.findFragmentById(R.id.grab_mic_seat) is GrabMicSeatFragment)
         assertTrue("the menu bar", pages.findFragmentById(R.id.grab_mic_menu) is GrabMicMenuFragment)
         assertTrue("the gift effects", pages.findFragmentById(R.id.grab_mic_showy) is GrabMicShowyFragment)
+        val content = pages.findFragmentById(R.id.grab_mic_content) as GrabMicGameContentFragment
+        val area = content.childFragmentManager
 
         val game = ServiceLocator.get(GrabMicViewModel::class.java)
-        game.startGrabMic()
-        Screens.waitFor(screen) { game.getNotifyLiveData().value is GrabMicGameStartNotify }
-        assertTrue("the round's start reaches the game", game.getNotifyLiveData().value is GrabMicGameStartNotify)
-
-        Screens.waitFor(screen) { game.isInGame() }
-        game.grab()
+        Screens.waitFor(screen) { area.findFragmentById(R.id.d4)?.view?.findViewById<View>(R.id.grab_mic_start_container)?.isShown == true }
+        Screens.tap(area.findFragmentById(R.id.d4)!!.requireView().findViewById(R.id.grab_mic_start_container))
+        Screens.waitFor(screen) { (area.findFragmentById(R.id.d4) as? GrabMicGamePlayFragment)?.view?.findViewById<View>(R.id.grab_mic_grab_button)?.isShown == true }
+        assertTrue("the round's start reaches the game", game.isInGame())
+        val grab = area.findFragmentById(R.id.d4)!!.requireView().findViewById<View>(R.id.grab_mic_grab_button)
+        assertTrue("the play page's grab opens at the round's guide", grab.isShown)
+        // The first tap only tells how to grab; the second (past the click's debounce) grabs for the seated user.
+        Screens.tap(grab)
+        Screens.idleUntil { ServiceLocator.get(GrabMicGameViewModel::class.java).isGrabEnabled() }
+        Thread.sleep(ClickDebouncer.getInterval() + 100)
+        Screens.tap(grab)
         Screens.waitFor(screen) { game.getNotifyLiveData().value is GrabMicPlaySingingNotify }
         assertEquals("the grabber sings", 5L, (game.getNotifyLiveData().value as GrabMicPlaySingingNotify).getSingUser?.uid)
 
