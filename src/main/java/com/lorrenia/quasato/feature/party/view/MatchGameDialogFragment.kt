@@ -54,7 +54,7 @@ class MatchGameDialogFragment : MVVMBaseDialogFragment<ButtonKeyOrBuilder>() {
 
     override fun initData() {
         // Records when this quick match started, before the request is sent.
-        viewModel.setLastQuickMatchTime(System.currentTimeMillis())
+        viewModel.lastQuickMatchTime = System.currentTimeMillis()
 
         // getInt falls back to 0, so this is null only when no arguments were set, and then no
         // request is made.
@@ -70,7 +70,7 @@ class MatchGameDialogFragment : MVVMBaseDialogFragment<ButtonKeyOrBuilder>() {
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         vb.animationView.setAnimation("lottie/match_game_anim/match.json")
-        vb.animationView.e()
+        vb.animationView.playAnimation()
         vb.avatarView.loadImage(UserManager.currentUser()?.avatar)
         vb.ivClose.visibility = View.VISIBLE
         vb.ivClose.setOnDebouncedClick {
