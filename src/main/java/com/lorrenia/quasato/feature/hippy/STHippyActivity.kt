@@ -10,7 +10,7 @@ import hippyroute.HippyRouteResolver
 class STHippyActivity : SMBaseActivity(), STHippyFragment.BackHandler {
 
     var fragment: STHippyFragment? = null
-    override fun onConfigureActivity() {
+    fun onConfigureActivity() {
     }
 
     /**
@@ -22,7 +22,7 @@ class STHippyActivity : SMBaseActivity(), STHippyFragment.BackHandler {
     }
 
     val hippyEngine
-        get() = fragment?.getHippyManager()
+        get() = fragment?.hippyManager
 
     /**
      * When a fragment is attached, back is handed to it instead of closing the activity.
@@ -45,12 +45,12 @@ class STHippyActivity : SMBaseActivity(), STHippyFragment.BackHandler {
         } else {
             fragment = STHippyFragment.newInstance(
                 name = hippyModuleName ?: "",
-                hippyProperty = null,
-                remoteUrl = remoteUrl,
+                params = null,
+                url = remoteUrl,
                 debugMode = debugMode
             )
             fragment?.let {
-                supportFragmentManager.p().b(R.id.fragment_container, it).j()
+                supportFragmentManager.beginTransaction().add(R.id.fragment_container, it).commit()
             }
         }
     }

@@ -30,11 +30,11 @@ class STHippyBottomDialogFragment : BottomSheetDialogFragment() {
             dia.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)?.let { sheet ->
                 val behavior = BottomSheetBehavior.from(sheet)
                 // 设置展开高度
-                behavior.R((ScreenUtils.getScreenHeight() * heightRatio).toInt())
+                behavior.setPeekHeight((ScreenUtils.getScreenHeight() * heightRatio).toInt())
                 // 禁用滑动关闭整个抽屉
-                behavior.K(false)
+                behavior.isHideable = false
                 // 禁用半展开状态
-                behavior.P(false)
+                behavior.isFitToContents = true
                 sheet.setBackgroundColorRes(android.R.color.transparent)
             }
         }
@@ -72,13 +72,12 @@ class STHippyBottomDialogFragment : BottomSheetDialogFragment() {
 
         val fragment = STHippyFragment.newInstance(
             name = name,
-            hippyProperty = params,
+            params = params,
             containerSize = containerSizePair,
             debugMode = debugMode,
-            isModuleId = true,
-            remoteUrl = url
+            url = url
         )
-        childFragmentManager.p().b(R.id.hippy_container, fragment).j()
+        childFragmentManager.beginTransaction().add(R.id.hippy_container, fragment).commit()
     }
 
     companion object {

@@ -51,7 +51,7 @@ class STHippyFragment : BaseFragment(), HippyController2.Listener, ColorUtils.Li
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = inflater.inflate(R.layout.c, container, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = inflater.inflate(R.layout.fragment_hippy, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -81,10 +81,10 @@ class STHippyFragment : BaseFragment(), HippyController2.Listener, ColorUtils.Li
 
     private fun subscribeEvents() {
         // Either event reloads the loader. Before onLoad has created it, the event does nothing.
-        addDisposable(EventBus.getDefault().toObservable(FirstEvent::class.java).w0(a_2.a()).O0 {
+        addDisposable(EventBus.getDefault().toObservable(FirstEvent::class.java).observeOn(a_2.a()).subscribe {
             loader?.reload()
         })
-        addDisposable(EventBus.getDefault().toObservable(SecondEvent::class.java).w0(a_2.a()).O0 {
+        addDisposable(EventBus.getDefault().toObservable(SecondEvent::class.java).observeOn(a_2.a()).subscribe {
             loader?.reload()
         })
     }
@@ -164,7 +164,7 @@ class STHippyFragment : BaseFragment(), HippyController2.Listener, ColorUtils.Li
                             remoteUrl ?: "",
                             path,
                             pathType,
-                            debug = debugMode
+                            debugMode = debugMode
                         )
                         , this
                     )
@@ -289,7 +289,7 @@ class STHippyFragment : BaseFragment(), HippyController2.Listener, ColorUtils.Li
     }
 
     override fun onStatusBarLight(light: Boolean) {
-        setStatusBarLight(light)
+        setStatusBarMode(light)
     }
 
     override fun onStatusSliding(name: String, statusSliding: Boolean) {

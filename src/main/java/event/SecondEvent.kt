@@ -1,0 +1,4 @@
+package event
+
+/** Asks the open Hippy pages to reload their content. */
+class SecondEvent

@@ -1,0 +1,16 @@
+/* Stand-in for the device-risk SDK's token (Tencent's, named "tencent" by its callers), which can't be had: no token is
+ * made, so a wait for one ends in its failure with the reason. */
+package token
+
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+
+object DeviceTokenRepository {
+
+    /** Waits up to [timeoutSeconds] for a device token of [type]; without the SDK there is none. */
+    fun scheduleTimeout(type: String, timeoutSeconds: Int, onSuccess: (String) -> Unit, onFailure: (String) -> Unit): Disposable? =
+        Observable.just("no $type device token: the device-risk SDK is not in this build")
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { onFailure(it) }
+}
