@@ -9,7 +9,7 @@ import com.lorrenia.quasato.core.toolkit.FileUtils
 import com.lorrenia.quasato.core.toolkit.TeamFightDetailFormatter
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.shared.resource.R
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.Subject as b_2
 
 /**
  * Photo Picker
@@ -48,7 +48,7 @@ class RxTakePhotoFragment : Fragment() {
                         // Without a stored photoUri the camera result is ignored, and the
                         // subscriber gets "" only when the fragment is destroyed.
                         if (!TextUtils.isEmpty(photoUri)) {
-                            TeamFightDetailFormatter.startCrop(this, FileUtils.pathToUri(photoUri)) {
+                            TeamFightDetailFormatter.startCrop(this, FileUtils.pathToUri(photoUri.orEmpty())) {
                                 cropOptionsForCrop(it)
                             }
                         }
@@ -56,7 +56,7 @@ class RxTakePhotoFragment : Fragment() {
                     CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE -> {
                         val result = CropImage.getActivityResult(data)
                         // A crop result without a path is delivered as "" rather than null.
-                        deliverResult(result?.g()?.path ?: "")
+                        deliverResult(result?.uri?.path ?: "")
                     }
                     else -> {
                         super.onActivityResult(requestCode, resultCode, data)
@@ -80,11 +80,11 @@ class RxTakePhotoFragment : Fragment() {
     companion object {
 
         private fun cropOptionsForPick(options: CropImage.ActivityBuilder) {
-            options.f(1)
+            options.setMaxZoom(1)
         }
 
         private fun cropOptionsForCrop(options: CropImage.ActivityBuilder) {
-            options.f(1)
+            options.setMaxZoom(1)
         }
 
     }
