@@ -18,14 +18,14 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
-import com.lorrenia.quasato.core.toolkit.ext.showFragment
+import com.lorrenia.quasato.core.toolkit.ext.showFragmentDialog as showFragment
 import com.lorrenia.quasato.general.R as GeneralR
 import com.lorrenia.quasato.share.R as ShareR
 import com.lorrenia.quasato.share.bean.ProInvitePrivilegeModel
 import com.lorrenia.quasato.shared.resource.R as ResourceR
 import com.lorrenia.quasato.shared.view.dialog.BaseBottomSheetDialogFragment
 import databinding.ChorusGiftDialogDetailBinding
-import statusbar.setupStatusBar
+import systembar.setSystemBarStyle as setupStatusBar
 
 class ChorusGiftDialogDetailFragment : BaseBottomSheetDialogFragment() {
     private var binding: ChorusGiftDialogDetailBinding? = null
@@ -120,8 +120,8 @@ class ChorusGiftDialogDetailFragment : BaseBottomSheetDialogFragment() {
         dialog?.findViewById<View>(MaterialR.id.design_bottom_sheet)?.let { bottomSheet ->
             val behavior = BottomSheetBehavior.from(bottomSheet)
             // Configure the bottom sheet behaviour
-            behavior.V(3)
-            behavior.K(false)
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
+            behavior.isHideable = false
         }
     }
 

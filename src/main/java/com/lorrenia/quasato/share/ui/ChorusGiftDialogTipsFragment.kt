@@ -16,7 +16,7 @@ import com.lorrenia.quasato.share.bean.ProInvitePrivilegeModel
 import com.lorrenia.quasato.share.view.PriorityReviewDescribeItemView
 import com.lorrenia.quasato.user.UserStore
 import databinding.ChorusGiftDialogTipsBinding
-import statusbar.setupStatusBar
+import systembar.setSystemBarStyle as setupStatusBar
 
 /**
  * 合唱模块礼物提示文案 dialog
@@ -87,8 +87,8 @@ class ChorusGiftDialogTipsFragment : BottomSheetDialogFragment() {
                 dlg.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
             if (bottomSheet != null) {
                 BottomSheetBehavior.from(bottomSheet).apply {
-                    V(BottomSheetBehavior.STATE_EXPANDED)
-                    K(false)
+                    state = BottomSheetBehavior.STATE_EXPANDED
+                    isHideable = false
                 }
             }
             // The back key can close the sheet, but a tap outside it cannot.
