@@ -71,6 +71,8 @@ public class PAGView extends View {
     public int getRepeatCount() { return repeatCount; }
     public void setRepeatCount(int repeatCount) { this.repeatCount = repeatCount; }
     public int getScaleMode() { return scaleMode; }
+    /** Nothing is drawn here, so the frame rate has no use. */
+    public void setMaxFrameRate(float maxFrameRate) {}
     public void setScaleMode(int scaleMode) { this.scaleMode = scaleMode; }
     public double getProgress() { return progress; }
     public void setProgress(double progress) { this.progress = Math.max(0, Math.min(1, progress)); }

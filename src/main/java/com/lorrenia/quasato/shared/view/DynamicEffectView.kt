@@ -28,7 +28,7 @@ class DynamicEffectView(context: Context, attrs: AttributeSet?) : FrameLayout(co
 
 		}
 
-		override fun onLoaded(pagFile: PAGFile) {
+		override fun onLoadSuccess(pagFile: PAGFile) {
 			// Loads may finish off the main thread, and views must only be touched on it, so hop
 			// there when needed.
 			if (Looper.myLooper() == Looper.getMainLooper()) {
