@@ -39,6 +39,7 @@ open class BaseJsHandlerManager(
         handlerMap["requestUrl"] = RequestUrlHandler(this)
         handlerMap["forwardParams"] = ForwardParamsHandler(this)
         handlerMap["requestRecordAudioPermission"] = RecordAudioPermissionHandler()
+        handlerMap["getOAuthCredentials"] = GetOAuthCredentialsHandler()
     }
 
     /** Serves [view]'s page from now on. */

@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.shared.web
 
-import auth.SvgaCallback
+import app.session.UserPrefs
 import com.lorrenia.quasato.shared.web.JsHandler.JsPromise
 import com.lorrenia.quasato.user.UserManager
 import org.json.JSONObject
@@ -11,8 +11,8 @@ import org.json.JSONObject
 class GetOAuthCredentialsHandler : JsHandler() {
 
     override fun handle(params: JSONObject, promise: JsPromise) {
-        val token = SvgaCallback.getOAuthToken()
-        val secret = SvgaCallback.getOAuthSecret()
+        val token = UserPrefs.oauthToken2
+        val secret = UserPrefs.oauthSecret2
 
         val json = """
                     {

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import app.session.LoginAccount;
 import com.lorrenia.quasato.activity.MainActivity;
 import com.lorrenia.quasato.activity.SearchActivity;
 import com.lorrenia.quasato.core.toolkit.App;
@@ -71,6 +72,20 @@ public class BaseJsHandlerManagerTest {
 
         bridge.invoke("requestUrl", "{\"url\":\"" + api + "/h5/ping\"}", "2");
         assertEquals("window.onSMJsBridgeResult(\"2\", true, \"pong\")", answer(shadow, "\"2\""));
+
+        String token = LoginAccount.INSTANCE.getOauthToken2(), secret = LoginAccount.INSTANCE.getOauthSecret2();
+        try {
+            LoginAccount.INSTANCE.setOauthToken2("token-1");
+            LoginAccount.INSTANCE.setOauthSecret2("secret-1");
+            bridge.invoke("getOAuthCredentials", "{}", "4");
+            String credentials = answer(shadow, "\"4\"");
+            assertTrue(credentials, credentials.startsWith("window.onSMJsBridgeResult(\"4\", true,")
+                    && credentials.contains("\\\"oauth_token\\\": \\\"token-1\\\"")
+                    && credentials.contains("\\\"oauth_secret\\\": \\\"secret-1\\\""));
+        } finally {
+            LoginAccount.INSTANCE.setOauthToken2(token);
+            LoginAccount.INSTANCE.setOauthSecret2(secret);
+        }
 
         bridge.invoke("noSuchMethod", "{}", "3");
         assertTrue("an unknown method is refused", answer(shadow, "\"3\"").startsWith("window.onSMJsBridgeResult(\"3\", false,"));
