@@ -473,6 +473,10 @@ object AppConfig {
         @JvmStatic
         fun getAppName(): String = appinfo.AppConfig.appName
 
+        /** The folder the app saves the user's pictures in: the app's name. */
+        @JvmStatic
+        fun getDirectoryName(): String = getAppName()
+
         /** These facts, for the callers that reach them through get(). */
         @JvmStatic
         fun get(): DownloadConfig = this

@@ -180,5 +180,18 @@ object KeyboardUtils {
         @JvmStatic
         fun removeKeyboardListener(activity: Activity?, listener: ViewTreeObserver.OnGlobalLayoutListener?) =
             KeyboardUtils.removeKeyboardListener(activity, listener)
+
+        /** Listens to the window that will hold [view] (a dialog's own window); keep the answer to remove it later. */
+        @JvmStatic
+        fun addKeyboardListener(view: View, listener: KeyboardListener): ViewTreeObserver.OnGlobalLayoutListener {
+            val monitor = SoftKeyboardMonitorHelper(view, listener)
+            view.viewTreeObserver.addOnGlobalLayoutListener(monitor)
+            return monitor
+        }
+
+        @JvmStatic
+        fun removeKeyboardListener(view: View, listener: ViewTreeObserver.OnGlobalLayoutListener?) {
+            if (listener != null) view.viewTreeObserver.removeOnGlobalLayoutListener(listener)
+        }
     }
 }

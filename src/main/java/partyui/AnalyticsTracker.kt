@@ -13,4 +13,15 @@ object AnalyticsTracker {
     fun setActive(active: Boolean) {
         this.active = active
     }
+
+    /** The live screenshot share's text used last (this run only), which the next share skips; "" before any. */
+    private var lastShareContent: String = ""
+
+    @JvmStatic
+    fun getLastShareContent(): String = lastShareContent
+
+    @JvmStatic
+    fun saveShareContent(content: String) {
+        lastShareContent = content
+    }
 }

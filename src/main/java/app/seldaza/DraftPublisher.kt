@@ -8,9 +8,9 @@ import com.lorrenia.quasato.quarorix.composer.image.ImageAttachment
 import com.lorrenia.quasato.quarorix.composer.text.TextAttachment
 import converter.AttachmentConverter
 import draft.DraftEntity
-import em0.a_2
+import io.reactivex.observers.DisposableObserver as a_2
 import gm0.Schedulers
-import job.SendJob
+import tweetjob.TweetJob as SendJob
 import app.send.job.SendBindHelper
 import vl0.Observable
 import yl0.AndroidSchedulers
@@ -53,7 +53,7 @@ object DraftPublisher {
         // reaches the main thread. An exception in either step ends in PostCallback.onError.
         return Observable.fromCallable { this }
             .map(::toDraft)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .doOnNext(::saveDraft)
             .observeOn(AndroidSchedulers.mainThread())
     }

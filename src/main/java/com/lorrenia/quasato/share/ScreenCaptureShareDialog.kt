@@ -26,9 +26,10 @@ import com.lorrenia.quasato.core.toolkit.DensityUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtilKt
-import com.lorrenia.quasato.core.toolkit.ext.addListener
-import com.lorrenia.quasato.core.toolkit.ext.len
-import com.lorrenia.quasato.core.toolkit.ext.setMarginBottom
+import androidx.fragment.app.S3
+import com.lorrenia.quasato.core.toolkit.ext.addAnimListener as addListener
+import com.lorrenia.quasato.core.toolkit.ext.textLength as len
+import com.lorrenia.quasato.core.toolkit.ext.setBottomMarginPx as setMarginBottom
 import com.lorrenia.quasato.core.toolkit.ext.setSize
 import com.lorrenia.quasato.core.toolkit.ext.setTextColorRes
 import com.lorrenia.quasato.general.view.RichEditText
@@ -96,10 +97,11 @@ class ScreenCaptureShareDialog : MVPDialogFragment<LinkSharePresenter, ShareLink
 
         val array = ResourceUtils.getStringArray(R.array.live_screen_capture_share_content)
         val shareTexts = ArrayList<String>()
+        val lastText = OnlineStatusManager.getLastShareContent()
         for (text in array) {
             // Skips any entry containing the text saved last time (case-insensitive), so the same
-            // line is not offered twice in a row.
-            if (!text.contains(OnlineStatusManager.getLastShareContent(), true)) {
+            // line is not offered twice in a row (none before the first save: every text contains "").
+            if (lastText.isEmpty() || !text.contains(lastText, true)) {
                 shareTexts.add(text)
             }
         }
@@ -129,7 +131,7 @@ class ScreenCaptureShareDialog : MVPDialogFragment<LinkSharePresenter, ShareLink
      * 订阅相关分享事件
      */
     private fun subscribeShareEvents() {
-        val disposable = EventBus.getDefault().toObservable(CaptureEvent::class.java).p0(yl0.a_2.a()).F0 {
+        val disposable = EventBus.getDefault().toObservable(CaptureEvent::class.java).observeOn(yl0.AndroidSchedulers.mainThread()).subscribe {
             onCaptureEvent(it)
         }
         // The subscription goes to addDisposable instead of being held in a local field.
@@ -170,7 +172,7 @@ class ScreenCaptureShareDialog : MVPDialogFragment<LinkSharePresenter, ShareLink
      * 点击保存
      */
     private fun onSaveClick(view: View) {
-        presenter.saveImage(imagePath)
+        presenter.shareLink(imagePath)
         ToastUtilKt.showToast(R.string.live_screen_capture_save_success)
 
         // 埋点
@@ -228,13 +230,13 @@ class ScreenCaptureShareDialog : MVPDialogFragment<LinkSharePresenter, ShareLink
     private fun loadCaptureImage() {
         ImageLoader
                 .with(context!!)
-                .q(imagePath)
-                .v0(true)
-                .j(com.bumptech.glide.load.engine.i_2.b)
-                .B0(com.bumptech.glide.load.resource.bitmap.y_2(DensityUtils.dpToPx(6.0f)),
-                        com.bumptech.glide.load.resource.bitmap.j_2())
-                .U0(object : w2.i_2<Drawable>() {
-                    override fun onResourceReady(resource: Drawable, transition: x2.d_2<in Drawable>?) {
+                .load(imagePath)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                .transform(com.bumptech.glide.load.resource.bitmap.RoundedCorners(DensityUtils.dpToPx(6.0f)),
+                        com.bumptech.glide.load.resource.bitmap.CenterCrop())
+                .into(object : com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
+                    override fun onResourceReady(resource: Drawable, transition: com.bumptech.glide.request.transition.Transition<in Drawable>?) {
                         ivCaptureImage.background = resource
                         captureImageLayout.background = ResourceUtils.getDrawable(R.drawable.screen_capture_image_frame)
 

@@ -131,6 +131,13 @@ object FileUtils {
     @JvmStatic
     fun copyFile(from: File?, to: File?): Boolean = copyFile(from?.path, to?.path)
 
+    @JvmStatic
+    fun createDirectory(path: String?): Boolean = mkdirs(fileOf(path))
+
+    /** The app's own folder on the external storage (its files folder when there is none). */
+    @JvmStatic
+    fun getStoragePath(context: Context): String = (context.getExternalFilesDir(null) ?: context.filesDir).path
+
     /** The file's path as the user finds it: under the shared storage, from there (null for no file). */
     @JvmStatic
     fun getDisplayPath(context: android.content.Context?, path: String?): String? {

@@ -37,7 +37,7 @@ class PictureSaver : LinkSharePresenter() {
      * A null path does nothing. Otherwise the image is copied, its new path is stored in
      * LiveConfig, and then it is scanned into the media store.
      */
-    override fun shareLink(path: String?) {
+    override fun shareLink(path: String) {
         path?.let {
             val capture = createCaptureFile(App.INSTANCE)
             val imageFile = File(path)

@@ -1,0 +1,4 @@
+package events
+
+/** A new screenshot was taken: the screenshot share dialog closes. */
+class CaptureEvent
