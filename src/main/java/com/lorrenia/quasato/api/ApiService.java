@@ -274,6 +274,8 @@ import com.lorrenia.quasato.search.bean.SearchFeedbackSubmit;
 import com.lorrenia.quasato.search.bean.SearchHotDataBean;
 import com.lorrenia.quasato.shared.models.search.SearchHotKeywords;
 import com.lorrenia.quasato.share.MissionDownloadModel;
+import com.lorrenia.quasato.share.model.DownloadReportBodyParams;
+import com.lorrenia.quasato.share.model.DownloadReportResult;
 import com.lorrenia.quasato.share.model.FriendModel;
 import com.lorrenia.quasato.share.model.KaraokeRecRoomModel;
 import com.lorrenia.quasato.share.model.ShareCallbackReq;
@@ -1188,6 +1190,10 @@ public interface ApiService {
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/live-go-service-v1/live/get-recording-recommend-live")
     Observable<SongLiveRecommendResponse> getRecordRecommendLive();
+
+    /** A recording's download started ("start": the server counts it and answers whether it may go on) or done. */
+    @POST("/api/v17/android/mld/{language}/phone/{density}/shop/prop/download-report")
+    Observable<DownloadReportResult> reportDownload(@Body DownloadReportBodyParams params);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/h5/recording/activity-share")
     Observable<RecordingActivityBean> getRecordingActivity(@Query("recording_id") String recordingId);

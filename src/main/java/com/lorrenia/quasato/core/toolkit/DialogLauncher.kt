@@ -36,6 +36,15 @@ object DialogLauncher {
         context.startActivity(intent)
     }
 
+    /** Opens the system's page of this app's details (its permissions), after a permission refused for good. */
+    @JvmStatic
+    fun launch(context: Context?) {
+        context ?: return
+        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, android.net.Uri.fromParts("package", context.packageName, null))
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
+
     /** After a refused permission: the dialog that leads to the app's settings page ([PermissionGuide]). */
     @JvmStatic
     fun showPermissionDialog(activity: Activity) = PermissionGuide.showSettingDialog(activity, 0)

@@ -21,6 +21,12 @@ object ToastUtils {
     @JvmStatic
     fun subscribeQuietly(write: io.reactivex.disposables.Disposable): io.reactivex.disposables.Disposable = write
 
+    /** Sends a request whose answer and error no one reads (the Pro download's "done" report). */
+    @JvmStatic
+    fun subscribeIgnoringResult(request: io.reactivex.Observable<*>) {
+        request.subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe({}, {})
+    }
+
 
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 

@@ -68,6 +68,9 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
 
     open fun initView() {}
 
+    /** The views' listeners, set after the views. */
+    open fun initListener(savedInstanceState: Bundle?) {}
+
     open fun initViews(savedInstanceState: Bundle?) {}
 
     open fun onInitView(savedInstanceState: Bundle?) {}
@@ -124,6 +127,9 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
     /** Whether the window dims what is behind the dialog. */
     open fun isBackgroundDimmed(): Boolean = true
 
+    /** Whether the dialog may be swiped away; null leaves it to the dialog's window (this base has no swipe). */
+    open fun isSwipeEnabled(): Boolean? = null
+
     /** Whether back closes the dialog. */
     open fun shouldCancelOnBack(): Boolean = true
 
@@ -145,6 +151,7 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
         bindArguments()
         initView(savedInstanceState)
         initView()
+        initListener(savedInstanceState)
         initViews(savedInstanceState)
         onInitView(savedInstanceState)
         setupViews(savedInstanceState)

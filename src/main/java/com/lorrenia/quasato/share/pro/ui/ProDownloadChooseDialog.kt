@@ -21,7 +21,7 @@ import com.lorrenia.quasato.core.toolkit.DialogLauncher
 import com.lorrenia.quasato.core.toolkit.LocationHelper
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
-import com.lorrenia.quasato.core.toolkit.ext.onDebouncedClick
+import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick as onDebouncedClick
 import com.lorrenia.quasato.core.toolkit.ext.showDialogFragment
 import com.lorrenia.quasato.share.R as ShareR
 import com.lorrenia.quasato.share.ShareApi
@@ -39,8 +39,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import router.CommunityRouter
 import rx.EventBus
 import rx.RxSchedulers
-import statusbar.setupStatusBar
-import subscription.SubscribeStatusEvent
+import systembar.setSystemBarStyle as setupStatusBar
+import event.SubscribeStatusEvent
 
 class ProDownloadChooseDialog : MVVMBaseDialogFragment<ProDownloadChooseBinding>() {
     companion object {
@@ -146,7 +146,7 @@ class ProDownloadChooseDialog : MVVMBaseDialogFragment<ProDownloadChooseBinding>
             .subscribe({
                 // Closes this dialog once a "download" subscription succeeds, for example after
                 // buying pro from the row above.
-                if (it.type == "download" && it.isSuccess) {
+                if (it.source == "download" && it.isSuccess()) {
                     dismissAllowingStateLoss()
                 }
             }, {})

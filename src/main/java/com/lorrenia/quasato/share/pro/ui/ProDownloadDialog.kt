@@ -17,7 +17,7 @@ import com.lorrenia.quasato.core.toolkit.ext.ToastUtils
 import com.lorrenia.quasato.core.toolkit.ext.isAvailable
 import com.lorrenia.quasato.core.toolkit.ext.safeShow
 import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
-import com.lorrenia.quasato.share.ShareHttpClient
+import com.lorrenia.quasato.share.ShareApi as ShareHttpClient
 import com.lorrenia.quasato.share.bean.ProDownloadRecordingIntentBean
 import com.lorrenia.quasato.share.model.DownloadReportBodyParams
 import com.lorrenia.quasato.share.pro.viewmodel.SongCategoriesPresenterImpl
@@ -26,7 +26,7 @@ import com.lorrenia.quasato.shared.resource.R
 import com.lorrenia.quasato.shared.view.R as ViewR
 import databinding.DialogProDownloadBinding
 import eventbus.EventBus
-import networkevent.NetworkStateEvent
+import network.NetworkStateEvent
 import threading.ThreadUtils
 
 class ProDownloadDialog : MVVMBaseDialogFragment<DialogProDownloadBinding>() {
@@ -117,7 +117,7 @@ class ProDownloadDialog : MVVMBaseDialogFragment<DialogProDownloadBinding>() {
         setDownloadProgress(0)
         updateStatusView(downloadState)
         startTime = System.currentTimeMillis()
-        if (intentBean.isValid().not()) {
+        if (intentBean.isValid.not()) {
             reportDownloadFailed("tweenBean is null")
             return
         }
@@ -287,8 +287,8 @@ class ProDownloadDialog : MVVMBaseDialogFragment<DialogProDownloadBinding>() {
 
     private fun subscribeNetworkEvents() {
         val disposable = EventBus.getInstance().toObservable(NetworkStateEvent::class.java)
-            .w0(q71.a_2.a())
-            .O0 { onNetworkEvent(it) }
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe { onNetworkEvent(it) }
         addDisposable(disposable)
     }
 
