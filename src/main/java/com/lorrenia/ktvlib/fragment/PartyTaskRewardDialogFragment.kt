@@ -58,8 +58,8 @@ class PartyTaskRewardDialogFragment : MVVMBaseDialogFragment<DialogPartyTaskRewa
         }
     }
 
-    override fun setupViews() {
-        super.setupViews()
+    override fun setupViews(savedInstanceState: Bundle?) {
+        super.setupViews(savedInstanceState)
         bindRewardStyle(rewardStyle)
     }
 

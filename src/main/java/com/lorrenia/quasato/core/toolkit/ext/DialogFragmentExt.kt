@@ -2,6 +2,8 @@ package com.lorrenia.quasato.core.toolkit.ext
 
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 
 /*
  * Shows a dialog fragment unless it cannot be shown now: no manager, a manager whose state is
@@ -36,6 +38,20 @@ fun DialogFragment.setOnEnterClick(action: () -> Boolean) {
     dialog?.setOnKeyListener { _, keyCode, event ->
         keyCode == android.view.KeyEvent.KEYCODE_ENTER && event.action == android.view.KeyEvent.ACTION_UP && action()
     }
+}
+
+/**
+ * Hands the dialog's back key to [handler], which gives whether it took the key; when it doesn't, the dialog's own back
+ * runs. Callable from onCreateDialog: the key listener is set once the dialog has started.
+ */
+fun DialogFragment.handleBackPressed(handler: () -> Boolean) {
+    lifecycle.addObserver(LifecycleEventObserver { _, event ->
+        if (event == Lifecycle.Event.ON_START) {
+            dialog?.setOnKeyListener { _, keyCode, keyEvent ->
+                keyCode == android.view.KeyEvent.KEYCODE_BACK && keyEvent.action == android.view.KeyEvent.ACTION_UP && handler()
+            }
+        }
+    })
 }
 
 @JvmName("showDialogSafelyExt")
