@@ -73,15 +73,15 @@ class KtvRoomFamilyInviteDialogFragment :
             val radius = dpToPx(6)
             // Both requests skip loading when the context is null or not alive. They share the
             // same l_2 and g0_2(radius) pair.
-            val placeholder = it.context?.takeIf { isAlive(it) }?.let { Glide.u(it) }
-                ?.load(R.drawable.family_cover_placeholder)?.I0(
+            val placeholder = it.context?.takeIf { isAlive(it) }?.let { Glide.with(it) }
+                ?.load(R.drawable.family_cover_placeholder)?.transform(
                     l_2(),
                     g0_2(radius)
                 )
-            it.context?.takeIf { isAlive(it) }?.let { Glide.u(it) }
+            it.context?.takeIf { isAlive(it) }?.let { Glide.with(it) }
                 ?.load(notify?.familyCover)
-                ?.t1(placeholder)?.I0(l_2(), g0_2(radius))
-                ?.T0(placeholder)
+                ?.thumbnail(placeholder)?.transform(l_2(), g0_2(radius))
+                ?.error(placeholder)
                 ?.into(it)
         }
 
