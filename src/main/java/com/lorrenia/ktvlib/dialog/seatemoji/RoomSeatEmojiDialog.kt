@@ -34,7 +34,7 @@ import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
 import com.lorrenia.quasato.shared.resource.R as ResourceR
 import com.lorrenia.quasato.shared.view.EmojiSpanDrawable
 import com.lorrenia.quasato.shared.view.R as ViewR
-import com.lorrenia.quasato.shared.view.guideview.GuideBuilder
+import com.lorrenia.quasato.general.view.guideview.GuideBuilder
 import databinding.SeatEmojiDialogBinding
 import guide.SeatEmojiGuideComponent
 import kotlin.math.roundToInt
@@ -42,7 +42,7 @@ import settings.AppSettings
 import widget.LoadingDialog
 
 class RoomSeatEmojiDialog : MVVMBaseDialogFragment<SeatEmojiDialogBinding>(), RoomSeatEmojiBuyDialog.BuyListener {
-    override fun onBuyFinished() {
+    override fun onFinished() {
         clearBuyDialog()
     }
 
@@ -317,15 +317,15 @@ class RoomSeatEmojiDialog : MVVMBaseDialogFragment<SeatEmojiDialogBinding>(), Ro
         guideBuilder.setTargetView(targetView)
             .setAlpha(150)
             .setOverlayTarget(false)
-            .setFullingViewId(android.R.id.content)
+            .setParentViewId(android.R.id.content)
             .setOutsideTouchable(false)
             .setHighTargetCorner(DensityUtils.dip2px(12f))
             .setHighTargetPadding(0)
-            .setHighTargetGraphStyle(2)
+            .setHighlightStyle(2)
             .setAutoDismiss(true)
         guideBuilder.addComponent(SeatEmojiGuideComponent())
-        val guide = guideBuilder.createGuide()
-        guide.setShouldCheckLocInWindow(false)
+        val guide = guideBuilder.createGuide() ?: return
+        guide.setShouldCheckLocation(false)
         guide.show(this@RoomSeatEmojiDialog)
     }
 
@@ -357,7 +357,7 @@ class RoomSeatEmojiDialog : MVVMBaseDialogFragment<SeatEmojiDialogBinding>(), Ro
         // One buy dialog is reused while it exists. It is cleared on purchase or on dismissal, so
         // the next purchase is built from the current tab.
         if (buyDialog == null) {
-            buyDialog = RoomSeatEmojiBuyDialog.create(roomId, tab, this)
+            buyDialog = RoomSeatEmojiBuyDialog.newInstance(roomId, tab, this)
         }
         buyDialog?.showSafely(childFragmentManager, "RoomSeatEmojiBuyDialog")
     }
@@ -370,7 +370,7 @@ class RoomSeatEmojiDialog : MVVMBaseDialogFragment<SeatEmojiDialogBinding>(), Ro
         if (isShow) {
             // The loading dialog cannot be cancelled, so the user waits for the action request to
             // finish or fail.
-            loadingDialog = LoadingDialog(context).apply {
+            loadingDialog = LoadingDialog(requireContext()).apply {
                 setCancelable(false)
             }
             loadingDialog?.show()

@@ -62,7 +62,7 @@ class RoomSeatEmojiDisplayFragment :
             val list = it.emojiList?.map {
                 RoomSeatEmojiComponent.SeatEmojiItemWrapper(it).apply {
                     // Every item takes the unlock flag of the whole list, not a flag of its own.
-                    isUnlocked = this@RoomSeatEmojiDisplayFragment.bean?.isUnlock ?: false
+                    unlocked = this@RoomSeatEmojiDisplayFragment.bean?.isUnlock ?: false
                 }
             } ?: arrayListOf()
             // A null emojiList shows an empty grid. A null bean leaves the adapter untouched.
@@ -109,8 +109,8 @@ class RoomSeatEmojiDisplayFragment :
             // Whole minutes, rounded down. Example: 659 s left gives time = 10, so 0 to 11 is
             // passed on. A value of 3 shows 7 × 60 = 420 s.
             val time = totalLockTime / 60 //秒转分钟
-            countdownDisposable = o_2.p0(0L, time + 1, 0L, 1L, TimeUnit.MINUTES).w0(q71.a_2.a())
-                .Q0({
+            countdownDisposable = o_2.intervalRange(0L, time + 1, 0L, 1L, TimeUnit.MINUTES).observeOn(q71.a_2.a())
+                .subscribe({
                     (time - it).let { remain ->
                         // 售卖时间 -- 当前时间 = 剩余时间
                         val remainTime = remain * 60
@@ -155,7 +155,7 @@ class RoomSeatEmojiDisplayFragment :
     //endregion
 
     //region SeatEmojiListener
-    override fun onItemClick(model: SeatEmojiItemBean) {
+    override fun onClick(model: SeatEmojiItemBean) {
         AppLogger
         // Free emojis can be used whether or not the list is unlocked.
         if(model.isFree == true) {
@@ -172,7 +172,7 @@ class RoomSeatEmojiDisplayFragment :
         }
     }
 
-    override fun showEmojiPopup(view: View, model: SeatEmojiItemBean) {
+    override fun onLongClick(view: View, model: SeatEmojiItemBean) {
         AppLogger
         try {
             // One popup is reused. Its dismiss listener clears the field, so the next show builds
@@ -193,8 +193,8 @@ class RoomSeatEmojiDisplayFragment :
 
 
     //region BaseFragment条件
-    override fun onResumeData() {
-        super.onResumeData()
+    override fun onResumeVisible() {
+        super.onResumeVisible()
         // Both run on every resume, so the time and the lock state reflect the current clock.
         updateRemainingTime()
         bindEmojiList()

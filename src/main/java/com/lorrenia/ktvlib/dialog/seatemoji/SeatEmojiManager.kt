@@ -27,6 +27,19 @@ object SeatEmojiManager {
     @JvmStatic
     fun findEmojiIndex(emojiKey: String?, picIndex: Int?): Int = -1
 
+    /** A held tab's time left, [seconds], as days, hours and minutes ("2d 3h", "5h 20m", "12m"). */
+    @JvmStatic
+    fun formatDuration(seconds: Long): String {
+        val minutes = seconds / 60
+        val days = minutes / (24 * 60)
+        val hours = minutes / 60 % 24
+        return when {
+            days > 0 -> "${days}d ${hours}h"
+            hours > 0 -> "${hours}h ${minutes % 60}m"
+            else -> "${minutes}m"
+        }
+    }
+
     /** Whether the message names a result that can be shown: a known emoji's result or a picture URL. */
     @JvmStatic
     fun isValidEmoji(message: SeatEmojiMessageBean): Boolean {

@@ -244,4 +244,12 @@ interface ApiService {
     /** The user asks to watch room [roomId]'s video together (a path the first commit doesn't name). */
     @POST("party/room/{room_id}/watch-video")
     fun requestWatchVideo(@Path("room_id") roomId: Long): Observable<BaseResponseBean<Any>>
+
+    /** Room [roomId]'s seat emojis in tabs, each with its packages and whether the user holds it (a path the first commit doesn't name). */
+    @GET("party/room/{room_id}/seat-emojis")
+    fun getSeatEmojiList(@Path("room_id") roomId: Long): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.SeatEmojiListResp>>
+
+    /** Buys a seat emoji tab's package; the answer's recharge link says the gold is too little (a path the first commit doesn't name). */
+    @POST("party/room/seat-emoji/buy")
+    fun buySeatEmoji(@Body request: com.lorrenia.quasato.ktv.bean.SeatEmojiBuyRequest): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.SeatEmojiBuyResp>>
 }

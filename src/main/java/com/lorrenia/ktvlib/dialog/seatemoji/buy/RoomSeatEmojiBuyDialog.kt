@@ -28,10 +28,10 @@ import com.lorrenia.quasato.online.smgateway.ServerClock
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import com.lorrenia.quasato.shared.resource.R
 import dialogs.DialogHelper
-import databinding.AlbumDayViewModel
+import databinding.RoomSeatEmojiBuyDialogBinding as AlbumDayViewModel
 import router.DeepLinkRouter
 import decoration.SpacingItemDecoration
-import spans.ImageSpan2
+import zq0.ImageSpan2
 
 class RoomSeatEmojiBuyDialog : MVVMBaseDialogFragment<AlbumDayViewModel>(),
     RoomSeatEmojiBuySkuComponent.SelectListener {
@@ -100,7 +100,7 @@ class RoomSeatEmojiBuyDialog : MVVMBaseDialogFragment<AlbumDayViewModel>(),
             val leftSeconds = expired - current
             if (leftSeconds > 0) {
                 binding.tvRemainingTime.text =
-                    "${ResourceUtils.getString(R.string.seat_emoji_remaining_validity)} : ${SeatEmojiManager.formatRemaining(leftSeconds)}"
+                    "${ResourceUtils.getString(R.string.seat_emoji_remaining_validity)} : ${SeatEmojiManager.formatDuration(leftSeconds)}"
             } else {
                 // An expired lease keeps the renew title but sets no remaining time, and it
                 // returns before the panel-show event is tracked.
@@ -118,7 +118,7 @@ class RoomSeatEmojiBuyDialog : MVVMBaseDialogFragment<AlbumDayViewModel>(),
         )
     }
 
-    private fun bindData() {
+    private fun bindSkus() {
         bean ?: return
         // Only emojis whose isFree is exactly false appear in the preview row, so a null isFree is
         // left out too.
@@ -127,7 +127,7 @@ class RoomSeatEmojiBuyDialog : MVVMBaseDialogFragment<AlbumDayViewModel>(),
         skuItems.clear()
         // 将 sku 映射到 SkuModel
         val models =
-            bean?.skuList?.map { SeatEmojiSkuModel(sku = it) } ?: emptyList()
+            bean?.skuList?.map { SeatEmojiSkuModel(it) } ?: emptyList()
         // Two or fewer SKUs use 2 columns and more use 3. This replaces the 3-column manager set
         // in setupRecyclerViews.
         val spanCount = if (models.size > 2) 3 else 2
@@ -136,7 +136,7 @@ class RoomSeatEmojiBuyDialog : MVVMBaseDialogFragment<AlbumDayViewModel>(),
         // 默认选中第一个
         selectedItem = skuItems.firstOrNull()
         selectedItem?.selected = true
-        skuAdapter.q(skuItems)
+        skuAdapter.q(skuItems.toList())
 
         updateGoldText()
     }
@@ -218,10 +218,10 @@ class RoomSeatEmojiBuyDialog : MVVMBaseDialogFragment<AlbumDayViewModel>(),
 
     override fun initData() {
         super.initData()
-        // trackPanelShow sets the title and validity row, and bindData then fills the lists and
+        // trackPanelShow sets the title and validity row, and bindSkus then fills the lists and
         // gold text.
         trackPanelShow()
-        bindData()
+        bindSkus()
     }
 
     @SuppressLint("SetTextI18n")
@@ -236,7 +236,7 @@ class RoomSeatEmojiBuyDialog : MVVMBaseDialogFragment<AlbumDayViewModel>(),
     override fun observeViewModel() {
         super.observeViewModel()
         viewModel.buyStatus.observe(viewLifecycleOwner) {
-            when (it.state) {
+            when (it?.state) {
                 ReqState.SUCCESS -> {
                     dismissAllowingStateLoss()
                     listener?.onFinished()

@@ -51,6 +51,9 @@ fun Fragment.postFragmentEvent(requestKey: String, result: Bundle) {
 fun androidx.fragment.app.FragmentActivity.registerFragmentReceiver(requestKey: String, listener: (String, Bundle) -> Unit) =
     listenFragmentResult(this, requestKey, listener)
 
+/** [postFragmentEvent] under the name the seat emoji panel's pages call it by. */
+fun Fragment.setFragmentResult(requestKey: String, result: Bundle) = postFragmentEvent(requestKey, result)
+
 /** Listens for the results this fragment's pages send with [sendNavigation]. */
 fun Fragment.setResultListener(requestKey: String, listener: (String, Bundle) -> Unit) =
     listenFragmentResult(requestKey, listener)
