@@ -100,6 +100,10 @@ object ApiClient {
         fun getLiveRank(@Query("type") type: String, @Query("time") time: String, @Query("page") page: Int,
                         @Query("user_id") userId: String): Observable<com.lorrenia.quasato.online.bean.PartyRankingList>
 
+        /** One finished live's contribution rank (a path no file names): the first page; its tips are the page's description. */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/rank/live-contribution")
+        fun getLiveEndContributeRank(@Query("user_id") userId: Long, @Query("live_id") liveId: Long): Observable<com.lorrenia.quasato.online.bean.PartyRankingList>
+
         /** The rank's next page, at the address the last page gave (its callback). */
         @GET
         fun getLiveRankMore(@retrofit2.http.Url url: String?): Observable<com.lorrenia.quasato.online.bean.PartyRankingList>

@@ -3,6 +3,7 @@ package com.lorrenia.livelib.rank
 import android.text.TextUtils
 import com.lorrenia.quasato.online.bean.PartyRankingList
 import fz.RxSchedulers
+import io.reactivex.Observable
 import live.ui.PartyRankAdapter
 import live.ui.RankListAdapter
 import oq.ApiClient
@@ -70,11 +71,14 @@ open class LiveRankPresenter<V : LiveRankView>(private val type: String, private
 
         }
         // The first request always asks for page 1. Later pages use the server cursor.
-        ApiClient.getService().getLiveRank(type, time, 1, userId)
+        firstPage()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(callback)
         addDisposable(callback.disposable());
     }
+
+    /** The rank's first page: a user's rank of [type] over [time]. */
+    protected open fun firstPage(): Observable<PartyRankingList> = ApiClient.getService().getLiveRank(type, time, 1, userId)
 
     override fun loadMoreRank() {
         val callback = object : ResponseCallback<PartyRankingList>() {

@@ -44,7 +44,7 @@ class LiveEndContributeRankFragment : BaseLiveRankFragment<LiveEndContributePres
             // Only the first angel is checked. The numeric user ID is turned into a string to
             // match the angel's ID.
             if (TextUtils.equals(bean.angels[0].userID, user.userInfo.userID.toString())) {
-                val userModel = bean.angels[0]
+                val userModel = bean.angels[0].toUserModel()
                 result = UserInfo.parseFromUserModel(userModel)
                 result.roles = userModel.getRoles()
                 result.followState = if (userModel.isFollowed) 1 else 0
