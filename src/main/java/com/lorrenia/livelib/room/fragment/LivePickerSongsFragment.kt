@@ -28,8 +28,8 @@ class LivePickerSongsFragment : BaseFragment<FragmentLivePickerSongsBinding>() {
         return FragmentLivePickerSongsBinding.inflate(inflater, container, false)
     }
 
-    override fun setupViewPager(savedInstanceState: Bundle?) {
-        super.setupViewPager(savedInstanceState)
+    override fun setupViews(savedInstanceState: Bundle?) {
+        super.setupViews(savedInstanceState)
         viewBinding.helpButton.setOnClickListener {
             activity?.apply {
                 IntentFactory.launch(this, 18, "liveroom")

@@ -15,7 +15,7 @@ import com.lorrenia.quasato.general.R
 import com.lorrenia.quasato.online.event.LiveSongOrderSuccessEvent
 import com.lorrenia.quasato.online.event.RoomSongRemoveEvent
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
-import aq0.AppContext
+import com.lorrenia.quasato.core.toolkit.AppContextHolder as AppContext
 import bq0.SongHelper
 import nj0.BucketViewModel
 import org.json.JSONObject
@@ -42,7 +42,7 @@ class LiveRecommendSongSubpageFragment : BaseSingSubpageFragment() {
     /**
      * No-op: this page does not react to song id changes.
      */
-    override fun onSongIdsChanged(songIds: List<String>) {
+    fun onSongIdsChanged(songIds: List<String>) {
     }
 
     /**
@@ -50,7 +50,7 @@ class LiveRecommendSongSubpageFragment : BaseSingSubpageFragment() {
      * Null or empty skips the toast, but the event is still posted with that value.
      */
     private fun orderSong(song: SongBean, position: Int) {
-        val util = SongHelper.orderSong(song)
+        val util = SongHelper.liveOrderMessage(song)
         if (util != null && util.isNotEmpty()) {
             ToastUtils.show(util)
         }
@@ -63,7 +63,7 @@ class LiveRecommendSongSubpageFragment : BaseSingSubpageFragment() {
     }
 
     private fun logSongShow(item: SongBean, position: Int) {
-        val logParam: Map<String, Any> = mapOf(
+        val logParam: Map<String, Any?> = mapOf(
             "song_id" to item.id,
             "index" to position,
             "form" to "sing"
@@ -81,20 +81,19 @@ class LiveRecommendSongSubpageFragment : BaseSingSubpageFragment() {
         }
     }
 
-    override val singPresenter: SingSubpagePresenter
-        get() {
+    override fun presenter(): SingSubpagePresenter {
             // Reuses basePresenter when it is already a SingSubpagePresenter. Otherwise it builds
             // one limited to SONG containers and stores it as presenter.
             return basePresenter as? SingSubpagePresenter ?: SingSubpagePresenter(this, activitySourceHelper).apply {
                 setContainerTypes(listOf(ContainerType.SONG))
-                presenter = this
+                setPresenter(this)
             }
         }
 
     override fun <T : BaseSingBinder<*, *>, E : Parcelable> onItemClick(view: View, clazz: Class<T>, item: E?) {
         if (item != null) {
             // A null dataList gives 0. An item missing from the list gives -1 from indexOf.
-            val index = dataList?.indexOf(item) ?: 0
+            val index = dataListAsList?.indexOf(item) ?: 0
             if (clazz == SingSongBinder::class.java) {
                 val song = item as SongBean
                 when {
@@ -116,7 +115,7 @@ class LiveRecommendSongSubpageFragment : BaseSingSubpageFragment() {
         // The binder is registered only while a context is present. tabBean is null when tabs is
         // null or tabIndex is out of range.
         context?.let {
-            val tabBean = tabs?.getOrNull(tabIndex)
+            val tabBean = tabsProxy?.getOrNull(tabIndexValue)
             adapter.register(SongBean::class.java, SingSongBinder(it, this, this, tabBean))
         }
     }
@@ -129,13 +128,13 @@ class LiveRecommendSongSubpageFragment : BaseSingSubpageFragment() {
         // SongUpdateEvent passes through RxSchedulers.mainThread() before the row refresh. The
         // removal stream below has no such step.
         addDisposable(
-            EventBus.getInstance().toObservable(SongUpdateEvent::class.java).q(RxSchedulers.mainThread())
-                .O0 { onSongUpdateEvent(it) }
+            EventBus.getInstance().toObservable(SongUpdateEvent::class.java).observeOn(RxSchedulers.mainThread())
+                .subscribe { onSongUpdateEvent(it) }
         )
 
         addDisposable(
             EventBus.getInstance().toObservable(RoomSongRemoveEvent::class.java)
-                .O0 { onRoomSongRemoved(it) }
+                .subscribe { onRoomSongRemoved(it) }
         )
     }
 
@@ -155,7 +154,7 @@ class LiveRecommendSongSubpageFragment : BaseSingSubpageFragment() {
     }
 
     private fun trackSongSelected(item: SongBean, position: Int) {
-        val tab = tabs?.getOrNull(tabIndex)
+        val tab = tabsProxy?.getOrNull(tabIndexValue)
         val params = AnalyticsTracker.EventBuilder().apply {
             put("source", "ktv_sing_recommend")
             put("song_id", item.id)

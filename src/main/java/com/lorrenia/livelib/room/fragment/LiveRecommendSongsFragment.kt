@@ -10,7 +10,6 @@ import com.lorrenia.livelib.room.presenter.LiveRecommendSongPresenterImpl
 import com.lorrenia.livelib.room.view.LiveRecommendTabView
 import com.lorrenia.quasato.core.mvp.MVPFragment
 import com.lorrenia.quasato.core.toolkit.ext.bindView
-import com.lorrenia.quasato.core.toolkit.ext.isSameContent
 import com.lorrenia.quasato.feature.sing.bean.TabBean
 import com.lorrenia.quasato.feature.sing.entity.TabEntity
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
@@ -41,7 +40,7 @@ class LiveRecommendSongsFragment : MVPFragment<RecommendSongsPresenter, Recommen
     private var tabs : List<TabBean>? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.X, container, false)
+        return inflater.inflate(R.layout.live_recommend_songs, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -62,8 +61,8 @@ class LiveRecommendSongsFragment : MVPFragment<RecommendSongsPresenter, Recommen
         presenter.loadData()
     }
 
-    override fun trackPageShow(firstVisible: Boolean) {
-        super.trackPageShow(firstVisible)
+    override fun onVisible(firstVisible: Boolean) {
+        super.onVisible(firstVisible)
         AnalyticsTracker.trackEvent("live_liverequestsong_recommendepage_show")
     }
 
@@ -90,7 +89,7 @@ class LiveRecommendSongsFragment : MVPFragment<RecommendSongsPresenter, Recommen
     override fun onTabsLoaded(tabEntity: TabEntity) {
         val newTabs = tabEntity.list
         // Returning early on unchanged tabs keeps the user's current tab instead of resetting it.
-        if (tabs.isSameContent(newTabs)) return
+        if (tabs == newTabs) return
         tabs = newTabs
         // Passes the adapter its own copy of the list.
         pagerAdapter.setTabs(CopyOnWriteArrayList(newTabs))

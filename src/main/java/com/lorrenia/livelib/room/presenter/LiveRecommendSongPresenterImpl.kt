@@ -21,10 +21,10 @@ class LiveRecommendSongPresenterImpl(private val apiSource: String) : LiveRecomm
     override fun loadData() {
         mView?.showLoading()
         GiftServiceHolder.getApiService().getLibraryIndex(apiSource)
-                .q(RxTransformUtil.applyComputationSchedulers())
-                .q(RxTransformUtil.getApiT("ktv_solo_library_$apiSource", object : TypeToken<List<LibraryBean>>() {}.type))
-                .s0<List<SubListEntity<*>>>(LibraryIndexMapper())
-                .a(object : ApiSubscriber<List<SubListEntity<*>>>() {
+                .compose(RxTransformUtil.applyComputationSchedulers())
+                .compose(RxTransformUtil.getApiT("ktv_solo_library_$apiSource", object : TypeToken<List<LibraryBean>>() {}.type))
+                .map(LibraryIndexMapper())
+                .subscribe(object : ApiSubscriber<List<SubListEntity<*>>>() {
                     // Network failures and API errors show different messages. Neither one calls
                     // showEmpty.
                     override fun onNetError(tr: Throwable) {
@@ -44,7 +44,7 @@ class LiveRecommendSongPresenterImpl(private val apiSource: String) : LiveRecomm
                         // A missing tab, a null list and an empty list all lead to the empty
                         // state. Content is shown only when the first tab has at least one song.
                         if (tabEntity?.list?.isNotEmpty() == true) {
-                            mView?.showRecommendSongs(tabEntity)
+                            mView?.onTabsLoaded(tabEntity)
                             mView?.showContent()
                             return
                         } else {
