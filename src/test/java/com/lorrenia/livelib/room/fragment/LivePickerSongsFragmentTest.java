@@ -1,0 +1,71 @@
+package com.lorrenia.livelib.room.fragment;
+
+import static host.Screens.find;
+import static host.Screens.findShown;
+import static host.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.lorrenia.quasato.core.toolkit.ClickThrottle;
+import com.lorrenia.quasato.general.R;
+import com.lorrenia.quasato.user.UserManager;
+import com.lorrenia.quasato.user.model.UserModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import bq0.SongHelper;
+import server.ApiServer;
+
+/** The live room's song picker (newInstance: no built page opens it) with no past songs opens its recommend tab, whose songs can be requested. */
+@RunWith(RobolectricTestRunner.class)
+public class LivePickerSongsFragmentTest {
+
+    @Test
+    public void withNoPastSongsTheRecommendTabListsTheLibrarysSongsAndOneIsRequested() throws Exception {
+        ApiServer.answer("GET", "/users/5/songs", 200, "{\"song_list\":[]}");
+        ApiServer.answer("GET", "/library/index", 200,
+                "[{\"container_type\":\"tab_list\",\"tab_list\":[{\"name\":\"Hot\",\"key\":\"hot\",\"url\":\"library/hot\"}]}]");
+        ApiServer.answer("GET", "/library/hot", 200,
+                "{\"container_type\":\"song_list\",\"song_list\":[{\"id\":\"rec-s1\",\"title\":\"Yellow Moon\"}]}");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LivePickerSongsFragment picker = LivePickerSongsFragment.Companion.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, picker).commitNow();
+        View root = picker.requireView();
+
+        waitFor(root, () -> findShown(root, "Yellow Moon") != null);
+        ViewPager pager = root.findViewById(com.lorrenia.livelib.R.id.view_pager);
+        assertEquals("an empty past songs tab moves to the recommend tab", 2, pager.getCurrentItem());
+        assertEquals("source=live", ApiServer.lastTo("/library/index").getQuery());
+
+        View row = (View) find(root, "Yellow Moon").getParent().getParent().getParent();
+        ClickThrottle.reset();
+        row.findViewById(R.id.y).performClick();
+        assertTrue("the song is in the room's queue", SongHelper.isSongOrdered("rec-s1"));
+        activity.finish();
+    }
+
+    @Before
+    public void setUp() {
+        UserModel user = new UserModel();
+        user.userID = "5";
+        UserManager.saveUser(user);
+        ApiServer.start();
+        ApiServer.reset();
+    }
+
+    @After
+    public void tearDown() {
+        ApiServer.stop();
+        UserManager.logout();
+    }
+}
