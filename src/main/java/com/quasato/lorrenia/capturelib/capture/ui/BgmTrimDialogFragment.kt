@@ -75,16 +75,16 @@ class BgmTrimDialogFragment : BaseDialogFragment() {
         val totalTime = arguments?.getLong("bgm_time") ?: 0L
 
         trimSoundView.setTrimListener(object : TrimSoundWaveView.TrimListener {
-            override fun onTrimStarted() {
+            override fun onTrimStart() {
 
             }
 
             // Intermediate drags are ignored; the listener hears onTrimUpdated only when a drag
             // finishes.
-            override fun onTrimUpdated(startTime: Long, endTime: Long) {
+            override fun onTrimChanged(startTime: Long, endTime: Long) {
             }
 
-            override fun onTrimFinished(startTime: Long, endTime: Long) {
+            override fun onTrimEnd(startTime: Long, endTime: Long) {
                 trimListener?.onTrimUpdated(startTime, endTime)
             }
 
@@ -96,7 +96,7 @@ class BgmTrimDialogFragment : BaseDialogFragment() {
      * Closes first, then reports the range the view currently shows.
      */
     private fun onDoneClicked(view: View) {
-        dismissSafely()
+        dismissAllowingStateLoss()
         trimListener?.onTrimConfirmed(trimSoundView.getStartTime(), trimSoundView.getEndTime())
     }
 
