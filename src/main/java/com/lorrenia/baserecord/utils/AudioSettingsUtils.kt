@@ -1,8 +1,10 @@
 package com.lorrenia.baserecord.utils
 
+import com.lorrenia.baserecord.R
 import com.lorrenia.baserecord.general.utils.AudioEffectManager
 import com.lorrenia.baserecord.general.utils.SMRecordDataUtils
 import com.lorrenia.quasato.audio.SMAudioEffectBean
+import com.lorrenia.quasato.core.toolkit.ResourceUtils
 
 /** The recorder's kept effect and volumes, as the effect panel opens with them. */
 object AudioSettingsUtils {
@@ -20,6 +22,15 @@ object AudioSettingsUtils {
 
     @JvmStatic
     fun getGuideVolume(): Int = SMRecordDataUtils.getInstance().getVolume(3)
+
+    /** The kept denoise level of the recording's preview (`SMRecordDataUtils.previewDenoise`), 0 (off) to 4; none kept is off. */
+    @JvmStatic
+    fun getDenoiseLevel(): Int = SMRecordDataUtils.getInstance().previewDenoise.coerceIn(0, 4)
+
+    /** A denoise level's name, as the denoise panel shows it. */
+    @JvmStatic
+    fun getDenoiseLevelText(level: Int): String =
+        ResourceUtils.getStringArray(R.array.record_denoise_levels)[level.coerceIn(0, 4)]
 
     /** The music slider's scale: the slider shows the volume as it is. */
     @JvmStatic

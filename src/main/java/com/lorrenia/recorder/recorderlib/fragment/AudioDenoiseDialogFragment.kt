@@ -17,8 +17,8 @@ import com.lorrenia.quasato.core.toolkit.ScreenUtils2
 import com.lorrenia.quasato.core.toolkit.ext.invisibleNavigationBarAboveQ
 import com.lorrenia.quasato.core.toolkit.ext.safeShow
 import databinding.DenoiseBinding
-import popup.ThemedDialog
-import callback.DenoiseListener
+import qz0.ThemedDialog
+import recordeffect.EffectAvailabilityListener as DenoiseListener
 
 class AudioDenoiseDialogFragment : BaseDialogFragment() {
     private var binding: DenoiseBinding? = null
@@ -79,7 +79,7 @@ class AudioDenoiseDialogFragment : BaseDialogFragment() {
             // range.
             max = 4
             setOnSeekBarChangeListener(object : NumberSeekBar.SeekBarListener {
-                override fun onProgressChanged(seekBar: NumberSeekBar, progress: Int, fromUser: Boolean) {
+                override fun onProgressChanged2(seekBar: NumberSeekBar, progress: Int, fromUser: Boolean) {
                     listener?.onDenoiseLevelChanged(progress)
                     // The label follows every change, whether or not it came from the user.
                     showDenoiseLevel(progress)

@@ -66,6 +66,17 @@ open class BaseDialogFragment : AppCompatDialogFragment() {
     /** Whether the dialog may float over the screen; the user card turns it off. */
     open fun getFloatingEnabled(): Boolean = true
 
+    /** Whether the dialog sets up its own window (the recorder's denoise and EQ panels say so); nothing else reads it. */
+    open fun useCustomWindowStyle(): Boolean = false
+
+    /** Lays a made dialog's window across the screen's width (the recorder's panels call it on theirs). */
+    protected fun applyDefaultWidthSettings(dialog: Dialog?) {
+        dialog?.window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
+    }
+
+    /** The tag the dialog is shown under: its class name. */
+    fun getDialogTag(): String = tagName
+
     @CallSuper
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
