@@ -74,8 +74,17 @@ open class BaseDialogFragment : AppCompatDialogFragment() {
         dialog?.window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
     }
 
+    /** [applyDefaultWidthSettings] under the name the latency panel calls it by. */
+    protected fun configureDialog(dialog: Dialog?) = applyDefaultWidthSettings(dialog)
+
     /** The tag the dialog is shown under: its class name. */
     fun getDialogTag(): String = tagName
+
+    /** [getDialogTag] under the name the latency panel calls it by. */
+    fun getFragmentTag(): String = tagName
+
+    /** Whether back closes the dialog (the recorder's panels say so); nothing else reads it. */
+    open fun shouldCancelOnBack(): Boolean = true
 
     @CallSuper
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -30,3 +30,6 @@ fun Window.invisibleNavigationBarAboveQ() = WindowInsetsControllerCompat(this, d
     systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
     hide(WindowInsetsCompat.Type.navigationBars())
 }
+
+/** [invisibleNavigationBarAboveQ] as the latency panel calls it. */
+fun Window.setupDialogWindow() = invisibleNavigationBarAboveQ()
