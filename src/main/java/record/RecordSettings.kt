@@ -2,6 +2,7 @@ package record
 
 import android.content.Context
 import android.content.pm.PackageManager
+import com.lorrenia.baserecord.general.utils.SMRecordDataUtils
 import com.lorrenia.quasato.core.toolkit.App
 import com.lorrenia.quasato.core.toolkit.Gsons
 import com.lorrenia.quasato.video.model.RecordFilterBean
@@ -21,6 +22,11 @@ class RecordSettings private constructor() {
     fun save() {
         optionChecked?.let { prefs.edit().putBoolean("option_checked", it).apply() }
     }
+
+    /** The guide voice's volume, 0 to 100: the kept guide volume (`SMRecordDataUtils.getVolume(3)`) the effect panels show. */
+    fun getGuideVolume(): Int = SMRecordDataUtils.getInstance().getVolume(3)
+
+    fun setGuideVolume(volume: Int) = SMRecordDataUtils.getInstance().setVolume(3, volume)
 
     /** The input mode the server set for recording (0 until it sets one). */
     fun getInputMode(): Int = prefs.getInt("input_mode", 0)

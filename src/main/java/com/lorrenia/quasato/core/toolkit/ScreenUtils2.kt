@@ -82,6 +82,9 @@ object ScreenUtils2 {
     @JvmStatic fun usableScreenHeight(): Int = ScreenUtils.getUsableScreenHeight()
 
     @JvmStatic fun isTablet(context: Context?): Boolean = ScreenUtils.isTablet(context ?: App.INSTANCE)
+
+    /** Whether a dialog keeps the system bars (a tablet does, as the capture volume sheet checks) rather than hiding them. */
+    @JvmStatic fun isImmersiveDisabled(context: Context?): Boolean = isTablet(context)
     @JvmStatic fun isLandscape(context: Context?): Boolean = ScreenUtils.isLandscape(context)
     @JvmStatic fun isPortrait(context: Context?): Boolean = !ScreenUtils.isLandscape(context)
     @JvmStatic fun isRtl(): Boolean = ResourceUtils.isRtl()

@@ -18,7 +18,7 @@ import com.lorrenia.quasato.core.toolkit.ext.enterImmersiveMode
 import com.lorrenia.quasato.general.recorder.ui.RecordGuideTrayView
 import recordguide.GuideVolumeCallback
 import recordguide.RecordGuideCallback
-import recordsettings.RecordSettings
+import record.RecordSettings
 
 /**
  * 录音房导唱音量设置弹窗

@@ -25,6 +25,9 @@ fun Window.applyImmersiveStyle() = WindowExt.applyImmersive(this)
 /** [WindowExt.applyImmersive] as the recording effect panels call it. */
 fun Window.applyImmersive() = WindowExt.applyImmersive(this)
 
+/** [WindowExt.applyImmersive] as the recorder's guide voice sheet calls it. */
+fun Window.enterImmersiveMode() = WindowExt.applyImmersive(this)
+
 /** Hides the navigation bar (the recorder's denoise and EQ panels, where the screen shows none); a swipe shows it for a while. */
 fun Window.invisibleNavigationBarAboveQ() = WindowInsetsControllerCompat(this, decorView).run {
     systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
