@@ -28,6 +28,15 @@ class RecordSettings private constructor() {
 
     fun setGuideVolume(volume: Int) = SMRecordDataUtils.getInstance().setVolume(3, volume)
 
+    /** The custom effect's reverb and room size, 0 to 100: the kept custom effect (`SMRecordDataUtils.customReverb`/`customRoomsize`). */
+    fun getReverbValue(): Int = SMRecordDataUtils.getInstance().customReverb
+
+    fun setReverbValue(value: Int) = SMRecordDataUtils.getInstance().setCustomReverb(value)
+
+    fun getRoomSizeValue(): Int = SMRecordDataUtils.getInstance().customRoomsize
+
+    fun setRoomSizeValue(value: Int) = SMRecordDataUtils.getInstance().setCustomRoomsize(value)
+
     /** The input mode the server set for recording (0 until it sets one). */
     fun getInputMode(): Int = prefs.getInt("input_mode", 0)
 

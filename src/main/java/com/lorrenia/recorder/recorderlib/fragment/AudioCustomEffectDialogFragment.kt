@@ -22,8 +22,8 @@ import com.lorrenia.quasato.core.toolkit.ScreenUtils2
 import com.lorrenia.quasato.core.toolkit.ext.enterImmersiveMode
 import com.lorrenia.quasato.core.toolkit.ext.isActivityAlive
 import com.lorrenia.quasato.core.toolkit.ext.showDialogFragment
-import com.lorrenia.quasato.general.recorder.ui.CustomEffectTrayView
-import effect.ActivityStack
+import com.lorrenia.baserecord.general.ui.CustomEffectTrayView
+import recordeffect.EffectAvailabilityListener as ActivityStack
 import record.RecordSettings
 
 /**
@@ -79,7 +79,7 @@ class AudioCustomEffectDialogFragment : BaseDialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.t, container, false)
+        return inflater.inflate(R.layout.audio_custom_effect, container, false)
     }
 
     override fun onDetach() {
@@ -108,7 +108,7 @@ class AudioCustomEffectDialogFragment : BaseDialogFragment() {
         blankView?.setOnClickListener { }
         if (effectTrayView != null) {
             var effectTrayView = effectTrayView!!
-            effectTrayView.setTitleVisible(false)
+            effectTrayView.setTitleVisibility(View.GONE)
         }
         if (closeButton != null) {
             closeButton!!.setOnClickListener { view -> dismiss() }
@@ -125,7 +125,7 @@ class AudioCustomEffectDialogFragment : BaseDialogFragment() {
                     0 -> RecordSettings.getInstance().setReverbValue(progress)
                     1 -> RecordSettings.getInstance().setRoomSizeValue(progress)
                 }
-                listener.onEffectValueChanged(type, progress)
+                listener.onVolumeProgress(type, progress)
             } }
         }
         // Seeds the tray from the stored settings after its change listener is attached.
@@ -151,7 +151,7 @@ class AudioCustomEffectDialogFragment : BaseDialogFragment() {
         fun show(manager: FragmentManager?) {
             manager?.let {
                 val actDialog = AudioCustomEffectDialogFragment()
-                actDialog.showDialogFragment(it, actDialog.nameForLogRecord)
+                actDialog.showDialogFragment(it, actDialog.getDialogTag())
             }
         }
     }
