@@ -130,6 +130,10 @@ fun Context.startActivitySafely(intent: Intent) {
 
 /** The checks above under the object name some callers use. */
 object ContextExt {
+    /** Whether a dialog may hide the system bars here (the capture volume sheet asks): not where [ScreenUtils2.isImmersiveDisabled]. */
+    @JvmStatic
+    fun isImmersiveSupported(context: Context?): Boolean = !com.lorrenia.quasato.core.toolkit.ScreenUtils2.isImmersiveDisabled(context)
+
     @JvmStatic
     fun isNetworkAvailable(context: Context?): Boolean = context != null && com.lorrenia.quasato.core.toolkit.NetworkUtils.isNetworkAvailable(context)
 

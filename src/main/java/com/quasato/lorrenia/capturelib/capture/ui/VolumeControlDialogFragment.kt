@@ -19,7 +19,7 @@ import com.lorrenia.quasato.core.toolkit.ScreenUtils2
 import com.lorrenia.quasato.core.toolkit.ext.ContextExt
 import com.lorrenia.quasato.core.toolkit.ext.WindowExt
 import com.lorrenia.quasato.general.R as GeneralR
-import td.VolumeChangeListener
+import li.VolumeSettingsListener as VolumeChangeListener
 
 /**
  * Bottom sheet with voice and music volume controls. Changes go to volumeListener as they happen,
@@ -81,18 +81,18 @@ class VolumeControlDialogFragment : BaseDialogFragment() {
     private fun bindUI() {
         // The false and 50 fallbacks apply only when arguments is null.
         voiceVolumeControl.isEnabled = arguments?.getBoolean("voice") ?: false
-        voiceVolumeControl.setVolume(arguments?.getInt("voice_volume") ?: 50)
+        voiceVolumeControl.volume = arguments?.getInt("voice_volume") ?: 50
         voiceVolumeControl.setName(ResourceUtils.getString(GeneralR.string.volume_voice))
         // Each change is forwarded at once, before any confirmation.
-        voiceVolumeControl.setVolumeChangeListener(object : VolumeControlView.OnVolumeChangeListener {
+        voiceVolumeControl.setVolumeChangeListener(object : VolumeControlView.VolumeChangeListener {
             override fun onVolumeChanged(volume: Int) {
                 volumeListener?.onVoiceVolumeChanged(volume)
             }
         })
         musicVolumeControl.isEnabled = arguments?.getBoolean("music") ?: false
-        musicVolumeControl.setVolume(arguments?.getInt("music_volume") ?: 50)
+        musicVolumeControl.volume = arguments?.getInt("music_volume") ?: 50
         musicVolumeControl.setName(ResourceUtils.getString(GeneralR.string.volume_music))
-        musicVolumeControl.setVolumeChangeListener(object : VolumeControlView.OnVolumeChangeListener {
+        musicVolumeControl.setVolumeChangeListener(object : VolumeControlView.VolumeChangeListener {
             override fun onVolumeChanged(volume: Int) {
                 volumeListener?.onMusicVolumeChanged(volume)
             }
@@ -107,7 +107,7 @@ class VolumeControlDialogFragment : BaseDialogFragment() {
 
     private fun applyWindowInsets() {
         if (dialog?.window != null && !ScreenUtils2.isTablet(context) && ScreenUtils.getNotchHeight() == 0) {
-            dialog?.window?.let { WindowExt.fitWindowInsets(it) }
+            dialog?.window?.let { WindowExt.applyImmersive(it) }
         }
     }
 
@@ -162,6 +162,6 @@ class VolumeControlDialogFragment : BaseDialogFragment() {
      */
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        volumeListener?.onVolumeConfirmed(voiceVolumeControl.getVolume(), musicVolumeControl.getVolume())
+        volumeListener?.onVolumesCancelled(voiceVolumeControl.volume, musicVolumeControl.volume)
     }
 }
