@@ -3,18 +3,21 @@ package com.quasato.lorrenia.capturelib.capture.ui
 import android.content.Intent
 import android.os.Bundle
 import android.view.WindowManager
-import bgm.BgmManager
+import androidx.fragment.app.j
+import androidx.fragment.app.p
+import androidx.fragment.app.s
+import captureevent.RoomBgType as BgmManager
 import bus.RxBus
 import com.quasato.lorrenia.capturefacade.bean.CaptureAudioModel
 import com.quasato.lorrenia.capturelib.R
-import com.lorrenia.baserecord.HashTagStore
+import hashtag.HashTagHolder as HashTagStore
 import com.lorrenia.quasato.core.mvp.base.SMBaseActivity
 import com.lorrenia.quasato.core.toolkit.AppLogger
 import com.lorrenia.quasato.general.event.PlayerFocusChangedEvent
-import event.PropsSelectEvent
+import prop.PropHolder as PropsSelectEvent
 import kotlin.jvm.internal.Ref
-import overlay.OverlayManager
-import props.PropsDbModel
+import notifier.NotifierRegistry as OverlayManager
+import prop.PropItem as PropsDbModel
 
 class CaptureNoBgmActivity : SMBaseActivity() {
     private var noBgmFragment: CaptureNoBgmFragment? = null
@@ -28,17 +31,17 @@ class CaptureNoBgmActivity : SMBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
-        setContentView(R.layout.f)
+        setContentView(R.layout.activity_capture)
         PlayerFocusChangedEvent.post(7)
         // Takes a prop chosen before this screen opened. The subscription is disposed straight
         // away, so only an event delivered during subscribe is stored. Removing the sticky copy
         // afterwards stops it being read again.
         val propsDbModelRef = Ref.ObjectRef<PropsDbModel>()
-        fun storeResult(e: PropsSelectEvent) { propsDbModelRef.element = e.getProps() }
+        fun storeResult(e: PropsSelectEvent) { propsDbModelRef.element = e.getProp() }
         RxBus.getDefault().toObservable(PropsSelectEvent::class.java).subscribe(::storeResult).dispose()
         RxBus.getDefault().removeSticky(PropsSelectEvent::class.java)
 
-        bgmManager = BgmManager.getInstance()
+        bgmManager = BgmManager.current()
 
         // A non-numeric mode or props id makes toInt or toLong throw, and the page then finishes
         // instead of showing a half-built fragment.
@@ -57,12 +60,12 @@ class CaptureNoBgmActivity : SMBaseActivity() {
             val sourceName = getSourceName()
 
             val fragment =
-                CaptureNoBgmFragment.newInstance(mode, albumEnabled, isSinging, bgmModel, null, initPropId, currentPageName, sourceName, bgmManager?.getHashTag(), intent.getStringExtra("promotion_id"))
+                CaptureNoBgmFragment.newInstance(mode, albumEnabled, isSinging, bgmModel, null, initPropId, currentPageName, sourceName, bgmManager?.sourceValue(), intent.getStringExtra("promotion_id"))
             // Both calls may get null when no prop event was pending.
             propsDbModelRef.element?.prepare()
-            fragment.setDownloadPropListener(propsDbModelRef.element)
+            fragment.setAutoLoadProp(propsDbModelRef.element)
             supportFragmentManager.p()
-                .s(R.id.l, fragment)
+                .s(R.id.j, fragment)
                 .j()
             supportFragmentManager.setFragmentResultListener("record_exit", this) { _, _ ->
                 closePage()
@@ -102,12 +105,12 @@ class CaptureNoBgmActivity : SMBaseActivity() {
      * super is not called, so the fragment alone decides whether back closes the page.
      */
     override fun onBackPressed() {
-        noBgmFragment?.onBackPressedAction()
+        noBgmFragment?.handleBackPressed()
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
-        OverlayManager.getInstance().register(this, false)
+        OverlayManager.getInstance().attach(this, false)
     }
 
     companion object {
