@@ -25,7 +25,7 @@ class AudioDenoiseDialogFragment : BaseDialogFragment() {
 
     var listener: DenoiseListener? = null
 
-    override fun useCustomWindowStyle(): Boolean {
+    fun useCustomWindowStyle(): Boolean {
         return true
     }
 

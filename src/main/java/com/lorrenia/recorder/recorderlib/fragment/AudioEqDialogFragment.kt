@@ -25,7 +25,7 @@ class AudioEqDialogFragment : BaseDialogFragment() {
 
     var listener: EqListener? = null
 
-    override fun useCustomWindowStyle(): Boolean {
+    fun useCustomWindowStyle(): Boolean {
         return true
     }
 

@@ -66,9 +66,6 @@ open class BaseDialogFragment : AppCompatDialogFragment() {
     /** Whether the dialog may float over the screen; the user card turns it off. */
     open fun getFloatingEnabled(): Boolean = true
 
-    /** Whether the dialog sets up its own window (the recorder's denoise and EQ panels say so); nothing else reads it. */
-    open fun useCustomWindowStyle(): Boolean = false
-
     /** Lays a made dialog's window across the screen's width (the recorder's panels call it on theirs). */
     protected fun applyDefaultWidthSettings(dialog: Dialog?) {
         dialog?.window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
@@ -83,7 +80,7 @@ open class BaseDialogFragment : AppCompatDialogFragment() {
     /** [getDialogTag] under the name the latency panel calls it by. */
     fun getFragmentTag(): String = tagName
 
-    /** Whether back closes the dialog (the recorder's panels say so); nothing else reads it. */
+    /** Whether back closes the dialog (the recorder's panels say so): one that says no is not cancelable. */
     open fun shouldCancelOnBack(): Boolean = true
 
     @CallSuper
@@ -109,6 +106,7 @@ open class BaseDialogFragment : AppCompatDialogFragment() {
     @CallSuper
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (!shouldCancelOnBack()) isCancelable = false
     }
 
     @CallSuper

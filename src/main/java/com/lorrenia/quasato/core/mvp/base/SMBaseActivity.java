@@ -116,18 +116,6 @@ public abstract class SMBaseActivity extends BaseActivity
 		return false;
 	}
 
-	/** Whether the page shows through a transparent status bar (the capture screen's other version says so); nothing else reads it. */
-	public boolean isTransparentStatusBar()
-	{
-		return false;
-	}
-
-	/** Whether the page's layout runs under the status bar (the same screen says so); nothing else reads it. */
-	public boolean isFullScreenLayout()
-	{
-		return false;
-	}
-
 	/** Sets the status bar up; a page that draws its own overrides it. */
 	protected void initStatusBar()
 	{

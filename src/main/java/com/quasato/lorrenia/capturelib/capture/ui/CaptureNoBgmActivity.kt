@@ -24,9 +24,9 @@ class CaptureNoBgmActivity : SMBaseActivity() {
 
     private var bgmManager: BgmManager? = null
 
-    override fun isTransparentStatusBar(): Boolean = true
+    fun isTransparentStatusBar(): Boolean = true
 
-    override fun isFullScreenLayout(): Boolean = true
+    fun isFullScreenLayout(): Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
