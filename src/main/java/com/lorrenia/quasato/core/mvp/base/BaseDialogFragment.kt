@@ -66,6 +66,23 @@ open class BaseDialogFragment : AppCompatDialogFragment() {
     /** Whether the dialog may float over the screen; the user card turns it off. */
     open fun getFloatingEnabled(): Boolean = true
 
+    /** Lays a made dialog's window across the screen's width (the recorder's panels call it on theirs). */
+    protected fun applyDefaultWidthSettings(dialog: Dialog?) {
+        dialog?.window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
+    }
+
+    /** [applyDefaultWidthSettings] under the name the latency panel calls it by. */
+    protected fun configureDialog(dialog: Dialog?) = applyDefaultWidthSettings(dialog)
+
+    /** The tag the dialog is shown under: its class name. */
+    fun getDialogTag(): String = tagName
+
+    /** [getDialogTag] under the name the latency panel calls it by. */
+    fun getFragmentTag(): String = tagName
+
+    /** Whether back closes the dialog (the recorder's panels say so): one that says no is not cancelable. */
+    open fun shouldCancelOnBack(): Boolean = true
+
     @CallSuper
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -89,6 +106,7 @@ open class BaseDialogFragment : AppCompatDialogFragment() {
     @CallSuper
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (!shouldCancelOnBack()) isCancelable = false
     }
 
     @CallSuper
