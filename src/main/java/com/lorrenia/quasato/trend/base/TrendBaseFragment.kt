@@ -369,8 +369,8 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
 
     override fun setItems(items: List<Any>) = showModels(items, true)
 
-    override fun appendItems(items: List<Any>, hasMore: Boolean) =
-        showModels(mAdapter.data.filterNot { it is LoadingAdapter.LoadingModel } + items, false)
+    /** The presenters hand the whole list (with its footer) each time: it replaces the rows shown. */
+    override fun appendItems(items: List<Any>, hasMore: Boolean) = showModels(items, false)
 
     override fun showContent() = mContentContainer.showContentState()
 

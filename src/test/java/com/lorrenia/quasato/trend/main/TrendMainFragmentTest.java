@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -129,12 +130,17 @@ public class TrendMainFragmentTest {
         ApiServer.answer("GET", "/sm/feeds/following", 200, IMAGE_POST);
         View root = openFeedTab("follow");
         Screens.waitFor(root, () -> root.findViewById(R.id.moment_sort) != null && root.findViewById(R.id.moment_sort).isShown());
+        RecyclerView rows = ((TrendPagerAdapter) ((ViewPager) root.findViewById(R.id.sing_view_pager)).getAdapter())
+                .fragmentAt(0).getView().findViewById(R.id.recycler_view);
+        int shown = rows.getAdapter().getItemCount();
+        ApiServer.answer("GET", "/sm/feeds/following", 200, "{\"items\":[" + TEXT_ITEM + "]}");
         root.findViewById(R.id.moment_sort).performClick();
         View sort = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         Screens.findShown(sort, "All moments").performClick();
         sort.findViewById(R.id.btn_ok).performClick();
-        Screens.waitFor(root, () -> ApiServer.lastTo("/sm/feeds/following").getQuery().startsWith("type=0"));
+        Screens.waitFor(root, () -> Screens.findShown(root, "Singing tonight at eight") != null);
         assertTrue("the feed is asked for in the picked order", ApiServer.lastTo("/sm/feeds/following").getQuery().startsWith("type=0"));
+        assertEquals("the reloaded feed takes the old rows' place", shown, rows.getAdapter().getItemCount());
     }
 
     @Test
