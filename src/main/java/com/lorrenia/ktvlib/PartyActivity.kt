@@ -59,8 +59,12 @@ class PartyActivity : PartyBaseActivity<KtvBasePresenter, KtvRoomView>(), KtvRoo
         }
     }
 
+    /** Leaving the page leaves its room: the room's view models and the app's room chat are cleared for the next room. */
     override fun onDestroy() {
-        roomInfo?.let { KtvRoomManager.unregister(it.id, this) }
+        roomInfo?.let {
+            KtvRoomManager.unregister(it.id, this)
+            if (isFinishing) KtvRoomManager.unbindRoom(it.id)
+        }
         super.onDestroy()
     }
 

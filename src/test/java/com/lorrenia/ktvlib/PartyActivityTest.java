@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
+import com.lorrenia.ktvlib.base.viewmodel.ChatViewModel;
 import com.lorrenia.ktvlib.controller.RoomController;
 import com.lorrenia.ktvlib.manage.KtvRoomManager;
 import com.lorrenia.quasato.ktv.bean.RoomBean;
 import host.Screens;
+import locator.ServiceLocator;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import server.ApiServer;
@@ -37,6 +41,8 @@ public class PartyActivityTest {
 
     private static final long ROOM_ID = 77L;
     private static final long CLOSED_ROOM_ID = 78L;
+
+    private static ActivityController<PartyActivity> opened;
 
     @Before
     public void startServer() {
@@ -59,7 +65,8 @@ public class PartyActivityTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals("the room's link opens the room page", PartyActivity.class.getName(),
                 intent.resolveActivity(app.getPackageManager()).getClassName());
-        return Robolectric.buildActivity(PartyActivity.class, intent).setup().get();
+        opened = Robolectric.buildActivity(PartyActivity.class, intent).setup();
+        return opened.get();
     }
 
     @Test
@@ -87,5 +94,22 @@ public class PartyActivityTest {
         assertNotNull(ApiServer.lastTo("/party/room/" + CLOSED_ROOM_ID));
         assertEquals(View.VISIBLE, error.getVisibility());
         assertNull(closed.getRoomInfo());
+    }
+
+    @Test
+    public void leavingTheRoomPageEmptiesItsChatForTheNextRoom() throws Exception {
+        ApiServer.answer("GET", "/party/room/" + ROOM_ID, 200,
+                "{\"room\":{\"id\":" + ROOM_ID + ",\"name\":\"Night Songs\",\"room_mode\":0,\"stream_info\":[{\"type\":\"agora\"}]}}");
+        PartyActivity activity = enterFromList(ROOM_ID);
+        Screens.waitFor(activity.getWindow().getDecorView(), () -> activity.getRoomInfo() != null);
+        ChatViewModel chat = ServiceLocator.get(ChatViewModel.class);
+        chat.addSystemMessage("Welcome to Night Songs");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, chat.getMessagesData().getValue().size());
+
+        activity.onBackPressed();
+        opened.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the next room's chat starts empty", 0, chat.getMessagesData().getValue().size());
     }
 }
