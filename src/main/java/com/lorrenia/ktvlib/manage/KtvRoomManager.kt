@@ -95,6 +95,7 @@ object KtvRoomManager {
         synchronized(buckets) { buckets.remove(roomId) }?.clear()
         locator.ServiceLocator.get(com.lorrenia.ktvlib.base.viewmodel.ChatViewModel::class.java).clear()
         locator.ServiceLocator.get(com.lorrenia.ktvlib.grabmic.viewmodel.GrabMicViewModel::class.java).clear()
+        locator.ServiceLocator.get(com.lorrenia.ktvlib.grabmic.viewmodel.GrabMicGameViewModel::class.java).clear()
         locator.ServiceLocator.get(com.lorrenia.ktvlib.viewmodel.RoomLeoGameViewModel::class.java).clear()
     }
 

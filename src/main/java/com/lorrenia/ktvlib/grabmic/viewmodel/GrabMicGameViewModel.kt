@@ -14,7 +14,7 @@ import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
 import locator.ServiceLocator
 
 /**
- * The grab-mic room's game and seat view model (one a room, from ServiceLocator): the room's seats as the other rooms
+ * The grab-mic room's game and seat view model (one for the app, from ServiceLocator; cleared when a room is left): the room's seats as the other rooms
  * have them, with what its seat page asks of it (a seat's change, a seat's long press, a shown start reminder).
  */
 class GrabMicGameViewModel : SeatManagerViewModel() {
@@ -64,6 +64,11 @@ class GrabMicGameViewModel : SeatManagerViewModel() {
 
     fun enableGrab() {
         grabEnabled = true
+    }
+
+    /** The room is left: the next room's first Grab tap again only tells how to grab. */
+    fun clear() {
+        grabEnabled = false
     }
 
     /** A seat's long press shows its user's card, as the other seat rooms do. */

@@ -41,8 +41,6 @@ class GrabMicFragmentTest {
     fun leave() {
         AppHolder.getRoomManager().setSeatList(null)
         testRoom.leave()
-        GrabMicGameViewModel::class.java.getDeclaredField("grabEnabled").apply { isAccessible = true }
-            .setBoolean(ServiceLocator.get(GrabMicGameViewModel::class.java), false)
     }
 
     @Test
