@@ -10,12 +10,12 @@ import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.fragment.BasePageFragment
 import com.lorrenia.ktvlib.heartchorus.component.HeartbeatChorusSongActionComponent
 import com.lorrenia.ktvlib.heartchorus.viewmodel.HeartBeatChorusMyPlaylistDisplayViewModel
-import com.lorrenia.ktvlib.heartchorus.viewmodel.HeartbeatChorusViewModel
+import com.lorrenia.ktvlib.heartchorus.viewmodel.HeartbeatMyPlaylistViewModel as HeartbeatChorusViewModel
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.general.bean.SongBean
 import com.lorrenia.quasato.online.bean.ReqState
 import com.lorrenia.quasato.online.bean.ReqStatusBean
-import divider.DividerDecoration
+import decoration.DividerDecoration
 
 class HeartbeatMyPlaylistDisplayFragment : BasePageFragment<HeartBeatChorusMyPlaylistDisplayViewModel>() {
     private val parentViewModel: HeartbeatChorusViewModel by lazy {
@@ -66,17 +66,17 @@ class HeartbeatMyPlaylistDisplayFragment : BasePageFragment<HeartBeatChorusMyPla
     /**
      * The URL is set before super so it is in place when the base first load runs.
      */
-    override fun onFirstLoad() {
+    override fun initData() {
         displayViewModel.setRefreshPageUrl(url)
-        super.onFirstLoad()
+        super.initData()
     }
 
-    override fun onViewInit(savedInstanceState: Bundle?) {
-        super.onViewInit(savedInstanceState)
+    override fun onViewCreated(savedInstanceState: Bundle?) {
+        super.onViewCreated(savedInstanceState)
         val decoration = DividerDecoration(1, ResourceUtils.getDrawable(R.drawable.K1)).apply {
             setShowLastDivider(true)
         }
-        binding?.rvContent?.addItemDecoration(decoration)
+        binding?.recyclerView?.addItemDecoration(decoration)
         binding?.contentContainer?.apply {
             setBackgroundColor(Color.TRANSPARENT)
             setWarmingBackground(Color.TRANSPARENT)
@@ -92,7 +92,7 @@ class HeartbeatMyPlaylistDisplayFragment : BasePageFragment<HeartBeatChorusMyPla
         }
     }
 
-    override fun setupAdapter(adapter: LegoAdapter) {
+    override fun bindAdapter(adapter: LegoAdapter) {
         adapter.x(HeartbeatChorusSongActionComponent(object : HeartbeatChorusSongActionComponent.SongActionListener {
             override fun onAction(model: HeartbeatChorusSongActionComponent.SongActionModel) {
                 // Status 2 calls updatePlaylist with true, 1 with false; any other status does
@@ -109,7 +109,7 @@ class HeartbeatMyPlaylistDisplayFragment : BasePageFragment<HeartBeatChorusMyPla
         }))
     }
 
-    override fun getViewModel() = displayViewModel
+    override val viewModel get() = displayViewModel
 
-    override fun isPagingEnabled() = false
+    override fun isLoadMoreEnabled() = false
 }

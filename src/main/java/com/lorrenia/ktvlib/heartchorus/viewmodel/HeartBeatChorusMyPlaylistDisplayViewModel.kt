@@ -2,10 +2,9 @@ package com.lorrenia.ktvlib.heartchorus.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.lorrenia.ktvlib.base.fragment.BaseListViewModel
+import com.lorrenia.ktvlib.base.fragment.PageViewModel
 import com.lorrenia.ktvlib.heartchorus.component.HeartbeatChorusSongActionComponent
 import com.lorrenia.quasato.core.mvvm.base.BaseRepository
-import com.lorrenia.quasato.core.mvvm.base.launch
 import com.lorrenia.quasato.core.mvvm.http.BaseRequest
 import com.lorrenia.quasato.core.mvvm.http.BaseResponse
 import com.lorrenia.quasato.core.toolkit.NumberFormatUtils
@@ -16,7 +15,7 @@ import fw.HeartbeatChorusManager
 import he.a_2
 import he.c_2
 
-class HeartBeatChorusMyPlaylistDisplayViewModel : BaseListViewModel() {
+class HeartBeatChorusMyPlaylistDisplayViewModel : PageViewModel() {
 
     private val TAG = "HeartBeatChorusMyPlaylistDisplayViewModel"
     private val items = mutableListOf<Any>()
@@ -48,20 +47,20 @@ class HeartBeatChorusMyPlaylistDisplayViewModel : BaseListViewModel() {
         // current items, which ends paging.
         if (NumberFormatUtils.isEmpty(url)) {
             // 没有可加载的地址
-            updateReqStatus(
+            updateState(
                 if (isRefresh) ReqState.EMPTY else ReqState.SUCCESS,
                 -1006,
-                items = items
+                data = items
             )
             return
         }
-        updateReqStatus(ReqState.LOADING, items = items)
+        updateState(ReqState.LOADING, data = items)
         // url is non-empty here after the check above.
         launch(SongListRepositoryOld().apply { req.apiPath = url!! },
-            rspExs = {
-                updateReqStatus(ReqState.FAIL, text = it.second, items = items)
+            error = {
+                updateState(ReqState.FAIL, errorMsg = it.second, data = items)
             },
-            rspNxt = {
+            success = {
                 if (it != null && it.songs != null) {
                     // A null callback makes the next loadData(false) end paging.
                     this.nextPageUrl = it.callback
@@ -83,10 +82,10 @@ class HeartBeatChorusMyPlaylistDisplayViewModel : BaseListViewModel() {
                             }
                         )
                     }
-                    updateReqStatus(ReqState.SUCCESS, code = getEmptyStateCode(), items = items)
+                    updateState(ReqState.SUCCESS, getEmptyStateCode(), data = items)
                 } else {
                     // A null response or song list reports FAIL but keeps the current items.
-                    updateReqStatus(ReqState.FAIL, items = items)
+                    updateState(ReqState.FAIL, data = items)
                 }
             })
     }
@@ -106,7 +105,7 @@ class HeartBeatChorusMyPlaylistDisplayViewModel : BaseListViewModel() {
         this.refreshPageUrl = refreshPageUrl
     }
 
-    fun updateSongState(songId: String, isAdded: Boolean) {
+    fun updateSongState(songId: String?, isAdded: Boolean) {
         // Every matching entry changes, so duplicated song ids all update.
         items.forEach {
             if (it is HeartbeatChorusSongActionComponent.SongActionModel) {
@@ -117,7 +116,7 @@ class HeartBeatChorusMyPlaylistDisplayViewModel : BaseListViewModel() {
             }
         }
         // Republishes the same list so observers see the changed status.
-        updateReqStatus(ReqState.SUCCESS, code = getEmptyStateCode(), items = items)
+        updateState(ReqState.SUCCESS, getEmptyStateCode(), data = items)
     }
 
     class SongListRepositoryOld : BaseRepository<SongListRepositoryOld.Rsp> {

@@ -15,11 +15,13 @@ import http.HttpMethod
 /**
  * The user's heartbeat chorus playlist, shared by the playlist sheet (HeartbeatMyPlaylistWrapFragment) and its
  * pages: the list as the playlist page loaded it, less the songs taken out, plus the recommended songs added
- * (`.../heartbeat-chorus/user-songs/add`, a path no file names, beside the settings'), whose request is [reqStatus].
+ * (`.../heartbeat-chorus/user-songs/add`, a path no file names, beside the settings'), whose request is [reqStatus];
+ * a category's list page (HeartbeatMyPlaylistDisplayFragment) adds or takes out its songs ([updatePlaylist]).
  */
 class HeartbeatMyPlaylistViewModel : BaseViewModel() {
     private val songs = MutableLiveData<List<SongBean>>()
     private val status = MutableLiveData<ReqStatusBean>()
+    private val songAction = MutableLiveData<ReqStatusBean>()
 
     val songList: LiveData<List<SongBean>> = songs
     val reqStatus: LiveData<ReqStatusBean> = status
@@ -46,8 +48,22 @@ class HeartbeatMyPlaylistViewModel : BaseViewModel() {
         })
     }
 
-    private class AddRepository(songId: String?) : BaseRepository<SongRsp> {
-        override val req: BaseRequest = SongReq("add", songId)
+    /** A song's add ([add]) to or removal from the playlist: its outcome, with the song as data and code 1 once added. */
+    fun songActionLiveData(): LiveData<ReqStatusBean> = songAction
+
+    fun updatePlaylist(song: SongBean, add: Boolean, category: String?) {
+        launch(AddRepository(song.id, if (add) "add" else "remove"), error = { songAction.value = ReqStatusBean(ReqState.FAIL, message = it.second) }, success = {
+            if (it.dmError != 0) {
+                songAction.value = ReqStatusBean(ReqState.FAIL, it.dmError, message = it.errorMsg)
+                return@launch
+            }
+            songs.value = if (add) songs.value.orEmpty() + song else songs.value.orEmpty().filter { s -> s.id != song.id }
+            songAction.value = ReqStatusBean(ReqState.SUCCESS, if (add) 1 else 0, data = song)
+        })
+    }
+
+    private class AddRepository(songId: String?, action: String = "add") : BaseRepository<SongRsp> {
+        override val req: BaseRequest = SongReq(action, songId)
         override val rspClass: Class<SongRsp> = SongRsp::class.java
     }
 
