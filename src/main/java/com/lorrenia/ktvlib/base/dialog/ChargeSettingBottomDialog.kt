@@ -48,7 +48,7 @@ class ChargeSettingBottomDialog : RoomCommonBottomDialog<DialogChargeSettingBott
         // current or the config is missing.
         category = chargeConfig?.charge?.find { it.current }?.category ?: 0
         chargeConfig?.charge?.let {
-            adapter.q(it)
+            adapter.q(it.toList())
         }
     }
 
@@ -115,7 +115,7 @@ class ChargeSettingBottomDialog : RoomCommonBottomDialog<DialogChargeSettingBott
     private fun showLoadingDialog() {
         // Any failure to create or show the loader is logged and ignored.
         try {
-            LoadingDialog(activity).also { loadingDialog = it }.show()
+            LoadingDialog(requireActivity()).also { loadingDialog = it }.show()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -13,3 +13,6 @@ fun <T> LiveData<T>.observeNonNull(owner: LifecycleOwner, block: (T) -> Unit) {
 
 /** [observeNonNull] under the name the pages that wait for a request's result call it by. */
 fun <T> LiveData<T>.observeResult(owner: LifecycleOwner, block: (T) -> Unit) = observeNonNull(owner, block)
+
+/** Hands each value, null too, to [onValue] while [owner] is active. */
+fun <T> LiveData<T>.observeWith(owner: LifecycleOwner, onValue: (T?) -> Unit) = observe(owner) { onValue(it) }
