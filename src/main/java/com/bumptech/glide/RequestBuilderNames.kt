@@ -51,3 +51,9 @@ fun <T> RequestBuilder<T>.x0(vararg transformations: Transformation<Bitmap>): Re
 
 /** [RequestManager.load] of a Uri under its short name (an album upload's first picture, by its Uri). */
 fun RequestManager.v(uri: android.net.Uri?): RequestBuilder<android.graphics.drawable.Drawable> = load(uri)
+
+/** A transformation ([RequestBuilder.transform]) and a thumbnail request ([RequestBuilder.thumbnail]) under a fourth build's
+ *  names (a party square live card's cover: its centre crop, then its static cover under the dynamic one). */
+fun <T> RequestBuilder<T>.m0(transformation: Transformation<Bitmap>): RequestBuilder<T> = transform(transformation)
+
+fun <T> RequestBuilder<T>.t1(thumbnail: RequestBuilder<T>?): RequestBuilder<T> = thumbnail(thumbnail)

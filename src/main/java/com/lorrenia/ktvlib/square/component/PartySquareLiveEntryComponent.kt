@@ -10,7 +10,10 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as l_2
+import com.bumptech.glide.m0
+import com.bumptech.glide.p0
+import com.bumptech.glide.t1
 import com.quavarex.lego.LegoComponent
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.square.PartySquareFeedFragment
@@ -22,7 +25,7 @@ import com.lorrenia.quasato.core.toolkit.ext.disableFallbackLineSpacing
 import com.lorrenia.quasato.core.toolkit.ext.isContextValid
 import com.lorrenia.quasato.ktv.bean.square.PartySquareLiveRoomEntry
 import databinding.PartySquareLiveEntryBinding
-import k5.m_2
+import k5.AnimatedImageDrawable as m_2
 import listener.OnItemClickListener
 import livestatus.LiveStatusMapper
 
@@ -55,16 +58,16 @@ class PartySquareLiveEntryComponent(var fragment: PartySquareFeedFragment, var l
      */
     class CoverImageTarget(private val holder: ViewHolder, private val component: PartySquareLiveEntryComponent, view: ImageView) :
         f_2<Drawable>(view) {
-        override fun i(errorDrawable: Drawable?) {
-            super.i(errorDrawable)
+        override fun onLoadFailed(errorDrawable: Drawable?) {
+            super.onLoadFailed(errorDrawable)
         }
 
-        override fun p(resource: Drawable?) {
+        override fun setResource(resource: Drawable?) {
             // A null resource leaves whatever image is already shown.
             if (resource != null) {
                 if (resource is m_2) {
                     holder.binding.ivCover.setImageDrawable(resource)
-                    if (component.fragment.isPageVisible()) {
+                    if (component.fragment.isFragmentVisible()) {
                         resource.start()
                     } else {
                         resource.stop()
