@@ -29,12 +29,11 @@ class KtvTucaiTestActivity : BaseActivity<TucaiTestBinding>(), KtvPkProgressView
 
         // 设置状态栏背景色
         changeStatusViewColor(true)
-        // This calls the private no-argument overload, not this override.
-        initView()
+        initTestButtons()
 
     }
 
-    private fun initView() {
+    private fun initTestButtons() {
         requireBinding().tvBtnShowPk.setOnDebouncedClick {
             showPkTest()
         }

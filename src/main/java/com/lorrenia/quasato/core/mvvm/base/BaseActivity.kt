@@ -117,6 +117,11 @@ abstract class BaseActivity<T : ViewBinding> : com.lorrenia.quasato.core.mvp.bas
     /** Whether the page may be closed by swiping from its edge; pages that close another way turn it off. */
     open fun isSwipeBackEnabled(): Boolean = true
 
+    /** Dark status bar content on a light page ([isLight]) or light content on a dark one. */
+    fun changeStatusViewColor(isLight: Boolean) {
+        androidx.core.view.WindowCompat.getInsetsController(window, window.decorView)?.isAppearanceLightStatusBars = isLight
+    }
+
     /** The page drawn under a transparent status bar (true), as setTranslucentStatus does. */
     fun setStatusBarTransparent(transparent: Boolean) {
         if (transparent) setTransparentStatusBar()
