@@ -14,7 +14,7 @@ import com.lorrenia.quasato.shared.models.bean.OnlineRoomCardBean
 import databinding.TestViewPager2Binding
 import debug.FragmentFactory
 import n71.o_2
-import roomlifecycle.RoomFragmentLifecycle
+import roomcard.RoomFragmentLifecycle
 
 class TestViewPager2Activity : BaseActivity<TestViewPager2Binding>() {
 
@@ -40,12 +40,12 @@ class TestViewPager2Activity : BaseActivity<TestViewPager2Binding>() {
     @SuppressLint("CheckResult")
     private fun loadRoomExtra(roomId: Long): o_2<RoomExtraBean> {
         return KtvRoomApiServiceProvider.getService()
-                .getKtvRoom(roomId, false)
-                .T0(z71.a_2.b())
+                .getKtvRoom(roomId)
+                .subscribeOn(z71.a_2.b())
     }
 
     @SuppressLint("CheckResult")
-    private fun loadData() {
+    private fun loadRooms() {
         fetchRoomExtras()
 
     }
@@ -58,7 +58,7 @@ class TestViewPager2Activity : BaseActivity<TestViewPager2Binding>() {
             loadRoomExtra(roomId)
         }
         // Combine all room requests and convert each result into a room card
-        o_2.m1(
+        o_2.zip(
             taskList
         ) {
             // Results that are not RoomExtraBean are dropped, so the page list can be shorter than
@@ -66,12 +66,12 @@ class TestViewPager2Activity : BaseActivity<TestViewPager2Binding>() {
             it.mapNotNull { raw ->
                 (raw as? RoomExtraBean)?.let(::extraToRoomCard)
             }
-        }.w0(q71.a_2.a())
-            .P0({ list ->
+        }.observeOn(q71.a_2.a())
+            .subscribe({ list ->
                 showRoomList(list)
             }, { t ->
                 t.printStackTrace()
-                // A failed load shows the error state, and its retry button runs loadData again.
+                // A failed load shows the error state, and its retry button runs loadRooms again.
                 showLoadError()
             })?.let { addDispose(it) }
     }
@@ -136,9 +136,9 @@ class TestViewPager2Activity : BaseActivity<TestViewPager2Binding>() {
         super.initView(savedInstanceState)
         // Retry reloads every room from scratch.
         binding.pageStateLayout.setWarningClickListener{
-            loadData()
+            loadRooms()
         }
-        loadData()
+        loadRooms()
     }
 
     class PageSelectListener(
@@ -157,8 +157,8 @@ class TestViewPager2Activity : BaseActivity<TestViewPager2Binding>() {
                 // Only one room fragment is active at a time. The old one is deactivated before
                 // the new one is activated. Selecting the already bound fragment only logs.
                 if (activity.currentRoomFragment != fragment) {
-                    activity.currentRoomFragment?.deactivate()
-                    fragment.activate()
+                    activity.currentRoomFragment?.onRoomUnselected()
+                    fragment.onRoomSelected()
                     activity.currentRoomFragment = fragment
                 } else {
                     FragmentFactory.log("已绑定，忽略:${fragment.javaClass.simpleName}")
@@ -166,7 +166,7 @@ class TestViewPager2Activity : BaseActivity<TestViewPager2Binding>() {
             } else {
                 // Leaving for a non-room page deactivates the current fragment but keeps the
                 // reference.
-                activity.currentRoomFragment?.deactivate()
+                activity.currentRoomFragment?.onRoomUnselected()
             }
         }
     }
@@ -176,7 +176,7 @@ class TestViewPager2Activity : BaseActivity<TestViewPager2Binding>() {
      * nothing because the field is already null.
      */
     private fun releaseFragment() {
-        currentRoomFragment?.deactivate()
+        currentRoomFragment?.onRoomUnselected()
         currentRoomFragment = null
     }
 
@@ -195,11 +195,11 @@ class TestViewPager2Activity : BaseActivity<TestViewPager2Binding>() {
      */
     override fun onPause() {
         super.onPause()
-        currentRoomFragment?.deactivate()
+        currentRoomFragment?.onRoomUnselected()
     }
 
     override fun onResume() {
         super.onResume()
-        currentRoomFragment?.activate()
+        currentRoomFragment?.onRoomSelected()
     }
 }

@@ -411,6 +411,13 @@ public class ContentContainer extends FrameLayout{
 
     public void showContent() { showContentState(); }
 
+    /** The states under the names the room list developer page (TestViewPager2Activity) calls. */
+    public void loading() { showLoadingIfHidden(); }
+
+    public void content() { showContentState(); }
+
+    public void error(String message) { showWarningMessage(message); }
+
     public void showEmpty() { showEmptyState(); }
 
     public void showEmpty(String message) { setEmptyViewMsg(message); showEmptyState(); }
