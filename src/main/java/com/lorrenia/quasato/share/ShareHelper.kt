@@ -42,6 +42,17 @@ object ShareHelper {
         fragmentManager, tweetId, tweetBean, isShowShareRewards, trendLogBean = trendLogBean, callback = listener
     )
 
+    /**
+     * Opens the share sheet for a card: [content] with [shareTitle], the picture [shareImgUrl] and the
+     * link [shareJumpUrl] (the anniversary card's share). The sheet shows no button, so [shareButton] is unused.
+     */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun share(content: String?, shareTitle: String?, shareImgUrl: String?, shareJumpUrl: String?, shareButton: String?) {
+        val params = com.lorrenia.quasato.share.model.ShareParams(shareTitle, shareJumpUrl, shareImgUrl, content = content)
+        ShareDialogHelper.showShareSheet(params, ShareItemProvider.ShareItemFactory.getFilteredShareItems(ShareManager.getShareItems()))
+    }
+
     /** Shares plain text; the title heads the chooser when it is not empty. */
     @JvmStatic
     fun shareText(context: Context, title: String?, text: String) {

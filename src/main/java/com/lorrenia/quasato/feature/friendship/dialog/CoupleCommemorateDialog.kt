@@ -19,9 +19,9 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import com.lorrenia.quasato.core.toolkit.AppContextHolder
 import com.lorrenia.quasato.core.toolkit.BitmapUtils
 import com.lorrenia.quasato.core.toolkit.FileUtils
-import com.lorrenia.quasato.core.toolkit.ImageFileUtils
+import com.lorrenia.quasato.core.toolkit.BitmapSaver as ImageFileUtils
 import com.lorrenia.quasato.core.toolkit.LocationHelper
-import com.lorrenia.quasato.core.toolkit.MediaStoreHelper
+import com.lorrenia.quasato.core.toolkit.MediaStoreUtils as MediaStoreHelper
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
@@ -32,16 +32,16 @@ import com.lorrenia.quasato.share.ShareHelper
 import com.lorrenia.quasato.shared.resource.R
 import com.lorrenia.quasato.shared.view.dialog.BaseFullScreenDialogFragment
 import com.lorrenia.quasato.user.UserManager
-import dd0.FriendRelationFormatter
+import imageloader.ImageLoader as FriendRelationFormatter
 import fd0.AtUserModel
 import fd0.ButtonKeyOrBuilder
 import gd0.AnniversaryTextHelper
-import hi.StringResources
+import com.lorrenia.quasato.core.toolkit.ResourceUtils as StringResources
 import java.io.File
 import qz0.DialogHelper
-import s71.Consumer
+import io.reactivex.functions.Consumer
 import x90.DeepLinkRouter
-import yk.PermissionResult
+import permissions.PermissionResult
 
 /**
  * Full-screen dialog that shows an anniversary card. It can also render the same card off-screen
@@ -275,7 +275,7 @@ class CoupleCommemorateDialog : BaseFullScreenDialogFragment() {
                 } else {
                     RxPermissions(activity)
                         .o(
-                            *LocationHelper.getRequestPermissions(
+                            *LocationHelper.getMediaPermissions(
                                 Manifest.permission.READ_MEDIA_IMAGES,
                                 Manifest.permission.READ_MEDIA_VIDEO
                             )
@@ -343,6 +343,7 @@ class CoupleCommemorateDialog : BaseFullScreenDialogFragment() {
 
             // 4 bytes per pixel, e.g. 375x590 dp at density 3 is 1125x1770 px, about 8 MB.
             val bitmap = BitmapUtils.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+                ?: return@runCatching fail()
             view.draw(Canvas(bitmap))
             if (ImageFileUtils.saveBitmap(
                     bitmap,
@@ -410,7 +411,7 @@ class CoupleCommemorateDialog : BaseFullScreenDialogFragment() {
 
         FriendRelationFormatter.loadAvatar(atUserBinding.ivAvatarLeft, getBean()?.avatar1)
         FriendRelationFormatter.loadAvatar(atUserBinding.ivAvatarRight, getBean()?.avatar2)
-        (if (!isContextValid(context)) null else Glide.with(this))?.j()
+        (if (!isContextValid(context)) null else Glide.with(this))?.asDrawable()
             ?.load(if (isShare) anniversary?.saveBackground else anniversary?.background)
             ?.into(ImageTarget(atUserBinding, onFinish, isShare, this))
     }

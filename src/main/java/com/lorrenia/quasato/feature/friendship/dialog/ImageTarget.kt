@@ -1,8 +1,8 @@
 package com.lorrenia.quasato.feature.friendship.dialog
 
-import a6.CustomTarget
+import com.bumptech.glide.request.target.CustomTarget
 import android.graphics.drawable.Drawable
-import b6.Transition
+import com.bumptech.glide.request.transition.Transition
 import fd0.AtUserModel
 
 class ImageTarget(
@@ -20,6 +20,11 @@ class ImageTarget(
         if (isShare) {
             dialog.dismissAllowingStateLoss()
         }
+    }
+
+    /** Glide takes the picture back: the card stops showing it. */
+    override fun onLoadCleared(placeholder: Drawable?) {
+        binding.ivBackground.setImageDrawable(placeholder)
     }
 
     override fun onResourceReady(
