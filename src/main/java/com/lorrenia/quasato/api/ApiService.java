@@ -140,6 +140,7 @@ import com.lorrenia.quasato.general.bean.PhotoCreateRequest;
 import com.lorrenia.quasato.general.bean.PictureModel;
 import com.lorrenia.quasato.general.bean.ProfileMedalBean;
 import com.lorrenia.quasato.general.bean.Recordings;
+import com.lorrenia.quasato.feature.sing.practics.bean.PracticeTeachResp;
 import com.lorrenia.quasato.general.bean.tweet.RoomCardBean;
 import com.lorrenia.quasato.general.bean.RoomEditSongBean;
 import com.lorrenia.quasato.general.bean.RoomInviteCardBean;
@@ -1509,6 +1510,13 @@ public interface ApiService {
 
     @GET
     Observable<PagedResponse<Recordings>> getSongFriendsRecordingsMore(@Url String url);
+
+    /** The sing page's practice teach tab: its tools and its modules' recordings (a path no file names). */
+    @GET("/api/v17/android/mld/{language}/phone/{density}/teach/practice-list")
+    Observable<PracticeTeachResp> getPracticeTeach();
+
+    @GET
+    Observable<PracticeTeachResp> getPracticeTeachMore(@Url String url);
 
     @GET
     Observable<ProfileGiftRankBean> getUserSendGiftRankByCallback(@Url String url);

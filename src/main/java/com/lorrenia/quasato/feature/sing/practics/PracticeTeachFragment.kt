@@ -5,14 +5,14 @@ import android.view.View
 import com.quavarex.lego.LegoAdapter
 import com.lorrenia.quasato.core.toolkit.ext.dpToPx
 import com.lorrenia.quasato.feature.sing.practics.component.NoPracticeTeachRecordComponent
-import com.lorrenia.quasato.feature.sing.practics.component.PracticeTeachRecordComponent
+import com.lorrenia.quasato.feature.sing.practics.component.PracticeTeachRecordItemComponent as PracticeTeachRecordComponent
 import com.lorrenia.quasato.feature.sing.practics.component.PracticeTeachToolComponent
 import com.lorrenia.quasato.general.base.BasePageFragment
 import contract.PracticeTeachContract
 import presenter.PracticeTeachPresenter
 import view.ProHelperListView
 
-class PracticeTeachFragment : BasePageFragment<Any, Any, PracticeTeachContract>(),
+class PracticeTeachFragment : BasePageFragment<Any, ProHelperListView, PracticeTeachContract>(),
     ProHelperListView {
     override fun createAdapter(): LegoAdapter {
         val legoAdapter = LegoAdapter()
@@ -34,7 +34,7 @@ class PracticeTeachFragment : BasePageFragment<Any, Any, PracticeTeachContract>(
         super.onResume()
         // Refreshes on return only when the list already holds items; an empty list is not
         // reloaded here.
-        if (getAdapter().itemCount > 0) refresh()
+        if (pageAdapter().itemCount > 0) onRefresh()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -50,15 +50,15 @@ class PracticeTeachFragment : BasePageFragment<Any, Any, PracticeTeachContract>(
 
     override fun showData(items: List<Any>, hasMore: Boolean) {
         // Without more pages and without any record, an empty-record item is appended
-        if (hasMore || items.any { it is PracticeTeachRecordComponent.RecordItem }) {
+        if (hasMore || items.any { it is PracticeTeachRecordComponent.PracticeTeachRecordItemModel }) {
             hasRecords = true
-            getRefreshLayout().setRefreshEnabled(true)
+            mLytRefresh.isEnabled = true
             super.showData(items, hasMore)
         } else {
             hasRecords = false
             // Pull-to-refresh stays off while the empty-record item shows; the other branch turns
             // it back on.
-            getRefreshLayout().setRefreshEnabled(false)
+            mLytRefresh.isEnabled = false
             super.showData(
                 items + NoPracticeTeachRecordComponent.NoPracticeRecordModel(),
                 hasMore

@@ -25,8 +25,8 @@ class PracticeTeachRecordItemComponent : LegoComponent<PracticeTeachRecordItemCo
     override fun onBindData(holder: Holder, model: PracticeTeachRecordItemModel) {
         // Glide starts only when the view's context is valid. Otherwise the chain short-circuits
         // to null and the cover image is neither loaded nor changed.
-        holder.binding.ivCover.let { view -> view.context.isContextValid.takeIf { valid -> valid }?.let { Glide.with(view) } }
-            ?.load(model.recording.recording.cover_image)
+        holder.binding.ivCover.let { view -> view.context.isContextValid().takeIf { valid -> valid }?.let { Glide.with(view) } }
+            ?.load(model.recording.recording?.cover_image)
             ?.into(holder.binding.ivCover)
 
         holder.binding.tvDesc.text = model.recording.recording?.recordingDesc
@@ -38,13 +38,13 @@ class PracticeTeachRecordItemComponent : LegoComponent<PracticeTeachRecordItemCo
                 "sing_learntab_coachcover_click",
                 AnalyticsTracker2.EventBuilder()
                     .put("coach_uid", model.recording.userId)
-                    .put("recording_id", model.recording.recording.id)
-                    .put("sm_id", model.recording.recording.smId)
+                    .put("recording_id", model.recording.recording?.id)
+                    .put("sm_id", model.recording.recording?.smId)
             )
             DeepLinkRouter.open(
                 holder.itemView.context,
                 CommunityRouter.getRecordingDetailUrl(
-                    model.recording.recording.smId
+                    model.recording.recording?.smId
                 )
             )
         }

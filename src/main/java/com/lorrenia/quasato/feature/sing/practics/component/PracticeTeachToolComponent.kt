@@ -32,7 +32,7 @@ class PracticeTeachToolComponent : LegoComponent<PracticeTeachToolComponent.Hold
         //呼吸练习
         holder.binding.apply {
             model.model.getOrNull(0)?.let { tool ->
-                ivBreath.let { view -> view.context.isContextValid.takeIf { valid -> valid }?.let { Glide.with(view) } }
+                ivBreath.let { view -> view.context.isContextValid().takeIf { valid -> valid }?.let { Glide.with(view) } }
                     ?.load(tool.img)
                     ?.into(ivBreath)
 
@@ -63,7 +63,7 @@ class PracticeTeachToolComponent : LegoComponent<PracticeTeachToolComponent.Hold
         //节奏练习
         holder.binding.apply {
             model.model.getOrNull(1)?.let { tool ->
-                ivRhythm.let { view -> view.context.isContextValid.takeIf { valid -> valid }?.let { Glide.with(view) } }
+                ivRhythm.let { view -> view.context.isContextValid().takeIf { valid -> valid }?.let { Glide.with(view) } }
                     ?.load(tool.img)
                     ?.into(ivRhythm)
 
