@@ -34,7 +34,7 @@ class STHippyBottomDialogFragment : BottomSheetDialogFragment() {
                 // 禁用滑动关闭整个抽屉
                 behavior.isHideable = false
                 // 禁用半展开状态
-                behavior.isFitToContents = true
+                behavior.isFitToContents = false
                 sheet.setBackgroundColorRes(android.R.color.transparent)
             }
         }
