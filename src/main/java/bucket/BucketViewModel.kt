@@ -18,4 +18,14 @@ object BucketViewModel {
      * marks one (neither the IM store nor the message's extra), so none is. */
     @JvmStatic
     fun isBucketMessage(missive: MissiveEntity?): Boolean = false
+
+    /** When the user last closed the sing page's float (ms); 0 before any close. */
+    var lastDismissTime = 0L
+        private set
+
+    /** Remembers that the sing page's float was closed at [time]. */
+    @JvmStatic
+    fun recordDismiss(time: Long) {
+        lastDismissTime = time
+    }
 }

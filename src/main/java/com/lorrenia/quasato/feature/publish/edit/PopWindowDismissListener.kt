@@ -1,12 +1,12 @@
 package com.lorrenia.quasato.feature.publish.edit
 
-import com.lorrenia.quasato.feature.publish.guide.PopWindow
+import com.lorrenia.quasato.feature.publish.guide.PublishPAGTemplateGuidePopWindow as PopWindow
 
-class PopWindowDismissListener internal constructor() : PopWindow.DismissCallback {
+class PopWindowDismissListener internal constructor() : PopWindow.OnGuideClickListener {
     /**
      * Acts on the passed popup only; this listener holds no state.
      */
-    override fun onDismiss(popWindow: PopWindow) {
+    override fun onClick(popWindow: PopWindow) {
         popWindow.dismiss()
     }
 }

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.lorrenia.quasato.feature.sing.entity.SingFloatConfigEntity
-import com.lorrenia.quasato.user.SvgaCallback
+import app.session.ViewUtils as SvgaCallback
 import com.lorrenia.starmakerapp.R
 import bucket.BucketViewModel
 import deeplink.DeepLinkRouter
@@ -32,13 +32,13 @@ class SingFloatView @JvmOverloads constructor(
                 BucketViewModel.recordDismiss(System.currentTimeMillis())
                 this@SingFloatView.visibility = View.GONE
             }
-            SvgaCallback.setHotArea(this, 15, 15, 15, 15)
+            SvgaCallback.expandTouchArea(this, 15, 15, 15, 15)
         }
 
         // Tapping the body opens the configured deep link; it does nothing while config or its
         // link is null.
         setOnClickListener {
-            config?.deepLink?.let { DeepLinkRouter.open(context, it) }
+            config?.getDeepLink()?.let { DeepLinkRouter.open(context, it) }
         }
         // Starts invisible rather than gone, so it still takes part in layout until something
         // shows it.
