@@ -10,7 +10,7 @@ import com.lorrenia.starmakerapp.R
 
 class SingSubpageAudioComponent constructor(
     interaction: TrendBaseSmallRecordingCardComponent.Interaction<TrendTweetMusicAudioViewModel>?,
-    mExtraLogPrams: Map<String, Any?>? = null
+    mExtraLogPrams: Map<String, Any>? = null
 ) : TrendBaseSmallRecordingCardComponent<SingSubpageMusicViedeoViewHolder, TrendTweetMusicAudioViewModel>(interaction, mExtraLogPrams, true) {
 
     /**

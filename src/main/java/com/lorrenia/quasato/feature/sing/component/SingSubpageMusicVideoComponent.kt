@@ -35,6 +35,6 @@ class SingSubpageMusicVideoComponent(
         super.onBindData(holder, model)
         // This is set after super.onBindData, so this tag is the one left on the cover layout
         // whatever the base binding put there.
-        holder.coverLayout.tag = AspectFrameLayout::class.java
+        holder.mLytCoverInner.tag = AspectFrameLayout::class.java
     }
 }

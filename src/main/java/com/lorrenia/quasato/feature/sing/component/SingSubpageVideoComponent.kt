@@ -36,6 +36,6 @@ class SingSubpageVideoComponent(
         super.onBindData(viewHolder, model, payloads)
         // This is set after super.onBindData, so this tag is what videoLayout holds after every
         // bind, payload-only binds included.
-        viewHolder.videoLayout.tag = AspectFrameLayout::class.java
+        viewHolder.mLytCoverInner.tag = AspectFrameLayout::class.java
     }
 }

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.formatCount
-import com.lorrenia.quasato.core.toolkit.StringUtils2
+import com.lorrenia.quasato.core.toolkit.MediaTypeChecker as StringUtils2
 import com.lorrenia.quasato.general.bean.RecordingBean
 import com.lorrenia.quasato.general.bean.tweet.TrendTweetMusicViewModel
 import com.lorrenia.quasato.shared.view.AspectFrameLayout
@@ -14,33 +14,33 @@ import com.lorrenia.starmakerapp.R
 
 class SingSubpageMusicViedeoViewHolder(itemView: View) : TrendBaseSmallRecordingCardViewHolder(itemView) {
 
-    private val rlReason: View  by bindView(R.id.O9)
+    val rlReason: View  by bindView(R.id.O9)
     private val tlReason: TextView  by bindView(R.id.hK)
     private val ivAudio: View  by bindView(R.id.mf)
     /**
      * A null isLiked counts as not liked, and a null likeNum shows empty text while the count view
      * stays visible.
      */
-    override fun bindLikeInfo(model: TrendTweetMusicViewModel, recording: RecordingBean?, mHolder: TrendBaseSmallRecordingCardViewHolder) {
-        likeNumView().visibility = View.VISIBLE
+    override fun bindLikes(model: TrendTweetMusicViewModel, recording: RecordingBean?, mHolder: TrendBaseSmallRecordingCardViewHolder) {
+        txtLikeNum.visibility = View.VISIBLE
         if (model.isLiked?:false) {
-            likeIconView().setImageResource(R.drawable.D4)
+            heartView.setImageResource(R.drawable.D4)
         } else {
-            likeIconView().setImageResource(R.drawable.E4)
+            heartView.setImageResource(R.drawable.E4)
         }
-        likeNumView().text = model.likeNum?.formatCount() ?: ""
+        txtLikeNum.text = model.likeNum?.formatCount() ?: ""
     }
 
 
-    override fun bindMusicVideo(feedViewModel: TrendTweetMusicViewModel) {
+    override fun bind(feedViewModel: TrendTweetMusicViewModel) {
         // The base binding runs first so the header, info, footer and extra views hidden below
         // stay hidden.
-        super.bindMusicVideo(feedViewModel)
-        coverContainer().setTag(AspectFrameLayout::class.java)
-        extraView()?.isVisible = false
-        headerView().isVisible = false
-        infoView().isVisible = false
-        footerView().isVisible = false
+        super.bind(feedViewModel)
+        mLytCoverInner.setTag(AspectFrameLayout::class.java)
+        getCloseView().isVisible = false
+        imgUserIcon.isVisible = false
+        txtUserName.isVisible = false
+        getTagView().isVisible = false
 
         // The reason row is hidden for a null or empty reason so a recycled card drops the
         // previous one.

@@ -21,10 +21,10 @@ class SingSubpageVideoCardViewHolder(itemView: View) : TrendPopularPostBaseCardV
         } else {
             rlReason.isVisible = false
         }
-        topView().isVisible = false
-        labelView().isVisible = false
-        statsView().isVisible = false
-        moreView().isVisible = false
+        imgUserIcon.isVisible = false
+        ivVideoLabel.isVisible = false
+        txtLikeNum.isVisible = false
+        ivCloseForYou.isVisible = false
         (item as? TrendTweetVideoViewModel)?.let {
             it.video?.let {
                 val w = it.coverWidth
@@ -34,18 +34,18 @@ class SingSubpageVideoCardViewHolder(itemView: View) : TrendPopularPostBaseCardV
                 if (w != null && w > 0 && h != null && h > 0) {
                     try {
                         val ratio = h.toFloat() / w
-                        coverLayout().setAspectRatio(ratio)
+                        mLytCoverInner.setAspectRatio(ratio)
                     } catch (e: Exception) {
                         // The same fallback ratio is used in three places and should stay in step.
-                        coverLayout().setAspectRatio(1.404908f)
+                        mLytCoverInner.setAspectRatio(1.404908f)
                         e.printStackTrace()
                     }
                 } else {
                     // Fallback ratio when the video size is unknown
-                    coverLayout().setAspectRatio(1.404908f)
+                    mLytCoverInner.setAspectRatio(1.404908f)
 
                 }
-            } ?: coverLayout().setAspectRatio(1.404908f)
+            } ?: mLytCoverInner.setAspectRatio(1.404908f)
         }
     }
 }
