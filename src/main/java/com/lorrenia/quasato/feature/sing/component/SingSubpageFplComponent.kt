@@ -26,7 +26,7 @@ class SingSubpageFplComponent constructor(var extraLogPrams: Map<String, Any?>?,
                 singSubpageFplInteraction.onItemClick(it, getLogParams(fplViewHolder, it))
             }
         }
-        fplViewHolder.musicParent2.setOnClickListener { v ->
+        fplViewHolder.musicParent.setOnClickListener { v ->
             (v.getTag(R.id.J1) as FLPInfo?)?.let {
                 singSubpageFplInteraction.onItemClick(it, getLogParams(fplViewHolder, it))
             }
@@ -38,7 +38,7 @@ class SingSubpageFplComponent constructor(var extraLogPrams: Map<String, Any?>?,
         holder.bind(model)
         // Both views that have click listeners need the tag.
         holder.itemView.setTag(R.id.J1, model)
-        holder.musicParent2.setTag(R.id.J1, model)
+        holder.musicParent.setTag(R.id.J1, model)
     }
 
     override fun onViewVisible(holder: SingSubpageFplViewHolder, model: FLPInfo) {
@@ -56,7 +56,7 @@ class SingSubpageFplComponent constructor(var extraLogPrams: Map<String, Any?>?,
         }
         // Any pending callback is cancelled first so a holder has at most one scheduled log.
         disposeShowLog(holder, "onViewVisible")
-        holder.callback = q71.a.a().c({
+        holder.callback = q71.a_2.a().scheduleDirect({
             // This is rechecked after the delay because the view may have been detached or removed
             // meanwhile.
             if (isAttachedToWindow(holder) && holder.adapterPosition != RecyclerView.NO_POSITION) {
