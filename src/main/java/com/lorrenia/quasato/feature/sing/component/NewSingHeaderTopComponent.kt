@@ -17,7 +17,7 @@ import com.lorrenia.quasato.core.toolkit.ext.dpToPxInt
 import com.lorrenia.quasato.core.toolkit.ext.isContextAlive
 import com.lorrenia.quasato.core.toolkit.ext.setGone
 import com.lorrenia.quasato.core.toolkit.ext.setVisible
-import com.lorrenia.quasato.feature.sing.bean.Button
+import com.lorrenia.quasato.feature.sing.bean.SingHeaderTopItemBean.Button
 import com.lorrenia.quasato.feature.sing.bean.Title
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import com.lorrenia.quasato.shared.view.recyclerview.trace.TraceLegoComponent
