@@ -24,7 +24,7 @@ import com.lorrenia.quasato.trend.component.TrendBaseSmallPostCardComponent
 import com.lorrenia.quasato.trend.component.TrendBaseSmallRecordingCardComponent
 import com.lorrenia.quasato.trend.component.TrendNearbyGuideLocationComponent
 import com.lorrenia.quasato.trend.component.TrendPopularImageComponent
-import com.lorrenia.quasato.trend.component.PublishInteraction
+import app.trend.adapter.LogCallback as PublishInteraction
 import com.lorrenia.quasato.view.common.CommonLegoAdapter
 
 /**

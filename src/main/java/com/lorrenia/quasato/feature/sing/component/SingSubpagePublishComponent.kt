@@ -14,7 +14,7 @@ import com.lorrenia.quasato.core.toolkit.ScreenUtils2
 import com.lorrenia.quasato.core.toolkit.ext.isContextAlive
 import com.lorrenia.quasato.general.bean.tweet.TrendPopularPublishModel
 import com.lorrenia.quasato.shared.view.recyclerview.trace.TraceLegoComponent
-import com.lorrenia.quasato.trend.component.PublishInteraction
+import app.trend.adapter.LogCallback as PublishInteraction
 import com.lorrenia.quasato.trend.component.TrendPopularPublishHolder
 import com.lorrenia.starmakerapp.R
 
@@ -76,12 +76,12 @@ class SingSubpagePublishComponent(
         disposeShowLog(holder, "onBindData")
         //根据图片后缀做差异化设置
         if (model.cover?.endsWith("gif") == true) {
-            holder.shadow2.visibility = View.VISIBLE
+            holder.shadow.visibility = View.VISIBLE
         } else {
-            holder.shadow2.visibility = View.GONE
+            holder.shadow.visibility = View.GONE
         }
 
-        val context = holder.ivBg.context
+        val context = holder.iv_bg.context
         // Glide is used only with a live context. Otherwise the cover is not loaded and ivBg keeps
         // its previous image.
         val glide = if (context?.isContextAlive == true) {
@@ -90,21 +90,21 @@ class SingSubpagePublishComponent(
             null
         }
         glide?.load(model.cover)
-            ?.into(holder.ivBg)
+            ?.into(holder.iv_bg)
 
         // A null title or view count leaves the old text, which on a recycled holder belongs to an
         // earlier model.
-        model.title?.let { holder.tvTopic.text = it }
+        model.title?.let { holder.tv_topic.text = it }
         model.showViews?.let { holder.tvViews.text = it }
         FileUtils.bind(holder, model)
 
         holder.itemView.setOnClickListener {
             // A click sends a show event, then a click event, with equal params, whether or not
             // the delayed show log already fired.
-            interaction.onPublishShow(getLogParams(holder, model))
-            interaction.onPublishClick(getLogParams(holder, model))
+            interaction.logExposure(getLogParams(holder, model))
+            interaction.logClick(getLogParams(holder, model))
             if (model.link?.startsWith("sm://topic") == true) {
-                ra0.e_2.c().g(model)
+                bus.AppEventBus.getInstance().post(model)
             }
             DeepLinkRouter.open(holder.itemView.context, model.link)
         }
@@ -128,16 +128,16 @@ class SingSubpagePublishComponent(
         // 可见逻辑
         if (topShow || bottomShow) {
             disposeShowLog(holder, "onViewVisible")
-            // Fires after AppConfig.getShowLogDelay() milliseconds. Detaching first cancels it via
+            // Fires after AppConfig.getShowLogDelayMillis() milliseconds. Detaching first cancels it via
             // onDetached.
-            holder.listener = q71.a_2.a().c({
+            holder.listener = q71.a_2.a().scheduleDirect({
                 // This is skipped if the holder was detached or unbound during the delay, so
                 // isShow stays false and a later visibility can retry.
                 if (isAttachedToWindow(holder) && holder.adapterPosition != RecyclerView.NO_POSITION) {
                     model.isShow = true
-                    interaction.onPublishShow(getLogParams(holder, model))
+                    interaction.logExposure(getLogParams(holder, model))
                 }
-            }, AppConfig.getShowLogDelay(), TimeUnit.MILLISECONDS)
+            }, AppConfig.getShowLogDelayMillis(), TimeUnit.MILLISECONDS)
         }
     }
 }
