@@ -27,6 +27,11 @@ class KTVLiveTestEntranceActivityTest {
         AppSettings.ktvPitchFullScore = false
         AppConfig.setAudio3AEngineType(-1)
         config.AppConfig.setDumpAudioDataMode(-1)
+        config.AppConfig.setAdaptationType(-99)
+        config.AppConfig.setNsMode(-99)
+        config.AppConfig.setChatBluetoothRecordMode(-99)
+        AppConfig.setKaxStreamerProtocol(0)
+        streamprotocol.ProtocolSettings.setEnabled("srt", true)
     }
 
     private fun rows(view: View): List<CommonItem> = when (view) {
@@ -75,5 +80,47 @@ class KTVLiveTestEntranceActivityTest {
         java.io.File(dir, "take1.pcm").writeText("pcm")
         row(dump, "清除(点击)").performClick()
         assertFalse("the saved dumps are deleted", dir.exists())
+    }
+
+    @Test
+    fun eachAudioAndStreamRowOpensItsPageWhichKeepsItsPick() {
+        val develop = Robolectric.buildActivity(DevelopActivity::class.java).setup().get()
+        develop.findViewById<View>(R.id.develop_ktv_live_entry).performClick()
+        val page = Robolectric.buildActivity(KTVLiveTestEntranceActivity::class.java,
+            shadowOf(develop).nextStartedActivity).setup().get()
+        fun open(title: String): Activity {
+            row(page, title).performClick()
+            val intent = shadowOf(page).nextStartedActivity
+            return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        }
+
+        val adaptation = open("音频采集适配类型")
+        assertTrue(adaptation is DevelopAudioAdaptationTypeActivity)
+        adaptation.findViewById<RadioButton>(10002).performClick()
+        assertEquals(0, config.AppConfig.adaptationType())
+
+        val ns = open("AudioNSMode配置")
+        assertTrue(ns is DevelopAudioNSModeActivity)
+        ns.findViewById<RadioButton>(10002).performClick()
+        assertEquals(3, config.AppConfig.nsMode())
+
+        val bluetooth = open("多麦开启蓝牙录制(新版本适配)")
+        assertTrue(bluetooth is DevelopChatBluetoothRecordActivity)
+        bluetooth.findViewById<RadioButton>(10002).performClick()
+        assertEquals(1, config.AppConfig.getChatBluetoothRecordMode())
+
+        val kax = open("Kax推流多协议备份")
+        assertTrue(kax is DevelopKaxStreamerProtocolActivity)
+        assertTrue("not set", kax.findViewById<RadioButton>(10000).isChecked)
+        kax.findViewById<RadioButton>(10002).performClick()
+        assertEquals(2, AppConfig.getKaxStreamerProtocol())
+
+        val protocols = open("推流协议")
+        assertTrue(protocols is DevelopStreamProtocolActivity)
+        val srt = row(protocols, "srt").checkbox
+        assertTrue("on until switched off", srt.isChecked)
+        srt.performClick()
+        assertFalse(streamprotocol.ProtocolSettings.isEnabled("srt"))
+        assertTrue(streamprotocol.ProtocolSettings.isEnabled("sax"))
     }
 }
