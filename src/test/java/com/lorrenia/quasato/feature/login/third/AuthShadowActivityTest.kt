@@ -41,6 +41,7 @@ class AuthShadowActivityTest {
     @After
     fun tearDown() {
         BucketViewModel.signedIn = null
+        com.lorrenia.quasato.feature.login.third.kit.DeepLinkHelper.cancel()
         UserManager.saveUser(null)
         ApiServer.stop()
     }
@@ -81,5 +82,64 @@ class AuthShadowActivityTest {
         assertNotNull("the login went to the server", login)
         assertTrue(login.toString(), login.toString().contains("fb-token-9") && login.toString().contains("facebook"))
         assertEquals("f9", UserManager.getUserId())
+    }
+
+    /** Runs the third-party page the login page opened and hands its answer back; [answer] plays the sign-in service. */
+    private fun choose(page: LoginPageActivity, list: Int, channel: String, connectType: Int,
+                       answer: (AuthShadowActivity) -> Unit = {}) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        val rows = page.findViewById<RecyclerView>(list)
+        rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
+        val index = (rows.adapter as com.quavarex.lego.LegoAdapter).items
+            .indexOfFirst { it == channel || it.toString().contains("loginChannel=$channel,") }
+        assertTrue("the page offers $channel", index >= 0)
+        rows.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val forResult = shadowOf(page).nextStartedActivityForResult
+        assertEquals(connectType, forResult.intent.getIntExtra("key_connect_type", -1))
+        val controller = Robolectric.buildActivity(AuthShadowActivity::class.java, forResult.intent).setup()
+        answer(controller.get())
+        val result = shadowOf(controller.get())
+        assertTrue("$channel's page ends with the service's answer", controller.get().isFinishing)
+        shadowOf(page).receiveResult(forResult.intent, result.resultCode, result.resultIntent)
+        controller.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun theOtherChoicesGoThroughTheirSignInStandIns() {
+        ApiServer.answer("POST", "/sm/login", 200, """{"auth":{"user_id":"k3","access_token":"t3"},"is_new_register":false}""")
+        ApiServer.answer("GET", "/api/v17/users/k3", 200, """{"id":"k3","stage_name":"Tok 3"}""")
+        val app = RuntimeEnvironment.getApplication()
+        // The TikTok and X apps are on the device: the page offers their sign-ins.
+        for (name in listOf("com.zhiliaoapp.musically", "com.twitter.android")) {
+            shadowOf(app.packageManager).installPackage(android.content.pm.PackageInfo().apply { packageName = name })
+        }
+        AppPrefs.putBoolean("guest_mode", false)
+        LoginGuard(app).checkLogin(false, LoginSource.LIKE).subscribe { }
+        val page = Robolectric.buildActivity(LoginPageActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // X can't be had here: its stand-in refuses, and nothing is sent.
+        choose(page, R.id.bottom_recycler_view, "twitter", 100009)
+        assertEquals(null, ApiServer.lastTo("/sm/login"))
+        assertEquals(null, UserManager.getUserId())
+
+        // TikTok's authorization page in the browser; its redirect with a code signs in.
+        choose(page, R.id.top_recycler_view, "tiktok", 100008) { shadow ->
+            val browser = shadowOf(shadow).nextStartedActivity.data!!
+            assertEquals("www.tiktok.com", browser.host)
+            com.lorrenia.quasato.feature.login.third.kit.DeepLinkHelper.handleIntent(android.content.Intent(
+                android.content.Intent.ACTION_VIEW,
+                android.net.Uri.parse("${app.packageName}://tiktok/login?code=code-3&state=${browser.getQueryParameter("state")}")))
+        }
+        for (i in 0 until 500) {
+            if (UserManager.getUserId() == "k3") break
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        val login = ApiServer.lastTo("/sm/login").toString()
+        assertTrue(login, login.contains("code-3") && login.contains("tiktok"))
+        assertEquals("k3", UserManager.getUserId())
     }
 }
