@@ -277,6 +277,7 @@ import com.lorrenia.quasato.share.MissionDownloadModel;
 import com.lorrenia.quasato.share.model.DownloadReportBodyParams;
 import com.lorrenia.quasato.share.model.DownloadReportResult;
 import com.lorrenia.quasato.share.model.FriendModel;
+import com.lorrenia.quasato.share.model.RecordingPrivacyRequest;
 import com.lorrenia.quasato.share.model.KaraokeRecRoomModel;
 import com.lorrenia.quasato.share.model.ShareCallbackReq;
 import com.lorrenia.quasato.share.model.ShareCallbackResp;
@@ -1194,6 +1195,10 @@ public interface ApiService {
     /** A recording's download started ("start": the server counts it and answers whether it may go on) or done. */
     @POST("/api/v17/android/mld/{language}/phone/{density}/shop/prop/download-report")
     Observable<DownloadReportResult> reportDownload(@Body DownloadReportBodyParams params);
+
+    /** A recording's privacy settings (who sees it, who comments, whether it may be downloaded); the fields left null stay. */
+    @POST("/api/v17/android/mld/{language}/phone/{density}/recordings/{recording_id}/privacy")
+    Observable<ResponseBody> updateRecordingPrivacy(@Path("recording_id") String id, @Body RecordingPrivacyRequest body);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/h5/recording/activity-share")
     Observable<RecordingActivityBean> getRecordingActivity(@Query("recording_id") String recordingId);

@@ -157,7 +157,7 @@ class RecordPrivacyOptionsSettingsDialog : MVVMBaseDialogFragment<SettingsDetail
         viewModel.submitResult.observe(viewLifecycleOwner) { privacyChanged ->
             binding.stLoadingView.setGone()
             if (privacyChanged) {
-                adapter.data
+                adapter.items
                     .filterIsInstance<DialogPrivacyOptionComponent.Model>()
                     .firstOrNull { it.isSelected }
                     ?.let {
@@ -174,7 +174,7 @@ class RecordPrivacyOptionsSettingsDialog : MVVMBaseDialogFragment<SettingsDetail
             val request = RecordingPrivacyRequest(option)
             // The selection is marked before the request because the submit observer reads the
             // chosen option back from the adapter's selected model.
-            adapter.data.forEach { if (it is DialogPrivacyOptionComponent.Model) it.isSelected = it.selectedValue == option }
+            adapter.items.forEach { if (it is DialogPrivacyOptionComponent.Model) it.isSelected = it.selectedValue == option }
             adapter.notifyDataSetChanged()
             binding.stLoadingView.setVisible()
             viewModel.updatePrivacy(recordingId!!, request)

@@ -75,6 +75,8 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
 
     open fun onInitView(savedInstanceState: Bundle?) {}
 
+    open fun onInitViews(savedInstanceState: Bundle?) {}
+
     open fun setupViews(savedInstanceState: Bundle?) {}
 
     open fun setupContent(savedInstanceState: Bundle?) {}
@@ -154,6 +156,7 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
         initListener(savedInstanceState)
         initViews(savedInstanceState)
         onInitView(savedInstanceState)
+        onInitViews(savedInstanceState)
         setupViews(savedInstanceState)
         setupContent(savedInstanceState)
         onSetupViews(savedInstanceState)

@@ -21,7 +21,7 @@ class DialogPrivacyOptionComponent(val clickItemListener: ButtonKeyOrBuilder) :
     LegoComponent<DialogPrivacyOptionComponent.ViewHolder, DialogPrivacyOptionComponent.Model>() {
 
     override fun getViewHolder(viewGroup: ViewGroup): ViewHolder {
-        return ViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.N, viewGroup, false))
+        return ViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.dialog_privacy_option_item, viewGroup, false))
     }
 
     override fun onBindData(holder: ViewHolder, model: Model) {
