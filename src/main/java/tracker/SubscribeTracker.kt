@@ -67,5 +67,17 @@ object SubscribeTracker {
     fun reportSubscribeResult(isBuy: Boolean, params: Map<String, Any?>) = logPurchaseSuccess(isBuy, params)
 
     @JvmStatic
+    fun logShow(params: Map<String, Any?>) = logPageShow(params)
+
+    @JvmStatic
+    fun logClick(params: Map<String, Any?>) = logContinueClick(params)
+
+    @JvmStatic
+    fun logSubscribeResult(isBuy: Boolean, params: Map<String, Any?>) = logPurchaseSuccess(isBuy, params)
+
+    @JvmStatic
+    fun logSubscribeError(errorCode: Int, errorMsg: String?, params: Map<String, Any?>) = logPurchaseFailed(errorCode, errorMsg, params)
+
+    @JvmStatic
     fun reportSubscribeError(errorCode: Int, errorMsg: String?, extras: Map<String, Any?>) = logPurchaseFailed(errorCode, errorMsg, extras)
 }

@@ -129,8 +129,8 @@ class ProPromotionBottomDialog : BottomSheetDialogFragment() {
     private fun setupBottomSheet(dialog: DialogInterface) {
         (dialog as BottomSheetDialog).findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)?.let { bottomSheet ->
             BottomSheetBehavior.from(bottomSheet).apply {
-                V(3)
-                U(true)
+                state = BottomSheetBehavior.STATE_EXPANDED
+                skipCollapsed = true
             }
             bottomSheet.setBackgroundResource(android.R.color.transparent)
         }

@@ -362,6 +362,30 @@ class ProSubscribeViewModel : BaseViewModel() {
         )
     }
 
+    /** [loadSkuDetails] under the name the Pro guide dialogs call, a failure's message never null. */
+    fun loadSubscribeInfo(
+        result: ProSubscribeInfoResult,
+        successCall: (ProSubscribeInfoResult) -> Unit,
+        failureCall: (String) -> Unit
+    ) = loadSkuDetails(result, successCall) { failureCall(it.orEmpty()) }
+
+    /**
+     * [purchaseSku] of an offer, as the Pro guide dialogs start it: the offer's id and type are sent
+     * with the purchase; a purchase the user cancelled (billing code 1, failType 3) goes to [cancelCall].
+     */
+    fun startSubscribe(
+        skuId: String,
+        offerId: String?,
+        offerType: String?,
+        cancelCall: () -> Unit,
+        successCall: (Boolean, String, String?) -> Unit,
+        failureCall: (Int, String, String?) -> Unit
+    ) = purchaseSku(skuId, offerId, offerType, {}, { isSubscribe, message, sku ->
+        successCall(isSubscribe, message.orEmpty(), sku)
+    }) { failType, message, sku ->
+        if (failType == 3) cancelCall() else failureCall(failType, message.orEmpty(), sku)
+    }
+
     private fun getPurchaseManager(): PurchaseManager = purchaseManagerLazy.value
 
     override fun onCleared() {

@@ -1,0 +1,4 @@
+package threading
+
+/** The main-thread poster under the name the Pro guide dialogs import. */
+typealias MainThreadUtils = com.lorrenia.quasato.core.toolkit.executors.TaskExecutor
