@@ -277,6 +277,7 @@ import com.lorrenia.quasato.share.MissionDownloadModel;
 import com.lorrenia.quasato.share.model.DownloadReportBodyParams;
 import com.lorrenia.quasato.share.model.DownloadReportResult;
 import com.lorrenia.quasato.share.model.FriendModel;
+import com.lorrenia.quasato.share.model.RecommendSongShareResult;
 import com.lorrenia.quasato.share.model.RecordingPrivacyRequest;
 import com.lorrenia.quasato.share.model.KaraokeRecRoomModel;
 import com.lorrenia.quasato.share.model.ShareCallbackReq;
@@ -1199,6 +1200,10 @@ public interface ApiService {
     /** A recording's privacy settings (who sees it, who comments, whether it may be downloaded); the fields left null stay. */
     @POST("/api/v17/android/mld/{language}/phone/{density}/recordings/{recording_id}/privacy")
     Observable<ResponseBody> updateRecordingPrivacy(@Path("recording_id") String id, @Body RecordingPrivacyRequest body);
+
+    /** Whether the recommend song share card offers its recommendation, and to how many listeners (path guessed: no file names it). */
+    @GET("/api/v17/android/mld/{language}/phone/{density}/recommend-song/share-card")
+    Observable<RecommendSongShareResult> getRecommendSongShare();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/h5/recording/activity-share")
     Observable<RecordingActivityBean> getRecordingActivity(@Query("recording_id") String recordingId);

@@ -10,7 +10,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import com.melodi.android.melodi.R
-import com.lorrenia.recorderinterfacelib.model.RalviRaScoreModel
+import com.lorrenia.quasato.shared.models.RalviRaScoreModel
 import com.lorrenia.quasato.core.mvvm.base.BaseFragment
 import com.lorrenia.quasato.core.toolkit.showShortRes
 import com.lorrenia.quasato.general.bean.SMMediaBean

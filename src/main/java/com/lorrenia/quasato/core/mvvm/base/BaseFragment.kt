@@ -190,6 +190,12 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
 
     open fun onFirstVisible(firstVisible: Boolean) {}
 
+    /** Runs once, the first time the page shows (the share card's name for it). */
+    open fun onFirstVisible() {}
+
+    /** The page's analytics parameters, which its events carry; none by default. */
+    open fun statParams(): Map<String, Any?> = emptyMap()
+
     open fun onVisibleChanged(firstVisible: Boolean) {}
 
     /** Runs each time the page shows again (resumed and not hidden). */
@@ -318,6 +324,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
             onVisibilityChanged(first)
             if (first && this !is BaseLazyFragment<*>) onLazyLoad()
             if (first) onFirstLoad()
+            if (first) onFirstVisible()
         } else {
             onInvisible()
             onFragmentInvisible()

@@ -44,6 +44,21 @@ object PublishUtils {
      * the draft can't be kept or the job is refused. A caller with no user posts nothing (stage 1 fails).
      * A retry passes the [draftId] of its first try, so the same draft is sent again. [topics] go with the post.
      */
+    /**
+     * [publish] in the form the recommend song share card calls it: its picture posted as the
+     * signed-in user with [path] as the text (none); the user's name and the card's [sourceId] go
+     * nowhere (no field of the draft holds them).
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun publish(
+        uris: List<Uri>,
+        path: String?,
+        userName: String,
+        userid: String?,
+        sourceId: String?,
+        listener: suspend (publishStage: Int, isSuccess: Boolean, data: Any?) -> Unit
+    ): Job = publish(uris, path, com.lorrenia.quasato.user.UserManager.getToken() ?: "", userid, onStage = listener)
+
     fun publish(
         uris: List<Uri>,
         text: String?,
