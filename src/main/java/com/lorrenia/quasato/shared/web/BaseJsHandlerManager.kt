@@ -40,6 +40,9 @@ open class BaseJsHandlerManager(
         handlerMap["forwardParams"] = ForwardParamsHandler(this)
         handlerMap["requestRecordAudioPermission"] = RecordAudioPermissionHandler()
         handlerMap["getOAuthCredentials"] = GetOAuthCredentialsHandler()
+        handlerMap["fetchToken"] = FetchTokenHandler()
+        handlerMap["getAnalyticsParams"] = GetAnalyticsParamsHandler()
+        handlerMap["postEvent"] = PostEventHandler()
     }
 
     /** Serves [view]'s page from now on. */

@@ -87,6 +87,9 @@ public class BaseJsHandlerManagerTest {
             LoginAccount.INSTANCE.setOauthSecret2(secret);
         }
 
+        bridge.invoke("fetchToken", "{}", "5");
+        assertEquals("a guest has no token to give", "window.onSMJsBridgeResult(\"5\", false, \"failed\")", answer(shadow, "\"5\""));
+
         bridge.invoke("noSuchMethod", "{}", "3");
         assertTrue("an unknown method is refused", answer(shadow, "\"3\"").startsWith("window.onSMJsBridgeResult(\"3\", false,"));
 
