@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import com.lorrenia.quasato.shared.album.R
 import com.lorrenia.quasato.shared.album.bean.MediumBean
-import model.AtUserModel
 
 internal class ImageMediumComponent : BaseMediumComponent<ImageMediumComponent.ViewHolder, ImageMediumComponent.ImageMediumModel>() {
 
@@ -37,8 +36,7 @@ internal class ImageMediumComponent : BaseMediumComponent<ImageMediumComponent.V
     override fun onBindData(holder: ViewHolder, model: ImageMediumModel) {
         // The base binding runs first, and only then is the check visibility set.
         super.onBindData(holder, model)
-        // albumSpec must be an AtUserModel here, because the cast throws otherwise.
-        if ((albumSpec as AtUserModel).isCheckable()) {
+        if (albumSpec.showImageSelection) {
             holder.chtCheck?.visibility = View.VISIBLE
         } else {
             holder.chtCheck?.visibility = View.GONE
