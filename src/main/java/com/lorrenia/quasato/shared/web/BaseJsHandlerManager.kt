@@ -43,6 +43,7 @@ open class BaseJsHandlerManager(
         handlerMap["fetchToken"] = FetchTokenHandler()
         handlerMap["getAnalyticsParams"] = GetAnalyticsParamsHandler()
         handlerMap["postEvent"] = PostEventHandler()
+        handlerMap["shareChannelCheck"] = ShareChannelCheckHandler()
     }
 
     /** Serves [view]'s page from now on. */

@@ -90,6 +90,11 @@ public class BaseJsHandlerManagerTest {
         bridge.invoke("fetchToken", "{}", "5");
         assertEquals("a guest has no token to give", "window.onSMJsBridgeResult(\"5\", false, \"failed\")", answer(shadow, "\"5\""));
 
+        bridge.invoke("shareChannelCheck", "{\"share_channel\":\"whatsapp\"}", "6");
+        assertEquals("a share type's channel is valid", "window.onSMJsBridgeResult(\"6\", true, \"\")", answer(shadow, "\"6\""));
+        bridge.invoke("shareChannelCheck", "{\"share_channel\":\"fax\"}", "7");
+        assertTrue("another channel is refused", answer(shadow, "\"7\"").startsWith("window.onSMJsBridgeResult(\"7\", false,"));
+
         bridge.invoke("noSuchMethod", "{}", "3");
         assertTrue("an unknown method is refused", answer(shadow, "\"3\"").startsWith("window.onSMJsBridgeResult(\"3\", false,"));
 
