@@ -13,7 +13,7 @@ import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.DensityUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import imageloader.ImageLoader
-import share.ShareUtils
+import com.lorrenia.quasato.share.ShareUtils
 import java.util.Random
 
 /**
@@ -79,7 +79,7 @@ class LiveEndShareView constructor(context: Context, attrs: AttributeSet? = null
         // Picks one line at random. An empty array would make nextInt throw.
         shareText = ss[Random().nextInt(ss.size)]
         val imageUrl = if (hasCapturePath()) captureImagePath else dataGraphPath
-        ImageLoader.with(context).load(imageUrl).y0(RoundedCorners(DensityUtils.dp2px(6f))).into(ivImage)
+        ImageLoader.with(context).load(imageUrl).transform(RoundedCorners(DensityUtils.dp2px(6f))).into(ivImage)
     }
 
     private fun getLivePostTopic(): String = ResourceUtils.getString(R.string.topic_template, ResourceUtils.getString(R.string.live_screen_capture_post_topic))
