@@ -10,11 +10,9 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
-import com.lorrenia.quasato.core.toolkit.ext.ordered
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.pow
 import kotlin.random.Random
-import util.limit
 
 /**
  * MeteorView
@@ -130,7 +128,7 @@ class MeteorView @JvmOverloads constructor(
             .filter { it.isRemoved.not() }
             .forEach {
                 // Clamped so the drawable never leaves the view horizontally.
-                val x = (it.initPos.x + it.speedX * t).toInt().limit(
+                val x = (it.initPos.x + it.speedX * t).toInt().coerceIn(
                     halfWidth,
                     width - halfWidth
                 )
@@ -261,7 +259,7 @@ class MeteorView @JvmOverloads constructor(
                             // value clamps to 255.
                             scaleY = (this@MeteorView.height - it.currentPos.y) / (this@MeteorView.height * (1 - dissolve))
                         }
-                        alpha = (255 * scaleY).toInt().limit(0, 255)
+                        alpha = (255 * scaleY).toInt().coerceIn(0, 255)
                         draw(canvas)
                         restore()
                     }
@@ -290,12 +288,12 @@ class MeteorView @JvmOverloads constructor(
             val x = event.x.toInt()
             val y = event.y.toInt()
             // The drawable bounds start at the origin, so offsetTo moves a copy onto each meteor's
-            // top-left corner.
+            // top-left corner. The last drawn (topmost) meteor is tried first.
             val bounds = Rect(meteorDrawable.bounds)
 
             for (m in meteors.filter { meteor ->
                 !meteor.isRemoved && !meteor.isKnocked
-            }.ordered()) {
+            }.asReversed()) {
                 bounds.offsetTo(m.currentPos.x - halfWidth, m.currentPos.y - halfHeight)
                 // At most one meteor is knocked per touch.
                 if (bounds.contains(x, y)) {
