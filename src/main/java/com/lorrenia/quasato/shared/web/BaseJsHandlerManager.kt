@@ -44,6 +44,7 @@ open class BaseJsHandlerManager(
         handlerMap["getAnalyticsParams"] = GetAnalyticsParamsHandler()
         handlerMap["postEvent"] = PostEventHandler()
         handlerMap["shareChannelCheck"] = ShareChannelCheckHandler()
+        handlerMap["logout"] = LogoutHandler()
     }
 
     /** Serves [view]'s page from now on. */

@@ -1,4 +1,4 @@
 package com.lorrenia.quasato.user.model
 
-/** Posted when the current user has logged out. */
-class LogoutEvent
+/** Posted when the current user has logged out ([uid]: the user, when the poster gives it). */
+class LogoutEvent(val uid: String? = null)

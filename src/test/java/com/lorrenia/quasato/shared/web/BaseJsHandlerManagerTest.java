@@ -2,6 +2,7 @@ package com.lorrenia.quasato.shared.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,8 @@ import com.lorrenia.quasato.activity.MainActivity;
 import com.lorrenia.quasato.activity.SearchActivity;
 import com.lorrenia.quasato.core.toolkit.App;
 import com.lorrenia.quasato.feature.party.fragment.HomePartyH5Fragment;
+import com.lorrenia.quasato.user.UserManager;
+import com.lorrenia.quasato.user.model.UserModel;
 import server.ApiServer;
 
 /** A web page of the party tab (an h5 tab config) calls the app through its JS bridge and gets the answers back. */
@@ -104,6 +107,20 @@ public class BaseJsHandlerManagerTest {
         assertNotNull("the page's link was opened", opened);
         assertEquals(SearchActivity.class.getName(),
                 activity.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
+
+        try {
+            UserModel me = new UserModel();
+            me.userID = "41";
+            UserManager.saveUser(me);
+            bridge.invoke("logout", "{}", null);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull("the page logged the user out", UserManager.getUserId());
+            Intent home = shadowOf(activity).getNextStartedActivity();
+            assertNotNull("the main screen comes back after the logout", home);
+            assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        } finally {
+            UserManager.saveUser(null);
+        }
     }
 
     /** The page's last answer, once the one for [callback] has come. */
