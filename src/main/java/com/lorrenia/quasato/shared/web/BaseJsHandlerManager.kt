@@ -40,6 +40,11 @@ open class BaseJsHandlerManager(
         handlerMap["forwardParams"] = ForwardParamsHandler(this)
         handlerMap["requestRecordAudioPermission"] = RecordAudioPermissionHandler()
         handlerMap["getOAuthCredentials"] = GetOAuthCredentialsHandler()
+        handlerMap["fetchToken"] = FetchTokenHandler()
+        handlerMap["getAnalyticsParams"] = GetAnalyticsParamsHandler()
+        handlerMap["postEvent"] = PostEventHandler()
+        handlerMap["shareChannelCheck"] = ShareChannelCheckHandler()
+        handlerMap["logout"] = LogoutHandler()
     }
 
     /** Serves [view]'s page from now on. */

@@ -2,6 +2,7 @@ package com.lorrenia.quasato.shared.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,8 @@ import com.lorrenia.quasato.activity.MainActivity;
 import com.lorrenia.quasato.activity.SearchActivity;
 import com.lorrenia.quasato.core.toolkit.App;
 import com.lorrenia.quasato.feature.party.fragment.HomePartyH5Fragment;
+import com.lorrenia.quasato.user.UserManager;
+import com.lorrenia.quasato.user.model.UserModel;
 import server.ApiServer;
 
 /** A web page of the party tab (an h5 tab config) calls the app through its JS bridge and gets the answers back. */
@@ -87,6 +90,14 @@ public class BaseJsHandlerManagerTest {
             LoginAccount.INSTANCE.setOauthSecret2(secret);
         }
 
+        bridge.invoke("fetchToken", "{}", "5");
+        assertEquals("a guest has no token to give", "window.onSMJsBridgeResult(\"5\", false, \"failed\")", answer(shadow, "\"5\""));
+
+        bridge.invoke("shareChannelCheck", "{\"share_channel\":\"whatsapp\"}", "6");
+        assertEquals("a share type's channel is valid", "window.onSMJsBridgeResult(\"6\", true, \"\")", answer(shadow, "\"6\""));
+        bridge.invoke("shareChannelCheck", "{\"share_channel\":\"fax\"}", "7");
+        assertTrue("another channel is refused", answer(shadow, "\"7\"").startsWith("window.onSMJsBridgeResult(\"7\", false,"));
+
         bridge.invoke("noSuchMethod", "{}", "3");
         assertTrue("an unknown method is refused", answer(shadow, "\"3\"").startsWith("window.onSMJsBridgeResult(\"3\", false,"));
 
@@ -96,6 +107,20 @@ public class BaseJsHandlerManagerTest {
         assertNotNull("the page's link was opened", opened);
         assertEquals(SearchActivity.class.getName(),
                 activity.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
+
+        try {
+            UserModel me = new UserModel();
+            me.userID = "41";
+            UserManager.saveUser(me);
+            bridge.invoke("logout", "{}", null);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull("the page logged the user out", UserManager.getUserId());
+            Intent home = shadowOf(activity).getNextStartedActivity();
+            assertNotNull("the main screen comes back after the logout", home);
+            assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        } finally {
+            UserManager.saveUser(null);
+        }
     }
 
     /** The page's last answer, once the one for [callback] has come. */
