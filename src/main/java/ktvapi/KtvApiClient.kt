@@ -7,4 +7,8 @@ import com.lorrenia.quasato.ktv.network.ApiService
 object KtvApiClient {
     @JvmStatic
     fun get(): ApiService = ApiServiceHolder.apiService
+
+    /** [get] under the name the family rooms' list calls. */
+    @JvmStatic
+    fun getService(): ApiService = get()
 }

@@ -46,6 +46,12 @@ object KtvRouter {
         if (!userId.isNullOrEmpty()) DeeplinkRouter.openUrl(context, DeepLinks.getChatUrl(1, UserIdUtils.toImId(userId)))
     }
 
+    /** Enters [room] from a room list, [source] the link's source and [enterSource] the page it was entered from. */
+    @JvmStatic
+    fun joinRoom(context: Context?, room: com.lorrenia.quasato.ktv.bean.RoomBean, log: LogRecordBean?, source: String?, enterSource: String?) {
+        KtvLauncher.enterRoom(context ?: return, room, log, null, null, source, enterSource)
+    }
+
     /** Room [roomId]'s profile page, by its link (no page of the first commit answers it yet). */
     @JvmStatic
     fun openRoomProfile(context: Context, roomId: Long, log: LogRecordBean) {

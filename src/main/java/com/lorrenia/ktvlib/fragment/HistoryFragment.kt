@@ -1,7 +1,7 @@
 package com.lorrenia.ktvlib.fragment
 
 import android.os.Bundle
-import mvp.SingleRowPresenter
+import contract.SingleRowPresenter
 import com.lorrenia.ktvlib.presenter.HistoryPresenter
 
 class HistoryFragment : PartySingleRowFragment() {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.quavarex.lego.LegoAdapter
-import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.common.view.ContentContainer
 import com.lorrenia.ktvlib.KtvRouter
 import com.lorrenia.ktvlib.R
@@ -75,7 +75,7 @@ abstract class PartySingleRowFragment : MVPFragment<SingleRowPresenter, SingleRo
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(R.layout.k1, container, false)
+        return inflater.inflate(R.layout.fragment_party_single_row, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -172,7 +172,7 @@ abstract class PartySingleRowFragment : MVPFragment<SingleRowPresenter, SingleRo
             val type = resolveShareType(activity)
             if (type == 1) {
                 val host = activity as? LogParams
-                KtvRouter.joinRoom(activity, roomModel, LogRecordBean.obtain(host?.getCurrentPageName(), host?.getSourcePageName()), getSourceType(), getSourceName())
+                KtvRouter.joinRoom(activity, roomModel, LogRecordBean.obtain(host?.getPageName(), host?.getSourceName()), getSourceType(), getSourceName())
             } else if (type == 2) {
                 val dialog = createShareDialog(activity, roomModel)
                 // Showing a dialog on a destroyed activity would fail, so the click is dropped
@@ -192,7 +192,7 @@ abstract class PartySingleRowFragment : MVPFragment<SingleRowPresenter, SingleRo
 
     private fun subscribeShareEvents() {
         addDisposable(EventBus.getDefault().toObservable(RoomInfoChangedEvent::class.java)
-            .G0({ onShareEvent(this, it) }, { onShareError(this, it) }))
+            .subscribe({ onShareEvent(this, it) }, { onShareError(this, it) }))
     }
 
     private fun createShareDialog(context: Context?, roomModel: RoomBean?): SMAlertDialog? {
@@ -204,13 +204,13 @@ abstract class PartySingleRowFragment : MVPFragment<SingleRowPresenter, SingleRo
         builder.setNegativeButton(ResourceUtils.getString(com.lorrenia.common.R.string.a)) { dialog, which -> onShareCancel(dialog, which) }
         // requireContext throws if the fragment is detached. The context null check above does not
         // cover this call.
-        val view = View.inflate(requireContext(), R.layout.v7, null)
+        val view = View.inflate(requireContext(), R.layout.dialog_party_room_share, null)
         val image = view.findViewById<ImageView>(R.id.Si)
         val count = view.findViewById<TextView>(R.id.Pl)
         val name = view.findViewById<TextView>(R.id.Tl)
         val roomId = view.findViewById<TextView>(R.id.Il)
         val target = view.findViewById<TextView>(R.id.cm)
-        ImageLoader.with(image.context).q(roomModel.coverImage).k0(R.drawable.J1).Z0(image)
+        ImageLoader.with(image.context).load(roomModel.coverImage).placeholder(R.drawable.J1).into(image)
         count.text = roomModel.onlineCount.toString()
         name.text = roomModel.name
         roomId.text = ResourceUtils.formatString(R.string.t9, roomModel.id)
@@ -235,7 +235,7 @@ abstract class PartySingleRowFragment : MVPFragment<SingleRowPresenter, SingleRo
         }
 
         private fun onShareError(fragment: PartySingleRowFragment, throwable: Throwable) {
-            val logTag = fragment.logTag
+            val logTag = fragment.javaClass.simpleName
             throwable.message
         }
 
@@ -282,7 +282,7 @@ abstract class PartySingleRowFragment : MVPFragment<SingleRowPresenter, SingleRo
         private fun onShareConfirm(roomModel: RoomBean, fragment: PartySingleRowFragment, dialog: DialogInterface, which: Int) {
             val myId = UserManager.getUserId()
             // A null user id is formatted as an empty string.
-            val chatShareBean = ChatShareBean(roomModel.creatorId.toString(), roomModel.creatorProfileImage, roomModel.creatorName, false, roomModel.owner?.verifiedInfo, roomModel.id.toString(), roomModel.name, ResourceUtils.formatString(R.string.J8, myId ?: ""), roomModel.coverImage, true, ResourceUtils.getString(com.lorrenia.quasato.general.R.string.V), DeepLinks.buildRoomLink(roomModel.id, "native_chat-message"), "ktv")
+            val chatShareBean = ChatShareBean(roomModel.creatorId.toString(), roomModel.creatorProfileImage, roomModel.creatorName, false, roomModel.owner?.verifiedInfo, roomModel.id.toString(), roomModel.name, ResourceUtils.formatString(R.string.J8, myId ?: ""), roomModel.coverImage, true, ResourceUtils.getString(com.lorrenia.quasato.general.R.string.V), DeepLinks.getPartyRoomUrl(roomModel.id, "native_chat-message"), "ktv")
             AnalyticsTracker.getInstance().trackClick("chat_conversation", "chat_share_ktv_send", null, null)
             // The activity hash code identifies the sending screen. It is 0 when the fragment is
             // detached.

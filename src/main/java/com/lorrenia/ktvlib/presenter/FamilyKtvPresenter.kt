@@ -4,11 +4,12 @@ import com.google.gson.reflect.TypeToken
 import com.lorrenia.quasato.ktv.bean.RoomListBean
 import com.lorrenia.quasato.online.bean.BaseResponseBean
 import com.lorrenia.quasato.user.UserManager
-import ktvapi.BucketViewModel
+import contract.SingleRowPresenter
+import ktvapi.KtvApiClient as BucketViewModel
 import reactive.Observable3
 import rxcache.RxSchedulers
 
-class FamilyKtvPresenter : KtvListPresenter() {
+class FamilyKtvPresenter : SingleRowPresenter() {
 
     override fun requestData(reset: Boolean): Observable3<RoomListBean> {
         // Only the reset request is cached, keyed by user id so that different accounts never read
@@ -25,7 +26,7 @@ class FamilyKtvPresenter : KtvListPresenter() {
             if (keyword.isNullOrEmpty()) Observable3.empty() else BucketViewModel.getService().getFamilyKtvRoom(keyword)
         }
         return observable
-                .compose(RxSchedulers.io())
+                .compose(RxSchedulers.schedulerIo())
                 .filter {
                     // 请求失败或没有数据时抛出异常
                     if (!it.isSuccess || it.data == null) {

@@ -39,6 +39,12 @@ public class RoomBean implements Parcelable {
     public boolean bgmLimit;
     @SerializedName("online_count")
     public int onlineCount;
+    /** How many users are in the room's song queue (its list row shows it; key a guess). */
+    @SerializedName("singer_count")
+    public int singerCount;
+    /** The room's guardian (a room list row's changes 4 to 6 carry it; key a guess). */
+    @SerializedName("guardian")
+    public GuardianBean guardian;
     @SerializedName("group")
     public int group;
     @SerializedName("chat_stream_type")

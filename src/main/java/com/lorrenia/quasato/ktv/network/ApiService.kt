@@ -252,4 +252,15 @@ interface ApiService {
     /** Buys a seat emoji tab's package; the answer's recharge link says the gold is too little (a path the first commit doesn't name). */
     @POST("party/room/seat-emoji/buy")
     fun buySeatEmoji(@Body request: com.lorrenia.quasato.ktv.bean.SeatEmojiBuyRequest): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.SeatEmojiBuyResp>>
+
+    /** The rooms of the user's family, a page at a time by the last page's callback (a path the first commit doesn't name). */
+    @GET("party/family/rooms")
+    fun getFamilyKtvRoom(): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.RoomListBean>>
+
+    @GET("party/family/rooms")
+    fun getFamilyKtvRoom(@Query("callback") callback: String?): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.RoomListBean>>
+
+    /** The rooms the user visited lately, a page at a time by the last page's callback (a path the first commit doesn't name). */
+    @GET("party/room/visit-history")
+    fun getVisitedRooms(@Query("callback") callback: String?): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.RoomListBean>>
 }

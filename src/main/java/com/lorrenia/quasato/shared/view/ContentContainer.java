@@ -413,6 +413,15 @@ public class ContentContainer extends FrameLayout{
 
     public void showEmpty() { showEmptyState(); }
 
+    /** The states under the names the room lists call. */
+    public void showEmptyView() { showEmptyState(); }
+
+    public void showLoadingView() { showLoadingIfHidden(); }
+
+    public void showContentView() { showContentState(); }
+
+    public void showWarningView(String message) { showWarningMessage(message); }
+
     public void showEmpty(String message) { setEmptyViewMsg(message); showEmptyState(); }
 
     public void setEmptyMessage(String str, int color) { setEmptyViewMsgWithOption(str, color); }
