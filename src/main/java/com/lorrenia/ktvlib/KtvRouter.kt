@@ -52,6 +52,11 @@ object KtvRouter {
         KtvLauncher.enterRoom(context ?: return, room, log, null, null, source, enterSource)
     }
 
+    /** [joinRoom] under the name the ranked rooms' page calls. */
+    @JvmStatic
+    fun enterRoom(context: Context?, room: com.lorrenia.quasato.ktv.bean.RoomBean, log: LogRecordBean?, source: String?, enterSource: String?) =
+        joinRoom(context, room, log, source, enterSource)
+
     /** Room [roomId]'s profile page, by its link (no page of the first commit answers it yet). */
     @JvmStatic
     fun openRoomProfile(context: Context, roomId: Long, log: LogRecordBean) {

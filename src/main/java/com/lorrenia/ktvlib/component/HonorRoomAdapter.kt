@@ -22,7 +22,7 @@ class HonorRoomAdapter(var itemClickListener: PartyUserClickListener?) : ViewHol
         return HonorRoomViewHolder(view)
     }
 
-    override fun onBindViewHolder(viewHolder: HonorRoomViewHolder, model: PartyHonorRoomListBean) {
+    override fun bindViewHolder(viewHolder: HonorRoomViewHolder, model: PartyHonorRoomListBean) {
         // The dt value is shown verbatim as the title.
         viewHolder.titleView.text = model.dt
         viewHolder.bindRooms(model.list)
@@ -58,16 +58,16 @@ class HonorRoomAdapter(var itemClickListener: PartyUserClickListener?) : ViewHol
             // Listeners are reset on every bind so a recycled holder never reports the previous
             // day's rooms.
             rank1View.setOnClickListener {
-                itemClickListener?.onRoomClick(it, rank1Data?.roomInfo)
+                itemClickListener?.onItemClick(it, rank1Data?.roomInfo)
             }
 
             rank2View.bindRoomData(rank2Data, 2)
             rank2View.setOnClickListener {
-                itemClickListener?.onRoomClick(it, rank2Data?.roomInfo)
+                itemClickListener?.onItemClick(it, rank2Data?.roomInfo)
             }
             rank3View.bindRoomData(rank3Data, 3)
             rank3View.setOnClickListener {
-                itemClickListener?.onRoomClick(it, rank3Data?.roomInfo)
+                itemClickListener?.onItemClick(it, rank3Data?.roomInfo)
             }
 
         }

@@ -26,6 +26,7 @@ import listener.OnItemClickListener
 import logging.LogParams
 import repository.LobbyPartyListRepository
 import app.AppHolder
+import com.lorrenia.ktvlib.manage.KtvRoomManager
 
 /**
  * Open so that subclasses can override canJoinRoom.
@@ -35,7 +36,8 @@ open class PartyHonorRoomFragment : BasePageFragment<Any, PartyHonorRoomView, Lo
 
     private var alertDialog: SMAlertDialog? = null
 
-    override fun getLayoutId() = OnlineLibR.layout.s
+    // The short layout s is other pages' (a spacer, a follow row): the page keeps the base's list layout.
+    override val layoutId: Int get() = OnlineLibR.layout.fragment_base_page
 
     override fun createPresenter() = LobbyPartyListPresenter(LobbyPartyListRepository())
 
@@ -44,11 +46,11 @@ open class PartyHonorRoomFragment : BasePageFragment<Any, PartyHonorRoomView, Lo
         B(PartyHonorNoteAdapter(this@PartyHonorRoomFragment))
     }
 
-    override fun onListLoaded() {
+    fun onListLoaded() {
 
     }
 
-    override fun onListEmpty() {
+    fun onListEmpty() {
 
     }
 
@@ -77,10 +79,10 @@ open class PartyHonorRoomFragment : BasePageFragment<Any, PartyHonorRoomView, Lo
 
                 // The base canJoinRoom always returns false, so in this class the click never
                 // stops here.
-                if (AppHolder.isInRoom() && canJoinRoom(model.toRoomBean())) {
+                if (AppHolder.getRoomManager().currentRoom() != null && canJoinRoom(model.toRoomBean())) {
                     return
                 }
-                val status = AppHolder.checkRoomStatus(2)
+                val status = KtvRoomManager.checkRoomStatus(AppHolder.getRoomManager().currentRoom()?.id ?: 0L, 2)
                 if (status.isIdle) {
                     openRoom(model.toRoomBean())
                 } else {
@@ -105,7 +107,7 @@ open class PartyHonorRoomFragment : BasePageFragment<Any, PartyHonorRoomView, Lo
             context,
             roomBean,
             LogRecordBean.obtain(
-                param?.getCurrentPageName(),
+                param?.getPageName(),
                 param?.getSourceName()
             ),
             "native_ranking",

@@ -7,11 +7,12 @@ import com.lorrenia.ktvlib.presenter.HonorRoomParams
 import com.lorrenia.ktvlib.presenter.LobbyPartyListPresenter
 import com.lorrenia.quasato.ktv.bean.RoomBean
 import app.AppHolder
+import decoration.SpacingItemDecoration
 
 class PartyStarRoomFragment : PartyHonorRoomFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        recyclerView.addItemDecoration(SpacingItemDecoration())
+        getRecyclerView().addItemDecoration(SpacingItemDecoration())
     }
 
     /**
@@ -27,7 +28,7 @@ class PartyStarRoomFragment : PartyHonorRoomFragment() {
     )
 
     override fun canJoinRoom(room: RoomBean): Boolean {
-        val userRoom = AppHolder.getPartyController().getCurrentRoom()
+        val userRoom = AppHolder.getRoomManager().currentRoom()
         // The room the user is currently in is always joinable, whatever the parent's rule
         // returns.
         return (userRoom != null && userRoom.id == room.id) || super.canJoinRoom(room)

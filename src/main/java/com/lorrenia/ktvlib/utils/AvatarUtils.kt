@@ -105,4 +105,19 @@ object AvatarUtils {
         6 -> com.lorrenia.baserecord.R.drawable.ic_song_level_6
         else -> com.lorrenia.baserecord.R.drawable.ic_song_level_2
     }
+
+    /**
+     * Asks to leave the current room for the one in [status]'s switchObj (the room status dialog of [checkType]); the user's
+     * yes hands it to [listener].
+     */
+    @JvmStatic
+    fun showSwitchRoomDialog(context: android.content.Context, checkType: Int, status: com.lorrenia.ktvlib.base.bean.CheckRoomStatus,
+                             listener: com.lorrenia.ktvlib.dialog.RoomSwitchDialog.Listener) {
+        val roomId = app.AppHolder.getRoomManager().currentRoom()?.id ?: 0L
+        partyfactory.FragmentFactory.showRoomStatusDialog(context, checkType, roomId, status, object : com.lorrenia.ktvlib.dialog.RoomDialogHost.Callback {
+            override fun onConfirmCloseRoom() {}
+            override fun onConfirmLeaveRoom() {}
+            override fun onSwitchRoom(obj: Any) = listener.onRoomSwitched(obj)
+        })
+    }
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as i_2
 import com.lorrenia.ktvlib.R
 import com.lorrenia.quasato.core.toolkit.ConnectionChecker
 import com.lorrenia.quasato.core.toolkit.DensityUtils
@@ -18,7 +18,7 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.ktv.bean.PartyRankRoomData
 import yl.ImageLoader
-import yl.ImageRequestBuilder
+import com.bumptech.glide.RequestBuilder as ImageRequestBuilder
 
 /**
  * 排行榜-headitem
@@ -42,17 +42,17 @@ class PartyTopRoomItemHeadView @JvmOverloads constructor(context: Context, attrs
 
         defaultCoverRequest = ImageLoader.with(context).load(R.drawable.C3).transform(i_2(), RoundedCorners(DensityUtils.dip2px(8f)))
         // set content view
-        LayoutInflater.from(context).inflate(R.layout.i7, this, true)
+        LayoutInflater.from(context).inflate(R.layout.party_top_room_item_head, this, true)
 
         val ta = context.obtainStyledAttributes(attrs, R.styleable.u3)
-        val size = ta.getDimension(R.styleable.v3, DensityUtils.dip2px(60f).toFloat())
-        val topMargin = ta.getDimension(R.styleable.w3, DensityUtils.dip2px(40f).toFloat())
-        val levelSize = ta.getDimension(R.styleable.C3, DensityUtils.dip2px(16f).toFloat())
-        val indexSize = ta.getDimension(R.styleable.y3, DensityUtils.dip2px(24f).toFloat())
-        val indexBg = ta.getResourceId(R.styleable.z3, -1)
-        val indexTopMargin = ta.getDimension(R.styleable.A3, DensityUtils.dip2px(88f).toFloat())
-        val indexBottomMargin = ta.getDimension(R.styleable.x3, DensityUtils.dip2px(5f).toFloat())
-        val indexHide = ta.getBoolean(R.styleable.B3, false)
+        val size = ta.getDimension(R.styleable.u3_v3, DensityUtils.dip2px(60f).toFloat())
+        val topMargin = ta.getDimension(R.styleable.u3_w3, DensityUtils.dip2px(40f).toFloat())
+        val levelSize = ta.getDimension(R.styleable.u3_C3, DensityUtils.dip2px(16f).toFloat())
+        val indexSize = ta.getDimension(R.styleable.u3_y3, DensityUtils.dip2px(24f).toFloat())
+        val indexBg = ta.getResourceId(R.styleable.u3_z3, -1)
+        val indexTopMargin = ta.getDimension(R.styleable.u3_A3, DensityUtils.dip2px(88f).toFloat())
+        val indexBottomMargin = ta.getDimension(R.styleable.u3_x3, DensityUtils.dip2px(5f).toFloat())
+        val indexHide = ta.getBoolean(R.styleable.u3_B3, false)
         ta.recycle()
         // These children come from the layout inflated above, so the resizing below must stay
         // after the inflate.
@@ -166,7 +166,7 @@ class PartyTopRoomItemHeadView @JvmOverloads constructor(context: Context, attrs
         if (ConnectionChecker.isConnected(context)) {
             // defaultCoverRequest uses the same rounding transform, so the placeholder has the
             // same shape as the loaded cover.
-            ImageLoader.with(context).load(partyRoomData.coverImageUrl).transform(i_2(), RoundedCorners(DensityUtils.dip2px(8f))).placeholder(defaultCoverRequest).into(coverImg)
+            ImageLoader.with(context).load(partyRoomData.coverImageUrl).transform(i_2(), RoundedCorners(DensityUtils.dip2px(8f))).thumbnail(defaultCoverRequest).into(coverImg)
 
             // A border URL hides the static default border in favour of the GIF. If the load
             // throws, the default border is shown again.

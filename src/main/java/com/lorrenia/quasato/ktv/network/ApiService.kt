@@ -263,4 +263,13 @@ interface ApiService {
     /** The rooms the user visited lately, a page at a time by the last page's callback (a path the first commit doesn't name). */
     @GET("party/room/visit-history")
     fun getVisitedRooms(@Query("callback") callback: String?): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.RoomListBean>>
+
+    /** The honour rooms: each day's top three rooms, a page of days at a time by the last page's callback (a path the first commit doesn't name). */
+    @GET("party/rank/honor-rooms")
+    fun getHonorRooms(@Query("callback") callback: String?): Observable<BaseResponseBean<com.lorrenia.quasato.general.base.PagedResponse<com.lorrenia.quasato.ktv.bean.feed.PartyHonorRoomListBean>>>
+
+    /** The star rooms of a ranking [type] and [region] as room [roomId] sees them, in the same form (a path the first commit doesn't name). */
+    @GET("party/rank/star-rooms")
+    fun getStarRooms(@Query("type") type: String, @Query("room_id") roomId: Long, @Query("region") region: String,
+                     @Query("callback") callback: String?): Observable<BaseResponseBean<com.lorrenia.quasato.general.base.PagedResponse<com.lorrenia.quasato.ktv.bean.feed.PartyHonorRoomListBean>>>
 }
