@@ -28,7 +28,7 @@ import com.lorrenia.quasato.online.bean.ReqState
 import com.lorrenia.quasato.online.bean.ReqStatusBean
 import com.lorrenia.quasato.shared.resource.R as SharedR
 import databinding.KtvRoomPkSeasonRecordBinding
-import deeplink.LiveOpenHelper
+import app.deeplink.DeeplinkRouter as LiveOpenHelper
 import java.util.ArrayList
 
 /**
@@ -60,8 +60,7 @@ class KtvRoomPkSeasonRecordDialogFragment :
                 // A null roomId is stored as a null value; initData then reads it back as 0.
                 arguments = bundleOf("room_id" to roomId)
             }
-            showDialog(
-                dialogFragment,
+            dialogFragment.showDialog(
                 fm,
                 "KtvRoomPkSeasonRecordDialogFragment"
             )
@@ -188,7 +187,7 @@ class KtvRoomPkSeasonRecordDialogFragment :
             binding.tvWinRatio.text = "${ResourceUtils.getString(SharedR.string.win_ratio)}: ${record.winRatio}"
             binding.tvSum.text = "${ResourceUtils.getString(SharedR.string.total_count)}: ${record.sum}"
             binding.seasonView.setData(record.seasonId)
-            binding.levelStarView.setStars(record.levelStarCnt, record.levelStar)
+            binding.levelStarView.showStars(record.levelStarCnt, record.levelStar)
         }
     }
 

@@ -272,4 +272,8 @@ interface ApiService {
     @GET("party/rank/star-rooms")
     fun getStarRooms(@Query("type") type: String, @Query("room_id") roomId: Long, @Query("region") region: String,
                      @Query("callback") callback: String?): Observable<BaseResponseBean<com.lorrenia.quasato.general.base.PagedResponse<com.lorrenia.quasato.ktv.bean.feed.PartyHonorRoomListBean>>>
+
+    /** Room [roomId]'s PK season records and the seasons' info link (a path the first commit doesn't name). */
+    @GET("party/room/{room_id}/pk/season-records")
+    fun getRoomPkSeasonRecords(@Path("room_id") roomId: Long): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.KtvRoomPkSeasonRecordListBean>>
 }
