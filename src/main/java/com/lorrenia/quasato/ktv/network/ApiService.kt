@@ -260,4 +260,28 @@ interface ApiService {
     /** Buys a seat emoji tab's package; the answer's recharge link says the gold is too little (a path the first commit doesn't name). */
     @POST("party/room/seat-emoji/buy")
     fun buySeatEmoji(@Body request: com.lorrenia.quasato.ktv.bean.SeatEmojiBuyRequest): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.SeatEmojiBuyResp>>
+
+    /** The rooms of the user's family, a page at a time by the last page's callback (a path the first commit doesn't name). */
+    @GET("party/family/rooms")
+    fun getFamilyKtvRoom(): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.RoomListBean>>
+
+    @GET("party/family/rooms")
+    fun getFamilyKtvRoom(@Query("callback") callback: String?): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.RoomListBean>>
+
+    /** The rooms the user visited lately, a page at a time by the last page's callback (a path the first commit doesn't name). */
+    @GET("party/room/visit-history")
+    fun getVisitedRooms(@Query("callback") callback: String?): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.RoomListBean>>
+
+    /** The honour rooms: each day's top three rooms, a page of days at a time by the last page's callback (a path the first commit doesn't name). */
+    @GET("party/rank/honor-rooms")
+    fun getHonorRooms(@Query("callback") callback: String?): Observable<BaseResponseBean<com.lorrenia.quasato.general.base.PagedResponse<com.lorrenia.quasato.ktv.bean.feed.PartyHonorRoomListBean>>>
+
+    /** The star rooms of a ranking [type] and [region] as room [roomId] sees them, in the same form (a path the first commit doesn't name). */
+    @GET("party/rank/star-rooms")
+    fun getStarRooms(@Query("type") type: String, @Query("room_id") roomId: Long, @Query("region") region: String,
+                     @Query("callback") callback: String?): Observable<BaseResponseBean<com.lorrenia.quasato.general.base.PagedResponse<com.lorrenia.quasato.ktv.bean.feed.PartyHonorRoomListBean>>>
+
+    /** Room [roomId]'s PK season records and the seasons' info link (a path the first commit doesn't name). */
+    @GET("party/room/{room_id}/pk/season-records")
+    fun getRoomPkSeasonRecords(@Path("room_id") roomId: Long): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.KtvRoomPkSeasonRecordListBean>>
 }
