@@ -9,6 +9,10 @@ import com.lorrenia.quasato.reported.ReportHelper
 
 /** The pages the live room's lists (admins, ranks) open for a user: the report page, the profile and the chat. */
 object LiveRouter {
+    /** The song search of the live room (scene 18, as its song picker's search button opens it), to add songs to its list. */
+    @JvmStatic
+    fun openPage(activity: Activity) = lk0.IntentFactory.launch(activity, 18, "liveroom")
+
     /** Reports the user [userId] (the report page's type 2: a user); needs an activity. */
     @JvmStatic
     fun openReport(context: Context?, userId: String) {

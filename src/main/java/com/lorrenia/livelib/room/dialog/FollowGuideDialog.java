@@ -28,7 +28,7 @@ import java.util.Map;
 /**
  * Bottom dialog asking the user to follow the account in userInfo.
  */
-public class FollowGuideDialog extends BaseBottomDialog implements View.OnClickListener {
+public class FollowGuideDialog extends BaseRoomDialog implements View.OnClickListener {
 
     private UserInfo userInfo;
     private TextView followButton;
@@ -99,7 +99,7 @@ public class FollowGuideDialog extends BaseBottomDialog implements View.OnClickL
 
     @Override
     public int getLayoutId() {
-        return com.lorrenia.livelib.R.layout.m1;
+        return com.lorrenia.livelib.R.layout.live_follow_guide;
     }
 
     /**
@@ -113,14 +113,14 @@ public class FollowGuideDialog extends BaseBottomDialog implements View.OnClickL
             dismissDialog();
 
             Map<String, Object> params = new HashMap<>();
-            OnlineSongManager songManager = OnlineSongManager.instance;
+            OnlineSongManager songManager = OnlineSongManager.INSTANCE;
             // song_id is 0 when no song is current.
             params.put("song_id", songManager.getCurrentSong() != null ? songManager.getCurrentSong().id : 0);
-            PkStatsTracker.instance.track("live_room", "follow_guide", params);
+            PkStatsTracker.INSTANCE.track("live_room", "follow_guide", params);
 
             ArrayMap<String, Object> followMap = new ArrayMap<>();
             followMap.put("follow_source", "guide");
-            Tracker.instance.track("live_liveroom_follow_click", followMap);
+            Tracker.INSTANCE.track("live_liveroom_follow_click", followMap);
         }
     }
 

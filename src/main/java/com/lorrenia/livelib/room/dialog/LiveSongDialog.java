@@ -61,7 +61,7 @@ public class LiveSongDialog extends BaseRoomDialog implements View.OnClickListen
     }
 
     private void reloadSongs() {
-        adapter.setSongs(OnlineSongManager.instance.getSongs());
+        adapter.setSongs(OnlineSongManager.INSTANCE.getSongs());
     }
 
     private void updateTab() {
@@ -76,7 +76,7 @@ public class LiveSongDialog extends BaseRoomDialog implements View.OnClickListen
             tabTitle.setText(ResourceUtils.getString(com.lorrenia.livelib.R.string.q4));
         }
         // The manager is told the tab even when the index matches none of the branches above.
-        OnlineSongManager.instance.setTab(tabIndex);
+        OnlineSongManager.INSTANCE.setTab(tabIndex);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class LiveSongDialog extends BaseRoomDialog implements View.OnClickListen
         reloadSongs();
         updateTab();
         showList();
-        OnlineSongManager.instance.addListener(this);
+        OnlineSongManager.INSTANCE.addListener(this);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class LiveSongDialog extends BaseRoomDialog implements View.OnClickListen
     @Override
     public void onSongSelected(int position) {
         // Reloads after selecting so the list shows the manager's new selection.
-        OnlineSongManager.instance.selectSong(position);
+        OnlineSongManager.INSTANCE.selectSong(position);
         reloadSongs();
     }
 
@@ -156,7 +156,7 @@ public class LiveSongDialog extends BaseRoomDialog implements View.OnClickListen
 
     @Override
     public int getLayoutId() {
-        return com.lorrenia.livelib.R.layout.M2;
+        return com.lorrenia.livelib.R.layout.live_song_dialog;
     }
 
     @Override
@@ -194,7 +194,7 @@ public class LiveSongDialog extends BaseRoomDialog implements View.OnClickListen
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        OnlineSongManager.instance.removeListener(this);
+        OnlineSongManager.INSTANCE.removeListener(this);
     }
 
     /**
@@ -211,7 +211,7 @@ public class LiveSongDialog extends BaseRoomDialog implements View.OnClickListen
 
     @Override
     public void onSongChecked(SongList.Song song, boolean checked) {
-        OnlineSongManager.instance.setSongChecked(song, checked);
+        OnlineSongManager.INSTANCE.setSongChecked(song, checked);
         adapter.notifyDataSetChanged();
     }
 }
