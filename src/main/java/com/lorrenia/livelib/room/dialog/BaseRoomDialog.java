@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -72,6 +73,14 @@ public abstract class BaseRoomDialog implements DialogInterface.OnDismissListene
 
     /** Called each time the dialog has shown. */
     public void onShow() {
+    }
+
+    /** Hides the loading view of the dialog's layout (R.id.live_dialog_loading), once its content has come. */
+    public void hideLoading() {
+        View loading = dialog == null ? null : dialog.findViewById(com.lorrenia.livelib.R.id.live_dialog_loading);
+        if (loading != null) {
+            loading.setVisibility(View.GONE);
+        }
     }
 
     public void dismissDialog() {

@@ -57,7 +57,7 @@ public class ConnectUserListDialog extends BaseRoomDialog implements View.OnClic
      */
     public void setCallUsers(LongSparseArray<LiveCallerBean> callUserList, LiveConnectUserModel mConnectUser) {
         this.connectUser = mConnectUser;
-        if (AppConfig.instance.isDebug()) {
+        if (AppConfig.INSTANCE.isDebug()) {
             // Debug text is built but never written anywhere.
             new StringBuilder().append("mCallUserList=").append(JsonUtils.toJson(callUserList));
         }
@@ -85,7 +85,7 @@ public class ConnectUserListDialog extends BaseRoomDialog implements View.OnClic
                     userAdapter.notifyDataSetChanged();
                 }
 
-                if (AppConfig.instance.isDebug()) {
+                if (AppConfig.INSTANCE.isDebug()) {
                     new StringBuilder().append("").append(JsonUtils.toJson(data));
                 }
             }
@@ -107,7 +107,7 @@ public class ConnectUserListDialog extends BaseRoomDialog implements View.OnClic
         };
         // Users are fetched on the computation scheduler and delivered on the main thread, where
         // the adapter is updated.
-        UserRepository.instance.getUsers(userIdList)
+        UserRepository.getUsers(userIdList)
                 .subscribeOn(BackgroundSchedulers.computation())
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe(listResponseCallback);
@@ -136,7 +136,7 @@ public class ConnectUserListDialog extends BaseRoomDialog implements View.OnClic
 
     @Override
     public int getLayoutId() {
-        return com.lorrenia.livelib.R.layout.O2;
+        return com.lorrenia.livelib.R.layout.live_connect_users;
     }
 
     @Override
