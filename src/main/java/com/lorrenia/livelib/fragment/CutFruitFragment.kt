@@ -16,9 +16,10 @@ import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.core.toolkit.ext.dpToPx
 import com.lorrenia.quasato.shared.web.BaseJsHandlerManager
 import com.lorrenia.quasato.shared.web.BaseWebFragment
-import n71.o_2
-import q71.a_2
-import room.RoomManager
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import livecore.LiveLogicCenter
+import liveroom.RoomManager
 import java.util.concurrent.TimeUnit
 
 /**
@@ -81,15 +82,15 @@ class CutFruitFragment : BaseWebFragment(), ButtonKeyOrBuilder {
             // playFruitFly drops every request until this callback sets fruitReady, about one
             // second after progress reaches 100.
             addDisposable(
-                o_2.g1(1, TimeUnit.SECONDS).w0(a_2.a())
-                    .O0 {
+                Observable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe {
                         fruitReady = true
                     }
             )
         }
     }
 
-    override fun initView(view: View) {
+    override fun initViews(view: View) {
         val context = activity ?: return
         val root = view.findViewById<FrameLayout>(R.id.zm)
         val webView = NonTouchableWebView(context).apply {
@@ -119,11 +120,11 @@ class CutFruitFragment : BaseWebFragment(), ButtonKeyOrBuilder {
     override fun initData() {
     }
 
-    override fun getLayoutResId(): Int {
-        return R.layout.E
+    override fun getLayoutId(): Int {
+        return R.layout.live_cut_fruit
     }
 
-    override fun getUrl(): String {
+    fun getUrl(): String {
         return arguments?.getString(KEY_URL) ?: ""
     }
 
@@ -147,7 +148,7 @@ class CutFruitFragment : BaseWebFragment(), ButtonKeyOrBuilder {
         val anchorUid = this.arguments?.getString(KEY_ANCHOR_UID)
         val extraJSON = JsonUtils.toJson(extraInfo) ?: ""
         //非结算播报需要房间处于切水果状态
-        if ((anchorUid == null || !RoomManager.getLogic(anchorUid, LiveCutFruitLogic::class.java).hasCutFruit) && !isSettlement) {
+        if ((anchorUid == null || !LiveLogicCenter.getLogic(anchorUid, LiveCutFruitLogic::class.java).hasCutFruit) && !isSettlement) {
             return
         }
         // Backslashes must be escaped before quotes, or the backslashes added for quotes would be

@@ -177,7 +177,15 @@ abstract class BaseWebFragment : Fragment(), JsBridgePageInterface, JsBridgeLogI
         }
     }
 
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
+
+    /** Keeps [disposable] going until the page's view goes. */
+    fun addDisposable(disposable: io.reactivex.disposables.Disposable) {
+        disposables.add(disposable)
+    }
+
     override fun onDestroyView() {
+        disposables.clear()
         jsHandlerManager?.detach()
         jsHandlerManager = null
         webView?.destroy()
