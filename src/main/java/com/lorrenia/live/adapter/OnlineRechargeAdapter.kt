@@ -54,7 +54,7 @@ class OnlineRechargeAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // Inflates with the adapter's context rather than the parent's.
-        val view: View = LayoutInflater.from(context).inflate(R.layout.D, parent, false)
+        val view: View = LayoutInflater.from(context).inflate(R.layout.online_recharge_item, parent, false)
         return ViewHolder(view)
     }
 }

@@ -183,6 +183,11 @@ object NumberFormatUtils {
         return if (colorRes == null) builder else setTextColorSpan(builder, target, colorRes)
     }
 
+    /** [format] filled with [args], the args coloured ("Recharge %s coins" with "100"). */
+    @JvmStatic
+    fun formatWithHighlight(format: String, args: String, colorRes: Int): SpannableStringBuilder =
+        highlight(String.format(format, args), args, colorRes)
+
     @JvmStatic
     fun highlightText(text: CharSequence, target: String?, colorRes: Int): SpannableStringBuilder =
         highlight(text, target, colorRes)
