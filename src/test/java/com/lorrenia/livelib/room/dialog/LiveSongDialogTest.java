@@ -45,6 +45,10 @@ public class LiveSongDialogTest {
         assertSame(rain, OnlineSongManager.INSTANCE.getSelectedSong());
         waitFor(root, () -> findShown(root, "Evening Rain").isSelected());
         assertTrue("the picked song is marked", findShown(root, "Evening Rain").isSelected());
+        // the dialog keeps its tab for the process: round to the first again
+        root.findViewById(R.id.Xa).performClick();
+        root.findViewById(R.id.Xa).performClick();
+        assertEquals(0, OnlineSongManager.INSTANCE.getPlayMode());
         dialog.dismissDialog();
         activity.finish();
     }
