@@ -343,6 +343,13 @@ object AppConfig {
     fun setLastPushTime(time: Long) = prefs.edit().putLong("last_push_time", time).apply()
 
     object AppSettings {
+        /** Whether the five star score's first-time guide was shown already (then the score shows at once). */
+        @JvmStatic
+        fun isShowGuide(): Boolean = prefs.getBoolean("five_star_score_guide_shown", false)
+
+        @JvmStatic
+        fun setGuideShown(shown: Boolean) = prefs.edit().putBoolean("five_star_score_guide_shown", shown).apply()
+
         /** The soft keyboard's height as last measured (px); 0 before any. */
         @JvmStatic
         fun getKeyboardHeight(): Int = prefs.getInt("keyboard_height", 0)

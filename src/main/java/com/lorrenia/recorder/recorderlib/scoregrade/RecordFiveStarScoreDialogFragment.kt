@@ -27,6 +27,7 @@ import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import config.AppSettings
 import databinding.RecordFiveStarScoreBinding
 import grade.GradeIconProvider
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.delay
 import org.libpag.PAGImage
 import pag.PagFileLoader
@@ -154,7 +155,7 @@ class RecordFiveStarScoreDialogFragment : MVVMBaseDialogFragment<RecordFiveStarS
             }
         }
         // 新手引导完成
-        binding.viewGuide.setOnClickGuideListener(object : FiveStarScoreGuideView.OnClickGuideListener {
+        binding.viewGuide.onClickGuideListener = object : FiveStarScoreGuideView.OnClickGuideListener {
             // This mirrors the score branch of showGuideView. Keep the two in step.
             override fun onClickFinish() {
                 binding.viewGuide.visibility = View.GONE
@@ -163,7 +164,7 @@ class RecordFiveStarScoreDialogFragment : MVVMBaseDialogFragment<RecordFiveStarS
                 binding.btnBottom.text = ResourceUtils.getString(SharedR.string.five_star_score_btn_close)
                 setupAutoDismiss()
             }
-        })
+        }
         // 拦截点击，避免触发外层的关闭
         binding.main.setOnClickListener(null)
         // 点击关闭
@@ -171,12 +172,12 @@ class RecordFiveStarScoreDialogFragment : MVVMBaseDialogFragment<RecordFiveStarS
             dismissWithAnimation()
         }
         // 分数的动画
-        binding.viewFiveStarScore.setOnAnimListener(object : FiveStarScoreView.OnAnimListener {
+        binding.viewFiveStarScore.onAnimListener = object : FiveStarScoreView.OnAnimListener {
             override fun onAnimEnd() {
                 // The flowers play only after the score animation reports its end.
                 playFlowersAnimation()
             }
-        })
+        }
     }
 
     /**
@@ -194,7 +195,7 @@ class RecordFiveStarScoreDialogFragment : MVVMBaseDialogFragment<RecordFiveStarS
      */
     private fun setupAutoDismiss() {
         if (arguments?.getBoolean(KEY_AUTO_DISMISS, false) == true) {
-            lifecycleScope.c {
+            lifecycleScope.launch {
                 delay(10 * 1000)
                 dismissWithAnimation()
             }
@@ -260,7 +261,7 @@ class RecordFiveStarScoreDialogFragment : MVVMBaseDialogFragment<RecordFiveStarS
         }
         PagFileLoader.load(requireContext(), "pag/five_star_score.pag").subscribe { pagFile ->
             // 设置分数的 icon
-            pagFile.replaceImage(2, PAGImage.FromBitmap(ResourceUtils.getBitmap(GradeIconProvider.getIcon(grade))))
+            pagFile.replaceImage(2, PAGImage.FromBitmap(ResourceUtils.getBitmap(GradeIconProvider.getGradeIconRes(grade))))
             binding.pagScore.setComposition(pagFile)
             binding.pagScore.setRepeatCount(-1)
             binding.pagScore.play()
@@ -294,7 +295,7 @@ class RecordFiveStarScoreDialogFragment : MVVMBaseDialogFragment<RecordFiveStarS
     }
 
     private fun showGuideView() {
-        lifecycleScope.c {
+        lifecycleScope.launch {
             // When isShowGuide() is true, the guide is skipped and the score is shown at once.
             // Otherwise the guide is shown and setGuideShown(true) is recorded immediately, so
             // closing midway still counts as shown.

@@ -34,7 +34,7 @@ class FiveStarScoreGuideView constructor(context: Context, attr: AttributeSet) :
     private var animator: ObjectAnimator? = null
 
     init {
-        LayoutInflater.from(context).inflate(R.layout.M1, this)
+        LayoutInflater.from(context).inflate(R.layout.five_star_score_guide, this)
         starLayer1 = findViewById(R.id.r4)
         starLayer2 = findViewById(R.id.s4)
         starLayer3 = findViewById(R.id.t4)

@@ -188,6 +188,18 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
         disposables.add(disposable)
     }
 
+    /** [addDisposable] under the name the score dialogs call it by. */
+    fun addTo(disposable: Disposable) = addDisposable(disposable)
+
+    /** Whether a touch outside the dialog's window closes it (as a dialog's theme has it); one that says no stays. */
+    open fun shouldDismissOnTouchOutside(): Boolean = true
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): android.app.Dialog =
+        super.onCreateDialog(savedInstanceState).apply { if (!shouldDismissOnTouchOutside()) setCanceledOnTouchOutside(false) }
+
+    /** A bottom dialog's window setup ([androidx.viewpager.widget.b_2.b]) under the name the score dialogs call it by. */
+    protected fun initDialog(dialog: android.app.Dialog) = androidx.viewpager.widget.b_2.b(dialog)
+
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
