@@ -25,16 +25,16 @@ import com.lorrenia.quasato.shared.resource.R
 
 import e30.AiVoiceScoreBinding
 
-import h3.SpringAnimation
-import h3.DynamicAnimation
+import androidx.dynamicanimation.animation.SpringAnimation
+import androidx.dynamicanimation.animation.DynamicAnimation
 
 import kotlinx.coroutines.launch
 
 import my0.PagFileLoader
 
-import q2.bundleOf
+import androidx.core.os.bundleOf
 
-import j40.GradeIconProvider
+import grade.GradeIconProvider
 
 class AiVoiceScoreDialogFragment : MVVMBaseDialogFragment<AiVoiceScoreBinding>() {
     private var dismissListener: DismissListener? = null
@@ -49,10 +49,10 @@ class AiVoiceScoreDialogFragment : MVVMBaseDialogFragment<AiVoiceScoreBinding>()
         binding.tvScoreOfficial.text = score?.toString()
         binding.textAiScore.text = score?.toString()
         aiVoiceInfo?.aiGrade?.apply {
-            binding.ivAiGrade.setImageResource(GradeIconProvider.getGradeIcon(this.toInt()))
+            binding.ivAiGrade.setImageResource(GradeIconProvider.getGradeIconRes(this.toInt()))
         }
         grade?.apply {
-            binding.ivCurGrade.setImageResource(GradeIconProvider.getGradeIcon(this))
+            binding.ivCurGrade.setImageResource(GradeIconProvider.getGradeIconRes(this))
         }
         // Waits a frame so clData has been laid out and its width and height are non-zero when the
         // enter animation centres the content.
@@ -157,7 +157,7 @@ class AiVoiceScoreDialogFragment : MVVMBaseDialogFragment<AiVoiceScoreBinding>()
     }
 
     private fun launchFadeInCoroutine() {
-        lifecycleScope.c {
+        lifecycleScope.launch {
             binding.ivAiGrade.animateScale(0.0F, 1.0F, 0.0F, 1.0F, 200L)
         }
     }
@@ -203,7 +203,7 @@ class AiVoiceScoreDialogFragment : MVVMBaseDialogFragment<AiVoiceScoreBinding>()
                     // If the grade animation file fails to load, the view is hidden and the icon
                     // swap below still runs.
                     binding.pagGrade.visibility = View.GONE
-                }).addDisposable()
+                }).let { addDisposable(it) }
         }
         // The current grade icon shrinks over 200 ms, then the AI grade icon grows in its place.
         binding.ivCurGrade.animateScale(1.0f, 0.0f, 1.0f, 0.0f, 200L)
@@ -218,7 +218,7 @@ class AiVoiceScoreDialogFragment : MVVMBaseDialogFragment<AiVoiceScoreBinding>()
     }
 
     private fun launchDismissCoroutine() {
-        lifecycleScope.c {
+        lifecycleScope.launch {
             // Allows state loss, so the timed close does not throw if the state has already been
             // saved.
             dismissAllowingStateLoss()

@@ -194,11 +194,19 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
     /** Whether a touch outside the dialog's window closes it (as a dialog's theme has it); one that says no stays. */
     open fun shouldDismissOnTouchOutside(): Boolean = true
 
-    override fun onCreateDialog(savedInstanceState: Bundle?): android.app.Dialog =
-        super.onCreateDialog(savedInstanceState).apply { if (!shouldDismissOnTouchOutside()) setCanceledOnTouchOutside(false) }
+    /** Whether back and a touch outside may close the dialog (the AI voice score says so); one that says no is not cancelable. */
+    open fun isDialogCancelable(): Boolean = true
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): android.app.Dialog {
+        if (!isDialogCancelable()) isCancelable = false
+        return super.onCreateDialog(savedInstanceState).apply { if (!shouldDismissOnTouchOutside()) setCanceledOnTouchOutside(false) }
+    }
 
     /** A bottom dialog's window setup ([androidx.viewpager.widget.b_2.b]) under the name the score dialogs call it by. */
     protected fun initDialog(dialog: android.app.Dialog) = androidx.viewpager.widget.b_2.b(dialog)
+
+    /** [initDialog] under the name the AI voice score calls it by. */
+    protected fun configDialog(dialog: android.app.Dialog) = initDialog(dialog)
 
     override fun onDestroyView() {
         super.onDestroyView()
