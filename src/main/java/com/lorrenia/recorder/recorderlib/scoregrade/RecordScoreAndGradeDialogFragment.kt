@@ -16,12 +16,13 @@ import com.lorrenia.quasato.core.mvvm.base.MVVMBaseDialogFragment
 import com.lorrenia.quasato.core.toolkit.ext.dpToPx
 import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
 import gradeeffect.GradeAnimator
-import gradeeffect.GradeIconProvider
+import grade.GradeIconProvider
 import gradeeffect.PagPlayer
 import gradeview.AvatarGradeBinder
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import recordbinding.RecordScoreAndGradeBinding
-import windowutil.applySystemBarStyle
+import systembar.setSystemBarStyle as applySystemBarStyle
 
 class RecordScoreAndGradeDialogFragment : MVVMBaseDialogFragment<RecordScoreAndGradeBinding>() {
 
@@ -181,7 +182,7 @@ class RecordScoreAndGradeDialogFragment : MVVMBaseDialogFragment<RecordScoreAndG
     private fun setupSongName() {
         binding.apply {
             otvSongName.text = songName
-            lifecycleScope.c {
+            lifecycleScope.launch {
                 binding.otvSongName.requestFocus()
             }
         }
@@ -208,7 +209,7 @@ class RecordScoreAndGradeDialogFragment : MVVMBaseDialogFragment<RecordScoreAndG
 
     private fun setupGradeIcon() {
         binding.apply {
-            ivGrade.setImageResource(GradeIconProvider.getGradeIcon(grade))
+            ivGrade.setImageResource(GradeIconProvider.getGradeIconRes(grade))
             avatarGradeBinder.bindGradeDesc(grade, desc)
         }
     }
@@ -236,7 +237,7 @@ class RecordScoreAndGradeDialogFragment : MVVMBaseDialogFragment<RecordScoreAndG
     private fun setupAutoDismiss() {
         // A zero or negative time turns off the automatic dismiss.
         if (autoDismissTime > 0) {
-            lifecycleScope.c {
+            lifecycleScope.launch {
                 delay(autoDismissTime)
                 dismissWithAnimation()
             }
@@ -244,7 +245,7 @@ class RecordScoreAndGradeDialogFragment : MVVMBaseDialogFragment<RecordScoreAndG
     }
 
     private fun startGradeAnimation() {
-        lifecycleScope.c {
+        lifecycleScope.launch {
             GradeAnimator.playEnterAnimation(
                 binding.main,
                 showFromBtn,

@@ -208,6 +208,17 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
     /** [initDialog] under the name the AI voice score calls it by. */
     protected fun configDialog(dialog: android.app.Dialog) = initDialog(dialog)
 
+    /** [initDialog] under the name the score and grade dialog calls it by. */
+    protected fun applyDialogDefaults(dialog: android.app.Dialog) = initDialog(dialog)
+
+    /** Whether the dialog's window takes the whole screen (the score and grade dialog says so). */
+    open fun isFullScreen(): Boolean = false
+
+    override fun onStart() {
+        super.onStart()
+        if (isFullScreen()) dialog?.window?.setLayout(android.view.WindowManager.LayoutParams.MATCH_PARENT, android.view.WindowManager.LayoutParams.MATCH_PARENT)
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
