@@ -350,6 +350,13 @@ object AppConfig {
         @JvmStatic
         fun setGuideShown(shown: Boolean) = prefs.edit().putBoolean("five_star_score_guide_shown", shown).apply()
 
+        /** The EQ effects' "new" tag states (a JSON list of `SMEQEffectShowStatus`). */
+        @JvmStatic
+        fun getEQShowStatusJson(): String? = prefs.getString("eq_show_status", null)
+
+        @JvmStatic
+        fun setEQShowStatusJson(json: String) = prefs.edit().putString("eq_show_status", json).apply()
+
         /** The soft keyboard's height as last measured (px); 0 before any. */
         @JvmStatic
         fun getKeyboardHeight(): Int = prefs.getInt("keyboard_height", 0)

@@ -1,6 +1,7 @@
 package com.lorrenia.baserecord.utils
 
 import com.lorrenia.baserecord.R
+import com.lorrenia.baserecord.general.ui.beans.EQEffectUIBean
 import com.lorrenia.baserecord.general.utils.AudioEffectManager
 import com.lorrenia.baserecord.general.utils.SMRecordDataUtils
 import com.lorrenia.quasato.audio.SMAudioEffectBean
@@ -8,6 +9,21 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 
 /** The recorder's kept effect and volumes, as the effect panel opens with them. */
 object AudioSettingsUtils {
+    /** The EQ effects the server allows (`SMRecordDataUtils.validEqList`), in its order; their bands are flat (a guess: no file gives the presets). */
+    @JvmStatic
+    fun getEQEffectList(): List<EQEffectUIBean> = getShowStatusSource().split(",").filter { it.isNotEmpty() }.map { type ->
+        val name = type.removePrefix("EQ_").split("_").joinToString(" ") { it.lowercase().replaceFirstChar(Char::uppercase) }
+        EQEffectUIBean(type, name, R.drawable.eq_effect_icon, FloatArray(10))
+    }
+
+    /** Whether the server allows the EQ effect [type]. */
+    @JvmStatic
+    fun isEffectAvailable(type: String): Boolean = type in getShowStatusSource().split(",")
+
+    /** The allowed EQ effects' types, comma-joined, whose "new" tags the EQ pages keep. */
+    @JvmStatic
+    fun getShowStatusSource(): String = SMRecordDataUtils.getInstance().validEqList
+
     /** The effect picked last (`SMRecordDataUtils.controlAudioEffect`), from the effect catalogue. */
     @JvmStatic
     fun getCurrentEffect(): SMAudioEffectBean =

@@ -16,8 +16,8 @@ import com.lorrenia.quasato.core.toolkit.ScreenUtils2
 import com.lorrenia.quasato.core.toolkit.ext.invisibleNavigationBarAboveQ
 import com.lorrenia.quasato.core.toolkit.ext.safeShow
 import databinding.EqBinding
-import popup.ThemedDialog
-import effect.EffectChangeListener
+import qz0.ThemedDialog
+import recordeffect.EffectChangeListener
 import callback.EqListener
 
 class AudioEqDialogFragment : BaseDialogFragment() {

@@ -11,7 +11,7 @@ import com.lorrenia.quasato.core.toolkit.Gsons
 import com.lorrenia.quasato.core.toolkit.ext.postIfAttached
 import config.AppConfig
 import databinding.RecordPreviewEQViewPagerBinding
-import dateutil.DateFormatUtil
+import com.lorrenia.quasato.core.toolkit.date.DateFormatter as DateFormatUtil
 import kotlin.math.min
 import recordeffect.EffectChangeListener
 import recordeffect.EQPagerAdapter
@@ -41,7 +41,7 @@ class RecordPreviewEQViewPager @JvmOverloads constructor(context: Context, attrs
      */
     private fun shouldShowNewTag(eqType: String): Boolean {
         //如果该EQ未开启, 不需要标记新功能
-        if (!AudioSettingsUtils.instance.isEffectAvailable(eqType)) {
+        if (!AudioSettingsUtils.isEffectAvailable(eqType)) {
             return false
         }
 
@@ -59,7 +59,7 @@ class RecordPreviewEQViewPager @JvmOverloads constructor(context: Context, attrs
             }
             else -> {
                 //七天后不需要标记为新
-                !DateFormatUtil.hasElapsed(showStatus.firstShowTime ?: 0L, 7 * 24 * 3600L * 1_000L)
+                !DateFormatUtil.isIntervalPassed(showStatus.firstShowTime ?: 0L, 7 * 24 * 3600L * 1_000L)
             }
         }
     }
@@ -69,7 +69,7 @@ class RecordPreviewEQViewPager @JvmOverloads constructor(context: Context, attrs
      * match. Nineteen effects give pages of 8, 8 and 3.
      */
     private fun getViewPagerDataList(): List<List<RecordPreviewEQComponent.EQModel>> {
-        return AudioSettingsUtils.instance.getEQEffectList().map { eqUIBean ->
+        return AudioSettingsUtils.getEQEffectList().map { eqUIBean ->
             RecordPreviewEQComponent.EQModel(eqUIBean.getEQType(), eqUIBean).apply {
                 val isSelected = eqUIBean.getEQType() == defaultEQType
                 if (isSelected) {
@@ -87,7 +87,7 @@ class RecordPreviewEQViewPager @JvmOverloads constructor(context: Context, attrs
      * Unreadable or empty stored JSON falls back to one fresh status per comma-separated type.
      */
     private fun initEQShowStatusList() {
-        val showStatusSource = AudioSettingsUtils.instance.getShowStatusSource()
+        val showStatusSource = AudioSettingsUtils.getShowStatusSource()
         if (showStatusSource.isEmpty()) {
             return
         }
@@ -142,7 +142,7 @@ class RecordPreviewEQViewPager @JvmOverloads constructor(context: Context, attrs
     }
 
     private fun markEffectShown(eqType: String) {
-        if (!AudioSettingsUtils.instance.isEffectAvailable(eqType)) {
+        if (!AudioSettingsUtils.isEffectAvailable(eqType)) {
             return
         }
 
