@@ -3,17 +3,17 @@ package com.lorrenia.baserecord.utils
 import com.lorrenia.baserecord.R
 import com.lorrenia.baserecord.general.ui.beans.EQEffectUIBean
 import com.lorrenia.baserecord.general.utils.AudioEffectManager
+import com.lorrenia.baserecord.general.utils.EqPresetManager
 import com.lorrenia.baserecord.general.utils.SMRecordDataUtils
 import com.lorrenia.quasato.audio.SMAudioEffectBean
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 
 /** The recorder's kept effect and volumes, as the effect panel opens with them. */
 object AudioSettingsUtils {
-    /** The EQ effects the server allows (`SMRecordDataUtils.validEqList`), in its order; their bands are flat (a guess: no file gives the presets). */
+    /** The EQ effects the server allows (`SMRecordDataUtils.validEqList`), in its order, with their presets' gains ([EqPresetManager]). */
     @JvmStatic
     fun getEQEffectList(): List<EQEffectUIBean> = getShowStatusSource().split(",").filter { it.isNotEmpty() }.map { type ->
-        val name = type.removePrefix("EQ_").split("_").joinToString(" ") { it.lowercase().replaceFirstChar(Char::uppercase) }
-        EQEffectUIBean(type, name, R.drawable.eq_effect_icon, FloatArray(10))
+        EQEffectUIBean(type, EqPresetManager.getInstance().getTitle(type), R.drawable.eq_effect_icon, EqPresetManager.getInstance().getParams(type))
     }
 
     /** Whether the server allows the EQ effect [type]. */

@@ -14,6 +14,9 @@ class Observable2 private constructor() {
         if (this.context == null) this.context = context.applicationContext
     }
 
+    /** The EQ effect [type]'s name ([com.lorrenia.baserecord.general.utils.EqPresetManager.getTitle]). */
+    fun getEqName(type: String): String = com.lorrenia.baserecord.general.utils.EqPresetManager.getInstance().getTitle(type)
+
     companion object {
         private val INSTANCE = Observable2()
 

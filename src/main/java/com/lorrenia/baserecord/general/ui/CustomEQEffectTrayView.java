@@ -65,7 +65,7 @@ public class CustomEQEffectTrayView extends RelativeLayout {
 
     private void initViews() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        inflater.inflate(com.lorrenia.baserecord.R.layout.m, this);
+        inflater.inflate(com.lorrenia.baserecord.R.layout.custom_eq_tray, this);
 
         titleView = findViewById(com.lorrenia.baserecord.R.id.V0);
         doneButton = findViewById(com.lorrenia.baserecord.R.id.e);

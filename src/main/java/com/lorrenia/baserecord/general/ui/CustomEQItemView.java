@@ -56,7 +56,7 @@ public class CustomEQItemView extends RelativeLayout {
 
     private void initViews() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        inflater.inflate(com.lorrenia.baserecord.R.layout.p, this);
+        inflater.inflate(com.lorrenia.baserecord.R.layout.custom_eq_item, this);
         seekBar = findViewById(com.lorrenia.baserecord.R.id.P0);
         label = findViewById(com.lorrenia.baserecord.R.id.U0);
 

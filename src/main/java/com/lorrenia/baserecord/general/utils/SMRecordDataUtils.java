@@ -854,15 +854,6 @@ public class SMRecordDataUtils {
         return getInt("control_preview_denoise", -1);
     }
 
-    /** The EQ effect picked last on the EQ panel; the server's default EQ before any. */
-    public String getSelectEQType() {
-        return getString("control_select_eq_type", getDefaultEq());
-    }
-
-    public void setSelectEQType(String type) {
-        putString("control_select_eq_type", type);
-    }
-
     public void setPreviewDenoiseHeadset(int sceneId, int value) {
         putInt("control_preview_denoise_headset_" + sceneId, value);
     }

@@ -93,7 +93,7 @@ class AudioEqDialogFragment : BaseDialogFragment() {
         binding?.eqViewPager?.apply {
             // Order matters: the saved type is handed to the pager before its pages are built by
             // initPagesOnce.
-            val eqType = SMRecordDataUtils.getInstance().selectEQType
+            val eqType = SMRecordDataUtils.getInstance().selectEqType
             setDefaultCurrentSelectAudioEffect(eqType)
         }
         binding?.eqViewPager?.initPagesOnce()
@@ -101,7 +101,7 @@ class AudioEqDialogFragment : BaseDialogFragment() {
             override fun onEffectChanged(eqType: String, isDefaultSelected: Boolean) {
                 // The choice is persisted so the next opening restores it through the default
                 // selection below.
-                SMRecordDataUtils.getInstance().selectEQType = eqType
+                SMRecordDataUtils.getInstance().selectEqType = eqType
                 listener?.onEqChanged(eqType, isDefaultSelected)
             }
 

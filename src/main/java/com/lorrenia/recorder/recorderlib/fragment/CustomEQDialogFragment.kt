@@ -21,9 +21,9 @@ import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils2
 import com.lorrenia.quasato.core.toolkit.ext.enterImmersiveMode
 import com.lorrenia.quasato.core.toolkit.ext.isActivityAlive
-import com.lorrenia.quasato.general.recorder.ui.CustomEQEffectTrayView
-import live.filter2.OnCustomEQParamsChangeListener
-import record.Observable2
+import com.lorrenia.baserecord.general.ui.CustomEQEffectTrayView
+import customeq.EqParamsListener as OnCustomEQParamsChangeListener
+import com.lorrenia.quasato.audio.Observable2
 
 /**
  * Bottom sheet for editing EQ band gains. Live slider changes and final applies go to
@@ -88,7 +88,7 @@ class CustomEQDialogFragment : BaseDialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.u, container, false)
+        return inflater.inflate(R.layout.custom_eq_dialog, container, false)
     }
 
     /**
@@ -108,7 +108,7 @@ class CustomEQDialogFragment : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        effectTrayView = view.findViewById(R.id.G)
+        effectTrayView = view.findViewById(R.id.custom_eq_tray)
         closeButton = view.findViewById(R.id.y0)
         backButton = view.findViewById(R.id.K0)
         titleView = view.findViewById(R.id.a4)
@@ -121,13 +121,13 @@ class CustomEQDialogFragment : BaseDialogFragment() {
         if (effectTrayView != null) {
             effectTrayView!!.setOnCustomEQParamsChangeListener(object : OnCustomEQParamsChangeListener {
                 // Every slider move is forwarded with the full gains array; nothing is kept here.
-                override fun onParamChange(sliderIndex: Int, gainsArray: FloatArray) {
+                override fun onParamsChangeFinished(sliderIndex: Int, gainsArray: FloatArray) {
                     if (getListener() != null) {
                         getListener()!!.onParamChanged(sliderIndex, gainsArray)
                     }
                 }
 
-                override fun onParamsApply(isCustom: Boolean, gainsArray: FloatArray) {
+                override fun onParamsChanged(isCustom: Boolean, gainsArray: FloatArray) {
                     // The last apply wins: a non-custom apply after a custom one reports false on
                     // dismiss.
                     customEqChanged = isCustom
@@ -151,7 +151,7 @@ class CustomEQDialogFragment : BaseDialogFragment() {
 
         setTitleType(eqType)
         if (effectTrayView != null) {
-            effectTrayView!!.selectEqType(eqType)
+            effectTrayView!!.applyPreset(eqType)
         }
     }
 

@@ -31,7 +31,7 @@ public class AudioEqDialogFragmentTest {
 
     @After
     public void forgetTheEq() {
-        SMRecordDataUtils.getInstance().setSelectEQType("EQ_POP");
+        SMRecordDataUtils.getInstance().setSelectEqType("EQ_POP");
     }
 
     @Test
@@ -55,7 +55,7 @@ public class AudioEqDialogFragmentTest {
 
         clear.itemView.performClick();
         assertEquals(List.of("EQ_CLEAR:false"), told);
-        assertEquals("EQ_CLEAR", SMRecordDataUtils.getInstance().getSelectEQType());
+        assertEquals("EQ_CLEAR", SMRecordDataUtils.getInstance().getSelectEqType());
         assertTrue(panel.hasEqType("EQ_CLEAR"));
     }
 }
