@@ -10,6 +10,7 @@
 // gave its members (role); its part RoomPks keeps the PK invites and PKs between rooms.
 // A game room's join answer carries the game a run or test gave the room (game).
 // Its part ChorusRooms keeps each room's chorus songs and their turns.
+// Its part MagicStageRooms keeps the stage of each magic stage room a run or test names (magicStage.open).
 package server
 
 import com.lorrenia.quasato.online.proto.BaseResponse
@@ -68,6 +69,9 @@ class GatewayServer(port: Int = 0) : Closeable {
     private val chorus = ChorusRooms { token, type, payload ->
         sessions.filter { token in it.rooms }.forEach { it.send(GatewayFrame(GatewayFrame.NOTIFY, type, 0, payload)) }
     }
+    val magicStage = MagicStageRooms { token, type, payload ->
+        sessions.filter { token in it.rooms }.forEach { it.send(GatewayFrame(GatewayFrame.NOTIFY, type, 0, payload)) }
+    }
 
     val host: String get() = serverSocket.inetAddress.hostAddress
     val port: Int get() = serverSocket.localPort
@@ -121,6 +125,7 @@ class GatewayServer(port: Int = 0) : Closeable {
         serverSocket.close()
         pks.close()
         grabMic.close()
+        magicStage.close()
         sessions.forEach { it.close() }
     }
 
@@ -262,6 +267,8 @@ class GatewayServer(port: Int = 0) : Closeable {
                     pks.handle(session.uid, frame.messageType, frame.payload)
                 } else if (grabMic.serves(frame.messageType)) {
                     grabMic.handle(session.uid, frame.messageType, frame.payload)
+                } else if (magicStage.serves(frame.messageType, frame.payload)) {
+                    magicStage.handle(session.uid, frame.messageType, frame.payload)
                 } else if (chorus.serves(frame.messageType) && frame.messageType !in given) {
                     chorus.handle(session.uid, frame.messageType, frame.payload)
                 } else {

@@ -373,7 +373,7 @@ class MagicStageInteractFragment : PartyBaseFragment() {
         // either way.
         if (ActivityUtils.isContextAlive(context)) {
             countdownDialog?.run {
-                this.showDialog(childFragmentManager, "ConfirmToSingDialog")
+                this.showDialog(this@MagicStageInteractFragment.childFragmentManager, "ConfirmToSingDialog")
             }
         }
         singViewModel.trackInvite("chorus_room_invitesing")

@@ -18,10 +18,10 @@ class MagicStageRoomInfoViewModel : ChorusGameViewModel() {
         item?.let { AppHolder.modifySeatStatus(it.seatId, 0) }
     }
 
-    /** A seat taken: the song the user picked before it goes to the stage's queue. */
+    /** A seat taken: the song the user picked before it goes to the stage's queue, once the seat's state is posted. */
     override fun onJoinSeatResult(res: JoinSeatRes) {
         super.onJoinSeatResult(res)
-        ServiceLocator.get(MagicStageSingerViewModel::class.java).selectPendingSong()
+        getHandler().post { ServiceLocator.get(MagicStageSingerViewModel::class.java).selectPendingSong() }
     }
 
     /** The seat grid shows the room's seats again (the singers' marks changed). */

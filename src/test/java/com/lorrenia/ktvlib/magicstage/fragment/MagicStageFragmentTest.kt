@@ -1,16 +1,28 @@
 package com.lorrenia.ktvlib.magicstage.fragment
 
+import android.Manifest
+import android.app.Dialog
 import android.view.View
-import android.widget.TextView
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
+import app.AppHolder
 import app.prefs.AppPrefs
+import bus.EventBus
 import com.lorrenia.ktvlib.R
-import com.lorrenia.ktvlib.magicstage.bean.MagicStageSingStartNotify
+import com.lorrenia.ktvlib.magicstage.bean.MagicStageSentenceScore
 import com.lorrenia.ktvlib.magicstage.bean.MagicStageStatus
 import com.lorrenia.ktvlib.magicstage.viewmodel.MagicStageSingViewModel
+import com.lorrenia.ktvlib.magicstage.viewmodel.MagicStageSingerViewModel
 import com.lorrenia.ktvlib.magicstage.viewmodel.MagicStageViewModel
+import com.lorrenia.quasato.core.log.model.LogRecordBean
+import com.lorrenia.quasato.general.bean.SongBean
 import com.lorrenia.quasato.online.proto.BaseResponse
-import com.lorrenia.quasato.online.proto.KTVMagicStageSongListResponse
-import com.lorrenia.quasato.online.proto.Song
+import com.lorrenia.quasato.online.proto.KTVGetSeatResponse
+import com.lorrenia.quasato.online.proto.KTVJoinSeatResponse
+import com.lorrenia.quasato.online.proto.SeatItem
+import events.FinishPageEvent
 import host.Screens
 import host.TestRoom
 import hosts.ServerHosts
@@ -22,15 +34,17 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.GatewayServer
 
 /**
  * A magic stage room (mode 1, sub-mode 104) entered in the room page (PartyActivity) shows its mode page,
- * MagicStageFragment, with its pages; the round's state and notifies that the room's gateway (the replacement) pushes
- * reach the magic stage's round (MagicStageSingViewModel), which forgets them when the room is left; its stage page
- * (MagicStageInteractFragment) goes from readying (its queue button counts the waiting songs) to singing, where the lead
- * singer's controls show, to the song's result.
+ * MagicStageFragment, with its pages. A song picked on the song page takes the user, once confirmed, to a free seat and
+ * to the stage's list on the room's gateway (the replacement, MagicStageRooms): its turn readies the stage page
+ * (MagicStageInteractFragment), the user's confirm starts it (the sing page with the lead singer's controls and a sung
+ * line's score bubble), and at its end the lead singer's report gives the result page. Leaving forgets the round.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["api"])
@@ -43,14 +57,22 @@ class MagicStageFragmentTest {
 
     @After
     fun stop() {
+        AppHolder.getRoomManager().setSeatList(null)
         if (!left) testRoom.leave()
         gateway.close()
     }
 
     @Test
-    fun aMagicStageRoomShowsItsPagesAndHearsItsRound() {
+    fun aMagicStageRoundRunsFromTheSongPickToItsResult() {
         testRoom.signIn()
         AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
+        gateway.magicStage.open(ROOM_ID)
+        gateway.answer(GET_SEAT, KTVGetSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0))
+            .addItems(SeatItem.newBuilder().setSeatId(500).setIsSeatHost(true))
+            .addItems(SeatItem.newBuilder().setSeatId(501)).build().toByteArray())
+        gateway.answer(JOIN_SEAT, KTVJoinSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0))
+            .setSeatId(501).build().toByteArray())
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val room = testRoom.enter("Magic Night", 1,
             "\"sub_room_mode\":104,\"group\":7,\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":${gateway.port}},")
         TestRoom.shown(room, MagicStageFragment::class.java)
@@ -58,41 +80,36 @@ class MagicStageFragmentTest {
         TestRoom.shown(room, MagicStageSeatFragment::class.java)
         TestRoom.shown(room, MagicStagePendantFragment::class.java)
         TestRoom.shown(room, MagicStageShowyFragment::class.java)
+        val interact = TestRoom.shown(room, MagicStageInteractFragment::class.java)
         val root = room.window.decorView
-        Screens.waitFor(root) { gateway.received.isNotEmpty() }
+        Screens.waitFor(root) { AppHolder.getRoomManager().getSeatList() != null }  // the room's seats, once fetched
 
-        // The round is readying (103): the stage page shows the readying page.
-        gateway.notify(900440, """{"room_status":1,"game_status":103}""".toByteArray())
+        // The song page's pick: the user takes the free seat, and the song goes to the stage's list; its turn comes.
+        EventBus.getDefault().post(FinishPageEvent(FinishPageEvent.Media(SongBean().apply {
+            id = "77"; title = "Blue Moon"; artist = "Ann"; cover_image = ""; duration = 1500
+        }), LogRecordBean.obtain("magic_stage", "SOURCE_QUEUE_CHORUS_SONG_LIST", 0)))
+        Screens.tap(dialog(interact, "ConfirmToSeatDialog").findViewById(R.id.secondary_button))
         Screens.waitFor(root) { round.gameStatusLiveData.value != null }
-        assertEquals(MagicStageStatus(1, 103), round.gameStatusLiveData.value)
+        assertEquals("the song's turn readies the stage", MagicStageStatus(1, 103), round.gameStatusLiveData.value)
         val readying = TestRoom.shown(room, MagicStageReadyingFragment::class.java)
-        // Another user's song joins the stage's queue: the queue is read again; its button counts the waiting songs.
-        gateway.answer(33555300, KTVMagicStageSongListResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0))
-            .addAllSong((1L..3L).map { Song.newBuilder().setId(it).build() }).build().toByteArray())
-        gateway.notify(900442, """{"user_id":9,"song_id":"8"}""".toByteArray())
-        val queue = room.findViewById<TextView>(R.id.magic_stage_queue)
-        Screens.waitFor(root) { queue.text.toString() == "Songs 2" }
-        assertEquals("Songs 2", queue.text.toString())
-        // Its song starts (101): the stage's state, its current song and the sing page.
-        gateway.notify(900440, """{"room_status":1,"game_status":101}""".toByteArray())
-        gateway.notify(900441, """{"song_id":"7","lead_uid":5,"sing_id":31,"song_name":"Blue Moon","song_duration":200000}"""
-            .toByteArray())
-        Screens.waitFor(root) { round.notifyLiveData.value is MagicStageSingStartNotify }
-        assertEquals("Blue Moon", round.currentSongLiveData.value?.songName)
-        // The signed-in user (5) leads it: the sing page shows the lead singer's controls.
-        val sing = TestRoom.shown(room, MagicStageSingFragment::class.java).requireView()
+        // The user's confirm starts the song: the sing page shows the lead singer's controls.
+        Screens.tap(dialog(interact, "ConfirmToSingDialog").findViewById(R.id.secondary_button))
+        val sing = TestRoom.shown(room, MagicStageSingFragment::class.java).requireView() as ViewGroup
         Screens.waitFor(root) { sing.findViewById<View>(R.id.magic_stage_sing_leader).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, sing.findViewById<View>(R.id.magic_stage_sing_end).visibility)
+        assertEquals("Blue Moon", round.currentSongLiveData.value?.songName)
         assertTrue("the readying page goes", readying.isHidden)
+        // A sung line's score (no scoring engine here: given as the singer's) shows in a bubble over the notes.
+        (ServiceLocator.get(MagicStageSingerViewModel::class.java).getSentenceScore()
+            as MutableLiveData<MagicStageSentenceScore>).value = MagicStageSentenceScore(80)
+        Screens.waitFor(root) { sing.findViewById<View>(R.id.Qr) != null }
+        assertTrue("the score bubble shows", sing.findViewById<View>(R.id.Qr)?.isShown == true)
 
-        // The song's result (102): the result page, in the sing page's place, shows its score and lead singer.
-        gateway.notify(900440, """{"room_status":1,"game_status":102}""".toByteArray())
-        gateway.notify(900447, """{"song_name":"Blue Moon","song_score":92,"song_level":"SS","leader_user_info":{"uid":5,"nickName":"Ann"}}"""
-            .toByteArray())
+        // The song ends: the lead singer's report is its result (102), in the sing page's place.
         val result = TestRoom.shown(room, MagicStageResultFragment::class.java).requireView()
         Screens.waitFor(root) { result.findViewById<View>(R.id.content_container).visibility == View.VISIBLE }
-        assertEquals("92", result.findViewById<TextView>(R.id.score_text).text.toString())
-        assertEquals("Ann", result.findViewById<TextView>(R.id.leader_name_text).text.toString())
+        assertEquals(View.VISIBLE, result.findViewById<View>(R.id.content_container).visibility)
+        assertEquals("Blue Moon", round.getLastResult()?.songName)
         assertTrue("the sing page goes", TestRoom.shown(room, MagicStageSingFragment::class.java).isHidden)
 
         testRoom.leave()
@@ -101,7 +118,19 @@ class MagicStageFragmentTest {
         assertNull("and its queue", ServiceLocator.get(MagicStageViewModel::class.java).songCountLiveData.value)
     }
 
+    private fun dialog(host: Fragment, tag: String): Dialog {
+        var shown: DialogFragment? = null
+        Screens.waitFor(host.requireActivity().window.decorView) {
+            shown = host.childFragmentManager.findFragmentByTag(tag) as? DialogFragment
+            shown?.dialog?.isShowing == true
+        }
+        assertTrue("$tag shows", shown?.dialog?.isShowing == true)
+        return shown!!.requireDialog()
+    }
+
     private companion object {
         const val ROOM_ID = 86L
+        const val GET_SEAT = 33555203
+        const val JOIN_SEAT = 33555201
     }
 }
