@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Dialog
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
@@ -92,6 +93,10 @@ class MagicStageFragmentTest {
         Screens.waitFor(root) { round.gameStatusLiveData.value != null }
         assertEquals("the song's turn readies the stage", MagicStageStatus(1, 103), round.gameStatusLiveData.value)
         val readying = TestRoom.shown(room, MagicStageReadyingFragment::class.java)
+        // The song's join had the stage's list read again: the queue button counts no song waiting after it.
+        val queue = room.findViewById<TextView>(R.id.magic_stage_queue)
+        Screens.waitFor(root) { queue.text.toString() == "Songs 0" }
+        assertEquals("Songs 0", queue.text.toString())
         // The user's confirm starts the song: the sing page shows the lead singer's controls.
         Screens.tap(dialog(interact, "ConfirmToSingDialog").findViewById(R.id.secondary_button))
         val sing = TestRoom.shown(room, MagicStageSingFragment::class.java).requireView() as ViewGroup
