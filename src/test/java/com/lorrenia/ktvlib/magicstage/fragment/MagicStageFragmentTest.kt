@@ -2,6 +2,7 @@ package com.lorrenia.ktvlib.magicstage.fragment
 
 import android.Manifest
 import android.app.Dialog
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.GatewayServer
+import java.time.Duration
 
 /**
  * A magic stage room (mode 1, sub-mode 104) entered in the room page (PartyActivity) shows its mode page,
@@ -90,7 +92,8 @@ class MagicStageFragmentTest {
             id = "77"; title = "Blue Moon"; artist = "Ann"; cover_image = ""; duration = 1500
         }), LogRecordBean.obtain("magic_stage", "SOURCE_QUEUE_CHORUS_SONG_LIST", 0)))
         Screens.tap(dialog(interact, "ConfirmToSeatDialog").findViewById(R.id.secondary_button))
-        Screens.waitFor(root) { round.gameStatusLiveData.value != null }
+        // Its turn readies the stage and asks the user to confirm (a count-down that confirms by itself: looked at at once).
+        val invite = dialog(interact, "ConfirmToSingDialog")
         assertEquals("the song's turn readies the stage", MagicStageStatus(1, 103), round.gameStatusLiveData.value)
         val readying = TestRoom.shown(room, MagicStageReadyingFragment::class.java)
         // The song's join had the stage's list read again: the queue button counts no song waiting after it.
@@ -98,7 +101,7 @@ class MagicStageFragmentTest {
         Screens.waitFor(root) { queue.text.toString() == "Songs 0" }
         assertEquals("Songs 0", queue.text.toString())
         // The user's confirm starts the song: the sing page shows the lead singer's controls.
-        Screens.tap(dialog(interact, "ConfirmToSingDialog").findViewById(R.id.secondary_button))
+        if (invite.isShowing) Screens.tap(invite.findViewById(R.id.secondary_button))
         val sing = TestRoom.shown(room, MagicStageSingFragment::class.java).requireView() as ViewGroup
         Screens.waitFor(root) { sing.findViewById<View>(R.id.magic_stage_sing_leader).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, sing.findViewById<View>(R.id.magic_stage_sing_end).visibility)
@@ -126,6 +129,7 @@ class MagicStageFragmentTest {
     private fun dialog(host: Fragment, tag: String): Dialog {
         var shown: DialogFragment? = null
         Screens.waitFor(host.requireActivity().window.decorView) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))  // the page shows the invite 50 ms after its notify
             shown = host.childFragmentManager.findFragmentByTag(tag) as? DialogFragment
             shown?.dialog?.isShowing == true
         }
