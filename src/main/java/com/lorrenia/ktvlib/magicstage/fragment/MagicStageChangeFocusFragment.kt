@@ -189,7 +189,7 @@ class MagicStageChangeFocusFragment : PartyBaseFragment() {
     }
 
     private fun refreshItems() {
-        adapter.u(items)
+        adapter.u(items.toList())
         showSelectedPlayer(items.firstOrNull { it.selected })
         // Empty items request hiding, which in turn runs resetSelection.
         setPanelVisible(items.isNotEmpty())

@@ -1,10 +1,12 @@
 package com.lorrenia.ktvlib.magicstage.viewmodel
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.lorrenia.ktvlib.magicstage.bean.MagicStageCharacterRes
 import com.lorrenia.quasato.core.toolkit.SongLevelUtils
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
+import roomevent.RoomEvent
 
 /**
  * The stage character of the round's lead singer (one for the app, from ServiceLocator). No file of the first commit
@@ -63,6 +65,27 @@ class MagicStageCharacterViewModel : ViewModel() {
 
     fun playStarlightAnim(incr: Int, level: Int) {
         starlightAnim.value = incr to level
+    }
+
+    /** The stage scene's events (a player comes on or walks off, the stage stops), which the scene would post. */
+    val stageEvent = MutableLiveData<RoomEvent>()
+    /** Whether the viewer may pick the stage place the scene shows up front (the focus page), and the place picked. */
+    private val focusEnabled = MutableLiveData(true)
+    var focusIndex = -1
+        private set
+    /** The stage's effect quality (the menu's quality dialog). */
+    val quality = MutableLiveData<Int>()
+
+    fun stageEvents(): LiveData<RoomEvent> = stageEvent
+
+    fun focusEnabled(): LiveData<Boolean> = focusEnabled
+
+    fun setFocusIndex(index: Int) {
+        focusIndex = index
+    }
+
+    fun setQuality(quality: Int) {
+        this.quality.value = quality
     }
 
     /** The song is over: its singers and score go. */

@@ -1,6 +1,7 @@
 package com.lorrenia.ktvlib.magicstage.viewmodel
 
 import android.os.Message
+import android.view.ViewGroup
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import analytics.AnalyticsTracker
@@ -63,6 +64,17 @@ class MagicStageSingViewModel : ViewModel() {
 
     fun getNotify(): MutableLiveData<BaseMagicStageNotify> = notifyLiveData
 
+    fun getStatusLiveData(): MutableLiveData<MagicStageStatus> = status
+
+    /** A song is being sung on the stage (step 101). */
+    fun isStageStarted(): Boolean = status.value?.let { it.roomStatus == 1 && it.gameStatus == 101 } == true
+
+    /**
+     * The height the stage's chat page takes. No file sets the stage's height (no page measures the stage for it): the
+     * chat takes its place's full height.
+     */
+    fun getStageHeight(): Int = ViewGroup.LayoutParams.MATCH_PARENT
+
     /** The stage's own data (its starlight): no message of the first commit carries it yet. */
     private val stageData = MutableLiveData<MagicStageData>()
 
@@ -75,6 +87,9 @@ class MagicStageSingViewModel : ViewModel() {
         ?: emptyList()
 
     fun isSinging(uid: Long?): Boolean = uid != null && uid in getSingingUids()
+
+    /** The user sings the current song. */
+    fun isSinging(): Boolean = isSinging(NotifyUtils.getCurrentUid())
 
     fun isSelf(uid: Long): Boolean = uid == NotifyUtils.getCurrentUid()
 

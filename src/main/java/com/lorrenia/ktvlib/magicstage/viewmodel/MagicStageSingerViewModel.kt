@@ -78,6 +78,9 @@ class MagicStageSingerViewModel : ViewModel() {
     fun getNoteInfo(): LiveData<SMNoteInfo?> = noteInfo
     /** Whether the user sings the stage's song (its lead or one of its chorus). */
     fun getSingingState(): LiveData<Boolean> = singingState
+
+    /** The user stands on the stage while singing its song. */
+    fun isSelfOnStage(): Boolean = singingState.value == true
     /** Whether the song is sung with a chorus. */
     fun getInChorus(): LiveData<Boolean> = inChorus
     fun getMicState(): LiveData<Boolean> = micState
