@@ -10,7 +10,6 @@ import androidx.lifecycle.Observer
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.fragment.BaseSeatMenuFragment
 import com.lorrenia.ktvlib.base.viewmodel.SeatManagerViewModel
-import com.lorrenia.ktvlib.controller.ControllerConfig
 import com.lorrenia.ktvlib.controller.DrawerController
 import com.lorrenia.ktvlib.controller.PanelController
 import com.lorrenia.ktvlib.magicstage.bean.BaseMagicStageNotify
@@ -34,7 +33,7 @@ import service.ServiceLocator
  * Seat menu for the magic stage; it also opens the effect quality dialog when the drawer entry
  * with category 42 is tapped.
  */
-class MagicStageMenuFragment : BaseSeatMenuFragment(), DrawerController.DrawerListener {
+class MagicStageMenuFragment : BaseSeatMenuFragment() {
 
     private var menuDialog: EffectQualityDialog? = null
 
@@ -53,7 +52,7 @@ class MagicStageMenuFragment : BaseSeatMenuFragment(), DrawerController.DrawerLi
 
     private val menuViewModel: MagicStageRoomInfoViewModel get() = menuViewModelLazy.value
 
-    private val isStageEnabled: Boolean get() = menuViewModel.hasJoinedSeat()
+    private val isStageEnabled: Boolean get() = menuViewModel.isJoinedSeat()
 
     /**
      * Any start, join, leave, leader-change or stop notification re-derives the mic state; other
@@ -93,15 +92,11 @@ class MagicStageMenuFragment : BaseSeatMenuFragment(), DrawerController.DrawerLi
     /**
      * The seat and the room seat both use the same room info view model.
      */
-    override val seatViewModel: SeatManagerViewModel
-        get() = menuViewModel
-
-    override val roomSeatViewModel: SeatManagerViewModel
-        get() = menuViewModel
+    override fun getSeatManagerViewModel(): SeatManagerViewModel = menuViewModel
 
     override fun getMenuType(): Int = 3
 
-    override fun inflateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_magic_stage_menu, container, false)
     }
 
@@ -117,33 +112,33 @@ class MagicStageMenuFragment : BaseSeatMenuFragment(), DrawerController.DrawerLi
         }
     }
 
-    override fun resetMicView() {
-        super.resetMicView()
-        getMicView()?.apply {
+    private fun resetMicView() {
+        closeMuteIcon?.apply {
             isSelected = false
             // The mic button is hidden unless a seat has been joined.
             isVisible = isStageEnabled
         }
     }
 
-    override fun bindViewModels() {
-        super.bindViewModels()
+    override fun initMenuViewModel() {
+        super.initMenuViewModel()
+        resetMicView()
         // These observers are not tied to the view lifecycle, so onDestroyView must remove them,
         // or they keep running after the view is gone.
-        magicStageViewModel.getNotifyLiveData().observeForever(notifyObserver)
+        magicStageViewModel.notifyLiveData.observeForever(notifyObserver)
         magicStageViewModel.getStatusLiveData().observeForever(statusObserver)
-        menuViewModel.getJoinedState().observe(viewLifecycleOwner, { joined ->
-            getMicView()?.takeIf { it.isSelected && !joined }?.let {
-                setMicMuted(false)
+        menuViewModel.joinedState.observe(viewLifecycleOwner, { joined ->
+            closeMuteIcon?.takeIf { it.isSelected && !joined }?.let {
+                onMicMuteChanged(false)
                 sendMessageArg1(700402, 1)
             }
-            getMicView()?.isVisible = isStageEnabled
+            closeMuteIcon?.isVisible = isStageEnabled
         })
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        magicStageViewModel.getNotifyLiveData().removeObserver(notifyObserver)
+        magicStageViewModel.notifyLiveData.removeObserver(notifyObserver)
         magicStageViewModel.getStatusLiveData().removeObserver(statusObserver)
     }
 
@@ -153,9 +148,9 @@ class MagicStageMenuFragment : BaseSeatMenuFragment(), DrawerController.DrawerLi
      */
     private fun updateMicState() {
         if (magicStageViewModel.isSinging()) {
-            setMicMuted(false)
+            onMicMuteChanged(false)
         } else {
-            setMicMuted(menuViewModel.isMicMuted())
+            onMicMuteChanged(menuViewModel.isMicMuted())
         }
     }
 
@@ -171,8 +166,8 @@ class MagicStageMenuFragment : BaseSeatMenuFragment(), DrawerController.DrawerLi
         }
     }
 
-    override fun onDrawerInfo(entity: DrawerInfoEntity) {
-        super.onDrawerInfo(entity)
+    override fun onDrawerItemClick(entity: DrawerInfoEntity) {
+        super.onDrawerItemClick(entity)
         when (entity.category) {
             42 -> {
                 showMenuDialog()
@@ -180,23 +175,23 @@ class MagicStageMenuFragment : BaseSeatMenuFragment(), DrawerController.DrawerLi
         }
     }
 
-    override fun hasStageCapacity(): Boolean {
+    fun hasStageCapacity(): Boolean {
         // Below 50 counts as having room.
-        return ControllerConfig.instance.getCount() < 50
+        return seatCount < 50
     }
 
-    override fun toggleMic() {
+    override fun onMicToggle() {
         // A user without a seat asks for one instead of toggling the mic.
-        if (!seatViewModel.isJoined) {
-            seatViewModel.requestSeat()
-        } else if (getMicView() != null) {
+        if (!menuViewModel.isJoin()) {
+            menuViewModel.autoJoinSeat()
+        } else if (closeMuteIcon != null) {
             if (!magicStageViewModel.isSinging()) {
                 // The mic flips: a selected button unmutes and sends 1, an unselected one mutes
                 // and sends 0.
-                val isMute: Boolean = getMicView()?.isSelected != true
-                setMicMuted(isMute)
+                val isMute: Boolean = closeMuteIcon?.isSelected != true
+                onMicMuteChanged(isMute)
                 sendMessageArg1(700402, if (isMute) 0 else 1)
-                logClick(if (isMute) "mic_close" else "mic_open")
+                logMenuClick(if (isMute) "mic_close" else "mic_open")
             } else if (magicStageViewModel.isSinging()) {
                 showShortRes(R.string.magic_stage_mic_locked_singing)
             } else {
@@ -205,11 +200,11 @@ class MagicStageMenuFragment : BaseSeatMenuFragment(), DrawerController.DrawerLi
         }
     }
 
-    override fun createController(context: Context): DrawerController {
-        return DrawerController(context, roomId, 2, room.subRoomMode, this, this)
+    override fun createDrawerController(context: Context): DrawerController {
+        return DrawerController(context, roomId, 2, roomBean().subRoomMode, this, null)
     }
 
-    override fun createSubController(context: Context): PanelController {
+    override fun createPanelController(context: Context): PanelController {
         return PanelController(context, roomId, 2, this)
     }
 }
