@@ -97,6 +97,9 @@ abstract class BaseRoomChatFragment : PartyBaseFragment() {
     /** The chat's list while the page has its view: its rows drawn again. */
     fun getChatView(): RoomChatView? = chatList?.let { RoomChatView { adapter.notifyDataSetChanged() } }
 
+    /** The chat's list while the page has its view (its mode sets its height). */
+    fun chatContainer(): View? = chatList
+
     /** The multi-seat mode's chat state (the chat's mode state 1) after the seats change: its page's to show. */
     open fun updateGzState(enabled: Boolean) {}
 

@@ -5,8 +5,8 @@ import android.view.View
 import com.lorrenia.ktvlib.base.fragment.BaseRoomChatFragment
 import com.lorrenia.ktvlib.magicstage.viewmodel.MagicStageSingViewModel
 import locator.ServiceLocator
-import roomchat.BaseChatPresenter
-import roomchat.ChatPresenter
+import presenter.ChatPresenter as BaseChatPresenter
+import presenter.ChatPresenterImpl as ChatPresenter
 import app.AppHolder
 
 class MagicStageChatFragment : BaseRoomChatFragment() {
@@ -15,9 +15,9 @@ class MagicStageChatFragment : BaseRoomChatFragment() {
         ServiceLocator.get(MagicStageSingViewModel::class.java).getStageHeight()
     }
 
-    override fun createChatPresenter(): BaseChatPresenter = ChatPresenter(AppHolder.currentRoom())
+    override fun createChatPresenter(): BaseChatPresenter = ChatPresenter(AppHolder.getRoomManager())
 
-    override fun chatMode(): Int = 0
+    override fun getChatMode(): Int = 0
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
