@@ -45,6 +45,9 @@ open class ChorusGameViewModel : SeatManagerViewModel() {
      */
     override fun onJoinSeatResult(res: JoinSeatRes) {
         super.onJoinSeatResult(res)
-        getHandler().post { ServiceLocator.get(ChorusSingStateViewModel::class.java).orderPendingSong() }
+        getHandler().post { orderPendingSong() }
     }
+
+    /** The room's own song picked before the seat: the chorus room's (the magic stage's seats order the stage's). */
+    protected open fun orderPendingSong() = ServiceLocator.get(ChorusSingStateViewModel::class.java).orderPendingSong()
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.fragment.RoomModeFragment
 import com.lorrenia.ktvlib.magicstage.viewmodel.MagicStageCharacterViewModel
+import com.lorrenia.ktvlib.magicstage.viewmodel.MagicStageRoomInfoViewModel
 import com.lorrenia.ktvlib.magicstage.viewmodel.MagicStageSingViewModel
 import com.lorrenia.ktvlib.magicstage.viewmodel.MagicStageViewModel
 import locator.ServiceLocator
@@ -47,10 +48,11 @@ class MagicStageFragment : RoomModeFragment() {
         singViewModel.handleMessage(msg)
     }
 
-    /** The room goes: its round, the lead's character and the queue's songs are forgotten. */
+    /** The room goes: its round, the user's seat, the lead's character and the queue's songs are forgotten. */
     override fun onDestroy() {
         super.onDestroy()
         singViewModel.reset()
+        ServiceLocator.get(MagicStageRoomInfoViewModel::class.java).updateSeatState(false)
         ServiceLocator.get(MagicStageCharacterViewModel::class.java).characterRes.value = null
         ServiceLocator.get(MagicStageViewModel::class.java).run {
             songCountLiveData.value = null

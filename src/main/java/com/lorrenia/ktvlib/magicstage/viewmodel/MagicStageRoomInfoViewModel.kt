@@ -2,7 +2,6 @@ package com.lorrenia.ktvlib.magicstage.viewmodel
 
 import app.AppHolder
 import com.lorrenia.ktvlib.chorus.viewmodel.ChorusGameViewModel
-import com.lorrenia.ktvlib.feature.seat.bean.rsp.JoinSeatRes
 import com.lorrenia.ktvlib.utils.SeatUtils
 import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
 import locator.ServiceLocator
@@ -18,11 +17,11 @@ class MagicStageRoomInfoViewModel : ChorusGameViewModel() {
         item?.let { AppHolder.modifySeatStatus(it.seatId, 0) }
     }
 
-    /** A seat taken: the song the user picked before it goes to the stage's queue, once the seat's state is posted. */
-    override fun onJoinSeatResult(res: JoinSeatRes) {
-        super.onJoinSeatResult(res)
-        getHandler().post { ServiceLocator.get(MagicStageSingerViewModel::class.java).selectPendingSong() }
-    }
+    /**
+     * A seat taken: the song the user picked before it goes to the stage's queue, once the seat's state is posted (not a
+     * chorus room's song left pending there).
+     */
+    override fun orderPendingSong() = ServiceLocator.get(MagicStageSingerViewModel::class.java).selectPendingSong()
 
     /** The seat grid shows the room's seats again (the singers' marks changed). */
     fun notifySeatsChanged() {

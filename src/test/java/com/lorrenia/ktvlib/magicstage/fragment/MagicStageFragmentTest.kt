@@ -2,6 +2,8 @@ package com.lorrenia.ktvlib.magicstage.fragment
 
 import android.Manifest
 import android.app.Dialog
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -9,10 +11,13 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import app.AppHolder
 import app.prefs.AppPrefs
 import bus.EventBus
 import com.lorrenia.ktvlib.R
+import com.lorrenia.ktvlib.chorus.fragment.ChorusRoomInteractFragment
+import com.lorrenia.ktvlib.chorus.viewmodel.ChorusSingStateViewModel
 import com.lorrenia.ktvlib.magicstage.bean.MagicStageSentenceScore
 import com.lorrenia.ktvlib.magicstage.bean.MagicStageStatus
 import com.lorrenia.ktvlib.magicstage.viewmodel.MagicStageSingViewModel
@@ -39,6 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import server.GatewayServer
 import java.time.Duration
 
@@ -57,10 +63,12 @@ class MagicStageFragmentTest {
     private val gateway = GatewayServer(0).start()
     private val round = ServiceLocator.get(MagicStageSingViewModel::class.java)
     private var left = false
+    private var chorusRoom: TestRoom? = null
 
     @After
     fun stop() {
         AppHolder.getRoomManager().setSeatList(null)
+        chorusRoom?.leave()
         if (!left) testRoom.leave()
         gateway.close()
     }
@@ -126,6 +134,61 @@ class MagicStageFragmentTest {
         assertNull("and its queue", ServiceLocator.get(MagicStageViewModel::class.java).songCountLiveData.value)
     }
 
+    @Test
+    fun aChorusRoomSongLeftPendingIsNotOrderedByAMagicStageSeat() {
+        // In a chorus room, a picked song waits for the seat the user confirms; the room refuses the seat. The user leaves.
+        val chorus = TestRoom(CHORUS_ROOM_ID).also { chorusRoom = it }
+        chorus.signIn()
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
+        gateway.answer(GET_SEAT, KTVGetSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0))
+            .addItems(SeatItem.newBuilder().setSeatId(500).setIsSeatHost(true))
+            .addItems(SeatItem.newBuilder().setSeatId(501)).build().toByteArray())
+        gateway.answer(JOIN_SEAT, KTVJoinSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(102370)).build().toByteArray())
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val duet = chorus.enter("Duet Night", 1,
+            "\"sub_room_mode\":103,\"group\":7,\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":${gateway.port}},")
+        val interact = TestRoom.shown(duet, ChorusRoomInteractFragment::class.java)
+        Screens.waitFor(duet.window.decorView) { AppHolder.getRoomManager().getSeatList() != null }
+        EventBus.getDefault().post(FinishPageEvent(FinishPageEvent.Media(SongBean().apply {
+            id = "78"; title = "Duet"; artist = "Both"; cover_image = ""; duration = 1000
+        }), LogRecordBean.obtain("chorus_room", "SOURCE_QUEUE_CHORUS_SONG_LIST", 0)))
+        Screens.tap(dialog(interact, "ConfirmToSeatDialog").findViewById(R.id.secondary_button))
+        Screens.waitFor(duet.window.decorView) { gateway.received.any { it.messageType == JOIN_SEAT } }
+        shadowOf(Looper.getMainLooper()).idle()
+        chorus.leave()
+        chorusRoom = null
+        AppHolder.getRoomManager().setSeatList(null)
+
+        // In a magic stage room the user takes a seat (for the stage's own song pick): the chorus room's song isn't
+        // ordered with it.
+        val ordered = ArrayList<SongBean>()
+        val orders = Observer<SongBean> { ordered += it }
+        val chorusPicks = ServiceLocator.get(ChorusSingStateViewModel::class.java).selectedSongLiveData()
+        chorusPicks.observeForever(orders)
+        try {
+            testRoom.signIn()
+            gateway.magicStage.open(ROOM_ID)
+            gateway.answer(JOIN_SEAT, KTVJoinSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0))
+                .setSeatId(501).build().toByteArray())
+            val room = testRoom.enter("Magic Night", 1,
+                "\"sub_room_mode\":104,\"group\":7,\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":${gateway.port}},")
+            val stage = TestRoom.shown(room, MagicStageInteractFragment::class.java)
+            Screens.waitFor(room.window.decorView) { AppHolder.getRoomManager().getSeatList() != null }
+            EventBus.getDefault().post(FinishPageEvent(FinishPageEvent.Media(SongBean().apply {
+                id = "77"; title = "Blue Moon"; artist = "Ann"; cover_image = ""; duration = 1500
+            }), LogRecordBean.obtain("magic_stage", "SOURCE_QUEUE_CHORUS_SONG_LIST", 0)))
+            Screens.tap(dialog(stage, "ConfirmToSeatDialog").findViewById(R.id.secondary_button))
+            dialog(stage, "ConfirmToSingDialog")  // the stage's song, sent once the seat was taken, has its turn
+            assertEquals("no chorus room's song is ordered", emptyList<String>(), ordered.map { it.title })
+        } finally {
+            chorusPicks.removeObserver(orders)
+        }
+    }
+
     private fun dialog(host: Fragment, tag: String): Dialog {
         var shown: DialogFragment? = null
         Screens.waitFor(host.requireActivity().window.decorView) {
@@ -139,6 +202,7 @@ class MagicStageFragmentTest {
 
     private companion object {
         const val ROOM_ID = 86L
+        const val CHORUS_ROOM_ID = 87L
         const val GET_SEAT = 33555203
         const val JOIN_SEAT = 33555201
     }
