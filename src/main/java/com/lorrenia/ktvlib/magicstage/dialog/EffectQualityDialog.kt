@@ -51,7 +51,7 @@ class EffectQualityDialog(
     init {
         // The content must be set before itemRecyclerView is read, since that view is looked up in
         // the dialog's layout.
-        setContentView(R.layout.c0)
+        setContentView(R.layout.magic_stage_effect_quality)
         itemRecyclerView.layoutManager = LinearLayoutManager(context)
     }
 
