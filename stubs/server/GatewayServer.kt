@@ -10,6 +10,7 @@
 // gave its members (role); its part RoomPks keeps the PK invites and PKs between rooms.
 // A game room's join answer carries the game a run or test gave the room (game).
 // Its part ChorusRooms keeps each room's chorus songs and their turns.
+// Its part MagicStageRooms keeps the stage of each magic stage room a run or test names (magicStage.open).
 package server
 
 import com.lorrenia.quasato.online.proto.BaseResponse
@@ -62,6 +63,7 @@ class GatewayServer(port: Int = 0) : Closeable {
     private val pks = RoomPks(::notifyRoom)
     val grabMic = GrabMicRooms(::notifyRoom)
     private val chorus = ChorusRooms(::notifyRoom)
+    val magicStage = MagicStageRooms(::notifyRoom)
 
     /** Sends a notify to every session in the room of [token]. */
     private fun notifyRoom(token: String, type: Int, payload: ByteArray) {
@@ -120,6 +122,7 @@ class GatewayServer(port: Int = 0) : Closeable {
         serverSocket.close()
         pks.close()
         grabMic.close()
+        magicStage.close()
         sessions.forEach { it.close() }
     }
 
@@ -263,6 +266,8 @@ class GatewayServer(port: Int = 0) : Closeable {
                     pks.handle(session.uid, frame.messageType, frame.payload)
                 } else if (grabMic.serves(frame.messageType)) {
                     grabMic.handle(session.uid, frame.messageType, frame.payload)
+                } else if (magicStage.serves(frame.messageType, frame.payload)) {
+                    magicStage.handle(session.uid, frame.messageType, frame.payload)
                 } else if (chorus.serves(frame.messageType)) {
                     chorus.handle(session.uid, frame.messageType, frame.payload)
                 } else {
