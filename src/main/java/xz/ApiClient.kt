@@ -107,6 +107,9 @@ object ApiClient {
         /** The rank's next page, at the address the last page gave (its callback). */
         @GET
         fun getLiveRankMore(@retrofit2.http.Url url: String?): Observable<com.lorrenia.quasato.online.bean.PartyRankingList>
+
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/anchor/verified-info")
+        fun getLiveVerifiedInfo(): Observable<com.lorrenia.quasato.online.bean.BaseResponseBean<com.lorrenia.livelib.bean.LiveVerifiedBean>>
     }
 
     @get:JvmName("liveRoomApi")

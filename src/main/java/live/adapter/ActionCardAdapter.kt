@@ -23,7 +23,7 @@ class ActionCardAdapter(
 
     override fun createViewHolder(viewGroup: ViewGroup): ActionViewHolder {
         val view = LayoutInflater.from(viewGroup.context)
-            .inflate(R.layout.p0, viewGroup, false)
+            .inflate(R.layout.live_verified_action, viewGroup, false)
         return ActionViewHolder(view)
     }
 

@@ -13,7 +13,7 @@ class DescCardAdapter : ViewHolderDelegate<DescCardAdapter.DescViewHolder, DescC
 
     override fun createViewHolder(viewGroup: ViewGroup): DescViewHolder {
         val view = LayoutInflater.from(viewGroup.context)
-            .inflate(R.layout.q0, viewGroup, false)
+            .inflate(R.layout.live_verified_desc, viewGroup, false)
         return DescViewHolder(view)
     }
 

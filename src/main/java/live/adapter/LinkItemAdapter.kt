@@ -29,7 +29,7 @@ class LinkItemAdapter(private val listener: (String) -> Unit) : ViewHolderDelega
     override fun createViewHolder(parent: ViewGroup): LinkViewHolder {
         return LinkViewHolder(
             LayoutInflater.from(parent.context).inflate(
-                R.layout.r0,
+                R.layout.live_verified_link,
                 parent,
                 false
             )

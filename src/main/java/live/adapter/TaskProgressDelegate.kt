@@ -19,7 +19,7 @@ class TaskProgressDelegate : ViewHolderDelegate<TaskProgressDelegate.TaskProgres
 
     override fun onCreateViewHolder(viewGroup: ViewGroup): TaskProgressViewHolder {
         val view = LayoutInflater.from(viewGroup.context)
-            .inflate(R.layout.t0, viewGroup, false)
+            .inflate(R.layout.live_verified_task, viewGroup, false)
         return TaskProgressViewHolder(view)
     }
 

@@ -16,7 +16,7 @@ class TipsDelegate : ViewHolderDelegate<TipsDelegate.TipsViewHolder, TipsDelegat
 
     override fun onCreateViewHolder(viewGroup: ViewGroup): TipsViewHolder {
         val view = LayoutInflater.from(viewGroup.context)
-            .inflate(R.layout.u0, viewGroup, false)
+            .inflate(R.layout.live_verified_tips, viewGroup, false)
         return TipsViewHolder(view)
     }
 

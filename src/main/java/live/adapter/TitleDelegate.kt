@@ -16,7 +16,7 @@ class TitleDelegate : ViewHolderDelegate<TitleDelegate.TitleViewHolder, TitleDel
 
     override fun onCreateViewHolder(viewGroup: ViewGroup): TitleViewHolder {
         val view = LayoutInflater.from(viewGroup.context)
-            .inflate(R.layout.v0, viewGroup, false)
+            .inflate(R.layout.live_verified_title, viewGroup, false)
         return TitleViewHolder(view)
     }
 

@@ -24,7 +24,7 @@ class TitleItemAdapter : ViewHolderDelegate<TitleItemAdapter.TitleViewHolder, Ti
     data class Model(val title: String)
 
     override fun createViewHolder(viewGroup: ViewGroup): TitleViewHolder {
-        return TitleViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.s0, viewGroup, false))
+        return TitleViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.live_verified_title, viewGroup, false))
     }
 
     override fun onBindViewHolder(holder: TitleViewHolder, item: Model) {

@@ -61,7 +61,7 @@ class LiveVerifiedDialogFragment : MVPDialogFragment<VerifiedPresenter, Verified
     companion object VerifiedDialogLauncher {
 
         fun show(fragmentManager: FragmentManager) {
-            LiveVerifiedDialogFragment().Xt(fragmentManager, "LiveAuthorCertificationDialogFragment")
+            LiveVerifiedDialogFragment().show(fragmentManager, "LiveAuthorCertificationDialogFragment")
         }
 
     }
@@ -103,7 +103,7 @@ class LiveVerifiedDialogFragment : MVPDialogFragment<VerifiedPresenter, Verified
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(R.layout.r, container, false)
+        return inflater.inflate(R.layout.live_verified_dialog, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -120,7 +120,7 @@ class LiveVerifiedDialogFragment : MVPDialogFragment<VerifiedPresenter, Verified
         super.onActivityCreated(savedInstanceState)
         // Sized once the window exists: 80% of screen width, e.g. 864 px on a 1080 px display,
         // with the height wrapping its content.
-        Lt()?.let { dialog ->
+        dialog?.let { dialog ->
             dialog.window?.let { window ->
                 window.setLayout(
                     (resources.displayMetrics.widthPixels * 0.8f).toInt(),

@@ -47,15 +47,15 @@ class LiveVerifiedPresenter : VerifiedPresenter() {
         }
         // The cache key includes the user id, so each account gets its own cached verification
         // info.
-        LiveApiClient.getApi().getLiveVerifiedInfo()
-            .p(
+        LiveApiClient.getApiService().getLiveVerifiedInfo()
+            .compose(
                 RxSchedulers.withCache(
                     "live_verified_" + UserManager.getUserId(),
                     object : TypeToken<BaseResponseBean<LiveVerifiedBean>>() {}.type
                 )
             )
-            .P { it.isSuccessful }
-            .l0<Pair<String, List<Any>>> {
+            .filter { it.isSuccessful }
+            .map<Pair<String, List<Any>>> {
                 val models = ArrayList<Any>()
                 val liveVerifiedBean = it.data!!
                 // A null entry list yields an empty model list. Entries of an unknown type are
@@ -63,16 +63,16 @@ class LiveVerifiedPresenter : VerifiedPresenter() {
                 liveVerifiedBean.data?.forEach { model ->
                     when (model.type) {
                         "tips" -> invokeIfNotEmpty(model.title) { title ->
-                            models.add(TipsDelegate.TipsModel(title))
+                            models.add(TipsDelegate.Model(title))
                         }
                         "desc" -> {
                             // A "desc" entry can add up to two rows, the title row first and then
                             // the description card. Each is added only if its text is non-empty.
                             invokeIfNotEmpty(model.title) { title ->
-                                models.add(TitleItemAdapter.TitleModel(title))
+                                models.add(TitleItemAdapter.Model(title))
                             }
                             invokeIfNotEmpty(model.desc) { desc ->
-                                models.add(DescCardAdapter.DescModel(desc, model.noteContent))
+                                models.add(DescCardAdapter.Model(desc, model.noteContent))
                             }
                         }
                         "skip" -> invokeIfNotEmpty(model.title) { title ->
@@ -80,13 +80,13 @@ class LiveVerifiedPresenter : VerifiedPresenter() {
                         }
                         "task" -> {
                             invokeIfNotEmpty(model.title) { title ->
-                                models.add(TitleDelegate.TitleModel(title))
+                                models.add(TitleDelegate.Model(title))
                             }
                             // Each task with a non-empty name becomes a progress row, and all rows
                             // share the bean-wide isVerified flag.
                             model.task?.forEach { task ->
                                 invokeIfNotEmpty(task.taskName) { taskName ->
-                                    models.add(TaskProgressDelegate.TaskProgressModel(taskName, task.max, task.curr, liveVerifiedBean.isVerified))
+                                    models.add(TaskProgressDelegate.Model(taskName, task.max, task.curr, liveVerifiedBean.isVerified))
                                 }
                             }
                         }
@@ -97,7 +97,7 @@ class LiveVerifiedPresenter : VerifiedPresenter() {
                                 if (!action.title.isNullOrEmpty() && !action.actionText.isNullOrEmpty() && action.deepLink.isNullOrEmpty()
                                         .not()
                                 ) {
-                                    models.add(ActionCardAdapter.ActionModel(action.title, action.actionText, action.deepLink))
+                                    models.add(ActionCardAdapter.Model(action.title, action.actionText, action.deepLink))
                                 }
                             }
                         }
@@ -106,8 +106,8 @@ class LiveVerifiedPresenter : VerifiedPresenter() {
                 // A missing title becomes an empty string, so the pair never holds null.
                 Pair(liveVerifiedBean.title ?: "", models)
             }
-            .p(RxSchedulers.applySchedulers())
-            .d(callback)
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(callback)
         addDispose(callback.disposable)
     }
 
