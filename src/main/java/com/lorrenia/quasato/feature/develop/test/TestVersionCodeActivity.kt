@@ -12,13 +12,13 @@ import config.AppConfig
 
 class TestVersionCodeActivity : SMBaseActivity() {
 
-    val toolbar: Toolbar by bindView(R.id.o3)
-    val editTextVersionName: EditText by bindView(R.id.c1)
-    val button: Button by bindView(R.id.J)
+    val toolbar: Toolbar by bindView(R.id.toolbar)
+    val editTextVersionName: EditText by bindView(R.id.edittext_version_name)
+    val button: Button by bindView(R.id.button_done)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.p)
+        setContentView(R.layout.activity_test_version_code)
         toolbar.setNavigationOnClickListener {
             onBackPressed()
         }
