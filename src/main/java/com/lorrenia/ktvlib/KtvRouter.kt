@@ -46,6 +46,15 @@ object KtvRouter {
         if (!userId.isNullOrEmpty()) DeeplinkRouter.openUrl(context, DeepLinks.getChatUrl(1, UserIdUtils.toImId(userId)))
     }
 
+    /** Enters room [roomId] by its party_room link ([KtvLauncher.launch]). */
+    @JvmStatic
+    fun openRoom(context: Context, roomId: Long, source: String?, enterSource: String?) = KtvLauncher.launch(context, roomId, source, enterSource)
+
+    /** Enters [room] by its party_room link ([KtvLauncher.enterRoom]). */
+    @JvmStatic
+    fun openRoomWithBean(context: Context, room: com.lorrenia.quasato.ktv.bean.RoomBean, source: String?, enterSource: String?) =
+        KtvLauncher.enterRoom(context, room, null, null, null, source, enterSource)
+
     /** Room [roomId]'s profile page, by its link (no page of the first commit answers it yet). */
     @JvmStatic
     fun openRoomProfile(context: Context, roomId: Long, log: LogRecordBean) {

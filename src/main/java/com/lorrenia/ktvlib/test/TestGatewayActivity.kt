@@ -104,8 +104,8 @@ class TestGatewayActivity : BaseActivity<TestGatewayBinding>(), OnItemClickListe
 
     private fun requestGatewayInfo() {
         SvgaCallback.instance.gateway().getGatewayInfo()
-                .q(RxSchedulers.mainThread())
-                .P0({
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe({
                     // If the response carries no data, gatewayInfo becomes null again and a later
                     // connect reports that info is missing.
                     gatewayInfo = it.data?.gatewayInfo
@@ -159,8 +159,8 @@ class TestGatewayActivity : BaseActivity<TestGatewayBinding>(), OnItemClickListe
         // Uses the same fixed room id as enterRoomById, so entering by bean and entering by id
         // open the same room.
         RoomServer.get().getKtvRoom(2210252, false)
-                .q(RxSchedulers.mainThread())
-                .a(subscriber)
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(subscriber)
         addDispose(subscriber.disposable)
     }
 
