@@ -20,7 +20,6 @@ class KtvSingerPkLayout @JvmOverloads constructor(context: Context, attrs: Attri
     private val stake = TextView(context)
     private var left = 0
     private var right = 0
-    private var pkType = 0
 
     init {
         gravity = Gravity.CENTER_VERTICAL
@@ -38,9 +37,8 @@ class KtvSingerPkLayout @JvmOverloads constructor(context: Context, attrs: Attri
         Glide.with(this).load(rightUrl).into(avatarRight)
     }
 
-    /** The PK's stake ([value]) and kind ([type]). */
+    /** The PK's stake ([value]); its kind ([type]) changes nothing that the layout shows. */
     fun setPkData(value: Int, type: Int) {
-        pkType = type
         stake.text = value.toString()
     }
 
