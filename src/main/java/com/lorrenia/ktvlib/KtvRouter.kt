@@ -57,6 +57,15 @@ object KtvRouter {
     fun enterRoom(context: Context?, room: com.lorrenia.quasato.ktv.bean.RoomBean, log: LogRecordBean?, source: String?, enterSource: String?) =
         joinRoom(context, room, log, source, enterSource)
 
+    /** Enters room [roomId] by its party_room link ([KtvLauncher.launch]). */
+    @JvmStatic
+    fun openRoom(context: Context, roomId: Long, source: String?, enterSource: String?) = KtvLauncher.launch(context, roomId, source, enterSource)
+
+    /** Enters [room] by its party_room link ([KtvLauncher.enterRoom]). */
+    @JvmStatic
+    fun openRoomWithBean(context: Context, room: com.lorrenia.quasato.ktv.bean.RoomBean, source: String?, enterSource: String?) =
+        KtvLauncher.enterRoom(context, room, null, null, null, source, enterSource)
+
     /** Room [roomId]'s profile page, by its link (no page of the first commit answers it yet). */
     @JvmStatic
     fun openRoomProfile(context: Context, roomId: Long, log: LogRecordBean) {
