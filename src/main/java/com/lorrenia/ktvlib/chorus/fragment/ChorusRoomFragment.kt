@@ -51,6 +51,7 @@ class ChorusRoomFragment : RoomModeFragment() {
         super.onDestroy()
         chorusViewModel.reset()
         ServiceLocator.get(ChorusSingStateViewModel::class.java).stopSing()
+        ServiceLocator.get(ChorusSingStateViewModel::class.java).clearPendingSong()
         ServiceLocator.get(ChorusGameViewModel::class.java).updateSeatState(false)
     }
 }

@@ -3,6 +3,7 @@ package com.lorrenia.ktvlib.chorus.fragment
 import android.Manifest
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -10,6 +11,7 @@ import app.AppHolder
 import app.prefs.AppPrefs
 import bus.EventBus
 import com.lorrenia.ktvlib.R
+import com.lorrenia.ktvlib.chorus.viewmodel.ChorusGameViewModel
 import com.lorrenia.quasato.core.log.model.LogRecordBean
 import com.lorrenia.quasato.general.bean.SongBean
 import com.lorrenia.quasato.online.proto.BaseResponse
@@ -21,6 +23,7 @@ import events.FinishPageEvent
 import host.Screens
 import host.TestRoom
 import hosts.ServerHosts
+import locator.ServiceLocator
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -112,9 +115,62 @@ class ChorusRoomFragmentTest {
         assertEquals("the confirm names the song's turn", 1L, KTVChorusSongConfirmRequest.parseFrom(sent.payload).singId)
     }
 
+    @Test
+    fun aSongLeftPendingInALeftRoomIsNotOrderedByTheNextRoomsSeat() {
+        // A chorus room refuses the seat that the user's pick asked for; the user leaves with the song pending.
+        val first = TestRoom(ROOM_ID + 1)
+        first.signIn()
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        val gw = GatewayServer(0).start().also { gateway = it }
+        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gw.host)
+        gw.answer(GET_SEAT, KTVGetSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0))
+            .addItems(SeatItem.newBuilder().setSeatId(500).setIsSeatHost(true))
+            .addItems(SeatItem.newBuilder().setSeatId(501)).build().toByteArray())
+        gw.answer(JOIN_SEAT, KTVJoinSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(102370)).build().toByteArray())
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val gatewayExtra = "\"sub_room_mode\":103,\"group\":7,\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":${gw.port}},"
+        try {
+            val duet = first.enter("Duet Night", 1, gatewayExtra)
+            val interact = TestRoom.shown(duet, ChorusRoomInteractFragment::class.java)
+            Screens.waitFor(duet.window.decorView) { AppHolder.getRoomManager().getSeatList() != null }
+            EventBus.getDefault().post(FinishPageEvent(FinishPageEvent.Media(SongBean().apply {
+                id = "78"; title = "Duet"; artist = "Both"; cover_image = ""; duration = 1000
+            }), LogRecordBean.obtain("chorus_room", "SOURCE_QUEUE_CHORUS_SONG_LIST", 0)))
+            var toSeat: DialogFragment? = null
+            Screens.waitFor(duet.window.decorView) {
+                toSeat = interact.childFragmentManager.findFragmentByTag("ConfirmToSeatDialog") as? DialogFragment
+                toSeat?.dialog?.isShowing == true
+            }
+            Screens.tap(toSeat!!.requireDialog().findViewById(R.id.secondary_button))
+            Screens.waitFor(duet.window.decorView) { gw.received.any { it.messageType == JOIN_SEAT } }
+            shadowOf(Looper.getMainLooper()).idle()
+        } finally {
+            first.leave()
+            AppHolder.getRoomManager().setSeatList(null)
+        }
+
+        // In the next chorus room the user takes a free seat (a tap, no pick): no song goes to that room's list.
+        gw.answer(JOIN_SEAT, KTVJoinSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0))
+            .setSeatId(501).build().toByteArray())
+        testRoom.signIn()
+        val room = testRoom.enter("Duet Night", 1, gatewayExtra)
+        val seats = TestRoom.shown(room, ChorusRoomSeatFragment::class.java).requireView().findViewById<RecyclerView>(R.id.Um)
+        Screens.waitFor(room.window.decorView) { seats.childCount == 2 }
+        val sent = gw.received.size
+        Screens.tap(seats.getChildAt(1).findViewById(R.id.Tm))
+        Screens.waitFor(room.window.decorView) { gw.received.drop(sent).any { it.messageType == JOIN_SEAT } }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("the seat is taken", ServiceLocator.get(ChorusGameViewModel::class.java).isJoinedSeat())
+        assertTrue("no song is added", gw.received.drop(sent).none { it.messageType == ADD_SONG })
+    }
+
     private companion object {
         const val ROOM_ID = 9403L
         const val GET_SEAT = 33555203
         const val JOIN_SEAT = 33555201
+        const val ADD_SONG = 33555285
     }
 }
