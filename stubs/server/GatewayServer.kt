@@ -71,6 +71,9 @@ class GatewayServer(port: Int = 0) : Closeable {
     val host: String get() = serverSocket.inetAddress.hostAddress
     val port: Int get() = serverSocket.localPort
 
+    /** How many clients are connected. */
+    val clients: Int get() = sessions.size
+
     /** Every request this gateway has been sent, in order. */
     val received: MutableList<Received> = CopyOnWriteArrayList()
 

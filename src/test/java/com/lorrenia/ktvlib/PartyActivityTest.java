@@ -3,6 +3,7 @@ package com.lorrenia.ktvlib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,11 +11,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import com.lorrenia.ktvlib.arch.NewContentFragment;
 import com.lorrenia.ktvlib.base.viewmodel.ChatViewModel;
 import com.lorrenia.ktvlib.controller.RoomController;
 import com.lorrenia.ktvlib.manage.KtvRoomManager;
 import com.lorrenia.quasato.ktv.bean.RoomBean;
+import app.AppHolder;
+import config.AppConfig;
 import host.Screens;
+import host.TestRoom;
+import kotlin.Unit;
 import locator.ServiceLocator;
 
 import org.junit.After;
@@ -28,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import server.ApiServer;
+import server.GatewayServer;
 
 /**
  * A room card of the party list enters the room by its party_room link: the link opens the room
@@ -111,5 +120,31 @@ public class PartyActivityTest {
         opened.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("the next room's chat starts empty", 0, chat.getMessagesData().getValue().size());
+    }
+
+    @Test
+    public void theQuitDialogsLeaveClosesTheRoomPageAndItsGatewayConnection() throws Exception {
+        TestRoom room = new TestRoom(ROOM_ID);
+        room.signIn("5", null);
+        try {
+            GatewayServer gateway = room.connect(it -> Unit.INSTANCE);
+            PartyActivity page = room.enter("Night Songs", 0,
+                    "\"group\":7,\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":" + gateway.getPort() + "},", "");
+            View root = page.getWindow().getDecorView();
+            Screens.waitFor(root, () -> AppHolder.getJoinRoomRes() != null);
+            NewContentFragment content = TestRoom.shown(page, NewContentFragment.class);
+            KtvRoomManager.getRoomController(ROOM_ID).sendMessage(810023, null);
+            Screens.waitFor(root, () -> content.getChildFragmentManager().findFragmentByTag("OnlineQuitDialog") != null);
+            DialogFragment quit = (DialogFragment) content.getChildFragmentManager().findFragmentByTag("OnlineQuitDialog");
+            Screens.waitFor(root, () -> quit.getDialog() != null && quit.getDialog().isShowing());
+            ((AlertDialog) quit.getDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+
+            Screens.waitFor(root, () -> page.isFinishing() && gateway.getClients() == 0);
+            assertTrue("the room page is closed", page.isFinishing());
+            assertEquals("the room's gateway connection is closed", 0, gateway.getClients());
+        } finally {
+            room.leave();
+            AppConfig.setRoomFinished(false);
+        }
     }
 }

@@ -102,9 +102,12 @@ object KtvRoomManager {
     @JvmStatic
     fun <T : KtvBaseViewModel> roomViewModel(roomId: Long, clazz: Class<T>): T = getViewModel(roomId, clazz)
 
-    /** Leaves the room its host ([listener]: the room page or a feed card) was bound to. */
+    /** Leaves the room its host ([listener]: the room page or a feed card) was bound to; the host hears it (onUnbind). */
     @JvmStatic
-    fun unbindRoom(roomId: Long, listener: roombind.RoomBindListener) = unbindRoom(roomId)
+    fun unbindRoom(roomId: Long, listener: roombind.RoomBindListener) {
+        unbindRoom(roomId)
+        listener.onUnbind(roomId)
+    }
 
     /**
      * Whether leaving (0), minimizing (1) or switching (2) the room must first be confirmed. No part of the room
