@@ -30,6 +30,14 @@ class StickyHeaderRecyclerViewContainer @JvmOverloads constructor(
     /** [addStickyViewType] under the short name the find-friend page calls. */
     fun e(viewType: Int) = addStickyViewType(viewType)
 
+    /** [addStickyViewType] under the name the share friend picker calls. */
+    fun registerStickyViewType(viewType: Int) = addStickyViewType(viewType)
+
+    /** Pins the header of the rows now shown (the share friend picker calls it after new rows). */
+    fun refreshStickyHeader() {
+        recyclerView?.let { updateHeader(it) }
+    }
+
     override fun onViewAdded(child: View) {
         super.onViewAdded(child)
         if (child is RecyclerView && recyclerView == null) {

@@ -24,6 +24,7 @@ import com.lorrenia.quasato.shared.view.component.LoadMoreComponent
 import databinding.ShareFriendListBinding
 import java.util.LinkedList
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -203,7 +204,7 @@ class ShareFriendListActivity : BaseActivity<ShareFriendListBinding>() {
         // load-more state change past the current pass. Both then run after the list has taken the
         // new data.
         binding.friendList.post {
-            lifecycleScope.c {
+            lifecycleScope.launch {
                 delay(0L)
                 binding.loadingView.refreshStickyHeader()
                 loadMoreHelper.setLoadMoreEnabled(hasMore)

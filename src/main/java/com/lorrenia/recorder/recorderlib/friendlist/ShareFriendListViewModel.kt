@@ -32,7 +32,7 @@ class ShareFriendListViewModel : BaseViewModel() {
                 avatar = it.profileImage
                 name = it.stageName
                 id = it.id
-                checked = false
+                isChecked = false
                 isGroup = it.isGroup
                 sid = it.sid.toString()
             }
@@ -112,9 +112,9 @@ class ShareFriendListViewModel : BaseViewModel() {
             val errorPairs = ErrorMapper.map(it)
             // Error code "-3" counts as a cancel and does not invoke failure.
             if (errorPairs.first == "-3") {
-                RspResult.Cancel<String>()
+                RspResult.Cancel()
             } else {
-                RspResult.Failure<String>(errorPairs).apply {
+                RspResult.Failure(errorPairs).apply {
                     failure(p)
                 }
             }
@@ -139,14 +139,14 @@ class ShareFriendListViewModel : BaseViewModel() {
             // happen after the first catch.
             val errorPairs = ErrorMapper.map(it)
             if (errorPairs.first == "-3") {
-                RspResult.Cancel<String>()
+                RspResult.Cancel()
             } else {
-                RspResult.Failure<String>(errorPairs).apply {
+                RspResult.Failure(errorPairs).apply {
                     failure(p)
                 }
             }
         }.onCompletion {
-            RspResult.Complete<String>()
+            RspResult.Complete()
         }.launchIn(viewModelScope).start()
     }
 
@@ -174,9 +174,9 @@ class ShareFriendListViewModel : BaseViewModel() {
             }.flowOn(Dispatchers.IO).catch {
                 val errorPairs = ErrorMapper.map(it)
                 if (errorPairs.first == "-3") {
-                    RspResult.Cancel<String>()
+                    RspResult.Cancel()
                 } else {
-                    RspResult.Failure<String>(errorPairs).apply {
+                    RspResult.Failure(errorPairs).apply {
                         failure(p)
                     }
                 }
@@ -196,14 +196,14 @@ class ShareFriendListViewModel : BaseViewModel() {
             }.catch {
                 val errorPairs = ErrorMapper.map(it)
                 if (errorPairs.first == "-3") {
-                    RspResult.Cancel<String>()
+                    RspResult.Cancel()
                 } else {
-                    RspResult.Failure<String>(errorPairs).apply {
+                    RspResult.Failure(errorPairs).apply {
                         failure(p)
                     }
                 }
             }.onCompletion {
-                RspResult.Complete<String>()
+                RspResult.Complete()
             }.launchIn(viewModelScope).start()
         }
     }

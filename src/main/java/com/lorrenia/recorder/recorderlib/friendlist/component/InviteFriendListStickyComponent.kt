@@ -10,22 +10,22 @@ import com.lorrenia.recorder.recorderlib.R
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 
 /**
- * Uses ShareFriendListStickyComponent.Model, so both sticky headers take the same title-only data.
+ * Uses ShareFriendListStickyComponent.TitleModel, so both sticky headers take the same title-only data.
  * Only the inflated layout differs; both bind the title to R.id.ea.
  */
-class InviteFriendListStickyComponent : LegoComponent<InviteFriendListStickyComponent.ViewHolder, ShareFriendListStickyComponent.Model>() {
+class InviteFriendListStickyComponent : LegoComponent<InviteFriendListStickyComponent.ViewHolder, ShareFriendListStickyComponent.TitleModel>() {
     override fun getViewHolder(viewGroup: ViewGroup): ViewHolder {
         return ViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.q, viewGroup, false))
     }
 
-    override fun onBindData(holder: ViewHolder, model: ShareFriendListStickyComponent.Model) {
+    override fun onBindData(holder: ViewHolder, model: ShareFriendListStickyComponent.TitleModel) {
         holder.bind(model)
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val title by bindView<TextView>(R.id.ea)
 
-        fun bind(model: ShareFriendListStickyComponent.Model) {
+        fun bind(model: ShareFriendListStickyComponent.TitleModel) {
             title.text = model.title
         }
     }

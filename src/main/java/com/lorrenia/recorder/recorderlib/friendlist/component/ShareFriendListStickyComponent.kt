@@ -10,22 +10,22 @@ import com.lorrenia.recorder.recorderlib.R
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 
 /**
- * Header row that shows only Model.title. InviteFriendListStickyComponent binds this same Model
+ * Header row that shows only TitleModel.title. InviteFriendListStickyComponent binds this same TitleModel
  * with another layout.
  */
-class ShareFriendListStickyComponent : LegoComponent<ShareFriendListStickyComponent.ViewHolder, ShareFriendListStickyComponent.Model>() {
+class ShareFriendListStickyComponent : LegoComponent<ShareFriendListStickyComponent.ViewHolder, ShareFriendListStickyComponent.TitleModel>() {
     override fun getViewHolder(viewGroup: ViewGroup): ViewHolder {
-        return ViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.C1, viewGroup, false))
+        return ViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.share_friend_title, viewGroup, false))
     }
 
-    override fun onBindData(holder: ViewHolder, model: Model) {
+    override fun onBindData(holder: ViewHolder, model: TitleModel) {
         holder.bind(model)
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val title by bindView<TextView>(R.id.ea)
 
-        fun bind(model: Model) {
+        fun bind(model: TitleModel) {
             title.text = model.title
         }
     }
@@ -33,5 +33,5 @@ class ShareFriendListStickyComponent : LegoComponent<ShareFriendListStickyCompon
     /**
      * The title is non-null, so a header cannot be built without text.
      */
-    data class Model(val title: String)
+    data class TitleModel(val title: String)
 }

@@ -16,11 +16,11 @@ import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
  * Avatar-only item. A tap on the image hands the bound model back to the owner through
  * onItemClick.
  */
-class ShareFriendSelectComponent(private val onItemClick: (Model) -> Unit) : LegoComponent<ShareFriendSelectComponent.ViewHolder, ShareFriendSelectComponent.Model>() {
+class ShareFriendSelectComponent(private val onItemClick: (SelectModel) -> Unit) : LegoComponent<ShareFriendSelectComponent.ViewHolder, ShareFriendSelectComponent.SelectModel>() {
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val avatar by bindView<ImageView>(R.id.s)
 
-        fun bind(model: Model, onItemClick: (Model) -> Unit) {
+        fun bind(model: SelectModel, onItemClick: (SelectModel) -> Unit) {
             // Without an avatar or an id, show the default image and leave the click unset
             if (model.avatar.isBlank() || model.id.isNullOrBlank()) {
                 avatar.setImageResource(R.drawable.w)
@@ -38,17 +38,17 @@ class ShareFriendSelectComponent(private val onItemClick: (Model) -> Unit) : Leg
     }
 
     override fun getViewHolder(viewGroup: ViewGroup): ViewHolder {
-        return ViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.B1, viewGroup, false))
+        return ViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.share_friend_select_item, viewGroup, false))
     }
 
-    override fun onBindData(holder: ViewHolder, model: Model) {
+    override fun onBindData(holder: ViewHolder, model: SelectModel) {
         holder.bind(model, onItemClick)
     }
 
     /**
      * avatar and name are non-null. A blank avatar or a null or blank id gets the default image.
      */
-    data class Model(val avatar: String,
+    data class SelectModel(val avatar: String,
                      val name: String,
                      val id: String? = null,
                      val isGroup: Boolean = false
