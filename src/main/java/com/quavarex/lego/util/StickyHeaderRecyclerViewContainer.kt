@@ -30,13 +30,18 @@ class StickyHeaderRecyclerViewContainer @JvmOverloads constructor(
     /** [addStickyViewType] under the short name the find-friend page calls. */
     fun e(viewType: Int) = addStickyViewType(viewType)
 
-    /** [addStickyViewType] under the name the share friend picker calls. */
+    /** [addStickyViewType] under the names the friend pickers call. */
     fun registerStickyViewType(viewType: Int) = addStickyViewType(viewType)
+
+    fun addStickyType(viewType: Int) = addStickyViewType(viewType)
 
     /** Pins the header of the rows now shown (the share friend picker calls it after new rows). */
     fun refreshStickyHeader() {
         recyclerView?.let { updateHeader(it) }
     }
+
+    /** [refreshStickyHeader] under the name the invite picker calls. */
+    fun refreshSticky() = refreshStickyHeader()
 
     override fun onViewAdded(child: View) {
         super.onViewAdded(child)

@@ -210,4 +210,7 @@ class ShareFriendListViewModel : BaseViewModel() {
 
     fun hasMore() = !callback.isNullOrBlank()
 
+    /** [hasMore] under the name the invite picker calls it by. */
+    fun hasMoreData() = hasMore()
+
 }

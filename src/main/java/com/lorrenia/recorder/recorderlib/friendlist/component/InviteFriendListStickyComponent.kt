@@ -15,7 +15,7 @@ import com.lorrenia.quasato.core.toolkit.ext.bindView
  */
 class InviteFriendListStickyComponent : LegoComponent<InviteFriendListStickyComponent.ViewHolder, ShareFriendListStickyComponent.TitleModel>() {
     override fun getViewHolder(viewGroup: ViewGroup): ViewHolder {
-        return ViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.q, viewGroup, false))
+        return ViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.invite_friend_title, viewGroup, false))
     }
 
     override fun onBindData(holder: ViewHolder, model: ShareFriendListStickyComponent.TitleModel) {

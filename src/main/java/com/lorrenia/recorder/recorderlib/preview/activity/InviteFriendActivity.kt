@@ -27,6 +27,7 @@ import com.lorrenia.quasato.shared.view.component.LoadMoreComponent
 import databinding.InviteFriendBinding
 import refresh.LoadMoreHelper as LoadMoreHelper2
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -83,7 +84,7 @@ class InviteFriendActivity : BaseActivity<InviteFriendBinding>() {
             }
         }, {
             binding.searchContainer.isGone = true
-            binding.stateView.showWarning(it.h())
+            binding.stateView.showWarning(it.first)
         })
     }
 
@@ -100,7 +101,7 @@ class InviteFriendActivity : BaseActivity<InviteFriendBinding>() {
         adapter.q(data)
         // 等列表布局完成后再刷新吸顶头和加载更多状态
         binding.recyclerView.post {
-            lifecycleScope.c {
+            lifecycleScope.launch {
                 delay(0)
                 binding.stickyHeaderView.refreshSticky()
                 loadMoreHelper.setLoadMoreEnabled(hasMore)
@@ -174,7 +175,7 @@ class InviteFriendActivity : BaseActivity<InviteFriendBinding>() {
     private fun setupRecyclerView() {
         adapter.x(ShareFriendListItemComponent(
             onItemClick = {
-                toggleFriendSelection(it.id, !it.isChecked)
+                toggleFriendSelection(it.id.orEmpty(), !it.isChecked)
             }
         ))
         val stickyComponent = InviteFriendListStickyComponent()

@@ -1,0 +1,80 @@
+package com.lorrenia.recorder.recorderlib.preview.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.lorrenia.recorder.recorderlib.R;
+import com.lorrenia.recorderinterfacelib.bean.SharedFriendsModel;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.ApiServer;
+
+/** The invite friend picker (from the manifest; its opener, the publish page's share section, has no file): a friend picked before shows checked among the friends from the API replacement, and Share hands back the picked friends in their order. */
+@RunWith(RobolectricTestRunner.class)
+public class InviteFriendActivityTest {
+
+    @Before
+    public void startServer() {
+        ApiServer.start();
+        ApiServer.answer("GET", "/friending/list", 200,
+                "{\"items\":[{\"id\":\"7\",\"stage_name\":\"Ann\",\"sid\":70},{\"id\":\"8\",\"stage_name\":\"Bob\",\"sid\":80}]}");
+    }
+
+    @After
+    public void forget() {
+        ApiServer.reset();
+    }
+
+    private void idle() {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try { Thread.sleep(50); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+    }
+
+    @Test
+    public void aFriendPickedBeforeStaysCheckedAndShareHandsBackBoth() {
+        ArrayList<SharedFriendsModel> before = new ArrayList<>();
+        before.add(new SharedFriendsModel("7", "", "Ann", false));
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), InviteFriendActivity.class)
+                .putParcelableArrayListExtra(InviteFriendActivity.K_SELECTED_FRIENDS, before);
+        ActivityController<InviteFriendActivity> controller = Robolectric.buildActivity(InviteFriendActivity.class, start).setup();
+        InviteFriendActivity activity = controller.get();
+        idle();
+
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.measure(1000, 2000);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertTrue(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.j7).isSelected());
+        RecyclerView.ViewHolder bob = list.findViewHolderForAdapterPosition(2);
+        assertEquals("Bob", String.valueOf(((TextView) bob.itemView.findViewById(R.id.t5)).getText()));
+
+        bob.itemView.performClick();
+        activity.findViewById(R.id.btn_share).performClick();
+        idle();
+        ArrayList<SharedFriendsModel> picked = shadowOf(activity).getResultIntent().getParcelableArrayListExtra(InviteFriendActivity.RESULT_KEY);
+        assertEquals(2, picked.size());
+        assertEquals("7", picked.get(0).getId());
+        assertEquals("8", picked.get(1).getId());
+        controller.pause().stop().destroy();
+    }
+}
