@@ -18,7 +18,7 @@ import com.lorrenia.quasato.shared.resource.R
 import com.lorrenia.quasato.shared.view.dialog.BaseFullScreenDialogFragment
 import databinding.RoomFamilyRecruitBinding
 import dialogs.DialogHelper
-import registry.ViewModelRegistry
+import com.lorrenia.ktvlib.manage.KtvRoomManager as ViewModelRegistry
 import router.CommunityRouter
 import router.DeepLinkRouter
 

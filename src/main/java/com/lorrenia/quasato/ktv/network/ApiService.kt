@@ -276,4 +276,18 @@ interface ApiService {
     /** Room [roomId]'s PK season records and the seasons' info link (a path the first commit doesn't name). */
     @GET("party/room/{room_id}/pk/season-records")
     fun getRoomPkSeasonRecords(@Path("room_id") roomId: Long): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.KtvRoomPkSeasonRecordListBean>>
+
+    /** What room [roomId]'s family recruit costs (a path the first commit doesn't name). */
+    @GET("party/room/{room_id}/family-recruit/limit")
+    fun getFamilyRecruitLimit(@Path("room_id") roomId: Long): Observable<BaseResponseBean<com.lorrenia.ktvlib.bean.FamilyRecruitLimitRes>>
+
+    /** Family names recommended for room [roomId]'s recruit (a path the first commit doesn't name). */
+    @GET("party/room/{room_id}/family-recruit/names")
+    fun getFamilyRecruitRecommendNames(@Path("room_id") roomId: Long): Observable<BaseResponseBean<com.lorrenia.ktvlib.bean.FamilyRecruitRecommendNameRes>>
+
+    /** Sends room [roomId]'s family recruit; the answer's check says whether it passed (a path the first commit doesn't name). */
+    @FormUrlEncoded
+    @POST("party/room/{room_id}/family-recruit")
+    fun startFamilyRecruit(@Path("room_id") roomId: Long, @Field("type") type: Int, @Field("name") name: String,
+                           @Field("welcome_message") welcome: String): Observable<BaseResponseBean<com.lorrenia.ktvlib.bean.FamilyRecruitCheckRes>>
 }
