@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.quavarex.lego.LegoAdapter
 import com.lorrenia.ktvlib.R
-import com.lorrenia.ktvlib.component.TodayExpDetailBinder
+import com.lorrenia.ktvlib.component.KtvRoomTodayExpComponent as TodayExpDetailBinder
 import com.lorrenia.ktvlib.dialog.RoomExpRewardDialog
 import com.lorrenia.ktvlib.viewmodel.RoomTodayExpViewModel
 import com.lorrenia.quasato.core.mvvm.base.BaseFragment
@@ -139,7 +139,7 @@ class KtvRoomTodayExpFragment : BaseFragment<KtvRoomTodayExpBinding>() {
         loadGoldExp()
     }
 
-    override fun setupViewModel() {
+    override fun initObserver() {
         // Observers are bound to the view lifecycle, so they are dropped when the view is
         // destroyed and re-added with the new binding.
         viewModel.expInfoState.observe(viewLifecycleOwner) {
@@ -271,7 +271,7 @@ class KtvRoomTodayExpFragment : BaseFragment<KtvRoomTodayExpBinding>() {
      * The first loads wait for the first resume, not initViews, and roomId goes to the view model
      * before either request.
      */
-    override fun onFirstResume() {
+    override fun onFirstLoad() {
         val roomId = arguments?.getLong("roomId", 0L)
         viewModel.roomId = roomId
         loadFreeExp()

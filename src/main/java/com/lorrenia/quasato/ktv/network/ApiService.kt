@@ -290,4 +290,13 @@ interface ApiService {
     @POST("party/room/{room_id}/family-recruit")
     fun startFamilyRecruit(@Path("room_id") roomId: Long, @Field("type") type: Int, @Field("name") name: String,
                            @Field("welcome_message") welcome: String): Observable<BaseResponseBean<com.lorrenia.ktvlib.bean.FamilyRecruitCheckRes>>
+
+    /** Room [roomId]'s exp today and its rewards (a path the first commit doesn't name). */
+    @GET("party/room/{room_id}/today-exp")
+    fun getRoomTodayExp(@Path("room_id") roomId: Long): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.KtvRoomTodayExpInfoBean>>
+
+    /** Page [page] (from 1) of room [roomId]'s exp today of a [type], free or gold (a path the first commit doesn't name). */
+    @GET("party/room/{room_id}/today-exp/{type}")
+    fun getRoomTodayExpList(@Path("room_id") roomId: Long, @Path("type") type: String, @Query("page") page: Int):
+        Observable<BaseResponseBean<com.lorrenia.quasato.general.base.PagedResponse<com.lorrenia.quasato.ktv.bean.KtvRoomTodayExpDetailBean>>>
 }

@@ -498,6 +498,11 @@ public class ContentContainer extends FrameLayout{
     /** The content again, under the name the team form's dialog hides its warning by. */
     public void hideWarning() { showContentState(); }
 
+    /** The warning with its retry, and the content again, under the names the room's exp page uses. */
+    public void retryError() { showWarningOnly(); }
+
+    public void hidePlaceHolder() { showContentState(); }
+
     /** The loading state under the name the match game's intro sets it by. */
     public void setLoadingEnabled(boolean value) { setLoadingVisible(value); }
 
