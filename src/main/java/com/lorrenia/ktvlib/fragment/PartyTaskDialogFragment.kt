@@ -35,12 +35,12 @@ import com.lorrenia.ktvlib.viewmodel.PartyTaskViewModel
 import com.lorrenia.quasato.core.mvvm.base.MVVMBaseDialogFragment
 import com.lorrenia.quasato.core.toolkit.ActivityUtils
 import com.lorrenia.quasato.core.toolkit.DensityUtils
-import com.lorrenia.quasato.core.toolkit.NumberFormatUtils
+import com.lorrenia.quasato.core.toolkit.ColorUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.ext.dp2px
-import com.lorrenia.quasato.core.toolkit.ext.interceptBackPressed
+import com.lorrenia.quasato.core.toolkit.ext.handleBackPressed
 import com.lorrenia.quasato.core.toolkit.ext.isContextValid
 import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
 import com.lorrenia.quasato.ktv.bean.RoomBean
@@ -78,7 +78,7 @@ class PartyTaskDialogFragment : MVVMBaseDialogFragment<PartyTaskDialogBinding>()
 
     private val avatarViews by lazy { arrayListOf<CircleImageView>() }
 
-    override fun inflateRootView(inflater: LayoutInflater, container: ViewGroup?): PartyTaskDialogBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): PartyTaskDialogBinding {
         return PartyTaskDialogBinding.inflate(inflater, container, false)
     }
 
@@ -88,18 +88,18 @@ class PartyTaskDialogFragment : MVVMBaseDialogFragment<PartyTaskDialogBinding>()
         // Back and cancel are blocked, but a tap outside still closes the dialog; the close button
         // and Go also dismiss it.
         dialog.setCancelable(false)
-        interceptBackPressed { true }
+        handleBackPressed { true }
         return dialog
     }
 
-    override fun onSetupData() {
-        super.onSetupData()
+    override fun initData() {
+        super.initData()
         // Without room arguments, room id 0 is requested.
         viewModel.loadTaskInfo(room?.id ?: 0L)
     }
 
-    override fun onLiveDataSubscribe() {
-        super.onLiveDataSubscribe()
+    override fun initObserver() {
+        super.initObserver()
         viewModel.reqStatus.observe(viewLifecycleOwner) { handleReqStatus(it) }
         viewModel.taskInfo.observe(viewLifecycleOwner) { bindTaskInfo(it) }
     }
@@ -142,7 +142,7 @@ class PartyTaskDialogFragment : MVVMBaseDialogFragment<PartyTaskDialogBinding>()
         // arrives.
         val info = taskInfoBean ?: return
         // Uses black when the theme color is absent or cannot be parsed.
-        val color = NumberFormatUtils.parseColor(room?.task?.themeStyle?.themeColor, Color.BLACK)
+        val color = ColorUtils.parseColor(room?.task?.themeStyle?.themeColor, Color.BLACK)
         // Theme mode 2 only turns the title white; every other element keeps the theme color.
         val isDark = room?.task?.themeStyle?.themeMode == 2
         binding.apply {
@@ -161,8 +161,8 @@ class PartyTaskDialogFragment : MVVMBaseDialogFragment<PartyTaskDialogBinding>()
                 Glide.with(ivBackground)
                     .asBitmap()
                     .load(room?.task?.themeStyle?.bgImgUrl)
-                    .p0(R.drawable.party_task_bg_placeholder)
-                    .p(R.drawable.party_task_bg_placeholder)
+                    .placeholder(R.drawable.party_task_bg_placeholder)
+                    .error(R.drawable.party_task_bg_placeholder)
                     .into(NinePatchTransformation(requireContext(), ivBackground))
             }
             val ivTitleTopRight: ImageView = ivTitleTopRight
@@ -286,11 +286,11 @@ class PartyTaskDialogFragment : MVVMBaseDialogFragment<PartyTaskDialogBinding>()
             Glide.with(this)
                 .asBitmap()
                 .load(currentLevelImg)
-                .k()
+                .dontAnimate()
                 .into(object : i_2<Bitmap>() {
                     // If the icon fails to load, three spaces take its place so the head and tail
                     // text stay apart.
-                    override fun i(failDrawable: Drawable?) {
+                    override fun onLoadFailed(failDrawable: Drawable?) {
                         val spanStr = SpannableStringBuilder().apply {
                             append(headStr)
                             append("   ")
@@ -302,7 +302,7 @@ class PartyTaskDialogFragment : MVVMBaseDialogFragment<PartyTaskDialogBinding>()
                         textView.text = spanStr
                     }
 
-                    override fun d(
+                    override fun onResourceReady(
                         resource: Bitmap,
                         transition: d_2<in Bitmap>?
                     ) {

@@ -45,6 +45,11 @@ public class RoomBean implements Parcelable {
     /** The room's guardian (a room list row's changes 4 to 6 carry it; key a guess). */
     @SerializedName("guardian")
     public GuardianBean guardian;
+    /** The room's party task and where its dialog's Go leads (TASKID, LEVEL and ROOMID filled in; keys a guess). */
+    @SerializedName("task")
+    public RoomTaskBean task;
+    @SerializedName("task_redirect_url")
+    public String taskRedirectUrl;
     @SerializedName("group")
     public int group;
     @SerializedName("chat_stream_type")

@@ -299,4 +299,8 @@ interface ApiService {
     @GET("party/room/{room_id}/today-exp/{type}")
     fun getRoomTodayExpList(@Path("room_id") roomId: Long, @Path("type") type: String, @Query("page") page: Int):
         Observable<BaseResponseBean<com.lorrenia.quasato.general.base.PagedResponse<com.lorrenia.quasato.ktv.bean.KtvRoomTodayExpDetailBean>>>
+
+    /** Room [roomId]'s party task: the level's progress and the top contributors (a path the first commit doesn't name). */
+    @GET("party/room/{room_id}/task")
+    fun getPartyTaskInfo(@Path("room_id") roomId: Long): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.TaskInfoBean>>
 }
