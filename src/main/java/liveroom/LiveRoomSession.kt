@@ -235,4 +235,13 @@ class LiveRoomSession(val anchorUid: String) {
             }
         }
     }
+
+    companion object {
+        /** The anchor's camera renders: [user] is ready to stream. */
+        @JvmStatic
+        fun notifyUserReady(user: com.jalbetec.user.UserManager) {
+            user.isReady = true
+        }
+    }
 }
+

@@ -14,6 +14,14 @@ class LiveRoomViewModel(private val anchorUid: String) : ViewModel() {
     val pkViewerLogic: LiveCardPkViewerLogic
         get() = LiveLogicCenter.getLogic(anchorUid, LiveCardPkViewerLogic::class.java)
 
+    /** The anchor's stream user, once the camera page binds it. */
+    var user: com.jalbetec.user.UserManager? = null
+        private set
+
+    fun bindUser(user: com.jalbetec.user.UserManager) {
+        this.user = user
+    }
+
     /**
      * Changes one multi-player option of the room (apply_seat, open_camera, admin_operation) on the room's gateway;
      * [callback] hears on the main thread whether the room took it (false when no gateway is connected).

@@ -1195,4 +1195,8 @@ object AppPrefs {
     @JvmStatic fun getPushToken(): String? = sp.getString("push_token", null)
     @JvmStatic fun isHighPerformanceEnabled(): Boolean = sp.getBoolean("high_performance_enabled", false)
     @JvmStatic fun setXmagicLoadError(value: Int) = sp.edit().putInt("xmagic_load_error", value).apply()
+    /** The anchor's chosen live picture quality (0 the default). */
+    @JvmStatic fun getLiveQuality(): Int = sp.getInt("live_quality", 0)
+    /** Where the streaming engine keeps its data: the app's files folder. */
+    @JvmStatic fun getDefaultDataPath(): String = com.lorrenia.quasato.core.toolkit.AppContextHolder.getContext().filesDir.absolutePath
 }

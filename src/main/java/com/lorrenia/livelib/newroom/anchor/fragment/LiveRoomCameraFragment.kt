@@ -34,8 +34,6 @@ import liveroom.LiveRoomConfig
 import liveroom.LiveRoomSession
 import movement.MovementCallback
 import nativelib.NativeLibLoader
-import publish.PublishViewModel
-import room.LiveRoomHolder
 import room.RoomManager
 import rxbus.EventBus
 import rxbus.RxSchedulers
@@ -79,8 +77,8 @@ class LiveRoomCameraFragment : BaseLiveFragment<LiveRoomCameraBinding>() {
 
     }
 
-    override fun onFirstShow() {
-        super.onFirstShow()
+    override fun onFirstLoad() {
+        super.onFirstLoad()
         // The camera and the beauty SDK start on first show only, not on every view creation.
         initXmagicSdk()
     }
@@ -93,10 +91,6 @@ class LiveRoomCameraFragment : BaseLiveFragment<LiveRoomCameraBinding>() {
     override fun onViewReady(savedInstanceState: Bundle?) {
         super.onViewReady(savedInstanceState)
         viewBinding.previewMovementLayout.setMovementCallback(movementCallback)
-    }
-
-    override fun onViewDestroyed() {
-        super.onViewDestroyed()
     }
 
     private fun setCameraStarted(started: Boolean) {
@@ -122,7 +116,7 @@ class LiveRoomCameraFragment : BaseLiveFragment<LiveRoomCameraBinding>() {
 
     private fun subscribeEvents() {
         addDisposable(
-            EventBus.getDefault().toObservable(FirstEvent::class.java).q(RxSchedulers.applySchedulers())
+            EventBus.getDefault().toObservable(FirstEvent::class.java).compose(RxSchedulers.applySchedulers())
                 .subscribe {
                     onFirstEvent(it)
                 }
@@ -216,19 +210,19 @@ class LiveRoomCameraFragment : BaseLiveFragment<LiveRoomCameraBinding>() {
                         // Set before the rendering notification, so a FirstEvent that arrives
                         // later can pass the guard in onFirstEvent.
                         setCameraStarted(true)
-                        q71.a_2.a().b {
+                        q71.a_2.a().scheduleDirect {
                             onStartedRendering(this@apply)
                         }
                     }
 
                     override fun onPreviewError(e: STCameraException) {
-                        q71.a_2.a().b {
+                        q71.a_2.a().scheduleDirect {
                             showPreviewError(e)
                         }
                     }
 
                     override fun onInitError(e: STCameraException) {
-                        q71.a_2.a().b {
+                        q71.a_2.a().scheduleDirect {
                             showInitError(e)
                         }
                     }
@@ -247,7 +241,7 @@ class LiveRoomCameraFragment : BaseLiveFragment<LiveRoomCameraBinding>() {
                     }
 
                     private fun showCameraError(e: STCameraException) {
-                        showMessage(96, exception = e)
+                        sendLiveMessage(96, obj = e)
                     }
 
                     private fun showInitError(e: STCameraException) {
@@ -278,7 +272,7 @@ class LiveRoomCameraFragment : BaseLiveFragment<LiveRoomCameraBinding>() {
      * The message string is ignored; only the error code is shown.
      */
     private fun onSdkError(s: String, errorCode: Int) {
-        q71.a_2.a().b {
+        q71.a_2.a().scheduleDirect {
             showErrorCode(errorCode)
         }
     }
@@ -292,7 +286,7 @@ class LiveRoomCameraFragment : BaseLiveFragment<LiveRoomCameraBinding>() {
     }
 
     private fun createViewModel(): LiveRoomViewModel {
-        return ViewModelProvider(this, LiveRoomHolder.getRoomScope(anchorUid).getViewModelFactory()).get(LiveRoomViewModel::class.java)
+        return ViewModelProvider(this, RoomManager.getRoom(anchorUid).viewModelFactory()).get(LiveRoomViewModel::class.java)
     }
 
     private fun updatePreviewPosition(xPos: Float, yPos: Float) {
@@ -319,7 +313,7 @@ class LiveRoomCameraFragment : BaseLiveFragment<LiveRoomCameraBinding>() {
                 viewBinding.previewMovementLayout.setLayoutSize(movementWidth, movementHeight)
                 val originalStartX = ResourceUtils.dp2px(11)
                 val originalStartY =
-                    (PublishViewModel.getScreenHeight() - movementHeight - dpToPx(100)).toFloat()
+                    (ScreenUtils.screenHeight() - movementHeight - dpToPx(100)).toFloat()
                 // Example at 3 px per dp on a 1080 px screen: RTL gives -(1080 - 33 - 336) = -711;
                 // LTR gives 33.
                 viewBinding.previewMovementLayout.x =

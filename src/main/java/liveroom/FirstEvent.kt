@@ -1,0 +1,4 @@
+package liveroom
+
+/** The anchor's stream shows its first frame. */
+class FirstEvent
