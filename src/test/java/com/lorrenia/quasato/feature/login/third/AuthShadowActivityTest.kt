@@ -142,4 +142,22 @@ class AuthShadowActivityTest {
         assertTrue(login, login.contains("code-3") && login.contains("tiktok"))
         assertEquals("k3", UserManager.getUserId())
     }
+
+    @Test
+    fun theGoogleChoiceShowsWithPlayServicesAndReachesItsRefusingStandIn() {
+        val app = RuntimeEnvironment.getApplication()
+        // Google Play services are on the device: the page offers Google's sign-in.
+        shadowOf(app.packageManager).installPackage(android.content.pm.PackageInfo().apply { packageName = "com.google.android.gms" })
+        AppPrefs.putBoolean("guest_mode", false)
+        LoginGuard(app).checkLogin(false, LoginSource.LIKE).subscribe { }
+        val page = Robolectric.buildActivity(LoginPageActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // Google's account login can't be had here: its stand-in refuses (500001), and nothing is sent.
+        choose(page, R.id.top_recycler_view, "google", 100002) { shadow ->
+            assertEquals(500001, shadowOf(shadow).resultCode)
+        }
+        assertEquals(null, ApiServer.lastTo("/sm/login"))
+        assertEquals(null, UserManager.getUserId())
+    }
 }
