@@ -445,7 +445,6 @@ public class LegoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void q(@Nullable List<Object> items) { submitItems(items); }
     public void u(@Nullable List<Object> items) { submitItems(items); }
     public List<Object> u() { return getItems(); }
-    public List<Object> getData() { return getItems(); }
     public List<Object> y() { return getItems(); }
     public void w(@Nullable Object item) { updateItem(item); }
     public void A(@Nullable Object item) { updateItem(item); }
