@@ -38,11 +38,13 @@ class AudioDumpUploaderTest {
         val dumps = File(AudioDumpUploader.getDumpDirPath())
         dumps.mkdirs()
         File(dumps, "voice.pcm").writeText("dumped audio")
+        val zip = File(dumps.parentFile, "audio_dump.zip")
 
         AudioDumpUploader.uploadIfPending()
+        // the wipe empties the folder, removes it and the zip, then makes the folder again: done once it stands empty without the zip
         for (i in 0 until 500) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (ApiServer.lastTo("/files/dump-58.zip") != null && dumps.list()?.isEmpty() == true) break
+            if (ApiServer.lastTo("/files/dump-58.zip") != null && !zip.exists() && dumps.list()?.isEmpty() == true) break
             Thread.sleep(10)
         }
 
