@@ -185,7 +185,7 @@ class KtvRoomTodayExpFragment : BaseFragment<KtvRoomTodayExpBinding>() {
                 if (viewModel.freePage == 1) {
                     binding.tvFreeExpNoContent.visibility = View.GONE
                     binding.cvFreeExp.visibility = View.VISIBLE
-                    binding.ccFree.retryError()
+                    binding.ccFree.showWarningOnly()
                 } else if (!StringUtils.isEmpty(state.message)) {
                     showShort(state.message)
                 }
@@ -209,7 +209,7 @@ class KtvRoomTodayExpFragment : BaseFragment<KtvRoomTodayExpBinding>() {
             binding.tvFreeExpNoContent.visibility = View.VISIBLE
         } else {
             binding.cvFreeExp.visibility = View.VISIBLE
-            binding.ccFree.hidePlaceHolder()
+            binding.ccFree.showContentState()
             binding.tvFreeExpNoContent.visibility = View.GONE
             freeExpAdapter.u(list)
         }
@@ -224,7 +224,7 @@ class KtvRoomTodayExpFragment : BaseFragment<KtvRoomTodayExpBinding>() {
                 if (viewModel.goldPage == 1) {
                     binding.tvGoldExpNoContent.visibility = View.GONE
                     binding.cvGoldExp.visibility = View.VISIBLE
-                    binding.ccGold.retryError()
+                    binding.ccGold.showWarningOnly()
                 } else if (!StringUtils.isEmpty(state.message)) {
                     showShort(state.message)
                 }
@@ -248,7 +248,7 @@ class KtvRoomTodayExpFragment : BaseFragment<KtvRoomTodayExpBinding>() {
             binding.tvGoldExpNoContent.visibility = View.VISIBLE
         } else {
             binding.cvGoldExp.visibility = View.VISIBLE
-            binding.ccGold.hidePlaceHolder()
+            binding.ccGold.showContentState()
             binding.tvGoldExpNoContent.visibility = View.GONE
             goldExpAdapter.u(list)
         }

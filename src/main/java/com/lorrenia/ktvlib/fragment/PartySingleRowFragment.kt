@@ -97,31 +97,31 @@ abstract class PartySingleRowFragment : MVPFragment<SingleRowPresenter, SingleRo
         // keeps the existing rows on screen.
         if (legoAdapter.data.isEmpty()) {
             contentContainer.setEmptyViewMsg(getEmptyMessage())
-            contentContainer.showEmptyView()
+            contentContainer.showEmptyState()
         }
     }
 
     override fun showApiError() {
         if (legoAdapter.data.isEmpty()) {
             contentContainer.setWarningConnectMessage(ResourceUtils.getString(com.lorrenia.quasato.onlinelib.R.string.r1))
-            contentContainer.showWarningView(ResourceUtils.getString(com.lorrenia.quasato.onlinelib.R.string.q1))
+            contentContainer.showWarningMessage(ResourceUtils.getString(com.lorrenia.quasato.onlinelib.R.string.q1))
         }
     }
 
     override fun showNetworkError() {
         if (legoAdapter.data.isEmpty()) {
             contentContainer.setWarningConnectMessage(getString(com.lorrenia.common.R.string.t))
-            contentContainer.showWarningView(getString(com.lorrenia.quasato.onlinelib.R.string.p1))
+            contentContainer.showWarningMessage(getString(com.lorrenia.quasato.onlinelib.R.string.p1))
         }
     }
 
     override fun showLoading() {
-        contentContainer.showLoadingView()
+        contentContainer.showLoadingIfHidden()
     }
 
     override fun showData(records: List<Any>, isPullUp: Boolean) {
         legoAdapter.u(records)
-        contentContainer.showContentView()
+        contentContainer.showContentState()
         // The load-more footer shows only for pull-up loads.
         loadMoreHelper.setLoadingVisible(isPullUp)
     }

@@ -52,7 +52,7 @@ class TestViewPager2Activity : BaseActivity<TestViewPager2Binding>() {
 
     private fun fetchRoomExtras() {
         // The loading state stays up until either showRoomList or showLoadError replaces it.
-        binding.pageStateLayout.loading()
+        binding.pageStateLayout.showLoadingIfHidden()
 
         val taskList = testRoomList.map { roomId ->
             loadRoomExtra(roomId)
@@ -78,12 +78,12 @@ class TestViewPager2Activity : BaseActivity<TestViewPager2Binding>() {
 
     private fun showLoadError() {
         ToastUtils.show("获取列表失败")
-        binding.pageStateLayout.error("retry")
+        binding.pageStateLayout.showWarningMessage("retry")
     }
 
     private fun showRoomList(beanList: List<OnlineRoomCardBean>) {
         ToastUtils.show("获取列表成功")
-        binding.pageStateLayout.content()
+        binding.pageStateLayout.showContentState()
         val pageAdapter = TestRoomPageAdapter(this, beanList)
         // This keeps two pages on each side of the current one created, so their fragments exist
         // before they are selected.

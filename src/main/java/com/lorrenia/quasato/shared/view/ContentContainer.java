@@ -411,23 +411,7 @@ public class ContentContainer extends FrameLayout{
 
     public void showContent() { showContentState(); }
 
-    /** The states under the names the room list developer page (TestViewPager2Activity) calls. */
-    public void loading() { showLoadingIfHidden(); }
-
-    public void content() { showContentState(); }
-
-    public void error(String message) { showWarningMessage(message); }
-
     public void showEmpty() { showEmptyState(); }
-
-    /** The states under the names the room lists call. */
-    public void showEmptyView() { showEmptyState(); }
-
-    public void showLoadingView() { showLoadingIfHidden(); }
-
-    public void showContentView() { showContentState(); }
-
-    public void showWarningView(String message) { showWarningMessage(message); }
 
     public void showEmpty(String message) { setEmptyViewMsg(message); showEmptyState(); }
 
@@ -504,11 +488,6 @@ public class ContentContainer extends FrameLayout{
 
     /** The content again, under the name the team form's dialog hides its warning by. */
     public void hideWarning() { showContentState(); }
-
-    /** The warning with its retry, and the content again, under the names the room's exp page uses. */
-    public void retryError() { showWarningOnly(); }
-
-    public void hidePlaceHolder() { showContentState(); }
 
     /** The loading state under the name the match game's intro sets it by. */
     public void setLoadingEnabled(boolean value) { setLoadingVisible(value); }
