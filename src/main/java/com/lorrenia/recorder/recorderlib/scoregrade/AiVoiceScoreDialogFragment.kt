@@ -81,7 +81,7 @@ class AiVoiceScoreDialogFragment : MVVMBaseDialogFragment<AiVoiceScoreBinding>()
     }
 
     private fun setupDialog(dialog: Dialog) {
-        configDialog(dialog)
+        initDialog(dialog)
     }
 
     override fun onStart() {

@@ -252,7 +252,7 @@ class RecordFiveStarScoreDialogFragment : MVVMBaseDialogFragment<RecordFiveStarS
             binding.pagFlowers.setComposition(pagFile)
             binding.pagFlowers.setRepeatCount(1)
             binding.pagFlowers.play()
-        }?.let { addTo(it) }
+        }?.let { addDisposable(it) }
     }
 
     private fun loadScoreAnimation() {
@@ -265,7 +265,7 @@ class RecordFiveStarScoreDialogFragment : MVVMBaseDialogFragment<RecordFiveStarS
             binding.pagScore.setComposition(pagFile)
             binding.pagScore.setRepeatCount(-1)
             binding.pagScore.play()
-        }?.let { addTo(it) }
+        }?.let { addDisposable(it) }
     }
 
     override fun onStart() {

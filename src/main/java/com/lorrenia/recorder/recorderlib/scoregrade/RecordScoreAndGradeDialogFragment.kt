@@ -139,7 +139,7 @@ class RecordScoreAndGradeDialogFragment : MVVMBaseDialogFragment<RecordScoreAndG
             }
             false
         }
-        applyDialogDefaults(dialog)
+        initDialog(dialog)
         dialog.window?.let {
             it.applySystemBarStyle(Color.BLACK, false, true, true)
         }

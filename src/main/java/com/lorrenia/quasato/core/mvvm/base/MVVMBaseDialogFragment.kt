@@ -198,9 +198,6 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
         disposables.add(disposable)
     }
 
-    /** [addDisposable] under the name the score dialogs call it by. */
-    fun addTo(disposable: Disposable) = addDisposable(disposable)
-
     /** Whether a touch outside the dialog's window closes it (as a dialog's theme has it); one that says no stays. */
     open fun shouldDismissOnTouchOutside(): Boolean = true
 
@@ -214,12 +211,6 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
 
     /** A bottom dialog's window setup ([androidx.viewpager.widget.b_2.b]) under the name the score dialogs call it by. */
     protected fun initDialog(dialog: android.app.Dialog) = androidx.viewpager.widget.b_2.b(dialog)
-
-    /** [initDialog] under the name the AI voice score calls it by. */
-    protected fun configDialog(dialog: android.app.Dialog) = initDialog(dialog)
-
-    /** [initDialog] under the name the score and grade dialog calls it by. */
-    protected fun applyDialogDefaults(dialog: android.app.Dialog) = initDialog(dialog)
 
     /** Whether the dialog's window takes the whole screen (the score and grade dialog says so). */
     open fun isFullScreen(): Boolean = false
