@@ -151,7 +151,7 @@ class FamilyNewcomerBgListDialogFragment : BaseDialogFragment() {
     }
 
     private fun configureDialog() {
-        dialog?.let { configureBottomSheetDialog(it) }
+        dialog?.let { initDialog(it) }
     }
 
     /**

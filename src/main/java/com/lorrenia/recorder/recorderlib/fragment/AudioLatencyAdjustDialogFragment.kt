@@ -118,7 +118,7 @@ class AudioLatencyAdjustDialogFragment : BaseDialogFragment() {
     }
 
     private fun setupDialog() {
-        configureDialog(dialog)
+        applyDefaultWidthSettings(dialog)
     }
 
     private fun applyDialogWindowFlags() {
@@ -144,7 +144,7 @@ class AudioLatencyAdjustDialogFragment : BaseDialogFragment() {
                     it.putInt(KEY_LATENCY, latency)
                 }
             }.also {
-                it.showSafely(fragmentManager, it.getFragmentTag())
+                it.showSafely(fragmentManager, it.getDialogTag())
             }
         }
     }

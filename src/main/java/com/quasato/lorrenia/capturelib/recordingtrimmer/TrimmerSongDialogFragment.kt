@@ -181,7 +181,7 @@ class TrimmerSongDialogFragment : BaseDialogFragment(), BgmSongCollectCallback {
     }
 
     private fun setupDialogBehavior(dialog: BottomSheetDialog) {
-        configureBottomSheetDialog(dialog)
+        initDialog(dialog)
     }
 
     private fun prepareTrimPlayer() {

@@ -60,9 +60,6 @@ open class BaseDialogFragment : AppCompatDialogFragment() {
     /** Whether the dialog plays its media as soon as it opens (the music trim dialog says so; nothing reads it). */
     open fun isAutoPlayEnabled(): Boolean = false
 
-    /** [initDialog] under the name the music trim dialog calls it by, for its bottom sheet. */
-    protected fun configureBottomSheetDialog(dialog: Dialog) = initDialog(dialog)
-
     /** Whether the dialog may float over the screen; the user card turns it off. */
     open fun getFloatingEnabled(): Boolean = true
 
@@ -71,14 +68,8 @@ open class BaseDialogFragment : AppCompatDialogFragment() {
         dialog?.window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
     }
 
-    /** [applyDefaultWidthSettings] under the name the latency panel calls it by. */
-    protected fun configureDialog(dialog: Dialog?) = applyDefaultWidthSettings(dialog)
-
     /** The tag the dialog is shown under: its class name. */
     fun getDialogTag(): String = tagName
-
-    /** [getDialogTag] under the name the latency panel calls it by. */
-    fun getFragmentTag(): String = tagName
 
     /** Whether back closes the dialog (the recorder's panels say so): one that says no is not cancelable. */
     open fun shouldCancelOnBack(): Boolean = true
