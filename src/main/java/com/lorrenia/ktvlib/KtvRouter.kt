@@ -31,14 +31,11 @@ object KtvRouter {
         DeeplinkRouter.openUserProfile(context, userId)
     }
 
-    /** [openUserHome] under the names the party user lists call, from a page that may be detached (no context: nothing opens). */
+    /** [openUserHome] under the name the party user lists call, from a page that may be detached (no context: nothing opens). */
     @JvmStatic
     fun openUserProfile(context: Context?, userId: String?, log: LogRecordBean) {
         context?.let { openUserHome(it, userId, log) }
     }
-
-    @JvmStatic
-    fun openProfile(context: Context?, userId: String?, log: LogRecordBean) = openUserProfile(context, userId, log)
 
     /** A private chat (chat type 1) with the user. */
     @JvmStatic
@@ -51,11 +48,6 @@ object KtvRouter {
     fun joinRoom(context: Context?, room: com.lorrenia.quasato.ktv.bean.RoomBean, log: LogRecordBean?, source: String?, enterSource: String?) {
         KtvLauncher.enterRoom(context ?: return, room, log, null, null, source, enterSource)
     }
-
-    /** [joinRoom] under the name the ranked rooms' page calls. */
-    @JvmStatic
-    fun enterRoom(context: Context?, room: com.lorrenia.quasato.ktv.bean.RoomBean, log: LogRecordBean?, source: String?, enterSource: String?) =
-        joinRoom(context, room, log, source, enterSource)
 
     /** Enters room [roomId] by its party_room link ([KtvLauncher.launch]). */
     @JvmStatic

@@ -103,7 +103,7 @@ open class PartyHonorRoomFragment : BasePageFragment<Any, PartyHonorRoomView, Lo
 
     private fun openRoom(roomBean: RoomBean) {
         val param = activity as? LogParams?
-        AlbumImageLoadUtil.enterRoom(
+        AlbumImageLoadUtil.joinRoom(
             context,
             roomBean,
             LogRecordBean.obtain(

@@ -83,7 +83,7 @@ class PartyNewUsersFragment : BasePageFragment<Any, PartyNewUsersView, PartyNewU
         // Only PartyUserAdapter is registered, so items are expected to be PartyUserBean. Any
         // other model throws ClassCastException here.
         model as PartyUserBean
-        AlbumImageLoadUtil.openProfile(context, model.user?.userID, logRecordBean)
+        AlbumImageLoadUtil.openUserProfile(context, model.user?.userID, logRecordBean)
 
     }
 
