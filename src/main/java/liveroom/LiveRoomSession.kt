@@ -46,6 +46,9 @@ class LiveRoomSession(val anchorUid: String) {
     /** The anchor's microphone is off. */
     var isMuted: Boolean = false
 
+    /** The anchor's stream user (camera and stream) in the anchor's own room; it goes with the room when the room is released. */
+    var streamUser: com.jalbetec.user.UserManager? = null
+
     fun getRoomId(): Long = liveId
 
     fun getAnchor(): LinkedAnchor = linkedAnchor

@@ -260,14 +260,12 @@ class RoomManager {
         @JvmStatic
         fun reset() = liveroom.RoomManager.exitRoom()
 
-        private var streamUser: com.jalbetec.user.UserManager? = null
-
-        /** The logged-in user's stream user (the anchor's camera and stream), null when no one is logged in. */
+        /** The logged-in user's stream user (the anchor's camera and stream), kept by the user's own live room; null when no one is logged in. */
         @JvmStatic
         fun getCurrentUser(): com.jalbetec.user.UserManager? {
             val userId = com.lorrenia.quasato.user.UserManager.getUserId() ?: return null
-            return streamUser?.takeIf { it.userId == userId }
-                ?: com.jalbetec.user.UserManager(userId).also { streamUser = it }
+            val ownRoom = liveroom.RoomManager.getSession(userId)
+            return ownRoom.streamUser ?: com.jalbetec.user.UserManager(userId).also { ownRoom.streamUser = it }
         }
 
         /** The live rooms' config from the server (none is asked for yet: all its switches off). */

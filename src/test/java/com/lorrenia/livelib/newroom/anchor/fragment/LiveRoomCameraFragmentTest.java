@@ -1,7 +1,9 @@
 package com.lorrenia.livelib.newroom.anchor.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +31,8 @@ import liveroom.RoomManager;
 /**
  * The anchor's camera page in the anchor's own room: on its first show the logged-in user's stream user starts the camera
  * (without the beauty engine, whose libraries don't load here) and is ready once it renders; the room's message 3019
- * shrinks the preview into a draggable small window, whose place the stream user gets as screen fractions.
+ * shrinks the preview into a draggable small window, whose place the stream user gets as screen fractions; the stream user
+ * goes with the anchor's room when the room is released.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomCameraFragmentTest {
@@ -43,9 +46,6 @@ public class LiveRoomCameraFragmentTest {
         java.lang.reflect.Field enabled = LiveRoomConfig.class.getDeclaredField("xmagicEnabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
-        java.lang.reflect.Field user = room.RoomManager.class.getDeclaredField("streamUser");
-        user.setAccessible(true);
-        user.set(null, null);
     }
 
     @Test
@@ -77,5 +77,10 @@ public class LiveRoomCameraFragmentTest {
         assertNotNull(user.getPreviewLayout());
         assertTrue(user.getPreviewLayout().getWidthRatio() > 0f);
         assertTrue(user.getPreviewLayout().getTop() > 0f);
+
+        RoomManager.release("9001", 0);
+        UserManager next = room.RoomManager.getCurrentUser();
+        assertNotSame(user, next);
+        assertFalse(next.isReady());
     }
 }
