@@ -79,10 +79,10 @@ public class ContributeRankPagerAdapterTest {
         ViewPager pager = pagerFor("9001");
         Screens.waitFor(pager, () -> {
             ContentContainer page = pager.findViewById(R.id.y0);
-            return page != null && page.isShowingWarning();
+            return page != null && page.isWarningShowing();
         });
         ContentContainer page = pager.findViewById(R.id.y0);
-        assertTrue(page.isShowingWarning());
+        assertTrue(page.isWarningShowing());
 
         ApiServer.answer("GET", RANK, 200, "{\"callback\":\"\",\"list\":[{\"user\":{\"id\":\"11\",\"stage_name\":\"Mia\"},\"score\":9}]}");
         // the phone is online (the retry asks only then)
@@ -96,7 +96,7 @@ public class ContributeRankPagerAdapterTest {
         RecyclerView list = pager.findViewById(R.id.zb);
         Screens.waitFor(pager, () -> list.getChildCount() == 1);
         assertEquals("Mia", ((TextView) list.getChildAt(0).findViewById(R.id.name_tv)).getText().toString());
-        assertTrue(!page.isShowingWarning());
+        assertTrue(!page.isWarningShowing());
     }
 
     @Test

@@ -76,11 +76,11 @@ KtvStageModeView, KtvStageFullStarChooseDialog.StarLightSelectListener {
     }
 
     override fun showError(msg: String) {
-        contentContainer.showError(msg)
+        contentContainer.showWarningMessage(msg)
     }
 
     override fun showLoading() {
-        contentContainer.showLoading()
+        contentContainer.showLoadingIfHidden()
     }
 
     override fun onStageConfigLoaded(config: KtvRoomStageConfig?) {
@@ -151,7 +151,7 @@ KtvStageModeView, KtvStageFullStarChooseDialog.StarLightSelectListener {
     }
 
     fun showContent() {
-        contentContainer.showContent()
+        contentContainer.showContentState()
     }
 
     override fun onStageModeError(errorCode: Int?, errorMsg: String?) {

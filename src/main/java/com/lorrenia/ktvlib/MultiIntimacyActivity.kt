@@ -53,11 +53,11 @@ class MultiIntimacyActivity : MVPActivity<MultiIntimacyPresenter, MultiIntimacyV
     }
 
     override fun showError(msg: String) {
-        contentContainer.showError(msg)
+        contentContainer.showWarningMessage(msg)
     }
 
     override fun showLoading() {
-        contentContainer.showLoading()
+        contentContainer.showLoadingIfHidden()
     }
 
     /**
@@ -117,6 +117,6 @@ class MultiIntimacyActivity : MVPActivity<MultiIntimacyPresenter, MultiIntimacyV
     }
 
     fun showContent() {
-        contentContainer.showContent()
+        contentContainer.showContentState()
     }
 }

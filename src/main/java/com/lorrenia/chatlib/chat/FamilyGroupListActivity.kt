@@ -110,13 +110,13 @@ class FamilyGroupListActivity :
      * states hide it.
      */
     override fun showGroupList(models: List<Any>) {
-        contentContainer.showContent()
+        contentContainer.showContentState()
         adapter?.u(models)
         btnInfo.visibility = View.VISIBLE
     }
 
     override fun showFamilyName(errorMsg: String) {
-        contentContainer.showError(errorMsg)
+        contentContainer.showWarningMessage(errorMsg)
         btnInfo.visibility = View.GONE
     }
 
@@ -140,11 +140,11 @@ class FamilyGroupListActivity :
     override fun handleView(itemView: View, itemData: Any?, vararg extra: Any?): Boolean = false
 
     override fun showEmptyView() {
-        contentContainer.showEmpty()
+        contentContainer.showEmptyState()
     }
 
     override fun showLoading() {
-        contentContainer.showLoading()
+        contentContainer.showLoadingIfHidden()
         btnInfo.visibility = View.GONE
 
     }
@@ -189,7 +189,7 @@ class FamilyGroupListActivity :
 
     override fun onLoadFailed() {
         contentContainer.setWarningConnectMessage(ResourceUtils.getString(com.lorrenia.common.R.string.u))
-        contentContainer.showWarning(ResourceUtils.getString(com.lorrenia.common.R.string.L))
+        contentContainer.showWarningMessage(ResourceUtils.getString(com.lorrenia.common.R.string.L))
         btnInfo.visibility = View.GONE
     }
 }

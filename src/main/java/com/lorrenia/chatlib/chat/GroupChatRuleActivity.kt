@@ -36,7 +36,7 @@ class GroupChatRuleActivity : MVPActivity<TopicPresenter, GroupChatRuleView>(), 
         ruleAdapter.B(GroupRuleComponent())
         // Loading is shown before loadData, so the container stays in loading until the presenter
         // reports rules, an error or no network.
-        ccContainer.showLoading()
+        ccContainer.showLoadingIfHidden()
         rvList.layoutManager = LinearLayoutManager(this)
         presenter.loadTopics()
         mToolbar.setNavigationOnClickListener(this::onBackClick)
@@ -50,10 +50,10 @@ class GroupChatRuleActivity : MVPActivity<TopicPresenter, GroupChatRuleView>(), 
         // A null response and a null or empty instruction list both show the empty state and leave
         // the list untouched.
         if (groupRuleResq?.instruction.isNullOrEmpty()){
-            ccContainer.showEmpty()
+            ccContainer.showEmptyState()
             return
         }
-        ccContainer.showContent()
+        ccContainer.showContentState()
         // Each instruction becomes one row holding its title and content, in the same order.
         ruleAdapter.u(groupRuleResq?.instruction?.map {
             GroupRuleComponent.GroupRuleModel(it.title, it.content)
@@ -61,10 +61,10 @@ class GroupChatRuleActivity : MVPActivity<TopicPresenter, GroupChatRuleView>(), 
     }
 
     override fun showError(error: String?) {
-        ccContainer.showError(error)
+        ccContainer.showWarningMessage(error)
     }
 
     override fun showNoNetwork(title: String?) {
-        ccContainer.showNoNetwork(title)
+        ccContainer.showWarningWithIcon(title)
     }
 }

@@ -46,13 +46,13 @@ class SelectGroupMemberActivity : SMBaseActivity() {
             finish()
             return
         }
-        contentContainer.showLoading()
+        contentContainer.showLoadingIfHidden()
         addDisposable(ChatUserRepository.getInstance().fetchGroupDetail(groupId)
             .compose(RxSchedulers.ioToMain())
             .subscribe({ group ->
                 rows.clear()
                 group.members?.forEach { rows += CheckableUserBinder.CheckableUserModel.create(it) }
-                if (rows.isEmpty()) contentContainer.showEmptyState() else contentContainer.showContent()
+                if (rows.isEmpty()) contentContainer.showEmptyState() else contentContainer.showContentState()
                 adapter.submitItems(ArrayList<Any>(rows))
             }, { contentContainer.showEmptyState() }))
     }

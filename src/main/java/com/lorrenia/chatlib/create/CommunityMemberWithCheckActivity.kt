@@ -273,11 +273,11 @@ class CommunityMemberWithCheckActivity :
     private fun updateMembers(models: List<Any>?) {
         // With no members the select-all button is hidden, since there is nothing to select.
         if (models.isNullOrEmpty()) {
-            requireBinding().contentContainer.showEmpty()
+            requireBinding().contentContainer.showEmptyState()
             requireBinding().btnSelectAll.isVisible = false
         } else {
             requireBinding().btnSelectAll.isVisible = true
-            requireBinding().contentContainer.showContent()
+            requireBinding().contentContainer.showContentState()
         }
         memberAdapter.q(models)
     }
@@ -286,7 +286,7 @@ class CommunityMemberWithCheckActivity :
      * 显示警告
      */
     private fun showWarning(warning: String) {
-        requireBinding().contentContainer.showWarning(warning)
+        requireBinding().contentContainer.showWarningMessage(warning)
     }
 
     /**
@@ -296,7 +296,7 @@ class CommunityMemberWithCheckActivity :
         // Only the loading state is switched here; leaving it happens through showContent,
         // showEmpty or showWarning in the other observers.
         if (isLoading) {
-            requireBinding().contentContainer.showLoading()
+            requireBinding().contentContainer.showLoadingIfHidden()
         }
     }
 

@@ -166,9 +166,9 @@ class CreateConversationActivity : MultiLoginBaseActivity<GroupEditPresenter, Gr
         TaskExecutor.runDelayed({
             listAdapter.u(models)
             if (models.isEmpty()) {
-                mContentContainer.showEmpty()
+                mContentContainer.showEmptyState()
             } else {
-                mContentContainer.showContent()
+                mContentContainer.showContentState()
             }
         }, 0)
     }

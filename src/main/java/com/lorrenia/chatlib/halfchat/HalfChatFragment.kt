@@ -178,7 +178,7 @@ class HalfChatFragment : BottomSheetDialogFragment(), LogParams, MapBuilder, Con
                     parentView?.visibility = View.GONE
                     handler.removeMessages(1)
                     handler.removeMessages(2)
-                    contentContainer?.showLoading()
+                    contentContainer?.showLoadingIfHidden()
                 }
                 else -> parentView?.visibility = View.VISIBLE
             }
@@ -237,7 +237,7 @@ class HalfChatFragment : BottomSheetDialogFragment(), LogParams, MapBuilder, Con
         contentContainer?.setWarningButtonText(ResourceUtils.getString(R.string.half_chat_retry))
         contentContainer?.setWarningMessage(ResourceUtils.getString(R.string.half_chat_network_error))
         contentContainer?.setWarningClickListener {
-            contentContainer?.showLoading()
+            contentContainer?.showLoadingIfHidden()
             // Pull-to-refresh is turned off while the retry reload runs behind the loading view.
             inboxFragment?.setRefreshEnabled(false)
             inboxFragment?.onRefresh()
@@ -480,7 +480,7 @@ class HalfChatFragment : BottomSheetDialogFragment(), LogParams, MapBuilder, Con
     override fun onConnectionRestored(code: Int) {
         handler.removeMessages(1)
         handler.removeMessages(2)
-        contentContainer?.showContent()
+        contentContainer?.showContentState()
     }
 
     override fun onConnectionPending() {
@@ -505,8 +505,8 @@ class HalfChatFragment : BottomSheetDialogFragment(), LogParams, MapBuilder, Con
         // 1 shows the warning view and 2 the no-network view; both are queued by the connection
         // callbacks.
         when (msg.what) {
-            1 -> contentContainer?.showWarning()
-            2 -> contentContainer?.showNoNetwork(ResourceUtils.getString(R.string.half_chat_network_error))
+            1 -> contentContainer?.showWarningOnly()
+            2 -> contentContainer?.showWarningWithIcon(ResourceUtils.getString(R.string.half_chat_network_error))
         }
     }
 

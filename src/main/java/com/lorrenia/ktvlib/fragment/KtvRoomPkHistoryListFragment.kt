@@ -43,7 +43,7 @@ class KtvRoomPkHistoryListFragment : MVPFragment<BasePkHistoryPresenter, PkHisto
             adapter.submitItems(adapter.items + data)
         } else {
             adapter.submitItems(data)
-            contentContainer.showContent()
+            contentContainer.showContentState()
         }
         // The loading footer is removed before paging is re-enabled. Paging stays on only while
         // the presenter reports hasMore.
@@ -71,14 +71,14 @@ class KtvRoomPkHistoryListFragment : MVPFragment<BasePkHistoryPresenter, PkHisto
     }
 
     override fun showLoading() {
-        contentContainer.showLoading()
+        contentContainer.showLoadingIfHidden()
     }
 
     override fun showEmpty() {
         // The empty state appears only when nothing is shown yet, so an empty later page keeps the
         // rows already loaded.
         if (adapter.items.isEmpty()) {
-            contentContainer.showEmpty()
+            contentContainer.showEmptyState()
         }
     }
 
@@ -101,7 +101,7 @@ class KtvRoomPkHistoryListFragment : MVPFragment<BasePkHistoryPresenter, PkHisto
         // Same as showEmpty: a failed later page leaves loaded rows visible instead of replacing
         // them with the error view.
         if (adapter.items.isEmpty()) {
-            contentContainer.showError(msg)
+            contentContainer.showWarningMessage(msg)
         }
     }
 

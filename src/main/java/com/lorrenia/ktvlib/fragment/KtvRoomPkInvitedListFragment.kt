@@ -97,9 +97,9 @@ class KtvRoomPkInvitedListFragment : MVPFragment<BasePkApplyPresenter, PkInvited
 
     override fun showList(data: List<Any>) {
         if (data.isEmpty()) {
-            contentContainer.showEmpty()
+            contentContainer.showEmptyState()
         } else {
-            contentContainer.showContent()
+            contentContainer.showContentState()
         }
         // The data is set before syncSelection so the indices it compares match the rows shown.
         adapter.submitItems(data)
@@ -107,15 +107,15 @@ class KtvRoomPkInvitedListFragment : MVPFragment<BasePkApplyPresenter, PkInvited
     }
 
     override fun showLoading() {
-        contentContainer.showLoading()
+        contentContainer.showLoadingIfHidden()
     }
 
     override fun showEmpty() {
-        contentContainer.showEmpty()
+        contentContainer.showEmptyState()
     }
 
     override fun showError(msg: String) {
-        contentContainer.showError(msg)
+        contentContainer.showWarningMessage(msg)
     }
 
     override fun addItem(item: Any) {
@@ -171,7 +171,7 @@ class KtvRoomPkInvitedListFragment : MVPFragment<BasePkApplyPresenter, PkInvited
     }
 
     fun showContent() {
-        contentContainer.showContent()
+        contentContainer.showContentState()
     }
 
 

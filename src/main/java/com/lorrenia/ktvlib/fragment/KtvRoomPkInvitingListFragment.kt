@@ -48,7 +48,7 @@ class KtvRoomPkInvitingListFragment : MVPFragment<BasePkInvitingPresenter, PkInv
             pageHelper.hideLoadingItem()
         } else {
             adapter.submitItems(data)
-            contentContainer.showContent()
+            contentContainer.showContentState()
         }
         // Paging stays on only while the presenter reports more pages.
         pageHelper.setLoadMoreEnabled(hasMore)
@@ -80,14 +80,14 @@ class KtvRoomPkInvitingListFragment : MVPFragment<BasePkInvitingPresenter, PkInv
     }
 
     override fun showLoading() {
-        contentContainer.showLoading()
+        contentContainer.showLoadingIfHidden()
     }
 
     override fun showEmpty() {
         // The empty state appears only when no rows are shown, so an empty later page keeps
         // existing rows.
         if (adapter.items.isEmpty()) {
-            contentContainer.showEmpty()
+            contentContainer.showEmptyState()
         }
     }
 
@@ -99,7 +99,7 @@ class KtvRoomPkInvitingListFragment : MVPFragment<BasePkInvitingPresenter, PkInv
         // An error replaces the list only when nothing has loaded. Failures on later pages keep
         // the rows visible.
         if (adapter.items.isEmpty()) {
-            contentContainer.showError(msg)
+            contentContainer.showWarningMessage(msg)
         }
     }
 

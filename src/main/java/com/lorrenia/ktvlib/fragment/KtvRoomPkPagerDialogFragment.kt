@@ -144,7 +144,7 @@ class KtvRoomPkPagerDialogFragment : MVPDialogFragment<KtvRoomPkPagerPresenter, 
     }
 
     override fun showContent() {
-        contentContainer?.showLoading()
+        contentContainer?.showLoadingIfHidden()
     }
 
     override fun close() {
@@ -184,11 +184,11 @@ class KtvRoomPkPagerDialogFragment : MVPDialogFragment<KtvRoomPkPagerPresenter, 
     }
 
     override fun onPkConfigLoaded(config: KtvRoomPkConfig) {
-        contentContainer?.showContent()
+        contentContainer?.showContentState()
     }
 
     override fun showError(msg: String?) {
-        contentContainer?.showError(msg)
+        contentContainer?.showWarningMessage(msg)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

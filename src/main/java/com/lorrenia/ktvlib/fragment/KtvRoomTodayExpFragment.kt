@@ -193,7 +193,7 @@ class KtvRoomTodayExpFragment : BaseFragment<KtvRoomTodayExpBinding>() {
             ReqState.LOADING -> {
                 binding.tvFreeExpNoContent.visibility = View.GONE
                 binding.cvFreeExp.visibility = View.VISIBLE
-                binding.ccFree.showLoading()
+                binding.ccFree.showLoadingIfHidden()
             }
             else -> {
             }
@@ -232,7 +232,7 @@ class KtvRoomTodayExpFragment : BaseFragment<KtvRoomTodayExpBinding>() {
             ReqState.LOADING -> {
                 binding.tvGoldExpNoContent.visibility = View.GONE
                 binding.cvGoldExp.visibility = View.VISIBLE
-                binding.ccGold.showLoading()
+                binding.ccGold.showLoadingIfHidden()
             }
             else -> {
             }

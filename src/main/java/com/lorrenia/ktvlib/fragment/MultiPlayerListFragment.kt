@@ -131,7 +131,7 @@ class MultiPlayerListFragment : MVPFragment<BaseKtvPresenter, KtvPlayerView>(), 
      * 显示loading标志
      */
     override fun showLoading() {
-        vContentContainer.showLoading()
+        vContentContainer.showLoadingIfHidden()
     }
 
     /**
@@ -140,14 +140,14 @@ class MultiPlayerListFragment : MVPFragment<BaseKtvPresenter, KtvPlayerView>(), 
      * @param msg
      */
     override fun showError(msg: String) {
-        vContentContainer.showError(msg)
+        vContentContainer.showWarningMessage(msg)
     }
 
     /**
      * 显示空列表
      */
     override fun showEmptyState() {
-        vContentContainer.showEmpty()
+        vContentContainer.showEmptyState()
     }
 
     /**
@@ -564,7 +564,7 @@ class MultiPlayerListFragment : MVPFragment<BaseKtvPresenter, KtvPlayerView>(), 
     /*--------------------实现 KtvPlayerView 的方法-------------------- start  */
 
     override fun onListLoaded(res: KTVMultiPlayerGetListRes) {
-        vContentContainer.showContent()
+        vContentContainer.showContentState()
         // The adapter is set again after its data is replaced.
         legoAdapter.u(res.songList?.toList<Any>())
         recyclerView.adapter = legoAdapter

@@ -128,15 +128,15 @@ class MultiVoiceLeoTaskDialogFragment : MVVMBaseDialogFragment<DialogMultiVoiceL
             // empty; other codes change nothing.
             when (it.first) {
                 0 -> {
-                    binding.contentContainer.showLoading()
+                    binding.contentContainer.showLoadingIfHidden()
                 }
 
                 1 -> {
-                    binding.contentContainer.showContent()
+                    binding.contentContainer.showContentState()
                 }
 
                 2 -> {
-                    binding.contentContainer.showError(it.second ?: ResourceUtils.getString(R.string.load_failed))
+                    binding.contentContainer.showWarningMessage(it.second ?: ResourceUtils.getString(R.string.load_failed))
                 }
 
                 3 -> {

@@ -192,7 +192,7 @@ class PartySquareFeedFragment : BaseViewPagerSubFragment<FragmentPartySquareFeed
     }
 
     private fun showEmptyView() {
-        binding.contentContainer.showEmpty()
+        binding.contentContainer.showEmptyState()
     }
 
     private fun showLoadingDialog() {
@@ -323,7 +323,7 @@ class PartySquareFeedFragment : BaseViewPagerSubFragment<FragmentPartySquareFeed
         super.initView(savedInstanceState)
         binding.contentContainer.setEmptyViewMsg(ResourceUtils.getString(R.string.party_square_empty))
         binding.contentContainer.setWarningClickListener {
-            binding.contentContainer.showLoading()
+            binding.contentContainer.showLoadingIfHidden()
             viewModel.loadData(tabKey)
         }
         // A two-column grid: room, rank, program and quick-game cells take one column each, so two
@@ -417,11 +417,11 @@ class PartySquareFeedFragment : BaseViewPagerSubFragment<FragmentPartySquareFeed
                 // ignored here because the loading view is shown by whoever starts the load.
                 when (bean.state) {
                     ReqState.SUCCESS -> {
-                        binding.contentContainer.showContent()
+                        binding.contentContainer.showContentState()
                         RxBus.get().post(LoadingStateEvent(false))
                     }
                     ReqState.FAIL -> {
-                        binding.contentContainer.showWarning(ResourceUtils.getString(CommonR.string.load_failed))
+                        binding.contentContainer.showWarningMessage(ResourceUtils.getString(CommonR.string.load_failed))
                         RxBus.get().post(LoadingStateEvent(false))
                     }
                     ReqState.EMPTY -> {
@@ -494,12 +494,12 @@ class PartySquareFeedFragment : BaseViewPagerSubFragment<FragmentPartySquareFeed
         // visits reload only after a failed load, or always for the "history" tab, and that reload
         // is silent.
         if (isFirst) {
-            binding.contentContainer.showLoading()
+            binding.contentContainer.showLoadingIfHidden()
             viewModel.loadData(tabKey)
         } else {
             exposureComponent?.resumeBanner()
             if (binding.contentContainer.isWarningShowing()) {
-                binding.contentContainer.showLoading()
+                binding.contentContainer.showLoadingIfHidden()
                 viewModel.loadData(tabKey)
             } else if (tabKey == "history") {
                 viewModel.loadData(tabKey)

@@ -166,7 +166,7 @@ abstract class BaseLiveRankFragment<P : LiveRankPresenter<V>, V : LiveRankView> 
         mContentContainer.setEmptyViewMsg(ResourceUtils.getString(R.string.R2))
         // Retry from the error view shows loading and refreshes from the start.
         mContentContainer.setWarningClickListener {
-            mContentContainer.showLoading()
+            mContentContainer.showLoadingIfHidden()
             presenter.refresh()
         }
 
@@ -196,7 +196,7 @@ abstract class BaseLiveRankFragment<P : LiveRankPresenter<V>, V : LiveRankView> 
         super.onVisible(visible)
         // Each time the page becomes visible, it reloads from scratch.
         if (visible) {
-            mContentContainer.showLoading()
+            mContentContainer.showLoadingIfHidden()
             presenter.refresh()
         }
     }
@@ -206,14 +206,14 @@ abstract class BaseLiveRankFragment<P : LiveRankPresenter<V>, V : LiveRankView> 
     }
 
     override fun onNetworkError() {
-        mContentContainer.showError(getString(OnlineR.string.q1))
+        mContentContainer.showWarningMessage(getString(OnlineR.string.q1))
     }
 
     /**
      * The code and message are ignored. The same text is shown as for a network error.
      */
     override fun onRequestError(errCode: Int, errMsg: String) {
-        mContentContainer.showError(getString(OnlineR.string.q1))
+        mContentContainer.showWarningMessage(getString(OnlineR.string.q1))
     }
 
     override fun onRefresh() {
@@ -242,7 +242,7 @@ abstract class BaseLiveRankFragment<P : LiveRankPresenter<V>, V : LiveRankView> 
     }
 
     override fun onDataLoaded(dataList: List<Any>) {
-        mContentContainer.showContent()
+        mContentContainer.showContentState()
         rankAdapter.setData(dataList)
     }
 

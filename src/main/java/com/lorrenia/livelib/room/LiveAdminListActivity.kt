@@ -64,7 +64,7 @@ class LiveAdminListActivity : BaseActivity<ActivityLiveAdminListBinding>(),
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter
         // The loading state stays until adminList emits its first result.
-        binding.stateLayout.showLoading()
+        binding.stateLayout.showLoadingIfHidden()
     }
 
     override fun initObserver() {
@@ -83,15 +83,15 @@ class LiveAdminListActivity : BaseActivity<ActivityLiveAdminListBinding>(),
                 if (isEmpty) {
                     binding.stateLayout.showEmptyState()
                 } else {
-                    binding.stateLayout.showContent()
+                    binding.stateLayout.showContentState()
                 }
             } else {
                 // A network failure shows the no-network view. Any other failure shows the server
                 // message.
                 if (it.isNetworkError) {
-                    binding.stateLayout.showNoNetwork(ResourceUtils.getString(com.lorrenia.common.R.string.L))
+                    binding.stateLayout.showWarningWithIcon(ResourceUtils.getString(com.lorrenia.common.R.string.L))
                 } else {
-                    binding.stateLayout.showError(it.message)
+                    binding.stateLayout.showWarningMessage(it.message)
                 }
             }
         })

@@ -192,7 +192,7 @@ class LiveBlockUserListActivity : MVPActivity<BlockUserPresenter, BlockUserView>
     }
 
     override fun showLoading() {
-        contentContainer.showLoading()
+        contentContainer.showLoadingIfHidden()
     }
 
     override fun showEmpty() {
@@ -200,12 +200,12 @@ class LiveBlockUserListActivity : MVPActivity<BlockUserPresenter, BlockUserView>
     }
 
     override fun showApiError(msg: String) {
-        contentContainer.showError(msg)
+        contentContainer.showWarningMessage(msg)
     }
 
     override fun showBlockList(data: LiveBlockListResponse) {
         blockListResponse = data
-        contentContainer.showContent()
+        contentContainer.showContentState()
         // The explain icon shows only when there is explain text.
         if (data.explain.isNullOrEmpty()) {
             ivExplain.visibility = View.GONE
@@ -231,7 +231,7 @@ class LiveBlockUserListActivity : MVPActivity<BlockUserPresenter, BlockUserView>
     }
 
     override fun showNetworkError(msg: String) {
-        contentContainer.showNoNetwork(msg)
+        contentContainer.showWarningWithIcon(msg)
     }
 
     override fun onDestroy() {

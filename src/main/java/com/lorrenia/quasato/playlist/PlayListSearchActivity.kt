@@ -321,20 +321,20 @@ class PlayListSearchActivity : MVPActivity<PlayListSearchPresenter, PlayListSear
     }
 
     override fun showError(error: String) {
-        container.showError(error)
+        container.showWarningMessage(error)
     }
 
     override fun setLoading(loading: Boolean) {
-        container.setLoading(loading)
+        container.setLoadingVisible(loading)
     }
 
     override fun showNetworkError() {
-        container.showNetworkError(ResourceUtils.getString(R.string.network_error))
+        container.showWarningWithIcon(ResourceUtils.getString(R.string.network_error))
     }
 
     override fun showRecordings(data: List<Any>) {
         adapter.u(data)
-        container.showContent()
+        container.showContentState()
     }
 
     /**

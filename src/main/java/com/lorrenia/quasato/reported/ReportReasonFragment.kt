@@ -42,17 +42,17 @@ class ReportReasonFragment : BaseFragment<FragmentReportReasonBinding>(), OnItem
                                 item.reasonDesc ?: "",
                                 item.configList)
                     }?.let { models -> fragment.adapter.u(models) }
-                    fragment.restoreStatusBar().statusLayout.showContent()
+                    fragment.restoreStatusBar().statusLayout.showContentState()
                 }
                 // A network failure shows a fixed localized string, not the server message used
                 // for other errors.
                 it.isNetworkError -> {
-                    fragment.restoreStatusBar().statusLayout.showNetworkError(
+                    fragment.restoreStatusBar().statusLayout.showWarningWithIcon(
                             ResourceUtils.getString(R.string.network_error)
                     )
                 }
                 else -> {
-                    fragment.restoreStatusBar().statusLayout.showError(
+                    fragment.restoreStatusBar().statusLayout.showWarningMessage(
                             it.message
                     )
                 }
@@ -87,7 +87,7 @@ class ReportReasonFragment : BaseFragment<FragmentReportReasonBinding>(), OnItem
         restoreStatusBar().recyclerView.layoutManager = LinearLayoutManager(context)
         restoreStatusBar().recyclerView.adapter = adapter
         // Loading stays visible until the first result reaches handleReasonsResult.
-        restoreStatusBar().statusLayout.showLoading()
+        restoreStatusBar().statusLayout.showLoadingIfHidden()
     }
 
     override fun initData() {

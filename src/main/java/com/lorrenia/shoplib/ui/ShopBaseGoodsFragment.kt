@@ -88,7 +88,7 @@ abstract class ShopBaseGoodsFragment : BaseFragment<FragmentShopGoodsBinding>(),
             when (it.state) {
                 ReqState.LOADING -> {
                     requireBinding().contentContainer.visibility = View.VISIBLE
-                    requireBinding().contentContainer.showLoading()
+                    requireBinding().contentContainer.showLoadingIfHidden()
                 }
                 ReqState.SUCCESS -> {
                     requireBinding().contentContainer.visibility = View.GONE
@@ -98,7 +98,7 @@ abstract class ShopBaseGoodsFragment : BaseFragment<FragmentShopGoodsBinding>(),
                         ToastUtils.show(it.message)
                     }
                     requireBinding().contentContainer.visibility = View.VISIBLE
-                    requireBinding().contentContainer.showWarning(ResourceUtils.getString(R.string.load_failed))
+                    requireBinding().contentContainer.showWarningMessage(ResourceUtils.getString(R.string.load_failed))
                 }
                 else -> {
                 }

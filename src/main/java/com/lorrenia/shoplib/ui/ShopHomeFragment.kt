@@ -247,7 +247,7 @@ class ShopHomeFragment : BaseFragment<ShopHomeBinding>() {
         when (bean.state) {
             ReqState.LOADING -> {
                 binding.contentContainer.visibility = View.VISIBLE
-                binding.contentContainer.showLoading()
+                binding.contentContainer.showLoadingIfHidden()
             }
             ReqState.SUCCESS -> {
                 binding.contentContainer.visibility = View.GONE
@@ -259,7 +259,7 @@ class ShopHomeFragment : BaseFragment<ShopHomeBinding>() {
                     ToastUtils.showToast(bean.message)
                 }
                 binding.contentContainer.visibility = View.VISIBLE
-                binding.contentContainer.showError(ResourceUtils.getString(R.string.common_load_failed))
+                binding.contentContainer.showWarningMessage(ResourceUtils.getString(R.string.common_load_failed))
             }
             else -> {
             }

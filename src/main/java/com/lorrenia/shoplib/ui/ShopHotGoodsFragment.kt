@@ -503,15 +503,15 @@ class ShopHotGoodsFragment : BaseFragment<FragmentShopHotGoodsBinding>(), Banner
     super.onObserve()
     goodsListViewModel.reqStatusLiveData().observe(viewLifecycleOwner) {
       when (it.state) {
-        ReqState.LOADING -> binding.contentContainer.showLoading()
-        ReqState.SUCCESS -> binding.contentContainer.showContent()
+        ReqState.LOADING -> binding.contentContainer.showLoadingIfHidden()
+        ReqState.SUCCESS -> binding.contentContainer.showContentState()
         ReqState.FAIL -> {
           if (!it.message.isNullOrEmpty()) {
             ToastUtils.show(it.message)
           }
           // The error view is shown on every failure. The toast appears only when a non-empty
           // message came back.
-          binding.contentContainer.showError(ResourceUtils.getString(R.string.ML))
+          binding.contentContainer.showWarningMessage(ResourceUtils.getString(R.string.ML))
         }
         else -> {
         }

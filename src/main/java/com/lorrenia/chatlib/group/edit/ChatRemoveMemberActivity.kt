@@ -51,7 +51,7 @@ class ChatRemoveMemberActivity : MultiLoginBaseActivity<GroupMembersPresenterBas
     override fun createPresenter(): GroupMembersPresenterBase = GroupEditPresenter2()
 
     override fun showLoading() {
-        contentContainer.showLoading()
+        contentContainer.showLoadingIfHidden()
     }
 
     override fun showItem(model: Any) {

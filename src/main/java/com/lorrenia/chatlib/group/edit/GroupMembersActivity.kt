@@ -181,7 +181,7 @@ open class GroupMembersActivity : MVPActivity<BaseMemberListPresenter, MemberLis
     override fun showLoadError(models: List<FollowStates.FollowState>, msg: String, isRefresh: Boolean) {
         if (isRefresh) {
             contentContainer.setWarningMessage(msg)
-            contentContainer.showWarning()
+            contentContainer.showWarningOnly()
         } else {
             ToastUtils.showShort(msg)
         }
@@ -222,7 +222,7 @@ open class GroupMembersActivity : MVPActivity<BaseMemberListPresenter, MemberLis
     }
 
     override fun showContent() {
-        contentContainer.showContent()
+        contentContainer.showContentState()
     }
 
     private fun onBackClicked(view: View) {

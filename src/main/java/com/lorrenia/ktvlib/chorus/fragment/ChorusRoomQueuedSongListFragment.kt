@@ -118,7 +118,7 @@ class ChorusRoomQueuedSongListFragment : BaseFragment<ChorusQueueBinding>() {
             it.setWarmingBackground(Color.WHITE)
             it.setEmptyBackground(Color.WHITE)
             it.setEmptyViewMsg(ResourceUtils.getString(R.string.chorus_queue_empty))
-            it.setDrawable(com.lorrenia.common.R.drawable.ic_empty)
+            it.setEmptyDrawable(com.lorrenia.common.R.drawable.ic_empty)
             // Tapping the warning view requests the queue again.
             it.setWarningClickListener {
                 onRetryClick(it)
@@ -139,7 +139,7 @@ class ChorusRoomQueuedSongListFragment : BaseFragment<ChorusQueueBinding>() {
     }
 
     fun showLoading() {
-        bindingOrNull?.contentContainer?.showLoading()
+        bindingOrNull?.contentContainer?.showLoadingIfHidden()
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ChorusQueueBinding {
@@ -147,7 +147,7 @@ class ChorusRoomQueuedSongListFragment : BaseFragment<ChorusQueueBinding>() {
     }
 
     fun showEmpty() {
-        bindingOrNull?.contentContainer?.showEmpty()
+        bindingOrNull?.contentContainer?.showEmptyState()
         // The count is reported as 0 here because updateSongs is not called for the empty state.
         countListener?.onQueueCountChanged(0)
     }
@@ -171,7 +171,7 @@ class ChorusRoomQueuedSongListFragment : BaseFragment<ChorusQueueBinding>() {
     }
 
     fun showContent() {
-        bindingOrNull?.contentContainer?.showContent()
+        bindingOrNull?.contentContainer?.showContentState()
     }
 
     /**

@@ -216,7 +216,7 @@ class RoomSeatEmojiDialog : MVVMBaseDialogFragment<SeatEmojiDialogBinding>(), Ro
             ReqState.LOADING -> {
                 binding.contentContainer.apply {
                     visibility = View.VISIBLE
-                    showLoading()
+                    showLoadingIfHidden()
                 }
             }
 
@@ -229,7 +229,7 @@ class RoomSeatEmojiDialog : MVVMBaseDialogFragment<SeatEmojiDialogBinding>(), Ro
             ReqState.FAIL -> {
                 binding.contentContainer.apply {
                     visibility = View.VISIBLE
-                    showError()
+                    showWarningOnly()
                 }
             }
 

@@ -154,11 +154,11 @@ class GrabMicLibraryDialogFragment : BaseDialogFragment(), OnItemClickListener {
         viewModel.getConfigState().observe(viewLifecycleOwner) { request ->
             when (request.state) {
                 ReqState.LOADING -> {
-                    binding?.contentContainer?.showLoading()
+                    binding?.contentContainer?.showLoadingIfHidden()
                 }
 
                 ReqState.SUCCESS -> {
-                    binding?.contentContainer?.showContent()
+                    binding?.contentContainer?.showContentState()
                     (request.data as? GrabMicLibraryConfigBean)?.let {
                         bindConfig(it)
                     }
@@ -168,14 +168,14 @@ class GrabMicLibraryDialogFragment : BaseDialogFragment(), OnItemClickListener {
                     // A non-zero code shows the request's own message. Code 0 shows the generic
                     // network error text.
                     if (request.code != 0) {
-                        binding?.contentContainer?.showWarning(request.message)
+                        binding?.contentContainer?.showWarningMessage(request.message)
                     } else {
-                        binding?.contentContainer?.showNetworkError(ResourceUtils.getString(R.string.network_error))
+                        binding?.contentContainer?.showWarningWithIcon(ResourceUtils.getString(R.string.network_error))
                     }
                 }
 
                 ReqState.EMPTY -> {
-                    binding?.contentContainer?.showEmpty()
+                    binding?.contentContainer?.showEmptyState()
                 }
 
                 else -> {

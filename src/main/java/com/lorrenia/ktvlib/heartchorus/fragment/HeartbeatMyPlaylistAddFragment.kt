@@ -129,20 +129,20 @@ class HeartbeatMyPlaylistAddFragment : BaseFragment<HeartbeatMyPlaylistAddBindin
         songs.addAll(playlist.orEmpty().map { HeartbeatChorusSongActionComponent.SongActionModel(it).apply { actionStatus = 0 } })
         adapter.q(songs)
         if (songs.isEmpty()) {
-            binding.stateView.showEmpty()
+            binding.stateView.showEmptyState()
         } else {
-            binding.stateView.showContent()
+            binding.stateView.showContentState()
         }
     }
 
     private fun handlePlaylistState(state: ReqStatusBean) {
         when (state.state) {
             ReqState.LOADING -> {
-                binding.stateView.showLoading()
+                binding.stateView.showLoadingIfHidden()
             }
 
             ReqState.SUCCESS -> {
-                binding.stateView.showContent()
+                binding.stateView.showContentState()
                 (state.data as? HeartbeatChorusUserSongListRsp)?.let {
                     // Only feeds the shared view model. The list itself is redrawn in
                     // handlePlaylist through the songList observer.
@@ -154,7 +154,7 @@ class HeartbeatMyPlaylistAddFragment : BaseFragment<HeartbeatMyPlaylistAddBindin
                 if (!state.message.isNullOrEmpty()) {
                     ToastUtils.showToast(state.message)
                 }
-                binding.stateView.showError(ResourceUtils.getString(R.string.ML))
+                binding.stateView.showWarningMessage(ResourceUtils.getString(R.string.ML))
             }
 
             else -> {}

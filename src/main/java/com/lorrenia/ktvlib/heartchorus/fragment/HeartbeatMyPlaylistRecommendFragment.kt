@@ -40,20 +40,20 @@ class HeartbeatMyPlaylistRecommendFragment : Fragment() {
             it.adapter = adapter
         }
         val state = view.findViewById<ContentContainer>(R.id.state_view)
-        state.showLoading()
+        state.showLoadingIfHidden()
         viewLifecycleOwner.lifecycleScope.launch {
             val songs = try {
                 val repository = ObtainRecommendSongListRepository().apply { req.apiPath = RECOMMEND_PATH }
                 val body = repository.execute(repository.req)
                 com.google.gson.Gson().fromJson(body, ObtainRecommendSongListRepository.Rsp::class.java).songs.orEmpty()
             } catch (e: Exception) {
-                state.showError()
+                state.showWarningOnly()
                 return@launch
             }
             adapter.submitItems(songs.map {
                 HeartbeatChorusSongActionComponent.SongActionModel(it).apply { actionStatus = HeartbeatChorusSongActionComponent.ACTION_STATUS_ADD }
             })
-            if (songs.isEmpty()) state.showEmpty() else state.showContent()
+            if (songs.isEmpty()) state.showEmptyState() else state.showContentState()
         }
     }
 

@@ -57,7 +57,7 @@ class MagicStageQueuedSongListFragment : BaseFragment<ChorusQueueBinding>() {
             setWarmingBackground(Color.WHITE)
             setEmptyBackground(Color.WHITE)
             setEmptyViewMsg(ResourceUtils.getString(R.string.C2))
-            setDrawable(com.lorrenia.common.R.drawable.y0)
+            setEmptyDrawable(com.lorrenia.common.R.drawable.y0)
             setWarningClickListener(::onWarningClick)
             setEmptyButton(ResourceUtils.getString(R.string.f9), ::onEmptyButtonClick)
         }
@@ -105,11 +105,11 @@ class MagicStageQueuedSongListFragment : BaseFragment<ChorusQueueBinding>() {
     }
 
     fun showLoading() {
-        bindingOrNull?.contentContainer?.showLoading()
+        bindingOrNull?.contentContainer?.showLoadingIfHidden()
     }
 
     fun showEmpty() {
-        bindingOrNull?.contentContainer?.showEmpty()
+        bindingOrNull?.contentContainer?.showEmptyState()
         callback?.onQueueCountChanged(0)
     }
 
@@ -164,7 +164,7 @@ class MagicStageQueuedSongListFragment : BaseFragment<ChorusQueueBinding>() {
     }
 
     fun showContent() {
-        bindingOrNull?.contentContainer?.showContent()
+        bindingOrNull?.contentContainer?.showContentState()
     }
 
     fun updateSongs(songs: List<Song>?) {

@@ -81,19 +81,19 @@ class NewUserListFragment : MVPFragment<MvpView, ActivityStack>(), ActivityStack
 
 
     override fun showLoading() {
-        contentContainer.showLoading()
+        contentContainer.showLoadingIfHidden()
     }
 
     private fun showContent() {
-        contentContainer.showContent()
+        contentContainer.showContentState()
     }
 
     override fun showError(msg: String) {
-        contentContainer.showError(msg)
+        contentContainer.showWarningMessage(msg)
     }
 
     override fun showEmpty() {
-        contentContainer.showEmpty()
+        contentContainer.showEmptyState()
     }
 
 
@@ -124,7 +124,7 @@ class NewUserListFragment : MVPFragment<MvpView, ActivityStack>(), ActivityStack
         mRecyclerView?.adapter = mAdapter
         mListHelper.attachRecyclerView(mRecyclerView)
         presenter.initData()
-        contentContainer.showLoading()
+        contentContainer.showLoadingIfHidden()
         presenter.loadData(true)
         tvRequestExposure.setOnClickListener {
             requestInvite(mExtra?.roomId.toIntSafe())

@@ -190,12 +190,12 @@ class KtvRoomBasicInfoDialogFragment : MVVMBaseDialogFragment<RechargePresenter>
             ReqState.SUCCESS -> {
                 onRoomInfoLoaded(bean)
                 binding.contentContainer.setLoadingVisible(false)
-                binding.contentContainer.showContent()
+                binding.contentContainer.showContentState()
             }
             ReqState.EMPTY -> {
                 binding.contentContainer.setLoadingVisible(false)
                 binding.contentContainer.setEmptyViewMsg(ResourceUtils.getString(CommonR.string.k))
-                binding.contentContainer.showEmpty()
+                binding.contentContainer.showEmptyState()
             }
             ReqState.FAIL -> {
                 binding.contentContainer.setLoadingVisible(false)
@@ -204,14 +204,14 @@ class KtvRoomBasicInfoDialogFragment : MVVMBaseDialogFragment<RechargePresenter>
                 binding.contentContainer.setWarningClickListener {
                     loadRoomInfo()
                 }
-                binding.contentContainer.showWarning()
+                binding.contentContainer.showWarningOnly()
                 // The toast is skipped for a null or empty message, leaving only the warning view.
                 if (!StringUtils.isEmpty(bean.message)) {
                     ToastUtils.showShort(bean.message)
                 }
             }
             ReqState.LOADING -> {
-                binding.contentContainer.showLoading()
+                binding.contentContainer.showLoadingIfHidden()
                 binding.contentContainer.setLoadingVisible(true)
             }
             else -> {

@@ -304,7 +304,7 @@ class ThirdPartyFriendActivity : MVPActivity<RefreshablePresenter, RefreshableVi
             item.addAll(data)
             adapter.commitData(item)
         }
-        contentContainer.showContent()
+        contentContainer.showContentState()
     }
 
     override fun hideLoadMore() {
@@ -314,7 +314,7 @@ class ThirdPartyFriendActivity : MVPActivity<RefreshablePresenter, RefreshableVi
             contentContainer.setWarningConnectMessage(
                 getString(R.string.common_reconnect)
             )
-            contentContainer.showWarning(getString(R.string.party_feed_api_error))
+            contentContainer.showWarningMessage(getString(R.string.party_feed_api_error))
         }
     }
 
@@ -333,14 +333,14 @@ class ThirdPartyFriendActivity : MVPActivity<RefreshablePresenter, RefreshableVi
     }
 
     fun showLoading3() {
-        contentContainer.showLoading()
+        contentContainer.showLoadingIfHidden()
     }
 
     override fun showNetworkError() {
         // 显示连接错误的页面
         if (adapter.data.isEmpty()) {
             contentContainer.setWarningConnectMessage(ResourceUtils.getString(R.string.party_feed_reload))
-            contentContainer.showWarning(ResourceUtils.getString(R.string.party_feed_network_error))
+            contentContainer.showWarningMessage(ResourceUtils.getString(R.string.party_feed_network_error))
         }
     }
 

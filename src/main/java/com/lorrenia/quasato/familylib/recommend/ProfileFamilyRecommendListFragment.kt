@@ -86,7 +86,7 @@ class ProfileFamilyRecommendListFragment : BasePageFragment<ProfileRecommendUser
         super.onViewCreated(view, savedInstanceState)
         loadMoreHelper.setMessage(ResourceUtils.getString(R.string.Zi))
         getContentContainer().setEmptyViewMsg(ResourceUtils.getString(R.string.Zi))
-        getContentContainer().setEmptyViewButton(ResourceUtils.getString(R.string.Gi)) {
+        getContentContainer().setEmptyButton(ResourceUtils.getString(R.string.Gi)) {
             DeepLinkRouter.openUrl(it.context, CommunityRouter.getInviteHelpUrl())
         }
     }

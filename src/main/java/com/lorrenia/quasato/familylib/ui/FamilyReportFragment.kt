@@ -66,7 +66,7 @@ class FamilyReportFragment : MVPFragment<FamilyPagePresenter<FamilyPageView>, Fa
     }
 
     override fun showItems(items: ArrayList<Any>) {
-        contentContainer.showContent()
+        contentContainer.showContentState()
         adapter.u(items)
     }
 
@@ -79,7 +79,7 @@ class FamilyReportFragment : MVPFragment<FamilyPagePresenter<FamilyPageView>, Fa
         // earlier items visible.
         if (adapter.itemCount ==0){
             contentContainer.setWarningConnectMessage(ResourceUtils.getString(com.lorrenia.common.R.string.warning_connect_message))
-            contentContainer.showWarning(title)
+            contentContainer.showWarningMessage(title)
         }
     }
 

@@ -439,7 +439,7 @@ class FamilyTaskFragment : MVPFragment<FamilyScenePresenter, FamilySceneView>(),
     override fun hideLoading2() {
         if (taskAdapter.itemCount == 0) {
             contentContainer.setWarningConnectMessage(ResourceUtils.getString(com.lorrenia.common.R.string.u))
-            contentContainer.showNoNetwork(ResourceUtils.getString(com.lorrenia.common.R.string.L))
+            contentContainer.showWarningWithIcon(ResourceUtils.getString(com.lorrenia.common.R.string.L))
             taskHeaderUserView.setData(null, false)
         }
     }
@@ -531,7 +531,7 @@ class FamilyTaskFragment : MVPFragment<FamilyScenePresenter, FamilySceneView>(),
     override fun showToast(toast: String?) {
         if (taskAdapter.itemCount == 0) {
             contentContainer.setWarningConnectMessage(ResourceUtils.getString(com.lorrenia.common.R.string.u))
-            contentContainer.showError(toast)
+            contentContainer.showWarningMessage(toast)
             taskHeaderUserView.setData(null, false)
         }
     }
@@ -627,7 +627,7 @@ class FamilyTaskFragment : MVPFragment<FamilyScenePresenter, FamilySceneView>(),
         taskItems.addAll(data)
         taskAdapter.submitItems(taskItems)
         if (taskItems.size > 0) {
-            contentContainer.showContent()
+            contentContainer.showContentState()
         }
         // Every task load is followed by a scene refresh on the presenter.
         refreshScene()

@@ -14,7 +14,7 @@ class MessageRankingFragment : MessageSumFragment() {
     override fun showEmptyState() {
         super.showEmptyState()
         contentContainer.setWarningMessage(ResourceUtils.getString(R.string.user_rank_no_rank_record))
-        contentContainer.showWarning()
+        contentContainer.showWarningOnly()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

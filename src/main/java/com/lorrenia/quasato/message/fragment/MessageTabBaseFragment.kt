@@ -136,9 +136,9 @@ abstract class MessageTabBaseFragment : MVPFragment<SystemMessagePresenter, Syst
         })
 
         // Tabs that use the placeholder never show the progress view first.
-        if (useLoadingPlaceholder()) mContainer.showPlaceholder()
+        if (useLoadingPlaceholder()) mContainer.showLoadingIfHidden()
         else
-            mContainer.showProgress()
+            mContainer.showLoadingIfHidden()
     }
 
     // Requests the next page once the loading footer is the last visible item.
@@ -217,12 +217,12 @@ abstract class MessageTabBaseFragment : MVPFragment<SystemMessagePresenter, Syst
         mContainer.setWarningMessage(ResourceUtils.getString(R.string.network_error_tips))
         mContainer.setWarningButtonText(ResourceUtils.getString(R.string.RECONNECT))
         mContainer.setWarningClickListener { presenter.loadData(false) }
-        mContainer.showWarning()
+        mContainer.showWarningOnly()
         mRefreshLayout.isEnabled = false
     }
 
     fun showLoadingState() {
-        mContainer.showLoading()
+        mContainer.showLoadingIfHidden()
     }
 
     /**
@@ -300,7 +300,7 @@ abstract class MessageTabBaseFragment : MVPFragment<SystemMessagePresenter, Syst
      */
     override fun hideContent() {
         mRefreshLayout.isEnabled = true
-        mContainer.showContent()
+        mContainer.showContentState()
     }
 
     override fun hideEmptyState() {
@@ -314,7 +314,7 @@ abstract class MessageTabBaseFragment : MVPFragment<SystemMessagePresenter, Syst
 
     override fun setLoadMoreEnabled(enabled: Boolean) {
         if (!enabled) {
-            mContainer.showEmpty()
+            mContainer.showEmptyState()
         }
     }
 
@@ -326,7 +326,7 @@ abstract class MessageTabBaseFragment : MVPFragment<SystemMessagePresenter, Syst
                 DeeplinkRouter.route(activity, DeepLinks.findFriends())
             }
         }
-        mContainer.showWarning()
+        mContainer.showWarningOnly()
         mRefreshLayout.isEnabled = false
     }
 

@@ -158,7 +158,7 @@ class MainSingFragment : BaseFragment<MainSingBinding>(), SearchKeywordsListener
         // Reloads the tab config on every show. Loading stays visible until an observer in
         // bindViewModel switches the container state.
         viewModel.loadTabConfig()
-        getBinding().contentContainer.showLoading()
+        getBinding().contentContainer.showLoadingIfHidden()
     }
 
     /**
@@ -271,7 +271,7 @@ class MainSingFragment : BaseFragment<MainSingBinding>(), SearchKeywordsListener
         super.bindViewModel()
         viewModel.tabConfigLiveData().observe(this) {
             if (it != null && !it.tabs.isNullOrEmpty()) {
-                getBinding().contentContainer.showContent()
+                getBinding().contentContainer.showContentState()
                 // 先数据
                 if (ClickDebouncer.isEnabled()){
                     // In task hidden mode only this single category is shown, and default tab
@@ -289,14 +289,14 @@ class MainSingFragment : BaseFragment<MainSingBinding>(), SearchKeywordsListener
                     selectDefaultTab(it)
                 }
             } else {
-                getBinding().contentContainer.showEmpty()
+                getBinding().contentContainer.showEmptyState()
             }
         }
         viewModel.loadErrorLiveData().observe(this) {
-            getBinding().contentContainer.showError(ResourceUtils.getString(R.string.load_failed_tip))
+            getBinding().contentContainer.showWarningMessage(ResourceUtils.getString(R.string.load_failed_tip))
         }
         viewModel.emptyWarningLiveData().observe(this) {
-            getBinding().contentContainer.showWarning(ResourceUtils.getString(R.string.empty_warning_tip))
+            getBinding().contentContainer.showWarningMessage(ResourceUtils.getString(R.string.empty_warning_tip))
         }
         EventBus.getInstance().toObservable(SelectPageEvent::class.java).subscribe {
             EventBus.getInstance().removeStickyEvent(SelectPageEvent::class.java)

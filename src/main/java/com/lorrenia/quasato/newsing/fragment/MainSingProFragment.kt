@@ -131,13 +131,13 @@ class MainSingProFragment : BaseLazyFragment<MainSingProBinding>(), SingActionLi
         super.onObserveData()
         viewModel.loadState.observe(viewLifecycleOwner) { loadState ->
             if(loadState == LoadState.Loading) {
-                binding.stateLayout.showLoading()
+                binding.stateLayout.showLoadingIfHidden()
             } else if(loadState == LoadState.Error){
-                binding.stateLayout.showError(ResourceUtils.getString(R.string.ML))
+                binding.stateLayout.showWarningMessage(ResourceUtils.getString(R.string.ML))
             }else{
                 // Any state other than Loading or Error shows the empty view. The tap-to-retry
                 // listener is set again on each such emission.
-                binding.stateLayout.showEmpty()
+                binding.stateLayout.showEmptyState()
                 binding.stateLayout.emptyView.msgTV.text = getString(R.string.kD)
                 binding.stateLayout.emptyView.msgTV.setOnDebouncedClick {
                     viewModel.refresh()
@@ -149,7 +149,7 @@ class MainSingProFragment : BaseLazyFragment<MainSingProBinding>(), SingActionLi
                 // While a refresh runs, the state layout's loading flag is cleared and the
                 // load-more state is reset and finished, so an earlier load-more cannot stay
                 // pending.
-                binding.stateLayout.setLoading(false)
+                binding.stateLayout.setLoadingVisible(false)
                 loadMoreHelper.hideLoadingItem()
                 loadMoreHelper.hideLoadingItem()
             }

@@ -80,7 +80,7 @@ class MainSingProSubFragment : BaseFragment<SingProSubBinding>(), SingActionList
 
     override fun onRetry() {
         super.onRetry()
-        binding.stateLayout.setLoading(true)
+        binding.stateLayout.setLoadingVisible(true)
         viewModel.refresh()
     }
 
@@ -160,13 +160,13 @@ class MainSingProSubFragment : BaseFragment<SingProSubBinding>(), SingActionList
         super.onBindViewModel()
         viewModel.stateLiveData.observe(viewLifecycleOwner, Observer {
             if (it == State.LOADED) {
-                binding.stateLayout.showLoading()
+                binding.stateLayout.showLoadingIfHidden()
             } else if (it == State.LOADING_MORE) {
                 controller.setLoadMoreEnabled(true)
             } else if (it == State.EMPTY) {
-                binding.stateLayout.showError(ResourceUtils.getString(R.string.ML))
+                binding.stateLayout.showWarningMessage(ResourceUtils.getString(R.string.ML))
             } else {
-                binding.stateLayout.showEmpty()
+                binding.stateLayout.showEmptyState()
                 binding.stateLayout.emptyView.msgTV.text = getString(R.string.kD)
                 binding.stateLayout.emptyView.msgTV.setOnDebouncedClick {
                     viewModel.refresh()
@@ -175,7 +175,7 @@ class MainSingProSubFragment : BaseFragment<SingProSubBinding>(), SingActionList
         })
         viewModel.loadingLiveData.observe(viewLifecycleOwner, Observer {
             if (it == true) {
-                binding.stateLayout.setLoading(false)
+                binding.stateLayout.setLoadingVisible(false)
                 controller.hideLoadingItem()
                 controller.hideLoadingItem()
             }

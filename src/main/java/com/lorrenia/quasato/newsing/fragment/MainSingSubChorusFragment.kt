@@ -141,9 +141,9 @@ class MainSingSubChorusFragment :
             // A null or empty list shows the empty state and leaves the adapter's current items in
             // place.
             if (it.isNullOrEmpty()) {
-                binding.statusView.showEmpty()
+                binding.statusView.showEmptyState()
             } else {
-                binding.statusView.showContent()
+                binding.statusView.showContentState()
                 adapter.q(it)
             }
         }

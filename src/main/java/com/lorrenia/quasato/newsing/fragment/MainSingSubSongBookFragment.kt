@@ -99,7 +99,7 @@ class MainSingSubSongBookFragment : BaseFragment<SongBookFragmentBinding>() {
         // Later reloads keep currentPosition instead.
         needsTabRestore = true
         viewModel.loadData(false)
-        requireBinding().contentContainer.showLoading()
+        requireBinding().contentContainer.showLoadingIfHidden()
     }
 
     override fun onViewReady(savedInstanceState: Bundle?) {
@@ -178,9 +178,9 @@ class MainSingSubSongBookFragment : BaseFragment<SongBookFragmentBinding>() {
         viewModel.getSongBookData().observe(viewLifecycleOwner) {
             requireBinding().refreshLayout.setRefreshing(false)
             if (it == null) {
-                requireBinding().contentContainer.showEmpty()
+                requireBinding().contentContainer.showEmptyState()
             } else {
-                requireBinding().contentContainer.showContent()
+                requireBinding().contentContainer.showContentState()
                 val tags = it.trendTabs
                 if (tags != null && tags.isNotEmpty()) {
                     pagerAdapter.setPageConfig(viewModel.getPageConfig())
@@ -226,10 +226,10 @@ class MainSingSubSongBookFragment : BaseFragment<SongBookFragmentBinding>() {
             needsTabRestore = false
         }
         viewModel.getLoadFailedData().observe(this) { success ->
-            requireBinding().contentContainer.showLoadFailed(ResourceUtils.getString(string.bh0))
+            requireBinding().contentContainer.showWarningMessage(ResourceUtils.getString(string.bh0))
         }
         viewModel.getNetworkErrorData().observe(this) { success ->
-            requireBinding().contentContainer.showNetworkError(ResourceUtils.getString(string.ML))
+            requireBinding().contentContainer.showWarningWithIcon(ResourceUtils.getString(string.ML))
         }
     }
 

@@ -132,7 +132,7 @@ class MainSingSubTalentStarFragment : TrendSubFragment() {
 
     override fun onPrime(isFirstPrime: Boolean) {
         if (isFirstPrime || !hasLoadedOnce) {
-            emptyStateHelper.showLoading()
+            emptyStateHelper.showLoadingIfHidden()
             // Deferred 50 ms through the recycler's message queue, after the loading state is
             // shown.
             recyclerView.postDelayed({ refreshIfNeeded() }, 50L)

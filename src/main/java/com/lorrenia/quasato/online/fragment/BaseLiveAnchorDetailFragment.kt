@@ -59,7 +59,7 @@ open class BaseLiveAnchorDetailFragment : BaseFragment(), RefreshStateHelper.Sta
     private val stateHelper = RefreshStateHelper()
 
     private fun hideLoading() {
-        binding?.contentContainer?.showLoading()
+        binding?.contentContainer?.showLoadingIfHidden()
     }
 
     private fun initEmptyView() {
@@ -72,7 +72,7 @@ open class BaseLiveAnchorDetailFragment : BaseFragment(), RefreshStateHelper.Sta
             setBackgroundColor(Color.WHITE)
             setWarmingBackground(Color.WHITE)
             setEmptyBackground(Color.WHITE)
-            setDrawable(com.lorrenia.common.R.drawable.ic_list_empty)
+            setEmptyDrawable(com.lorrenia.common.R.drawable.ic_list_empty)
         }
     }
 
@@ -81,13 +81,13 @@ open class BaseLiveAnchorDetailFragment : BaseFragment(), RefreshStateHelper.Sta
     }
 
     open fun showUserList(list: List<*>?) {
-        binding?.contentContainer?.showContent()
+        binding?.contentContainer?.showContentState()
         adapter.u(list)
         updateLoadMoreState()
     }
 
     open fun showEmpty() {
-        binding?.contentContainer?.showEmpty()
+        binding?.contentContainer?.showEmptyState()
     }
 
     open fun createViewModel(): LiveRankViewModel =
@@ -172,7 +172,7 @@ open class BaseLiveAnchorDetailFragment : BaseFragment(), RefreshStateHelper.Sta
     }
 
     open fun showError(msg: String?) {
-        binding?.contentContainer?.showError(msg)
+        binding?.contentContainer?.showWarningMessage(msg)
     }
 
     /**

@@ -42,7 +42,7 @@ open class BaseLiveOnLineUserDetailFragment : BaseFragment(), RefreshStateHelper
     private val stateHelper = RefreshStateHelper()
 
     private fun hideLoading() {
-        binding?.contentContainer?.showLoading()
+        binding?.contentContainer?.showLoadingIfHidden()
     }
 
     private fun initEmptyView() {
@@ -54,7 +54,7 @@ open class BaseLiveOnLineUserDetailFragment : BaseFragment(), RefreshStateHelper
             setBackgroundColor(Color.WHITE)
             setWarmingBackground(Color.WHITE)
             setEmptyBackground(Color.WHITE)
-            setDrawable(com.lorrenia.common.R.drawable.ic_list_empty)
+            setEmptyDrawable(com.lorrenia.common.R.drawable.ic_list_empty)
         }
     }
 
@@ -77,7 +77,7 @@ open class BaseLiveOnLineUserDetailFragment : BaseFragment(), RefreshStateHelper
      * Swaps the content in, then sets footer visibility from viewModel.hasMore.
      */
     open fun showUserList(list: List<*>?) {
-        binding?.contentContainer?.showContent()
+        binding?.contentContainer?.showContentState()
         adapter.u(list)
         updateLoadMoreState()
     }
@@ -86,7 +86,7 @@ open class BaseLiveOnLineUserDetailFragment : BaseFragment(), RefreshStateHelper
         ViewModelProvider(this, ViewModelFactories.create())[LiveRankViewModel::class.java]
 
     open fun showEmpty() {
-        binding?.contentContainer?.showEmpty()
+        binding?.contentContainer?.showEmptyState()
     }
 
     open fun subscribeEvents() {
@@ -171,7 +171,7 @@ open class BaseLiveOnLineUserDetailFragment : BaseFragment(), RefreshStateHelper
     }
 
     open fun showError(msg: String?) {
-        binding?.contentContainer?.showError(msg)
+        binding?.contentContainer?.showWarningMessage(msg)
     }
 
     /**

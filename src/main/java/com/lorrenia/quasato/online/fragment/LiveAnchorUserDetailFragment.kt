@@ -340,7 +340,7 @@ class LiveAnchorUserDetailFragment : BaseLiveAnchorDetailFragment(), RankTimerMa
     override fun showUserList(data: List<*>?) {
         adapter.items?.clear()
         binding?.let {
-            it.contentContainer.showContent()
+            it.contentContainer.showContentState()
         }
         adapter.replaceItems(data.orEmpty().filterNotNull())
         updateLoadMoreState()

@@ -137,7 +137,7 @@ class LiveOnLineRankUserDetailFragment : BaseLiveOnLineUserDetailFragment(), Ran
         // The adapter's items are rebuilt from scratch on each call, so podium and placeholder
         // entries from a previous call cannot pile up.
         adapter.y()?.clear()
-        binding?.contentContainer?.showContent()
+        binding?.contentContainer?.showContentState()
         adapter.u(list)
         val rankDetailConfig = subConfig
         if(rankDetailConfig?.isShowPodium == true){

@@ -129,7 +129,7 @@ class RecordingRankDetailActivity : MVPActivity<BaseRecordingRankPresenter, Reco
         setSunshineAnimation(false)
         contentContainer.setWarningMessage(msg
                 ?: ResourceUtils.getString(R.string.tip_unknown_error))
-        contentContainer.showWarning()
+        contentContainer.showWarningOnly()
     }
 
     override fun showRecordingTab() {
@@ -157,7 +157,7 @@ class RecordingRankDetailActivity : MVPActivity<BaseRecordingRankPresenter, Reco
         bean?.let {
             ivToolbarAction.visibility = View.VISIBLE
             bindRankDetail(it)
-            contentContainer.showContent()
+            contentContainer.showContentState()
             // The animation starts only after the content is visible.
             setSunshineAnimation(true)
         } ?: run {

@@ -78,7 +78,7 @@ class UserRankDetailActivity : MVPActivity<BaseUserRankPresenter, UserRankView>(
      */
     override fun onContentChanged() {
         super.onContentChanged()
-        mContentContainer.showContent()
+        mContentContainer.showContentState()
         toolBar.setNavigationOnClickListener {
             onBackPressed()
         }
@@ -182,7 +182,7 @@ class UserRankDetailActivity : MVPActivity<BaseUserRankPresenter, UserRankView>(
         setShareVisible(true)
         updateShareInfo(rankResponse?.shareInfo)
         bindRecommendFamily(bean.recommendFamily)
-        mContentContainer.showContent()
+        mContentContainer.showContentState()
     }
 
     /**
@@ -191,14 +191,14 @@ class UserRankDetailActivity : MVPActivity<BaseUserRankPresenter, UserRankView>(
     override fun showError(msg: String, isApiError: Boolean?) {
         setShareVisible(false)
         if (isApiError == true) {
-            mContentContainer.showApiError(msg)
+            mContentContainer.showWarningMessage(msg)
         } else {
-            mContentContainer.showNetworkError(msg)
+            mContentContainer.showWarningWithIcon(msg)
         }
     }
 
     override fun showLoading() {
-        mContentContainer.showLoading()
+        mContentContainer.showLoadingIfHidden()
     }
 
     /**
@@ -206,7 +206,7 @@ class UserRankDetailActivity : MVPActivity<BaseUserRankPresenter, UserRankView>(
      */
     override fun hideLoading() {
         setShareVisible(false)
-        mContentContainer.showEmpty()
+        mContentContainer.showEmptyState()
     }
 
     // Re-checks the loading footer shortly after data is shown.

@@ -191,8 +191,6 @@ public class ContentContainer extends FrameLayout{
         emptyView.setBackgroundColor(color);
     }
 
-    public void setDrawable(int emptyDrawable) { setEmptyDrawable(emptyDrawable); }
-
     public void setEmptyDrawable(int emptyDrawable) {
         emptyView.setDrawable(emptyDrawable);
     }
@@ -205,11 +203,6 @@ public class ContentContainer extends FrameLayout{
     public void setEmptyViewColors(int backgroundColorRes, int textColorRes) {
         emptyView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getContext(), backgroundColorRes));
         emptyView.setMessageTextColor(androidx.core.content.ContextCompat.getColor(getContext(), textColorRes));
-    }
-
-    /** {@link #isWarningShowing()} under the name the music square asks it by. */
-    public boolean isShowingWarning() {
-        return isWarningShowing();
     }
 
     public void setEmptyViewMessageTextColor(int textColor) {
@@ -249,9 +242,6 @@ public class ContentContainer extends FrameLayout{
         emptyView.setCommonBtnMsg(msg);
         emptyView.setCommonBtnListener(onClickListener);
     }
-
-    /** {@link #setEmptyButton} under the name the family recommendation's list calls. */
-    public void setEmptyViewButton(String msg, OnClickListener onClickListener) { setEmptyButton(msg, onClickListener); }
 
     public void setEmptyFeedBack(String feedBackMsg, OnClickListener listener) {
         emptyView.setFeedBackMsg(feedBackMsg);
@@ -402,37 +392,7 @@ public class ContentContainer extends FrameLayout{
         setEmptyVisible(false);
     }
 
-    /** The states under the names the message lists call: loading (or its placeholder), content, empty, warning. */
-    public void showLoading() { showLoadingIfHidden(); }
-
-    public void showPlaceholder() { showLoadingIfHidden(); }
-
-    public void showProgress() { showLoadingIfHidden(); }
-
-    public void showContent() { showContentState(); }
-
-    public void showEmpty() { showEmptyState(); }
-
     public void showEmpty(String message) { setEmptyViewMsg(message); showEmptyState(); }
-
-    public void setEmptyMessage(String str, int color) { setEmptyViewMsgWithOption(str, color); }
-
-    public void setEmptyText(String str, int color) { setEmptyViewMsgWithOption(str, color); }
-
-    /** The warning with its own message (showWarning under the name the rank page calls). */
-    public void showError() { showWarningOnly(); }
-
-    /** The loading ends and the content shows. */
-    public void hideLoading() { showContentState(); }
-
-    public void showWarning() { showWarningOnly(); }
-
-    public void showWarning(String message) { showWarningMessage(message); }
-
-    /** A failed load's message, and a lost network's, as warnings (the group rules page). */
-    public void showError(String message) { showWarningMessage(message); }
-
-    public void showNoNetwork(String message) { showWarningWithIcon(message); }
 
     public void hideAllStates() {
         // The loading flags are left untouched, so a pending delayed task can still show loading
@@ -455,22 +415,11 @@ public class ContentContainer extends FrameLayout{
         }
     }
 
-    public void showLoadFailed(String message) { showWarningMessage(message); }
-
-    public void showNetworkError(String message) { showWarningWithIcon(message); }
-
-    public void showApiError(String message) { showWarningMessage(message); }
-
-    public void showNetError(String message) { showWarningWithIcon(message); }
-
     /** Shows loading while the container shows no state yet (no content, empty view or warning). */
     public void checkState() {
         boolean contentShown = contentView != null && contentView.getVisibility() == View.VISIBLE;
         if (!contentShown && !isEmptyViewShown() && !isWarningShowing()) showLoadingIfHidden();
     }
-
-    /** The loading state under the name the sing home's pages set it by. */
-    public void setLoading(boolean value) { setLoadingVisible(value); }
 
     /** The empty state's button, with its text and what a tap does. */
     public void setEmptyAction(String msg, kotlin.jvm.functions.Function0<kotlin.Unit> action) {
@@ -482,15 +431,6 @@ public class ContentContainer extends FrameLayout{
         setWarningButtonText(text);
         setWarningClickListener(listener);
     }
-
-    /** setRetryButton under the name the team form's dialog calls it by. */
-    public void setRetryAction(String text, OnClickListener listener) { setRetryButton(text, listener); }
-
-    /** The content again, under the name the team form's dialog hides its warning by. */
-    public void hideWarning() { showContentState(); }
-
-    /** The loading state under the name the match game's intro sets it by. */
-    public void setLoadingEnabled(boolean value) { setLoadingVisible(value); }
 
     public void setLoadingVisible(boolean value){
         if(value){
@@ -552,11 +492,6 @@ public class ContentContainer extends FrameLayout{
         setContentVisible(true);
         showWarning(false);
         setEmptyVisible(false);
-    }
-
-    /** Shows or hides the empty view. */
-    public void setEmptyEnabled(boolean value) {
-        setEmptyVisible(value);
     }
 
     public void setEmptyVisible(boolean value) {

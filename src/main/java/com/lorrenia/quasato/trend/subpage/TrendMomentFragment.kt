@@ -44,7 +44,7 @@ class TrendMomentFragment : TrendSubFragment() {
 
     override fun showEmptyView() {
         mContentContainer.setEmptyViewMsg(ResourceUtils.getString(R.string.user_profile_no_data_desc))
-        mContentContainer.setEmptyEnabled(true)
+        mContentContainer.setEmptyVisible(true)
         mContentContainer.showEmptyState()
     }
 

@@ -94,7 +94,7 @@ class EditUserTagsFragment : BaseFragment<FragmentEditUserTagsBinding>() {
             viewModel.loadUserTagsList()
         }
         binding.tvDone.onClick {
-            binding.contentContainer.showLoading()
+            binding.contentContainer.showLoadingIfHidden()
             viewModel.uploadTags()
         }
 

@@ -136,12 +136,12 @@ class ShareFriendListActivity : BaseActivity<ShareFriendListBinding>() {
     }
 
     private fun searchFriends(key: String) {
-        binding.stateLayout.showLoading()
+        binding.stateLayout.showLoadingIfHidden()
         viewModel.fetch(key, {
             binding.searchContainer.visibility = View.VISIBLE
             // An empty result shows the empty state but leaves the previous items in place.
             if (it.isEmpty()) {
-                binding.stateLayout.showEmpty()
+                binding.stateLayout.showEmptyState()
             } else {
                 items.clear()
                 items.addAll(it)
@@ -151,7 +151,7 @@ class ShareFriendListActivity : BaseActivity<ShareFriendListBinding>() {
             // On failure the search box is hidden, so the warning's retry is the only way to
             // reload.
             binding.searchContainer.visibility = View.GONE
-            binding.stateLayout.showWarning(it.first)
+            binding.stateLayout.showWarningMessage(it.first)
         }
     }
 
@@ -198,7 +198,7 @@ class ShareFriendListActivity : BaseActivity<ShareFriendListBinding>() {
                 .find { item -> item.id == selectFriend.id }
                 ?.run { isChecked = true }
         }
-        binding.stateLayout.showContent()
+        binding.stateLayout.showContentState()
         listAdapter.q(data)
         // Posting to the list, then suspending once, pushes the sticky header refresh and the
         // load-more state change past the current pass. Both then run after the list has taken the
@@ -288,7 +288,7 @@ class ShareFriendListActivity : BaseActivity<ShareFriendListBinding>() {
             // shown.
             refreshList(newList, false)
         } else {
-            binding.stateLayout.showEmpty()
+            binding.stateLayout.showEmptyState()
         }
     }
 

@@ -111,7 +111,7 @@ class CommunitySortTweetFragment : BaseFragment<FragmentCommunitySortTweetBindin
     }
 
     private fun onEmptyRetry() {
-        mViewBinding.loadingView.showLoading()
+        mViewBinding.loadingView.showLoadingIfHidden()
         viewModel.getCommunityTweets(tabBean?.url)
     }
 
@@ -257,7 +257,7 @@ class CommunitySortTweetFragment : BaseFragment<FragmentCommunitySortTweetBindin
             // on only once there are items.
             mViewBinding.refreshLayout.isEnabled = false
             // 切换进来可视的时候，需要自动进行刷新
-            mViewBinding.loadingView.showLoading()
+            mViewBinding.loadingView.showLoadingIfHidden()
             viewModel.getCommunityTweets(tabBean?.url)
         } else {
             // Later visibility changes reload only when the list is still empty.
@@ -271,7 +271,7 @@ class CommunitySortTweetFragment : BaseFragment<FragmentCommunitySortTweetBindin
         super.bindViewModel()
         viewModel.items.observe(viewLifecycleOwner) {
             // Any emitted list, even an empty one, replaces the loading view with content.
-            mViewBinding.loadingView.showContent()
+            mViewBinding.loadingView.showContentState()
             adapter.q(it)
         }
         viewModel.finished.observe(viewLifecycleOwner) {

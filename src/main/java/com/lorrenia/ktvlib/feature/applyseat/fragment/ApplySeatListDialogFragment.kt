@@ -250,9 +250,9 @@ class ApplySeatListDialogFragment : MVPDialogFragment<ApplySeatListPresenter, Bu
 
     override fun showApplyList(applyList: List<Any>) {
         if (applyList.isEmpty()) {
-            contentContainer?.showEmpty()
+            contentContainer?.showEmptyState()
         } else {
-            contentContainer?.showContent()
+            contentContainer?.showContentState()
         }
         applyCountText?.text = ResourceUtils.getFormattedString(ResourceR.string.zK, applyList.size)
         seatAdapter.q(applyList)
@@ -276,11 +276,11 @@ class ApplySeatListDialogFragment : MVPDialogFragment<ApplySeatListPresenter, Bu
     }
 
     override fun showError(msg: String) {
-        contentContainer?.showError(msg)
+        contentContainer?.showWarningMessage(msg)
     }
 
     override fun showLoading() {
-        contentContainer?.showLoading()
+        contentContainer?.showLoadingIfHidden()
     }
 
     override fun close() {

@@ -200,16 +200,16 @@ class KtvOnlineUserContainerFragment : CommonBaseDialogFragment() {
             }
 
             1 -> {
-                binding.contentContainer.showLoading()
+                binding.contentContainer.showLoadingIfHidden()
             }
 
             2 -> {
                 // If the payload is not a String, the warning shows with empty text.
-                binding.contentContainer.showWarning(status.second as? String ?: "")
+                binding.contentContainer.showWarningMessage(status.second as? String ?: "")
             }
 
             4 -> {
-                binding.contentContainer.showEmpty()
+                binding.contentContainer.showEmptyState()
             }
         }
     }
@@ -225,7 +225,7 @@ class KtvOnlineUserContainerFragment : CommonBaseDialogFragment() {
                     }
             }
             pagerAdapter?.setTabs(list)
-            binding.contentContainer.showContent()
+            binding.contentContainer.showContentState()
             // This runs after setTabs, so the tab strip reads the new titles.
             binding.tabLayout.notifyDataSetChanged()
             // Select the requested initial tab, otherwise the one marked as default
@@ -244,7 +244,7 @@ class KtvOnlineUserContainerFragment : CommonBaseDialogFragment() {
                 binding.viewPager.setCurrentItem(position, false)
             }
         } else {
-            binding.contentContainer.showEmpty()
+            binding.contentContainer.showEmptyState()
         }
     }
 

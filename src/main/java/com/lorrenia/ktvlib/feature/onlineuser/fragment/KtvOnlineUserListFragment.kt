@@ -383,24 +383,24 @@ class KtvOnlineUserListFragment : BaseFragment<FragmentKtvOnlineUserListBinding>
     }
 
     private fun refreshData() {
-        contentContainer?.showLoading()
+        contentContainer?.showLoadingIfHidden()
         getPresenter().loadData(true)
     }
 
     override fun showLoading() {
-        contentContainer?.showLoading()
+        contentContainer?.showLoadingIfHidden()
     }
 
     override fun showEmpty() {
-        contentContainer?.showEmpty()
+        contentContainer?.showEmptyState()
     }
 
     override fun showNetworkError(message: String) {
-        contentContainer?.showWarning(message)
+        contentContainer?.showWarningMessage(message)
     }
 
     private fun hideEmptyState() {
-        contentContainer?.showContent()
+        contentContainer?.showContentState()
     }
 
     private fun updateTitle(totalCount: Int, nobleCount: Int) {

@@ -162,7 +162,7 @@ class MatchGameIntroDialogFragment : MVVMBaseDialogFragment<MatchGameIntroDialog
             flags = Paint.UNDERLINE_TEXT_FLAG
             isAntiAlias = true
         }
-        binding.statusView.setLoadingEnabled(false)
+        binding.statusView.setLoadingVisible(false)
         binding.statusView.setEmptyBackground(ResourceUtils.getColor(R.color.Q))
     }
 
@@ -193,7 +193,7 @@ class MatchGameIntroDialogFragment : MVVMBaseDialogFragment<MatchGameIntroDialog
     private fun onStateChanged(bean: ReqStatusBean) {
         when (bean.state) {
             ReqState.LOADING -> {
-                binding.statusView.showLoading()
+                binding.statusView.showLoadingIfHidden()
             }
 
             ReqState.FAIL -> {
@@ -202,7 +202,7 @@ class MatchGameIntroDialogFragment : MVVMBaseDialogFragment<MatchGameIntroDialog
             }
 
             ReqState.SUCCESS -> {
-                binding.statusView.hideLoading()
+                binding.statusView.showContentState()
                 bindIntro(bean.data as? MatchGameIntroRsp)
             }
 

@@ -322,7 +322,7 @@ class TopicDetailActivity : MVPActivity<TopicDetailPresenter, TopicDetailView>()
         // Tabs are rebuilt after the new categories are set, and the first tab is selected.
         tabLayout.notifyDataSetChanged()
         tabLayout.currentTab = 0
-        contentContainer.showContent()
+        contentContainer.showContentState()
         bindFloatButtons(model)
 
         model.model?.let{
@@ -720,7 +720,7 @@ class TopicDetailActivity : MVPActivity<TopicDetailPresenter, TopicDetailView>()
     }
 
     override fun onLoadComplete() {
-        contentContainer.showLoading()
+        contentContainer.showLoadingIfHidden()
     }
 
     /**
@@ -738,9 +738,9 @@ class TopicDetailActivity : MVPActivity<TopicDetailPresenter, TopicDetailView>()
 
     override fun showError(msg: String?, isApiError: Boolean?) {
         if (isApiError == true) {
-            contentContainer.showApiError(msg)
+            contentContainer.showWarningMessage(msg)
         } else {
-            contentContainer.showNetError(msg)
+            contentContainer.showWarningWithIcon(msg)
         }
     }
 

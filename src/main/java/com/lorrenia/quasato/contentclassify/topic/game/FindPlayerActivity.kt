@@ -153,7 +153,7 @@ class FindPlayerActivity : BaseActivity<FindPlayerBinding>() {
         chooseDialog.setConfirmListener {
             adapter.items.clear()
             adapter.notifyDataSetChanged()
-            binding.contentContainerProp.showLoading()
+            binding.contentContainerProp.showLoadingIfHidden()
             viewModel.loadPage(null, topicId, chooseDialog.getChosenTabs())
         }
 
@@ -201,20 +201,20 @@ class FindPlayerActivity : BaseActivity<FindPlayerBinding>() {
                 if (pageData.type == PageData.LoadType.ERROR) {
                     if (adapter.items.isEmpty()) {
                         if (pageData.isNetworkError()) {
-                            binding.contentContainerProp.showWarning(getString(R.string.network_error))
+                            binding.contentContainerProp.showWarningMessage(getString(R.string.network_error))
                             binding.contentContainerProp.setWarningClickListener {
-                                binding.contentContainerProp.showLoading()
+                                binding.contentContainerProp.showLoadingIfHidden()
                                 viewModel.loadPage(null, topicId, chooseDialog.getChosenTabs())
                             }
                         } else {
-                            binding.contentContainerProp.showError(pageData.message.orEmpty())
+                            binding.contentContainerProp.showWarningMessage(pageData.message.orEmpty())
                         }
                     } else {
                         this@FindPlayerActivity.replaceFooter(
                             adapter.items,
                             loadMoreFooter
                         )
-                        binding.contentContainerProp.showContent()
+                        binding.contentContainerProp.showContentState()
                     }
                     // Errors carry no items, so nothing below should run for them.
                     return@collect
@@ -238,11 +238,11 @@ class FindPlayerActivity : BaseActivity<FindPlayerBinding>() {
                 } else {
                     this@FindPlayerActivity.replaceFooter(adapter.items, noMoreDataItem)
                 }
-                binding.contentContainerProp.showContent()
+                binding.contentContainerProp.showContentState()
                 adapter.notifyDataSetChanged()
             }
         }
-        binding.contentContainerProp.showLoading()
+        binding.contentContainerProp.showLoadingIfHidden()
         viewModel.loadPage(null, topicId, chooseDialog.getChosenTabs())
     }
 

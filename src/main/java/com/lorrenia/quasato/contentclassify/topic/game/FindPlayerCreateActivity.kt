@@ -133,7 +133,7 @@ class FindPlayerCreateActivity : BaseActivity<ActivityFindPlayerCreateBinding>()
     }
 
     fun showError(error: String) {
-        binding.warningView.showWarning(error)
+        binding.warningView.showWarningMessage(error)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -153,7 +153,7 @@ class FindPlayerCreateActivity : BaseActivity<ActivityFindPlayerCreateBinding>()
         // Tapping the warning highlights the labels and then hides it.
         binding.warningView.setWarningClickListener {
             labelFragment?.highlightLabels()
-            binding.warningView.hideWarning()
+            binding.warningView.showContentState()
         }
         binding.etDesc.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

@@ -72,19 +72,19 @@ class FindTeamPlayersActivity : BaseActivity<ActivityFindTeamPlayersBinding>() {
                 // stay and the footer becomes the loading item.
                 if (adapter.items.isEmpty()) {
                     if (data.isNetworkError()) {
-                        binding.contentContainer.showNetworkError(getString(R.string.network_error))
+                        binding.contentContainer.showWarningWithIcon(getString(R.string.network_error))
                         // Retry shows the loader again and reloads with null, like
                         // pull-to-refresh.
                         binding.contentContainer.setWarningClickListener {
-                            binding.contentContainer.showLoading()
+                            binding.contentContainer.showLoadingIfHidden()
                             teamPlayersViewModel.loadPlayers(null, topicId)
                         }
                     } else {
-                        binding.contentContainer.showError(data.message ?: "")
+                        binding.contentContainer.showWarningMessage(data.message ?: "")
                     }
                 } else {
                     adapter.items.replaceFooter(loadingItem)
-                    binding.contentContainer.showContent()
+                    binding.contentContainer.showContentState()
                 }
                 return
             }
@@ -111,7 +111,7 @@ class FindTeamPlayersActivity : BaseActivity<ActivityFindTeamPlayersBinding>() {
                 } else {
                     adapter.items.replaceFooter(noMoreDataItem)
                 }
-                binding.contentContainer.showContent()
+                binding.contentContainer.showContentState()
                 adapter.notifyDataSetChanged()
                 return
             }
@@ -123,7 +123,7 @@ class FindTeamPlayersActivity : BaseActivity<ActivityFindTeamPlayersBinding>() {
         lifecycleScope.launch {
             teamPlayersViewModel.teamPlayersFlow.collect(PageDataCollector())
         }
-        binding.contentContainer.showLoading()
+        binding.contentContainer.showLoadingIfHidden()
         teamPlayersViewModel.loadPlayers(null, topicId)
     }
 

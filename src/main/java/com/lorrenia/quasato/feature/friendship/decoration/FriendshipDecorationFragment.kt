@@ -135,7 +135,7 @@ class FriendshipDecorationFragment : BaseFragment<FriendshipDecorationBinding>()
     override fun bindObservers() {
         // Loading is shown before observing, so a value the LiveData already holds replaces it
         // immediately.
-        requireBinding().stateView.showLoading()
+        requireBinding().stateView.showLoadingIfHidden()
         super.bindObservers()
         viewModel.getTabList().observe(viewLifecycleOwner) { onTabsChanged(it) }
         viewModel.getPurchaseResult().observe(viewLifecycleOwner) { onPurchaseResult(it) }
@@ -563,9 +563,9 @@ class FriendshipDecorationFragment : BaseFragment<FriendshipDecorationBinding>()
 
     private fun onTabsChanged(data: List<FriendshipDecorationRepository.TabItemModel>?) {
         if (data.isNullOrEmpty()) {
-            requireBinding().stateView.showEmpty()
+            requireBinding().stateView.showEmptyState()
         } else {
-            requireBinding().stateView.showContent()
+            requireBinding().stateView.showContentState()
             tabs = data
             tabAdapter?.setTabItems(data)
 
@@ -616,9 +616,9 @@ class FriendshipDecorationFragment : BaseFragment<FriendshipDecorationBinding>()
     private fun onMessageEvent(message: String?) {
         // The error view is chosen by current connectivity, not by the message.
         if (NetworkUtils.isNetworkAvailable(requireContext())) {
-            requireBinding().stateView.showApiError(message)
+            requireBinding().stateView.showWarningMessage(message)
         } else {
-            requireBinding().stateView.showNetworkError(message)
+            requireBinding().stateView.showWarningWithIcon(message)
         }
     }
 

@@ -107,10 +107,10 @@ class HomePartySocialTypeFragment : BaseFragment<AtUserModel>() {
                     binding.b.showLoadingIfHidden()
                 }
                 1 -> {
-                    binding.b.showEmpty()
+                    binding.b.showEmptyState()
                 }
                 2 -> {
-                    binding.b.showError(ResourceUtils.getString(R.string.ML))
+                    binding.b.showWarningMessage(ResourceUtils.getString(R.string.ML))
                 }
                 3 -> {
                     binding.b.showContentState()

@@ -173,7 +173,7 @@ class PreposeHalfAlbumDialogFragment :
         pagingHelper.setLoadMoreListener(pagingCallback)
 
         requireBinding().stateView.setEmptyBackground(ResourceUtils.getColor(R.color.colorOne))
-        requireBinding().stateView.setEmptyText(
+        requireBinding().stateView.setEmptyViewMsgWithOption(
             ResourceUtils.getString(com.lorrenia.common.R.string.k),
             ResourceUtils.getColor(com.lorrenia.common.R.color.f0)
         )
@@ -280,9 +280,9 @@ class PreposeHalfAlbumDialogFragment :
         albumViewModel.cursorData.observe(viewLifecycleOwner) { cursor ->
             loadMediums(cursor, 0, true)
             if (cursor == null || cursor.count == 0) {
-                requireBinding().stateView.showEmpty()
+                requireBinding().stateView.showEmptyState()
             } else {
-                requireBinding().stateView.showContent()
+                requireBinding().stateView.showContentState()
             }
         }
     }

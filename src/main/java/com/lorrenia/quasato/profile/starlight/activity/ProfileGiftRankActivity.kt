@@ -114,15 +114,15 @@ class ProfileGiftRankActivity : MVPActivity<GiftRankPresenter, GiftRankView>(), 
     }
 
     override fun showLoading() {
-        container.showLoading()
+        container.showLoadingIfHidden()
     }
 
     override fun showError() {
-        container.showError()
+        container.showWarningOnly()
     }
 
     override fun hideLoading() {
-        container.hideLoading()
+        container.showContentState()
     }
 
     override fun showUnfollowDialog(starModel: StarModel) {
@@ -175,7 +175,7 @@ class ProfileGiftRankActivity : MVPActivity<GiftRankPresenter, GiftRankView>(), 
     }
 
     override fun showEmpty() {
-        container.showEmpty()
+        container.showEmptyState()
     }
 
     override fun onClick(view: View?) {

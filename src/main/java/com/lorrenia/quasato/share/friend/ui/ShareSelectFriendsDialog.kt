@@ -92,7 +92,7 @@ class ShareSelectFriendsDialog : MVVMBaseDialogFragment<DialogShareSelectFriends
 
     private fun onRequestState(statusBean: RequestStatusBean<List<Any>>) {
         when (statusBean.state) {
-            ReqState.LOADING -> binding.statusView.showLoading()
+            ReqState.LOADING -> binding.statusView.showLoadingIfHidden()
             ReqState.FAIL -> showError(statusBean.code, statusBean.message)
             ReqState.SUCCESS -> showModels(statusBean.data, statusBean.code)
             else -> {
@@ -104,10 +104,10 @@ class ShareSelectFriendsDialog : MVVMBaseDialogFragment<DialogShareSelectFriends
         val empty = models.isEmptyOrNull()
         val enableLoadMore = if (empty) {
             showEmpty()
-            binding.statusView.showWarning()
+            binding.statusView.showWarningOnly()
             false
         } else {
-            binding.statusView.showContent()
+            binding.statusView.showContentState()
             adapter.q(models)
             true
         }
@@ -138,15 +138,15 @@ class ShareSelectFriendsDialog : MVVMBaseDialogFragment<DialogShareSelectFriends
             binding.statusView.setWarningMessage(message)
             binding.statusView.setWarningButtonText(ResourceUtils.getString(R.string.retry))
             binding.statusView.setWarningClickListener(::onErrorRetry)
-            binding.statusView.showWarning()
+            binding.statusView.showWarningOnly()
         } else {
             if (message != null) ToastUtils.show(message)
-            binding.statusView.showContent()
+            binding.statusView.showContentState()
         }
     }
 
     private fun onErrorRetry(view: View) {
-        binding.statusView.showLoading()
+        binding.statusView.showLoadingIfHidden()
         // Retrying reloads from the start through loadFriends, not loadMore.
         viewModel.loadFriends()
     }

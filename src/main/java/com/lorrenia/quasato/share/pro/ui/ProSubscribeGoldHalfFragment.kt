@@ -244,17 +244,17 @@ class ProSubscribeGoldHalfFragment : BaseFragment<ProSubscribeGoldHalfBinding>()
     private fun onReqStatusChanged(reqStatus: ReqStatusBean) {
         when (reqStatus.state) {
             ReqState.LOADING -> {
-                binding.contentContainer.showLoading()
+                binding.contentContainer.showLoadingIfHidden()
             }
             ReqState.SUCCESS -> {
-                binding.contentContainer.showContent()
+                binding.contentContainer.showContentState()
             }
             ReqState.FAIL -> {
                 // A failure without a message shows neither toast nor warning, and the container
                 // keeps its current state.
                 if (!reqStatus.message.isNullOrEmpty()) {
                     ToastUtils.show(reqStatus.message)
-                    binding.contentContainer.showWarning(reqStatus.message ?: "")
+                    binding.contentContainer.showWarningMessage(reqStatus.message ?: "")
                 }
             }
             else -> Unit

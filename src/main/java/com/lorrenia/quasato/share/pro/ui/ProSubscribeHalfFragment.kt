@@ -636,15 +636,15 @@ class ProSubscribeHalfFragment : BaseFragment<ProSubscribeHalfBinding>(),
         super.loadData()
         viewModel.getProSubscribeInfo(
             subscribeSource,
-            { runOnUiIfAlive { binding.proSubscribeStateView.showLoading() } },
+            { runOnUiIfAlive { binding.proSubscribeStateView.showLoadingIfHidden() } },
             { result ->
                 runOnUiIfAlive {
-                    binding.proSubscribeStateView.showContent()
+                    binding.proSubscribeStateView.showContentState()
                     bindData(result)
                     (activity as? BaseActivity<*>)?.setDarkNav()
                 }
             },
-            { errorMsg -> runOnUiIfAlive { binding.proSubscribeStateView.showError(errorMsg) } }
+            { errorMsg -> runOnUiIfAlive { binding.proSubscribeStateView.showWarningMessage(errorMsg) } }
         )
     }
 

@@ -339,9 +339,9 @@ class MusicSquareFragment : BaseFragment<FragmentMusicSquareBinding>(), MixFeedP
         // exists; otherwise content shows at once.
         val noCachedItem = FeedItemCache.firstItem == null
         if (showLoading && (!isNeedFirstItemCache || noCachedItem)) {
-            binding.contentContainer.showLoading()
+            binding.contentContainer.showLoadingIfHidden()
         } else {
-            binding.contentContainer.showContent()
+            binding.contentContainer.showContentState()
         }
         val rInfo: CharSequence? = activity?.intent?.getStringExtra("r_info")
         // The "r_info" extra is blanked after being seen, so later loads read it as empty.
@@ -534,7 +534,7 @@ class MusicSquareFragment : BaseFragment<FragmentMusicSquareBinding>(), MixFeedP
         // Later visibility without a warning either pull-refreshes tab 27 after 60 seconds since
         // the last load, or checks staleness and restarts the timers. First visibility, or a shown
         // warning, reloads with the spinner.
-        if (!firstVisible && !binding.contentContainer.isShowingWarning()) {
+        if (!firstVisible && !binding.contentContainer.isWarningShowing()) {
             val tabId = category?.id
             if (tabId != null && tabId == "27" && TimeUtils.isExpired(lastLoadingTime, 60000L)) {
                 autoRefresh(true)
@@ -612,7 +612,7 @@ class MusicSquareFragment : BaseFragment<FragmentMusicSquareBinding>(), MixFeedP
                 }
             } else if (page == 0) {
                 finishLoading()
-                binding.contentContainer.showEmpty()
+                binding.contentContainer.showEmptyState()
             } else {
                 // The no-more tip appears only while loading more on the last item with no more
                 // data.
@@ -634,7 +634,7 @@ class MusicSquareFragment : BaseFragment<FragmentMusicSquareBinding>(), MixFeedP
         viewModel.reqStatusLiveData().observe(viewLifecycleOwner) { bean ->
             if (bean != null) {
                 when (bean.state) {
-                    ReqState.SUCCESS -> binding.contentContainer.showContent()
+                    ReqState.SUCCESS -> binding.contentContainer.showContentState()
                     ReqState.FAIL -> {
                         finishLoading()
                         // With items present, failure or emptiness becomes a toast; otherwise the
@@ -642,7 +642,7 @@ class MusicSquareFragment : BaseFragment<FragmentMusicSquareBinding>(), MixFeedP
                         if (sAdapter.itemCount > 0) {
                             ToastUtils.show(ResourceUtils.getString(string.feed_load_failed))
                         } else {
-                            binding.contentContainer.showError(ResourceUtils.getString(string.feed_load_failed))
+                            binding.contentContainer.showWarningMessage(ResourceUtils.getString(string.feed_load_failed))
                         }
                     }
                     ReqState.EMPTY -> {
@@ -650,7 +650,7 @@ class MusicSquareFragment : BaseFragment<FragmentMusicSquareBinding>(), MixFeedP
                         if (sAdapter.itemCount > 0) {
                             ToastUtils.show(ResourceUtils.getString(string.feed_no_more_content))
                         } else {
-                            binding.contentContainer.showEmpty()
+                            binding.contentContainer.showEmptyState()
                         }
                     }
                     // Read by the tab 27 check in onVisible.

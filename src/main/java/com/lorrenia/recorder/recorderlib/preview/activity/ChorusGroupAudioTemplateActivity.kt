@@ -119,12 +119,12 @@ class ChorusGroupAudioTemplateActivity : BaseActivity<ActivityChorusGroupAudioTe
     private fun showLoadError(it: String) {
         binding.viewStatus.run {
             setWarmingBackground(ResourceUtils.getColor(R.color.a))
-            showWarning(ResourceUtils.getString(ResR.string.ML))
+            showWarningMessage(ResourceUtils.getString(ResR.string.ML))
         }
     }
 
     private fun onTemplatesLoaded(data: ChorusGroupAudioTemplateResponse) {
-        binding.viewStatus.showContent()
+        binding.viewStatus.showContentState()
         // A template passed in by the caller is matched by templateId; without one, the first item
         // is selected. If the passed template is not in the list, nothing is selected here.
         data.items?.forEachIndexed { index, bean ->

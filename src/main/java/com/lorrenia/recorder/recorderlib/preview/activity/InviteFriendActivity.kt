@@ -71,11 +71,11 @@ class InviteFriendActivity : BaseActivity<InviteFriendBinding>() {
     }
 
     private fun loadFriends(searchText: String) {
-        binding.stateView.showLoading()
+        binding.stateView.showLoadingIfHidden()
         viewModel.fetch(searchText, { friends ->
             binding.searchContainer.isVisible = true
             if (friends.isEmpty()) {
-                binding.stateView.showEmpty()
+                binding.stateView.showEmptyState()
             } else {
                 // A fresh fetch replaces the list, while fetchMore appends to it.
                 items.clear()
@@ -84,7 +84,7 @@ class InviteFriendActivity : BaseActivity<InviteFriendBinding>() {
             }
         }, {
             binding.searchContainer.isGone = true
-            binding.stateView.showWarning(it.first)
+            binding.stateView.showWarningMessage(it.first)
         })
     }
 
@@ -97,7 +97,7 @@ class InviteFriendActivity : BaseActivity<InviteFriendBinding>() {
                 .firstOrNull { it.id == selected.id }
                 ?.isChecked = true
         }
-        binding.stateView.showContent()
+        binding.stateView.showContentState()
         adapter.q(data)
         // 等列表布局完成后再刷新吸顶头和加载更多状态
         binding.recyclerView.post {
@@ -168,7 +168,7 @@ class InviteFriendActivity : BaseActivity<InviteFriendBinding>() {
             // Filtered results are not paged, so load more is reported as finished.
             submitItems(data, false)
         } else {
-            binding.stateView.showEmpty()
+            binding.stateView.showEmptyState()
         }
     }
 

@@ -172,9 +172,9 @@ class TemplateAlbumGridFragment : BaseFragment<AlbumGridBinding>(), LoadMoreHelp
         loadMedia(result, 0, true)
         // The empty state appears for a missing cursor as well as one with zero rows.
         if (result == null || result.count == 0) {
-            binding.stateView.showEmpty()
+            binding.stateView.showEmptyState()
         } else {
-            binding.stateView.showContent()
+            binding.stateView.showContentState()
         }
     }
 
@@ -216,7 +216,7 @@ class TemplateAlbumGridFragment : BaseFragment<AlbumGridBinding>(), LoadMoreHelp
         super.initView(savedInstanceState)
         binding.permissionButton.setOnClickListener { requestPermissions(it) }
         binding.stateView.setEmptyBackground(Color.parseColor("#0A0B1A"))
-        binding.stateView.setEmptyMessage(
+        binding.stateView.setEmptyViewMsgWithOption(
             ResourceUtils.getString(ResR.string.album_empty),
             ResourceUtils.getColor(ResR.color.empty_text)
         )

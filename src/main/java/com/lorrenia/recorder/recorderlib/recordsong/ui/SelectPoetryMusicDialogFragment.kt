@@ -55,7 +55,7 @@ class SelectPoetryMusicDialogFragment : MVVMBaseDialogFragment<DialogSelectPoetr
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        mViewBinding.contentContainer.showLoading()
+        mViewBinding.contentContainer.showLoadingIfHidden()
         mViewBinding.recyclerView.run {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = this@SelectPoetryMusicDialogFragment.adapter
@@ -82,7 +82,7 @@ class SelectPoetryMusicDialogFragment : MVVMBaseDialogFragment<DialogSelectPoetr
             // An empty page ends paging, so onLoadMore is not called again.
             loadMoreHelper.setLoadMoreEnabled(result.isNotEmpty())
             loadMoreHelper.hideLoadingItem()
-            mViewBinding.contentContainer.showContent()
+            mViewBinding.contentContainer.showContentState()
         }
         viewModel.searchHint.observe(viewLifecycleOwner) {
             // The empty view only replaces the list while nothing has been loaded, so a hint

@@ -620,15 +620,15 @@ class ToneRangeSettingFragment: BaseFragment<FragmentToneRangeSettingBinding>() 
     }
 
     private fun showApiError(message: String?) {
-        binding.statusView.showError(message ?: ResourceUtils.getString(SharedR.string.yg0))
+        binding.statusView.showWarningMessage(message ?: ResourceUtils.getString(SharedR.string.yg0))
     }
 
     private fun showContent() {
-        binding.statusView.showContent()
+        binding.statusView.showContentState()
     }
 
     private fun showLoading() {
-        binding.statusView.showLoading()
+        binding.statusView.showLoadingIfHidden()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

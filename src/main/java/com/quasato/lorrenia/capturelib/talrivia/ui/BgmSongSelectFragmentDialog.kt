@@ -122,9 +122,9 @@ class BgmSongSelectFragmentDialog :
      */
     private fun showContent(type: String) {
         if ("tab" == type) {
-            binding.tabContainer.showContent()
+            binding.tabContainer.showContentState()
         } else {
-            binding.searchContainer.showContent()
+            binding.searchContainer.showContentState()
         }
     }
 
@@ -158,32 +158,32 @@ class BgmSongSelectFragmentDialog :
     private fun showTabError(type: String, message: String?) {
         if ("tab" == type) {
             if (message.isNullOrEmpty()) {
-                binding.tabContainer.showWarning(ResourceUtils.getString(com.lorrenia.quasato.shared.resource.R.string.yg0))
+                binding.tabContainer.showWarningMessage(ResourceUtils.getString(com.lorrenia.quasato.shared.resource.R.string.yg0))
             } else {
-                binding.tabContainer.showWarning(message)
+                binding.tabContainer.showWarningMessage(message)
             }
         } else {
             if (message.isNullOrEmpty()) {
-                binding.searchContainer.showWarning(ResourceUtils.getString(com.lorrenia.quasato.shared.resource.R.string.yg0))
+                binding.searchContainer.showWarningMessage(ResourceUtils.getString(com.lorrenia.quasato.shared.resource.R.string.yg0))
             } else {
-                binding.searchContainer.showWarning(message)
+                binding.searchContainer.showWarningMessage(message)
             }
         }
     }
 
     private fun showLoading(type: String) {
         if ("tab" == type) {
-            binding.tabContainer.showLoading()
+            binding.tabContainer.showLoadingIfHidden()
         } else {
-            binding.searchContainer.showLoading()
+            binding.searchContainer.showLoadingIfHidden()
         }
     }
 
     private fun showEmpty(type: String) {
         if ("tab" == type) {
-            binding.tabContainer.showEmpty()
+            binding.tabContainer.showEmptyState()
         } else {
-            binding.searchContainer.showEmpty()
+            binding.searchContainer.showEmptyState()
         }
     }
 

@@ -268,7 +268,7 @@ class SearchBgmFragment : BgmBaseFragment() {
         adapter.y().clear()
         adapter.notifyDataSetChanged()
         // After clearing, the content view is shown rather than an empty state.
-        contentContainer.showContent()
+        contentContainer.showContentState()
     }
 
     private fun showKeyboard() {

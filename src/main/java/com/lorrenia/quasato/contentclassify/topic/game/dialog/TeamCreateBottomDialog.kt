@@ -229,16 +229,16 @@ class TeamCreateBottomDialog : MVVMBaseDialogFragment<RechargeView>() {
     }
 
     private fun showWarning(message: String) {
-        requireBinding().warningView.showWarning(message)
+        requireBinding().warningView.showWarningMessage(message)
     }
 
     private fun hideWarning() {
-        requireBinding().warningView.hideWarning()
+        requireBinding().warningView.showContentState()
     }
 
     private fun bindWarningClicks() {
         requireBinding().warningView.setWarningClickListener(::onWarningClick)
-        requireBinding().warningView.setRetryAction(null, ::onRetryClick)
+        requireBinding().warningView.setRetryButton(null, ::onRetryClick)
     }
 
     private fun onWarningClick(@Suppress("UNUSED_PARAMETER") view: View) {

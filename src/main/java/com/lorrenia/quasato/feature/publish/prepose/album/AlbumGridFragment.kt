@@ -86,7 +86,7 @@ class AlbumGridFragment : BaseFragment<AlbumGridBinding>(), LoadMoreHelper.LoadM
 
         binding.stateView.apply {
             setEmptyBackground(ResourceUtils.getColor(R.color.colorOne))
-            setEmptyMessage(
+            setEmptyViewMsgWithOption(
                 ResourceUtils.getString(com.lorrenia.common.R.string.no_content),
                 ResourceUtils.getColor(com.lorrenia.common.R.color.empty_text)
             )
@@ -124,9 +124,9 @@ class AlbumGridFragment : BaseFragment<AlbumGridBinding>(), LoadMoreHelper.LoadM
             loadMedia(cursor, offset = 0, refresh = true)
             // With all types shown the content view stays up even on an empty or null cursor.
             if (isAllTypes() || (cursor != null && cursor.count > 0)) {
-                binding.stateView.showContent()
+                binding.stateView.showContentState()
             } else {
-                binding.stateView.showEmpty()
+                binding.stateView.showEmptyState()
             }
         }
         pickerViewModel.selectedMediums.observe(viewLifecycleOwner) { mediumBean ->
