@@ -858,7 +858,7 @@ class KtvUserCardFragment : MVPDialogFragment<KtvUserCardPresenter, KtvUserCardC
                     binding.vCardBorder.setGone()
                     binding.pagCard.setGone()
                     binding.ivDecoration.setGone()
-                }.let { addDispose(it) }
+                }.let { addDisposable(it) }
     }
 
     @SuppressLint("CheckResult")
@@ -894,7 +894,7 @@ class KtvUserCardFragment : MVPDialogFragment<KtvUserCardPresenter, KtvUserCardC
 
             override fun onSubscribe(d: r71.b_2) {
                 // Registered with addDispose together with the config load.
-                addDispose(d)
+                addDisposable(d)
             }
         }
         PagFileLoader.load(filePath).subscribe(observer)
@@ -1037,7 +1037,7 @@ class KtvUserCardFragment : MVPDialogFragment<KtvUserCardPresenter, KtvUserCardC
             if (isRoomRestricted()) return
             // The card is dismissed at once. The user home opens from the request callback, using
             // the clicked view's context.
-            addDispose(
+            addDisposable(
                     DialogBuilder(context).request(true)
                             .subscribe { who -> trackShareLog(v, userId, who) }
             )

@@ -41,9 +41,6 @@ open class BaseDialogFragment : AppCompatDialogFragment() {
         disposables!!.add(disposable)
     }
 
-    /** [addDisposable] in the call form the MVP dialogs use. */
-    protected fun addDispose(disposable: b_2) = addDisposable(disposable)
-
     /** The page name for logs: the page the dialog was opened with, else its class name (its own JVM name: share dialogs keep a currentPageName). */
     @JvmName("dialogPageName")
     fun getCurrentPageName(): String = page?.takeIf { it.isNotEmpty() } ?: tagName

@@ -190,10 +190,6 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
     }
 
     /** The disposable is disposed when the dialog is destroyed. */
-    fun addDispose(disposable: Disposable) {
-        disposables.add(disposable)
-    }
-
     fun addDisposable(disposable: Disposable) {
         disposables.add(disposable)
     }
