@@ -7,21 +7,25 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
-import player.SongHelper
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.fragment.BaseSeatMenuFragment
-import com.lorrenia.ktvlib.base.viewmodel.BaseSeatViewModel
-import com.lorrenia.ktvlib.controller.KtvDrawerController
-import com.lorrenia.ktvlib.controller.MenuController
-import com.lorrenia.ktvlib.controller.PlayController
+import com.lorrenia.ktvlib.base.viewmodel.SeatManagerViewModel
+import com.lorrenia.ktvlib.controller.BgmController
+import com.lorrenia.ktvlib.controller.DrawerController
+import com.lorrenia.ktvlib.controller.PanelController
 import com.lorrenia.ktvlib.dialog.seatemoji.RoomSeatEmojiDialog
 import com.lorrenia.live.module.effect.EffectManager
 import com.lorrenia.quasato.core.toolkit.ext.showSafely
 import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
+import com.lorrenia.quasato.core.toolkit.ext.isActivityAlive
+import com.lorrenia.quasato.online.bean.EmojiMessageBean
+import com.lorrenia.quasato.online.manager.OnlineSongManager as SongHelper
 import com.lorrenia.quasato.ktv.bean.SeatEmojiItemBean
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
-import prefs.AppPreferences
-import viewmodel.TeamFightViewModel
+import app.AppHolder
+import locator.ServiceLocator
+import prefs.KtvPreferences as AppPreferences
+import seat.MicSeatController as TeamFightViewModel
 
 class SudVoiceMenuFragment : BaseSeatMenuFragment(), RoomSeatEmojiDialog.Listener {
 
@@ -33,13 +37,13 @@ class SudVoiceMenuFragment : BaseSeatMenuFragment(), RoomSeatEmojiDialog.Listene
 
 
     private fun resetMicEmojiState() {
-        val voiceEmoji = getMicEmojiView()
+        val voiceEmoji = closeMuteIcon
         if (voiceEmoji != null) {
             // Only a selected mic emoji is reset and reported. An unselected one is left alone
             // with no event.
             if (voiceEmoji.isSelected) {
-                setMicEmojiSelected(false)
-                sendEvent(700402, 1)
+                onMicMuteChanged(false)
+                sendMessageArg1(700402, 1)
             }
         }
 
@@ -48,9 +52,9 @@ class SudVoiceMenuFragment : BaseSeatMenuFragment(), RoomSeatEmojiDialog.Listene
     companion object {
     }
 
-    private val voiceModel: TeamFightViewModel by lazy { createViewModel(TeamFightViewModel::class.java) }
+    private val seatModel: TeamFightViewModel by lazy { ServiceLocator.get(TeamFightViewModel::class.java) }
 
-    private fun getVoiceModel() = this.voiceModel
+    private fun getVoiceModel() = this.seatModel
 
     private fun clearEmojiDialog() {
         emojiDialog = null
@@ -58,20 +62,19 @@ class SudVoiceMenuFragment : BaseSeatMenuFragment(), RoomSeatEmojiDialog.Listene
 
     private fun isEmojiEnabled(): Boolean {
         // A null LiveData value counts as disabled.
-        return getVoiceModel().getEmojiEnabled().value ?: false
+        return getVoiceModel().joinedState.value ?: false
     }
 
     private fun updateEmojiIconVisibility(isShow: Boolean) {
-        val seatEmojiBean = seatViewModel.getRoomExtra()
+        val seatEmojiBean = partyManager().getRoomExtra()
         // The icon shows only when emoji is enabled and the room's seat emoji has a non-empty icon
         // URL.
         val isShowEmojiBean=isShow&&!seatEmojiBean?.seatEmojiBean?.iconUrl.isNullOrEmpty()
-        getEmojiIconView()?.let {
+        emojiView?.let {
             it.visibility = if (isShowEmojiBean) View.VISIBLE else View.GONE
             // The show event is logged each time the icon is made visible, so repeated updates log
             // it again.
             if (isShowEmojiBean){
-                onEmojiIconShown()
                 AnalyticsTracker2.logEvent("voice_voiceroom_onmicemoji_show")
             }
         }
@@ -82,10 +85,10 @@ class SudVoiceMenuFragment : BaseSeatMenuFragment(), RoomSeatEmojiDialog.Listene
      * One dialog instance is reused. onDismissed clears it, so the next open builds a fresh one.
      */
     private fun showEmojiDialog() {
-        if (!canShowDialog()) return
+        if (!isActivityAlive(activity)) return
         activity?.apply {
             if (this@SudVoiceMenuFragment.emojiDialog == null) {
-                this@SudVoiceMenuFragment.emojiDialog = RoomSeatEmojiDialog.newInstance(getRoomData(), this@SudVoiceMenuFragment)
+                this@SudVoiceMenuFragment.emojiDialog = RoomSeatEmojiDialog.create(roomId, this@SudVoiceMenuFragment)
             }
             this@SudVoiceMenuFragment.emojiDialog?.showSafely(this@SudVoiceMenuFragment.childFragmentManager, "RoomSeatEmojiDialog")
         }
@@ -104,32 +107,38 @@ class SudVoiceMenuFragment : BaseSeatMenuFragment(), RoomSeatEmojiDialog.Listene
     private fun pauseBgmPlayback() {
         // Only acts while something is playing. The controller is paused only for BGM, but
         // SongHelper is paused and stopped whatever the play type.
-        if (getPlayController().getPlayState() == PlayController.State.PLAYING) {
-            if (getPlayController().getPlayType() == PlayController.Type.BGM) {
-                getPlayController().pause()
+        if (BgmController.playState() == BgmController.PlayState.PLAYING) {
+            if (BgmController.source() == BgmController.Source.BGM) {
+                BgmController.stopBgm()
             }
-            SongHelper.pause()
-            SongHelper.stop()
+            SongHelper.stopPlayback()
+            SongHelper.release()
         }
     }
 
-    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_sud_voice_menu, container, false)
     }
 
     override fun onEmojiSelected(model: SeatEmojiItemBean) {
-        getSeatController().playSeatEmoji(model)
+        // The picked emoji plays on the user's own seat for the whole room.
+        val seat = partyManager().getMySeat() ?: return
+        AppHolder.sendEmojiMessage(EmojiMessageBean().apply {
+            seatId = seat.seatId
+            emojiId = model.emojiId ?: 0
+        })
         AnalyticsTracker2.logEventWithParams("voice_voiceroom_onmicemoji_emoji_play", AnalyticsTracker2.EventBuilder().put("emoji_id",model.emojiId))
     }
 
-    override fun getViewModel(): BaseSeatViewModel = getVoiceModel()
+    override fun getSeatManagerViewModel(): SeatManagerViewModel = getVoiceModel()
 
     override fun getMenuType(): Int = 3
 
-    override fun onViewReady() {
-        super.onViewReady()
-        setEmojiDisabled(!isEmojiEnabled())
-        getEmojiIconView()?.let {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setMenuEntryVisible(isEmojiEnabled())
+        observeEmojiState()
+        emojiView?.let {
             it.setOnDebouncedClick {
                 showEmojiDialog()
                 AnalyticsTracker2.logEvent("voice_voiceroom_onmicemoji_click")
@@ -157,31 +166,30 @@ class SudVoiceMenuFragment : BaseSeatMenuFragment(), RoomSeatEmojiDialog.Listene
      * When emoji is turned off, BGM playback stops and any open emoji dialog is closed before the
      * icon is hidden.
      */
-    override fun observeEmojiState() {
-        super.observeEmojiState()
-        getVoiceModel().getEmojiEnabled().observe(viewLifecycleOwner, Observer { isShow ->
+    private fun observeEmojiState() {
+        getVoiceModel().joinedState.observe(viewLifecycleOwner, Observer { isShow ->
             if (!isShow) {
                 pauseBgmPlayback()
                 dismissEmojiDialog()
             }
-            getDrawerController()?.apply {
-                setBgMusicLimit(bgmLimited)
+            drawerController?.apply {
+                bgMusicLimit = bgmLimited
             }
             updateEmojiIconVisibility(isShow)
         })
     }
 
-    override fun createDrawerController(context: Context): KtvDrawerController {
-        return KtvDrawerController(context, getRoomData(), 2, getRoomInfo().subRoomMode, this).apply {
+    override fun createDrawerController(context: Context): DrawerController {
+        return DrawerController(context, roomId, 2, roomBean().subRoomMode, this).apply {
             // The limit is on if either the room info or the local "ktv_bgm_limit" preference asks
             // for it.
-            setBgMusicLimit(getRoomInfo().bgmLimit || AppPreferences.instance.getBoolean("ktv_bgm_limit", false))
+            bgMusicLimit = roomBean().bgmLimit || AppPreferences.getBoolean("ktv_bgm_limit", false)
         }
     }
 
-    override fun createEmojiController(context: Context): MenuController = MenuController(
+    override fun createPanelController(context: Context): PanelController = PanelController(
         context,
-        getRoomData(),
+        roomId,
         2,
         this
     )
@@ -193,17 +201,17 @@ class SudVoiceMenuFragment : BaseSeatMenuFragment(), RoomSeatEmojiDialog.Listene
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Must be paired with the unregister in onDestroy using the same key.
-        SongHelper.register("multi_ktv")
+        SongHelper.enterScene("multi_ktv")
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        SongHelper.unregister("multi_ktv")
-        getMenuController()?.release()
-        getDrawerController()?.close()
+        SongHelper.exitScene()
+        panelController?.release()
+        drawerController?.close()
     }
 
-    override fun getVoiceViewModel(): BaseSeatViewModel {
+    override fun getMicSeatViewModel(): SeatManagerViewModel {
         return getVoiceModel()
     }
 }

@@ -3,7 +3,11 @@ package com.lorrenia.ktvlib.base.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.lorrenia.ktvlib.manage.KtvRoomManager
+import com.google.gson.Gson
+import com.lorrenia.ktvlib.utils.AvatarUtils
 import com.lorrenia.quasato.ktv.bean.RoomExtraBean
+import com.lorrenia.quasato.ktv.bean.sud.KtvSudGameNotify
+import com.lorrenia.quasato.ktv.bean.sud.PartySudGameInfo
 
 /**
  * A party room's state for its content page (arch.NewContentFragment): whether the room's mode page is ready, the
@@ -43,4 +47,25 @@ class RoomViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
     fun addMessageHandler(handler: roomlistener.RoomJoinListener) = KtvRoomManager.getRoomController(roomId).addListener(handler)
 
     fun removeMessageHandler(handler: roomlistener.RoomJoinListener) = KtvRoomManager.getRoomController(roomId).removeListener(handler)
+
+    private val sudGameInfo = MutableLiveData<PartySudGameInfo?>()
+
+    /** The room's Sud game (null: none), each time the room's game changes. */
+    fun getSudGameInfoLiveData(): LiveData<PartySudGameInfo?> = sudGameInfo
+
+    fun getSudGameInfo(): PartySudGameInfo? = sudGameInfo.value
+
+    /** The room's game notify: its `sud_game_info` (JSON) is the room's game now. */
+    fun onSudGameNotify(notify: KtvSudGameNotify) {
+        sudGameInfo.value = notify.sudGameInfo?.let { Gson().fromJson(it, PartySudGameInfo::class.java) }
+    }
+
+    /** The room plays a game (a game sub-mode). */
+    fun isInGameMode(): Boolean = currentRoom()?.let { AvatarUtils.isGameMode(it.subRoomMode) } == true
+
+    /** The user owns the room. */
+    fun isHost(): Boolean = app.AppHolder.getMemberRole() == 2
+
+    /** The user sits on one of the room's seats. */
+    fun isOnMic(): Boolean = app.AppHolder.getRoomManager().getMySeat() != null
 }

@@ -9,8 +9,6 @@ import android.widget.LinearLayout
 import androidx.core.view.isVisible
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
-import androidx.lifecycle.viewmodel.CreationExtras
-import com.lorrenia.ktvlib.base.viewmodel.BaseViewModel
 import com.lorrenia.ktvlib.fragment.PartyBaseFragment
 import com.lorrenia.ktvlib.sud.viewmodel.PartyGameViewModel
 import com.lorrenia.ktvlib.sud.viewmodel.SudGameViewModel
@@ -29,7 +27,8 @@ import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import account.CurrentUserIdProvider
 import tech.sud.gip.SudGIPWrapper.model.GameViewInfoModel
 import databinding.SudGameSurfaceBinding
-import util.FragmentFactory
+import locator.ServiceLocator.getSharedViewModel
+import partyfactory.FragmentFactory
 
 class SudGameSurfaceFragment : PartyBaseFragment() {
 
@@ -40,7 +39,7 @@ class SudGameSurfaceFragment : PartyBaseFragment() {
     private val ownerLazy =  lazy(LazyThreadSafetyMode.NONE) { this }
 
     /**
-     * Factory and extras come from the owner when it provides defaults, else from this fragment's
+     * The factory comes from the owner when it provides defaults, else from this fragment's
      * own defaults.
      */
     private val sudViewModelLazy = createViewModelLazy(
@@ -48,10 +47,6 @@ class SudGameSurfaceFragment : PartyBaseFragment() {
         factoryProducer = {
             (ownerLazy.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
                 ?: defaultViewModelProviderFactory
-        },
-        extrasProducer = {
-            (ownerLazy.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
-                ?: CreationExtras.Empty
         }
     )
 
@@ -153,7 +148,7 @@ class SudGameSurfaceFragment : PartyBaseFragment() {
     }
 
     private fun observeGameData() {
-        getRoomViewModel().getSudGameInfoLiveData()?.observe(viewLifecycleOwner) { info ->
+        roomViewModel().getSudGameInfoLiveData()?.observe(viewLifecycleOwner) { info ->
             onGameInfoChanged(info)
         }
         sudViewModel.getGameErrorLiveData().observe(viewLifecycleOwner) { deleted ->
@@ -188,15 +183,12 @@ class SudGameSurfaceFragment : PartyBaseFragment() {
     }
 
     private fun showErrorToast(deleted: String?) {
-        getSharedViewModel(BaseViewModel::class.java).showErrorTip(
-             ResourceUtils.getString(R.string.sud_game_load_failed),
-            "502001"
-        )
+        ToastUtils.show(ResourceUtils.getString(R.string.sud_game_load_failed))
     }
 
     private fun showToast(text: String?) {
         // A null hint falls back to the load-failed text.
-        getSharedViewModel(BaseViewModel::class.java).showTip(text ?: ResourceUtils.getString(R.string.sud_game_load_failed))
+        ToastUtils.show(text ?: ResourceUtils.getString(R.string.sud_game_load_failed))
     }
 
     /**
@@ -206,7 +198,7 @@ class SudGameSurfaceFragment : PartyBaseFragment() {
     private fun onUserListUpdated(list: List<UserInfo>) {
         val isMeInList = list.any { it.uid == CurrentUserIdProvider.getCurrentUserId() }
         if (isMeInList) {
-            if (getRoomViewModel().isInGameMode()) {
+            if (roomViewModel().isInGameMode()) {
                 binding?.secondButton?.setGone()
                 binding?.firstButton?.setGone()
             }
@@ -218,15 +210,15 @@ class SudGameSurfaceFragment : PartyBaseFragment() {
      * exactly one is visible: firstButton (stop) while playing, secondButton (exit) otherwise.
      */
     private fun updateButtonVisibility() {
-        val info = getRoomViewModel().getSudGameInfo()
+        val info = roomViewModel().getSudGameInfo()
         val isDuets = info?.beforeRoomModeInfo != null
         if (!isDuets) {
             binding?.secondButton?.setGone()
             binding?.firstButton?.setGone()
             return
         }
-        val isHost = getRoomViewModel().isHost()
-        val isSeat = getRoomViewModel().isOnMic()
+        val isHost = roomViewModel().isHost()
+        val isSeat = roomViewModel().isOnMic()
         if (!(isHost || isSeat)) {
             binding?.secondButton?.setGone()
             binding?.firstButton?.setGone()
@@ -297,13 +289,16 @@ class SudGameSurfaceFragment : PartyBaseFragment() {
     }
 
 
+    /** A game can be added while the page is on screen. */
+    private fun isCanAddGame(): Boolean = isViewReady()
+
     private fun switchGameIfNeeded() {
         FragmentFactory.log("isCanAddGame==${isCanAddGame()}")
         if (!isCanAddGame()) return
 
         if (activity == null) return
 
-        val sudGameInfo = getRoomViewModel().getSudGameInfo()?: return
+        val sudGameInfo = roomViewModel().getSudGameInfo()?: return
         val gameConfig = sudGameInfo.sudGameConfig
 
         // Safe area and button visibility are refreshed even when the same game is already

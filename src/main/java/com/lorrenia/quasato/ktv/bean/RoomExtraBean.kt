@@ -10,6 +10,9 @@ class RoomExtraBean {
     var isLeoEventEnabled: Boolean = false
     var showFirstRecharge: Boolean = false
 
+    /** The room's paid seat emoji entry (the seat menu shows its icon while the user is seated). */
+    var seatEmojiBean: SeatEmojiBean? = null
+
     /** The room's seat and background skins (the mode pages apply them). */
     var ktvRoomSkinsBean: KtvRoomSkinsBean? = null
 

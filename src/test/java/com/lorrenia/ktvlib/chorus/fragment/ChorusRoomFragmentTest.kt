@@ -20,6 +20,7 @@ import com.lorrenia.quasato.online.proto.KTVGetSeatResponse
 import com.lorrenia.quasato.online.proto.KTVJoinSeatResponse
 import com.lorrenia.quasato.online.proto.SeatItem
 import events.FinishPageEvent
+import song.SongCardHelper
 import host.Screens
 import host.TestRoom
 import hosts.ServerHosts
@@ -79,11 +80,12 @@ class ChorusRoomFragmentTest {
         TestRoom.shown(room, ChorusRoomStandbyFragment::class.java)
         Screens.waitFor(screen) { seats.childCount == 2 }  // the room's seats, once fetched, show in the grid
 
-        // A song picked on the song page (its pick, as the room's song list opens it): the user, not seated yet, is
-        // asked to take a seat; the confirm takes the free seat and the song goes to the room's list: its turn comes.
-        EventBus.getDefault().post(FinishPageEvent(FinishPageEvent.Media(SongBean().apply {
+        // A song picked on the song page (its pick, SongCardHelper, as the song search picks for the room): the user,
+        // not seated yet, is asked to take a seat; the confirm takes the free seat and the song goes to the room's
+        // list: its turn comes.
+        SongCardHelper.belvoVel(room, SongBean().apply {
             id = "77"; title = "Duet"; artist = "Both"; cover_image = ""; duration = 1000
-        }), LogRecordBean.obtain("chorus_room", "SOURCE_QUEUE_CHORUS_SONG_LIST", 0)))
+        }, 0, LogRecordBean.obtain("chorus_room", "SOURCE_QUEUE_CHORUS_SONG_LIST", 0))
         var toSeat: DialogFragment? = null
         Screens.waitFor(screen) {
             toSeat = interact.childFragmentManager.findFragmentByTag("ConfirmToSeatDialog") as? DialogFragment
