@@ -1,9 +1,10 @@
 package app
 
-import config.AppConfig
+import com.lorrenia.quasato.core.toolkit.App
+import com.melodi.android.melodi.R
 
-/** The LINE login channel this build signs in through; empty when none is set. */
+/** The LINE login channel this build signs in through: the build's, as Twitter's key is (a string resource). */
 object LineInfo {
 
-    fun getChannelId(): String = AppConfig.lineChannelId()
+    fun getChannelId(): String = App.INSTANCE.getString(R.string.line_channel_id)
 }

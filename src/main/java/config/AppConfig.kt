@@ -201,6 +201,10 @@ object AppConfig {
     fun isVkLoginEnabled(): Boolean = prefs.getBoolean("vk_login_enabled", false)
     fun isLineLoginEnabled(): Boolean = prefs.getBoolean("line_login_enabled", false)
     fun isKakaoLoginEnabled(): Boolean = prefs.getBoolean("kakao_login_enabled", false)
+    /** Keeps the login switches of the server's config answer (the splash asks for it). */
+    fun keepLoginSwitches(config: com.lorrenia.quasato.general.bean.ConfigBean) = prefs.edit()
+        .putBoolean("vk_login_enabled", config.isSupportVkLogin).putBoolean("line_login_enabled", config.isSupportLineLogin)
+        .putBoolean("kakao_login_enabled", config.isSupportKakaoLogin).apply()
     /** Server switch for the reward purse's tasks (off until the server turns it on). */
     fun isGooglePurseEnabled(): Boolean = prefs.getBoolean("google_purse_enabled", false)
     /** Server switch for the duet invitations that use a Pro member's privilege (off until the server turns it on). */
@@ -227,7 +231,6 @@ object AppConfig {
     fun getShowLogDelayMillis(): Long = prefs.getLong("show_log_delay", 1000L)
     fun isEmailOnlyLoginTagHidden(): Boolean = prefs.getBoolean("email_only_login_tag_hidden", false)
     fun isPhoneOnlyLoginTagHidden(): Boolean = prefs.getBoolean("phone_only_login_tag_hidden", false)
-    fun lineChannelId(): String = prefs.getString("line_channel_id", "") ?: ""
     /** The value the live room's tip names (the server's setting; 0 until it gives one). */
     @JvmStatic
     fun getLiveTipValue(): Int = prefs.getInt("live_tip_value", 0)
