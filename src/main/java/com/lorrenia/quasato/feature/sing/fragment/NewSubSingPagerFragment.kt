@@ -31,14 +31,13 @@ import com.lorrenia.quasato.feature.sing.bean.TabBean
 import com.lorrenia.quasato.feature.sing.binder.BaseSingBinder
 import com.lorrenia.quasato.feature.sing.binder.RecordBinder
 import com.lorrenia.quasato.feature.sing.binder.SingNativeAdBinder
-import com.lorrenia.quasato.feature.sing.util.SingLanguageUtils
 import com.lorrenia.quasato.general.bean.Recordings
 import com.lorrenia.quasato.general.bean.tweet.TweetTrendLogBean
 import com.lorrenia.quasato.general.player.PlayExtras
 import com.lorrenia.quasato.general.view.recyclerview.multitype.MultiTypeAdapter
 import com.lorrenia.quasato.general.view.recyclerview.multitype.TypeRecyclerView
 import com.lorrenia.quasato.guide.sing.SingGuideActivity
-import com.lorrenia.quasato.guide.sing.SingGuideHelper
+import com.lorrenia.quasato.guide.sing.SingGuideManager as SingGuideHelper
 import com.lorrenia.quasato.newsing.NewSingSongBinder
 import com.lorrenia.quasato.newsing.SingBannerBinder
 import com.lorrenia.quasato.playerold.PlayerHelper
@@ -56,25 +55,26 @@ import debounce.ClickDebouncer
 import eventbus.EventBus
 import exposure.ExposureHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
-import itemlist.AdapterItemList
-import pagelog.LogPage
+import page.PageNameProvider as LogPage
 import router.CommunityRouter
 import router.DeepLinkRouter
-import singevent.SingLanguageChangedEvent
-import singevent.SingListScrollEvent
-import singevent.SingRefreshFinishedEvent
+import com.lorrenia.quasato.core.toolkit.executors.TaskExecutor
+import com.lorrenia.quasato.sing.fragment.NewSingSubTweetPageFragment
+import kotlinx.coroutines.launch
+import events.LanguageChangedEvent as SingLanguageChangedEvent
+import events.ListScrollEvent as SingListScrollEvent
+import notification.NotificationShower as SingRefreshFinishedEvent
 import singevent.SongListLoadedEvent
-import singevent.VipSongUnlockedEvent
-import singlaunch.SingLauncher
-import singlog.AnalyticsTracker
-import songevent.ListRefreshEvent
-import songevent.NetworkStateEvent
+import commonevents.VipSongUnlockedEvent
+import player.SongPlayer as SingLauncher
+import reporter.SearchReporter as AnalyticsTracker
+import singevent.ListRefreshEvent
+import network.NetworkStateEvent
 import songevent.SongStateEvent
-import songpage.EventTracker
+import com.lorrenia.quasato.util.ActivityUtils as EventTracker
 import songsource.SingSourceRecorder
-import subpage.SubpagePresenter
-import subpage.SubpageView
-import threadutil.ThreadUtils
+import contract.ListPresenter as SubpagePresenter
+import contract.SingSubpageView as SubpageView
 import java.lang.ref.WeakReference
 import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
@@ -123,12 +123,12 @@ class NewSubSingPagerFragment : BaseUshowFragment(), LogPage, SubpageView, View.
              * Returns null once the presenter has been garbage-collected; callers must handle
              * that.
              */
-            fun getPresenter(): SubpagePresenter? {
+            fun presenter(): SubpagePresenter? {
                 return presenterRef.get()
             }
 
             override fun onLoadMore() {
-                val presenter = getPresenter()
+                val presenter = presenter()
                 presenter?.loadMore()
             }
         }
@@ -138,14 +138,14 @@ class NewSubSingPagerFragment : BaseUshowFragment(), LogPage, SubpageView, View.
         return activity is SingGuideActivity
     }
 
-    private fun openSingPage(itemPosition: Int, item: SongBean, params: Map<String, Any>) {
+    private fun openSingPage(itemPosition: Int, item: SongBean, params: Map<String, Any?>) {
         AnalyticsTracker.logSingClick(getCurrentPageName(), getSourceName(), itemPosition)
         val singItem = Recordings()
         singItem.song = item
         singItem.rInfo = item.rInfo
-        SingLauncher.launchSing(
+        SingLauncher.sing(
             context, singItem, -1L, itemPosition, this, null, null, false, false,
-            LogBypassBean(item.rInfo, getCurrentPageName(), itemPosition.toString()), LinkedHashMap<String, String>()
+            LogBypassBean(item.rInfo, getCurrentPageName(), itemPosition.toString())
         )
     }
 
@@ -155,7 +155,7 @@ class NewSubSingPagerFragment : BaseUshowFragment(), LogPage, SubpageView, View.
             builder.putString("tab", getTabKey())
             val id = item.id
             // A song id that is not numeric is logged as -1.
-            val songId = id.toLongOrNull()
+            val songId = id?.toLongOrNull()
             builder.putLong("song_id", songId ?: -1L)
             builder.putValue("index", itemPosition)
             val rInfo = item.rInfo
@@ -189,7 +189,7 @@ class NewSubSingPagerFragment : BaseUshowFragment(), LogPage, SubpageView, View.
         // 1 marks a beginner duet song
         val beginnerDuet = if (item.songReason?.styleType == 3) 1 else 0
         val builder2 = builder.putValue("if_beginnerduet", beginnerDuet)
-        val currentTab = getPresenter().getCurrentTab()
+        val currentTab = presenter().getCurrentTab()
         AnalyticsTracker2.logEvent(
             eventName,
             builder2.putString("module_type", currentTab?.key)
@@ -224,9 +224,8 @@ class NewSubSingPagerFragment : BaseUshowFragment(), LogPage, SubpageView, View.
         // This key is returned by both getCurrentPageName and getSourceName, so it labels every
         // analytics and play log from this page. Without tabs it is "".
         libraryKey = key
-        getPresenter().setCurrentTab(tabs?.get(pos))
-        getPresenter().setPendingSongIds(arguments?.getStringArrayList("key_song_ids"))
-        needRefresh = true
+        presenter().setCurrentTab(tabs?.get(pos))
+        presenter().setPendingSongIds(arguments?.getStringArrayList("key_song_ids"))
     }
 
     private fun showNetErrorState(netError: Boolean? = false) {
@@ -249,7 +248,7 @@ class NewSubSingPagerFragment : BaseUshowFragment(), LogPage, SubpageView, View.
     }
 
     private fun putRecommendParams(item: SongBean, params: MutableMap<String, Any>) {
-        if (isEmptyCollection(item.rankList)) {
+        if (item.rankList.isEmptyCollection()) {
             // Each flag is 1 when the song has rank recordings or a recommendation text, and 0
             // otherwise.
             params["recommend_recording"] = 0
@@ -264,7 +263,7 @@ class NewSubSingPagerFragment : BaseUshowFragment(), LogPage, SubpageView, View.
     }
 
     private fun getLayoutId(): Int {
-        return R.layout.Fe
+        return R.layout.fragment_new_sub_sing_pager
     }
 
     private fun getService(): AutoPlayManager {
@@ -274,7 +273,7 @@ class NewSubSingPagerFragment : BaseUshowFragment(), LogPage, SubpageView, View.
     private fun getTabKey(): String? {
         // Returns "" when no tab is selected. Locale.ROOT keeps lowercasing independent of the
         // device language; in Turkish, for example, "I" would otherwise lower to a dotless i.
-        if (tabPosition > -1 && !isEmptyCollection(tabList)) {
+        if (tabPosition > -1 && !tabList.isEmptyCollection()) {
             return tabList?.get(tabPosition)?.key?.lowercase(Locale.ROOT)
         }
         return ""
@@ -318,7 +317,7 @@ class NewSubSingPagerFragment : BaseUshowFragment(), LogPage, SubpageView, View.
     }
 
     private fun reloadData() {
-        getPresenter().loadData()
+        presenter().load()
     }
 
     private fun markUnlockedSong(event: VipSongUnlockedEvent) {
@@ -327,7 +326,7 @@ class NewSubSingPagerFragment : BaseUshowFragment(), LogPage, SubpageView, View.
             // adapter is refreshed once for each matching song.
             val items = adapter.getItems()
             if (items != null) {
-                for (obj in (items as AdapterItemList<*>).itemsData) {
+                for (obj in items) {
                     if (obj is SongBean && obj.id == event.songId) {
                         obj.isUnlockVipSongPlayad = true
                         adapter.notifyDataSetChanged()
@@ -357,7 +356,7 @@ class NewSubSingPagerFragment : BaseUshowFragment(), LogPage, SubpageView, View.
     }
 
     private fun handleTweetEvent(event: NewSingSubTweetPageFragment.TabRefreshEvent) {
-        val tabKey = event.tabKey
+        val tabKey = event.currentTabKey
         // getOrNull keeps a position of -1 or out of range from throwing. The refresh only runs
         // when the event names this fragment's tab.
         val key = tabList?.getOrNull(tabPosition)?.key
@@ -373,12 +372,11 @@ class NewSubSingPagerFragment : BaseUshowFragment(), LogPage, SubpageView, View.
     private fun handleLanguageEvent(event: SingLanguageChangedEvent) {
         try {
             val tabs = tabList
-            // Only a language tab reacts. The shared language setting is refreshed before the
-            // reload so the new request uses it.
+            // Only a language tab reacts. The request reads the language settings afresh, so the
+            // reload uses the new one.
             if (tabs != null && tabPosition < tabs.size) {
                 val tabBean = tabs[tabPosition]
-                if (tabBean != null && tabBean.isLanguageTab()) {
-                    SingLanguageUtils.refreshLanguage()
+                if (tabBean != null && tabBean.isLanguageTab) {
                     reloadData()
                 }
             }
@@ -418,7 +416,7 @@ class NewSubSingPagerFragment : BaseUshowFragment(), LogPage, SubpageView, View.
             // recording instead.
             if (view.id == R.id.bp) {
                 AnalyticsTracker.logSingClick(getCurrentPageName(), getSourceName(), indexOf)
-                SingLauncher.launchRecordingSing(context, recordings, indexOf, this)
+                SingLauncher.sing(context, recordings, indexOf, this)
             } else {
                 val playExtras = PlayExtras.fromLogRecord(LogRecordBean.obtain(getCurrentPageName(), getSourceName(), indexOf))
                 if (playDataSource.isNotEmpty()) {
@@ -429,11 +427,11 @@ class NewSubSingPagerFragment : BaseUshowFragment(), LogPage, SubpageView, View.
             }
         } else if (type == NewSingSongBinder::class.java) {
             val songItem = item as SongBean
-            val map = mapOf("song_id" to songItem.id, "index" to indexOf, "form" to "sing").toMutableMap()
-            LogBypassBean(songItem.rInfo, getCurrentPageName(), indexOf.toString()).appendTo(map)
+            val map = mapOf<String, Any?>("song_id" to songItem.id, "index" to indexOf, "form" to "sing").toMutableMap()
+            LogBypassBean(songItem.rInfo, getCurrentPageName(), indexOf.toString()).addToMap(map)
             if (view.id == R.id.Rm) {
                 AnalyticsTracker2.logEvent("sing_singhomepage_beginnerduet_click", EventBuilder().putAll(map))
-                lifecycleScope.c {
+                lifecycleScope.launch {
                     val song = item as SongBean
                     DeepLinkRouter.open(requireContext(), CommunityRouter.beginnerDuetUrl(song.title, song.id))
                 }
@@ -444,7 +442,7 @@ class NewSubSingPagerFragment : BaseUshowFragment(), LogPage, SubpageView, View.
                             "sing_singhomepage_join_click",
                             EventBuilder().putString("song_id", songItem.id).putString("r_info", songItem.rInfo)
                         )
-                        EventTracker.openJoinPage(context, songItem.title, songItem.id, getCurrentPageName(), playDataSource, songItem.rInfo)
+                        EventTracker.openSongDetail(context, songItem.title, songItem.id, getCurrentPageName(), playDataSource, songItem.rInfo)
                     } else if (!ClickDebouncer.isFastClick()) {
                         if (SingGuideHelper.isGuideTest()) {
                             SingSourceRecorder.record("guide_test_library", songItem.rInfo ?: "")
@@ -471,7 +469,7 @@ class NewSubSingPagerFragment : BaseUshowFragment(), LogPage, SubpageView, View.
                         }
                         val eventName = if (isGuideActivity()) "sing_singguidepage_song_click" else "sing_singhomepage_newsong_click"
                         val builder = EventBuilder().putValue("label", songItem.songReason?.reasonType)
-                        val currentTab = getPresenter().getCurrentTab()
+                        val currentTab = presenter().getCurrentTab()
                         AnalyticsTracker2.logEvent(
                             eventName,
                             builder.putString("module_type", currentTab?.key)
@@ -492,7 +490,7 @@ class NewSubSingPagerFragment : BaseUshowFragment(), LogPage, SubpageView, View.
                             // this same rank recording, it is paused. Otherwise playback starts
                             // with a fresh trend log. The chosen action is "pause" or "play".
                             if ((PlayerManager.getInstance().isPlaying() || PlayerManager.getInstance().isBuffering()) &&
-                                (PlayerHelper.getCurrentPlayer()?.isPlayingRecording(singItem.recording.id) ?: false)
+                                PlayerHelper.getPlayer().isCurrentRecording(singItem.recording?.id)
                             ) {
                                 PlayerManager.getInstance().pause()
                                 action = "pause"
@@ -506,13 +504,13 @@ class NewSubSingPagerFragment : BaseUshowFragment(), LogPage, SubpageView, View.
                                 playExtras.setTrendLog(
                                     TweetTrendLogBean(trendName, trendSource, indexOf.toString(), NumberUtils.parseInteger(grade), songItem.rInfo, "")
                                 )
-                                PlayerHelper.playRankRecording(singItem, playExtras, getSourceName())
+                                PlayerHelper.playRecording(singItem, playExtras, getSourceName())
                                 PlayManager.setManualPlay(true)
                                 action = "play"
                             }
                             val map2 = CollectionUtils.paramsOf(
                                 "song_id", songItem.id, "index", indexOf, "action", action,
-                                "recording_id", singItem.recording.id, "r_info", songItem.rInfo
+                                "recording_id", singItem.recording?.id, "r_info", songItem.rInfo
                             )
                             putRecommendParams(songItem, map2!!)
                             // Rows are redrawn so their play or pause state follows the player
@@ -539,7 +537,7 @@ class NewSubSingPagerFragment : BaseUshowFragment(), LogPage, SubpageView, View.
                     songType = "song"
                 }
                 // The For You tab logs an extra sing click with its own source label.
-                if (HomeSingCard.SingCardKey.FOR_YOU.key == getPresenter().getCurrentTab()?.key) {
+                if (HomeSingCard.SingCardKey.FOR_YOU.key == presenter().getCurrentTab()?.key) {
                     AnalyticsTracker2.logEvent(
                         "sing_sing_click",
                         EventBuilder().putString("source", "singhomepage_foryou").putString("song_type", songType)
@@ -556,7 +554,7 @@ class NewSubSingPagerFragment : BaseUshowFragment(), LogPage, SubpageView, View.
                 } else {
                     val eventName2 = if (isGuideActivity()) "sing_singguidepage_sing_click" else "sing_singhomepage_newsing_click"
                     val builder = EventBuilder().putString("source", source).putString("song_type", songType)
-                    val currentTab = getPresenter().getCurrentTab()
+                    val currentTab = presenter().getCurrentTab()
                     AnalyticsTracker2.logEvent(
                         eventName2,
                         builder.putString("module_type", currentTab?.key)
@@ -571,7 +569,7 @@ class NewSubSingPagerFragment : BaseUshowFragment(), LogPage, SubpageView, View.
     }
 
     override fun getTabName(): String? {
-        val currentTab = getPresenter().getCurrentTab()
+        val currentTab = presenter().getCurrentTab()
         return currentTab?.name
     }
 
@@ -583,8 +581,8 @@ class NewSubSingPagerFragment : BaseUshowFragment(), LogPage, SubpageView, View.
         banner = banner2
     }
 
-    override fun onPageVisible(isFirst: Boolean) {
-        super.onPageVisible(isFirst)
+    override fun onVisible(isFirst: Boolean) {
+        super.onVisible(isFirst)
         // On the first visit the data always loads. On later visits only the "my_songs" tab
         // reloads, and other tabs keep their list. The presenter is told of pager changes on every
         // visit after the first.
@@ -600,7 +598,7 @@ class NewSubSingPagerFragment : BaseUshowFragment(), LogPage, SubpageView, View.
             reloadData()
         }
         if (!isFirst) {
-            getPresenter().notifyPagerDataChanged()
+            presenter().notifyPagerDataChanged()
         }
     }
 
@@ -624,10 +622,10 @@ class NewSubSingPagerFragment : BaseUshowFragment(), LogPage, SubpageView, View.
         showNetErrorState(true)
     }
 
-    override fun getPresenter(): SingSubpagePresenter {
+    override fun presenter(): SingSubpagePresenter {
         // The presenter is created on first use and then reused. A presenter set by any other
         // route must still be a SingSubpagePresenter, or the cast fails.
-        val current = presenter ?: SingSubpagePresenter(this, getService(), isGuide = false)
+        val current = presenter ?: SingSubpagePresenter(this)
         presenter = current
         return current as SingSubpagePresenter
     }
@@ -637,7 +635,7 @@ class NewSubSingPagerFragment : BaseUshowFragment(), LogPage, SubpageView, View.
             if (NetworkUtils.isConnected(context)) {
                 reloadData()
             } else {
-                DialogLauncher.showNetworkError(context)
+                DialogLauncher.showNoNetworkDialog(context)
             }
         }
     }
@@ -663,7 +661,7 @@ class NewSubSingPagerFragment : BaseUshowFragment(), LogPage, SubpageView, View.
         return inflater.inflate(getLayoutId(), container, false)
     }
 
-    override fun onDataChanged(datas: List<*>) {
+    override fun onDataChanged(datas: List<Any>) {
         @Suppress("UNCHECKED_CAST")
         val list = datas as? MutableList<Any>
         if (list != null) {
@@ -687,7 +685,7 @@ class NewSubSingPagerFragment : BaseUshowFragment(), LogPage, SubpageView, View.
                 }
             }
             recyclerView?.setIsNeedLoading(false)
-            if (isEmptyCollection(dataList)) {
+            if (dataList.isEmptyCollection()) {
                 showLoadEmpty()
             } else {
                 emptyView?.visibility = View.GONE
@@ -706,25 +704,25 @@ class NewSubSingPagerFragment : BaseUshowFragment(), LogPage, SubpageView, View.
         }
         // This is posted so the exposure check runs after the RecyclerView has laid out the new
         // items.
-        recyclerView?.post { ExposureHelper.checkVisibleItems(recyclerView, adapter) }
+        recyclerView?.post { recyclerView?.let { ExposureHelper.checkExposure(it, adapter) } }
         // SongListLoadedEvent goes out 1.5 s after each data change, not at once.
-        ThreadUtils.postDelayed({ postRefreshEvent() }, 1500L)
+        TaskExecutor.runDelayed({ postRefreshEvent() }, 1500L)
     }
 
     override fun onDestroy() {
         // The presenter is stopped when the view is destroyed and destroyed only with the
         // fragment. The loading listener is cleared so the old view no longer calls into it.
-        getPresenter().destroy()
+        presenter().releasePager()
         super.onDestroy()
     }
 
     override fun onDestroyView() {
-        getPresenter().stop()
+        presenter().stop()
         recyclerView?.setLoadingListener(null)
         super.onDestroyView()
     }
 
-    override fun onDetailChanged(datas: List<*>?) {
+    override fun onDetailChanged(list: List<Any>?) {
     }
 
     /**
@@ -758,14 +756,14 @@ class NewSubSingPagerFragment : BaseUshowFragment(), LogPage, SubpageView, View.
             swipeRefresh.isRefreshing = true
         } else {
             recyclerView?.setIsNeedLoading(true)
-            recyclerView?.showLoading()
+            recyclerView?.setRefreshing(true)
         }
     }
 
     override fun onResume() {
         super.onResume()
         trackTabShow()
-        getPresenter().checkItems()
+        presenter().checkItems()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -784,10 +782,10 @@ class NewSubSingPagerFragment : BaseUshowFragment(), LogPage, SubpageView, View.
             typeRecyclerView.setLoadMoreBesideNum(15)
             // The listener keeps the presenter only weakly, so the RecyclerView does not keep it
             // alive. Once the presenter is collected, onLoadMore does nothing.
-            typeRecyclerView.setLoadingListener(Companion.PresenterLoadingListener(getPresenter()))
+            typeRecyclerView.setLoadingListener(Companion.PresenterLoadingListener(presenter()))
             adapter.register(NativeAdBean::class.java, SingNativeAdBinder(requireContext(), this))
             adapter.register(Recordings::class.java, RecordBinder(requireContext(), this))
-            val abElement = AbTestManager.getConfig("key_sing_page_join_sing_btn", AbElement::class.java)
+            val abElement = AbTestManager.getTestElement("key_sing_page_join_sing_btn", AbElement::class.java)
             // The join-sing button variant is on only when the config's abType is exactly "1". A
             // missing config counts as off.
             val isJoinSingBtnAbTest = abElement?.abType == "1"
@@ -810,7 +808,7 @@ class NewSubSingPagerFragment : BaseUshowFragment(), LogPage, SubpageView, View.
                     // State 0 is RecyclerView.SCROLL_STATE_IDLE, so exposure is checked only after
                     // scrolling stops.
                     if (newState == 0) {
-                        ExposureHelper.checkVisibleItems(recyclerView, adapter)
+                        ExposureHelper.checkExposure(recyclerView, adapter)
                     }
                 }
 

@@ -1,0 +1,4 @@
+package songevent
+
+/** A song's state changed (downloaded, unlocked, ...): the song lists draw their rows again. */
+class SongStateEvent
