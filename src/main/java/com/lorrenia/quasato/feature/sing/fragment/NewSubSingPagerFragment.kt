@@ -123,12 +123,12 @@ class NewSubSingPagerFragment : BaseUshowFragment(), LogPage, SubpageView, View.
              * Returns null once the presenter has been garbage-collected; callers must handle
              * that.
              */
-            fun presenter(): SubpagePresenter? {
+            fun getPresenter(): SubpagePresenter? {
                 return presenterRef.get()
             }
 
             override fun onLoadMore() {
-                val presenter = presenter()
+                val presenter = getPresenter()
                 presenter?.loadMore()
             }
         }
