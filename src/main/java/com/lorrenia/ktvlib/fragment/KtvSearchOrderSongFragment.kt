@@ -10,13 +10,13 @@ import com.lorrenia.common.view.ContentContainer
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.adapter.OrderSongPagerAdapter
 import com.lorrenia.ktvlib.presenter.LibraryTabPresenter
-import com.lorrenia.ktvlib.utils.AlbumImageLoadUtil
+import com.lorrenia.ktvlib.KtvRouter
 import com.lorrenia.quasato.core.mvp.MVPFragment
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
-import com.lorrenia.quasato.core.toolkit.ext.isListEqual
-import com.lorrenia.quasato.sing.bean.TabBean
-import com.lorrenia.quasato.sing.entity.TabEntity
+import com.lorrenia.quasato.core.toolkit.ext.isSameList
+import com.lorrenia.quasato.feature.sing.bean.TabBean
+import com.lorrenia.quasato.feature.sing.entity.TabEntity
 import app.ktv.view.BaseLibraryTabPresenter
 import app.ktv.view.LibraryTabView
 import app.deeplink.DeepLinks
@@ -51,19 +51,19 @@ class KtvSearchOrderSongFragment : MVPFragment<BaseLibraryTabPresenter, LibraryT
     }
 
     override fun showLoading() {
-        contentContainer.showLoading()
+        contentContainer.showLoadingIfHidden()
     }
 
     override fun showContent() {
-        contentContainer.showContent()
+        contentContainer.showContentState()
     }
 
     override fun showEmpty() {
-        contentContainer.showEmpty()
+        contentContainer.showEmptyState()
     }
 
     override fun showError(msg: String) {
-        contentContainer.showError(msg)
+        contentContainer.showWarningMessage(msg)
     }
 
     fun setCallback(callback: SearchOrderCallback?) {
@@ -71,7 +71,7 @@ class KtvSearchOrderSongFragment : MVPFragment<BaseLibraryTabPresenter, LibraryT
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.E1, container, false)
+        return inflater.inflate(R.layout.fragment_ktv_search_order_song, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -87,14 +87,14 @@ class KtvSearchOrderSongFragment : MVPFragment<BaseLibraryTabPresenter, LibraryT
         tabLayout.setViewPager(viewPager)
         // Loads tabs only after pagerAdapter is assigned, because showTabs uses that lateinit
         // field.
-        presenter.loadTabs()
+        presenter.loadData()
     }
 
     override fun showTabs(tabEntity: TabEntity) {
         val list = tabEntity.list
         // Returns early when the tabs are unchanged, so the pager is not refilled and the selected
         // page is not reset.
-        if (isListEqual(tabList, list)) return
+        if (tabList.isSameList(list)) return
         tabList = list
         val isRTL = ResourceUtils.isRtl()
         if (isRTL) {
@@ -116,18 +116,18 @@ class KtvSearchOrderSongFragment : MVPFragment<BaseLibraryTabPresenter, LibraryT
     }
 
     private fun onSearchTextClick(view: View) {
-        AlbumImageLoadUtil.openSearch(activity)
+        KtvRouter.openSongSearch(activity)
         // Navigation runs even when no callback is set.
         callback?.onSearchTextClick()
     }
 
     private fun onArtistLabelClick(view: View) {
-        DeeplinkRouter.open(context, DeepLinks.artistLink(16))
+        DeeplinkRouter.open(context, DeepLinks.getArtistsUrl(16))
         callback?.onArtistLabelClick()
     }
 
     private fun onSelectionLabelClick(view: View) {
-        DeeplinkRouter.open(context, DeepLinks.selectionLink(16))
+        DeeplinkRouter.open(context, DeepLinks.getSingCategoriesUrl(16))
         callback?.onSelectionLabelClick()
     }
 }

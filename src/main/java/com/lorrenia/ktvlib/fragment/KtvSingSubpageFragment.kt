@@ -3,33 +3,33 @@ package com.lorrenia.ktvlib.fragment
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
-import appcontext.AppProvider
-import binder.SongBinder
+import com.lorrenia.quasato.core.toolkit.AppContextHolder as AppProvider
+import pz.SingSongBinder as SongBinder
 import com.lorrenia.quasato.core.log.LogBypassBean
 import com.lorrenia.quasato.core.log.model.LogRecordBean
 import com.lorrenia.quasato.general.R
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
-import com.lorrenia.quasato.sing.BaseSingSubpageFragment
-import com.lorrenia.quasato.sing.SingSubpageAdapter
-import com.lorrenia.quasato.sing.bean.ContainerType
-import com.lorrenia.quasato.sing.bean.SongBean
-import com.lorrenia.quasato.sing.binder.BaseSongBinder
-import launcher.SingLauncher
+import com.lorrenia.quasato.feature.sing.BaseSingSubpageFragment
+import com.lorrenia.quasato.feature.sing.SingSubpagePresenter
+import com.lorrenia.quasato.feature.sing.bean.ContainerType
+import com.lorrenia.quasato.feature.sing.bean.SongBean
+import com.lorrenia.quasato.feature.sing.binder.BaseSingBinder
+import song.SongCardHelper as SingLauncher
 import org.json.JSONObject
-import tracking.LogRecorder
+import analytics.AnalyticsTracker as LogRecorder
 
 class KtvSingSubpageFragment : BaseSingSubpageFragment() {
 
-    override fun <T : BaseSongBinder<*, *>, E : Parcelable> onItemChildClick(view: View, type: Class<T>, item: E?) {
+    override fun <T : BaseSingBinder<*, *>, E : Parcelable> onItemClick(view: View, type: Class<T>, item: E?) {
         if (item == null) return
-        val list = getDataList()
+        val list = dataListAsList
         // indexOf gives -1 when the item is not in the list. 0 is used only when the list is null.
         val pos = list?.indexOf(item) ?: 0
         if (type == SongBinder::class.java) {
             val songBean = item as SongBean
             // Only a click on the R.id.y view launches singing and sends both reports.
             if (view.id == R.id.y) {
-                SingLauncher.launch(context, item as com.lorrenia.quasato.general.bean.SongBean?, songBean.getPos(), LogRecordBean.obtain("search:artist_detail", "", 0))
+                SingLauncher.belvoVel(context, item as com.lorrenia.quasato.general.bean.SongBean?, pos, LogRecordBean.obtain("search:artist_detail", "", 0))
                 trackRecommendSingClick(songBean, pos)
                 reportSongSelected(songBean, pos)
             }
@@ -37,7 +37,7 @@ class KtvSingSubpageFragment : BaseSingSubpageFragment() {
     }
 
     private fun trackRecommendSingClick(songBean: SongBean, pos: Int) {
-        val params = mapOf(
+        val params = mapOf<String, Any?>(
             "song_id" to songBean.id,
             "index" to pos,
             "form" to "sing"
@@ -62,7 +62,7 @@ class KtvSingSubpageFragment : BaseSingSubpageFragment() {
 
     private fun reportSongSelected(item: SongBean, index: Int) {
         // Out-of-range index gives null, so tab_key is reported as null.
-        val tab = getTabList()?.getOrNull(getCurrentTabIndex())
+        val tab = tabsProxy?.getOrNull(tabIndexValue)
         AnalyticsTracker.report(AppProvider.getApp(),
             AnalyticsTracker.AnalyticsEventBuilder().apply {
                 put("source", "ktv_sing_recommend")
@@ -73,30 +73,29 @@ class KtvSingSubpageFragment : BaseSingSubpageFragment() {
             })
     }
 
-    override fun createAdapter(): SingSubpageAdapter {
-        val oldAdapter = getCurrentAdapter()
-        // Reuse the adapter that is already set
-        if (oldAdapter is SingSubpageAdapter) return oldAdapter
-        // A new adapter shows only song containers and is stored, so the next call reuses it.
-        val adapter = SingSubpageAdapter(this, getLoadParams())
-        adapter.setContainerTypes(listOf(ContainerType.SONG))
-        setCurrentAdapter(adapter)
-        return adapter
+    override fun presenter(): SingSubpagePresenter {
+        val oldPresenter = basePresenter
+        // Reuse the presenter that is already set
+        if (oldPresenter is SingSubpagePresenter) return oldPresenter
+        // A new presenter shows only song containers and is stored, so the next call reuses it.
+        val presenter = SingSubpagePresenter(this, activitySourceHelper)
+        presenter.setContainerTypes(listOf(ContainerType.SONG))
+        setPresenter(presenter)
+        return presenter
     }
 
-    override fun registerBinders() {
-        super.registerBinders()
+    override fun setupBinders() {
+        super.setupBinders()
         // Skips binder registration when the fragment has no context.
         val context = context ?: return
-        val registry = getTypeAdapter()
-        val tab = getTabList()?.getOrNull(getCurrentTabIndex())
-        registry.register(SongBean::class.java, SongBinder(context, this, this, tab))
+        val tab = tabsProxy?.getOrNull(tabIndexValue)
+        adapter.register(SongBean::class.java, SongBinder(context, this, this, tab))
     }
 
     /**
      * Tag changes are ignored here.
      */
-    override fun onTagsChanged(tags: List<String>?) {
+    fun onTagsChanged(tags: List<String>?) {
 
     }
 

@@ -11,14 +11,20 @@ import androidx.fragment.app.Fragment
 import com.lorrenia.ktvlib.R
 import queuehost.KtvQueueListHost
 
+/** The booth's tabs, as its "ANCHOR" and "tabConfig" name them. */
+private const val TAB_QUEUE = 1
+private const val TAB_LIBRARY = 4
+
 /**
- * A room's song booth: a sheet that holds the booth's tabs (the room's queue page first) and opens at the tab that
- * "ANCHOR" names; each tab without arguments gets the booth's room ("roomId"). The title counts the queued songs
+ * A room's song booth: a sheet that holds the booth's tabs (the room's queue page, anchor 1, then the song library,
+ * anchor 4, unless the booth's "tabConfig" leaves that bit out) and opens at the tab that "ANCHOR" names (the first
+ * for another anchor); each tab without arguments gets the booth's room ("roomId"). The title counts the queued songs
  * and names the room's play type.
  */
 abstract class RoomBaseKaraokeBoothFragment : DialogFragment(), KtvQueueListHost {
 
     protected val mTabFragments = ArrayList<Fragment>()
+    private val tabAnchors = ArrayList<Int>()
     private var titleView: TextView? = null
     private var queueCount = -1
     private var playType = 0
@@ -31,6 +37,11 @@ abstract class RoomBaseKaraokeBoothFragment : DialogFragment(), KtvQueueListHost
     protected open fun onCreateFragment(savedInstanceState: Bundle?) {
         val roomId = arguments?.getLong("roomId") ?: 0L
         mTabFragments.add(createQueueFragment())
+        tabAnchors.add(TAB_QUEUE)
+        if ((arguments?.getInt("tabConfig", TAB_QUEUE or TAB_LIBRARY) ?: TAB_LIBRARY) and TAB_LIBRARY != 0) {
+            mTabFragments.add(KtvSearchOrderSongFragment())
+            tabAnchors.add(TAB_LIBRARY)
+        }
         mTabFragments.forEach { if (it.arguments == null) it.arguments = bundleOf("roomId" to roomId) }
     }
 
@@ -44,7 +55,7 @@ abstract class RoomBaseKaraokeBoothFragment : DialogFragment(), KtvQueueListHost
         titleView = view.findViewById(R.id.booth_title)
         updateTitle()
         if (savedInstanceState == null && mTabFragments.isNotEmpty()) {
-            val anchor = (arguments?.get("ANCHOR") as? Int ?: 0).coerceIn(0, mTabFragments.size - 1)
+            val anchor = tabAnchors.indexOf(arguments?.get("ANCHOR") as? Int).coerceAtLeast(0)
             childFragmentManager.beginTransaction().replace(R.id.booth_container, mTabFragments[anchor]).commitNow()
         }
         initView(savedInstanceState)
@@ -80,7 +91,7 @@ abstract class RoomBaseKaraokeBoothFragment : DialogFragment(), KtvQueueListHost
         updateTitle()
     }
 
-    /** The booth has no song library tab: the empty queue's order action is the room's own. */
+    /** The empty queue's order action is the room's own. */
     override fun onQueueEmptyActionClick() {}
 
     protected fun onQueueItemChanged(currentPlayType: Int) {

@@ -1,12 +1,12 @@
 package com.lorrenia.ktvlib.presenter
 
-import api.ApiServiceHolder
+import app.network2.ApiServiceHolder
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.general.entity.SubListEntity
 import com.lorrenia.quasato.onlinelib.R
-import com.lorrenia.quasato.sing.entity.TabEntity
+import com.lorrenia.quasato.feature.sing.entity.TabEntity
 import app.ktv.view.BaseLibraryTabPresenter
-import mapper.SubListMapper
+import mapper.LibraryIndexMapper as SubListMapper
 import netcallback.ResponseCallback
 import rxkit.RxSchedulers
 
@@ -15,11 +15,11 @@ class LibraryTabPresenter : BaseLibraryTabPresenter() {
     override fun loadData() {
         getView()?.showLoading()
 
-        ApiServiceHolder.apiService.getLibraryIndex()
-            .p(RxSchedulers.io())
-            .p(RxSchedulers.cache("ktv_solo_library", LibraryTabListType().type))
-            .l0(SubListMapper())
-            .d(object : ResponseCallback<List<SubListEntity<*>>>() {
+        ApiServiceHolder.getApiService().getLibraryIndex()
+            .compose(RxSchedulers.ioToMain())
+            .compose(RxSchedulers.withCache("ktv_solo_library", LibraryTabListType().type))
+            .map(SubListMapper())
+            .subscribe(object : ResponseCallback<List<SubListEntity<*>>>() {
                 override fun onSuccess(t: List<SubListEntity<*>>?) {
                     // Only the first TabEntity is used; other entities are ignored.
                     val tabEntity = t?.firstOrNull { it is TabEntity } as? TabEntity

@@ -56,7 +56,7 @@ class KtvRoomKaraokeBoothFragmentTest {
         waitFor { presenter.getCurrentSinger() != null }
 
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val booth = KtvRoomKaraokeBoothFragment.show(activity.supportFragmentManager, 4, ROOM_ID, 0)
+        val booth = KtvRoomKaraokeBoothFragment.show(activity.supportFragmentManager, 1, ROOM_ID, 0)
         shadowOf(Looper.getMainLooper()).idle()
         val queue = booth.childFragmentManager.fragments.single() as NewKtvQueueListFragment
         val list = queue.requireView().findViewById<RecyclerView>(R.id.fr)
