@@ -84,10 +84,13 @@ object KtvRouter {
         DeeplinkRouter.openUrl(context, "sm://partyroomcontrol/?roomId=${room.id}")
     }
 
-    /** Room [roomId]'s level page at [level], by its link (no page of the first commit answers it yet). */
+    /** Room [roomId]'s level page at [level] ([fragment.KtvRoomPrivilegeFragment]) over the page that opens it; back closes it. */
     @JvmStatic
     fun openRoomLevel(context: Context?, roomId: Long, level: Int) {
-        DeeplinkRouter.openUrl(context, "sm://partyroomlevel/?roomId=$roomId&level=$level")
+        val activity = context as? androidx.fragment.app.FragmentActivity ?: return
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, com.lorrenia.ktvlib.fragment.KtvRoomPrivilegeFragment.newInstance(roomId, level), "KtvRoomPrivilegeFragment")
+            .addToBackStack(null).commitAllowingStateLoss()
     }
 
     /** Joins the room that [roomLink] names ([KtvRoomManager.getJoinParams]: the room's party link). */

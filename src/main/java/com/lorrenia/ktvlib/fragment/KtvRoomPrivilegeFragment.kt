@@ -14,7 +14,7 @@ import androidx.viewpager2.widget.CompositePageTransformer
 import androidx.viewpager2.widget.ViewPager2
 import com.quavarex.lego.LegoAdapter
 import com.lorrenia.ktvlib.R
-import com.lorrenia.ktvlib.component.LevelIndicatorAdapter
+import com.lorrenia.ktvlib.component.KtvRoomPrivilegeIndicatorComponent as LevelIndicatorAdapter
 import com.lorrenia.ktvlib.component.PrivilegeLevelBinder
 import com.lorrenia.ktvlib.component.PrivilegeLevelDelegate
 import com.lorrenia.ktvlib.component.PrivilegeTaskAdapter
@@ -25,7 +25,7 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.core.toolkit.StringUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
-import com.lorrenia.quasato.core.toolkit.ext.DimenExt
+import com.lorrenia.quasato.core.toolkit.ext.dpToPx
 import com.lorrenia.quasato.ktv.bean.KtvRoomPrivilegeLevelDetailBean
 import com.lorrenia.quasato.ktv.bean.KtvRoomPrivilegeLevelItem
 import com.lorrenia.quasato.ktv.bean.KtvRoomPrivilegeLevelListBean
@@ -102,7 +102,7 @@ class KtvRoomPrivilegeFragment :
         requireBinding().rvRoomPrivilegeLevel.adapter = levelAdapter2
 
         requireBinding().rvRoomPrivilegeRule.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
-        requireBinding().rvRoomPrivilegeRule.addItemDecoration(SpaceItemDecoration(DimenExt.dp(0), DimenExt.dp(7), DimenExt.dp(0), DimenExt.dp(7)))
+        requireBinding().rvRoomPrivilegeRule.addItemDecoration(SpaceItemDecoration(dpToPx(0), dpToPx(7), dpToPx(0), dpToPx(7)))
         ruleAdapter2.B(PrivilegeTaskAdapter())
         requireBinding().rvRoomPrivilegeRule.adapter = ruleAdapter2
 
@@ -180,19 +180,19 @@ class KtvRoomPrivilegeFragment :
         when (bean.state) {
             ReqState.SUCCESS -> {
                 renderLevels(bean)
-                requireBinding().contentContainer.showContent()
+                requireBinding().contentContainer.showContentState()
             }
             ReqState.LOADING -> {
-                requireBinding().contentContainer.showLoading(true)
+                requireBinding().contentContainer.showLoadingIfHidden()
             }
             ReqState.FAIL -> {
-                requireBinding().contentContainer.showWarning()
+                requireBinding().contentContainer.showWarningOnly()
                 if (!StringUtils.isEmpty(bean.message)) {
                     ToastUtils.showShort(bean.message)
                 }
             }
             else -> {
-                requireBinding().contentContainer.showLoading(false)
+                requireBinding().contentContainer.setLoadingVisible(false)
             }
         }
     }
@@ -210,7 +210,7 @@ class KtvRoomPrivilegeFragment :
                 requireBinding().contentContainer.showEmptyState()
             }
             ReqState.FAIL -> {
-                requireBinding().contentContainer.showWarning()
+                requireBinding().contentContainer.showWarningOnly()
                 if (!StringUtils.isEmpty(bean.message)) {
                     ToastUtils.showShort(bean.message)
                 }

@@ -25,4 +25,8 @@ class KtvRoomPrivilegeLevelItem {
 
     @SerializedName("is_new")
     var isNew: Boolean? = null
+
+    /** The privilege's detail, which a tap on it shows. */
+    @SerializedName("level_detail_dialog")
+    var levelDetailDialogItem: LevelDetailDialogItem? = null
 }

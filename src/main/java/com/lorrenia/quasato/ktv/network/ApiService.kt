@@ -195,6 +195,14 @@ interface ApiService {
     @GET("party/room/{room_id}/privilege-info")
     fun getRoomPrivilegeInfo(@Path("room_id") roomId: Long): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.KtvRoomPrivilegeInfoDialogBean>>
 
+    /** Room [roomId]'s level ladder for its level page (a path the first commit doesn't name). */
+    @GET("party/room/{room_id}/levels")
+    fun getRoomLevelList(@Path("room_id") roomId: Long): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.KtvRoomPrivilegeLevelListBean>>
+
+    /** The privileges of room level [level] (a path the first commit doesn't name). */
+    @GET("party/room/level/{level}/rights")
+    fun getRoomLevelDetail(@Path("level") level: Int): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.KtvRoomPrivilegeLevelDetailBean>>
+
     /** Renames room [roomId] (a path the first commit doesn't name). */
     @FormUrlEncoded
     @POST("party/room/{room_id}/title")
