@@ -156,6 +156,10 @@ object AppConfig {
     fun setEarBackFlag(on: Boolean) = prefs.edit().putBoolean("ear_back_flag", on).apply()
     fun setEarBackSetByUser(byUser: Boolean) = prefs.edit().putBoolean("ear_back_set_by_user", byUser).apply()
 
+    /** Whether a Pro promotion popup has been seen (the new user discount popup clears it as it opens). */
+    @JvmStatic
+    fun setPromotionShown(shown: Boolean) = prefs.edit().putBoolean("promotion_shown", shown).apply()
+
     /** Ear back through a headset that is not wired (the special ear back): the user's choice, else off. */
     fun hasNoneHeadsetEarBackSetting(): Boolean = prefs.contains("special_ear_back_flag")
     fun isNoneHeadsetEarBackFlag(): Boolean = prefs.getBoolean("special_ear_back_flag", false)

@@ -40,14 +40,14 @@ import cw0.NewUserDiscountBinding
 import fw0.PromotionShownEvent
 import java.util.concurrent.TimeUnit
 import n71.Observable
-import nw0.SubscribeStatusEvent
-import ow0.SubscribeTracker
-import q2.bundleOf
+import event.SubscribeStatusEvent
+import tracker.SubscribeTracker
+import androidx.core.os.bundleOf
 import q71.AndroidSchedulers
 import ra0.e_2
-import u31.PopupManager
+import popup.PopupManager
 import x90.DeepLinkRouter
-import xa0.StatusBarUtils
+import statusbar.StatusBarUtils
 import ca0.AppConfig
 import ma0.ThreadUtils
 import org.libpag.PAGFile
@@ -93,8 +93,7 @@ class NewUserDiscountDialog : MVVMBaseDialogFragment<NewUserDiscountBinding>() {
         return NewUserDiscountBinding.inflate(layoutInflater)
     }
 
-    override fun onPromotionShown() {
-        super.onPromotionShown()
+    fun onPromotionShown() {
         userViewModel.reportPromotionShow("pro_promotion_delay_show")
     }
 
@@ -102,7 +101,7 @@ class NewUserDiscountDialog : MVVMBaseDialogFragment<NewUserDiscountBinding>() {
         super.onViewCreated(savedInstanceState)
         // The popup queue stays suspended while this dialog is shown. It is resumed in
         // onDestroyView.
-        PopupManager.suspendQueue()
+        PopupManager.onPopupShown()
         AppConfig.setPromotionShown(false)
         binding.apply {
             tvTitle.text = discountData?.title ?: ""
@@ -125,7 +124,7 @@ class NewUserDiscountDialog : MVVMBaseDialogFragment<NewUserDiscountBinding>() {
         startCountdown()
 
         val productId = discountData?.skuInfo?.skuId
-        SubscribeTracker.trackShow(buildTrackParams(productId))
+        SubscribeTracker.logShow(buildTrackParams(productId))
     }
 
     override fun observeViewModel() {
@@ -143,7 +142,7 @@ class NewUserDiscountDialog : MVVMBaseDialogFragment<NewUserDiscountBinding>() {
     override fun onDestroyView() {
         binding.pagAnimView.stop()
         binding.pagAnimViewBackground.stop()
-        PopupManager.resumeQueue()
+        PopupManager.onPopupDismissed()
         dismissListener?.invoke()
         super.onDestroyView()
     }
@@ -164,7 +163,7 @@ class NewUserDiscountDialog : MVVMBaseDialogFragment<NewUserDiscountBinding>() {
         window?.let {
             it.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             it.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            StatusBarUtils.setSystemBarColor(it, Color.BLACK, true, true, true)
+            StatusBarUtils.applyWindowStyle(it, Color.BLACK, true, true, true)
             val attributes = it.attributes
             attributes?.dimAmount = 0.5f
             // The attributes are assigned back to the window so the 0.5 dim takes effect.
@@ -192,7 +191,7 @@ class NewUserDiscountDialog : MVVMBaseDialogFragment<NewUserDiscountBinding>() {
         // 转换为ProSubscribeInfoResult格式
         val proInfoResult = ProSubscribeInfoResult.fromSingleSku(skuInfo)
         // 加载SKU详情
-        proViewModel.loadSkuDetails(proInfoResult, onSuccess = { result ->
+        proViewModel.loadSkuDetails(proInfoResult, successCall = { result ->
             runWhenAttached {
                 // Only the first SKU in the result is shown. With no result, the price views keep
                 // their layout visibility.
@@ -215,7 +214,7 @@ class NewUserDiscountDialog : MVVMBaseDialogFragment<NewUserDiscountBinding>() {
                     }
                 }
             }
-        }, onError = {})
+        }, failureCall = {})
     }
 
     /**
@@ -232,7 +231,7 @@ class NewUserDiscountDialog : MVVMBaseDialogFragment<NewUserDiscountBinding>() {
      */
     private fun reportPurchaseError(errorCode: Int, errorMessage: String, productId: String?) {
         // 上报购买错误到订阅追踪系统
-        SubscribeTracker.reportError(
+        SubscribeTracker.logSubscribeError(
             errorCode = errorCode,
             errorMsg = errorMessage,
             params = buildTrackParams(productId)
@@ -240,9 +239,9 @@ class NewUserDiscountDialog : MVVMBaseDialogFragment<NewUserDiscountBinding>() {
         // 发送订阅失败状态事件，通知其他组件
         e_2.c().e(
             SubscribeStatusEvent(
-                showPoint = "highdiscount_pop",
-                isSuccess = false,
-                failMsg = errorMessage
+                source = "highdiscount_pop",
+                success = false,
+                errorMsg = errorMessage
             )
         )
         // 显示错误提示Toast消息
@@ -262,12 +261,12 @@ class NewUserDiscountDialog : MVVMBaseDialogFragment<NewUserDiscountBinding>() {
      */
     private fun notifyPurchaseSuccess(successMessage: String, productId: String?) {
         // 上报订阅成功到追踪系统
-        SubscribeTracker.reportSuccess(isResub = true, params = buildTrackParams(productId))
+        SubscribeTracker.logSubscribeResult(isBuy = true, params = buildTrackParams(productId))
         // 发送订阅成功状态事件
         e_2.c().e(
             SubscribeStatusEvent(
-                showPoint = "highdiscount_pop",
-                isSuccess = true
+                source = "highdiscount_pop",
+                success = true
             )
         )
         // 显示成功提示消息
@@ -516,8 +515,8 @@ class NewUserDiscountDialog : MVVMBaseDialogFragment<NewUserDiscountBinding>() {
         if (duration == null || duration <= 0) {
             return
         }
-        binding.countDownView.start(
-            durationMillis = duration * 1000L, onFinish = {
+        binding.countDownView.startCountdown(
+            duration * 1000L, countDownEndCall = {
                 dismissWithAnimation {
                     dismissAllowingStateLoss()
                 }
@@ -538,20 +537,20 @@ class NewUserDiscountDialog : MVVMBaseDialogFragment<NewUserDiscountBinding>() {
         // null.
         discountData?.skuInfo?.let { skuInfo ->
             // 追踪购买开始事件
-            SubscribeTracker.trackPurchaseStart(
+            SubscribeTracker.logClick(
                 params = buildTrackParams(skuInfo.skuId)
             )
             // A null skuId is passed as an empty string.
-            proViewModel.purchaseSku(skuId = skuInfo.skuId ?: "", offerId = skuInfo.offerId, offerType = skuInfo.offerType, onStart = {
-            }, onSuccess = { _, notifyServerTip, productId ->
+            proViewModel.purchaseSku(sku = skuInfo.skuId ?: "", subscribeScene = skuInfo.offerId, purchaseScene = skuInfo.offerType, startCall = {
+            }, successCall = { _, notifyServerTip, productId ->
                 // 购买成功时的处理
                 runWhenAttached {
-                    notifyPurchaseSuccess(notifyServerTip, productId)
+                    notifyPurchaseSuccess(notifyServerTip.orEmpty(), productId)
                 }
-            }, onFailure = { errorCode, errorMessage, productId ->
+            }, failureCall = { errorCode, errorMessage, productId ->
                 // 购买失败时的处理
                 runWhenAttached {
-                    reportPurchaseError(errorCode, errorMessage, productId)
+                    reportPurchaseError(errorCode, errorMessage.orEmpty(), productId)
                 }
             })
             // This return keeps the deeplink from also opening after a purchase has started.
