@@ -26,15 +26,15 @@ import com.lorrenia.quasato.general.comment.bean.ChatGifBean
 import com.lorrenia.quasato.general.expression.component.CommonExpressionGifComponent
 import com.lorrenia.quasato.general.expression.component.CommonExpressionNoMoreComponent
 import com.lorrenia.quasato.general.expression.component.CommonExpressionSearchingComponent
-import com.lorrenia.quasato.shared.view.BaseSheetDialog
+import com.lorrenia.quasato.core.view.BaseBottomSheetDialog
 import com.lorrenia.quasato.shared.resource.R as ResourceR
 import com.lorrenia.quasato.shared.view.R as ViewR
 import databinding.CommonExpressionSearchMoreBinding
-import expressionlistener.ExpressionTidyCallback
-import expressionlistener.GifClickListener
-import expressionlistener.GifPopupListener
-import expressionpanel.ExpressionLogger
-import expressionpanel.ExpressionPanelHelper
+import expression.ExpressionPanelHelper
+import listener.ExpressionTidyCallback
+import listener.GifClickListener
+import listener.GifPopupListener
+import logger.ExpressionLogger
 import keyboard.KeyboardHelper
 
 /**
@@ -129,11 +129,11 @@ class CommonExpressionSearchMoreFragment : BottomSheetDialogFragment() {
                     gifSent = true
                     listener?.onGifSent(bean, url)
                 }, "search")?.apply {
-                    disposables.c(this)
+                    disposables.add(this)
                 }
             }
 
-        }, null, sourcePage = sourcePage, sourceType = "gif", sourceTab = "search")
+        }, null, logEppanelPos = sourcePage, logExpressionType = "gif", logExpressionSource = "search")
         adapter.x(sticker)
         adapter.x(CommonExpressionSearchingComponent())
         adapter.x(CommonExpressionNoMoreComponent())
@@ -243,7 +243,7 @@ class CommonExpressionSearchMoreFragment : BottomSheetDialogFragment() {
         }, {
             onSearchFailure(pagerFirst, it)
         })?.apply {
-            disposables.c(this)
+            disposables.add(this)
         }
     }
 
@@ -360,7 +360,7 @@ class CommonExpressionSearchMoreFragment : BottomSheetDialogFragment() {
                             params.height = w
                             layoutParams = params
                             BottomSheetBehavior.from(this).let {
-                                it.R(w)
+                                it.setPeekHeight(w)
                             }
                         }
                     }
@@ -370,7 +370,7 @@ class CommonExpressionSearchMoreFragment : BottomSheetDialogFragment() {
                     params.height = it
                     this.layoutParams = params
                     BottomSheetBehavior.from(this).let { b ->
-                        b.R(it)
+                        b.setPeekHeight(it)
                     }
                 }
             }
@@ -383,14 +383,14 @@ class CommonExpressionSearchMoreFragment : BottomSheetDialogFragment() {
     }
 
     override fun onDestroyView() {
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 
     fun getBottomLayout(): FrameLayout? {
         if (bottomLayout == null) {
             // The lookup is cached after the first view is found.
-            bottomLayout = dialog?.findViewById<View>(R.id.e) as? FrameLayout
+            bottomLayout = dialog?.findViewById<View>(R.id.design_bottom_sheet) as? FrameLayout
         }
 
         return bottomLayout
@@ -427,7 +427,7 @@ class CommonExpressionSearchMoreFragment : BottomSheetDialogFragment() {
         KeyboardHelper.hideActivityKeyboard(activity)
     }
 
-    inner class SearchDialog : BaseSheetDialog {
+    inner class SearchDialog : BaseBottomSheetDialog {
 
         constructor(context: Context, theme: Int) : super(context, theme)
 
@@ -462,7 +462,7 @@ class CommonExpressionSearchMoreFragment : BottomSheetDialogFragment() {
         }
 
         override fun onBackPressed() {
-            val handled = childFragmentManager.i1()
+            val handled = childFragmentManager.popBackStackImmediate()
             if (!handled) super.onBackPressed()
         }
     }

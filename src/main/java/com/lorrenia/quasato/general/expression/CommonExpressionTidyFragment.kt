@@ -20,11 +20,11 @@ import com.lorrenia.quasato.core.toolkit.ext.setBottomMarginPx
 import com.lorrenia.quasato.general.comment.bean.ChatGifBean
 import com.lorrenia.quasato.general.expression.component.CommonExpressionGifComponent
 import com.lorrenia.quasato.shared.resource.R
-import com.lorrenia.quasato.shared.view.BaseBottomSheetDialog
+import com.lorrenia.quasato.core.view.BaseBottomSheetDialog
 import databinding.CommonExpressionTidyBinding
-import expressioncallback.ExpressionTidyCallback
-import expressioncallback.GifCheckListener
-import expressionpanel.ExpressionPanelHelper
+import expression.ExpressionPanelHelper
+import listener.ExpressionTidyCallback
+import listener.GifCheckListener
 import keyboard.KeyboardHelper
 import reactive.CompositeDisposable
 
@@ -139,10 +139,10 @@ class CommonExpressionTidyFragment : BottomSheetDialogFragment() {
         binding?.recyclerView?.layoutManager =
             GridLayoutManager(context, 5)
         adapter.x(CommonExpressionGifComponent(null, null, object : GifCheckListener {
-            override fun onCheckedChanged(gifBean: ChatGifBean, isChecked: Boolean) {
+            override fun onGifChecked(gifBean: ChatGifBean, isChecked: Boolean) {
                 if (isChecked) {
                     // Ids are kept in check order. Unchecking removes one matching entry.
-                    selectedIds.add(gifBean.tenorId)
+                    gifBean.tenorId?.let { selectedIds.add(it) }
                 } else {
                     selectedIds.remove(gifBean.tenorId)
                 }
@@ -233,7 +233,7 @@ class CommonExpressionTidyFragment : BottomSheetDialogFragment() {
                     items.map {
                         (it as? CommonExpressionGifComponent.CommonExpressionGifItem)?.apply {
                             gifStyle = 2
-                            checked = false
+                            checkedGif = false
                         }
                     }
                     adapter.notifyDataSetChanged()
@@ -348,8 +348,8 @@ class CommonExpressionTidyFragment : BottomSheetDialogFragment() {
                         layoutParams.height = newHeight
                         sheetLayout.layoutParams = layoutParams
                         BottomSheetBehavior.from(sheetLayout).let {
-                            it.R(newHeight)
-                            it.P(false)
+                            it.setPeekHeight(newHeight)
+                            it.setHideable(false)
                         }
                     }
                 }
@@ -360,8 +360,8 @@ class CommonExpressionTidyFragment : BottomSheetDialogFragment() {
             layoutParams.height = newHeight
             sheetLayout.layoutParams = layoutParams
             BottomSheetBehavior.from(sheetLayout).let {
-                it.R(newHeight)
-                it.P(false)
+                it.setPeekHeight(newHeight)
+                it.setHideable(false)
             }
         }
     }
@@ -372,7 +372,7 @@ class CommonExpressionTidyFragment : BottomSheetDialogFragment() {
         if (sheetLayout == null) {
             sheetLayout =
                 dialog?.findViewById<View>(
-                    com.google.android.material.R.id.e
+                    com.google.android.material.R.id.design_bottom_sheet
                 ) as? FrameLayout?
         }
         return sheetLayout
@@ -422,7 +422,7 @@ class CommonExpressionTidyFragment : BottomSheetDialogFragment() {
         }
 
         override fun onBackPressed() {
-            if (!childFragmentManager.i1()) {
+            if (!childFragmentManager.popBackStackImmediate()) {
                 super.onBackPressed()
             }
         }

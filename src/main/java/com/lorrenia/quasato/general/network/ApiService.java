@@ -282,6 +282,18 @@ public interface ApiService {
     @GET("/api/v17/android/{flavor}/{language}/phone/{density}/chat/gif-search")
     retrofit2.Call<GetChatBottomGifResponse> searchGif(@Query("q") String q);
 
+    /** The GIF search's next page: [callback] is the cursor the last page gave (its `callback`). */
+    @GET("/api/v17/android/{flavor}/{language}/phone/{density}/chat/gif-search")
+    retrofit2.Call<GetChatBottomGifResponse> searchGif(@Query("q") String q, @Query("callback") String callback);
+
+    /** The user's collected GIFs (the expression panel's collection; a path no file names). */
+    @GET("/api/v17/android/{flavor}/{language}/phone/{density}/chat/gif-collection")
+    retrofit2.Call<GetChatBottomGifResponse> getCollectedGifs();
+
+    /** Deletes GIFs from the user's collection, by their ids at the GIF service. */
+    @POST("/api/v17/android/{flavor}/{language}/phone/{density}/chat/gif-collection/delete")
+    retrofit2.Call<ResponseBody> deleteCollectedGifs(@Body com.lorrenia.quasato.general.expression.bean.ExpressionTenorIdListParams params);
+
 
     /**
      * 更新内容语言设置

@@ -16,7 +16,7 @@ import com.lorrenia.quasato.core.toolkit.ext.isContextValid
 import com.lorrenia.quasato.core.toolkit.ext.setLayoutWidth
 import com.lorrenia.quasato.general.R
 import com.lorrenia.quasato.general.comment.bean.ChatGifBean
-import com.lorrenia.quasato.shared.view.EnhancedRelativeLayout
+import com.lorrenia.quasato.core.view.EnhancedRelativeLayout
 import listener.GifCheckListener
 import listener.GifClickListener
 import listener.GifPopupListener
@@ -39,7 +39,7 @@ class CommonExpressionGifComponent(
     class Holder(
             parent: ViewGroup
     ) : RecyclerView.ViewHolder(
-            LayoutInflater.from(parent.context).inflate(R.layout.n, parent, false)
+            LayoutInflater.from(parent.context).inflate(R.layout.item_common_expression_gif, parent, false)
     ) {
 
         val itemGifRoot: EnhancedRelativeLayout by bindView(R.id.i1)
