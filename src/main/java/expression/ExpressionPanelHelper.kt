@@ -13,20 +13,29 @@ import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.general.comment.bean.ChatGifBean
 import com.lorrenia.quasato.general.comment.bean.GetChatBottomGifResponse
 import com.lorrenia.quasato.general.expression.bean.ExpressionTenorIdListParams
+import com.lorrenia.quasato.general.expression.bean.ExpressionTenorIdParams
+import com.lorrenia.quasato.general.expression.component.CommonExpressionCollectionEmptyComponent
+import com.lorrenia.quasato.general.expression.component.CommonExpressionCollectionSearchMoreComponent
+import com.lorrenia.quasato.general.expression.component.CommonExpressionCollectionTitleComponent
+import com.lorrenia.quasato.general.expression.component.CommonExpressionEmojiTextComponent
 import com.lorrenia.quasato.general.expression.component.CommonExpressionGifComponent
 import com.lorrenia.quasato.shared.resource.R
 import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.quavarex.lego.LegoAdapter
+import emojidata.DefaultEmojiProvider
+import event.CollectEvent
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import okhttp3.ResponseBody
 import retrofit2.Call
 import tz.LiveGiftEvent
 
 /**
  * The expression panel's GIFs: sends one, by its id at the GIF service, from a room's GIF options;
- * searches the GIF service, loads and deletes the user's collected GIFs, and shows a GIF's preview.
+ * searches the GIF service, loads, collects, tops and deletes the user's collected GIFs, keeps the
+ * panel's collection page, gives the panel's emojis, and shows a GIF's preview.
  */
 object ExpressionPanelHelper {
     /**
@@ -129,6 +138,75 @@ object ExpressionPanelHelper {
             .show()
         return null
     }
+
+    /**
+     * Adds [gifBean] to the user's collection (`chat/gif-collection/add`); once the server has it, to
+     * [adapter]'s collection page and, through [CollectEvent], to the other panels'. [page] is the
+     * grid it was collected from.
+     */
+    @JvmStatic
+    fun collectGif(adapter: LegoAdapter, gifBean: ChatGifBean, watermarkUrl: String?, page: String?): Disposable =
+        postGif({ ApiServiceHolder.getApiService().collectGif(ExpressionTenorIdParams(gifBean.tenorId)) }) {
+            addGifToList(adapter, gifBean, watermarkUrl)
+            EventBus.getDefault().post(CollectEvent(gifBean, watermarkUrl))
+        }
+
+    /** Moves the collected [gifBean] to the top of the collection (`chat/gif-collection/top`), then in [adapter]'s list. */
+    @JvmStatic
+    fun updateCollectedGif(adapter: LegoAdapter, gifBean: ChatGifBean, source: String?, page: String?): Disposable =
+        postGif({ ApiServiceHolder.getApiService().toppingCollectedGif(ExpressionTenorIdParams(gifBean.tenorId)) }) {
+            val items = adapter.items.toMutableList()
+            val gif = items.firstOrNull { it is CommonExpressionGifComponent.CommonExpressionGifItem && it.gifBean.tenorId == gifBean.tenorId }
+                ?: return@postGif
+            items.remove(gif)
+            items.add(items.indexOfFirst { it is CommonExpressionGifComponent.CommonExpressionGifItem }.takeIf { it >= 0 } ?: firstAfterTitles(items), gif)
+            adapter.submitItems(items)
+        }
+
+    /**
+     * The panel's collection page: its title (with the manage button while it holds GIFs), the
+     * collected [gifs] or, with none, [emptyModel], and the search-more cell.
+     */
+    @JvmStatic
+    fun collectionPage(gifs: List<Any>, emptyModel: CommonExpressionCollectionEmptyComponent.Model): List<Any> =
+        listOf(CommonExpressionCollectionTitleComponent.Model(ResourceUtils.getString(R.string.expression_collection_title), gifs.isNotEmpty(), 0)) +
+            gifs.ifEmpty { listOf(emptyModel) } + CommonExpressionCollectionSearchMoreComponent.Model()
+
+    /** Adds [gifBean] at the front of [adapter]'s collection page, unless it holds it already. */
+    @JvmStatic
+    fun addGifToList(adapter: LegoAdapter, gifBean: ChatGifBean, watermarkUrl: String?) {
+        val items = adapter.items.toMutableList()
+        if (items.any { it is CommonExpressionGifComponent.CommonExpressionGifItem && it.gifBean.tenorId == gifBean.tenorId }) return
+        items.removeAll { it is CommonExpressionCollectionEmptyComponent.Model }
+        items.filterIsInstance<CommonExpressionCollectionTitleComponent.Model>().forEach { it.isShowTidyBtn = true }
+        items.add(firstAfterTitles(items), CommonExpressionGifComponent.CommonExpressionGifItem(gifBean, watermarkUrl.orEmpty()))
+        adapter.submitItems(items)
+    }
+
+    /** Takes the GIFs [tenorIds] off [adapter]'s collection page; with none left it shows [emptyModel]. */
+    @JvmStatic
+    fun removeGifsFromList(adapter: LegoAdapter, tenorIds: List<String>, emptyModel: CommonExpressionCollectionEmptyComponent.Model) {
+        val items = adapter.items.filterNot { it is CommonExpressionGifComponent.CommonExpressionGifItem && it.gifBean.tenorId in tenorIds }.toMutableList()
+        if (items.none { it is CommonExpressionGifComponent.CommonExpressionGifItem } && items.none { it is CommonExpressionCollectionEmptyComponent.Model }) {
+            items.filterIsInstance<CommonExpressionCollectionTitleComponent.Model>().forEach { it.isShowTidyBtn = false }
+            items.add(firstAfterTitles(items), emptyModel)
+        }
+        adapter.submitItems(items)
+    }
+
+    /** The panel's emoji page: the default emojis, as text. */
+    @JvmStatic
+    fun getEmojiItems(): List<Any> = DefaultEmojiProvider.getDefaultEmojis(null, Int.MAX_VALUE).orEmpty()
+        .map { CommonExpressionEmojiTextComponent.CommonExpressionEmojiTextItem(it.text, it, false) }
+
+    private fun firstAfterTitles(items: List<Any>): Int =
+        items.indexOfFirst { it !is CommonExpressionCollectionTitleComponent.Model }.takeIf { it >= 0 } ?: items.size
+
+    private fun postGif(call: () -> Call<ResponseBody>, onDone: () -> Unit): Disposable =
+        Observable.fromCallable { call().execute() }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response -> if (response.isSuccessful) onDone() else ToastUtils.showToast(response.message()) }, { ToastUtils.showToast(it.message) })
 
     private fun toItems(body: GetChatBottomGifResponse): List<Any> =
         body.items.orEmpty().map { CommonExpressionGifComponent.CommonExpressionGifItem(it, body.watermarkUrl) }

@@ -2,7 +2,7 @@ package logger
 
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
 
-/** Logs taps on the expression panel's emojis and stickers, and its GIF search page. */
+/** Logs taps on the expression panel's emojis and stickers, its tabs, and its GIF search page. */
 object ExpressionLogger {
     /** position: the panel's place in the app; type: emoji or sticker kind; source: the tab. */
     @JvmStatic
@@ -14,6 +14,12 @@ object ExpressionLogger {
     @JvmStatic
     fun logSearchPageShow(page: String, position: String?) {
         AnalyticsTracker.track("expression_search_show", mapOf("eppanel_pos" to page, "position" to position))
+    }
+
+    /** The expression panel's tab shown ("emoji" or "collection") on the page [source]. */
+    @JvmStatic
+    fun logTabShow(source: String, tab: String) {
+        AnalyticsTracker.track("expression_tab_show", mapOf("eppanel_pos" to source, "tab" to tab))
     }
 
     /** A GIF search that found GIFs. */

@@ -56,15 +56,15 @@ class CommonExpressionPagerAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return when (viewType) {
             0 -> {
-                val view = LayoutInflater.from(context).inflate(R.layout.l, parent, false)
+                val view = LayoutInflater.from(context).inflate(R.layout.common_expression_emoji_page, parent, false)
                 ViewHolder(view)
             }
             1 -> {
-                val view = LayoutInflater.from(context).inflate(R.layout.g, parent, false)
+                val view = LayoutInflater.from(context).inflate(R.layout.common_expression_collect_page, parent, false)
                 ViewHolder(view)
             }
             else -> {
-                val view = LayoutInflater.from(context).inflate(R.layout.l, parent, false)
+                val view = LayoutInflater.from(context).inflate(R.layout.common_expression_emoji_page, parent, false)
                 ViewHolder(view)
             }
         }

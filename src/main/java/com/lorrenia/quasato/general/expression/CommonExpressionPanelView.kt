@@ -16,8 +16,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import settings.AppSettings
 import event.CollectEvent
-import expressionkit.ExpressionLogger
-import expressionkit.ExpressionPanelHelper
+import expression.ExpressionPanelHelper
+import io.reactivex.android.schedulers.AndroidSchedulers
+import logger.ExpressionLogger
 import emoji.EmojiBean
 import com.quavarex.lego.LegoAdapter
 import com.lorrenia.quasato.core.toolkit.ext.dpToPx
@@ -32,13 +33,13 @@ import com.lorrenia.quasato.general.expression.component.CommonExpressionEmojiCo
 import com.lorrenia.quasato.general.expression.component.CommonExpressionEmojiTextComponent
 import com.lorrenia.quasato.general.expression.component.CommonExpressionGifComponent
 import com.lorrenia.quasato.general.view.RichEditText
-import richtext.insertText
-import listener.ButtonKeyOrBuilder
+import com.lorrenia.quasato.general.view.replaceSelection
 import listener.ExpressionTabListener
 import listener.ExpressionTidyCallback
 import listener.GifClickListener
 import listener.GifPopupListener
 import listener.OnClickExpressionEmptyListener
+import listener.OnClickExpressionPanelListener
 import listener.OnClickExpressionSearchMoreListener
 import listener.OnClickExpressionTitleListener
 import listener.EmojiClickListener
@@ -54,7 +55,7 @@ class CommonExpressionPanelView @JvmOverloads constructor(context: Context, attr
     private val adapter = LegoAdapter()
     private var richEditText: RichEditText? = null
     private var fragmentManager: FragmentManager? = null
-    private var panelListener: ButtonKeyOrBuilder? = null
+    private var panelListener: OnClickExpressionPanelListener? = null
     private var tabListener: ExpressionTabListener? = null
     private var collectTabLock = false
     private var collectTabLockDesc: String? = null
@@ -126,22 +127,24 @@ class CommonExpressionPanelView @JvmOverloads constructor(context: Context, attr
                 }
             }
         }, object : GifPopupListener {
-            override fun onRemoveClick(gifBean: ChatGifBean, watermarkUrl: String?) {
-                val removeDisposable = ExpressionPanelHelper.removeCollectedGifs(adapter, listOf(gifBean.tenorId), buildEmptyParams(0,false), false, source = logSourceFromPage, page = "collection")
+            override fun onPopupDelete(gifBean: ChatGifBean, watermarkUrl: String?) {
+                val removeDisposable = ExpressionPanelHelper.showSelectPanel(adapter, mutableListOf(gifBean.tenorId.orEmpty()), null, false, { left ->
+                    if (left == 0) ExpressionPanelHelper.removeGifsFromList(adapter, emptyList(), buildEmptyParams(0, false))
+                }, sourceFromPage = logSourceFromPage, entrySource = "collection")
                 removeDisposable?.let { panelListener?.addDisposable(it) }
             }
 
-            override fun onUpdateClick(gifBean: ChatGifBean, watermarkUrl: String?) {
+            override fun onPopupTopping(gifBean: ChatGifBean, watermarkUrl: String?) {
                 val addDisposable = ExpressionPanelHelper.updateCollectedGif(adapter, gifBean, source = logSourceFromPage, page = "collection")
                 addDisposable?.let { panelListener?.addDisposable(it) }
             }
 
-            override fun onCollectClick(gifBean: ChatGifBean, watermarkUrl: String?) {
+            override fun onPopupCollect(gifBean: ChatGifBean, watermarkUrl: String?) {
                 // A collect click from this grid is logged under the "recommend" page.
                 val addDisposable = ExpressionPanelHelper.collectGif(adapter, gifBean, watermarkUrl, page = "recommend")
                 addDisposable?.let { panelListener?.addDisposable(it) }
             }
-        }, source = logSourceFromPage, page = "gif"))
+        }, logEppanelPos = logSourceFromPage, logExpressionType = "gif"))
 
         this.adapter.x(CommonExpressionCollectionTitleComponent(object : OnClickExpressionTitleListener {
             override fun onTitleClick() {
@@ -178,25 +181,33 @@ class CommonExpressionPanelView @JvmOverloads constructor(context: Context, attr
     private fun loadCollectGifs() {
         // The first callback clears the list and shows loading. The second hides loading and
         // submits the loaded items.
-        val bindDisposable = ExpressionPanelHelper.loadCollection(buildEmptyParams(0,false), buildEmptyParams(1,false), {
+        val onError: (String) -> Unit = {
+            loadingView?.visibility = View.GONE
+            adapter.q(ExpressionPanelHelper.collectionPage(emptyList(), buildEmptyParams(1, false)))
+        }
+        val bindDisposable = ExpressionPanelHelper.showListPanel({
             adapter.q(emptyList<Any>())
             loadingView?.visibility = View.VISIBLE
         }, {
             loadingView?.visibility = View.GONE
-            adapter.q(it)
-        })
+            adapter.q(ExpressionPanelHelper.collectionPage(it, buildEmptyParams(0, false)))
+        }, onError, onError)
         // The subscription is handed to panelListener, which owns disposing it.
         bindDisposable?.let { panelListener?.addDisposable(it) }
     }
 
     private fun loadLockedCollect() {
-        val bindDisposable = ExpressionPanelHelper.loadLockedCollection(buildEmptyParams(0, true), buildEmptyParams(2, true), {
+        val onError: (String) -> Unit = {
+            loadingView?.visibility = View.GONE
+            adapter.q(ExpressionPanelHelper.collectionPage(emptyList(), buildEmptyParams(2, true)))
+        }
+        val bindDisposable = ExpressionPanelHelper.showListPanel({
             adapter.q(emptyList<Any>())
             loadingView?.visibility = View.VISIBLE
         }, {
             loadingView?.visibility = View.GONE
-            adapter.q(it)
-        })
+            adapter.q(ExpressionPanelHelper.collectionPage(it, buildEmptyParams(0, true)))
+        }, onError, onError)
         bindDisposable?.let { panelListener?.addDisposable(it) }
     }
 
@@ -324,7 +335,7 @@ class CommonExpressionPanelView @JvmOverloads constructor(context: Context, attr
                     // and a 2-char emoji, length 998 inserts and 999 does not. emojiClick is
                     // invoked either way.
                     if (textLengthLimit >= editText.length() + text.length) {
-                        editText.insertText(text.toString())
+                        editText.replaceSelection(text.toString())
                     }
                     emojiClick?.invoke(text, emojiBean)
                 }
@@ -335,7 +346,7 @@ class CommonExpressionPanelView @JvmOverloads constructor(context: Context, attr
                 richEditText?.let { editText ->
                     editText.requestFocus()
                     if (textLengthLimit >= editText.length() + text.length) {
-                        editText.insertText(text.toString())
+                        editText.replaceSelection(text.toString())
                     }
                     emojiClick?.invoke(text, emojiBean)
                 }
@@ -354,7 +365,7 @@ class CommonExpressionPanelView @JvmOverloads constructor(context: Context, attr
               pRichEditTextView: RichEditText?,
               rRichEditTextLengthLimit: Int,
               pFragmentManager: FragmentManager?,
-              pOnClickExpressionPanelListener: ButtonKeyOrBuilder,
+              pOnClickExpressionPanelListener: OnClickExpressionPanelListener,
               pOnClickExpressionTabListener: ExpressionTabListener?
     ) {
         this.logSourceFromPage = pLogSourceFromPage
@@ -378,7 +389,7 @@ class CommonExpressionPanelView @JvmOverloads constructor(context: Context, attr
         // Each call to setup adds another subscription to CollectEvent. Errors are swallowed by
         // the empty handler.
         RxEventBus.getDefault().toObservable(CollectEvent::class.java)
-            .w0(q71.a_2.a()).P0({
+            .observeOn(AndroidSchedulers.mainThread()).subscribe({
                 ExpressionPanelHelper.addGifToList(adapter, it.gifBean, it.watermarkUrl)
             }) {}?.let {
                 panelListener?.addDisposable(it)
@@ -388,18 +399,18 @@ class CommonExpressionPanelView @JvmOverloads constructor(context: Context, attr
     /**
      * 处理外部单个表情的添加
      */
-    override fun onGifAdded(gifBean: ChatGifBean, watermarkUrl: String?) {
+    override fun onGifSelected(gifBean: ChatGifBean, watermarkUrl: String?) {
         ExpressionPanelHelper.addGifToList(adapter, gifBean, watermarkUrl)
     }
 
     /**
      * 处理外部多个表情的移除
      */
-    override fun onGifsRemoved(tenorIdList: List<String>) {
-        ExpressionPanelHelper.removeGifsFromList(adapter, tenorIdList, buildEmptyParams(0,false), false)
+    override fun onSelectionChanged(tenorIdList: List<String>) {
+        ExpressionPanelHelper.removeGifsFromList(adapter, tenorIdList, buildEmptyParams(0,false))
     }
 
-    override fun onGifSend(gifBean: ChatGifBean, watermarkUrl: String?) {
+    override fun onGifSent(gifBean: ChatGifBean, watermarkUrl: String?) {
         panelListener?.onSendGif(gifBean, watermarkUrl)
     }
 
@@ -407,12 +418,17 @@ class CommonExpressionPanelView @JvmOverloads constructor(context: Context, attr
         return searchOpened
     }
 
-    override fun onDismiss(isScrollListTop: Boolean) {
+    override fun onSearchDismiss(isScrollListTop: Boolean) {
         // Resets the flag that isSearchOpened reports once a search or tidy dialog closes.
         searchOpened = false
         if (isScrollListTop) {
             recyclerView?.scrollToPosition(0)
         }
+    }
+
+    override fun onManageModeChanged(managing: Boolean) {
+        // The manage sheet reports its close as the end of manage mode.
+        if (!managing) onSearchDismiss(false)
     }
 
     fun resetCollectTab() {
@@ -432,7 +448,7 @@ class CommonExpressionPanelView @JvmOverloads constructor(context: Context, attr
         fragmentManager?.let {
             CommonExpressionSearchMoreFragment.newInstance(null, logSourceFromPage, "recommend")
                 .apply {
-                    callback = this@CommonExpressionPanelView
+                    listener = this@CommonExpressionPanelView
                     searchOpened = true
                 }.let { f ->
                     f.showDialog(it,"CommonExpressionSearchFragment")
@@ -442,9 +458,9 @@ class CommonExpressionPanelView @JvmOverloads constructor(context: Context, attr
 
     private fun showTidyFragment() {
         fragmentManager?.let {
-            CommonExpressionTidyFragment.newInstance(source = logSourceFromPage)
+            CommonExpressionTidyFragment.newInstance(sourceFromPage = logSourceFromPage)
                 .apply {
-                    callback = this@CommonExpressionPanelView
+                    setCallback(this@CommonExpressionPanelView)
                     searchOpened = true
                 }.let { f ->
                     f.showDialog(it,"CommonExpressionTidyFragment")

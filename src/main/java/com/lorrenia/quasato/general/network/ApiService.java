@@ -294,6 +294,14 @@ public interface ApiService {
     @POST("/api/v17/android/{flavor}/{language}/phone/{density}/chat/gif-collection/delete")
     retrofit2.Call<ResponseBody> deleteCollectedGifs(@Body com.lorrenia.quasato.general.expression.bean.ExpressionTenorIdListParams params);
 
+    /** Adds a GIF to the user's collection, by its id at the GIF service. */
+    @POST("/api/v17/android/{flavor}/{language}/phone/{density}/chat/gif-collection/add")
+    retrofit2.Call<ResponseBody> collectGif(@Body com.lorrenia.quasato.general.expression.bean.ExpressionTenorIdParams params);
+
+    /** Moves a collected GIF to the top of the user's collection. */
+    @POST("/api/v17/android/{flavor}/{language}/phone/{density}/chat/gif-collection/top")
+    retrofit2.Call<ResponseBody> toppingCollectedGif(@Body com.lorrenia.quasato.general.expression.bean.ExpressionTenorIdParams params);
+
 
     /**
      * 更新内容语言设置

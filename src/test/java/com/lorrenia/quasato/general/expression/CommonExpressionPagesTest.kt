@@ -4,10 +4,17 @@ import android.view.View
 import android.widget.CheckBox
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.lorrenia.quasato.general.comment.bean.ChatGifBean
 import com.melodi.android.melodi.R
+import com.lorrenia.quasato.general.expression.component.CommonExpressionGifComponent
+import com.lorrenia.quasato.general.view.RichEditText
+import com.quavarex.lego.LegoAdapter
 import host.Screens.waitFor
+import io.reactivex.disposables.Disposable
+import listener.ExpressionTabListener
 import listener.ExpressionTidyCallback
+import listener.OnClickExpressionPanelListener
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,10 +27,10 @@ import org.robolectric.RobolectricTestRunner
 import server.ApiServer
 
 /**
- * The expression panel's GIF search and manage sheets (their opener, the expression panel view, is
- * not built), each shown as the panel shows it: the search lists the GIF service's page for the
- * panel's text and hands a tapped GIF to the panel; the manage sheet lists the user's collected
- * GIFs and deletes the checked ones on the server and from its grid.
+ * The expression panel's GIF search and manage sheets: the search, shown as the panel shows it, lists
+ * the GIF service's page for the panel's text and hands a tapped GIF to the panel; the panel's
+ * collection page (the user's collected GIFs) opens the manage sheet from its title, and the GIFs
+ * deleted there go from the server, the sheet's grid and the panel's page.
  */
 @RunWith(RobolectricTestRunner::class)
 class CommonExpressionPagesTest {
@@ -73,23 +80,42 @@ class CommonExpressionPagesTest {
     }
 
     @Test
-    fun theManageSheetDeletesTheCheckedGifsFromTheCollection() {
+    fun thePanelsCollectionOpensTheManageSheetAndDropsTheGifsDeletedThere() {
         ApiServer.answer("GET", "/chat/gif-collection", 200, """{"items":[{"tenor_id":"g1"},{"tenor_id":"g2"}]}""")
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         val page = controller.get()
-        var deleted: List<String>? = null
-        val tidy = CommonExpressionTidyFragment.newInstance("chat")
-        tidy.setCallback(object : ExpressionTidyCallback {
-            override fun onSelectionChanged(deletedIds: List<String>) {
-                deleted = deletedIds
+        val tabs = mutableListOf<String>()
+        val panel = CommonExpressionPanelView(page)
+        panel.setup("chat", false, null, RichEditText(page), 1000, page.supportFragmentManager, object : OnClickExpressionPanelListener {
+            override fun onSendGif(gifBean: ChatGifBean, watermarkUrl: String?) {}
+            override fun onLockClick() {}
+            override fun addDisposable(disposable: Disposable) {}
+        }, object : ExpressionTabListener {
+            override fun onTabSelected(tab: String) {
+                tabs.add(tab)
             }
         })
-        tidy.show(page.supportFragmentManager, "tidy")
+        page.setContentView(panel)
         val root = page.window.decorView
+        panel.findViewById<View>(R.id.collect_tab).performClick()
+        // The tab scrolls the pager smoothly, and the host draws no animation frames: the scroll is
+        // ended where it goes.
+        val pager = panel.findViewById<ViewPager2>(R.id.view_pager)
+        assertEquals(1, pager.currentItem)
+        pager.setCurrentItem(1, false)
+        waitFor(root) { panel.findViewById<RecyclerView>(R.id.T)?.adapter?.itemCount == 4 }
+        assertEquals("collection", tabs.last())
+        val collection = panel.findViewById<RecyclerView>(R.id.T)
+        assertEquals("the title, g1, g2 and the search cell", 4, collection.adapter!!.itemCount)
+
+        waitFor(collection) { collection.findViewHolderForAdapterPosition(0) != null }
+        collection.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.Q).performClick()
+        waitFor(root) { page.supportFragmentManager.findFragmentByTag("CommonExpressionTidyFragment")?.view != null }
+        assertTrue(panel.isSearchOpened())
+        val tidy = page.supportFragmentManager.findFragmentByTag("CommonExpressionTidyFragment") as CommonExpressionTidyFragment
         waitFor(root) { tidy.view?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount == 2 }
         val view = tidy.requireView()
         val grid = view.findViewById<RecyclerView>(R.id.recycler_view)
-        assertEquals(2, grid.adapter!!.itemCount)
 
         view.findViewById<View>(R.id.expand_text).performClick()
         waitFor(grid) { grid.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.a1)?.visibility == View.VISIBLE }
@@ -101,10 +127,15 @@ class CommonExpressionPagesTest {
         assertTrue(delete.isEnabled)
 
         delete.performClick()
-        waitFor(root) { deleted != null }
-        assertEquals(listOf("g1"), deleted)
+        waitFor(root) { collection.adapter!!.itemCount == 3 }
         assertTrue(ApiServer.lastTo("/chat/gif-collection/delete")!!.body.contains("\"g1\""))
-        assertEquals("g2 is left", 1, grid.adapter!!.itemCount)
+        assertEquals("g2 is left in the sheet", 1, grid.adapter!!.itemCount)
+        val left = (0 until 3).map { (collection.adapter as LegoAdapter).items[it] }
+        assertEquals("g2 is left in the panel", listOf("g2"),
+            left.filterIsInstance<CommonExpressionGifComponent.CommonExpressionGifItem>().map { it.gifBean.tenorId })
+
+        tidy.dismiss()
+        waitFor(root) { !panel.isSearchOpened() }
         controller.pause().stop().destroy()
     }
 }

@@ -22,7 +22,7 @@ import listener.OnClickExpressionEmptyListener
 class CommonExpressionCollectionEmptyComponent(private val onClickExpressionEmptyListener: OnClickExpressionEmptyListener? = null) :
     LegoComponent<CommonExpressionCollectionEmptyComponent.Holder, CommonExpressionCollectionEmptyComponent.Model>() {
 
-    class Holder(parent: ViewGroup) : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.f, parent, false)) {
+    class Holder(parent: ViewGroup) : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.common_expression_collection_empty, parent, false)) {
         val statusIv: ImageView by bindView(R.id.a3)
         val statusTv: TextView by bindView(R.id.b3)
         val emptyContainer: RelativeLayout by bindView(R.id.s0)

@@ -17,7 +17,7 @@ import listener.OnClickExpressionSearchMoreListener
 class CommonExpressionCollectionSearchMoreComponent(private val onClickExpressionSearchMoreListener: OnClickExpressionSearchMoreListener,private val customWidth: Int? = null) :
     LegoComponent<CommonExpressionCollectionSearchMoreComponent.Holder, CommonExpressionCollectionSearchMoreComponent.Model>() {
 
-    class Holder(parent: ViewGroup) : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.h, parent, false)) {
+    class Holder(parent: ViewGroup) : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.common_expression_search_more_cell, parent, false)) {
         val itemSearchRoot: EnhancedRelativeLayout by bindView(R.id.n1)
     }
 

@@ -18,7 +18,7 @@ import listener.OnClickExpressionTitleListener
 class CommonExpressionCollectionTitleComponent(private val onClickExpressionTitleListener: OnClickExpressionTitleListener?) :
     LegoComponent<CommonExpressionCollectionTitleComponent.Holder, CommonExpressionCollectionTitleComponent.Model>() {
 
-    class Holder(parent: ViewGroup) : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.j, parent, false)) {
+    class Holder(parent: ViewGroup) : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.common_expression_collection_title, parent, false)) {
         val collectionTitle: TextView by bindView(R.id.R)
         val collectionTidy: TextView by bindView(R.id.Q)
         val collectionContainer: RelativeLayout by bindView(R.id.O)

@@ -23,7 +23,7 @@ class CommonExpressionEmojiTextComponent(
     class Holder(
         parent: ViewGroup
     ) : RecyclerView.ViewHolder(
-        LayoutInflater.from(parent.context).inflate(R.layout.m, parent, false)
+        LayoutInflater.from(parent.context).inflate(R.layout.common_expression_emoji_text, parent, false)
     ) {
         val tvEmojiItem: EmojiTextView by bindView(R.id.t3)
     }
