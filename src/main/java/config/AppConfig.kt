@@ -87,6 +87,20 @@ object AppConfig {
     @JvmStatic
     fun isEighteenPlusEnabled(): Boolean = prefs.getBoolean("eighteen_plus_enabled", true)
 
+    /** Whether the live prepare page still shows its protocol guide (once only). */
+    @JvmStatic
+    fun shouldShowProtocolGuide(): Boolean = prefs.getBoolean("live_protocol_guide", true)
+
+    @JvmStatic
+    fun setShouldShowProtocolGuide(show: Boolean) = prefs.edit().putBoolean("live_protocol_guide", show).apply()
+
+    /** The live's audio mode, as the live's prepare data gives it. */
+    @JvmStatic
+    fun getAudioMode(): Int = prefs.getInt("live_audio_mode", 0)
+
+    @JvmStatic
+    fun setAudioMode(mode: Int) = prefs.edit().putInt("live_audio_mode", mode).apply()
+
     /** Whether a live card's error counts down before the feed moves on, and for how many seconds. */
     @JvmStatic
     fun isExitCountDownEnabled(): Boolean = prefs.getBoolean("exit_count_down_enabled", false)

@@ -13,6 +13,17 @@ object LiveRoomConfig {
     @JvmStatic
     fun isXmagicEnabled(): Boolean = xmagicEnabled
 
+    /** Whether an anchor on an emulator may take PKs: the live's prepare data says. */
+    private var simulatorCanConnectPk = false
+
+    @JvmStatic
+    fun setSimulatorCanConnectPk(canConnect: Boolean?) {
+        simulatorCanConnectPk = canConnect == true
+    }
+
+    @JvmStatic
+    fun isSimulatorCanConnectPk(): Boolean = simulatorCanConnectPk
+
     @JvmStatic
     fun disableXmagic() {
         xmagicEnabled = false

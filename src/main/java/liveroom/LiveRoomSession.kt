@@ -29,6 +29,27 @@ class LiveRoomSession(val anchorUid: String) {
 
     fun isAnchor(): Boolean = isHost
 
+    /** The anchor's camera shows the room's preview, before its live starts (the prepare page's). */
+    private var previewing = false
+
+    fun setPreviewing(previewing: Boolean) {
+        this.previewing = previewing
+    }
+
+    fun isPreviewing(): Boolean = previewing
+
+    /** The anchor's preview starts (the camera page starts the camera). */
+    fun startPreview() = setPreviewing(true)
+
+    /** The sticker effect on the anchor's camera (0: none). */
+    private var stickerId = 0
+
+    fun setStickerId(stickerId: Int) {
+        this.stickerId = stickerId
+    }
+
+    fun getStickerId(): Int = stickerId
+
     /** The current user streams this room (is its anchor). */
     fun isStreamer(): Boolean = isHost
 

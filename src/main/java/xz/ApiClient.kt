@@ -110,6 +110,36 @@ object ApiClient {
 
         @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/anchor/verified-info")
         fun getLiveVerifiedInfo(): Observable<com.lorrenia.quasato.online.bean.BaseResponseBean<com.lorrenia.livelib.bean.LiveVerifiedBean>>
+
+        /** The anchor's live as it would start ([name] the title typed), with the categories and options to pick from: a path no file names. */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/room/prepare")
+        fun getPrepareData(@Query("name") name: String, @retrofit2.http.QueryMap params: Map<String, String>): Observable<com.lorrenia.livelib.bean.LiveModelResponse>
+
+        /** Checks the live's title before the live starts: a path no file names. */
+        @FormUrlEncoded
+        @POST("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/room/check-name")
+        fun checkLiveName(@Field("name") name: String): Observable<com.lorrenia.live.model.response.BaseResponse>
+
+        /** The anchor's verification tip on the prepare page: a path no file names. */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/anchor/verified-config")
+        fun getVerifiedConfig(): Observable<com.lorrenia.quasato.online.bean.BaseResponseBean<com.lorrenia.livelib.bean.LiveVerifiedConfigBean>>
+
+        /** The prepare page's tips: a path no file names. */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/room/prepare-tips")
+        fun getPrepareTips(): Observable<com.lorrenia.quasato.online.bean.BaseResponseBean<List<String>>>
+
+        /** The anchor's live cover: a path no file names. */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/room/cover")
+        fun getLiveCover(): Observable<com.lorrenia.quasato.online.bean.BaseResponseBean<com.lorrenia.livelib.bean.CoverImage>>
+
+        /** Tells the server of the anchor's magic effect switched on or off: a path no file names. */
+        @POST("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/room/magic-effect")
+        fun reportLiveMagicEffect(@retrofit2.http.Body request: com.lorrenia.livelib.bean.LiveMagicEffectRequest): Observable<com.lorrenia.live.model.response.BaseResponse>
+
+        /** Uploads the anchor's live cover: a path no file names. */
+        @retrofit2.http.Multipart
+        @POST("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/room/cover")
+        fun uploadLiveCover(@retrofit2.http.Part image: okhttp3.MultipartBody.Part): Observable<com.lorrenia.quasato.online.bean.BaseResponseBean<com.lorrenia.livelib.bean.CoverImage>>
     }
 
     @get:JvmName("liveRoomApi")

@@ -111,6 +111,10 @@ public class GiftInfoModel {
     public boolean vipOnly;
     @SerializedName("can_send_3d")
     public boolean canSend3D = true;
+
+    /** A 3D gift's sticker type on the anchor's camera (0: the default). */
+    @SerializedName("sticker_gift_type")
+    public int stickerGiftType;
     @SerializedName("can_send_intimacy")
     public boolean canSendIntimacy = true;
     @SerializedName("can_play_realtime")

@@ -140,6 +140,9 @@ object UserManager {
 
     @JvmStatic fun getUserId(): String? = current?.userID
 
+    /** The signed-in user's request parameters (the live's requests carry them). */
+    @JvmStatic fun getUserParams(): Map<String, Any?> = mapOf("user_id" to getUserId())
+
     /** A gift's popup is open over the page (a room then holds back its recharge offer). */
     @JvmStatic var giftPopupOpen = false
 

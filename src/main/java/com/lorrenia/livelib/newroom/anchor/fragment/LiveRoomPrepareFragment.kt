@@ -26,9 +26,9 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.viewModels
-import beauty.BeautyFilterListener
+import listener.FilterPanelListener
 import beautyfilter.BeautyFilterApplier
-import beautyfilter.BeautyFilterRepository
+import filter.FilterRepository as BeautyFilterRepository
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -74,8 +74,8 @@ import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.quasato.user.UserManager as StarUserManager
 import config.AppConfig
 import databinding.LiveRoomPrepareBinding
-import dialog.DialogAction
-import dialogs.DialogHelper
+import dialogaction.DialogAction
+import rl0.DialogHelper
 import events.LiveModeStatusEvent
 import keyboard.KeyboardHelper
 import livecore.EffectUsageTracker
@@ -88,11 +88,12 @@ import monitor.LivePrepareMonitor
 import photo.PhotoDialog
 import prepare.LiveRoomSession
 import request.LiveRequestParams
-import roomconfig.LiveRoomConfig
-import router.LiveRouter
-import rx.BaseRxObserver
+import liveroom.LiveRoomConfig
+import liveroom.RoomManager
+import app.deeplink.DeeplinkRouter
+import observer.ResponseObserver as BaseRxObserver
 import rx.RxBus
-import schedulers.UiSchedulers
+import scheduler.UiSchedulers
 import java.util.Random
 
 class LiveRoomPrepareFragment : BaseLiveFragment<LiveRoomPrepareBinding>() {
@@ -132,11 +133,11 @@ class LiveRoomPrepareFragment : BaseLiveFragment<LiveRoomPrepareBinding>() {
     override fun initData() {
         super.initData()
 
-        LiveLogicCenter.getLogic(anchorUid, LiveAnchorEffectLogic::class.java).prepare()
+        LiveLogicCenter.getLogic(anchorUid, LiveAnchorEffectLogic::class.java).onPrepared()
         viewModel.initialize()
         // startTime anchors the 330000 ms expiry checked in startLive.
         startTime = System.currentTimeMillis()
-        shareWhere = LiveStore.getLastShareWhere()
+        shareWhere = LiveStore.createLiveShareType
         updateNotify()
         updateShareIcon()
         val editable = binding.etLiveTitle.text
@@ -254,7 +255,7 @@ class LiveRoomPrepareFragment : BaseLiveFragment<LiveRoomPrepareBinding>() {
     private fun onVerifiedTipsClick() {
         val url = verifiedUrl
         if (!url.isNullOrEmpty()) {
-            LiveRouter.openUrl(context, url)
+            DeeplinkRouter.openUrl(context, url)
         } else {
             LiveVerifiedDialogFragment.show(childFragmentManager)
         }
@@ -275,7 +276,7 @@ class LiveRoomPrepareFragment : BaseLiveFragment<LiveRoomPrepareBinding>() {
     }
 
     private fun onCloseClick() {
-        closeRoom()
+        RoomManager.leaveRoom(anchorUid)
         hideKeyboard()
         if (handler != null) {
             handler?.removeCallbacksAndMessages(null)
@@ -326,7 +327,7 @@ class LiveRoomPrepareFragment : BaseLiveFragment<LiveRoomPrepareBinding>() {
 
         bindShow3dOption()
 
-        LiveRoomConfig.getInstance().setSimulatorCanConnectPk(liveModel.simulatorCanConnectPk)
+        LiveRoomConfig.setSimulatorCanConnectPk(liveModel.simulatorCanConnectPk)
 
         AppConfig.setAudioMode(liveModel.audioMode)
 
@@ -339,7 +340,7 @@ class LiveRoomPrepareFragment : BaseLiveFragment<LiveRoomPrepareBinding>() {
         if (preData != null) {
             val engine = StreamEngineHolder.getEngine()
             if (engine != null && liveModel.isDumpVideoFrame) {
-                AppLogger.log("enableDumpVideoData")
+                AppLogger.i("enableDumpVideoData")
                 engine.enableDumpVideoData()
             }
         }
@@ -403,7 +404,7 @@ class LiveRoomPrepareFragment : BaseLiveFragment<LiveRoomPrepareBinding>() {
     private fun updateTips(tips: List<String>?) {
         // Tips are skipped while the verified tip is on screen. updateVerifiedStatus also hides
         // the tips box when it shows that tip.
-        if (!isEmptyCollection(tips) && !binding.lytVerifiedTip.isShown) {
+        if (!tips.isEmptyCollection() && !binding.lytVerifiedTip.isShown) {
             setAllTips(tips!!)
         }
     }
@@ -414,7 +415,7 @@ class LiveRoomPrepareFragment : BaseLiveFragment<LiveRoomPrepareBinding>() {
             val dialog = LiveLimitDialog(context)
             dialog.setListener(object : LiveLimitDialog.Listener {
                 override fun onConfirm() {
-                    LiveLogicCenter.sendRoomEvent(LiveLogicCenter.getRoomInfo().getRoomId()!!, 7041, null)
+                    sendRoomEvent(7041)
                 }
             })
             dialog.showLimit(2, reason, milliseconds)
@@ -425,15 +426,15 @@ class LiveRoomPrepareFragment : BaseLiveFragment<LiveRoomPrepareBinding>() {
         val context = context ?: return
         if (isContextAlive(context)) {
             val builder = SMAlertDialog.Builder(context)
-            builder.setContentText(ResourceUtils.getFormatString(SharedR.string.live_error_code_tip, code))
-            builder.setPositiveText(ResourceUtils.getString(SharedR.string.live_error_confirm))
-            builder.setOnPositiveClick { dialog, action -> onVerifiedDialogConfirm(dialog, action) }
+            builder.setMessage(ResourceUtils.getFormatString(SharedR.string.live_error_code_tip, code))
+            builder.setPositiveButton(ResourceUtils.getString(SharedR.string.live_error_confirm))
+            builder.setPositiveListener { dialog, action -> onVerifiedDialogConfirm(dialog, action) }
             builder.show()
         }
     }
 
     private fun onVerifiedDialogConfirm(dialog: SMAlertDialog, action: DialogAction) {
-        LiveLogicCenter.sendRoomEvent(LiveLogicCenter.getRoomInfo().getRoomId()!!, 7041, null)
+        sendRoomEvent(7041)
     }
 
     private fun updateVerifiedStatus(model: LiveVerifiedConfigBean?) {
@@ -471,7 +472,7 @@ class LiveRoomPrepareFragment : BaseLiveFragment<LiveRoomPrepareBinding>() {
     private fun onCoverUploaded(pathInfo: CoverImage?) {
         // Only a cover already uploaded with a non-empty URL is shown.
         if (isContextAlive(context) && pathInfo != null && pathInfo.is_been_uploaded && !TextUtils.isEmpty(pathInfo.photo_url)) {
-            loadCover(pathInfo.photo_url)
+            loadCover(pathInfo.photo_url!!)
         }
     }
 
@@ -676,11 +677,11 @@ class LiveRoomPrepareFragment : BaseLiveFragment<LiveRoomPrepareBinding>() {
                 startDialog = SMAlertDialog.Builder(activity)
             }
 
-            startDialog!!.setContentText(ResourceUtils.getString(SharedR.string.live_prepare_expired_tip))
-            startDialog!!.setPositiveText(ResourceUtils.getString(SharedR.string.live_prepare_refresh))
+            startDialog!!.setMessage(ResourceUtils.getString(SharedR.string.live_prepare_expired_tip))
+            startDialog!!.setPositiveButton(ResourceUtils.getString(SharedR.string.live_prepare_refresh))
             startDialog!!.setCancelable(true)
-            startDialog!!.setCanceledOnTouchOutside(false)
-            startDialog!!.setOnPositiveClick { dialog, action ->
+            startDialog!!.setCancelableOnTouchOutside(false)
+            startDialog!!.setPositiveListener { dialog, action ->
                 needWaitToStart = true
                 startTime = System.currentTimeMillis()
                 val params = UserManager.mergeParams(StarUserManager.getUserParams(), LiveRequestParams.buildParams())
@@ -709,7 +710,7 @@ class LiveRoomPrepareFragment : BaseLiveFragment<LiveRoomPrepareBinding>() {
             "share_value_whatsapp"
         }
         updateShareIcon()
-        LiveStore.setStreamConfig(shareWhere)
+        LiveStore.createLiveShareType = shareWhere
     }
 
     private fun onFacebookShare() {
@@ -719,13 +720,13 @@ class LiveRoomPrepareFragment : BaseLiveFragment<LiveRoomPrepareBinding>() {
             "share_value_facebook"
         }
         updateShareIcon()
-        LiveStore.setStreamConfig(shareWhere)
+        LiveStore.createLiveShareType = shareWhere
     }
 
     private fun onBeautifyClick() {
         showBeautyFilterDialog()
         binding.liveCreateBeautifyNewFlag.visibility = View.GONE
-        LiveStore.setPreviewBeautyFlag(false)
+        LiveStore.showPreViewBeautyFlag = false
         AnalyticsTracker2.track("live_beautybtn_click",
             AnalyticsTracker2.EventBuilder().putString("beauty_source", "broadcast").putString("broadcaster_id", anchorUid).putLong("live_id", preData?.live_id ?: 0L))
     }
@@ -737,19 +738,17 @@ class LiveRoomPrepareFragment : BaseLiveFragment<LiveRoomPrepareBinding>() {
         }
         val fm = childFragmentManager
         val filterModel = BeautyFilterRepository.getCachedFilters()
-        // With no cached filters, the tap only starts a load (unless one is running) and opens no
+        // With no cached filters, the tap only starts a load and opens no
         // dialog. A later tap shows it.
         if (filterModel?.data != null && filterModel.data!!.isNotEmpty()) {
             val fragment = BeautyFilterDialogFragment.newInstance(filterModel.data, BeautyFilterApplier.getDefaultConfig())
-            fragment.setListener(BeautyFilterCallback(activity, this))
+            fragment.setFilterListener(BeautyFilterCallback(activity, this))
             fragment.showSafely(fm, "BeautyFilterDialogFragment")
             // Kept so the reset confirmation can reach the open dialog; onDestroyView clears it.
             this.filterFragment = fragment
             return
         }
-        if (!BeautyFilterRepository.isLoading()) {
-            BeautyFilterRepository.loadFilters()
-        }
+        BeautyFilterRepository.prefetchFilters()
     }
 
     private fun updateNotify() {
@@ -807,7 +806,7 @@ class LiveRoomPrepareFragment : BaseLiveFragment<LiveRoomPrepareBinding>() {
             hideShareGuide()
             // The notify bubble is shifted 54 dp toward the start side and mirrored in RTL. The
             // WhatsApp share guide uses the opposite sign.
-            showGuideText(msg, dpToPx(if (ResourceUtils.isRtl()) 54f else -54f))
+            showGuideText(msg, dpToPx(if (ResourceUtils.isRtl()) 54f else -54f).toFloat())
 
             val logMap = HashMap<String, Any?>()
             // limit is 0 when push ended up on and 1 when something kept it off.
@@ -914,7 +913,7 @@ class LiveRoomPrepareFragment : BaseLiveFragment<LiveRoomPrepareBinding>() {
                         if (!isContextAlive(context)) {
                             return
                         }
-                        TeamFightDetailFormatter.cropImage(activity, uri, TeamFightDetailFormatter.COVER_MAX_SIZE)
+                        TeamFightDetailFormatter.startCrop(requireActivity(), uri, 0L, TeamFightDetailFormatter.defaultCropOption)
                     }
                 }
 
@@ -922,11 +921,11 @@ class LiveRoomPrepareFragment : BaseLiveFragment<LiveRoomPrepareBinding>() {
                     if (!isContextAlive(context)) {
                         return
                     }
-                    TeamFightDetailFormatter.cropImage(activity, FileUtils.getFileUri(location))
+                    TeamFightDetailFormatter.startCrop(requireActivity(), FileUtils.getFileUri(location!!), 0L, TeamFightDetailFormatter.defaultCropOption)
                 }
 
                 CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE -> {
-                    val path = CropImage.getActivityResult(data).g().path
+                    val path = CropImage.getActivityResult(data)?.uri?.path
                     // The cropped path goes through message 3, which shows the cover, raises the
                     // upload mask and starts the upload. Once the handler is dropped, the crop
                     // result is ignored.
@@ -975,7 +974,7 @@ class LiveRoomPrepareFragment : BaseLiveFragment<LiveRoomPrepareBinding>() {
         if (10 == requestCode && grantResults.isNotEmpty()) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 MediaPickHelper.prepare()
-                this.location = TeamFightDetailFormatter.openCamera(activity)
+                this.location = activity?.let { TeamFightDetailFormatter.takePhoto(it) }
             }
         }
     }
@@ -1007,7 +1006,7 @@ class LiveRoomPrepareFragment : BaseLiveFragment<LiveRoomPrepareBinding>() {
         if (protocolBeans != null) {
             for (protocolBean in protocolBeans) {
                 if (protocolBean.channelType == 3) {
-                    return protocolBean.typeName
+                    return protocolBean.typeName ?: ""
                 }
             }
         }
@@ -1050,7 +1049,7 @@ class LiveRoomPrepareFragment : BaseLiveFragment<LiveRoomPrepareBinding>() {
                 handler?.postDelayed({
                     MediaPickHelper.prepare()
                     val activity = activity
-                    location = if (activity == null) "" else TeamFightDetailFormatter.openCamera(activity)
+                    location = if (activity == null) "" else TeamFightDetailFormatter.takePhoto(activity)
                 }, 500L)
             }
         }
@@ -1185,24 +1184,24 @@ class LiveRoomPrepareFragment : BaseLiveFragment<LiveRoomPrepareBinding>() {
         fun onStartLive(liveModel: LiveModel, shareValue: String?)
     }
 
-    class BeautyFilterCallback constructor(private val activity: FragmentActivity, private val fragment: LiveRoomPrepareFragment) : BeautyFilterListener {
+    class BeautyFilterCallback constructor(private val activity: FragmentActivity, private val fragment: LiveRoomPrepareFragment) : FilterPanelListener {
 
-        override fun onShow() {
+        override fun onDialogShown() {
             EffectUsageTracker.onOpen("live_magic")
         }
 
-        override fun onResetClick() {
-            DialogHelper.showResetBeautyDialog(activity) { dialog, action ->
+        override fun onResetClicked() {
+            DialogHelper.showResetFilterDialog(activity) { dialog, action ->
                 onResetConfirm(dialog, action)
             }
         }
 
-        override fun onFilterChanged(filterParam: FilterParamModel) {
+        override fun onFilterParamChanged(filterParam: FilterParamModel) {
             val engine = StreamEngineHolder.getEngine()
             BeautyFilterApplier.applyFilter(engine!!, filterParam)
         }
 
-        override fun onFilterSaved(saveFilterList: CustomSaveFilterModel) {
+        override fun onDialogClosed(saveFilterList: CustomSaveFilterModel) {
             val engine = StreamEngineHolder.getEngine()
             BeautyFilterApplier.saveFilter(engine, saveFilterList)
             EffectUsageTracker.onSave("live_magic")
@@ -1214,13 +1213,13 @@ class LiveRoomPrepareFragment : BaseLiveFragment<LiveRoomPrepareBinding>() {
                 // dismissed below.
                 val filterFragment = fragment.filterFragment ?: return
                 val engine = StreamEngineHolder.getEngine()
-                BeautyFilterApplier.resetFilter(engine!!, filterFragment.getCustomSaveFilter(), BeautyFilterRepository.getCachedFilters())
+                BeautyFilterApplier.resetFilter(engine!!, filterFragment.getSaveFilterModel(), BeautyFilterRepository.getCachedFilters())
                 // After the engine reset, fresh filters are fetched and pushed into the open
                 // dialog. Errors are ignored, and the subscription is registered with
                 // addDisposable.
                 val observer = object : BaseRxObserver<VideoBeautyFiltersResp>() {
                     override fun onNext(videoBeautyFiltersResp1: VideoBeautyFiltersResp) {
-                        filterFragment.updateFilters(videoBeautyFiltersResp1.data)
+                        filterFragment.updateFilterTabs(videoBeautyFiltersResp1.data)
                     }
 
                     override fun onComplete() {
@@ -1229,7 +1228,7 @@ class LiveRoomPrepareFragment : BaseLiveFragment<LiveRoomPrepareBinding>() {
                     override fun onError(e: Throwable) {
                     }
                 }
-                BeautyFilterRepository.requestFilters().subscribe(observer)
+                BeautyFilterRepository.loadFilterList().subscribe(observer)
                 fragment.addDisposable(observer.disposable)
             }
             dialog.dismiss()
@@ -1294,7 +1293,7 @@ class LiveRoomPrepareFragment : BaseLiveFragment<LiveRoomPrepareBinding>() {
         override fun onPickFromAlbum() {
             fragment.selectPhotoSource(2)
 
-            TeamFightDetailFormatter.pickImage(fragment.context as Activity?)
+            TeamFightDetailFormatter.pickFromGallery(fragment.context as Activity)
         }
     }
 }

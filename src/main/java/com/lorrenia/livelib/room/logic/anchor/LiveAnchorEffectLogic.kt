@@ -11,7 +11,6 @@ import com.lorrenia.quasato.core.toolkit.AppLogger
 import com.lorrenia.quasato.core.toolkit.FileUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
-import com.lorrenia.quasato.core.toolkit.ext.subscribeSilently
 import com.lorrenia.quasato.shared.resource.R
 import com.lorrenia.stvideosdk.core.filter.FilterParam
 import java.io.File
@@ -19,7 +18,7 @@ import java.io.IOException
 import java.util.LinkedList
 import java.util.Queue
 import java.util.concurrent.TimeUnit
-import m00.LiveUserHolder
+import livecore.StreamEngineHolder
 import m10.ActivityViewExtensions
 import n71.o_2
 import r71.b_2
@@ -48,10 +47,10 @@ class LiveAnchorEffectLogic constructor(anchorUid: String) : BaseLiveLogic(ancho
      * clearEffects runs first and nulls currentEffect, so the following stopCurrentEffect does not
      * re-send the filter and only resets the session sticker id to 0.
      */
-    override fun onDestroy() {
+    override fun onRelease() {
         clearEffects()
         stopCurrentEffect()
-        super.onDestroy()
+        super.onRelease()
     }
 
     override fun handleMessage(msg: Message?) {
@@ -123,25 +122,25 @@ class LiveAnchorEffectLogic constructor(anchorUid: String) : BaseLiveLogic(ancho
     }
 
     private fun playEffect(effectPlayModel: LiveEffectPlayModel) {
-        ApiClient.api
+        ApiClient.service()
             .reportLiveMagicEffect(LiveMagicEffectRequest(1, effectPlayModel.effectId))
-            .q(RxSchedulers.ioToMain())
-            .subscribeSilently()
+            .compose(RxSchedulers.ioToMain())
+            .subscribe({}, {})
         currentEffect = effectPlayModel
         // The restore callback only logs and does not change queue or current-effect state.
-        LiveUserHolder.getStreamUser()?.setStickerFilter(effectPlayModel.effectParam) { _, _, _ ->
+        StreamEngineHolder.getEngine()?.setStickerFilter(effectPlayModel.effectParam) { _, _, _ ->
             // sticker restore callback: only touches the logger and the tag
             AppLogger
-            getLogTag()
+            logTag()
         }
     }
 
     private fun stopEffect(unBinderEffectType: String) {
-        ApiClient.api
+        ApiClient.service()
             .reportLiveMagicEffect(LiveMagicEffectRequest(2))
-            .q(RxSchedulers.ioToMain())
-            .subscribeSilently()
-        val streamUser = LiveUserHolder.getStreamUser()
+            .compose(RxSchedulers.ioToMain())
+            .subscribe({}, {})
+        val streamUser = StreamEngineHolder.getEngine()
         // With no stream user there is nothing to reset, so only the local queue and effect state
         // are dropped.
         if (streamUser == null) {
@@ -182,10 +181,10 @@ class LiveAnchorEffectLogic constructor(anchorUid: String) : BaseLiveLogic(ancho
         currentEffect?.effectParam?.let {
             // The path is nulled on the FilterParam object itself before it is sent again.
             it.path = null
-            LiveUserHolder.getStreamUser()?.setStickerFilter(it, null)
+            StreamEngineHolder.getEngine()?.setStickerFilter(it, null)
         }
         currentEffect = null
-        getLiveSession().setStickerId(0)
+        roomSession().setStickerId(0)
     }
 
     private fun clearEffects() {
@@ -208,8 +207,8 @@ class LiveAnchorEffectLogic constructor(anchorUid: String) : BaseLiveLogic(ancho
                 // currentEffect is set before the sticker files are ready, so gifts arriving
                 // during preparation are queued instead of played.
                 currentEffect = effect
-                addDisposable(o_2.r0(path)
-                    .s0 { _ ->
+                addDisposable(o_2.just(path)
+                    .map { _ ->
                         val file = File(path)
                         // For a file named "rose.zip", this gives giftDir +
                         // "anchor_stick_gift/rose/".
@@ -245,8 +244,8 @@ class LiveAnchorEffectLogic constructor(anchorUid: String) : BaseLiveLogic(ancho
                         }
                         stickerPathBasePath
                     }
-                    .q(RxSchedulers.ioToMain())
-                    .P0(f_2 { path ->
+                    .compose(RxSchedulers.ioToMain())
+                    .subscribe(f_2 { path ->
                         effect.effectParam = FilterParam(stickId, path, false)
                         playEffect(effect)
                         scheduleAutoStop()
@@ -304,8 +303,8 @@ class LiveAnchorEffectLogic constructor(anchorUid: String) : BaseLiveLogic(ancho
         // For count 3 this gives 15 seconds. A count of 0 or no current effect gives 5 seconds.
         val duration = if ((currentEffect?.count ?: 0) > 0) currentEffect!!.count * 5L else 5L
         // 5 seconds per gift count, then play the next queued gift or stop
-        timerDisposable = o_2.g1(duration, TimeUnit.SECONDS)
-            .O0 {
+        timerDisposable = o_2.timer(duration, TimeUnit.SECONDS)
+            .subscribe {
                 effectQueue.poll()?.let {
                     playGift3D(it)
                 } ?: let {
