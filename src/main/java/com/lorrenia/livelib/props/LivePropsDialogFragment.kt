@@ -18,9 +18,9 @@ import com.lorrenia.livelib.R
 import com.lorrenia.quasato.core.mvp.MVPDialogFragment
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.core.toolkit.showShortRes
-import propsadapter.PropsAdapter
-import propscomponent.PropsComponent.GiftEventEntry
-import propscomponent.PropsComponent.PropsListener
+import com.lorrenia.livelib.props.adapter.LivePropsAdapter as PropsAdapter
+import com.lorrenia.livelib.props.component.LivePropsComponent
+import com.lorrenia.livelib.props.component.LivePropsComponent.Model as GiftEventEntry
 import propscontract.LivePropsPresenter
 import propscontract.LivePropsView
 import propspresenter.LivePropsPresenterImpl
@@ -31,7 +31,7 @@ import com.lorrenia.quasato.general.R as GeneralR
  * Shows a horizontal list of props, either as a bottom sheet dialog or embedded in a view.
  * DismissListener gets onShown/onHidden in both modes.
  */
-class LivePropsDialogFragment : MVPDialogFragment<LivePropsPresenter, LivePropsView>(), LivePropsView, PropsListener {
+class LivePropsDialogFragment : MVPDialogFragment<LivePropsPresenter, LivePropsView>(), LivePropsView, LivePropsComponent.ItemClickListener {
 
     private var closeButton: TextView? = null
     private var propsRecyclerView: CenterRecyclerView? = null
@@ -39,7 +39,7 @@ class LivePropsDialogFragment : MVPDialogFragment<LivePropsPresenter, LivePropsV
 
     private var propsData: List<GiftEventEntry>? = null
     /**
-     * This is 0 when no argument is given. onPropsClick ignores a click on the id that is already
+     * This is 0 when no argument is given. onItemClick ignores a click on the id that is already
      * selected.
      */
     private var selectedPropsId = 0
@@ -89,9 +89,9 @@ class LivePropsDialogFragment : MVPDialogFragment<LivePropsPresenter, LivePropsV
 
     override fun showProps(data: MutableList<GiftEventEntry>, selectPos: Int?) {
         propsData = data
-        adapter.setData(data)
+        adapter.replaceItems(ArrayList<Any>(data))
         // A null selectPos leaves the scroll position unchanged.
-        selectPos?.also { propsRecyclerView?.scrollToCenter(it) }
+        selectPos?.also { propsRecyclerView?.smoothScrollToCenter(it) }
         // Embedded (non-dialog) use gets no show callback from a dialog
         if (!showsDialog) {
             dismissListener?.onShown()
@@ -103,7 +103,7 @@ class LivePropsDialogFragment : MVPDialogFragment<LivePropsPresenter, LivePropsV
     }
 
     private var lastSelectTime = 0L
-    override fun onPropsClick(propsId: Int, position: Int, name: String?) {
+    override fun onItemClick(propsId: Int, position: Int, name: String?) {
         if (isAdded) {
             // A click is accepted only once data has loaded, when the id differs from the current
             // one, and when more than 600 ms have passed since the last accepted click. For
@@ -174,7 +174,7 @@ class LivePropsDialogFragment : MVPDialogFragment<LivePropsPresenter, LivePropsV
         // The layout manager and adapter must be attached before loading, so the first showProps
         // can fill the list and scroll it.
         propsRecyclerView?.layoutManager = CenterLayoutManager(context, RecyclerView.HORIZONTAL, false)
-        adapter.setListener(this)
+        adapter.listener = this
         propsRecyclerView?.adapter = adapter
 
         loadSelectedProps()
