@@ -89,7 +89,7 @@ class LivePropsDialogFragment : MVPDialogFragment<LivePropsPresenter, LivePropsV
 
     override fun showProps(data: MutableList<GiftEventEntry>, selectPos: Int?) {
         propsData = data
-        adapter.replaceItems(ArrayList<Any>(data))
+        adapter.submitItems(ArrayList<Any>(data))
         // A null selectPos leaves the scroll position unchanged.
         selectPos?.also { propsRecyclerView?.smoothScrollToCenter(it) }
         // Embedded (non-dialog) use gets no show callback from a dialog
