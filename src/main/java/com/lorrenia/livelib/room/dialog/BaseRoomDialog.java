@@ -44,6 +44,11 @@ public abstract class BaseRoomDialog implements DialogInterface.OnDismissListene
         return true;
     }
 
+    /** Whether back closes the dialog. */
+    public boolean isCancelable() {
+        return true;
+    }
+
     /** Shows the dialog, building it the first time; nothing happens once the activity is finishing. */
     public void show() {
         if (activity.isFinishing()) {
@@ -59,6 +64,7 @@ public abstract class BaseRoomDialog implements DialogInterface.OnDismissListene
                 window.setGravity(getGravity());
                 window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, getDialogHeight());
             }
+            dialog.setCancelable(isCancelable());
             dialog.setCanceledOnTouchOutside(isCancelableOnTouchOutside());
             dialog.setOnDismissListener(this);
             dialog.setOnShowListener(d -> onShow());

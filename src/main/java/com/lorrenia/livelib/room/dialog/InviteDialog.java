@@ -29,10 +29,9 @@ import java.util.TimerTask;
 
 import com.lorrenia.quasato.user.UserManager;
 import bus.EventBus;
-import rxbus.RxTransformers;
 import liveevent.LiveInviteCancelEvent;
 import liveconfig.LiveConfig;
-import usercache.UserInfoCache;
+import user.UserInfoCache;
 import call.LiveCallManager;
 import rx.RxSchedulers;
 
@@ -154,12 +153,12 @@ public class InviteDialog extends BaseBottomDialog implements View.OnClickListen
         tipText.setText(com.lorrenia.livelib.R.string.a0);
         // Any LiveInviteCancelEvent closes this dialog, whichever invite it is about. The
         // subscription is added with addDisposable.
-        addDisposable(EventBus.getDefault().observe(LiveInviteCancelEvent.class).compose(RxTransformers.ioToMain()).subscribe(event -> onInviteCancelled(event)));
+        addDisposable(EventBus.getDefault().observe(LiveInviteCancelEvent.class).compose(RxSchedulers.ioToMain()).subscribe(event -> onInviteCancelled(event)));
     }
 
     @Override
     public int getLayoutId() {
-        return com.lorrenia.livelib.R.layout.a2;
+        return com.lorrenia.livelib.R.layout.live_invite_dialog;
     }
 
     @Override
