@@ -136,6 +136,10 @@ object ApiClient {
         @POST("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/room/magic-effect")
         fun reportLiveMagicEffect(@retrofit2.http.Body request: com.lorrenia.livelib.bean.LiveMagicEffectRequest): Observable<com.lorrenia.live.model.response.BaseResponse>
 
+        /** The anchor's answer to the empty-live reminder ("on": still live, "off": stop): a path no file names. */
+        @POST("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/room/blank-check")
+        fun checkBlankLive(@retrofit2.http.Body request: com.lorrenia.livelib.bean.LiveBlankRequestBean): Observable<com.lorrenia.live.model.response.BaseResponse>
+
         /** Uploads the anchor's live cover: a path no file names. */
         @retrofit2.http.Multipart
         @POST("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/room/cover")

@@ -24,7 +24,7 @@ import api.LiveApiClient
 import livedata.LiveConfig
 import network.ResponseCallback
 import reactive.RxSchedulers
-import tracking.EventLogger
+import eventlog.EventLogger
 
 /**
  * 直播无人提醒/停止直播提醒弹窗
@@ -96,7 +96,7 @@ class LivePlayEmptyTipsDialog : BaseFullScreenDialogFragment() {
         bean.confirm = if (isStop) "off" else "on"
         // TipsRequestCallback ignores every outcome, so a failed request changes nothing in the
         // UI.
-        LiveApiClient.getService().checkBlankLive(bean).p(RxSchedulers.ioToMain()).d(callback)
+        LiveApiClient.getService().checkBlankLive(bean).compose(RxSchedulers.ioToMain()).subscribe(callback)
     }
 
     private fun dismissDialog() {
