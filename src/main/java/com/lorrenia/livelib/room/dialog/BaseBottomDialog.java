@@ -11,7 +11,8 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * A live room's dialog at the bottom of the screen: the subclass says whether back and an outside
- * touch close it, and the work it adds (addDisposable) is disposed when it goes.
+ * touch close it, and the work it adds (addDisposable) is disposed when it goes (dismissDialog, or
+ * onDismiss for a subclass that keeps it).
  */
 public abstract class BaseBottomDialog extends BaseRoomDialog {
     private final CompositeDisposable disposables = new CompositeDisposable();
@@ -36,6 +37,12 @@ public abstract class BaseBottomDialog extends BaseRoomDialog {
 
     public void addDisposable(Disposable disposable) {
         disposables.add(disposable);
+    }
+
+    @Override
+    public void dismissDialog() {
+        super.dismissDialog();
+        disposables.clear();
     }
 
     @Override
