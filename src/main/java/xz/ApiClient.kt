@@ -140,6 +140,10 @@ object ApiClient {
         @POST("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/room/blank-check")
         fun checkBlankLive(@retrofit2.http.Body request: com.lorrenia.livelib.bean.LiveBlankRequestBean): Observable<com.lorrenia.live.model.response.BaseResponse>
 
+        /** The stickers the anchor may put on the live, by category: a path no file names. */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/room/stickers")
+        fun getLiveStickers(): Observable<com.lorrenia.livelib.bean.LiveStickersDataResponse>
+
         /** Uploads the anchor's live cover: a path no file names. */
         @retrofit2.http.Multipart
         @POST("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/room/cover")

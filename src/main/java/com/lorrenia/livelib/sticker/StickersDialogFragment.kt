@@ -96,13 +96,13 @@ class StickersDialogFragment : MVPDialogFragment<StickersPresenter, StickersView
             if (isEmpty) {
                 contentContainer.showEmptyState()
             } else {
-                contentContainer.showContent()
+                contentContainer.showContentState()
             }
         }
     }
 
     override fun showLoading() {
-        contentContainer.showLoading()
+        contentContainer.showLoadingIfHidden()
     }
 
     override fun createPresenter(): StickersPresenter {
@@ -110,7 +110,7 @@ class StickersDialogFragment : MVPDialogFragment<StickersPresenter, StickersView
     }
 
     override fun showError(message: String?) {
-        contentContainer.showWarning(message)
+        contentContainer.showWarningMessage(message)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -172,7 +172,7 @@ class StickersDialogFragment : MVPDialogFragment<StickersPresenter, StickersView
 
     override fun onStickerSelected(sticker: StickerData?) {
         listener?.onStickerSelected(sticker)
-        S3()
+        dismissAllowingStateLoss()
     }
 
     companion object {
