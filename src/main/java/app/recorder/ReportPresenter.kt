@@ -12,6 +12,6 @@ abstract class ReportPresenter : BasePresenter<ReportView>() {
         return ReportView::class.java
     }
 
-    abstract fun restoreState(inState: Bundle)
+    abstract fun restoreState(inState: Bundle?)
     abstract fun onReportError(errCode: Int, errMsg: String?)
 }

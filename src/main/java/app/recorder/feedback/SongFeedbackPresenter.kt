@@ -5,7 +5,7 @@ import analytics.AnalyticsTracker
 import app.recorder.ReportPresenter
 import com.lorrenia.common.view.dialog.ReportReason
 import com.lorrenia.recorder.recorderlib.R
-import com.lorrenia.recorder.recorderlib.bean.RalviRaFeedbackRequest
+import com.lorrenia.baserecord.model.RalviRaFeedbackRequest
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.general.R as GeneralR
@@ -29,7 +29,7 @@ class SongFeedbackPresenter : ReportPresenter() {
     private var songName: String? = ""
     private var page: String? = ""
 
-    override fun onReportError(sort: Int, detail: String) {
+    override fun onReportError(sort: Int, detail: String?) {
         val extra = HashMap<String, Any?>()
         extra["song_name"] = songName ?: ""
         extra["song_id"] = songId ?: ""
@@ -50,7 +50,7 @@ class SongFeedbackPresenter : ReportPresenter() {
             .ralviRaFeedback(
                 RalviRaFeedbackRequest(
                     songId,
-                    GoogleServices.getDeviceInfo() + "|" + GoogleServices.getAppInfo(),
+                    GoogleServices.getPhoneModel() + "|" + GoogleServices.getClientVersion(),
                     sort + 1,
                     detail
                 )

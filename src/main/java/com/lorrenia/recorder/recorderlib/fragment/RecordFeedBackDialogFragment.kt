@@ -13,13 +13,14 @@ import android.view.WindowManager
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.S3
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.recorder.ReportPresenter
 import app.recorder.ReportView
 import app.recorder.feedback.SongFeedbackPresenter
 import com.lorrenia.common.view.dialog.ReportReason
-import com.lorrenia.common.view.dialog.ReportReasonAdapter
+import com.lorrenia.quasato.shared.view.dialog.ReportReasonAdapter
 import com.lorrenia.recorder.recorderlib.R
 import com.lorrenia.quasato.core.mvp.MVPDialogFragment
 import com.lorrenia.quasato.core.toolkit.ext.bindView
@@ -31,10 +32,10 @@ import keyboard.KeyboardUtils
  */
 public class RecordFeedBackDialogFragment : MVPDialogFragment<ReportPresenter, ReportView>(),
     ReportView {
-    private val tvFeedbackHolder = bindView<RecordFeedBackDialogFragment, TextView>(R.id.d4)
-    private val recyclerViewHolder = bindView<RecordFeedBackDialogFragment, RecyclerView>(R.id.w3)
-    private val etReasonOtherHolder = bindView<RecordFeedBackDialogFragment, EditText>(R.id.O)
-    private val tvReasonOtherCountHolder = bindView<RecordFeedBackDialogFragment, TextView>(R.id.r4)
+    private val tvFeedbackHolder = bindView<TextView>(R.id.d4)
+    private val recyclerViewHolder = bindView<RecyclerView>(R.id.w3)
+    private val etReasonOtherHolder = bindView<EditText>(R.id.O)
+    private val tvReasonOtherCountHolder = bindView<TextView>(R.id.r4)
 
     private val tvFeedback by tvFeedbackHolder
     private val recyclerView by recyclerViewHolder
@@ -115,7 +116,7 @@ public class RecordFeedBackDialogFragment : MVPDialogFragment<ReportPresenter, R
         // write one set of check states.
         mAdapter = ReportReasonAdapter(reasonList, 1, listCheck)
         recyclerView.adapter = mAdapter
-        mAdapter.setOnCheckChangeListener { index, isChecked ->
+        mAdapter.setListener { index, isChecked ->
             onReasonChecked(listCheck, index, isChecked)
         }
         mAdapter.notifyDataSetChanged()
@@ -134,7 +135,7 @@ public class RecordFeedBackDialogFragment : MVPDialogFragment<ReportPresenter, R
 
     @Override
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.a, container, false)
+        return inflater.inflate(R.layout.record_feedback, container, false)
     }
 
     fun closeDialog() {

@@ -65,7 +65,7 @@ public class ReportReasonAdapter extends RecyclerView.Adapter<ReportReasonAdapte
 
     @Override
     public PlateViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.h, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.report_reason_check, parent, false);
         return new PlateViewHolder(view);
     }
 
