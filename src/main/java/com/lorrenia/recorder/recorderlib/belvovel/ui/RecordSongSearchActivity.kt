@@ -8,7 +8,7 @@ import keyboard.KeyboardUtils
 class RecordSongSearchActivity : SMBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.a0)
+        setContentView(R.layout.record_song_search_activity)
     }
 
 

@@ -10,6 +10,10 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import com.jakewharton.rxbinding2.view.RxView
+import com.jakewharton.rxbinding2.widget.RxTextView
+import com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent
+import com.jakewharton.rxbinding2.widget.TextViewEditorActionEvent
 import com.lorrenia.recorder.recorderlib.R
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.StringUtils
@@ -89,7 +93,7 @@ class SearchSongFragment : BaseSongPickFragment() {
 
     override fun onLoadingVisibilityChanged(visible: Boolean) {
         if (!visible) {
-            getPresenter().setActive(false)
+            presenter.setActive(false)
         }
     }
 
@@ -129,13 +133,12 @@ class SearchSongFragment : BaseSongPickFragment() {
         showKeyboard()
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.L
-    }
+    override val layoutId: Int
+        get() = R.layout.record_song_search
 
 
-    private fun onSearchTextChanged(search: ab.h_2) {
-        val text = search.e().toString()
+    private fun onSearchTextChanged(search: TextViewAfterTextChangeEvent) {
+        val text = search.editable().toString()
         // Whitespace-only text counts as blank. It turns the button into cancel but keeps the
         // previous lastSearchText.
         if (StringUtils.replaceBlank(text).isEmpty()) {
@@ -163,10 +166,10 @@ class SearchSongFragment : BaseSongPickFragment() {
         }
     }
 
-    private fun onEditorAction(event: ab.f_2) {
-        val text = event.d().text.toString()
+    private fun onEditorAction(event: TextViewEditorActionEvent) {
+        val text = event.view().text.toString()
         // Only the IME search action with non-blank text starts a search.
-        if (event.a() == EditorInfo.IME_ACTION_SEARCH) {
+        if (event.actionId() == EditorInfo.IME_ACTION_SEARCH) {
             if (!TextUtils.isEmpty(StringUtils.replaceBlank(text))) {
                 etSearchView.isCursorVisible = false
                 KeyboardUtils.hideKeyboard(activity)
@@ -198,22 +201,22 @@ class SearchSongFragment : BaseSongPickFragment() {
                 override fun onKeyboardShown(keyboardHeight: Int) {}
             })
         }
-        addDisposable(ab.e_2.c(etSearchView)
-                .w(200, TimeUnit.MILLISECONDS)
-                .p0(yl0.a_2.a())
-                .F0 { onSearchTextChanged(it) })
-        addDisposable(za.a_2.a(tvSearchAndCancel)
-                .p0(yl0.a_2.a())
-                .F0 { onSearchActionClicked(it) })
-        addDisposable(ab.e_2.a(etSearchView)
-                .p0(yl0.a_2.a())
-                .F0 { onEditorAction(it) })
-        addDisposable(za.a_2.a(etSearchView)
-                .p0(yl0.a_2.a())
-                .F0 { onSearchBoxFocused(it) })
-        addDisposable(za.a_2.a(ivDelete)
-                .p0(yl0.a_2.a())
-                .F0 { onClearClicked(it) })
+        addDisposable(RxTextView.afterTextChangeEvents(etSearchView)
+                .debounce(200, TimeUnit.MILLISECONDS)
+                .observeOn(yl0.a_2.a())
+                .subscribe { onSearchTextChanged(it) })
+        addDisposable(RxView.clicks(tvSearchAndCancel)
+                .observeOn(yl0.a_2.a())
+                .subscribe { onSearchActionClicked(it) })
+        addDisposable(RxTextView.editorActionEvents(etSearchView)
+                .observeOn(yl0.a_2.a())
+                .subscribe { onEditorAction(it) })
+        addDisposable(RxView.clicks(etSearchView)
+                .observeOn(yl0.a_2.a())
+                .subscribe { onSearchBoxFocused(it) })
+        addDisposable(RxView.clicks(ivDelete)
+                .observeOn(yl0.a_2.a())
+                .subscribe { onClearClicked(it) })
         getContentContainer().setWarningClickListener { onWarningClicked(it) }
     }
 
@@ -225,17 +228,17 @@ class SearchSongFragment : BaseSongPickFragment() {
 
     private fun resetSearchResults() {
         clearResults()
-        (getPresenter() as? SearchSongPresenter)?.clearKeyword()
+        (presenter as? SearchSongPresenter)?.clearKeyword()
     }
 
     private fun performSearch(keyword: String?) {
         // A null or empty keyword leaves the presenter's current keyword and paging as they are.
         if (!keyword.isNullOrEmpty()) {
-            getPresenter().reset()
-            (getPresenter() as? SearchSongPresenter)?.setKeyword(keyword)
+            presenter.reset()
+            (presenter as? SearchSongPresenter)?.setKeyword(keyword)
         }
         // The time is recorded only when a load actually starts.
-        if (getPresenter().canLoad()) {
+        if (presenter.canLoad()) {
             lastSearchTime = System.currentTimeMillis()
             loadData()
         }
@@ -250,7 +253,7 @@ class SearchSongFragment : BaseSongPickFragment() {
         getSongAdapter().y().clear()
         getSongAdapter().notifyDataSetChanged()
         // Shows content so no empty or warning view stays over the cleared list.
-        getContentContainer().showContent()
+        getContentContainer().showContentState()
     }
 
 
