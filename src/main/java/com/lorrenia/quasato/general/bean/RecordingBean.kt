@@ -53,6 +53,8 @@ class RecordingBean : Parcelable {
     /** Whether the current user likes it. */
     @JvmField @c_2("is_like") var isLike: Boolean = false
     @JvmField @c_2("joins") var joins: String? = null
+    /** The avatars of the first singers who joined this duet (the recommended duets' rows show three). */
+    @JvmField @c_2("joined_user_icon_list") var joinedUserIconList: List<String>? = null
     @JvmField @c_2("is_public") var is_public: Boolean = true
     @JvmField @c_2("comment_status") var comment_status: Int = 0
     @JvmField @c_2("has_pined") var has_pined: Boolean = false

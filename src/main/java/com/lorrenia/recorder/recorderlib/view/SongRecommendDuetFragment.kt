@@ -23,7 +23,7 @@ import com.lorrenia.quasato.shared.models.bean.LyricInfo
 import com.lorrenia.quasato.shared.resource.R
 import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import databinding.SongRecommendDuetBinding
-import apiservice.GiftServiceHolder
+import app.network2.ApiServiceHolder as GiftServiceHolder
 import rxutils.RxSchedulers
 import subscriber.ApiSubscriber
 
@@ -66,7 +66,7 @@ class SongRecommendDuetFragment : BaseFragment<SongRecommendDuetBinding>(),
                 val holder = recyclerView?.findViewHolderForAdapterPosition(position)
 
                 val duetModel: SongRecommendDuetComponent.DuetModel? =
-                    adapter.data.getOrNull(position) as? SongRecommendDuetComponent.DuetModel
+                    adapter.items.getOrNull(position) as? SongRecommendDuetComponent.DuetModel
                 viewModel.onCurrentItemChanged(
                     duetModel?.bean,
                     holder as? SongRecommendDuetComponent.ViewHolder
@@ -74,7 +74,7 @@ class SongRecommendDuetFragment : BaseFragment<SongRecommendDuetBinding>(),
                 // Loads more once the selected page is within the last three items. For example,
                 // with 10 items, page 7 triggers it. currentPosition stops a reselect of the same
                 // page from asking twice.
-                if (currentPosition != position && position >= adapter.data.size - 3) {
+                if (currentPosition != position && position >= adapter.items.size - 3) {
                     currentPosition = position
                     viewModel.loadMore()
                 }
@@ -223,7 +223,7 @@ class SongRecommendDuetFragment : BaseFragment<SongRecommendDuetBinding>(),
             override fun onSuccess(model: CollabJoinStatus) {
                 // A blocked code does not stop the join. It only asks the user to confirm, and
                 // continuing selects the recording just as the unblocked path does.
-                if (SongCollabJoinLogic.isJoinBlocked(model.code)) {
+                if (SongCollabJoinLogic.isCollabJoinFailure(model.code)) {
                     SMAlertDialog.Builder(context!!)
                         .setTitleRes(R.string.collab_join_dialog_title)
                         .setMessageText(model.message)
@@ -231,7 +231,7 @@ class SongRecommendDuetFragment : BaseFragment<SongRecommendDuetBinding>(),
                             R.string.collab_join_dialog_cancel,
                             DialogInterface.OnClickListener { di, _ -> di.dismiss() }
                         )
-                        .setPositiveButton<DialogInterface.OnClickListener>(
+                        .setPositiveButton(
                             R.string.collab_join_dialog_continue,
                             DialogInterface.OnClickListener { di, _ ->
                                 di.dismiss()
@@ -255,7 +255,7 @@ class SongRecommendDuetFragment : BaseFragment<SongRecommendDuetBinding>(),
                                 )
                             }
                         )
-                        .show3()
+                        .show()
                 } else {
                     interaction?.onRecordingSelected(bean)
                     AnalyticsTracker2.track(
@@ -306,7 +306,7 @@ class SongRecommendDuetFragment : BaseFragment<SongRecommendDuetBinding>(),
                 )
             }
         }
-        GiftServiceHolder.apiService()
+        GiftServiceHolder.getApiService()
             .getCollabJoinStatus(bean.recording?.user_id, bean.recording?.smId)
             .compose(RxSchedulers.ioToMain())
             .subscribe(subscriber)

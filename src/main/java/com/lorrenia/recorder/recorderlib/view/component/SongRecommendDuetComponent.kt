@@ -20,7 +20,7 @@ import com.lorrenia.quasato.general.bean.Recordings
 import com.lorrenia.quasato.general.view.recyclerview.BindingViewHolder
 import com.lorrenia.quasato.shared.models.bean.LyricInfo
 import com.lorrenia.quasato.shared.resource.R as SharedR
-import databinding.SongRecommendDuetBinding
+import databinding.SongRecommendDuetItemBinding as SongRecommendDuetBinding
 import thread.ThreadUtils
 import transformation.BlurTransformation
 
@@ -39,7 +39,7 @@ class SongRecommendDuetComponent(
     }
 
     interface LyricSource {
-        val lyricInfo: LyricInfo?
+        fun getLyricInfo(): LyricInfo?
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -84,15 +84,15 @@ class SongRecommendDuetComponent(
         val blurRequests = if (blurContext != null && isContextAlive(blurContext)) Glide.with(blurContext) else null
         blurRequests
             ?.load(model.bean?.recording?.cover_image)
-            ?.G0(BlurTransformation(viewHolder.binding.duetCover.context, 30, 4))
+            ?.transform(BlurTransformation(viewHolder.binding.duetCover.context, 30, 4))
             ?.into(viewHolder.binding.duetCoverBlur)
 
         val coverContext = viewHolder.binding.duetCover.context
         val coverRequests = if (coverContext != null && isContextAlive(coverContext)) Glide.with(coverContext) else null
         coverRequests
             ?.load(model.bean?.recording?.cover_image)
-            ?.p0(SharedR.drawable.M)
-            ?.p(SharedR.drawable.M)
+            ?.placeholder(SharedR.drawable.M)
+            ?.error(SharedR.drawable.M)
             ?.into(viewHolder.binding.duetCover)
 
         // The default background is set first; a palette tint, when applied, replaces it.
@@ -166,12 +166,12 @@ class SongRecommendDuetComponent(
                 RecorderR.drawable.W
             }
         )
-        viewHolder.binding.duetUserAvatar.setAvatarBadgeData(model.bean?.user?.avatar)
+        viewHolder.binding.duetUserAvatar.setAvatarBadgeData(model.bean?.user?.avatar, null, null, null)
         viewHolder.binding.duetUserName.text = model.bean?.user?.stageName
         // Progress is reset because a recycled holder may still show the previous row's playback.
         viewHolder.binding.duetProgress.max = 100
         viewHolder.binding.duetProgress.progress = 0
-        val lyricInfo = lyric.lyricInfo
+        val lyricInfo = lyric.getLyricInfo()
         // Without lyric info the lyric view keeps whatever it already shows.
         if(lyricInfo != null) {
             viewHolder.binding.duetLyric.setLyric(lyricInfo)
@@ -185,7 +185,7 @@ class SongRecommendDuetComponent(
         // A missing or non-Int tag counts as position 0, so the palette is generated
         // synchronously.
         if ((viewTarget.getTag(R.id.H1) as? Int ?: 0) < 3) {
-            val color = Palette.from(bitmap).generate()?.j()?.e()
+            val color = Palette.from(bitmap).generate().dominantSwatch?.rgb
             val songGradientDrawable = getSongGradientDrawable(color)
             songGradientDrawable?.let {
                 viewTarget.background = it
@@ -194,7 +194,7 @@ class SongRecommendDuetComponent(
             // Later rows generate the palette asynchronously; the background is set in the
             // callback.
             Palette.from(bitmap).generate {
-                val color = it?.j()?.e()
+                val color = it?.dominantSwatch?.rgb
                 val songGradientDrawable = getSongGradientDrawable(color)
                 songGradientDrawable?.let {
                     viewTarget.background = it
