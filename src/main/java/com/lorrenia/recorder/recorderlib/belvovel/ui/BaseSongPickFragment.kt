@@ -14,6 +14,11 @@ abstract class BaseSongPickFragment : BasePageFragment<Any, PageView, SongPickPr
 
     open fun onLoadingVisibilityChanged(visible: Boolean) {}
 
+    /** The list of song rows; a page with its own row settings makes its own. */
+    override fun createAdapter(): LegoAdapter = LegoAdapter().apply { addComponent(SongPickComponent(this@BaseSongPickFragment, "pick_song")) }
+
+    override fun onSongSelectionChanged(bean: SongPickComponent.Model?) {}
+
     fun getSongAdapter(): LegoAdapter = adapter
 
     /** Asks the presenter for the first page of the current list. */

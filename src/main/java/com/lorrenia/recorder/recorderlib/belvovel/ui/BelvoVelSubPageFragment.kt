@@ -40,9 +40,9 @@ class BelvoVelSubPageFragment : BaseSongPickFragment() {
         super.showEmpty()
     }
 
-    override fun showWarming() {
+    override fun showNetworkError() {
         getContentContainer().setWarmingBackground(ResourceUtils.getColor(R.color.e0))
-        super.showWarming()
+        super.showNetworkError()
     }
 
     override fun showError(error: String) {
