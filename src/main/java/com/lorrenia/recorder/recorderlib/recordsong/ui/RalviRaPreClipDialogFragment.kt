@@ -42,7 +42,7 @@ class RalviRaPreClipDialogFragment : BottomSheetDialogFragment() {
         // Sizing runs each time the dialog is shown. If the container view is not found, the sheet
         // keeps its default layout.
         dialog.setOnShowListener { di ->
-            val bottomSheet = dialog.findViewById<FrameLayout>(R.id.e)
+            val bottomSheet = dialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)
             if (bottomSheet != null) {
                 val behavior = BottomSheetBehavior.from(bottomSheet)
                 // Sheet takes 85% of the screen height and opens fully expanded
@@ -51,9 +51,9 @@ class RalviRaPreClipDialogFragment : BottomSheetDialogFragment() {
                     height = (ScreenUtils.getScreenHeight() * 0.85f).toInt()
                     bottomSheet.layoutParams = this
                 }
-                behavior.R(params.height)
-                behavior.V(BottomSheetBehavior.STATE_EXPANDED)
-                behavior.K(false)
+                behavior.peekHeight = params.height
+                behavior.state = BottomSheetBehavior.STATE_EXPANDED
+                behavior.isHideable = false
             }
         }
         return dialog
@@ -80,8 +80,8 @@ class RalviRaPreClipDialogFragment : BottomSheetDialogFragment() {
         binding?.let { vb ->
             vb.trimmerView.setTrimmerMinTime(15000L)
             vb.trimmerView.setTrimmerMaxTime(-1L)
-            vb.trimmerView.initTrimmer(true, object : LrcTrimmerView.OnTrimListener {
-                override fun onError(e: Throwable) {
+            vb.trimmerView.setTrimListener(true, object : LrcTrimmerView.OnTrimListener {
+                override fun onError2(e: Throwable) {
                 }
 
                 override fun onLinesLoaded() {
@@ -104,7 +104,7 @@ class RalviRaPreClipDialogFragment : BottomSheetDialogFragment() {
             // setClipInfo must be called before the view is created. Otherwise lyricInfo is null
             // here and the trimmer gets no lyric.
             lyricInfo?.let {
-                vb.trimmerView.setLyric(it, defaultClipStartTime, defaultClipEndTime)
+                vb.trimmerView.loadLyricAsync(it, defaultClipStartTime, defaultClipEndTime)
                 // Loading happens in a posted callback after setLyric. The selection is refreshed
                 // only when loadLyricIfNeeded returns true.
                 vb.trimmerView.postIfAttached {
