@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.quavarex.lego.LegoAdapter
 import com.lorrenia.ktvlib.R
+import com.lorrenia.ktvlib.component.DefaultSeatComponent
 import com.lorrenia.ktvlib.view.BaseSeatView
 import com.lorrenia.ktvlib.view.SeatUpdateType
 import com.lorrenia.quasato.core.toolkit.ext.bindView
@@ -16,6 +17,8 @@ import com.lorrenia.quasato.online.bean.SeatEmojiMessageBean
 import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatIntimacyRelation
 import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
 import seat.SeatListener
+import callback.FragmentCallback
+import com.lorrenia.ktvlib.utils.SeatUtils
 
 class SudGameSeatView @JvmOverloads constructor(
     context: Context,
@@ -27,7 +30,9 @@ class SudGameSeatView @JvmOverloads constructor(
     private val relationView by bindView<SudGameSeatRelationView>(R.id.jm)
 
     private var adapter = LegoAdapter()
-    private var seatComponent = SudGameSeatComponent()
+    private var seatComponent = DefaultSeatComponent()
+
+    private val seatList = mutableListOf<Any>()
 
     companion object {
         // Eight columns, so each grid row holds eight seats.
@@ -35,7 +40,7 @@ class SudGameSeatView @JvmOverloads constructor(
     }
 
     init {
-        LayoutInflater.from(context).inflate(R.layout.u9, this, true)
+        LayoutInflater.from(context).inflate(R.layout.sud_game_seat_view, this, true)
         setupRecyclerView()
     }
 
@@ -80,7 +85,11 @@ class SudGameSeatView @JvmOverloads constructor(
         return position >= 0 && position < seatList.size
     }
 
-    override fun manualUpdateSeat(seatItem: SeatItem, payloads: Any?, seatSkin: KtvRoomSkinsBean.KtvSeatSkin?) {
+    override fun manualUpdateSeat(seat: SeatItem, payload: Any?) = manualUpdateSeat(seat, payload, SeatUtils.getKtvSeatSkin())
+
+    override fun clearAllSeats() = setEmptyIcon(SeatUtils.getSeatIcon(), SeatUtils.getKtvSeatSkin())
+
+    fun manualUpdateSeat(seatItem: SeatItem, payloads: Any?, seatSkin: KtvRoomSkinsBean.KtvSeatSkin?) {
         var targetIndex = -1
         var targetSeat: Any? = null
         // return@forEachIndexed only skips to the next element and does not stop the loop, so if
@@ -102,7 +111,7 @@ class SudGameSeatView @JvmOverloads constructor(
         }
     }
 
-    override fun getSeatViewType(): Int {
+    fun getSeatViewType(): Int {
         return 12
     }
 
@@ -122,46 +131,50 @@ class SudGameSeatView @JvmOverloads constructor(
         return result
     }
 
-    override fun onSeatListenerChanged(seatListener: SeatListener?) {
-        seatComponent.setSeatListener(seatListener)
+    fun setSeatListener(seatListener: SeatListener?) {
+        seatComponent.seatListener = seatListener
     }
 
-    override fun setSpeaking(userId: Long, isSpeaking: Boolean) {
+    /** The grid takes the Sud room's seat listener ([setSeatListener]), not the seat lists' one. */
+    override fun onSeatListenerChanged(listener: FragmentCallback?) {
+    }
+
+    override fun setUserSpeaking(userId: Long, isSpeaking: Boolean) {
         val index = indexOfUserId(userId)
         if (isValidPosition(index)) {
             adapter.notifyItemChanged(index, SeatUpdateType.SPEAKING)
         }
     }
 
-    override fun showEmojiMessage(seatId: Int, msgBean: EmojiMessageBean) {
+    override fun showEmoji(seatId: Int, msgBean: EmojiMessageBean) {
         val index = indexOfSeatId(seatId)
         if (isValidPosition(index)) {
             adapter.notifyItemChanged(index, msgBean)
         }
     }
 
-    override fun showSeatEmoji(seatId: Int, msgBean: SeatEmojiMessageBean) {
+    fun showSeatEmoji(seatId: Int, msgBean: SeatEmojiMessageBean) {
         val index = indexOfSeatId(seatId)
         if (isValidPosition(index)) {
             adapter.notifyItemChanged(index, msgBean)
         }
     }
 
-    override fun setEmptyIcon(emptyIcon: Int, skin: KtvRoomSkinsBean.KtvSeatSkin?) {
+    fun setEmptyIcon(emptyIcon: Int, skin: KtvRoomSkinsBean.KtvSeatSkin?) {
         seatList.forEachIndexed { index, any ->
             if (any is SeatItem) {
                 any.seatIcon = emptyIcon
                 any.ktvSeatSkin = skin
                 // Icon and skin are written to every seat, but only empty seats are redrawn now.
                 // Occupied seats show the new values on their next bind.
-                if (any.isEmptySeatState()) {
+                if (any.isEmptySeatState) {
                     adapter.notifyItemChanged(index)
                 }
             }
         }
     }
 
-    override fun updateIntimacyRelations(isOpen: Boolean, relationMap: Map<String, SeatIntimacyRelation>?) {
+    override fun updateIntimacy(isOpen: Boolean, relationMap: Map<String, SeatIntimacyRelation>) {
         return
     }
 
