@@ -98,12 +98,12 @@ class KtvRoomRewardDialog : BaseFullScreenDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding?.contentView?.setListener(object : RoomRewardContentView.RewardListener {
+        binding?.contentView?.listener = (object : RoomRewardContentView.RewardListener {
             override fun onDismiss() {
                 dismissAllowingStateLoss()
             }
         })
-        binding?.animView?.setPlayNextCallback(object : RoomRewardAnimView.PlayNextCallback {
+        binding?.animView?.playNextCallback = (object : RoomRewardAnimView.PlayNextCallback {
             override fun onClosed(isOpen: Boolean) {
                 // Only an open request triggers a network call. Its result comes back through the
                 // requestStatus observer, which also hides the loading dialog.
@@ -124,7 +124,7 @@ class KtvRoomRewardDialog : BaseFullScreenDialogFragment() {
     private fun showLoading() {
         // One LoadingDialog is created lazily and reused for every request.
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialog(context)
+            loadingDialog = LoadingDialog(requireContext())
         }
         loadingDialog?.show()
     }
@@ -133,7 +133,7 @@ class KtvRoomRewardDialog : BaseFullScreenDialogFragment() {
         loadingDialog?.dismiss()
     }
 
-    private fun handleRequestStatus(it: RequestStatusBean?) {
+    private fun handleRequestStatus(it: RequestStatusBean<*>?) {
         // Runs for every status, including null, so the loading dialog never outlives a response.
         hideLoading()
         if (it?.state == ReqState.SUCCESS) {

@@ -319,4 +319,9 @@ interface ApiService {
     /** Room [roomId]'s party task: the level's progress and the top contributors (a path the first commit doesn't name). */
     @GET("party/room/{room_id}/task")
     fun getPartyTaskInfo(@Path("room_id") roomId: Long): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.TaskInfoBean>>
+
+    /** Takes the room reward that a reward popup's [rewardData] stands for; the answer is its result (a path the first commit doesn't name). */
+    @FormUrlEncoded
+    @POST("party/room/reward")
+    fun receiveRoomReward(@Field("reward_data") rewardData: String): Observable<BaseResponseBean<com.lorrenia.quasato.online.bean.RewardResultPopupConfig>>
 }

@@ -1,6 +1,7 @@
 package com.lorrenia.quasato.online.view
 
 import android.content.Context
+import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -62,7 +63,7 @@ class RoomRewardAnimView(context: Context, attrs: AttributeSet?) : RelativeLayou
         if (disposables == null) {
             disposables = r71.a_2()
         }
-        disposable?.let { disposables?.c(it) }
+        disposable?.let { disposables?.add(it) }
     }
 
 
@@ -91,13 +92,13 @@ class RoomRewardAnimView(context: Context, attrs: AttributeSet?) : RelativeLayou
             binding.rewardGet.setBackgroundResource(R.drawable.w)
             // Ticks once per second; the button is enabled again when the countdown completes.
             val countdown = o_2
-                .p0(0L, countDownLong, 0, 1, TimeUnit.SECONDS)
-                .w0(q71.a_2.a())
-                .Q0(
+                .intervalRange(0L, countDownLong, 0, 1, TimeUnit.SECONDS)
+                .observeOn(q71.a_2.a())
+                .subscribe(
                     { t: Long ->
                         val countDownTime = "${countDown - t}s"
                         // The label shows countDown - t; with countDown 5 and t 2 it reads "3s".
-                        binding.rewardGet.text = NumberFormatUtils.spanText(countDownTime, countDownTime, 30)
+                        binding.rewardGet.text = NumberFormatUtils.setTextSizeSpan(SpannableStringBuilder(countDownTime), countDownTime, 30, true)
                     },
                     { },
                     {
