@@ -24,21 +24,21 @@ import com.lorrenia.quasato.core.toolkit.ColorUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.dp
 import com.lorrenia.quasato.core.toolkit.ext.isAlive
-import com.lorrenia.quasato.core.toolkit.ext.replaceWithColor
+import com.lorrenia.quasato.core.toolkit.ext.replaceHighlighted
 import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import com.lorrenia.quasato.shared.view.ActivityViewExtensions
 import com.lorrenia.quasato.shared.view.EmojiSpanDrawable
-import databinding.FileUtils
+import databinding.DialogRelationBoxOpenBinding as FileUtils
 import deeplink.DeepLinkRouter
 import glidetarget.PagFrameTransformation
-import glidetransform.FriendRelationFormatter
+import border.BorderTransformation as FriendRelationFormatter
 import imageload.ImageLoader
 import org.libpag.PAGComposition
 import org.libpag.PAGFile
 import org.libpag.PAGView
-import paganim.PagAnimationListener
-import pagload.PagFileLoader
+import pag.SimplePagListener as PagAnimationListener
+import pag.PagFileLoader
 
 class RelationBoxOpenDialogFragment : MVVMBaseDialogFragment<FileUtils>() {
 
@@ -174,13 +174,13 @@ class RelationBoxOpenDialogFragment : MVVMBaseDialogFragment<FileUtils>() {
         requireBinding().rlytRelationBoxContent.visibility = View.GONE
         requireBinding().animView.visibility = View.VISIBLE
         requireBinding().animView.addListener(object : PagAnimationListener() {
-            override fun onAnimationEnd(view: PAGView?) {
+            override fun onAnimationEnd(view: PAGView) {
                 super.onAnimationEnd(view)
                 reportOpened()
                 dismissAllowingStateLoss()
             }
 
-            override fun onAnimationCancel(view: PAGView?) {
+            override fun onAnimationCancel(view: PAGView) {
                 super.onAnimationCancel(view)
                 reportOpened()
                 dismissAllowingStateLoss()
@@ -230,11 +230,10 @@ class RelationBoxOpenDialogFragment : MVVMBaseDialogFragment<FileUtils>() {
 
     private fun setSubTitle(data: SubTitle) {
         data.text?.let {
-            SpannableString(it)
-                .replaceWithColor(
+            SpannableString(it.replaceHighlighted(
                     "{num}",
                     data.num.toString(),
-                    ColorUtils.parseColor("#FFFFBA53"))
+                    ColorUtils.parseColor("#FFFFBA53"), false))
                 .apply {
                     val icon = ResourceUtils.getDrawable(R.drawable.ic_gold_small).apply {
                         setBounds(0, 0, dp(12), dp(12))
@@ -261,7 +260,7 @@ class RelationBoxOpenDialogFragment : MVVMBaseDialogFragment<FileUtils>() {
                         setSize(dp(26), dp(26))
                         setRequestOptions(
                             RequestOptions
-                                .bitmapTransform(FriendRelationFormatter(ColorUtils.parseColor(relation?.color), dp(1)))
+                                .bitmapTransform(FriendRelationFormatter(ColorUtils.parseColor(relation?.color), dp(1).toFloat()))
                         )
                     },
                 length - 1, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -283,7 +282,7 @@ class RelationBoxOpenDialogFragment : MVVMBaseDialogFragment<FileUtils>() {
                         setSize(dp(26), dp(26))
                         setRequestOptions(
                             RequestOptions
-                                .bitmapTransform(FriendRelationFormatter(ColorUtils.parseColor(relation?.color), dp(1)))
+                                .bitmapTransform(FriendRelationFormatter(ColorUtils.parseColor(relation?.color), dp(1).toFloat()))
                         )
                     },
                 length - 1, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
