@@ -1,6 +1,7 @@
 package liveroom
 
 import android.os.Message
+import com.lorrenia.livelib.room.logic.common.LiveGiftRecordStatusLogic
 import livecore.LiveLogicCenter
 import com.lorrenia.quasato.general.bean.LiveModel
 import java.util.concurrent.ConcurrentHashMap
@@ -24,6 +25,11 @@ object RoomManager {
 
     @JvmStatic
     fun getRoom(): LiveRoomSession = getCurrentRoom()
+
+    /** The gift records of the room the user entered last, and their senders' follow state. */
+    @JvmStatic
+    fun giftRecordStatusLogic(): LiveGiftRecordStatusLogic? =
+        LiveLogicCenter.getLogic(LiveLogicCenter.currentAnchorUid, LiveGiftRecordStatusLogic::class.java)
 
     /** The room the user entered last, as the PK view reads its state (its owner, whether the user streams it). */
     @JvmStatic

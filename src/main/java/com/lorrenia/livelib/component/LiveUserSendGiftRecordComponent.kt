@@ -119,7 +119,7 @@ class LiveUserSendGiftRecordComponent(private val showChat: Boolean, private var
         }
 
         fun bindFollow(user: UserModel) {
-            binding.followButton.updateFollowState(false, user.isFollowed)
+            binding.followButton.setFollowState(false, user.isFollowed)
         }
 
     }

@@ -25,6 +25,7 @@ import com.lorrenia.quasato.user.model.UserModel
 import dialogs.DialogHelper
 import dialogs.LoadingDialog
 import image.ImageLoader
+import io.reactivex.android.schedulers.AndroidSchedulers
 import layoutbinding.LiveSendGiftUserBinding
 import liveroom.RoomManager
 
@@ -43,10 +44,10 @@ class LiveSendGiftUserDetailFragment : BaseLiveFragment<LiveSendGiftUserBinding>
             showQuickFollowDialog()
         }
         binding?.titleView?.text = RoomManager.giftRecordStatusLogic()?.getFinishTitle()
-        binding?.avatarView?.let { ImageLoader.load(context, it, UserManager.currentUser()?.avatar) }
+        binding?.avatarView?.let { ImageLoader.load(it, UserManager.currentUser()?.avatar) }
         adapter.x(LiveUserSendGiftRecordComponent(true, this, this))
         binding?.closeView?.setOnClickListener {
-            parentFragmentManager.f1()
+            parentFragmentManager.popBackStack()
         }
         binding?.recyclerView?.apply {
             addItemDecoration(object : RecyclerView.ItemDecoration(){
@@ -75,11 +76,11 @@ class LiveSendGiftUserDetailFragment : BaseLiveFragment<LiveSendGiftUserBinding>
 
     override fun initObserver() {
         super.initObserver()
-        RoomManager.giftRecordStatusLogic()?.record?.observe(viewLifecycleOwner){
+        RoomManager.giftRecordStatusLogic()?.records?.observe(viewLifecycleOwner){
             // The button shows only if some sender has isFollowed exactly false; a null list, an
             // empty list or rows without user info hide it.
             binding?.quickFollowView?.visibility = if(it?.any { bean -> bean.userInfo?.isFollowed == false } == true) View.VISIBLE else View.GONE
-            adapter.q(it)
+            adapter.submitItems(it)
             // Checked after the visibility is set, so the show event fires on every list update
             // that leaves the button visible.
             if (binding?.quickFollowView?.visibility == View.VISIBLE){
@@ -90,7 +91,7 @@ class LiveSendGiftUserDetailFragment : BaseLiveFragment<LiveSendGiftUserBinding>
         }
         val disposable = EventBus.getDefault()
             .observeEvent(FollowEvent::class.java)
-            .w0(q71.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // Follow changes made anywhere else in the app also update the matching row here.
                 updateFollowState(it.userID, it.isFollow)
@@ -150,7 +151,7 @@ class LiveSendGiftUserDetailFragment : BaseLiveFragment<LiveSendGiftUserBinding>
     }
 
     private fun showLoading() {
-        loadingDialog = LoadingDialog(context).apply {
+        loadingDialog = LoadingDialog(requireContext()).apply {
             // Cannot be dismissed by the user; hideLoading is the only way to close it.
             setCancelable(false)
         }
@@ -189,7 +190,7 @@ class LiveSendGiftUserDetailFragment : BaseLiveFragment<LiveSendGiftUserBinding>
     private fun markFollowedUsers(followSuccessUserList: List<String>?) {
         // A null list means nobody is marked as followed.
         if(followSuccessUserList == null) return
-        val data = adapter.u()
+        val data = adapter.items
         if (data != null) {
             // Collects the positions of record rows whose user ID is in the success list. For
             // example, with success IDs [a, c] and rows a, b, c, the positions are 0 and 2. Other
@@ -207,25 +208,25 @@ class LiveSendGiftUserDetailFragment : BaseLiveFragment<LiveSendGiftUserBinding>
                 }
                 // The whole list is notified with the "update_follow" payload, so rows can refresh
                 // just their follow state.
-                adapter.notifyItemRangeChanged(0, adapter.u().size, "update_follow")
+                adapter.notifyItemRangeChanged(0, adapter.items.size, "update_follow")
             }
         }
     }
 
     private fun followUser(user: UserModel) {
-        RoomManager.giftRecordStatusLogic()?.follow(user.userID.toString()){
+        RoomManager.giftRecordStatusLogic()?.followUser(user.userID.toString(), {
             updateFollowState(user.userID.toString(), true)
-        }
+        })
     }
 
     private fun unfollowUser(user: UserModel) {
-        RoomManager.giftRecordStatusLogic()?.unfollow(user.userID.toString()){
+        RoomManager.giftRecordStatusLogic()?.unfollowUser(user.userID.toString(), {
             updateFollowState(user.userID.toString(), false)
-        }
+        })
     }
 
     private fun updateFollowState(uid: String?, isFollow: Boolean) {
-        val data = adapter.u()
+        val data = adapter.items
         if (data != null) {
             // If the same user appears in more than one row, only the first of those rows changes.
             val index = data.indexOfFirst { it is SendGiftUserRecordBean && it.userInfo?.userID == uid }
