@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.core.toolkit.ext.dpToPx
-import com.lorrenia.quasato.online.dialog.BaseDoubleButtonCountDownDialog
+import com.lorrenia.ktvlib.chorus.dialog.BaseDoubleButtonCountDownDialog
 import livebinding.LiveHouseCountDownBinding
 
 class LiveHouseCountDownDialog : BaseDoubleButtonCountDownDialog<LiveHouseCountDownBinding>() {
@@ -18,7 +18,7 @@ class LiveHouseCountDownDialog : BaseDoubleButtonCountDownDialog<LiveHouseCountD
      * Held so the button and content getters can return views. It is null until createBinding
      * runs.
      */
-    private var viewBinding: LiveHouseCountDownBinding? = null
+    private var countDownBinding: LiveHouseCountDownBinding? = null
 
     companion object {
 
@@ -41,43 +41,44 @@ class LiveHouseCountDownDialog : BaseDoubleButtonCountDownDialog<LiveHouseCountD
                 "res_id_confirm" to onConformTextResId,
                 "res_id_cancel" to onCancelTextResId
             )
-            dialog.setConfirmCallback(onConfirmBlock)
-            dialog.setCancelCallback(onCancelBlock)
+            dialog.secondaryCallback = onConfirmBlock
+            dialog.primaryCallback = onCancelBlock
             return dialog
         }
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): LiveHouseCountDownBinding {
-        viewBinding = LiveHouseCountDownBinding.inflate(inflater, container, false)
-        return viewBinding!!
+        countDownBinding = LiveHouseCountDownBinding.inflate(inflater, container, false)
+        return countDownBinding!!
     }
 
-    override fun getCancelButton(): TextView? {
-        return viewBinding?.tvCancel
+    override fun getPrimaryCountdownView(): TextView? {
+        return countDownBinding?.tvCancel
     }
 
-    override fun getConfirmButton(): TextView? {
-        return viewBinding?.tvConfirm
+    override fun getSecondaryCountdownView(): TextView? {
+        return countDownBinding?.tvConfirm
     }
 
     override fun getContentView(): TextView? {
-        return viewBinding?.tvContent
+        return countDownBinding?.tvContent
     }
 
     /**
      * Back presses don't dismiss the dialog, and neither do outside taps (below), so the buttons
      * are the way to close it.
      */
-    override fun isDialogCancelable(): Boolean {
+    override fun shouldCancelOnBack(): Boolean {
         return false
     }
 
-    override fun isDialogCanceledOnTouchOutside(): Boolean {
+    fun isDialogCanceledOnTouchOutside(): Boolean {
         return false
     }
 
     override fun onResume() {
         super.onResume()
+        dialog?.setCanceledOnTouchOutside(isDialogCanceledOnTouchOutside())
 
         // Set in onResume, when the window exists. Width is the screen width minus 80dp, leaving a
         // 40dp margin on each side: a 360dp screen gives 280dp.
@@ -87,15 +88,15 @@ class LiveHouseCountDownDialog : BaseDoubleButtonCountDownDialog<LiveHouseCountD
         )
     }
 
-    override fun bindListeners(savedInstanceState: Bundle?) {
-        super.bindListeners(savedInstanceState)
+    override fun initListener(savedInstanceState: Bundle?) {
+        super.initListener(savedInstanceState)
 
         // Buttons without a callback are hidden.
-        if (cancelCallback == null) {
-            getCancelButton()?.visibility = View.GONE
+        if (primaryCallback == null) {
+            getPrimaryCountdownView()?.visibility = View.GONE
         }
-        if (confirmCallback == null) {
-            getConfirmButton()?.visibility = View.GONE
+        if (secondaryCallback == null) {
+            getSecondaryCountdownView()?.visibility = View.GONE
         }
     }
 }
