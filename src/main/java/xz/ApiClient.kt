@@ -148,6 +148,20 @@ object ApiClient {
         @retrofit2.http.Multipart
         @POST("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/room/cover")
         fun uploadLiveCover(@retrofit2.http.Part image: okhttp3.MultipartBody.Part): Observable<com.lorrenia.quasato.online.bean.BaseResponseBean<com.lorrenia.livelib.bean.CoverImage>>
+
+        /** The gifts sent in an anchor's live, newest first, a page from [offset]: a path no file names. */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/gift/records")
+        fun getGiftRecords(@Query("anchor_uid") anchorUid: String, @Query("offset") offset: Int): Observable<com.lorrenia.quasato.online.bean.BaseResponseBean<List<com.lorrenia.livelib.bean.SendGiftRecordBean>>>
+
+        /** The anchor thanks the sender of a gift record: a path no file names. */
+        @FormUrlEncoded
+        @POST("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/gift/record-thank")
+        fun thankGiftRecord(@Field("record_id") recordId: Int): Observable<com.lorrenia.quasato.online.bean.BaseResponseBean<Any>>
+
+        /** Whether the room's admins may see its gift records: a path no file names. */
+        @FormUrlEncoded
+        @POST("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/gift/record-admin-visible")
+        fun setGiftRecordAdminVisible(@Field("anchor_uid") anchorUid: String, @Field("visible") visible: Boolean): Observable<com.lorrenia.quasato.online.bean.BaseResponseBean<Any>>
     }
 
     @get:JvmName("liveRoomApi")

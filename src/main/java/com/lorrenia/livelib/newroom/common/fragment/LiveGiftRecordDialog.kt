@@ -28,7 +28,7 @@ import liveroom.RoomManager
 import bus.EventDispatcher
 import event.OpenProfileEvent
 
-class LiveGiftRecordDialog : MVVMBaseDialogFragment<LiveGiftRecordBinding>(), LiveNewGiftRecordComponent.NewItemClickListener {
+class LiveGiftRecordDialog : MVVMBaseDialogFragment<LiveGiftRecordBinding>(), LiveNewGiftRecordComponent.ItemClickListener {
 
     companion object {
         private const val KEY_ANCHOR_UID = "anchor_uid"
@@ -55,7 +55,7 @@ class LiveGiftRecordDialog : MVVMBaseDialogFragment<LiveGiftRecordBinding>(), Li
                     // Null or empty data shows the empty state instead of passing an empty list to
                     // the adapter.
                     if (res.data.isNullOrEmpty().not()) {
-                        adapter.q(res.data!!)
+                        adapter.submitItems(res.data!!)
                         requireBinding().contentContainer.showContentState()
                     } else requireBinding().contentContainer.showEmptyState()
                 }
@@ -81,7 +81,7 @@ class LiveGiftRecordDialog : MVVMBaseDialogFragment<LiveGiftRecordBinding>(), Li
         return LiveGiftRecordBinding.inflate(inflater, container, false)
     }
 
-    override fun onUserClicked(user: UserModel?) {
+    override fun onUserClicked(user: UserModel) {
         user?.also {
             EventDispatcher.getDefault().post(OpenProfileEvent(UserInfo.parseFromUserModel(it)))
         }
@@ -141,10 +141,10 @@ class LiveGiftRecordDialog : MVVMBaseDialogFragment<LiveGiftRecordBinding>(), Li
             cbSettingsAdmin.run {
                 // The admin checkbox is shown only when the room context allows editing the admin
                 // setting.
-                visibility = if (RoomManager.getRoomContext().canEditAdminSetting()) View.VISIBLE else View.GONE
+                visibility = if (RoomManager.getSession(arguments?.getString(KEY_ANCHOR_UID) ?: "").isAnchor()) View.VISIBLE else View.GONE
                 if (visibility == View.VISIBLE) {
                     // Without gift record status logic, the box starts unchecked.
-                    isChecked = RoomManager.getGiftRecordStatusLogic()?.adminCanSeeRecord ?: false
+                    isChecked = RoomManager.giftRecordStatusLogic()?.adminCanSeeRecord ?: false
                     // The listener is attached after the initial state is set, so restoring the
                     // saved value does not call updateAdminVisible or log a click.
                     setOnCheckedChangeListener { buttonView, isChecked ->
