@@ -11,25 +11,25 @@ import com.lorrenia.quasato.core.toolkit.ext.isActivityAlive
 import com.lorrenia.quasato.playerold.view.SongPlayerAudioEffectView
 import com.lorrenia.quasato.user.UserStore
 import com.lorrenia.starmakerapp.R
-import songplayer.SongActionViewModel
-import audioeffect.ButtonKey
+import viewmodel.AudioEffectViewModel
+import yr0.ButtonKeyOrBuilder
 
 /**
- * Bottom sheet for choosing an effect. It only forwards the choice to the shared view model, and
- * SongPlayerActionFragment applies and saves it.
+ * Bottom sheet for choosing an effect. It only forwards the choice to the shared view model, which
+ * keeps it, and SongPlayerActionFragment applies it.
  */
 class SongPlayerAudioEffectFragment : BottomSheetDialogFragment() {
 
     private var audioEffectView: SongPlayerAudioEffectView? = null
 
-    private var viewModel: SongActionViewModel? = null
+    private var viewModel: AudioEffectViewModel? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return inflater.inflate(R.layout.c6, container, false)
+        return inflater.inflate(R.layout.fragment_song_player_audio_effect, container, false)
     }
 
     @SuppressLint("WrongConstant")
@@ -37,7 +37,7 @@ class SongPlayerAudioEffectFragment : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The view model must be bound before the click listener below can forward a selection.
         bindViewModel()
-        audioEffectView = view.findViewById(R.id.Nz)
+        audioEffectView = view.findViewById(R.id.song_player_audio_effect_view)
         // The initial highlight comes from UserStore.recommendCount.
         audioEffectView?.setCurrentAudioEffect(
             UserStore.recommendCount
@@ -49,7 +49,7 @@ class SongPlayerAudioEffectFragment : BottomSheetDialogFragment() {
     private fun bindViewModel() {
         activity?.let {
             if (it.isActivityAlive) {
-                viewModel = ViewModelProvider(it)[SongActionViewModel::class.java]
+                viewModel = ViewModelProvider(it)[AudioEffectViewModel::class.java]
             }
         }
     }
@@ -57,7 +57,7 @@ class SongPlayerAudioEffectFragment : BottomSheetDialogFragment() {
     /**
      * If no view model was bound, the selection is dropped.
      */
-    private fun onEffectSelected(buttonKey: ButtonKey) {
-        viewModel?.selectEffect(buttonKey)
+    private fun onEffectSelected(buttonKey: ButtonKeyOrBuilder) {
+        viewModel?.selectAudioEffect(buttonKey)
     }
 }
