@@ -5,8 +5,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
 import android.widget.EditText
-import com.liulishuo.filedownloader.a_2
-import com.liulishuo.filedownloader.j_2
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadSampleListener
+import com.liulishuo.filedownloader.FileDownloader
 import com.lorrenia.live.module.gift.manager.GiftResourceManager
 import com.lorrenia.live.module.gift.view.GiftBigPlayView
 import com.lorrenia.live.widget.pag.PagAnimView
@@ -29,8 +30,8 @@ class TestPlayGiftActivity : SMBaseActivity() {
 
     private fun loadTreasureBox() {
         // The error handler is empty, so a failed load leaves pagAnimView as it was.
-        addDispose(PagFileLoader.load("https://static.cdn-host.example/production/party_resource/treasure_box_open_v1.pag")
-            .P0({
+        addDisposable(PagFileLoader.load("https://static.cdn-host.example/production/party_resource/treasure_box_open_v1.pag")
+            .subscribe({
                 pagAnimView.setComposition(it)
                 pagAnimView.play()
             }, {
@@ -58,25 +59,25 @@ class TestPlayGiftActivity : SMBaseActivity() {
         if (!FileUtils.isFileExists(path)) {
             val progressDialog = LoadingDialog(this@TestPlayGiftActivity)
             progressDialog.show()
-            com.liulishuo.filedownloader.l_2.d()
-                .c(url)
-                .q(path)
-                .f(1)
-                .u().p(object : j_2() {
+            FileDownloader.getImpl()
+                .create(url)
+                .setPath(path)
+                .setAutoRetryTimes(1)
+                .setCallbackProgressIgnored().setListener(object : FileDownloadSampleListener() {
 
                     // The dialog is dismissed in both overrides, so whichever one runs closes it.
-                    override fun b(task: a_2?) {
-                        super.b(task)
+                    override fun completed(task: BaseDownloadTask?) {
+                        super.completed(task)
                         progressDialog.dismiss()
                         task?.let {
-                            it.r()?.let {
+                            it.path?.let {
                                 playGift(it)
                             }
                         }
                     }
 
-                    override fun d(task: a_2?, e: Throwable?) {
-                        super.d(task, e)
+                    override fun error(task: BaseDownloadTask?, e: Throwable?) {
+                        super.error(task, e)
                         progressDialog.dismiss()
                     }
                 }).start()
@@ -96,7 +97,7 @@ class TestPlayGiftActivity : SMBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.a)
+        setContentView(R.layout.activity_test_play_gift)
         btTest.setOnClickListener {
             // Blank input never reaches downloadGift, so the URL there is never empty.
             if (tvInput.text?.isNotEmpty() == true) {
