@@ -162,6 +162,11 @@ object ApiClient {
         @FormUrlEncoded
         @POST("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/gift/record-admin-visible")
         fun setGiftRecordAdminVisible(@Field("anchor_uid") anchorUid: String, @Field("visible") visible: Boolean): Observable<com.lorrenia.quasato.online.bean.BaseResponseBean<Any>>
+
+        /** Buys a gift discount offer: a path no file names. */
+        @FormUrlEncoded
+        @POST("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/gift/discount-buy")
+        fun buyGiftDiscount(@Field("gift_discount_activity_id") giftDiscountActivityId: Int): Observable<com.lorrenia.live.model.response.BaseResponse>
     }
 
     @get:JvmName("liveRoomApi")

@@ -41,7 +41,7 @@ class GiftDicountDialog : BaseFullScreenDialogFragment() {
      * Lazy, so context is read on first use, after the fragment is attached.
      */
     private val loadingDialog by lazy {
-        LoadingDialog(context)
+        LoadingDialog(requireContext())
     }
     private var binding: GiftDicountBinding? = null
     private var countdownJob: Job? = null
@@ -216,7 +216,7 @@ class GiftDicountDialog : BaseFullScreenDialogFragment() {
 
     private suspend fun updateCountdownDisplay(lastTime: Long) {
         withContext(Dispatchers.Main) {
-            val text = DateFormatUtil.formatCountdown(lastTime)
+            val text = DateFormatUtil.formatDuration(lastTime * 1000)
             // binding is null after onDestroyView, so a late tick writes nothing.
             binding?.countdownTxt?.text = text
             // Zero or negative remaining time closes the dialog.
