@@ -6,6 +6,7 @@ import com.lorrenia.quasato.general.bean.UserProfileBean
 import com.lorrenia.quasato.core.toolkit.App
 import io.reactivex.Observable
 import network.ServiceBuilder
+import retrofit2.http.Body
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -167,6 +168,18 @@ object ApiClient {
         @FormUrlEncoded
         @POST("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/gift/discount-buy")
         fun buyGiftDiscount(@Field("gift_discount_activity_id") giftDiscountActivityId: Int): Observable<com.lorrenia.live.model.response.BaseResponse>
+
+        /** The anchor's summons left and the waits before the next (paths no file names, as the two below). */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/summon/times")
+        fun getLiveSummonTimes(@Query("uid") uid: String?): Observable<com.lorrenia.livelib.bean.LiveSummonTimes>
+
+        /** The summon's help text. */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/summon/tips")
+        fun getLiveSummonTips(): Observable<com.lorrenia.livelib.bean.LiveSummonTipsResponse>
+
+        /** Sends a summon to the anchor's gifters or fans. */
+        @POST("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/summon/send")
+        fun sendLiveSummon(@Body request: com.lorrenia.livelib.bean.LiveSummonRequest): Observable<com.lorrenia.live.model.response.BaseResponse>
     }
 
     @get:JvmName("liveRoomApi")

@@ -24,23 +24,23 @@ import com.lorrenia.quasato.general.R as GeneralR
 import com.lorrenia.quasato.onlinelib.R as OnlineLibR
 import com.lorrenia.livelib.bean.LiveSummonTimes
 import com.lorrenia.livelib.bean.LiveSummonTips
-import com.lorrenia.livelib.room.presenter.LiveSummonPresenterImpl
+import com.lorrenia.livelib.room.presenter.LiveSummonDialogPresenterImpl
 import com.lorrenia.quasato.core.mvp.MVPDialogFragment
 import com.lorrenia.quasato.core.toolkit.ActivityUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.core.toolkit.date.DateFormatter
-import com.lorrenia.quasato.core.toolkit.ext.charCount
+import com.lorrenia.quasato.core.toolkit.ext.textLength
 import com.lorrenia.quasato.core.toolkit.ext.setTextColorRes
 import com.lorrenia.quasato.core.toolkit.showShort
 import com.lorrenia.quasato.core.toolkit.showShortRes
 import rxbus.RxEventBus
 import prefs.SummonDraft
-import events.RoomRefreshEvent
+import lp0.RoomRefreshEvent
 import java.util.concurrent.TimeUnit
 import dialogs.DialogUtils
-import vl0.h_2
-import yl0.a_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import summon.LiveSummonPresenter
 import summon.LiveSummonView
 import zl0.b_2
@@ -90,7 +90,7 @@ class LiveSummonDialogFragment : MVPDialogFragment<LiveSummonPresenter, LiveSumm
                 DialogInterface.OnClickListener { _, _ ->
                     presenter.sendSummon(edtContent.text.toString(), summonType)
                 }, ResourceUtils.getString(GeneralR.string.x),
-                DialogInterface.OnClickListener { _, _ -> })
+                DialogInterface.OnClickListener { _, _ -> }, null)
 
         // The dialog is shown only when there is a connection and a dialog was actually returned.
         if (ActivityUtils.isConnected(context) && dialog != null) {
@@ -104,7 +104,7 @@ class LiveSummonDialogFragment : MVPDialogFragment<LiveSummonPresenter, LiveSumm
     private fun showTipsDialog() {
         tips?.let {
             if (!it.tips.isNullOrEmpty()) {
-                val dialog = DialogUtils.showSimpleDialog(context, it.title, it.tips,
+                val dialog = DialogUtils.showDialog(context, it.title, it.tips,
                         ResourceUtils.getString(GeneralR.string.D3),
                         DialogInterface.OnClickListener { _, _ -> })
 
@@ -119,15 +119,15 @@ class LiveSummonDialogFragment : MVPDialogFragment<LiveSummonPresenter, LiveSumm
      * 开启倒计时
      */
     private fun startCountdown(seconds: Int) {
-        countdownTimer = h_2.n(0, seconds.toLong() + 1, 0, 1, TimeUnit.SECONDS)
-                .q(a_2.a())
-                .g {
+        countdownTimer = Observable.intervalRange(0, seconds.toLong() + 1, 0, 1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext {
                     // The label shows seconds minus it, as milliseconds. With seconds 90 and it
                     // 30, that is 60000 ms.
                     updateSendButton(false, DateFormatter.format(1000L * (seconds - it)))
                 }
-                .e { updateSendButton(true) }
-                .w()
+                .doOnComplete { updateSendButton(true) }
+                .subscribe()
 
         countdownTimer?.let { addDisposable(it) }
     }
@@ -137,11 +137,11 @@ class LiveSummonDialogFragment : MVPDialogFragment<LiveSummonPresenter, LiveSumm
      */
     private fun subscribeToEvents() {
         addDisposable(RxEventBus.getDefault().toObservable(RoomRefreshEvent::class.java)
-                .p0(a_2.a())
-                .F0 {
-                    // S3 is only called while the fragment is still added.
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
+                    // The dismiss only runs while the fragment is still added.
                     if (isAdded) {
-                        S3()
+                        dismissAllowingStateLoss()
                     }
                 })
     }
@@ -216,7 +216,7 @@ class LiveSummonDialogFragment : MVPDialogFragment<LiveSummonPresenter, LiveSumm
         R.string.J5.showShortRes()
         // Clearing the text here means the next dismiss saves an empty draft.
         edtContent.setText("")
-        S3()
+        dismissAllowingStateLoss()
     }
 
     override fun onError(errorMessage: String?, errorCode: Int?) {
@@ -224,7 +224,7 @@ class LiveSummonDialogFragment : MVPDialogFragment<LiveSummonPresenter, LiveSumm
     }
 
     override fun createPresenter(): LiveSummonPresenter {
-        return LiveSummonPresenterImpl()
+        return LiveSummonDialogPresenterImpl()
     }
 
     companion object {
@@ -237,7 +237,7 @@ class LiveSummonDialogFragment : MVPDialogFragment<LiveSummonPresenter, LiveSumm
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(R.layout.q, container, false)
+        return inflater.inflate(R.layout.live_summon_dialog, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -268,7 +268,7 @@ class LiveSummonDialogFragment : MVPDialogFragment<LiveSummonPresenter, LiveSumm
                 return@setOnClickListener
             }
 
-            val count = content.toString().charCount()
+            val count = content.toString().textLength()
             // This is the same 100-character limit the counter below shows, measured with
             // charCount rather than the raw length.
             if (count > 100) {
@@ -288,7 +288,7 @@ class LiveSummonDialogFragment : MVPDialogFragment<LiveSummonPresenter, LiveSumm
             }
 
             override fun afterTextChanged(s: Editable?) {
-                val count = s.toString().charCount()
+                val count = s.toString().textLength()
                 tvContentLimit.text = getString(GeneralR.string.T0, count, 100)
                 if (count > 100) {
                     tvContentLimit.setTextColorRes(CommonR.color.Y)
@@ -307,7 +307,7 @@ class LiveSummonDialogFragment : MVPDialogFragment<LiveSummonPresenter, LiveSumm
         }
 
         presenter.loadSummonTimes()
-        presenter.loadTips()
+        presenter.loadSummonTips()
         subscribeToEvents()
     }
 

@@ -8,12 +8,12 @@ import com.lorrenia.livelib.bean.LiveSummonTipsResponse
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.shared.resource.R
 import com.lorrenia.quasato.user.UserManager
-import contract.LiveSummonDialogPresenter
 import liveapi.ApiManager
 import network.ApiSubscriber
 import rxutil.RxTransformUtil
+import summon.LiveSummonPresenter
 
-class LiveSummonDialogPresenterImpl : LiveSummonDialogPresenter() {
+class LiveSummonDialogPresenterImpl : LiveSummonPresenter() {
 
     /**
      * This key is the same for every user, whereas summon times are requested with the current
@@ -27,7 +27,7 @@ class LiveSummonDialogPresenterImpl : LiveSummonDialogPresenter() {
     override fun loadSummonTimes() {
         val subscriber = object : ApiSubscriber<LiveSummonTimes>() {
             override fun onSuccess(model: LiveSummonTimes) {
-                mView?.showSummonTimes(model)
+                view?.showSummonTimes(model)
             }
 
             override fun onApiError(code: Int, message: String) {
@@ -41,9 +41,9 @@ class LiveSummonDialogPresenterImpl : LiveSummonDialogPresenter() {
 
         }
         ApiManager.LIVE.getLiveSummonTimes(UserManager.getUserId())
-                .q(RxTransformUtil.applyComputationSchedulers())
-                .a(subscriber)
-        addSubscribe(subscriber.disposable)
+                .compose(RxTransformUtil.applyComputationSchedulers())
+                .subscribe(subscriber)
+        addDisposable(subscriber.disposable())
     }
 
     override fun loadSummonTips() {
@@ -52,7 +52,7 @@ class LiveSummonDialogPresenterImpl : LiveSummonDialogPresenter() {
                 // A response whose data is null leaves the view untouched, just like an error
                 // does.
                 model.data?.apply {
-                    mView?.showSummonTips(this)
+                    view?.showTips(this)
                 }
             }
 
@@ -66,10 +66,10 @@ class LiveSummonDialogPresenterImpl : LiveSummonDialogPresenter() {
             }
         }
         ApiManager.LIVE.getLiveSummonTips()
-                .q(RxTransformUtil.getApiT(summonTipKey, object : TypeToken<LiveSummonTipsResponse>() {}.type))
-                .q(RxTransformUtil.applyComputationSchedulers())
-                .a(subscriber)
-        addSubscribe(subscriber.disposable)
+                .compose(RxTransformUtil.getApiT(summonTipKey, object : TypeToken<LiveSummonTipsResponse>() {}.type))
+                .compose(RxTransformUtil.applyComputationSchedulers())
+                .subscribe(subscriber)
+        addDisposable(subscriber.disposable())
     }
 
     /**
@@ -83,28 +83,28 @@ class LiveSummonDialogPresenterImpl : LiveSummonDialogPresenter() {
                 model.apply {
                     // Only dm_error == 0 counts as sent, even though the request itself succeeded.
                     if (dm_error == 0) {
-                        mView?.onSummonSent()
+                        view?.onSummonSuccess()
                     } else {
-                        mView?.onSummonFailed(error_msg, dm_error)
+                        view?.onError(error_msg, dm_error)
                     }
                 }
             }
 
             override fun onApiError(code: Int, message: String) {
-                mView?.onError(message)
+                view?.onError(message, code)
             }
 
             override fun onFinish() {
             }
 
             override fun onNetError(tr: Throwable) {
-                mView?.onError(ResourceUtils.getString(R.string.summon_network_error))
+                view?.onError(ResourceUtils.getString(R.string.summon_network_error), null)
             }
 
         }
         ApiManager.LIVE.sendLiveSummon(LiveSummonRequest(message, type))
-                .q(RxTransformUtil.applyComputationSchedulers())
-                .a(subscriber)
-        addSubscribe(subscriber.disposable)
+                .compose(RxTransformUtil.applyComputationSchedulers())
+                .subscribe(subscriber)
+        addDisposable(subscriber.disposable())
     }
 }
