@@ -74,7 +74,7 @@ class LiveSummonDialogPresenterImpl : LiveSummonPresenter() {
 
     /**
      * There are three failure paths. A reply with a non-zero dm_error passes the server's
-     * error_msg and code to onSummonFailed. An API error passes its own message to onError. A
+     * error_msg and code to onError. An API error passes its own message and code to onError. A
      * network error shows a local string through onError.
      */
     override fun sendSummon(message: String, type: Int) {
