@@ -53,26 +53,26 @@ class RoomTagFeedViewModel : BaseRoomViewModel() {
                                         R.string.load_more)))
             }
         }
-        feedList.m(list)
+        feedList.setValue(list)
     }
 
     fun getCanUseHelper(): Boolean {
-        return AppHolder.getRoomManager().canUseHelper()
+        return AppHolder.getRoomManager().isManager()
     }
 
     fun getTagInfoFromServer(roomId: Long?) {
-        tagInfoStatus.m(ReqStatusBean(ReqState.LOADING))
+        tagInfoStatus.setValue(ReqStatusBean(ReqState.LOADING))
         val repository = RoomTagOperateViewModel.ObtainRoomTagInfoRepository()
         repository.req.apply { this.roomId = roomId }
-        launch(repository, repositorySuccess = { res: RoomTagOperateViewModel.ObtainRoomTagInfoRepository.ObtainRoomTagInfoRsp? ->
+        launch(repository, success = { res: RoomTagOperateViewModel.ObtainRoomTagInfoRepository.ObtainRoomTagInfoRsp? ->
             if (res != null && res.dmError == 0) {
                 setTagCountExceedToast(res.data?.tagCountExceedToast)
-                tagInfoStatus.m(ReqStatusBean(ReqState.SUCCESS, msg = res.errorMsg, data = RoomTagOperateViewModel.TagSelectionState(res.data?.topicTags, null, res.data?.selectedTags, res.data)))
+                tagInfoStatus.setValue(ReqStatusBean(ReqState.SUCCESS, msg = res.errorMsg, data = RoomTagOperateViewModel.TagSelectionState(res.data?.topicTags, null, res.data?.selectedTags, res.data)))
             } else {
-                tagInfoStatus.m(ReqStatusBean(ReqState.FAIL, msg = res?.errorMsg))
+                tagInfoStatus.setValue(ReqStatusBean(ReqState.FAIL, msg = res?.errorMsg))
             }
-        }, repositoryError = {
-            tagInfoStatus.m(ReqStatusBean(ReqState.FAIL, msg = it.k()))
+        }, error = {
+            tagInfoStatus.setValue(ReqStatusBean(ReqState.FAIL, msg = it.second))
         })
     }
 
@@ -85,16 +85,16 @@ class RoomTagFeedViewModel : BaseRoomViewModel() {
         val repository = RoomTagRepository()
         repository.req.keys = keys
         // With no current room this sends the text "null".
-        repository.req.roomId = AppHolder.getRoomManager().getCurrentRoom()?.id.toString()
+        repository.req.roomId = AppHolder.getRoomManager().currentRoom()?.id.toString()
         repository.req.page = page
         repository.req.roomIds = collectReportRoomIds(true)
-        feedStatus.m(ReqStatusBean(ReqState.LOADING))
-        launch(repository, repositoryFinish = {
+        feedStatus.setValue(ReqStatusBean(ReqState.LOADING))
+        launch(repository, complete = {
             isLoadingNextPage = false
-        }, repositorySuccess = { res: RoomTagRepository.RoomTagRsp? ->
+        }, success = { res: RoomTagRepository.RoomTagRsp? ->
             val data = res?.data
             if (data == null) {
-                errorMessage.m(res?.errorMsg)
+                errorMessage.setValue(res?.errorMsg)
             } else {
                 if (data.roomList.isNullOrEmpty()) {
                     // An empty page ends paging, and updateFeedList then swaps the loading footer
@@ -131,16 +131,16 @@ class RoomTagFeedViewModel : BaseRoomViewModel() {
             }
             if (items.isEmpty()) {
                 //空态
-                feedStatus.m(ReqStatusBean(ReqState.EMPTY))
+                feedStatus.setValue(ReqStatusBean(ReqState.EMPTY))
             } else {
                 // After the first page, page becomes 1, so the next loadNextPage asks for page 1.
                 page += 1
                 //更新数据完成
-                feedStatus.m(ReqStatusBean(ReqState.SUCCESS))
+                feedStatus.setValue(ReqStatusBean(ReqState.SUCCESS))
             }
         } else {
             //获取请求失败
-            feedStatus.m(ReqStatusBean(ReqState.FAIL, msg = rsp.errorMsg))
+            feedStatus.setValue(ReqStatusBean(ReqState.FAIL, msg = rsp.errorMsg))
         }
     }
 
@@ -168,23 +168,23 @@ class RoomTagFeedViewModel : BaseRoomViewModel() {
         page = 0
         repository.req.page = page
         repository.req.roomIds = collectReportRoomIds(false)
-        repository.req.roomId = AppHolder.getRoomManager().getCurrentRoom()?.id.toString()
+        repository.req.roomId = AppHolder.getRoomManager().currentRoom()?.id.toString()
 
         if (isRecommendLoading) {
             return
         }
         isRecommendLoading = true
-        feedStatus.m(ReqStatusBean(ReqState.LOADING))
+        feedStatus.setValue(ReqStatusBean(ReqState.LOADING))
         // updateFeedList runs on finish, so the feed is rebuilt after both success and error.
-        launch(repository, repositoryFinish = {
+        launch(repository, complete = {
             isRecommendLoading = false
             updateFeedList()
-        }, repositorySuccess = { res: RoomTagRepository.RoomTagRsp? ->
+        }, success = { res: RoomTagRepository.RoomTagRsp? ->
             res?.apply {
                 handleRoomListResponse(this)
             }
-        }, repositoryError = {
-            feedStatus.m(ReqStatusBean(ReqState.FAIL, msg = it.k()))
+        }, error = {
+            feedStatus.setValue(ReqStatusBean(ReqState.FAIL, msg = it.second))
         })
     }
 
