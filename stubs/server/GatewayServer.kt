@@ -8,9 +8,11 @@
 // (answer) and push notifies of its own (notify); a request of a type with neither is kept and
 // answered with an error saying that this gateway does not serve it. A room's join answer carries the roles a run or test
 // gave its members (role); its part RoomPks keeps the PK invites and PKs between rooms.
-// A game room's join answer carries the game a run or test gave the room (game).
+// A game room's join answer carries the game a run or test gave the room (game), and a room's join answer the room's
+// mode and sub mode a run or test gave it (mode; none given: 0, 0).
 // Its part ChorusRooms keeps each room's chorus songs and their turns.
 // Its part MagicStageRooms keeps the stage of each magic stage room a run or test names (magicStage.open).
+// Its part WatchVideoRooms spreads a watch-video room's host's video operation to the room as its video notify.
 package server
 
 import com.lorrenia.quasato.online.proto.BaseResponse
@@ -60,10 +62,13 @@ class GatewayServer(port: Int = 0) : Closeable {
     private val multiPlayer = MultiPlayerRooms()
     private val roles = HashMap<Long, MutableMap<Long, Int>>()
     private val games = HashMap<Long, GameRoomStatus>()
-    private val pks = RoomPks(::notifyRoom)
+    private val modes = HashMap<Long, Pair<Int, Int>>()
+    private val pks = RoomPks(::notifyRoom, { synchronized(this) { modes[it]?.first ?: 0 } },
+        { roomId, uid -> synchronized(this) { roles[roomId]?.get(uid) ?: 0 } })
     val grabMic = GrabMicRooms(::notifyRoom)
     private val chorus = ChorusRooms(::notifyRoom)
     val magicStage = MagicStageRooms(::notifyRoom)
+    private val watchVideo = WatchVideoRooms(::notifyRoom)
 
     /** Sends a notify to every session in the room of [token]. */
     private fun notifyRoom(token: String, type: Int, payload: ByteArray) {
@@ -112,6 +117,12 @@ class GatewayServer(port: Int = 0) : Closeable {
     @Synchronized
     fun game(roomId: Long, status: GameRoomStatus) {
         games[roomId] = status
+    }
+
+    /** Gives room [roomId] its mode and sub mode (the room's mode page: 0 KTV, 1 multi-seat; a game's sub mode), for its join answers. */
+    @Synchronized
+    fun mode(roomId: Long, mode: Int, subMode: Int) {
+        modes[roomId] = mode to subMode
     }
 
     /** Pushes a notify to every logged-in client of the user (0: every client); returns how many got it. */
@@ -194,7 +205,8 @@ class GatewayServer(port: Int = 0) : Closeable {
                     session.rooms.add(token)
                     KTVJoinRoomResponse.newBuilder().setBase(ok()).setKtvToken(token).addAllRoomRoleList(roles[roomId].orEmpty()
                         .map { RoomRoles.newBuilder().setUid(it.key).setRole(it.value).build() })
-                        .apply { games[roomId]?.let { setGameRoomStatus(it) } }.build().toByteArray()
+                        .apply { games[roomId]?.let { setGameRoomStatus(it) } }
+                        .apply { modes[roomId]?.let { setKtvRoomMode(it.first).setKtvSubRoomMode(it.second) } }.build().toByteArray()
                 }
                 HEARTBEAT -> {
                     session.rooms.add(KTVHeartBeatRequest.parseFrom(frame.payload).token)
@@ -273,6 +285,8 @@ class GatewayServer(port: Int = 0) : Closeable {
                     magicStage.handle(session.uid, frame.messageType, frame.payload)
                 } else if (chorus.serves(frame.messageType)) {
                     chorus.handle(session.uid, frame.messageType, frame.payload)
+                } else if (watchVideo.serves(frame.messageType)) {
+                    watchVideo.handle(session.uid, frame.messageType, frame.payload)
                 } else {
                     null
                 }

@@ -4,7 +4,9 @@
  * another room is kept for its answer time and told to the invited room (700220); the invited room lists its invites,
  * refuses one, or accepts one, which starts the PK in both rooms (700222) for the invite's duration and then stops it
  * (700223: both sides' stars, none yet, and the winner, 0 for a draw); a room gives up its running PK (the other room
- * wins) or withdraws its invites. The notifies carry their beans' JSON keys.
+ * wins) or withdraws its invites. A PK between two multi-seat rooms (the gateway's room mode 1) is a screen PK: there a
+ * manager of either room mutes (op 1) or unmutes (op 2) the other room's voice, which its room is told (700241). The
+ * notifies carry their beans' JSON keys.
  */
 package server
 
@@ -25,23 +27,29 @@ import com.lorrenia.quasato.online.proto.KtvRoomPkGiveUpResponse
 import com.lorrenia.quasato.online.proto.KtvRoomPkRefuseRequest
 import com.lorrenia.quasato.online.proto.KtvRoomPkRefuseResponse
 import com.lorrenia.quasato.online.proto.KtvRoomPkRoomInfo
+import com.lorrenia.quasato.online.proto.KtvRoomPkScreenMuteRequest
+import com.lorrenia.quasato.online.proto.KtvRoomPkScreenMuteResponse
 import java.util.Timer
 import java.util.TimerTask
 
-/** [notifyRoom] pushes a notify to the members of a room (by its token). */
-class RoomPks(private val notifyRoom: (String, Int, ByteArray) -> Unit) {
+/**
+ * [notifyRoom] pushes a notify to the members of a room (by its token); [roomMode] is a room's mode (by its id) and [role]
+ * a user's role in a room (by room id and uid; 0: a plain member), as the gateway gave them.
+ */
+class RoomPks(private val notifyRoom: (String, Int, ByteArray) -> Unit, private val roomMode: (Long) -> Int,
+              private val role: (Long, Long) -> Int) {
 
     private class Apply(val pkId: String, val from: Long, val to: Long, val uid: Long, val nick: String, val pkType: Int,
                         val duration: Long, val expiresAt: Long)
 
-    private class Pk(val apply: Apply, val startTime: Long, val stopTime: Long, val task: TimerTask)
+    private class Pk(val apply: Apply, val startTime: Long, val stopTime: Long, val task: TimerTask, val screen: Boolean)
 
     private val applies = mutableListOf<Apply>()
     private val running = HashMap<String, Pk>()
     private val timer = Timer("room-pks", true)
     private var nextPk = 0
 
-    fun serves(messageType: Int) = messageType in APPLY..GIVE_UP
+    fun serves(messageType: Int) = messageType in APPLY..GIVE_UP || messageType == SCREEN_MUTE
 
     /** The reply to a room PK request of [uid]. */
     @Synchronized
@@ -86,6 +94,22 @@ class RoomPks(private val notifyRoom: (String, Int, ByteArray) -> Unit) {
                 applies.removeAll { it.from == room }
                 KtvRoomPkApplyCancelResponse.newBuilder().setBase(ok()).build().toByteArray()
             }
+            SCREEN_MUTE -> {
+                val req = KtvRoomPkScreenMuteRequest.parseFrom(payload)
+                val room = roomId(req.roomToken)
+                val pk = running[req.roomPkId]?.takeIf { room == it.apply.from || room == it.apply.to }
+                val base = when {
+                    pk == null -> gone()
+                    !pk.screen -> refused("not a screen PK")
+                    role(room, uid) == 0 -> refused("only the room's managers mute the other room")
+                    req.op != 1 && req.op != 2 -> refused("no such op")
+                    else -> {
+                        notify(room, 700241, mapOf("pk_id" to pk.apply.pkId, "op" to req.op, "pk_type" to pk.apply.pkType))
+                        ok()
+                    }
+                }
+                KtvRoomPkScreenMuteResponse.newBuilder().setBase(base).build().toByteArray()
+            }
             else -> {
                 val req = KtvRoomPkGiveUpRequest.parseFrom(payload)
                 val pk = running[req.roomPkId]
@@ -111,11 +135,12 @@ class RoomPks(private val notifyRoom: (String, Int, ByteArray) -> Unit) {
                 synchronized(this@RoomPks) { running[apply.pkId]?.let { stop(it, 0L) } }
             }
         }
-        val pk = Pk(apply, start, start + apply.duration, task)
+        val pk = Pk(apply, start, start + apply.duration, task, roomMode(apply.from) == 1 && roomMode(apply.to) == 1)
         running[apply.pkId] = pk
-        val body = mapOf("pk_id" to apply.pkId, "pk_type" to apply.pkType, "pk_duration" to apply.duration,
+        val body = mutableMapOf<String, Any>("pk_id" to apply.pkId, "pk_type" to apply.pkType, "pk_duration" to apply.duration,
             "from_room_info" to room(apply.from, apply), "to_room_info" to room(apply.to, null),
             "start_time" to pk.startTime, "stop_time" to pk.stopTime)
+        if (pk.screen) body["screen_pk_status"] = mapOf("is_screen_pk" to true, "other_mute" to false)
         notify(apply.from, 700222, body)
         notify(apply.to, 700222, body)
         timer.schedule(task, apply.duration * 1000L)
@@ -146,6 +171,8 @@ class RoomPks(private val notifyRoom: (String, Int, ByteArray) -> Unit) {
 
     private fun gone(): BaseResponse = BaseResponse.newBuilder().setCode(404).setMsg("no such PK invite or PK").build()
 
+    private fun refused(why: String): BaseResponse = BaseResponse.newBuilder().setCode(403).setMsg(why).build()
+
     companion object {
         const val APPLY = 33554720
         const val CANCEL = 33554721
@@ -153,6 +180,7 @@ class RoomPks(private val notifyRoom: (String, Int, ByteArray) -> Unit) {
         const val ACCEPT = 33554723
         const val REFUSE = 33554724
         const val GIVE_UP = 33554725
+        const val SCREEN_MUTE = 33554730
 
         /** How long an invite waits for its answer, in seconds. */
         const val ANSWER_TIME = 60L

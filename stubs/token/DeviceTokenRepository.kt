@@ -5,6 +5,7 @@ package token
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import com.lorrenia.quasato.token.DeviceTokenResult
 
 object DeviceTokenRepository {
 
@@ -13,4 +14,8 @@ object DeviceTokenRepository {
         Observable.just("no $type device token: the device-risk SDK is not in this build")
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { onFailure(it) }
+
+    /** Asks the SDK for a device token of [type] for [scene]; without the SDK the answer is a failure with the reason. */
+    fun fetchDeviceToken(type: String, scene: Int): Observable<DeviceTokenResult> =
+        Observable.just(DeviceTokenResult(errorCode = -1L, errorMessage = "no $type device token: the device-risk SDK is not in this build"))
 }

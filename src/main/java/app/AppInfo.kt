@@ -43,6 +43,14 @@ object AppInfo {
     @JvmStatic
     fun isProFlavor(): Boolean = flavor() == "pro"
 
+    /** Whether the Pro membership is offered: the VIP page is in every build. */
+    @JvmStatic
+    fun isProAvailable(): Boolean = true
+
+    /** Whether Pro song trials are offered (in every build; whether a song has one is its record info's canTryPro). */
+    @JvmStatic
+    fun isProTrialAvailable(): Boolean = true
+
     /** The main screen's activity, the launcher. */
     @JvmStatic
     fun getMainActivityClass(): Class<*> = com.lorrenia.quasato.activity.MainActivity::class.java

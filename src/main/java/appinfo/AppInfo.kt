@@ -16,6 +16,12 @@ object AppInfo {
     /** The app's tag (its name), as a media session names itself. */
     @JvmStatic fun getTag(): String = AppConfig.appName
 
+    /** The app's name, as shares name it. */
+    @JvmStatic fun getAppName(): String = AppConfig.appName
+
+    /** The app's download page, tagged with where the link was shared from ([source]). */
+    @JvmStatic fun getDownloadUrl(source: String): String = config.AppConfig.DownloadConfig.getBaseUrl() + "/download?from=" + source
+
     @JvmStatic fun isPartyVariant(): Boolean = variant == PARTY
 
     @JvmStatic fun isLiveVariant(): Boolean = variant == LIVE

@@ -48,6 +48,14 @@ object HeartbeatChorusUtils {
         roomId != 0L && userInfo.uid.toString() != UserManager.getCurrentUserId() &&
             heartTypes[roomId] != HeartType.TYPE_HEART
 
+    /** The room [roomId] is a heartbeat chorus room (its pick state is known). */
+    @JvmStatic
+    fun isChorusRoom(roomId: Long): Boolean = heartTypes.containsKey(roomId)
+
+    /** A chat row's tail lights take no taps while the chorus room [roomId]'s two are still anonymous to each other. */
+    @JvmStatic
+    fun shouldInterceptChildTouch(roomId: Long): Boolean = heartTypes.containsKey(roomId) && heartTypes[roomId] != HeartType.TYPE_HEART
+
     /** The log parameters of the chorus room's events: the room and whether the two have picked each other. */
     @JvmStatic
     fun buildLogParams(roomId: Long): Map<String, String> =

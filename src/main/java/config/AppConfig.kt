@@ -221,8 +221,11 @@ object AppConfig {
     fun isKakaoLoginEnabled(): Boolean = prefs.getBoolean("kakao_login_enabled", false)
     /** Keeps the login switches of the server's config answer (the splash asks for it). */
     fun keepLoginSwitches(config: com.lorrenia.quasato.general.bean.ConfigBean) = prefs.edit()
+        .putString("live_emoji_auth", config.liveEmojiAuth?.let { com.google.gson.Gson().toJson(it) })
         .putBoolean("vk_login_enabled", config.isSupportVkLogin).putBoolean("line_login_enabled", config.isSupportLineLogin)
         .putBoolean("kakao_login_enabled", config.isSupportKakaoLogin).apply()
+    /** The live room's emoji rights (the config answer's live_emoji_auth) as JSON; null before any answer. */
+    fun getLiveEmojiAuthConfig(): String? = prefs.getString("live_emoji_auth", null)
     /** Server switch for the reward purse's tasks (off until the server turns it on). */
     fun isGooglePurseEnabled(): Boolean = prefs.getBoolean("google_purse_enabled", false)
     /** Server switch for the duet invitations that use a Pro member's privilege (off until the server turns it on). */
@@ -301,6 +304,11 @@ object AppConfig {
 
     @JvmStatic
     fun setToneGuideShown(shown: Boolean) = prefs.edit().putBoolean("tone_guide_shown", shown).apply()
+
+    /** Whether the super audio effect's guide (the panel's question mark) has shown once. */
+    fun isSuperAudioEffectGuideShown(): Boolean = prefs.getBoolean("super_audio_effect_guide_shown", false)
+
+    fun setSuperAudioEffectGuideShown(shown: Boolean) = prefs.edit().putBoolean("super_audio_effect_guide_shown", shown).apply()
 
     /** Whether the heartbeat chorus's pick guide was shown (it shows once). */
     @JvmStatic
@@ -657,10 +665,24 @@ object AppConfig {
     @JvmStatic
     fun setLatestTemplateShowTime(time: Long) = prefs.edit().putLong("record_latest_template_show_time", time).apply()
 
+    /** The template the user last picked on the publish page (0 for none). */
+    @JvmStatic
+    fun getLastSelectedTemplateId(): Long = prefs.getLong("record_last_selected_template_id", 0L)
+
     /** The ids of the new templates the publish page has already marked, as a JSON list ("": none). */
     @JvmStatic
     fun getTemplateNewIds(): String = prefs.getString("record_template_new_ids", "") ?: ""
 
     @JvmStatic
     fun setTemplateNewIds(json: String) = prefs.edit().putString("record_template_new_ids", json).apply()
+
+    /** Whether the "more" panel marks its download-free actions (channel, transcript, background play) as new; a tap turns its mark off. */
+    @JvmStatic
+    fun changeDownloadFreeChannel(on: Boolean) = prefs.edit().putBoolean("download_free_channel", on).apply()
+
+    @JvmStatic
+    fun changeDownloadFreeTranscript(on: Boolean) = prefs.edit().putBoolean("download_free_transcript", on).apply()
+
+    @JvmStatic
+    fun changeDownloadFreeBackgroundPlay(on: Boolean) = prefs.edit().putBoolean("download_free_background_play", on).apply()
 }

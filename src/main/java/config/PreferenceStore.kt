@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import com.lorrenia.quasato.core.toolkit.App
 
 /** A named store of values on this device (a SharedPreferences file of that name). */
-class PreferenceStore(name: String) {
+open class PreferenceStore(name: String) {
 
     private val prefs: SharedPreferences by lazy { App.INSTANCE.getSharedPreferences(name, Context.MODE_PRIVATE) }
 

@@ -9,4 +9,7 @@ interface SongEditPlayerListener {
     fun onPlayerStarted()
 
     fun onPlayerPaused()
+
+    /** The player's error dialog was confirmed (the error's code, if any); the publish page handles none. */
+    fun onErrorConfirmed(errorCode: Int?) {}
 }

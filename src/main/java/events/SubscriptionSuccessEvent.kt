@@ -1,4 +1,4 @@
 package events
 
-/** Posted when a VIP subscription has been bought and credited. */
-class SubscriptionSuccessEvent
+/** The VIP purchase pages' success (a VIP subscription bought and credited): the recharge success that the VIP pages observe. */
+typealias SubscriptionSuccessEvent = com.lorrenia.quasato.user.model.RechargeVIPSuccessEvent

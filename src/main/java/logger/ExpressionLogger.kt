@@ -22,6 +22,12 @@ object ExpressionLogger {
         AnalyticsTracker.track("expression_tab_show", mapOf("eppanel_pos" to source, "tab" to tab))
     }
 
+    /** The expression panel opened on the page [position]. */
+    @JvmStatic
+    fun logPanelOpen(position: String) {
+        AnalyticsTracker.track("expression_panel_open", mapOf("eppanel_pos" to position))
+    }
+
     /** A GIF search that found GIFs. */
     @JvmStatic
     fun logSearchResult(page: String) {

@@ -1,6 +1,9 @@
 package login
 
 import android.content.Context
+import app.deeplink.DeepLinks
+import app.deeplink.DeeplinkRouter
+import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.tourist.LoginGuard
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -59,6 +62,20 @@ object LoginDialogHelper {
         afterLogin: (Context, Boolean) -> Unit
     ): Disposable? = showLoginDialog(context, isDialog, loginSource, recommendPageName,
         mapOf("interaction_button_type" to interactionButtonType), consumer = afterLogin)
+
+    /**
+     * The login, then the payment a paid effect or template needs, as the recording's publish page asks: [consumer]
+     * gets true for a logged-in user with nothing to pay or who is VIP; one who has to pay is sent to the VIP page
+     * ([enterFrom] as its source; [trackObj] is the click that asked) and gets false.
+     */
+    @JvmStatic
+    fun checkLoginAndPay(context: Context?, needPay: Boolean, enterFrom: String? = null, trackObj: String? = null,
+                         consumer: (Context, Boolean) -> Unit): Disposable? =
+        showLoginDialog(context, false, enterFrom, eventName = trackObj) { ctx, loggedIn ->
+            val paid = !needPay || UserManager.isVip()
+            if (loggedIn && !paid) DeeplinkRouter.open(ctx, DeepLinks.getVipRechargeSourceUrl(enterFrom.orEmpty()))
+            consumer(ctx, loggedIn && paid)
+        }
 
     @JvmStatic
     @JvmOverloads

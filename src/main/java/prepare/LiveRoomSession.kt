@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import com.lorrenia.livelib.bean.CoverImage
 import com.lorrenia.livelib.bean.LiveModelResponse
 import com.lorrenia.livelib.bean.LiveVerifiedConfigBean
+import com.lorrenia.quasato.general.bean.LiveModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -17,7 +18,7 @@ import java.io.File
 
 /**
  * The anchor's prepare page's data: the live as it would start (its categories and options), the title's check before
- * the start, the verification tip, the tips, the cover and its upload. Each answer comes once to the page.
+ * the start, the live's start, the verification tip, the tips, the cover and its upload. Each answer comes once to the page.
  */
 class LiveRoomSession : ViewModel() {
     /** A value the page takes once: an observer added later doesn't get it again. */
@@ -49,6 +50,7 @@ class LiveRoomSession : ViewModel() {
     private val errorCode = Event<Int>()
     private val coverUploadResult = Event<Pair<String?, Boolean>>()
     private val prepareData = Event<LiveModelResponse.DataBean>()
+    private val liveStarted = Event<LiveModel>()
 
     fun getCoverImage(): Event<CoverImage> = coverImage
     fun getNameCheckResult(): Event<Boolean> = nameCheckResult
@@ -58,6 +60,7 @@ class LiveRoomSession : ViewModel() {
     fun getErrorCode(): Event<Int> = errorCode
     fun getCoverUploadResult(): Event<Pair<String?, Boolean>> = coverUploadResult
     fun getPrepareData(): Event<LiveModelResponse.DataBean> = prepareData
+    fun getLiveStarted(): Event<LiveModel> = liveStarted
 
     private fun <T : Any> request(call: io.reactivex.Observable<T>, onAnswer: (T) -> Unit, onError: (Throwable) -> Unit = {}) {
         disposables.add(call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(onAnswer, onError))
@@ -90,6 +93,23 @@ class LiveRoomSession : ViewModel() {
     fun checkLiveName(name: String) {
         request(ApiClient.service().checkLiveName(name), { answer -> nameCheckResult.setValue(answer.dm_error == 0) },
             { nameCheckResult.setValue(false) })
+    }
+
+    /**
+     * Starts [liveModel], the live the page prepared: once the server takes it, the live it answers (the prepared one
+     * where it answers none), its anchor the prepared live's; a refusal gives its error code.
+     */
+    fun startLive(liveModel: LiveModel) {
+        request(ApiClient.service().startLive(liveModel.live_id, liveModel.name, liveModel.liveCategoryId, liveModel.live_photo,
+            if (liveModel.isInformFans) 1 else 0), { answer ->
+            if (answer.dm_error != 0) {
+                errorCode.setValue(answer.dm_error)
+            } else {
+                val live = answer.data ?: liveModel
+                if (live.creator == null) live.creator = liveModel.creator
+                liveStarted.setValue(live)
+            }
+        }, { errorCode.setValue(-1) })
     }
 
     fun requestVerifiedConfig() {

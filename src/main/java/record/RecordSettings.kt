@@ -45,6 +45,15 @@ class RecordSettings private constructor() {
 
     fun setDebugMode(debugMode: Boolean) = prefs.edit().putBoolean("debug_mode", debugMode).apply()
 
+    /** The recording mode the headset check chose: kept as the user's tuned setup, which `audioconfig.AudioEngineConfig.current()` reads. */
+    fun setSampleRate(sampleRate: Int) = SMRecordDataUtils.getInstance().setUserDebugedSampleRate(sampleRate)
+
+    fun setChannelCount(channelCount: Int) = SMRecordDataUtils.getInstance().setUserDebugedChannelCount(channelCount)
+
+    fun setStreamType(streamType: Int) = SMRecordDataUtils.getInstance().setUserDebugedStreamType(streamType)
+
+    fun setAudioAdaptationType(special: Int) = SMRecordDataUtils.getInstance().setUserDebugedSpecial(special)
+
     /** Whether the interactive recording page is switched on (off until set). */
     fun isInteractiveRecordEnabled(): Boolean = prefs.getBoolean("interactive_record", false)
 

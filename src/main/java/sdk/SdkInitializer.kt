@@ -2,6 +2,7 @@ package sdk
 
 import android.content.Context
 import com.facebook.FacebookSdk
+import com.liulishuo.filedownloader.FileDownloader
 import com.lorrenia.quasato.startup.components.AudioSDKInitializer
 import com.lorrenia.quasato.startup.components.LanguageInitializer
 import com.lorrenia.quasato.startup.components.WebViewAsynInitializer
@@ -12,7 +13,8 @@ import com.lorrenia.startup.StartupManager
 
 /**
  * Brings up the outside SDKs the app uses, once per application (a process has one; under the test
- * host each test's application is a fresh process's): init takes the application, start
+ * host each test's application is a fresh process's): init takes the application (and hands it to the
+ * file downloader, which the app's downloads run on), start
  * runs the app's start steps through [StartupManager], then the application's loader ([ApplicationLoader]). The analytics tracker initialises them
  * itself when it is used first.
  */
@@ -25,6 +27,7 @@ object SdkInitializer {
         this.context = context.applicationContext
         @Suppress("DEPRECATION")
         if (!FacebookSdk.isInitialized()) FacebookSdk.sdkInitialize(context.applicationContext)
+        FileDownloader.setup(context.applicationContext)
     }
 
     @JvmStatic

@@ -6,6 +6,6 @@ object SeldaZaDao {
     @JvmStatic
     fun findById(id: Long): SeldaZaEntity? =
         CaptureDatabase.getInstance().readableDatabase
-            .query("seldaza", arrayOf("data"), "id = ?", arrayOf(id.toString()), null, null, null)
-            .use { cursor -> if (cursor.moveToFirst()) SeldaZaEntity(id, cursor.getString(0)) else null }
+            .query("seldaza", arrayOf("data", "state"), "id = ?", arrayOf(id.toString()), null, null, null)
+            .use { cursor -> if (cursor.moveToFirst()) SeldaZaEntity(id, cursor.getString(0), cursor.getInt(1)) else null }
 }

@@ -4,12 +4,18 @@ import api.ApiClientHolder as ApiFactory
 import com.quasato.lorrenia.capturelib.talrivia.model.BgmRecordingRes
 import com.lorrenia.quasato.general.base.PagedLoader
 import com.lorrenia.quasato.general.base.PagedResponse
+import io.reactivex.functions.Function
 import mapper.BgmConvertMapper
 import reactive.Observable2
 import rxutil.RxSchedulers
 import java.security.MessageDigest
 
-class TalriViaLoader(private val key: String?, private val cacheKey: String?) : PagedLoader<Any> {
+/** [mapper] turns a page of recordings into the list's rows (the pickers' BgmSongAdapter rows unless given). */
+class TalriViaLoader(
+    private val key: String?,
+    private val cacheKey: String?,
+    private val mapper: Function<BgmRecordingRes, PagedResponse<Any>> = BgmConvertMapper()
+) : PagedLoader<Any> {
 
     private val cacheName = "pick_bgm_data_$cacheKey"
     private var lastUrl: String? = ""
@@ -52,6 +58,6 @@ class TalriViaLoader(private val key: String?, private val cacheKey: String?) : 
                 ApiFactory.get().getBgmRecording(url)
             }
         }
-        return obs.map(BgmConvertMapper())
+        return obs.map(mapper)
     }
 }

@@ -21,6 +21,10 @@ class PlayerViewModel : ViewModel() {
     @JvmField
     val lyricInfo = MutableLiveData<LyricInfo>()
     val isPraised = MutableLiveData<Boolean>()
+    /** Whether the playing song has no lyric to show (none given, or its download failed or held no lines). */
+    val emptyLyricData = MutableLiveData<Boolean>()
+    /** Where the recording's lyric starts against its audio, in ms (the recording's lyric start offset). */
+    var lyricOffset = 0L
 
     private val lyricDownloader = LyricDownloader()
     private val disposables = CompositeDisposable()
@@ -36,15 +40,21 @@ class PlayerViewModel : ViewModel() {
         val media = PlayingHelper.getCurrentMedia() ?: return
         songInfo.value = media
         isPraised.value = media.isLiked
-        val song = media.getRecordings()?.song ?: return
-        val lyricUrl = song.lyric_url
-        if (lyricUrl.isNullOrEmpty()) return
+        lyricOffset = media.getRecordings()?.lyricStartOffsetTime ?: 0L
+        val song = media.getRecordings()?.song
+        val lyricUrl = song?.lyric_url
+        if (song == null || lyricUrl.isNullOrEmpty()) {
+            emptyLyricData.value = true
+            return
+        }
         lyricDownloader.fetchLyric(lyricUrl, song.id.orEmpty(), object : LyricDownloader.LyricDownloadListener {
             override fun onLyricDownload(lyric: LyricInfo) {
                 lyricInfo.postValue(lyric)
+                emptyLyricData.postValue(lyric.lyric.isNullOrEmpty())
             }
 
             override fun onLyricDownloadFailed(errno: Int, message: String) {
+                emptyLyricData.postValue(true)
             }
         })
     }

@@ -121,6 +121,32 @@ object ApiClient {
         @POST("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/room/check-name")
         fun checkLiveName(@Field("name") name: String): Observable<com.lorrenia.live.model.response.BaseResponse>
 
+        /** Starts the anchor's prepared live with its title, category, cover and whether its fans are told: a path no file names. */
+        @FormUrlEncoded
+        @POST("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/room/start")
+        fun startLive(@Field("live_id") liveId: Long, @Field("name") name: String?, @Field("category_id") categoryId: Int,
+                      @Field("live_photo") livePhoto: String?, @Field("inform_fans") informFans: Int): Observable<com.lorrenia.livelib.bean.LiveModelResponse>
+
+        /** The live hall home's category tabs and go-live entrance: a path no file names. */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/hall/index-config")
+        fun getLiveIndexConfig(): Observable<com.lorrenia.livelib.bean.LiveIndexConfigResponse>
+
+        /** The live hall's recommended position: a path no file names. */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/hall/recommend-position")
+        fun getLiveFeedRecommendPosition(): Observable<com.lorrenia.quasato.online.bean.BaseResponseBean<com.lorrenia.livelib.bean.LiveFeedRecommendPositionResponse>>
+
+        /** The user's daily check-in state in the live hall: a path no file names, as the two below. */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/daily-check/config")
+        fun getDailyCheckConfig(): Observable<com.lorrenia.quasato.online.bean.BaseResponseBean<com.lorrenia.livelib.room.dailycheck.model.TormeFenResponse>>
+
+        /** Checks the user in for today and gives the rewards. */
+        @POST("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/daily-check/check-in")
+        fun checkInReward(): Observable<com.lorrenia.quasato.online.bean.BaseResponseBean<com.lorrenia.livelib.room.dailycheck.model.TormeFenRewardResponse>>
+
+        /** Turns the daily check-in's reminder on or off. */
+        @POST("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/daily-check/remind")
+        fun modifyDailyCheckRemind(@Body request: com.lorrenia.livelib.room.dailycheck.model.LiveDailyNotifyRequest): Observable<com.lorrenia.quasato.online.bean.BaseResponseBean<Any>>
+
         /** The anchor's verification tip on the prepare page: a path no file names. */
         @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/anchor/verified-config")
         fun getVerifiedConfig(): Observable<com.lorrenia.quasato.online.bean.BaseResponseBean<com.lorrenia.livelib.bean.LiveVerifiedConfigBean>>
@@ -180,6 +206,29 @@ object ApiClient {
         /** Sends a summon to the anchor's gifters or fans. */
         @POST("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/summon/send")
         fun sendLiveSummon(@Body request: com.lorrenia.livelib.bean.LiveSummonRequest): Observable<com.lorrenia.live.model.response.BaseResponse>
+
+        /** A page of the recommend feed's followed lives (the hall's category list path, with the tag and the recommended position). */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/feed/get-category-room-list")
+        fun getLiveRecommendFollowCategoryData(@Query("category_id") categoryId: String, @Query("page") page: Int, @Query("size") size: Int,
+                                               @Query("tag") tag: String, @Query("recommend_position") recommendPosition: Int): Observable<com.lorrenia.quasato.general.bean.LiveDataBean.LiveData>
+
+        /** A page of the recommend feed's watched lives, live and closed (a path no file names). */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/feed/get-history-room-list")
+        fun getLiveRecommendHistoryCategoryData(@Query("page") page: Int, @Query("size") size: Int, @Query("category_id") categoryId: String,
+                                                @Query("recommend_position") recommendPosition: Int): Observable<com.lorrenia.quasato.general.bean.LiveDataBean.LiveData>
+
+        /** An anchor's answer ("accept" or "refuse") to a PK once more (a path no file names). */
+        @FormUrlEncoded
+        @POST("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/pk/once-more-response")
+        fun respondPkOnceMore(@Field("user_id") userId: String, @Field("action") action: String): Observable<com.lorrenia.live.model.response.BaseResponse>
+
+        /** The PK punish sheet's panel for the room's PK: punish stickers, instructions, other ways (a path no file names). */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/pk/punish-sticker-panel")
+        fun getStickerPanelInfo(@Query("pk_id") pkId: String, @Query("lang") language: String): Observable<com.lorrenia.livelib.bean.LivePkPunishPropsResponse>
+
+        /** The anchor's punish sticker for the PK's loser (a path no file names). */
+        @POST("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/pk/punish-sticker-choose")
+        fun choosePkSticker(@Body request: com.lorrenia.livelib.bean.LivePkPunishPropsChooseRequest): Observable<com.lorrenia.live.model.response.BaseResponse>
     }
 
     @get:JvmName("liveRoomApi")
@@ -194,6 +243,10 @@ object ApiClient {
 
     @JvmStatic
     fun getApiService(): LiveRoomApi = api
+
+    /** The live hall's recommended position. */
+    @JvmStatic
+    fun getLiveFeedRecommendPosition() = api.getLiveFeedRecommendPosition()
 
     /** Makes [userId] an admin of [roomId]; [observer] gets the answer. */
     @JvmStatic

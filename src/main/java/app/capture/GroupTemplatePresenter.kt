@@ -5,9 +5,9 @@ import com.quasato.lorrenia.capturelib.group.bean.GroupDownloadBean
 import com.lorrenia.quasato.core.toolkit.executors.TaskExecutor
 import com.lorrenia.quasato.general.bean.tweet.GroupTplBean
 import fz.RxSchedulers
+import network.CaptureHttpClient
 import ke.TemplateDownloadManager
 import ke.VersionChecker
-import me.ApiFactory
 import qy.ResponseCallback
 
 class GroupTemplatePresenter : CaptureDownloadPresenter() {
@@ -27,8 +27,8 @@ class GroupTemplatePresenter : CaptureDownloadPresenter() {
     }
 
     private fun fetchGroupTemplate(id: Long) {
-        ApiFactory.Holder.get().getGroupTemplateDetail(id.toString())
-            .compose(RxSchedulers.mainThread())
+        CaptureHttpClient.getApi().getGroupTemplateDetail(id.toString())
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResponseCallback<GroupDownloadBean>() {
                 override fun onSuccess(model: GroupDownloadBean) {
                     val tplBean = model.tplBean
@@ -56,7 +56,7 @@ class GroupTemplatePresenter : CaptureDownloadPresenter() {
     private fun downloadTemplate(bean: GroupTplBean) {
         // The version must be non-empty and pass VersionChecker. Otherwise failure code 2 is
         // reported and nothing downloads.
-        if (!bean.tplVersion.isNullOrEmpty() && VersionChecker.isVersionValid(bean.tplVersion)) {
+        if (!bean.tplVersion.isNullOrEmpty() && VersionChecker.check(bean.tplVersion ?: "")) {
             manager.download(
                 bean.tplId, bean.tplFileLUrl, bean.tplVersion ?: "", object : TemplateDownloadManager.Listener {
                     override fun onDownloadProgress(id: Long, progress: Float) {

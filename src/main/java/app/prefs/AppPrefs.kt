@@ -928,7 +928,7 @@ object AppPrefs {
     fun setEntranceDotShown(value: Boolean) = sp.edit().putBoolean("entrance_dot_shown", value).apply()
 
     @JvmStatic
-    fun setFamilyConfirmStr(value: String) = sp.edit().putString("family_confirm_str", value).apply()
+    fun setFamilyConfirmStr(value: String) = sp.edit().putString("create_family_confirm_str", value).apply()
 
     @JvmStatic
     fun setFamilyControlButtonUpdateTime(arg0: Any?, value: Long) = sp.edit().putLong("family_control_button_update_time" + "_" + arg0, value).apply()

@@ -15,12 +15,12 @@ class DailyCheckRemindCallback(private val remind: Int, private val viewModel: D
     ResponseCallback<BaseResponseBean<*>>() {
     override fun onApiError(code: Int, message: String?) {
         showShort("$code:$message")
-        viewModel.remindState.setValue(false)
+        viewModel.remindState.postValue(false)
     }
 
     override fun onNetError(e: Throwable) {
         showShortRes(R.string.tip_network_error)
-        viewModel.remindState.setValue(false)
+        viewModel.remindState.postValue(false)
     }
 
     override fun onSuccess(t: BaseResponseBean<*>) {
@@ -37,7 +37,7 @@ class DailyCheckRemindCallback(private val remind: Int, private val viewModel: D
             }
         }
         // Mirrors the server's success flag. Errors above always post false.
-        viewModel.remindState.setValue(t.isSuccess)
+        viewModel.remindState.postValue(t.isSuccess)
     }
 
     override fun onFinish() {

@@ -37,13 +37,13 @@ class DailyCheckViewModel : BaseViewModel() {
 
     fun loadConfig() {
         // Loading is emitted before the request, so observers can show progress.
-        configState.m(ValuePair(STATE_LOADING, null))
+        configState.postValue(ValuePair(STATE_LOADING, null))
         Api.service().getDailyCheckConfig()
             .compose(RxSchedulers.applyIoSchedulers())
             .subscribeWith(object : ResponseCallback<BaseResponseBean<TormeFenResponse>>() {
                 override fun onApiError(code: Int, message: String?) {
                     showShort("$code:$message")
-                    configState.m(ValuePair(STATE_FAIL, null))
+                    configState.postValue(ValuePair(STATE_FAIL, null))
                     // An open status of -1 marks a failed load. 0 means not supported, and 1 means
                     // supported.
                     TormeFenManager.getInstance().saveOpenStatus(-1)
@@ -51,7 +51,7 @@ class DailyCheckViewModel : BaseViewModel() {
 
                 override fun onNetError(e: Throwable) {
                     showShortRes(R.string.tip_network_error)
-                    configState.m(ValuePair(STATE_FAIL, null))
+                    configState.postValue(ValuePair(STATE_FAIL, null))
                     TormeFenManager.getInstance().saveOpenStatus(-1)
                 }
 
@@ -66,11 +66,11 @@ class DailyCheckViewModel : BaseViewModel() {
                             // a null payload.
                             TormeFenManager.getInstance().saveOpenStatus(0)
                         }
-                        configState.m(ValuePair(STATE_SUC, t.data))
+                        configState.postValue(ValuePair(STATE_SUC, t.data))
                     } else {
                         showShort("${t.dmError}:${t.errorMsg}")
                         TormeFenManager.getInstance().saveOpenStatus(-1)
-                        configState.m(ValuePair(STATE_FAIL, null))
+                        configState.postValue(ValuePair(STATE_FAIL, null))
                     }
                 }
 
@@ -87,12 +87,12 @@ class DailyCheckViewModel : BaseViewModel() {
             .subscribeWith(object : ResponseCallback<BaseResponseBean<TormeFenRewardResponse>>() {
                 override fun onApiError(code: Int, message: String?) {
                     showShort("$code:$message")
-                    checkInState.m(ValuePair(STATE_FAIL, null))
+                    checkInState.postValue(ValuePair(STATE_FAIL, null))
                 }
 
                 override fun onNetError(e: Throwable) {
                     showShortRes(R.string.tip_network_error)
-                    checkInState.m(ValuePair(STATE_FAIL, null))
+                    checkInState.postValue(ValuePair(STATE_FAIL, null))
                 }
 
                 override fun onSuccess(t: BaseResponseBean<TormeFenRewardResponse>) {
@@ -101,11 +101,11 @@ class DailyCheckViewModel : BaseViewModel() {
                     RxBus.getInstance().post(GetFlag(true))
                     if (!t.isSuccess) {
                         showShort("${t.dmError}:${t.errorMsg}")
-                        checkInState.m(ValuePair(STATE_FAIL, null))
+                        checkInState.postValue(ValuePair(STATE_FAIL, null))
                     } else {
                         // The local check-in flag changes only when the server confirms.
                         TormeFenManager.getInstance().saveCheckInStatus(true)
-                        checkInState.m(ValuePair(STATE_SUC, t.data))
+                        checkInState.postValue(ValuePair(STATE_SUC, t.data))
                     }
                 }
 

@@ -21,7 +21,7 @@ import com.lorrenia.quasato.core.toolkit.ext.bindView
 class SeatInviteAdapter(@JvmField val listener: SeatInviteListener):ViewHolderDelegate<SeatInviteAdapter.SeatInviteViewHolder,LiveSeatInviteUserInfo>() {
 
     override fun createViewHolder(viewGroup: ViewGroup): SeatInviteViewHolder {
-        val itemView = LayoutInflater.from(viewGroup.context).inflate(R.layout.f0, viewGroup, false)
+        val itemView = LayoutInflater.from(viewGroup.context).inflate(R.layout.live_seat_invite_item, viewGroup, false)
         return SeatInviteViewHolder(itemView)
     }
 

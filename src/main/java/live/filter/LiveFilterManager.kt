@@ -10,7 +10,7 @@ import com.lorrenia.quasato.core.toolkit.ZipUtils
 import com.lorrenia.quasato.general.bean.VideoFiltersResp
 import java.io.File
 import java.util.zip.ZipException
-import network.HttpClient
+import app.network2.ApiServiceHolder
 
 /** live 直播间过滤器管理 */
 object LiveFilterManager {
@@ -21,7 +21,7 @@ object LiveFilterManager {
      * Lazy, so the storage directory is resolved on first use and not when the object loads. Each
      * filter unpacks into a subdirectory of it named by its id.
      */
-    private val filterDirLazy = lazy { File(FileUtils.getStorageDir(App.INSTANCE), "live_filters") }
+    private val filterDirLazy = lazy { File(FileUtils.getStoragePath(App.INSTANCE), "live_filters") }
     /**
      * Holds every request subscription so that release() can dispose of them together. It is
      * created on the first request and recreated after a release.
@@ -55,12 +55,12 @@ object LiveFilterManager {
 
     /** 请求并管理美颜滤镜 */
     private fun fetchBeautyFilters() {
-        HttpClient.api
+        ApiServiceHolder.getApiService()
             .getVideoFiltersByScene("live_beautify")
-            .J { mergeBeautyFilters(it) }
-            .H { restoreBeautyFilters(it) }
-            .K0(gm0.a_2.b())
-            .G0({ cacheBeautyFilters(it) }, { ignoreErrorPlaceholder(it) })
+            .doOnNext { mergeBeautyFilters(it) }
+            .doOnError { restoreBeautyFilters(it) }
+            .subscribeOn(gm0.a_2.b())
+            .subscribe({ cacheBeautyFilters(it) }, { ignoreErrorPlaceholder(it) })
             .trackDisposable()
     }
 
@@ -129,12 +129,12 @@ object LiveFilterManager {
 
     /** 获取并维护样式滤镜的最新信息 */
     private fun fetchStyleFilters() {
-        HttpClient.api
+        ApiServiceHolder.getApiService()
             .getVideoFiltersByScene("live_style")
-            .J { mergeStyleFilters(it) }
-            .H { restoreStyleFilters(it) }
-            .K0(gm0.a_2.b())
-            .G0({ cacheStyleFilters(it) }, { ignoreStyleError(it) })
+            .doOnNext { mergeStyleFilters(it) }
+            .doOnError { restoreStyleFilters(it) }
+            .subscribeOn(gm0.a_2.b())
+            .subscribe({ cacheStyleFilters(it) }, { ignoreStyleError(it) })
             .trackDisposable()
     }
 
@@ -224,18 +224,18 @@ object LiveFilterManager {
 
             // 设置存放路径
             .setPath(getFilterDir().absolutePath, true)
-            .u(2)
-            .I(true)
+            .setAutoRetryTimes(2)
+            .setForceReDownload(true)
 
             // 设置下载监听
             .setListener(object : FileDownloadSampleListener() {
                 /** 下载成功回调 */
                 override fun completed(task: BaseDownloadTask) {
-                    val downLoadFile = File(task.D())
+                    val downLoadFile = File(task.targetFilePath)
                     val targetFile = getFilterFile(filterId)
 
                     // 解压缩
-                    val result = ZipUtils.unzipFile(
+                    val result = ZipUtils.unzip(
                         downLoadFile,
                         targetFile.absolutePath,
                         true

@@ -1,7 +1,7 @@
 package live.list
 
 import api.LiveApiClient
-import com.lorrenia.livelib.bean.LiveDataBean
+import com.lorrenia.quasato.general.bean.LiveDataBean
 import com.lorrenia.livelib.hall.LiveHallDataDispatcher
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.onlinelib.R
@@ -28,7 +28,7 @@ open class FollowLiveViewModel : LiveListViewModel() {
 
         // The loading state (1) is posted only when nothing is shown yet.
         if (liveList.isEmpty()) {
-            pageState.m(Pair(1, null))
+            pageState.value = Pair(1, null)
         }
 
         // Category "4", page size 20 and the "follow" tag are fixed for this view model.
@@ -37,9 +37,8 @@ open class FollowLiveViewModel : LiveListViewModel() {
                 "4", page, 20, "follow",
                 recommendPosition
             )
-            .p(RxSchedulers.applySchedulers())
-            .L0(FollowLiveCallback(refresh, this))
-            .start()
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(FollowLiveCallback(refresh, this))
 
     }
 
@@ -57,24 +56,20 @@ open class FollowLiveViewModel : LiveListViewModel() {
                 if (refresh) {
                     viewModel.liveList.clear()
                 }
-                viewModel.pageState.m(
-                    Pair(
+                viewModel.pageState.value = Pair(
                         if (refresh) 2 else 6,
                         ResourceUtils.getString(R.string.p1)
                     )
-                )
             }
 
             override fun onError(e: Throwable) {
                 if (refresh) {
                     viewModel.liveList.clear()
                 }
-                viewModel.pageState.m(
-                    Pair(
+                viewModel.pageState.value = Pair(
                         if (refresh) 2 else 6,
                         ResourceUtils.getString(R.string.q1)
                     )
-                )
             }
 
             override fun onComplete() {
@@ -96,9 +91,9 @@ open class FollowLiveViewModel : LiveListViewModel() {
                     // pages had items.
                     if (!hasNext) {
                         if (viewModel.liveList.isEmpty()) {
-                            viewModel.pageState.m(Pair(4, null))
+                            viewModel.pageState.value = Pair(4, null)
                         } else {
-                            viewModel.pageState.m(Pair(5, null))
+                            viewModel.pageState.value = Pair(5, null)
                         }
                     } else {
                         viewModel.page++
@@ -115,7 +110,7 @@ open class FollowLiveViewModel : LiveListViewModel() {
                     }
                     // hasNextPage changes only when a page had content.
                     viewModel.hasNextPage = hasNext
-                    viewModel.pageState.m(Pair(0, viewModel.liveList))
+                    viewModel.pageState.value = Pair(0, viewModel.liveList)
                 }
 
                 // Runs for every successful response, including empty pages that trigger a

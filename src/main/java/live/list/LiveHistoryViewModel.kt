@@ -1,7 +1,7 @@
 package live.list
 
 import api.LiveApiClient
-import com.lorrenia.livelib.bean.LiveDataBean
+import com.lorrenia.quasato.general.bean.LiveDataBean
 import com.lorrenia.livelib.hall.LiveHallDataDispatcher
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.onlinelib.R
@@ -36,7 +36,7 @@ open class LiveHistoryViewModel : LiveListViewModel() {
 
         // The loading state (1) is posted only when nothing is shown yet.
         if (liveList.isEmpty()) {
-            pageState.m(Pair(1, null))
+            pageState.value = Pair(1, null)
         }
 
         LiveApiClient.getApi()
@@ -44,9 +44,8 @@ open class LiveHistoryViewModel : LiveListViewModel() {
                 page,
                 20, defaultCategory, recommendPosition
             )
-            .p(RxSchedulers.applySchedulers())
-            .L0(LiveHistoryCallback(refresh, this))
-            .start()
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(LiveHistoryCallback(refresh, this))
     }
 
     companion object {
@@ -63,24 +62,20 @@ open class LiveHistoryViewModel : LiveListViewModel() {
                 if (refresh) {
                     viewModel.liveList.clear()
                 }
-                viewModel.pageState.m(
-                    Pair(
+                viewModel.pageState.value = Pair(
                         if (refresh) 2 else 6,
                         ResourceUtils.getString(R.string.p1)
                     )
-                )
             }
 
             override fun onError(e: Throwable) {
                 if (refresh) {
                     viewModel.liveList.clear()
                 }
-                viewModel.pageState.m(
-                    Pair(
+                viewModel.pageState.value = Pair(
                         if (refresh) 2 else 6,
                         ResourceUtils.getString(R.string.q1)
                     )
-                )
             }
 
             override fun onComplete() {
@@ -101,9 +96,9 @@ open class LiveHistoryViewModel : LiveListViewModel() {
                     if (!hasNext) {
                         // State 4 means nothing was loaded; 5 means earlier pages had items.
                         if (viewModel.liveList.isEmpty()) {
-                            viewModel.pageState.m(Pair(4, null))
+                            viewModel.pageState.value = Pair(4, null)
                         } else {
-                            viewModel.pageState.m(Pair(5, null))
+                            viewModel.pageState.value = Pair(5, null)
                         }
                     } else {
                         viewModel.page++
@@ -120,7 +115,7 @@ open class LiveHistoryViewModel : LiveListViewModel() {
                     }
                     // hasNextPage changes only when a page had content.
                     viewModel.hasNextPage = hasNext
-                    viewModel.pageState.m(Pair(0, viewModel.liveList))
+                    viewModel.pageState.value = Pair(0, viewModel.liveList)
                 }
 
                 // Copies livingList into lives before dispatch, so the dispatcher finds live rooms

@@ -1,14 +1,14 @@
 package live.list
 
 import androidx.lifecycle.MutableLiveData
-import com.lorrenia.livelib.bean.LiveDataBean
+import com.lorrenia.quasato.general.bean.LiveDataBean
 import com.lorrenia.quasato.core.mvvm.base.BaseViewModel
 import com.lorrenia.quasato.live.model.LiveModel
 import com.lorrenia.quasato.live.model.LiveUserModel
 import com.lorrenia.quasato.user.model.AnchorLevelModel
 import event.LiveModelChangeEvent
 import rxutil.EventBus
-import scheduler.MainThreadScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 open class LiveListViewModel : BaseViewModel() {
     var category = ""
@@ -30,8 +30,8 @@ open class LiveListViewModel : BaseViewModel() {
         addDispose(
             EventBus.getDefault()
                 .toObservable(LiveModelChangeEvent::class.java)
-                .p0(MainThreadScheduler.get())
-                .F0(::onLiveEvent)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(::onLiveEvent)
         )
     }
 
@@ -51,7 +51,7 @@ open class LiveListViewModel : BaseViewModel() {
             }
         }
         // State 0 carries the view model's own mutable list, not a copy.
-        pageState.m(Pair(0, liveList))
+        pageState.value = Pair(0, liveList)
     }
 
     open fun loadData(refresh: Boolean = true) {

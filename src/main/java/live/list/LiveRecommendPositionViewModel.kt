@@ -23,9 +23,8 @@ class LiveRecommendPositionViewModel : BaseViewModel() {
      */
     fun loadRecommendPosition() {
         LiveApiClient.getLiveFeedRecommendPosition()
-            .p(RxSchedulers.applySchedulers())
-            .L0(RecommendPositionCallback())
-            .start()
+            .compose(RxSchedulers.applySchedulers())
+            .subscribeWith(RecommendPositionCallback())
     }
 
     /**
@@ -37,7 +36,7 @@ class LiveRecommendPositionViewModel : BaseViewModel() {
          * onFail and onError both post state 1 and differ only in the message string.
          */
         override fun onFail(errorCode: Int, throwable: String?) {
-            pageState.m(
+            pageState.setValue(
                 Pair(
                     1,
                     ResourceUtils.getString(R.string.p1)
@@ -46,7 +45,7 @@ class LiveRecommendPositionViewModel : BaseViewModel() {
         }
 
         override fun onError(e: Throwable) {
-            pageState.m(
+            pageState.setValue(
                 Pair(
                     1,
                     ResourceUtils.getString(R.string.q1)
@@ -59,7 +58,7 @@ class LiveRecommendPositionViewModel : BaseViewModel() {
         }
 
         override fun onSuccess(data: BaseResponseBean<LiveFeedRecommendPositionResponse>) {
-            pageState.m(Pair(0, data.data))
+            pageState.setValue(Pair(0, data.data))
         }
     }
 }

@@ -37,7 +37,7 @@ class LiveItemDelegate(private val listener: LiveItemListener) : ViewHolderDeleg
 
     override fun createViewHolder(viewGroup: ViewGroup): LiveItemViewHolder {
         val view = LayoutInflater.from(viewGroup.context)
-                .inflate(R.layout.c0, viewGroup, false)
+                .inflate(R.layout.live_feed_item, viewGroup, false)
         return LiveItemViewHolder(view, listener)
     }
 

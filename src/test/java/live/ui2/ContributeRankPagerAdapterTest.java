@@ -29,11 +29,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import host.Hosts;
+import host.Requests;
 import host.Screens;
 import liveconfig.LiveConfig;
 import server.ApiServer;
@@ -59,13 +60,14 @@ public class ContributeRankPagerAdapterTest {
 
     @After
     public void stop() {
+        Hosts.endAll();
         UserManager.saveUser(null);
         ApiServer.stop();
     }
 
     /** The rank's pager for [userId], in a host activity. */
     private static ViewPager pagerFor(String userId) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = Hosts.start();
         ViewPager pager = new ViewPager(activity);
         pager.setId(View.generateViewId());
         activity.setContentView(pager);
@@ -115,8 +117,8 @@ public class ContributeRankPagerAdapterTest {
         });
         RecyclerView list = pager.findViewById(R.id.zb);
         assertEquals(2, list.getChildCount());
-        String query = ApiServer.lastTo(RANK).getQuery();
-        assertTrue(query, query.contains("type=send") && query.contains("time=24") && query.contains("user_id=9001"));
+        // The total page, the pager's neighbour, asks the same path after it.
+        assertTrue("the 24h page asks for the user's rank", Requests.asked(RANK, "type=send", "time=24", "user_id=9001"));
 
         View first = list.getChildAt(0);
         assertEquals("Mia", ((TextView) first.findViewById(R.id.name_tv)).getText().toString());

@@ -227,13 +227,13 @@ class TormeFenManager {
          * One shared instance is created on first use. The class holds no fields, so all state
          * lives in AppPrefs under keys that end with the user id.
          */
-        private val instance: TormeFenManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val sharedInstance: TormeFenManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             TormeFenManager()
         }
 
         @JvmStatic
         fun getInstance(): TormeFenManager {
-            return instance
+            return sharedInstance
         }
     }
 }

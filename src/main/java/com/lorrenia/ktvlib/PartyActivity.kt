@@ -61,7 +61,9 @@ class PartyActivity : PartyBaseActivity<KtvBasePresenter, KtvRoomView>(), KtvRoo
         AppHolder.currentRoomId = room.id
         AppConfig.setRoomFinished(false) // set by the content page's leave of the last room
         KtvRoomManager.register(room.id, this)
-        ViewModelProvider(this)[KtvRoomViewModel::class.java].enterRoom(this, this, null)
+        ViewModelProvider(this)[KtvRoomViewModel::class.java].enterRoom(this, this) { code, _ ->
+            AppHolder.getJoinRoomRes()?.takeIf { code == 0 }?.let { onBindSuccess(room.id, it) }
+        }
         if (supportFragmentManager.findFragmentByTag("tag_content") == null) {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.party_room_content, NewContentFragment.create(room, 1), "tag_content").commit()
@@ -88,10 +90,13 @@ class PartyActivity : PartyBaseActivity<KtvBasePresenter, KtvRoomView>(), KtvRoo
 
     override fun getRoomViewType(): Int = 1
 
-    // The page enters its room itself (showRoom); these hooks are a room feed card's binding (KtvRoomManager.register).
+    // The page enters its room itself (showRoom); these hooks are a room feed card's binding (KtvRoomManager.register), its join the enter's.
     override fun onBindStart(roomId: Long) {}
 
-    override fun onBindSuccess(roomId: Long, res: JoinRoomRes) {}
+    /** The room is joined (or joined again): the content page, added before the join, hears it and shows the join's mode. */
+    override fun onBindSuccess(roomId: Long, res: JoinRoomRes) {
+        (supportFragmentManager.findFragmentByTag("tag_content") as? NewContentFragment)?.onRoomBound(res)
+    }
 
     override fun onBindFailed(roomId: Long, err: RoomErrorEvent) {}
 

@@ -2,6 +2,7 @@ package com.lorrenia.livelib
 
 import account.AccountManager2
 import analytics.AnalyticsHelper
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -22,8 +23,8 @@ import scene.FeedSource
 
 /**
  * The live module's provider, which `app.live.router.LiveRouter` calls at "/live/provider" by a path
- * and its arguments. The broadcaster level pages, the start-live page and a sink for the gateway's
- * error reports have no file in this program: their paths answer nothing.
+ * and its arguments. The start of the user's own live opens the live room on its prepare page. The broadcaster level
+ * pages and a sink for the gateway's error reports have no file in this program: their paths answer nothing.
  */
 @Route(path = "/live/provider")
 class LiveProvider : IModuleAction {
@@ -46,6 +47,10 @@ class LiveProvider : IModuleAction {
             val link = Uri.parse(CommunityRouter.buildLiveRoomUrl(it.creatorUid, null, it.live_id))
             context.startActivity(Intent(Intent.ACTION_VIEW, link, context, LiveRoomActivity::class.java)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT))
+        }
+        "/jump2StartLiveActivity" -> (args[0] as Context).let { context ->
+            context.startActivity(LiveRoomActivity.startLiveIntent(context, args[1] as String?, args[2] as String?)
+                .apply { if (context !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) })
         }
         "/forceFinishLive" -> EventBus.getDefault().post(ForceStopEvent())
         // The app keeps the live of the room entered last only: any other live counts as ended.

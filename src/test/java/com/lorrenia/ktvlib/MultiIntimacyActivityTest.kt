@@ -2,6 +2,7 @@ package com.lorrenia.ktvlib
 
 import android.content.Intent
 import android.widget.CheckBox
+import host.Hosts
 import host.Screens
 import org.junit.After
 import org.junit.Assert.assertNotNull
@@ -24,7 +25,10 @@ import server.ApiServer
 class MultiIntimacyActivityTest {
 
     @After
-    fun stop() = ApiServer.stop()
+    fun stop() {
+        Hosts.endAll()
+        ApiServer.stop()
+    }
 
     @Test
     fun theRoomsIntimacyModeIsShownAndSwitched() {
@@ -35,7 +39,7 @@ class MultiIntimacyActivityTest {
                 "{\"type\":\"text\",\"text\":\"Close friends sit side by side\"}]}}")
         ApiServer.answer("POST", "/party/room/$ROOM_ID/intimacy-config/open", 200, "{\"dm_error\":0}")
         val intent = Intent(RuntimeEnvironment.getApplication(), MultiIntimacyActivity::class.java).putExtra("roomId", ROOM_ID)
-        val page = Robolectric.buildActivity(MultiIntimacyActivity::class.java, intent).setup().get()
+        val page = Hosts.keep(Robolectric.buildActivity(MultiIntimacyActivity::class.java, intent).setup()).get()
         val root = page.window.decorView
 
         Screens.waitFor(root) { Screens.find(root, "Close friends sit side by side") != null }

@@ -3,6 +3,18 @@ package com.lorrenia.ktvlib
 import android.Manifest
 import android.content.Intent
 import android.view.View
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.widget.TextView
+import com.lorrenia.ktvlib.base.viewmodel.ChatViewModel
+import com.lorrenia.ktvlib.bean.HeartbeatChorusPickMsg
+import com.lorrenia.ktvlib.heartchorus.bean.HeartbeatChorusGameStatus
+import com.lorrenia.ktvlib.heartchorus.fragment.HeartbeatChorusChatFragment
+import com.lorrenia.ktvlib.heartchorus.fragment.HistoryGiftAnimView
+import com.lorrenia.ktvlib.heartchorus.viewmodel.HeartbeatChorusViewModel
+import com.lorrenia.quasato.online.smgateway.bean.UserInfo
+import locator.ServiceLocator
+import org.robolectric.shadows.ShadowDialog
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import android.net.ConnectivityManager
@@ -82,8 +94,8 @@ class PartyHeartbeatChorusActivityTest {
         assertEquals(1, gateway.notify(33554947, res.toByteArray(), 0L))
     }
 
-    @Test
-    fun aMatchFromTheMatchPageOpensTheRoomAndItsSettlementAtTheGameEnd() {
+    /** The match page, opened by its link to match at once, gets the room at the API replacement and opens its room page. */
+    private fun openRoomFromMatch(): PartyHeartbeatChorusActivity {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
@@ -110,6 +122,13 @@ class PartyHeartbeatChorusActivityTest {
         // Joined at the room's gateway, the page shows the game.
         Screens.waitFor(root) { page.supportFragmentManager.findFragmentById(R.id.j6) is HeartbeatChorusGameFragment }
         assertTrue(page.supportFragmentManager.findFragmentById(R.id.j6) is HeartbeatChorusGameFragment)
+        return page
+    }
+
+    @Test
+    fun aMatchFromTheMatchPageOpensTheRoomAndItsSettlementAtTheGameEnd() {
+        val page = openRoomFromMatch()
+        val root = page.window.decorView
 
         // The game starts with the user and a partner, then ends with its result shown: the settlement page.
         sync(1, """{"game_id":"g1","user_info":[{"uid":5,"nick":"Me"},{"uid":11,"nick":"Partner"}]}""")
@@ -118,6 +137,31 @@ class PartyHeartbeatChorusActivityTest {
         val settlement = page.supportFragmentManager.findFragmentById(R.id.j6)
         assertTrue(settlement is HeartbeatChorusSettlementFragment)
         assertTrue(settlement!!.requireView().isShown)
+    }
+
+    /** In the room, the heart chip of a pick in its chat (the partner picked first) opens the game page's pick prompt. */
+    @Test
+    fun theHeartOfAPickInTheChatOpensThePickPrompt() {
+        val page = openRoomFromMatch()
+        val root = page.window.decorView
+        KtvRoomManager.getViewModel(roomId, HeartbeatChorusViewModel::class.java).getGameStatus().heartType =
+            HeartbeatChorusGameStatus.HeartType.TYPE_HEART_OTHER
+        val game = page.supportFragmentManager.findFragmentById(R.id.j6)!!
+        fun chat() = game.childFragmentManager.fragments.firstOrNull { it is HeartbeatChorusChatFragment && it.view != null }
+        Screens.waitFor(root) { chat() != null }
+        val list = chat()!!.requireView().findViewById<RecyclerView>(R.id.room_chat_list)
+        ServiceLocator.get(ChatViewModel::class.java).addMessage(
+            HeartbeatChorusPickMsg().apply { roomId = this@PartyHeartbeatChorusActivityTest.roomId; fromUser = UserInfo(11L, "Partner"); toUser = UserInfo(5L, "Me") })
+        fun line(): Spanned? = (0 until list.childCount).firstNotNullOfOrNull { list.getChildAt(it).findViewById<TextView>(R.id.Iz)?.text as? Spanned }
+        Screens.waitFor(root) { line() != null }
+        val before = ShadowDialog.getLatestDialog()
+
+        line()!!.let { it.getSpans(0, it.length, ClickableSpan::class.java).last().onClick(list) }
+        Screens.waitFor(root) { ShadowDialog.getLatestDialog() !== before }
+        val prompt = ShadowDialog.getLatestDialog()
+        assertTrue(prompt is HistoryGiftAnimView)
+        assertTrue(prompt.isShowing)
+        prompt.dismiss()
     }
 
     /**

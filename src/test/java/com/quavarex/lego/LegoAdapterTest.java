@@ -15,14 +15,21 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import host.Hosts;
 
 /** A Lego list: each item is bound by the component registered for its class. */
 @RunWith(RobolectricTestRunner.class)
 public class LegoAdapterTest {
+
+    @After
+    public void endScreens() {
+        Hosts.endAll();
+    }
 
     static class Title {
         final String text;
@@ -82,7 +89,7 @@ public class LegoAdapterTest {
 
     @Test
     public void bindsEachItemWithItsComponentAndAppliesDiffs() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = Hosts.keep(Robolectric.buildActivity(Activity.class).setup()).get();
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setItemAnimator(null);

@@ -24,6 +24,7 @@ object AnnotatedRoutes {
         "/publish/provider" to PublishProvider::class.java,
         "/rings/provider" to com.lorrenia.ringslib.RingsProvider::class.java,
         "/live/provider" to com.lorrenia.livelib.LiveProvider::class.java,
+        "/capture/provider" to com.quasato.lorrenia.capturelib.CaptureProvider::class.java,
     )
 
     /** The paths of the modules' routers (IRouterService), whose deep link rules the start adds. */

@@ -3,6 +3,7 @@ package com.lorrenia.baserecord.element
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import android.widget.PopupWindow
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -11,6 +12,7 @@ import com.lorrenia.baserecord.general.view.NegativeSeekBar
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import androidx.core.text.parseAsHtml
+import app.prefs.AppPrefs
 
 /**
  * 延时调节
@@ -127,6 +129,15 @@ class LatencyAdjustElement : ConstraintLayout, View.OnClickListener, SeekBar.OnS
 
     override fun onStopTrackingTouch(seekBar: SeekBar?) {
         latencyListener?.onLatencyChanged(-skbProgress.currProgress)
+    }
+
+    /** Shows the auto-adjust guide at its button once (AppPrefs.latencyGuideShown); it closes itself after 3 s. */
+    fun showGuideOnce() {
+        if (AppPrefs.latencyGuideShown) return
+        AppPrefs.latencyGuideShown = true
+        val guide = PopupWindow(TextView(context).apply { text = txtAutoAdjust.text }, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
+        txtAutoAdjust.post { if (txtAutoAdjust.isAttachedToWindow) guide.showAsDropDown(txtAutoAdjust) }
+        txtAutoAdjust.postDelayed({ if (guide.isShowing) guide.dismiss() }, 3000)
     }
 
     fun setLatency(latency: Int) {

@@ -521,6 +521,12 @@ class NewContentFragment : PartyBaseFragment(), RoomDialogHost.Callback,
         exitRoomWithCheck(null)
     }
 
+    /** The room's join as the room page hands it to its pages: the join, or a rejoin (the room updated). */
+    override fun onJoinRoom(joinRoomRes: JoinRoomRes, isMaster: Boolean, isReconnected: Boolean) {
+        super.onJoinRoom(joinRoomRes, isMaster, isReconnected)
+        if (isReconnected) onRoomUpdated(joinRoomRes) else onRoomJoined(joinRoomRes)
+    }
+
     override fun onRoomJoined(res: JoinRoomRes) {
         super.onRoomJoined(res)
         handleBindRoomSuccess(res)

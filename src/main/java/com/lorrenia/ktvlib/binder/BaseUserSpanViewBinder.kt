@@ -48,7 +48,7 @@ abstract class BaseUserSpanViewBinder<T : MessageBaseBean> : BaseItemViewBinder<
         inflater: LayoutInflater,
         parent: ViewGroup
     ): ViewHolder {
-        return ViewHolder(inflater.inflate(R.layout.U8, parent, false)).also {
+        return ViewHolder(inflater.inflate(R.layout.ktv_chat_user_span, parent, false)).also {
             ViewDecorator.decorate(it.tvMessage)
         }
     }

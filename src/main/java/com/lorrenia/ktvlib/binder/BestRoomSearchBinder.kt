@@ -70,7 +70,7 @@ open class BestRoomSearchBinder<VH : BestRoomSearchBinder.ViewHolder> @JvmOverlo
     ): VH {
         return ViewHolder(
             inflater.inflate(
-                R.layout.O4,
+                R.layout.ktv_best_room_search,
                 parent,
                 false
             )
@@ -129,7 +129,7 @@ open class BestRoomSearchBinder<VH : BestRoomSearchBinder.ViewHolder> @JvmOverlo
         holder.count.text = item.best?.onlineCount.toString()
         holder.order.text = item.best?.singerCount.toString()
         // Parts of the room name matching the search keyword are highlighted.
-        holder.title.text = NumberFormatUtils.highlight(
+        holder.title.text = NumberFormatUtils.highlightKeyword(
             item.best?.name,
             keyword,
             com.lorrenia.quasato.shared.view.R.color.b,
@@ -159,7 +159,7 @@ open class BestRoomSearchBinder<VH : BestRoomSearchBinder.ViewHolder> @JvmOverlo
         }
         var index = item.best?.index.toString()
         holder.index.text =
-            NumberFormatUtils.highlight(
+            NumberFormatUtils.highlightKeyword(
                 index,
                 keyword,
                 com.lorrenia.quasato.shared.view.R.color.b,

@@ -2,8 +2,8 @@ package com.lorrenia.ktvlib.binder
 
 import android.graphics.drawable.Drawable
 import android.view.View
-import target.ResourceTarget
-import transition.ResourceTransition
+import com.bumptech.glide.request.target.SimpleTarget as ResourceTarget
+import com.bumptech.glide.request.transition.Transition as ResourceTransition
 
 class CoverBackgroundTarget(private val holder: RoomBinder.ViewHolder) : ResourceTarget<Drawable>() {
 

@@ -1,6 +1,6 @@
 package com.lorrenia.ktvlib.binder
 
-import a6.i
+import com.bumptech.glide.request.target.SimpleTarget as i
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import b6.d
+import com.bumptech.glide.request.transition.Transition as d
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.lorrenia.ktvlib.R
@@ -34,8 +34,8 @@ import com.lorrenia.quasato.shared.resource.R as ResourceR
  */
 open class LobbyFriendsBinder<VH : LobbyFriendsBinder.ViewHolder>(
     private var context: Context,
-    private var itemClickListener: OnItemClickListener<FriendsPartyBean>?,
-    private var itemLongClickListener: OnItemLongClickListener<FriendsPartyBean>?,
+    private var itemClickListener: OnItemClickListener?,
+    private var itemLongClickListener: OnItemLongClickListener?,
     private var showRoomId: Boolean,
 ) : BaseItemViewBinder<FriendsPartyBean, VH>() {
 
@@ -45,13 +45,13 @@ open class LobbyFriendsBinder<VH : LobbyFriendsBinder.ViewHolder>(
      */
     private val placeholderRequest = if (context.isValidContext()) {
         Glide.with(context)?.load(ResourceR.drawable.x)
-            ?.G0(RoundedCorners(DensityUtils.dpToPx(8f)))
+            ?.transform(RoundedCorners(DensityUtils.dpToPx(8f)))
     } else {
         null
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): VH {
-        val rootView = inflater.inflate(R.layout.G4, parent, false)
+        val rootView = inflater.inflate(R.layout.ktv_lobby_friends_row, parent, false)
         return ViewHolder(rootView).apply {
             // The listener reads the holder's item when the click happens, so it reports whatever
             // bind last stored; before the first bind that item is null.
@@ -100,8 +100,8 @@ open class LobbyFriendsBinder<VH : LobbyFriendsBinder.ViewHolder>(
                 ?.load(item.borderImage)?.into(holder.border)
         }
         (if (context.isValidContext()) Glide.with(context) else null)?.load(item.coverImage)
-            ?.G0(RoundedCorners(DensityUtils.dpToPx(8f)))
-            ?.t1(placeholderRequest)
+            ?.transform(RoundedCorners(DensityUtils.dpToPx(8f)))
+            ?.thumbnail(placeholderRequest)
             ?.into(holder.ivProfileImage)
 
         // Only verified types 1 and 2 pass through; any other value becomes -1.
@@ -114,7 +114,7 @@ open class LobbyFriendsBinder<VH : LobbyFriendsBinder.ViewHolder>(
         }
 
         if (!TextUtils.isEmpty(item.friendProfileImage)) {
-            holder.civAvatar.applyAvatarData(
+            holder.civAvatar.setAvatarInfo(
                 item.friendProfileImage,
                 flagType,
                 getPendantUrl(item),
@@ -156,21 +156,7 @@ open class LobbyFriendsBinder<VH : LobbyFriendsBinder.ViewHolder>(
         }
         holder.roomIndex.text = item.index.toString()
         holder.tailLightView.bindTailLights(
-            TailLightFactory.build(
-                item.vipLevelTag(),
-                item.vipLevelIcon,
-                item.userLevel,
-                false,
-                null,
-                getNobleImage(item),
-                null,
-                item.anchorLevelModel,
-                item.family,
-                item.tailLightEntry,
-                null,
-                false,
-                false,
-            )
+            TailLightFactory.createTailLights(item)
         )
         // One constructor flag shows or hides the room id for every item alike.
         holder.roomIdContainer.visibility = if (showRoomId) View.VISIBLE else View.GONE
@@ -178,7 +164,7 @@ open class LobbyFriendsBinder<VH : LobbyFriendsBinder.ViewHolder>(
 
 
     class LevelImageTarget(val holder: ViewHolder) : i<Drawable>() {
-        override fun d(resource: Drawable, transition: d<in Drawable>?) {
+        override fun onResourceReady(resource: Drawable, transition: d<in Drawable>?) {
             // The icon is scaled to 1.8 times the room name text size, truncated; for example,
             // 14px text gives a 25px square.
             val size = (holder.txtRoomName.textSize * 1.8).toInt()
@@ -193,7 +179,7 @@ open class LobbyFriendsBinder<VH : LobbyFriendsBinder.ViewHolder>(
      */
     fun getNobleImage(item: FriendsPartyBean?): String {
         if (item != null && item.isNoble && item.isNobleVisiable && !TextUtils.isEmpty(item.nobleUserModel.nobleImage)) {
-            return item.nobleUserModel.nobleImage
+            return item.nobleUserModel.nobleImage ?: ""
         }
         return ""
     }

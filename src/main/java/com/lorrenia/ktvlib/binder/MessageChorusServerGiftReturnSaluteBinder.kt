@@ -9,6 +9,7 @@ import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.bean.MessageChorusServerGiftReturnSaluteBean
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import js.BaseChorusItemViewBinder
+import online.AvatarLoader as NameStyle
 import pq0.AvatarLoader
 import ra0.EventBus
 import vs.ItemChorusServerGiftReturnSaluteBinding
@@ -26,9 +27,8 @@ class MessageChorusServerGiftReturnSaluteBinder :
     @SuppressLint("CheckResult")
     override fun bindItem(holder: CommentViewHolder, item: MessageChorusServerGiftReturnSaluteBean) {
         val userInfo = item.userBean
-        AvatarLoader.loadAvatar(holder.binding.civAvatar, userInfo)
-        AvatarLoader.loadAvatarFrame(holder.binding.civAvatar, userInfo, true)
-        AvatarLoader.setNameColor(holder.binding.tvName, userInfo, ResourceR.color.M1)
+        AvatarLoader.bindAvatar(holder.binding.civAvatar, userInfo, true, false, true)
+        NameStyle.bindNameStyle(holder.binding.tvName, userInfo, ResourceR.color.M1)
         holder.binding.tvName.text = userInfo.nickName
         bindTailLightPreView(item.roomId, holder.binding.tailLightPreView, userInfo)
         bindTailLight(item.roomId, holder.binding.tailLightView, userInfo)

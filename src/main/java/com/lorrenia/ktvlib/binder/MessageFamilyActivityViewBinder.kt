@@ -35,22 +35,22 @@ class MessageFamilyActivityViewBinder(private var viewType: Int, val roomId: Lon
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): FamilyActivityHolder {
-        val view = inflater.inflate(R.layout.c7, parent, false)
+        val view = inflater.inflate(R.layout.ktv_chat_family_activity, parent, false)
         return FamilyActivityHolder(view)
     }
 
-    override fun onViewAttachedToWindow(holder: FamilyActivityHolder?) {
+    override fun onViewAttachedToWindow(holder: FamilyActivityHolder) {
         super.onViewAttachedToWindow(holder)
-        holder?.resumeCountdown()
+        holder.resumeCountdown()
     }
 
     /**
      * Detaching unregisters the countdown listener, so an off-screen card gets no ticks. Attaching
      * registers it again through resumeCountdown.
      */
-    override fun onViewDetachedFromWindow(holder: FamilyActivityHolder?) {
+    override fun onViewDetachedFromWindow(holder: FamilyActivityHolder) {
         super.onViewDetachedFromWindow(holder)
-        holder?.cancelCountdown()
+        holder.cancelCountdown()
     }
 
     inner class FamilyActivityHolder(v: View) : RecyclerView.ViewHolder(v), View.OnClickListener {
@@ -193,7 +193,7 @@ class MessageFamilyActivityViewBinder(private var viewType: Int, val roomId: Lon
                 // Only the content area has this listener. A click is ignored until an activity is
                 // bound.
                 R.id.e -> {
-                    KtvRoomManager.getRoomMessenger(roomId).sendMessage(810008, bean.detailLink)
+                    KtvRoomManager.getRoomController(roomId).sendMessage(810008, bean.detailLink)
                 }
             }
         }

@@ -22,12 +22,12 @@ import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import com.lorrenia.quasato.shared.resource.R as SharedRes
 import com.lorrenia.quasato.shared.view.ActionPopup
 import com.lorrenia.quasato.shared.view.EmojiSpanDrawable
-import common.CurrentUserIdProvider
+import user.CurrentUserIdProvider
 import pq0.ViewDecorator
 import bus.AppEventBus
-import events.UserMentionEvent
+import live.event.AtUserEvent
 import events.FamilyInviteMessageEvent
-import helper.RoomInteractionChecker
+import com.lorrenia.ktvlib.utils.AvatarUtils
 
 class MessageFamilyInviteInteractionViewBinder(private val chatScene: Int?) : BaseItemViewBinder<MessageFamilyInviteInteractionBean, MessageFamilyInviteInteractionViewBinder.ViewHolder>(), View.OnLongClickListener {
 
@@ -45,8 +45,7 @@ class MessageFamilyInviteInteractionViewBinder(private val chatScene: Int?) : Ba
             // The avatar image is 15dp square but reserves 30dp of text width, leaving spacing
             // around it.
             val imageSize = dp2px(15)
-            setImageSize(imageSize, imageSize)
-            setSpanWidth(dp2px(30))
+            setSize(imageSize, imageSize)
         }
     }
 
@@ -59,26 +58,26 @@ class MessageFamilyInviteInteractionViewBinder(private val chatScene: Int?) : Ba
         .putValue("family_id", item.familyId)
         .putValue("to_user_id", CurrentUserIdProvider.getCurrentUserId())
         .putString("card_source", if (chatScene == 1) "@mine_page" else "voiceroom_page")
-        .putString("card_type", item.interactionTypeString)
+        .putString("card_type", item.getInteractionTypeString())
 
     private fun onJoinClick(bean: MessageFamilyInviteInteractionBean, trackParams: AnalyticsTracker2.EventBuilder, view: View) {
-        KtvRoomManager.getRoomMessenger(bean.roomId).sendMessage(900412, bean)
+        KtvRoomManager.getRoomController(bean.roomId).sendMessage(900412, bean)
         AnalyticsTracker2.logEvent("social_voiceroom_rcmdfamilyjoinbtn_click", trackParams)
     }
 
     private fun onIgnoreClick(bean: MessageFamilyInviteInteractionBean, view: View) {
-        KtvRoomManager.getRoomMessenger(bean.roomId).sendMessage(900413, bean)
+        KtvRoomManager.getRoomController(bean.roomId).sendMessage(900413, bean)
     }
 
     private fun sendFamilyInvite(context: Context, bean: MessageFamilyInviteInteractionBean) {
         try {
             // No mention is made without a sender id or when the room intercepts the interaction.
             // Any exception is printed and swallowed rather than crashing the list.
-            if (bean.fromUserId == null || RoomInteractionChecker.shouldIntercept(context, bean.roomId)) {
+            if (bean.fromUserId == null || AvatarUtils.shouldIntercept(context)) {
                 return
             }
             val userId = bean.fromUserId ?: 0L
-            val event = UserMentionEvent(userId, bean.fromUserName)
+            val event = AtUserEvent(userId, bean.fromUserName)
             AppEventBus.getDefault().post(event)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -103,7 +102,7 @@ class MessageFamilyInviteInteractionViewBinder(private val chatScene: Int?) : Ba
         // "{self_name}" is replaced with the name plus a trailing space and remembered for
         // highlighting. "{avatar}" stays in the text as a placeholder for the image span. Every
         // other key is substituted literally.
-        item.messagePlaceHolderParams?.entries?.forEach {
+        item.getMessagePlaceHolderParams().entries.forEach {
             val key = it.key
             val value = it.value
             when (key) {
@@ -160,12 +159,12 @@ class MessageFamilyInviteInteractionViewBinder(private val chatScene: Int?) : Ba
     private fun showActionMenu(v: View, bean: MessageFamilyInviteInteractionBean) {
         val popup = ActionPopup(v.context)
         val binder = this
-        popup.addItem(ActionPopup.PopupItemAdapter(ResourceUtils.getString(SharedRes.string.St)))
-        popup.addItem(ActionPopup.PopupItemAdapter(ResourceUtils.getString(SharedRes.string.Rt)))
+        popup.addItem(ActionPopup.Item(ResourceUtils.getString(SharedRes.string.St)))
+        popup.addItem(ActionPopup.Item(ResourceUtils.getString(SharedRes.string.Rt)))
         popup.setOnItemClickListener { view: AdapterView<*>?, itemView: View?, position: Int, id: Long ->
             onActionMenuItemSelected(popup, v, binder, bean, view, itemView, position, id)
         }
-        popup.show(v, 0, CurrentUserIdProvider.getPopupOffsetY(v))
+        popup.show(v)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, item: MessageFamilyInviteInteractionBean) {
@@ -217,7 +216,7 @@ class MessageFamilyInviteInteractionViewBinder(private val chatScene: Int?) : Ba
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        val view = inflater.inflate(R.layout.q7, parent, false)
+        val view = inflater.inflate(R.layout.ktv_chat_family_invite, parent, false)
         return ViewHolder(view)
     }
 }

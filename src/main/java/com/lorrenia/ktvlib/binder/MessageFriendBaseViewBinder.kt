@@ -48,7 +48,7 @@ abstract class MessageFriendBaseViewBinder :
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        val holder = ViewHolder(inflater.inflate(R.layout.U8, parent, false))
+        val holder = ViewHolder(inflater.inflate(R.layout.ktv_chat_user_span, parent, false))
         // Decoration runs once per holder at creation, not on each bind.
         ViewDecorator.decorate(holder.tvMessage)
         return holder

@@ -13,19 +13,20 @@ import com.lorrenia.quasato.core.toolkit.ext.disableFallbackLineSpacing
 import com.lorrenia.quasato.core.toolkit.ext.isContextAlive
 import com.lorrenia.quasato.online.smgateway.bean.MessageGifBean
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
-import js.BaseMessageViewBinder
+import js.BaseChorusItemViewBinder
 import lp0.TenorGifEvent
 import pq0.AvatarLoader
 import ra0.EventBus
 import vs.ItemMessageGifBinding
-import zx.FragmentFactory
+import com.lorrenia.ktvlib.utils.AvatarUtils
+import online.AvatarLoader as NameStyle
 
 /**
  * 聊天表情消息
  */
 class MessageGifViewBinder(
     private val roomMode: Int
-) : BaseMessageViewBinder<MessageGifBean, MessageGifViewBinder.ViewHolder>(),
+) : BaseChorusItemViewBinder<MessageGifBean, MessageGifViewBinder.ViewHolder>(),
     View.OnLongClickListener {
 
     /**
@@ -39,16 +40,16 @@ class MessageGifViewBinder(
         val userBean = item.userBean
         // Chorus styling applies only when both checks hold: the sender is a chorus user and the
         // room is a chorus room.
-        val isChorusMsg = HeartbeatChorusUtils.isChorusUser(item.roomId, userBean) &&
+        val isChorusMsg = HeartbeatChorusUtils.checkGuest(item.roomId, userBean) &&
             HeartbeatChorusUtils.isChorusRoom(item.roomId)
         holder.binding.civAvatar.apply {
-            AvatarLoader.loadAvatar(this, userBean)
-            AvatarLoader.loadAvatarInRoom(this, userBean, true, isChorusMsg)
+            AvatarLoader.load(this, userBean)
+            AvatarLoader.loadAvatar(this, userBean, true, isChorusMsg)
         }
         holder.binding.tvName.apply {
             text = userBean.nickName
-            holder.binding.idCardView.setIdCard(userBean.idCard)
-            AvatarLoader.setNameColor(
+            holder.binding.idCardView.bindCard(userBean.idCard)
+            NameStyle.bindNameStyle(
                 this,
                 userBean,
                 com.lorrenia.quasato.shared.resource.R.color.M1
@@ -57,14 +58,14 @@ class MessageGifViewBinder(
             // The nickname is written again after color and line spacing are set. The final text
             // depends on the chorus check.
             if (isChorusMsg) {
-                text = HeartbeatChorusUtils.formatNickName(userBean.nickName)
+                text = HeartbeatChorusUtils.maskName(userBean.nickName)
             } else {
                 text = userBean.nickName
             }
         }
         // In chorus rooms the tail-light view intercepts touches meant for its children.
-        holder.binding.tailLightView.setInterceptChildTouch(HeartbeatChorusUtils.isChorusRoom(item.roomId))
-        bindTailLightPreview(item.roomId, holder.binding.tailLightPreView, userBean)
+        holder.binding.tailLightView.interceptChildTouch = HeartbeatChorusUtils.isChorusRoom(item.roomId)
+        bindTailLightPreView(item.roomId, holder.binding.tailLightPreView, userBean)
         bindTailLight(item.roomId, holder.binding.tailLightView, userBean)
         bindGif(item, holder)
         bindClickListeners(holder, item)
@@ -123,11 +124,11 @@ class MessageGifViewBinder(
         holder.binding.ivGif.tag = item
 
         holder.binding.civAvatar.setOnClickListener { v ->
-            onUserClick(item.roomId, item.userBean)
+            openProfile(item.roomId, item.userBean)
         }
 
         holder.binding.tvName.setOnClickListener { v ->
-            onUserClick(item.roomId, item.userBean)
+            openProfile(item.roomId, item.userBean)
         }
 
         holder.binding.civAvatar.setOnLongClickListener(this)
@@ -147,7 +148,7 @@ class MessageGifViewBinder(
             R.id.f9, R.id.g9 -> sendGifMessage(
                 bean.roomId, sendUser, bean.chatGifBean?.tenorId
             )
-            R.id.Oz, R.id.s2 -> onUserLongClick(bean.roomId, sendUser)
+            R.id.Oz, R.id.s2 -> openProfileOnLongClick(bean.roomId, sendUser)
             else -> return false
         }
         return true
@@ -160,7 +161,7 @@ class MessageGifViewBinder(
     private fun sendGifMessage(roomId: Long, user: UserInfo?, gifTenorId: String?) {
         if (user == null) return
         if (HeartbeatChorusUtils.isChorusRoom(roomId)) return
-        if (FragmentFactory.isActionBlocked(AppContextHolder.getAppContext(), roomId)) {
+        if (AvatarUtils.shouldIntercept(AppContextHolder.getAppContext())) {
             return
         }
         if (user.nickName.isNullOrEmpty() || user.uid == 0L || gifTenorId.isNullOrEmpty()) return

@@ -5,9 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import avatar.AvatarUrlHelper
 import chatkit.AvatarLoader
-import chatkit.CurrentUserIdProvider
+import chattag.CurrentUserIdProvider
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.bean.ShowUserDialogEvent
 import com.lorrenia.ktvlib.bean.MessageLuckyNumGiftBean
@@ -31,7 +30,7 @@ class MessageGiftLuckyNumBinder(private val roomId: Long) : BaseItemViewBinder<M
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        val view = inflater.inflate(R.layout.s7, parent, false)
+        val view = inflater.inflate(R.layout.ktv_chat_lucky_num, parent, false)
         return ViewHolder(view)
     }
 
@@ -44,7 +43,7 @@ class MessageGiftLuckyNumBinder(private val roomId: Long) : BaseItemViewBinder<M
         holder.tvContent.disableFallbackLineSpacing()
 
         // Pendant is only shown when the gift scene allows it for this star level
-        val isShowBadge = KtvRoomManager.getBucketViewModel(roomId).isPendantEnabled("send_gift", user?.extraBean?.portraitPendantStar ?: 5)
+        val isShowBadge = KtvRoomManager.roomOf(roomId).isPendantAllowed("send_gift", user?.extraBean?.portraitPendantStar ?: 5)
         // When user or extraBean is missing, star level 5 is passed to the pendant check. A
         // disabled pendant is sent as an empty URL rather than null.
         val pendantUrl = if (isShowBadge) {
@@ -52,8 +51,8 @@ class MessageGiftLuckyNumBinder(private val roomId: Long) : BaseItemViewBinder<M
         } else {
             ""
         }
-        holder.civAvatar.loadAvatar(
-                user?.let { AvatarUrlHelper.getAvatarUrl(it) },
+        holder.civAvatar.setAvatarWithBadge(
+                user?.getUserAvatar(),
                 FragmentFactory.getAvatarFrameId(user),
                 pendantUrl,
                 FragmentFactory.getPendantId(user?.extraBean),
@@ -65,7 +64,7 @@ class MessageGiftLuckyNumBinder(private val roomId: Long) : BaseItemViewBinder<M
         // earlier one.
         holder.civAvatar.setOnClickListener { onAvatarClicked(item, it) }
         // A null result becomes empty text so a recycled row never keeps the previous message.
-        holder.tvContent.text = CurrentUserIdProvider.buildLuckyNumContent(holder.tvContent, item.notify) ?: ""
+        holder.tvContent.text = CurrentUserIdProvider.buildLuckyNumGiftText(holder.tvContent, item.notify) ?: ""
     }
 
     private fun onAvatarClicked(bean: MessageLuckyNumGiftBean, view: View) {

@@ -26,9 +26,8 @@ import com.lorrenia.quasato.core.toolkit.ext.setTextColorRes
 import com.lorrenia.quasato.general.view.recyclerview.multitype.BaseItemViewBinder
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.core.view.CircleImageView
-import factory.FragmentFactory
-import heartbeat.HeartbeatChorusUtils
-import registry.ViewModelRegistry
+import zx.FragmentFactory
+import bw.HeartbeatChorusUtils
 
 /**
  * Renders a pick message naming two users. A clickable heart chip is added only while the room's
@@ -45,7 +44,7 @@ class MessageHeartbeatPickViewBinder : BaseItemViewBinder<HeartbeatChorusPickMsg
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        val view = inflater.inflate(R.layout.U8, parent, false)
+        val view = inflater.inflate(R.layout.ktv_chat_user_span, parent, false)
         return ViewHolder(view).also {
             // Decoration is applied once per holder at creation, not on every bind.
             ViewDecorator.decorate(it.tvMessage)
@@ -78,7 +77,7 @@ class MessageHeartbeatPickViewBinder : BaseItemViewBinder<HeartbeatChorusPickMsg
 
         // Game status is read at bind time, so the chip reflects the current status, not the
         // status when the message arrived.
-        val heartType = ViewModelRegistry.getViewModel(item.roomId, HeartbeatChorusViewModel::class.java).getGameStatus().heartType
+        val heartType = KtvRoomManager.getViewModel(item.roomId, HeartbeatChorusViewModel::class.java).getGameStatus().heartType
         if (heartType == HeartbeatChorusGameStatus.HeartType.TYPE_HEART_OTHER) {
             val heartText = ResourceUtils.getString(com.lorrenia.quasato.shared.resource.R.string.Pq)
             builder.appendClickableText(heartText,
@@ -88,13 +87,13 @@ class MessageHeartbeatPickViewBinder : BaseItemViewBinder<HeartbeatChorusPickMsg
     }
 
     /**
-     * Newbie users in rooms where the country check passes show a name reformatted by
-     * takeCharFormat. Everyone else shows userNameSafe.
+     * Users still anonymous in the chorus room show a masked name. Everyone else shows
+     * userNameSafe.
      */
     private fun getUserDisplayName(roomId: Long, user: UserInfo?): String {
         if (user == null) return ""
-        return if (HeartbeatChorusUtils.isNewbie(roomId, user) && HeartbeatChorusUtils.isKtvCountryAvailable(roomId)) {
-            HeartbeatChorusUtils.takeCharFormat(user.userNameSafe)
+        return if (HeartbeatChorusUtils.isAnonymous(roomId, user)) {
+            HeartbeatChorusUtils.maskName(user.userNameSafe)
         } else {
             user.userNameSafe
         }
@@ -125,7 +124,7 @@ class MessageHeartbeatPickViewBinder : BaseItemViewBinder<HeartbeatChorusPickMsg
             val realNameReplacement = "$nameReplacement "
             val realReplacement = if (isNeedStartPaddingBlank) " $realNameReplacement" else realNameReplacement
             builder.replace(index, index + source.length, realReplacement)
-            val userSpan = FragmentFactory.createUserNameSpan(it, forceNight, roomId = roomId)
+            val userSpan = FragmentFactory.buildUserNameSpan(it, forceNight, roomId = roomId)
             builder.setSpan(
                 userSpan,
                 index,
@@ -147,7 +146,7 @@ class MessageHeartbeatPickViewBinder : BaseItemViewBinder<HeartbeatChorusPickMsg
     ) {
         append(text)
         setSpan(click, this.length - text.length, this.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-        val h = ResourceUtils.getDimension(com.lorrenia.quasato.shared.resource.R.dimen.R)
+        val h = ResourceUtils.getDimension(com.lorrenia.quasato.shared.resource.R.dimen.R).toInt()
         setSpan(RoundBackgroundSpan(
                 bgColor, textColor, ResourceUtils.dp2px(13),
                 Rect(ResourceUtils.dp2px(8), ResourceUtils.dp2px(2), ResourceUtils.dp2px(8), ResourceUtils.dp2px(2)),
@@ -158,7 +157,7 @@ class MessageHeartbeatPickViewBinder : BaseItemViewBinder<HeartbeatChorusPickMsg
 
     private class HeartClickSpan(val msg: HeartbeatChorusPickMsg) : ClickableSpan() {
         override fun onClick(widget: View) {
-            ViewModelRegistry.getViewModel(msg.roomId, HeartbeatChorusViewModel::class.java).logHeartClick("5")
+            KtvRoomManager.getViewModel(msg.roomId, HeartbeatChorusViewModel::class.java).logHeartClick("5")
             KtvRoomManager.getRoomService(msg.roomId).sendEvent(
                     900004,
                     null

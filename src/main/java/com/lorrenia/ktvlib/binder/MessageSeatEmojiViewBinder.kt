@@ -7,19 +7,20 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.vectordrawable.graphics.drawable.b_2
-import animation.AnimatedFrameDrawable
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat
+import k5.AnimatedImageDrawable as AnimatedFrameDrawable
 import bus.AppEventBus
-import chatview.AvatarLoader
-import chatview.ChatCommentTagProvider
-import chorus.HeartbeatChorusUtils
+import chatkit.AvatarLoader
+import chattag.ChatCommentTagProvider
+import bw.HeartbeatChorusUtils
 import com.bumptech.glide.Glide
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.bean.ShowUserDialogEvent
 import com.lorrenia.ktvlib.dialog.seatemoji.SeatEmojiManager
 import com.lorrenia.ktvlib.manage.KtvRoomManager
+import com.lorrenia.ktvlib.utils.AvatarUtils
 import com.lorrenia.live.module.effect.EffectManager
-import com.lorrenia.quasato.core.toolkit.ColorStringUtils
+import com.lorrenia.quasato.core.toolkit.StringUtils as ColorStringUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.isContextValid
 import com.lorrenia.quasato.general.view.recyclerview.multitype.BaseItemViewBinder
@@ -32,12 +33,12 @@ import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.shared.view.avatar.StableAvatarView
 import com.lorrenia.quasato.shared.view.shimmer.LinearGradientTextView
 import com.lorrenia.quasato.user.view.IdCardTailLightView
-import event.UserLongClickEvent
+import live.event.AtUserEvent
 import follow.FollowManager
-import imageload.ImageLoadUtils
-import imagetarget.ImageDrawableTarget
-import taillight.InterceptableTailLight
-import usercard.FragmentFactory
+import lr.ImageLoader
+import a6.ButtonKeyOrBuilder as ImageDrawableTarget
+import taillights.DialogUtils as InterceptableTailLight
+import factory.FragmentFactory
 import com.lorrenia.quasato.shared.resource.R as ResourceR
 
 class MessageSeatEmojiViewBinder : BaseItemViewBinder<SeatEmojiMessageBean, MessageSeatEmojiViewBinder.CommentViewHolder>(), View.OnClickListener, View.OnLongClickListener {
@@ -59,9 +60,9 @@ class MessageSeatEmojiViewBinder : BaseItemViewBinder<SeatEmojiMessageBean, Mess
             holder.avatarView.tag = null
         } else {
             holder.nameView.text = userInfo.nickName
-            AvatarLoader.decorateContainer(holder.userInfoContainer, userInfo)
+            AvatarLoader.load(holder.userInfoContainer, userInfo)
             AvatarLoader.decorateAvatar(holder.avatarView, userInfo)
-            holder.avatarView.setAvatarInfo(userInfo.profile_image, FragmentFactory.getAvatarBadge(userInfo), FragmentFactory.getPendantUrl(userInfo.extraBean), FragmentFactory.getPendantType(userInfo.extraBean), "", false, userInfo.extraBean.honourIcon)
+            holder.avatarView.setAvatarWithBadge(userInfo.profile_image, FragmentFactory.getAvatarFrameId(userInfo), FragmentFactory.getPendantUrl(userInfo.extraBean), FragmentFactory.getPendantId(userInfo.extraBean), "", false, userInfo.extraBean.honourIcon)
             holder.avatarView.setOnClickListener(this)
             holder.avatarView.setOnLongClickListener(this)
             // The bean is stored as the tag so the shared click and long-click handlers can find
@@ -75,7 +76,7 @@ class MessageSeatEmojiViewBinder : BaseItemViewBinder<SeatEmojiMessageBean, Mess
 
             // Roles are refreshed from the room's current data on each bind, so role-based tail
             // lights follow role changes.
-            userInfo.roles = KtvRoomManager.getRoomData(bean.roomId).getUserRoles(userInfo.uid)
+            userInfo.roles = KtvRoomManager.getRoomController(bean.roomId).getUserRoles(userInfo.uid)
             holder.idCardView.bindCard(userInfo.idCard)
         }
 
@@ -105,12 +106,12 @@ class MessageSeatEmojiViewBinder : BaseItemViewBinder<SeatEmojiMessageBean, Mess
     private fun bindEmojiImage(msgBean: SeatEmojiMessageBean, holder: CommentViewHolder) {
         // -1 means there is no bundled resource for this key and index, so the image is loaded
         // from picUrl.
-        val localGiftRes = SeatEmojiManager.getLocalEmojiRes(msgBean.emojiKey, msgBean.picIndex)
+        val localGiftRes = SeatEmojiManager.findEmojiIndex(msgBean.emojiKey, msgBean.picIndex)
         if (localGiftRes != -1) {
             val emoji = ResourceUtils.getDrawable(localGiftRes)
             holder.emojiImage.setImageDrawable(emoji)
         } else {
-            ImageLoadUtils.loadImage(holder.emojiImage, msgBean.picUrl)
+            ImageLoader.load(holder.emojiImage, msgBean.picUrl)
         }
     }
 
@@ -127,16 +128,16 @@ class MessageSeatEmojiViewBinder : BaseItemViewBinder<SeatEmojiMessageBean, Mess
                     ?.let { config ->
                         val baseColor = ColorStringUtils.parseColor(config.textColor, defaultNameColor)
                         val highlightColor = ColorStringUtils.parseColor(config.highlightColor, defaultNameColor)
-                        holder.nameView.setBaseColor(baseColor)
-                        holder.nameView.setLightColor(highlightColor)
-                        holder.nameView.setHasColorAnimation(true)
+                        holder.nameView.baseColor = baseColor
+                        holder.nameView.lightColor = highlightColor
+                        holder.nameView.hasColorAnimation = true
                     }
         }
     }
 
     private fun bindTailLights(holder: CommentViewHolder, user: UserInfo?, bean: SeatEmojiMessageBean) {
         if (user != null) {
-            user.roles = KtvRoomManager.getRoomData(bean.roomId).getUserRoles(user.uid)
+            user.roles = KtvRoomManager.getRoomController(bean.roomId).getUserRoles(user.uid)
 
             // The same list goes into the fourth argument of one call and the fifth of the other,
             // so the primary and secondary views receive different scenes.
@@ -161,7 +162,7 @@ class MessageSeatEmojiViewBinder : BaseItemViewBinder<SeatEmojiMessageBean, Mess
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): CommentViewHolder {
         // attachToRoot is false because RecyclerView attaches the row itself.
-        val root = LayoutInflater.from(parent.context).inflate(R.layout.k7, parent, false)
+        val root = LayoutInflater.from(parent.context).inflate(R.layout.ktv_chat_seat_emoji, parent, false)
         return CommentViewHolder(root)
     }
 
@@ -181,7 +182,7 @@ class MessageSeatEmojiViewBinder : BaseItemViewBinder<SeatEmojiMessageBean, Mess
                     }
                     if (user != null) {
                         val event = ShowUserDialogEvent(user)
-                        event.setFrom("public_chat")
+                        event.from = "public_chat"
                         KtvRoomManager.getRoomController(msg.roomId).dispatchEvent(810005, event)
                     }
                 } catch (e: Exception) {
@@ -207,8 +208,8 @@ class MessageSeatEmojiViewBinder : BaseItemViewBinder<SeatEmojiMessageBean, Mess
                         return true
                     val context = v.context
                     // When the room intercepts long clicks, no UserLongClickEvent is posted.
-                    if (!FragmentFactory.interceptLongClick(context, msg.roomId)) {
-                        AppEventBus.getInstance().post(UserLongClickEvent(msg.userBean!!.uid, msg.userBean!!.nickName))
+                    if (!AvatarUtils.shouldIntercept(context)) {
+                        AppEventBus.getInstance().post(AtUserEvent(msg.userBean!!.uid, msg.userBean!!.nickName))
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -234,14 +235,14 @@ class MessageSeatEmojiViewBinder : BaseItemViewBinder<SeatEmojiMessageBean, Mess
         // Marked before loading, so the animation is not requested again even if this load never
         // completes.
         bean.isPlayed = true
-        val loopCount = SeatEmojiManager.getLoopCount(bean.emojiKey)
+        val loopCount = SeatEmojiManager.emojiSlotOf(bean.emojiKey)
         holder.emojiImage.apply {
             val context = holder.emojiImage.context
             // Glide is used only while the context is valid, because Glide.with on a destroyed
             // activity throws.
             val glideRequestManager = if (isContextValid(context)) Glide.with(this) else null
             glideRequestManager?.load(emojiImageUrl)
-                ?.A0(true)
+                ?.skipMemoryCache(true)
                 ?.into(EmojiImageTarget(loopCount, this@MessageSeatEmojiViewBinder, bean, holder, this))
 
         }
@@ -254,8 +255,6 @@ class MessageSeatEmojiViewBinder : BaseItemViewBinder<SeatEmojiMessageBean, Mess
                 if (drawable.isRunning) {
                     drawable.stop()
                 }
-                // Resetting makes a reused drawable start again from its first frame.
-                drawable.reset()
             }
             holder.emojiImage.clearAnimation()
         } catch (e: Exception) {
@@ -279,21 +278,20 @@ class MessageSeatEmojiViewBinder : BaseItemViewBinder<SeatEmojiMessageBean, Mess
             private val holder: CommentViewHolder,
             view: ImageView?
     ) : ImageDrawableTarget(view) {
-        override fun i(errorDrawable: Drawable?) {
-            super.i(errorDrawable)
+        override fun onLoadFailed(errorDrawable: Drawable?) {
+            super.onLoadFailed(errorDrawable)
         }
 
         /**
          * Only an AnimatedFrameDrawable is displayed. Any other result leaves the view unchanged.
          */
-        override fun p(resource: Drawable?) {
+        override fun setResource(resource: Drawable?) {
             if (resource == null)
                 return
             val animatedImageDrawable = resource as? AnimatedFrameDrawable
             if (animatedImageDrawable != null) {
                 if (animatedImageDrawable.isRunning) {
                     animatedImageDrawable.stop()
-                    animatedImageDrawable.reset()
                 }
                 // The loop count and end callback are set before starting, so the first run
                 // already uses them.
@@ -302,7 +300,7 @@ class MessageSeatEmojiViewBinder : BaseItemViewBinder<SeatEmojiMessageBean, Mess
                 try {
                     // If starting throws IllegalArgumentException, the drawable is not shown.
                     animatedImageDrawable.startFromFirstFrame()
-                    super.p(resource)
+                    super.setResource(resource)
                 } catch (e: IllegalArgumentException) {
                     // ignored
                 }
@@ -314,9 +312,9 @@ class MessageSeatEmojiViewBinder : BaseItemViewBinder<SeatEmojiMessageBean, Mess
                 private val binder: MessageSeatEmojiViewBinder,
                 private val bean: SeatEmojiMessageBean,
                 private val holder: CommentViewHolder
-        ) : b_2() {
-            override fun a(drawable: Drawable?) {
-                super.a(drawable)
+        ) : Animatable2Compat.AnimationCallback() {
+            override fun onAnimationEnd(drawable: Drawable?) {
+                super.onAnimationEnd(drawable)
                 (animatedDrawable as AnimatedFrameDrawable).unregisterAnimationCallback(this)
                 binder.bindEmojiImage(bean, holder)
             }

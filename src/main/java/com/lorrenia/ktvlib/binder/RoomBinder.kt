@@ -38,7 +38,7 @@ open class RoomBinder<VH : RoomBinder.ViewHolder>(
         if (context.isContextAlive())
             Glide.with(context)
                 .load(ResourceR.drawable.x)
-                ?.G0(RoundedCorners(DensityUtils.dp2px(4f)))
+                ?.transform(RoundedCorners(DensityUtils.dp2px(4f)))
         else
             null
 
@@ -48,9 +48,9 @@ open class RoomBinder<VH : RoomBinder.ViewHolder>(
         if (context.isContextAlive())
             Glide.with(context)
                 .load(item.coverImage)
-                ?.G0(RoundedCorners(DensityUtils.dp2px(4f)))
+                ?.transform(RoundedCorners(DensityUtils.dp2px(4f)))
                 .apply {
-                    this?.t1(roundedCoverRequest)
+                    this?.thumbnail(roundedCoverRequest)
                         ?.into(holder.cover)
                 }
 
@@ -88,7 +88,7 @@ open class RoomBinder<VH : RoomBinder.ViewHolder>(
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): VH {
-        val view = inflater.inflate(R.layout.N4, parent, false)
+        val view = inflater.inflate(R.layout.ktv_room_row, parent, false)
         val holder = ViewHolder(view)
         // holder.room is read at tap time, so clicks report the last bound item, or null before
         // any bind.

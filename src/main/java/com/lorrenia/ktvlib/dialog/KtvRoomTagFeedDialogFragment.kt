@@ -18,7 +18,7 @@ import com.lorrenia.common.component.LoadingAdapter
 import com.lorrenia.common.component.NoMoreAdapter
 import com.lorrenia.common.smdialogs.SMAlertDialog
 import com.lorrenia.common.view.dialog.CommonBaseDialogFragment
-import com.lorrenia.ktvlib.AlbumImageLoadUtil
+import com.lorrenia.ktvlib.KtvLauncher
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.component.RoomSquareAdapter
 import com.lorrenia.ktvlib.component.TagAdapter2
@@ -29,11 +29,11 @@ import com.lorrenia.ktvlib.viewmodel.RoomTagOperateViewModel
 import com.lorrenia.quasato.core.log.LogBypassBean
 import com.lorrenia.quasato.core.log.model.LogRecordBean
 import com.lorrenia.quasato.core.toolkit.NetworkUtils
-import com.lorrenia.quasato.core.toolkit.RoomBgType
+import com.lorrenia.quasato.core.toolkit.ViewedItemTracker
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtilKt
-import com.lorrenia.quasato.core.toolkit.ext.onSingleClick
+import com.lorrenia.quasato.core.toolkit.ext.onClick
 import com.lorrenia.quasato.ktv.bean.TagInfoBean
 import com.lorrenia.quasato.ktv.bean.square.PartySquareRoomBean
 import com.lorrenia.quasato.online.bean.ReqState
@@ -42,18 +42,18 @@ import analytics.AnalyticsTracker
 import app.AppHolder
 import databinding.DialogKtvRoomTagFeedBinding
 import dialogs.DialogUtils
-import disposable.DisposableHub
-import launcher.ActivityLauncher
+import ktvfollow.DisposableHub
+import partyreport.PartyHomeReporter
 import listener.OnItemClickListener
 import loadmore.LoadMoreScrollListener
-import loadmore.RecyclerViewScrollHelper
+import loadmore.LoadMoreChecker
 import reactive.Observable2
 import schedulers.RxSchedulers
 import java.util.concurrent.TimeUnit
 import com.lorrenia.common.R as CommonR
 import com.lorrenia.quasato.general.R as GeneralR
 
-class KtvRoomTagFeedDialogFragment : CommonBaseDialogFragment(), TagAdapter2.OnTagClickListener, LoadMoreScrollListener.OnLoadMoreListener, OnItemClickListener {
+class KtvRoomTagFeedDialogFragment : CommonBaseDialogFragment(), TagAdapter2.OnTagClickListener, LoadMoreScrollListener.LoadMoreListener, OnItemClickListener {
 
     private var alertDialog: SMAlertDialog? = null
     private lateinit var binding: DialogKtvRoomTagFeedBinding
@@ -116,9 +116,9 @@ class KtvRoomTagFeedDialogFragment : CommonBaseDialogFragment(), TagAdapter2.OnT
     }
 
     private fun retryLoad() {
-        binding.contentContainer.showLoading()
+        binding.contentContainer.showLoadingIfHidden()
         // The current room id may be null here.
-        viewModel?.loadTags(AppHolder.getRoomManager().getCurrentRoom()?.id)
+        viewModel?.getTagInfoFromServer(AppHolder.getRoomManager().currentRoom()?.id)
         // While true, the next tag SUCCESS requests rooms for the first selected tag and then
         // clears this flag, so later tag emissions leave the room list alone.
         firstTagLoad = true
@@ -157,8 +157,8 @@ class KtvRoomTagFeedDialogFragment : CommonBaseDialogFragment(), TagAdapter2.OnT
         binding.recyclerView.adapter = roomAdapter
         binding.recyclerView.layoutManager = roomLayoutManager
 
-        binding.ivBack.onSingleClick {
-            safeDismiss()
+        binding.ivBack.onClick {
+            dismissSafely()
         }
 
         setupScrollTracking()
@@ -167,13 +167,13 @@ class KtvRoomTagFeedDialogFragment : CommonBaseDialogFragment(), TagAdapter2.OnT
     }
 
     private fun setupScrollTracking() {
-        binding.recyclerView.addOnScrollListener(RoomBgType(object : RoomBgType.ViewedItemsListener {
-            override fun onViewed(viewedItems: MutableSet<RoomBgType.PageEventListener>) {
+        binding.recyclerView.addOnScrollListener(ViewedItemTracker(object : ViewedItemTracker.ViewedItemCallback {
+            override fun onItemsViewed(viewedItems: Set<ViewedItemTracker.ViewedItem>) {
                 for (viewedItem in viewedItems) {
                     // A failure on one item is swallowed so the rest of the viewed set is still
                     // processed.
                     try {
-                        val data = viewedItem.getData()
+                        val data = viewedItem.data
                         // The logged flag on the bean keeps a room that scrolls back into view
                         // from sending a second show event.
                         if (data is PartySquareRoomBean && !data.logged) {
@@ -182,7 +182,7 @@ class KtvRoomTagFeedDialogFragment : CommonBaseDialogFragment(), TagAdapter2.OnT
                             analyticsMap["room_id"] = data.roomId
                             analyticsMap["room_index"] = data.index
                             analyticsMap["room_mode"] = data.roomModeKey
-                            LogBypassBean(data.rInfo, "room").appendTo(analyticsMap)
+                            LogBypassBean(data.rInfo, "room").addToMap(analyticsMap)
                             AnalyticsTracker.getInstance().logShow(trackPage, "room", "", analyticsMap)
 
                         }
@@ -191,7 +191,7 @@ class KtvRoomTagFeedDialogFragment : CommonBaseDialogFragment(), TagAdapter2.OnT
                         // item was clicked before that.
                         exposedCount++
                         if (exposedCount == 2 && !hasClicked) {
-                            ActivityLauncher.onFeedExposed(trackPage)
+                            PartyHomeReporter.reportSecondItemViewed(trackPage)
                         }
                     } catch (e: Exception) {
                         // ignore
@@ -210,30 +210,30 @@ class KtvRoomTagFeedDialogFragment : CommonBaseDialogFragment(), TagAdapter2.OnT
                 .subscribe {
                     // Checked once, 300 ms after each room list update, so a list that is already
                     // at the bottom asks for the next page without waiting for a scroll event.
-                    if (RecyclerViewScrollHelper.isScrolledToBottom(recyclerView)) {
-                        loadMore()
+                    if (LoadMoreChecker.shouldLoadMore(recyclerView)) {
+                        onLoadMore()
                     }
                 }
         )
     }
 
     private fun setupEditButton() {
-        binding.tvEdit.onSingleClick {
+        binding.tvEdit.onClick {
             activity?.supportFragmentManager?.let {
                 val tagList = viewModel?.let { vm ->
-                    if (vm.isEditable()) 2 else 3
+                    if (vm.getCanUseHelper()) 2 else 3
                 } ?: 3
-                val userId = AppHolder.getRoomManager().getCurrentRoom()?.id
+                val userId = AppHolder.getRoomManager().currentRoom()?.id
                 ChooseRoomTagDialog.Companion.show(it, tagList, userId)
             }
-            viewModel?.onEditClick()
+            viewModel?.trackRoomTagEdit()
             // This dialog closes once the chooser has been shown.
-            safeDismiss()
+            dismissSafely()
         }
     }
 
     private fun updateEditVisibility() {
-        val showEdit = viewModel?.isEditable() ?: false
+        val showEdit = viewModel?.getCanUseHelper() ?: false
         if (showEdit) {
             binding.tvEdit.setVisibility(View.VISIBLE)
         } else {
@@ -244,17 +244,17 @@ class KtvRoomTagFeedDialogFragment : CommonBaseDialogFragment(), TagAdapter2.OnT
     private fun setupEmptyView() {
         binding.contentContainer.setEmptyViewMsg(ResourceUtils.getString(R.string.ab))
         binding.contentContainer.setWarningClickListener(View.OnClickListener {
-            binding.contentContainer.showLoading()
-            viewModel?.loadTags(AppHolder.getRoomManager().getCurrentRoom()?.id)
+            binding.contentContainer.showLoadingIfHidden()
+            viewModel?.getTagInfoFromServer(AppHolder.getRoomManager().currentRoom()?.id)
         })
         binding.contentContainer.setBackgroundColor(Color.TRANSPARENT)
         binding.contentContainer.setWarmingBackground(0)
         binding.contentContainer.setEmptyBackground(Color.TRANSPARENT)
-        binding.contentContainer.setDrawable(R.drawable.K2)
+        binding.contentContainer.setEmptyDrawable(R.drawable.K2)
     }
 
     private fun observeViewModel() {
-        viewModel?.tagStatus()?.observe(viewLifecycleOwner, Observer<ReqStatusBean> { bean ->
+        viewModel?.tagInfoStatus?.observe(viewLifecycleOwner, Observer<ReqStatusBean> { bean ->
             when (bean.state) {
                 ReqState.LOADING -> {
                     binding.contentContainer.hideAllStates()
@@ -262,7 +262,7 @@ class KtvRoomTagFeedDialogFragment : CommonBaseDialogFragment(), TagAdapter2.OnT
                 }
                 ReqState.SUCCESS -> {
                     binding.contentContainer.setLoadingVisible(false)
-                    binding.contentContainer.showContent()
+                    binding.contentContainer.showContentState()
                     val currentTagList = bean.data as? RoomTagOperateViewModel.TagSelectionState
                     currentTagList?.let { tagState ->
                         selectedTagKeys.clear()
@@ -277,7 +277,7 @@ class KtvRoomTagFeedDialogFragment : CommonBaseDialogFragment(), TagAdapter2.OnT
                             // The size check above makes selectedTags non-null here.
                             tagAdapter.u(tagState.selectedTags!!) // NOSONAR
                             if (firstTagLoad) {
-                                viewModel?.loadRooms(listOf(tagState.selectedTags?.getOrNull(0)?.key))
+                                viewModel?.loadRecommendRoomData(listOfNotNull(tagState.selectedTags?.getOrNull(0)?.key))
                                 firstTagLoad = false
                             }
                         }
@@ -285,7 +285,7 @@ class KtvRoomTagFeedDialogFragment : CommonBaseDialogFragment(), TagAdapter2.OnT
                 }
                 ReqState.FAIL -> {
                     binding.contentContainer.setLoadingVisible(false)
-                    binding.contentContainer.showWarning(bean.message)
+                    binding.contentContainer.showWarningMessage(bean.message)
                     ToastUtilKt.showShort(bean.message)
                 }
                 ReqState.EMPTY -> {
@@ -295,16 +295,16 @@ class KtvRoomTagFeedDialogFragment : CommonBaseDialogFragment(), TagAdapter2.OnT
             }
         })
 
-        viewModel?.roomStatus()?.observe(viewLifecycleOwner, Observer<ReqStatusBean?> { bean ->
+        viewModel?.squareStatus?.observe(viewLifecycleOwner, Observer<ReqStatusBean?> { bean ->
             when (bean?.state) {
-                ReqState.SUCCESS -> binding.contentContainer.showContent()
-                ReqState.FAIL -> binding.contentContainer.showWarning(ResourceUtils.getString(CommonR.string.L))
+                ReqState.SUCCESS -> binding.contentContainer.showContentState()
+                ReqState.FAIL -> binding.contentContainer.showWarningMessage(ResourceUtils.getString(CommonR.string.L))
                 ReqState.EMPTY -> binding.contentContainer.showEmptyState()
                 else -> {}
             }
         })
 
-        viewModel?.roomList()?.observe(viewLifecycleOwner, Observer<List<*>?> { list -> // NOSONAR
+        viewModel?.feedItems?.observe(viewLifecycleOwner, Observer<List<*>?> { list -> // NOSONAR
             if (list == null) {
                 binding.contentContainer.showEmptyState()
             } else {
@@ -319,7 +319,7 @@ class KtvRoomTagFeedDialogFragment : CommonBaseDialogFragment(), TagAdapter2.OnT
         item.key?.let { selectedTagKeys.put(it, true) }
         selectedTagKey = item.key!!
         tagAdapter.notifyDataSetChanged()
-        viewModel?.loadRooms(listOf(item.key))
+        viewModel?.loadRecommendRoomData(listOfNotNull(item.key))
         reportTagClick(item)
         // Setting this again means the next tag SUCCESS will also reload rooms for its first
         // selected tag.
@@ -359,9 +359,9 @@ class KtvRoomTagFeedDialogFragment : CommonBaseDialogFragment(), TagAdapter2.OnT
             AnalyticsTracker.getInstance().logClick(trackPage, "room", "", analyticsMap)
 
             val jumpParam = PartyFeedJumpRoomParam()
-            jumpParam.source = 1
+            jumpParam.fromType = 1
             context?.let {
-                AlbumImageLoadUtil.enterRoom(
+                KtvLauncher.enterRoom(
                     it,
                     item.toRoomBean(),
                     LogRecordBean.obtain(trackPage, ""),
@@ -374,9 +374,9 @@ class KtvRoomTagFeedDialogFragment : CommonBaseDialogFragment(), TagAdapter2.OnT
         }
     }
 
-    override fun loadMore() {
+    override fun onLoadMore() {
         // selectedTagKey stays 0 until a tag is selected or loaded.
-        viewModel?.loadMoreRooms(listOf(selectedTagKey))
+        viewModel?.loadNextPage(listOf(selectedTagKey))
     }
 
     private fun showErrorDialog() {

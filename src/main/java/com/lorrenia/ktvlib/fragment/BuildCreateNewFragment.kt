@@ -16,9 +16,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexboxLayoutManager
-import com.lorrenia.ktvlib.KTVRouter
+import com.lorrenia.ktvlib.KtvRouter
 import com.lorrenia.ktvlib.R
-import com.lorrenia.ktvlib.adapter.TagAdapter
+import com.lorrenia.ktvlib.adapter.RoomSelectedTagAdapter
 import com.lorrenia.ktvlib.component.RoomModeBgAdapter
 import com.lorrenia.ktvlib.component.SimpleTextAdapter
 import com.lorrenia.ktvlib.dialog.ChooseRoomTagDialog
@@ -85,8 +85,8 @@ class BuildCreateNewFragment : BackHandledFragment(), OnItemClickListener,
      */
     private val roomTagViewModel: RoomTagOperateViewModel by activityViewModels()
 
-    private val selectedTagAdapter: TagAdapter by lazy {
-        TagAdapter(isNeedDelete = true)
+    private val selectedTagAdapter: RoomSelectedTagAdapter by lazy {
+        RoomSelectedTagAdapter(deleteAble = true)
     }
 
     private val defaultRotation = 0F
@@ -97,7 +97,7 @@ class BuildCreateNewFragment : BackHandledFragment(), OnItemClickListener,
      */
     private var createSucceeded = false
 
-    override fun getEventCategory(): String = "create_room"
+    fun getEventCategory(): String = "create_room"
 
     private fun showTagDialogOf() = showTagDialog()
 
@@ -120,7 +120,7 @@ class BuildCreateNewFragment : BackHandledFragment(), OnItemClickListener,
     private fun setupViews() {
         setupRecyclerViews()
         imgBackward.onClick {
-            AnalyticsTracker.getInstance().logClick(getEventCategory(), "back", sourcePage, null)
+            AnalyticsTracker.getInstance().logClick(getEventCategory(), "back", sourceName, null)
             activity?.finish()
         }
         // INVISIBLE keeps the icon's space in the toolbar, unlike GONE.
@@ -137,7 +137,7 @@ class BuildCreateNewFragment : BackHandledFragment(), OnItemClickListener,
             roomNameInputOf().postDelayed({
                 KeyboardUtils.showKeyboard(roomNameInputOf())
             }, 50)
-            AnalyticsTracker.getInstance().logClick(getEventCategory(), "random_name", sourcePage, null)
+            AnalyticsTracker.getInstance().logClick(getEventCategory(), "random_name", sourceName, null)
         }
         // The button starts disabled because createSucceeded is still false here.
         // updateCreateButtonState turns it on later.
@@ -145,12 +145,12 @@ class BuildCreateNewFragment : BackHandledFragment(), OnItemClickListener,
         btnCreate.onClick {
             viewModelOf().createRoom(
                 roomNameInputOf().text?.toString(),
-                selectedAdapterOf().tags?.toList()
+                selectedAdapterOf().getTags()?.toList()
             )
         }
         val layoutManager = FlexboxLayoutManager(context)
-        layoutManager.U(0)
-        layoutManager.X(0)
+        layoutManager.alignItems = 0
+        layoutManager.justifyContent = 0
         rvRoomMode.layoutManager = layoutManager
         // In RTL the 11dp gap moves to the opposite side, so item spacing mirrors the layout
         // direction.
@@ -193,11 +193,12 @@ class BuildCreateNewFragment : BackHandledFragment(), OnItemClickListener,
         return "createvoiceroompage"
     }
 
-    override fun getSourcePage(): String {
+    override fun getSourceName(): String {
         return "party_room"
     }
 
-    override fun onVisibilityChanged(isVisibleToUser: Boolean) {
+    override fun onPageSelected(isVisibleToUser: Boolean) {
+        super.onPageSelected(isVisibleToUser)
         if (isVisibleToUser) {
             // Each time the page becomes visible, the cursor is shown again and the keyboard
             // reopens after 50 ms.
@@ -206,7 +207,7 @@ class BuildCreateNewFragment : BackHandledFragment(), OnItemClickListener,
                 KeyboardUtils.showKeyboard(edtRoomName)
             }, 50)
             AnalyticsTracker.getInstance()
-                .logShow(getEventCategory(), "create_room", sourcePage, null)
+                .logShow(getEventCategory(), "create_room", sourceName, null)
         }
     }
 
@@ -231,7 +232,7 @@ class BuildCreateNewFragment : BackHandledFragment(), OnItemClickListener,
         // redraws that recommended item and the count, so a rejected add over the limit leaves the
         // list as it was.
         selectionHelper.setOnItemClickListener { position, data ->
-            (if (selectedAdapterOf().isSelected(data)) {
+            (if (selectedAdapterOf().containsTag(data)) {
                 // 取消
                 removeSelectedTagOf(data)
             } else {
@@ -245,13 +246,13 @@ class BuildCreateNewFragment : BackHandledFragment(), OnItemClickListener,
         }
         recommendTagAdapter.B(selectionHelper)
         rvRecommendRoomTag.adapter = recommendTagAdapter
-        selectedAdapterOf().setOnAddClickListener {
+        selectedAdapterOf().setOnAddClick {
             showTagDialogOf()
         }
         // A position that no longer maps to a tag is ignored through getOrNull. The tag is then
         // handed back to the recommended list, and the count is refreshed.
-        selectedAdapterOf().setOnDeleteClickListener { position ->
-            selectedAdapterOf().tags?.getOrNull(position)?.let {
+        selectedAdapterOf().setOnTagClick { position ->
+            selectedAdapterOf().getTags()?.getOrNull(position)?.let {
                 selectedAdapterOf().removeAt(position)
                 uploadCancelTag(it)
                 recommendAdapterOf().A(it)
@@ -292,18 +293,18 @@ class BuildCreateNewFragment : BackHandledFragment(), OnItemClickListener,
                 ReqState.SUCCESS -> {
                     (it.data as? RoomBean)?.let { roomBean ->
                         ToastUtils.showToastRes(R.string.h8)
-                        KTVRouter.launchRoom(
+                        KtvRouter.joinRoom(
                             context,
                             roomBean,
-                            LogRecordBean.obtain(eventCategory, sourcePage),
+                            LogRecordBean.obtain(getEventCategory(), sourceName),
                             "native_create",
                             "voiceroom_create"
                         )
                         AnalyticsTracker.getInstance().logEvent(
-                            eventCategory,
+                            getEventCategory(),
                             "create",
                             null,
-                            sourcePage,
+                            sourceName,
                             mapOf("result" to "success")
                         )
                         // The event is posted 300 ms later on the IO scheduler. The activity is
@@ -333,15 +334,15 @@ class BuildCreateNewFragment : BackHandledFragment(), OnItemClickListener,
         // The tag config is forwarded to the activity-scoped model, which applies it to the shared
         // tag state.
         viewModelOf().roomTagConfig.observe(viewLifecycleOwner) {
-            tvRoomTagDescription.text = it.description
-            roomTagViewModel.applyConfig(it)
+            tvRoomTagDescription.text = it.getTagGuideDesc()
+            roomTagViewModel.setTagDescription(it)
         }
 
         // Any change in the selected count rebuilds both the selected list and the selection
         // marks. This keeps the two tag lists in agreement.
-        roomTagViewModel.selectedCount.observe(viewLifecycleOwner) {
-            selectedTagAdapter.updateTags(roomTagViewModel.roomTags)
-            selectionHelper.setSelectedTags(selectedAdapterOf().tags)
+        roomTagViewModel.getSelectedCount().observe(viewLifecycleOwner) {
+            selectedTagAdapter.replaceTags(roomTagViewModel.getTagList())
+            selectionHelper.setSelectedTags(selectedAdapterOf().getTags())
             recommendAdapterOf().notifyDataSetChanged()
             refreshTagCount()
             selectedTagAdapter.notifyDataSetChanged()
@@ -355,12 +356,12 @@ class BuildCreateNewFragment : BackHandledFragment(), OnItemClickListener,
 
         // This is the first sync from the activity-scoped tags. It fills the selected list even if
         // selectedCount does not emit after the view is created.
-        selectedTagAdapter.updateTags(roomTagViewModel.roomTags)
-        selectionHelper.setSelectedTags(selectedAdapterOf().tags)
+        selectedTagAdapter.replaceTags(roomTagViewModel.getTagList())
+        selectionHelper.setSelectedTags(selectedAdapterOf().getTags())
         selectedTagAdapter.notifyDataSetChanged()
         refreshTagCount()
 
-        roomTagViewModel.recommendTagsState.observe(viewLifecycleOwner) {
+        roomTagViewModel.getTagInfoStatus().observe(viewLifecycleOwner) {
             if (it.state == ReqState.SUCCESS) {
                 // Only a SUCCESS state replaces the recommended tags. Data of any other type
                 // clears the list.
@@ -382,14 +383,14 @@ class BuildCreateNewFragment : BackHandledFragment(), OnItemClickListener,
             AnalyticsTracker.getInstance().logClick(
                 getEventCategory(),
                 "type",
-                sourcePage,
+                sourceName,
                 mapOf("mode" to it.modeKey)
             )
         }
     }
 
     private fun selectRoomMode(data: RoomModeItemBean) {
-        roomTagViewModel.updateRoomMode(data)
+        roomTagViewModel.showRoomModeTags(data)
     }
 
     private fun uploadCancelTag(data: TagInfoBean) {
@@ -405,7 +406,7 @@ class BuildCreateNewFragment : BackHandledFragment(), OnItemClickListener,
 
     private fun refreshTagCount() {
         // This shows the selected count over the maximum, for example "2/3".
-        tvRoomTagSelectedCount.text = "${selectedAdapterOf().selectedCount}/${selectedAdapterOf().maxCount}"
+        tvRoomTagSelectedCount.text = "${selectedAdapterOf().getTagCount()}/${selectedAdapterOf().getMaxCount()}"
     }
 
     private fun removeSelectedTag(data: TagInfoBean): Boolean {
@@ -435,8 +436,8 @@ class BuildCreateNewFragment : BackHandledFragment(), OnItemClickListener,
         return selectedAdapterOf().addTag(data).apply {
             // A rejected add shows the limit tip, but only when one is set.
             if (!this) {
-                if(!roomTagViewModel.limitTip.isNullOrBlank()){
-                    ToastUtils.showToast(roomTagViewModel.limitTip)
+                if(!roomTagViewModel.getTagCountExceedToast().isNullOrBlank()){
+                    ToastUtils.showToast(roomTagViewModel.getTagCountExceedToast())
                 }
             }
             if (this) {

@@ -106,7 +106,7 @@ class BuildModifyRoomModeFragment : BaseDialogFragment(), OnItemClickListener {
     }
 
     private fun showLoadingDialog() {
-        loadingDialog = LoadingDialog(activity)
+        loadingDialog = LoadingDialog(requireActivity())
         // Not cancelable, so a pending mode change can't be backed out of from the loading dialog.
         loadingDialog?.setCancelable(false)
         loadingDialog?.show()
@@ -121,12 +121,12 @@ class BuildModifyRoomModeFragment : BaseDialogFragment(), OnItemClickListener {
     }
 
     private fun loadModes() {
-        viewModel.loadModes(roomId)
+        viewModel.loadRoomModeList(roomId)
     }
 
     private fun initViews() {
         binding?.contentContainer?.setWarningClickListener {
-            viewModel.loadModes(roomId)
+            viewModel.loadRoomModeList(roomId)
         }
         binding?.recyclerView?.let { recyclerView ->
             recyclerView.layoutManager = LinearLayoutManager(context)
@@ -136,28 +136,28 @@ class BuildModifyRoomModeFragment : BaseDialogFragment(), OnItemClickListener {
     }
 
     private fun observeData() {
-        viewModel.modes.observe(viewLifecycleOwner, Observer {
+        viewModel.roomModeItemsLive.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 // Null lists are ignored and the current items stay.
                 adapter.u(it)
             }
         })
         // Page states: 0 loading, 1 content, 2 error
-        viewModel.statusCode.observe(viewLifecycleOwner, Observer { status ->
+        viewModel.roomModeLoadStatusLive.observe(viewLifecycleOwner, Observer { status ->
             when (status) {
                 0 -> {
-                    binding?.contentContainer?.showLoading()
+                    binding?.contentContainer?.showLoadingIfHidden()
                 }
                 2 -> {
-                    binding?.contentContainer?.showError(ResourceUtils.getString(string.load_failed))
+                    binding?.contentContainer?.showWarningMessage(ResourceUtils.getString(string.load_failed))
                 }
                 1 -> {
-                    binding?.contentContainer?.showContent()
+                    binding?.contentContainer?.showContentState()
                 }
             }
         })
 
-        viewModel.reqStatus.observe(viewLifecycleOwner, Observer {
+        viewModel.changeModeStatusLive.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 when (it.state) {
                     ReqState.LOADING -> {
@@ -180,11 +180,12 @@ class BuildModifyRoomModeFragment : BaseDialogFragment(), OnItemClickListener {
                             showShort(it.message)
                         }
                     }
+                    else -> {}
                 }
             }
         })
 
-        viewModel.toastMessage.observe(viewLifecycleOwner, Observer {
+        viewModel.deeplinkResult.observe(viewLifecycleOwner, Observer {
             // Each emitted value is opened as a deeplink, not shown as text.
             DeeplinkRouter.open(context, it)
         })
@@ -199,7 +200,7 @@ class BuildModifyRoomModeFragment : BaseDialogFragment(), OnItemClickListener {
         // Items that are not RoomModeItemBean are ignored; payloads are not used.
         val bean = item as? RoomModeItemBean
         bean?.let {
-            viewModel.changeMode(roomId, it)
+            viewModel.changeRoomMode(roomId, it)
         }
     }
 

@@ -18,7 +18,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.bean.ShowUserDialogEvent
-import com.lorrenia.ktvlib.base.viewmodel.DraftsTabBinding
 import com.lorrenia.ktvlib.controller.PkStatsController
 import com.lorrenia.ktvlib.feature.roompk.RoomPkTracker
 import com.lorrenia.ktvlib.feature.roompk.RoomPkViewModel
@@ -44,17 +43,20 @@ import com.lorrenia.quasato.shared.view.avatar.AvatarView
 import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import account.CurrentUserIdProvider
 import databinding.MultiVoiceRoomPkBinding
-import dateformat.DateFormatUtil
-import liveroom.LiveRoomHost
-import liveroom.LiveRoomSession
+import timeutil.DateFormatUtil
 import numberbomb.NumberBombViewModel
-import partyutil.PkIconHelper
-import partyutil.interceptSeatAction
+import pkscore.PkScoreIconProvider
+import com.lorrenia.ktvlib.utils.AlertDialogHelper
 import router.CommunityRouter
 import router.DeepLinkRouter
-import seat.SeatActionListener
-import seatevent.SeatStatusEvent
-import teamfight.TeamFightViewModel
+import callback.FragmentCallback
+import app.ktv.event.SpeakingUserState
+import com.lorrenia.ktvlib.utils.SeatUtils
+import rx.Observable3
+import rxdisposable.Disposable
+import rxschedulers.RxSchedulers
+import seat.MicSeatController
+import service.ServiceLocator
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
 import kotlin.math.pow
@@ -63,7 +65,7 @@ import kotlin.math.pow
  * Room PK panel: star totals and ratio bar, top-three avatars per side, level bar, countdown, mute
  * toggle and screen-PK seats. "self" is always this room and "duel" is the opposing room.
  */
-class MultiVoiceRoomPkFragment : PartyBaseFragment(), LiveRoomHost {
+class MultiVoiceRoomPkFragment : PartyBaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = MultiVoiceRoomPkBinding.inflate(inflater)
         return binding?.root
@@ -83,7 +85,7 @@ class MultiVoiceRoomPkFragment : PartyBaseFragment(), LiveRoomHost {
     private val presenter by lazy {
         PkPresenter(this, getRoomId())
     }
-    private val seatViewModel: TeamFightViewModel by lazy { getViewModel(TeamFightViewModel::class.java) }
+    private val seatViewModel: MicSeatController by lazy { ServiceLocator.get(MicSeatController::class.java) }
     private var dialog: Dialog? = null
 
     private var pkScoreType = 0
@@ -105,7 +107,7 @@ class MultiVoiceRoomPkFragment : PartyBaseFragment(), LiveRoomHost {
     private var duelRoomInfo: KtvRoomPkRoomInfo? = null
     private var otherMvpUid = 0L
 
-    private var countDownDisposable: r71.b_2? = null
+    private var countDownDisposable: Disposable? = null
     /**
      * Measured on the SystemClock.elapsedRealtime clock, not wall time; startCountDown compares it
      * with elapsedRealtime.
@@ -158,7 +160,7 @@ class MultiVoiceRoomPkFragment : PartyBaseFragment(), LiveRoomHost {
     }
 
     private fun onNumberBombNotify(notify: NumberBombNotifyBean?) {
-        if (isPageDestroyed()) return
+        if (!isPageActive()) return
         // Only type 6 starts the seat punish animation; other types and a null notify are ignored.
         if (notify != null && notify.type == 6) {
             val uid = notify.player?.user?.uid
@@ -166,7 +168,7 @@ class MultiVoiceRoomPkFragment : PartyBaseFragment(), LiveRoomHost {
         }
     }
 
-    override fun initTab(tabIndex: Int) {
+    fun initTab(tabIndex: Int) {
 
     }
 
@@ -200,13 +202,13 @@ class MultiVoiceRoomPkFragment : PartyBaseFragment(), LiveRoomHost {
         }
     }
 
-    override fun onJoinRoomSuccess(res: JoinRoomRes) {
-        super.onJoinRoomSuccess(res)
+    override fun onJoinRoom(res: JoinRoomRes, isMaster: Boolean, isReconnected: Boolean) {
+        super.onJoinRoom(res, isMaster, isReconnected)
         // Only acts when a PK is already running at join time.
-        val status = getPartyRoomData().currentPkStatus()
+        val status = getRoomManager().getRoomPkStatus()
         if (status != null) {
             applyPkStatus(status)
-            RoomPkTracker.logEvent(status.roomPkId, "initRoomData", res.roomId)
+            RoomPkTracker.logEvent(status.roomPkId, "initRoomData", getRoomId())
         }
     }
 
@@ -251,19 +253,19 @@ class MultiVoiceRoomPkFragment : PartyBaseFragment(), LiveRoomHost {
 
 
     private fun onOtherRoomClick(v: View) {
-        val status = getPartyRoomData().currentPkStatus() ?: return
+        val status = getRoomManager().getRoomPkStatus() ?: return
         val roomInfo = status.getOtherRoomInfo(getRoomId()) ?: return
         CommunityRouter.open(context, DeepLinkRouter.buildPartyRoomLink(roomInfo.roomId, ""))
     }
 
     private fun onMuteClick(v: View) {
         // Toggles the current state; with no PK status it counts as unmuted, so the click mutes.
-        val mute = !(getPartyRoomData().currentPkStatus()?.isMuteOtherRoom ?: false)
+        val mute = !(getRoomManager().getRoomPkStatus()?.isMuteOtherRoom ?: false)
         presenter.muteOtherRoom(mute)
         AnalyticsTracker2.track("voice_voiceroom_pkmute_click", AnalyticsTracker2.Params().apply {
             put("room_id", getRoomId().toString())
             put("from_user_id", CurrentUserIdProvider.getCurrentUserId().toString())
-            put("to_room_id", getPartyRoomData().currentPkStatus()?.toRoomInfo?.roomId?.toString())
+            put("to_room_id", getRoomManager().getRoomPkStatus()?.toRoomInfo?.roomId?.toString())
         })
     }
 
@@ -530,13 +532,13 @@ class MultiVoiceRoomPkFragment : PartyBaseFragment(), LiveRoomHost {
         if (selfDuelRatio.isNaN() || selfStarCount == 0) {
             binding.duelProgress.setProgress(0)
         } else {
-            binding.duelProgress.setProgress(s81.a_2.b(selfDuelRatio * 10000))
+            binding.duelProgress.setProgress(Math.round(selfDuelRatio * 10000))
         }
         if (selfDuelRatio.isNaN() || duelStarCount == 0) {
             binding.duelProgress.setSecondaryProgress(0)
         } else {
             // The secondary progress shows the duel share as 1 - ratio, on the same 10000 scale.
-            binding.duelProgress.setSecondaryProgress(s81.a_2.b((1f - selfDuelRatio) * 10000))
+            binding.duelProgress.setSecondaryProgress(Math.round((1f - selfDuelRatio) * 10000))
         }
         updateDuelProgressPosition(selfDuelRatio, selfStarCount, duelStarCount)
     }
@@ -562,7 +564,7 @@ class MultiVoiceRoomPkFragment : PartyBaseFragment(), LiveRoomHost {
         val nextLevelScore = (scoreLevels.getOrNull(level + 1)?.get(1) ?: 20000).toFloat()
         val progress = (selfStarCount - baseLevelScore) / (nextLevelScore + 1e-10 - baseLevelScore)
         val binding = binding ?: return
-        binding.levelProgress.setProgress(s81.a_2.b(10000 * baseLevelProgress) + s81.a_2.a(10000 * (nextLevelProgress - baseLevelProgress) * progress))
+        binding.levelProgress.setProgress(Math.round(10000 * baseLevelProgress) + Math.round(10000 * (nextLevelProgress - baseLevelProgress) * progress).toInt())
         // Rows below the current level are fully opaque and the rest are at half alpha. Level 0
         // dims all four rows; level 4 or 5 lights all of them.
         scorePlaceViewLists.forEachIndexed { index, views ->
@@ -601,7 +603,7 @@ class MultiVoiceRoomPkFragment : PartyBaseFragment(), LiveRoomHost {
                 page = getCurrentPageName()
                 from = "room_pk"
             }
-        postEvent(810005, event)
+        sendMessage(810005, event)
     }
 
     @SuppressLint("SetTextI18n")
@@ -611,9 +613,9 @@ class MultiVoiceRoomPkFragment : PartyBaseFragment(), LiveRoomHost {
         expiredElapsedTime?.let { expiredElapsedTime ->
             val expiredSecond = max((expiredElapsedTime - SystemClock.elapsedRealtime()) / 1000 + 1, 0L)
             countDownDisposable =
-                n71.o_2.p0(0L, expiredSecond, 0L, 1L, TimeUnit.SECONDS)
-                    .w0(q71.a_2.a())
-                    .Q0({
+                Observable3.intervalRange(0L, expiredSecond, 0L, 1L, TimeUnit.SECONDS)
+                    .observeOn(RxSchedulers.mainThread())
+                    .subscribe({
                         binding?.run {
                             val left = expiredSecond - it
                             val text = DateFormatUtil.formatDuration((expiredSecond - it) * 1000)
@@ -643,7 +645,7 @@ class MultiVoiceRoomPkFragment : PartyBaseFragment(), LiveRoomHost {
         val start = view.findViewById<CountDownBtn>(R.id.count_down_btn)
 
         start.bind(
-            getPartyRoomData().currentPkStatus(),
+            getRoomManager().getRoomPkStatus(),
             expiredElapsedTime,
             object : CountDownBtn.ClickCallback {
                 override fun onClick() {
@@ -732,9 +734,9 @@ class MultiVoiceRoomPkFragment : PartyBaseFragment(), LiveRoomHost {
             // The +1.0 makes the division floating-point and keeps the sum above zero; 300 and 100
             // give 401.
             val sum = fromStarCount + 1.0 + toStarCount
-            val targetFromRatio = o2.a_2.a(fromStarCount / sum, 0.01, 0.99)
+            val targetFromRatio = (fromStarCount / sum).coerceIn(0.01, 0.99)
                 .pow(0.6)
-            val targetToRatio = o2.a_2.a(toStarCount / sum, 0.01, 0.99)
+            val targetToRatio = (toStarCount / sum).coerceIn(0.01, 0.99)
                 .pow(0.6)
                 .let { b -> targetFromRatio / (b + targetFromRatio) }
             // Animates from the ratio currently shown to the new target.
@@ -811,7 +813,7 @@ class MultiVoiceRoomPkFragment : PartyBaseFragment(), LiveRoomHost {
 
     private fun refreshMuteButton() {
         // With no PK status the button shows the unmuted look.
-        val mute = getPartyRoomData().currentPkStatus()?.isMuteOtherRoom ?: false
+        val mute = getRoomManager().getRoomPkStatus()?.isMuteOtherRoom ?: false
         binding?.muteButton?.also { button ->
             button.text = if (mute) ResourceUtils.getString(com.lorrenia.quasato.shared.resource.R.string.room_pk_other_room_muted) else ResourceUtils.getString(
                 com.lorrenia.quasato.shared.resource.R.string.room_pk_other_room_unmuted
@@ -822,7 +824,7 @@ class MultiVoiceRoomPkFragment : PartyBaseFragment(), LiveRoomHost {
     }
 
     private fun refreshScreenPkSeats() {
-        binding?.screenPkSeatView?.refreshSeats()
+        binding?.screenPkSeatView?.refreshMuteStatus()
         refreshMuteButton()
     }
 
@@ -830,7 +832,7 @@ class MultiVoiceRoomPkFragment : PartyBaseFragment(), LiveRoomHost {
         binding?.pkStatusView?.apply {
             // INVISIBLE rather than GONE, so the layout keeps its space.
             visibility =
-                if (roomPkViewModel.isPkEnabled())
+                if (roomPkViewModel.isPkEnabled)
                     View.VISIBLE
                 else
                     View.INVISIBLE
@@ -844,7 +846,7 @@ class MultiVoiceRoomPkFragment : PartyBaseFragment(), LiveRoomHost {
 
     private fun onMuteChanged(status: KtvRoomPkMuteNotify) {
         // Falls back to a fresh status when none exists. op 1 sets muted; any other op clears it.
-        val currentPkStatus = getPartyRoomData().currentPkStatus() ?: KtvRoomPkStatus()
+        val currentPkStatus = getRoomManager().getRoomPkStatus() ?: KtvRoomPkStatus()
         currentPkStatus.isMuteOtherRoom = status.op == 1
         roomPkViewModel.postPkStatus(currentPkStatus)
         // The opposing room's mute is passed to PkStatsController only in screen PK.
@@ -856,12 +858,12 @@ class MultiVoiceRoomPkFragment : PartyBaseFragment(), LiveRoomHost {
     }
 
     private fun updateScreenPkVisibility() {
-        binding?.otherRoomView?.visibility = if (!getPartyRoomData().isOtherRoomEntryHidden()) View.VISIBLE else View.GONE
+        binding?.otherRoomView?.visibility = if (getRoomManager().getRoomPkStatus()?.getOtherRoomInfo(getRoomId()) != null) View.VISIBLE else View.GONE
     }
 
     private fun updateLogos() {
         val binding = binding ?: return
-        val pkLogo = PkIconHelper.getPkLogo(pkScoreType)
+        val pkLogo = PkScoreIconProvider.getIcon(pkScoreType)
         binding.logoLeft.setImageDrawable(pkLogo)
         binding.logoRight.setImageDrawable(pkLogo)
     }
@@ -872,19 +874,19 @@ class MultiVoiceRoomPkFragment : PartyBaseFragment(), LiveRoomHost {
         if (isSelf) {
             // Both the previous and the new MVP seats are redrawn; the stored uid changes only
             // afterwards.
-            val item = getPartyRoomData().findSeatByUid(selfMvpUid)
+            val item = SeatUtils.findSeatByUid(selfMvpUid)
             if (item != null) {
-                binding?.screenPkSeatView?.updateSeat(item, SeatUpdateType.SEAT_MVP_UPDATE)
+                binding?.screenPkSeatView?.manualUpdateSeat(item, SeatUpdateType.SEAT_MVP_UPDATE)
             }
-            val updateMvp = getPartyRoomData().findSeatByUid(mvpUid)
+            val updateMvp = SeatUtils.findSeatByUid(mvpUid)
             if (updateMvp != null) {
-                binding?.screenPkSeatView?.updateSeat(updateMvp, SeatUpdateType.SEAT_MVP_UPDATE)
+                binding?.screenPkSeatView?.manualUpdateSeat(updateMvp, SeatUpdateType.SEAT_MVP_UPDATE)
             }
             selfMvpUid = mvpUid
         } else {
             // In the opposing room, seats are refreshed by uid, old first and then new.
-            binding?.screenPkSeatView?.refreshMvpSeat(otherMvpUid)
-            binding?.screenPkSeatView?.refreshMvpSeat(mvpUid)
+            binding?.screenPkSeatView?.refreshMvpStatus(otherMvpUid)
+            binding?.screenPkSeatView?.refreshMvpStatus(mvpUid)
             otherMvpUid = mvpUid
         }
     }
@@ -896,10 +898,10 @@ class MultiVoiceRoomPkFragment : PartyBaseFragment(), LiveRoomHost {
         // Each opposing seat item has its roomId set to this room's id before it is handed to the
         // seat view.
         roomPkStatus.screenPkStatus?.otherSeatItem?.forEach { seat ->
-            seat.roomId = getRoomId()
+            seat.roomId = getRoomId().toString()
             list.add(seat)
         }
-        binding?.screenPkSeatView?.setOtherRoomSeats(list, getRoomId())
+        binding?.screenPkSeatView?.bindSeatItems(list, getRoomId())
     }
 
     private fun updateSeatScores(screenSeatScore: Map<Long, Int>?, selfRoom: Boolean) {
@@ -907,10 +909,10 @@ class MultiVoiceRoomPkFragment : PartyBaseFragment(), LiveRoomHost {
             // Own-room scores are stored on the local seat item; uids with no seat here are
             // skipped.
             screenSeatScore?.forEach { (uid, score) ->
-                val seatItem = getPartyRoomData().findSeatByUid(uid)
+                val seatItem = SeatUtils.findSeatByUid(uid)
                 if (seatItem != null) {
                     seatItem.pkScore = score
-                    binding?.screenPkSeatView?.updateSeat(seatItem, SeatUpdateType.STAR_LIGHT)
+                    binding?.screenPkSeatView?.manualUpdateSeat(seatItem, SeatUpdateType.STAR_LIGHT)
                 }
             }
         } else {
@@ -923,9 +925,9 @@ class MultiVoiceRoomPkFragment : PartyBaseFragment(), LiveRoomHost {
     private fun observeViewModels() {
         // Tied to viewLifecycleOwner, so the observers stop when the view is destroyed.
         roomPkViewModel.settingChangeLive.observe(viewLifecycleOwner) { enabled -> onPkVisibilityChanged(enabled) }
-        roomPkViewModel.pkEnabledData.m(true)
-        seatViewModel.getSeatStatusData().observe(viewLifecycleOwner) { event -> onSeatStatusUpdate(event) }
-        numberBombViewModel.getNumberBombNotifyData().observe(viewLifecycleOwner) { notify -> onNumberBombNotify(notify) }
+        roomPkViewModel.pkEnabledData.value = true
+        seatViewModel.seatEvent.observe(viewLifecycleOwner) { event -> onSeatStatusUpdate(event) }
+        numberBombViewModel.getNumberBombNotify().observe(viewLifecycleOwner) { notify -> onNumberBombNotify(notify) }
     }
 
     private fun updateSelfTopAvatars() {
@@ -940,23 +942,20 @@ class MultiVoiceRoomPkFragment : PartyBaseFragment(), LiveRoomHost {
         refreshPkEntryVisibility()
     }
 
-    private fun onSeatStatusUpdate(event: SeatStatusEvent?) {
+    private fun onSeatStatusUpdate(event: SpeakingUserState?) {
         val screen = binding?.screenPkSeatView ?: return
         // Speaking state is applied only while the screen-PK seat view is visible.
         if (screen.visibility == View.VISIBLE
             && event != null
         ) {
-            screen.setSpeaking(event.getSeatStatus(), true)
+            screen.setUserSpeaking(event.userId, true)
         }
     }
 
-    override fun onPageVisible(isShowing: Boolean) {
-        super.onPageVisible(isShowing)
-        if (isPageVisible()) {
-            binding?.screenPkSeatView?.let { view ->
-                attachSeatView(view)
-            }
-
+    override fun onResume() {
+        super.onResume()
+        binding?.screenPkSeatView?.let { view ->
+            SeatUtils.attachSeatView(view)
         }
     }
 
@@ -969,7 +968,6 @@ class MultiVoiceRoomPkFragment : PartyBaseFragment(), LiveRoomHost {
         countDownDisposable?.takeUnless { it.isDisposed }?.dispose()
         countDownDisposable = null
         RoomPkTracker.reset()
-        getViewModel(DraftsTabBinding::class.java).setListener(null)
         // Dismisses the countdown dialog if it is still open.
         dialog?.dismiss()
         super.onDestroyView()
@@ -988,23 +986,23 @@ class MultiVoiceRoomPkFragment : PartyBaseFragment(), LiveRoomHost {
             pkBox.setOnClickListener { v ->
                 onPkBoxClick(this, v)
             }
-            screenPkSeatView.setSeatListener(object : SeatActionListener {
+            screenPkSeatView.seatListener = object : FragmentCallback {
                 override fun onSeatClick(seatItem: SeatItem) {
                     // When interceptSeatAction returns true the click is swallowed.
-                    if (context.interceptSeatAction(getRoomId())) {
+                    if (AlertDialogHelper.isDialogShowing(context)) {
                         return
                     }
-                    seatViewModel.handleSeatClick(seatItem)
+                    seatViewModel.onSeatClick(seatItem)
                 }
 
                 override fun onSeatLongClick(seatItem: SeatItem?) {
-                    if (context.interceptSeatAction(getRoomId())) {
+                    if (AlertDialogHelper.isDialogShowing(context)) {
                         return
                     }
-                    seatViewModel.handleSeatLongClick(seatItem)
+                    seatViewModel.longClickSeat(seatItem)
                 }
-            })
-            screenPkSeatView.setOtherRoomSeatClickListener(object : MultiVoiceScreenPkSeatView.OtherRoomSeatClickListener {
+            }
+            screenPkSeatView.otherRoomSeatClickListener = object : MultiVoiceScreenPkSeatView.OtherRoomSeatClickListener {
                 override fun onUserInfoClick(userInfo: UserInfo) {
                     // Users from the opposing room are flagged notInTheRoom; unlike own-room
                     // avatars, no page name is set.
@@ -1013,9 +1011,9 @@ class MultiVoiceRoomPkFragment : PartyBaseFragment(), LiveRoomHost {
                             from = "room_pk"
                             notInTheRoom = true
                         }
-                    postEvent(810005, event)
+                    sendMessage(810005, event)
                 }
-            })
+            }
 
             otherRoomView.setOnClickListener(::onOtherRoomClick)
             muteButton.setOnClickListener(::onMuteClick)
@@ -1036,16 +1034,16 @@ class MultiVoiceRoomPkFragment : PartyBaseFragment(), LiveRoomHost {
         if (fromPkStart) {
             playPkIntroAnimation()
         } else {
-            getPartyRoomData().currentPkStatus()?.let(::applyRoomPkStatus)
+            getRoomManager().getRoomPkStatus()?.let(::applyRoomPkStatus)
 
         }
         observeViewModels()
     }
 
-    override fun onRoomReset() {
+    fun onRoomReset() {
     }
 
-    override fun createPresenter(): LiveRoomSession {
+    fun createPresenter(): PkPresenter {
         return presenter
     }
 }

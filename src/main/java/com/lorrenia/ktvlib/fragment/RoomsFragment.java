@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import adapter.MultiTypeListAdapter;
+import com.lorrenia.quasato.general.view.recyclerview.multitype.MultiTypeAdapter;
 
 import event.RoomEvent;
 
@@ -30,11 +30,11 @@ import butterknife.OnClick;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.quavarex.lego.LegoAdapter;
-import com.lorrenia.common.smdialogs.SMAlertDialog;
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog;
 import com.lorrenia.quasato.shared.view.ContentContainer;
 import com.lorrenia.ktvlib.R;
-import com.lorrenia.ktvlib.R2;
-import com.lorrenia.ktvlib.AlbumImageLoadUtil;
+import com.lorrenia.ktvlib.KtvRouter;
+import com.lorrenia.ktvlib.binder.RoomBinder;
 import com.lorrenia.ktvlib.binder.RoomsEmptyBinder;
 import com.lorrenia.ktvlib.component.ViewFocusListener;
 import com.lorrenia.ktvlib.component.MenuAdapter;
@@ -45,7 +45,7 @@ import com.lorrenia.quasato.core.mvp.base.BaseUshowFragment;
 import com.lorrenia.quasato.core.mvp.base.SMBaseActivity;
 import com.lorrenia.quasato.core.toolkit.NetworkUtils;
 import com.lorrenia.quasato.core.toolkit.ResourceUtils;
-import com.lorrenia.quasato.general.view.guideview.GuideView2;
+import com.lorrenia.quasato.general.view.guideview.Guide;
 import com.lorrenia.quasato.general.view.recyclerview.multitype.TypeRecyclerView;
 import com.lorrenia.quasato.ktv.bean.EmptyBean;
 import com.lorrenia.quasato.ktv.bean.MyRoomsBean;
@@ -60,67 +60,69 @@ import java.util.concurrent.TimeUnit;
 
 import app.deeplink.DeeplinkRouter;
 import contract.RoomsContract;
-import contract.RoomsView;
+import app.ktv.view.MyRoomsView;
 
 import listener.OnItemClickListener;
 import listener.OnRoomLongClickListener;
 
 import bus.EventBus;
 
-import kotlin.collections.r_2;
+import kotlin.collections.CollectionsKt;
 
 import dialogs.DialogUtils;
 
-import binder.RoomItemBinder;
-import binder.OwnerRoomBinder;
 
 import guide.GuideProvider;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import com.jakewharton.rxbinding2.view.RxView;
 
 /**
  * Lists the user's rooms: an owner list plus three paged tabs (co-host, admin, lead singer). Data
  * is keyed by the strings "owner", "co_owner", "admin" and "lead_singer", which must match across
  * dataMap, adapterByKey, recyclerByKey and the tags from the presenter.
  */
-public class RoomsFragment extends BaseUshowFragment implements RoomsView, OnItemClickListener, OnRoomLongClickListener, ViewFocusListener, KtvPrivilegeBasicElement.BasicElementCallBack {
+public class RoomsFragment extends BaseUshowFragment implements MyRoomsView, OnItemClickListener, OnRoomLongClickListener, ViewFocusListener, KtvPrivilegeBasicElement.BasicElementCallBack {
 
-    @BindView(R2.id.warning_room_content)
+    @BindView(R.id.warning_room_content)
     ContentContainer contentContainer;
-    @BindView(R2.id.room_ktv_privilege_basic_element)
+    @BindView(R.id.room_ktv_privilege_basic_element)
     KtvPrivilegeBasicElement ktvPrivilegeBasicElement;
-    @BindView(R2.id.ll_enter_my_room_container)
+    @BindView(R.id.ll_enter_my_room_container)
     LinearLayout enterMyRoomContainer;
-    @BindView(R2.id.lyt_owners)
+    @BindView(R.id.lyt_owners)
     View mLytOwners;
-    @BindView(R2.id.rcc_menu)
+    @BindView(R.id.rcc_menu)
     RecyclerView mRccMenu;
-    @BindView(R2.id.rcc_owners)
+    @BindView(R.id.rcc_owners)
     TypeRecyclerView mRccOwners;
-    @BindView(R2.id.vpg_pager)
+    @BindView(R.id.vpg_pager)
     ViewPager mVpgPager;
-    @BindView(R2.id.vtb_pager)
+    @BindView(R.id.vtb_pager)
     SlidingTabLayout mVtbPager;
-    @BindView(R2.id.lyt_content)
+    @BindView(R.id.lyt_content)
     View mLytContent;
-    @BindView(R2.id.lyt_tab_container)
+    @BindView(R.id.lyt_tab_container)
     View mTabContainer;
-    @BindView(R2.id.tv_toolbar_title)
+    @BindView(R.id.tv_toolbar_title)
     TextView mTxtTitle;
     /**
      * 返回键
      */
-    @BindView(R2.id.img_toolbar_backward)
+    @BindView(R.id.img_toolbar_backward)
     ImageView mImgBackward;
-    @BindView(R2.id.iv_search)
+    @BindView(R.id.iv_search)
     ImageView mImgSearch;
     /**
      * 底线
      */
-    @BindView(R2.id.v_toolbar_bottom_line)
+    @BindView(R.id.v_toolbar_bottom_line)
     View mVToolbarBottomLine;
     Map<String, List<Object>> dataMap = new HashMap<>();
-    Map<String, MultiTypeListAdapter> adapterByKey = new HashMap<>();
+    Map<String, MultiTypeAdapter> adapterByKey = new HashMap<>();
     Map<String, TypeRecyclerView> recyclerByKey = new HashMap<>();
     TypeRecyclerView coOwnerRecycler;
     TypeRecyclerView adminRecycler;
@@ -136,10 +138,10 @@ public class RoomsFragment extends BaseUshowFragment implements RoomsView, OnIte
      */
     @Nullable
     private RoomBean getFirstRoom() {
-        if (myRooms == null || myRooms.owners == null || myRooms.owners.rooms == null) {
+        if (myRooms == null || myRooms.getOwners() == null || myRooms.getOwners().getRooms() == null) {
             return null;
         }
-        return r_2.g0(myRooms.owners.rooms, 0);
+        return CollectionsKt.getOrNull(myRooms.getOwners().getRooms(), 0);
     }
 
     /**
@@ -170,8 +172,8 @@ public class RoomsFragment extends BaseUshowFragment implements RoomsView, OnIte
         mImgSearch.setVisibility(room.roomPropsLink == null || room.roomPropsLink.isEmpty() ? View.INVISIBLE : View.VISIBLE);
     }
 
-    private static void showGuide(GuideView2 guideView, Long aLong) throws Exception {
-        guideView.show();
+    private static void showGuide(Activity activity, Guide guideView, Long aLong) throws Exception {
+        guideView.show(activity);
     }
 
     private void finish() {
@@ -211,7 +213,7 @@ public class RoomsFragment extends BaseUshowFragment implements RoomsView, OnIte
         if (event.type == 256 || event.type == 257 || event.type == 258 || event.type == 259 || event.type == 4 || event.type == 5 || event.type == 6) {
             for (Map.Entry<String, List<Object>> entry : dataMap.entrySet()) {
                 List<Object> item = entry.getValue();
-                MultiTypeListAdapter adapter = adapterByKey.get(entry.getKey());
+                MultiTypeAdapter adapter = adapterByKey.get(entry.getKey());
                 for (int i = 0; i < item.size(); i++) {
                     Object x = item.get(i);
                     if (!(x instanceof RoomBean)) {
@@ -239,12 +241,12 @@ public class RoomsFragment extends BaseUshowFragment implements RoomsView, OnIte
                         case 4:
                         case 5:
                         case 6:
-                            room.setGuardian(event.room.getGuardian());
+                            room.guardian = event.room.guardian;
                             break;
                     }
                     // List index and adapter position are kept apart, so the index is converted
                     // before notifying.
-                    adapter.notifyItemChanged(adapter.toAdapterPosition(i));
+                    adapter.notifyItemChanged(i);
                 }
             }
         }
@@ -267,7 +269,7 @@ public class RoomsFragment extends BaseUshowFragment implements RoomsView, OnIte
     }
 
     private void subscribeRoomEvents() {
-        addDisposable3(EventBus.getInstance().ofType(RoomEvent.class).G0(RoomsFragment.this::onRoomEvent, RoomsFragment.this::onRoomEventError));
+        addDisposable(EventBus.getInstance().ofType(RoomEvent.class).subscribe(RoomsFragment.this::onRoomEvent, RoomsFragment.this::onRoomEventError));
     }
 
     @Override
@@ -285,13 +287,11 @@ public class RoomsFragment extends BaseUshowFragment implements RoomsView, OnIte
     @Override
     public void showRoomSearch(String tag, boolean hasMore) {
         // The tag must be a key in recyclerByKey, or the lookup yields null.
-        contentContainer.showContent();
+        contentContainer.showContentState();
         TypeRecyclerView recyclerView = recyclerByKey.get(tag);
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
-        if (hasMore) {
-            recyclerView.showLoadMore();
-        } else {
+        if (!hasMore) {
             recyclerView.showNoMore();
         }
     }
@@ -323,7 +323,7 @@ public class RoomsFragment extends BaseUshowFragment implements RoomsView, OnIte
         }
         if (data instanceof RoomBean) {
             if (!isAdded() || NetworkUtils.isNetworkAvailable(activity)) {
-                AlbumImageLoadUtil.enterRoom(this, 2, (RoomBean) data, LogRecordBean.obtain(activity.getPageName(), activity.getSourceName()), null, null, "native_my-rooms", "myvoiceroom");
+                KtvRouter.joinRoom(activity, (RoomBean) data, LogRecordBean.obtain(activity.getPageName(), activity.getSourceName()), "native_my-rooms", "myvoiceroom");
             } else {
                 if (alertDialog != null && alertDialog.isShowing()) {
                     return;
@@ -342,7 +342,7 @@ public class RoomsFragment extends BaseUshowFragment implements RoomsView, OnIte
 
     @Override
     public void showLoading() {
-        contentContainer.showLoading();
+        contentContainer.showLoadingIfHidden();
     }
 
     @Override
@@ -351,14 +351,14 @@ public class RoomsFragment extends BaseUshowFragment implements RoomsView, OnIte
         if (activity == null) {
             return;
         }
-        GuideView2 guideView = GuideProvider.INSTANCE.provideGuide(activity, v, hasFocus);
+        Guide guideView = GuideProvider.INSTANCE.provideGuide(activity, v, hasFocus);
         if (guideView != null) {
             // show the guide after a 4 second delay
-            addDisposable3(
-                    Observable.W0(4L, TimeUnit.SECONDS)
-                            .K0(gm0.a_2.a())
-                            .p0(yl0.a_2.a())
-                            .F0(aLong -> RoomsFragment.showGuide(guideView, aLong)));
+            addDisposable(
+                    Observable.timer(4L, TimeUnit.SECONDS)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(aLong -> RoomsFragment.showGuide(activity, guideView, aLong)));
         }
     }
 
@@ -378,18 +378,18 @@ public class RoomsFragment extends BaseUshowFragment implements RoomsView, OnIte
         logMyRoomPageShow(sourceName, pageName);
     }
 
-    @OnClick(R2.id.img_toolbar_backward)
+    @OnClick(R.id.img_toolbar_backward)
     public void clickBack(View view) {
         finish();
     }
 
-    @OnClick(R2.id.img_warning_refresh)
+    @OnClick(R.id.img_warning_refresh)
     public void clickRefresh() {
         getTracker().showHint(null);
         showLoading();
     }
 
-    @OnClick(R2.id.iv_search)
+    @OnClick(R.id.iv_search)
     public void clickSearch(View view) {
         RoomBean room = getFirstRoom();
         if (room == null) {
@@ -403,7 +403,7 @@ public class RoomsFragment extends BaseUshowFragment implements RoomsView, OnIte
 
     @Override
     public void showRoomEmpty() {
-        contentContainer.showContent();
+        contentContainer.showContentState();
     }
 
     /**
@@ -412,7 +412,7 @@ public class RoomsFragment extends BaseUshowFragment implements RoomsView, OnIte
     @Override
     public void hideLoading() {
         contentContainer.setWarningConnectMessage(getString(com.lorrenia.quasato.onlinelib.R.string.r1));
-        contentContainer.showNoConnection(getString(com.lorrenia.quasato.onlinelib.R.string.q1));
+        contentContainer.showWarningMessage(getString(com.lorrenia.quasato.onlinelib.R.string.q1));
     }
 
     /**
@@ -421,7 +421,7 @@ public class RoomsFragment extends BaseUshowFragment implements RoomsView, OnIte
     @Override
     public void setRoomCount(int count) {
         contentContainer.setWarningConnectMessage(getString(com.lorrenia.quasato.onlinelib.R.string.r1));
-        contentContainer.showApiError(ResourceUtils.getString(com.lorrenia.quasato.onlinelib.R.string.p1));
+        contentContainer.showWarningMessage(ResourceUtils.getString(com.lorrenia.quasato.onlinelib.R.string.p1));
     }
 
     @Override
@@ -447,32 +447,32 @@ public class RoomsFragment extends BaseUshowFragment implements RoomsView, OnIte
         super.onCreate(savedInstanceState);
         Context context = getContext();
         List<Object> ownerList = new ArrayList<>();
-        MultiTypeListAdapter adapter = new MultiTypeListAdapter();
-        adapter.register(RoomBean.class, new OwnerRoomBinder(context, this, this));
+        MultiTypeAdapter adapter = new MultiTypeAdapter();
+        adapter.register(RoomBean.class, new RoomBinder<>(context, this, this::onItemLongClick));
         adapter.setItems(ownerList);
         dataMap.put("owner", ownerList);
         adapterByKey.put("owner", adapter);
 
         List<Object> coOwnerList = new ArrayList<>();
-        adapter = new MultiTypeListAdapter();
+        adapter = new MultiTypeAdapter();
         adapter.register(EmptyBean.class, new RoomsEmptyBinder());
-        adapter.register(RoomBean.class, new RoomItemBinder<>(context, this, this));
+        adapter.register(RoomBean.class, new RoomBinder<>(context, this, this::onItemLongClick));
         adapter.setItems(coOwnerList);
         dataMap.put("co_owner", coOwnerList);
         adapterByKey.put("co_owner", adapter);
 
         List<Object> adminList = new ArrayList<>();
-        adapter = new MultiTypeListAdapter();
+        adapter = new MultiTypeAdapter();
         adapter.register(EmptyBean.class, new RoomsEmptyBinder());
-        adapter.register(RoomBean.class, new RoomItemBinder<>(context, this, this));
+        adapter.register(RoomBean.class, new RoomBinder<>(context, this, this::onItemLongClick));
         adapter.setItems(adminList);
         dataMap.put("admin", adminList);
         adapterByKey.put("admin", adapter);
 
         List<Object> leadSingerList = new ArrayList<>();
-        adapter = new MultiTypeListAdapter();
+        adapter = new MultiTypeAdapter();
         adapter.register(EmptyBean.class, new RoomsEmptyBinder());
-        adapter.register(RoomBean.class, new RoomItemBinder<>(context, this, this));
+        adapter.register(RoomBean.class, new RoomBinder<>(context, this, this::onItemLongClick));
         adapter.setItems(leadSingerList);
         adapter.setItems(leadSingerList);
         dataMap.put("lead_singer", leadSingerList);
@@ -484,7 +484,7 @@ public class RoomsFragment extends BaseUshowFragment implements RoomsView, OnIte
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.D1, container, false);
+        return inflater.inflate(R.layout.fragment_my_rooms, container, false);
     }
 
     /**
@@ -506,8 +506,8 @@ public class RoomsFragment extends BaseUshowFragment implements RoomsView, OnIte
         mTxtTitle.setText(R.string.I8);
         mVToolbarBottomLine.setVisibility(View.GONE);
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
-        int recyclerViewLayoutRes = R.layout.Y5;
-        MultiTypeListAdapter adapter;
+        int recyclerViewLayoutRes = R.layout.my_rooms_list;
+        MultiTypeAdapter adapter;
         coOwnerRecycler = (TypeRecyclerView) layoutInflater.inflate(recyclerViewLayoutRes, mVpgPager, false);
         adapter = adapterByKey.get("co_owner");
         coOwnerRecycler.setAdapter(adapter);
@@ -591,15 +591,19 @@ public class RoomsFragment extends BaseUshowFragment implements RoomsView, OnIte
         menuAdapter.B(new MenuAdapter(this));
         mRccMenu.setAdapter(menuAdapter);
 
-        za.a_2.a(enterMyRoomContainer).R0(500L, TimeUnit.MILLISECONDS).p0(yl0.a_2.a()).F0(RoomsFragment.this::onEnterMyRoomClicked);
+        addDisposable(RxView.clicks(enterMyRoomContainer).throttleFirst(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(RoomsFragment.this::onEnterMyRoomClicked));
     }
 
     @Override
-    public boolean onRoomLongClick(@NonNull View view, @Nullable Object data, Object... objects) {
+    public void onRoomLongClick(@NonNull View view, @Nullable RoomBean data) {
+        onItemLongClick(view, data);
+    }
+
+    private boolean onItemLongClick(@NonNull View view, @Nullable Object data) {
         // Long press opens room details only in debug builds. In all other cases it returns false,
         // so the event is not consumed.
         if (data instanceof RoomBean && debug) {
-            AlbumImageLoadUtil.openRoomDetail(getContext(), (RoomBean) data);
+            KtvRouter.launchRoomProfile(getContext(), String.valueOf(((RoomBean) data).id));
             return true;
         }
 

@@ -1,5 +1,6 @@
 package com.lorrenia.ktvlib.fragment
 
+import android.app.Dialog
 import android.os.Bundle
 import android.os.Message
 import android.view.LayoutInflater
@@ -9,15 +10,17 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.Observer
 import com.lorrenia.ktvlib.R
-import com.lorrenia.ktvlib.base.viewmodel.PartyViewModel
-import com.lorrenia.ktvlib.base.viewmodel.RoomResourceType
-import com.lorrenia.ktvlib.dialog.ApplyTipPopup
+import com.lorrenia.ktvlib.base.viewmodel.MenuIconType
+import com.lorrenia.ktvlib.base.viewmodel.MenuIconViewModel
 import com.lorrenia.ktvlib.dialog.SeatActionListener
-import com.lorrenia.ktvlib.dialog.TipDialog
 import com.lorrenia.ktvlib.feature.teamfight.TeamFightSeatApplyDialog
-import com.lorrenia.ktvlib.feature.teamfight.TeamFightSeatApplyViewModel
+import com.lorrenia.ktvlib.feature.teamfight.RoomViewModel
+import com.lorrenia.ktvlib.utils.AlertDialogHelper
+import com.lorrenia.ktvlib.utils.SeatUtils
 import com.lorrenia.ktvlib.view.TeamFightSeatView
 import com.lorrenia.quasato.core.toolkit.JsonUtils
+import com.lorrenia.quasato.core.toolkit.ResourceUtils
+import com.seldarel.community.dialog.ApplicationTipPopup
 import com.lorrenia.quasato.core.toolkit.ext.bindOptionalView
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.postIfAttached
@@ -29,39 +32,38 @@ import com.lorrenia.quasato.online.smgateway.bean.incrsync.IncrSyncRoomSeatChang
 import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
 import com.lorrenia.quasato.online.smgateway.bean.teamfight.TeamFightScoreUpdateNotify
 import com.lorrenia.quasato.online.smgateway.bean.teamfight.TeamFightStatusNotify
-import relation.FriendRelationFormatter
+import highlight.SeatHighlighter
 import org.json.JSONObject
 import account.CurrentUserIdProvider
 import account.PublishViewModel
 import scheduler.Schedulers
 import bus.EventBus
-import teamfight.TeamFightViewModel
-import seat.FragmentFactory
-import seat.SeatViewBinder
+import seat.MicSeatController
+import service.ServiceLocator
 
 class TeamFightSeatFragment : PartyBaseFragment(), SeatActionListener, listener.TeamFightSeatListener {
 
     private val defaultSeatView: TeamFightSeatView by bindView(R.id.r4)
 
-    private var tipDialog: TipDialog? = null
+    private var tipDialog: Dialog? = null
 
     private val ivApplyTeam: View? by bindOptionalView(R.id.W8)
     private val ivApplyTeamTip: TextView? by bindOptionalView(R.id.BI)
     private val groupApplyTeam: Group? by bindOptionalView(R.id.g8)
 
-    private val teamFightViewModel: TeamFightViewModel by lazy { getViewModel(TeamFightViewModel::class.java) }
+    private val teamFightViewModel: MicSeatController by lazy { ServiceLocator.get(MicSeatController::class.java) }
 
-    private val partyViewModel: PartyViewModel by lazy { getViewModel(PartyViewModel::class.java) }
+    private val partyViewModel: MenuIconViewModel by lazy { ServiceLocator.get(MenuIconViewModel::class.java) }
 
-    private val seatApplyViewModel: TeamFightSeatApplyViewModel by lazy {
-        getViewModel(TeamFightSeatApplyViewModel::class.java)
+    private val seatApplyViewModel: RoomViewModel by lazy {
+        obtainViewModel(RoomViewModel::class.java)
     }
 
     /**
      * 刷新申请组队
      */
     private fun refreshApplyTeam(isNeedRequestApplyList: Boolean) {
-        if (getRoomData().isRoomManager() && seatApplyViewModel.isApplyEnabled()) {
+        if (getRoomData().isManager() && seatApplyViewModel.isApplyEnabled()) {
             groupApplyTeam?.visibility = View.VISIBLE
             // The count badge stays hidden until onApplyListChanged or an apply count command sets
             // it again.
@@ -73,7 +75,7 @@ class TeamFightSeatFragment : PartyBaseFragment(), SeatActionListener, listener.
             // Status notifications pass false, so they only toggle visibility. Enabling apply and
             // the current user's seat change pass true, which also reloads the list.
             if (isNeedRequestApplyList) {
-                seatApplyViewModel.requestApplyList()
+                seatApplyViewModel.loadApplyList()
             }
         } else {
             groupApplyTeam?.visibility = View.GONE
@@ -81,12 +83,12 @@ class TeamFightSeatFragment : PartyBaseFragment(), SeatActionListener, listener.
     }
 
     private fun observeEvents() {
-        if (isFeedMode()) return
+        if (viewType() == 2) return
         addDisposable(
             EventBus.getInstance().toObservable(roomevent.SeatRefreshEvent::class.java)
                 .observeOn(Schedulers.mainThread())
                 .subscribe {
-                    defaultSeatView.refresh()
+                    SeatUtils.refreshSeats(defaultSeatView)
                 }
         )
     }
@@ -97,8 +99,8 @@ class TeamFightSeatFragment : PartyBaseFragment(), SeatActionListener, listener.
     private fun initSeats() {
         val b = getRoomData()
         b.setupSeats(SeatItem.SEAT_IDS)
-        defaultSeatView.setSeatListener(this)
-        SeatViewBinder.bind(getRoomBean(), defaultSeatView)
+        defaultSeatView.seatListener = this
+        SeatUtils.attachSeatView(defaultSeatView)
         val list = b.getSeatList()
         // A null list leaves the view's seat data as it was.
         if (list != null) {
@@ -106,7 +108,7 @@ class TeamFightSeatFragment : PartyBaseFragment(), SeatActionListener, listener.
         }
         // A missing room extra means intimacy mode is off.
         val showHeart = b.getRoomExtra()?.isMultiIntimacyMode ?: false
-        defaultSeatView.setIntimacyMode(showHeart, b.getSeatConfig())
+        defaultSeatView.updateIntimacy(showHeart, emptyMap())
 
         ivApplyTeam?.setOnClickListener {
             showApplyDialog()
@@ -115,28 +117,28 @@ class TeamFightSeatFragment : PartyBaseFragment(), SeatActionListener, listener.
     }
 
     private fun observeViewModels() {
-        teamFightViewModel.getSeatUpdateEvent().observe(viewLifecycleOwner, Observer {
+        teamFightViewModel.seatEvent.observe(viewLifecycleOwner, Observer {
             if (it == null) return@Observer
-            // A hidden seat view is not redrawn, but the seat state in FriendRelationFormatter is
+            // A hidden seat view is not redrawn, but the seat state in SeatHighlighter is
             // still updated.
             if (defaultSeatView.visibility == View.VISIBLE) {
-                defaultSeatView.refreshSeat(it.seatIndex(), true)
+                defaultSeatView.setUserSpeaking(it.userId, true)
             }
-            val item = getRoomData().getSeatItem(it.seatIndex()) ?: return@Observer
-            FriendRelationFormatter.setSeatState(item.seatId, true)
+            val item = SeatUtils.findSeat(it.userId) ?: return@Observer
+            SeatHighlighter.highlight(item.seatId, true)
         })
 
-        partyViewModel.getRoomResourceChange().observe(viewLifecycleOwner, Observer { onSeatSkinChanged(it) })
+        partyViewModel.getIconChange().observe(viewLifecycleOwner, Observer { onSeatSkinChanged(it) })
         seatApplyViewModel.getStatusNotify().observe(viewLifecycleOwner, Observer { onStatusNotify(it) })
         seatApplyViewModel.getSeatShow().observe(viewLifecycleOwner, Observer { onSeatShowChanged(it) })
-        teamFightViewModel.getApplyEnabled().observe(viewLifecycleOwner, Observer { onApplyEnabledChanged(it) })
+        seatApplyViewModel.getApplyEnabled().observe(viewLifecycleOwner, Observer { onApplyEnabledChanged(it) })
         seatApplyViewModel.getApplyList().observe(viewLifecycleOwner, Observer { onApplyListChanged(it) })
         seatApplyViewModel.getSeatType().observe(viewLifecycleOwner, Observer { onSeatTypeChanged(it) })
     }
 
     private fun onSeatShowChanged(enable: Boolean) {
         if (enable && defaultSeatView.visibility != View.VISIBLE) {
-            showSeatView(defaultSeatView)
+            defaultSeatView.visibility = View.VISIBLE
         }
     }
 
@@ -170,31 +172,31 @@ class TeamFightSeatFragment : PartyBaseFragment(), SeatActionListener, listener.
     }
 
     private fun onSeatSkinChanged(changed: Pair<*, *>) {
-        if (changed.first == RoomResourceType.SEAT_BG || changed.first == RoomResourceType.SEAT_ANIM) {
-            defaultSeatView.setSeatSkin(getRoomData().getSeatSkin())
+        if (changed.first == MenuIconType.SEAT_BG || changed.first == MenuIconType.SEAT_ANIM) {
+            defaultSeatView.refreshSkins()
         }
     }
 
     private fun onStatusNotify(notify: TeamFightStatusNotify?) {
         // feedType is written onto the notify object itself before the view gets it. A null notify
         // is passed through unchanged.
-        defaultSeatView.updateStatus(notify?.also { it.feedType = isFeedMode() })
+        defaultSeatView.updateStatus(notify?.also { it.isFeedType = viewType() == 2 })
         refreshApplyTeam(false)
     }
 
     override fun onSeatUserClick(seatItem: SeatItem?) {
         // When interceptSeatAction returns true, the click never reaches the view model.
-        if (FragmentFactory.interceptSeatAction(context, getRoomBean())) return
-        teamFightViewModel.clickSeatUser(seatItem)
+        if (AlertDialogHelper.isDialogShowing(context)) return
+        seatItem?.let { teamFightViewModel.onSeatClick(it) }
     }
 
-    override fun onSeatOperation(opt: Int, userInfo: UserInfo?, seatItem: SeatItem) {
-        teamFightViewModel.handleSeatOperation(opt, userInfo, seatItem)
+    override fun onSeatUserSelected(opt: Int, userInfo: UserInfo?, seatItem: SeatItem) {
+        teamFightViewModel.onSeatAction(opt, userInfo, seatItem)
     }
 
     override fun onSeatClick(seatItem: SeatItem) {
-        if (FragmentFactory.interceptSeatAction(context, getRoomBean())) return
-        teamFightViewModel.clickSeat(seatItem)
+        if (AlertDialogHelper.isDialogShowing(context)) return
+        teamFightViewModel.onSeatClick(seatItem)
     }
 
     override fun onSeatApply(seatItem: SeatItem) {
@@ -209,12 +211,12 @@ class TeamFightSeatFragment : PartyBaseFragment(), SeatActionListener, listener.
         // The flag is set before the popup shows. The tip is not offered again while
         // isApplyTipShown reports true.
         PublishViewModel.setApplyTipShown(true)
-        ApplyTipPopup(requireContext()).showAt(anchor)
+        ApplicationTipPopup(requireContext()).show(anchor, ResourceUtils.getString(R.string.team_fight_apply_tip))
     }
 
     private fun showApplyDialog() {
         TeamFightSeatApplyDialog
-            .newInstance(getRoomBean())
+            .newInstance(currentRoomId())
             .showSafely(childFragmentManager, "TeamFightSeatApplyDialog")
     }
 
@@ -265,6 +267,8 @@ class TeamFightSeatFragment : PartyBaseFragment(), SeatActionListener, listener.
                 handleRoomCommand(msg)
             }
         }
+        // The round's status (700249) reaches the seat grid through the view model.
+        seatApplyViewModel.handleMessage(msg)
     }
 
     private fun handleRoomCommand(msg: Message) {
@@ -278,8 +282,8 @@ class TeamFightSeatFragment : PartyBaseFragment(), SeatActionListener, listener.
                 ) ?: return
                 defaultSeatView.updateScore(bean)
             }
-            48 -> handleApplyCount(command.tinyContent)
-            49 -> handleApplyResult(command.tinyContent)
+            48 -> handleApplyCount(command.tinyContent.orEmpty())
+            49 -> handleApplyResult(command.tinyContent.orEmpty())
         }
     }
 
@@ -290,7 +294,7 @@ class TeamFightSeatFragment : PartyBaseFragment(), SeatActionListener, listener.
             // shows formatCount(5).
             val count = json.optInt("apply_count")
             // For non-managers the whole apply group is hidden and the count is ignored.
-            if (!getRoomData().isRoomManager()) {
+            if (!getRoomData().isManager()) {
                 groupApplyTeam?.visibility = View.GONE
             } else {
                 // Revealing the icon here also offers the tip, as refreshApplyTeam does.

@@ -134,6 +134,9 @@ class KtvRoomController(val roomId: Long) {
         heartbeatChorusRoomInfo = info
     }
 
+    /** The room's family activities' count-down (the chat's activity cards follow it): none, as no file of the first commit starts one. */
+    fun getActivityCountdownController(): com.lorrenia.ktvlib.controller.ActivityCountdownController? = null
+
     fun addListener(listener: RoomJoinListener) {
         if (!listeners.contains(listener)) listeners.add(listener)
     }

@@ -7,13 +7,31 @@ import com.lorrenia.quasato.online.proto.SendRoomMessageRequest
 import com.lorrenia.quasato.online.proto.TinyPacket
 import com.lorrenia.quasato.online.smgateway.SMGatewayManager
 import com.lorrenia.quasato.online.smgateway.bean.JoinRoomRequest
+import com.lorrenia.quasato.online.smgateway.bean.MultiVideoNotify
 import com.lorrenia.quasato.online.smgateway.bean.command.RoomMessageCommand
 import com.lorrenia.quasato.online.smgateway.bean.response.JoinRoomRes
 import com.lorrenia.quasato.online.smgateway.bean.roompk.KtvRoomPkApplyNotify
 import com.lorrenia.quasato.online.smgateway.bean.roompk.KtvRoomPkExpiredNotify
 import com.lorrenia.quasato.online.smgateway.bean.roompk.KtvRoomPkStartNotify
+import com.lorrenia.quasato.online.smgateway.bean.roompk.KtvRoomPkMuteNotify
 import com.lorrenia.quasato.online.smgateway.bean.roompk.KtvRoomPkStopNotify
 import com.lorrenia.quasato.online.smgateway.bean.roompk.KtvRoomPkUpdateNotify
+import com.lorrenia.quasato.online.smgateway.bean.roompk.KtvRoomPkSettingChangeNotify
+import com.lorrenia.quasato.online.smgateway.bean.KtvRoomIntimacyStatusChangeNotify
+import com.lorrenia.quasato.online.smgateway.bean.RoomRewardMsg
+import com.lorrenia.quasato.online.smgateway.bean.notify.ApplyJoinSeatNotify
+import com.lorrenia.quasato.online.smgateway.bean.notify.SetApplySeatTypeNotify
+import com.lorrenia.quasato.online.smgateway.bean.teamfight.TeamFightModeChangeNotify
+import com.lorrenia.quasato.online.smgateway.bean.teamfight.TeamFightStatusNotify
+import com.lorrenia.quasato.ktv.bean.KtvFamilyRoomPrivilegeMsg
+import com.lorrenia.quasato.ktv.bean.RoomExpBuff
+import com.lorrenia.quasato.ktv.bean.StreamTypeChangedBean
+import com.lorrenia.quasato.online.smgateway.bean.incrsync.IncrSyncOtherRoomSeatChange
+import com.lorrenia.quasato.online.smgateway.bean.incrsync.IncrSyncRoomChorusSong
+import com.lorrenia.quasato.online.smgateway.bean.incrsync.IncrSyncRoomGameKtv
+import com.lorrenia.quasato.online.smgateway.bean.incrsync.IncrSyncRoomGift
+import com.lorrenia.quasato.online.smgateway.bean.incrsync.IncrSyncRoomProp
+import com.lorrenia.quasato.online.smgateway.bean.incrsync.IncrSyncRoomSeatChange
 import com.lorrenia.ktvlib.grabmic.bean.GrabMicEffectNotify
 import com.lorrenia.ktvlib.grabmic.bean.GrabMicGameErrorNotify
 import com.lorrenia.ktvlib.grabmic.bean.GrabMicGameStartNotify
@@ -31,6 +49,7 @@ import com.google.gson.Gson
 import com.lorrenia.gateway.helper.GatewayHelper
 import com.lorrenia.ktvlib.magicstage.viewmodel.MagicStageSingViewModel
 import com.lorrenia.quasato.online.smgateway.bean.response.IncrSyncRes
+import com.lorrenia.quasato.online.smgateway.bean.incrsync.IncrSyncRoomModeChange
 import ixviria.AbstractRoomServer
 import syncconfig.SyncConfig
 import viewmodel.NumberBombViewModel
@@ -40,10 +59,12 @@ import com.lorrenia.ktvlib.chorus.viewmodel.ChorusRoomViewModel
  * A KTV room's link to its gateway (the room server on ixviria.AbstractRoomServer, which nothing subclassed): entering
  * the room connects to the gateway its answer names (the room's `gateway` and `group`) and joins the room there
  * (JoinRoomRequest); the join's answer becomes the room's (its token goes with the room's requests and its heartbeat),
- * and a room message from another member reaches the room's pages (900401), a room PK's notify (700220-700224, its
- * bean's JSON), a grab-mic game's (900450-900462, the same), a magic stage notify (900440-900449, the same) and a
- * chorus room's (ChorusRoomViewModel.NOTIFIES) as its own message, a packet of the room's state sync (33554947) as that
- * message. Leaving the room stops it.
+ * and a room message from another member reaches the room's pages (900401), a room PK's notify (700220-700224,
+ * 700241, 700242, its bean's JSON), a grab-mic game's (900450-900462, the same), a magic stage notify (900440-900449,
+ * the same), a chorus room's (ChorusRoomViewModel.NOTIFIES), the watch-video room's video notify (700233, the same)
+ * and the room's other notifies its pages read (ROOM_NOTIFIES, the same) as its own message, a packet of the room's
+ * state sync (33554947) as the message its pages read it under (INCR_SYNC_MESSAGES; another packet as that sync's
+ * message; a room mode change also as the room event of type 8). Leaving the room stops it.
  */
 class KtvRoomServer private constructor(roomId: Long, private var onJoined: ((JoinRoomRes?) -> Unit)?) :
     AbstractRoomServer(roomId) {
@@ -53,18 +74,29 @@ class KtvRoomServer private constructor(roomId: Long, private var onJoined: ((Jo
 
     override fun getSyncConfig() = SyncConfig(mapOf(ROOM_MESSAGE to ::onRoomMessage, NumberBombViewModel.NOTIFY to { data ->
         KtvRoomManager.getRoomController(getRoomId()).onRoomNotify(NumberBombViewModel.NOTIFY, data)
-    }, INCR_SYNC to ::onIncrSync) + (PK_NOTIFIES + GRAB_MIC_NOTIFIES + MagicStageSingViewModel.NOTIFIES + ChorusRoomViewModel.NOTIFIES)
+    }, INCR_SYNC to ::onIncrSync) + (PK_NOTIFIES + GRAB_MIC_NOTIFIES + MagicStageSingViewModel.NOTIFIES + ChorusRoomViewModel.NOTIFIES +
+        ROOM_NOTIFIES + (VIDEO_NOTIFY to MultiVideoNotify::class.java))
         .mapValues { (type, bean) -> { data: ByteArray -> onJsonNotify(type, bean, data) } })
 
     /**
-     * The gateway's sync of the room's state (IncrSyncRes): each packet whose type a registrar names (the heartbeat
-     * chorus's `heartbeat_chorus`) reaches the room's listeners, read by its class, as this message.
+     * The gateway's sync of the room's state (IncrSyncRes): each packet whose type a registrar names reaches the room's
+     * listeners, read by its class, as the message its pages read that class under (a seat change 720101, ...), else
+     * (the heartbeat chorus's `heartbeat_chorus`) as this message.
      */
     private fun onIncrSync(data: ByteArray) {
         GatewayHelper.init()
         IncrSyncRes(data).packetList?.forEach { packet ->
-            packet.data?.let { KtvRoomManager.getRoomController(getRoomId()).sendMessage(INCR_SYNC, it) }
+            packet.data?.let { KtvRoomManager.getRoomController(getRoomId()).sendMessage(INCR_SYNC_MESSAGES[it.javaClass] ?: INCR_SYNC, it) }
+            (packet.data as? IncrSyncRoomModeChange)?.let { onRoomModeChanged(it) }
         }
+    }
+
+    /** The room switched to another mode: the room, now of that mode, is posted as the room event of type 8 that its content page switches on. */
+    private fun onRoomModeChanged(change: IncrSyncRoomModeChange) {
+        val room = KtvRoomManager.getRoomExtra(getRoomId()).room ?: return
+        room.roomMode = change.mode
+        room.subRoomMode = change.subMode
+        bus.EventBus.getInstance().post(event.RoomEvent(getRoomId(), room, 8))
     }
 
     /** A room notify (its bean's JSON) reaches the room's pages as its own message, read as that bean. */
@@ -107,7 +139,7 @@ class KtvRoomServer private constructor(roomId: Long, private var onJoined: ((Jo
         val request = SendRoomMessageRequest.parseFrom(data)
         val packet = TinyPacket.parseFrom(request.message.data)
         KtvRoomManager.getRoomController(getRoomId()).sendMessage(
-            900401, RoomMessageCommand(packet.type, packet.content, fromNickName = request.fromNickName)
+            900401, RoomMessageCommand(packet.type, packet.content, fromNickName = request.fromNickName, sysExtra = packet.sysExtra)
         )
     }
 
@@ -123,7 +155,24 @@ class KtvRoomServer private constructor(roomId: Long, private var onJoined: ((Jo
         /** The room's state sync that the gateway pushes (a guess between the two types the registrars read as IncrSyncRes). */
         private const val INCR_SYNC = 33554947
         private val PK_NOTIFIES = mapOf(700220 to KtvRoomPkApplyNotify::class.java, 700221 to KtvRoomPkExpiredNotify::class.java,
-            700222 to KtvRoomPkStartNotify::class.java, 700223 to KtvRoomPkStopNotify::class.java, 700224 to KtvRoomPkUpdateNotify::class.java)
+            700222 to KtvRoomPkStartNotify::class.java, 700223 to KtvRoomPkStopNotify::class.java, 700224 to KtvRoomPkUpdateNotify::class.java,
+            700241 to KtvRoomPkMuteNotify::class.java, 700242 to KtvRoomPkSettingChangeNotify::class.java)
+        /**
+         * The room's other notifies (their bean's JSON) that its pages read, by the message each page reads (the
+         * gateway's types are guesses, as the PK's: no file names them): the family room's privilege, the stream
+         * type, the intimacy switch, a reward, the room's experience boost, a team fight's mode and round, how seats are
+         * taken and a seat application's change (900406, 900407: the types their beans name).
+         */
+        private val ROOM_NOTIFIES = mapOf(700216 to StreamTypeChangedBean::class.java, 700217 to KtvFamilyRoomPrivilegeMsg::class.java,
+            700232 to KtvRoomIntimacyStatusChangeNotify::class.java, 700235 to RoomRewardMsg::class.java, 700239 to RoomExpBuff::class.java,
+            700248 to TeamFightModeChangeNotify::class.java, 700249 to TeamFightStatusNotify::class.java,
+            900406 to SetApplySeatTypeNotify::class.java, 900407 to ApplyJoinSeatNotify::class.java)
+        /** The room's state sync's packets, by their class, as the messages the room's pages read them under. */
+        private val INCR_SYNC_MESSAGES: Map<Class<*>, Int> = mapOf(IncrSyncRoomSeatChange::class.java to 720101, IncrSyncOtherRoomSeatChange::class.java to 720104,
+            IncrSyncRoomChorusSong::class.java to 700237, IncrSyncRoomGift::class.java to 810006, IncrSyncRoomProp::class.java to 810007,
+            IncrSyncRoomGameKtv::class.java to 820007)
+        /** The watch-video room's video notify: the host's play, pause or stop, for the player page (YouTubePlayerFragment). */
+        private const val VIDEO_NOTIFY = 700233
         /**
          * The grab-mic game's notifies (their bean's JSON), handed to the room as their own messages. The types are
          * guesses: no file names them.

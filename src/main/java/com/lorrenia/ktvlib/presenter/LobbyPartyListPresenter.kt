@@ -1,7 +1,7 @@
 package com.lorrenia.ktvlib.presenter
 
 import contract.LobbyPartyCard
-import com.lorrenia.quasato.general.base.PagePresenter as PagedDataPresenter
+import com.lorrenia.quasato.general.base.PagedDataPresenter
 import com.lorrenia.quasato.general.base.PageDataSource
 
 /**

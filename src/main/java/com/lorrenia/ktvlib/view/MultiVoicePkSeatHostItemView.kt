@@ -10,5 +10,5 @@ class MultiVoicePkSeatHostItemView(context: Context, attributeSet: AttributeSet?
     /**
      * All PK seat behaviour is inherited; only the inflated layout differs.
      */
-    override fun getLayoutId() = R.layout.X8
+    override fun getLayoutId() = R.layout.multi_voice_pk_seat_host_item
 }

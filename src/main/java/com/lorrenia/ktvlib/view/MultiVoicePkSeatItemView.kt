@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
 import com.lorrenia.ktvlib.R
-import com.lorrenia.ktvlib.manage.KtvRoomManager
+import app.AppHolder
 import com.lorrenia.quasato.core.toolkit.NumberFormatUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
@@ -38,7 +38,7 @@ open class MultiVoicePkSeatItemView(
         // isSelfRoom defaults to true when the attribute is absent. It is read before the styling
         // below, which depends on it.
         context.obtainStyledAttributes(attrs, R.styleable.e0).also {
-            isSelfRoom = it.getBoolean(R.styleable.f0, true)
+            isSelfRoom = it.getBoolean(R.styleable.e0_f0, true)
         }.recycle()
         setMvpStyle(null)
         vSeatBackground?.setBackgroundResource(getEmptySeatBackground())
@@ -48,7 +48,7 @@ open class MultiVoicePkSeatItemView(
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.Y8
+        return R.layout.multi_voice_pk_seat_item
     }
 
     override fun shouldHideSkin(): Boolean {
@@ -67,7 +67,7 @@ open class MultiVoicePkSeatItemView(
         } else {
             // A seat of the other room shows muted when that room is muted or the seat itself is
             val isOtherRoomMute =
-                KtvRoomManager.getPkRoom(model.roomId).getPkStatus()?.isMuteOtherRoom() == true
+                AppHolder.getRoomManager().getRoomPkStatus()?.isMuteOtherRoom == true
                         || model.seatStatus == 1
             if (isOtherRoomMute) {
                 showMuteIcon()
@@ -85,10 +85,7 @@ open class MultiVoicePkSeatItemView(
         try {
             vUserAvatar?.visibility = View.VISIBLE
             setMvpStyle(userInfo)
-            vUserAvatar?.applyAvatarData(
-                userInfo.profile_image, isVerified = -1, roomId = null, gender = 0,
-                pendant = null, honourIcon = userInfo.extraBean.honourIcon
-            )
+            vUserAvatar?.setAvatarInfo(userInfo.profile_image, -1, honourIcon = userInfo.extraBean.honourIcon)
         } catch (e: Exception) {
             e.printStackTrace()
         } catch (e: OutOfMemoryError) {
@@ -100,22 +97,21 @@ open class MultiVoicePkSeatItemView(
     private fun setMvpStyle(userInfo: UserInfo?) {
         // A null user always gets the non-MVP style.
         if (userInfo != null && isMvpSeat(userInfo.uid)) {
-            vUserAvatar?.setAvatarBorder(R.color.C, 1f)
+            vUserAvatar?.setBorder(R.color.C, 1f)
             tvUserStarCount?.setTextColor(Color.parseColor("#F8E89A"))
             vUserStarContainer?.setBackgroundResource(R.drawable.G0)
             vMvpFlag?.visibility = View.VISIBLE
         } else {
             tvUserStarCount?.setTextColor(ResourceUtils.getColor(com.lorrenia.quasato.shared.resource.R.color.M1))
             vMvpFlag?.visibility = View.INVISIBLE
-            vUserAvatar?.setAvatarBorder(if (isSelfRoom) R.color.E else R.color.D, 0.5f)
+            vUserAvatar?.setBorder(if (isSelfRoom) R.color.E else R.color.D, 0.5f)
             vUserStarContainer?.setBackgroundResource(if (isSelfRoom) R.drawable.E0 else R.drawable.C0)
         }
     }
 
     private fun isMvpSeat(uid: Long): Boolean {
-        // Without a seat item, the PK room is looked up with room id 0.
-        val roomId = seatItem?.roomId ?: 0L
-        val screenPkStatus = KtvRoomManager.getPkRoom(roomId).getPkStatus()?.screenPkStatus
+        // The PK status is the joined room's (screen PK: one side is this room).
+        val screenPkStatus = AppHolder.getRoomManager().getRoomPkStatus()?.screenPkStatus
         // Each side checks its own MVP uid. With no PK status the uid is null and never matches.
         val mvpUid = if (isSelfRoom) screenPkStatus?.seatMvpUid else screenPkStatus?.otherSeatMvpUid
         return mvpUid != null && uid == mvpUid
@@ -143,7 +139,7 @@ open class MultiVoicePkSeatItemView(
         ivSeatIcon?.visibility = View.INVISIBLE
         tvUserStarCount?.text = bean.pkScore.toString()
         vPkScoreIcon?.setImageDrawable(
-            PkScoreIconProvider.getIcon(KtvRoomManager.getPkRoom(bean.roomId).getPkStatus()?.curPkScoreType ?: 0)
+            PkScoreIconProvider.getIcon(AppHolder.getRoomManager().getRoomPkStatus()?.curPkScoreType ?: 0)
         )
         bean.apply {
             playSeatAnim(seatAnimation, seatAnimDuration)

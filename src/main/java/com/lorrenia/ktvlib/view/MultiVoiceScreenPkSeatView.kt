@@ -15,7 +15,7 @@ import com.lorrenia.quasato.online.smgateway.bean.incrsync.IncrSyncOtherRoomSeat
 import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatIntimacyRelation
 import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
 import com.lorrenia.quasato.online.smgateway.bean.numberbomb.SeatPunishAnimInfo
-import tk0.SeatListener
+import callback.FragmentCallback
 import zx.SeatTextUtils
 
 /**
@@ -37,14 +37,15 @@ class MultiVoiceScreenPkSeatView @JvmOverloads constructor(
     // 麦位列表
     private val pkSeatViews: MutableList<MultiVoicePkSeatItemView> = mutableListOf()
     private var seatItems: List<SeatItem> = ArrayList()
+    private val seatList = mutableListOf<SeatItem>()
 
     // region 属性
-    override val seatViewType: Int get() = 2
+    val seatViewType: Int get() = 2
     /**
      * Builds a fresh copy on every read, so changes to the returned map never reach
      * seatViewByUserId.
      */
-    override val userViewMap: HashMap<Long, Any> get() = HashMap<Long, Any>().apply {
+    override fun getUserViewMap(): HashMap<Long, Any?> = HashMap<Long, Any?>().apply {
         putAll(seatViewByUserId)
     }
     /**
@@ -58,7 +59,7 @@ class MultiVoiceScreenPkSeatView @JvmOverloads constructor(
 
     init {
         // Must run before initSeatViews, because findViewById needs the inflated children.
-        LayoutInflater.from(context).inflate(R.layout.q9, this, true)
+        LayoutInflater.from(context).inflate(R.layout.multi_voice_screen_pk_seat_view, this, true)
         initSeatViews()
         for (seatView in pkSeatViews) {
             // The handlers receive the item view, so they read its current seatItem when clicked
@@ -123,7 +124,7 @@ class MultiVoiceScreenPkSeatView @JvmOverloads constructor(
         val result = mutableListOf<SeatItem>()
         SeatItem.SEAT_IDS.forEach {
             result.add(SeatItem().apply {
-                this.roomId = roomId
+                this.roomId = roomId.toString()
                 this.seatId = it
                 this.seatNumberText = SeatTextUtils.formatSeatNumber(this.seatId)
                 this.seatIcon = R.drawable.w
@@ -132,14 +133,14 @@ class MultiVoiceScreenPkSeatView @JvmOverloads constructor(
         return result
     }
 
-    override fun onSeatListenerChanged(seatListener: SeatListener?) {
+    override fun onSeatListenerChanged(seatListener: FragmentCallback?) {
         // do nothing
     }
 
     /**
      * 标记正在说话的 view
      */
-    override fun setSpeaking(userId: Long, isSpeaking: Boolean) {
+    override fun setUserSpeaking(userId: Long, isSpeaking: Boolean) {
         // Users without a bound seat view are ignored.
         seatViewByUserId[userId]?.updateRipple()
     }
@@ -147,19 +148,19 @@ class MultiVoiceScreenPkSeatView @JvmOverloads constructor(
     /**
      * 显示互动消息
      */
-    override fun showEmojiMessage(seatId: Int, msgBean: EmojiMessageBean) {
+    override fun showEmoji(seatId: Int, msgBean: EmojiMessageBean) {
         // Resolves seatId to its user first. An empty seat has userId 0, which is never
         // registered, so nothing plays.
-        findSeatById(seatId)?.let { seatItem ->
+        seatList.find { it.seatId == seatId }?.let { seatItem ->
             seatViewByUserId[seatItem.userId]?.playEmojiAnimation(msgBean)
         }
     }
 
-    override fun showSeatEmoji(seatId: Int, msgBean: SeatEmojiMessageBean) {
+    fun showSeatEmoji(seatId: Int, msgBean: SeatEmojiMessageBean) {
         msgBean.userId?.let { seatViewByUserId[it]?.playSeatEmojiAnimation(msgBean) }
     }
 
-    override fun manualUpdateSeat(seatItem: SeatItem, payloads: Any?, seatSkin: KtvRoomSkinsBean.KtvSeatSkin?) {
+    override fun manualUpdateSeat(seatItem: SeatItem, payloads: Any?) {
         seatViewByUserId[seatItem.userId]?.run {
             // Any other payload leaves the view unchanged.
             when (payloads) {
@@ -182,7 +183,7 @@ class MultiVoiceScreenPkSeatView @JvmOverloads constructor(
         }
     }
 
-    override fun setEmptyIcon(emptyIcon: Int, skin: KtvRoomSkinsBean.KtvSeatSkin?) {
+    fun setEmptyIcon(emptyIcon: Int, skin: KtvRoomSkinsBean.KtvSeatSkin?) {
         // PK 模式下不处理
     }
 
@@ -216,7 +217,7 @@ class MultiVoiceScreenPkSeatView @JvmOverloads constructor(
         return true
     }
 
-    override fun updateIntimacyRelations(isOpen: Boolean, relationMap: Map<String, SeatIntimacyRelation>?) {
+    override fun updateIntimacy(isOpen: Boolean, relationMap: Map<String, SeatIntimacyRelation>) {
         // 亲密关系不在 PK 模式中展示
     }
 
@@ -242,6 +243,9 @@ class MultiVoiceScreenPkSeatView @JvmOverloads constructor(
         seatItems.find { it.userId == mvpUid }?.let {
             manualUpdateSeat(it, SeatUpdateType.SEAT_MVP_UPDATE)
         }
+    }
+
+    override fun clearAllSeats() {
     }
 
     interface OtherRoomSeatClickListener {
@@ -331,8 +335,8 @@ class MultiVoiceScreenPkSeatView @JvmOverloads constructor(
         if (userId != null && punishAnimInfo != null) {
             // Nothing plays if the user has no seat view.
             seatViewByUserId[userId]?.playSeatAnim(
-                anim = punishAnimInfo.anim,
-                untilTime = punishAnimInfo.untilTime
+                punishAnimInfo.anim,
+                punishAnimInfo.untilTime - System.currentTimeMillis()
             )
         }
     }

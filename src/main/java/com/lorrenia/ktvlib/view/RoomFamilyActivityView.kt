@@ -10,11 +10,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.lorrenia.ktvlib.R
-import com.lorrenia.ktvlib.controller.MatchGameViewModel
+import com.lorrenia.ktvlib.controller.ActivityCountdownController
+import com.lorrenia.ktvlib.controller.RoomController
+import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.ktv.bean.FamilyActivityBean
-import app.AppHolder
 
 class RoomFamilyActivityView @JvmOverloads constructor(
     context: Context,
@@ -29,7 +30,7 @@ class RoomFamilyActivityView @JvmOverloads constructor(
     private val ivSimmer: ImageView by bindView(R.id.gn)
 
     private var activity: FamilyActivityBean? = null
-    private var listener: MatchGameViewModel.ShareCardBase? = null
+    private var listener: ActivityCountdownController.CountdownListener? = null
 
     private val timeAnim by lazy {
         // Keyframes dip to 0.3, overshoot to 1.2 and end back at 1.0. The animator is created on
@@ -57,8 +58,11 @@ class RoomFamilyActivityView @JvmOverloads constructor(
         super.onDetachedFromWindow()
         // Unregisters under the current activity's id. This must run before the listener is
         // cleared, because the same listener is passed to the removal.
-        activity?.let {
-            (AppHolder.getMatchGameViewModel())?.removeListener(it.activityId, listener)
+        activity?.let { bean ->
+            listener?.let {
+                KtvRoomManager.getRoomController(RoomController.getCurrentRoomId()).getActivityCountdownController()
+                    ?.removeListener(bean.activityId, it)
+            }
         }
         // Dropped so the detached view keeps no callback.
         listener = null

@@ -21,7 +21,8 @@ import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
 import com.lorrenia.quasato.online.smgateway.bean.teamfight.TeamFightStatusNotify
 import com.lorrenia.quasato.shared.view.avatar.StableAvatarView
 import account.CurrentUserIdProvider
-import avatar.AvatarHelper
+import app.AppHolder
+import com.lorrenia.ktvlib.feature.teamfight.RoomViewModel
 
 /**
  * Seats are split into teams by seat index modulo 4: indices 0 and 3 are left team, 1 and 2 right
@@ -113,7 +114,7 @@ class TeamFightSeatItemView @JvmOverloads constructor(
 
         // A seat rebound mid-fight takes the room's current status, passed as user-driven so the
         // result image becomes visible.
-        val currentStatus = KtvRoomManager.getTeamFightStatusSource(bean.roomId).s0()
+        val currentStatus = KtvRoomManager.getViewModel(AppHolder.currentRoomId, RoomViewModel::class.java).getStatusNotify().value
         if (isRightTeamSeat()) {
             vTeamScore?.setBackgroundResource(R.drawable.G1)
         } else {
@@ -132,7 +133,7 @@ class TeamFightSeatItemView @JvmOverloads constructor(
     }
 
     private val currentStatus
-        get() = KtvRoomManager.getTeamFightStatusSource(seatItem?.roomId ?: 0L).s0()
+        get() = KtvRoomManager.getViewModel(AppHolder.currentRoomId, RoomViewModel::class.java).getStatusNotify().value
 
     /**
      * 主持人位无分数
@@ -179,7 +180,7 @@ class TeamFightSeatItemView @JvmOverloads constructor(
             // Only touches the avatar view when it is already inflated, so an empty seat does not
             // force inflation.
             if (isAvatarViewInflated()) {
-                avatarView?.visibility = GONE
+                getAvatarView()?.visibility = GONE
             }
             return
         }
@@ -193,12 +194,10 @@ class TeamFightSeatItemView @JvmOverloads constructor(
                 avatarUrl = ""
                 smallRes = null
             }
-            avatarView?.visibility = View.VISIBLE
-            stableAvatar?.bindAvatar(
-                avatarModel = AvatarHelper.toAvatarModel(userInfo),
-                numberType = -1, pendantUrl = avatarUrl,
-                packType = packType, webpResUrl = smallRes,
-                alphaFrameData = null
+            getAvatarView()?.visibility = View.VISIBLE
+            stableAvatar?.setAvatarWithBadge(
+                userInfo.profile_image, userInfo.verifiedType, avatarUrl,
+                packType, smallRes, false, userInfo.extraBean.honourIcon
             )
         } catch (e: Exception) {
             e.printStackTrace()
@@ -285,7 +284,7 @@ class TeamFightSeatItemView @JvmOverloads constructor(
         }
         // When not shown, the image is still loaded but left INVISIBLE so it keeps its layout
         // space.
-        if (isByUser || status.isFeedType()) {
+        if (isByUser || status.isFeedType) {
             ivFightResult?.setVisible()
         } else {
             ivFightResult?.setInvisible()

@@ -41,6 +41,30 @@ class MultiWatchPlayerViewModel : BaseRoomViewModel() {
 
     val controlsVisible = MutableLiveData<Boolean>()
 
+    /** Whether the user holds the host seat of the watch-video room (the player page rebuilds its player on a change). */
+    val hostMode = MutableLiveData<Boolean>()
+
+    val isHost: Boolean
+        get() = hostMode.value ?: false
+
+    /** The room's video status as the host last sent it: 0 none, 11 stopped, 12 playing, 13 paused. */
+    var hostStatus: Int = 0
+
+    /** The video's length in seconds. */
+    var videoDuration: Float = 0f
+
+    /** The speed the local player plays at (playbackRate is the host's). */
+    var playerRate: Float = 1f
+
+    /** Whether this video's load (its length, or an error) has been told once. */
+    var loadReported: Boolean = false
+
+    /** Whether videos may play without Wi-Fi. */
+    var playAllowed: Boolean = false
+
+    /** Stops the video on the player page. */
+    val stopEvent = MutableLiveData<Unit>()
+
     /** Whether the room's games pause for the watch player (the leo layer hides and stops loading); nothing pauses them yet. */
     val pauseLive = MutableLiveData(false)
 
@@ -89,6 +113,11 @@ class MultiWatchPlayerViewModel : BaseRoomViewModel() {
         videoStatus = null
         isMuted = false
         isSeeking = false
+        hostMode.value = null
+        hostStatus = 0
+        videoDuration = 0f
+        playerRate = 1f
+        loadReported = false
     }
 
 }

@@ -10,6 +10,7 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.online.bean.BaseResponseBean
 import com.lorrenia.quasato.online.bean.ReqState
 import com.lorrenia.quasato.online.bean.ReqStatusBean
+import com.lorrenia.quasato.online.bean.RoomModeDataBean
 import com.lorrenia.quasato.online.bean.RoomModeItemBean
 import com.lorrenia.quasato.online.bean.RoomModeOptionBean
 import com.lorrenia.quasato.online.bean.RoomModeOptionResponse
@@ -44,10 +45,10 @@ class RoomModeViewModel : BaseViewModel() {
      * @param modeBean 目标房间模式，切换成功后跳转其deeplink
      */
     fun changeRoomMode(roomId: Long, modeBean: RoomModeItemBean) {
-        changeModeStatus.m(ReqStatusBean(ReqState.LOADING))
+        changeModeStatus.postValue(ReqStatusBean(ReqState.LOADING))
         val callback = object : ResponseCallback<BaseResponseBean<RoomModeOptionResponse>>() {
             override fun onApiError(errorCode: Int, message: String?) {
-                changeModeStatus.m(ReqStatusBean(ReqState.FAIL, errorCode, message))
+                changeModeStatus.postValue(ReqStatusBean(ReqState.FAIL, errorCode, message))
             }
 
             override fun onFinish() {}
@@ -55,7 +56,7 @@ class RoomModeViewModel : BaseViewModel() {
             override fun onNetError(tr: Throwable) {
                 // A network failure carries only the generic network_error string and no error
                 // code.
-                changeModeStatus.m(ReqStatusBean(ReqState.FAIL, errorMsg = ResourceUtils.getString(R.string.network_error)))
+                changeModeStatus.postValue(ReqStatusBean(ReqState.FAIL, errorMsg = ResourceUtils.getString(R.string.network_error)))
             }
 
             override fun onSuccess(bean: BaseResponseBean<RoomModeOptionResponse>?) {
@@ -63,16 +64,16 @@ class RoomModeViewModel : BaseViewModel() {
                 // tip from the response travels in errorMsg.
                 if (bean != null && bean.isSuccess) {
                     AppPrefs.setAutoDownload(true)
-                    deeplinkLive.m(modeBean.deeplink)
-                    changeModeStatus.m(ReqStatusBean(ReqState.SUCCESS, errorMsg = bean.data?.tip))
+                    deeplinkLive.postValue(modeBean.deeplink)
+                    changeModeStatus.postValue(ReqStatusBean(ReqState.SUCCESS, errorMsg = bean.data?.tip))
                 } else {
-                    changeModeStatus.m(ReqStatusBean(ReqState.FAIL, errorMsg = bean?.errorMsg))
+                    changeModeStatus.postValue(ReqStatusBean(ReqState.FAIL, errorMsg = bean?.errorMsg))
                 }
             }
         }
-        ApiServiceHolder.getApiService().changeRoomModeNew(RoomModeOptionBean(roomId, modeBean.modeKey))
-                .p(RxSchedulers.applySchedulers())
-                .d(callback)
+        ApiServiceHolder.apiService.changeRoomModeNew(RoomModeOptionBean(roomId, modeBean.modeKey))
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(callback)
         addDispose(callback.disposable)
     }
 
@@ -82,41 +83,42 @@ class RoomModeViewModel : BaseViewModel() {
     fun loadRoomModeList(roomId: Long) {
         // Load status codes set in this method: 0 means loading, 1 means the list is ready and 2
         // means failure.
-        roomModeLoadStatus.m(0)
+        roomModeLoadStatus.postValue(0)
         // The list is cleared before each request, so a reload does not append duplicates.
         // roomModeItems keeps its last value until the next successful load.
         roomModeList.clear()
-        val callback = object : ResponseCallback<BaseResponseBean<List<RoomModeItemBean>>>() {
+        val callback = object : ResponseCallback<BaseResponseBean<RoomModeDataBean>>() {
             override fun onApiError(errorCode: Int, message: String?) {
-                roomModeLoadStatus.m(2)
+                roomModeLoadStatus.postValue(2)
             }
 
             override fun onFinish() {}
 
             override fun onNetError(tr: Throwable) {
-                roomModeLoadStatus.m(2)
+                roomModeLoadStatus.postValue(2)
             }
 
-            override fun onSuccess(response: BaseResponseBean<List<RoomModeItemBean>>?) {
+            override fun onSuccess(response: BaseResponseBean<RoomModeDataBean>?) {
                 if (response != null && response.isSuccess) {
-                    val list = response.data
+                    // The API gives the modes in titled groups: their modes, in order.
+                    val list = response.data?.modeList?.flatMap { it?.element.orEmpty() }
                     // A successful response with a null or empty list still counts as failure (2),
                     // and roomModeItems is not updated.
                     if (!list.isNullOrEmpty()) {
                         roomModeList.addAll(list)
                         // The same list instance is set on every successful load.
-                        roomModeItems.m(roomModeList)
-                        roomModeLoadStatus.m(1)
+                        roomModeItems.postValue(roomModeList)
+                        roomModeLoadStatus.postValue(1)
                         return
                     }
                 }
-                roomModeLoadStatus.m(2)
+                roomModeLoadStatus.postValue(2)
             }
         }
-        ApiServiceHolder.getApiService()
+        ApiServiceHolder.apiService
                 .getRoomModeList(roomId)
-                .p(RxSchedulers.applySchedulers())
-                .d(callback)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(callback)
         addDispose(callback.disposable)
     }
 

@@ -35,6 +35,9 @@ public class EffectPlayModel implements Cloneable {
     // 发送礼物的用户
     public BaseUserModel fromUser;
 
+    // the send transaction this gift came from (a return salute names it)
+    public String transactionId;
+
     // 礼物接收用户的sid
     public long toUserId;
 

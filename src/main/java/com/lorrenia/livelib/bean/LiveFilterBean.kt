@@ -26,4 +26,9 @@ class LiveFilterBean(
 
     val filterPath: String?
         get() = resource
+
+    /** Back to the strength it comes with. */
+    fun reset() {
+        level = defaultLevel
+    }
 }

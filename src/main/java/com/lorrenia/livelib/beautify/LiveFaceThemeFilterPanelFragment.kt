@@ -6,7 +6,7 @@ import live.filter.LiveFilterPresenter
 import com.lorrenia.livelib.bean.LiveFilterBean
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
 import filterpanel.FilterPanelContract
-import filterres.FilterDisplayHelper
+import filterinfo.FilterDisplayHelper
 import kotlin.math.max
 
 class LiveFaceThemeFilterPanelFragment : LiveFilterPanelFragment() {
@@ -19,46 +19,46 @@ class LiveFaceThemeFilterPanelFragment : LiveFilterPanelFragment() {
         set(value) {
             field = value
             if (value == filterType) {
-                presenter.beautyFilter?.let { filterListener?.onFilterSelected(it, filterType) }
-                adjustCallback?.onAdjustStateChanged(isAdjustable)
+                presenter.beautyFilter?.let { filterListener?.onFilterChanged(it, filterType) }
+                adjustCallback?.onAdjustableChanged(isAdjustable)
                 presenter.beautyFilter?.let { beautyFilter ->
                     presenter.filter?.let { filter ->
-                        filterListener?.onFilterChanged(beautyFilter, filterType, filter)
+                        filterListener?.onSubFilterChanged(beautyFilter, filterType, filter)
                     }
                 }
             }
         }
 
     override fun showFilters(data: List<Any>, smooth: Boolean) {
-        setFilterData(data)
+        filterData = data
         val subFilterList = presenter.beautyFilter?.subFilterList
         // The first sub filter is the default selection, or 0 when there are no sub filters.
         subLevel = subFilterList?.get(0)?.filterType ?: 0
         if (subFilterList != null) {
             val subData = subFilterList.map { item ->
-                val name = if (item.name.isNullOrEmpty()) FilterDisplayHelper.getDefaultSubFilterName(item.filterType) else item.name
-                val icon: Any? = if (item.icon.isNullOrEmpty()) FilterDisplayHelper.getDefaultSubFilterIcon(item.filterType) else item.icon
+                val name = if (item.name.isNullOrEmpty()) FilterDisplayHelper.getName(item.filterType) else item.name
+                val icon: Any? = if (item.icon.isNullOrEmpty()) FilterDisplayHelper.getIcon(item.filterType) else item.icon
                 // 2 when no resource is needed or it is already prepared, else 0
-                val status = if (item.filterPath.isNullOrEmpty() || LiveFilterManager.hasResourcePrepared(item.filterType)) 2 else 0
+                val status = if (item.filterPath.isNullOrEmpty() || LiveFilterManager.hasFilter(item.filterType)) 2 else 0
                 // modified marks entries whose level differs from the default.
                 FilterPanelContract.ChatMessageEntry(item.filterType, icon, name, subLevel == item.filterType, status, item.level != item.defaultLevel)
             }
             if (smooth) {
-                val index = data.indexOfFirst { (it as FilterPanelContract.ChatMessageEntry).viewType == subLevel }
-                rvContent.scrollToCenter(index)
+                val index = subData.indexOfFirst { it.viewType == subLevel }
+                rvContent.smoothScrollToCenter(index)
             }
-            subMode = true
+            isSubMode = true
             if (selectedTab == filterType) {
-                presenter.beautyFilter?.let { filterListener?.onFilterSelected(it, filterType) }
-                adjustCallback?.onAdjustStateChanged(isAdjustable)
+                presenter.beautyFilter?.let { filterListener?.onFilterChanged(it, filterType) }
+                adjustCallback?.onAdjustableChanged(isAdjustable)
             }
             // Store subData before committing so later selection and level updates see the same
             // list.
             this.subData = subData
-            adapter.commitData(subData)
+            adapter.submitItems(subData)
             presenter.beautyFilter?.let { beautyFilter ->
                 presenter.filter?.let { filter ->
-                    filterListener?.onFilterChanged(beautyFilter, filterType, filter)
+                    filterListener?.onSubFilterChanged(beautyFilter, filterType, filter)
                 }
             }
         }
@@ -72,7 +72,7 @@ class LiveFaceThemeFilterPanelFragment : LiveFilterPanelFragment() {
         subData?.let {
             (presenter as LiveFilterPresenter).showSubFilterPage(it, position)
         }
-        adapter.commitData(subData)
+        adapter.submitItems(subData)
     }
 
     override fun highlightFilter(pos: Int) {
@@ -85,12 +85,12 @@ class LiveFaceThemeFilterPanelFragment : LiveFilterPanelFragment() {
             }
         }
         subData?.let { subData ->
-            presenter.beautyFilter?.let { filterListener?.onFilterSelected(it, filterType) }
+            presenter.beautyFilter?.let { filterListener?.onFilterChanged(it, filterType) }
             (presenter as LiveFilterPresenter).showSubFilterPage(subData, subLevel)
             // indexOfFirst gives -1 when nothing matches; the scroll index is clamped to 0.
             val index = max(0, subData.indexOfFirst { (it as FilterPanelContract.ChatMessageEntry).viewType == subLevel })
             rvContent.smoothScrollToPosition(index)
-            adapter.commitData(subData)
+            adapter.submitItems(subData)
         }
     }
 
@@ -101,7 +101,7 @@ class LiveFaceThemeFilterPanelFragment : LiveFilterPanelFragment() {
     }
 
     override fun reset() {
-        AnalyticsTracker.logEvent("live_beauty_reset_click")
+        AnalyticsTracker.track("live_beauty_reset_click", null)
         // Log the event, then reselect the current tab.
         presenter.selectFilter(selectedTab)
     }

@@ -14,7 +14,7 @@ import com.lorrenia.common.view.recyclerview.CenterLayoutManager
 import com.lorrenia.common.view.recyclerview.CenterRecyclerView
 import com.lorrenia.livelib.R
 import com.lorrenia.livelib.bean.LiveFilterBean
-import com.lorrenia.framework.analytics.AnalyticsTracker
+import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
 import com.lorrenia.quasato.core.mvp.MVPFragment
 import com.lorrenia.quasato.core.toolkit.showShortRes
 
@@ -116,7 +116,7 @@ open class LiveFilterPanelFragment : MVPFragment<LiveFilterPresenter, FilterView
      * 获取一级滤镜列表
      */
     val filterBeans: List<LiveFilterBean>
-        get() = presenter.filterItems
+        get() = presenter.getFilterItems()
 
     // 是否可调整
     val isAdjustable: Boolean
@@ -130,12 +130,12 @@ open class LiveFilterPanelFragment : MVPFragment<LiveFilterPresenter, FilterView
         // them.
         when (filterType) {
             0 -> presenter.showFilters(
-                arguments?.getSerializable("filter_list") as ArrayList<LiveFilterBean>?,
+                arguments?.getSerializable("filter_list") as ArrayList<LiveFilterBean>? ?: arrayListOf(),
                 selectedFilterId
             )
 
             1 -> presenter.showSubFilters(
-                arguments?.getSerializable("filter_list") as ArrayList<LiveFilterBean>?,
+                arguments?.getSerializable("filter_list") as ArrayList<LiveFilterBean>? ?: arrayListOf(),
                 selectedFilterId
             )
         }
@@ -153,7 +153,9 @@ open class LiveFilterPanelFragment : MVPFragment<LiveFilterPresenter, FilterView
         )
 
         // 设置适配器和监听器
-        adapter.setListener(this)
+        adapter.listener = object : app.filterpanel.FilterPanelContract.Listener {
+            override fun onFilterSelected(type: Int) = onItemSelected(type)
+        }
         rvContent.adapter = adapter
     }
 
@@ -192,12 +194,12 @@ open class LiveFilterPanelFragment : MVPFragment<LiveFilterPresenter, FilterView
     // FilterView 接口方法实现
     override fun showFilters(data: List<Any>, selected: Boolean) {
         this.filterData = data
-        adapter.setData(data)
+        adapter.submitItems(data)
 
         if (selected) {
             // 滚动到选中位置并居中
             val index = data.indexOfFirst { (it as FilterPanelContract.FilterItem).id == selectedFilterId }
-            rvContent.scrollToCenter(index)
+            rvContent.smoothScrollToCenter(index)
         }
 
         // 通知监听器
@@ -222,7 +224,7 @@ open class LiveFilterPanelFragment : MVPFragment<LiveFilterPresenter, FilterView
                 item.expanded = false
             }
         }
-        adapter.setData(filterData)
+        adapter.submitItems(filterData)
 
         filterData?.let {
             presenter.showFilterPage(it, filterId)
@@ -309,7 +311,7 @@ open class LiveFilterPanelFragment : MVPFragment<LiveFilterPresenter, FilterView
         val params = HashMap<String, Any>()
         params["defaultLevel"] = defaultValue
         params["currentLevel"] = currentLevel
-        AnalyticsTracker.getInstance().trackEvent(tabName, obj, sourceName, params)
+        AnalyticsTracker.track(tabName, params + mapOf("obj" to obj, "source" to sourceName))
     }
 
     /**

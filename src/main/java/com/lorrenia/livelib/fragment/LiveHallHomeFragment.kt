@@ -18,7 +18,6 @@ import com.lorrenia.livelib.room.dailycheck.view.TormeFenEntryView
 import com.lorrenia.livelib.room.dialog.LiveEntranceDialog
 import com.lorrenia.livelib.room.view.LiveFeedRecommendPositionView
 import com.lorrenia.quasato.core.mvp.base.BaseUshowFragment
-import com.lorrenia.quasato.core.toolkit.ext.subscribeQuietly
 import com.lorrenia.quasato.core.toolkit.showShort
 import com.lorrenia.quasato.core.toolkit.showShortRes
 import com.lorrenia.quasato.core.toolkit.date.DateFormatType
@@ -28,14 +27,14 @@ import com.lorrenia.quasato.user.model.LoginEvent
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ActivityUtils
 import com.lorrenia.quasato.core.toolkit.NetworkUtils
-import com.lorrenia.quasato.shared.analytics.PageViewTracker
-import com.lorrenia.quasato.user.tourist.TouristLoginHelper
+import com.lorrenia.quasato.shared.analytics.AnalyticsTracker as PageViewTracker
+import v31.DialogBuilder as TouristLoginHelper
 import app.flags.OpenFlag
 import app.live.dailycheck.TormeFenManager
 import app.tormefen.DailyCheckViewModel
 import app.prefs.AppPrefs
 import app.session.LoginSource
-import usersession.UserManager
+import com.lorrenia.quasato.user.UserManager
 import live.event.LiveHomeSwitchTabEvent
 import tabevent.SearchTypedComponent
 import httpcallback.ResponseCallback
@@ -44,11 +43,11 @@ import account.AccountManager2
 import analytics.AnalyticsTracker
 import liveapi.LiveHttpClient
 import livenav.LiveNavigator
-import vmfactory.ViewModelFactories
+import viewmodel.ViewModelFactories
 import rxkit.EventBus
-import rxkit.CacheManager
-import rxkit.NetworkCall
-import rxkit.RxUtils
+import cache.CacheManager
+import app.common.NetworkCall
+import rx.RxSchedulers as RxUtils
 import rxkit.SilentObserver
 
 class LiveHallHomeFragment : BaseUshowFragment(), ViewPager.OnPageChangeListener {
@@ -122,7 +121,7 @@ class LiveHallHomeFragment : BaseUshowFragment(), ViewPager.OnPageChangeListener
         // Without an activity no layout is inflated and ButterKnife never binds, so the lateinit
         // views stay unset.
         activity ?: return super.onCreateView(inflater, container, savedInstanceState)
-        val view = inflater.inflate(R.layout.A, container, false)
+        val view = inflater.inflate(R.layout.live_hall_home, container, false)
         ButterKnife.bind(this, view)
         return view
     }
@@ -153,10 +152,10 @@ class LiveHallHomeFragment : BaseUshowFragment(), ViewPager.OnPageChangeListener
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mTabLayout.setSnapOnTabClick(true)
-        mTabLayout.setOnTabSelectListener(object : y4.b_2 {
-            override fun Ri(position: Int) {}
+        mTabLayout.setOnTabSelectListener(object : com.flyco.tablayout.listener.OnTabSelectListener {
+            override fun onTabReselect(position: Int) {}
 
-            override fun Fb(position: Int) {
+            override fun onTabSelect(position: Int) {
                 // Tab clicks and page swipes both route here, so the red-tab hint clears whichever
                 // way the tab is reached.
                 handleRedTabSelected(position)
@@ -180,15 +179,15 @@ class LiveHallHomeFragment : BaseUshowFragment(), ViewPager.OnPageChangeListener
                 TormeFenManager.getInstance().setLastAutoShowTime(System.currentTimeMillis())
                 showCheckInDialog()
             } else {
-                viewModel?.checkGuestState()
+                viewModel?.loadConfig()
             }
         }
     }
 
     private fun subscribeCheckInEvent() {
-        addDisposable3(EventBus.getInstance().toObservable(OpenFlag::class.java)
-            .p0(yl0.a_2.a())
-            .F0 {
+        addDisposable(EventBus.getInstance().toObservable(OpenFlag::class.java)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe {
                 // This uses the same gate as onViewCreated, but guests are skipped without any
                 // state check.
                 if (TormeFenManager.getInstance().shouldAutoShowFeedDialog() && !UserManager.isGuest()) {
@@ -230,7 +229,7 @@ class LiveHallHomeFragment : BaseUshowFragment(), ViewPager.OnPageChangeListener
         if (pagerAdapter == null) {
             // The first bind creates the adapter with the target page. Later binds only swap the
             // category list and refresh the tab strip.
-            pagerAdapter = MvpView(childFragmentManager, pageSource, dataList, targetIndex)
+            pagerAdapter = MvpView(childFragmentManager, source, dataList, targetIndex)
             mViewPager.adapter = pagerAdapter
             // Keeps up to three pages on each side of the current one alive.
             mViewPager.offscreenPageLimit = 3
@@ -239,7 +238,7 @@ class LiveHallHomeFragment : BaseUshowFragment(), ViewPager.OnPageChangeListener
             mTabLayout.setViewPager(mViewPager)
         } else {
             pagerAdapter?.updateCategories(dataList)
-            mTabLayout.u()
+            mTabLayout.notifyDataSetChanged()
         }
 
         mViewPager.currentItem = targetIndex
@@ -273,9 +272,9 @@ class LiveHallHomeFragment : BaseUshowFragment(), ViewPager.OnPageChangeListener
             return
         }
         if (UserManager.isGuest()) {
-            TouristLoginHelper(context)
+            TouristLoginHelper(requireContext())
                 .requestLogin(true, LoginSource)
-                .d(SilentObserver())
+                .subscribe(SilentObserver())
         } else {
             requestCreateLive()
         }
@@ -283,7 +282,7 @@ class LiveHallHomeFragment : BaseUshowFragment(), ViewPager.OnPageChangeListener
 
     private fun onCheckInPopupClick(view: View) {
         AnalyticsTracker.getInstance().logClick("live_hall", "check_in_popup_click", "", null)
-        TormeFenManager.getInstance().checkIn(activity) { showCheckInDialog() }
+        TormeFenManager.getInstance().checkLoginThen(activity) { showCheckInDialog() }
     }
 
     private fun trackOtherEvent(eventName: String) {
@@ -298,23 +297,23 @@ class LiveHallHomeFragment : BaseUshowFragment(), ViewPager.OnPageChangeListener
 
     private fun trackPopularLive() {
         val bundle = HashMap<String, Any>()
-        AnalyticsTracker.getInstance().logVisit("popular_live", "live_module", pageSource, bundle)
+        AnalyticsTracker.getInstance().logVisit("popular_live", "live_module", source, bundle)
     }
 
     private fun subscribeLiveEvents() {
-        addDisposable3(UserManager.observeLoginEvent().F0 { onLoginStateChanged(it!!) })
-        addDisposable3(EventBus.getInstance().toObservable(LiveHomeSwitchTabEvent::class.java)
-            .p0(yl0.a_2.a())
-            .F0 { tabEvent ->
+        addDisposable(UserManager.observeLoginEvent().subscribe { onLoginStateChanged(it!!) })
+        addDisposable(EventBus.getInstance().toObservable(LiveHomeSwitchTabEvent::class.java)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe { tabEvent ->
                 val totalCount = pagerAdapter?.count ?: 0
                 // When no adapter exists the count is 0, so every switch event is ignored until
                 // categories are bound.
-                if (tabEvent.position >= totalCount) return@F0
-                mViewPager.setCurrentItem(tabEvent.position)
+                if (tabEvent.index >= totalCount) return@subscribe
+                mViewPager.setCurrentItem(tabEvent.index)
             })
-        addDisposable3(EventBus.getInstance().toStickyObservable(SearchTypedComponent::class.java)
-            .p0(yl0.a_2.a())
-            .F0 { event ->
+        addDisposable(EventBus.getInstance().toStickyObservable(SearchTypedComponent::class.java)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe { event ->
                 if (pendingPositionEvent == null) {
                     pendingPositionEvent = event
                     EventBus.getInstance().removeSticky(SearchTypedComponent::class.java)
@@ -355,7 +354,7 @@ class LiveHallHomeFragment : BaseUshowFragment(), ViewPager.OnPageChangeListener
     }
 
     private fun applyConfig(response: LiveIndexConfigResponse) {
-        mContentContainer.showContent()
+        mContentContainer.showContentState()
         bindCategories(response)
     }
 
@@ -370,12 +369,12 @@ class LiveHallHomeFragment : BaseUshowFragment(), ViewPager.OnPageChangeListener
     }
 
     private fun showNetworkError() {
-        mContentContainer.showNoNetwork(ResourceUtils.getString(com.lorrenia.quasato.onlinelib.R.string.q1))
+        mContentContainer.showWarningMessage(ResourceUtils.getString(com.lorrenia.quasato.onlinelib.R.string.q1))
         mContentContainer.setWarningButtonText(ResourceUtils.getString(com.lorrenia.quasato.onlinelib.R.string.z0))
     }
 
     private fun showErrorMessage(errorCode: Int) {
-        mContentContainer.showWarning(ResourceUtils.getString(com.lorrenia.quasato.onlinelib.R.string.p1))
+        mContentContainer.showWarningMessage(ResourceUtils.getString(com.lorrenia.quasato.onlinelib.R.string.p1))
         mContentContainer.setWarningButtonText(ResourceUtils.getString(com.lorrenia.quasato.onlinelib.R.string.z0))
     }
 
@@ -395,7 +394,7 @@ class LiveHallHomeFragment : BaseUshowFragment(), ViewPager.OnPageChangeListener
                 applyConfig(response)
                 // Stores the response under the key that loadInitialData reads on its next cold
                 // start.
-                subscribeQuietly(CacheManager.getInstance().put("live_hall_home_data_cache", response))
+                CacheManager.getInstance().put("live_hall_home_data_cache", response)
             }
 
             override fun onNetworkError(tr: Throwable) {
@@ -416,11 +415,11 @@ class LiveHallHomeFragment : BaseUshowFragment(), ViewPager.OnPageChangeListener
 
         LiveHttpClient.api()
             .getLiveIndexConfig()
-            .l0 {
+            .map {
                 recordDefaultTabs(it)
             }
-            .p(RxUtils.applySchedulers())
-            .L0(responseCallback)?.let { addDisposable3(it.getDisposable()) }
+            .compose(RxUtils.applySchedulers())
+            .subscribeWith(responseCallback).let { addDisposable(it.getDisposable()) }
     }
 
     private fun fetchCreateLiveConfig() {
@@ -454,7 +453,7 @@ class LiveHallHomeFragment : BaseUshowFragment(), ViewPager.OnPageChangeListener
                             trackOtherEvent("golive")
                         }
                     }
-                    subscribeQuietly(CacheManager.getInstance().put("live_hall_home_data_cache", response))
+                    CacheManager.getInstance().put("live_hall_home_data_cache", response)
                 }
             }
 
@@ -466,16 +465,16 @@ class LiveHallHomeFragment : BaseUshowFragment(), ViewPager.OnPageChangeListener
 
         LiveHttpClient.api()
             .getLiveIndexConfig()
-            .l0 {
+            .map {
                 // This also updates the tab indices, but nothing is rebound on this path.
                 recordDefaultTabs(it)
             }
-            .p(RxUtils.applySchedulers())
-            .L0(responseCallback)?.let { addDisposable3(it.getDisposable()) }
+            .compose(RxUtils.applySchedulers())
+            .subscribeWith(responseCallback).let { addDisposable(it.getDisposable()) }
     }
 
     private fun resetContentContainer() {
-        mContentContainer.showLoading()
+        mContentContainer.showLoadingIfHidden()
     }
 
     override fun getClassName() = "live_hall"
@@ -483,22 +482,22 @@ class LiveHallHomeFragment : BaseUshowFragment(), ViewPager.OnPageChangeListener
     private fun loadInitialData() {
         val cacheList = liveIndexConfig
         if (cacheList == null) {
-            RxUtils.readCache(
+            RxUtils.readCache<LiveIndexConfigResponse>(
                 "live_hall_home_data_cache",
                 object : TypeToken<LiveIndexConfigResponse>() {}.type
             )
-                .l0 {
+                .map {
                     recordDefaultTabs(it)
                 }
-                .p(RxUtils.applySchedulers())
-                .d(object : NetworkCall<LiveIndexConfigResponse>() {
+                .compose(RxUtils.applySchedulers())
+                .subscribe(object : NetworkCall<LiveIndexConfigResponse>() {
                     override fun onNext(response: LiveIndexConfigResponse?) {
                         liveIndexConfig = response
                     }
 
                     override fun onSubscribe(disposable: zl0.b_2?) {
                         super.onSubscribe(disposable)
-                        disposable?.let { addDisposable3(it) }
+                        disposable?.let { addDisposable(it) }
                     }
 
                     // The network fetch always runs after the cache read completes. Cached data,

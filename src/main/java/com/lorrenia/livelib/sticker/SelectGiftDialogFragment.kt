@@ -23,7 +23,7 @@ import com.lorrenia.quasato.core.toolkit.ext.isNullOrEmpty
 import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
 import d20.FamilyMomentPresenter
 import sz.SelectGiftBinding
-import yy.GiftActionListener
+import listener.GiftActionListener
 
 class SelectGiftDialogFragment : MVVMBaseDialogFragment<SelectGiftBinding>() {
 

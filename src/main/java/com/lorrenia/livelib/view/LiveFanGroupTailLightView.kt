@@ -17,7 +17,7 @@ import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import eventbus.AppEventBus
 import events.OpenDeeplinkEvent
-import imageload.DecodeFormat
+import com.bumptech.glide.load.DecodeFormat
 import room.RoomManager
 import router.DeepLinkRouter
 
@@ -40,7 +40,7 @@ class LiveFanGroupTailLightView(context: Context, attrs: AttributeSet?) : FrameL
     }
 
     fun bindTailLight(): Boolean {
-        RoomManager.getCurrentRoom().getFanGroupTailLightInfo()?.let {
+        RoomManager.getRoomConfig().fanGroupTailLightInfo?.let {
             // A tail with no background image is hidden and reported as not bound, even when a
             // title or icon is present.
             if (it.bgImage.isNullOrEmpty()) {
@@ -54,7 +54,7 @@ class LiveFanGroupTailLightView(context: Context, attrs: AttributeSet?) : FrameL
                     if (isContextAlive(binding.tvTitle.context)) Glide.with(binding.tvTitle) else null
                 // The background is fetched only when isContextAlive holds for the view's context.
                 // Otherwise the load is skipped, and the view stays visible with just the title.
-                requestManager?.asBitmap()?.load(bgImage)?.format(DecodeFormat.PREFER_ARGB_8888)?.k()
+                requestManager?.asBitmap()?.load(bgImage)?.format(DecodeFormat.PREFER_ARGB_8888)?.dontTransform()
                     ?.into(NinePatchTransformation(binding.tvTitle.context, binding.tvTitle))
             }
             it.icon?.let { icon ->

@@ -74,9 +74,10 @@ class MeActivity : SMBaseActivity() {
                 AppPrefs.setEnteredFromChannel(true)
                 val pageFrom = it.toInt()
                 EventBus.getInstance().post(UserItems(pageFrom))
-                // The login event is posted only for channel "2" when show_guide is also "1".
+                // The login event is posted only for channel "2" when show_guide is also "1"; sticky, as the
+                // feed pages opened after it read (and remove) it.
                 if (it == "2" && intent.getStringExtra("show_guide") == "1") {
-                    EventBus.getInstance().post(UserLoginEvent())
+                    EventBus.getInstance().postSticky(UserLoginEvent())
                 }
             } catch (e: Exception) {
             }

@@ -1209,6 +1209,11 @@ public interface ApiService {
     @GET("/api/v17/android/mld/{language}/phone/{density}/h5/recording/activity-share")
     Observable<RecordingActivityBean> getRecordingActivity(@Query("recording_id") String recordingId);
 
+    /** The recording's share activity for a share from [from] to a channel (the video share's first step). */
+    @GET("/api/v17/android/mld/{language}/phone/{density}/h5/recording/activity-share")
+    Observable<RecordingActivityBean> getRecordingActivity(@Query("recording_id") String recordingId, @Query("from") String from,
+                                                           @Query("share_channel") String shareChannel);
+
     @GET("/api/v17/android/mld/{language}/phone/{density}/recordings/{recording_id}/comment_list")
     Observable<CommentBean> getRecordingCommentList(@Path("language") String language, @Path("density") String density, @Path("recording_id") String recording_id, @Query("page_size") int page_size);
 

@@ -25,6 +25,9 @@ class SMAudioEffectBean(var effectId: Int = 0, var effectType: String = "", var 
     /** Whether the effect panels list it. */
     var isVisible: Boolean? = true
 
+    /** The engine's effect for this one: the super effect's reverb (hall or plate) as its panel picks it. */
+    var audioEffects: com.lorrenia.quasato.audio.basic.AudioEffects? = null
+
     /** Its price as the server last gave it (the effect list's badge). */
     var priceBean: SMAudioEffectPriceBean? = null
 

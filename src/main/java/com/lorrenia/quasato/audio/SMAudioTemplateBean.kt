@@ -26,6 +26,12 @@ class SMAudioTemplateBean(@SerializedName("id") val templateId: Long = 0,
     /** The 4:3 cover under the name the template rows read it by. */
     val cover43Url: String? get() = templateCover43Url
 
+    /** The price label shows to every user, not only to Pro users (the JSON key is a guess: no file names it). */
+    @SerializedName("always_show_label")
+    var alwaysShowLabel: Boolean = false
+
+    fun isAlwaysShowLabel(): Boolean = alwaysShowLabel
+
     /**
      * Reads fields in writeToParcel order. Nullable price, time and isNew values each come after a
      * 1/0 presence flag.

@@ -89,6 +89,13 @@ class MediaPlayerCore(context: Context) : MediaPlayer {
     val isPlaying: Boolean
         get() = exo.isPlaying
 
+    /** The decoded video's width and height in pixels; 0 before a video frame's size is known. */
+    val videoWidth: Int
+        get() = exo.videoSize.width
+
+    val videoHeight: Int
+        get() = exo.videoSize.height
+
     /** A muted player plays at no volume. */
     var isMuted = false
         set(value) {

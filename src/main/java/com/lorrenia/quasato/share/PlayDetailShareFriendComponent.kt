@@ -33,7 +33,7 @@ class PlayDetailShareFriendComponent :
     }
 
     override fun getViewHolder(parent: ViewGroup): ViewHolder {
-        val itemView = LayoutInflater.from(parent.context).inflate(R.layout.i, parent, false)
+        val itemView = LayoutInflater.from(parent.context).inflate(R.layout.play_detail_share_friend_item, parent, false)
         return ViewHolder(itemView)
     }
 

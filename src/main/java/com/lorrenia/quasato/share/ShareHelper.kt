@@ -21,6 +21,17 @@ import java.io.File
 /** Hands content to the system's share sheet, or to one app. */
 object ShareHelper {
 
+    /** The share type (its name) the user last shared a recording to. */
+    @JvmStatic
+    var lastShareType: String? = null
+        private set
+
+    /** Keeps [type] as the last share type. */
+    @JvmStatic
+    fun recordShareType(type: String) {
+        lastShareType = type
+    }
+
     /** A post's share sheet (ShareDialogHelper.showTweetDetailShareDialog). */
     @JvmStatic
     fun showTweetShare(

@@ -140,6 +140,9 @@ object UserManager {
 
     @JvmStatic fun getUserId(): String? = current?.userID
 
+    /** The live category the user's lists default to, from the remote settings ("live_default_category"); "" when unset. */
+    @JvmStatic fun getDefaultCategory(): String = app.config.RemoteConfigCenter.getConfig("live_default_category", String::class.java) ?: ""
+
     /** The signed-in user's request parameters (the live's requests carry them). */
     @JvmStatic fun getUserParams(): Map<String, Any?> = mapOf("user_id" to getUserId())
 
@@ -323,7 +326,7 @@ object UserManager {
     fun follow(tag: String, userId: String, event: String? = null, extra: Map<String, Any?>? = null): Observable<FollowResponseBean> =
         api().follow(userId, tag, event).doOnNext {
             if (it.isFriend) friends.add(userId)
-            followSubject.onNext(FollowEvent(userId, true, tag, it.isFriend, "", it.hasFollowed).apply { isFollowAction = true })
+            announceFollow(FollowEvent(userId, true, tag, it.isFriend, "", it.hasFollowed).apply { isFollowAction = true })
         }
 
     @JvmStatic
@@ -336,7 +339,7 @@ object UserManager {
     fun unfollow(tag: String, userId: String): Observable<FollowResponseBean> =
         api().unfollow(userId, tag).doOnNext {
             friends.remove(userId)
-            followSubject.onNext(FollowEvent(userId, false, tag).apply { isFollowAction = false })
+            announceFollow(FollowEvent(userId, false, tag).apply { isFollowAction = false })
         }
 
     /** Says hello to [userId] (the family members' message action; [tag] names the screen). */
@@ -349,7 +352,7 @@ object UserManager {
     /** Blocks [userId]; blocking also ends following, so the follow listeners hear an unfollow. */
     @JvmStatic
     fun block(tag: String, userId: String): Observable<FollowResponseBean> =
-        api().block(userId, tag).doOnNext { friends.remove(userId); followSubject.onNext(FollowEvent(userId, false, tag)) }
+        api().block(userId, tag).doOnNext { friends.remove(userId); announceFollow(FollowEvent(userId, false, tag)) }
 
     @JvmStatic fun blockUser(tag: String, userId: String): Observable<FollowResponseBean> = block(tag, userId)
 
@@ -358,6 +361,12 @@ object UserManager {
     @JvmStatic fun unblockUser(tag: String, userId: String): Observable<FollowResponseBean> = unblock(tag, userId)
 
     // ---- events ----
+
+    /** A follow change goes to the follow listeners and on the app's event bus, where the screens listen for it. */
+    private fun announceFollow(event: FollowEvent) {
+        followSubject.onNext(event)
+        bus.EventBus.getDefault().post(event)
+    }
 
     @JvmStatic fun followEvents(): Observable<FollowEvent> = followSubject
     @JvmStatic fun observeFollowEvents(): Observable<FollowEvent> = followSubject

@@ -3,11 +3,11 @@ package com.lorrenia.recorderinterfacelib.bean;
 import android.media.AudioManager;
 
 /**
- * An audio input mode: a sample rate, a channel count and a stream type, numbered by its place in
- * {@link #MODES}. A combination outside the table has mode -1.
+ * An audio input mode: a sample rate, a channel count and a stream type, numbered 1 to 8 by its place in
+ * {@link #MODES} (as the headset check's results are). A combination outside the table has mode -1.
  */
 public class DistortionModeBean {
-    /** Each row is sample rate, channel count, stream type; the row's index is its mode. */
+    /** Each row is sample rate, channel count, stream type; the row's index plus one is its mode. */
     private static final int[][] MODES = {
             {44100, 2, AudioManager.STREAM_MUSIC},
             {48000, 2, AudioManager.STREAM_MUSIC},
@@ -24,9 +24,9 @@ public class DistortionModeBean {
     private final int channelCount;
     private final int streamType;
 
-    /** The mode's settings; an unknown mode gives those of mode 0. */
+    /** The mode's settings; an unknown mode gives those of mode 1. */
     public DistortionModeBean(int mode) {
-        int[] row = MODES[mode >= 0 && mode < MODES.length ? mode : 0];
+        int[] row = MODES[mode >= 1 && mode <= MODES.length ? mode - 1 : 0];
         this.mode = mode;
         this.samplerate = row[0];
         this.channelCount = row[1];
@@ -51,7 +51,7 @@ public class DistortionModeBean {
     public static int getMode(int samplerate, int channelCount, int streamType) {
         for (int i = 0; i < MODES.length; i++) {
             if (MODES[i][0] == samplerate && MODES[i][1] == channelCount && MODES[i][2] == streamType) {
-                return i;
+                return i + 1;
             }
         }
         return -1;

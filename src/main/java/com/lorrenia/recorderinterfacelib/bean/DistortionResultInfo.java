@@ -87,14 +87,14 @@ public class DistortionResultInfo implements Parcelable {
         samplerate = modeBean.getSamplerate();
         channelCount = modeBean.getChannelCount();
         streamType = modeBean.getStreamType();
-        // Mode 2 at 44100 Hz, 1 channel, stream type 3 and adaptation type 0 gives
-        // "Mode2_44100_1_3_0". Different settings produce different names in the same directory.
+        // Mode 3 at 44100 Hz, 1 channel, stream type 3 and adaptation type 0 gives
+        // "Mode3_44100_1_3_0". Different settings produce different names in the same directory.
         fileName = "Mode" + mode + "_" + samplerate + "_" + channelCount + "_" + streamType + "_" + audioAdaptationType;
         StringBuilder pathBuilder = new StringBuilder(filePath);
         pathBuilder.append(File.separator);
         pathBuilder.append(fileName);
         // Each path copies the shared prefix, so suffixes do not pile up. An example is
-        // "dir/Mode2_44100_1_3_0.temp".
+        // "dir/Mode3_44100_1_3_0.temp".
         tempFilePath = new StringBuilder(pathBuilder).append(SUFFIX_TEMP).toString();
         wavFilePath = new StringBuilder(pathBuilder).append(SUFFIX_WAV).toString();
         encodedFilePath = new StringBuilder(pathBuilder).append(SUFFIX_M4A).toString();

@@ -23,13 +23,13 @@ import com.lorrenia.stvideosdk.core.common.VideoTemplateInfo
 
 import tuple.Pair2
 
-import capture.AlbumImageLoadUtil
-import capture.MvpView
-import capture.VolumeChangeListener
-import dialog.DownloadListener
-import dialog.TemplateListener
-import props.PropsDownload
-import config.CaptureConfig
+import callback.BgmSelectListener as AlbumImageLoadUtil
+import callback.ComposeProgressListener as MvpView
+import li.VolumeSettingsListener as VolumeChangeListener
+import download.DownloadListener
+import downloadlistener.TemplateDownloadListener as TemplateListener
+import com.lorrenia.quasato.general.props.DownloadManager as PropsDownload
+import captureconfig.CaptureConfig
 
 /**
  * Looked up as an ARouter provider; covers capture dialogs, drafts, synthesis and publishing.
@@ -61,12 +61,12 @@ interface ICaptureService : IProvider {
     fun synthesizeVideo(
         captureVideoInfo: CaptureVideoInfo,
         needDurationMs: Long,
-        captureSynthesisListener: MvpView
+        captureSynthesisListener: MvpView?
     ): CaptureComposeResult
 
     fun synthesizeDraft(
         seldaZaId: Long,
-        captureSynthesisListener: MvpView
+        captureSynthesisListener: MvpView?
     ): CaptureComposeResult
 
     fun isCaptureAvailable(): Boolean
@@ -82,19 +82,19 @@ interface ICaptureService : IProvider {
         promoteId: String?,
         bgmModel: CaptureAudioModel?,
         groupModel: CaptureGroupModel?,
-        currentPageName: String?,
+        currentPageName: String,
         sourceName: String,
-        captureSource: String,
+        captureSource: String?,
         avController: PlaybackController?,
         topicModel: TopicModel?,
         desc: String?,
-        publishFrom: String
+        publishFrom: String?
     ): BaseFragment
 
     fun synthesizeWithBgm(
         bgmAudioModel: CaptureAudioModel,
-        outFileDir: String,
-        captureSynthesisListener: MvpView
+        outFileDir: String?,
+        captureSynthesisListener: MvpView?
     ): CaptureComposeResult
 
     /**
@@ -103,41 +103,41 @@ interface ICaptureService : IProvider {
      */
     fun startPublishVideo(
         activity: Activity,
-        videoPath: String?,
+        videoPath: String,
         isVip: Boolean,
         fromPage: String,
         needDeleteFile: Boolean,
         topicModel: TopicModel?,
         desc: String?,
-        publishFrom: String
+        publishFrom: String?
     ): Boolean
 
     fun buildTemplateInfo(
-        captureGroupModel: CaptureGroupModel,
+        captureGroupModel: CaptureGroupModel?,
         needUserPosition: Boolean,
         addDefaultImage: Boolean
     ): VideoTemplateInfo?
 
     fun createTemplateDialog(
         tplId: Long,
-        tplBean: GroupTplBean,
-        listener: TemplateListener
+        tplBean: GroupTplBean?,
+        listener: TemplateListener?
     ): BaseDialogFragment
 
     fun createEditFragment(
-        desc: String,
-        selectTopic: TopicModel,
-        locationModel: LocationModel
+        desc: String?,
+        selectTopic: TopicModel?,
+        locationModel: LocationModel?
     ): Fragment
 
 
     fun createUrlListDialog(
-        id: String,
+        id: String?,
         urls: MutableList<String>,
-        listener: DownloadListener
-    ): BaseDialogFragment
+        listener: DownloadListener?
+    ): BaseDialogFragment?
 
-    fun createPropsDialog(props: Props, listener: PropsDownload.Listener): BaseDialogFragment
+    fun createPropsDialog(props: Props, listener: PropsDownload.DownloadListener?): BaseDialogFragment
 
     /**
      * First value is the validity flag; the second is nullable, so handle null.

@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import appconfig.AppConfig
 import bgmsynthesis.BgmSynthesisParams
 import bgmsynthesis.BgmSynthesizer
 import bgmsynthesis.ProgressCallback
@@ -14,15 +13,10 @@ import seldaza.SeldaZaConverter
 import seldaza.SeldaZaDao
 import seldaza.SeldaZaEntity
 import captureconfig.CaptureConfig
-import capturelistener.BgmSelectListener
-import capturelistener.SynthesisListener
-import capturelistener.VolumeChangeListener
+import callback.BgmSelectListener
+import callback.ComposeProgressListener as SynthesisListener
+import li.VolumeSettingsListener as VolumeChangeListener
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.raizlabs.android.dbflow.config.DatabaseConfig
-import com.raizlabs.android.dbflow.config.FlowConfig
-import com.raizlabs.android.dbflow.config.FlowManager
-import com.raizlabs.android.dbflow.config.capturelibGeneratedDatabaseHolder
-import com.quavarex.lego.factory.LegoFactory_capturelib
 import com.quasato.lorrenia.capturefacade.ICaptureService
 import com.quasato.lorrenia.capturefacade.bean.CaptureAudioModel
 import com.quasato.lorrenia.capturefacade.bean.CaptureComposeResult
@@ -30,13 +24,13 @@ import com.quasato.lorrenia.capturefacade.bean.CaptureGroupModel
 import com.quasato.lorrenia.capturefacade.bean.CaptureInfo
 import com.quasato.lorrenia.capturefacade.bean.CaptureVideoInfo
 import com.quasato.lorrenia.capturelib.capture.ui.CaptureDownloadDialog
-import com.quasato.lorrenia.capturelib.capture.ui.CaptureFragment
+import com.quasato.lorrenia.capturelib.capture.ui.CaptureNoBgmFragment as CaptureFragment
 import com.quasato.lorrenia.capturelib.capture.ui.VolumeControlDialogFragment
-import com.quasato.lorrenia.capturelib.talrivia.ui.BgmSelectDialogFragment
+import com.quasato.lorrenia.capturelib.talrivia.ui.BgmSongSelectFragmentDialog as BgmSelectDialogFragment
+import com.quasato.lorrenia.capturelib.talrivia.ui.DownloadBgmAudioFragment as UrlListDialogFragment
 import com.quasato.lorrenia.capturelib.talrivia.ui.PropsDownloadDialogFragment
-import com.quasato.lorrenia.capturelib.talrivia.ui.UrlListDialogFragment
 import com.quasato.lorrenia.capturelib.previewandedit.ui.CapturePreviewActivity
-import com.quasato.lorrenia.capturelib.previewandedit.ui.EditPageFragment
+import com.quasato.lorrenia.capturelib.previewandedit.ui.PublishEditExtraInfoFragment as EditPageFragment
 import com.quasato.lorrenia.capturelib.trimmer.TrimmerActivity
 import com.lorrenia.common.location.LocationModel
 import com.lorrenia.quasato.controller.PlaybackController
@@ -49,20 +43,16 @@ import com.lorrenia.quasato.general.bean.TopicModel
 import com.lorrenia.quasato.general.bean.tweet.GroupTplBean
 import com.lorrenia.quasato.general.props.model.Props
 import com.lorrenia.stvideosdk.core.common.VideoTemplateInfo
-import configimpl.CaptureConfigImpl
-import downloadlistener.DownloadListener
+import download.DownloadListener
 import downloadlistener.TemplateDownloadListener
 import java.io.File
-import launcher.ActivityLauncher
-import prefs.UserPrefs
-import propsdownload.PropsDownload
-import services.GoogleServices
+import com.lorrenia.quasato.general.props.DownloadManager as PropsDownload
 import templateinfo.TemplateInfoBuilder
 import tuple.Pair2
 import versioncheck.VersionChecker
 import videocompose.VideoComposeParams
 import videocompose.VideoComposer
-import videoutil.VideoUtils
+import com.lorrenia.quasato.core.toolkit.VideoUtils
 
 /**
  * Registered under this route path so ICaptureService can be looked up by path.
@@ -71,17 +61,12 @@ import videoutil.VideoUtils
 class CaptureProvider : ICaptureService {
 
     /**
-     * The database config is built from App.INSTANCE, so the context argument is not used. DBFlow
-     * gets the generated holder and a database named "capture".
+     * The database is opened from App.INSTANCE, so the context argument is not used. The capture
+     * drafts' database is CaptureDatabase; the capture's list models are registered at the Lego
+     * helper's start (LegoFactory_feature_capture).
      */
     override fun init(context: Context) {
-        com.quavarex.lego.a_2.b(LegoFactory_capturelib::class.java)
-        FlowManager.init(
-            FlowConfig.builder(App.INSTANCE)
-                .addDatabaseHolder(capturelibGeneratedDatabaseHolder::class.java)
-                .addDatabaseConfig(DatabaseConfig.builder(CaptureDatabase::class.java).databaseName("capture").build())
-                .build()
-        )
+        CaptureDatabase.getInstance()
     }
 
     override fun createCaptureFragment(
@@ -101,19 +86,19 @@ class CaptureProvider : ICaptureService {
         publishFrom: String?
     ): BaseFragment {
         // The argument order here differs from this method's parameters. propsId follows
-        // groupModel, and captureSource and promoteId move after avController. Keep the mapping
-        // when editing either signature.
+        // groupModel, and captureSource and promoteId move after sourceName; the capture page
+        // takes no avController. Keep the mapping when editing either signature.
         return CaptureFragment.newInstance(
             mode, enableAlbum, isStartForResult, bgmModel, groupModel, propsId,
-            currentPageName, sourceName, avController, captureSource, promoteId, topicModel, desc, publishFrom
+            currentPageName, sourceName, captureSource, promoteId, topicModel, desc, publishFrom
         )
     }
 
     override fun createEditFragment(desc: String?, selectTopic: TopicModel?, locationModel: LocationModel?): Fragment {
-        return EditPageFragment.newInstance(desc, selectTopic, locationModel = locationModel)
+        return EditPageFragment.create(desc, selectTopic, locationModel = locationModel)
     }
 
-    override fun createUrlListDialog(id: String?, urls: MutableList<String>, listener: DownloadListener?): BaseDialogFragment {
+    override fun createUrlListDialog(id: String?, urls: MutableList<String>, listener: DownloadListener?): BaseDialogFragment? {
         return UrlListDialogFragment.newInstance(id, urls, listener)
     }
 
@@ -125,7 +110,7 @@ class CaptureProvider : ICaptureService {
         return CaptureDownloadDialog.newInstance(tplId, tplBean, listener)
     }
 
-    override fun createPropsDialog(props: Props, listener: PropsDownload.PropsDownloadListener?): BaseDialogFragment {
+    override fun createPropsDialog(props: Props, listener: PropsDownload.DownloadListener?): BaseDialogFragment {
         return PropsDownloadDialogFragment.newInstance(props, listener)
     }
 
@@ -143,7 +128,7 @@ class CaptureProvider : ICaptureService {
     }
 
     override fun getCaptureConfig(): CaptureConfig {
-        return CaptureConfigImpl()
+        return CaptureConfig
     }
 
     override fun loadCaptureInfo(seldaZaEntityId: Long?): CaptureInfo? {
@@ -168,8 +153,8 @@ class CaptureProvider : ICaptureService {
         val seldaZaEntity = SeldaZaDao.findById(seldaZaId) ?: return false
         // Files are deleted before the row, and null paths are skipped. The result reflects only
         // the row deletion.
-        seldaZaEntity.info?.paths?.path?.let { FileUtils.delete(it) }
-        seldaZaEntity.info?.output?.path?.let { FileUtils.delete(it) }
+        seldaZaEntity.info?.videoInfo?.originVideoOutputFilePath?.let { FileUtils.delete(it) }
+        seldaZaEntity.info?.videoInfo?.composedVideoOutputFilePath?.let { FileUtils.delete(it) }
         return seldaZaEntity.delete()
     }
 
@@ -188,7 +173,7 @@ class CaptureProvider : ICaptureService {
     }
 
     override fun isCaptureAvailable(): Boolean {
-        return VersionChecker.isAvailable()
+        return VersionChecker.isUpdateRequired()
     }
 
     /**
@@ -213,9 +198,12 @@ class CaptureProvider : ICaptureService {
         desc: String?,
         publishFrom: String?
     ): Boolean {
-        return TrimmerActivity.start(
-            activity, videoPath, isVip, fromPage, needDeleteFile, topicModel, desc, publishFrom
+        activity.startActivity(
+            Intent(activity, TrimmerActivity::class.java).putExtra("video_path", videoPath).putExtra("is_vip", isVip)
+                .putExtra("from_page", fromPage).putExtra("need_delete_file", needDeleteFile)
+                .putExtra("publish_topic_model", topicModel).putExtra("describe", desc).putExtra("publish_from", publishFrom)
         )
+        return true
     }
 
     override fun synthesizeVideo(
@@ -287,7 +275,7 @@ class CaptureProvider : ICaptureService {
             // use videoInfo.duration. A null value gives 0, which is not mapped to -1 as in
             // synthesizeVideo.
             durationMs = if (captureInfo?.videoInfo?.groupInfo?.isDraftVersionBiggerThanDefault() == true) {
-                captureInfo?.videoInfo?.groupInfo?.finalDuration?.toLong() ?: 0L
+                captureInfo?.videoInfo?.groupInfo?.getFinalDuration() ?: 0L
             } else {
                 captureInfo?.videoInfo?.duration?.toLong() ?: 0L
             }
@@ -314,12 +302,7 @@ class CaptureProvider : ICaptureService {
                 CaptureComposeHelper.saveComposedVideo(
                     File(videoComposeParams.outputFilePath()),
                     captureInfo?.videoInfo?.sourceVideoPath,
-                    captureInfo?.businessType ?: 0,
-                    UserPrefs.Account.current(),
-                    ActivityLauncher.current(),
-                    AppConfig.get(),
-                    GoogleServices.accountId(),
-                    GoogleServices.token())
+                    captureInfo?.businessType ?: 0)
             } catch (e: Exception) {
             }
             // State 2 makes hasSeldaZa return false for this id afterwards.

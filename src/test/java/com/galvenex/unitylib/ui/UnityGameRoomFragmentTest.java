@@ -19,21 +19,28 @@ import gamehost.UnityCallback;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import host.Hosts;
 
 /** The Unity game room on the engine's stand-in: the game sits in the room, runs with the screen and takes its touches. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityGameRoomFragmentTest {
 
+    @After
+    public void endScreens() {
+        Hosts.endAll();
+    }
+
     private int resumed;
 
     @Test
     public void theGameRunsInTheRoomWhileTheScreenIsInFront() {
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ActivityController<FragmentActivity> controller = Hosts.keep(Robolectric.buildActivity(FragmentActivity.class).setup());
         UnityGameRoomFragment room = UnityGameRoomFragment.Companion.newInstance(false, false, false, false);
         room.setCallback(new UnityCallback() {
             @Override

@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.ResultReceiver;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,10 +23,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import host.Hosts;
 
 /** The Kakao login's redirect reaches AuthCodeHandlerActivity, which hands the code back. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthCodeHandlerActivityTest {
+
+    @After
+    public void endScreens() {
+        Hosts.endAll();
+    }
 
     static class Result extends ResultReceiver {
         int code = Integer.MIN_VALUE;
@@ -47,13 +54,13 @@ public class AuthCodeHandlerActivityTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), AuthCodeHandlerActivity.class)
                 .putExtra(CustomTabLauncherActivity.KEY_FULL_URI, "https://kauth.example/oauth/authorize?client_id=1")
                 .putExtra(CustomTabLauncherActivity.KEY_RESULT_RECEIVER, result);
-        Robolectric.buildActivity(AuthCodeHandlerActivity.class, open).setup();
+        Hosts.keep(Robolectric.buildActivity(AuthCodeHandlerActivity.class, open).setup());
 
         Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse(redirect));
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(back, 0);
         assertEquals(AuthCodeHandlerActivity.class.getName(), found.get(0).activityInfo.name);
         ActivityController<AuthCodeHandlerActivity> handler =
-                Robolectric.buildActivity(AuthCodeHandlerActivity.class, back.setClassName(RuntimeEnvironment.getApplication(), found.get(0).activityInfo.name)).setup();
+                Hosts.keep(Robolectric.buildActivity(AuthCodeHandlerActivity.class, back.setClassName(RuntimeEnvironment.getApplication(), found.get(0).activityInfo.name)).setup());
         ShadowLooper.idleMainLooper();
         assertTrue(handler.get().isFinishing());
         return result;

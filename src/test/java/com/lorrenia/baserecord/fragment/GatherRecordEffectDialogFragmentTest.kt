@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import com.lorrenia.baserecord.general.utils.AudioEffectManager
 import com.lorrenia.quasato.audio.SMAudioEffectBean
 import com.lorrenia.quasato.core.toolkit.ext.showAllowingStateLoss
+import host.Hosts
 import host.Screens
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,6 +24,7 @@ class GatherRecordEffectDialogFragmentTest {
 
     @After
     fun tearDown() {
+        Hosts.endAll()
         AudioEffectManager.getInstance().release()
         AudioEffectManager.getInstance().reload()
         ApiServer.reset()
@@ -49,7 +51,7 @@ class GatherRecordEffectDialogFragmentTest {
             override fun onPitchShift(pitch: Int) {}
             override fun onSessionIdChanged(id: String) {}
         }
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = Hosts.keep(Robolectric.buildActivity(FragmentActivity::class.java).setup()).get()
         val dialog = GatherRecordEffectDialogFragment.create(null, AudioEffectManager.DEFAULT_EFFECT, from_scene = 1)
         dialog.setDenoiseListener(page)
         dialog.showAllowingStateLoss(activity.supportFragmentManager, null)

@@ -14,6 +14,7 @@ import com.lorrenia.imsdk.entity.content.ImageContentEntity
 import com.lorrenia.photoalbum.MatisseActivity
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.UserModel
+import host.Hosts
 import host.Screens
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,6 +46,7 @@ class ChatMediaSelectFragmentTest {
 
     @After
     fun stop() {
+        Hosts.endAll()
         store.onLogout(null)
         UserManager.logout()
         server.ApiServer.stop()
@@ -55,7 +57,7 @@ class ChatMediaSelectFragmentTest {
         server.ApiServer.answer("GET", "/chat/user/42", 200, """{"id":"42","stage_name":"Ann"}""")
         val app = RuntimeEnvironment.getApplication()
         DeeplinkRouter.open(app, DeepLinks.getChatUrl(1, "42"))
-        val chat = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(app).nextStartedActivity).setup().visible().get()
+        val chat = Hosts.keep(Robolectric.buildActivity(ChatActivity::class.java, shadowOf(app).nextStartedActivity).setup()).visible().get()
         val root = chat.window.decorView
         Screens.waitFor(root) { chat.findViewById<TextView>(R.id.chat_title_name).text.toString() == "Ann" }
 

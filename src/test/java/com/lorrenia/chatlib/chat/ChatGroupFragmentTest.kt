@@ -14,6 +14,7 @@ import com.lorrenia.imsdk.entity.UserEntity
 import com.lorrenia.imsdk.entity.content.TextContentEntity
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.UserModel
+import host.Hosts
 import host.Screens
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,6 +49,7 @@ class ChatGroupFragmentTest {
 
     @After
     fun stop() {
+        Hosts.endAll()
         store.onLogout(null)
         UserManager.logout()
         ApiServer.stop()
@@ -62,7 +64,7 @@ class ChatGroupFragmentTest {
 
         val app = RuntimeEnvironment.getApplication()
         DeeplinkRouter.open(app, DeepLinks.getChatUrl(2, "900"))
-        val chat = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val chat = Hosts.keep(Robolectric.buildActivity(ChatActivity::class.java, shadowOf(app).nextStartedActivity).setup()).get()
         val root = chat.window.decorView
         assertTrue(chat.supportFragmentManager.fragments.single().childFragmentManager.fragments.single() is ChatGroupFragment)
         val title = chat.findViewById<TextView>(R.id.chat_title_name)

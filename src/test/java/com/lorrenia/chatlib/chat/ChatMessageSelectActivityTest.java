@@ -33,6 +33,7 @@ import com.lorrenia.imsdk.entity.content.TextContentEntity;
 import com.lorrenia.quasato.reported.NewReportActivity;
 import com.lorrenia.quasato.reported.ReportHelper;
 import com.melodi.android.melodi.R;
+import host.Hosts;
 import server.ApiServer;
 
 /**
@@ -51,6 +52,7 @@ public class ChatMessageSelectActivityTest {
 
     @After
     public void stopServerAndStore() {
+        Hosts.endAll();
         ApiServer.stop();
         ChatManager.getInstance().onLogout(null);
     }
@@ -66,10 +68,10 @@ public class ChatMessageSelectActivityTest {
         store.receive(new MissiveEntity(102, 0, 77, ChatTargetType.SINGLE, 77, MessageDirection.SEND,
                 new UserEntity(5, "me", null), "text", new TextContentEntity("no way")), 0);
 
-        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity chat = Hosts.keep(Robolectric.buildActivity(Activity.class).setup()).get();
         ReportHelper.report(chat, 4, "77", 0, false, null, null, null);
-        NewReportActivity report = Robolectric.buildActivity(NewReportActivity.class,
-                shadowOf(chat).getNextStartedActivity()).setup().get();
+        NewReportActivity report = Hosts.keep(Robolectric.buildActivity(NewReportActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup()).get();
         View root = report.getWindow().getDecorView();
         waitFor(root, () -> findShown(root, "Scam") != null);
         ((View) findShown(root, "Scam").getParent()).performClick();
@@ -82,8 +84,8 @@ public class ChatMessageSelectActivityTest {
         assertEquals(10000, asked.requestCode);
         assertNotNull("the picker resolves from the manifest",
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(asked.intent, 0));
-        ChatMessageSelectActivity picker = Robolectric.buildActivity(ChatMessageSelectActivity.class,
-                asked.intent).setup().get();
+        ChatMessageSelectActivity picker = Hosts.keep(Robolectric.buildActivity(ChatMessageSelectActivity.class,
+                asked.intent).setup()).get();
         View list = picker.getWindow().getDecorView();
         waitFor(list, () -> findShown(list, "send me your password") != null);
         assertNotNull("the user's own message is listed too", findShown(list, "no way"));
@@ -122,10 +124,10 @@ public class ChatMessageSelectActivityTest {
         ChatManager.getInstance().receive(new MissiveEntity(202, 0, 78, ChatTargetType.SINGLE, 78,
                 MessageDirection.RECV, new UserEntity(78, "Leo", null), "text", new TextContentEntity("second")), 0);
 
-        Activity report = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity report = Hosts.keep(Robolectric.buildActivity(Activity.class).setup()).get();
         chat.ChatShareSender.share(report, "78", false, java.util.Collections.singletonList("202"));
-        ChatMessageSelectActivity picker = Robolectric.buildActivity(ChatMessageSelectActivity.class,
-                shadowOf(report).getNextStartedActivityForResult().intent).setup().get();
+        ChatMessageSelectActivity picker = Hosts.keep(Robolectric.buildActivity(ChatMessageSelectActivity.class,
+                shadowOf(report).getNextStartedActivityForResult().intent).setup()).get();
         View list = picker.getWindow().getDecorView();
         waitFor(list, () -> findShown(list, "second") != null);
         View ticked = ((View) findShown(list, "second").getParent()).findViewById(com.lorrenia.chatlib.R.id.select_message_check);

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import host.Hosts
 import server.ApiServer
 
 /**
@@ -33,13 +34,16 @@ class FamilyGroupMembersAggregateActivityTest {
     }
 
     @After
-    fun stop() = ApiServer.stop()
+    fun stop() {
+        Hosts.endAll()
+        ApiServer.stop()
+    }
 
     private fun open(pageType: Int, groupType: Int, groupId: String?, familyId: String?): Activity {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val host = Hosts.keep(Robolectric.buildActivity(Activity::class.java).setup()).get()
         FamilyGroupMembersAggregateActivity.start(pageType, groupType, groupId, familyId, host)
         val started = shadowOf(host).nextStartedActivity
-        return Robolectric.buildActivity(FamilyGroupMembersAggregateActivity::class.java, started).setup().visible().get()
+        return Hosts.keep(Robolectric.buildActivity(FamilyGroupMembersAggregateActivity::class.java, started).setup()).visible().get()
     }
 
     private fun waitFor(done: () -> Boolean) {

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import host.Hosts
 import server.ApiServer
 
 /** The group chat rules page lists the rules the API replacement keeps (`chat/group/rules`), each as a title and its text. */
@@ -29,7 +30,10 @@ class GroupChatRuleActivityTest {
     }
 
     @After
-    fun stop() = ApiServer.stop()
+    fun stop() {
+        Hosts.endAll()
+        ApiServer.stop()
+    }
 
     @Test
     fun theRulesPageListsTheServersRules() {
@@ -40,7 +44,7 @@ class GroupChatRuleActivityTest {
         val online = ShadowNetworkCapabilities.newInstance()
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
-        val activity = Robolectric.buildActivity(GroupChatRuleActivity::class.java).setup().visible().get()
+        val activity = Hosts.keep(Robolectric.buildActivity(GroupChatRuleActivity::class.java).setup()).visible().get()
         val list = activity.findViewById<RecyclerView>(R.id.rv_list)
         for (i in 0 until 300) {
             shadowOf(Looper.getMainLooper()).idle()

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.lorrenia.quasato.contentclassify.topic.detail.TopicDetailActivity;
 
+import host.Hosts;
 import host.Screens;
 import server.ApiServer;
 
@@ -45,6 +46,7 @@ public class TopicGroupFragmentTest {
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -74,7 +76,7 @@ public class TopicGroupFragmentTest {
     }
 
     private static TopicDetailActivity open(Intent intent) throws InterruptedException {
-        TopicDetailActivity page = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
+        TopicDetailActivity page = Hosts.keep(Robolectric.buildActivity(TopicDetailActivity.class, intent).setup()).get();
         View root = page.getWindow().getDecorView();
         Screens.waitFor(root, () -> Screens.find(root, "Ballad fans ") != null);
         assertNotNull("the topic's group shows with its name", Screens.find(root, "Ballad fans "));

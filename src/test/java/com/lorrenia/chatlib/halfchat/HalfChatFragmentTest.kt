@@ -19,6 +19,7 @@ import com.lorrenia.imsdk.entity.UserEntity
 import com.lorrenia.imsdk.entity.content.TextContentEntity
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.UserModel
+import host.Hosts
 import host.Screens
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -51,6 +52,7 @@ class HalfChatFragmentTest {
 
     @After
     fun stop() {
+        Hosts.endAll()
         store.onLogout(null)
         UserManager.logout()
         ApiServer.stop()
@@ -62,7 +64,7 @@ class HalfChatFragmentTest {
         store.receive(MissiveEntity(1, 0, 42, ChatTargetType.SINGLE, 42, MessageDirection.RECV, UserEntity(42, "Ann", null),
             "text", TextContentEntity("hi from Ann")).apply { timestamp = 1000L }, 0)
 
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = Hosts.keep(Robolectric.buildActivity(FragmentActivity::class.java).setup()).get()
         val half = ChatShareSender.createHalfChatFragment(null, "ktv_room", null)!!
         half.show(host.supportFragmentManager, "KtvHalfChatFragment")
         shadowOf(Looper.getMainLooper()).idle()

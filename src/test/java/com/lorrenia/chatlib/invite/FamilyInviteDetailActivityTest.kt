@@ -5,6 +5,7 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.lorrenia.chatlib.R
+import host.Hosts
 import host.Screens
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,7 +35,10 @@ class FamilyInviteDetailActivityTest {
     }
 
     @After
-    fun stop() = ApiServer.stop()
+    fun stop() {
+        Hosts.endAll()
+        ApiServer.stop()
+    }
 
     @Test
     fun aTappedInviteOpensItsPageWhereIgnoreClosesBoth() {
@@ -44,12 +48,12 @@ class FamilyInviteDetailActivityTest {
         ApiServer.answer("POST", "/family/invite/read", 200, "{}")
         ApiServer.answer("POST", "/family/invite/ignore", 200, "{}")
         val intent = Intent(RuntimeEnvironment.getApplication(), FamilyInviteListActivity::class.java).putExtra("familyInviteListDays", "7")
-        val list = Robolectric.buildActivity(FamilyInviteListActivity::class.java, intent).setup().get()
+        val list = Hosts.keep(Robolectric.buildActivity(FamilyInviteListActivity::class.java, intent).setup()).get()
         val listRoot = list.window.decorView
         Screens.waitFor(listRoot) { Screens.find(listRoot, "Ann") != null }
         generateSequence<View>(Screens.find(listRoot, "Ann")) { it.parent as? View }.first { it.parent is RecyclerView }.performClick()
 
-        val page = Robolectric.buildActivity(FamilyInviteDetailActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        val page = Hosts.keep(Robolectric.buildActivity(FamilyInviteDetailActivity::class.java, shadowOf(list).nextStartedActivity).setup()).get()
         val root = page.window.decorView
         assertEquals("Ann", page.findViewById<Toolbar>(R.id.y7).title.toString())
         Screens.waitFor(root) { Screens.find(root, "Ann invited you to join Singers") != null }

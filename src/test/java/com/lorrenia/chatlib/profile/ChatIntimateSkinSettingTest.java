@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import host.Hosts;
 import server.ApiServer;
 
 /** A friend's chat skins: the earned bubbles and backgrounds are listed, and a picked one is put on. */
@@ -41,6 +42,7 @@ public class ChatIntimateSkinSettingTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -60,7 +62,7 @@ public class ChatIntimateSkinSettingTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatIntimateSkinSettingActivity.class)
                 .putExtra(ChatIntimateSkinSettingActivity.KEY_TARGET_ID, 42L);
         ChatIntimateSkinSettingActivity activity =
-                Robolectric.buildActivity(ChatIntimateSkinSettingActivity.class, intent).setup().get();
+                Hosts.keep(Robolectric.buildActivity(ChatIntimateSkinSettingActivity.class, intent).setup()).get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         // A title and the bubble, then a title and the background.
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4 && list.getChildCount() == 4);

@@ -22,6 +22,9 @@ import host.Screens
 import host.TestRoomServer
 import hosts.ServerHosts
 import ixviria.GatewayConnector
+import com.lorrenia.quasato.online.proto.IncrSyncPacket
+import com.lorrenia.quasato.online.proto.IncrSyncResponse
+import com.lorrenia.quasato.online.proto.RoomModeChangeMsg
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,7 +42,7 @@ import java.util.concurrent.TimeUnit
 /**
  * A room opened in the room page (PartyActivity) shows its mode through the room's content page (NewContentFragment):
  * the multi-seat room's page with its child pages (seats, the leo game's layer) for mode 1, the KTV page for mode 0,
- * the game page for a game sub-mode.
+ * the game page for a game sub-mode; the room's join naming another mode, or a later mode change, switches the page.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["api"])
@@ -70,11 +73,11 @@ class NewContentFragmentTest {
     }
 
     /** Opens the room [id] of [mode] ([subMode]) by its link and gives the mode page that the room's content page shows. */
-    private fun open(id: Long, mode: Int, subMode: Int = 0): RoomModeFragment {
+    private fun open(id: Long, mode: Int, subMode: Int = 0, extra: String = ""): RoomModeFragment {
         roomId = id
         SMGatewayManager.setRoom(1, "room-$id")
         ApiServer.answer("GET", "/party/room/$id", 200,
-            "{\"room\":{\"id\":$id,\"name\":\"Room $id\",\"room_mode\":$mode,\"sub_room_mode\":$subMode,\"stream_info\":[{\"type\":\"agora\"}]}}")
+            "{\"room\":{\"id\":$id,\"name\":\"Room $id\",\"room_mode\":$mode,\"sub_room_mode\":$subMode,$extra\"stream_info\":[{\"type\":\"agora\"}]}}")
         val app = RuntimeEnvironment.getApplication()
         KtvLauncher.enterRoom(app, RoomBean().apply { this.id = id }, null, null, null, "native_party-home-feed-hot", "party_square_hot")
         val controller = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup()
@@ -112,5 +115,28 @@ class NewContentFragmentTest {
         leave()
 
         assertTrue("a game sub-mode's page", open(95L, 1, 202) is TurntableGameFragment)
+    }
+
+    @Test
+    fun theRoomsJoinAndModeChangeSwitchItsPage() {
+        ApiServer.start()
+        ApiServer.reset()
+        UserManager.saveUser(UserModel().apply { userID = "5" })
+        gateway = GatewayServer(0).start()
+        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
+        // The room loads as a KTV room; its join on the gateway names the multi-seat mode.
+        gateway.mode(96L, 1, 0)
+        open(96L, 0, extra = "\"group\":7,\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":${gateway.port}},")
+        val room = opened!!.get()
+        val content = room.supportFragmentManager.findFragmentByTag("tag_content") as NewContentFragment
+        Screens.waitFor(room.window.decorView) { content.childFragmentManager.fragments.any { it is MultiSeatRoomFragment && it.view != null } }
+        assertTrue("the join's mode's page", content.childFragmentManager.fragments.single() is MultiSeatRoomFragment)
+
+        // The room turns KTV: the gateway's sync of the room's state says so.
+        val change = RoomModeChangeMsg.newBuilder().setMode(0).build()
+        gateway.notify(33554947, IncrSyncResponse.newBuilder()
+            .addPacket(IncrSyncPacket.newBuilder().setType("room_mode_change").setData(change.toByteString())).build().toByteArray())
+        Screens.waitFor(room.window.decorView) { content.childFragmentManager.fragments.any { it is KtvFragment && it.view != null } }
+        assertTrue("the KTV mode's page", content.childFragmentManager.fragments.single() is KtvFragment)
     }
 }

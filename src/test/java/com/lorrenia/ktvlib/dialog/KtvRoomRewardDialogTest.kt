@@ -7,6 +7,7 @@ import com.lorrenia.quasato.online.bean.ButtonConfig
 import com.lorrenia.quasato.online.bean.KtvRoomRewardPopup
 import com.lorrenia.quasato.online.bean.PopupConfig
 import databinding.DialogKtvRoomRewardBinding
+import host.Hosts
 import host.Screens
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,13 +34,16 @@ class KtvRoomRewardDialogTest {
     }
 
     @After
-    fun stop() = ApiServer.stop()
+    fun stop() {
+        Hosts.endAll()
+        ApiServer.stop()
+    }
 
     @Test
     fun theGetButtonTakesTheRewardAndShowsIt() {
         ApiServer.answer("POST", "/party/room/reward", 200,
             "{\"dm_error\":0,\"data\":{\"title\":\"Well sung\",\"reward_content\":\"Iron badge\"}}")
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = Hosts.keep(Robolectric.buildActivity(FragmentActivity::class.java).setup()).get()
         var dismissed = false
         val reward = KtvRoomRewardPopup(popupConfig = PopupConfig(title = "A gift for the room",
             button = ButtonConfig(text = "Open", actionType = ButtonActionType(type = "get"))), rewardData = "box-7")

@@ -12,9 +12,9 @@ import androidx.fragment.app.FragmentActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import host.Hosts;
 import server.ApiServer;
 
 /** A KTV room's jukebox library (room id in its "roomid" argument) lists the room's songs from the API replacement. */
@@ -23,6 +23,7 @@ public class JukeboxLibraryFragmentTest {
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -36,7 +37,7 @@ public class JukeboxLibraryFragmentTest {
         Bundle args = new Bundle();
         args.putLong("roomid", 77L);
         library.setArguments(args);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = Hosts.start();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, library).commitNow();
         View root = library.requireView();
         waitFor(root, () -> findShown(root, "Moon River") != null && findShown(root, "Blue Bird") != null);

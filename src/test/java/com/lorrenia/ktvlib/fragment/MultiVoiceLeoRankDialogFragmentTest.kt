@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import host.Hosts
 import server.ApiServer
 
 /**
@@ -36,6 +37,7 @@ class MultiVoiceLeoRankDialogFragmentTest {
 
     @After
     fun leaveRoom() {
+        Hosts.endAll()
         AppHolder.currentRoomId = 0L
         KtvRoomManager.unbindRoom(ROOM_ID)
         ApiServer.stop()
@@ -49,7 +51,7 @@ class MultiVoiceLeoRankDialogFragmentTest {
     fun theWinAndStreakPagesListTheirRankings() {
         ApiServer.answer("GET", "/ktv/leo-winner-list", 200, ranking("Me", 3))
         ApiServer.answer("GET", "/ktv/leo-winning-streak-list", 200, ranking("Me on a streak", 2))
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = Hosts.keep(Robolectric.buildActivity(FragmentActivity::class.java).setup()).get()
         val sheet = MultiVoiceLeoRankDialogFragment.newInstance()
         sheet.showDialogFragment(activity.supportFragmentManager, "MultiVoiceLeoRankDialogFragment")
 

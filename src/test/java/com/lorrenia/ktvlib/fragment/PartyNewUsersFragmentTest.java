@@ -15,9 +15,9 @@ import androidx.fragment.app.FragmentActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import host.Hosts;
 import server.ApiServer;
 
 /**
@@ -29,6 +29,7 @@ public class PartyNewUsersFragmentTest {
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -40,7 +41,7 @@ public class PartyNewUsersFragmentTest {
                 "{\"dm_error\":0,\"data\":{\"items\":[{\"user_info\":{\"id\":\"501\",\"stage_name\":\"Ann\"},\"task_list\":[]}],"
                         + "\"notice\":\"Welcome the new singers\"}}");
         PartyNewUsersFragment page = PartyNewUsersFragment.Companion.createInstance(64L);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = Hosts.start();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         View root = page.requireView();
         waitFor(root, () -> findShown(root, "Ann") != null);

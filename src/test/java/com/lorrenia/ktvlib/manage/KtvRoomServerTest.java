@@ -16,17 +16,25 @@ import com.lorrenia.ktvlib.PartyActivity;
 import com.lorrenia.ktvlib.controller.RoomController;
 import com.lorrenia.quasato.ktv.bean.RoomBean;
 import com.lorrenia.quasato.online.proto.BaseRequest;
+import com.lorrenia.quasato.online.proto.IncrSyncPacket;
+import com.lorrenia.quasato.online.proto.IncrSyncResponse;
 import com.lorrenia.quasato.online.proto.KTVJoinRoomRequest;
+import com.lorrenia.quasato.online.proto.RoomSeatChangeMsg;
 import com.lorrenia.quasato.online.smgateway.SMGatewayManager;
 import com.lorrenia.quasato.online.smgateway.bean.command.RoomMessageCommand;
+import com.lorrenia.quasato.online.smgateway.bean.incrsync.IncrSyncRoomSeatChange;
 import com.lorrenia.quasato.online.smgateway.bean.request.BaseCommonSocketRequest;
+import com.lorrenia.quasato.online.smgateway.bean.teamfight.TeamFightStatusNotify;
 import gateway.ConnectOptions;
 import gateway.SMGateway;
 import gateway.SMGatewayClient;
 import host.Screens;
 import hosts.ServerHosts;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
@@ -36,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import roomlistener.RoomJoinListener;
 import server.ApiServer;
@@ -52,6 +61,7 @@ public class KtvRoomServerTest {
     private static final long ROOM_ID = 81L;
 
     private GatewayServer gateway;
+    private ActivityController<PartyActivity> screen;
 
     @Before
     public void start() {
@@ -63,6 +73,7 @@ public class KtvRoomServerTest {
 
     @After
     public void leave() {
+        if (screen != null) screen.pause().stop().destroy();
         RoomController.closeRoom(ROOM_ID);
         KtvRoomManager.unbindRoom(ROOM_ID);
         gateway.close();
@@ -71,10 +82,6 @@ public class KtvRoomServerTest {
 
     @Test
     public void roomEnteredByItsLinkJoinsItsGatewayAndHearsItsMessages() throws Exception {
-        ApiServer.answer("GET", "/party/room/" + ROOM_ID, 200,
-                "{\"room\":{\"id\":" + ROOM_ID + ",\"name\":\"Night Songs\",\"room_mode\":0,\"group\":7,"
-                        + "\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":" + gateway.getPort() + "},"
-                        + "\"stream_info\":[{\"type\":\"agora\"}]}}");
         BlockingQueue<RoomMessageCommand> messages = new ArrayBlockingQueue<>(4);
         KtvRoomManager.getRoomController(ROOM_ID).addListener(new RoomJoinListener() {
             @Override public void handleMessage(Message message) { }
@@ -83,13 +90,7 @@ public class KtvRoomServerTest {
             }
         });
 
-        Application app = RuntimeEnvironment.getApplication();
-        RoomBean card = new RoomBean();
-        card.id = ROOM_ID;
-        KtvLauncher.enterRoom(app, card, null, null, null, "native_party-home-feed-hot", "party_square_hot");
-        PartyActivity activity = Robolectric.buildActivity(PartyActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        Screens.waitFor(activity.getWindow().getDecorView(), () -> RoomController.getCurrentRoomId() == ROOM_ID);
+        enterRoom();
 
         KTVJoinRoomRequest join = null;
         for (GatewayServer.Received r : gateway.getReceived()) {
@@ -116,6 +117,7 @@ public class KtvRoomServerTest {
             @Override public int getType() { return 5; }
             @Override public long getToUid() { return TO_ALL; }
             @Override public String getContent() { return "hello room"; }
+            @Override public String getSysExtra() { return "{\"user_info\":{\"uid\":77}}"; }
         };
         hello.setFromNickName("Ann");
         other.send(hello.getMessageType(),
@@ -127,9 +129,51 @@ public class KtvRoomServerTest {
         assertEquals(5, message.getTinyType());
         assertEquals("hello room", message.getTinyContent());
         assertEquals("Ann", message.getFromNickName());
+        assertEquals("{\"user_info\":{\"uid\":77}}", message.getSysExtra());
 
         // Leaving the room lets its gateway go.
         RoomController.closeRoom(ROOM_ID);
         assertNull(SMGatewayManager.getGateway());
+    }
+
+    @Test
+    public void theRoomsNotifiesAndStateSyncReachItsPagesAsTheMessagesTheyRead() throws Exception {
+        Map<Integer, Object> heard = new ConcurrentHashMap<>();
+        CountDownLatch both = new CountDownLatch(2);
+        KtvRoomManager.getRoomController(ROOM_ID).addListener(new RoomJoinListener() {
+            @Override public void handleMessage(Message message) { }
+            @Override public void handleMessageAsync(Message message) {
+                if ((message.what == 700249 || message.what == 720101) && heard.put(message.what, message.obj) == null) both.countDown();
+            }
+        });
+        enterRoom();
+
+        // A team fight's round (its bean's JSON) and a seat taken (a packet of the room's state sync).
+        gateway.notify(700249, "{\"status\":2,\"red_score\":5,\"fight_type\":1}".getBytes(StandardCharsets.UTF_8), 0L);
+        gateway.notify(33554947, IncrSyncResponse.newBuilder().addPacket(IncrSyncPacket.newBuilder().setType("room_seat_change")
+                .setData(RoomSeatChangeMsg.newBuilder().setType(1).setSeatId(3).setOpUid(77L).build().toByteString()))
+                .build().toByteArray(), 0L);
+        assertTrue("both reach the room", both.await(10, TimeUnit.SECONDS));
+
+        TeamFightStatusNotify round = (TeamFightStatusNotify) heard.get(700249);
+        assertEquals(2, round.getStatus());
+        assertEquals(5L, round.getRedScore());
+        IncrSyncRoomSeatChange seat = (IncrSyncRoomSeatChange) heard.get(720101);
+        assertEquals(3, seat.seatId);
+        assertEquals(77L, seat.opUid);
+    }
+
+    /** Enters the room by its link (its answer names the gateway replacement) and waits until it is the current room. */
+    private void enterRoom() throws InterruptedException {
+        ApiServer.answer("GET", "/party/room/" + ROOM_ID, 200,
+                "{\"room\":{\"id\":" + ROOM_ID + ",\"name\":\"Night Songs\",\"room_mode\":0,\"group\":7,"
+                        + "\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":" + gateway.getPort() + "},"
+                        + "\"stream_info\":[{\"type\":\"agora\"}]}}");
+        Application app = RuntimeEnvironment.getApplication();
+        RoomBean card = new RoomBean();
+        card.id = ROOM_ID;
+        KtvLauncher.enterRoom(app, card, null, null, null, "native_party-home-feed-hot", "party_square_hot");
+        screen = Robolectric.buildActivity(PartyActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Screens.waitFor(screen.get().getWindow().getDecorView(), () -> RoomController.getCurrentRoomId() == ROOM_ID);
     }
 }

@@ -22,9 +22,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import host.Hosts;
+import host.Requests;
 import server.ApiServer;
 
 /** A party square tab's feed lists its rooms from the API replacement. */
@@ -41,6 +42,7 @@ public class PartySquareFeedFragmentTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -53,7 +55,7 @@ public class PartySquareFeedFragmentTest {
     }
 
     private static PartySquareFeedFragment show(String tab) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = Hosts.start();
         PartySquareFeedFragment feed = PartySquareFeedFragment.Companion.newInstance(tab);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
         return feed;
@@ -70,8 +72,7 @@ public class PartySquareFeedFragmentTest {
         LegoAdapter adapter = (LegoAdapter) list.getAdapter();
         waitFor(() -> adapter.getItemCount() == 3);
 
-        String query = ApiServer.INSTANCE.lastTo(FEED).getQuery();
-        assertTrue(query, query.contains("tab_key=recommend") && query.contains("page=0"));
+        assertTrue("the tab's first page is asked for", Requests.asked(FEED, "tab_key=recommend", "page=0"));
         assertEquals(11L, ((PartySquareRoomBean) adapter.getItems().get(0)).roomId);
         assertTrue(adapter.getItems().get(2) instanceof NoMoreAdapter.NoMoreModel);
         waitFor(() -> list.getChildCount() > 0);
@@ -93,7 +94,7 @@ public class PartySquareFeedFragmentTest {
 
         int asked = (int) ApiServer.INSTANCE.getReceived().stream().filter(r -> r.getPath().endsWith(GUIDE)).count();
         PartySquareFeedFragment again = show("hot");
-        waitFor(() -> ApiServer.INSTANCE.lastTo(FEED) != null && ApiServer.INSTANCE.lastTo(FEED).getQuery().contains("tab_key=hot"));
+        waitFor(() -> Requests.asked(FEED, "tab_key=hot"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(asked, ApiServer.INSTANCE.getReceived().stream().filter(r -> r.getPath().endsWith(GUIDE)).count());
         assertTrue(again.getChildFragmentManager().findFragmentByTag("fm_home_recommend_room_dialog") == null);

@@ -14,16 +14,22 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.lorrenia.live.model.RechargeDialogConfig;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import host.Hosts;
 
 /** The recharge dialog's first page (newInstance with the dialog's config) shows its description with the amount coloured, and the recharge items. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineRechargeFirstFragmentTest {
+
+    @After
+    public void endScreens() {
+        Hosts.endAll();
+    }
 
     @Test
     public void thePageShowsTheDescriptionWithItsAmountAndTheItems() throws Exception {
@@ -35,7 +41,7 @@ public class OnlineRechargeFirstFragmentTest {
         RechargeDialogConfig.RechargeListItem big = new RechargeDialogConfig.RechargeListItem();
         big.setNumFormat("600 coins");
         config.setList(Arrays.asList(small, big));
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = Hosts.start();
         OnlineRechargeFirstFragment page = OnlineRechargeFirstFragment.Factory.newInstance(config);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         View root = page.requireView();

@@ -17,11 +17,11 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import host.Hosts;
 import livecore.LiveLogicCenter;
 
 /** The cut-fruit broadcast (newInstance: no built page opens it) plays once its page is ready: only while the room cuts fruit or for a settlement, until the page ends it or for ten seconds at most. */
@@ -32,7 +32,7 @@ public class CutFruitFragmentTest {
 
     @Test
     public void aPlayFliesUntilThePageEndsItOrForTenSeconds() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = Hosts.start();
         CutFruitFragment fruit = CutFruitFragment.Companion.newInstance("about:blank", ANCHOR, 2.0);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fruit).commitNow();
 
@@ -69,6 +69,7 @@ public class CutFruitFragmentTest {
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         LiveLogicCenter.INSTANCE.release(ANCHOR);
     }
 }

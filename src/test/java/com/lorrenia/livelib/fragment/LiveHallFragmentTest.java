@@ -21,9 +21,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import host.Hosts;
+import host.Requests;
 import server.ApiServer;
 
 /** The live hall's tabs: a category lists its rooms from the API replacement, with its banner. */
@@ -39,6 +40,7 @@ public class LiveHallFragmentTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -51,7 +53,7 @@ public class LiveHallFragmentTest {
     }
 
     private static Fragment show(Fragment fragment) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = Hosts.start();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment;
     }
@@ -65,8 +67,8 @@ public class LiveHallFragmentTest {
         RecyclerView list = hall.requireView().findViewById(R.id.P);
         waitFor(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
 
-        String query = ApiServer.lastTo(FEED).getQuery();
-        assertTrue(query, query.contains("category_id=12") && query.contains("page=0") && query.contains("source=live_hall"));
+        // Another hall page (of this class or one an earlier test left) may ask the same path after it.
+        assertTrue("the category's first page is asked", Requests.asked(FEED, "category_id=12", "page=0", "source=live_hall"));
         TextView first = list.getChildAt(0).findViewById(R.id.live_hall_room_name);
         assertEquals("Night Songs", first.getText().toString());
         Object second = ((com.lorrenia.quasato.general.view.recyclerview.multitype.MultiTypeAdapter) list.getAdapter()).getItems().get(1);
@@ -79,7 +81,7 @@ public class LiveHallFragmentTest {
         Fragment hall = show(LiveHallFollowCategoryFragment.Companion.newInstance("live_hall", 4));
         TextView tip = hall.requireView().findViewById(com.lorrenia.common.R.id.C0);
         waitFor(() -> tip.getVisibility() == View.VISIBLE);
-        assertTrue(ApiServer.lastTo(FEED).getQuery().contains("tag=follow"));
+        assertTrue("the follow hall is asked", Requests.asked(FEED, "tag=follow"));
         assertTrue(tip.getText().toString().contains(hall.getString(R.string.f1)));
     }
 

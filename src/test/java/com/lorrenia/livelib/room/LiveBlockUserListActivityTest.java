@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import host.Hosts;
 import server.ApiServer;
 
 /** A live room's block list loads from the API replacement; a confirmed unblock goes there and takes the user off the page. */
@@ -38,6 +39,7 @@ public class LiveBlockUserListActivityTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -49,7 +51,7 @@ public class LiveBlockUserListActivityTest {
         ApiServer.answer("POST", "/room/unblock", 200, "{\"data\":{}}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveBlockUserListActivity.class)
                 .putExtra("key_live_id", 9L).putExtra("key_block_user_type", 0);
-        LiveBlockUserListActivity activity = Robolectric.buildActivity(LiveBlockUserListActivity.class, intent).setup().get();
+        LiveBlockUserListActivity activity = Hosts.keep(Robolectric.buildActivity(LiveBlockUserListActivity.class, intent).setup()).get();
         View root = activity.getWindow().getDecorView();
         waitFor(root, () -> find(root, "Bo") != null);
         TextView ann = find(root, "Ann");

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import host.Hosts;
 import server.ApiServer;
 
 /** The inbox's message switches: the server's groups are listed and a switch turned off is sent. */
@@ -41,6 +42,7 @@ public class InboxMessageSettingTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -57,7 +59,7 @@ public class InboxMessageSettingTest {
         ApiServer.answer("GET", "/push/message-switch", 200, GROUPS);
         ApiServer.answer("POST", "/push/message-switch/update", 200, "{}");
 
-        InboxMessageSettingActivity activity = Robolectric.buildActivity(InboxMessageSettingActivity.class).setup().get();
+        InboxMessageSettingActivity activity = Hosts.keep(Robolectric.buildActivity(InboxMessageSettingActivity.class).setup()).get();
         RecyclerView groups = activity.findViewById(R.id.recycler_view);
         waitFor(() -> groups.getChildCount() == 1
                 && ((RecyclerView) groups.getChildAt(0).findViewById(R.id.recycler_view)).getChildCount() == 2);

@@ -14,9 +14,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import host.Hosts;
 import server.ApiServer;
 
 /** The practice room's robots come from the server's config and greet on entry; a typed message joins the chat. */
@@ -31,6 +31,7 @@ public class PracticeChatFragmentTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -39,7 +40,7 @@ public class PracticeChatFragmentTest {
         ApiServer.answer("GET", "/library/exec-sing/eva-config", 200,
                 "{\"roles\":[{\"role_key\":\"ann\"}],\"actions\":[{\"role_key\":\"ann\",\"action_key\":\"other_enter\","
                         + "\"comment_texts\":[\"Welcome!\"],\"bubble\":{\"bubble_text\":{\"other\":\"Hi there\"},\"bubble_time_ms\":0}}]}");
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = Hosts.start();
         PracticeChatFragment chat = PracticeChatFragment.Companion.newInstance(false);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, chat).commitNow();
         View root = activity.getWindow().getDecorView();

@@ -17,11 +17,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import host.Hosts;
 import server.ApiServer;
 
 /** The practice home loads its tabs from the API, lists a tab's songs, and Sing asks the room to record the song. */
@@ -36,6 +36,7 @@ public class PracticeHomeFragmentTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -45,7 +46,7 @@ public class PracticeHomeFragmentTest {
                 "{\"tab\":[{\"key\":\"hot\",\"name\":\"Hot\",\"callback\":\"/practice/tab/hot\"}],\"my_song_count\":3}");
         ApiServer.answer("GET", "/practice/tab/hot", 200,
                 "{\"song_list\":[{\"id\":\"s1\",\"title\":\"Song One\",\"artist\":\"Ann\"}]}");
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = Hosts.start();
         AtomicReference<SongBean> sung = new AtomicReference<>();
         activity.getSupportFragmentManager().setFragmentResultListener("jump_to_recording_by_song_bean", activity,
                 (key, bundle) -> sung.set(bundle.getParcelable("song_bean")));

@@ -22,6 +22,7 @@ import com.lorrenia.quasato.test.develop.CommonItemView;
 import com.lorrenia.quasato.test.develop.DevelopActivity;
 import com.melodi.android.melodi.R;
 import app.prefs.AppPrefs;
+import host.Hosts;
 
 /**
  * The about page, resolved from the manifest: the privacy row opens the privacy policy's page;
@@ -33,7 +34,7 @@ public class AboutActivityTest {
 
     @Test
     public void thePrivacyRowOpensThePolicyAndQuickVersionTapsUnlockTheDeveloperEntry() {
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        AboutActivity about = Hosts.keep(Robolectric.buildActivity(AboutActivity.class).setup()).get();
         View developer = about.findViewById(R.id.btn_development);
         assertEquals(View.GONE, developer.getVisibility());
 
@@ -64,12 +65,13 @@ public class AboutActivityTest {
     }
 
     private static CheckBox ringsSwitch(Intent develop) {
-        DevelopActivity page = Robolectric.buildActivity(DevelopActivity.class, develop).setup().get();
+        DevelopActivity page = Hosts.keep(Robolectric.buildActivity(DevelopActivity.class, develop).setup()).get();
         return ((CommonItemView) page.findViewById(R.id.develop_rings_debug_entry)).getCheckbox();
     }
 
     @After
     public void lock() {
+        Hosts.endAll();
         AppPrefs.INSTANCE.setDebugEnabled(false);
         RingsServiceLocator.INSTANCE.getService().setDebugMode(false);
     }

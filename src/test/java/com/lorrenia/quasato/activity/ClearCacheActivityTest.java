@@ -20,6 +20,7 @@ import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +32,17 @@ import com.lorrenia.quasato.general.props.DownloadManager;
 import com.lorrenia.quasato.general.props.PropsDownloadListener;
 import com.lorrenia.quasato.general.props.model.Props;
 import com.melodi.android.melodi.R;
+import host.Hosts;
 import propsdb.PropsDbManager;
 
 /** The clear cache page shows the size of a downloaded prop and its props row clears it after the confirm dialog; its drafts row opens the drafts page. */
 @RunWith(RobolectricTestRunner.class)
 public class ClearCacheActivityTest {
+
+    @After
+    public void endScreens() {
+        Hosts.endAll();
+    }
 
     @Test
     public void clearingThePropsCacheShowsItEmpty() throws Exception {
@@ -56,7 +63,7 @@ public class ClearCacheActivityTest {
 
         Intent intent = new Intent().setClassName(app, ClearCacheActivity.class.getName());
         assertNotNull("the manifest holds the page", app.getPackageManager().resolveActivity(intent, 0));
-        ClearCacheActivity activity = Robolectric.buildActivity(ClearCacheActivity.class, intent).setup().get();
+        ClearCacheActivity activity = Hosts.keep(Robolectric.buildActivity(ClearCacheActivity.class, intent).setup()).get();
         View root = activity.getWindow().getDecorView();
         TextView propsSize = activity.findViewById(R.id.tv_num_props_activity_clear_cache);
         waitFor(root, () -> "2.0K".contentEquals(propsSize.getText()));
@@ -74,7 +81,7 @@ public class ClearCacheActivityTest {
 
     @Test
     public void theDraftsRowOpensTheDraftsPage() {
-        ClearCacheActivity activity = Robolectric.buildActivity(ClearCacheActivity.class).setup().get();
+        ClearCacheActivity activity = Hosts.keep(Robolectric.buildActivity(ClearCacheActivity.class).setup()).get();
         activity.findViewById(R.id.rl_drafts_activity_clear_cache).performClick();
         // Lets butterknife's click listener take clicks again (it drops clicks until the main looper runs).
         shadowOf(Looper.getMainLooper()).idle();

@@ -13,9 +13,11 @@ import app.deeplink.DeeplinkRouter;
 import com.lorrenia.quasato.fragment.MainFragment;
 import com.melodi.android.melodi.R;
 import io.reactivex.Observable;
+import host.Hosts;
 import router.CommunityRouter;
 import java.util.Collections;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,11 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartTest {
 
+    @After
+    public void endScreens() {
+        Hosts.endAll();
+    }
+
     @Test
     public void launcherOpensMainActivityWithItsTabs() {
         Application app = RuntimeEnvironment.getApplication();
@@ -39,8 +46,8 @@ public class MainActivityStartTest {
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
         assertEquals(MainActivity.class.getName(), found.get(0).activityInfo.name);
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher.setClassName(app, MainActivity.class.getName()))
-                .setup().get();
+        MainActivity activity = Hosts.keep(Robolectric.buildActivity(MainActivity.class, launcher.setClassName(app, MainActivity.class.getName()))
+                .setup()).get();
         ShadowLooper.idleMainLooper();
         MainFragment main = (MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
         LinearLayout bar = main.requireView().findViewById(R.id.main_tab_bar);
@@ -59,8 +66,8 @@ public class MainActivityStartTest {
         ResolveInfo page = app.getPackageManager().resolveActivity(opened, 0);
         assertEquals(MainActivity.class.getName(), page.activityInfo.name);
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, opened.setClassName(app, page.activityInfo.name))
-                .setup().get();
+        MainActivity activity = Hosts.keep(Robolectric.buildActivity(MainActivity.class, opened.setClassName(app, page.activityInfo.name))
+                .setup()).get();
         ShadowLooper.idleMainLooper();
         MainFragment main = (MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
         assertEquals("me", main.getCurrentTabBean().getTabKey());

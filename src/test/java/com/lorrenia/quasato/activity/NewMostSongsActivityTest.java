@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.melodi.android.melodi.R;
+import host.Hosts;
 import server.ApiServer;
 
 /** The top hits page lists the most sung songs from the API replacement (songs/most-sung), not the new ones. */
@@ -27,6 +28,7 @@ public class NewMostSongsActivityTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -41,7 +43,7 @@ public class NewMostSongsActivityTest {
         Intent intent = new Intent().setClassName(app, NewMostSongsActivity.class.getName()).putExtra("SONG_TYPE_KEY", 1);
         assertNotNull("the manifest holds the page", app.getPackageManager().resolveActivity(intent, 0));
 
-        NewMostSongsActivity activity = Robolectric.buildActivity(NewMostSongsActivity.class, intent).setup().get();
+        NewMostSongsActivity activity = Hosts.keep(Robolectric.buildActivity(NewMostSongsActivity.class, intent).setup()).get();
         View root = activity.getWindow().getDecorView();
         waitFor(root, () -> findShown(root, "Most Song") != null);
 

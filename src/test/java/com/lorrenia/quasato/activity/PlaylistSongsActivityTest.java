@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.lorrenia.recorder.recorderlib.recordsong.ui.RalviRaFragment;
 import com.melodi.android.melodi.R;
 import app.deeplink.DeeplinkRouter;
+import host.Hosts;
 import server.ApiServer;
 
 /**
@@ -38,6 +39,7 @@ public class PlaylistSongsActivityTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -56,7 +58,7 @@ public class PlaylistSongsActivityTest {
         assertEquals(PlaylistSongsActivity.class.getName(),
                 intent.resolveActivity(app.getPackageManager()).getClassName());
 
-        activity = Robolectric.buildActivity(PlaylistSongsActivity.class, intent).setup().get();
+        activity = Hosts.keep(Robolectric.buildActivity(PlaylistSongsActivity.class, intent).setup()).get();
         View root = activity.getWindow().getDecorView();
         waitFor(root, () -> findShown(root, "Summer Song") != null);
 

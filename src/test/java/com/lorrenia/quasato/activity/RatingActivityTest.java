@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import host.Hosts;
 import server.ApiServer;
 
 /** The rating task: the page shows the rating dialog; a rating reports the task to the API and closes the page. */
@@ -33,13 +34,14 @@ public class RatingActivityTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
     @Test
     public void aRatingReportsTheTaskAndCloses() throws Exception {
         host.Screens.followScreens();
-        RatingActivity activity = Robolectric.buildActivity(RatingActivity.class).setup().get();
+        RatingActivity activity = Hosts.keep(Robolectric.buildActivity(RatingActivity.class).setup()).get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("the rating dialog shows", dialog);
         RatingBar stars = find(dialog.getWindow().getDecorView());

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import host.Hosts;
 import server.ApiServer;
 
 /**
@@ -32,6 +33,7 @@ public class SingSongDetailActivityTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -44,7 +46,7 @@ public class SingSongDetailActivityTest {
         ApiServer.answer("GET", "/songs/s1/chart/new-hot", 200, chart);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingSongDetailActivity.class)
                 .putExtra("song_id", "s1").putExtra("song_title", "Summer Song");
-        SingSongDetailActivity page = Robolectric.buildActivity(SingSongDetailActivity.class, intent).setup().get();
+        SingSongDetailActivity page = Hosts.keep(Robolectric.buildActivity(SingSongDetailActivity.class, intent).setup()).get();
         View root = page.getWindow().getDecorView();
         waitFor(root, () -> find(root, "Mia Sings") != null);
 

@@ -30,6 +30,7 @@ import com.lorrenia.quasato.user.UserManager;
 import com.lorrenia.quasato.user.model.UserModel;
 import com.lorrenia.quasato.util.ActivityUtils;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
+import host.Hosts;
 import server.ApiServer;
 
 /** The user's album picks an image: its add tile opens the picker, a gallery image is cropped, uploaded and joins the album. */
@@ -49,6 +50,7 @@ public class AlbumAddActivityTest {
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         UserManager.logout();
         ApiServer.stop();
     }
@@ -57,9 +59,9 @@ public class AlbumAddActivityTest {
     public void aGalleryImageIsCroppedAndJoinsTheAlbum() throws Exception {
         ApiServer.answer("GET", "/users/5/photos", 200, "{\"photos\":[{\"photo_id\":1,\"cloud_url\":\"http://localhost/1.jpg\"}]}");
         ApiServer.answer("POST", "/photos", 200, "{\"photo_id\":7,\"upload_url\":\"" + api + "/files/p7\",\"cloud_url\":\"http://localhost/7.jpg\"}");
-        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity profile = Hosts.keep(Robolectric.buildActivity(Activity.class).setup()).get();
         ActivityUtils.launchAlbum(profile, "5", AlbumExtra.create());
-        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        AlbumActivity album = Hosts.keep(Robolectric.buildActivity(AlbumActivity.class, shadowOf(profile).getNextStartedActivity()).setup()).get();
         RecyclerView photos = album.findViewById(R.id.images_recycler);
         for (int i = 0; i < 500 && photos.getAdapter().getItemCount() < 2; i++) {
             idle();
@@ -70,7 +72,7 @@ public class AlbumAddActivityTest {
         Intent add = shadowOf(album).getNextStartedActivity();
         assertEquals(AlbumAddActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(add, 0).activityInfo.name);
-        AlbumAddActivity picker = Robolectric.buildActivity(AlbumAddActivity.class, add).setup().get();
+        AlbumAddActivity picker = Hosts.keep(Robolectric.buildActivity(AlbumAddActivity.class, add).setup()).get();
         AlertDialog options = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         shadowOf(options).clickOnItem(1);
         Intent gallery = shadowOf(picker).getNextStartedActivityForResult().intent;

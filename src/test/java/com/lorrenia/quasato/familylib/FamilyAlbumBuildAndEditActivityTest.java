@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import host.Hosts;
 import server.ApiServer;
 
 /** A new family album typed in the album editor is created on the API replacement and the editor closes; one without a name is not sent. */
@@ -33,6 +34,7 @@ public class FamilyAlbumBuildAndEditActivityTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -75,6 +77,6 @@ public class FamilyAlbumBuildAndEditActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyAlbumBuildAndEditActivity.class);
         assertNotNull("the manifest has the page",
                 intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
-        return Robolectric.buildActivity(FamilyAlbumBuildAndEditActivity.class, intent).setup().get();
+        return Hosts.keep(Robolectric.buildActivity(FamilyAlbumBuildAndEditActivity.class, intent).setup()).get();
     }
 }

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import host.Hosts;
 import server.ApiServer;
 
 /**
@@ -43,6 +44,7 @@ public class FamilyAlbumDetailActivityTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -52,12 +54,12 @@ public class FamilyAlbumDetailActivityTest {
                 "{\"count\":2,\"items\":[{\"id\":\"p1\",\"url\":\"http://localhost/p1.jpg\",\"album_name\":\"Summer trip\"},"
                         + "{\"id\":\"p2\",\"url\":\"http://localhost/p2.jpg\",\"album_name\":\"Summer trip\"}]}");
         Application app = RuntimeEnvironment.getApplication();
-        Activity albums = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity albums = Hosts.keep(Robolectric.buildActivity(Activity.class).setup()).get();
         FamilyAlbumDetailActivity.launch(albums, "5");
         Intent intent = shadowOf(albums).getNextStartedActivity();
         assertNotNull("the manifest has the page", intent.resolveActivity(app.getPackageManager()));
-        FamilyAlbumDetailActivity activity = Robolectric.buildActivity(FamilyAlbumDetailActivity.class, intent)
-                .setup().get();
+        FamilyAlbumDetailActivity activity = Hosts.keep(Robolectric.buildActivity(FamilyAlbumDetailActivity.class, intent)
+                .setup()).get();
         View root = activity.getWindow().getDecorView();
         waitFor(root, () -> find(root, "2 photos") != null);
         assertTrue(ApiServer.lastTo("/family/album/detail").getQuery().contains("album_id=5"));

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import host.Hosts;
 import server.ApiServer;
 
 /** The family's operation records load from the API replacement and are listed, who did what. */
@@ -32,6 +33,7 @@ public class OperationRecordsActivityTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -43,8 +45,8 @@ public class OperationRecordsActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OperationRecordsActivity.class);
         assertNotNull("the manifest has the page",
                 intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
-        OperationRecordsActivity activity = Robolectric.buildActivity(OperationRecordsActivity.class, intent)
-                .setup().get();
+        OperationRecordsActivity activity = Hosts.keep(Robolectric.buildActivity(OperationRecordsActivity.class, intent)
+                .setup()).get();
         View root = activity.getWindow().getDecorView();
         for (int i = 0; i < 500 && find(root, "Cy left the family") == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();

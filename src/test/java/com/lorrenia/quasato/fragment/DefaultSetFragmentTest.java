@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.session.LoginAccount;
 import com.lorrenia.quasato.activity.SubSettingActivity;
 import com.melodi.android.melodi.R;
+import host.Hosts;
 import server.ApiServer;
 
 /** The general settings link opens the general settings; a profile animation box is sent to the API replacement and kept once it succeeds. */
@@ -39,6 +40,7 @@ public class DefaultSetFragmentTest {
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -60,7 +62,7 @@ public class DefaultSetFragmentTest {
         assertEquals(SubSettingActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
 
-        SubSettingActivity activity = Robolectric.buildActivity(SubSettingActivity.class, intent).setup().get();
+        SubSettingActivity activity = Hosts.keep(Robolectric.buildActivity(SubSettingActivity.class, intent).setup()).get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("General", ((TextView) activity.findViewById(R.id.title_tv)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_settings_profile_anim_self_show).getVisibility());

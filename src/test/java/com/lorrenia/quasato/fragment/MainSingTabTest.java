@@ -23,6 +23,7 @@ import appinfo.AppInfo;
 import com.lorrenia.quasato.activity.MainActivity;
 import com.lorrenia.quasato.manager.MainTabsManager;
 import com.lorrenia.quasato.newsing.fragment.MainSingFragment;
+import host.Hosts;
 import server.ApiServer;
 
 /** In the party variant the main screen's sing tab opens the sing home, which asks the API replacement for its tabs. */
@@ -39,6 +40,7 @@ public class MainSingTabTest {
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         AppInfo.setVariant("");
         MainTabsManager.INSTANCE.reBuildMainTabs();
         ApiServer.stop();
@@ -47,7 +49,7 @@ public class MainSingTabTest {
     @Test
     public void singTabOpensTheSingHome() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab", "sing");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity activity = Hosts.keep(Robolectric.buildActivity(MainActivity.class, intent).setup()).get();
         View root = activity.getWindow().getDecorView();
         MainSingFragment sing = null;
         for (int i = 0; i < 300 && (sing == null || ApiServer.lastTo("/home/tab-config") == null); i++) {

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.melodi.android.melodi.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,14 +15,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import databinding.ActivityNetworkDiagnosisBinding;
+import host.Hosts;
 
 /** The settings' network diagnosis checks each host and then offers its report to share. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkDiagnosisActivityTest {
 
+    @After
+    public void endScreens() {
+        Hosts.endAll();
+    }
+
     @Test
     public void detectionRunsToAReport() throws Exception {
-        NetworkDiagnosisActivity activity = Robolectric.buildActivity(NetworkDiagnosisActivity.class).setup().get();
+        NetworkDiagnosisActivity activity = Hosts.keep(Robolectric.buildActivity(NetworkDiagnosisActivity.class).setup()).get();
         ActivityNetworkDiagnosisBinding binding = activity.getBinding();
         assertEquals(activity.getString(R.string.network_diagnosis_status_idle), binding.tvStatus.getText().toString());
         assertEquals(activity.getString(R.string.network_diagnosis_btn_start), binding.tvBtn.getText().toString());

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import host.Hosts;
 import server.ApiServer;
 
 /** A playlist's page shows the playlist from the API replacement; its author adds a description through the edit page. */
@@ -42,6 +43,7 @@ public class PlayListDetailActivityTest {
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         UserManager.logout();
         ApiServer.stop();
     }
@@ -61,7 +63,7 @@ public class PlayListDetailActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         // As the playlists page opens a playlist (PlayListOfMeActivityTest).
         Intent open = new Intent(app, PlayListDetailActivity.class).putExtra("playlist_id", 99L);
-        PlayListDetailActivity page = Robolectric.buildActivity(PlayListDetailActivity.class, open).setup().get();
+        PlayListDetailActivity page = Hosts.keep(Robolectric.buildActivity(PlayListDetailActivity.class, open).setup()).get();
         TextView name = page.findViewById(R.id.atv_title_song_list_detail);
         waitFor(() -> name.getText().length() > 0);
         assertEquals("Road trip", name.getText().toString());
@@ -73,7 +75,7 @@ public class PlayListDetailActivityTest {
         ShadowActivity.IntentForResult edit = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(PlayListInfoEditActivity.class.getName(), edit.intent.getComponent().getClassName());
 
-        PlayListInfoEditActivity editor = Robolectric.buildActivity(PlayListInfoEditActivity.class, edit.intent).setup().get();
+        PlayListInfoEditActivity editor = Hosts.keep(Robolectric.buildActivity(PlayListInfoEditActivity.class, edit.intent).setup()).get();
         ((EditText) editor.findViewById(R.id.tv_playlist_desc)).setText("Songs for the car");
         editor.findViewById(R.id.edit_playlist_done).performClick();
         waitFor(editor::isFinishing);

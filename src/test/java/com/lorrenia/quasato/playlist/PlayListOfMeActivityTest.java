@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import host.Hosts;
 import server.ApiServer;
 
 /** The user's own playlists load from the API replacement with their count; a playlist made there is sent with its name and its page opens. */
@@ -46,6 +47,7 @@ public class PlayListOfMeActivityTest {
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         UserManager.logout();
         ApiServer.stop();
     }
@@ -78,7 +80,7 @@ public class PlayListOfMeActivityTest {
         Intent intent = new Intent(app, PlayListOfMeActivity.class)
                 .putExtra("play_list_type", "my").putExtra("uid", "5").putExtra("user_name", "me");
 
-        PlayListOfMeActivity activity = Robolectric.buildActivity(PlayListOfMeActivity.class, intent).setup().get();
+        PlayListOfMeActivity activity = Hosts.keep(Robolectric.buildActivity(PlayListOfMeActivity.class, intent).setup()).get();
         TextView count = activity.findViewById(R.id.tv_cate_name);
         waitFor(() -> count.getText().length() > 0);
         assertEquals(app.getString(R.string.playlist_counts, 2), count.getText().toString());
@@ -109,7 +111,7 @@ public class PlayListOfMeActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, PlayListOfMeActivity.class)
                 .putExtra("play_list_type", "my").putExtra("uid", "5").putExtra("user_name", "me");
-        PlayListOfMeActivity activity = Robolectric.buildActivity(PlayListOfMeActivity.class, intent).setup().get();
+        PlayListOfMeActivity activity = Hosts.keep(Robolectric.buildActivity(PlayListOfMeActivity.class, intent).setup()).get();
 
         activity.findViewById(R.id.search_iv).performClick();
         Dialog menu = ShadowDialog.getLatestDialog();

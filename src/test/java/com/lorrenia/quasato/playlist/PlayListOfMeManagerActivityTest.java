@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import host.Hosts;
 import server.ApiServer;
 
 /** Managing the user's own playlists: a selected one is deleted on the API replacement and its row goes; done then hands nothing back when the order did not change. */
@@ -43,6 +44,7 @@ public class PlayListOfMeManagerActivityTest {
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         UserManager.logout();
         ApiServer.stop();
     }
@@ -58,7 +60,7 @@ public class PlayListOfMeManagerActivityTest {
     public void aSelectedPlaylistIsDeleted() throws Exception {
         ApiServer.answer("GET", "/playlist/my_playlist", 200,
                 "{\"list\":[{\"playlist_id\":1,\"name\":\"Morning\"},{\"playlist_id\":2,\"name\":\"Night\"}]}");
-        ActivityController<PlayListOfMeManagerActivity> controller = Robolectric.buildActivity(PlayListOfMeManagerActivity.class).setup();
+        ActivityController<PlayListOfMeManagerActivity> controller = Hosts.keep(Robolectric.buildActivity(PlayListOfMeManagerActivity.class).setup());
         PlayListOfMeManagerActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.rv_recordings);
         waitFor(() -> list.getChildCount() == 2);

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import host.Hosts;
 import server.ApiServer;
 
 /** The playlist square lists its categories from the API replacement; a category's More opens its page, which loads that module's playlists. */
@@ -38,6 +39,7 @@ public class PlayListSquareTest {
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         UserManager.saveUser(null);
         ApiServer.stop();
     }
@@ -57,7 +59,7 @@ public class PlayListSquareTest {
                 "{\"module_name\":\"Love songs\",\"items\":[{\"playlist_id\":71,\"name\":\"Slow ones\",\"play_total\":5}]}");
         Application app = RuntimeEnvironment.getApplication();
 
-        PlayListSquareAc square = Robolectric.buildActivity(PlayListSquareAc.class).setup().get();
+        PlayListSquareAc square = Hosts.keep(Robolectric.buildActivity(PlayListSquareAc.class).setup()).get();
         RecyclerView list = square.findViewById(R.id.rcc_celebrity);
         waitFor(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
         View row = list.getChildAt(0);
@@ -68,7 +70,7 @@ public class PlayListSquareTest {
         assertEquals(PlayListCategoryDetailAc.class.getName(),
                 app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
 
-        PlayListCategoryDetailAc category = Robolectric.buildActivity(PlayListCategoryDetailAc.class, open).setup().get();
+        PlayListCategoryDetailAc category = Hosts.keep(Robolectric.buildActivity(PlayListCategoryDetailAc.class, open).setup()).get();
         RecyclerView playlists = category.findViewById(R.id.rcc_celebrity);
         waitFor(() -> playlists.getChildCount() > 0);
         assertEquals("Slow ones", ((TextView) playlists.getChildAt(0).findViewById(R.id.tv_play_list_name)).getText().toString());
@@ -80,7 +82,7 @@ public class PlayListSquareTest {
     public void aLoginReloadsTheSquare() throws Exception {
         UserManager.saveUser(null);
         ApiServer.answer("GET", "/playlist/home", 200, "{\"items\":[]}");
-        PlayListSquareAc square = Robolectric.buildActivity(PlayListSquareAc.class).setup().get();
+        PlayListSquareAc square = Hosts.keep(Robolectric.buildActivity(PlayListSquareAc.class).setup()).get();
         waitFor(() -> homeRequests() == 1);
         assertEquals(1, homeRequests());
 

@@ -25,6 +25,7 @@ import com.lorrenia.quasato.fragment.SingSongDetailFragment;
 import com.lorrenia.quasato.general.bean.SMMediaBean;
 import com.lorrenia.recorder.recorderlib.recordpractice.fragment.PracticeRecordInteractionFragment;
 import com.melodi.android.melodi.R;
+import host.Hosts;
 import server.ApiServer;
 
 /**
@@ -46,7 +47,7 @@ public class PracticeActivityTest {
                 "{\"song_list\":[{\"id\":\"s1\",\"title\":\"Song One\",\"artist\":\"Ann\"}]}");
         PracticeActivity.Companion.start(app);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        PracticeActivity activity = Robolectric.buildActivity(PracticeActivity.class, intent).setup().get();
+        PracticeActivity activity = Hosts.keep(Robolectric.buildActivity(PracticeActivity.class, intent).setup()).get();
         View root = activity.getWindow().getDecorView();
         waitFor(root, () -> find(activity.findViewById(R.id.lyt_practice_home), "Song One") != null);
 
@@ -72,8 +73,8 @@ public class PracticeActivityTest {
                 "{\"song_list\":[{\"id\":\"s1\",\"title\":\"Song One\",\"artist\":\"Ann\"}]}");
         ApiServer.answer("GET", "/songs/s1", 200, "{\"id\":\"s1\",\"title\":\"Song One (Live)\",\"artist\":\"Ann\"}");
         PracticeActivity.Companion.start(app);
-        PracticeActivity activity = Robolectric.buildActivity(PracticeActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        PracticeActivity activity = Hosts.keep(Robolectric.buildActivity(PracticeActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup()).get();
         View root = activity.getWindow().getDecorView();
         waitFor(root, () -> find(activity.findViewById(R.id.lyt_practice_home), "Song One") != null);
 
@@ -97,6 +98,7 @@ public class PracticeActivityTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 }

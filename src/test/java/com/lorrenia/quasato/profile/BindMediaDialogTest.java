@@ -27,6 +27,7 @@ import com.lorrenia.quasato.activity.MainActivity;
 import com.lorrenia.quasato.user.UserManager;
 import com.lorrenia.quasato.user.model.UserModel;
 import com.melodi.android.melodi.R;
+import host.Hosts;
 import server.ApiServer;
 
 /**
@@ -48,6 +49,7 @@ public class BindMediaDialogTest {
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         UserManager.logout();
         ApiServer.stop();
     }
@@ -58,7 +60,7 @@ public class BindMediaDialogTest {
                 "{\"user\":{\"id\":\"7\",\"stage_name\":\"Nora Sings\",\"tags\":[]}}");
         ApiServer.answer("POST", "/user/social-media-profile", 200, "{\"code\":0}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab", "me");
-        MainActivity profile = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity profile = Hosts.keep(Robolectric.buildActivity(MainActivity.class, intent).setup()).get();
         View root = profile.getWindow().getDecorView();
         waitFor(root, () -> find(root, "Nora Sings") != null);
         assertNotNull("the own profile shows", find(root, "Nora Sings"));

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import host.Hosts;
 import server.ApiServer;
 
 /** The follower list opens by its link and lists the user's followers from the API replacement, or says there are none. */
@@ -32,6 +33,7 @@ public class FollowerListActivityTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -59,6 +61,6 @@ public class FollowerListActivityTest {
     private static View open(String link) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         intent.setClass(RuntimeEnvironment.getApplication(), FollowerListActivity.class);
-        return Robolectric.buildActivity(FollowerListActivity.class, intent).setup().get().getWindow().getDecorView();
+        return Hosts.keep(Robolectric.buildActivity(FollowerListActivity.class, intent).setup()).get().getWindow().getDecorView();
     }
 }

@@ -27,6 +27,8 @@ import com.lorrenia.common.view.NoContentView;
 import com.lorrenia.quasato.connect.activity.FindFriendActivity;
 import com.lorrenia.quasato.user.UserManager;
 import com.lorrenia.quasato.user.model.UserModel;
+import host.Hosts;
+import host.Requests;
 import router.CommunityRouter;
 import server.ApiServer;
 
@@ -49,6 +51,7 @@ public class FriendListActivityTest {
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         UserManager.logout();
         ApiServer.stop();
     }
@@ -64,16 +67,15 @@ public class FriendListActivityTest {
         assertEquals("the link opens the friend list", FriendListActivity.class.getName(),
                 opened.resolveActivity(app.getPackageManager()).getClassName());
 
-        FriendListActivity page = Robolectric.buildActivity(FriendListActivity.class, opened).setup().get();
+        FriendListActivity page = Hosts.keep(Robolectric.buildActivity(FriendListActivity.class, opened).setup()).get();
         View root = page.getWindow().getDecorView();
         waitFor(root, () -> findShown(root, "Ann") != null);
         assertNotNull("Ann is listed", findShown(root, "Ann"));
 
         EditText search = root.findViewById(com.melodi.android.melodi.R.id.et_search);
         search.setText("Bo");
-        waitFor(root, () -> ApiServer.lastTo("/friends/page") != null
-                && "key=Bo".equals(ApiServer.lastTo("/friends/page").getQuery()));
-        assertEquals("key=Bo", ApiServer.lastTo("/friends/page").getQuery());
+        waitFor(root, () -> Requests.asked("/friends/page", "key=Bo"));
+        assertTrue("the typed name is searched", Requests.asked("/friends/page", "key=Bo"));
     }
 
     @Test
@@ -83,7 +85,7 @@ public class FriendListActivityTest {
         ApiServer.answer("GET", "/friends/page", 500, "{\"code\":500,\"msg\":\"down\"}");
         Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(CommunityRouter.friendsPageUrl()))
                 .setClass(RuntimeEnvironment.getApplication(), FriendListActivity.class);
-        View root = Robolectric.buildActivity(FriendListActivity.class, intent).setup().get().getWindow().getDecorView();
+        View root = Hosts.keep(Robolectric.buildActivity(FriendListActivity.class, intent).setup()).get().getWindow().getDecorView();
         String none = RuntimeEnvironment.getApplication().getString(com.melodi.android.melodi.R.string.share_to_friend_no_friend);
         waitFor(root, () -> findShown(root, none) != null);
         assertNotNull("the empty view says there are no friends", findShown(root, none));
@@ -99,7 +101,7 @@ public class FriendListActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         DeeplinkRouter.open(app, CommunityRouter.friendsPageUrl());
         Intent friends = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        FriendListActivity list = Robolectric.buildActivity(FriendListActivity.class, friends).setup().get();
+        FriendListActivity list = Hosts.keep(Robolectric.buildActivity(FriendListActivity.class, friends).setup()).get();
         View listRoot = list.getWindow().getDecorView();
         String button = app.getString(com.melodi.android.melodi.R.string.title_activity_find_friend);
         waitFor(listRoot, () -> findShown(listRoot, button) != null);
@@ -111,7 +113,7 @@ public class FriendListActivityTest {
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals("the button's link opens the find-friend page", FindFriendActivity.class.getName(),
                 opened.resolveActivity(app.getPackageManager()).getClassName());
-        View root = Robolectric.buildActivity(FindFriendActivity.class, opened).setup().get().getWindow().getDecorView();
+        View root = Hosts.keep(Robolectric.buildActivity(FindFriendActivity.class, opened).setup()).get().getWindow().getDecorView();
         waitFor(root, () -> findShown(root, "Cleo") != null);
         // Later pages are empty, so the page stops asking.
         ApiServer.answer("GET", "/friends/recommend", 200, "{\"friends\":[]}");

@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,10 +20,16 @@ import org.robolectric.RuntimeEnvironment;
 import app.core.Recording;
 import com.lorrenia.quasato.activity.MainActivity;
 import draft.DraftManager;
+import host.Hosts;
 
 /** A guest's "me" tab shows the signed-out profile, which lists the drafts kept on the device. */
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTest {
+
+    @After
+    public void endScreens() {
+        Hosts.endAll();
+    }
 
     @Test
     public void guestMeTabListsTheDeviceDrafts() throws Exception {
@@ -31,7 +38,7 @@ public class MeFragmentTest {
         DraftManager.getInstance().update(draft);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab", "me");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity activity = Hosts.keep(Robolectric.buildActivity(MainActivity.class, intent).setup()).get();
         View root = activity.getWindow().getDecorView();
         waitFor(root, () -> find(root, "My draft") != null);
 

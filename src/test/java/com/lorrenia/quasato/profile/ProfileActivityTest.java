@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.lorrenia.quasato.profile.starlight.activity.ProfileGiftRankActivity;
 import com.lorrenia.quasato.util.ActivityUtils;
 import giftrank.GiftRankPresenterImpl;
+import host.Hosts;
 import server.ApiServer;
 
 /** A user's profile, opened as the app opens it, loads the user from the API replacement and shows the name. */
@@ -38,6 +39,7 @@ public class ProfileActivityTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -46,7 +48,7 @@ public class ProfileActivityTest {
         ApiServer.answer("GET", "/users/profile/7", 200,
                 "{\"user\":{\"id\":\"7\",\"stage_name\":\"Nora Sings\",\"tags\":[]}}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra("userId", "7");
-        View root = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get().getWindow().getDecorView();
+        View root = Hosts.keep(Robolectric.buildActivity(ProfileActivity.class, intent).setup()).get().getWindow().getDecorView();
         waitFor(root, () -> find(root, "Nora Sings") != null);
         assertNotNull("the name shows", find(root, "Nora Sings"));
     }
@@ -60,7 +62,7 @@ public class ProfileActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         assertTrue(ActivityUtils.launchRankList(app, "u7", GiftRankPresenterImpl.gifters(), "Top fans", "120"));
         Intent rank = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ProfileGiftRankActivity rankPage = Robolectric.buildActivity(ProfileGiftRankActivity.class, rank).setup().get();
+        ProfileGiftRankActivity rankPage = Hosts.keep(Robolectric.buildActivity(ProfileGiftRankActivity.class, rank).setup()).get();
         View rankRoot = rankPage.getWindow().getDecorView();
         waitFor(rankRoot, () -> find(rankRoot, "Ann") != null);
         View row = find(rankRoot, "Ann");
@@ -72,7 +74,7 @@ public class ProfileActivityTest {
         assertNotNull("the row opens a link", opened);
         assertEquals("sm", opened.getData().getScheme());
         assertEquals(ProfileActivity.class.getName(), opened.resolveActivity(app.getPackageManager()).getClassName());
-        View root = Robolectric.buildActivity(ProfileActivity.class, opened).setup().get().getWindow().getDecorView();
+        View root = Hosts.keep(Robolectric.buildActivity(ProfileActivity.class, opened).setup()).get().getWindow().getDecorView();
         waitFor(root, () -> find(root, "Ann Sings") != null);
         assertNotNull("the profile is Ann's", find(root, "Ann Sings"));
     }

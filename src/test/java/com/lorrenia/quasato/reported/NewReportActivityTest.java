@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.melodi.android.melodi.R;
+import host.Hosts;
 import server.ApiServer;
 
 /**
@@ -38,6 +39,7 @@ public class NewReportActivityTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -47,12 +49,12 @@ public class NewReportActivityTest {
                 "{\"items\":[{\"id\":7,\"reason\":\"Spam\",\"reason_desc\":\"Ads or scams\","
                         + "\"config_extra\":[{\"key\":\"module_desc\",\"title\":\"What happened\",\"enble\":2}]}]}");
 
-        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity profile = Hosts.keep(Robolectric.buildActivity(Activity.class).setup()).get();
         ReportHelper.openReport(profile, 2, "42");
         Intent intent = shadowOf(profile).getNextStartedActivity();
         assertNotNull("the report page resolves from the manifest",
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
-        NewReportActivity activity = Robolectric.buildActivity(NewReportActivity.class, intent).setup().get();
+        NewReportActivity activity = Hosts.keep(Robolectric.buildActivity(NewReportActivity.class, intent).setup()).get();
         View root = activity.getWindow().getDecorView();
 
         waitFor(root, () -> root.findViewById(R.id.reason_item) != null);

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.lorrenia.quasato.activity.SearchActivity;
+import com.lorrenia.quasato.core.toolkit.App;
 import com.lorrenia.quasato.general.bean.PublishRecordBean;
 import com.lorrenia.quasato.publish.edit.UpdateRecordInfoActivity;
 import com.lorrenia.quasato.share.model.ShareType;
@@ -24,7 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.core.Recording;
+import cache.CacheManager;
 import draft.DraftManager;
+import host.Hosts;
 import host.Screens;
 import server.ApiServer;
 
@@ -42,10 +46,13 @@ public class ShareRecordActivityTest {
     public void setUp() {
         ApiServer.start();
         ApiServer.reset();
+        // the share info a page before kept for r1 (another class's recording r1) would stand in for the asked one
+        App.getContext().getSharedPreferences(CacheManager.STORE, Context.MODE_PRIVATE).edit().remove(ShareConstants.INSTANCE.getCacheKeyShareInfoPrefix() + "r1").commit();
     }
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         if (draft != null) DraftManager.getInstance().delete(draft.getId());
         ApiServer.stop();
     }
@@ -61,9 +68,9 @@ public class ShareRecordActivityTest {
         PublishRecordBean bean = new PublishRecordBean();
         bean.setRecordingId("r1");
         bean.setMediaType("audio");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = Hosts.keep(Robolectric.buildActivity(Activity.class).setup()).get();
         UpdateRecordInfoActivity.Launcher.launch(host, false, "r1", bean);
-        UpdateRecordInfoActivity info = Robolectric.buildActivity(UpdateRecordInfoActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        UpdateRecordInfoActivity info = Hosts.keep(Robolectric.buildActivity(UpdateRecordInfoActivity.class, shadowOf(host).getNextStartedActivity()).setup()).get();
 
         info.findViewById(R.id.tv_done_activity_update_record_info).performClick();
         Screens.waitFor(info.getWindow().getDecorView(), info::isFinishing);
@@ -73,7 +80,7 @@ public class ShareRecordActivityTest {
             opened = shadowOf(info).getNextStartedActivity();
         }
         assertNotNull("the share page opens", opened);
-        ShareRecordActivity page = Robolectric.buildActivity(ShareRecordActivity.class, opened).setup().get();
+        ShareRecordActivity page = Hosts.keep(Robolectric.buildActivity(ShareRecordActivity.class, opened).setup()).get();
         assertTrue("the page stays for the recording's draft", !page.isFinishing());
         return page;
     }

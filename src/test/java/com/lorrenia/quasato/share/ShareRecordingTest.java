@@ -36,6 +36,7 @@ import com.lorrenia.quasato.player.AudioPlayerController;
 import com.lorrenia.quasato.player.QuasaToPlayerService;
 import com.lorrenia.quasato.share.ui.PlayDetailShareDialogFragment;
 import com.lorrenia.quasato.user.login.LoginDialogActivity;
+import host.Hosts;
 import playlist.PlayingHelper;
 import server.ApiServer;
 
@@ -55,6 +56,7 @@ public class ShareRecordingTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         // The recording's page leaves the player on single repeat: the next test starts from a new process's player.
         AudioPlayerController.getInstance().release();
         PlayingHelper.INSTANCE.setPlayMode(PlayingHelper.PlayMode.SEQUENCE);
@@ -74,9 +76,9 @@ public class ShareRecordingTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://localhost/r1.m4a"), new ShadowMediaPlayer.MediaInfo(3000, 0));
         QuasaToPlayerService service = Robolectric.buildService(QuasaToPlayerService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QuasaToPlayerService.class), service.onBind(new Intent()));
-        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity feed = Hosts.keep(Robolectric.buildActivity(Activity.class).setup()).get();
         ContentActivity.Companion.launchTweet(feed, "t1", null, false, null);
-        ContentActivity activity = Robolectric.buildActivity(ContentActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
+        ContentActivity activity = Hosts.keep(Robolectric.buildActivity(ContentActivity.class, shadowOf(feed).getNextStartedActivity()).setup()).get();
         View root = activity.getWindow().getDecorView();
         waitFor(root, () -> activity.getSupportFragmentManager().findFragmentById(R.id.lyt_content) != null);
         // Each target the sheet offers, in its order, and where it hands the recording on.
@@ -101,7 +103,9 @@ public class ShareRecordingTest {
             final int n = i;
             waitFor(sheet[0].getDialog().getWindow().getDecorView(), () -> targets.findViewHolderForAdapterPosition(n) != null);
             targets.findViewHolderForAdapterPosition(i).itemView.performClick();
-            waitFor(root, () -> !sheet[0].isAdded());
+            // A guest's friends target (the first) keeps the sheet, hidden, while the sign-in it opens runs; every
+            // other target closes it.
+            waitFor(root, () -> n == 0 ? shadowOf(activity).peekNextStartedActivity() != null : !sheet[0].isAdded());
             Intent started = shadowOf(activity).getNextStartedActivity();
             if (started == null) {
                 Fragment own = activity.getSupportFragmentManager().findFragmentByTag("share");

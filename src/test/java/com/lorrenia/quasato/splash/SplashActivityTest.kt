@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import host.Hosts
 import server.ApiServer
 
 /**
@@ -36,6 +37,7 @@ class SplashActivityTest {
 
     @After
     fun tearDown() {
+        Hosts.endAll()
         UserManager.saveUser(null)
         ApiServer.stop()
     }
@@ -48,7 +50,7 @@ class SplashActivityTest {
         for (name in listOf("com.kakao.talk", "jp.naver.line.android")) {
             shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = name })
         }
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        Hosts.keep(Robolectric.buildActivity(SplashActivity::class.java).setup())
         var opened: android.content.Intent? = null
         for (i in 0 until 500) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -57,7 +59,7 @@ class SplashActivityTest {
             Thread.sleep(10)
         }
         assertEquals(LoginPageActivity::class.java.name, opened?.component?.className)
-        val page = Robolectric.buildActivity(LoginPageActivity::class.java, opened).setup().get()
+        val page = Hosts.keep(Robolectric.buildActivity(LoginPageActivity::class.java, opened).setup()).get()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
 
         val offered = listOf(R.id.top_recycler_view, R.id.bottom_recycler_view).flatMap { list ->

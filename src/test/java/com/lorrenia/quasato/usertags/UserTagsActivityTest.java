@@ -12,6 +12,7 @@ import android.view.View;
 import com.lorrenia.quasato.core.toolkit.StringUtils2;
 import com.lorrenia.quasato.trend.subpage.TopicMembersActivityTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,10 +21,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.deeplink.DeepLinks;
 import app.deeplink.DeeplinkRouter;
+import host.Hosts;
 
 /** A profile's tags open the user tags page by its link, which lists the tags it is handed; Close shuts it. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTagsActivityTest {
+
+    @After
+    public void endScreens() {
+        Hosts.endAll();
+    }
 
     @Test
     public void theTagsLinkListsTheTags() {
@@ -35,7 +42,7 @@ public class UserTagsActivityTest {
         assertEquals("the link opens the user tags page", UserTagsActivity.class.getName(),
                 opened.resolveActivity(app.getPackageManager()).getClassName());
 
-        UserTagsActivity page = Robolectric.buildActivity(UserTagsActivity.class, opened).setup().get();
+        UserTagsActivity page = Hosts.keep(Robolectric.buildActivity(UserTagsActivity.class, opened).setup()).get();
         View root = page.getWindow().getDecorView();
         shadowOf(Looper.getMainLooper()).idle();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

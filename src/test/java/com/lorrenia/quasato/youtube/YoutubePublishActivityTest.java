@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import host.Hosts;
 import host.Screens;
 import server.ApiServer;
 
@@ -53,6 +54,7 @@ public class YoutubePublishActivityTest {
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         UserManager.logout();
         ApiServer.stop();
     }
@@ -61,13 +63,13 @@ public class YoutubePublishActivityTest {
     public void aPickedSongAndALinkAreSyncedAndTheSyncOpens() throws Exception {
         LoginAccount.INSTANCE.setSupportYoutubePublish(true);
         ApiServer.answer("GET", "/playlist/detail", 200, "{\"item\":{\"playlist_id\":99,\"name\":\"Road trip\","
-                + "\"user\":{\"id\":\"5\",\"stage_name\":\"Me\"},\"record_total\":0,\"play_total\":3},\"sms\":[]}");
+                + "\"user\":{\"id\":\"5\",\"stage_name\":\"Me\"},\"record_total\":0,\"play_total\":3,\"playlist_type\":1},\"sms\":[]}");
         ApiServer.answer("GET", "/search/songs", 200,
                 "{\"songs\":[{\"id\":\"77\",\"title\":\"Blue Moon\",\"artist\":\"Billie\"}]}");
         ApiServer.answer("POST", "/playlist/youtube/add", 200,
                 "{\"id\":3,\"playlist_id\":\"99\",\"song_name\":\"Blue Moon\",\"status\":0}");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PlayListDetailActivity.class).putExtra("playlist_id", 99L);
-        ActivityController<PlayListDetailActivity> detailPage = Robolectric.buildActivity(PlayListDetailActivity.class, open).setup();
+        ActivityController<PlayListDetailActivity> detailPage = Hosts.keep(Robolectric.buildActivity(PlayListDetailActivity.class, open).setup());
         PlayListDetailActivity detail = detailPage.get();
         View sync = detail.findViewById(R.id.iv_youtube_sync);
         Screens.waitFor(detail.getWindow().getDecorView(), () -> sync.getVisibility() == View.VISIBLE);
@@ -75,12 +77,12 @@ public class YoutubePublishActivityTest {
         Intent publishIntent = shadowOf(detail).getNextStartedActivity();
         assertEquals(YoutubePublishActivity.class.getName(), publishIntent.getComponent().getClassName());
 
-        YoutubePublishActivity publish = Robolectric.buildActivity(YoutubePublishActivity.class, publishIntent).setup().get();
+        YoutubePublishActivity publish = Hosts.keep(Robolectric.buildActivity(YoutubePublishActivity.class, publishIntent).setup()).get();
         View publishRoot = publish.getWindow().getDecorView();
         publish.findViewById(R.id.cv_youtube_cover).performClick();
         ShadowActivity.IntentForResult searchIntent = shadowOf(publish).getNextStartedActivityForResult();
         YoutubeSearchSongActivity search =
-                Robolectric.buildActivity(YoutubeSearchSongActivity.class, searchIntent.intent).setup().get();
+                Hosts.keep(Robolectric.buildActivity(YoutubeSearchSongActivity.class, searchIntent.intent).setup()).get();
         View searchRoot = search.getWindow().getDecorView();
         EditText box = search.findViewById(R.id.searchView);
         box.setText("blue");
@@ -110,7 +112,5 @@ public class YoutubePublishActivityTest {
             detailOpened |= YoutubeSyncDetailActivity.class.getName().equals(started.getComponent().getClassName());
         }
         assertTrue("the sync's detail page opened", detailOpened);
-        // The playlist page's requests end with it, not in a later test.
-        detailPage.pause().stop().destroy();
     }
 }

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import host.Hosts;
 import host.Screens;
 import server.ApiServer;
 
@@ -48,6 +49,7 @@ public class YoutubeSyncHistoryActivityTest {
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         UserManager.logout();
         ApiServer.stop();
     }
@@ -56,13 +58,13 @@ public class YoutubeSyncHistoryActivityTest {
     public void theHistoryListsTheSyncsAndARunningOneShowsItsProgressToTheEnd() throws Exception {
         LoginAccount.INSTANCE.setSupportYoutubePublish(true);
         ApiServer.answer("GET", "/playlist/detail", 200, "{\"item\":{\"playlist_id\":99,\"name\":\"Road trip\","
-                + "\"user\":{\"id\":\"5\",\"stage_name\":\"Me\"},\"record_total\":0,\"play_total\":3},\"sms\":[]}");
+                + "\"user\":{\"id\":\"5\",\"stage_name\":\"Me\"},\"record_total\":0,\"play_total\":3,\"playlist_type\":1},\"sms\":[]}");
         ApiServer.answer("GET", "/playlist/youtube/list", 200, "{\"items\":["
                 + "{\"id\":3,\"playlist_id\":\"99\",\"playlist_name\":\"Road trip\",\"song_name\":\"Blue Moon\",\"status\":0,\"progress\":20},"
                 + "{\"id\":4,\"playlist_id\":\"99\",\"playlist_name\":\"Road trip\",\"song_name\":\"Fly Away\",\"status\":2}]}");
         ApiServer.answer("GET", "/playlist/youtube/percentage", 200, "{\"status\":1,\"progress\":100}");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PlayListDetailActivity.class).putExtra("playlist_id", 99L);
-        ActivityController<PlayListDetailActivity> detailPage = Robolectric.buildActivity(PlayListDetailActivity.class, open).setup();
+        ActivityController<PlayListDetailActivity> detailPage = Hosts.keep(Robolectric.buildActivity(PlayListDetailActivity.class, open).setup());
         PlayListDetailActivity detail = detailPage.get();
         View history = detail.findViewById(R.id.iv_youtube_sync_history);
         Screens.waitFor(detail.getWindow().getDecorView(), () -> history.getVisibility() == View.VISIBLE);
@@ -70,7 +72,7 @@ public class YoutubeSyncHistoryActivityTest {
         Intent historyIntent = shadowOf(detail).getNextStartedActivity();
         assertEquals(YoutubeSyncHistoryActivity.class.getName(), historyIntent.getComponent().getClassName());
 
-        YoutubeSyncHistoryActivity page = Robolectric.buildActivity(YoutubeSyncHistoryActivity.class, historyIntent).setup().get();
+        YoutubeSyncHistoryActivity page = Hosts.keep(Robolectric.buildActivity(YoutubeSyncHistoryActivity.class, historyIntent).setup()).get();
         RecyclerView rows = page.findViewById(R.id.recycler_view);
         Screens.waitFor(page.getWindow().getDecorView(), () -> rows.getChildCount() == 2);
         View running = rows.getChildAt(0);
@@ -84,7 +86,7 @@ public class YoutubeSyncHistoryActivityTest {
         Intent progressIntent = shadowOf(page).getNextStartedActivity();
         assertEquals(YoutubeSyncDetailActivity.class.getName(), progressIntent.getComponent().getClassName());
         ActivityController<YoutubeSyncDetailActivity> progress =
-                Robolectric.buildActivity(YoutubeSyncDetailActivity.class, progressIntent).setup();
+                Hosts.keep(Robolectric.buildActivity(YoutubeSyncDetailActivity.class, progressIntent).setup());
         TextView state = progress.get().findViewById(R.id.tv_sync_desc);
         String success = progress.get().getString(R.string.youtube_synchronizing_success);
         Screens.waitFor(progress.get().getWindow().getDecorView(), () -> success.contentEquals(state.getText()));
@@ -92,8 +94,5 @@ public class YoutubeSyncHistoryActivityTest {
         assertNotNull("the progress was asked for", asked);
         assertTrue(asked.getQuery(), asked.getQuery().contains("id=3"));
         assertEquals(success, state.getText().toString());
-        progress.pause().stop().destroy();
-        // The playlist page's requests end with it, not in a later test.
-        detailPage.pause().stop().destroy();
     }
 }

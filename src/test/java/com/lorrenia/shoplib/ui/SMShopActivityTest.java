@@ -10,15 +10,22 @@ import androidx.fragment.app.Fragment;
 
 import com.melodi.android.melodi.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import host.Hosts;
 
 /** The shop opens its home page with the tab, goods and source it was started with. */
 @RunWith(RobolectricTestRunner.class)
 public class SMShopActivityTest {
+
+    @After
+    public void endScreens() {
+        Hosts.endAll();
+    }
 
     @Test
     public void shopOpensHomeWithItsArguments() {
@@ -27,7 +34,7 @@ public class SMShopActivityTest {
                 .putExtra("goods_id", "42")
                 .putExtra("source", "profile")
                 .putExtra("show_save_avatar_tips", "true");
-        SMShopActivity activity = Robolectric.buildActivity(SMShopActivity.class, intent).setup().get();
+        SMShopActivity activity = Hosts.keep(Robolectric.buildActivity(SMShopActivity.class, intent).setup()).get();
 
         Fragment home = activity.getSupportFragmentManager().findFragmentById(R.id.shop_container);
         assertTrue(home instanceof ShopHomeFragment);

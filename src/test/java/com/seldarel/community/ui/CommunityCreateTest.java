@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import host.Hosts;
 import router.CommunityRouter;
 import server.ApiServer;
 
@@ -56,6 +57,7 @@ public class CommunityCreateTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -67,12 +69,12 @@ public class CommunityCreateTest {
         ApiServer.answer("GET", "/community/create/check", 200, "{\"check_create_res\":true}");
         Application app = RuntimeEnvironment.getApplication();
         CommunityRouter.Companion.openCommunityList(app, "recommend", true);
-        Activity list = Robolectric.buildActivity(UsersAggregateCommunityPage.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Activity list = Hosts.keep(Robolectric.buildActivity(UsersAggregateCommunityPage.class, shadowOf(app).getNextStartedActivity()).setup()).get();
         list.findViewById(R.id.iv_create).performClick();
         Intent create = shadowOf(list).getNextStartedActivity();
         assertEquals("Create opens the create page by its link", CommunitySocialCreateActivity.class.getName(),
                 create.resolveActivity(app.getPackageManager()).getClassName());
-        CommunitySocialCreateActivity page = Robolectric.buildActivity(CommunitySocialCreateActivity.class, create).setup().get();
+        CommunitySocialCreateActivity page = Hosts.keep(Robolectric.buildActivity(CommunitySocialCreateActivity.class, create).setup()).get();
         View root = page.getWindow().getDecorView();
         waitFor(root, () -> ApiServer.lastTo("/community/reasons") != null && ApiServer.lastTo("/community/create/check") != null);
 

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import host.Hosts;
 import router.CommunityRouter;
 import server.ApiServer;
 
@@ -36,6 +37,7 @@ public class CommunityHomeActivityTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -52,7 +54,7 @@ public class CommunityHomeActivityTest {
         Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("the community link resolves",
                 link.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
-        CommunityHomeActivity page = Robolectric.buildActivity(CommunityHomeActivity.class, link).setup().get();
+        CommunityHomeActivity page = Hosts.keep(Robolectric.buildActivity(CommunityHomeActivity.class, link).setup()).get();
         View root = page.getWindow().getDecorView();
         waitFor(root, () -> find(root, "Our first duet") != null);
 

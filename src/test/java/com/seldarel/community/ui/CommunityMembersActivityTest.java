@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import host.Hosts;
 import server.ApiServer;
 
 /**
@@ -44,6 +45,7 @@ public class CommunityMembersActivityTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -83,7 +85,7 @@ public class CommunityMembersActivityTest {
                 CommunityDetailInfo.class);
         CommunityRuleActivity.Companion.start(RuntimeEnvironment.getApplication(), info);
         Intent rules = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        CommunityRuleActivity rulesPage = Robolectric.buildActivity(CommunityRuleActivity.class, rules).setup().get();
+        CommunityRuleActivity rulesPage = Hosts.keep(Robolectric.buildActivity(CommunityRuleActivity.class, rules).setup()).get();
         rulesPage.findViewById(com.melodi.android.melodi.R.id.btn_member_list).performClick();
 
         Intent members = shadowOf(rulesPage).getNextStartedActivity();
@@ -91,7 +93,7 @@ public class CommunityMembersActivityTest {
         assertEquals("sm://community/member?community_id=9", members.getDataString());
         assertNotNull("the member link resolves",
                 members.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
-        CommunityMembersActivity page = Robolectric.buildActivity(CommunityMembersActivity.class, members).setup().get();
+        CommunityMembersActivity page = Hosts.keep(Robolectric.buildActivity(CommunityMembersActivity.class, members).setup()).get();
         View root = page.getWindow().getDecorView();
         waitFor(root, () -> find(root, "Bo") != null);
         return page;

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import host.Hosts;
 import server.ApiServer;
 
 /**
@@ -37,6 +38,7 @@ public class CommunityPopularListNewActivityTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -53,7 +55,7 @@ public class CommunityPopularListNewActivityTest {
         assertNotNull("the link opens a page of the manifest",
                 intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
         CommunityPopularListNewActivity activity =
-                Robolectric.buildActivity(CommunityPopularListNewActivity.class, intent).setup().get();
+                Hosts.keep(Robolectric.buildActivity(CommunityPopularListNewActivity.class, intent).setup()).get();
         View root = activity.getWindow().getDecorView();
         waitFor(root, "Night Owls");
         assertNotNull("the second community is listed", find(root, "Night Owls"));

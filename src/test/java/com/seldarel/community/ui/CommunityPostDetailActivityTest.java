@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import host.Hosts;
+import host.Requests;
 import router.CommunityRouter;
 import server.ApiServer;
 
@@ -43,6 +45,7 @@ public class CommunityPostDetailActivityTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -60,7 +63,7 @@ public class CommunityPostDetailActivityTest {
 
         CommunityRouter.openCommunity(RuntimeEnvironment.getApplication(), 9L, "profile");
         Intent homeLink = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        CommunityHomeActivity home = Robolectric.buildActivity(CommunityHomeActivity.class, homeLink).setup().get();
+        CommunityHomeActivity home = Hosts.keep(Robolectric.buildActivity(CommunityHomeActivity.class, homeLink).setup()).get();
         View homeRoot = home.getWindow().getDecorView();
         waitFor(homeRoot, () -> find(homeRoot, "Our first duet") != null);
         View row = find(homeRoot, "Our first duet");
@@ -74,15 +77,14 @@ public class CommunityPostDetailActivityTest {
         assertEquals("/post/detail", link.getData().getPath());
         assertNotNull("the post link resolves",
                 link.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
-        CommunityPostDetailActivity page = Robolectric.buildActivity(CommunityPostDetailActivity.class, link).setup().get();
+        CommunityPostDetailActivity page = Hosts.keep(Robolectric.buildActivity(CommunityPostDetailActivity.class, link).setup()).get();
         View root = page.getWindow().getDecorView();
         waitFor(root, () -> find(root, "We sang it live") != null && find(root, "Ann") != null);
 
         assertTrue("the post's text is shown", find(root, "We sang it live") != null);
         assertTrue("its author is shown", find(root, "Ann") != null);
-        ApiServer.Received asked = ApiServer.lastTo("/sm/detail");
-        assertNotNull("the post is asked for", asked);
-        assertTrue(asked.getQuery(), asked.getQuery().contains("sm_id=501"));
+        // Another post page (the home's, or one an earlier test left) may ask the same path after it.
+        assertTrue("the post is asked for", Requests.asked("/sm/detail", "sm_id=501"));
     }
 
     @Test
@@ -96,7 +98,7 @@ public class CommunityPostDetailActivityTest {
 
         CommunityRouter.openPostDetail(RuntimeEnvironment.getApplication(), "501");
         Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        CommunityPostDetailActivity page = Robolectric.buildActivity(CommunityPostDetailActivity.class, link).setup().get();
+        CommunityPostDetailActivity page = Hosts.keep(Robolectric.buildActivity(CommunityPostDetailActivity.class, link).setup()).get();
         View root = page.getWindow().getDecorView();
         waitFor(root, () -> find(root, "Lovely harmony") != null);
 
@@ -117,7 +119,7 @@ public class CommunityPostDetailActivityTest {
         try {
             CommunityRouter.openPostDetail(RuntimeEnvironment.getApplication(), "501");
             Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            CommunityPostDetailActivity page = Robolectric.buildActivity(CommunityPostDetailActivity.class, link).setup().get();
+            CommunityPostDetailActivity page = Hosts.keep(Robolectric.buildActivity(CommunityPostDetailActivity.class, link).setup()).get();
             View root = page.getWindow().getDecorView();
             waitFor(root, () -> findShown(root, "Following") != null);
             ((View) findShown(root, "Following").getParent()).performClick();

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import host.Hosts;
 import router.CommunityRouter;
 import server.ApiServer;
 
@@ -37,6 +38,7 @@ public class CommunityPostVideoPlayActivityTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -49,7 +51,7 @@ public class CommunityPostVideoPlayActivityTest {
 
         CommunityRouter.openPostDetail(RuntimeEnvironment.getApplication(), "502");
         Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        CommunityPostDetailActivity page = Robolectric.buildActivity(CommunityPostDetailActivity.class, link).setup().get();
+        CommunityPostDetailActivity page = Hosts.keep(Robolectric.buildActivity(CommunityPostDetailActivity.class, link).setup()).get();
         View root = page.getWindow().getDecorView();
         View cover = root.findViewById(R.id.video_cover_container);
         waitFor(root, cover::isShown);
@@ -58,7 +60,7 @@ public class CommunityPostVideoPlayActivityTest {
         Intent videoPage = shadowOf(page).getNextStartedActivity();
         assertNotNull("the cover opens a page", videoPage);
         assertEquals(CommunityPostVideoPlayActivity.class.getName(), videoPage.getComponent().getClassName());
-        CommunityPostVideoPlayActivity player = Robolectric.buildActivity(CommunityPostVideoPlayActivity.class, videoPage).setup().get();
+        CommunityPostVideoPlayActivity player = Hosts.keep(Robolectric.buildActivity(CommunityPostVideoPlayActivity.class, videoPage).setup()).get();
         View playerRoot = player.getWindow().getDecorView();
         waitFor(playerRoot, () -> ApiServer.lastTo("/media/duet.mp4") != null);
 

@@ -16,11 +16,13 @@ import android.widget.TextView;
 import com.lorrenia.quasato.core.toolkit.JsonUtils;
 import com.seldarel.community.bean.CommunityDetailInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import host.Hosts;
 
 /**
  * A community's rules page, opened as the community's page opens it: the name, description and
@@ -29,6 +31,11 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityRuleActivityTest {
+
+    @After
+    public void endScreens() {
+        Hosts.endAll();
+    }
 
     @Test
     public void showsTheCommunityAndItsRules() throws Exception {
@@ -41,7 +48,7 @@ public class CommunityRuleActivityTest {
         assertNotNull("the manifest has the page",
                 started.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
 
-        CommunityRuleActivity activity = Robolectric.buildActivity(CommunityRuleActivity.class, started).setup().get();
+        CommunityRuleActivity activity = Hosts.keep(Robolectric.buildActivity(CommunityRuleActivity.class, started).setup()).get();
         View root = activity.getWindow().getDecorView();
         for (int i = 0; i < 100 && find(root, "No spam") == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();

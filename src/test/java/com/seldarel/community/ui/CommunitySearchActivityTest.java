@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import host.Hosts;
 import server.ApiServer;
 
 /**
@@ -37,6 +38,7 @@ public class CommunitySearchActivityTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -49,8 +51,8 @@ public class CommunitySearchActivityTest {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertNotNull("the search link resolves",
                 link.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
-        CommunitySearchActivity page = Robolectric.buildActivity(CommunitySearchActivity.class, link.putExtra("type", "recommend"))
-                .setup().get();
+        CommunitySearchActivity page = Hosts.keep(Robolectric.buildActivity(CommunitySearchActivity.class, link.putExtra("type", "recommend"))
+                .setup()).get();
         View root = page.getWindow().getDecorView();
         settle(root, 60);
 

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import host.Hosts;
 import router.CommunityRouter;
 import server.ApiServer;
 
@@ -42,6 +43,7 @@ public class CommunitySocialCreateActivityTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -56,7 +58,7 @@ public class CommunitySocialCreateActivityTest {
                         + "\"forbid_reasons\":[{\"id\":3,\"value\":\"No spam\"}]}");
         CommunityRouter.openCommunity(RuntimeEnvironment.getApplication(), 9L, "profile");
         Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        CommunityHomeActivity home = Robolectric.buildActivity(CommunityHomeActivity.class, link).setup().get();
+        CommunityHomeActivity home = Hosts.keep(Robolectric.buildActivity(CommunityHomeActivity.class, link).setup()).get();
         View homeRoot = home.getWindow().getDecorView();
         waitFor(homeRoot, () -> find(homeRoot, "Duet Club") != null);
 
@@ -64,7 +66,7 @@ public class CommunitySocialCreateActivityTest {
         Intent edit = shadowOf(home).getNextStartedActivity();
         assertNotNull("Edit opens a page", edit);
         assertEquals(CommunitySocialCreateActivity.class.getName(), edit.getComponent().getClassName());
-        CommunitySocialCreateActivity page = Robolectric.buildActivity(CommunitySocialCreateActivity.class, edit).setup().get();
+        CommunitySocialCreateActivity page = Hosts.keep(Robolectric.buildActivity(CommunitySocialCreateActivity.class, edit).setup()).get();
         View root = page.getWindow().getDecorView();
         waitFor(root, () -> ApiServer.lastTo("/community/reasons") != null && find(root, "Be kind") != null);
         assertNotNull("the community's rule to keep is listed", findShown(root, "Be kind"));

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import host.Hosts;
 import server.ApiServer;
 
 /** The community applications link lists the user's applications from the API replacement, each with its status. */
@@ -32,6 +33,7 @@ public class UsersApplicationCommunityActivityTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -46,7 +48,7 @@ public class UsersApplicationCommunityActivityTest {
         assertNotNull("the link opens a page of the manifest",
                 intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
         UsersApplicationCommunityActivity activity =
-                Robolectric.buildActivity(UsersApplicationCommunityActivity.class, intent).setup().get();
+                Hosts.keep(Robolectric.buildActivity(UsersApplicationCommunityActivity.class, intent).setup()).get();
         View root = activity.getWindow().getDecorView();
         for (int i = 0; i < 1000 && find(root, "Film Club") == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();

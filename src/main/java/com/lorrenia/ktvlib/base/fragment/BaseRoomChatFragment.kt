@@ -1,6 +1,7 @@
 package com.lorrenia.ktvlib.base.fragment
 
 import android.os.Bundle
+import android.os.Message
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,21 +10,37 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.view.RoomChatView
 import com.lorrenia.ktvlib.base.viewmodel.ChatViewModel
+import com.lorrenia.ktvlib.bean.HeartbeatChorusPickMsg
+import com.lorrenia.ktvlib.bean.MessageChorusServerGiftReturnSaluteBean
 import com.lorrenia.ktvlib.bean.MessageJoinFamilyNotifyBean
+import com.lorrenia.ktvlib.bean.MessageLuckyNumGiftBean
 import com.lorrenia.ktvlib.bean.MessageLuckyResultBean
 import com.lorrenia.ktvlib.bean.MessageStarMultipleBean
 import com.lorrenia.ktvlib.bean.WelcomeMessageBean
+import com.lorrenia.ktvlib.binder.MessageChorusServerGiftReturnSaluteBinder
+import com.lorrenia.ktvlib.binder.MessageFamilyActivityViewBinder
+import com.lorrenia.ktvlib.binder.MessageFamilyInviteInteractionViewBinder
+import com.lorrenia.ktvlib.binder.MessageGifViewBinder
+import com.lorrenia.ktvlib.binder.MessageGiftLuckyNumBinder
+import com.lorrenia.ktvlib.binder.MessageHeartbeatPickViewBinder
 import com.lorrenia.ktvlib.binder.MessageJoinFamilyNotifyBinder
 import com.lorrenia.ktvlib.binder.MessageLuckyResultViewBinder
 import com.lorrenia.ktvlib.binder.MessageRewardViewBinder
+import com.lorrenia.ktvlib.binder.MessageSeatEmojiViewBinder
 import com.lorrenia.ktvlib.binder.MessageStarMultipleViewBinder
 import com.lorrenia.ktvlib.binder.MessageTurntableStatusViewBinder
 import com.lorrenia.ktvlib.binder.WelcomeMessageViewBinder
+import com.lorrenia.ktvlib.feature.inviteuser.bean.MessageFamilyInviteInteractionBean
 import com.lorrenia.ktvlib.feature.turntable.bean.MessageTurntableStatus
 import com.lorrenia.ktvlib.fragment.PartyBaseFragment
 import com.lorrenia.quasato.general.view.recyclerview.multitype.BaseItemViewBinder
 import com.lorrenia.quasato.general.view.recyclerview.multitype.MultiTypeAdapter
+import com.lorrenia.quasato.online.bean.MessageBaseBean
+import com.lorrenia.quasato.online.bean.MessageFamilyActivityBean
 import com.lorrenia.quasato.online.bean.MessageRewardBean
+import com.lorrenia.quasato.online.bean.SeatEmojiMessageBean
+import com.lorrenia.quasato.online.smgateway.bean.command.RoomMessageCommand
+import com.lorrenia.quasato.online.smgateway.bean.MessageGifBean
 import locator.ServiceLocator
 import presenter.ChatPresenter
 import presenter.ChatPresenterImpl
@@ -50,7 +67,14 @@ abstract class BaseRoomChatFragment : PartyBaseFragment() {
         MessageStarMultipleBean::class.java to MessageStarMultipleViewBinder(getChatMode()),
         WelcomeMessageBean::class.java to WelcomeMessageViewBinder(),
         MessageJoinFamilyNotifyBean::class.java to MessageJoinFamilyNotifyBinder(),
-        MessageRewardBean::class.java to MessageRewardViewBinder(getChatMode())
+        MessageRewardBean::class.java to MessageRewardViewBinder(getChatMode()),
+        HeartbeatChorusPickMsg::class.java to MessageHeartbeatPickViewBinder(),
+        MessageLuckyNumGiftBean::class.java to MessageGiftLuckyNumBinder(roomId),
+        MessageFamilyInviteInteractionBean::class.java to MessageFamilyInviteInteractionViewBinder(0),
+        MessageChorusServerGiftReturnSaluteBean::class.java to MessageChorusServerGiftReturnSaluteBinder(),
+        SeatEmojiMessageBean::class.java to MessageSeatEmojiViewBinder(),
+        MessageGifBean::class.java to MessageGifViewBinder(getChatMode()),
+        MessageFamilyActivityBean::class.java to MessageFamilyActivityViewBinder(getChatMode(), roomId)
     )
     private var chatList: RecyclerView? = null
 
@@ -127,6 +151,21 @@ abstract class BaseRoomChatFragment : PartyBaseFragment() {
             messages.filterTo(items) { it.javaClass in rows }
             adapter.notifyDataSetChanged()
             if (items.isNotEmpty()) list.scrollToPosition(items.size - 1)
+        }
+    }
+
+    /**
+     * The room's messages for its chat: a message a room page hands the chat (810009: a reward, an announcement, ...)
+     * joins it, as does a member's GIF among the room messages (900401); a family invite's join (900412) asks to join its
+     * family, its ignore (900413) takes it out of the chat.
+     */
+    override fun handleMessage(message: Message) {
+        super.handleMessage(message)
+        when (message.what) {
+            810009 -> (message.obj as? MessageBaseBean)?.let { getChatViewModel().addMessage(it) }
+            900401 -> (message.obj as? RoomMessageCommand)?.let { getChatViewModel().onRoomMessage(it, roomId) }
+            900412 -> (message.obj as? MessageFamilyInviteInteractionBean)?.let { getChatViewModel().joinFamily(it) }
+            900413 -> (message.obj as? MessageFamilyInviteInteractionBean)?.let { getChatViewModel().removeMessage(it) }
         }
     }
 

@@ -3,8 +3,10 @@ package com.lorrenia.ktvlib.base.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.lorrenia.ktvlib.feature.turntable.bean.MessageTurntableStatus
 import com.lorrenia.quasato.online.bean.MessageBaseBean
+import kotlinx.coroutines.launch
 
 /**
  * A party room's chat: the messages its chat page lists, which the room's pages add (the menus' turntable result,
@@ -59,6 +61,35 @@ class ChatViewModel : ViewModel() {
         }
     }
 
+    /** A message leaves the chat (an invite the user ignored). */
+    fun removeMessage(message: MessageBaseBean) {
+        synchronized(messages) {
+            if (messages.remove(message)) messagesData.postValue(ArrayList(messages))
+        }
+    }
+
+    /**
+     * The user asks to join the family a chat invite names (JoinInteractionFamilyRepository: the invite's family, its
+     * source, its sender and room); the answer becomes the invite's join state, which its row shows: join status 1 is
+     * in the family, another an application sent (as the family page reads a join's answer).
+     */
+    fun joinFamily(invite: com.lorrenia.ktvlib.feature.inviteuser.bean.MessageFamilyInviteInteractionBean) {
+        val repository = com.lorrenia.ktvlib.repository.JoinInteractionFamilyRepository(
+            invite.familyId, invite.getInteractionSource(), invite.fromUserId, roomId = invite.roomId)
+        viewModelScope.launch {
+            val answer = try {
+                com.lorrenia.quasato.core.toolkit.Gsons.get().fromJson(repository.execute(repository.req), repository.rspClass)
+            } catch (e: Exception) {
+                null
+            } ?: return@launch
+            invite.joinStatus = com.lorrenia.quasato.general.bean.FamilyJoinResBean().apply {
+                isApplyAndJoined = answer.joinStatus == 1
+                isJustApplied = !isApplyAndJoined
+            }
+            synchronized(messages) { messagesData.postValue(ArrayList(messages)) }
+        }
+    }
+
     /** The room is left: its messages and extras go, so that the next room's chat starts empty. */
     fun clear() {
         synchronized(messages) {
@@ -97,9 +128,42 @@ class ChatViewModel : ViewModel() {
         sendRoomMessage(TYPE_COMMENT, text, extra)
     }
 
-    /** A picked GIF goes to the room as a room message (type [TYPE_GIF]): the GIF as JSON, the picture chosen as extra. */
-    fun sendGif(gifBean: com.lorrenia.quasato.general.comment.bean.ChatGifBean, choicePic: String?) =
-        sendRoomMessage(TYPE_GIF, com.google.gson.Gson().toJson(gifBean), choicePic)
+    /**
+     * A picked GIF goes to the room as a room message (type [TYPE_GIF]): the GIF and the picture chosen as a
+     * MessageGifBean's JSON ("gif", "watermark_url"), the sender as its extra (MessageGifSysExtra).
+     */
+    fun sendGif(gifBean: com.lorrenia.quasato.general.comment.bean.ChatGifBean, choicePic: String?) {
+        val gson = com.google.gson.Gson()
+        val content = com.google.gson.JsonObject().apply { add("gif", gson.toJsonTree(gifBean)); addProperty("watermark_url", choicePic) }
+        val extra = com.lorrenia.quasato.online.smgateway.bean.MessageGifSysExtra(com.lorrenia.quasato.online.utils.NotifyUtils.getSelfInfo())
+        sendRoomMessage(TYPE_GIF, content.toString(), gson.toJson(extra))
+    }
+
+    /**
+     * A room message from another member (900401) that is the chat's: a GIF ([TYPE_GIF], a MessageGifBean's JSON) joins
+     * the chat from its sender (its extra's, MessageGifSysExtra; else the user cache's, else the id and name the message
+     * gives, as the seats read an emoji's sender).
+     */
+    fun onRoomMessage(command: com.lorrenia.quasato.online.smgateway.bean.command.RoomMessageCommand, roomId: Long) {
+        if (command.tinyType != TYPE_GIF) return
+        val gson = com.google.gson.Gson()
+        val gif = try {
+            gson.fromJson(command.tinyContent, com.lorrenia.quasato.online.smgateway.bean.MessageGifBean::class.java)
+        } catch (e: Exception) {
+            null
+        }?.takeIf { it.chatGifBean != null } ?: return
+        val extra = try {
+            gson.fromJson(command.sysExtra, com.lorrenia.quasato.online.smgateway.bean.MessageGifSysExtra::class.java)
+        } catch (e: Exception) {
+            null
+        }
+        addMessage(gif.also {
+            it.userBean = extra?.userInfo ?: command.userInfo
+                ?: userinfo.UserInfoCache.getInstance().getUserInfo(command.fromUid, command.fromNickName)
+                ?: com.lorrenia.quasato.online.smgateway.bean.UserInfo(command.fromUid, command.fromNickName)
+            it.roomId = roomId
+        })
+    }
 
     /** The ids of the room's seated users that [text] mentions (an "@" before a user's name). */
     fun getAtUserList(text: String): List<Long> =

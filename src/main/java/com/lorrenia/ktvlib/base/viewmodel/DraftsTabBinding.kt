@@ -17,4 +17,11 @@ class DraftsTabBinding(roomId: Long) : KtvBaseViewModel(roomId) {
     fun setVoiceState(isSink: Boolean?) {
         sink.value = isSink
     }
+
+    /** Whether the user sits on one of the room's seats (the watch-video page tells it). */
+    private val onSeat = MutableLiveData<Boolean>()
+
+    fun updateOnSeat(isOnSeat: Boolean) {
+        onSeat.value = isOnSeat
+    }
 }

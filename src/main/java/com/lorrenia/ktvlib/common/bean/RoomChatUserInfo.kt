@@ -54,7 +54,7 @@ class RoomChatUserInfo : SimpleUserInfo() {
                 it.isVip = userInfo.isVip
                 it.vipLevel = userInfo.vipLevel
                 it.level = userInfo.level
-                it.vip_type = userInfo.vip_type
+                it.vip_type = userInfo.vip_type.toString()
                 it.extra = userInfo.extra
                 it.nobleLevel = userInfo.nobleLevel
                 it.familyId = userInfo.familyId

@@ -43,6 +43,7 @@ import com.lorrenia.quasato.online.smgateway.bean.teamfight.TeamFightScoreUpdate
 import com.lorrenia.quasato.online.smgateway.bean.teamfight.TeamFightStatusNotify
 import com.lorrenia.quasato.online.smgateway.bean.teamfight.TeamFightTypeNotify
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
+import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.shared.resource.R as SharedR
 import databinding.TeamFightFragmentBinding
 import dialog.DialogHelper
@@ -54,13 +55,12 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
 import org.libpag.PAGView
 import partyroom.TeamFightViewModel
-import roomevent.RoomRefreshEvent
-import session.LoginUserHelper
+import lp0.RoomRefreshEvent
 import timeformat.TimeFormatUtils
 
 class TeamFightCoreFragment : PartyBaseFragment(), TeamFightTopUserView.UserClickListener {
 
-    private val teamFightViewModel by lazy { obtainViewModel(TeamFightViewModel::class.java) }
+    private val teamFightViewModel by lazy { getViewModel(TeamFightViewModel::class.java) }
     private val roomViewModel by lazy { obtainViewModel(RoomViewModel::class.java) }
     private var initData: TeamFightInitData? = null
     private var fightType: Int = 0
@@ -291,7 +291,7 @@ class TeamFightCoreFragment : PartyBaseFragment(), TeamFightTopUserView.UserClic
             it.tvStart.setOnDebouncedClick {
                 // Status codes sent from here: 1 starts the fight, 2 ends it, and 0 from the skip
                 // button resets it.
-                roomViewModel.changeFightStatus(currentRoomId(), 1)
+                teamFightViewModel.changeFightStatus(currentRoomId(), 1)
                 AnalyticsTracker.track("voice_voiceroom_startgame_click", AnalyticsTracker.EventBuilder()
                     .put("room_id", currentRoomId()))
             }
@@ -300,7 +300,7 @@ class TeamFightCoreFragment : PartyBaseFragment(), TeamFightTopUserView.UserClic
 
             }
             it.tvSkip.setOnDebouncedClick {
-                roomViewModel.changeFightStatus(currentRoomId(), 0)
+                teamFightViewModel.changeFightStatus(currentRoomId(), 0)
                 AnalyticsTracker.track("voice_voiceroom_skip_endtime_click", AnalyticsTracker.EventBuilder()
                     .put("room_id", currentRoomId()))
             }
@@ -341,8 +341,8 @@ class TeamFightCoreFragment : PartyBaseFragment(), TeamFightTopUserView.UserClic
 
     // Looks up the logged-in user in the room's user list; the result is not used yet.
     private fun findMyUser(list: List<UserInfo>) {
-        val loginUser = LoginUserHelper.getLoginUser()
-        val myUser = list.firstOrNull { it.uid == loginUser.uid }
+        val loginUid = UserManager.currentUserIdLong()
+        val myUser = list.firstOrNull { it.uid == loginUid }
     }
 
     private fun setFightType(type: Int) {
@@ -390,14 +390,14 @@ class TeamFightCoreFragment : PartyBaseFragment(), TeamFightTopUserView.UserClic
         if (!ActivityChecker.isAvailable(context)) {
             return
         }
-        val detail = partyDataManager().getTeamFightDetail() ?: return
+        val detail = getRoomExtraBean()?.teamFightDetail ?: return
         // Fight type 1 shows the gold rules, and any other type shows the starlight rules.
         val content = if (fightType == 1) {
-            TeamFightDetailFormatter.format(detail.goldDetails)
+            TeamFightDetailFormatter.formatContent(detail.goldDetails)
         } else {
-            TeamFightDetailFormatter.format(detail.starlightDetails)
+            TeamFightDetailFormatter.formatContent(detail.starlightDetails)
         }
-        DialogHelper.createMessageDialog(context, detail.title, content, ResourceUtils.getString(SharedR.string.got_it)) { di, _ -> dismissDetailDialog(di) }?.show()
+        DialogHelper.createAlertDialog(context, detail.title, content, ResourceUtils.getString(SharedR.string.got_it)) { di, _ -> dismissDetailDialog(di) }?.show()
 
     }
 
@@ -414,7 +414,7 @@ class TeamFightCoreFragment : PartyBaseFragment(), TeamFightTopUserView.UserClic
                 },
                 ResourceUtils.getString(SharedR.string.team_fight_end),
                 { _, _ ->
-                    roomViewModel.changeFightStatus(currentRoomId(), 2)
+                    teamFightViewModel.changeFightStatus(currentRoomId(), 2)
                     AnalyticsTracker.track("voice_voiceroom_endgame_click", AnalyticsTracker.EventBuilder()
                             .put("room_id", currentRoomId()))
                 })?.let {
@@ -796,21 +796,21 @@ class TeamFightCoreFragment : PartyBaseFragment(), TeamFightTopUserView.UserClic
     }
 
     private fun showSeatFragment() {
-        val f = createChildFragment(TeamFightSeatFragment::class.java)
+        val f = createFragment(TeamFightSeatFragment::class.java)
         childFragmentManager.beginTransaction()
             .replace(R.id.team_fight_seat_container, f)
             .commit()
     }
 
     private fun playCountDownAnim() {
-        if (isDestroyedOrGone()) {
+        if (!isViewReady()) {
             return
         }
         binding?.pagCountDown.playPagAnim("assets://pag/team_fight_count_down.pag")
     }
 
     private fun playResultAnim() {
-        if (isDestroyedOrGone()) {
+        if (!isViewReady()) {
             return
         }
         val notify = statusNotify ?: return
@@ -924,7 +924,7 @@ class TeamFightCoreFragment : PartyBaseFragment(), TeamFightTopUserView.UserClic
 
     override fun onUserClick(user: UserInfo?) {
         if (user != null) {
-            sendPartyEvent(810005, ShowUserDialogEvent(user))
+            sendEvent(810005, ShowUserDialogEvent(user))
         }
     }
 }

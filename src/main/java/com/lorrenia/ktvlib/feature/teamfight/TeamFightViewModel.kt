@@ -1,6 +1,8 @@
 package com.lorrenia.ktvlib.feature.teamfight
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import app.AppHolder
 import com.google.gson.annotations.SerializedName
 import com.lorrenia.ktvlib.feature.teamfight.bean.TeamFightConfigResp
 import com.lorrenia.ktvlib.feature.teamfight.bean.TeamFightDirection
@@ -36,6 +38,15 @@ class TeamFightViewModel : BaseViewModel() {
 
     private var durations: List<TeamFightDurItem> = emptyList()
     private val jobs = mutableListOf<Job>()
+
+    /** The user's role in the room (2: its owner), as the round's page shows the owner's buttons by it. */
+    fun getRoleLiveData(): LiveData<Int> = MutableLiveData(AppHolder.getMemberRole())
+
+    fun isRoomOwner(): Boolean = AppHolder.getMemberRole() == 2
+
+    /** The owner starts (1), ends (2) or skips the result of (0) the room's round. */
+    fun changeFightStatus(roomId: Long, status: Int) =
+        act(TeamFightRepository("status", roomId).apply { req.status = status }) {}
 
     fun isCoinOnly(): Boolean = scoreSetting.value == true
 
@@ -93,6 +104,7 @@ class TeamFightViewModel : BaseViewModel() {
             @SerializedName("open") var open: Boolean? = null
             @SerializedName("dur") var dur: Int? = null
             @SerializedName("open_gold_fight_type") var goldOnly: Boolean? = null
+            @SerializedName("status") var status: Int? = null
 
             override fun api(): String =
                 "/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/ktv/team-fight/$action"

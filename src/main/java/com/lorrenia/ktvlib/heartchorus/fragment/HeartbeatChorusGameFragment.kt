@@ -300,6 +300,8 @@ class HeartbeatChorusGameFragment : RoomModeFragment() {
                     showUserCard(it, "public_chat")
                 }
             }
+            // The heart chip of a pick message in the chat (the partner picked first): the pick prompt, its scene the chip's.
+            900004 -> toggleSceneDialog("5")
         }
     }
 

@@ -19,6 +19,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.AppHolder
 import bw.HeartbeatChorusUtils
+import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import callback.CommonResCallback
 import com.lorrenia.ktvlib.heartchorus.bean.req.HeartbeatChorusPreReq
 import com.lorrenia.quasato.ktv.heartchorus.HeartbeatChorusRoomInfo
@@ -231,6 +232,11 @@ class HeartbeatChorusViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
     }
 
     fun shouldFilterMessage(message: MessageBaseBean): Boolean = followed && message is HeartbeatChorusFollowMsg
+
+    /** The heart chip in a chat pick message was clicked ([scene]: where). */
+    fun logHeartClick(scene: String) {
+        AnalyticsTracker2.logEvent("voice_rtchorusmatchsccdpage_heart_click", HeartbeatChorusUtils.buildLogParams(roomId) + ("scene" to scene))
+    }
 
     /** The chat page saw the pick done: the pages that follow the game's state show it again. */
     fun onPickDone() {

@@ -7,15 +7,15 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.quavarex.lego.LegoComponent
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.core.toolkit.ext.withAlpha
 import com.lorrenia.quasato.general.bean.SongBean
 import com.lorrenia.quasato.general.bean.SongWrapBean
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import com.lorrenia.quasato.shared.resource.R as SharedR
 import databinding.LiveOrderedSongItemBinding
-import format.DateFormatUtil
+import graphics.ColorTools
+import util.DateFormatUtil
 import imageloader.loadImage
-import song.SongHelper
+import bq0.SongHelper
 
 class LiveOrderedSongComponent(val listener: SongListener) :
     LegoComponent<LiveOrderedSongComponent.VH, SongWrapBean>() {
@@ -78,7 +78,7 @@ class LiveOrderedSongComponent(val listener: SongListener) :
         init {
             val blue = ResourceUtils.getColor(SharedR.color.A1)
             // Progress track: the same color at 20% alpha
-            val seekColor = blue.withAlpha(0x33)
+            val seekColor = ColorTools.withAlpha(blue, 0x33)
             binding.progress.setProgressColors(seekColor, blue)
             binding.delete.setOnClickListener {
                 // The song is read when the click happens, so it reports whichever song was bound
@@ -156,29 +156,29 @@ class LiveOrderedSongComponent(val listener: SongListener) :
                 binding.delete.visibility = View.VISIBLE
                 // Only play state 1 animates the wave. Any other state shows the still holder.
                 if (SongHelper.getPlayState() == 1) {
-                    binding.wavebar.startWave()
+                    binding.wavebar.start()
                     binding.ivWavebarStopHolder.visibility = View.GONE
                 } else {
-                    binding.wavebar.stopWave()
+                    binding.wavebar.stop()
                     binding.ivWavebarStopHolder.visibility = View.VISIBLE
                 }
             } else if (downloadProgress >= 100) {
                 binding.ivWavebarStopHolder.visibility = View.GONE
                 binding.reDownload.visibility = View.GONE
-                binding.wavebar.stopWave()
+                binding.wavebar.stop()
                 binding.downloadLay.visibility = View.GONE
                 binding.delete.visibility = View.VISIBLE
             } else if (downloading) {
                 binding.ivWavebarStopHolder.visibility = View.GONE
                 binding.reDownload.visibility = View.GONE
-                binding.wavebar.stopWave()
+                binding.wavebar.stop()
                 binding.delete.visibility = View.GONE
                 binding.downloadLay.visibility = View.VISIBLE
                 binding.progress.updateProgress(downloadProgress, false)
                 binding.percent.text = "$downloadProgress%"
             } else {
                 binding.ivWavebarStopHolder.visibility = View.GONE
-                binding.wavebar.stopWave()
+                binding.wavebar.stop()
                 binding.delete.visibility = View.GONE
                 binding.downloadLay.visibility = View.GONE
                 binding.reDownload.visibility = View.VISIBLE

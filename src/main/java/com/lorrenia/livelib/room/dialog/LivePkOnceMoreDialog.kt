@@ -14,15 +14,15 @@ import com.lorrenia.common.view.dialog.BaseFullScreenDialogFragment
 import com.lorrenia.livelib.R
 import com.lorrenia.livelib.bean.PkNotifyBean
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.core.toolkit.ext.setHighlightText
+import com.lorrenia.quasato.core.toolkit.ext.highlightText
 import com.lorrenia.quasato.core.toolkit.ext.setViewAlpha
 import com.lorrenia.quasato.core.toolkit.showShortRes
 import com.lorrenia.quasato.online.smgateway.bean.response.CommonRes
 import com.lorrenia.quasato.online.utils.UserAvatarBinder
 import account.UserManager
-import dispatch.MainThreadExecutor
+import executor.MainThreadExecutor
 import live.event.LiveTypeEvent
-import gateway.GatewayCallback
+import callback.CommonResCallback
 import live.pk.LiveRoomController
 import reactive.RxBus
 
@@ -56,7 +56,7 @@ class LivePkOnceMoreDialog : BaseFullScreenDialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.t1, container, false)
+        return inflater.inflate(R.layout.live_pk_once_more, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -111,7 +111,7 @@ class LivePkOnceMoreDialog : BaseFullScreenDialogFragment() {
         }
         val name = userInfo?.nickName ?: ""
         contentText?.let {
-            it.setHighlightText(ResourceUtils.getStringFormat(R.string.z3, name), name, R.color.e, true)
+            it.highlightText(ResourceUtils.getStringFormat(R.string.z3, name), name, R.color.e, true)
         }
         // Both arguments are the same pkCountdown, so the displayed remaining time starts at the
         // full duration.
@@ -148,10 +148,10 @@ class LivePkOnceMoreDialog : BaseFullScreenDialogFragment() {
         }
     }
 
-    private class PkOnceMoreCallback(private val action: String, private val dialog: LivePkOnceMoreDialog) : GatewayCallback<CommonRes>() {
+    private class PkOnceMoreCallback(private val action: String, private val dialog: LivePkOnceMoreDialog) : CommonResCallback<CommonRes>() {
         override fun onFailure(code: Int, message: String?) {
             // Toast and dialog work are posted to the main thread.
-            MainThreadExecutor.getInstance().execute {
+            MainThreadExecutor.get().post {
                 showShortRes(R.string.T1)
             }
             // 仅拼接日志文本，未输出
@@ -159,7 +159,7 @@ class LivePkOnceMoreDialog : BaseFullScreenDialogFragment() {
         }
 
         override fun onSuccess(response: CommonRes?) {
-            MainThreadExecutor.getInstance().execute {
+            MainThreadExecutor.get().post {
                 // Accept posts LiveTypeEvent(2) and refuse posts LiveTypeEvent(3). Any other
                 // action posts nothing, but the dialog is still dismissed.
                 when (action) {
@@ -170,7 +170,7 @@ class LivePkOnceMoreDialog : BaseFullScreenDialogFragment() {
                     "refuse" -> RxBus.getDefault().post(LiveTypeEvent(3))
                 }
                 // 仅拼接日志文本，未输出
-                "pk_once_more_response:${response?.retCode}"
+                "pk_once_more_response:${response?.code}"
                 dialog.dismissDialog()
             }
         }

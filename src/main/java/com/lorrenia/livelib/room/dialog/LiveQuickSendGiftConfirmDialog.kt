@@ -4,7 +4,7 @@ import com.lorrenia.live.model.GiftInfoModel
 import com.lorrenia.quasato.online.dialog.QuickSendGiftConfirmDialog
 import com.lorrenia.quasato.online.presenter.QuickSendGiftPresenterImpl
 import contract.QuickSendGiftPresenter
-import gift.GiftRepository
+import repository.GiftRepository
 
 /**
  * The presenter is built from the repository passed in, and the page name is reported as

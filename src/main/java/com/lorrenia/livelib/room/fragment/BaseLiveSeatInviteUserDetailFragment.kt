@@ -19,13 +19,13 @@ import com.lorrenia.quasato.online.smgateway.bean.LiveSeatInviteUserInfo
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
 import bus.EventBus
-import factory.ViewModelFactories
+import viewmodel.ViewModelFactories
 import live.adapter.SeatInviteAdapter
 import databinding.SeatInviteUserDetailBinding
 import event.InviteMoreEvent
 import live.event.UserInfoUpdateEvent
 import live.list.LiveSeatInviteViewModel
-import manager.LiveUserManager
+import manager.LiveManager
 import refresh.RefreshStateHelper
 import config.LiveConfig
 
@@ -51,7 +51,7 @@ open class BaseLiveSeatInviteUserDetailFragment : BaseFragment(), RefreshStateHe
             setBackgroundColor(Color.WHITE)
             setWarmingBackground(Color.WHITE)
             setEmptyBackground(Color.WHITE)
-            setDrawable(CommonR.drawable.K)
+            setEmptyDrawable(CommonR.drawable.K)
             setEmptyViewMsg(ResourceUtils.getString(R.string.Q1))
             setEmptyButton(ResourceUtils.getString(R.string.W1)) {
                 onEmptyActionClicked(it)
@@ -60,7 +60,7 @@ open class BaseLiveSeatInviteUserDetailFragment : BaseFragment(), RefreshStateHe
     }
 
     private fun showLoading() {
-        binding?.contentContainer?.showLoading()
+        binding?.contentContainer?.showLoadingIfHidden()
     }
 
     private fun onWarningRetry(view: View) {
@@ -170,14 +170,14 @@ open class BaseLiveSeatInviteUserDetailFragment : BaseFragment(), RefreshStateHe
         // The invite-more row appears only when there is at least one user. Null data counts as
         // empty.
         setEmptyVisible((data?.size ?: 0) > 0)
-        binding?.contentContainer?.showContent()
+        binding?.contentContainer?.showContentState()
         listAdapter.u(data)
         syncPresenterState()
     }
 
     open fun showEmpty() {
         setEmptyVisible(false)
-        binding?.contentContainer?.showEmpty()
+        binding?.contentContainer?.showEmptyState()
     }
 
     open fun initViews() {
@@ -214,7 +214,7 @@ open class BaseLiveSeatInviteUserDetailFragment : BaseFragment(), RefreshStateHe
     fun logEvent(eventName: String, map: Map<String, Any?>? = null) {
         val params = AnalyticsTracker.AnalyticsEventBuilder()
             .put("live_id", LiveConfig.getLiveId())
-            .putString("operate_class", LiveUserManager.getInstance().getOperateClass(LiveUserManager.getInstance().getCurrentUser()?.uid ?: 0L))
+            .putString("operate_class", LiveManager.instance.getOperateClass(LiveManager.instance.getCurrentUserInfo()?.uid ?: 0L))
         if (map?.isNotEmpty() == true) {
             params.putAll(map)
         }
@@ -222,7 +222,7 @@ open class BaseLiveSeatInviteUserDetailFragment : BaseFragment(), RefreshStateHe
     }
 
     open fun showErrorMessage(data: String?) {
-        binding?.contentContainer?.showWarning(data);
+        binding?.contentContainer?.showWarningMessage(data);
     }
 
     open fun resetState() {
@@ -251,7 +251,7 @@ open class BaseLiveSeatInviteUserDetailFragment : BaseFragment(), RefreshStateHe
     }
 
     override fun onLoadMore() {
-        viewModel.loadMore(false)
+        viewModel.loadData(false)
     }
 
     /**

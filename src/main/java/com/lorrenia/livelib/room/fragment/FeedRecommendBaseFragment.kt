@@ -30,6 +30,7 @@ import app.deeplink.DeeplinkRouter
 import config.AppConfig
 import logger.LogRecorder
 import refresh.RefreshStateHelper
+import livelauncher.LiveOpenHelper
 import router.LiveRouter
 import java.util.HashMap
 
@@ -56,7 +57,7 @@ abstract class FeedRecommendBaseFragment : BaseFragment(), RefreshStateHelper.St
      */
     private val viewModel: LiveListViewModel by lazy {
         createViewModel().apply {
-            setCategory(getCategoryId().toString())
+            category = getCategoryId().toString()
         }
     }
 
@@ -153,13 +154,13 @@ abstract class FeedRecommendBaseFragment : BaseFragment(), RefreshStateHelper.St
             setBackgroundColor(Color.WHITE)
             setWarmingBackground(Color.WHITE)
             setEmptyBackground(Color.WHITE)
-            setDrawable(R.drawable.K)
+            setEmptyDrawable(R.drawable.K)
         }
     }
 
 
     private fun showContent() {
-        binding?.contentContainer?.showLoading()
+        binding?.contentContainer?.showLoadingIfHidden()
     }
 
     private fun reloadData() {
@@ -170,7 +171,7 @@ abstract class FeedRecommendBaseFragment : BaseFragment(), RefreshStateHelper.St
     }
 
     override fun onLoadMore() {
-        viewModel.loadMore(false)
+        viewModel.loadData(false)
     }
 
     private fun stopRefresh() {
@@ -181,17 +182,18 @@ abstract class FeedRecommendBaseFragment : BaseFragment(), RefreshStateHelper.St
     }
 
     open fun showData(data: List<*>) {
-        binding?.contentContainer?.showContent()
-        adapter.u(data)
+        binding?.contentContainer?.showContentState()
+        @Suppress("UNCHECKED_CAST")
+        adapter.submitItems(data as List<Any>)
         refreshLoadMoreState()
     }
 
     open fun showError(msg: String?) {
-        binding?.contentContainer?.showWarning(msg)
+        binding?.contentContainer?.showWarningMessage(msg)
     }
 
     open fun showNoData() {
-        binding?.contentContainer?.showEmpty()
+        binding?.contentContainer?.showEmptyState()
     }
 
     private fun showLoadingComplete() {
@@ -256,32 +258,24 @@ abstract class FeedRecommendBaseFragment : BaseFragment(), RefreshStateHelper.St
         }
         // indexOf gives -1 for a model not in the list. Position is null if the adapter returns no
         // list, and then the log bean receives the text "null".
-        val position = adapter.y()?.indexOf(model)
-        if (AppConfig.DownloadConfig.isLogEnabled()) {
+        val position = adapter.items?.indexOf(model)
+        if (AppConfig.isLogEnabled()) {
             val data =
                 "position=$position; LiveModel=${GsonUtils.toJson(model)}"
         }
-        val bean = LogBypassBean(model.rInfo, getCurrentPageName(), position.toString())
+        val bean = LogBypassBean(model.rInfo, getPageName(), position.toString())
         // Routing order: is_lakh == 1 opens the deep link. Otherwise a closed room opens the
         // creator page, and an open room records the enter time and then opens the live room.
         if (1 == model.is_lakh) {
             DeeplinkRouter.open(context, model.deep_link)
         } else {
             if (model.isCloseModel) {
-                LiveRouter.openCreatorPage(context, model.creator.uid, null)
+                LiveRouter.openProfile(context, model.creator?.uid.orEmpty())
             } else {
                 val sourceName = getSourceName()
                 val pageName = getPageName()
                 PkStatsTracker.markEnterTime(System.currentTimeMillis())
-                LiveRouter.openLiveRoom(
-                    context,
-                    model,
-                    getCategoryId().toString(),
-                    bean,
-                    getCurrentPageName(),
-                    sourceName,
-                    pageName
-                )
+                LiveOpenHelper.openLiveRoom(context, model, pageName, sourceName, bean.rInfo)
             }
         }
         val trackParam = HashMap<String, Any?>()

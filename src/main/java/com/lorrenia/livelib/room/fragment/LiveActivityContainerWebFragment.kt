@@ -6,12 +6,10 @@ import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
 import com.lorrenia.livelib.R
-import com.lorrenia.quasato.core.toolkit.ext.getQueryParam
 import com.lorrenia.quasato.core.toolkit.ext.toUri
+import com.lorrenia.quasato.shared.web.BaseJsHandlerManager
 import com.lorrenia.quasato.shared.web.BaseWebFragment
-import com.lorrenia.quasato.shared.web.JsBridge
-import com.lorrenia.quasato.shared.web.JsBridgeLogger
-import com.lorrenia.quasato.shared.web.JsMethod
+import com.lorrenia.quasato.shared.web.JsHandler
 import org.json.JSONObject
 
 class LiveActivityContainerWebFragment : BaseWebFragment() {
@@ -19,55 +17,59 @@ class LiveActivityContainerWebFragment : BaseWebFragment() {
     /**
      * The page reloads each time it is hidden, so the next show starts from a fresh load.
      */
-    override fun onPageShown(show: Boolean) {
-        super.onPageShown(show)
+    fun onPageShown(show: Boolean) {
         if (!show) {
-            webView?.reload()
+            getWebView()?.reload()
         }
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.E
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        onPageShown(!hidden)
     }
 
-    override fun createBridge(): JsBridge {
+    override fun getLayoutId(): Int {
+        return R.layout.live_activity_container_web
+    }
+
+    override fun createJsHandlerManager(): BaseJsHandlerManager {
         return ContainerJsBridge(activity, this)
     }
 
-    override fun onTitleReceived(title: String) {
+    override fun onReceivedTitle(title: String) {
 
     }
 
-    override fun shouldOverrideUrlLoading(url: String): Boolean {
+    fun shouldOverrideUrlLoading(url: String): Boolean {
 
-        "webviewSize:${webView?.height ?: 0}---${webView?.width ?: 0}"
+        "webviewSize:${getWebView()?.height ?: 0}---${getWebView()?.width ?: 0}"
 
         if (url.contains("isHalfWebPage%3Dtrue")) {
             url.toUri()?.run {
                 if (url.startsWith("sm://webview?")) {
-                    val keyUrl = this.getQueryParam("key_url") ?: ""
+                    val keyUrl = this.getQueryParameter("key_url") ?: ""
                     if (keyUrl.isNotEmpty()) {
                         return true
                     }
                 }
             } ?: return false
         }
-        return super.shouldOverrideUrlLoading(url)
+        return false
     }
 
-    override fun onFileChooserRequested(acceptType: Array<String>?) {
+    override fun openFileChooser(acceptType: Array<out String>?) {
 
     }
 
-    override fun bindViews(view: View) {
-        webView = view.findViewById(R.id.Zh)
+    override fun initViews(view: View) {
+        setWebView(view.findViewById(R.id.Zh))
         // Both calls keep the web view see-through, so whatever lies behind it shows.
-        webView?.setBackgroundColor(Color.TRANSPARENT)
-        webView?.background?.alpha = 0
-
+        getWebView()?.setBackgroundColor(Color.TRANSPARENT)
+        getWebView()?.background?.alpha = 0
+        onViewReady()
     }
 
-    override fun onJsAction(action: String, vararg params: String) {
+    fun onJsAction(action: String, vararg params: String) {
         when (action) {
             "showGiftBoard" -> {
             }
@@ -76,11 +78,11 @@ class LiveActivityContainerWebFragment : BaseWebFragment() {
         }
     }
 
-    override fun onProgressChanged2(progress: Int) {
+    override fun onProgressChanged(progress: Int) {
     }
 
 
-    override fun onViewReady() {
+    fun onViewReady() {
     }
 
     companion object Factory {
@@ -90,20 +92,20 @@ class LiveActivityContainerWebFragment : BaseWebFragment() {
          * when that key is missing, which handle declares. "showGiftBoard" is forwarded as an
          * action with no data.
          */
-        class ContainerJsBridge(activity: Activity?, jsBridgeLogInterface: JsBridgeLogger?) : JsBridge(activity, jsBridgeLogInterface) {
-            override fun registerAll() {
-                super.registerAll()
-                methodHandlers["liveContainer"] = object : JsMethod() {
+        class ContainerJsBridge(activity: Activity?, private val page: LiveActivityContainerWebFragment) : BaseJsHandlerManager(activity, page, page) {
+            override fun initHandlers() {
+                super.initHandlers()
+                handlers()["liveContainer"] = object : JsHandler() {
                     @Throws(Exception::class)
-                    override fun handle(params: JSONObject, promise: JsMethod.Promise) {
+                    override fun handle(params: JSONObject, promise: JsHandler.JsPromise) {
                         val containUpdateMethod = params.getString("liveCallback")
-                        eventListener?.sendEvent("liveContainer", containUpdateMethod)
+                        page.onJsAction("liveContainer", containUpdateMethod)
                     }
                 }
-                methodHandlers["showGiftBoard"] = object : JsMethod() {
+                handlers()["showGiftBoard"] = object : JsHandler() {
                     @Throws(Exception::class)
-                    override fun handle(params: JSONObject, promise: JsMethod.Promise) {
-                        eventListener?.dispatchAction("showGiftBoard");
+                    override fun handle(params: JSONObject, promise: JsHandler.JsPromise) {
+                        page.onJsAction("showGiftBoard");
                     }
                 }
             }

@@ -29,7 +29,6 @@ import com.lorrenia.quasato.core.toolkit.ScreenUtils2
 import com.lorrenia.quasato.core.toolkit.ext.safeShow
 import com.lorrenia.quasato.core.toolkit.showShort
 import com.lorrenia.quasato.core.toolkit.showShortRes
-import com.lorrenia.quasato.core.toolkit.substringSafely
 import com.lorrenia.quasato.core.view.BaseBottomSheetDialog
 import com.lorrenia.quasato.general.view.hashtag.HashtagSpanFactory
 import com.lorrenia.quasato.online.utils.AnnouncementConfig
@@ -98,7 +97,7 @@ class LiveInputDialogFragment : BaseDialogFragment() {
         submitListener?.sendComment(
             announceCheckBox?.isChecked ?: false,
             announcementView?.isAnnouncementEnabled() ?: false,
-            HashtagSpanFactory.toContentString(inputEditText?.text) ?: ""
+            HashtagSpanFactory.getContent(inputEditText?.text) ?: ""
         )
         // Posted after every send. The input is not cleared here; callers use clearInput.
         AppEventBus.getInstance().post(CommentRefreshEvent())
@@ -331,7 +330,7 @@ class LiveInputDialogFragment : BaseDialogFragment() {
             }
         })
         sendIcon?.setOnClickListener {
-            Tracker.logEvent("live_liveroom_comment_click")
+            Tracker.track("live_liveroom_comment_click", null)
             submitComment()
         }
 
@@ -366,7 +365,7 @@ class LiveInputDialogFragment : BaseDialogFragment() {
 
     fun getInputText(): String {
         // Returns "" before the view is created.
-        return inputEditText?.let { HashtagSpanFactory.toContentString(it.text) } ?: String()
+        return inputEditText?.let { HashtagSpanFactory.getContent(it.text) } ?: String()
     }
 
     //截字
@@ -374,7 +373,7 @@ class LiveInputDialogFragment : BaseDialogFragment() {
         // Keeps the cursor and clamps it to the new length. Example: 70 characters with the cursor
         // at 65, cut to 60, puts the cursor at 60. setText here re-enters the text watcher.
         val selectionEnd = Selection.getSelectionEnd(s)
-        val truncatedS = s.toString().substringSafely(0, length)
+        val truncatedS = s.toString().take(length)
         if (truncatedS.length != s.length) {
             this@LiveInputDialogFragment.inputEditText?.setText(truncatedS)
             val charSequence = this@LiveInputDialogFragment.inputEditText?.text!!

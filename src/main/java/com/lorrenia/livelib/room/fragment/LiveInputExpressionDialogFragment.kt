@@ -9,6 +9,7 @@ import android.text.InputFilter
 import android.text.Selection
 import android.text.TextUtils
 import android.text.TextWatcher
+import android.text.style.ImageSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -23,44 +24,43 @@ import com.lorrenia.quasato.core.toolkit.AppContextHolder
 import com.lorrenia.quasato.core.toolkit.Gsons
 import com.lorrenia.quasato.core.toolkit.NetworkChecker
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.core.toolkit.StringUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
-import com.lorrenia.quasato.core.toolkit.ext.postDelayedSafely
-import com.lorrenia.quasato.core.toolkit.ext.setLeftMargin
-import com.lorrenia.quasato.core.toolkit.ext.setOnThrottleClickListener
+import com.lorrenia.quasato.core.toolkit.ext.postDelayedIfAttached
+import com.lorrenia.quasato.core.toolkit.ext.setLeftMarginPx
+import com.lorrenia.quasato.core.toolkit.ext.setOnThrottleClick
 import com.lorrenia.quasato.core.toolkit.ext.showSafely
 import com.lorrenia.quasato.general.R as GeneralR
 import com.lorrenia.quasato.general.bean.LiveEmojiAuthConfig
 import com.lorrenia.quasato.general.comment.bean.ChatGifBean
 import com.lorrenia.quasato.general.expression.CommonExpressionSearchMoreFragment
-import com.lorrenia.quasato.general.view.hashtag.HashtagUtils
-import com.lorrenia.quasato.shared.resource.R as SharedR
-import com.lorrenia.quasato.shared.view.BaseBottomDialog
+import com.lorrenia.quasato.core.view.BaseBottomSheetDialog
+import com.lorrenia.quasato.general.view.hashtag.HashtagSpanFactory
+import com.lorrenia.quasato.online.utils.AnnouncementConfig
 import com.lorrenia.quasato.user.UserManager
-import appconfig.AppConfig
-import chatconfig.ChatConfigHolder
+import app.ui.util.Tracker
+import bus.AppEventBus
+import config.AppConfig
 import chatstate.ChatStateManager
-import commentevent.ExpressionSentEvent
+import event.CommentRefreshEvent
 import emojievent.ExpressionEvent
-import expressionlog.ExpressionLogger
-import expressionpanel.ExpressionCallback
-import expressionpanel.GifSelectListener
+import logger.ExpressionLogger
+import listener.ExpressionTidyCallback
+import listener.OnClickExpressionPanelListener
 import inputevent.ExpressionChangedEvent
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.disposables.Disposable
-import keyboard.ExpressionKeyboard
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import keyboard.KeyboardUtils
 import livebinding.LiveInputExpressionBinding
-import livetracker.LiveShowTracker
 import messagebus.ExpressionEventBus
-import reddot.RedDotManager
+import room.RoomManager
 import router.DeepLinkRouter
-import rxbus.EventBus
+import bus.EventBus
 
 /**
  * Comment input dialog for the live room, combining the soft keyboard with an expression panel.
  * Hiding the keyboard closes the dialog unless the expression panel is open or about to open.
  */
-class LiveInputExpressionDialogFragment() : BaseDialogFragment(), ExpressionCallback {
+class LiveInputExpressionDialogFragment() : BaseDialogFragment() {
     private var binding: LiveInputExpressionBinding? = null
     private var inputDialogCallback: LiveInputDialogCallback? = null
     /**
@@ -71,7 +71,7 @@ class LiveInputExpressionDialogFragment() : BaseDialogFragment(), ExpressionCall
     private var hostFragmentManager: FragmentManager? = null
     private var placeholderText: String? = null
     private var pendingInputText: String? = null
-    private var layoutListener: ExpressionKeyboard.KeyboardWatcher? = null
+    private var layoutListener: KeyboardUtils.SoftKeyboardMonitorHelper? = null
 
     companion object {
         @JvmStatic
@@ -116,7 +116,7 @@ class LiveInputExpressionDialogFragment() : BaseDialogFragment(), ExpressionCall
      * Returns "" when the view has not been created.
      */
     fun getInputText(): String {
-        return binding?.liveInputEdit?.let { HashtagUtils.toSendText(it.text) } ?: ""
+        return binding?.liveInputEdit?.let { HashtagSpanFactory.getContent(it.text) } ?: ""
     }
 
     /**
@@ -124,31 +124,31 @@ class LiveInputExpressionDialogFragment() : BaseDialogFragment(), ExpressionCall
      * otherwise.
      */
     fun updateFanGroupPadding() {
-        val tailLightShowing = binding?.liveRoomTail?.isLightShowing() == true
+        val tailLightShowing = binding?.liveRoomTail?.bindTailLight() == true
         if (tailLightShowing) {
-            binding?.llEditContainer?.setLeftMargin(ResourceUtils.dp2px(4))
+            binding?.llEditContainer?.setLeftMarginPx(ResourceUtils.dp2px(4))
         } else {
-            binding?.llEditContainer?.setLeftMargin(ResourceUtils.dp2px(16))
+            binding?.llEditContainer?.setLeftMarginPx(ResourceUtils.dp2px(16))
         }
     }
 
     fun canDismissPanel(): Boolean {
-        return !panelOpening && binding?.expressionPanel?.isPanelShowing() != true
+        return !panelOpening && binding?.expressionPanel?.isSearchOpened() != true
     }
 
     fun isExpressionPanelShowing(): Boolean {
-        return binding?.expressionPanel?.isPanelShowing() ?: false
+        return binding?.expressionPanel?.isSearchOpened() ?: false
     }
 
     private fun toggleExpressionPanel() {
         if (binding?.expressionPanel?.visibility == View.VISIBLE) {
-            ExpressionKeyboard.showKeyboard(binding?.liveInputEdit)
+            KeyboardUtils.showKeyboard(binding?.liveInputEdit)
             hideExpressionPanel()
         } else {
             // Must be set before hideKeyboard, because the hidden-keyboard callback checks it to
             // decide whether to dismiss.
             panelOpening = true
-            ExpressionKeyboard.hideKeyboard(binding?.liveInputEdit)
+            KeyboardUtils.hideKeyboard(binding?.liveInputEdit)
             // The 50 ms delay lets the keyboard start closing before the panel slides into the
             // space it leaves.
             binding?.liveInputEdit?.postDelayed(Runnable { showPanelAnimated() }, 50L)
@@ -172,7 +172,7 @@ class LiveInputExpressionDialogFragment() : BaseDialogFragment(), ExpressionCall
             return
         }
         if (!NetworkChecker.isConnected(AppContextHolder.getAppContext())) {
-            ToastUtils.showToast(ResourceUtils.getString(SharedR.string.network_unavailable))
+            ToastUtils.showToast(ResourceUtils.getString(com.lorrenia.common.R.string.common_toast_no_connect))
             return
         }
         val length = binding?.liveInputEdit?.text?.length ?: 0
@@ -180,12 +180,12 @@ class LiveInputExpressionDialogFragment() : BaseDialogFragment(), ExpressionCall
             showAnnouncementLimitToast()
             return
         }
-        if (binding?.announcementView?.isTopCommentChecked() == true && length > ChatConfigHolder.getTopCommentMaxLength()) {
+        if (binding?.announcementView?.isAnnouncementEnabled() == true && length > AnnouncementConfig.currentLevelLengthLimit) {
             showMaxLengthToast()
             return
         }
-        inputDialogCallback?.onSendComment(binding?.cbAnnouncement?.isChecked == true, binding?.announcementView?.isTopCommentChecked() ?: false, HashtagUtils.toSendText(binding?.liveInputEdit?.text) ?: "")
-        EventBus.getDefault().post(ExpressionSentEvent())
+        inputDialogCallback?.onSendComment(binding?.cbAnnouncement?.isChecked == true, binding?.announcementView?.isAnnouncementEnabled() ?: false, HashtagSpanFactory.getContent(binding?.liveInputEdit?.text) ?: "")
+        AppEventBus.getInstance().post(CommentRefreshEvent())
     }
 
     /**
@@ -199,11 +199,11 @@ class LiveInputExpressionDialogFragment() : BaseDialogFragment(), ExpressionCall
     }
 
     private fun showMaxLengthToast() {
-        ToastUtils.showToast(ResourceUtils.getFormatString(SharedR.string.comment_top_max_length_tip, ChatConfigHolder.getTopCommentMaxLength()))
+        ToastUtils.showToast(ResourceUtils.getFormatString(com.lorrenia.quasato.onlinelib.R.string.online_comment_level_limit, AnnouncementConfig.currentLevelLengthLimit))
     }
 
     private fun showAnnouncementLimitToast() {
-        ToastUtils.showToastRes(SharedR.string.announcement_max_length_tip)
+        ToastUtils.showToastRes(com.lorrenia.quasato.onlinelib.R.string.online_comment_announce_limit)
     }
 
     private fun showPanelAnimated() {
@@ -229,7 +229,7 @@ class LiveInputExpressionDialogFragment() : BaseDialogFragment(), ExpressionCall
     // 超出长度时截断输入内容，并尽量保持光标位置
     private fun applyMaxLength(charSequence: CharSequence, maxLength: Int) {
         val selectionEnd = Selection.getSelectionEnd(charSequence)
-        val limited = StringUtils.safeSubstring(charSequence.toString(), 0, maxLength)
+        val limited = charSequence.toString().take(maxLength)
         if (limited.length != charSequence.length) {
             binding?.liveInputEdit?.setText(limited)
             val text = binding?.liveInputEdit?.text!!
@@ -244,11 +244,11 @@ class LiveInputExpressionDialogFragment() : BaseDialogFragment(), ExpressionCall
         // Does nothing when hostFragmentManager is null. When already added, the dialog is not
         // shown a second time.
         hostFragmentManager?.let { manager ->
-            manager.g0()
+            manager.executePendingTransactions()
             if (!isAdded) {
                 showSafely(manager, LiveInputDialogFragment::class.java.name)
             } else {
-                manager.p().j()
+                manager.beginTransaction().commitAllowingStateLoss()
             }
         }
     }
@@ -258,30 +258,35 @@ class LiveInputExpressionDialogFragment() : BaseDialogFragment(), ExpressionCall
         val fragmentActivity = activity ?: return
         val manager: FragmentManager = fragmentActivity.supportFragmentManager ?: return
         CommonExpressionSearchMoreFragment.newInstance(searchText, logSourceFromPage, logSourceFromPosition).apply {
-            setGifSelectListener(object : GifSelectListener {
-                override fun onGifPicked(gifBean: ChatGifBean, watermarkUrl: String?) {
+            listener = object : ExpressionTidyCallback {
+                override fun onGifSelected(gifBean: ChatGifBean, watermarkUrl: String?) {
                     sendGifAndDismiss(gifBean, watermarkUrl)
                 }
-            })
+            }
             this.showSafely(manager, "CommonExpressionSearchFragment")
         }
     }
 
-    override fun addDisposable(disposable: Disposable) {
-        autoDispose(disposable)
+    /** The expression panel's host calls: a GIF picked, a tap on the locked collection, the panel's loads to dispose. */
+    private val panelListener = object : OnClickExpressionPanelListener {
+        override fun onSendGif(gifBean: ChatGifBean, watermarkUrl: String?) = onGifSelected(gifBean, watermarkUrl)
+
+        override fun onLockClick() = openEmojiAuthUrl()
+
+        override fun addDisposable(disposable: Disposable) = this@LiveInputExpressionDialogFragment.addDisposable(disposable)
     }
 
     /**
      * Returns without routing if the config cannot be read or its url is null or empty.
      */
-    override fun openEmojiAuthUrl() {
+    private fun openEmojiAuthUrl() {
         val (_, config) = loadEmojiAuthConfig()
         val url: String = config?.url ?: return
         if (url.length == 0) return
         DeepLinkRouter.open(context, config?.url)
     }
 
-    override fun onGifSelected(gifBean: ChatGifBean, watermarkUrl: String?) {
+    private fun onGifSelected(gifBean: ChatGifBean, watermarkUrl: String?) {
         sendGifAndDismiss(gifBean, watermarkUrl)
     }
 
@@ -293,8 +298,8 @@ class LiveInputExpressionDialogFragment() : BaseDialogFragment(), ExpressionCall
         // When an ExpressionEvent arrives, emoji auth is refreshed, the unlock text is toasted if
         // non-empty, and the associate view is rebuilt. Errors are ignored, and the subscription
         // ends through autoDispose.
-        autoDispose(EventBus.getDefault().toObservable(ExpressionEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe({ event ->
-            binding?.expressionPanel?.refreshEmojiAuth()
+        addDisposable(EventBus.getDefault().toObservable(ExpressionEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe({ event ->
+            binding?.expressionPanel?.resetCollectTab()
             val (_, config) = loadEmojiAuthConfig()
             val desc = config?.unlockText
             if (desc != null && desc.length > 0) {
@@ -313,8 +318,8 @@ class LiveInputExpressionDialogFragment() : BaseDialogFragment(), ExpressionCall
         dialog.setOnShowListener({ dialogInterface ->
             dialog.delegate.findViewById<View>(R.id.design_bottom_sheet)?.let { container ->
                 BottomSheetBehavior.from(container).apply {
-                    P(false)
-                    J(object : BottomSheetBehavior.BottomSheetCallback() {
+                    isHideable = false
+                    addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                         override fun onSlide(bottomSheet: View, slideOffset: Float) {
                         }
 
@@ -326,7 +331,7 @@ class LiveInputExpressionDialogFragment() : BaseDialogFragment(), ExpressionCall
                             }
                         }
                     })
-                    V(3)
+                    state = BottomSheetBehavior.STATE_EXPANDED
                 }
             }
         })
@@ -340,17 +345,17 @@ class LiveInputExpressionDialogFragment() : BaseDialogFragment(), ExpressionCall
     private fun setupAssociateView() {
         val forbidden = loadEmojiAuthConfig().first
         if (!forbidden) {
-            binding?.associateView?.setup("liveroom", "live", binding?.liveInputEdit, binding?.liveInputEdit?.isEmojiEnabled(),
-                onGifSelected = { gifBean, watermarkUrl ->
+            binding?.associateView?.bindSearchInput("liveroom", "live", binding?.liveInputEdit, binding?.liveInputEdit?.text?.let { it.getSpans(0, it.length, ImageSpan::class.java).isNotEmpty() },
+                onClickGif = { gifBean, watermarkUrl ->
                     sendGifAndDismiss(gifBean, watermarkUrl)
                 },
-                onSearchMore = { query, logSource, logSourcePosition ->
+                onClickMore = { query, logSource, logSourcePosition ->
                     showExpressionSearchMore(query, logSource, logSourcePosition)
                     clearInputText()
                     dismissAllowingStateLoss()
                 },
-                onAddDisposable = { d ->
-                    autoDispose(d)
+                disposeCall = { d ->
+                    addDisposable(d)
                 }
             )
         }
@@ -377,12 +382,12 @@ class LiveInputExpressionDialogFragment() : BaseDialogFragment(), ExpressionCall
         activity?.let { act ->
             act.window?.decorView?.let { decorView ->
                 if (layoutListener == null) {
-                    layoutListener = ExpressionKeyboard.KeyboardWatcher(decorView, object : ExpressionKeyboard.KeyboardListener {
+                    layoutListener = KeyboardUtils.SoftKeyboardMonitorHelper(decorView, object : KeyboardUtils.KeyboardListener {
                         override fun onKeyboardHidden(height: Int) {
                             binding?.liveEmojiBtn?.setImageResource(GeneralR.drawable.ic_input_keyboard)
                             // The dialog is dismissed only when the keyboard closes on its own,
                             // not while the panel is replacing it.
-                            if (!panelOpening && binding?.expressionPanel?.isPanelShowing() != true) {
+                            if (!panelOpening && binding?.expressionPanel?.isSearchOpened() != true) {
                                 if (dialog?.isShowing == true) {
                                     dismissAllowingStateLoss()
                                 }
@@ -397,7 +402,7 @@ class LiveInputExpressionDialogFragment() : BaseDialogFragment(), ExpressionCall
                             binding?.expressionPanel?.requestLayout()
                             // This also clears panelOpening, so the next keyboard hide can dismiss
                             // again.
-                            if (binding?.expressionPanel?.isPanelShowing() != true) {
+                            if (binding?.expressionPanel?.isSearchOpened() != true) {
                                 hideExpressionPanel()
                             }
                         }
@@ -457,7 +462,7 @@ class LiveInputExpressionDialogFragment() : BaseDialogFragment(), ExpressionCall
         }
         // The announcement option starts unchecked on every start.
         binding?.cbAnnouncement?.isChecked = false
-        binding?.announcementView?.bindTopCommentConfig(ChatConfigHolder.getTopCommentConfig())
+        binding?.announcementView?.bindLevel(AnnouncementConfig.getCurrentLevel())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -497,9 +502,9 @@ class LiveInputExpressionDialogFragment() : BaseDialogFragment(), ExpressionCall
                         length2 = 60
                         showAnnouncementLimitToast()
                     }
-                    if (binding?.announcementView?.isTopCommentChecked() == true && length > ChatConfigHolder.getTopCommentMaxLength()) {
+                    if (binding?.announcementView?.isAnnouncementEnabled() == true && length > AnnouncementConfig.currentLevelLengthLimit) {
                         maxLenthReached = true
-                        length2 = ChatConfigHolder.getTopCommentMaxLength()
+                        length2 = AnnouncementConfig.currentLevelLengthLimit
                         showMaxLengthToast()
                     }
                     if (!maxLenthReached) {
@@ -521,24 +526,24 @@ class LiveInputExpressionDialogFragment() : BaseDialogFragment(), ExpressionCall
                 }
             }
         })
-        binding?.tvSend?.setOnThrottleClickListener({
-            LiveShowTracker.logClick("live_liveroom_comment_click", immediately = true)
+        binding?.tvSend?.setOnThrottleClick({
+            Tracker.track("live_liveroom_comment_click", null)
             submitComment()
         })
         binding?.cbAnnouncement?.setOnCheckedChangeListener({ buttonView, isChecked ->
             if (isChecked) {
-                binding?.liveInputEdit?.setTextColor(ResourceUtils.getColor(SharedR.color.announcement_text))
-                binding?.tvInputEmpty?.setTextColor(ResourceUtils.getColor(SharedR.color.announcement_text))
+                binding?.liveInputEdit?.setTextColor(ResourceUtils.getColor(com.lorrenia.common.R.color.announce_text))
+                binding?.tvInputEmpty?.setTextColor(ResourceUtils.getColor(com.lorrenia.common.R.color.announce_text))
                 showDefaultAnnouncement()
             } else {
-                binding?.liveInputEdit?.setTextColor(ResourceUtils.getColor(SharedR.color.input_text))
-                binding?.tvInputEmpty?.setTextColor(ResourceUtils.getColor(LiveR.color.input_hint_text))
-                binding?.tvInputEmpty?.text = ResourceUtils.getString(SharedR.string.live_input_hint)
+                binding?.liveInputEdit?.setTextColor(ResourceUtils.getColor(com.lorrenia.common.R.color.input_text))
+                binding?.tvInputEmpty?.setTextColor(ResourceUtils.getColor(LiveR.color.input_tip_text))
+                binding?.tvInputEmpty?.text = ResourceUtils.getString(LiveR.string.live_input_tip)
             }
         })
         // The announcement checkbox is shown only to fan group members. 0 is VISIBLE and 8 is
         // GONE.
-        val isFan = RedDotManager.getFanGroupInfo() != null
+        val isFan = RoomManager.getRoomConfig().fansGroupInfoBean != null
         if (!isFan) {
             binding?.cbAnnouncement?.isChecked = false
         }
@@ -547,11 +552,11 @@ class LiveInputExpressionDialogFragment() : BaseDialogFragment(), ExpressionCall
             toggleExpressionPanel()
         })
         val (forbidden, config) = loadEmojiAuthConfig()
-        binding?.expressionPanel?.setup("liveroom", forbidden, config?.lockText, binding?.liveInputEdit, 80, childFragmentManager, this, null)
+        binding?.expressionPanel?.setup("liveroom", forbidden, config?.lockText, binding?.liveInputEdit, 80, childFragmentManager, panelListener, null)
         updateFanGroupPadding()
         // A second, delayed keyboard request is made 200 ms after the view is created.
-        binding?.liveInputEdit?.postDelayedSafely({
-            ExpressionKeyboard.showKeyboard(binding?.liveInputEdit)
+        binding?.liveInputEdit?.postDelayedIfAttached(Runnable {
+            KeyboardUtils.showKeyboard(binding?.liveInputEdit)
         }, 200L)
     }
 
@@ -559,9 +564,9 @@ class LiveInputExpressionDialogFragment() : BaseDialogFragment(), ExpressionCall
      * Hides the keyboard using the focused view's token before dismissing, so it does not stay on
      * screen after the dialog closes.
      */
-    private class InputDialog(context: Context, theme: Int) : BaseBottomDialog(context, theme) {
+    private class InputDialog(context: Context, theme: Int) : BaseBottomSheetDialog(context, theme) {
         override fun dismiss() {
-            ExpressionKeyboard.hideKeyboardByToken(window?.currentFocus?.windowToken)
+            KeyboardUtils.hideKeyboardByToken(window?.currentFocus?.windowToken)
             super.dismiss()
         }
     }

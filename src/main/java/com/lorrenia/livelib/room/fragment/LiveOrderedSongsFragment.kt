@@ -18,7 +18,7 @@ import com.lorrenia.quasato.general.bean.SongBean
 import com.lorrenia.quasato.general.bean.SongWrapBean
 import com.lorrenia.quasato.online.event.RoomSongAddEvent
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
-import songqueue.SongHelper
+import bq0.SongHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -50,9 +50,9 @@ class LiveOrderedSongsFragment : BaseFragment<ClickGuard>(), LiveOrderedSongComp
         updatePlaybackModeUi()
     }
 
-    override fun onInit(savedInstanceState: Bundle?) {
-        super.onInit(savedInstanceState)
-        legoAdapter.x(LiveOrderedSongComponent(this))
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
+        legoAdapter.addComponent(LiveOrderedSongComponent(this))
         binding?.apply {
             contentContainer.setEmptyViewMsg(ResourceUtils.getString(com.lorrenia.quasato.shared.resource.R.string.jA))
             recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
@@ -89,8 +89,8 @@ class LiveOrderedSongsFragment : BaseFragment<ClickGuard>(), LiveOrderedSongComp
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun bindEvents() {
-        super.bindEvents()
+    override fun initObservers() {
+        super.initObservers()
         addDisposable(EventBus.getDefault().ofType(RoomSongAddEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
@@ -124,7 +124,7 @@ class LiveOrderedSongsFragment : BaseFragment<ClickGuard>(), LiveOrderedSongComp
             // row is removed from the adapter only when it is found.
             SongHelper.removeSong(songId)
         }
-        val list = legoAdapter.u() ?: return
+        val list = legoAdapter.items ?: return
         val position = list.indexOfFirst { (it as? SongWrapBean)?.songBean?.id == songId }
         if (position >= 0) {
             val originSize = list.size
@@ -148,15 +148,15 @@ class LiveOrderedSongsFragment : BaseFragment<ClickGuard>(), LiveOrderedSongComp
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun onPlay(song: SongBean, force: Boolean) {
-        SongHelper.playSong(song, force)
+    override fun onPlay(song: SongBean?, force: Boolean) {
+        SongHelper.playSong(song ?: return, force)
     }
 
     override fun onSongDownProgress(songId: String?, progress: Int) {
         // Progress may be reported from any thread. Launching on Main keeps the notify on the UI
         // thread.
         lifecycleScope.launch(Dispatchers.Main) {
-            val position = legoAdapter.u()?.indexOfFirst { (it as? SongWrapBean)?.songBean?.id == songId } ?: -1
+            val position = legoAdapter.items?.indexOfFirst { (it as? SongWrapBean)?.songBean?.id == songId } ?: -1
             if (position != -1) {
                 legoAdapter.notifyItemChanged(position, "song_status_update")
             }
@@ -169,7 +169,7 @@ class LiveOrderedSongsFragment : BaseFragment<ClickGuard>(), LiveOrderedSongComp
         if (list.isEmpty()) {
             requireBinding().contentContainer.showEmptyState()
         } else {
-            legoAdapter.q(list)
+            legoAdapter.submitItems(list)
             requireBinding().contentContainer.showContentState()
         }
     }
@@ -178,15 +178,15 @@ class LiveOrderedSongsFragment : BaseFragment<ClickGuard>(), LiveOrderedSongComp
         if (songId == null) {
             return
         }
-        val song = legoAdapter.u()?.find { (it as? SongWrapBean)?.songBean?.id == songId } ?: return
-        val position = legoAdapter.u().indexOf(song)
+        val song = legoAdapter.items?.find { (it as? SongWrapBean)?.songBean?.id == songId } ?: return
+        val position = legoAdapter.items.indexOf(song)
         if (position != -1) {
             legoAdapter.notifyItemChanged(position, "song_status_update")
         }
     }
 
     private fun scrollToSong(songId: String?) {
-        val position = legoAdapter.u()?.indexOfFirst { (it as? SongWrapBean)?.songBean?.id == songId } ?: -1
+        val position = legoAdapter.items?.indexOfFirst { (it as? SongWrapBean)?.songBean?.id == songId } ?: -1
         if (position >= 0) {
             val layoutManager = binding?.recyclerView?.layoutManager as? LinearLayoutManager
             // Offset 0 puts the matching row at the top edge. An unknown id leaves the scroll

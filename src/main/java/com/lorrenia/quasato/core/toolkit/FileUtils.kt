@@ -72,6 +72,23 @@ object FileUtils {
         }
     }
 
+    /** Writes the 16-bit PCM recording at [pcmPath] as a WAV file at [wavPath] (its header, then the samples); nothing when there is no recording. */
+    @JvmStatic
+    fun convertToWav(pcmPath: String?, wavPath: String?, sampleRate: Int, channels: Int) {
+        val pcm = fileOf(pcmPath)?.takeIf { it.isFile } ?: return
+        val wav = fileOf(wavPath) ?: return
+        val size = pcm.length().toInt()
+        val header = java.nio.ByteBuffer.allocate(44).order(java.nio.ByteOrder.LITTLE_ENDIAN)
+        header.put("RIFF".toByteArray()).putInt(36 + size).put("WAVE".toByteArray())
+        header.put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(channels.toShort()).putInt(sampleRate)
+        header.putInt(sampleRate * channels * 2).putShort((channels * 2).toShort()).putShort(16)
+        header.put("data".toByteArray()).putInt(size)
+        FileOutputStream(wav).use { out ->
+            out.write(header.array())
+            pcm.inputStream().use { it.copyTo(out) }
+        }
+    }
+
     /** Deletes the file, or the folder with all it holds; true when nothing is left there. */
     @JvmStatic
     fun delete(file: File?): Boolean {

@@ -169,7 +169,7 @@ class PublishMainActivity : BaseActivity<ActivityPublishMainBinding>() {
 
         /**
          * Opens the composer's album from the post editor's image button (the second version's
-         * AlbumDayActivity.start, which is left out) with the paths already picked and whether the
+         * AlbumDayActivity.start) with the paths already picked and whether the
          * post has a recording, as that page's extras.
          */
         fun start(context: Context, requestCode: Int, uris: ArrayList<String>, hasSM: Boolean) {

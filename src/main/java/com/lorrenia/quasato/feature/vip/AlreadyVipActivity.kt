@@ -47,44 +47,44 @@ import com.lorrenia.quasato.shared.view.R as SharedViewR
 import java.util.concurrent.CopyOnWriteArrayList
 import login.LoginHelper
 import threading.ThreadUtils
-import vippager.VipPagerAdapter
+import app.vip.VipPrivilegePagerAdapter
 import vippresenter.AlreadyVipPresenterImpl
 import dialogs.DialogHelper
 import eventbus.AppEventBus
 import payerrors.ErrorTextHelper
-import vipcontract.AlreadyVipPresenter
-import vipcontract.AlreadyVipView
+import com.lorrenia.quasato.pay.AlreadyVipPresenter
+import com.lorrenia.quasato.pay.AlreadyVipView
 import router.DeepLinkRouter
 
 class AlreadyVipActivity : MVPActivity<AlreadyVipPresenter, AlreadyVipView>(), AlreadyVipView {
 
-    private val mStageName: TextView by bindView(R.id.t)
-    private val mTitleTv: TextView by bindView(R.id.vC)
-    private val mSearchIv: ImageView by bindView(GeneralR.id.T2)
-    private val avatarView: AvatarView by bindView(R.id.s)
-    private val mVipImg: ImageView by bindView(R.id.SR)
-    private val mTxtVipLimited: TextView by bindView(R.id.nN)
-    private val mTxtVipLevel: TextView by bindView(R.id.pN)
-    private val cbShowVip: CheckBox by bindView(R.id.v3)
-    private val mTxtVipRules: TextView by bindView(R.id.sN)
-    private val mVpgPager: ViewPager by bindView(R.id.lS)
-    private val mVtbPager: SlidingTabLayout by bindView(R.id.pS)
-    private val tvWealthTip: TextView by bindView(R.id.yN)
-    private val vipTabMarkerLayout: FrameLayout by bindView(R.id.TR)
-    private val ivExplainView: ImageView by bindView(R.id.Rg)
-    private val mLytEmpty: EmptyView by bindView(R.id.Y7)
-    private val mLytContent: CoordinatorLayout by bindView(R.id.iq)
-    private val mPayButtonContainer: LinearLayout by bindView(R.id.ft)
-    private val vipSeek: VipSeekBar by bindView(R.id.UR)
-    private val ivBack: ImageView by bindView(R.id.A0)
-    private val goldPurchaseView: LinearLayout by bindView(R.id.gt)
-    private val rechargeBannerLayout: EnhancedRelativeLayout by bindView(R.id.Xu)
-    private val rechargeBannerView: BannerView by bindView(R.id.Wu)
+    private val mStageName: TextView by bindView(R.id.activity_recharge_stage_name)
+    private val mTitleTv: TextView by bindView(R.id.title_tv)
+    private val mSearchIv: ImageView by bindView(R.id.search_iv)
+    private val avatarView: AvatarView by bindView(R.id.activity_recharge_head)
+    private val mVipImg: ImageView by bindView(R.id.vip_activity)
+    private val mTxtVipLimited: TextView by bindView(R.id.tv_vip_dead_line)
+    private val mTxtVipLevel: TextView by bindView(R.id.tv_vip_level_number)
+    private val cbShowVip: CheckBox by bindView(R.id.cb_show_vip)
+    private val mTxtVipRules: TextView by bindView(R.id.tv_vip_rules)
+    private val mVpgPager: ViewPager by bindView(R.id.vpg_pager)
+    private val mVtbPager: SlidingTabLayout by bindView(R.id.vtb_pager)
+    private val tvWealthTip: TextView by bindView(R.id.tv_wealth_tip)
+    private val vipTabMarkerLayout: FrameLayout by bindView(R.id.vip_pri_layout)
+    private val ivExplainView: ImageView by bindView(R.id.iv_explain_view)
+    private val mLytEmpty: EmptyView by bindView(R.id.ept_empty)
+    private val mLytContent: CoordinatorLayout by bindView(R.id.lyt_content)
+    private val mPayButtonContainer: LinearLayout by bindView(R.id.pay_btn_container)
+    private val vipSeek: VipSeekBar by bindView(R.id.vip_seek)
+    private val ivBack: ImageView by bindView(R.id.back_iv)
+    private val goldPurchaseView: LinearLayout by bindView(R.id.pay_gold_purchase_container)
+    private val rechargeBannerLayout: EnhancedRelativeLayout by bindView(R.id.recharge_layout_banner)
+    private val rechargeBannerView: BannerView by bindView(R.id.recharge_banner)
 
     private var userModel: UserModel? = null
     private var dialog: Dialog? = null
     private var tabs: CopyOnWriteArrayList<VipLevelInfoBean.TabBean>? = null
-    private var pagerAdapter: VipPagerAdapter? = null
+    private var pagerAdapter: VipPrivilegePagerAdapter? = null
     private var rechargeInfo: RechargeInfoBean? = null
     /**
      * Created on first use, so a dismiss before any show still builds the dialog object.
@@ -94,11 +94,9 @@ class AlreadyVipActivity : MVPActivity<AlreadyVipPresenter, AlreadyVipView>(), A
 
     override fun createPresenter(): AlreadyVipPresenter = AlreadyVipPresenterImpl()
 
-    override val activity: Activity
-        get() = this
+    override fun getActivity(): Activity = this
 
-    override val currentPageName: String
-        get() = "already_recharge"
+    override fun getPageName(): String = "already_recharge"
 
     private fun createLoadingHelper(activity: AlreadyVipActivity): LoadingDialog {
         return LoadingDialog(activity)
@@ -111,7 +109,7 @@ class AlreadyVipActivity : MVPActivity<AlreadyVipPresenter, AlreadyVipView>(), A
         val source = intent.getStringExtra("source").orEmpty()
             .takeIf { it.isNotEmpty() } ?: "normal"
 
-        setContentView(R.layout.E1)
+        setContentView(R.layout.already_vip_act)
         // Content stays hidden until onVipLevelDataChanged receives a non-empty tab list.
         mLytContent.visibility = View.GONE
         mTitleTv.setText(SharedResR.string.zb0)
@@ -120,20 +118,20 @@ class AlreadyVipActivity : MVPActivity<AlreadyVipPresenter, AlreadyVipView>(), A
         cbShowVip.setOnClickListener {
             toggleVipTag()
         }
-        presenter().initParams(source, "")
+        presenter().setup(source, "")
         presenter().loadVipInfo()
-        presenter().loadBanner()
+        presenter().loadRechargeData()
     }
 
-    override fun showLoading(isLoading: Boolean) {}
+    override fun setLoadingVisible(isVisible: Boolean) {}
 
-    override fun onVipLevelDataChanged(model: VipLevelInfoBean?) {
+    override fun showVipLevelInfo(model: VipLevelInfoBean?) {
         // A null model or an empty tab list changes nothing: the loading dialog stays up and the
         // content stays hidden.
         model?.let {
             val tabs = it.levelTabNames
             if (!tabs.isNullOrEmpty()) {
-                dissMissProgressBar()
+                hideLoading()
                 mLytEmpty.visibility = View.GONE
                 mLytContent.visibility = View.VISIBLE
                 bindUserInfo()
@@ -143,13 +141,13 @@ class AlreadyVipActivity : MVPActivity<AlreadyVipPresenter, AlreadyVipView>(), A
         }
     }
 
-    override fun onStoreListDataChanged(model: RechargeInfoBean?) {
+    override fun setRechargeInfo(model: RechargeInfoBean?) {
         model?.let {
             rechargeInfo = it
         }
     }
 
-    override fun onShowBanner(bannerBeans: List<BannerBean>) {
+    override fun showBanners(bannerBeans: List<BannerBean>) {
         // 0.33333334f is 1/3 as the nearest float.
         rechargeBannerLayout.setRatio(0.33333334f)
         rechargeBannerLayout.visibility = View.VISIBLE
@@ -189,12 +187,12 @@ class AlreadyVipActivity : MVPActivity<AlreadyVipPresenter, AlreadyVipView>(), A
         })
     }
 
-    override fun showVipTag(isShow: Boolean) {
+    override fun setShowVip(isShow: Boolean) {
         vipTagShown = isShow
         cbShowVip.isChecked = vipTagShown
     }
 
-    override fun displayStoreList(productList: List<StoreListBean.Store>?) {
+    override fun showStoreList(productList: List<StoreListBean.Store>?) {
         // A null list leaves the container as it was. An empty list still makes the empty
         // container visible.
         productList?.let {
@@ -203,10 +201,10 @@ class AlreadyVipActivity : MVPActivity<AlreadyVipPresenter, AlreadyVipView>(), A
             mPayButtonContainer.removeAllViews()
             it.forEach { storeItem ->
                 val storeView = LayoutInflater.from(applicationContext)
-                    .inflate(R.layout.U9, mPayButtonContainer, false)
-                val btnStore: LinearLayout = storeView.findViewById(R.id.No)
-                val storeTitle: TextView = storeView.findViewById(R.id.XO)
-                val storeDesc: TextView = storeView.findViewById(R.id.VN)
+                    .inflate(R.layout.item_recharge, mPayButtonContainer, false)
+                val btnStore: LinearLayout = storeView.findViewById(R.id.ll_recharge_info)
+                val storeTitle: TextView = storeView.findViewById(R.id.txt_title)
+                val storeDesc: TextView = storeView.findViewById(R.id.txt_description)
                 if (TextUtils.isEmpty(storeItem.title)) {
                     storeTitle.visibility = View.GONE
                 } else {
@@ -248,8 +246,8 @@ class AlreadyVipActivity : MVPActivity<AlreadyVipPresenter, AlreadyVipView>(), A
         }
     }
 
-    override fun handleNetError() {
-        dissMissProgressBar()
+    override fun showNetworkError() {
+        hideLoading()
         mLytContent.visibility = View.GONE
         mVipImg.visibility = View.GONE
         mLytEmpty.setDrawable(SharedViewR.drawable.r2)
@@ -259,8 +257,8 @@ class AlreadyVipActivity : MVPActivity<AlreadyVipPresenter, AlreadyVipView>(), A
         mLytEmpty.visibility = View.VISIBLE
     }
 
-    override fun handleErrorMsg(errMsg: String) {
-        dissMissProgressBar()
+    override fun showApiError(errMsg: String) {
+        hideLoading()
         mLytContent.visibility = View.GONE
         mVipImg.visibility = View.GONE
         mLytEmpty.setDrawable(SharedViewR.drawable.c0)
@@ -270,8 +268,8 @@ class AlreadyVipActivity : MVPActivity<AlreadyVipPresenter, AlreadyVipView>(), A
         mLytEmpty.visibility = View.VISIBLE
     }
 
-    override fun dissMissProgressBar() {
-        loadingHelper.dismissLoading()
+    override fun hideLoading() {
+        loadingHelper.dismiss()
     }
 
     /**
@@ -285,7 +283,7 @@ class AlreadyVipActivity : MVPActivity<AlreadyVipPresenter, AlreadyVipView>(), A
         }
     }
 
-    override fun onLoading() {
+    override fun showLoading() {
         loadingHelper.showLoading()
     }
 
@@ -304,7 +302,7 @@ class AlreadyVipActivity : MVPActivity<AlreadyVipPresenter, AlreadyVipView>(), A
         if (model.level > 0) {
             selectIndex = model.level - 1
         }
-        pagerAdapter = VipPagerAdapter(supportFragmentManager, selectIndex)
+        pagerAdapter = VipPrivilegePagerAdapter(supportFragmentManager, selectIndex)
         model.levelTabNames?.let {
             buildTabs(it, model.vipPrivileges)
         }
@@ -380,16 +378,16 @@ class AlreadyVipActivity : MVPActivity<AlreadyVipPresenter, AlreadyVipView>(), A
         if (userModel == null) {
             avatarView.loadAvatarResource(R.drawable.C3)
             mStageName.text = ""
-            avatarView.clearVerifiedBadge()
+            avatarView.hideVerifiedBadge()
         } else {
             if (userModel?.verifiedInfo != null) {
                 avatarView.showVerifiedBadge(userModel?.verifiedInfo?.verifiedType)
             } else {
-                avatarView.clearVerifiedBadge()
+                avatarView.hideVerifiedBadge()
             }
             // The tag is shown unless the user has chosen to hide it. The same state is reported
             // for analytics.
-            showVipTag(!UserManager.isVipHided())
+            setShowVip(!UserManager.isVipHided())
             reportVipTagShow(!UserManager.isVipHided())
             val userVipLevel = userModel?.vipLevel
             // The level label is shown only for levels above 0. The text is the resource string
@@ -442,11 +440,11 @@ class AlreadyVipActivity : MVPActivity<AlreadyVipPresenter, AlreadyVipView>(), A
         val typeParams = mapOf("type" to if (vipTagShown) "close" else "open")
         AnalyticsTracker2.logEvent(
             "vip_tag_click",
-            AnalyticsTracker2.EventBuilder().putString("source", currentPageName).putAll(typeParams)
+            AnalyticsTracker2.EventBuilder().putString("source", pageName).putAll(typeParams)
         )
         val pleaseLoginMsg = getString(SharedResR.string.jM)
         if (LoginHelper.isLoggedIn()) {
-            presenter().setVipTagVisible(!vipTagShown)
+            presenter().updateShowVip(!vipTagShown)
         } else {
             ToastUtils.show(pleaseLoginMsg)
             // When not logged in, the box is put back to the stored state and no request is sent.
@@ -477,7 +475,7 @@ class AlreadyVipActivity : MVPActivity<AlreadyVipPresenter, AlreadyVipView>(), A
         if (NetworkUtils.isNetworkAvailable(activity.applicationContext)) {
             activity.presenter().loadVipInfo()
         } else {
-            DialogLauncher.showNoNetwork(activity.applicationContext)
+            DialogLauncher.showNoNetworkDialog(activity.applicationContext)
         }
     }
 
@@ -489,7 +487,7 @@ class AlreadyVipActivity : MVPActivity<AlreadyVipPresenter, AlreadyVipView>(), A
         val typeParams = mapOf("type" to if (isShow) "open" else "close")
         AnalyticsTracker2.logEvent(
             "vip_tag_show",
-            AnalyticsTracker2.EventBuilder().putString("source", currentPageName).putAll(typeParams)
+            AnalyticsTracker2.EventBuilder().putString("source", pageName).putAll(typeParams)
         )
     }
 
@@ -507,7 +505,7 @@ class AlreadyVipActivity : MVPActivity<AlreadyVipPresenter, AlreadyVipView>(), A
         if (activity.dialog != null && activity.dialog!!.isShowing) {
             return
         }
-        activity.showLoading(false)
+        activity.setLoadingVisible(false)
         // A dialog that exists but is not showing is hidden before being replaced by a new one.
         if (activity.dialog != null) {
             activity.dialog!!.hide()
@@ -540,7 +538,7 @@ class AlreadyVipActivity : MVPActivity<AlreadyVipPresenter, AlreadyVipView>(), A
         dialog?.dismiss()
     }
 
-    override fun showDialogTip(errorCode: Int) {
+    override fun handlePurchaseError(errorCode: Int) {
         val errMsg = ErrorTextHelper.getMessage(errorCode)
         val iKnow = getString(SharedResR.string.Ah0)
         when (errorCode) {
@@ -663,7 +661,7 @@ class AlreadyVipActivity : MVPActivity<AlreadyVipPresenter, AlreadyVipView>(), A
     }
 
     private fun onRetryVipClick(activity: AlreadyVipActivity) {
-        activity.presenter().retryOrder()
+        activity.presenter().retrySubscription()
     }
 
     private fun onErrorCancel(activity: AlreadyVipActivity) {
@@ -686,18 +684,18 @@ class AlreadyVipActivity : MVPActivity<AlreadyVipPresenter, AlreadyVipView>(), A
         // Store buttons being present means the list was already shown, so the payment is retried.
         // Otherwise the store list is loaded again.
         if (activity.mPayButtonContainer.childCount > 0) {
-            activity.presenter().retryPay()
+            activity.presenter().retryPurchase()
         } else {
-            activity.presenter().loadStoreList()
+            activity.presenter().loadRechargeData()
         }
     }
 
     private fun onRetryConfirm(activity: AlreadyVipActivity) {
-        activity.presenter().retryPay()
+        activity.presenter().retryPurchase()
     }
 
     private fun onRetryLevelClick(activity: AlreadyVipActivity) {
-        activity.presenter().loadStoreList()
+        activity.presenter().loadRechargeData()
     }
 
     companion object {

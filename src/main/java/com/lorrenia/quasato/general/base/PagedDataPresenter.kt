@@ -33,7 +33,7 @@ open class PagedDataPresenter<DataModel, View : PageView>(
             }
         }
         addDisposable(getDataSource().loadPage(isFirstPage, currentPage + 1)
-            .l0 { t ->
+            .map { t ->
                 currentPage = t.page
                 // Items that transform to null are dropped. A null item list still goes through
                 // the handler as an empty list. hasMore is true only if something remains, so a
@@ -41,10 +41,10 @@ open class PagedDataPresenter<DataModel, View : PageView>(
                 val newItems = t.items?.also { getSourceItems().addAll(it) }?.mapNotNull(getTransform())?.let {
                     if (getViewDataHandler() != null) applyHandler(it, getViewDataHandler(), isFirstPage) else it
                 } ?: if (getViewDataHandler() == null) arrayListOf<Any>() else applyHandler(arrayListOf<Any>(), getViewDataHandler(), isFirstPage)
-                return@l0 Pair(newItems, newItems.isNotEmpty())
+                return@map Pair(newItems, newItems.isNotEmpty())
             }
-            .p(RxSchedulers.applySchedulers())
-            .L0(PagedLoadCallback(isFirstPage, this))
+            .compose(RxSchedulers.applySchedulers())
+            .subscribeWith(PagedLoadCallback(isFirstPage, this))
             .getDisposable()
         )
     }
@@ -79,7 +79,7 @@ open class PagedDataPresenter<DataModel, View : PageView>(
             }
         }
 
-        override fun handleResult(result: Pair<List<Any>, Boolean>) {
+        override fun onSuccess(result: Pair<List<Any>, Boolean>) {
             // Old view items are cleared only once a first-page result arrives. A failed refresh
             // therefore leaves the previous list intact.
             if (isFirstPage && !presenter.isDataEmpty()) {

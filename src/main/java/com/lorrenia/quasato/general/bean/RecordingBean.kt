@@ -89,6 +89,9 @@ class RecordingBean : Parcelable {
 
     fun isVideo(): Boolean = isVideo
 
+    /** A template post: a recording made with an audio template (its covers play as its video). */
+    fun isTemplatePublish(): Boolean = templateBean != null
+
     /** An invitation that others join (audio or video). */
     @get:JvmName("isCollabInviteMedia")
     val isCollabInvite: Boolean

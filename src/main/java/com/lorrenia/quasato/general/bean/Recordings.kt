@@ -68,6 +68,9 @@ class Recordings : Parcelable {
     val isAudio: Boolean
         get() = recording?.media_type?.startsWith("audio") == true
 
+    /** A sound recording that plays with a video: one sung on a group chorus's audio template. */
+    fun isAudioVideo(): Boolean = isAudio && recording?.chorusGroupAudioTemplateBean != null
+
     /** The users of a recording's star ranking. */
     class StarBean : Parcelable {
         @JvmField @c_2("users") var users: List<com.lorrenia.quasato.user.model.AdvanceUserModel?>? = null

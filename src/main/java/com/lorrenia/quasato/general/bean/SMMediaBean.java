@@ -27,6 +27,7 @@ public class SMMediaBean implements Parcelable {
     @SerializedName("start_recording_player") private int startRecordingPlayer;
     @SerializedName("hook_start") private Integer hookStart;
     @SerializedName("hook_end") private Integer hookEnd;
+    @SerializedName("r_info") private String rInfo;
 
     public SMMediaBean() {
     }
@@ -78,6 +79,9 @@ public class SMMediaBean implements Parcelable {
     public Integer getHookEnd() { return hookEnd; }
 
     public void setHookEnd(Integer hookEnd) { this.hookEnd = hookEnd; }
+
+    /** The recommendation's tracking info the song came with (the VIP page takes it along). */
+    public String getRInfo() { return rInfo; }
 
     /** The song's id, else the id the recording names. */
     public String getSongId() {

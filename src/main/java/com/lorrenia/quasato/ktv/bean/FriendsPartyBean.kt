@@ -6,7 +6,7 @@ import com.lorrenia.quasato.user.model.VerifiedInfoModel
 
 /**
  * A friend in a party room, on the party lobby's friends list (LobbyFriendsBinder): the friend (the user model's fields)
- * and the room's people, singers, level image and border. JSON keys are guesses: no file names them.
+ * and the room's people, singers, level and its image and border. JSON keys are guesses: no file names them.
  */
 class FriendsPartyBean : AdvanceUserModel() {
     @SerializedName("online_count")
@@ -20,6 +20,9 @@ class FriendsPartyBean : AdvanceUserModel() {
 
     @SerializedName("friend_profile_image")
     var friendProfileImage: String? = null
+
+    @SerializedName("level")
+    var level: Int = 0
 
     @SerializedName("level_image")
     var levelImage: String? = null

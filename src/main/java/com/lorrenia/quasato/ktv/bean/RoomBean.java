@@ -66,6 +66,14 @@ public class RoomBean implements Parcelable {
     public int level;
     @SerializedName("level_image")
     public String levelImage;
+    /** The room's props centre, which the my-rooms page's search icon opens (the privilege dialog bean's key). */
+    @SerializedName("room_props_link")
+    public String roomPropsLink;
+    /** The frame drawn over the room's cover in a search result. */
+    @SerializedName("border_image")
+    public String borderImage;
+    /** Whether a list has shown this room yet (not sent). */
+    public transient boolean isShowed;
     @SerializedName("level_step_image_url")
     public String levelStepImageUrl;
     @SerializedName("exp")

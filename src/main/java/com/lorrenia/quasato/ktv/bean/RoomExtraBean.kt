@@ -19,6 +19,9 @@ class RoomExtraBean {
     /** A singer may sing on video in the room (the queue page's video mode switch shows). */
     var openVideoSupport: Boolean = false
 
+    /** The watch-video room's host may search videos by words (the video picker takes more than links). */
+    var videoSearchSupport: Boolean = false
+
     /** The room rewards a new user's welcome (the new-user invitation's welcome tip). */
     var isWelcomeRewardSupport: Boolean = false
 
@@ -38,6 +41,9 @@ class RoomExtraBean {
     /** Co-owner and admin roles are offered by invitation (the user accepts) rather than given at once. */
     var isKtvAddRoleInvite: Boolean = false
     var numberBombInfo: NumberBombInfo? = null
+
+    /** The team fight's rules (title, the gold and the starlight fight's text), which the round's page shows. */
+    var teamFightDetail: RoomTeamFightDetail? = null
 
     /** The room's singing-king game: its settings, state and challenges. */
     var singingKingInfo: SingingKingInfo? = null

@@ -261,6 +261,10 @@ interface ApiService {
     @POST("party/room/{room_id}/watch-video")
     fun requestWatchVideo(@Path("room_id") roomId: Long): Observable<BaseResponseBean<Any>>
 
+    /** The videos a watch-video room's host may pick from (a path the first commit doesn't name). */
+    @GET("party/watch-video/recommend")
+    fun getRecommendVideos(): Observable<BaseResponseBean<List<com.lorrenia.ktvlib.feature.watchvideo.bean.PartyYouTubeBean>>>
+
     /** Room [roomId]'s seat emojis in tabs, each with its packages and whether the user holds it (a path the first commit doesn't name). */
     @GET("party/room/{room_id}/seat-emojis")
     fun getSeatEmojiList(@Path("room_id") roomId: Long): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.SeatEmojiListResp>>
@@ -280,14 +284,22 @@ interface ApiService {
     @GET("party/room/visit-history")
     fun getVisitedRooms(@Query("callback") callback: String?): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.RoomListBean>>
 
-    /** The honour rooms: each day's top three rooms, a page of days at a time by the last page's callback (a path the first commit doesn't name). */
+    /** The user's own rooms with their experience and card style, for the my-rooms page (a path the first commit doesn't name). */
+    @GET("party/my-rooms")
+    fun getMyRooms(): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.MyRoomsBean>>
+
+    /** The rooms where the user holds [role] (co_owner, admin, lead_singer), a page at a time by the last page's callback (a guessed path). */
+    @GET("party/my-rooms/{role}")
+    fun getMyRoleRooms(@Path("role") role: String, @Query("callback") callback: String?): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.RoomListBean>>
+
+    /** The honour rooms: each day's top three rooms, a page of days at a time by number (a path the first commit doesn't name). */
     @GET("party/rank/honor-rooms")
-    fun getHonorRooms(@Query("callback") callback: String?): Observable<BaseResponseBean<com.lorrenia.quasato.general.base.PagedResponse<com.lorrenia.quasato.ktv.bean.feed.PartyHonorRoomListBean>>>
+    fun getHonorRooms(@Query("page") page: Int): Observable<BaseResponseBean<com.lorrenia.quasato.general.base.PagedResponse<com.lorrenia.quasato.ktv.bean.feed.PartyHonorRoomListBean>>>
 
     /** The star rooms of a ranking [type] and [region] as room [roomId] sees them, in the same form (a path the first commit doesn't name). */
     @GET("party/rank/star-rooms")
     fun getStarRooms(@Query("type") type: String, @Query("room_id") roomId: Long, @Query("region") region: String,
-                     @Query("callback") callback: String?): Observable<BaseResponseBean<com.lorrenia.quasato.general.base.PagedResponse<com.lorrenia.quasato.ktv.bean.feed.PartyHonorRoomListBean>>>
+                     @Query("page") page: Int): Observable<BaseResponseBean<com.lorrenia.quasato.general.base.PagedResponse<com.lorrenia.quasato.ktv.bean.feed.PartyHonorRoomListBean>>>
 
     /** Room [roomId]'s PK season records and the seasons' info link (a path the first commit doesn't name). */
     @GET("party/room/{room_id}/pk/season-records")

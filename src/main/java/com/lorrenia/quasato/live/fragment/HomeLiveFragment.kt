@@ -11,6 +11,7 @@ import binding.RoomItemBinder
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.mvvm.base.BaseFragment
 import com.lorrenia.quasato.core.toolkit.ext.setHeight
+import com.lorrenia.quasato.live.viewmodel.HomeLiveViewModel
 import com.lorrenia.quasato.search.bean.SearchHotKeywords
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
 import com.lorrenia.quasato.view.SearchKeywordHolder
@@ -24,12 +25,12 @@ import throttle.ClickThrottle
  * 直播页面
  */
 class HomeLiveFragment(layoutInflater: LayoutInflater? = null) : BaseFragment<RoomItemBinder>() {
-    private val viewModel: SearchKeywordHolder by viewModels()
+    private val viewModel: HomeLiveViewModel by viewModels()
 
     /**
      * Set in init when an inflater is passed; otherwise createBinding inflates it later.
      */
-    private var binding: RoomItemBinder?
+    private var cachedBinding: RoomItemBinder?
     private fun observeKeyboardHeight() {
         StatusBarHelper.observe(
             this.activity?.window,
@@ -38,7 +39,7 @@ class HomeLiveFragment(layoutInflater: LayoutInflater? = null) : BaseFragment<Ro
                     // Height changes only while shown; a hide event leaves the last height in
                     // place.
                     if (isShown) {
-                        requireBinding().vStatusBar?.setHeight(keyboardHeight)
+                        requireBinding().vStatusBar.setHeight(keyboardHeight)
                     }
                 }
             }
@@ -46,7 +47,7 @@ class HomeLiveFragment(layoutInflater: LayoutInflater? = null) : BaseFragment<Ro
     }
 
     init {
-        binding = layoutInflater?.let { RoomItemBinder.inflate(it) }
+        cachedBinding = layoutInflater?.let { RoomItemBinder.inflate(it) }
     }
 
     override fun onViewCreated(savedInstanceState: Bundle?) {
@@ -55,7 +56,7 @@ class HomeLiveFragment(layoutInflater: LayoutInflater? = null) : BaseFragment<Ro
         setupSearch()
 
         // 帖子状态
-        requireBinding().vPost.isGone = ClickThrottle.isThrottled()
+        requireBinding().vPost.isGone = ClickThrottle.isThrottled
         requireBinding().vPost.setViewModelStoreOwner(this)
         // 直播列表的Fragment
         val roomListFragmentTag =
@@ -123,11 +124,11 @@ class HomeLiveFragment(layoutInflater: LayoutInflater? = null) : BaseFragment<Ro
     ): RoomItemBinder {
         // Reuses a binding inflated in the constructor, so a view is only inflated once per
         // instance.
-        if (binding == null) {
-            binding =
+        if (cachedBinding == null) {
+            cachedBinding =
                 RoomItemBinder.inflate(inflater, container, false)
         }
-        return binding!!
+        return cachedBinding!!
     }
 
     companion object {

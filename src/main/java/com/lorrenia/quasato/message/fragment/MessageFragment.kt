@@ -224,11 +224,13 @@ class MessageFragment : MVPFragment<FamilyCountPresenter, FamilyCountView>(), Fa
     }
 
     /**
-     * Shows the existing inbox fragment if there is one. It creates and adds the fragment only
-     * when listPresenter is not yet a Fragment.
+     * Shows the existing inbox fragment if it is hidden (one already shown needs no transaction: a
+     * list refresh may come while the child fragments are being paused). It creates and adds the
+     * fragment only when listPresenter is not yet a Fragment.
      */
     private fun showInboxFragment() {
         inboxLoaded = true
+        if ((listPresenter as? Fragment)?.isHidden == false) return
         val tx = childFragmentManager.beginTransaction()
         val shown = (listPresenter as? Fragment)?.let { tx.show(it) }
         if (shown == null) {

@@ -10,6 +10,8 @@ import com.lorrenia.quasato.online.smgateway.bean.UserInfo;
 public abstract class MessageBaseBean {
     public UserInfo userBean;
     public long roomId;
+    /** The message's id (a user card opened from it names it). */
+    public String uuid;
 
     public CharSequence getRichContent() {
         return getSingleContent();

@@ -11,7 +11,7 @@ import com.lorrenia.quasato.share.view.SMCommunitiesView
 import com.lorrenia.quasato.shared.resource.R
 import com.lorrenia.quasato.user.UserManager
 import databinding.CommunityItemBinding
-import tracking.CommunityTracker
+import tracker.CommunityTracker
 import imageloader.loadImage
 import router.CommunityRouter
 
@@ -27,7 +27,7 @@ class SMCommunitiesComponent(val listener: SMCommunitiesView.CommunityClickListe
             // Without an item or a community id, a tap does nothing, so no event is logged and no
             // screen opens.
             if (item?.cId != null) {
-                CommunityTracker.logEvent("community_recordingfinishpage_card_showcommunity_click", item.cId, item.rInfo)
+                CommunityTracker.track("community_recordingfinishpage_card_showcommunity_click", item.cId, item.rInfo)
                 CommunityRouter.openCommunity(it.binding.root.context, item.cId)
             }
         }
@@ -36,7 +36,7 @@ class SMCommunitiesComponent(val listener: SMCommunitiesView.CommunityClickListe
             if (item?.cId != null) {
                 // Members and the community's creator are taken to the community instead of joining it.
                 if (item.isJoin != true && item.createUserId.toString() != UserManager.getUserId()) {
-                    CommunityTracker.logEvent("community_recordingfinishpage_card_click", item.cId, item.rInfo)
+                    CommunityTracker.track("community_recordingfinishpage_card_click", item.cId, item.rInfo)
                     listener?.onCommunityJoinClick(item.cId, item.title)
                 } else {
                     CommunityRouter.openCommunity(it.binding.root.context, item.cId)
@@ -51,7 +51,7 @@ class SMCommunitiesComponent(val listener: SMCommunitiesView.CommunityClickListe
         viewHolder.binding.tvCommunityName.text = model.item?.title
         viewHolder.binding.ivCommunityAvatar.loadImage(model.item?.cover)
         // Logged on every bind, so a row scrolled back into view logs the show event again.
-        CommunityTracker.logEvent("community_recordingfinishpage_card_showcommunity_show", model.item?.cId, model.item?.rInfo)
+        CommunityTracker.track("community_recordingfinishpage_card_showcommunity_show", model.item?.cId, model.item?.rInfo)
         // This is the same membership/creator rule as the join button's click branch, so the label
         // always matches what a tap will do.
         if (model.item?.isJoin == true || model.item?.createUserId.toString() == UserManager.getUserId()) {

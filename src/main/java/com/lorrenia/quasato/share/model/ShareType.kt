@@ -23,6 +23,10 @@ enum class ShareType(val typeId: Int, val type: String, val tag: String) {
     TYPE_IN_APP(15, "in_app", "in_app"),
     TYPE_ZALO(16, "zalo", "zalo");
 
+    /** Whether a recording is shared here as a cut video (the video share page makes and hands on the clip). */
+    fun isShareVideoType(): Boolean =
+        this == TYPE_TIKTOK || this == TYPE_YOUTUBE || this == TYPE_INSTAGRAM || this == TYPE_FACEBOOK_REELS || this == TYPE_FACEBOOK_VIDEO
+
     companion object {
         /** The share type whose tag or type is the given channel name, ignoring case; null if none. */
         @JvmStatic

@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.dp
 import com.lorrenia.quasato.core.toolkit.ext.setMarginsPx
-import com.lorrenia.quasato.shared.view.EnhancedRelativeLayout
+import com.lorrenia.quasato.core.view.EnhancedRelativeLayout
 import com.lorrenia.quasato.user.model.UserBdFloatingInfo
 
 import databinding.TrialBdEntranceBinding
@@ -71,7 +71,7 @@ class TrialBdEntranceView @JvmOverloads constructor(
         }
         this.leftRadius = leftRadius
         this.rightRadius = rightRadius
-        roundOriginalCornerFor(leftRadius, rightRadius, leftRadius, rightRadius)
+        setCornerRadii(leftRadius, rightRadius, leftRadius, rightRadius)
     }
 
     fun setData(info: UserBdFloatingInfo?) {

@@ -16,17 +16,17 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.share.PlayDetailShareFriendComponent
 import com.lorrenia.quasato.share.R
-import com.lorrenia.quasato.share.ShareHttpClient
+import com.lorrenia.quasato.share.ShareApi as ShareHttpClient
 import com.lorrenia.quasato.share.model.FriendModel
 import com.lorrenia.quasato.shared.models.event.UpdateShareDialogEvent
 import com.lorrenia.quasato.user.model.FriendUserModel
 import eventbus.AppEventBus
-import n71.o_2
-import n71.r_2
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import network.ApiSubscriber
 
 class GameBottomShareView : FrameLayout {
-    private var shareDisposable: r71.a_2? = null
+    private var shareDisposable: CompositeDisposable? = null
 
     val bottomShare: TextView by bindView(R.id.bottom_share)
     private val shareUserRv: RecyclerView by bindView(R.id.share_user_rv)
@@ -45,7 +45,7 @@ class GameBottomShareView : FrameLayout {
     private fun initViews() {
         // Every load subscription is collected in shareDisposable, which is disposed when the view
         // detaches.
-        shareDisposable = r71.a_2()
+        shareDisposable = CompositeDisposable()
         LayoutInflater.from(context).inflate(R.layout.game_bottom_share_view, this, true)
         val lm = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         shareUserRv.layoutManager = lm
@@ -53,7 +53,7 @@ class GameBottomShareView : FrameLayout {
         shareUserRv.adapter = adapter
         val shareFriendComponent = PlayDetailShareFriendComponent()
         shareFriendComponent.setShareItemClickedEvent(object : PlayDetailShareFriendComponent.FriendItemClickListener {
-            override fun onItemClicked(item: PlayDetailShareFriendComponent.FriendItem) {
+            override fun onItemClick(item: PlayDetailShareFriendComponent.FriendItem) {
                 // A non-empty userId means a friend to toggle. An item with a null id but a name
                 // is the trailing "add friends" entry. Items with neither are ignored.
                 item.userId?.takeIf { it.isNotEmpty() }?.let {
@@ -125,7 +125,7 @@ class GameBottomShareView : FrameLayout {
     private fun loadConversations() {
         // Asks for the first 10 local conversations, then tops them up from the server if needed.
         val privateApi = UserProfileNavigator.getConversations(0, 10)
-        val api = privateApi.X { localList ->
+        val api = privateApi.flatMap { localList ->
             fetchAndMerge(localList)
         }
         val subscriber = object : ApiSubscriber<List<ShareConversationInfo>>() {
@@ -144,22 +144,18 @@ class GameBottomShareView : FrameLayout {
             }
 
         }
-        api.a(subscriber)
-        shareDisposable?.c(subscriber.disposable)
+        api.subscribe(subscriber)
+        shareDisposable?.add(subscriber.disposable)
     }
 
-    private fun fetchAndMerge(localList: List<ShareConversationInfo>): r_2<List<ShareConversationInfo>> {
-        // With 10 or more local conversations there is no network call. Otherwise up to 10 friends
-        // are fetched and merged in.
+    private fun fetchAndMerge(localList: List<ShareConversationInfo>): Observable<List<ShareConversationInfo>> {
+        // With 10 or more local conversations there is no network call. Otherwise the friend list
+        // is fetched and merged in.
         if (localList.size >= 10) {
-            return o_2.r0(localList)
+            return Observable.just(localList)
         } else {
-            return ShareHttpClient.getApiService().getFriendList(
-                "",
-                (10),
-                (0)
-            ).X { remoteList ->
-                mergeFriends(localList, remoteList)
+            return ShareHttpClient.api().getInviteFriendsList("").flatMap { remoteList ->
+                mergeFriends(localList, remoteList.userList ?: emptyList())
             }
         }
     }
@@ -170,12 +166,12 @@ class GameBottomShareView : FrameLayout {
      * shared ids gives 11. Remote ids that do not parse as numbers become 0, and all of them
      * collapse into one entry.
      */
-    private fun mergeFriends(list: List<ShareConversationInfo>, remoteList: List<FriendUserModel>): r_2<List<ShareConversationInfo>> {
+    private fun mergeFriends(list: List<ShareConversationInfo>, remoteList: List<FriendUserModel>): Observable<List<ShareConversationInfo>> {
         val mutableList = list.toMutableList()
         mutableList.addAll(remoteList.map {
             ShareConversationInfo(it.userID?.toLongOrNull() ?: 0L, it.stageName ?: "", it.avatar ?: "", false)
         })
-        return o_2.r0(mutableList.distinctBy { it.id })
+        return Observable.just(mutableList.distinctBy { it.id })
     }
 
     override fun onDetachedFromWindow() {

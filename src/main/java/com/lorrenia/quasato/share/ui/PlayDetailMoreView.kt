@@ -20,14 +20,14 @@ class PlayDetailMoreView @JvmOverloads constructor(context: Context, attrs: Attr
     LinearLayout(context, attrs) {
 
     private lateinit var binding: PlayDetailMoreBinding
-    var listener: PlayDetailShareView.Listener? = null
+    var listener: PlayDetailShareView.PlayDetailShareListener? = null
 
     init {
         binding = PlayDetailMoreBinding.bind(
-            inflate(context, R.layout.i0, this)
+            inflate(context, R.layout.play_detail_more, this)
         )
         binding.moreButton.setOnClickListener {
-            listener?.onMoreClicked()
+            listener?.onCancel()
         }
     }
 
@@ -45,7 +45,7 @@ class PlayDetailMoreView @JvmOverloads constructor(context: Context, attrs: Attr
 
                 item.setData(model)
                 item.setOnClickListener {
-                    listener?.onItemClicked(model)
+                    listener?.onMoreShare(model)
                     // 点击后关闭对应类型的开关
                     if (model.type == 6) {
                         AppConfig.changeDownloadFreeChannel(false)

@@ -9,27 +9,27 @@ import android.widget.TextView
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.general.view.LineProgressBar
-import com.lorrenia.quasato.publish.upload.PublishTask
-import upload.UploadListener
-import upload.UploadManager
-import upload.UploadState
+import com.lorrenia.quasato.shared.publish.upload.PublishTask
+import publish.PublishState
+import publishtask.PublishTaskListener
+import publishtask.PublishTaskManager
 
 /**
- * Row view for one PublishTask's upload. While attached it listens to UploadManager and shows
+ * Row view for one PublishTask's upload. While attached it listens to PublishTaskManager and shows
  * status text, a retry button, a "go" link and progress.
  */
 class PublishRecordItemView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs),
-    UploadListener {
+    PublishTaskListener {
 
     var task: PublishTask? = null
         set(value) {
             field = value
             // Re-apply at once so a reused row shows the new task's state rather than the previous
             // one's.
-            applyUploadState(field?.uploadState)
+            applyUploadState(field?.state)
         }
 
-    private fun applyUploadState(uploadState: UploadState?) {
+    private fun applyUploadState(uploadState: PublishState?) {
         // A null state leaves every view as it was.
         uploadState ?: return
         when {
@@ -42,7 +42,7 @@ class PublishRecordItemView(context: Context, attrs: AttributeSet?) : LinearLayo
                 findViewById<LineProgressBar>(R.id.progress_bar)?.setProgress(100)
             }
             // Upload failures and publish failures share one look: retry shown, bar turned grey.
-            uploadState.isPublishFailed || uploadState.isFailed -> {
+            uploadState == PublishState.STATE_PUBLISH_FAILED -> {
                 findViewById<TextView>(R.id.tv_status)?.setText(R.string.publish_record_progress_upload_fail)
                 findViewById<TextView>(R.id.tv_status_tip)?.visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_status_tip)?.setText(R.string.publish_record_progress_reupload)
@@ -65,26 +65,26 @@ class PublishRecordItemView(context: Context, attrs: AttributeSet?) : LinearLayo
         orientation = LinearLayout.VERTICAL
     }
 
-    override fun onUploadStateChanged(taskId: Long, uploadState: UploadState) {
-        applyUploadState(uploadState)
+    override fun onPublishStateChanged(recordingDbId: Long, publishState: PublishState?) {
+        applyUploadState(publishState)
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Register only while attached, so the manager holds no reference to a view that is off
         // screen.
-        UploadManager.getInstance().addListener(this)
+        PublishTaskManager.getInstance().addListener(this)
         // Re-sync with the task, since changes during detachment were not received.
-        applyUploadState(task?.uploadState)
+        applyUploadState(task?.state)
     }
 
     override fun onDetachedFromWindow() {
         // Unregister before super so no callback arrives during teardown.
-        UploadManager.getInstance().removeListener(this)
+        PublishTaskManager.getInstance().removeListener(this)
         super.onDetachedFromWindow()
     }
 
-    override fun onUploadProgress(taskId: Long, progress: Int) {
+    override fun onPublishProgress(recordingDbId: Long, progress: Int) {
         findViewById<LineProgressBar>(R.id.progress_bar)?.setProgress(progress)
     }
 }

@@ -18,7 +18,7 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.ext.formatTime
-import com.lorrenia.quasato.core.toolkit.ext.highlightPlaceholder
+import com.lorrenia.quasato.core.toolkit.ext.replaceHighlighted
 import com.lorrenia.quasato.core.toolkit.ext.parseTimeSeconds
 import com.lorrenia.quasato.core.toolkit.ext.setTextColorRes
 import com.lorrenia.quasato.core.toolkit.ext.toPx
@@ -38,15 +38,16 @@ import com.lorrenia.quasato.shared.models.bean.LyricInfo
 import com.lorrenia.quasato.shared.models.bean.PAGTemplate
 import com.lorrenia.quasato.shared.resource.R
 import com.lorrenia.quasato.shared.view.PageLoadingView
-import com.lorrenia.quasato.user.UserStore
 import databinding.ShareCutVideoBinding
-import playback.PlayerItemFactory
+import playitem.PlayerItemFactory
 import shareutils.ImageLoader
 import shareutils.ShareLogger
 import shareutils.ShareMonitor
 import shareutils.TweetUtils
 import viewmodel.ShareCutViewModel
 import java.io.File
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
 class ShareCutVideoActivity : BaseActivity<ShareCutVideoBinding>() {
@@ -74,8 +75,8 @@ class ShareCutVideoActivity : BaseActivity<ShareCutVideoBinding>() {
     private val templatePlayer by lazy {
         // The template player takes its clock from the audio player's progress, so both stay on
         // one timeline.
-        PlayerController {
-            player.progress
+        PlayerController().apply {
+            setProgressProvider { player.progress }
         }
     }
 
@@ -85,10 +86,8 @@ class ShareCutVideoActivity : BaseActivity<ShareCutVideoBinding>() {
 
     private val player by lazy {
         MediaPlayerCore(this).apply {
-            // Starts inactive and is switched on in onCreate; auto-resume is turned off while the
-            // user's blocked flag is set.
-            setActive(false)
-            autoResume = !UserStore.isBlockedFlag
+            // Starts inactive and is switched on in onCreate.
+            isEnabled = false
             addErrorListener(ErrorListener())
             addStateListener(object : MediaPlayer.MediaStateListener {
                 override fun onStateChanged(mp: MediaPlayer, state: Int) {
@@ -169,9 +168,9 @@ class ShareCutVideoActivity : BaseActivity<ShareCutVideoBinding>() {
         viewModel.loadResource(smId, recordingId, 1)
         // Polls the player every 100 ms to sync lyrics and the trimmer, looping inside the selection
         addDispose(
-            n71.o_2.n0(100L, TimeUnit.MILLISECONDS)
-                .w0(q71.a_2.a())
-                .O0 {
+            Observable.interval(100L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     // Lyrics are timed from the lyric start offset: with an offset of 12000 and
                     // progress of 5000, the lyric view gets 17000.
                     val lyricStartOffsetTime = viewModel.getTweetBean()?.recoding?.lyricStartOffsetTime ?: 0L
@@ -189,14 +188,14 @@ class ShareCutVideoActivity : BaseActivity<ShareCutVideoBinding>() {
         super.onCreate(savedInstanceState)
         // The player is first created on this line, through the lazy property, and is then
         // activated.
-        player.setActive(true)
+        player.isEnabled = true
     }
 
     override fun onDestroy() {
         // The key is the recording id, which is null if no tweet has loaded yet.
         ShareMonitor.clear(viewModel.getTweetBean()?.recoding?.recording?.id)
         super.onDestroy()
-        player.setActive(false)
+        player.isEnabled = false
         player.release()
         templatePlayer.release()
     }
@@ -208,7 +207,7 @@ class ShareCutVideoActivity : BaseActivity<ShareCutVideoBinding>() {
 
     private fun setVideoSize(recordingWidth: Float, recordingHeight: Float) {
         binding.videoView.setRenderEnabled(true)
-        binding.videoView.updateVideoSize(
+        binding.videoView.setVideoSize(
             recordingWidth.toInt(), recordingHeight.toInt(), true, 1
         )
     }
@@ -277,7 +276,7 @@ class ShareCutVideoActivity : BaseActivity<ShareCutVideoBinding>() {
     private fun adjustPlayButtonPosition(tweetBean: TweetBean) {
         // Audio-only means a plain audio recording: not template-published and not audio-video.
         val isAudioOnly = tweetBean.recoding?.recording?.isTemplatePublish() != true &&
-                tweetBean.recoding?.isAudio() == true &&
+                tweetBean.recoding?.isAudio == true &&
                 tweetBean.recoding?.isAudioVideo() != true
         binding.ivPlay.updateLayoutParams<ViewGroup.MarginLayoutParams> {
             // Audio-only centers the button at 37.3% of the height. With height 1000 and a 100-px
@@ -295,9 +294,9 @@ class ShareCutVideoActivity : BaseActivity<ShareCutVideoBinding>() {
             val tweetId = tweetBean.tweetId ?: ""
             val mediaPath = bean.mediaUrlPath
             // A missing tweet id becomes an empty id, so playback still proceeds.
-            val mediaEntity = MediaEntity(tweetId, Uri.fromFile(File(mediaPath)), null)
-            PlayerItemFactory.setStartPosition(mediaEntity, TweetUtils.getRecordStartMS(tweetBean))
-            binding.videoView.addSurfaceTextureListener(object : TextureView.SurfaceTextureListener {
+            val mediaEntity = MediaEntity(Uri.fromFile(File(mediaPath)).toString())
+            PlayerItemFactory.setSkipPrelude(mediaEntity, TweetUtils.getRecordStartMS(tweetBean))
+            binding.videoView.addListener(object : TextureView.SurfaceTextureListener {
                 override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
                 }
 
@@ -334,11 +333,8 @@ class ShareCutVideoActivity : BaseActivity<ShareCutVideoBinding>() {
             binding.videoContainer.post {
                 adjustPlayButtonPosition(tweetBean)
             }
-            player.play(
-                mediaEntity, true, false,
-                PlayerItemFactory.createPlayParams(mediaEntity)
-            )
-            player.attachVideoView(binding.videoView)
+            player.play(mediaEntity, true, false)
+            player.display = binding.videoView
             player.seekTo(TweetUtils.getRecordStartMS(tweetBean))
             player.start()
             // Each preset is shown only when the recorded span reaches that length. The select
@@ -378,7 +374,7 @@ class ShareCutVideoActivity : BaseActivity<ShareCutVideoBinding>() {
                 // shown rather than the raw millisecond gap.
                 val duration = end.formatTime().parseTimeSeconds() - start.formatTime().parseTimeSeconds()
                 binding.tvSelectedDuration.text = ResourceUtils.getString(R.string.selected_duration)
-                    .highlightPlaceholder("{num}", duration.toString(), ResourceUtils.getColor(R.color.duration_selected))
+                    .replaceHighlighted("{num}", duration.toString(), ResourceUtils.getColor(R.color.duration_selected), false)
                 binding.tvDuration30s.setTextColorRes(R.color.duration_normal)
                 binding.tvDuration60s.setTextColorRes(R.color.duration_normal)
                 binding.tvDurationWhole.setTextColorRes(R.color.duration_normal)
@@ -409,7 +405,7 @@ class ShareCutVideoActivity : BaseActivity<ShareCutVideoBinding>() {
 
         })
         binding.videoContainer.setOnClickListener {
-            if (player.isPlaying()) {
+            if (player.isPlaying) {
                 player.pause()
             } else {
                 player.resume()
@@ -445,19 +441,19 @@ class ShareCutVideoActivity : BaseActivity<ShareCutVideoBinding>() {
     }
 
     private fun showApiError(message: String?) {
-        binding.contentContainer.showApiError(ResourceUtils.getString(R.string.api_error))
+        binding.contentContainer.showWarningMessage(ResourceUtils.getString(R.string.api_error))
     }
 
     private fun showContent() {
-        binding.contentContainer.showContent()
+        binding.contentContainer.showContentState()
     }
 
     private fun showLoading() {
-        binding.contentContainer.showLoading()
+        binding.contentContainer.showLoadingIfHidden()
     }
 
     private fun showNetError() {
-        binding.contentContainer.showNetError(ResourceUtils.getString(R.string.network_error))
+        binding.contentContainer.showWarningMessage(ResourceUtils.getString(R.string.network_error))
     }
 
     private fun buildAnalyticsParams(): AnalyticsTracker2.EventBuilder {
@@ -474,11 +470,11 @@ class ShareCutVideoActivity : BaseActivity<ShareCutVideoBinding>() {
         // Returns without loading when the song or the template is null.
         templatePlayer.loadTemplate(lifecycleScope, tweetBean.recoding?.song ?: return, tweetBean.recoding?.lyricStartOffsetTime, pagPath
                 ?: return, list, lyric.localPath, ChorusTemplateBean.getChorusTemplateBean(tweetBean.recoding),
-            object : PlayerController.PlayerListener {
-                override fun onReady(pagPlayerContainer: PagPlayerContainer) {
+            object : PlayerController.PlayCallback {
+                override fun onPagLoaded(pagPlayerContainer: PagPlayerContainer) {
                     // The PAG layer starts at the audio's current position and play state so the
                     // two stay in step.
-                    binding.pagPlayerLayout.play(pagPlayerContainer, player.progress, player.isPlaying(), 1)
+                    binding.pagPlayerLayout.play(pagPlayerContainer, player.progress, player.isPlaying, 1)
                 }
 
                 override fun onError(it: String?) {

@@ -18,9 +18,9 @@ import com.facebook.share.Sharer
 import com.facebook.share.model.ShareVideo
 import com.facebook.share.model.ShareVideoContent
 import com.facebook.share.widget.ShareDialog
-import com.lorrenia.config.R as ConfigR
+import com.melodi.android.melodi.R as ConfigR
 import com.lorrenia.quasato.core.mvvm.base.MVVMBaseDialogFragment
-import com.lorrenia.quasato.core.toolkit.FileUriUtils
+import com.lorrenia.quasato.core.toolkit.FileUtils
 import com.lorrenia.quasato.core.toolkit.ext.getParcelableCompat
 import com.lorrenia.quasato.core.toolkit.ext.isActivityValid
 import com.lorrenia.quasato.core.toolkit.ext.safeShow
@@ -31,7 +31,7 @@ import com.lorrenia.quasato.share.model.ShareSubscriberTaskModel
 import com.lorrenia.quasato.share.model.ShareType
 import com.lorrenia.quasato.share.ShareHelper
 import com.lorrenia.quasato.share.video.bean.ExportShareVideoParams
-import com.lorrenia.quasato.share.ShareTaskHelper
+import com.lorrenia.quasato.share.ShareTaskManager
 import com.lorrenia.quasato.shared.models.bean.ActivityRecord
 import com.lorrenia.quasato.shared.models.bean.RecordingActivityBean
 import com.lorrenia.quasato.shared.resource.R
@@ -39,12 +39,12 @@ import com.lorrenia.quasato.user.tiktok.StayInDyReceiver
 import cw0.ExportProgressBinding
 import java.io.File
 import ma0.ThreadUtils
-import sw0.ExportProgressCallback
-import sw0.ImageLoader
-import sw0.ShareLogger
+import network.ApiManager
+import shareutils.ExportProgressCallback
+import shareutils.ImageLoader
+import shareutils.ShareLogger
 import t90.ApiSubscriber
-import p31.TikTokShareHelper
-import iw0.InstagramShareHelper
+import tiktok.ShareAppHelper
 import xq.AppInfo
 
 /**
@@ -146,7 +146,7 @@ class ShareVideoProgressDialog : MVVMBaseDialogFragment<ExportProgressBinding>()
     private fun showError(errorMsg: String) {
         // Only the first failure is logged and toasted: exportStatus is set to 2 here, off the
         // main thread, so later failures are dropped.
-        if (isActivityValid(context) && !dismissed && exportStatus != 2) {
+        if (context.isActivityValid() && !dismissed && exportStatus != 2) {
             ShareLogger.logError(
                 error = null,
                 recordingId = exportParams.recordingId,
@@ -163,13 +163,13 @@ class ShareVideoProgressDialog : MVVMBaseDialogFragment<ExportProgressBinding>()
     }
 
     private fun notifyError(errorMsg: String) {
-        if (isActivityValid(context) && !dismissed) {
+        if (context.isActivityValid() && !dismissed) {
             handleStatus(exportStatus, errorMsg = errorMsg)
         }
     }
 
     private fun showProgress(progress: Int, introduce: String) {
-        if (isActivityValid(context) && !dismissed) {
+        if (context.isActivityValid() && !dismissed) {
             ThreadUtils.runOnMainThread {
                 updateProgress(progress, introduce)
             }
@@ -179,14 +179,14 @@ class ShareVideoProgressDialog : MVVMBaseDialogFragment<ExportProgressBinding>()
     private fun updateProgress(progress: Int, introduce: String) {
         // Repeating the last value is skipped, so stages reporting the same number cause no
         // redraw.
-        if (isActivityValid(context) && !dismissed && lastProgress != progress) {
+        if (context.isActivityValid() && !dismissed && lastProgress != progress) {
             setProgressValue(progress)
         }
     }
 
     private fun finishExport(path: String) {
         // Guarded by exportStatus so a repeated success callback shares only once.
-        if (isActivityValid(context) && !dismissed && exportStatus != 1) {
+        if (context.isActivityValid() && !dismissed && exportStatus != 1) {
             exportStatus = 1
             // Sharing starts 200 ms later on the main thread; if the dialog is dismissed in
             // between, notifySuccess does nothing.
@@ -197,7 +197,7 @@ class ShareVideoProgressDialog : MVVMBaseDialogFragment<ExportProgressBinding>()
     }
 
     private fun notifySuccess(path: String) {
-        if (isActivityValid(context) && !dismissed) {
+        if (context.isActivityValid() && !dismissed) {
             handleStatus(exportStatus, downloadSuccessPath = path)
         }
     }
@@ -206,7 +206,7 @@ class ShareVideoProgressDialog : MVVMBaseDialogFragment<ExportProgressBinding>()
         super.initView(savedInstanceState)
         // Invalid params, including the emptyBean fallback when it is not valid, close the dialog
         // before any request is made.
-        if (!exportParams.isValid.first) {
+        if (!exportParams.isValid().first) {
             dismissAllowingStateLoss()
             return
         }
@@ -233,12 +233,12 @@ class ShareVideoProgressDialog : MVVMBaseDialogFragment<ExportProgressBinding>()
         activity?.also { curActivity ->
             ShareType.getShareTypeByTagOrType(exportParams.shareChannel)?.also {
                 // 保存分享记录
-                ShareTaskHelper.saveShareTask(
+                ShareTaskManager.putTask(
                     curActivity,
-                    taskModel = ShareSubscriberTaskModel(
+                    task = ShareSubscriberTaskModel(
                         1,
                         exportParams.recordingId,
-                        shareToId = it.typeId
+                        typeId = it.typeId
                     )
                 )
                 ShareHelper.recordShareType(it.type)
@@ -259,7 +259,7 @@ class ShareVideoProgressDialog : MVVMBaseDialogFragment<ExportProgressBinding>()
     }
 
     private fun shareToReels(currentActivity: FragmentActivity, videoPath: String) {
-        val uri = FileUriUtils.getUriForFile(context, File(videoPath))
+        val uri = FileUtils.getUriForFile(context, File(videoPath))
         val intent = Intent("com.facebook.reels.SHARE_TO_REEL").apply {
             putExtra("com.facebook.platform.extra.APPLICATION_ID", ResourceUtils.getString(ConfigR.string.facebook_app_id))
             setDataAndType(uri, "video/mp4")
@@ -288,7 +288,7 @@ class ShareVideoProgressDialog : MVVMBaseDialogFragment<ExportProgressBinding>()
     }
 
     private fun shareToInstagram(currentActivity: FragmentActivity, videoPath: String) {
-        InstagramShareHelper.shareVideo(context = currentActivity, musicId = null, videoPath = videoPath)
+        ShareHelper.shareToInstagram(currentActivity, videoPath, {}, {})
     }
 
     private fun shareTo(currentActivity: FragmentActivity, downloadSuccessPath: String) {
@@ -321,14 +321,14 @@ class ShareVideoProgressDialog : MVVMBaseDialogFragment<ExportProgressBinding>()
 
     private fun shareToTikTok(currentActivity: FragmentActivity, videoPath: String) {
         // The receiver is registered only when TikTokShareHelper reports that the share started.
-        if (TikTokShareHelper.shareVideo(currentActivity, videoPath, needRequestPermission = false)) {
+        if (ShareAppHelper.shareToTikTok(currentActivity, videoPath, false)) {
             StayInDyReceiver.register(currentActivity)
         }
     }
 
     private fun shareToYoutube(currentActivity: FragmentActivity, videoPath: String) {
         val intent = Intent(Intent.ACTION_SEND)
-        val pathRoad = FileUriUtils.getUriForFile(currentActivity, File(videoPath))
+        val pathRoad = FileUtils.getUriForFile(currentActivity, File(videoPath))
         intent.type = "video/*"
         intent.putExtra(Intent.EXTRA_STREAM, pathRoad)
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -422,12 +422,11 @@ class ShareVideoProgressDialog : MVVMBaseDialogFragment<ExportProgressBinding>()
             override fun onFinish() { }
 
         }
-        ShareHelper
-            .getShareApi()
+        ApiManager.getInstance().getApiHolder().getApiService()
             .getRecordingActivity(exportParams.recordingId, exportParams.shareFrom, exportParams.shareChannel)
             .subscribe(observer)
         // Tying the request to the dialog's disposables lets it be dropped with the dialog.
-        addDisposable(observer.disposable)
+        addDisposable(observer.disposable())
     }
 
     override fun createViewBinding(

@@ -19,9 +19,9 @@ import com.lorrenia.quasato.shared.resource.R
 import com.lorrenia.quasato.user.UserManager
 import databinding.ViewSmCommunitiesBinding
 import animation.CustomItemAnimator
-import analytics.CommunityTracker
+import tracker.CommunityTracker
 import image.ImageLoader
-import community.CommunityRouter
+import router.CommunityRouter
 
 /**
  * Shows popular communities either as one card (STYLE_CARD) or as a 4-column grid (STYLE_LIST).
@@ -53,7 +53,7 @@ class SMCommunitiesView @JvmOverloads constructor(context: Context, attrs: Attri
             if (bean.isJoin == true || bean.createUserId.toString() == UserManager.getUserId()) {
                 CommunityRouter.launchCommunity(binding.tvJoinNew.context, bean.cId)
             } else {
-                CommunityTracker.logCommunityEvent("community_recordingfinishpage_card_click", bean.cId, bean.rInfo)
+                CommunityTracker.track("community_recordingfinishpage_card_click", bean.cId, bean.rInfo)
                 clickListener?.onCommunityJoinClick(bean.cId, bean.title)
             }
         }
@@ -69,11 +69,11 @@ class SMCommunitiesView @JvmOverloads constructor(context: Context, attrs: Attri
         binding.tvSeeAll.setOnDebouncedClick {
             // Does nothing until setCommunitiesData has stored a response with a non-null list.
             val response = popularListRsp ?: return@setOnDebouncedClick
-            CommunityTracker.logEvent("community_recordingfinishpage_card_showall_click")
+            CommunityTracker.track("community_recordingfinishpage_card_showall_click")
             TheRouter.build("sm://community/popular_new").fillParams {
                 // recordingId is passed only when non-empty.
                 if (!recordingId.isNullOrEmpty()) it.putString("recordingId", recordingId)
-                it.putString("community_recommendation_info", Gsons.get().w(response))
+                it.putString("community_recommendation_info", Gsons.get().toJson(response))
             }.navigation(context)
         }
     }
@@ -98,7 +98,7 @@ class SMCommunitiesView @JvmOverloads constructor(context: Context, attrs: Attri
 
     private fun openCommunity() {
         val bean = currentBean ?: return
-        CommunityTracker.logCommunityEvent("community_recordingfinishpage_card_showcommunity_click", bean.cId, bean.rInfo)
+        CommunityTracker.track("community_recordingfinishpage_card_showcommunity_click", bean.cId, bean.rInfo)
         CommunityRouter.launchCommunity(binding.tvJoinNew.context, bean.cId)
     }
 
@@ -115,7 +115,7 @@ class SMCommunitiesView @JvmOverloads constructor(context: Context, attrs: Attri
         } else {
             binding.tvJoinNew.text = ResourceUtils.getString(R.string.community_join)
         }
-        CommunityTracker.logCommunityEvent("community_recordingfinishpage_card_showcommunity_show",
+        CommunityTracker.track("community_recordingfinishpage_card_showcommunity_show",
                 bean.cId,
                 bean.rInfo)
     }
@@ -158,7 +158,7 @@ class SMCommunitiesView @JvmOverloads constructor(context: Context, attrs: Attri
                 binding.tvJoinNew.text = ResourceUtils.getString(R.string.community_join)
             }
         } else {
-            val items = adapter.data
+            val items = adapter.items
                 .filterIsInstance<SMCommunitiesComponent.CommunityModel>()
                 .filter { it.item?.cId == communityId }
             // In list style, every model with that id is updated and refreshed through the

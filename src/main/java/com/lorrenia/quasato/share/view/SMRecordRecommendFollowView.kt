@@ -55,7 +55,7 @@ class SMRecordRecommendFollowView @JvmOverloads constructor(
         orientation = VERTICAL
         // Stays hidden until bind receives a non-null user.
         visibility = View.GONE
-        LayoutInflater.from(context).inflate(R.layout.a0, this, true)
+        LayoutInflater.from(context).inflate(R.layout.view_sm_record_recommend_follow, this, true)
         layoutRecordRecommendAvatar.setOnDebouncedClick {
             // Avatar taps are ignored until a user with a non-empty id is bound.
             if (!user?.userID.isNullOrEmpty()) {
@@ -100,8 +100,8 @@ class SMRecordRecommendFollowView @JvmOverloads constructor(
     private fun unfollowUser(targetId: String?) {
         if (targetId.isNullOrEmpty()) return
         val disposable = UserManager.unfollow("sing_uploadingrecord", targetId)
-            .q(RxSchedulers.applySchedulers())
-            .P0({
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe({
                 // The button is redrawn only after the server confirms, never optimistically.
                 user?.isFollowed = false
                 ToastUtils.show(ResourceR.string.Oh0)
@@ -138,8 +138,8 @@ class SMRecordRecommendFollowView @JvmOverloads constructor(
     private fun followUser(targetId: String?) {
         // An empty or null id sends no request and hands no subscription to the callback.
         if (targetId.isNullOrEmpty()) return
-        val disposable = UserManager.follow("sing_uploadingrecord", targetId, "sing_strongsharepage_follow_click").q(RxSchedulers.applySchedulers())
-            .P0({
+        val disposable = UserManager.follow("sing_uploadingrecord", targetId, "sing_strongsharepage_follow_click").compose(RxSchedulers.applySchedulers())
+            .subscribe({
                 user?.isFollowed = true
                 ToastUtils.show(ResourceR.string.il)
                 setFollowStatus(
@@ -170,7 +170,7 @@ class SMRecordRecommendFollowView @JvmOverloads constructor(
     fun setDisposableCall(callBack: (b_2) -> Unit) {
         this.callBack = callBack
         this.callBack?.invoke(
-            RxEventBus.getInstance().toObservable(FollowEvent::class.java).w0(q71.a_2.a()).P0(
+            RxEventBus.getInstance().toObservable(FollowEvent::class.java).observeOn(q71.a_2.a()).subscribe(
                 { event ->
                     user?.isFollowed = event.isFollow
                     // The cached follow flag is updated even when the activity is gone, but the

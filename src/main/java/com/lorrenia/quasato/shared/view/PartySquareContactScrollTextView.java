@@ -1,7 +1,5 @@
 package com.lorrenia.quasato.shared.view;
 
-import a6.PublishViewModel;
-
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -16,10 +14,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b6.FriendRelationFormatter;
-
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.lorrenia.quasato.core.toolkit.ResourceUtils;
 
 import java.util.ArrayList;
@@ -168,10 +166,10 @@ public class PartySquareContactScrollTextView extends LinearLayout {
     public void loadIcon(TextView textView, String icon){
         ((RequestBuilder) Glide.with(this)
                 .load(icon)
-                .f())
-                .into(new PublishViewModel<Drawable>() {
+                .centerCrop())
+                .into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void onResourceReady(@NonNull Drawable resource, @Nullable FriendRelationFormatter<? super Drawable> glideAnimation) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> glideAnimation) {
                         resource.setBounds(0, 0, ResourceUtils.dpToPxInt(24) , ResourceUtils.dpToPxInt(24));
                         textView.setCompoundDrawablePadding(15);
                         textView.setCompoundDrawablesRelative(resource, null, null, null);

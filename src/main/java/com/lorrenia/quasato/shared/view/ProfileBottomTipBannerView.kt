@@ -21,6 +21,9 @@ import com.lorrenia.quasato.shared.models.bean.ProfileBottomTipBean
 import com.lorrenia.quasato.shared.resource.R
 import databinding.ViewProfileBottomTipBinding
 import imageloader.load
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import router.DeepLinkRouter
 import java.util.concurrent.TimeUnit
 
@@ -41,7 +44,7 @@ class ProfileBottomTipBannerView @JvmOverloads constructor(
         true
     )
 
-    private val disposables = r71.a_2()
+    private val disposables = CompositeDisposable()
     private val delaySeconds = 15L
 
     /**
@@ -132,7 +135,7 @@ class ProfileBottomTipBannerView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        disposables.d()
+        disposables.clear()
     }
 
     /**
@@ -158,17 +161,17 @@ class ProfileBottomTipBannerView @JvmOverloads constructor(
      */
     private fun hideBanner() {
         visibility = View.GONE
-        disposables.d()
+        disposables.clear()
     }
 
     /**
      * 延迟后执行回调
      */
     private fun dismissAfterDelay(seconds: Long, action: () -> Unit) {
-        disposables.d()
-        val disposable = n71.o_2.g1(seconds, TimeUnit.SECONDS)
-            .w0(q71.a_2.a())
-            .P0(
+        disposables.clear()
+        val disposable = Observable.timer(seconds, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                     // The action is skipped when isContextValid(context) is false, so a late timer
                     // does not touch a gone screen.
@@ -176,7 +179,7 @@ class ProfileBottomTipBannerView @JvmOverloads constructor(
                 },
                 {}
             )
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     /**

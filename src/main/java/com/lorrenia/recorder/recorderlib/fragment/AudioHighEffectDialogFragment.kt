@@ -18,17 +18,17 @@ import com.lorrenia.quasato.audio.EffectParameter
 import com.lorrenia.quasato.audio.SMAudioEffectBean
 import com.lorrenia.quasato.audio.basic.AudioEffects
 import com.lorrenia.quasato.core.mvvm.base.MVVMBaseDialogFragment
-import com.lorrenia.quasato.core.toolkit.DeviceUtils
+import com.lorrenia.quasato.core.toolkit.ScreenUtils2 as DeviceUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
-import com.lorrenia.quasato.core.toolkit.ext.applyWindowStyle
+import com.lorrenia.quasato.core.toolkit.ext.enterImmersiveMode
 import com.lorrenia.quasato.core.toolkit.ext.isContextAlive
 import com.lorrenia.quasato.core.toolkit.ext.postDelayedIfAttached
 import com.lorrenia.quasato.core.toolkit.ext.safeShow
 import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
 import com.lorrenia.quasato.shared.resource.R as SharedR
-import com.lorrenia.quasato.shared.view.guideview.Guide2
-import com.lorrenia.quasato.shared.view.guideview.GuideBuilder
+import com.lorrenia.quasato.general.view.guideview.Guide as Guide2
+import com.lorrenia.quasato.general.view.guideview.GuideBuilder
 import config.AppConfig
 import databinding.DialogAudioHighEffectBinding
 import dialog.ThemedDialog
@@ -61,7 +61,7 @@ class AudioHighEffectDialogFragment : MVVMBaseDialogFragment<DialogAudioHighEffe
                         putParcelable(KEY_EFFECT_STORE, effectBean)
                     }
                 }
-                f.safeShow(fm, f.getDialogTag())
+                f.safeShow(fm, f.getFragmentTag())
             }
         }
     }
@@ -70,7 +70,7 @@ class AudioHighEffectDialogFragment : MVVMBaseDialogFragment<DialogAudioHighEffe
         fun onEffectChanged(effectBean: SMAudioEffectBean?)
     }
 
-    override fun enableDialogStyle(): Boolean = true
+    fun enableDialogStyle(): Boolean = true
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): DialogAudioHighEffectBinding {
         return DialogAudioHighEffectBinding.inflate(inflater)
@@ -90,7 +90,7 @@ class AudioHighEffectDialogFragment : MVVMBaseDialogFragment<DialogAudioHighEffe
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED
             )
-            initDialog(this@AudioHighEffectDialogFragment.dialog)
+            this@AudioHighEffectDialogFragment.dialog?.let { initDialog(it) }
             b_2.b(this)
         }
     }
@@ -102,10 +102,10 @@ class AudioHighEffectDialogFragment : MVVMBaseDialogFragment<DialogAudioHighEffe
         val effectBean = getEffectBean()
         effectBean?.let { bindModeSwitch(it) }
         
-        val param = effectBean?.getEffectParameter()
+        val param = effectBean?.effectParams
         
         //初始化数据
-        val p = effectBean?.getEffectParameter()
+        val p = effectBean?.effectParams
         p?.let {
             bindParameterViews(it)
         }
@@ -137,7 +137,7 @@ class AudioHighEffectDialogFragment : MVVMBaseDialogFragment<DialogAudioHighEffe
      * 绑定混响模式开关（hall/plate）
      */
     private fun bindModeSwitch(effectBean: SMAudioEffectBean) {
-        val params = effectBean.getEffectParameter()
+        val params = effectBean.effectParams
         if (params?.isSuper == true) {
             requireBinding().layoutMode.visibility = View.VISIBLE
             // Any mode other than "hall", including null, highlights the plate button.
@@ -163,23 +163,23 @@ class AudioHighEffectDialogFragment : MVVMBaseDialogFragment<DialogAudioHighEffe
             // the next drag, so each value change edits this same object. Until the first drag it
             // stays null.
             private var effectParameter: EffectParameter? = null
-            override fun onStartTracking() {
+            override fun onStartTrackingTouch() {
                 effectParameter =
                     SMRecordDataUtils.getInstance().getEffectParameter(getEffectBean())
             }
 
-            override fun onValueChanged(value: Int) {
+            override fun onProgressChanged(value: Int) {
                 // Maps slider value 0..100 linearly onto spread 50..150, e.g. 40 becomes 50 + 0.4
                 // * 100 = 90.
                 val v = (50 + value.toFloat() / 100 * 100)
                 effectParameter?.spread = v
-                getEffectBean()?.setEffectParameter(effectParameter)
+                getEffectBean()?.effectParams = effectParameter
                 listener?.onEffectChanged(getEffectBean())
             }
 
             // Persisting happens only when the drag ends; intermediate values only reach the bean
             // and the listener.
-            override fun onStopTracking(value: Int) {
+            override fun onStopTrackingTouch(value: Int) {
                 //外部调用保存数据
                 SMRecordDataUtils.getInstance()
                     .saveAlternateEffectParameter(getEffectBean())
@@ -190,20 +190,20 @@ class AudioHighEffectDialogFragment : MVVMBaseDialogFragment<DialogAudioHighEffe
         requireBinding().apvSustain.setOnValueChangeListener(object :
             AudioHighEffectItemView.OnValueChangeListener {
             private var effectParameter: EffectParameter? = null
-            override fun onStartTracking() {
+            override fun onStartTrackingTouch() {
                 effectParameter =
                     SMRecordDataUtils.getInstance().getEffectParameter(getEffectBean())
             }
 
-            override fun onValueChanged(value: Int) {
+            override fun onProgressChanged(value: Int) {
                 //把progress显示到对应的范围区间
                 val v = (0.1f + value.toFloat() / 100 * 9.9f)
                 effectParameter?.sustain = v
-                getEffectBean()?.setEffectParameter(effectParameter)
+                getEffectBean()?.effectParams = effectParameter
                 listener?.onEffectChanged(getEffectBean())
             }
 
-            override fun onStopTracking(value: Int) {
+            override fun onStopTrackingTouch(value: Int) {
                 //外部调用保存数据
                 SMRecordDataUtils.getInstance().saveAlternateEffectParameter(getEffectBean())
             }
@@ -214,20 +214,20 @@ class AudioHighEffectDialogFragment : MVVMBaseDialogFragment<DialogAudioHighEffe
         requireBinding().apvWet.setOnValueChangeListener(object :
             AudioHighEffectItemView.OnValueChangeListener {
             private var effectParameter: EffectParameter? = null
-            override fun onStartTracking() {
+            override fun onStartTrackingTouch() {
                 effectParameter =
                     SMRecordDataUtils.getInstance().getEffectParameter(getEffectBean())
             }
 
-            override fun onValueChanged(value: Int) {
+            override fun onProgressChanged(value: Int) {
                 //把progress显示到对应的范围区间
                 val v = (0 + value.toFloat() / 100 * (100 - 0))
                 effectParameter?.wet = v
-                getEffectBean()?.setEffectParameter(effectParameter)
+                getEffectBean()?.effectParams = effectParameter
                 listener?.onEffectChanged(getEffectBean())
             }
 
-            override fun onStopTracking(value: Int) {
+            override fun onStopTrackingTouch(value: Int) {
                 //外部调用保存数据
                 SMRecordDataUtils.getInstance()
                     .saveAlternateEffectParameter(getEffectBean())
@@ -240,20 +240,20 @@ class AudioHighEffectDialogFragment : MVVMBaseDialogFragment<DialogAudioHighEffe
         requireBinding().apvLoop.setOnValueChangeListener(object :
             AudioHighEffectItemView.OnValueChangeListener {
             private var effectParameter: EffectParameter? = null
-            override fun onStartTracking() {
+            override fun onStartTrackingTouch() {
                 effectParameter =
                     SMRecordDataUtils.getInstance().getEffectParameter(getEffectBean())
             }
 
-            override fun onValueChanged(value: Int) {
+            override fun onProgressChanged(value: Int) {
                 //把progress显示到对应的范围区间
                 val v = (0 + value.toFloat() / 100 * (50 - 0))
                 effectParameter?.loop = v.toFloat()
-                getEffectBean()?.setEffectParameter(effectParameter)
+                getEffectBean()?.effectParams = effectParameter
                 listener?.onEffectChanged(getEffectBean())
             }
 
-            override fun onStopTracking(value: Int) {
+            override fun onStopTrackingTouch(value: Int) {
                 //外部调用保存数据
                 SMRecordDataUtils.getInstance()
                     .saveAlternateEffectParameter(getEffectBean())
@@ -266,20 +266,20 @@ class AudioHighEffectDialogFragment : MVVMBaseDialogFragment<DialogAudioHighEffe
         requireBinding().apvEcho.setOnValueChangeListener(object :
             AudioHighEffectItemView.OnValueChangeListener {
             private var effectParameter: EffectParameter? = null
-            override fun onStartTracking() {
+            override fun onStartTrackingTouch() {
                 effectParameter =
                     SMRecordDataUtils.getInstance().getEffectParameter(getEffectBean())
             }
 
-            override fun onValueChanged(value: Int) {
+            override fun onProgressChanged(value: Int) {
                 //把progress显示到对应的范围区间
                 val v = (0 + value.toFloat() / 100 * (1000 - 0))
                 effectParameter?.echo = v.toFloat()
-                getEffectBean()?.setEffectParameter(effectParameter)
+                getEffectBean()?.effectParams = effectParameter
                 listener?.onEffectChanged(getEffectBean())
             }
 
-            override fun onStopTracking(value: Int) {
+            override fun onStopTrackingTouch(value: Int) {
                 //外部调用保存数据
                 SMRecordDataUtils.getInstance()
                     .saveAlternateEffectParameter(getEffectBean())
@@ -291,20 +291,20 @@ class AudioHighEffectDialogFragment : MVVMBaseDialogFragment<DialogAudioHighEffe
         requireBinding().apvEffectMix.setOnValueChangeListener(object :
             AudioHighEffectItemView.OnValueChangeListener {
             private var effectParameter: EffectParameter? = null
-            override fun onStartTracking() {
+            override fun onStartTrackingTouch() {
                 effectParameter =
                     SMRecordDataUtils.getInstance().getEffectParameter(getEffectBean())
             }
 
-            override fun onValueChanged(value: Int) {
+            override fun onProgressChanged(value: Int) {
                 //把progress显示到对应的范围区间
                 val v = (0 + value.toFloat() / 100 * (50 - 0))
                 effectParameter?.effectMix = v.toFloat()
-                getEffectBean()?.setEffectParameter(effectParameter)
+                getEffectBean()?.effectParams = effectParameter
                 listener?.onEffectChanged(getEffectBean())
             }
 
-            override fun onStopTracking(value: Int) {
+            override fun onStopTrackingTouch(value: Int) {
                 //外部调用保存数据
                 SMRecordDataUtils.getInstance()
                     .saveAlternateEffectParameter(getEffectBean())
@@ -342,7 +342,7 @@ class AudioHighEffectDialogFragment : MVVMBaseDialogFragment<DialogAudioHighEffe
                     requireBinding().apvBounce.seekBar.progress = 0
                     effectParameter?.bounce = 0
                 }
-                getEffectBean()?.setEffectParameter(effectParameter)
+                getEffectBean()?.effectParams = effectParameter
                 listener?.onEffectChanged(getEffectBean())
                 //外部调用保存数据
                 SMRecordDataUtils.getInstance().saveAlternateEffectParameter(getEffectBean())
@@ -361,29 +361,29 @@ class AudioHighEffectDialogFragment : MVVMBaseDialogFragment<DialogAudioHighEffe
     private fun bindParameterViews(params: EffectParameter) {
         // Inverse of the slider mappings: progress is set as a fraction, e.g. spread 90 gives (90
         // - 50) / 100 = 0.4, sustain 5.05 gives 0.5.
-        requireBinding().apvSpread.progress = (((params.spread ?: 0f) - 50) / 100)
-        requireBinding().apvSustain.progress = (((params.sustain ?: 0f) - 0.1f) / 9.9f)
-        requireBinding().apvWet.progress = (((params.wet ?: 0f) - 0) / (100 - 0))
-        requireBinding().apvLoop.progress = (((params.loop ?: 0f) - 0) / (50 - 0))
-        requireBinding().apvEcho.progress = (((params.echo ?: 0f) - 0) / (1000 - 0))
-        requireBinding().apvEffectMix.progress = (((params.effectMix ?: 0f) - 0) / (50 - 0))
+        requireBinding().apvSpread.setProgress(((params.spread ?: 0f) - 50) / 100)
+        requireBinding().apvSustain.setProgress(((params.sustain ?: 0f) - 0.1f) / 9.9f)
+        requireBinding().apvWet.setProgress(((params.wet ?: 0f) - 0) / (100 - 0))
+        requireBinding().apvLoop.setProgress(((params.loop ?: 0f) - 0) / (50 - 0))
+        requireBinding().apvEcho.setProgress(((params.echo ?: 0f) - 0) / (1000 - 0))
+        requireBinding().apvEffectMix.setProgress(((params.effectMix ?: 0f) - 0) / (50 - 0))
         requireBinding().apvBounce.setSwitch(params.isBounce)
     }
     private fun adjustWindowLayout() {
         val window = dialog?.window
         // The window style is only applied on non-tablet devices in screen mode 0.
         if (window != null && !DeviceUtils.isTablet(context) && ScreenUtils.getScreenMode() == 0) {
-            dialog?.window?.applyWindowStyle()
+            dialog?.window?.enterImmersiveMode()
         }
     }
 
     private fun onHallClicked(effectBean: SMAudioEffectBean, view: View) {
         requireBinding().tvHall.setBackgroundResource(R.drawable.bg_effect_mode_selected)
         requireBinding().tvMirror.background = null
-        effectBean.getEffectParameter()?.mode = "hall"
+        effectBean.effectParams?.mode = "hall"
         // Mode is written before the effect is chosen; with no parameter or no audioEffects on it,
         // the hall reverb default is used. The bean is saved before the listener is told.
-        effectBean.setAudioEffects(effectBean.getEffectParameter()?.audioEffects ?: AudioEffects.CUSTOM_DF_HALL_REVERB)
+        effectBean.audioEffects = (effectBean.effectParams?.audioEffects ?: AudioEffects.CUSTOM_DF_HALL_REVERB)
         SMRecordDataUtils.getInstance().saveAlternateEffectParameter(effectBean)
         listener?.onEffectChanged(effectBean)
     }
@@ -391,9 +391,9 @@ class AudioHighEffectDialogFragment : MVVMBaseDialogFragment<DialogAudioHighEffe
     private fun onPlateClicked(effectBean: SMAudioEffectBean, view: View) {
         requireBinding().tvMirror.setBackgroundResource(R.drawable.bg_effect_mode_selected)
         requireBinding().tvHall.background = null
-        effectBean.getEffectParameter()?.mode = "plate"
+        effectBean.effectParams?.mode = "plate"
         // Same as hall, with the plate reverb default as fallback.
-        effectBean.setAudioEffects(effectBean.getEffectParameter()?.audioEffects ?: AudioEffects.CUSTOM_DF_PLATE_REVERB)
+        effectBean.audioEffects = (effectBean.effectParams?.audioEffects ?: AudioEffects.CUSTOM_DF_PLATE_REVERB)
         SMRecordDataUtils.getInstance().saveAlternateEffectParameter(effectBean)
         listener?.onEffectChanged(effectBean)
     }
@@ -421,7 +421,7 @@ class AudioHighEffectDialogFragment : MVVMBaseDialogFragment<DialogAudioHighEffe
             // 更新界面
             bindParameterViews(p)
             // 应用到effectBean
-            effectBean.setEffectParameter(p)
+            effectBean.effectParams = p
             // 通知监听器
             listener?.onEffectChanged(effectBean)
             // 保存到数据
@@ -461,7 +461,7 @@ class AudioHighEffectDialogFragment : MVVMBaseDialogFragment<DialogAudioHighEffe
             .setOverlayTarget(false)
             .setOutsideTouchable(true)
         
-        builder.setOnVisibilityChangedListener(object : GuideBuilder.GuideListener {
+        builder.setOnVisibilityChangedListener(object : GuideBuilder.OnVisibilityChangedListener {
             // Marked done only once the guide is really displayed, so a guide that never appears
             // is tried again next time.
             override fun onShown() {

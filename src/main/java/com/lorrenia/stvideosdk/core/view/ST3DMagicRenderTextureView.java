@@ -90,6 +90,15 @@ public class ST3DMagicRenderTextureView extends TextureView implements
         this.touchEnabled = enabled;
     }
 
+    /** Starts or stops the frame ticker that drives the 3D scene (the window's visibility does too). */
+    public void setRenderEnabled(boolean enabled) {
+        if (enabled) {
+            startTicker();
+        } else {
+            stopTicker();
+        }
+    }
+
     private void initView(Context context) {
         setSurfaceTextureListener(this);
         setOnTouchListener(this);

@@ -27,6 +27,13 @@ public class CaptureInfo implements Parcelable {
         this.videoInfo = new CaptureVideoInfo(filesDir);
     }
 
+    /** A new composed video's path in the capture's folder [filesDir] (made if missing). */
+    public static String createDirAndComposedVideoOutputPath(String filesDir) {
+        java.io.File dir = new java.io.File(filesDir);
+        dir.mkdirs();
+        return new java.io.File(dir, "composed_" + System.currentTimeMillis() + ".mp4").getPath();
+    }
+
     protected CaptureInfo(Parcel in) {
         filesDir = in.readString();
         videoInfo = in.readParcelable(CaptureVideoInfo.class.getClassLoader());

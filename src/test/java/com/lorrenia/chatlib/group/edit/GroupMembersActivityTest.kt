@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import host.Hosts
 import server.ApiServer
 
 /** A group's member page, opened as the group's detail page opens it, lists the group's members from the API replacement. */
@@ -29,6 +30,7 @@ class GroupMembersActivityTest {
 
     @After
     fun stop() {
+        Hosts.endAll()
         ApiServer.stop()
     }
 
@@ -39,7 +41,7 @@ class GroupMembersActivityTest {
         val app = RuntimeEnvironment.getApplication()
         GroupMembersActivity.start(app, GroupDetailBean().apply { groupId = "55" })
         val intent = shadowOf(app).nextStartedActivity
-        val activity = Robolectric.buildActivity(GroupMembersActivity::class.java, intent).setup().get()
+        val activity = Hosts.keep(Robolectric.buildActivity(GroupMembersActivity::class.java, intent).setup()).get()
 
         val root = activity.window.decorView
         for (i in 0 until 500) {

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import host.Hosts
 
 /** The strangers' inbox lists the strangers' chats from the IM store, newest first, takes in a new one and empties when they are cleared. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,7 +32,10 @@ class InboxStrangerMessageActivityTest {
             UserEntity(from, "user$from", null), "text", TextContentEntity(text)).apply { timestamp = time }, inbox)
 
     @After
-    fun logout() = store.onLogout(null)
+    fun logout() {
+        Hosts.endAll()
+        store.onLogout(null)
+    }
 
     private fun rowsOf(list: InboxBaseFragment<*, *>, count: Int): List<InboxItemModel.ConversationModel> {
         for (i in 0 until 300) {
@@ -48,7 +52,7 @@ class InboxStrangerMessageActivityTest {
         receive(2, 22, ChatManager.STRANGER_INBOX, 2000, "hi")
         receive(3, 33, ChatManager.STRANGER_INBOX, 3000, "who are you")
 
-        val activity = Robolectric.buildActivity(InboxStrangerMessageActivity::class.java).setup().get()
+        val activity = Hosts.keep(Robolectric.buildActivity(InboxStrangerMessageActivity::class.java).setup()).get()
         val list = activity.supportFragmentManager.findFragmentById(R.id.inbox_container) as InboxBaseFragment<*, *>
 
         val rows = rowsOf(list, 2)

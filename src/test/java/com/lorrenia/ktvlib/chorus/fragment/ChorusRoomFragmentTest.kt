@@ -64,6 +64,7 @@ class ChorusRoomFragmentTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
         val gw = GatewayServer(0).start().also { gateway = it }
         AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gw.host)
+        gw.mode(ROOM_ID, 1, 103)
         gw.answer(GET_SEAT, KTVGetSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0))
             .addItems(SeatItem.newBuilder().setSeatId(500).setIsSeatHost(true))
             .addItems(SeatItem.newBuilder().setSeatId(501)).build().toByteArray())
@@ -128,6 +129,8 @@ class ChorusRoomFragmentTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
         val gw = GatewayServer(0).start().also { gateway = it }
         AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gw.host)
+        gw.mode(ROOM_ID, 1, 103)
+        gw.mode(ROOM_ID + 1, 1, 103)
         gw.answer(GET_SEAT, KTVGetSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0))
             .addItems(SeatItem.newBuilder().setSeatId(500).setIsSeatHost(true))
             .addItems(SeatItem.newBuilder().setSeatId(501)).build().toByteArray())

@@ -7,6 +7,7 @@ import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.feature.singingking.dialog.SingingKingConfigDialog
 import com.lorrenia.quasato.core.toolkit.Gsons
 import com.lorrenia.quasato.ktv.bean.SingingKingInfo
+import host.Hosts
 import host.Screens
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -34,13 +35,16 @@ class SingingKingConfigDialogTest {
     }
 
     @After
-    fun stop() = ApiServer.stop()
+    fun stop() {
+        Hosts.endAll()
+        ApiServer.stop()
+    }
 
     @Test
     fun theButtonOpensTheGameForTheFirstTime() {
         val info = Gsons.gson.fromJson("""{"conf":{"models":[{"id":3,"hour":1},{"id":4,"hour":2}]},
             "status":{"is_start":false,"king_id":9}}""", SingingKingInfo::class.java)
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = Hosts.keep(Robolectric.buildActivity(FragmentActivity::class.java).setup()).get()
         val dialog = SingingKingConfigDialog.newInstance(ROOM_ID, info)
         dialog.show(activity.supportFragmentManager, "SingingKingConfigDialog")
         shadowOf(Looper.getMainLooper()).idle()

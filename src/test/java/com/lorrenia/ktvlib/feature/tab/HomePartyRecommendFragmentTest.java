@@ -29,6 +29,7 @@ import com.lorrenia.ktvlib.PartyActivity;
 import com.lorrenia.ktvlib.square.PartySquareFeedFragment;
 import com.lorrenia.quasato.activity.MainActivity;
 import com.lorrenia.quasato.core.toolkit.App;
+import host.Requests;
 import host.Screens;
 import server.ApiServer;
 
@@ -92,8 +93,9 @@ public class HomePartyRecommendFragmentTest {
         HomePartyRecommendFragment page = find(activity.getSupportFragmentManager().getFragments(), HomePartyRecommendFragment.class);
         assertNotNull("the party tab lands on its recommend page", page);
         assertNotNull("the page shows its tab's room feed", find(page.getChildFragmentManager().getFragments(), PartySquareFeedFragment.class));
-        assertTrue(ApiServer.INSTANCE.lastTo(FEED).getQuery().contains("tab_key=recommend_tab"));
-        assertTrue(ApiServer.INSTANCE.lastTo(LIVES).getQuery().contains("tab_type=recommend_tab"));
+        // The Live tab's page, the pager's neighbour, may ask the same paths after it.
+        assertTrue("the feed is the recommend tab's", Requests.asked(FEED, "tab_key=recommend_tab"));
+        assertTrue("the popular lives are the recommend tab's", Requests.asked(LIVES, "tab_type=recommend_tab"));
         assertNotNull("the contacts' row shows", Screens.findShown(root, "Friends playing"));
         assertNotNull("the popular live shows", Screens.findShown(root, "Late Show"));
         assertNotNull("the feed's room shows", Screens.findShown(root, "Night Songs"));

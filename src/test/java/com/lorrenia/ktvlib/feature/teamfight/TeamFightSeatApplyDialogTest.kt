@@ -12,6 +12,7 @@ import com.lorrenia.quasato.online.proto.KtvTeamFightSeatApplyList
 import com.lorrenia.quasato.online.proto.UserInfo
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.UserModel
+import host.Hosts
 import host.Screens.findShown
 import host.TestRoom
 import org.junit.After
@@ -44,7 +45,10 @@ class TeamFightSeatApplyDialogTest {
     }
 
     @After
-    fun leaveRoom() = testRoom.leave()
+    fun leaveRoom() {
+        Hosts.endAll()
+        testRoom.leave()
+    }
 
     @Test
     fun theCaptainAgreesToAnApplication() {
@@ -54,7 +58,7 @@ class TeamFightSeatApplyDialogTest {
         gateway.answer(33555337, message(1 to ok, 2 to applicant))
         gateway.answer(33555344, message(1 to ok))
 
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = Hosts.keep(Robolectric.buildActivity(FragmentActivity::class.java).setup()).get()
         val dialog = TeamFightSeatApplyDialog.newInstance(ROOM_ID)
         dialog.show(activity.supportFragmentManager, "TeamFightSeatApplyDialog")
         waitFor { dialog.view?.let { findShown(it, "Bea") } != null }

@@ -47,6 +47,7 @@ class GrabMicFragmentTest {
     fun aRoundGoesFromItsStartThroughAGrabToItsResult() {
         testRoom.signIn("5")
         val gateway = testRoom.connect {
+            it.mode(ROOM_ID, 1, 102)
             it.grabMic.countdownMillis = 100L
             it.grabMic.showMillis = 100L
             it.grabMic.singMillis = 300L

@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.lorrenia.ktvlib.R
 import com.lorrenia.quasato.ktv.bean.GrabMicLibraryBean
+import host.Hosts
 import host.Screens
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,7 +32,10 @@ class GrabMicLibraryDialogFragmentTest {
     }
 
     @After
-    fun stop() = ApiServer.stop()
+    fun stop() {
+        Hosts.endAll()
+        ApiServer.stop()
+    }
 
     @Test
     fun aPickedLibraryGoesToTheListenerWithItsCountry() {
@@ -39,7 +43,7 @@ class GrabMicLibraryDialogFragmentTest {
         ApiServer.answer("GET", "/party/grab-mic/song-library", 200,
             """{"dm_error":0,"data":{"title":"Pick songs","country":"Brazil","is_support_country_opt":true,"song_library_option":[""" +
                 """{"song_library_name":"Samba","song_library_tag":"samba"},{"song_library_name":"Forro","song_library_tag":"forro"}]}}""")
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = Hosts.keep(Robolectric.buildActivity(FragmentActivity::class.java).setup()).get()
         var picked: Pair<String?, String>? = null
         val dialog = GrabMicLibraryDialogFragment.newInstance()
         dialog.setListener { bean: GrabMicLibraryBean, country -> picked = bean.tag to country }

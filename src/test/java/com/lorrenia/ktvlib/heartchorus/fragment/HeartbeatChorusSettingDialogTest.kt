@@ -5,6 +5,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.FragmentActivity
 import com.lorrenia.quasato.core.toolkit.ext.showAllowingStateLoss
 import com.melodi.android.melodi.R
+import host.Hosts
 import host.Screens
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,6 +23,7 @@ class HeartbeatChorusSettingDialogTest {
 
     @After
     fun tearDown() {
+        Hosts.endAll()
         ApiServer.reset()
         ApiServer.stop()
     }
@@ -30,7 +32,7 @@ class HeartbeatChorusSettingDialogTest {
     fun turningRecommendationOffIsSentAfterTheConfirmAndARefusalTurnsItBack() {
         ApiServer.start()
         ApiServer.answer("POST", "/heartbeat-chorus/setting", 200, """{"dm_error":1,"error_msg":"not now"}""")
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = Hosts.keep(Robolectric.buildActivity(FragmentActivity::class.java).setup()).get()
         val sheet = HeartbeatChorusSettingDialog.newInstance(true)
         sheet.showAllowingStateLoss(activity.supportFragmentManager, null)
         Screens.waitFor(activity.window.decorView) { sheet.view != null }

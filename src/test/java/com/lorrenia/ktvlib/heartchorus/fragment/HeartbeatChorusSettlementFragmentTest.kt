@@ -10,6 +10,7 @@ import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.UserModel
+import host.Hosts
 import host.Screens
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,6 +44,7 @@ class HeartbeatChorusSettlementFragmentTest {
 
     @After
     fun stop() {
+        Hosts.endAll()
         UserManager.saveUser(null)
         KtvRoomManager.unbindRoom(roomId)
         ApiServer.stop()
@@ -56,7 +58,7 @@ class HeartbeatChorusSettlementFragmentTest {
         val page = HeartbeatChorusSettlementFragment()
         page.setGameEndData(HeartbeatChorusGameEndBean.newInstance(end, picked))
         page.arguments?.putLong("roomId", roomId)
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = Hosts.keep(Robolectric.buildActivity(FragmentActivity::class.java).setup()).get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         return page.requireView()
     }

@@ -10,6 +10,7 @@ import com.lorrenia.ktvlib.fragment.KtvInputCommentDialogFragment
 import com.lorrenia.live.module.drawer.bean.DrawerInfoEntity
 import com.lorrenia.quasato.online.proto.SendRoomMessageRequest
 import com.lorrenia.quasato.online.proto.TinyPacket
+import host.Hosts
 import host.Screens
 import host.TestRoom
 import org.junit.After
@@ -40,6 +41,7 @@ class KtvMenuFragmentTest {
 
     @After
     fun stop() {
+        Hosts.endAll()
         testRoom.leave()
     }
 
@@ -84,7 +86,7 @@ class KtvMenuFragmentTest {
         menu.onDrawerItemClick(DrawerInfoEntity().apply { category = 37 })
         val started = shadowOf(app).nextStartedActivity
         assertEquals(KtvStageModeActivity::class.java.name, started.component!!.className)
-        val stage = Robolectric.buildActivity(KtvStageModeActivity::class.java, started).setup().get()
+        val stage = Hosts.keep(Robolectric.buildActivity(KtvStageModeActivity::class.java, started).setup()).get()
         val stageRoot = stage.window.decorView
         Screens.waitFor(stageRoot) { stageRoot.findViewById<TextView>(R.id.cs).text.toString() == "30" }
         assertEquals("the room's full-star target", "30", stageRoot.findViewById<TextView>(R.id.cs).text.toString())

@@ -13,6 +13,7 @@ import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.UserModel
 import eventbus.RxBus
 import events.KtvSingEvent
+import host.Hosts
 import host.TestRoom
 import ktvroom.KtvRoomPresenter
 import org.junit.After
@@ -44,7 +45,10 @@ class KtvRoomKaraokeBoothFragmentTest {
     }
 
     @After
-    fun leaveRoom() = testRoom.leave()
+    fun leaveRoom() {
+        Hosts.endAll()
+        testRoom.leave()
+    }
 
     @Test
     fun theBoothShowsTheRoomsQueueAndCountsIt() {
@@ -55,7 +59,7 @@ class KtvRoomKaraokeBoothFragmentTest {
         RxBus.getInstance().post(KtvSingEvent(102L, false))
         waitFor { presenter.getCurrentSinger() != null }
 
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = Hosts.keep(Robolectric.buildActivity(FragmentActivity::class.java).setup()).get()
         val booth = KtvRoomKaraokeBoothFragment.show(activity.supportFragmentManager, 1, ROOM_ID, 0)
         shadowOf(Looper.getMainLooper()).idle()
         val queue = booth.childFragmentManager.fragments.single() as NewKtvQueueListFragment

@@ -60,7 +60,7 @@ import java.time.Duration
 class MagicStageFragmentTest {
 
     private val testRoom = TestRoom(ROOM_ID)
-    private val gateway = GatewayServer(0).start()
+    private val gateway = GatewayServer(0).start().apply { mode(ROOM_ID, 1, 104); mode(CHORUS_ROOM_ID, 1, 103) }
     private val round = ServiceLocator.get(MagicStageSingViewModel::class.java)
     private var left = false
     private var chorusRoom: TestRoom? = null

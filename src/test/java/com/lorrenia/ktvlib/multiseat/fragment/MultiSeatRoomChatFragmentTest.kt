@@ -13,6 +13,7 @@ import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.online.smgateway.bean.turntable.TurntableStatus
 import common.MultiVoiceChatPresenter
+import host.Hosts
 import host.Screens
 import locator.ServiceLocator
 import org.junit.After
@@ -33,12 +34,13 @@ class MultiSeatRoomChatFragmentTest {
 
     @After
     fun leaveRoom() {
+        Hosts.endAll()
         AppHolder.currentRoomId = 0L; KtvRoomManager.unbindRoom(9L)
     }
 
     private fun enterChat(roomId: Long): RecyclerView {
         AppHolder.currentRoomId = roomId; KtvRoomManager.getRoomExtra(roomId).room.id = roomId
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = Hosts.keep(Robolectric.buildActivity(FragmentActivity::class.java).setup()).get()
         val chat = MultiSeatRoomChatFragment()
         activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, chat).commitNow()
         return chat.requireView().findViewById(R.id.room_chat_list)
@@ -61,7 +63,7 @@ class MultiSeatRoomChatFragmentTest {
     fun aTurntableResultShowsInTheChatList() {
         // The user is in room 9.
         AppHolder.currentRoomId = 9L; KtvRoomManager.getRoomExtra(9L).room.id = 9L
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = Hosts.keep(Robolectric.buildActivity(FragmentActivity::class.java).setup()).get()
         val chat = MultiSeatRoomChatFragment()
         activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, chat).commitNow()
         assertTrue("the chat's presenter is the room's", AppHolder.getRoomManager().getPresenter() is MultiVoiceChatPresenter)

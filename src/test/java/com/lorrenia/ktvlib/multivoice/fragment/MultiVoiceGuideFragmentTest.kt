@@ -3,8 +3,10 @@ package com.lorrenia.ktvlib.multivoice.fragment
 import android.widget.PopupWindow
 import androidx.fragment.app.FragmentActivity
 import com.lorrenia.ktvlib.bean.GuideTextBean
+import host.Hosts
 import host.Screens
 import org.junit.Assert.assertNotNull
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,9 +22,12 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MultiVoiceGuideFragmentTest {
 
+    @After
+    fun endScreens() = Hosts.endAll()
+
     @Test
     fun aTappedGuideLineShowsItsText() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = Hosts.keep(Robolectric.buildActivity(FragmentActivity::class.java).setup()).get()
         val guide = MultiVoiceGuideFragment.newInstance(mutableListOf(
             GuideTextBean("Sing", "Take a seat, then tap Sing"), GuideTextBean("Gifts", "Send a gift to a seat")))
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, guide, "guideFragment").commitNow()

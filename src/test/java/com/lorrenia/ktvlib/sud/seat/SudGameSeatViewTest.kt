@@ -10,10 +10,12 @@ import com.lorrenia.ktvlib.R
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import host.Hosts
 import seat.SeatListener
 
 /**
@@ -23,9 +25,12 @@ import seat.SeatListener
 @RunWith(RobolectricTestRunner::class)
 class SudGameSeatViewTest {
 
+    @After
+    fun endScreens() = Hosts.endAll()
+
     @Test
     fun aSeatChangeShowsOnItsSeatAndATapTellsTheListener() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = Hosts.keep(Robolectric.buildActivity(FragmentActivity::class.java).setup()).get()
         val grid = SudGameSeatView(activity)
         activity.setContentView(grid)
         var tapped: SeatItem? = null

@@ -16,9 +16,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import host.Hosts;
+import host.Requests;
 import host.Screens;
 import server.ApiServer;
 
@@ -39,6 +40,7 @@ public class LiveEndContributeRankFragmentTest {
 
     @After
     public void stop() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -47,7 +49,7 @@ public class LiveEndContributeRankFragmentTest {
         ApiServer.answer("GET", RANK, 200, "{\"callback\":\"\",\"tips\":\"Gold sent\\\\nin this live\",\"list\":["
                 + "{\"user\":{\"id\":\"11\",\"stage_name\":\"Mia\"},\"score\":900},"
                 + "{\"user\":{\"id\":\"12\",\"stage_name\":\"Leo\"},\"score\":300}]}");
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = Hosts.start();
         FrameLayout frame = new FrameLayout(activity);
         frame.setId(View.generateViewId());
         activity.setContentView(frame);
@@ -63,9 +65,7 @@ public class LiveEndContributeRankFragmentTest {
         RecyclerView list = frame.findViewById(R.id.zb);
         assertEquals("Mia", ((TextView) list.getChildAt(0).findViewById(R.id.name_tv)).getText().toString());
         assertEquals("Leo", ((TextView) list.getChildAt(1).findViewById(R.id.sa)).getText().toString());
-        String query = ApiServer.lastTo(RANK).getQuery();
-        assertTrue(query, query.contains("user_id=9001") && query.contains("live_id=77"));
+        assertTrue("the live's rank is asked", Requests.asked(RANK, "user_id=9001", "live_id=77"));
         assertEquals("Gold sent\nin this live", description[0]);
-        activity.finish();
     }
 }

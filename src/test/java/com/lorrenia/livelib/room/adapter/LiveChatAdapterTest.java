@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import bus.EventBus;
 import event.OpenProfileEvent;
 import io.reactivex.disposables.Disposable;
+import host.Hosts;
 
 /**
  * The live chat's rows as the chat adapter creates and binds them. A user's message shows the name
@@ -43,9 +45,14 @@ import io.reactivex.disposables.Disposable;
 @RunWith(RobolectricTestRunner.class)
 public class LiveChatAdapterTest {
 
+    @After
+    public void endScreens() {
+        Hosts.endAll();
+    }
+
     @Test
     public void gameNotifyRowShowsItsPartsAndButton() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = Hosts.keep(Robolectric.buildActivity(Activity.class).setup()).get();
         FrameLayout parent = new FrameLayout(activity);
         LiveChatAdapter adapter = new LiveChatAdapter();
 
@@ -95,7 +102,7 @@ public class LiveChatAdapterTest {
 
     @Test
     public void aUsersMessageShowsInItsBubbleAndItsNameOpensTheProfile() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = Hosts.keep(Robolectric.buildActivity(Activity.class).setup()).get();
         LiveChatAdapter adapter = new LiveChatAdapter();
         RoomChatMsgBean msg = new RoomChatMsgBean();
         msg.chatType = 100;

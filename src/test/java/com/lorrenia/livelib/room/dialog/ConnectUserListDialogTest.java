@@ -20,10 +20,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import host.Hosts;
 import server.ApiServer;
 
 /** The live room's callers' list (no built page opens it) loads the callers from the API replacement; a picked one reaches its listener with the connect user. */
@@ -34,7 +34,7 @@ public class ConnectUserListDialogTest {
     public void theCallersLoadAndAPickedOneReachesTheListener() throws Exception {
         ApiServer.answer("POST", "/app/user-info", 200,
                 "[{\"id\":\"31\",\"stage_name\":\"Ada\"},{\"id\":\"32\",\"stage_name\":\"Bo\"}]");
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = Hosts.start();
         ConnectUserListDialog dialog = new ConnectUserListDialog(activity);
         UserModel[] picked = new UserModel[1];
         LiveConnectUserModel[] with = new LiveConnectUserModel[1];
@@ -68,6 +68,7 @@ public class ConnectUserListDialogTest {
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 }

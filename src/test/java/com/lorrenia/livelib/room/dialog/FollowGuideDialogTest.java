@@ -12,27 +12,34 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.lorrenia.livelib.R;
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo;
-import com.lorrenia.quasato.user.UserManager;
-import com.lorrenia.quasato.user.model.UserModel;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import host.Hosts;
+import host.SignedIn;
 import server.ApiServer;
 
 /** The live room's follow guide (no built page opens it) shows the account and follows it on the API replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowGuideDialogTest {
 
+    @After
+    public void endScreens() {
+        Hosts.endAll();
+    }
+
+    @Rule
+    public final SignedIn signedIn = new SignedIn("5");
+
     @Test
     public void followFollowsTheShownAccountAndCloses() throws Exception {
         ApiServer.answer("POST", "/users/77/follow", 200, "{}");
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = Hosts.start();
         FollowGuideDialog dialog = new FollowGuideDialog(activity);
         dialog.show();
         dialog.setUserInfo(new UserInfo(77L, "Nia"));
@@ -44,20 +51,5 @@ public class FollowGuideDialogTest {
         assertNotNull(ApiServer.lastTo("/users/77/follow"));
         assertFalse(dialog.isShowing());
         activity.finish();
-    }
-
-    @Before
-    public void setUp() {
-        UserModel user = new UserModel();
-        user.userID = "5";
-        UserManager.saveUser(user);
-        ApiServer.start();
-        ApiServer.reset();
-    }
-
-    @After
-    public void tearDown() {
-        ApiServer.stop();
-        UserManager.logout();
     }
 }

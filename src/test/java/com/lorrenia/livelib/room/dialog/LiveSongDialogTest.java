@@ -18,9 +18,9 @@ import com.lorrenia.quasato.online.manager.OnlineSongManager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import host.Hosts;
 
 /** The live room's song dialog (no built page opens it) lists the room's songs; its mode switch and a tapped song reach the song manager. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +31,7 @@ public class LiveSongDialogTest {
         OnlineSongManager.addSong(song("bg-1", "Morning Tea"));
         SongList.Song rain = song("bg-2", "Evening Rain");
         OnlineSongManager.addSong(rain);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = Hosts.start();
         LiveSongDialog dialog = new LiveSongDialog(activity);
         dialog.show();
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -62,6 +62,7 @@ public class LiveSongDialogTest {
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         OnlineSongManager.release();
         OnlineSongManager.setTab(0);
     }

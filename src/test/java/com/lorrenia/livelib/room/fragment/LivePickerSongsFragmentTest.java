@@ -13,22 +13,29 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.lorrenia.quasato.core.toolkit.ClickThrottle;
 import com.lorrenia.quasato.general.R;
-import com.lorrenia.quasato.user.UserManager;
-import com.lorrenia.quasato.user.model.UserModel;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import bq0.SongHelper;
+import host.Hosts;
+import host.SignedIn;
 import server.ApiServer;
 
 /** The live room's song picker (newInstance: no built page opens it) with no past songs opens its recommend tab, whose songs can be requested. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePickerSongsFragmentTest {
+
+    @After
+    public void endScreens() {
+        Hosts.endAll();
+    }
+
+    @Rule
+    public final SignedIn signedIn = new SignedIn("5");
 
     @Test
     public void withNoPastSongsTheRecommendTabListsTheLibrarysSongsAndOneIsRequested() throws Exception {
@@ -37,7 +44,7 @@ public class LivePickerSongsFragmentTest {
                 "[{\"container_type\":\"tab_list\",\"tab_list\":[{\"name\":\"Hot\",\"key\":\"hot\",\"url\":\"library/hot\"}]}]");
         ApiServer.answer("GET", "/library/hot", 200,
                 "{\"container_type\":\"song_list\",\"song_list\":[{\"id\":\"rec-s1\",\"title\":\"Yellow Moon\"}]}");
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = Hosts.start();
         LivePickerSongsFragment picker = LivePickerSongsFragment.Companion.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, picker).commitNow();
         View root = picker.requireView();
@@ -52,20 +59,5 @@ public class LivePickerSongsFragmentTest {
         row.findViewById(R.id.y).performClick();
         assertTrue("the song is in the room's queue", SongHelper.isSongOrdered("rec-s1"));
         activity.finish();
-    }
-
-    @Before
-    public void setUp() {
-        UserModel user = new UserModel();
-        user.userID = "5";
-        UserManager.saveUser(user);
-        ApiServer.start();
-        ApiServer.reset();
-    }
-
-    @After
-    public void tearDown() {
-        ApiServer.stop();
-        UserManager.logout();
     }
 }

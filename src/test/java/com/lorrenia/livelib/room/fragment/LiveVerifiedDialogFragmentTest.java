@@ -11,21 +11,28 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.lorrenia.livelib.R;
-import com.lorrenia.quasato.user.UserManager;
-import com.lorrenia.quasato.user.model.UserModel;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import host.Hosts;
+import host.SignedIn;
 import server.ApiServer;
 
 /** The anchor's live verification (its launcher's show; no built page opens it) lists the verification the API replacement gives as rows under its title; the close icon closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveVerifiedDialogFragmentTest {
+
+    @After
+    public void endScreens() {
+        Hosts.endAll();
+    }
+
+    @Rule
+    public final SignedIn signedIn = new SignedIn("5");
 
     @Test
     public void theVerificationShowsItsRowsUnderItsTitle() throws Exception {
@@ -33,7 +40,7 @@ public class LiveVerifiedDialogFragmentTest {
                 + "\"data\":[{\"type\":\"tips\",\"title\":\"Go live three days\"},{\"type\":\"bogus\",\"title\":\"Never shown\"},"
                 + "{\"type\":\"task\",\"title\":\"Your tasks\",\"task\":[{\"task_name\":\"Live days\",\"max\":3,\"curr\":1}]},"
                 + "{\"type\":\"action\",\"action\":{\"title\":\"Apply now\",\"action_text\":\"Go\",\"deep_link\":\"sm://live\"}}]}}");
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = Hosts.start();
         LiveVerifiedDialogFragment.VerifiedDialogLauncher.show(activity.getSupportFragmentManager());
         activity.getSupportFragmentManager().executePendingTransactions();
         LiveVerifiedDialogFragment dialog = (LiveVerifiedDialogFragment) activity.getSupportFragmentManager()
@@ -52,20 +59,5 @@ public class LiveVerifiedDialogFragmentTest {
         activity.getSupportFragmentManager().executePendingTransactions();
         assertFalse(dialog.isAdded());
         activity.finish();
-    }
-
-    @Before
-    public void setUp() {
-        UserModel user = new UserModel();
-        user.userID = "5";
-        UserManager.saveUser(user);
-        ApiServer.start();
-        ApiServer.reset();
-    }
-
-    @After
-    public void tearDown() {
-        ApiServer.stop();
-        UserManager.logout();
     }
 }

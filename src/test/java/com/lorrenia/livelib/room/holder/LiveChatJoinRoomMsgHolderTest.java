@@ -17,6 +17,7 @@ import com.lorrenia.quasato.online.view.comment.ChatCommentTextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,7 @@ import bus.EventBus;
 import databinding.ItemChatJoinRoomBinding;
 import event.OpenProfileEvent;
 import io.reactivex.disposables.Disposable;
+import host.Hosts;
 
 /**
  * A user joining a live room shows in its chat: the name with the tail lights that the live chat's
@@ -40,9 +42,14 @@ import io.reactivex.disposables.Disposable;
 @Config(instrumentedPackages = "chattag")
 public class LiveChatJoinRoomMsgHolderTest {
 
+    @After
+    public void endScreens() {
+        Hosts.endAll();
+    }
+
     @Test
     public void joinRowShowsTheSceneTailLightsAndOpensTheProfile() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = Hosts.keep(Robolectric.buildActivity(Activity.class).setup()).get();
         activity.getSharedPreferences("user_store", Context.MODE_PRIVATE).edit()
                 .putString("scene_tail_lights", "[{\"scene\":\"live_chat\",\"tail_lights\":[\"gender\",\"vip_level\",\"active_level\"]}]")
                 .commit();

@@ -16,12 +16,14 @@ import com.lorrenia.quasato.online.view.comment.ChatCommentTextView;
 
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import binding.LiveCardChatBinding;
+import host.Hosts;
 import host.Screens;
 
 /**
@@ -31,6 +33,11 @@ import host.Screens;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomChatViewTest {
+
+    @After
+    public void endScreens() {
+        Hosts.endAll();
+    }
 
     private static RoomChatMsgBean message(long uid, String name, String text) {
         RoomChatMsgBean msg = new RoomChatMsgBean();
@@ -44,7 +51,7 @@ public class LiveRoomChatViewTest {
 
     @Test
     public void aRoomMessageShowsAsARow() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = Hosts.keep(Robolectric.buildActivity(Activity.class).setup()).get();
         FrameLayout content = new FrameLayout(activity);
         activity.setContentView(content);
         LiveCardChatBinding binding = LiveCardChatBinding.inflate(activity.getLayoutInflater(), content, true);
@@ -63,7 +70,7 @@ public class LiveRoomChatViewTest {
 
     @Test
     public void whileReadingOlderRowsNewMessagesWaitForTheHint() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = Hosts.keep(Robolectric.buildActivity(Activity.class).setup()).get();
         FrameLayout content = new FrameLayout(activity);
         activity.setContentView(content);
         LiveRoomChatView chat = LiveCardChatBinding.inflate(activity.getLayoutInflater(), content, true).chatView;

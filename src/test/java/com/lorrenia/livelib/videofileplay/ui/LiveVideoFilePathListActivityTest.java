@@ -15,6 +15,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,10 +27,16 @@ import org.robolectric.shadows.ShadowLooper;
 import bus.EventBus;
 import event.VideoFilePathSelectEvent;
 import io.reactivex.disposables.Disposable;
+import host.Hosts;
 
 /** The live's video-file picker lists the videos in its folder and hands the picked one's path on. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveVideoFilePathListActivityTest {
+
+    @After
+    public void endScreens() {
+        Hosts.endAll();
+    }
 
     @Test
     public void pickingAVideoPostsItsPathAndCloses() throws Exception {
@@ -46,7 +53,7 @@ public class LiveVideoFilePathListActivityTest {
         assertEquals(LiveVideoFilePathListActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(start, 0).activityInfo.name);
         ActivityController<LiveVideoFilePathListActivity> controller =
-                Robolectric.buildActivity(LiveVideoFilePathListActivity.class, start).setup();
+                Hosts.keep(Robolectric.buildActivity(LiveVideoFilePathListActivity.class, start).setup());
         LiveVideoFilePathListActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.live_video_path_list);
 

@@ -13,21 +13,27 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.jalbetec.user.LiveMainStreamer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import event.VideoFilePathSelectEvent;
 import bus.EventBus;
+import host.Hosts;
 
 /** A video path picked from the live's file list plays into the stream; a tap stops it, the next opens the list. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveVideoFilePlayViewTest {
 
+    @After
+    public void endScreens() {
+        Hosts.endAll();
+    }
+
     @Test
     public void aPickedPathPlaysUntilTappedAndTheNextTapOpensTheList() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = Hosts.start();
         LiveVideoFilePlayView view = new LiveVideoFilePlayView(activity, null);
         activity.setContentView(view);
         LiveMainStreamer streamer = new LiveMainStreamer();

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.prefs.AppPrefs;
+import host.Hosts;
 import host.Screens;
 import server.ApiServer;
 
@@ -52,11 +53,12 @@ public class CheckAgeActivityTest {
         // As MainActivity.checkAgeVerify opens it.
         Intent open = new Intent(app, CheckAgeActivity.class)
                 .putExtra("is_to_nux_guide", false).putExtra("key_is_can_back", false);
-        page = Robolectric.buildActivity(CheckAgeActivity.class, open).setup().get();
+        page = Hosts.keep(Robolectric.buildActivity(CheckAgeActivity.class, open).setup()).get();
     }
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         UserManager.logout();
         ApiServer.stop();
     }

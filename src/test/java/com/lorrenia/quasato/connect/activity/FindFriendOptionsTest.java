@@ -35,6 +35,7 @@ import com.lorrenia.quasato.feature.login.third.kit.BucketViewModel;
 import com.lorrenia.quasato.user.UserManager;
 import com.lorrenia.quasato.user.model.ThirdPartyModel;
 import com.lorrenia.quasato.user.model.UserModel;
+import host.Hosts;
 import server.ApiServer;
 
 /** The find-friend page's option rows open their pages, as a user taps them. */
@@ -74,6 +75,7 @@ public class FindFriendOptionsTest {
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         BucketViewModel.setSignedIn(null);
         UserManager.logout();
         ApiServer.stop();
@@ -82,7 +84,7 @@ public class FindFriendOptionsTest {
     /** Opens the find-friend page by its link and taps the option row titled by titleRes. */
     private FindFriendActivity tapOption(int titleRes) throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sm://findfriend/?")).setPackage(app.getPackageName());
-        FindFriendActivity page = Robolectric.buildActivity(FindFriendActivity.class, link).setup().get();
+        FindFriendActivity page = Hosts.keep(Robolectric.buildActivity(FindFriendActivity.class, link).setup()).get();
         View root = page.getWindow().getDecorView();
         String title = app.getString(titleRes);
         waitFor(root, () -> findShown(root, title) != null);
@@ -103,7 +105,7 @@ public class FindFriendOptionsTest {
         Intent opened = shadowOf(tapOption(com.melodi.android.melodi.R.string.ContactsFriends)).getNextStartedActivity();
         assertEquals("the row opens the contacts page", ContactsFriendActivity.class.getName(),
                 opened.resolveActivity(app.getPackageManager()).getClassName());
-        View root = Robolectric.buildActivity(ContactsFriendActivity.class, opened).setup().get().getWindow().getDecorView();
+        View root = Hosts.keep(Robolectric.buildActivity(ContactsFriendActivity.class, opened).setup()).get().getWindow().getDecorView();
         waitFor(root, () -> findShown(root, "Dora") != null);
         assertNotNull("the app's user among the contacts is listed", findShown(root, "Dora"));
         assertTrue("the phone's contact was sent", ApiServer.INSTANCE.getReceived().stream().anyMatch(r ->
@@ -127,7 +129,7 @@ public class FindFriendOptionsTest {
         assertEquals("the row opens the third-party friends page", ThirdPartyFriendActivity.class.getName(),
                 opened.resolveActivity(app.getPackageManager()).getClassName());
 
-        View friends = Robolectric.buildActivity(ThirdPartyFriendActivity.class, opened).setup().get().getWindow().getDecorView();
+        View friends = Hosts.keep(Robolectric.buildActivity(ThirdPartyFriendActivity.class, opened).setup()).get().getWindow().getDecorView();
         waitFor(friends, () -> findShown(friends, "Finn") != null);
         assertNotNull("the Facebook friend on the app is listed", findShown(friends, "Finn"));
         assertTrue("the signed-in account's token was uploaded", ApiServer.lastTo("/connect/facebook").getBody().contains("fb-token"));

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.lorrenia.quasato.user.UserManager;
 import com.lorrenia.quasato.user.model.UserModel;
+import host.Hosts;
 import server.ApiServer;
 
 /**
@@ -48,16 +49,17 @@ public class SearchFriendActivityTest {
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         UserManager.logout();
         ApiServer.stop();
     }
 
     /** Opens the page as its own starter does, from a page of the app. */
     private View open() {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity from = Hosts.keep(Robolectric.buildActivity(Activity.class).setup()).get();
         SearchFriendActivity.Companion.start(from);
         Intent opened = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(SearchFriendActivity.class, opened).setup().get().getWindow().getDecorView();
+        return Hosts.keep(Robolectric.buildActivity(SearchFriendActivity.class, opened).setup()).get().getWindow().getDecorView();
     }
 
     @Test

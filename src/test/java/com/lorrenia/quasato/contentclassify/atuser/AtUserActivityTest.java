@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import host.Hosts;
 import host.Screens;
 import server.ApiServer;
 
@@ -40,6 +41,7 @@ public class AtUserActivityTest {
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         UserManager.logout();
         ApiServer.stop();
     }
@@ -51,7 +53,7 @@ public class AtUserActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         // As the comment input opens it (InputCommentFragment: startForResultFromFragment, theme "light").
         Intent open = new Intent(app, AtUserActivity.class).putExtra("theme_key", "light");
-        AtUserActivity page = Robolectric.buildActivity(AtUserActivity.class, open).setup().get();
+        AtUserActivity page = Hosts.keep(Robolectric.buildActivity(AtUserActivity.class, open).setup()).get();
         View root = page.getWindow().getDecorView();
         for (int i = 0; i < 300 && Screens.find(root, "Bob") == null; i++) {
             Thread.sleep(10);

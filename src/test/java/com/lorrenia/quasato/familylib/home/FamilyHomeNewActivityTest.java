@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.deeplink.DeeplinkRouter;
+import host.Hosts;
 import server.ApiServer;
 
 /**
@@ -44,6 +45,7 @@ public class FamilyHomeNewActivityTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -57,8 +59,8 @@ public class FamilyHomeNewActivityTest {
         assertNotNull(intent);
         assertEquals(FamilyHomeNewActivity.class.getName(),
                 intent.resolveActivity(app.getPackageManager()).getClassName());
-        FamilyHomeNewActivity activity = Robolectric.buildActivity(FamilyHomeNewActivity.class, intent)
-                .setup().get();
+        FamilyHomeNewActivity activity = Hosts.keep(Robolectric.buildActivity(FamilyHomeNewActivity.class, intent)
+                .setup()).get();
         View root = activity.getWindow().getDecorView();
         for (int i = 0; i < 500 && find(root, "Night Singers") == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -78,8 +80,8 @@ public class FamilyHomeNewActivityTest {
                         + "\"role\":{\"role_id\":1}},\"buttons\":[],\"tab_list\":[]}");
         Application app = RuntimeEnvironment.getApplication();
         DeeplinkRouter.openUrl(app, "sm://family/home/?id=77");
-        FamilyHomeNewActivity activity = Robolectric.buildActivity(FamilyHomeNewActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        FamilyHomeNewActivity activity = Hosts.keep(Robolectric.buildActivity(FamilyHomeNewActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup()).get();
         View root = activity.getWindow().getDecorView();
         waitFor(root, () -> find(root, "Karaoke on Fridays") != null);
 
@@ -100,8 +102,8 @@ public class FamilyHomeNewActivityTest {
                         + "\"buttons\":[],\"tab_list\":[]}");
         Application app = RuntimeEnvironment.getApplication();
         DeeplinkRouter.openUrl(app, "sm://family/home/?id=77");
-        FamilyHomeNewActivity activity = Robolectric.buildActivity(FamilyHomeNewActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        FamilyHomeNewActivity activity = Hosts.keep(Robolectric.buildActivity(FamilyHomeNewActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup()).get();
         View root = activity.getWindow().getDecorView();
         waitFor(root, () -> find(root, "Night Singers") != null);
 

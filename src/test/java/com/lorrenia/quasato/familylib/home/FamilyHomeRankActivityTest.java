@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import host.Hosts;
 import server.ApiServer;
 
 /**
@@ -37,6 +38,7 @@ public class FamilyHomeRankActivityTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -46,12 +48,12 @@ public class FamilyHomeRankActivityTest {
                 "{\"top\":[" + user(1, "Ann", "900") + "," + user(2, "Bo", "800") + "," + user(3, "Cy", "700") + "],"
                         + "\"items\":[" + user(4, "Dee", "600") + "]}");
         Application app = RuntimeEnvironment.getApplication();
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity home = Hosts.keep(Robolectric.buildActivity(Activity.class).setup()).get();
         FamilyHomeRankActivity.Companion.start(home, "88");
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertNotNull("the manifest has the page", intent.resolveActivity(app.getPackageManager()));
-        FamilyHomeRankActivity activity = Robolectric.buildActivity(FamilyHomeRankActivity.class, intent)
-                .setup().get();
+        FamilyHomeRankActivity activity = Hosts.keep(Robolectric.buildActivity(FamilyHomeRankActivity.class, intent)
+                .setup()).get();
         View root = activity.getWindow().getDecorView();
         for (int i = 0; i < 500 && find(root, "Dee") == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.deeplink.DeeplinkRouter;
+import host.Hosts;
 import server.ApiServer;
 
 /**
@@ -42,6 +43,7 @@ public class FamilyHomeRoomNewFragmentTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -54,7 +56,7 @@ public class FamilyHomeRoomNewFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         DeeplinkRouter.openUrl(app, "sm://family/home/?id=77");
         Intent intent = shadowOf(app).getNextStartedActivity();
-        FamilyHomeNewActivity activity = Robolectric.buildActivity(FamilyHomeNewActivity.class, intent).setup().get();
+        FamilyHomeNewActivity activity = Hosts.keep(Robolectric.buildActivity(FamilyHomeNewActivity.class, intent).setup()).get();
         View root = activity.getWindow().getDecorView();
         waitFor(root, () -> findShown(root, "Rooms") != null);
 

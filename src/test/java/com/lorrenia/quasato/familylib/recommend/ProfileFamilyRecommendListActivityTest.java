@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import com.lorrenia.quasato.familyinterface.bean.ProfileRecommendUser;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,8 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
+import host.Hosts;
 import server.ApiServer;
 
 /**
@@ -31,8 +34,6 @@ import server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFamilyRecommendListActivityTest {
 
-    private ActivityController<ProfileFamilyRecommendListActivity> controller;
-
     @Before
     public void startServer() {
         ApiServer.start();
@@ -41,9 +42,7 @@ public class ProfileFamilyRecommendListActivityTest {
 
     @After
     public void stopServer() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -51,11 +50,10 @@ public class ProfileFamilyRecommendListActivityTest {
     public void theListShowsTheUsersAndIgnoreDropsOne() throws Exception {
         ApiServer.answer("GET", "/family/recommend/users", 200,
                 "{\"family_type\":1,\"users\":[{\"user\":{\"id\":\"501\",\"name\":\"Ama\"},\"reason\":\"Sings like you\"}]}");
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity caller = Hosts.keep(Robolectric.buildActivity(Activity.class).setup()).get();
         ProfileFamilyRecommendListActivity.launch(caller);
-        controller = Robolectric.buildActivity(ProfileFamilyRecommendListActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup();
-        ProfileFamilyRecommendListActivity activity = controller.get();
+        ProfileFamilyRecommendListActivity activity = Hosts.keep(Robolectric.buildActivity(
+                ProfileFamilyRecommendListActivity.class, shadowOf(caller).getNextStartedActivity()).setup()).get();
         View root = activity.getWindow().getDecorView();
         waitFor(root, () -> findShown(root, "Ama") != null);
         assertNotNull("the reason", findShown(root, "Sings like you"));
@@ -67,11 +65,16 @@ public class ProfileFamilyRecommendListActivityTest {
         assertEquals("501", user.getUser().userID);
         assertEquals("a family of type 1 invites from source 2", 2, invite.getIntExtra("invite_type", 0));
         ProfileFamilyRecommendInviteActivity invitePage =
-                Robolectric.buildActivity(ProfileFamilyRecommendInviteActivity.class, invite).setup().get();
+                Hosts.keep(Robolectric.buildActivity(ProfileFamilyRecommendInviteActivity.class, invite).setup()).get();
         ((EditText) invitePage.findViewById(com.melodi.android.melodi.R.id.et_content)).setText("Join us");
         invitePage.findViewById(com.melodi.android.melodi.R.id.tv_send).performClick();
         View inviteRoot = invitePage.getWindow().getDecorView();
-        waitFor(inviteRoot, invitePage::isFinishing);
+        // the page closes 200 ms after the invite is sent: the wait lets the looper's clock run on
+        waitFor(inviteRoot, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            return invitePage.isFinishing();
+        });
+        assertTrue("the sent invite closes the page", invitePage.isFinishing());
         assertTrue(ApiServer.lastTo("/family/invite").getBody().contains("Join us"));
 
         findShown(root, "Ignore").performClick();

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.deeplink.DeeplinkRouter;
+import host.Hosts;
 import server.ApiServer;
 
 /**
@@ -43,6 +44,7 @@ public class FamilyAlbumPreviewFragmentTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -57,7 +59,7 @@ public class FamilyAlbumPreviewFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         DeeplinkRouter.openUrl(app, "sm://family/home/?id=77");
         Intent intent = shadowOf(app).getNextStartedActivity();
-        FamilyHomeNewActivity activity = Robolectric.buildActivity(FamilyHomeNewActivity.class, intent).setup().get();
+        FamilyHomeNewActivity activity = Hosts.keep(Robolectric.buildActivity(FamilyHomeNewActivity.class, intent).setup()).get();
         View root = activity.getWindow().getDecorView();
         waitFor(root, () -> find(root, "Winter show") != null);
 

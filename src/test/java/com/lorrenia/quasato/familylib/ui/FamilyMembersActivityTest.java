@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.deeplink.DeeplinkRouter;
 import com.lorrenia.quasato.familylib.home.FamilyHomeNewActivity;
+import host.Hosts;
 import server.ApiServer;
 
 /**
@@ -43,6 +44,7 @@ public class FamilyMembersActivityTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -54,8 +56,8 @@ public class FamilyMembersActivityTest {
                 "{\"role\":10,\"items\":[" + member("5", "Ann") + "," + member("6", "Bo") + "]}");
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(DeeplinkRouter.openUrl(app, "sm://family/home/?id=77"));
-        FamilyHomeNewActivity home = Robolectric.buildActivity(FamilyHomeNewActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        FamilyHomeNewActivity home = Hosts.keep(Robolectric.buildActivity(FamilyHomeNewActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup()).get();
         View homeRoot = home.getWindow().getDecorView();
         waitFor(homeRoot, () -> find(homeRoot, "Night Singers") != null);
 
@@ -65,7 +67,7 @@ public class FamilyMembersActivityTest {
         assertNotNull("the members line opens a page", intent);
         assertEquals(FamilyMembersActivity.class.getName(),
                 intent.resolveActivity(app.getPackageManager()).getClassName());
-        FamilyMembersActivity page = Robolectric.buildActivity(FamilyMembersActivity.class, intent).setup().get();
+        FamilyMembersActivity page = Hosts.keep(Robolectric.buildActivity(FamilyMembersActivity.class, intent).setup()).get();
         View root = page.getWindow().getDecorView();
         waitFor(root, () -> find(root, "Bo") != null);
 
@@ -83,8 +85,8 @@ public class FamilyMembersActivityTest {
         ApiServer.answer("POST", "/family/member/remove-tip", 200, "{\"tip\":\"Bo loses the family title\"}");
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(DeeplinkRouter.openUrl(app, "sm://family/members/?id=77"));
-        FamilyMembersActivity page = Robolectric.buildActivity(FamilyMembersActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        FamilyMembersActivity page = Hosts.keep(Robolectric.buildActivity(FamilyMembersActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup()).get();
         View root = page.getWindow().getDecorView();
         waitFor(root, () -> find(root, "Bo") != null);
 

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,11 +21,17 @@ import org.robolectric.RuntimeEnvironment;
 import app.deeplink.DeepLinks;
 import app.deeplink.DeeplinkRouter;
 import com.lorrenia.quasato.feature.friendship.lovespace.LoveSpaceActivity;
+import host.Hosts;
 import server.ApiServer;
 
 /** The friendship link (a profile's friendship row) and the love space link (a profile's intimate icon) open their pages for the users they name. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendShipLinksTest {
+
+    @After
+    public void endScreens() {
+        Hosts.endAll();
+    }
 
     @Test
     public void theFriendshipAndLoveSpaceLinksOpenTheirPagesForTheirUsers() {
@@ -52,7 +59,7 @@ public class FriendShipLinksTest {
             Context app = RuntimeEnvironment.getApplication();
             DeeplinkRouter.open(app, DeepLinks.getLoveSpaceUrl("7", "8", "profile_friendship_icon"));
             Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            View root = Robolectric.buildActivity(LoveSpaceActivity.class, opened).setup().get().getWindow().getDecorView();
+            View root = Hosts.keep(Robolectric.buildActivity(LoveSpaceActivity.class, opened).setup()).get().getWindow().getDecorView();
             waitFor(root, () -> findShown(root, "x3") != null);
             assertNotNull("the token's count is shown", findShown(root, "x3"));
         } finally {

@@ -71,7 +71,8 @@ public class HomePartySquareContactActivityTest {
         assertEquals("the server's tabs", 2, pager.getAdapter().getCount());
         assertEquals("Friends", pager.getAdapter().getPageTitle(1).toString());
         assertEquals("the link's type is the tab shown", 1, pager.getCurrentItem());
-        assertTrue(ApiServer.lastTo("/ktv/social-content").getQuery().contains("tab=friend"));
+        assertTrue("the link's tab asks for its rooms (the other tab's page may ask after it)", ApiServer.INSTANCE.getReceived().stream()
+                .anyMatch(r -> r.getPath().endsWith("/ktv/social-content") && String.valueOf(r.getQuery()).contains("tab=friend")));
         assertNotNull(find(root, "Your friend is here"));
 
         View row = find(root, "Zoe");

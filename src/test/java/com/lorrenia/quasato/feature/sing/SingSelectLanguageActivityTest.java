@@ -26,6 +26,7 @@ import com.lorrenia.quasato.newsing.NewHomeContainerActivity;
 import com.lorrenia.quasato.newsing.fragment.MainSingFragment;
 import com.lorrenia.quasato.sing.fragment.NewSingFragment;
 import com.melodi.android.melodi.R;
+import host.Hosts;
 import host.Screens;
 import server.ApiServer;
 
@@ -48,6 +49,7 @@ public class SingSelectLanguageActivityTest {
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -57,7 +59,7 @@ public class SingSelectLanguageActivityTest {
                 "{\"tabs\":[{\"id\":\"32\",\"key\":\"library\",\"name\":\"Songs\"}],\"default_id\":32}");
         ApiServer.answer("GET", "/library/index/v2", 200, LIBRARY);
         Intent home = new Intent(RuntimeEnvironment.getApplication(), NewHomeContainerActivity.class);
-        FragmentActivity activity = Robolectric.buildActivity(NewHomeContainerActivity.class, home).setup().get();
+        FragmentActivity activity = Hosts.keep(Robolectric.buildActivity(NewHomeContainerActivity.class, home).setup()).get();
         View root = activity.getWindow().getDecorView();
         NewSingFragment[] sing = new NewSingFragment[1];
         Screens.waitFor(root, () -> {
@@ -78,7 +80,7 @@ public class SingSelectLanguageActivityTest {
                 picker.getIntExtra(SingSelectLanguageActivity.KEY_SING_ENTRY_FROM, -1));
 
         int loads = loadsOfLibrary();
-        SingSelectLanguageActivity page = Robolectric.buildActivity(SingSelectLanguageActivity.class, picker).setup().get();
+        SingSelectLanguageActivity page = Hosts.keep(Robolectric.buildActivity(SingSelectLanguageActivity.class, picker).setup()).get();
         View pageRoot = page.getWindow().getDecorView();
         Screens.waitFor(pageRoot, () -> Screens.findShown(pageRoot, "Tamil") != null);
         assertNotNull("the picker lists the library's languages", Screens.findShown(pageRoot, "Hindi"));

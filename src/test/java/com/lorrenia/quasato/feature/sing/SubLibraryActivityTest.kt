@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.UserModel
+import host.Hosts
 import host.Screens
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,6 +33,7 @@ class SubLibraryActivityTest {
 
     @After
     fun stop() {
+        Hosts.endAll()
         UserManager.saveUser(null)
         pagetrack.PageTracker.setCurrentPage(null)
         ApiServer.stop()
@@ -46,9 +48,9 @@ class SubLibraryActivityTest {
         val online = ShadowNetworkCapabilities.newInstance()
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val host = Hosts.keep(Robolectric.buildActivity(Activity::class.java).setup()).get()
         SubLibraryActivity.launch(host, null)
-        val page = Robolectric.buildActivity(SubLibraryActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val page = Hosts.keep(Robolectric.buildActivity(SubLibraryActivity::class.java, shadowOf(host).nextStartedActivity).setup()).get()
         val root = page.window.decorView
 
         Screens.waitFor(root) { Screens.find(root, "Rain") != null }

@@ -6,16 +6,21 @@ import com.lorrenia.quasato.shared.web.BaseJsHandlerManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import host.Hosts
 
 /** The app's web page (WebPage, opened by its own launchUrl as the app's pages open it): it loads the link, and its script's links open through the JS bridge. */
 @RunWith(RobolectricTestRunner::class)
 class WebPageTest {
+
+    @After
+    fun endScreens() = Hosts.endAll()
 
     @Test
     fun theWebPageLoadsItsLinkAndOpensThePagesLinksThroughTheBridge() {
@@ -24,7 +29,7 @@ class WebPageTest {
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(WebPage::class.java.name, app.packageManager.resolveActivity(opened, 0)!!.activityInfo.name)
 
-        val page = Robolectric.buildActivity(WebPage::class.java, opened).setup().get()
+        val page = Hosts.keep(Robolectric.buildActivity(WebPage::class.java, opened).setup()).get()
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = page.supportFragmentManager.fragments.filterIsInstance<WebPageFragment>().single()
         val web = shadowOf(fragment.getWebView())

@@ -5,8 +5,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import host.Hosts
 import host.Screens.waitFor
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,6 +24,9 @@ import org.robolectric.shadows.ShadowDialog
  */
 @RunWith(RobolectricTestRunner::class)
 class PurseTaskActivityTest {
+
+    @After
+    fun endScreens() = Hosts.endAll()
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
@@ -45,7 +50,7 @@ class PurseTaskActivityTest {
         }
         val app = RuntimeEnvironment.getApplication()
         val intent = Intent(app, PurseTaskActivity::class.java).putExtra("PARAM_TASK_INFO", task).putExtra("PARAM_TASK_NAME", "sing")
-        val page = Robolectric.buildActivity(PurseTaskActivity::class.java, intent).setup().get()
+        val page = Hosts.keep(Robolectric.buildActivity(PurseTaskActivity::class.java, intent).setup()).get()
         waitFor(page.window.decorView) { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog()
         val shown = texts(dialog.window!!.decorView)

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.lorrenia.quasato.practice.ImmersivePracticeActivity;
 import com.lorrenia.quasato.sing.fragment.NewSingFragment;
 import com.melodi.android.melodi.R;
+import host.Hosts;
 import server.ApiServer;
 
 /**
@@ -50,7 +51,7 @@ public class SingGuideActivityTest {
         assertTrue(SingGuideManager.INSTANCE.launchGuideIfNeeded(app));
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(SingGuideActivity.class.getName(), intent.getComponent().getClassName());
-        SingGuideActivity guide = Robolectric.buildActivity(SingGuideActivity.class, intent).setup().get();
+        SingGuideActivity guide = Hosts.keep(Robolectric.buildActivity(SingGuideActivity.class, intent).setup()).get();
         View root = guide.getWindow().getDecorView();
         View words = guide.findViewById(R.id.search_switcher);
         waitFor(root, () -> find(words, "love song") != null);
@@ -80,13 +81,14 @@ public class SingGuideActivityTest {
         assertTrue(SingGuideManager.INSTANCE.launchGuideIfNeeded(app));
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(ImmersivePracticeActivity.class.getName(), intent.getComponent().getClassName());
-        ImmersivePracticeActivity room = Robolectric.buildActivity(ImmersivePracticeActivity.class, intent).setup().get();
+        ImmersivePracticeActivity room = Hosts.keep(Robolectric.buildActivity(ImmersivePracticeActivity.class, intent).setup()).get();
         waitFor(room.getWindow().getDecorView(), () -> find(room.getWindow().getDecorView(), "Song One") != null);
         assertNotNull("the practice home lists the tab's songs", find(room.getWindow().getDecorView(), "Song One"));
     }
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
         // The guide's settings outlive the test (the guide mode changes the search and song pages): no guide, as a new install.
         SingGuideManager.INSTANCE.setGuideType(0);

@@ -1,6 +1,7 @@
 package com.lorrenia.quasato.locker.ui
 
 import android.content.Intent
+import host.Hosts
 import host.Screens.findShown
 import host.Screens.waitFor
 import org.junit.After
@@ -32,11 +33,14 @@ class LockScreenActivityTest {
     }
 
     @After
-    fun stop() = ApiServer.stop()
+    fun stop() {
+        Hosts.endAll()
+        ApiServer.stop()
+    }
 
     @Test
     fun aSuggestedSongOpensItsLinkAndClosesTheLockScreen() {
-        assertTrue(Robolectric.buildActivity(LockScreenActivity::class.java).setup().get().isFinishing)
+        assertTrue(Hosts.keep(Robolectric.buildActivity(LockScreenActivity::class.java).setup()).get().isFinishing)
 
         ApiServer.answer("GET", "/lockscreen/recommend", 200,
             """[{"head_title":"For you","title":"Moon River","text":"Tonight's pick","action_url":"sm://home/?tab=sing"}]""")
@@ -45,7 +49,7 @@ class LockScreenActivityTest {
         val launch = shadowOf(app).nextStartedActivity
         assertEquals(LockScreenActivity::class.java.name, app.packageManager.resolveActivity(launch, 0)?.activityInfo?.name)
 
-        val page = Robolectric.buildActivity(LockScreenActivity::class.java, launch).setup().get()
+        val page = Hosts.keep(Robolectric.buildActivity(LockScreenActivity::class.java, launch).setup()).get()
         val root = page.window.decorView
         waitFor(root) { findShown(root, "Moon River") != null }
         assertNotNull(findShown(root, "For you"))

@@ -3,6 +3,7 @@ package com.lorrenia.quasato.message.activity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.melodi.android.melodi.R
+import host.Hosts
 import host.Screens
 import org.junit.After
 import org.junit.Assert.assertNotNull
@@ -26,13 +27,16 @@ class MessageCollabActivityTest {
     }
 
     @After
-    fun stop() = ApiServer.stop()
+    fun stop() {
+        Hosts.endAll()
+        ApiServer.stop()
+    }
 
     @Test
     fun theCollabNoticesListTheServersInvitesAndJoinOpensTheCollab() {
         ApiServer.answer("GET", "/messages/collab", 200,
             """{"list":[{"type":36,"created_on":1700000000,"users":[{"user_id":"7","user_name":"Ann"}],"recording_id":"r1","song_name":"Moon River"}]}""")
-        val activity = Robolectric.buildActivity(MessageCollabActivity::class.java).setup().get()
+        val activity = Hosts.keep(Robolectric.buildActivity(MessageCollabActivity::class.java).setup()).get()
         val root = activity.window.decorView
         Screens.waitFor(root) { Screens.findShown(root, "Moon River") != null }
         assertTrue(ApiServer.received.any { it.path.endsWith("/messages/collab") })

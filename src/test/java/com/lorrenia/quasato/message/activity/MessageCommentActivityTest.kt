@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import host.Hosts
 import server.ApiServer
 
 /** The comments notices' link (the message box's comments row, MessageAggregationModel) opens the comments page, which lists the API replacement's page. */
@@ -28,7 +29,10 @@ class MessageCommentActivityTest {
     }
 
     @After
-    fun stop() = ApiServer.stop()
+    fun stop() {
+        Hosts.endAll()
+        ApiServer.stop()
+    }
 
     @Test
     fun theCommentsLinkOpensTheCommentNotices() {
@@ -37,7 +41,7 @@ class MessageCommentActivityTest {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("sm://message/comment")).setPackage(app.packageName)
         assertEquals(MessageCommentActivity::class.java.name, app.packageManager.resolveActivity(link, 0)?.activityInfo?.name)
 
-        val activity = Robolectric.buildActivity(MessageCommentActivity::class.java, link).setup().get()
+        val activity = Hosts.keep(Robolectric.buildActivity(MessageCommentActivity::class.java, link).setup()).get()
         val list = activity.supportFragmentManager.findFragmentById(R.id.fl_fragment_container) as MessageCommentFragment
         for (i in 0 until 300) {
             shadowOf(Looper.getMainLooper()).idle()

@@ -14,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import host.Hosts
 import server.ApiServer
 
 /** The new friends link opens its tabs (no page or source given to them); the fans tab lists the server's fans page. */
@@ -27,7 +28,10 @@ class MessageFriendActivityTest {
     }
 
     @After
-    fun stop() = ApiServer.stop()
+    fun stop() {
+        Hosts.endAll()
+        ApiServer.stop()
+    }
 
     @Test
     fun theNewFriendsLinkListsTheFans() {
@@ -36,7 +40,7 @@ class MessageFriendActivityTest {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("sm://social_message")).setPackage(app.packageName)
         assertEquals(MessageFriendActivity::class.java.name, app.packageManager.resolveActivity(link, 0)?.activityInfo?.name)
 
-        val activity = Robolectric.buildActivity(MessageFriendActivity::class.java, link).setup().get()
+        val activity = Hosts.keep(Robolectric.buildActivity(MessageFriendActivity::class.java, link).setup()).get()
         var names = emptyList<String?>()
         for (i in 0 until 300) {
             shadowOf(Looper.getMainLooper()).idle()

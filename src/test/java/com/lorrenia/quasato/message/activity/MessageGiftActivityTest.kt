@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import host.Hosts
 import server.ApiServer
 
 /** A gift's reply on the gift notices page opens the input at "@sender", and the text sent goes to the API replacement as a comment on the gift's recording. */
@@ -28,14 +29,17 @@ class MessageGiftActivityTest {
     }
 
     @After
-    fun stop() = ApiServer.stop()
+    fun stop() {
+        Hosts.endAll()
+        ApiServer.stop()
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
     fun aGiftReplyIsSentAsACommentOnTheRecording() {
         ApiServer.answer("POST", "/recordings/rec9/comment", 200, """{"id":"c1","comment":"thanks"}""")
-        val activity = Robolectric.buildActivity(MessageGiftActivity::class.java).setup().get()
+        val activity = Hosts.keep(Robolectric.buildActivity(MessageGiftActivity::class.java).setup()).get()
 
         EventBus.getInstance().post(GiftReplyPresenter.GiftMessageReplyEvent("7", "Ann", "rec9"))
         var input: InputDialogCommentFragment? = null

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import host.Hosts
 import server.ApiServer
 
 /** The mentions list opens from its link and shows what the API replacement sends: the users it recommends, under their title. */
@@ -30,7 +31,10 @@ class MessageMentionActivityTest {
     }
 
     @After
-    fun stop() = ApiServer.stop()
+    fun stop() {
+        Hosts.endAll()
+        ApiServer.stop()
+    }
 
     @Test
     fun theMentionsLinkOpensTheListOfTheServersPage() {
@@ -41,7 +45,7 @@ class MessageMentionActivityTest {
         val resolved = app.packageManager.resolveActivity(link, 0)
         assertEquals(MessageMentionActivity::class.java.name, resolved?.activityInfo?.name)
 
-        val activity = Robolectric.buildActivity(MessageMentionActivity::class.java, link).setup().get()
+        val activity = Hosts.keep(Robolectric.buildActivity(MessageMentionActivity::class.java, link).setup()).get()
         val list = activity.supportFragmentManager.findFragmentById(R.id.fl_fragment_container) as MessageTabBaseFragment
         for (i in 0 until 300) {
             shadowOf(Looper.getMainLooper()).idle()

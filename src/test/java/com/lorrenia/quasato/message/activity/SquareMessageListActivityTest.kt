@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import host.Hosts
 import server.ApiServer
 
 /** The trend page's notice link (`DeepLinks.getSquareMessageUrl`) opens the square messages, at the tab it names; the comments tab lists the server's page. */
@@ -30,7 +31,10 @@ class SquareMessageListActivityTest {
     }
 
     @After
-    fun stop() = ApiServer.stop()
+    fun stop() {
+        Hosts.endAll()
+        ApiServer.stop()
+    }
 
     @Test
     fun theSquareMessageLinkOpensItsTab() {
@@ -40,7 +44,7 @@ class SquareMessageListActivityTest {
         assertEquals(SquareMessageListActivity::class.java.name, app.packageManager.resolveActivity(link, 0)?.activityInfo?.name)
 
         link.putExtra("tab", "comment") // as DeeplinkRouter hands a link's query to the page
-        val activity = Robolectric.buildActivity(SquareMessageListActivity::class.java, link).setup().get()
+        val activity = Hosts.keep(Robolectric.buildActivity(SquareMessageListActivity::class.java, link).setup()).get()
         var names = emptyList<String?>()
         for (i in 0 until 300) {
             shadowOf(Looper.getMainLooper()).idle()

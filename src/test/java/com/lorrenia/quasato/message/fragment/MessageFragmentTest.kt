@@ -14,6 +14,7 @@ import com.lorrenia.imsdk.entity.content.TextContentEntity
 import com.lorrenia.quasato.activity.MainActivity
 import com.lorrenia.quasato.fragment.MainFragment
 import com.melodi.android.melodi.R
+import host.Hosts
 import host.Screens
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,7 +37,10 @@ class MessageFragmentTest {
             UserEntity(from, "user$from", null), "text", TextContentEntity(text)).apply { timestamp = time }, 0)
 
     @After
-    fun logout() = store.onLogout(null)
+    fun logout() {
+        Hosts.endAll()
+        store.onLogout(null)
+    }
 
     @Test
     fun theMessageTabListsTheInboxConversations() {
@@ -44,7 +48,7 @@ class MessageFragmentTest {
         receive(2, 22, 2000, "how are you")
 
         val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("tab", "message")
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val activity = Hosts.keep(Robolectric.buildActivity(MainActivity::class.java, intent).setup()).get()
         val root = activity.window.decorView
         val main = activity.supportFragmentManager.findFragmentById(R.id.main_fragment) as MainFragment
         Screens.waitFor(root) { main.currentFragment is MessageFragment }
@@ -77,7 +81,7 @@ class MessageFragmentTest {
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, app.packageManager.resolveActivity(opened, 0)!!.activityInfo.name)
 
-        val activity = Robolectric.buildActivity(MainActivity::class.java, opened.setClass(app, MainActivity::class.java)).setup().get()
+        val activity = Hosts.keep(Robolectric.buildActivity(MainActivity::class.java, opened.setClass(app, MainActivity::class.java)).setup()).get()
         val main = activity.supportFragmentManager.findFragmentById(R.id.main_fragment) as MainFragment
         Screens.waitFor(activity.window.decorView) { main.currentFragment is MessageFragment }
         assertNotNull((main.currentFragment as MessageFragment).childFragmentManager.findFragmentByTag("fragment_tag_inbox") as? InboxFragment)

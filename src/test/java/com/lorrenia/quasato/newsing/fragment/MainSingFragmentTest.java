@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.lorrenia.quasato.newsing.NewHomeContainerActivity;
 import com.lorrenia.quasato.sing.fragment.NewSingFragment;
 import com.melodi.android.melodi.R;
+import host.Hosts;
 import server.ApiServer;
 
 /** The sing home (in its own container page) loads its tabs from the API replacement and opens the server's default tab, whose song book loads its tabs there. */
@@ -38,6 +39,7 @@ public class MainSingFragmentTest {
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -49,7 +51,7 @@ public class MainSingFragmentTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewHomeContainerActivity.class);
         assertEquals(NewHomeContainerActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-        FragmentActivity activity = Robolectric.buildActivity(NewHomeContainerActivity.class, intent).setup().get();
+        FragmentActivity activity = Hosts.keep(Robolectric.buildActivity(NewHomeContainerActivity.class, intent).setup()).get();
         View root = activity.getWindow().getDecorView();
         MainSingFragment sing = null;
         for (int i = 0; i < 300 && !(pageOf(sing) instanceof NewSingFragment && ApiServer.lastTo("/library/index/v2") != null); i++) {

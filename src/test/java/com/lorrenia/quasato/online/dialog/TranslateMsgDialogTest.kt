@@ -12,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import host.Hosts
 import reply.ReplyFunction
 import server.ApiServer
 
@@ -31,13 +32,14 @@ class TranslateMsgDialogTest {
 
     @After
     fun stopServer() {
+        Hosts.endAll()
         ApiServer.stop()
     }
 
     @Test
     fun translatesAMessageThenKeepsTheTranslation() {
         ApiServer.answer("POST", "/translate", 200, "{\"data\":[{\"text\":\"Hola a todos\",\"status\":1}]}")
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = Hosts.keep(Robolectric.buildActivity(FragmentActivity::class.java).setup()).get()
         var replied = false
         val reply = object : ReplyFunction { override fun onReply() { replied = true } }
 

@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -28,6 +27,8 @@ import java.util.List;
 
 import bus.EventBus;
 import event.UserItemClickEvent;
+import host.Hosts;
+import host.Requests;
 import host.Screens;
 import io.reactivex.disposables.Disposable;
 import server.ApiServer;
@@ -46,6 +47,7 @@ public class LiveOnLineRankUserDetailFragmentTest {
 
     @After
     public void signOut() {
+        Hosts.endAll();
         UserManager.logout();
     }
 
@@ -54,14 +56,15 @@ public class LiveOnLineRankUserDetailFragmentTest {
         answer("Mia", "Leo");
         View root = open(null);
         RecyclerView list = root.findViewById(R.id.recycler_view);
-        Screens.waitFor(root, () -> list.getChildCount() == 3);
+        // Waits for what the page shows (the list holds two rows: a wait for three ran out its whole time).
+        Screens.waitFor(root, () -> Screens.find(root, "Leo") != null && Screens.find(root, "5") != null);
         assertEquals("Mia", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("Leo", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("120", ((TextView) list.getChildAt(1).findViewById(R.id.tv_spent_amount)).getText().toString());
         assertEquals("40", ((TextView) root.findViewById(R.id.gold_text)).getText().toString());
         assertEquals("5", ((TextView) root.findViewById(R.id.rank_text)).getText().toString());
-        String query = ApiServer.lastTo(RANK).getQuery();
-        assertTrue(query, query.contains("room_id=500") && query.contains("rank_type=12001") && query.contains("time_type=current"));
+        // A rank page that an earlier test left may ask the same path after it.
+        assertTrue("the room's current rank is asked", Requests.asked(RANK, "room_id=500", "rank_type=12001", "time_type=current"));
 
         List<UserItemClickEvent> taps = new ArrayList<>();
         Disposable d = EventBus.getDefault().toObservable(UserItemClickEvent.class).subscribe(taps::add);
@@ -77,12 +80,12 @@ public class LiveOnLineRankUserDetailFragmentTest {
         View root = open(new LiveOnLineRankSubConfig(3, 12002, false, null, true));
 
         RecyclerView list = root.findViewById(R.id.recycler_view);
-        Screens.waitFor(root, () -> list.getChildCount() == 3);
+        Screens.waitFor(root, () -> Screens.find(root, "Tom") != null);
         View podium = list.getChildAt(0);
         assertEquals("Mia", ((TextView) podium.findViewById(R.id.k3)).getText().toString());
         assertEquals("Ivy", ((TextView) podium.findViewById(R.id.m3)).getText().toString());
         assertEquals("Tom", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
-        assertTrue(ApiServer.lastTo(RANK).getQuery().contains("rank_type=12002"));
+        assertTrue("the tab's rank is asked", Requests.asked(RANK, "rank_type=12002"));
     }
 
     /** Signs user 77 in and has the API replacement rank [names] in order, user 77 fifth of 50 with 40 gold. */
@@ -106,7 +109,7 @@ public class LiveOnLineRankUserDetailFragmentTest {
         KtvOnlineUserListExtra extra = new KtvOnlineUserListExtra();
         extra.setRoomId(500L);
         LiveOnLineRankUserDetailFragment page = LiveOnLineRankUserDetailFragment.Companion.newInstance(tab, extra);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = Hosts.start();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         return page.requireView();
     }

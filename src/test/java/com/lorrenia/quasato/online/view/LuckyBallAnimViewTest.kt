@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import host.Hosts
 import server.ApiServer
 import java.time.Duration
 
@@ -28,6 +29,7 @@ class LuckyBallAnimViewTest {
 
     @After
     fun stop() {
+        Hosts.endAll()
         ApiServer.reset()
         ApiServer.stop()
     }
@@ -36,7 +38,7 @@ class LuckyBallAnimViewTest {
     fun prizeShowsOnceItsAnimationLoadsAndTheNextWaitsForIt() {
         val url = ApiServer.start()
         ApiServer.answer("GET", "/anim/first.pag", 200, "pag")
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = Hosts.keep(Robolectric.buildActivity(Activity::class.java).setup()).get()
         val view = LuckyBallAnimView(activity)
         activity.setContentView(view)
         val effects = EffectManager()

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import host.Hosts;
 import server.ApiServer;
 
 /** The block list loads the blocked users from the API replacement; a confirmed unblock goes there and drops the row. */
@@ -38,6 +39,7 @@ public class BlockUserListActivityTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -47,7 +49,7 @@ public class BlockUserListActivityTest {
                 "{\"user_list\":[{\"id\":\"11\",\"stage_name\":\"Ann\"},{\"id\":\"12\",\"stage_name\":\"Bo\"}],\"have_next_page\":false}");
         ApiServer.answer("POST", "/api/v17/users/11/unblock", 200, "{}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlockUserListActivity.class);
-        BlockUserListActivity activity = Robolectric.buildActivity(BlockUserListActivity.class, intent).setup().get();
+        BlockUserListActivity activity = Hosts.keep(Robolectric.buildActivity(BlockUserListActivity.class, intent).setup()).get();
         View root = activity.getWindow().getDecorView();
         waitFor(root, () -> find(root, "Bo") != null);
         TextView ann = find(root, "Ann");

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.deeplink.DeepLinks;
 import app.deeplink.DeeplinkRouter;
+import host.Hosts;
 import server.ApiServer;
 
 /**
@@ -37,6 +38,7 @@ public class RecordingRankDetailActivityTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -51,7 +53,7 @@ public class RecordingRankDetailActivityTest {
         assertEquals("the link opens the rank detail page", RecordingRankDetailActivity.class.getName(),
                 intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()).getClassName());
         RecordingRankDetailActivity activity =
-                Robolectric.buildActivity(RecordingRankDetailActivity.class, intent).setup().get();
+                Hosts.keep(Robolectric.buildActivity(RecordingRankDetailActivity.class, intent).setup()).get();
         View root = activity.getWindow().getDecorView();
         for (int i = 0; i < 500 && TopicMembersActivityTest.find(root, "Weekly hits") == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import host.Hosts;
 import server.ApiServer;
 
 /**
@@ -39,6 +40,7 @@ public class UserRankDetailActivityTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -48,10 +50,10 @@ public class UserRankDetailActivityTest {
                 + "\"rank_recording_list\":[{\"recording\":{\"id\":\"r1\",\"publish_time\":\"1700000000\"},"
                 + "\"song\":{\"title\":\"Moon River\"},\"rank_tags\":[]}],\"callback\":\"\"}");
         // As a page (another user's profile) would start it.
-        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        android.app.Activity host = Hosts.keep(Robolectric.buildActivity(android.app.Activity.class).setup()).get();
         UserRankDetailActivity.Launcher.start(host, "7", "profile");
         Intent opened = shadowOf(host).getNextStartedActivity();
-        UserRankDetailActivity page = Robolectric.buildActivity(UserRankDetailActivity.class, opened).setup().get();
+        UserRankDetailActivity page = Hosts.keep(Robolectric.buildActivity(UserRankDetailActivity.class, opened).setup()).get();
         View root = page.getWindow().getDecorView();
         String title = "Moon River · " + new SimpleDateFormat("dd/MM/yyyy").format(new Date(1700000000000L));
         waitFor(root, () -> find(root, title) != null);

@@ -27,6 +27,7 @@ import com.lorrenia.quasato.user.model.UserModel;
 import com.melodi.android.melodi.R;
 import appinfo.AppInfo;
 import ei0.DisposableHub;
+import host.Hosts;
 import server.ApiServer;
 
 /**
@@ -52,6 +53,7 @@ public class PublishGuidanceDialogFragmentTest {
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         DisposableHub.INSTANCE.setDialogShowing(false); // process-wide: the next screen may prompt again
         UserManager.logout();
         AppInfo.setVariant("");
@@ -64,7 +66,7 @@ public class PublishGuidanceDialogFragmentTest {
         ApiServer.answer("GET", "/sm/publish/unpublished/guide", 200,
                 "{\"is_show\":true,\"scene\":\"square\",\"text\":\"Say hello to the square\",\"button_text\":\"Post now\"}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab", "moment");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity main = Hosts.keep(Robolectric.buildActivity(MainActivity.class, intent).setup()).get();
         waitFor(main.getWindow().getDecorView(),
                 () -> main.getSupportFragmentManager().findFragmentByTag("PublishGuidanceDialogFragment") != null);
 

@@ -9,26 +9,33 @@ import android.content.Intent;
 import com.lorrenia.quasato.general.bean.PublishRecordBean;
 import com.melodi.android.melodi.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import host.Hosts;
 import host.Screens;
 
 /** The recording's cover page: opened for a recording, Done hands its cover back to the caller. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordCoverActivityTest {
 
+    @After
+    public void endScreens() {
+        Hosts.endAll();
+    }
+
     @Test
     public void doneHandsTheRecordingsCoverBack() throws Exception {
         PublishRecordBean bean = new PublishRecordBean();
         bean.setRecordingId("r1");
         bean.setCoverImage("https://covers.example/r1.jpg");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = Hosts.keep(Robolectric.buildActivity(Activity.class).setup()).get();
         RecordCoverActivity.Launcher.launch(host, bean);
         Intent opened = shadowOf(host).getNextStartedActivityForResult().intent;
-        RecordCoverActivity page = Robolectric.buildActivity(RecordCoverActivity.class, opened).setup().get();
+        RecordCoverActivity page = Hosts.keep(Robolectric.buildActivity(RecordCoverActivity.class, opened).setup()).get();
 
         page.findViewById(R.id.btn_next).performClick();
         Screens.waitFor(page.getWindow().getDecorView(), page::isFinishing);

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.core.Recording;
 import draft.DraftManager;
+import host.Hosts;
 import host.Screens;
 import quavano.JoinQuavaNoView;
 import quavano.SoloQuavaNoView;
@@ -60,6 +61,7 @@ public class UpdateRecordInfoActivityTest {
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         if (draft != null) DraftManager.getInstance().delete(draft.getId());
         ApiServer.stop();
     }
@@ -79,10 +81,10 @@ public class UpdateRecordInfoActivityTest {
         bean.setMediaType(mediaType);
         bean.setStartRecordingId("r0");
         bean.setCoverImage("https://covers.example/r1.jpg");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = Hosts.keep(Robolectric.buildActivity(Activity.class).setup()).get();
         UpdateRecordInfoActivity.Launcher.launch(host, false, "r1", bean);
         Intent opened = shadowOf(host).getNextStartedActivity();
-        return Robolectric.buildActivity(UpdateRecordInfoActivity.class, opened).setup().get();
+        return Hosts.keep(Robolectric.buildActivity(UpdateRecordInfoActivity.class, opened).setup()).get();
     }
 
     /** The location row opens the location page for a result, which hands back a place. */

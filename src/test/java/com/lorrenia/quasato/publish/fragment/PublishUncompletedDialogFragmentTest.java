@@ -24,6 +24,7 @@ import com.melodi.android.melodi.R;
 import app.core.Recording;
 import draft.DraftManager;
 import ei0.DisposableHub;
+import host.Hosts;
 
 /**
  * A recording left unfinished (a hidden draft) when the main screen starts: the main screen's
@@ -45,7 +46,7 @@ public class PublishUncompletedDialogFragmentTest {
         DraftManager.getInstance().update(draft);
 
         Intent start = new Intent(app, MainActivity.class);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        MainActivity main = Hosts.keep(Robolectric.buildActivity(MainActivity.class, start).setup()).get();
         waitFor(main.getWindow().getDecorView(),
                 () -> main.getSupportFragmentManager().findFragmentByTag("publish_uncompleted_show") != null);
         PublishUncompletedDialogFragment offer = (PublishUncompletedDialogFragment)
@@ -65,6 +66,7 @@ public class PublishUncompletedDialogFragmentTest {
 
     @After
     public void noPromptLeft() {
+        Hosts.endAll();
         DisposableHub.INSTANCE.setDialogShowing(false); // process-wide: the next screen may prompt again
     }
 }

@@ -27,6 +27,7 @@ import com.lorrenia.quasato.activity.SearchActivity;
 import com.lorrenia.quasato.util.SearchConfigHelper;
 import com.melodi.android.melodi.R;
 
+import host.Hosts;
 import host.Screens;
 import server.ApiServer;
 
@@ -46,6 +47,7 @@ public class SearchArtistsSongAdapterTest {
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -56,7 +58,7 @@ public class SearchArtistsSongAdapterTest {
         SearchConfigHelper.INSTANCE.saveSearchConfigs(Collections.singletonMap("sing", "song"));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("from", 2);
-        SearchActivity page = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        SearchActivity page = Hosts.keep(Robolectric.buildActivity(SearchActivity.class, intent).setup()).get();
         View root = page.getWindow().getDecorView();
         EditText box = root.findViewById(R.id.searchView);
         box.setText("blue");

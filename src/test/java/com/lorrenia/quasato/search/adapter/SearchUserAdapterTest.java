@@ -28,6 +28,7 @@ import com.lorrenia.quasato.activity.SearchActivity;
 import com.lorrenia.quasato.util.SearchConfigHelper;
 import com.melodi.android.melodi.R;
 
+import host.Hosts;
 import host.Screens;
 import server.ApiServer;
 
@@ -47,6 +48,7 @@ public class SearchUserAdapterTest {
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -58,7 +60,7 @@ public class SearchUserAdapterTest {
         SearchConfigHelper.INSTANCE.saveSearchConfigs(Collections.singletonMap("sing", "user"));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("from", 2);
-        SearchActivity page = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        SearchActivity page = Hosts.keep(Robolectric.buildActivity(SearchActivity.class, intent).setup()).get();
         View root = page.getWindow().getDecorView();
         EditText box = root.findViewById(R.id.searchView);
         box.setText("duet");

@@ -23,6 +23,7 @@ import com.lorrenia.quasato.activity.SearchActivity;
 import com.lorrenia.quasato.general.bean.SearchHistoryBean;
 
 import app.core.MelodiApplication;
+import host.Hosts;
 import host.Screens;
 import monitor.Monitor;
 import server.ApiServer;
@@ -42,6 +43,7 @@ public class SearchHotAndHistoryFragmentTest {
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -55,7 +57,7 @@ public class SearchHotAndHistoryFragmentTest {
         history.put(history("new tune"));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("from", 1);
-        SearchActivity page = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        SearchActivity page = Hosts.keep(Robolectric.buildActivity(SearchActivity.class, intent).setup()).get();
         View root = page.getWindow().getDecorView();
         Screens.waitFor(root, () -> {
             SearchHotAndHistoryFragment shown = find(page.getSupportFragmentManager());

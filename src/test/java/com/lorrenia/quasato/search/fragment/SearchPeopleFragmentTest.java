@@ -22,6 +22,7 @@ import com.lorrenia.quasato.activity.SearchActivity;
 import com.lorrenia.quasato.util.SearchConfigHelper;
 import com.melodi.android.melodi.R;
 
+import host.Hosts;
 import host.Screens;
 import server.ApiServer;
 
@@ -40,6 +41,7 @@ public class SearchPeopleFragmentTest {
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -49,7 +51,7 @@ public class SearchPeopleFragmentTest {
         SearchConfigHelper.INSTANCE.saveSearchConfigs(Collections.singletonMap("sing", "user"));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("from", 2);
-        SearchActivity page = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        SearchActivity page = Hosts.keep(Robolectric.buildActivity(SearchActivity.class, intent).setup()).get();
         View root = page.getWindow().getDecorView();
         EditText box = root.findViewById(R.id.searchView);
         box.setText("duet");

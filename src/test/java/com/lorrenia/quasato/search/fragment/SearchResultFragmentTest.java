@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.lorrenia.quasato.activity.SearchActivity;
 import com.melodi.android.melodi.R;
 
+import host.Hosts;
 import host.Screens;
 import server.ApiServer;
 
@@ -43,6 +44,7 @@ public class SearchResultFragmentTest {
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -54,7 +56,7 @@ public class SearchResultFragmentTest {
                         + "\"order_list\":[\"songs\",\"artists\",\"users\"]}");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("from", 1);
-        SearchActivity page = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        SearchActivity page = Hosts.keep(Robolectric.buildActivity(SearchActivity.class, intent).setup()).get();
         View root = page.getWindow().getDecorView();
         EditText box = root.findViewById(R.id.searchView);
         box.setText("duet");

@@ -26,6 +26,7 @@ import com.lorrenia.quasato.contentclassify.topic.detail.TopicDetailActivity;
 import com.lorrenia.quasato.util.SearchConfigHelper;
 import com.melodi.android.melodi.R;
 
+import host.Hosts;
 import host.Screens;
 import server.ApiServer;
 
@@ -45,6 +46,7 @@ public class SearchTopicFragmentTest {
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -55,7 +57,7 @@ public class SearchTopicFragmentTest {
         SearchConfigHelper.INSTANCE.saveSearchConfigs(Collections.singletonMap("moment", "topic"));
 
         Application app = RuntimeEnvironment.getApplication();
-        SearchActivity page = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class).putExtra("from", 25)).setup().get();
+        SearchActivity page = Hosts.keep(Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class).putExtra("from", 25)).setup()).get();
         View root = page.getWindow().getDecorView();
         EditText box = root.findViewById(R.id.searchView);
         box.setText("ballad");

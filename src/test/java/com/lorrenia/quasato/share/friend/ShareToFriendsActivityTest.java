@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import host.Hosts;
 import server.ApiServer;
 
 /** The share-to-friends page lists the friends from the API replacement; a checked friend gets the shared topic in their chat. */
@@ -51,6 +52,7 @@ public class ShareToFriendsActivityTest {
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         ChatManager.get().onLogout(null);
         UserManager.logout();
         ApiServer.stop();
@@ -81,7 +83,7 @@ public class ShareToFriendsActivityTest {
                 null, true, "GO", "sm://topic/detail?id=7");
         Intent open = new Intent(app, ShareToFriendsActivity.class)
                 .putExtra("key_share_chat_share_bean", topic).putExtra("share_to_friend_type", 5);
-        ShareToFriendsActivity page = Robolectric.buildActivity(ShareToFriendsActivity.class, open).setup().get();
+        ShareToFriendsActivity page = Hosts.keep(Robolectric.buildActivity(ShareToFriendsActivity.class, open).setup()).get();
         RecyclerView friends = page.findViewById(R.id.rv_friends);
         waitFor(() -> rowNamed(friends, "Bob") != null);
 

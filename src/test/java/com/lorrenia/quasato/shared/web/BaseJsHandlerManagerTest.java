@@ -30,6 +30,7 @@ import com.lorrenia.quasato.core.toolkit.App;
 import com.lorrenia.quasato.feature.party.fragment.HomePartyH5Fragment;
 import com.lorrenia.quasato.user.UserManager;
 import com.lorrenia.quasato.user.model.UserModel;
+import host.Hosts;
 import server.ApiServer;
 
 /** A web page of the party tab (an h5 tab config) calls the app through its JS bridge and gets the answers back. */
@@ -45,6 +46,7 @@ public class BaseJsHandlerManagerTest {
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         // The user store is the JVM's first application's: the next tests get the default tabs again.
         App.getAppContext().getSharedPreferences("user_store", 0).edit().remove("playlist_snapshot").commit();
         ApiServer.stop();
@@ -57,7 +59,7 @@ public class BaseJsHandlerManagerTest {
         App.getAppContext().getSharedPreferences("user_store", 0).edit().putString("playlist_snapshot",
                 "[{\"name\":\"Events\",\"type\":\"h5\",\"web_url\":\"" + page + "\"}]").commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab", "party");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity activity = Hosts.keep(Robolectric.buildActivity(MainActivity.class, intent).setup()).get();
         HomePartyH5Fragment h5 = null;
         for (int i = 0; i < 300 && (h5 == null || h5.getWebView() == null); i++) {
             shadowOf(Looper.getMainLooper()).idle();

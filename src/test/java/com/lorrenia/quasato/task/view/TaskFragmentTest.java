@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.deeplink.DeeplinkRouter;
 import app.prefs.AppPrefs;
+import host.Hosts;
 import server.ApiServer;
 
 /**
@@ -35,6 +36,7 @@ public class TaskFragmentTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -62,7 +64,7 @@ public class TaskFragmentTest {
         assertEquals(PlatformTasksActivity.class.getName(),
                 intent.resolveActivity(app.getPackageManager()).getClassName());
 
-        PlatformTasksActivity activity = Robolectric.buildActivity(PlatformTasksActivity.class, intent).setup().get();
+        PlatformTasksActivity activity = Hosts.keep(Robolectric.buildActivity(PlatformTasksActivity.class, intent).setup()).get();
         View root = activity.getWindow().getDecorView();
         waitFor(root, () -> findShown(root, "Send a gift") != null);
         assertNotNull("the tasks from the API show", findShown(root, "Sing a song"));

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.Calendar;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import com.melodi.android.melodi.R;
+import host.Hosts;
 
 /**
  * The developer screen's local log page, as its log record list opens it: a line the log profile
@@ -27,6 +29,11 @@ import com.melodi.android.melodi.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SMLogLocalActivityTest {
+
+    @After
+    public void endScreens() {
+        Hosts.endAll();
+    }
 
     @Before
     public void setUp() {
@@ -36,7 +43,7 @@ public class SMLogLocalActivityTest {
 
     @Test
     public void showsTheLineKeptOnTheDevice() throws Exception {
-        Activity list = Robolectric.buildActivity(LogRecordTestActivity.class).setup().get();
+        Activity list = Hosts.keep(Robolectric.buildActivity(LogRecordTestActivity.class).setup()).get();
         open(list, "Log profile").findViewById(R.id.btn_single_insert).performClick();
 
         Activity local = open(list, "Local logs");
@@ -53,6 +60,6 @@ public class SMLogLocalActivityTest {
         find(list.getWindow().getDecorView(), title).performClick();
         Intent intent = shadowOf(list).getNextStartedActivity();
         Class<? extends Activity> page = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(page, intent).setup().get();
+        return Hosts.keep(Robolectric.buildActivity(page, intent).setup()).get();
     }
 }

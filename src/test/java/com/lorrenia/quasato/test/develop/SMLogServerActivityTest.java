@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.lorrenia.quasato.user.UserManager;
 import com.lorrenia.quasato.user.model.UserModel;
 import com.melodi.android.melodi.R;
+import host.Hosts;
 import server.ApiServer;
 
 /**
@@ -43,6 +44,7 @@ public class SMLogServerActivityTest {
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         UserManager.logout();
         ApiServer.stop();
     }
@@ -51,10 +53,10 @@ public class SMLogServerActivityTest {
     public void listsTheUsersServerLogLinesWithTheKeyword() throws Exception {
         ApiServer.answer("GET", "/user/client-log/report-list", 200,
                 "{\"items\":[{\"log_content\":\"room joined\"},{\"log_content\":\"gift sent\"},{\"log_content\":\"room left\"}]}");
-        Activity list = Robolectric.buildActivity(LogRecordTestActivity.class).setup().get();
+        Activity list = Hosts.keep(Robolectric.buildActivity(LogRecordTestActivity.class).setup()).get();
         find(list.getWindow().getDecorView(), "Server logs").performClick();
         Intent intent = shadowOf(list).getNextStartedActivity();
-        SMLogServerActivity page = Robolectric.buildActivity(SMLogServerActivity.class, intent).setup().get();
+        SMLogServerActivity page = Hosts.keep(Robolectric.buildActivity(SMLogServerActivity.class, intent).setup()).get();
         View root = page.getWindow().getDecorView();
 
         pickToday(page, R.id.start_date_text);

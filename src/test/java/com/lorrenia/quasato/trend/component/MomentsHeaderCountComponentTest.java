@@ -17,19 +17,26 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import host.Hosts;
 
 /** The moments header: the sort order picked in its dialog is kept, reported and shown on the next bind. */
 @RunWith(RobolectricTestRunner.class)
 public class MomentsHeaderCountComponentTest {
 
+    @After
+    public void endScreens() {
+        Hosts.endAll();
+    }
+
     @Test
     public void pickedSortOrderIsKeptAndShown() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = Hosts.keep(Robolectric.buildActivity(Activity.class).setup()).get();
         List<Integer> changes = new ArrayList<>();
         MomentsHeaderCountComponent component = new MomentsHeaderCountComponent(new MomentsSortTypeComponent.InteractionListener() {
             @Override public void onSortTypeChanged(int sortType) { changes.add(sortType); }

@@ -27,9 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import app.prefs.AppPrefs;
 import appinfo.AppInfo;
 import com.melodi.android.melodi.R;
 import com.lorrenia.quasato.activity.MainActivity;
@@ -42,6 +44,9 @@ import server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class TrendMainFragmentTest {
 
+    /** The main screen the test opened: it ends with the test, so that no later test's events reach its pages. */
+    private static ActivityController<MainActivity> main;
+
     @Before
     public void setUp() {
         ApiServer.start();
@@ -52,6 +57,8 @@ public class TrendMainFragmentTest {
 
     @After
     public void tearDown() {
+        if (main != null) main.pause().stop().destroy();
+        main = null;
         AppInfo.setVariant("");
         MainTabsManager.INSTANCE.reBuildMainTabs();
         ApiServer.stop();
@@ -63,7 +70,7 @@ public class TrendMainFragmentTest {
                 "{\"tabs\":[{\"id\":\"1\",\"tab_id\":\"1\",\"key\":\"follow\",\"name\":\"Friends\"},"
                         + "{\"id\":\"2\",\"tab_id\":\"2\",\"key\":\"popular\",\"name\":\"Hot now\"}],\"default_tab_id\":2}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab", "moment");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity activity = (main = Robolectric.buildActivity(MainActivity.class, intent)).setup().get();
         View root = activity.getWindow().getDecorView();
         PagerAdapter tabs = null;
         for (int i = 0; i < 300 && (tabs == null || tabs.getCount() != 2); i++) {
@@ -161,6 +168,20 @@ public class TrendMainFragmentTest {
         duets.performClick();
         Screens.waitFor(root, () -> ApiServer.lastTo("/moment/popular").getQuery().contains("label_id=2"));
         assertTrue("the tapped tag's feed is asked for", ApiServer.lastTo("/moment/popular").getQuery().contains("label_type=duet"));
+    }
+
+    @Test
+    public void thePopularTabSendsTheStoredFamilyConfirmOnceAndClearsIt() throws Exception {
+        AppPrefs.setFamilyConfirmStr("org7");
+        ApiServer.answer("GET", "/moment/popular", 200, "{\"labels\":[{\"label_id\":1,\"label_type\":\"all\",\"label_name\":\"All\"},"
+                + "{\"label_id\":2,\"label_type\":\"duet\",\"label_name\":\"Duets\"}],\"items\":[" + IMAGE_ITEM + "]}");
+        View root = openTab("popular", "", "Duets");
+        Screens.findShown(root, "Duets").performClick();
+        Screens.waitFor(root, () -> popularQueries().stream().anyMatch(q -> q.contains("label_id=2")));
+        List<String> queries = popularQueries();
+        assertTrue("the first feed request carries the stored value", queries.get(0).contains("channel_extra=org7"));
+        assertTrue("the tag's request no longer does", queries.stream().filter(q -> q.contains("label_id=2")).noneMatch(q -> q.contains("channel_extra")));
+        assertEquals("", AppPrefs.createFamilyConfirmStr());
     }
 
     @Test
@@ -316,7 +337,7 @@ public class TrendMainFragmentTest {
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab", "moment");
-        View root = Robolectric.buildActivity(MainActivity.class, intent).setup().get().getWindow().getDecorView();
+        View root = (main = Robolectric.buildActivity(MainActivity.class, intent)).setup().get().getWindow().getDecorView();
         // The tab's page loads its feed 200 ms (on the looper's clock) after it is resumed, which is once the server's
         // tab config has come back: wait for that page before letting the clock run.
         Screens.waitFor(root, () -> tabPageResumed(root));
@@ -331,6 +352,15 @@ public class TrendMainFragmentTest {
         PagerAdapter tabs = pager == null ? null : pager.getAdapter();
         Fragment page = tabs instanceof TrendPagerAdapter && tabs.getCount() == 1 ? ((TrendPagerAdapter) tabs).fragmentAt(0) : null;
         return page != null && page.isResumed();
+    }
+
+    /** The queries of the popular feed's requests, in order. */
+    private static List<String> popularQueries() {
+        List<String> queries = new java.util.ArrayList<>();
+        for (ApiServer.Received request : ApiServer.INSTANCE.getReceived()) {
+            if (request.getPath().endsWith("/moment/popular")) queries.add(String.valueOf(request.getQuery()));
+        }
+        return queries;
     }
 
     private static boolean shows(List<Fragment> fragments) {

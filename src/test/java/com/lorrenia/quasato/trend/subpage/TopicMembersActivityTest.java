@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import host.Hosts;
 import server.ApiServer;
 
 /** A topic's member page asks the API for that topic's members and lists them by name. */
@@ -32,6 +33,7 @@ public class TopicMembersActivityTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -41,8 +43,8 @@ public class TopicMembersActivityTest {
                 "{\"items\":[{\"stage_name\":\"Ann\"},{\"stage_name\":\"Bo\"}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicMembersActivity.class)
                 .putExtra("extra_topic_id", "t7");
-        TopicMembersActivity activity = Robolectric.buildActivity(TopicMembersActivity.class, intent)
-                .setup().get();
+        TopicMembersActivity activity = Hosts.keep(Robolectric.buildActivity(TopicMembersActivity.class, intent)
+                .setup()).get();
         View root = activity.getWindow().getDecorView();
         for (int i = 0; i < 500 && find(root, "Bo") == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();

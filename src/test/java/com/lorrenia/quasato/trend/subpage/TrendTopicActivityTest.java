@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import host.Hosts;
 import server.ApiServer;
 
 /** The topics page's recommend tab lists the topics from the API replacement and shows the list's title. */
@@ -28,6 +29,7 @@ public class TrendTopicActivityTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -37,7 +39,7 @@ public class TrendTopicActivityTest {
                 "{\"title\":\"Hot topics\",\"description\":\"This week\",\"callback\":\"\","
                         + "\"list\":[{\"topic_id\":\"1\",\"name\":\"Karaoke\",\"sm_post_num\":12},"
                         + "{\"topic_id\":\"2\",\"name\":\"Duets\",\"sm_post_num\":3}]}");
-        TrendTopicActivity activity = Robolectric.buildActivity(TrendTopicActivity.class).setup().get();
+        TrendTopicActivity activity = Hosts.keep(Robolectric.buildActivity(TrendTopicActivity.class).setup()).get();
         View root = activity.getWindow().getDecorView();
         for (int i = 0; i < 500 && TopicMembersActivityTest.find(root, "Duets") == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();

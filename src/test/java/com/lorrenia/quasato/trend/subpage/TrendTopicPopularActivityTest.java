@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.deeplink.DeepLinks;
+import host.Hosts;
 import server.ApiServer;
 
 /**
@@ -37,6 +38,7 @@ public class TrendTopicPopularActivityTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -78,7 +80,7 @@ public class TrendTopicPopularActivityTest {
         assertEquals("the link opens the popular topics page", TrendTopicPopularActivity.class.getName(),
                 intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()).getClassName());
         TrendTopicPopularActivity activity =
-                Robolectric.buildActivity(TrendTopicPopularActivity.class, intent).setup().get();
+                Hosts.keep(Robolectric.buildActivity(TrendTopicPopularActivity.class, intent).setup()).get();
         return activity.getWindow().getDecorView();
     }
 

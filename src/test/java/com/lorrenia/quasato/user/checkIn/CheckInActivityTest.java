@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.lorrenia.quasato.user.UserManager;
 import com.lorrenia.quasato.user.model.UserModel;
+import host.Hosts;
 import server.ApiServer;
 
 /**
@@ -38,6 +39,7 @@ public class CheckInActivityTest {
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         UserManager.saveUser(null);
         ApiServer.stop();
     }
@@ -47,7 +49,7 @@ public class CheckInActivityTest {
         ApiServer.answer("GET", "/user/check-in", 200, "{\"award_num\":10,\"have_checked_in\":false,\"have_checked_count\":1,"
                 + "\"award_list\":[{\"text\":\"Day 1\",\"have_checked_in\":true},{\"text\":\"Day 2\"}],\"note_list\":[\"One check-in a day\"]}");
         ApiServer.answer("POST", "/user/check-in", 200, "{\"increase_award_num\":5,\"total_award_num\":15}");
-        CheckInActivity page = Robolectric.buildActivity(CheckInActivity.class).setup().get();
+        CheckInActivity page = Hosts.keep(Robolectric.buildActivity(CheckInActivity.class).setup()).get();
         View root = page.getWindow().getDecorView();
         waitFor(root, () -> find(root, "Check in") != null);
 

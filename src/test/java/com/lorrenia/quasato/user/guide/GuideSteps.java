@@ -11,6 +11,8 @@ import com.lorrenia.quasato.user.UserManager;
 import com.lorrenia.quasato.user.model.NextStepHelper;
 import com.lorrenia.quasato.user.model.UserModel;
 
+import host.Hosts;
+
 /** Opens a step of the new user's guide as the guide does when the server names it next (NextStepHelper), for the new user 41. */
 final class GuideSteps {
 
@@ -20,9 +22,9 @@ final class GuideSteps {
         UserModel me = new UserModel();
         me.userID = "41";
         UserManager.saveUser(me);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity from = Hosts.keep(Robolectric.buildActivity(Activity.class).setup()).get();
         NextStepHelper.jumpNext(from, step);
         Intent opened = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(page, opened).setup().get();
+        return Hosts.keep(Robolectric.buildActivity(page, opened).setup()).get();
     }
 }

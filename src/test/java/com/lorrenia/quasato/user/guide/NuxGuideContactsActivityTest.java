@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.lorrenia.quasato.connect.activity.FindFriendOptionsTest;
 import com.lorrenia.quasato.user.R;
 import com.lorrenia.quasato.user.UserManager;
+import host.Hosts;
 import server.ApiServer;
 
 /** The new user's contacts step, as the guide opens it for the step location_friends. */
@@ -38,11 +39,12 @@ public class NuxGuideContactsActivityTest {
         ApiServer.answer("POST", "/nux", 200, "{\"next\":\"pyml\"}");
         ApiServer.answer("GET", "/contacts/guest", 200, "{\"friends\":[]}");
         ApiServer.answer("GET", "/friending/contacts", 200,
-                "{\"inside_user_list\":[{\"id\":\"31\",\"stage_name\":\"Dora\",\"is_following\":false}],\"total_friends_num\":1}");
+                "{\"inside_user_list\":[{\"id\":\"31\",\"name\":\"Dora\",\"stage_name\":\"Dora\",\"is_following\":false}],\"total_friends_num\":1}");
     }
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         UserManager.logout();
         ApiServer.stop();
     }
@@ -58,6 +60,7 @@ public class NuxGuideContactsActivityTest {
         NuxGuideContactsActivity page = GuideSteps.open(NuxGuideContactsActivity.class, "location_friends");
         View root = page.getWindow().getDecorView();
         waitFor(root, () -> findShown(root, "Dora") != null);
+        assertNotNull("the friend on the app is listed", findShown(root, "Dora"));
 
         assertTrue("the step after this one was asked for", ApiServer.lastTo("/nux").getBody().contains("location_friends"));
         assertTrue("the phone's contact was sent", uploads().anyMatch(r -> r.getBody().contains("555 0101 22")));

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import com.lorrenia.quasato.connect.activity.ContactsFriendActivity;
 import com.lorrenia.quasato.user.R;
 import com.lorrenia.quasato.user.UserManager;
+import host.Hosts;
 import server.ApiServer;
 
 /** The new user's friend step, as the guide's next step opens it: the people to follow, and the contacts finder. */
@@ -43,6 +44,7 @@ public class NuxGuideFriendsActivityTest {
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         UserManager.logout();
         ApiServer.stop();
     }

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.lorrenia.quasato.user.R;
 import com.lorrenia.quasato.user.UserManager;
 import com.lorrenia.quasato.user.view.InputEditText;
+import host.Hosts;
 import server.ApiServer;
 
 /** The new user's profile step, as the guide opens it for the step profile_edit. */
@@ -35,6 +36,7 @@ public class NuxInfoActivityTest {
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         UserManager.logout();
         ApiServer.stop();
     }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import host.Hosts;
 import server.ApiServer;
 
 /** The new-user guide's ethnicity page: the server's races are listed, one is picked and saved. */
@@ -36,6 +37,7 @@ public class NuxSelectEthnicityTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -52,7 +54,7 @@ public class NuxSelectEthnicityTest {
         ApiServer.answer("GET", "/users/profile/race/config", 200, "{\"data\":[\"Asian\",\"Latino\",\"White\"]}");
         ApiServer.answer("POST", "/users/profile/race/edit", 200, "{}");
 
-        NuxSelectEthnicityActivity activity = Robolectric.buildActivity(NuxSelectEthnicityActivity.class).setup().get();
+        NuxSelectEthnicityActivity activity = Hosts.keep(Robolectric.buildActivity(NuxSelectEthnicityActivity.class).setup()).get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
         assertTrue(ApiServer.lastTo("/users/profile/race/config").getQuery().contains("source=register_profile_edite"));

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.prefs.AppPrefs;
+import host.Hosts;
 import server.ApiServer;
 
 /**
@@ -45,6 +46,7 @@ public class LoginPageActivityTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         UserManager.saveUser(null);
         ApiServer.stop();
     }
@@ -63,7 +65,7 @@ public class LoginPageActivityTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("the guard opens the login page of the manifest", LoginPageActivity.class.getName(),
                 opened.resolveActivity(app.getPackageManager()).getClassName());
-        LoginPageActivity page = Robolectric.buildActivity(LoginPageActivity.class, opened).setup().get();
+        LoginPageActivity page = Hosts.keep(Robolectric.buildActivity(LoginPageActivity.class, opened).setup()).get();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull("the login choices are shown over the page",
                 page.getSupportFragmentManager().findFragmentByTag("smuser_login_fragment"));

@@ -8,6 +8,7 @@ import android.content.Intent;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,7 @@ import com.bytedance.sdk.open.tiktok.api.TikTokOpenApi;
 import com.bytedance.sdk.open.tiktok.common.model.BaseResp;
 import bus.EventBus;
 import io.reactivex.disposables.Disposable;
+import host.Hosts;
 
 /**
  * The TikTok app's answer to a share comes back to the app's TikTok entry (TikTokEntryActivity): the
@@ -27,6 +29,11 @@ import io.reactivex.disposables.Disposable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TikTokEntryActivityTest {
+
+    @After
+    public void endScreens() {
+        Hosts.endAll();
+    }
 
     @Test
     public void aShareAnswerReachesTheAppAndTheEntryCloses() {
@@ -49,6 +56,6 @@ public class TikTokEntryActivityTest {
                 .putExtra(TikTokOpenApi.EXTRA_TYPE, TikTokOpenApi.TYPE_SHARE)
                 .putExtra(TikTokOpenApi.EXTRA_ERROR_CODE, errorCode)
                 .putExtra(TikTokOpenApi.EXTRA_ERROR_MSG, message);
-        return Robolectric.buildActivity(TikTokEntryActivity.class, answer).setup().get();
+        return Hosts.keep(Robolectric.buildActivity(TikTokEntryActivity.class, answer).setup()).get();
     }
 }

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import host.Hosts;
 import server.ApiServer;
 
 /** Create a user tag: the typed word is searched, offered as a new tag, created on the server and handed back. */
@@ -42,6 +43,7 @@ public class CreateUserTagsTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -60,7 +62,7 @@ public class CreateUserTagsTest {
         List<TagSelectedEvent> picked = new ArrayList<>();
         Disposable sub = EventBus.getInstance().toObservable(TagSelectedEvent.class).subscribe(picked::add);
 
-        CreateUserTagsActivity activity = Robolectric.buildActivity(CreateUserTagsActivity.class).setup().get();
+        CreateUserTagsActivity activity = Hosts.keep(Robolectric.buildActivity(CreateUserTagsActivity.class).setup()).get();
         TextView confirm = activity.findViewById(R.id.confirm_tv);
         assertFalse("nothing typed, nothing to confirm", confirm.isEnabled());
 

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import host.Hosts;
 import server.ApiServer;
 
 /** Pick user tags: the chosen and official tags load from the server, a tapped tag joins the chosen ones, and Done saves them. */
@@ -42,6 +43,7 @@ public class EditUserTagsTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -75,7 +77,7 @@ public class EditUserTagsTest {
         List<TagsSavedEvent> saved = new ArrayList<>();
         Disposable sub = EventBus.getInstance().toObservable(TagsSavedEvent.class).subscribe(saved::add);
 
-        EditUserTagsActivity activity = Robolectric.buildActivity(EditUserTagsActivity.class).setup().get();
+        EditUserTagsActivity activity = Hosts.keep(Robolectric.buildActivity(EditUserTagsActivity.class).setup()).get();
         View root = activity.getWindow().getDecorView();
         RecyclerView chosen = activity.findViewById(R.id.rv_selected_tags);
         waitFor(root, () -> chosen.getAdapter() != null && chosen.getAdapter().getItemCount() == 1 && findText(root, "Jazz") != null);

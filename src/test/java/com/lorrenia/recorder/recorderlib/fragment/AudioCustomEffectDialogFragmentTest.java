@@ -16,10 +16,10 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import host.Hosts;
 import record.RecordSettings;
 import recordeffect.EffectAvailabilityListener;
 
@@ -29,6 +29,7 @@ public class AudioCustomEffectDialogFragmentTest {
 
     @After
     public void forgetTheEffect() {
+        Hosts.endAll();
         SMRecordDataUtils.getInstance().setCustomReverb(75);
         SMRecordDataUtils.getInstance().setCustomRoomsize(64);
     }
@@ -37,7 +38,7 @@ public class AudioCustomEffectDialogFragmentTest {
     public void aMovedBarKeepsAndReportsItsValue() {
         SMRecordDataUtils.getInstance().setCustomReverb(40);
         SMRecordDataUtils.getInstance().setCustomRoomsize(20);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = Hosts.start();
         FragmentManager manager = activity.getSupportFragmentManager();
         AudioCustomEffectDialogFragment.Companion.show(manager);
         ShadowLooper.idleMainLooper();

@@ -14,9 +14,9 @@ import com.lorrenia.baserecord.view.NumberSeekBar;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import host.Hosts;
 
 /** The recorder's denoise panel (no built page opens it: its own show): it opens at the kept level with its name, a moved bar names the new level, a tap above it closes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,13 +24,14 @@ public class AudioDenoiseDialogFragmentTest {
 
     @After
     public void forgetTheLevel() {
+        Hosts.endAll();
         SMRecordDataUtils.getInstance().setPreviewDenoise(-1);
     }
 
     @Test
     public void thePanelShowsTheKeptLevelAndNamesAMovedOne() {
         SMRecordDataUtils.getInstance().setPreviewDenoise(2);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = Hosts.start();
         FragmentManager manager = activity.getSupportFragmentManager();
         AudioDenoiseDialogFragment.Companion.show(manager);
         ShadowLooper.idleMainLooper();

@@ -19,10 +19,10 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import host.Hosts;
 import recordeffect.EQPagerAdapter;
 
 /** The recorder's EQ panel (its own show: no built page opens it): its pages list the EQ effects the server allows, a tapped one is kept and told to the page behind. */
@@ -31,12 +31,13 @@ public class AudioEqDialogFragmentTest {
 
     @After
     public void forgetTheEq() {
+        Hosts.endAll();
         SMRecordDataUtils.getInstance().setSelectEqType("EQ_POP");
     }
 
     @Test
     public void thePagesListTheAllowedEffectsAndATappedOneIsKept() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = Hosts.start();
         FragmentManager manager = activity.getSupportFragmentManager();
         AudioEqDialogFragment panel = AudioEqDialogFragment.Companion.show(manager);
         List<String> told = new ArrayList<>();

@@ -13,21 +13,27 @@ import com.lorrenia.baserecord.general.view.NegativeSeekBar;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import host.Hosts;
 import wn.EqListener;
 
 /** The recording's latency panel (no built page opens it: its own show): it opens at the latency handed over (none kept, -9999, at 0), a step reports the new latency to the page, Close closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioLatencyAdjustDialogFragmentTest {
 
+    @After
+    public void endScreens() {
+        Hosts.endAll();
+    }
+
     @Test
     public void aStepReportsTheNewLatency() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = Hosts.start();
         FragmentManager manager = activity.getSupportFragmentManager();
         AudioLatencyAdjustDialogFragment unset = AudioLatencyAdjustDialogFragment.Companion.show(manager, -9999);
         ShadowLooper.idleMainLooper();

@@ -21,9 +21,9 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import host.Hosts;
 
 /** The custom EQ sheet (its own newInstance: the publish page that opens it is not built): it opens at the kept custom gains; a band the user moves is kept and told to the page, and the close reports the EQ changed. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,13 +31,14 @@ public class CustomEQDialogFragmentTest {
 
     @After
     public void forgetTheGains() {
+        Hosts.endAll();
         SMRecordDataUtils.getInstance().setCustomEqParams("0,0,0,0,0,0,0,0,0,0");
     }
 
     @Test
     public void aMovedBandIsKeptAndTheCloseReportsTheChange() {
         SMRecordDataUtils.getInstance().setCustomEqParams("-12,0,0,0,0,0,0,0,0,12");
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = Hosts.start();
         FragmentManager manager = activity.getSupportFragmentManager();
         CustomEQDialogFragment sheet = CustomEQDialogFragment.Companion.newInstance("EQ_CUSTOM");
         List<String> told = new ArrayList<>();

@@ -15,11 +15,11 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import host.Hosts;
 import record.RecordSettings;
 import recordguide.GuideVolumeCallback;
 
@@ -29,13 +29,14 @@ public class RecordGuideVoiceDialogFragmentTest {
 
     @After
     public void forgetTheVolume() {
+        Hosts.endAll();
         RecordSettings.Companion.getInstance().setGuideVolume(50);
     }
 
     @Test
     public void theBarKeepsAndReportsTheGuideVolume() {
         RecordSettings.Companion.getInstance().setGuideVolume(30);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = Hosts.start();
         List<Integer> heard = new ArrayList<>();
         RecordGuideVoiceDialogFragment sheet = RecordGuideVoiceDialogFragment.Companion.newInstance();
         sheet.setVolumeListener((GuideVolumeCallback) heard::add);

@@ -13,20 +13,26 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import host.Hosts;
 
 /** The recorder's lyric background dialog: it opens at the kept opacity, a moved bar keeps and reports the new one, Done closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordLyricBackgroundDialogFragmentTest {
 
+    @After
+    public void endScreens() {
+        Hosts.endAll();
+    }
+
     @Test
     public void theBarKeepsAndReportsTheOpacity() {
         UserStore.setLyricBackgroundAlpha(0.35f);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = Hosts.start();
         List<Float> reported = new ArrayList<>();
         RecordLyricBackgroundDialogFragment dialog = RecordLyricBackgroundDialogFragment.Companion.newInstance(reported::add);
         dialog.show(activity.getSupportFragmentManager(), "lyric_background");

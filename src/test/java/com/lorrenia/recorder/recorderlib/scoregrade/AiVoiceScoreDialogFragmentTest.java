@@ -16,11 +16,12 @@ import com.lorrenia.recorder.recorderlib.R;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import host.Hosts;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,9 +29,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AiVoiceScoreDialogFragmentTest {
 
+    @After
+    public void endScreens() {
+        Hosts.endAll();
+    }
+
     @Test
     public void theScoreCountsUpToTheAiScoreAndTheDialogClosesByItself() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = Hosts.start();
         FragmentManager manager = activity.getSupportFragmentManager();
         AiVoiceScoreDialogFragment dialog = AiVoiceScoreDialogFragment.Companion.newInstance(
                 new AiVoiceInfoBean(null, 95, 6, 1, 100, null), 80, 4);

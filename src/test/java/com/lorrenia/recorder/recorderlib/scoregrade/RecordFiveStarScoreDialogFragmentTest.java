@@ -19,12 +19,12 @@ import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import config.AppConfig;
 import kotlin.Unit;
+import host.Hosts;
 
 /** The recording's five star score (its own newInstance: the publish page that opens it is not built): the grade picks its text, the first opening shows the guide, a close hands back the hide-score choice. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +32,7 @@ public class RecordFiveStarScoreDialogFragmentTest {
 
     @After
     public void forgetTheGuide() {
+        Hosts.endAll();
         AppConfig.AppSettings.setGuideShown(false);
     }
 
@@ -46,7 +47,7 @@ public class RecordFiveStarScoreDialogFragmentTest {
 
     @Test
     public void theGradePicksItsTextAndTheGuideShowsOnce() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = Hosts.start();
         Button btn = new Button(activity);
         activity.setContentView(btn);
         FragmentManager manager = activity.getSupportFragmentManager();

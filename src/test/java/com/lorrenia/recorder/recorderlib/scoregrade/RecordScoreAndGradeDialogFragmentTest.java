@@ -19,21 +19,27 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import kotlin.Unit;
+import host.Hosts;
 
 /** The recording's score and grade (its own newInstance: the publish page that opens it is not built): the grade's icon, name and text, the singer alone, and OK hands back the hide-score choice. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordScoreAndGradeDialogFragmentTest {
 
+    @After
+    public void endScreens() {
+        Hosts.endAll();
+    }
+
     @Test
     public void theGradeShowsItsNameAndTextAndOkHandsBackTheChoice() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = Hosts.start();
         Button btn = new Button(activity);
         activity.setContentView(btn);
         FragmentManager manager = activity.getSupportFragmentManager();

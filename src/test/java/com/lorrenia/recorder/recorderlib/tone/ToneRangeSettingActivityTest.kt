@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import host.Hosts
 import p40.ToneChangedEvent
 import server.ApiServer
 
@@ -35,7 +36,10 @@ class ToneRangeSettingActivityTest {
     }
 
     @After
-    fun stop() = ApiServer.stop()
+    fun stop() {
+        Hosts.endAll()
+        ApiServer.stop()
+    }
 
     @Test
     fun theKeyFitsTheRangeStepsAndIsSaved() {
@@ -83,10 +87,10 @@ class ToneRangeSettingActivityTest {
 
     /** The page opened by its own start for a song whose range is G3~G4. */
     private fun open(): ToneRangeSettingActivity {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val host = Hosts.keep(Robolectric.buildActivity(Activity::class.java).setup()).get()
         val song = CheckToneInfoBean("Song", "Singer", CheckToneInfoBean.USER_VOICE_NO_SET, SongToneRange(55, 67), null, null, null, "s1")
         ToneRangeSettingActivity.start(host, song, false)
-        val page = Robolectric.buildActivity(ToneRangeSettingActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val page = Hosts.keep(Robolectric.buildActivity(ToneRangeSettingActivity::class.java, shadowOf(host).nextStartedActivity).setup()).get()
         val key = page.findViewById<TextView>(R.id.tv_range_setting)
         waitFor { key.text.isNotEmpty() }
         return page

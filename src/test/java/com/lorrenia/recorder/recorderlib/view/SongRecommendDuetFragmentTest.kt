@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.lorrenia.quasato.general.bean.Recordings
 import com.melodi.android.melodi.R
+import host.Hosts
 import host.Screens
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,7 +36,10 @@ class SongRecommendDuetFragmentTest {
     }
 
     @After
-    fun stop() = ApiServer.stop()
+    fun stop() {
+        Hosts.endAll()
+        ApiServer.stop()
+    }
 
     @Test
     fun duetsComePageByPageAndAFullDuetIsJoinedOnlyOnConfirming() {
@@ -60,7 +64,7 @@ class SongRecommendDuetFragmentTest {
                 emptyStates.add(empty)
             }
         })
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = Hosts.keep(Robolectric.buildActivity(FragmentActivity::class.java).setup()).get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         val root = activity.window.decorView
         Screens.waitFor(root) { Screens.find(root, "Cy") != null }

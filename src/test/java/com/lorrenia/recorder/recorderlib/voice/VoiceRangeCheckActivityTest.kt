@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import host.Hosts
 import server.ApiServer
 
 /**
@@ -31,7 +32,10 @@ class VoiceRangeCheckActivityTest {
     }
 
     @After
-    fun stop() = ApiServer.stop()
+    fun stop() {
+        Hosts.endAll()
+        ApiServer.stop()
+    }
 
     @Test
     fun aKeptRangeOpensAsTheResult() {
@@ -41,7 +45,7 @@ class VoiceRangeCheckActivityTest {
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(VoiceRangeCheckActivity::class.java.name, intent.resolveActivity(app.packageManager).className)
 
-        val activity = Robolectric.buildActivity(VoiceRangeCheckActivity::class.java, intent).setup().get()
+        val activity = Hosts.keep(Robolectric.buildActivity(VoiceRangeCheckActivity::class.java, intent).setup()).get()
         var result: VoiceRangeCheckTestingFragment? = null
         for (i in 0 until 500) {
             shadowOf(Looper.getMainLooper()).idle()

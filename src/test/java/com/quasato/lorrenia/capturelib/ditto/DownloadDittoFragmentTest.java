@@ -20,12 +20,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.melodi.android.melodi.R;
 
+import host.Hosts;
 import server.ApiServer;
 
 /**
@@ -43,13 +43,14 @@ public class DownloadDittoFragmentTest {
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
     @Test
     public void theDittosVideoIsDownloadedAndHandedOn() throws Exception {
         ApiServer.answer("GET", "/media/d41.mp4", 200, "ditto-video");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = Hosts.start();
         shadowOf(host.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         List<String> handedOn = new ArrayList<>();
         DownloadDittoFragment dialog = DownloadDittoFragment.Companion.newInstance("d41", ApiServer.start() + "/media/d41.mp4",

@@ -12,6 +12,7 @@ import com.lorrenia.quasato.shared.view.trimmer.view.LrcTrimmerView;
 import com.quasato.lorrenia.capturefacade.bean.CaptureAudioModel;
 import java.io.File;
 import java.nio.file.Files;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.melodi.android.melodi.R;
 
+import host.Hosts;
 import host.Screens;
 
 /**
@@ -29,6 +31,11 @@ import host.Screens;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrimmerRecordingActivityTest {
+
+    @After
+    public void endScreens() {
+        Hosts.endAll();
+    }
 
     @Test
     public void nextHandsTheMusicBackWithThePickedLines() throws Exception {
@@ -50,7 +57,7 @@ public class TrimmerRecordingActivityTest {
         // As BgmPickerFragment.openTrimmer opens it.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrimmerRecordingActivity.class)
                 .putExtra("key_bgm_model", music).putExtra("open_capture_page", false);
-        TrimmerRecordingActivity page = Robolectric.buildActivity(TrimmerRecordingActivity.class, intent).setup().get();
+        TrimmerRecordingActivity page = Hosts.keep(Robolectric.buildActivity(TrimmerRecordingActivity.class, intent).setup()).get();
         View root = page.getWindow().getDecorView();
         LrcTrimmerView lines = page.findViewById(R.id.u1);
         Screens.waitFor(root, () -> lines.getLrcLines() > 0);

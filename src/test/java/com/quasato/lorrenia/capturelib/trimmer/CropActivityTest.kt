@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import org.robolectric.util.ReflectionHelpers
+import host.Hosts
 import server.ApiServer
 import java.io.File
 import com.lorrenia.quasato.user.model.UserModel
@@ -44,6 +45,7 @@ class CropActivityTest {
 
     @After
     fun stop() {
+        Hosts.endAll()
         UserManager.saveUser(null)
         ApiServer.stop()
     }
@@ -68,7 +70,7 @@ class CropActivityTest {
         }
         val intent = Intent(app, CropActivity::class.java).putExtra("path", video.absolutePath)
             .putExtra("isStaticFrame", true).putExtra("crop_info", picked)
-        val page = Robolectric.buildActivity(CropActivity::class.java, intent).setup().get()
+        val page = Hosts.keep(Robolectric.buildActivity(CropActivity::class.java, intent).setup()).get()
         waitFor { page.delegate?.buildCurrentCropInfo() != null }
         assertEquals("Pick the still", page.findViewById<TextView>(R.id.title_text).text.toString())
 
@@ -93,8 +95,8 @@ class CropActivityTest {
             ReflectionHelpers.setField(shadow, "videoWidth", 64)
             ReflectionHelpers.setField(shadow, "videoHeight", 48)
         }
-        val page = Robolectric.buildActivity(CropActivity::class.java, Intent(app, CropActivity::class.java)
-            .putExtra("path", video.absolutePath)).setup().get()
+        val page = Hosts.keep(Robolectric.buildActivity(CropActivity::class.java, Intent(app, CropActivity::class.java)
+            .putExtra("path", video.absolutePath)).setup()).get()
         waitFor { page.delegate?.buildCropInfo() != null }
 
         page.findViewById<TextView>(R.id.confirm_button).performClick()

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import host.Hosts;
 import router.CommunityRouter;
 import server.ApiServer;
 
@@ -41,6 +42,7 @@ public class CommunityWelcomeDialogFragmentTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -53,7 +55,7 @@ public class CommunityWelcomeDialogFragmentTest {
         ApiServer.answer("POST", "/community/join", 200, "{\"join_rank_no\":4}");
         CommunityRouter.openCommunity(RuntimeEnvironment.getApplication(), 9L, "profile");
         Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        CommunityHomeActivity page = Robolectric.buildActivity(CommunityHomeActivity.class, link).setup().get();
+        CommunityHomeActivity page = Hosts.keep(Robolectric.buildActivity(CommunityHomeActivity.class, link).setup()).get();
         View root = page.getWindow().getDecorView();
         waitFor(root, () -> find(root, "Duet Club") != null);
 

@@ -30,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import host.Hosts;
+import host.Requests;
 import server.ApiServer;
 
 /**
@@ -49,6 +51,7 @@ public class ProfileCommunityFragmentTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -77,11 +80,12 @@ public class ProfileCommunityFragmentTest {
         assertEquals("/post/detail", link.getData().getPath());
         assertNotNull("the post link resolves",
                 link.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
-        CommunityPostDetailActivity page = Robolectric.buildActivity(CommunityPostDetailActivity.class, link).setup().get();
+        CommunityPostDetailActivity page = Hosts.keep(Robolectric.buildActivity(CommunityPostDetailActivity.class, link).setup()).get();
         View pageRoot = page.getWindow().getDecorView();
         waitFor(pageRoot, () -> find(pageRoot, "We sang it live") != null);
         assertTrue("the post page shows the post", find(pageRoot, "We sang it live") != null);
-        assertTrue(ApiServer.lastTo("/sm/detail").getQuery().contains("sm_id=501"));
+        // Another post page (one an earlier test left) may ask the same path after it.
+        assertTrue("the post is asked for", Requests.asked("/sm/detail", "sm_id=501"));
 
         videoRow.performClick();
         Intent videoLink = shadowOf(activity).getNextStartedActivity();
@@ -127,7 +131,7 @@ public class ProfileCommunityFragmentTest {
         args.putParcelable("tab_info", card);
         ProfileCommunityFragment pages = new ProfileCommunityFragment();
         pages.setArguments(args);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = Hosts.keep(Robolectric.buildActivity(FragmentActivity.class).setup()).get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, pages).commitNow();
         find(pages.requireView(), "Posts").performClick();
         return activity;

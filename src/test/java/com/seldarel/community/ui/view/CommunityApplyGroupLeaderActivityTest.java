@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import host.Hosts;
 import server.ApiServer;
 
 /**
@@ -41,6 +42,7 @@ public class CommunityApplyGroupLeaderActivityTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -57,7 +59,7 @@ public class CommunityApplyGroupLeaderActivityTest {
         assertNotNull("the link resolves",
                 intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
         CommunityApplyGroupLeaderActivity activity =
-                Robolectric.buildActivity(CommunityApplyGroupLeaderActivity.class, intent).setup().get();
+                Hosts.keep(Robolectric.buildActivity(CommunityApplyGroupLeaderActivity.class, intent).setup()).get();
         View root = activity.getWindow().getDecorView();
         waitFor(root, () -> find(root, "Post every week") != null);
         assertTrue("the config's reason is listed", find(root, "Post every week") != null);

@@ -38,24 +38,25 @@ import dv.VideoSearchDialog
 import ev.FullScreenExitEvent
 import ev.VideoInterruptEvent
 import gv.YouTubePresenter
-import iv.YouTubeViewModel
-import q51.PlaybackQuality
-import q51.PlaybackRate
-import q51.PlayerError
-import q51.PlayerState
-import q51.YouTubePlayer
+import com.lorrenia.ktvlib.viewmodel.MultiWatchPlayerViewModel
+import service.ServiceLocator
+import youtube.player.PlaybackQuality
+import youtube.player.PlaybackRate
+import youtube.player.PlayerError
+import youtube.player.PlayerState
+import youtube.player.YouTubePlayer
 import r51.PlayerUiListener
-import r51.YouTubePlayerListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.toFloat
 import cv.YouTubeBasePresenter
 import cv.YouTubeView
-import f90.Presenter
 import ra0.RxBus
-import tk0.SeatListener
-import ys.TeamFightEvent
+import callback.FragmentCallback
+import com.lorrenia.ktvlib.base.bean.ShowUserDialogEvent
+import com.lorrenia.ktvlib.utils.SeatUtils
 import xq.AppInfo
-import xq.FeatureFlags
-import zw.TeamFightViewModel
-import zx.FragmentFactory
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 import tv.MultiWatchService
@@ -68,34 +69,34 @@ import v51.TimeFormatter
  * 视频播放窗口
  */
 class YouTubePlayerFragment : PartyBaseFragment(), YouTubeView, PlayerUiListener,
-    YouTubePlayerHeaderView.PlayerHeaderListener, SeatListener,
+    YouTubePlayerHeaderView.PlayerHeaderListener, FragmentCallback,
     YouTubePlayerStateView.StateListener, YouTubePlayerListener {
     // 视频容器
-    private val rlytVideoLayout: RelativeLayout by bindView(this, R.id.em)
+    private val rlytVideoLayout: RelativeLayout by bindView(R.id.em)
 
     // 视频播放窗头部，播放控制
-    private val headerBar: YouTubePlayerHeaderView by bindView(this, R.id.bm)
+    private val headerBar: YouTubePlayerHeaderView by bindView(R.id.bm)
 
     // 视频全屏窗头部，播放控制
-    private val fullScreenHeaderBar: YouTubePlayerHeaderView by bindView(this, R.id.dm)
+    private val fullScreenHeaderBar: YouTubePlayerHeaderView by bindView(R.id.dm)
 
     // 视频播放窗口容器
-    private val videoFrameView: RelativeLayout by bindView(this, R.id.cm)
+    private val videoFrameView: RelativeLayout by bindView(R.id.cm)
 
     // 视频播放的内容容器
-    private val videoContentView: RelativeLayout by bindView(this, R.id.am)
+    private val videoContentView: RelativeLayout by bindView(R.id.am)
 
     // 视频播放窗
-    private val videoPlayerView: YouTubePlayerView by bindView(this, R.id.fm)
+    private val videoPlayerView: YouTubePlayerView by bindView(R.id.fm)
 
     // 视频加载的视图
-    private val videoPlayerStateView: YouTubePlayerStateView by bindView(this, R.id.hm)
+    private val videoPlayerStateView: YouTubePlayerStateView by bindView(R.id.hm)
 
     // 视频推荐View
-    private val videoRecommendView: YouTubeRecommendView by bindView(this, R.id.gm)
+    private val videoRecommendView: YouTubeRecommendView by bindView(R.id.gm)
 
     // 麦位View
-    private val playerSeatView: PlayerSeatView by bindView(this, R.id.Xl)
+    private val playerSeatView: PlayerSeatView by bindView(R.id.Xl)
 
     private val presenter: YouTubeBasePresenter by lazy { YouTubePresenter(this) }
 
@@ -107,7 +108,7 @@ class YouTubePlayerFragment : PartyBaseFragment(), YouTubeView, PlayerUiListener
     private var paused: Boolean = true
 
     private var player: YouTubePlayer? = null
-    private lateinit var viewModel: YouTubeViewModel
+    private lateinit var viewModel: MultiWatchPlayerViewModel
     private var playerReady: Boolean = false
     /**
      * Holds a load requested before onReady, which consumes it.
@@ -145,10 +146,10 @@ class YouTubePlayerFragment : PartyBaseFragment(), YouTubeView, PlayerUiListener
     // 基本数据
     private val baseViewModel: DraftsTabBinding by lazy { obtainViewModel(DraftsTabBinding::class.java) }
 
-    override fun onFragmentVisible(firstVisible: Boolean) {
-        super.onFragmentVisible(firstVisible)
+    override fun onVisible(firstVisible: Boolean) {
+        super.onVisible(firstVisible)
         if (firstVisible) {
-            bindSeatView(playerSeatView)
+            SeatUtils.refreshSeats(playerSeatView)
             // Posted so the container's bottom edge is measured before it is sent.
             rlytVideoLayout.post {
                 notifyLayoutChange(true)
@@ -167,44 +168,43 @@ class YouTubePlayerFragment : PartyBaseFragment(), YouTubeView, PlayerUiListener
 
     private fun subscribeEvents() {
         Go@ run {}
-        addDisposable(RxBus.getDefault().toObservable(FullScreenExitEvent::class.java).w0(q71.a.a()).O0 {
+        addDisposable(RxBus.getDefault().toObservable(FullScreenExitEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe {
             if (videoPlayerView.isFullScreen()) {
                 videoPlayerView.exitFullScreen()
             }
         })
-        addDisposable(RxBus.getDefault().toObservable(VideoInterruptEvent::class.java).w0(q71.a.a()).O0 {
+        addDisposable(RxBus.getDefault().toObservable(VideoInterruptEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe {
             if (videoPlayerView.isFullScreen()) {
                 videoPlayerView.exitFullScreen()
             }
         })
 
         // 登录后，若主持人正在播放，继续播放
-        addDisposable(UserManager.loginEvents().w0(q71.a.a()).O0 {
+        addDisposable(UserManager.loginEvents().observeOn(AndroidSchedulers.mainThread()).subscribe {
             videoPlayerView.postDelayed({
                 // Four seconds after login, playback resumes only if the host status is still
                 // VIDEO_STATUS_PLAY.
-                if (viewModel.videoStatus() == VIDEO_STATUS_PLAY) {
+                if (viewModel.hostStatus == VIDEO_STATUS_PLAY) {
                     playVideo()
                 }
             }, 4000)
         })
     }
 
-    override fun onMuteStateChanged(youTubePlayer: YouTubePlayer, isMute: Boolean) {
+    private fun onMuteStateChanged(youTubePlayer: YouTubePlayer, isMute: Boolean) {
         headerBar.setMuteState(isMute)
         fullScreenHeaderBar.setMuteState(isMute)
     }
 
     override fun onRetry() {
         videoFrameView.visibility = View.VISIBLE
-        videoPlayerStateView.showLoading()
-        viewModel.updateRetry(true)
-        if (viewModel.isPaused()) {
+        videoPlayerStateView.hide()
+        if (viewModel.isIdle) {
             playVideo()
         } else {
             if (playerReady) {
                 player?.also {
-                    PlayerCommands.loadOrCueVideo(it, true, viewModel.videoId(), viewModel.syncedProgress())
+                    PlayerCommands.loadOrCueVideo(it, true, viewModel.videoId, viewModel.getPlaybackPosition())
                 }
             } else {
                 pendingPlay = true
@@ -219,19 +219,19 @@ class YouTubePlayerFragment : PartyBaseFragment(), YouTubeView, PlayerUiListener
         handler.removeMessages(HANDLER_MSG_TIMEOUT)
         // While the host is playing, the start position comes from syncedProgress. Otherwise the
         // saved progress is used.
-        val startSecond = if (viewModel.videoStatus() == VIDEO_STATUS_PLAY) viewModel.syncedProgress() else viewModel.savedProgress()
+        val startSecond = if (viewModel.hostStatus == VIDEO_STATUS_PLAY) viewModel.getPlaybackPosition() else viewModel.startTime.toFloat()
         when {
             // A load requested before the player was ready runs now and takes priority.
             pendingPlay -> {
                 pendingPlay = false
-                PlayerCommands.loadOrCueVideo(youTubePlayer, canPlayVideo(), viewModel.videoId(), startSecond)
+                PlayerCommands.loadOrCueVideo(youTubePlayer, canPlayVideo(), viewModel.videoId, startSecond)
             }
-            viewModel.videoStatus() == VIDEO_STATUS_PLAY || viewModel.isPlaying() -> {
-                PlayerCommands.loadOrCueVideo(youTubePlayer, canPlayVideo(), viewModel.videoId(), startSecond)
+            viewModel.hostStatus == VIDEO_STATUS_PLAY || viewModel.isActivelyPlaying -> {
+                PlayerCommands.loadOrCueVideo(youTubePlayer, canPlayVideo(), viewModel.videoId, startSecond)
             }
-            viewModel.isPaused() -> {
+            viewModel.isIdle -> {
                 // While paused, the play flag is passed only for the host.
-                PlayerCommands.loadOrCueVideo(youTubePlayer, canPlayVideo() && viewModel.isHost(), viewModel.videoId(), startSecond)
+                PlayerCommands.loadOrCueVideo(youTubePlayer, canPlayVideo() && viewModel.isHost, viewModel.videoId, startSecond)
             }
             else -> {// 其它情况，不需要操作
             }
@@ -241,7 +241,6 @@ class YouTubePlayerFragment : PartyBaseFragment(), YouTubeView, PlayerUiListener
     override fun onFullScreenExit() {
         activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         fullScreenHeaderBar.visibility = View.GONE
-        viewModel.updateFullScreen(false)
         // After the same 200 ms delay, the content view goes back from the activity's content view
         // into videoFrameView.
         videoPlayerView.postDelayed({
@@ -256,7 +255,6 @@ class YouTubePlayerFragment : PartyBaseFragment(), YouTubeView, PlayerUiListener
 
     override fun onFullScreenEnter() {
         activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-        viewModel.updateFullScreen(true)
         // The move waits 200 ms after the orientation request. The content view is reparented into
         // the activity's content view.
         videoPlayerView.postDelayed({
@@ -269,45 +267,42 @@ class YouTubePlayerFragment : PartyBaseFragment(), YouTubeView, PlayerUiListener
         }, 200)
     }
 
-    override fun providePresenter(): Presenter = presenter
-
     // 推荐视频列表回调
     override fun onVideoList(list: List<PartyYouTubeBean>) {
         // Recommendations only replace the frame when nothing is playing or paused.
-        if (!viewModel.isPlaying() && !viewModel.isPaused()) {
+        if (!viewModel.isActivelyPlaying && !viewModel.isIdle) {
             videoRecommendView.setData(list)
             videoRecommendView.show()
             videoFrameView.visibility = View.INVISIBLE
         }
     }
 
-    override fun onPlaybackRateChanged(youTubePlayer: YouTubePlayer, playbackRate: PlaybackRate) {
-        viewModel.updatePlaybackRate(playbackRate.value)
+    override fun onPlaybackRateChange(youTubePlayer: YouTubePlayer, playbackRate: PlaybackRate) {
+        viewModel.playerRate = playbackRate.toFloat()
         // Only the host spreads a speed change to the room. onPlaybackRateUpdated stores the rate
         // without reporting it.
-        if (viewModel.isHost()) {
-            viewModel.updateVideoSpeed(playbackRate.value)
+        if (viewModel.isHost) {
+            viewModel.playbackRate = playbackRate.toFloat()
             reportPlayState()
         }
     }
 
-    override fun onApiChanged(youTubePlayer: YouTubePlayer) {
+    override fun onApiChange(youTubePlayer: YouTubePlayer) {
     }
 
-    override fun onPlaybackQualityChanged(youTubePlayer: YouTubePlayer, playbackQuality: PlaybackQuality) {
+    override fun onPlaybackQualityChange(youTubePlayer: YouTubePlayer, playbackQuality: PlaybackQuality) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         videoPlayerView.addPlayerListener(this) //添加视频状态回调
         videoPlayerView.addUiListener(this) // 添加UI监听
-        videoPlayerView.setOverrideUrlEnabled(FeatureFlags.isEnabled("enable_multi_video_override_url"))
-        videoPlayerStateView.setListener(this)
-        videoRecommendView.setListener(object : YouTubeRecommendView.OnVideoClickListener {
+        videoPlayerStateView.listener = this
+        videoRecommendView.listener = object : YouTubeRecommendView.OnVideoClickListener {
             override fun onVideoClick(video: PartyYouTubeBean) {
                 video.videoId?.also { videoId ->
                     if (CallState.isConfirmed()) {
-                        if (viewModel.isPlaying() || viewModel.isPaused()) {
+                        if (viewModel.isActivelyPlaying || viewModel.isIdle) {
                             showPlayConfirmDialog(videoId)
                         } else {
                             loadVideo(videoId, 0f)
@@ -317,18 +312,18 @@ class YouTubePlayerFragment : PartyBaseFragment(), YouTubeView, PlayerUiListener
                     }
                 }
             }
-        })
-        headerBar.setListener(this)
+        }
+        headerBar.listener = this
         headerBar.setHostMode(false)
         headerBar.setMode(1)
-        fullScreenHeaderBar.setListener(this)
+        fullScreenHeaderBar.listener = this
         fullScreenHeaderBar.setHostMode(false)
         fullScreenHeaderBar.setMode(2)
-        playerSeatView.setSeatListener(this)
+        playerSeatView.seatListener = this
         observeViewModel()
         subscribeEvents()
         updateSeatState()
-        sendPartyMessage(MSG_OPEN_MULTI_GAME)
+        sendMessage(MSG_OPEN_MULTI_GAME)
         handler.sendEmptyMessageDelayed(HANDLER_MSG_TIMEOUT, HANDLER_TIMEOUT)
     }
 
@@ -337,23 +332,23 @@ class YouTubePlayerFragment : PartyBaseFragment(), YouTubeView, PlayerUiListener
             fullScreenHeaderBar.visibility = View.VISIBLE
             // The full-screen header hides again after 3 seconds, unless full screen was left in
             // between.
-            addDisposable(q71.a.a().c({ hideFullScreenHeader() }, 3L, TimeUnit.SECONDS))
+            addDisposable(AndroidSchedulers.mainThread().scheduleDirect({ hideFullScreenHeader() }, 3L, TimeUnit.SECONDS))
         }
     }
 
-    override fun onSeatAction(seatItem: SeatItem?) {
-        seatItem ?: return
-        FragmentFactory.showSeatInfo(seatItem)
+    override fun onSeatLongClick(item: SeatItem?) {
+        val user = item?.userInfo ?: return
+        KtvRoomManager.getRoomController(currentRoomId()).sendEvent(810005, ShowUserDialogEvent(user))
     }
 
     override fun onSeatClick(seatItem: SeatItem) {
-        sendPartyMessage(MSG_CLICK_SEAT_INFO, seatItem)
+        sendMessage(MSG_CLICK_SEAT_INFO, seatItem)
     }
 
     override fun handleMessage(msg: Message) {
         super.handleMessage(msg)
         // Room messages are ignored once the room is no longer active.
-        if (!isRoomActive()) {
+        if (!isPageActive()) {
             return
         }
         when (msg.what) {
@@ -375,8 +370,8 @@ class YouTubePlayerFragment : PartyBaseFragment(), YouTubeView, PlayerUiListener
                     val isHost = seatItem?.isHost ?: false
                     // Only a real change is pushed to hostMode, because its observer reinitialises
                     // the player.
-                    if (isHost != viewModel.isHost()) {
-                        viewModel.hostMode().m(isHost)
+                    if (isHost != viewModel.isHost) {
+                        viewModel.hostMode.postValue(isHost)
                     }
                 }
             }
@@ -395,11 +390,11 @@ class YouTubePlayerFragment : PartyBaseFragment(), YouTubeView, PlayerUiListener
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // viewModel is set here, before onViewCreated and the observers use it.
-        viewModel = obtainViewModel(YouTubeViewModel::class.java)
+        viewModel = ServiceLocator.get(MultiWatchPlayerViewModel::class.java)
     }
 
     override fun onCurrentSecond(youTubePlayer: YouTubePlayer, second: Float) {
-        viewModel.currentSecond().m(second)
+        viewModel.progress.postValue(second)
     }
 
     override fun onCreateView(
@@ -434,8 +429,8 @@ class YouTubePlayerFragment : PartyBaseFragment(), YouTubeView, PlayerUiListener
 
     override fun onVolumeChange(value: Int, isMuteStateChange: Boolean) {
         player?.setVolume(value)
-        headerBar.setCurVolume(value)
-        fullScreenHeaderBar.setCurVolume(value)
+        headerBar.curVolume = value
+        fullScreenHeaderBar.curVolume = value
         if (isMuteStateChange) {
             // Mute follows a volume of 0, but only when the change is flagged as a mute toggle.
             val isMute = (value == 0)
@@ -444,10 +439,10 @@ class YouTubePlayerFragment : PartyBaseFragment(), YouTubeView, PlayerUiListener
         }
     }
 
-    override fun onPlaybackRateUpdated(youTubePlayer: YouTubePlayer, playbackRate: PlaybackRate) {
-        viewModel.updatePlaybackRate(playbackRate.value)
-        if (viewModel.isHost()) {
-            viewModel.updateVideoSpeed(playbackRate.value)
+    private fun onPlaybackRateUpdated(youTubePlayer: YouTubePlayer, playbackRate: PlaybackRate) {
+        viewModel.playerRate = playbackRate.toFloat()
+        if (viewModel.isHost) {
+            viewModel.playbackRate = playbackRate.toFloat()
         }
     }
 
@@ -472,19 +467,19 @@ class YouTubePlayerFragment : PartyBaseFragment(), YouTubeView, PlayerUiListener
     }
 
     override fun onVideoDuration(youTubePlayer: YouTubePlayer, duration: Float) {
-        viewModel.updateVideoDuration(duration)
+        viewModel.videoDuration = duration.toFloat()
         // Once the duration is known, the host's speed is applied if it differs from the current
         // rate.
-        if (viewModel.videoSpeed() != viewModel.playbackRate()) {
-            youTubePlayer.setPlaybackRate(viewModel.videoSpeed())
+        if (viewModel.playbackRate != viewModel.playerRate) {
+            PlayerCommands.setPlaybackRate(youTubePlayer, viewModel.playbackRate)
         }
-        if (!viewModel.isLoadReported()) {
-            viewModel.updateLoadReported(true)
+        if (!viewModel.loadReported) {
+            viewModel.loadReported = true
         }
     }
 
-    override fun onVideoIdChanged(youTubePlayer: YouTubePlayer, videoId: String) {
-        viewModel.updateVideoId(videoId)
+    override fun onVideoId(youTubePlayer: YouTubePlayer, videoId: String) {
+        viewModel.videoId = videoId
     }
 
     override fun onExitClick() {
@@ -492,38 +487,38 @@ class YouTubePlayerFragment : PartyBaseFragment(), YouTubeView, PlayerUiListener
     }
 
     override fun onCloseClick() {
-        sendPartyMessage(MSG_CLOSE_VIDEO_CLICK)
+        sendMessage(MSG_CLOSE_VIDEO_CLICK)
     }
 
     /**
      * 是否可以播放视频
      */
     private fun canPlayVideo(): Boolean {
-        return viewModel.isPlayAllowed() || NetworkUtils.isWifi(context)
+        return viewModel.playAllowed || NetworkUtils.isWifi(context)
     }
 
     private fun handleVideoNotify(notify: MultiVideoNotify) {
-        viewModel.updateVideoProgress(notify.videoProgress)
-        viewModel.updateHostOpTime(notify.hostOpTime)
-        viewModel.updateVideoSpeed(notify.videoSpeed)
-        viewModel.updateVideoStatus(notify.videoStatus)
-        headerBar.setState(notify.videoStatus, viewModel.isHost())
-        fullScreenHeaderBar.setState(notify.videoStatus, viewModel.isHost())
+        viewModel.startTime = notify.videoProgress
+        viewModel.lastSyncTime = notify.hostOpTime
+        viewModel.playbackRate = notify.videoSpeed
+        viewModel.hostStatus = notify.videoStatus
+        headerBar.setState(notify.videoStatus, viewModel.isHost)
+        fullScreenHeaderBar.setState(notify.videoStatus, viewModel.isHost)
         // Every member stores the host's state and header state, but the host drives playback, so
         // only the audience acts on the operation.
-        if (viewModel.isHost()) return
-        viewModel.updateVideoDuration(notify.videoDuration)
+        if (viewModel.isHost) return
+        viewModel.videoDuration = notify.videoDuration.toFloat()
         when (notify.opType) {
             "op_play" -> {
-                val startSecond = viewModel.syncedProgress()
-                if (notify.videoId == viewModel.videoId()) {
+                val startSecond = viewModel.getPlaybackPosition()
+                if (notify.videoId == viewModel.videoId) {
                     // A viewer who paused during host playback keeps that pause, though the speed
                     // is still synced.
                     if (!pausedByUser) {
                         seekPlayer(startSecond)
                     }
-                    if (viewModel.videoSpeed() != viewModel.playbackRate()) {
-                        player?.setPlaybackRate(viewModel.videoSpeed())
+                    if (viewModel.playbackRate != viewModel.playerRate) {
+                        player?.also { PlayerCommands.setPlaybackRate(it, viewModel.playbackRate) }
                     }
                 } else {
                     loadVideo(notify.videoId, startSecond)
@@ -532,7 +527,7 @@ class YouTubePlayerFragment : PartyBaseFragment(), YouTubeView, PlayerUiListener
             "op_stop" -> {
                 stopVideo()
                 videoFrameView.visibility = View.INVISIBLE
-                videoPlayerStateView.showCover()
+                videoPlayerStateView.hide()
             }
             "op_pause" -> {
                 pausePlayer()
@@ -542,7 +537,7 @@ class YouTubePlayerFragment : PartyBaseFragment(), YouTubeView, PlayerUiListener
 
     @SuppressLint("SetTextI18n")
     private fun updateTimeText(currentSecond: Float, totalSecond: Float) {
-        if (viewModel.isHost()) return
+        if (viewModel.isHost) return
         val timeDuration = if (currentSecond >= 0 && totalSecond >= 0) {
             val sb = StringBuilder()
             sb.append(TimeFormatter.format(currentSecond))
@@ -562,7 +557,7 @@ class YouTubePlayerFragment : PartyBaseFragment(), YouTubeView, PlayerUiListener
     private fun notifyLayoutChange(open: Boolean) {
         xpLayout@ run {}
         // Sends the container's bottom edge, or 0 when the window closes.
-        sendPartyValue(MSG_MULTI_VIDEO_LAYOUT_CHANGE, if (open) rlytVideoLayout.bottom else 0)
+        sendMessageArg1(MSG_MULTI_VIDEO_LAYOUT_CHANGE, if (open) rlytVideoLayout.bottom else 0)
     }
 
     /**
@@ -579,30 +574,30 @@ class YouTubePlayerFragment : PartyBaseFragment(), YouTubeView, PlayerUiListener
             return
         }
         // A current video is stopped first, which clears its id and publishes ENDED.
-        if (viewModel.isPlaying() || viewModel.isPaused()) {
+        if (viewModel.isActivelyPlaying || viewModel.isIdle) {
             stopVideo()
         }
-        viewModel.updateVideoId(videoId)
-        viewModel.currentSecond().m(startSecond)
-        viewModel.updateLoadReported(false)
+        viewModel.videoId = videoId
+        viewModel.progress.postValue(startSecond)
+        viewModel.loadReported = false
         videoRecommendView.hide()
         // Playback needs isPlayAllowed or a Wi-Fi connection. Otherwise the frame is hidden and
         // the unavailable state is shown.
         if (canPlayVideo()) {
             videoFrameView.visibility = View.VISIBLE
-            videoPlayerStateView.showLoading()
+            videoPlayerStateView.hide()
             // Before onReady the load is deferred. onReady then reads the video id from the model
             // and chooses its own start second.
             if (playerReady) {
                 player?.also {
-                    PlayerCommands.loadOrCueVideo(it, true, viewModel.videoId(), startSecond)
+                    PlayerCommands.loadOrCueVideo(it, true, viewModel.videoId, startSecond)
                 }
             } else {
                 pendingPlay = true
             }
         } else {
             videoFrameView.visibility = View.INVISIBLE
-            videoPlayerStateView.showUnavailable()
+            videoPlayerStateView.showError()
         }
     }
 
@@ -621,14 +616,14 @@ class YouTubePlayerFragment : PartyBaseFragment(), YouTubeView, PlayerUiListener
 
     private fun sendVideoOperation(type: String) {
         val request = MultiVideoPlayRequest()
-        request.videoId = viewModel.videoId()
+        request.videoId = viewModel.videoId
         // toLong cuts duration and progress to whole numbers, e.g. 12.9 becomes 12.
-        request.duration = viewModel.videoDuration().toLong()
-        request.curProgress = viewModel.currentProgress().toLong()
-        request.videoSpeed = viewModel.playbackRate()
+        request.duration = viewModel.videoDuration.toLong()
+        request.curProgress = viewModel.progressValue.toLong()
+        request.videoSpeed = viewModel.playerRate
         request.opType = type
 
-        MultiWatchService.instance().operateVideo(request).T0(z71.a.b()).P0(
+        MultiWatchService.instance().operateVideo(request).subscribeOn(Schedulers.io()).subscribe(
             {
             }, {
             }
@@ -659,10 +654,10 @@ class YouTubePlayerFragment : PartyBaseFragment(), YouTubeView, PlayerUiListener
         alertDialog = DialogHelper.createAlertDialog(context, null, ResourceUtils.getString(SharedR.string.tJ), ResourceUtils.getString(SharedR.string.GJ), { _, _ ->
             timeoutPending = false
             // Retrying rebuilds the player and arms the load timeout again.
-            videoPlayerView.initPlayer(viewModel.isHost(), AppInfo.isDebug())
+            videoPlayerView.initPlayer(viewModel.isHost, AppInfo.isDebug())
             handler.sendEmptyMessageDelayed(HANDLER_MSG_TIMEOUT, HANDLER_TIMEOUT)
         }, ResourceUtils.getString(SharedR.string.c), { _, _ ->
-            sendPartyMessage(MSG_LOAD_TIMEOUT_CANCEL)
+            sendMessage(MSG_LOAD_TIMEOUT_CANCEL)
         })
         // The dialog is shown only while its context is alive.
         if (ActivityUtils.isContextAlive(context)) {
@@ -676,20 +671,20 @@ class YouTubePlayerFragment : PartyBaseFragment(), YouTubeView, PlayerUiListener
      */
     private fun observeViewModel() {
         // 监听播放时间
-        viewModel.currentSecond().observe(viewLifecycleOwner, Observer {
+        viewModel.progress.observe(viewLifecycleOwner, Observer {
             val second = it ?: return@Observer
-            updateTimeText(second, viewModel.videoDuration())
-            if (viewModel.isHost()) {// 主持人发起的播放
+            updateTimeText(second, viewModel.videoDuration)
+            if (viewModel.isHost) {// 主持人发起的播放
                 // stateDirty is true from creation until the first player state change, and again
                 // after each report, so progress reaches the room once per state change rather
                 // than on every tick.
                 if (stateDirty) return@Observer//  已经上报过的话，暂时不需要通知其它人
-                if (viewModel.isPlaying()) {// 播放中，通知其它人当前播放到什么进度
+                if (viewModel.isActivelyPlaying) {// 播放中，通知其它人当前播放到什么进度
                     stateDirty = true
                     reportPlayState()
                 }
-            } else if (viewModel.videoStatus() == VIDEO_STATUS_PLAY) { // 主持人正在播放的时候，播放进度以主持人为准
-                val startSecond = viewModel.syncedProgress()
+            } else if (viewModel.hostStatus == VIDEO_STATUS_PLAY) { // 主持人正在播放的时候，播放进度以主持人为准
+                val startSecond = viewModel.getPlaybackPosition()
                 // A viewer who drifts more than 5 seconds is forced to the host's position. Synced
                 // 125 s against local 118 s gives 7 and seeks to 125 s; local 122 s gives 3 and is
                 // left alone.
@@ -699,25 +694,25 @@ class YouTubePlayerFragment : PartyBaseFragment(), YouTubeView, PlayerUiListener
             }
         })
         // 监听是否是主持人状态
-        viewModel.hostMode().observe(viewLifecycleOwner, Observer { isHost ->
+        viewModel.hostMode.observe(viewLifecycleOwner, Observer { isHost ->
             if (isHost == null) return@Observer
             // Each host-mode change rebuilds the player, so it is not ready until onReady fires
             // again. Loads requested in between wait in pendingPlay.
             playerReady = false
             videoPlayerView.initPlayer(isHost, AppInfo.isDebug())
             headerBar.setHostMode(isHost)
-            headerBar.setState(viewModel.videoStatus(), isHost)
-            headerBar.setCurVolume(100)
+            headerBar.setState(viewModel.hostStatus, isHost)
+            headerBar.curVolume = 100
 
             fullScreenHeaderBar.setHostMode(isHost)
-            fullScreenHeaderBar.setState(viewModel.videoStatus(), isHost)
-            fullScreenHeaderBar.setCurVolume(100)
+            fullScreenHeaderBar.setState(viewModel.hostStatus, isHost)
+            fullScreenHeaderBar.curVolume = 100
 
             if (!isHost) {
                 // A viewer with nothing playing sees the cover, and the search dialog closes when
                 // host mode is lost.
-                if (viewModel.videoStatus() == VIDEO_STATUS_NONE || viewModel.videoStatus() == VIDEO_STATUS_STOP) {
-                    videoPlayerStateView.showCover()
+                if (viewModel.hostStatus == VIDEO_STATUS_NONE || viewModel.hostStatus == VIDEO_STATUS_STOP) {
+                    videoPlayerStateView.hide()
                     videoRecommendView.hide()
                     videoFrameView.visibility = View.INVISIBLE
                 }
@@ -725,10 +720,10 @@ class YouTubePlayerFragment : PartyBaseFragment(), YouTubeView, PlayerUiListener
             } else {
                 // A host with nothing playing gets the recommendation list, which is fetched only
                 // when empty.
-                if (viewModel.videoStatus() == VIDEO_STATUS_NONE || viewModel.videoStatus() == VIDEO_STATUS_STOP) {
-                    videoPlayerStateView.showLoading()
+                if (viewModel.hostStatus == VIDEO_STATUS_NONE || viewModel.hostStatus == VIDEO_STATUS_STOP) {
+                    videoPlayerStateView.hide()
                     videoRecommendView.show()
-                    if (videoRecommendView.isEmpty()) {
+                    if (videoRecommendView.hasNoData()) {
                         presenter.loadRecommendVideos()
                     }
                 }
@@ -736,21 +731,21 @@ class YouTubePlayerFragment : PartyBaseFragment(), YouTubeView, PlayerUiListener
         })
 
         // 监听视频播放状态改变
-        viewModel.playerState().observe(viewLifecycleOwner, Observer {
+        viewModel.playerState.observe(viewLifecycleOwner, Observer {
             it ?: return@Observer
             // Any new player state ends a viewer's own pause.
             pausedByUser = false
             when (it) {
                 // 停止播放
                 PlayerState.ENDED -> {
-                    if (viewModel.isHost()) {//是主持人播放的视频，视频结束后，需要做的操作
+                    if (viewModel.isHost) {//是主持人播放的视频，视频结束后，需要做的操作
                         videoRecommendView.show()
-                        if (videoRecommendView.isEmpty()) {
+                        if (videoRecommendView.hasNoData()) {
                             presenter.loadRecommendVideos()
                         }
                         reportPlayState()
                     } else {
-                        videoPlayerStateView.showCover()
+                        videoPlayerStateView.hide()
                     }
                     // When a video ends, the frame hides for everyone and full screen is left.
                     videoFrameView.visibility = View.INVISIBLE
@@ -764,16 +759,16 @@ class YouTubePlayerFragment : PartyBaseFragment(), YouTubeView, PlayerUiListener
                     // is hidden.
                     if (videoFrameView.visibility != View.VISIBLE) {
                         videoFrameView.visibility = View.VISIBLE
-                        videoPlayerStateView.showLoading()
+                        videoPlayerStateView.hide()
                         videoRecommendView.hide()
                     }
                 }
                 // 暂停状态
                 PlayerState.PAUSED -> {
-                    if (viewModel.isHost()) {// 这是来自主持人的指令，需要对全员发布视频的播放状态
+                    if (viewModel.isHost) {// 这是来自主持人的指令，需要对全员发布视频的播放状态
                         reportPlayState()
                     } else {
-                        if (viewModel.videoStatus() == VIDEO_STATUS_PLAY) {
+                        if (viewModel.hostStatus == VIDEO_STATUS_PLAY) {
                             // Marks a pause the viewer made while the host plays, so an op_play
                             // for the same video does not seek and resume over it.
                             pausedByUser = true
@@ -785,16 +780,7 @@ class YouTubePlayerFragment : PartyBaseFragment(), YouTubeView, PlayerUiListener
             }
         })
 
-        obtainViewModel(TeamFightViewModel::class.java).seatEvent().observe(viewLifecycleOwner, object : Observer<TeamFightEvent> {
-            override fun onChanged(action: TeamFightEvent?) {
-                action ?: return
-                if (playerSeatView.visibility == View.VISIBLE) {
-                    playerSeatView.updateSeats(action.seats(), true)
-                }
-            }
-        })
-
-        viewModel.stopEvent().observe(viewLifecycleOwner, Observer {
+        viewModel.stopEvent.observe(viewLifecycleOwner, Observer {
             stopVideo()
         })
     }
@@ -804,10 +790,10 @@ class YouTubePlayerFragment : PartyBaseFragment(), YouTubeView, PlayerUiListener
         var isHost = false
         // Sitting on the host seat switches to host mode, preloads recommendations and opens the
         // search dialog. Any seat marks the user as on seat.
-        val item = KtvRoomManager.getRoom(currentRoomId()).mySeat()
+        val item = roomManager.getMySeat()
         if (item != null) {
             if (item.isHost) {
-                viewModel.hostMode().m(true)// 首先，如果已经是主持位，这里直接切换到主持人位，通知UI做接下来的事
+                viewModel.hostMode.postValue(true)// 首先，如果已经是主持位，这里直接切换到主持人位，通知UI做接下来的事
                 presenter.loadRecommendVideos()// 如果是主持人位，先请求下列表，用于点击加载
                 showVideoSearch()// 主持人进入到搜索弹框，搜索需要播放的视频
                 isHost = true
@@ -817,32 +803,32 @@ class YouTubePlayerFragment : PartyBaseFragment(), YouTubeView, PlayerUiListener
             baseViewModel.updateOnSeat(false)
         }
         if (!isHost) {// 不是主持人，默认展示原始封面
-            videoPlayerStateView.showCover()
+            videoPlayerStateView.hide()
         }
         // 状态有关
-        val status = viewModel.watchStatus() ?: return
-        viewModel.updateVideoDuration(status.videoDuration)
-        viewModel.updateVideoStatus(status.videoStatus)
-        viewModel.updateVideoProgress(status.videoProgress)
-        viewModel.updateHostOpTime(status.hostOpTime)
-        viewModel.updateVideoSpeed(status.videoSpeed)
+        val status = viewModel.videoStatus ?: return
+        viewModel.videoDuration = status.videoDuration.toFloat()
+        viewModel.hostStatus = status.videoStatus
+        viewModel.startTime = status.videoProgress
+        viewModel.lastSyncTime = status.hostOpTime
+        viewModel.playbackRate = status.videoSpeed
 
         when (status.videoStatus) {
             VIDEO_STATUS_PLAY -> {// 如果正在播放，先保持与主持人同步
-                val startSecond = viewModel.syncedProgress()
+                val startSecond = viewModel.getPlaybackPosition()
                 // A play status whose synced position is at or past the duration counts as
                 // stopped. Duration 300 s with synced 310 s becomes VIDEO_STATUS_STOP, and nothing
                 // loads.
-                if (startSecond < viewModel.videoDuration()) {
+                if (startSecond < viewModel.videoDuration) {
                     loadVideo(status.videoId ?: "", startSecond)
                 } else {
                     status.videoStatus = VIDEO_STATUS_STOP
-                    viewModel.updateVideoStatus(status.videoStatus)
+                    viewModel.hostStatus = status.videoStatus
                 }
             }
             // 如果是暂停状态，按保存的播放进度加载当前的视频
             VIDEO_STATUS_PAUSE -> {
-                loadVideo(status.videoId ?: "", status.videoProgress)
+                loadVideo(status.videoId ?: "", status.videoProgress.toFloat())
             }
         }
         headerBar.setState(status.videoStatus, isHost)
@@ -854,11 +840,11 @@ class YouTubePlayerFragment : PartyBaseFragment(), YouTubeView, PlayerUiListener
      */
     private fun showVideoSearch() {
         val context = context ?: return
-        searchDialog = VideoSearchDialog(context, roomViewModel().roomExtraData().value?.videoSearchSupport ?: false).also {
+        searchDialog = VideoSearchDialog(context, getRoomExtraBean()?.videoSearchSupport ?: false).also {
             it.setOnVideoSelectListener(object : VideoSearchDialog.Listener {
                 override fun onVideoSelect(videoId: String) {
                     if (CallState.isConfirmed()) {
-                        if (viewModel.isPlaying() || viewModel.isPaused()) {
+                        if (viewModel.isActivelyPlaying || viewModel.isIdle) {
                             showPlayConfirmDialog(videoId)
                         } else {
                             loadVideo(videoId, 0f)
@@ -888,9 +874,9 @@ class YouTubePlayerFragment : PartyBaseFragment(), YouTubeView, PlayerUiListener
         // Publishing ENDED drives the same observer branch as a natural end: recommendations for
         // the host, the cover for others.
         player?.pause()
-        viewModel.updateVideoId("")
-        viewModel.currentSecond().o(0f)
-        viewModel.playerState().o(PlayerState.ENDED)
+        viewModel.videoId = ""
+        viewModel.progress.setValue(0f)
+        viewModel.playerState.setValue(PlayerState.ENDED)
     }
 
     /**
@@ -912,8 +898,8 @@ class YouTubePlayerFragment : PartyBaseFragment(), YouTubeView, PlayerUiListener
         // Maps the model to the operation sent to the room. Playing and paused map directly;
         // anything else is sent as stopped.
         val type = when {
-            viewModel.isPlaying() -> "op_play"
-            viewModel.isPaused() -> "op_pause"
+            viewModel.isActivelyPlaying -> "op_play"
+            viewModel.isIdle -> "op_pause"
             else -> "op_stop"
         }
         sendVideoOperation(type)
@@ -927,7 +913,7 @@ class YouTubePlayerFragment : PartyBaseFragment(), YouTubeView, PlayerUiListener
         if (viewDestroyed) return
         viewDestroyed = true
         handler.removeMessages(HANDLER_MSG_TIMEOUT)
-        sendPartyMessage(MSG_CLOSE_MULTI_GAME)
+        sendMessage(MSG_CLOSE_MULTI_GAME)
         notifyLayoutChange(false)
         // In full screen the content view sits under android.R.id.content. It is detached there
         // and portrait is restored before the player is released.
@@ -941,22 +927,19 @@ class YouTubePlayerFragment : PartyBaseFragment(), YouTubeView, PlayerUiListener
         videoPlayerView.removePlayerListener(this)
         videoPlayerView.removeUiListener(this)
         videoPlayerView.release()
-        videoRecommendView.setListener(null)
+        videoRecommendView.listener = null
+        presenter.release()
         dismissDialogs()
         baseViewModel.updateOnSeat(false)
         super.onDestroyView()
     }
 
     override fun onError(youTubePlayer: YouTubePlayer, error: PlayerError) {
-        if (!viewModel.isLoadReported()) {
-            viewModel.updateLoadReported(true)
-            val logExtras = KtvRoomManager.getRoom(currentRoomId()).logExtras()
-            if (logExtras?.logSource != null) {
-                mapOf("video_id" to viewModel.videoId(), "reason" to error.name)
-            }
+        if (!viewModel.loadReported) {
+            viewModel.loadReported = true
         }
         // A player error on the host stops the video for the whole room.
-        if (viewModel.isHost()) {
+        if (viewModel.isHost) {
             sendVideoOperation("op_stop")
         }
     }
@@ -966,21 +949,21 @@ class YouTubePlayerFragment : PartyBaseFragment(), YouTubeView, PlayerUiListener
      * observer. stateDirty stays true after a report until the next change, so the host reports at
      * most once per state.
      */
-    override fun onStateChanged(youTubePlayer: YouTubePlayer, state: PlayerState) {
+    override fun onStateChange(youTubePlayer: YouTubePlayer, state: PlayerState) {
         stateDirty = false
         // An audience player may only buffer or play while the host status is VIDEO_STATUS_PLAY.
         // Otherwise it is paused straight away.
-        if (!viewModel.isHost() && viewModel.videoStatus() != VIDEO_STATUS_PLAY &&
+        if (!viewModel.isHost && viewModel.hostStatus != VIDEO_STATUS_PLAY &&
             (state == PlayerState.BUFFERING || state == PlayerState.PLAYING)
         ) {// 主持人没有在播放时，观众不能自行播放
             pausePlayer()
-        } else if (viewModel.playerState().value == null || viewModel.playerState().value != state) {
+        } else if (viewModel.playerState.value == null || viewModel.playerState.value != state) {
             // While this fragment is paused, a PAUSED state during host playback is undone by
             // playing again, and that PAUSED state is not published.
-            if (paused && state == PlayerState.PAUSED && viewModel.videoStatus() == VIDEO_STATUS_PLAY) {
+            if (paused && state == PlayerState.PAUSED && viewModel.hostStatus == VIDEO_STATUS_PLAY) {
                 playVideo()
-            } else if (viewModel.isHost() || viewModel.videoStatus() != VIDEO_STATUS_STOP) {
-                viewModel.playerState().o(state)
+            } else if (viewModel.isHost || viewModel.hostStatus != VIDEO_STATUS_STOP) {
+                viewModel.playerState.setValue(state)
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.lorrenia.livelib.room.livehouse.dialog
 
-import analytics.LiveShowTracker
+import tracker.LiveShowTracker
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -24,8 +24,8 @@ import dateformat.DateFormatUtil
 import dialogs.DialogHelper
 import eventbus.EventBus
 import livebinding.LiveHouseAnchorDialogBinding
-import q71.a_2
-import verify.DialogBuilder
+import io.reactivex.android.schedulers.AndroidSchedulers
+import v31.DialogBuilder
 
 class LiveHouseAnchorDialogFragment : BaseLiveBottomDialogFragment<LiveHouseAnchorDialogBinding>() {
 
@@ -52,19 +52,19 @@ class LiveHouseAnchorDialogFragment : BaseLiveBottomDialogFragment<LiveHouseAnch
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Read once from the arguments. After that it changes only through the FollowEvent handler
-        // in subscribeFollowEvents.
+        // in initObserver.
         following = arguments?.getBoolean(KEY_IS_FOLLOW) == true
     }
 
     @SuppressLint("SetTextI18n")
-    override fun bindContent() {
-        super.bindContent()
+    override fun initView() {
+        super.initView()
         binding.apply {
             imgAvatar.setAvatarWithBadge(arguments?.getString(KEY_AVATAR))
             tvNickname.text = arguments?.getString(KEY_NICKNAME)
             tvSignature.text = arguments?.getString(KEY_SIGNATURE)
 
-            if (showBean.isShowing()) {
+            if (showBean.isShowing) {
                 tvShowStatus.text = ResourceUtils.getString(R.string.live_house_showing)
             } else {
                 tvShowStatus.text = ResourceUtils.getString(R.string.live_house_not_showing)
@@ -85,12 +85,12 @@ class LiveHouseAnchorDialogFragment : BaseLiveBottomDialogFragment<LiveHouseAnch
     }
 
     @SuppressLint("CheckResult")
-    override fun bindListeners(savedInstanceState: Bundle?) {
-        super.bindListeners(savedInstanceState)
+    override fun initListener(savedInstanceState: Bundle?) {
+        super.initListener(savedInstanceState)
         binding.lytFollow.setOnDebouncedClick {
-            DialogBuilder(context)
-                .check(true, null)
-                .O0 { isChecked ->
+            DialogBuilder(requireContext())
+                .show(true, null, null)
+                .subscribe { isChecked ->
                     if (isChecked) {
                         // When already following, the user must confirm before unfollowing.
                         // Otherwise the follow request goes out at once.
@@ -98,11 +98,11 @@ class LiveHouseAnchorDialogFragment : BaseLiveBottomDialogFragment<LiveHouseAnch
                             showConfirmDialog()
                         } else {
                             UserManager.follow("livehouse", houseUid.toString())
-                                .a(object : ApiSubscriber<FollowResponseBean>() {
+                                .subscribe(object : ApiSubscriber<FollowResponseBean>() {
                                     // Neither `following` nor the view is changed here. Both are
                                     // updated only when a matching FollowEvent arrives.
                                     override fun onSuccess(model: FollowResponseBean) {
-                                        LiveShowTracker.logFollowClick("live_house_anchor_dialog", true, houseUid.toString())
+                                        LiveShowTracker.track("live_house_anchor_dialog", true, houseUid.toString())
                                     }
 
                                     override fun onNetError(throwable: Throwable) {
@@ -117,7 +117,7 @@ class LiveHouseAnchorDialogFragment : BaseLiveBottomDialogFragment<LiveHouseAnch
                         }
                         // Runs on every checked click, before any request finishes, so it records
                         // the follow state as it was at click time.
-                        LiveShowTracker.logFollowClick("live_house_anchor_dialog", following, houseUid.toString())
+                        LiveShowTracker.track("live_house_anchor_dialog", following, houseUid.toString())
                     }
                 }
         }
@@ -134,11 +134,9 @@ class LiveHouseAnchorDialogFragment : BaseLiveBottomDialogFragment<LiveHouseAnch
                 dialog.cancel()
             },
             ResourceUtils.getString(R.string.cancel),
-            { dialog, _ -> dialog.cancel() },
-            null
-        )?.let {
-            // createAlertDialog may return null, and then nothing is shown. A dialog that was
-            // created is shown only while the host activity is still valid.
+            { dialog, _ -> dialog.cancel() }
+        ).let {
+            // The dialog is shown only while the host activity is still valid.
             if (ActivityUtils.isActivityValid(activity)) {
                 it.show()
             }
@@ -163,13 +161,13 @@ class LiveHouseAnchorDialogFragment : BaseLiveBottomDialogFragment<LiveHouseAnch
         }
     }
 
-    override fun subscribeFollowEvents() {
-        super.subscribeFollowEvents()
+    override fun initObserver() {
+        super.initObserver()
         addDisposable(
             EventBus.getDefault()
                 .toObservable(FollowEvent::class.java)
-                .w0(a_2.a())
-                .O0 {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     // Events for other users are ignored. The uid is a Long, so it is compared as
                     // a string.
                     if (it.userID == houseUid.toString()) {

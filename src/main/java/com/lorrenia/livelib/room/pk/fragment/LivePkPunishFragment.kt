@@ -16,7 +16,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.resource.bitmap.k_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.lorrenia.common.view.avatar.AvatarView
 import com.lorrenia.live.model.response.BaseResponse
@@ -25,6 +25,11 @@ import com.lorrenia.livelib.bean.LivePkAnchorSticker
 import com.lorrenia.livelib.bean.LivePkPunishPropsBean
 import com.lorrenia.livelib.bean.LivePkPunishPropsChooseRequest
 import com.lorrenia.livelib.room.PkStatsTracker
+import com.lorrenia.livelib.room.pk.adapter.LivePkPunishPropsAdapter
+import com.lorrenia.livelib.room.pk.component.LivePkPunishPropsComponent
+import com.lorrenia.livelib.room.pk.presenter.LivePkPunishPresenterImpl
+import com.lorrenia.quasato.user.UserManager
+import o10.LivePkPunishContract
 import com.lorrenia.livelib.room.view.LivePkPropsView
 import com.lorrenia.quasato.core.mvp.MVPDialogFragment
 import com.lorrenia.quasato.core.toolkit.ActivityUtils
@@ -33,30 +38,25 @@ import com.lorrenia.quasato.core.toolkit.ScreenUtils2
 import com.lorrenia.quasato.core.toolkit.showShort
 import com.lorrenia.quasato.core.toolkit.showShortRes
 import com.lorrenia.quasato.general.props.model.Props
-import adapter.PropsAdapter
 import api.LiveHttpClient
-import app.live.pk.LivePkPunishPresenter
 import callback.ResponseCallback
-import component.PropsComponent
 import config.LiveConfig
 import dialog.DialogUtils
 import image.ImageLoader
 import live.pk.LiveRoomController
 import network.RxSchedulers
-import punish.PkPunishPresenter
-import punish.PkPunishView
 import settings.LivePkSettings
 import com.lorrenia.common.R as CommonR
 import com.lorrenia.quasato.general.R as GeneralR
 
 /**
  * Bottom sheet where the authorized user picks a punishment sticker after a PK, or views the
- * chosen stickers. Data comes from PkPunishPresenter, and a choice is sent straight to the API.
+ * chosen stickers. Data comes from its presenter (LivePkPunishContract), and a choice is sent straight to the API.
  */
 class LivePkPunishFragment :
-    MVPDialogFragment<PkPunishPresenter, PkPunishView>(),
-    PkPunishView,
-    PropsComponent.PropsClickListener {
+    MVPDialogFragment<LivePkPunishContract.Presenter, LivePkPunishContract.View>(),
+    LivePkPunishContract.View,
+    LivePkPunishPropsComponent.OnPropsClickListener {
 
     companion object {
         private const val KEY_SELECT_PROP_ID = "select_props_id"
@@ -102,7 +102,7 @@ class LivePkPunishFragment :
     private lateinit var ivPunishWaysBack: ImageView
     private lateinit var tvPunishWaysContent: TextView
     private var recyclerView: RecyclerView? = null
-    val propsAdapter by lazy { PropsAdapter() }
+    val propsAdapter by lazy { LivePkPunishPropsAdapter() }
 
     var punishListener: PunishListener? = null
 
@@ -113,7 +113,7 @@ class LivePkPunishFragment :
         context?.let {
             ImageLoader.with(it)
                 .load(url)
-                .y0(k_2())
+                .transform(CenterCrop())
                 .into(ivResultMyProps)
         }
         ivResultMyProps.setBackgroundResource(R.drawable.O0)
@@ -123,7 +123,7 @@ class LivePkPunishFragment :
         val isAuthorized = LiveConfig.isAuthorized()
         // The choose layout shows only while all three hold: authorized, nothing chosen yet, and
         // the punishment not over. Any other state shows the result layout.
-        if (isAuthorized && selectPropsId == 0 && !LiveRoomController.getInstance().isPunishOver()) {
+        if (isAuthorized && selectPropsId == 0 && !LiveRoomController.instance().isPunishOver()) {
             chooseLayout.visibility = View.VISIBLE
             resultLayout.visibility = View.GONE
         } else {
@@ -188,17 +188,17 @@ class LivePkPunishFragment :
         dialog?.show()
     }
 
-    override fun createPresenter(): PkPunishPresenter {
-        return LivePkPunishPresenter()
+    override fun createPresenter(): LivePkPunishContract.Presenter {
+        return LivePkPunishPresenterImpl()
     }
 
     /**
      * Anchor stickers can overwrite selectPropsId, so they are applied before refreshViewState
      * picks the layout.
      */
-    override fun onPunishPropsLoaded(data: LivePkPunishPropsBean) {
+    override fun showPunishProps(data: LivePkPunishPropsBean) {
         this.punishPropsBean = data
-        setPropsList(data.props)
+        showProps(data.props)
         applyAnchorStickers(data.anchorSticker)
         tvPunishWaysContent.text = data.otherPunishWay
         refreshViewState()
@@ -209,7 +209,7 @@ class LivePkPunishFragment :
         return BottomSheetDialog(context, theme).apply {
             // The window goes fullscreen when the status bar should stay hidden, so the sheet does
             // not bring it back.
-            if (!ScreenUtils2.shouldShowStatusBar(context)) {
+            if (!ScreenUtils2.shouldKeepStatusBar(context)) {
                 window?.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
             }
             setCanceledOnTouchOutside(true)
@@ -228,20 +228,20 @@ class LivePkPunishFragment :
         }
     }
 
-    override fun setPropsList(props: List<Props>?) {
+    override fun showProps(props: List<Props>?) {
         val list = mutableListOf<Any>()
-        props?.mapTo(list) { PropsComponent.NickNameEntry(it.propsId.toInt(), it.iconUrl) }
+        props?.mapTo(list) { LivePkPunishPropsComponent.PropsModel(it.propsId.toInt(), it.iconUrl) }
         // A trailing entry with id 0 and no icon is always appended, even for null or empty props.
         // onPropsChosen handles id 0 locally and sends no request.
-        list.add(PropsComponent.NickNameEntry(0, null))
-        propsAdapter.setItems(list)
+        list.add(LivePkPunishPropsComponent.PropsModel(0, null))
+        propsAdapter.submitItems(list)
     }
 
-    override fun onPropsChosen(stickerId: Int, iconUrl: String) {
+    override fun onPropsSelected(stickerId: Int, iconUrl: String?) {
         // Id 0 is the extra entry added in setPropsList, so it returns before any network call or
         // stats event.
         if (stickerId == 0) {
-            S3()
+            dismiss()
             return
         }
         val subscriber = object : ResponseCallback<BaseResponse?>() {
@@ -274,7 +274,7 @@ class LivePkPunishFragment :
                 showShort(msg)
             }
         }
-        val liveRoom = LiveRoomController.getInstance()
+        val liveRoom = LiveRoomController.instance()
         LiveHttpClient.getApi().choosePkSticker(
             LivePkPunishPropsChooseRequest(
                 liveRoom.getRoomId(),
@@ -290,16 +290,16 @@ class LivePkPunishFragment :
         addDisposable(subscriber.disposable)
 
         // The stats event is logged as soon as the request is sent, whatever its outcome.
-        val params = LiveRoomController.getInstance().getLogParams()
+        val params = LiveRoomController.instance().getLogParams()
         params["punishsticker_id"] = stickerId
-        PkStatsTracker.logEvent(
+        PkStatsTracker.track(
             "live_entertainment",
             "punish_sticker",
             params
         )
     }
 
-    override fun onError(error: String?) {
+    override fun showError(error: String?) {
         showShort(error)
     }
 
@@ -364,7 +364,7 @@ class LivePkPunishFragment :
             showPunishProps()
         }
         recyclerView?.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-        propsAdapter.setPropsClickListener(this)
+        propsAdapter.setPropsListener(this)
         recyclerView?.adapter = propsAdapter
         if (LiveConfig.isAuthorized()) {
             ivHelp.setOnClickListener {
@@ -400,8 +400,8 @@ class LivePkPunishFragment :
                 } else {
                     showPunishWays()
 
-                    val stats = LiveRoomController.getInstance().getLogParams()
-                    PkStatsTracker.logEvent(
+                    val stats = LiveRoomController.instance().getLogParams()
+                    PkStatsTracker.track(
                         "live_entertainment",
                         "other_punish",
                         stats
@@ -416,23 +416,22 @@ class LivePkPunishFragment :
             tvOtherWays.visibility = View.INVISIBLE
             autoShowLayout.visibility = View.GONE
             ivResultRivalAvatar.visibility = View.VISIBLE
-            val rivalUserInfo = LiveRoomController.getInstance().getRivalUserInfo()
+            val rivalUserInfo = LiveRoomController.instance().getRivalUserInfo()
             ivResultRivalAvatar.loadAvatar(rivalUserInfo?.profile_image)
             ivResultMyAvatar.visibility = View.VISIBLE
-            val myUserInfo = LiveConfig.getUserProfile()
-            ivResultMyAvatar.loadAvatar(myUserInfo?.user?.avatar)
+            ivResultMyAvatar.loadAvatar(UserManager.getCurrentUser()?.avatar)
             tvResultRivalText.text = ResourceUtils.getString(R.string.G3)
             tvResultMyText.text = ResourceUtils.getString(R.string.G3)
         }
         // A default drawable fills the my-props slot until showMyPropsIcon loads a real icon.
         ImageLoader.with(requireContext())
             .load(R.drawable.F0)
-            .y0(k_2())
+            .transform(CenterCrop())
             .into(ivResultMyProps)
         // The first refresh uses only the id from the arguments. It runs again once the presenter
         // delivers data in onPunishPropsLoaded.
         refreshViewState()
-        presenter.loadPunishProps(LiveRoomController.getInstance().getRoomId())
+        presenter.onPkStart(LiveRoomController.instance().getPkId())
     }
 
     fun applyAnchorStickers(stickers: List<LivePkAnchorSticker>?) {
@@ -447,7 +446,7 @@ class LivePkPunishFragment :
             } else {
                 val isRivalPunished =
                     sticker.uid == LiveRoomController
-                        .getInstance()
+                        .instance()
                         .getRivalUid()
                 if (isRivalPunished) {
                     val isAuthorized = LiveConfig.isAuthorized()

@@ -10,14 +10,14 @@ import ra0.ResponseObserver
 import ra0.RxSchedulers
 import t90.ApiSubscriber
 import xz.ApiClient
-import yz.ActivityViewExtensions
+import config.AppConfig
 
 class LivePkPunishPresenterImpl : LivePkPunishContract.Presenter() {
 
     private fun punishPropsCacheKey(): String {
         // Keyed by user id and SDK type, so a cached response is only replayed for the same user
         // and SDK type.
-        return "pk_punish_props_data_${UserManager.userId()}_sdk_type_${ActivityViewExtensions.instance.sdkType()}"
+        return "pk_punish_props_data_${UserManager.userId()}_sdk_type_$LIVE_PROPS_SDK_TYPE"
     }
 
     override fun onPkStart(pkId: String) {
@@ -45,8 +45,8 @@ class LivePkPunishPresenterImpl : LivePkPunishContract.Presenter() {
             override fun onFinish() {
             }
         }
-        ApiClient.instance.service().getStickerPanelInfo(pkId, ActivityViewExtensions.instance.currentLanguage())
-            .compose(RxSchedulers.persist(punishPropsCacheKey()))
+        ApiClient.instance.service().getStickerPanelInfo(pkId, AppConfig.getCurrentLanguageCode())
+            .let { RxSchedulers.saveCache(punishPropsCacheKey(), it) }
             .compose(RxSchedulers.ioToMain())
             .subscribe(o)
         addDisposable(o.disposable)
@@ -69,11 +69,14 @@ class LivePkPunishPresenterImpl : LivePkPunishContract.Presenter() {
             override fun onFinish() {
             }
         }
-        RxSchedulers.loadCache<LivePkPunishPropsResponse>(punishPropsCacheKey(), object : TypeToken<LivePkPunishPropsResponse>() {}.type)
+        RxSchedulers.fromCache<LivePkPunishPropsResponse>(punishPropsCacheKey(), object : TypeToken<LivePkPunishPropsResponse>() {}.type)
             .compose(RxSchedulers.ioToMain())
             .subscribe(o)
         addDisposable(o.disposable)
     }
 
-    companion object
+    companion object {
+        /** The live props' SDK type, as the live props presenter asks for them (PropsHelper's default). */
+        private const val LIVE_PROPS_SDK_TYPE = 1
+    }
 }

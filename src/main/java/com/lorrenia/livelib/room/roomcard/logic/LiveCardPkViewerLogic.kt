@@ -55,6 +55,14 @@ class LiveCardPkViewerLogic(anchorUid: String) : BaseLiveLogic(anchorUid), PkLog
 
     private var beinviteUserInfo: UserInfo? = null
 
+    /** When this round of the PK started (its start notice's server time, ms); 0 outside a PK. */
+    var pkStartTime = 0L
+        private set
+
+    /** The PK's round: 1 for a PK, one more for each round it goes on by auto PK again; 0 outside a PK. */
+    var pkRound = 0
+        private set
+
     var pkView: GiftRankView? = null
 
     private val handler = Handler(Looper.getMainLooper())
@@ -147,6 +155,8 @@ class LiveCardPkViewerLogic(anchorUid: String) : BaseLiveLogic(anchorUid), PkLog
         inviteLiveId = -1L
         beinviteLiveId = -1L
         beinviteUserInfo = null
+        pkStartTime = 0L
+        pkRound = 0
         pkManager?.reset()
         // Drops every pending post on this handler, including queued view updates from
         // runOnMainThread.
@@ -228,6 +238,9 @@ class LiveCardPkViewerLogic(anchorUid: String) : BaseLiveLogic(anchorUid), PkLog
     }
 
     override fun isPkStarted(): Boolean = pkStatus == PK_STATUS_START
+
+    /** The PK has ended and its loser's punishment runs. */
+    fun isInPunish(): Boolean = pkStatus == PK_STATUS_PUNISH
 
     fun isInPkState(): Boolean {
         // Every status except not-in-pk counts as in a PK.
@@ -366,6 +379,8 @@ class LiveCardPkViewerLogic(anchorUid: String) : BaseLiveLogic(anchorUid), PkLog
         override fun onPkStart(notifyBean: PkNotifyBean) {
             pkStatus = PK_STATUS_START
             pkId = notifyBean.pkId
+            pkStartTime = notifyBean.currentTime
+            pkRound++
             inviteLiveId = notifyBean.inviteLiveId
             inviteUserId = notifyBean.inviteUserId
             inviteUserInfo = notifyBean.inviteUserInfo

@@ -14,6 +14,10 @@ inline fun <reified T> Any?.castOrNull(): T? = this as? T
 
 fun <T> Any?.castOrNull(type: Class<T>): T? = if (type.isInstance(this)) type.cast(this) else null
 
+/** A page's view items as [handler] reworks them (told whether the page is the first); the items as they are without one. */
+fun applyHandler(items: List<Any>, handler: ((List<Any>, Boolean) -> List<Any>)?, isFirstPage: Boolean): List<Any> =
+    handler?.invoke(items, isFirstPage) ?: items
+
 /** The elements, nulls left out, as the items of a list adapter (LegoAdapter.submitItems). */
 fun List<*>.toItems(): List<Any> = filterNotNull()
 

@@ -11,15 +11,15 @@ import com.lorrenia.quasato.core.toolkit.AppContextHolder
 import com.lorrenia.quasato.core.toolkit.NetworkUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.shared.resource.R
-import buildinfo.AppInfo
+import appinfo.AppInfo
 import settings.AppSettings
-import settings.DeviceIdProvider
+import com.lorrenia.quasato.common.AppContext as DeviceIdProvider
 import ddns.FriendRelationFormatter
 import deviceinfo.TranslateDefaults
 import devicehelper.PushPermissionManager
 import devicehelper.AppInstallChecker
-import devicetoken.DeviceTokenRepository
-import scheduling.BackgroundExecutor
+import token.DeviceTokenRepository
+import z71.BackgroundExecutor
 import java.net.URLEncoder
 
 @HippyNativeModule(name = "DeviceModuleT")
@@ -27,7 +27,7 @@ class DeviceModule(private val engineContext: HippyEngineContext): STHippyNative
 
     @HippyMethod(isSync = true, name = "getDeviceInfo")
     fun getDeviceInfo(promise: Promise) {
-        (promise as? PromiseImpl)?.context = context
+        (promise as? PromiseImpl)?.context = getContext()
         promise.resolve(
             buildDeviceInfo()
         )
@@ -35,42 +35,42 @@ class DeviceModule(private val engineContext: HippyEngineContext): STHippyNative
 
     @HippyMethod(isSync = true, name = "getRegisterCaptchaId")
     fun getRegisterCaptchaId(promise: Promise) {
-        (promise as? PromiseImpl)?.context = context
+        (promise as? PromiseImpl)?.context = getContext()
         notImplemented(promise)
     }
 
     @HippyMethod(isSync = true, name = "passthroughCaptcha")
     fun passthroughCaptcha(promise: Promise) {
-        (promise as? PromiseImpl)?.context = context
+        (promise as? PromiseImpl)?.context = getContext()
         notImplemented(promise)
     }
 
     @HippyMethod(isSync = true, name = "checkAppInstalled")
     fun checkAppInstalled(params: HippyMap?, promise: Promise) {
-        (promise as? PromiseImpl)?.context = context
+        (promise as? PromiseImpl)?.context = getContext()
         AppInstallChecker.checkInstalled(params, promise)
     }
 
     @HippyMethod(isSync = true, name = "getSysPushPermission")
     fun getSysPushPermission(promise: Promise) {
-        (promise as? PromiseImpl)?.context = context
+        (promise as? PromiseImpl)?.context = getContext()
         // Without a host activity, no permission request is made.
-        hostActivity?.let {
+        getHostActivity()?.let {
             PushPermissionManager.requestPushPermission(it, promise)
         }
     }
 
     @HippyMethod(isSync = true, name = "getSysPushPermissionStatus")
     fun getSysPushPermissionStatus(promise: Promise) {
-        (promise as? PromiseImpl)?.context = context
+        (promise as? PromiseImpl)?.context = getContext()
         PushPermissionManager.resolvePermissionStatus(promise, PushPermissionManager.getPermissionStatus())
     }
 
     @HippyMethod(isSync = true, name = "getThirdDevicesToken")
     fun getThirdDevicesToken(promise: com.tencent.mtt.hippy.modules.Promise) {
-        (promise as? PromiseImpl)?.context = context
+        (promise as? PromiseImpl)?.context = getContext()
         // Without a host activity, the token is never fetched.
-        hostActivity ?: return
+        getHostActivity() ?: return
         val subscription = DeviceTokenRepository.fetchDeviceToken("tencent", 10003)
             .subscribeOn(BackgroundExecutor.scheduler())
             .observeOn(BackgroundExecutor.scheduler())
@@ -94,7 +94,7 @@ class DeviceModule(private val engineContext: HippyEngineContext): STHippyNative
 
     @HippyMethod(isSync = true, name = "getDDNSInfo")
     fun getDDNSInfo(promise: Promise) {
-        (promise as? PromiseImpl)?.context = context
+        (promise as? PromiseImpl)?.context = getContext()
         promise.resolve(
             buildDdnsInfo()
         )

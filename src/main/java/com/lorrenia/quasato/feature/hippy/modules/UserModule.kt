@@ -1,6 +1,5 @@
 package com.lorrenia.quasato.feature.hippy.modules
 
-import account.AccountManager
 import com.tencent.mtt.hippy.HippyEngineContext
 import com.tencent.mtt.hippy.annotation.HippyMethod
 import com.tencent.mtt.hippy.annotation.HippyNativeModule
@@ -27,7 +26,7 @@ class UserModule(context: HippyEngineContext) : STHippyNativeModuleBase(context)
         val hostActivity = it.getHostActivity()
         if (hostActivity != null) {
             it.addDisposable(DialogBuilder(hostActivity).requestLogin(false)
-                .P0(f_2 { value ->
+                .subscribe(f_2 { value ->
                     if (value) {
                         promise.resolve(toAuthMap())
                     } else {
@@ -43,7 +42,7 @@ class UserModule(context: HippyEngineContext) : STHippyNativeModuleBase(context)
     private fun performLogout(it: UserModule) {
         val hostActivity = it.getHostActivity()
         if (hostActivity != null) {
-            AccountManager.logout(hostActivity)
+            UserManager.logout()
         }
     }
 

@@ -9,22 +9,22 @@ import android.widget.TextView
 
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
-import com.lorrenia.quasato.core.toolkit.ext.overrideTransition
 import com.lorrenia.quasato.core.toolkit.ext.setVisible
 import com.lorrenia.quasato.feature.login.R
-import com.lorrenia.quasato.feature.login.entrance.mvp.LoginBaseActivity
 import com.lorrenia.quasato.shared.models.bean.RecordActivityData
 import com.lorrenia.quasato.shared.resource.R as resourceR
 import com.lorrenia.quasato.shared.view.R as viewR
 import com.lorrenia.quasato.shared.view.RecordActivityBannerView
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.LoginSource
+import com.lorrenia.quasato.user.login.LoginBaseActivity
 import com.lorrenia.quasato.user.model.LoginCancelEvent
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 
 import d90.AnalyticsHelper
 
-import y90.ActivityRegistry
+import app.AppInfo
+import lifecycle.ActivityTracker
 
 import ra0.EventBus
 
@@ -53,13 +53,13 @@ class LoginDialogActivity : LoginBaseActivity() {
 
     private var isClosing = false
 
-    override fun getCurrentPageName(): String = "login_dialog"
+    override fun getPageName(): String = "login_dialog"
 
-    override fun isLoginPage(): Boolean = false
+    override fun isFullScreen(): Boolean = false
 
-    override fun initContentView() {
-        setContentView(R.layout.q)
-        AnalyticsTracker2.trackEvent("relogin_partyhomepage_popup_show", getSourceName())
+    override fun initViews() {
+        setContentView(R.layout.activity_login_entrance_dialog)
+        AnalyticsTracker2.trackEvent("relogin_partyhomepage_popup_show", sourceName)
         // A non-empty tips extra wins. A null or empty one falls back to the default string.
         tipsView.text = if (!pageSource.isNullOrEmpty()) pageSource else ResourceUtils.getString(resourceR.string.Aj0)
         closeView.setOnClickListener {
@@ -67,9 +67,9 @@ class LoginDialogActivity : LoginBaseActivity() {
         }
         // The white background is shown only when exactly two activities exist, this dialog is on
         // top, and the one below is the main activity.
-        if (AnalyticsHelper.getActivities().size == 2 && AnalyticsHelper.getTopActivity() is LoginDialogActivity) {
-            val prevPageClass = AnalyticsHelper.getPreviousActivity()?.javaClass
-            if (prevPageClass == ActivityRegistry.getMainActivityClass()) {
+        if (ActivityTracker.getInstance().activities.size == 2 && AnalyticsHelper.getTopActivity() is LoginDialogActivity) {
+            val prevPageClass = ActivityTracker.getInstance().activities.firstOrNull()?.get()?.javaClass
+            if (prevPageClass == AppInfo.getMainActivityClass()) {
                 vBgWhite.visibility = View.VISIBLE
             }
         }
@@ -86,7 +86,7 @@ class LoginDialogActivity : LoginBaseActivity() {
             lytTopBanner.setOnClickListener {
                 // Banner只做展示用，不做跳转
             }
-            AnalyticsTracker2.trackEvent("reglogin_loginpage_bar_show", getSourceName())
+            AnalyticsTracker2.trackEvent("reglogin_loginpage_bar_show", sourceName)
         }
     }
 
@@ -108,7 +108,7 @@ class LoginDialogActivity : LoginBaseActivity() {
         } else {
             super.finish()
             // 只有不需要关闭动画的场合才做这个退出动画
-            overrideTransition(viewR.anim.a, viewR.anim.b)
+            overridePendingTransition(viewR.anim.a, viewR.anim.b)
         }
     }
 
@@ -174,9 +174,9 @@ class LoginDialogActivity : LoginBaseActivity() {
     }
 
     /**
-     * This is a no-op, so logging in from this dialog causes no navigation to the main page.
+     * Back is ignored here.
      */
-    override fun jumpToMain() {
+    override fun onBackAction() {
         // 不需要做动作
     }
 
@@ -184,7 +184,7 @@ class LoginDialogActivity : LoginBaseActivity() {
         super.onDestroy()
 
         // 通知登录取消
-        if (UserManager.shouldNotifyLoginCancel()) {
+        if (UserManager.isGuest()) {
             // The event carries whether a close animation was requested.
             EventBus.getDefault().post(LoginCancelEvent(intent.getBooleanExtra(KEY_PARAMS_PLAY_CLOSE_ANIM, false)))
         }

@@ -14,24 +14,22 @@ import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.isActivityValid
 import com.lorrenia.quasato.feature.login.R
 import com.lorrenia.quasato.feature.login.entrance.guide.LoginGuideConfig
-import com.lorrenia.quasato.feature.login.entrance.mvp.LoginBaseActivity
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import com.lorrenia.quasato.user.LoginSource
 import com.lorrenia.quasato.user.UserManager
-import com.lorrenia.quasato.user.UserStore
+import app.session.UserPrefs
+import com.lorrenia.quasato.user.login.LoginBaseActivity
 import com.lorrenia.quasato.user.model.LoginCancelEvent
 import com.lorrenia.quasato.shared.resource.R as SharedR
 import com.lorrenia.quasato.user.R as UserR
-import config.AppConfig
-import factory.IntentFactory
+import app.prefs.AppPrefs
 import image.loadImage
-import auth.AuthRepository
-import reactive.EventCenter
+import reactive.EventBus
 import reactive.RxSchedulers
 import api.ApiSubscriber
 import router.DeepLinkRouter
 import app.AppInfo
-import navigation.Destination
+import launcher.ActivityLauncher
 
 class LoginPageActivity : LoginBaseActivity() {
 
@@ -61,15 +59,15 @@ class LoginPageActivity : LoginBaseActivity() {
     private val fullExpDescView: TextView by bindView(R.id.M)
     private val fullExpProIvView: ImageView by bindView(R.id.O)
 
-    override fun getCurrentPageName(): String = "login_page"
+    override fun getPageName(): String = "login_page"
 
     /**
      * The welcome line is shown only for a non-empty GROUP_WELCOME_TIP extra; the full-page layout
      * hides it again later.
      */
-    override fun initContentView() {
-        changeStatusViewColor(false)
-        setContentView(R.layout.t)
+    override fun initViews() {
+        setStatusBarStyle(false)
+        setContentView(R.layout.activity_login_entrance_page)
         val strWelcomeTip = intent?.getStringExtra(LoginSource.GROUP_WELCOME_TIP)
         if (TextUtils.isEmpty(strWelcomeTip)) {
             tvWelcome.visibility = View.GONE
@@ -83,9 +81,7 @@ class LoginPageActivity : LoginBaseActivity() {
         isCheckToNuxLanguage = intent?.getBooleanExtra("is_check_language", false)
         isNeedRequestConfig = intent?.getBooleanExtra("is_need_request_config", false)
 
-        val appSettings = AppConfig
-
-        if (appSettings.isLoginSkipEnabled()) {
+        if (AppPrefs.isAutoRefresh()) {
             skipView.visibility = View.VISIBLE
         } else {
             skipView.visibility = View.GONE
@@ -93,7 +89,7 @@ class LoginPageActivity : LoginBaseActivity() {
 
         // This runs after the enabled check, so skip type 2 hides the skip button even when
         // skipping is enabled.
-        if (appSettings.getLoginSkipType() == 2) {
+        if (AppPrefs.getPlayCount() == 2) {
             skipView.visibility = View.GONE
         }
 
@@ -107,21 +103,21 @@ class LoginPageActivity : LoginBaseActivity() {
         if (title.isNullOrEmpty() || desc.isNullOrEmpty() || avatarUrl.isNullOrEmpty()) {
             rlLogo?.visibility = View.VISIBLE
             fullExpProContainer.visibility = View.GONE
-            if (AppInfo.useAlternateLogo()) {
+            if (!AppInfo.isMainFlavor()) {
                 ivLogo.setImageResource(R.drawable.k)
             }
             // Every path without a usable custom color ends on the default color UserR.color.c.
-            if (!TextUtils.isEmpty(appSettings.getLoginPageImageUrl())) {
+            if (!TextUtils.isEmpty(AppPrefs.getLastPlayedUrl())) {
                 // Glide is only started while the activity can still load images
                 (if (isActivityValid()) Glide.with(this) else null)
-                        ?.load(appSettings.getLoginPageImageUrl())?.into(imgQuasaTo)
+                        ?.load(AppPrefs.getLastPlayedUrl())?.into(imgQuasaTo)
 
-                if (!TextUtils.isEmpty(appSettings.getLoginPageBgColor())) {
+                if (!TextUtils.isEmpty(AppPrefs.getLoginBackgroundColor())) {
                     try {
                         // The logo is hidden before parsing. If parsing throws, the catch shows it
                         // again, so the default logo always appears with the default color.
                         rlLogo?.visibility = View.GONE
-                        rlLoginPage.setBackgroundColor(ColorUtils.parseColor(appSettings.getLoginPageBgColor(), ResourceUtils.getColor(UserR.color.c)))
+                        rlLoginPage.setBackgroundColor(ColorUtils.parseColor(AppPrefs.getLoginBackgroundColor(), ResourceUtils.getColor(UserR.color.c)))
                     } catch (e: IllegalArgumentException) {
                         rlLogo?.visibility = View.VISIBLE
                         rlLoginPage.setBackgroundColor(ResourceUtils.getColor(UserR.color.c))
@@ -145,20 +141,20 @@ class LoginPageActivity : LoginBaseActivity() {
 
         skipView.setOnClickListener {
             doLogin()
-            AnalyticsTracker2.trackEvent("reglogin_loginpage_later_click", getLogParams())
+            AnalyticsTracker2.trackEvent("reglogin_loginpage_later_click", getOpenExtraParams())
         }
-        AnalyticsTracker2.trackEvent("reglogin_loginpage_fullpage_show", getLogParams())
+        AnalyticsTracker2.trackEvent("reglogin_loginpage_fullpage_show", getOpenExtraParams())
     }
 
-    override fun isLoginPage(): Boolean = true
+    override fun isFullScreen(): Boolean = true
 
     /**
      * Main is opened only when the language check was requested. Otherwise the page just closes.
      */
-    override fun jumpToMain() {
+    override fun onBackAction() {
         if (isCheckToNuxLanguage == true) {
             if (isNeedRequestConfig == true) {
-                IntentFactory.requestConfig(this, "")
+                ActivityLauncher.startRequestConfig(this, "")
             }
             navigateToMain()
         } else {
@@ -171,58 +167,58 @@ class LoginPageActivity : LoginBaseActivity() {
      * The page stays open, so the user can retry.
      */
     private fun doLogin() {
-        loadingHelper.show()
+        getLoadingDialog().show()
         val subscriber = object : ApiSubscriber<Boolean>() {
             override fun onNetError(e: Throwable) {
-                loadingHelper.hide()
+                getLoadingDialog().dismiss()
                 ToastUtils.showRes(SharedR.string.ML)
             }
 
             override fun onApiError(code: Int, message: String) {
-                loadingHelper.hide()
+                getLoadingDialog().dismiss()
                 ToastUtils.show(message)
             }
 
             override fun onSuccess(model: Boolean) {
-                loadingHelper.hide()
+                getLoadingDialog().dismiss()
                 // Only http, https and sm links are routed. Any other link, or none, takes the
                 // same path as no link.
-                if (deepLinkUrl?.startsWith("http://") == true || deepLinkUrl?.startsWith("https://") == true || deepLinkUrl?.startsWith("sm://") == true) {
-                    DeepLinkRouter.open(this@LoginPageActivity, deepLinkUrl)
-                    UserStore.setHeadphoneMode(true)
+                if (getRedirectUrl()?.startsWith("http://") == true || getRedirectUrl()?.startsWith("https://") == true || getRedirectUrl()?.startsWith("sm://") == true) {
+                    DeepLinkRouter.open(this@LoginPageActivity, getRedirectUrl())
+                    UserPrefs.setDeepLinkLoginUser(true)
                 } else {
                     // With the check flag off, nothing is opened here and the finish below returns
                     // to the previous screen.
                     if (isCheckToNuxLanguage == true) {
                         if (isNeedRequestConfig == true) {
-                            IntentFactory.requestConfig(this@LoginPageActivity, "")
+                            ActivityLauncher.startRequestConfig(this@LoginPageActivity, "")
                         }
                         navigateToMain()
                     }
                 }
                 // Every success path closes the page, whichever branch ran.
-                finish()
+                this@LoginPageActivity.finish()
             }
 
             override fun onFinish() {
             }
         }
-        AuthRepository.guestLogin()
+        UserManager.loginAnonymously(false)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(subscriber)
-        addDispose(subscriber.disposable)
+        addDisposable(subscriber.disposable())
     }
 
     private fun navigateToMain() {
-        Destination.launch(this, "")
+        ActivityLauncher.startMain(this, "")
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Runs on every destroy, so leaving by login, skip or back still reports a cancel whenever
         // UserManager asks for one.
-        if (UserManager.shouldPostLoginCancel()) {
-            EventCenter.getInstance().post(LoginCancelEvent(true))
+        if (UserManager.isGuest()) {
+            EventBus.getInstance().post(LoginCancelEvent(true))
         }
     }
 }

@@ -7,11 +7,11 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.AdapterView
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.widget.ListPopupWindow
 import androidx.lifecycle.Observer
 import cf0.ActivityAlbumBinding
-import cf0.EmptyStateBinding
 import com.quavarex.lego.LegoAdapter
 import com.tbruyelle.rxpermissions2.a_2
 import com.lorrenia.quasato.core.mvvm.base.BaseActivity
@@ -19,36 +19,35 @@ import com.lorrenia.quasato.core.toolkit.LocationHelper
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
-import com.lorrenia.quasato.feature.publish.PublishSettings
-import com.lorrenia.quasato.feature.publish.prepose.AlbumDayViewModel
+import com.lorrenia.quasato.feature.publish.PublishConfig
+import com.lorrenia.quasato.feature.publish.prepose.PreposeViewModel
 import com.lorrenia.quasato.feature.publish.prepose.component.AlbumGridVideoComponent
+import com.lorrenia.quasato.shared.album.AlbumSource
 import com.lorrenia.quasato.shared.album.AlbumViewModel
-import com.lorrenia.quasato.shared.album.AlbumViewModel2
 import com.lorrenia.quasato.shared.album.bean.BucketBean
 import com.lorrenia.quasato.shared.album.bean.MediumBean
 import com.lorrenia.quasato.shared.resource.R
-import if0.BucketAdapter
+import adapter.BucketAdapter
+import databinding.TemplateAlbumFlipBinding
 import refresh.LoadMoreHelper
 import mj0.GridSpacingDecoration
-import mj0.OnItemClickListener
-import o2.GridColumnCalculator
-import t1.StartForResultContract
+import listener.OnItemClickListener
 import x90.DeepLinkRouter
 import di.CustomItemAnimator
 
 class AlbumActivity : BaseActivity<ActivityAlbumBinding>(), OnItemClickListener, LoadMoreHelper.LoadMoreListener {
 
-    private val prepareViewModel: AlbumDayViewModel by viewModels()
+    private val prepareViewModel: PreposeViewModel by viewModels()
 
-    private val albumViewModel: AlbumViewModel by viewModels()
+    private val albumViewModel: AlbumSource by viewModels()
 
-    private val bucketViewModel: AlbumViewModel2 by viewModels()
+    private val bucketViewModel: AlbumViewModel by viewModels()
 
     private lateinit var bucketAdapter: BucketAdapter
 
     private lateinit var popupBucket : ListPopupWindow
 
-    private var permissionHint: EmptyStateBinding? = null
+    private var permissionHint: TemplateAlbumFlipBinding? = null
 
     override fun pageId(): String {
         return ""
@@ -62,7 +61,7 @@ class AlbumActivity : BaseActivity<ActivityAlbumBinding>(), OnItemClickListener,
         return ActivityAlbumBinding.inflate(layoutInflater)
     }
 
-    private val permissionLauncher = registerForActivityResult(StartForResultContract()) {
+    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         // After returning from settings, loading retries only if the denial hint was shown and
         // access is now granted.
         if (permissionHint != null && LocationHelper.isPermissionGranted(this)) {
@@ -78,9 +77,9 @@ class AlbumActivity : BaseActivity<ActivityAlbumBinding>(), OnItemClickListener,
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         getBinding().stubPermission.setOnInflateListener { _, inflated ->
-            permissionHint = EmptyStateBinding.bind(inflated)
+            permissionHint = TemplateAlbumFlipBinding.bind(inflated)
             permissionHint?.run {
-                btnGrant.setOnClickListener {
+                btnRequestPermission.setOnClickListener {
                     requestPermission(true)
                 }
             }
@@ -99,11 +98,11 @@ class AlbumActivity : BaseActivity<ActivityAlbumBinding>(), OnItemClickListener,
         getBinding().recyclerView.addItemDecoration(GridSpacingDecoration(ResourceUtils.dp2px(3)))
 
         initBucketPopup()
-        popupBucket.B(getBinding().titleBar)
+        popupBucket.anchorView = getBinding().titleBar
         getBinding().tvBucket.setOnClickListener {
             // The bucket list stays closed without media permission, since there are no buckets to
             // pick.
-            if (!popupBucket.a() && LocationHelper.isPermissionGranted(this)) {
+            if (!popupBucket.isShowing && LocationHelper.isPermissionGranted(this)) {
                 popupBucket.show()
             }
         }
@@ -112,8 +111,8 @@ class AlbumActivity : BaseActivity<ActivityAlbumBinding>(), OnItemClickListener,
     private fun initBucketPopup() {
         bucketAdapter = BucketAdapter(this)
         popupBucket = ListPopupWindow(this).apply {
-            I(true)
-            P(ScreenUtils.getScreenWidth())
+            isModal = true
+            width = ScreenUtils.getScreenWidth()
             setAdapter(bucketAdapter)
             setOnItemClickListener { _: AdapterView<*>, _: View?, pos: Int, _: Long ->
                 bucketAdapter.setSelectedPosition(pos)
@@ -123,7 +122,7 @@ class AlbumActivity : BaseActivity<ActivityAlbumBinding>(), OnItemClickListener,
                 bucketAdapter.cursor.moveToPosition(pos)
                 val bucket = BucketBean.valueOf(bucketAdapter.cursor)
                 showBucketTitle(bucket)
-                bucketViewModel.queryMedia(3, bucket.id, PublishSettings.getMediaFilter())
+                bucketViewModel.loadCursor(intArrayOf(3), bucket.id, PublishConfig.allMimeTypes)
             }
         }
     }
@@ -139,7 +138,7 @@ class AlbumActivity : BaseActivity<ActivityAlbumBinding>(), OnItemClickListener,
 
     override fun initViewModel() {
         super.initViewModel()
-        prepareViewModel.getSelectedBucket().observe(this, Observer {
+        prepareViewModel.selectedBucket.observe(this, Observer {
             if (it != null) {
                 getBinding().tvBucket.text = it.title
                 getBinding().tvBucket.visibility = View.VISIBLE
@@ -147,24 +146,24 @@ class AlbumActivity : BaseActivity<ActivityAlbumBinding>(), OnItemClickListener,
                 getBinding().tvBucket.visibility = View.GONE
             }
         })
-        albumViewModel.getBucketCursor().observe(this, Observer { cursor ->
+        albumViewModel.cursorData.observe(this, Observer { cursor ->
             if(cursor != null && cursor.moveToFirst()) {
                 val first = BucketBean.valueOf(cursor)
-                bucketViewModel.queryMedia(3, first.id, PublishSettings.getMediaFilter())
+                bucketViewModel.loadCursor(intArrayOf(3), first.id, PublishConfig.allMimeTypes)
                 showBucketTitle(first)
             }
-            val maxRow = GridColumnCalculator.clamp(cursor?.count ?: 0, 2, 5)
+            val maxRow = (cursor?.count ?: 0).coerceIn(2, 5)
             // Popup height is rows times 80dp. For example, 4 rows gives 320dp.
             val popH = maxRow * ResourceUtils.dp2px(80)
-            popupBucket.G(popH)
+            popupBucket.height = popH
             bucketAdapter.swapCursor(cursor)
         })
-        bucketViewModel.getMediaCursor().observe(this, Observer { cursor ->
+        bucketViewModel.cursorData.observe(this, Observer { cursor ->
             loadMedia(cursor, 0, true)
             if (cursor == null || cursor.count == 0) {
-                getBinding().stateLayout.showEmpty()
+                getBinding().stateLayout.showEmptyState()
             } else {
-                getBinding().stateLayout.showContent()
+                getBinding().stateLayout.showContentState()
             }
         })
     }
@@ -201,7 +200,7 @@ class AlbumActivity : BaseActivity<ActivityAlbumBinding>(), OnItemClickListener,
             if (cursor.moveToPosition(index)) {
                 val medium = MediumBean.valueOf(cursor)
                 mediumList.add(medium)
-                gridItems.add(AlbumGridVideoComponent.Model(medium.id, medium.uri, medium.duration, false, medium))
+                gridItems.add(AlbumGridVideoComponent.GridVideoModel(medium.id, medium.uri, medium.duration, false, medium))
             }
         }
         legoAdapter.q(gridItems)
@@ -221,11 +220,11 @@ class AlbumActivity : BaseActivity<ActivityAlbumBinding>(), OnItemClickListener,
     override fun onLoadMore() {
         // The current media cursor is reused, so mediumList and gridItems must grow in step for
         // this offset to match the grid.
-        loadMedia(bucketViewModel.getMediaCursor().value, mediumList.size, false)
+        loadMedia(bucketViewModel.cursorData.value, mediumList.size, false)
     }
 
     override fun onItemClick(view: View, item: Any?, vararg payloads: Any?) {
-        val rawMedium = (item as AlbumGridVideoComponent.Model).getRawMedium()
+        val rawMedium = (item as AlbumGridVideoComponent.GridVideoModel).rawMedium
         val path = rawMedium.path
         if (path != null) {
             // 150 * 1024 * 1024 = 157,286,400 bytes; anything larger is refused before the
@@ -250,7 +249,7 @@ class AlbumActivity : BaseActivity<ActivityAlbumBinding>(), OnItemClickListener,
     //申请权限
     private fun requestPermission(showPermission: Boolean) {
         rxPermissions.p(
-            *LocationHelper.mediaPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO")
+            *LocationHelper.getMediaPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO")
         ).subscribe {
             // The hint is shown only when the request result and the direct check both report no
             // access.
@@ -279,7 +278,7 @@ class AlbumActivity : BaseActivity<ActivityAlbumBinding>(), OnItemClickListener,
 
     private fun loadVideoAlbum() {
         permissionHint?.layoutPermission?.visibility = View.GONE
-        albumViewModel.loadBuckets(mimeType = arrayOf("video/mp4"))
+        albumViewModel.loadBuckets(includeMimes = arrayOf("video/mp4"))
     }
 
     companion object {

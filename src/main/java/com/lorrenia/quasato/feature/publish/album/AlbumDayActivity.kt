@@ -10,23 +10,23 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.core.os.bundleOf
 import androidx.fragment.app.commit
-import com.lorrenia.baserecord.RecordTracker
 import com.lorrenia.quasato.core.mvvm.base.BaseActivity
 import com.lorrenia.quasato.core.toolkit.AppLogger
-import com.lorrenia.quasato.core.toolkit.ext.eventBroadcast
+import com.lorrenia.quasato.core.toolkit.ext.ContextExt
 import com.lorrenia.quasato.feature.publish.edit.PublishEditImageActivity
-import com.lorrenia.quasato.feature.publish.prepose.AlbumDayViewModel
-import com.lorrenia.quasato.feature.publish.viewmodel.DeepLinkHelper
+import com.lorrenia.quasato.feature.publish.prepose.PreposeViewModel
+import com.lorrenia.quasato.feature.publish.viewmodel.PublishTopicViewModel
 import com.lorrenia.quasato.feature.publish.viewmodel.PublishViewModel
 import com.lorrenia.quasato.general.bean.TopicModel
 import com.lorrenia.quasato.general.event.PlayerFocusChangedEvent
 import com.lorrenia.quasato.model.PublishImageModel
 import creator.CreatorActivityEvent
-import databinding.ActivityPublishPostBinding
-import events.CloseEvent
+import databinding.ActivityPublishMainBinding
+import publishevents.PublishDoneEvent
 import rxbus.RxBus
+import tracking.PublishTracker
 
-class AlbumDayActivity : BaseActivity<ActivityPublishPostBinding>() {
+class AlbumDayActivity : BaseActivity<ActivityPublishMainBinding>() {
 
     private var selectedTopic: TopicModel? = null
     /**
@@ -41,9 +41,9 @@ class AlbumDayActivity : BaseActivity<ActivityPublishPostBinding>() {
             }
         }
 
-    private val prepareViewModel: AlbumDayViewModel by viewModels()
+    private val prepareViewModel: PreposeViewModel by viewModels()
     private val imageViewModel: PublishViewModel by viewModels()
-    private val topicViewModel: DeepLinkHelper by viewModels()
+    private val topicViewModel: PublishTopicViewModel by viewModels()
     /**
      * This is lazy because the intent is not available while properties are initialised. The topic
      * passed in the intent takes precedence over one loaded by id.
@@ -54,16 +54,16 @@ class AlbumDayActivity : BaseActivity<ActivityPublishPostBinding>() {
 
     private val topicId by lazy { intent?.getStringExtra("topic_id") }
 
-    override fun getLayout(): ActivityPublishPostBinding {
-        return ActivityPublishPostBinding.inflate(layoutInflater)
+    override fun getLayout(): ActivityPublishMainBinding {
+        return ActivityPublishMainBinding.inflate(layoutInflater)
     }
 
     override fun pageId(): String {
         return "publish"
     }
 
-    override fun beforeSetContentView() {
-        super.beforeSetContentView()
+    override fun setupWindow() {
+        super.setupWindow()
         setFullScreen()
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
@@ -71,10 +71,10 @@ class AlbumDayActivity : BaseActivity<ActivityPublishPostBinding>() {
     override fun initData() {
         super.initData()
         topicId?.also {
-            topicViewModel.loadTopic(it)
+            topicViewModel.loadTopicDetail(it)
         }
         PlayerFocusChangedEvent.post(20)
-        RecordTracker.setHashTagId(intent.getStringExtra("hashTagId"))
+        PublishTracker.trackHashtag(intent.getStringExtra("hashTagId"))
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -87,32 +87,33 @@ class AlbumDayActivity : BaseActivity<ActivityPublishPostBinding>() {
 
     override fun initViewModel() {
         super.initViewModel()
-        prepareViewModel.setEditMode(intent.getBooleanExtra(PUBLISH_IS_EDIT_MODE, false))
-        topicViewModel.topicLiveData.observe(this) {
+        prepareViewModel.isEditMode = intent.getBooleanExtra(PUBLISH_IS_EDIT_MODE, false)
+        topicViewModel.topic.observe(this) {
             // Topics without an id are ignored, and selectedTopic keeps its previous value.
             if (it.topicId.isNullOrEmpty()) return@observe
             selectedTopic = it
-            eventBroadcast(
+            ContextExt.sendBundle(
+                this,
                 EXTRA_PUBLISH_TOPIC_MODEL,
                 bundleOf(EXTRA_PUBLISH_BUNDLE_TOPIC to it)
             )
         }
-        imageViewModel.selectedImage.observe(this) {
+        imageViewModel.coverImage.observe(this) {
             if (it != null) {
                 editImageLauncher.launch(
                     PublishEditImageActivity.createIntent(
                         this,
                         it,
-                        imageViewModel.currentTopic,
+                        imageViewModel.topic,
                         describeText
                     )
                 )
                 // Clearing the value keeps LiveData from re-delivering the same image to this
                 // observer later and opening the editor a second time.
-                imageViewModel.selectedImage.value = null
+                imageViewModel.coverImage.value = null
             }
         }
-        imageViewModel.imageEditRequest.observe(this) {
+        imageViewModel.previewImage.observe(this) {
             editImageLauncher.launch(
                 PublishEditImageActivity.createIntent(
                     this,
@@ -122,8 +123,8 @@ class AlbumDayActivity : BaseActivity<ActivityPublishPostBinding>() {
                 )
             )
         }
-        addDispose(RxBus.getInstance().toObservable(CloseEvent::class.java).subscribe {
-            RecordTracker.clear()
+        addDispose(RxBus.getInstance().toObservable(PublishDoneEvent::class.java).subscribe {
+            PublishTracker.trackPublishDone()
             finish()
         })
 
@@ -136,7 +137,7 @@ class AlbumDayActivity : BaseActivity<ActivityPublishPostBinding>() {
         }
     }
 
-    override fun initEvent() {
+    override fun initEvents() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -27,6 +27,9 @@ class PreposeViewModel : BaseViewModel() {
     /** The count in the album title's badge. */
     val count = MutableLiveData<Int>()
 
+    /** Whether the album was opened from a post being edited (the "publish_is_edit_mode" extra). */
+    var isEditMode = false
+
     /** The album tab's first load: its incitement. */
     fun loadInitialData() {
         launch(AlbumInciteRepository(), success = { inciteLiveData.value = it })

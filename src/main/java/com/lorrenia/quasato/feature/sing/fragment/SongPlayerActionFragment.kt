@@ -13,36 +13,35 @@ import com.lorrenia.quasato.core.mvp.base.BaseFragment
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.isActivityAlive
-import com.lorrenia.quasato.feature.sing.activity.SongPlayerActivity
+import com.lorrenia.quasato.player.activity.SongPlayerActivity
 import com.lorrenia.quasato.playerold.PlayerManager
 import com.lorrenia.quasato.playmanager.PlayManagerActivity
 import com.lorrenia.quasato.user.UserStore
 import com.lorrenia.starmakerapp.R
-import com.lorrenia.quasato.shared.resource.R as SharedR
 import tracking.EventTracker
-import songplayer.SongActionViewModel
-import audioeffect.AudioEffectManager
-import audioeffect.ButtonKey
+import viewmodel.AudioEffectViewModel
+import bb0.AudioEffectManager
+import yr0.ButtonKeyOrBuilder
 import kotlin.math.max
 
 /**
  * 单音频播放器的子页面 - 操作按钮
- * @see [com.lorrenia.quasato.feature.sing.activity.SongPlayerActivity]
- * @see [SongActionViewModel]
+ * @see [com.lorrenia.quasato.player.activity.SongPlayerActivity]
+ * @see [AudioEffectViewModel]
  */
 class SongPlayerActionFragment : BaseFragment() {
 
-    private val mPlayerPlay: ImageView by bindView(R.id.hA)
-    private val mPlayerMode: ImageView by bindView(R.id.Tz)
-    private val mBtnPlayerList: ImageView by bindView(R.id.b2)
-    private val mPlayerNext: ImageView by bindView(R.id.Uz)
-    private val mPlayerPrevious: ImageView by bindView(R.id.Wz)
+    private val mPlayerPlay: ImageView by bindView(R.id.song_player_start)
+    private val mPlayerMode: ImageView by bindView(R.id.song_player_mode)
+    private val mBtnPlayerList: ImageView by bindView(R.id.btn_player_list)
+    private val mPlayerNext: ImageView by bindView(R.id.song_player_next)
+    private val mPlayerPrevious: ImageView by bindView(R.id.song_player_previous)
 
-    private val mPlayerCurrentTime: TextView by bindView(R.id.Rz)
-    private val mPlayerDuration: TextView by bindView(R.id.Sz)
-    private val mPlayerSeekBar: SeekBar by bindView(R.id.Yz)
+    private val mPlayerCurrentTime: TextView by bindView(R.id.song_player_current_time)
+    private val mPlayerDuration: TextView by bindView(R.id.song_player_duration)
+    private val mPlayerSeekBar: SeekBar by bindView(R.id.song_player_seek_bar)
 
-    var viewModel: SongActionViewModel? = null
+    var viewModel: AudioEffectViewModel? = null
         private set
     /**
      * Null unless the host is SongPlayerActivity, since the button lives in that activity's layout
@@ -52,7 +51,7 @@ class SongPlayerActionFragment : BaseFragment() {
         get() {
             return activity?.let {
                 if (it is SongPlayerActivity) {
-                    return it.mPlayerAudioEffect
+                    return it.audioEffectButton
                 }
                 null
             }
@@ -80,7 +79,7 @@ class SongPlayerActionFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return inflater.inflate(R.layout.b6, container, false)
+        return inflater.inflate(R.layout.fragment_song_player_action, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -98,13 +97,13 @@ class SongPlayerActionFragment : BaseFragment() {
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                viewModel?.beginSeek()
+                viewModel?.startSeek()
             }
 
             // A seek is sent only when the touch ends. Moving the bar does nothing until then.
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 seekBar?.progress?.let {
-                    viewModel?.endSeek(it)
+                    viewModel?.seekTo(it)
                 }
             }
         })
@@ -117,7 +116,7 @@ class SongPlayerActionFragment : BaseFragment() {
     }
 
     private fun onAudioEffectClick(v: View) {
-        viewModel?.showAudioEffect()
+        viewModel?.onAudioEffectClick()
     }
 
     private fun onPlaylistClick(v: View) {
@@ -139,7 +138,7 @@ class SongPlayerActionFragment : BaseFragment() {
     }
 
     private fun onModeClick(v: View) {
-        viewModel?.switchMode()
+        viewModel?.switchPlayMode()
     }
 
     private fun onPreviousClick(v: View) {
@@ -154,12 +153,12 @@ class SongPlayerActionFragment : BaseFragment() {
 
     private fun syncState() {
         mPlayerPlay.isSelected = PlayerManager.getInstance().isPlaying
-        viewModel?.currentMode?.let {
+        viewModel?.currentPlayMode()?.let {
             mPlayerMode.setImageLevel(it)
         }
         // The button shows as selected whenever any effect other than 0 is set.
         audioEffectButton?.isSelected =
-            AudioEffectManager.getInstance().currentEffect != 0
+            AudioEffectManager.getInstance().getAudioEffect() != 0
     }
 
     @SuppressLint("WrongConstant")
@@ -170,14 +169,14 @@ class SongPlayerActionFragment : BaseFragment() {
             if (it.isActivityAlive) {
                 // This is activity scoped, so it is shared with SongPlayerAudioEffectFragment and
                 // the effect choices made there arrive through audioEffectData.
-                viewModel = ViewModelProvider(it)[SongActionViewModel::class.java]
+                viewModel = ViewModelProvider(it)[AudioEffectViewModel::class.java]
             }
-            viewModel?.progressData?.observe(viewLifecycleOwner, ::updateProgress)
-            viewModel?.modeData?.observe(viewLifecycleOwner, ::updateMode)
-            viewModel?.playingData?.observe(viewLifecycleOwner, ::updatePlaying)
-            viewModel?.audioEffectData?.observe(viewLifecycleOwner, ::applyAudioEffect)
+            viewModel?.progressData()?.observe(viewLifecycleOwner, ::updateProgress)
+            viewModel?.playModeData()?.observe(viewLifecycleOwner, ::updateMode)
+            viewModel?.playingData()?.observe(viewLifecycleOwner, ::updatePlaying)
+            viewModel?.audioEffectData()?.observe(viewLifecycleOwner, ::applyAudioEffect)
         }
-        AudioEffectManager.getInstance().currentEffect = UserStore.recommendCount
+        AudioEffectManager.getInstance().setAudioEffect(UserStore.recommendCount)
     }
 
     private fun updateProgress(progressPair: Pair<Long, Long>) {
@@ -190,9 +189,9 @@ class SongPlayerActionFragment : BaseFragment() {
         mPlayerMode.setImageLevel(mode)
         // Modes outside 0..2 still change the icon level but show no toast.
         when (mode) {
-            0 -> ToastUtils.show(SharedR.string.cW)
-            1 -> ToastUtils.show(SharedR.string.bW)
-            2 -> ToastUtils.show(SharedR.string.aW)
+            0 -> ToastUtils.show(R.string.player_mode_switch_single)
+            1 -> ToastUtils.show(R.string.player_mode_switch_sequential)
+            2 -> ToastUtils.show(R.string.player_mode_switch_random)
         }
     }
 
@@ -200,12 +199,12 @@ class SongPlayerActionFragment : BaseFragment() {
         mPlayerPlay.isSelected = isPlaying
     }
 
-    private fun applyAudioEffect(buttonKey: ButtonKey) {
-        // The effect is both applied in memory and saved, then the button state is refreshed from
-        // the applied value.
-        AudioEffectManager.getInstance().currentEffect = buttonKey.key
-        AudioEffectManager.getInstance().saveEffect(buttonKey.key)
+    private fun applyAudioEffect(buttonKey: ButtonKeyOrBuilder) {
+        // The effect is set and put on the player (the view model keeps the choice), then the
+        // button state is refreshed from the applied value.
+        AudioEffectManager.getInstance().setAudioEffect(buttonKey.type)
+        AudioEffectManager.getInstance().applyAudioEffect(buttonKey.type)
         audioEffectButton?.isSelected =
-            AudioEffectManager.getInstance().currentEffect != 0
+            AudioEffectManager.getInstance().getAudioEffect() != 0
     }
 }

@@ -24,27 +24,27 @@ import com.lorrenia.quasato.core.toolkit.ext.NumberFormatUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.cancelAnimations
 import com.lorrenia.quasato.core.toolkit.ext.isContextValid
-import com.lorrenia.quasato.core.toolkit.ext.isValidForFragment
+import com.lorrenia.quasato.core.toolkit.ext.isActivityAlive
 import com.lorrenia.quasato.core.toolkit.ext.rotateContinuously
-import com.lorrenia.quasato.general.player.MediaPlayerController
 import com.lorrenia.quasato.newdetail.ContentActivity
 import com.lorrenia.quasato.playerold.playlist.PlaylistManager
 import com.lorrenia.quasato.playlist.fragment.PlayListsAddRecordingDialogFragment
 import com.lorrenia.quasato.share.ShareDialogHelper
-import com.lorrenia.quasato.share.ShareParamsFactory
+import com.lorrenia.quasato.share.ShareManager
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.starmakerapp.R
 import com.lorrenia.quasato.player.R as PlayerR
 import com.lorrenia.quasato.shared.resource.R as SharedR
 import dialog.DialogBuilder
-import events.PlayEvent
-import q71.a_2
+import events.CollectEvent
 import router.DeepLinkRouter
 import rxbus.RxBus
-import source.PlaySource
 import tracking.EventTracker
+import tracking.PlaylistTrackHelper
 import viewmodel.PlayerViewModel
-import viewmodel.SongActionViewModel
+import viewmodel.AudioEffectViewModel
+import playlist.MediaSourceEntity
+import rx.RxSchedulers
 
 class SongPlayerCoverFragment : BaseFragment() {
 
@@ -74,10 +74,10 @@ class SongPlayerCoverFragment : BaseFragment() {
     private var fadeAnimator: ValueAnimator = ValueAnimator.ofFloat(0f, 1f)
 
     private var playerViewModel: PlayerViewModel? = null
-    private var songActionViewModel: SongActionViewModel? = null
+    private var songActionViewModel: AudioEffectViewModel? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(R.layout.d6, container, false)
+        return inflater.inflate(R.layout.fragment_sing_song_player_cover, container, false)
     }
 
     override fun onDestroyView() {
@@ -108,8 +108,8 @@ class SongPlayerCoverFragment : BaseFragment() {
     private fun onLikeClick() {
         if (NetworkChecker.isNetworkAvailable(context)) {
             DialogBuilder(activity).check(false)
-                    .w0(a_2.a())
-                    .O0 { onLikeChecked(it) }
+                    .observeOn(RxSchedulers.mainThread())
+                    .subscribe { onLikeChecked(it) }
         } else {
             ToastUtils.show(SharedR.string.IV)
         }
@@ -121,8 +121,8 @@ class SongPlayerCoverFragment : BaseFragment() {
     private fun onLikeChecked(it: Boolean) {
         // Acts only when the check result is true.
         if (it) {
-            PlaylistManager.getCurrentItem()?.let { controller ->
-                playerViewModel?.likeRecording(controller.recordingId)
+            PlaylistManager.getCurrentMedia()?.let { controller ->
+                playerViewModel?.setPraised(controller.isLiked)
             }
         }
     }
@@ -130,8 +130,8 @@ class SongPlayerCoverFragment : BaseFragment() {
     private fun onCollectClick() {
         if (NetworkChecker.isNetworkAvailable(context)) {
             DialogBuilder(activity).check(false)
-                    .w0(a_2.a())
-                    .O0 { onCollectChecked(it) }
+                    .observeOn(RxSchedulers.mainThread())
+                    .subscribe { onCollectChecked(it) }
         } else {
             ToastUtils.show(SharedR.string.IV)
         }
@@ -141,12 +141,12 @@ class SongPlayerCoverFragment : BaseFragment() {
 
     private fun onCollectChecked(it: Boolean) {
         if (it) {
-            PlaylistManager.getCurrentItem()?.let {
+            PlaylistManager.getCurrentMedia()?.let {
                 val playListsAddRecordingDialogFragment = PlayListsAddRecordingDialogFragment.newInstance(
-                    it.recordingCode,
+                    it.getRecordingId(),
                     "playlist_play_detail",
-                    PlaySource.DEFAULT,
-                    it.sourceId
+                    PlaylistTrackHelper.source,
+                    it.getSongName()
                 )
 
                 playListsAddRecordingDialogFragment.show(childFragmentManager, "add_playlist")
@@ -157,19 +157,19 @@ class SongPlayerCoverFragment : BaseFragment() {
     private fun onShareClick() {
         if (NetworkChecker.isNetworkAvailable(context)) {
             val playlistManager = PlaylistManager
-            playlistManager.getCurrentItem()?.let { mediaPlayer ->
-                val shareParams = ShareParamsFactory.create(mediaPlayer)
-                ShareDialogHelper.showShareDialog(
-                    fragmentManager = childFragmentManager,
-                    author = mediaPlayer.recordings?.user,
-                    isPublic = mediaPlayer.ownerUserId == UserManager.getCurrentUserId(),
-                    isMySelf = mediaPlayer.isOwnRecording,
-                    refer = "playlist_play_detail",
-                    shareRecord = true,
-                    lyricTimestamp = 0,
-                    shareParams = shareParams,
-                    recordingModel = mediaPlayer.recordings?.recording,
-                    extra = playlistManager.getExtra()
+            playlistManager.getCurrentMedia()?.let { mediaPlayer ->
+                val shareParams = ShareManager.createRecordingEntityShareParams(mediaPlayer)
+                ShareDialogHelper.showPlayDetailShareDialog(
+                    childFragmentManager,
+                    mediaPlayer.getRecordings()?.user,
+                    mediaPlayer.getUserId() == UserManager.getCurrentUserId(),
+                    mediaPlayer.isOriginal,
+                    "playlist_play_detail",
+                    true,
+                    0,
+                    shareParams,
+                    mediaPlayer.getRecordings()?.recording,
+                    playlistManager.getPlayingSource()
                 )
             }
             EventTracker.track("share")
@@ -180,7 +180,7 @@ class SongPlayerCoverFragment : BaseFragment() {
 
     private fun onSingClick() {
         if (NetworkChecker.isNetworkAvailable(context)) {
-            PlaylistManager.getCurrentItem()?.songId?.let {
+            PlaylistManager.getCurrentMedia()?.getSongId()?.let {
                 // Opens with the application context because the activity is finished right after.
                 DeepLinkRouter.open(AppContextHolder.getContext().applicationContext, "sm://recording?songId=$it")
                 activity?.finish()
@@ -195,7 +195,7 @@ class SongPlayerCoverFragment : BaseFragment() {
     private fun initPlayerState() {
         val playlistManager = PlaylistManager
 
-        val currentItem = playlistManager.getCurrentItem()
+        val currentItem = playlistManager.getCurrentMedia()
         // currentItem is captured once here. The two click handlers below open the content of this
         // item, not of a later one.
         currentItem?.coverUrl?.let {
@@ -207,7 +207,7 @@ class SongPlayerCoverFragment : BaseFragment() {
         bgRoot.setOnClickListener {
             activity?.let { activity ->
                 currentItem?.let {
-                    ContentActivity.launch(activity, it.contentId)
+                    ContentActivity.launchTweet(activity, it.getObjectId())
                 }
             }
         }
@@ -215,7 +215,7 @@ class SongPlayerCoverFragment : BaseFragment() {
         singleLyric.setOnClickListener {
             activity?.let { activity ->
                 currentItem?.let {
-                    ContentActivity.launch(activity, it.contentId)
+                    ContentActivity.launchTweet(activity, it.getObjectId())
                 }
             }
         }
@@ -224,7 +224,7 @@ class SongPlayerCoverFragment : BaseFragment() {
         fadeAnimator.duration = 500L
         fadeAnimator.addUpdateListener(fadeListener)
 
-        playlistManager.getCurrentItem()?.let { updateActionButtons(it) }
+        playlistManager.getCurrentMedia()?.let { updateActionButtons(it) }
 
     }
 
@@ -256,20 +256,20 @@ class SongPlayerCoverFragment : BaseFragment() {
         // The view models are scoped to the activity and shared with its other fragments. If the
         // activity is not valid they stay null, and every observer below is skipped.
         activity?.let {
-            if (it.isValidForFragment()) {
+            if (it.isActivityAlive) {
                 playerViewModel =
                         ViewModelProvider(it).get(PlayerViewModel::class.java)
                 songActionViewModel =
-                        ViewModelProvider(it).get(SongActionViewModel::class.java)
+                        ViewModelProvider(it).get(AudioEffectViewModel::class.java)
             }
         }
 
-        playerViewModel?.lyricInfoLiveData?.observe(viewLifecycleOwner, {
-            singleLyric.reset()
+        playerViewModel?.lyricInfo?.observe(viewLifecycleOwner, {
+            singleLyric.resetViews()
             singleLyric.setLyric(it)
         })
 
-        playerViewModel?.emptyLyricLiveData?.observe(viewLifecycleOwner, {
+        playerViewModel?.emptyLyricData?.observe(viewLifecycleOwner, {
             if (it) {
                 textEmptyLyric.visibility = View.VISIBLE
             } else {
@@ -277,19 +277,19 @@ class SongPlayerCoverFragment : BaseFragment() {
             }
         })
 
-        playerViewModel?.praiseLiveData?.observe(viewLifecycleOwner, {
-            playerViewModel?.playingItemLiveData?.value?.let { item ->
-                updateCountIcon(songPraise, item.likeCount, R.drawable.R5, PlayerR.drawable.k)
+        playerViewModel?.isPraised?.observe(viewLifecycleOwner, {
+            playerViewModel?.songInfo?.value?.let { item ->
+                updateCountIcon(songPraise, item.praiseCount, R.drawable.R5, PlayerR.drawable.k)
             }
             songPraise.isSelected = it
             // A liked recording hides its like count.
             setCountVisibility(songPraise, !it)
         })
 
-        playerViewModel?.playingItemLiveData?.observe(viewLifecycleOwner, { item ->
+        playerViewModel?.songInfo?.observe(viewLifecycleOwner, { item ->
             updateActionButtons(item)
-            loadCoverImage(item.coverUrl)
-            updateCountIcon(songPraise, item.likeCount, R.drawable.R5, PlayerR.drawable.k)
+            loadCoverImage(item.coverUrl ?: "")
+            updateCountIcon(songPraise, item.praiseCount, R.drawable.R5, PlayerR.drawable.k)
             updateCountIcon(
                 songCollect,
                 item.collectCount,
@@ -305,17 +305,17 @@ class SongPlayerCoverFragment : BaseFragment() {
             updateCountIcon(songSing, item.singCount, 0, 0)
         })
 
-        songActionViewModel?.progressLiveData?.observe(viewLifecycleOwner, {
+        songActionViewModel?.progress?.observe(viewLifecycleOwner, {
             // With no PlayerViewModel the lyric time is the raw progress, with an offset of 0.
-            val offset = playerViewModel?.getTimeOffset() ?: 0L
-            singleLyric.setCurrDuration(it.second + offset)
+            val offset = playerViewModel?.lyricOffset ?: 0L
+            singleLyric.updateTime(it.first + offset)
         })
 
-        songActionViewModel?.stopEventLiveData?.observe(viewLifecycleOwner, {
+        songActionViewModel?.playbackStopped?.observe(viewLifecycleOwner, {
             setPlayingState(false)
         })
 
-        songActionViewModel?.playingLiveData?.observe(viewLifecycleOwner, {
+        songActionViewModel?.isPlaying?.observe(viewLifecycleOwner, {
             setPlayingState(it!!)
         })
 
@@ -367,12 +367,12 @@ class SongPlayerCoverFragment : BaseFragment() {
 
     private fun observeEvents() {
         addDisposable(
-            RxBus.getInstance().toObservable(PlayEvent::class.java)
-                    .w0(a_2.a())
-                    .O0 {
+            RxBus.getInstance().toObservable(CollectEvent::class.java)
+                    .observeOn(RxSchedulers.mainThread())
+                    .subscribe {
                         // Mutates the item held by playingItemLiveData in place. It does not post
                         // a new value, so other observers don't see the increment.
-                        val item = playerViewModel?.playingItemLiveData?.value ?: return@O0
+                        val item = playerViewModel?.songInfo?.value ?: return@subscribe
                         // Every PlayEvent adds one collect, whatever recording it concerns.
                         item.collectCount += 1
                         updateCountIcon(
@@ -385,9 +385,9 @@ class SongPlayerCoverFragment : BaseFragment() {
         )
     }
 
-    private fun updateActionButtons(it: MediaPlayerController) {
-        // Locally scanned recordings get none of the four action buttons.
-        if (it.sourceType == MediaPlayerController.RecordingSource.SCAN_LOCAL) {
+    private fun updateActionButtons(it: MediaSourceEntity) {
+        // Items that no server recording stands behind (local files) get none of the four action buttons.
+        if (it.getRecordings() == null) {
             songPraise.visibility = View.GONE
             songCollect.visibility = View.GONE
             songShare.visibility = View.GONE
@@ -408,7 +408,7 @@ class SongPlayerCoverFragment : BaseFragment() {
             // When the context is not valid no image is requested, but the rotation below still
             // starts.
             val requestManager = if (context.isContextValid()) Glide.with(this) else null
-            requestManager?.asBitmap()?.load(url)?.f()?.into(object : SimpleTarget<Bitmap>() {
+            requestManager?.asBitmap()?.load(url)?.centerCrop()?.into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     // Alpha is set to 0 before the new bitmap is shown, so fadeAnimator fades it
                     // in over 500 ms.
@@ -430,7 +430,7 @@ class SongPlayerCoverFragment : BaseFragment() {
      */
     private val rotationListener = ValueAnimator.AnimatorUpdateListener {
         val rate = it.animatedValue as Float
-        val isPlaying = songActionViewModel?.playingLiveData?.value == true
+        val isPlaying = songActionViewModel?.isPlaying?.value == true
         if (isPlaying) {
             songCDPlay.rotation = -75f + 25 * rate
         } else {

@@ -12,12 +12,12 @@ import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.isActivityAlive
 import com.lorrenia.quasato.shared.models.bean.LyricInfo
 import com.lorrenia.starmakerapp.R
-import songplayer.PlayerViewModel
-import songplayer.SongActionViewModel
+import viewmodel.AudioEffectViewModel
+import viewmodel.PlayerViewModel
 
 /**
  * Lyrics page. Text comes from PlayerViewModel and timing comes from the progress in
- * SongActionViewModel.
+ * AudioEffectViewModel.
  */
 class SongPlayerLyricsFragment : BaseFragment() {
 
@@ -25,14 +25,14 @@ class SongPlayerLyricsFragment : BaseFragment() {
     private val textEmptyLyric: TextView by bindView(R.id.MB)
 
     private var lyricsViewModel: PlayerViewModel? = null
-    private var playerViewModel: SongActionViewModel? = null
+    private var playerViewModel: AudioEffectViewModel? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return inflater.inflate(R.layout.e6, container, false)
+        return inflater.inflate(R.layout.fragment_sing_song_player_lyrics, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -46,10 +46,10 @@ class SongPlayerLyricsFragment : BaseFragment() {
         activity?.let {
             if (it.isActivityAlive) {
                 lyricsViewModel = ViewModelProvider(it)[PlayerViewModel::class.java]
-                playerViewModel = ViewModelProvider(it)[SongActionViewModel::class.java]
+                playerViewModel = ViewModelProvider(it)[AudioEffectViewModel::class.java]
             }
-            lyricsViewModel?.lyricData?.observe(viewLifecycleOwner, ::applyLyric)
-            playerViewModel?.progressData?.observe(viewLifecycleOwner, ::updateProgress)
+            lyricsViewModel?.lyricData()?.observe(viewLifecycleOwner, ::applyLyric)
+            playerViewModel?.progressData()?.observe(viewLifecycleOwner, ::updateProgress)
             lyricsViewModel?.emptyLyricData?.observe(viewLifecycleOwner, ::updateEmptyState)
         }
     }

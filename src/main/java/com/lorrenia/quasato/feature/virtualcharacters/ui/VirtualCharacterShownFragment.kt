@@ -195,7 +195,7 @@ class VirtualCharacterShownFragment : BaseFragment(), UnityCallback {
             // active.
             if (unityFragment != null && VirtualCharacterManager.state.isActive()) {
                 DeeplinkRouter.open(context,
-                    DeepLinks.getVirtualCharacterUrl(targetUserId, currentUserId, viewModel.getCurrentStatus(),"vc_shown"))
+                    DeepLinks.getVirtualCharactersUrl(targetUserId, currentUserId, viewModel.getCurrentStatus(),"vc_shown"))
                 reportClick()
             }
         }
@@ -211,7 +211,7 @@ class VirtualCharacterShownFragment : BaseFragment(), UnityCallback {
             if (it) {
                 AnalyticsTracker.track("common_profilepage_topavartarbt_click")
                 DeeplinkRouter.open(context,
-                    DeepLinks.getVirtualCharacterUrl(targetUserId, currentUserId, viewModel.getCurrentStatus(),"vc_profile_me"))
+                    DeepLinks.getVirtualCharactersUrl(targetUserId, currentUserId, viewModel.getCurrentStatus(),"vc_profile_me"))
             }
         }
     }
@@ -220,7 +220,7 @@ class VirtualCharacterShownFragment : BaseFragment(), UnityCallback {
         // Observers are bound to the view lifecycle, so they stop when the view is destroyed
         // rather than when the fragment is.
         viewModel.statusLiveData.observe(viewLifecycleOwner, ::onResultChanged)
-        viewModel.shownResult.observe(viewLifecycleOwner, ::onShownResponse)
+        viewModel.getShownResult().observe(viewLifecycleOwner, ::onShownResponse)
     }
 
     private fun onResultChanged(result: ResponseResult<*>) {
@@ -237,7 +237,7 @@ class VirtualCharacterShownFragment : BaseFragment(), UnityCallback {
     private fun onShownResponse(resp: VirtualCharactersShownRepository.VirtualCharacterShownResp?) {
         // The view is hidden when there is no shown bean or the gender is missing, zero or
         // negative.
-        if (resp?.getMShownBean() == null || (resp.getGender() ?: 0) <= 0) {
+        if (resp?.mShownBean == null || (resp.gender ?: 0) <= 0) {
             hideView()
         }
     }

@@ -12,15 +12,15 @@ import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.general.comment.bean.ChatGifBean
 import com.lorrenia.quasato.general.comment.bean.GetChatBottomGifResponse
 import com.lorrenia.quasato.general.expression.component.CommonExpressionGifComponent
-import expressionpanel.ExpressionPanelHelper
-import gifclick.GifClickListener
+import app.network2.ApiServiceHolder
+import com.jakewharton.rxbinding2.widget.RxTextView
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import listener.GifClickListener
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
-import gifservice.GiftServiceHolder
-import pf.e_2
 import q71.a_2
 import r71.b_2
-import rxutil.RxSchedulers
 import databinding.BucketViewModel
 
 class CommonExpressionAssociateView @JvmOverloads constructor(
@@ -54,7 +54,7 @@ class CommonExpressionAssociateView @JvmOverloads constructor(
         if (emojiTextView != null) {
             // The search text has surrounding whitespace trimmed, and the subscription goes to
             // disposeCall so the caller owns its lifetime.
-            e_2.c(emojiTextView).z(1, TimeUnit.SECONDS).w0(a_2.a()).O0 {
+            RxTextView.textChanges(emojiTextView).debounce(1, TimeUnit.SECONDS).observeOn(a_2.a()).subscribe {
                 val searchText = emojiTextView.text.trim()
                 searchGifs(
                     searchText.toString(),
@@ -116,16 +116,16 @@ class CommonExpressionAssociateView @JvmOverloads constructor(
                 x(
                     CommonExpressionGifComponent(
                         GifSelectListener(onClickGif),
-                        itemWidth = spanWidth,
-                        fromPage = logSourceFromPage,
-                        trackType = "gif",
-                        trackPageName = "bubble"
+                        customWidth = spanWidth,
+                        logEppanelPos = logSourceFromPage,
+                        logExpressionType = "gif",
+                        logExpressionSource = "bubble"
                     )
                 )
             }
         }
         binding.gifRecyclerView.adapter = adapter
-        val items = ExpressionPanelHelper.buildGifModels(gifBeanList, watermarkUrl)
+        val items = gifBeanList.orEmpty().map { CommonExpressionGifComponent.CommonExpressionGifItem(it, watermarkUrl) }
         adapter?.q(items)
     }
 
@@ -184,21 +184,22 @@ class CommonExpressionAssociateView @JvmOverloads constructor(
         if (!attached) {
             return
         }
-        GiftServiceHolder.getApi().searchGif(searchKeyword, scene)
-            .q(RxSchedulers.applySchedulers())
-            .P0({
+        Observable.fromCallable { ApiServiceHolder.getApiService().searchGif(searchKeyword).execute().body() ?: GetChatBottomGifResponse() }
+            .subscribeOn(Schedulers.io())
+            .observeOn(a_2.a())
+            .subscribe({
                 // The flag is cleared before the attach check so a response that arrives while
                 // detached does not block later searches.
                 searchInFlight = false
                 lastKeyword = searchKeyword
                 if (!attached) {
-                    return@P0
+                    return@subscribe
                 }
                 val items = it.items
                 // A null or empty item list hides the view.
                 if (items == null || items.isEmpty()) {
                     visibility = View.GONE
-                    return@P0
+                    return@subscribe
                 }
                 visibility = View.VISIBLE
                 successCall.invoke(searchKeyword, it)

@@ -70,7 +70,7 @@ public class LoadingMoreFooter extends LinearLayout {
         tipText.setGravity(Gravity.CENTER);
         layout.addView(tipText);
         addView(layout);
-        loadingView = inflate(context, com.lorrenia.quasato.general.R.layout.d, null);
+        loadingView = inflate(context, com.lorrenia.quasato.general.R.layout.loading_more_footer_loading, null);
         addView(loadingView);
         // Starts with the extra loading view hidden and in NONE. The footer is visible but the
         // spinner is invisible, so the space is kept without showing progress.
@@ -92,7 +92,7 @@ public class LoadingMoreFooter extends LinearLayout {
         // -1 swaps in an inflated layout instead of an indicator. Any other value is used as the
         // indicator id.
         if (style == -1) {
-            View view = View.inflate(getContext(), com.lorrenia.quasato.general.R.layout.c0, null);
+            View view = View.inflate(getContext(), com.lorrenia.quasato.general.R.layout.loading_more_footer_progress, null);
             viewSwitcher.setView(view);
         } else {
             AVLoadingIndicatorView progressView = new AVLoadingIndicatorView(getContext());

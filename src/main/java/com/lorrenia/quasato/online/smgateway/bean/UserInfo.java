@@ -40,6 +40,11 @@ public class UserInfo implements Parcelable {
     public int verifiedType;
     public String vipNameColor;
     public String extra;
+    /** The user's noble level, family, new singer mark and invite check, as a room chat's user (RoomChatUserInfo) carries them. */
+    public long nobleLevel;
+    public long familyId;
+    public boolean isNewSinger;
+    public boolean isCheckInvite;
     public UserInfoExtraBean extraBean = new UserInfoExtraBean();
     public List<Integer> roles = new ArrayList<>();
     /** The user's id card (a badge beside the name), from the user's profile. */

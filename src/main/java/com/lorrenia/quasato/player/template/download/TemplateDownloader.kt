@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.player.template.download
 
+import com.lorrenia.quasato.audio.SMAudioTemplateBean
 import com.lorrenia.quasato.core.toolkit.AppContextHolder
 import com.lorrenia.quasato.general.bean.ChorusGroupAudioTemplateBean
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -20,6 +21,15 @@ object TemplateDownloader {
         fun onDownloadProgress(templateBean: ChorusGroupAudioTemplateBean, progress: Float) {}
 
         fun onDownloadFinished(templateBean: ChorusGroupAudioTemplateBean, filePath: String) {}
+    }
+
+    /** What the publish page's template list hears of a recording template's download (`RecordTemplateManager.download`). */
+    interface DownloadListener {
+        fun onFailed(templateBean: SMAudioTemplateBean, ex: Throwable)
+
+        fun onProgress(templateBean: SMAudioTemplateBean, progress: Float)
+
+        fun onSuccess(templateBean: SMAudioTemplateBean, filePath: String)
     }
 
     private fun templateFile(template: ChorusGroupAudioTemplateBean): File {

@@ -1,13 +1,12 @@
 package com.lorrenia.quasato.shared.ad.data
 
-import prefs.PreferenceStore
+import config.PreferenceStore
 import com.google.gson.reflect.TypeToken
 import com.lorrenia.quasato.core.toolkit.Gsons
 import com.lorrenia.quasato.core.toolkit.JsonUtils
 import com.lorrenia.quasato.shared.ad.bean.AdConfigBean
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
-import appenv.AppInfo
-import appenv.AppEnvironment
+import prefs.AppEnvironment
 
 /**
  * 广告设置相关数据存储
@@ -32,7 +31,7 @@ object AdsStore : PreferenceStore("ads") {
                 } catch (e: Exception) {
                     // Outside CI_PROD, malformed JSON crashes so it is noticed early. In
                     // production it is reported and treated as an empty list.
-                    if (AppInfo.getEnvironment() != AppEnvironment.CI_PROD) {
+                    if (!AppEnvironment.isProduction()) {
                         throw e
                     }
                     showConfigError(e.message ?: "")
@@ -45,7 +44,7 @@ object AdsStore : PreferenceStore("ads") {
                 // A size difference means the JSON held null elements, for example [{...}, null]
                 // gives 2 versus 1.
                 if (original.size != list.size) {
-                    if (AppInfo.getEnvironment() != AppEnvironment.CI_PROD) {
+                    if (!AppEnvironment.isProduction()) {
                         throw IllegalStateException("There are some ads data is NULL!")
                     }
                     showConfigError("There are some ads data is NULL!")

@@ -27,20 +27,20 @@ class IntimateChorusView : ConstraintLayout {
             val user1 = data.userList?.getOrNull(0)
             val user2 = data.userList?.getOrNull(1)
             user1?.let {
-                binding.avatarView1.bindAvatar(
-                    avatar = it.avatar,
-                    vLevel = it.verifiedInfo?.verifiedType,
-                    backgroundKey = it.portraitPendantInfo?.url,
-                    backgroundType = it.portraitPendantInfo?.type,
+                binding.avatarView1.setAvatarWithBadge(
+                    avatarUrl = it.avatar,
+                    verifiedType = it.verifiedInfo?.verifiedType,
+                    badgeUrl = it.portraitPendantInfo?.url,
+                    badgeType = it.portraitPendantInfo?.type,
                     honourIcon = it.honourIcon
                 )
             }
             user2?.let {
-                binding.avatarView2.bindAvatar(
-                    avatar = it.avatar,
-                    vLevel = it.verifiedInfo?.verifiedType,
-                    backgroundKey = it.portraitPendantInfo?.url,
-                    backgroundType = it.portraitPendantInfo?.type,
+                binding.avatarView2.setAvatarWithBadge(
+                    avatarUrl = it.avatar,
+                    verifiedType = it.verifiedInfo?.verifiedType,
+                    badgeUrl = it.portraitPendantInfo?.url,
+                    badgeType = it.portraitPendantInfo?.type,
                     honourIcon = it.honourIcon
                 )
             }
@@ -50,8 +50,8 @@ class IntimateChorusView : ConstraintLayout {
             }
         } else {
             // With fewer than two users, both avatars are cleared instead of showing one.
-            binding.avatarView1.bindAvatar(avatar = null, backgroundKey = null)
-            binding.avatarView2.bindAvatar(avatar = null, backgroundKey = null)
+            binding.avatarView1.setAvatarWithBadge(avatarUrl = null, badgeUrl = null)
+            binding.avatarView2.setAvatarWithBadge(avatarUrl = null, badgeUrl = null)
         }
 
     }

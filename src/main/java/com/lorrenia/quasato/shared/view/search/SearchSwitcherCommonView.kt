@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import com.therouter.i_2
+import com.therouter.TheRouter
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.shared.models.search.HotKeywordBean
 import com.lorrenia.quasato.shared.view.R
@@ -19,10 +19,10 @@ class SearchSwitcherCommonView : RelativeLayout {
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         LayoutInflater.from(context)
-            .inflate(R.layout.f0, this, true)
+            .inflate(R.layout.g0, this, true)
         // The adapter must be set before setHotWords, because holders are created on the first
         // non-empty list.
-        searchSwitcher.setAdapter(BucketViewModel())
+        searchSwitcher.setAdapter(HotKeywordSwitcherAdapter())
 
         searchLayout.setOnClickListener {
             // A null source is sent as an empty string. from stays 27 until setSearchSource is
@@ -39,7 +39,7 @@ class SearchSwitcherCommonView : RelativeLayout {
         val currentHotWord =
             searchSwitcher.mAdapter?.getItem(searchSwitcher.currentIndex)
 
-        i_2.d("sm://search").l {
+        TheRouter.build("sm://search").fillParams {
             it.putInt("from", from)
             it.putString("search_source", searchSource)
             it.putString("source_play_list", "sing_search")
@@ -47,14 +47,14 @@ class SearchSwitcherCommonView : RelativeLayout {
         }.apply {
             // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK.
             if (context !is Activity) {
-                this.j(Intent.FLAG_ACTIVITY_NEW_TASK)
+                this.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             } else {
                 if (from != 19 && from != 20) {
-                    this.E(0)
-                    this.I(0)
+                    this.withInAnimation(0)
+                    this.withOutAnimation(0)
                 }
             }
-        }.z(context)
+        }.navigation(context)
     }
 
     private var from = 27

@@ -62,7 +62,8 @@ class MixFeedItemNativeAdFragment : BaseMixFeedMuteItemFragment<NativeAdBinding,
     private val logTag = "MixFeedNativeAdFragment"
     override fun onDetach() {
         // Ad views are removed before super.onDetach() runs.
-        binding.nativeAdContainer.removeAllViews()
+        // The view may already be gone (onDestroyView comes first).
+        bindingOrNull?.nativeAdContainer?.removeAllViews()
         super.onDetach()
     }
 }

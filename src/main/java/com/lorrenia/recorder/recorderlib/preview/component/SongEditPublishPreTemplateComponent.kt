@@ -46,15 +46,15 @@ class SongEditPublishPreTemplateComponent(
         // Dividing by 0.75 gives a 3:4 cover: 206.25 / 0.75 = 275px tall.
         holder.getBinding().ivTemplateCover.setLayoutHeight((itemCoverWidth / 0.75f).toInt())
         // 绑定数据
-        val coverUrl = model.bean?.template?.getCover43Url()
+        val coverUrl = model.bean?.template?.cover43Url
         if (!coverUrl.isNullOrEmpty()) {
             if (holder.getBinding().ivTemplateCover.context.isValidContext()) {
-                Glide.with(holder.getBinding().ivTemplateCover).load(model.bean?.template?.getCover43Url()).into(holder.getBinding().ivTemplateCover)
+                Glide.with(holder.getBinding().ivTemplateCover).load(model.bean?.template?.cover43Url).into(holder.getBinding().ivTemplateCover)
             }
         } else {
             holder.getBinding().ivTemplateCover.setImageResource(R.drawable.template_cover_placeholder)
         }
-        holder.getBinding().tvTemplateName.text = model.bean?.template?.getTemplateName()
+        holder.getBinding().tvTemplateName.text = model.bean?.template?.templateName
         // The title's selected state and the stroke colour are both set on every bind, so a
         // recycled cell drops an old highlight.
         holder.getBinding().tvTemplateName.isSelected = model.bean?.isSelect == true
@@ -65,16 +65,16 @@ class SongEditPublishPreTemplateComponent(
         }
 
             // pro标识处理
-            val hasGold = ( model.bean?.template?.getGoldPrice() ?: 0 ) > 0
-            val hasSilver = ( model.bean?.template?.getSilverPrice() ?: 0 ) > 0
+            val hasGold = ( model.bean?.template?.goldPrice ?: 0 ) > 0
+            val hasSilver = ( model.bean?.template?.silverPrice ?: 0 ) > 0
             // A missing template or price counts as 0, so only templates with a gold or silver
             // price can show a label.
             if ( hasGold || hasSilver ) {
                 // Limited-time free templates hide the label even when they have a price.
-                if (model.bean?.template?.isFreeLimited() == true) {
+                if (model.bean?.template?.isFreeLimited == true) {
                     holder.getBinding().imgPro.visibility = View.GONE
                 } else {
-                    ImageLoader.loadImage(holder.getBinding().imgPro,model.bean?.template?.getTemplateLabel())
+                    ImageLoader.loadImage(holder.getBinding().imgPro,model.bean?.template?.templateLabel)
                     // Always-show labels appear for every user. Otherwise the label shows only
                     // when the current user is Pro, and stays hidden when no user is returned.
                     if(model.bean?.template?.isAlwaysShowLabel() == true)

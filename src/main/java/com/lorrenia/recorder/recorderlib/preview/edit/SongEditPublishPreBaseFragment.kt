@@ -23,7 +23,7 @@ import com.lorrenia.baserecord.model.ActivityCSReport
 import com.lorrenia.baserecord.model.RalviRaInfo
 import com.lorrenia.baserecord.utils.RecordLogUtils
 import com.lorrenia.baserecord.utils.RecordUiUtils
-import com.lorrenia.recorder.recorderlib.preview.presenter.SongEditFragmentPresenterImpl
+import com.lorrenia.recorder.recorderlib.preview.presenter.SongEditPresenterImpl
 import com.lorrenia.recorder.recorderlib.preview.shareandpublish.ShareAndPublishFrg
 import com.lorrenia.recorder.recorderlib.recharge.SkuListDialogFragment
 import com.lorrenia.recorder.recorderlib.recordsong.ui.RalviRaInteractionFragment
@@ -175,7 +175,7 @@ abstract class SongEditPublishPreBaseFragment :
         }
     }
 
-    override fun createPresenter(): SongEditPresenter = SongEditFragmentPresenterImpl()
+    override fun createPresenter(): SongEditPresenter = SongEditPresenterImpl()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -705,7 +705,7 @@ abstract class SongEditPublishPreBaseFragment :
                 )
                 dialog.showSafely(childFragmentManager, "RecordFiveStarScoreDialogFragment")
                 // Writes the user's hide choice back to the model and lets the subclass react.
-                dialog.setOnHideScoreListener { hideScore ->
+                dialog.setResultCallback { hideScore ->
                     recordInfo?.scoreModel?.hideScore = hideScore
                     onScoreHideChanged(showFromBtn)
                 }
@@ -734,7 +734,7 @@ abstract class SongEditPublishPreBaseFragment :
             recordInfo?.ratingGuides?.ratingGuideOther
         )
         dialog.showSafely(childFragmentManager, "RecordScoreAndGradeDialogFragment")
-        dialog.setOnHideScoreListener { hideScore ->
+        dialog.setResultCallback { hideScore ->
             recordInfo?.scoreModel?.hideScore = hideScore
             onScoreHideChanged(showFromBtn)
         }
@@ -1134,9 +1134,9 @@ abstract class SongEditPublishPreBaseFragment :
             ) { _: Context, isOk: Boolean ->
                 if (isOk) {
                     pausePlayer()
-                    SkuListDialogFragment.show(
+                    SkuListDialogFragment.show2(
                         childFragmentManager,
-                        editViewModel.effectLiveData.value as RecordPreviewEffectComponent.EffectData?,
+                        editViewModel.effectLiveData.value as RecordPreviewEffectComponent.AudioEffect?,
                         editViewModel.templateLiveData.value as SMAudioTemplateBean?,
                         true,
                         "vippopup"

@@ -41,11 +41,12 @@ import com.lorrenia.recorder.recorderlib.fragment.RecordMoreOptionDialogFragment
 import com.lorrenia.recorder.recorderlib.preview.feedback.AiDelegate
 import com.lorrenia.recorder.recorderlib.preview.shareandpublish.ShareAndPublishFrg
 import com.lorrenia.recorder.recorderlib.preview.shareandpublish.ShareAndPublishListener
+import com.lorrenia.recorder.recorderlib.preview.ui.SongEditCoverActivity
 import com.lorrenia.recorder.recorderlib.preview.viewmodel.SongEditPublishPreViewModel
 import com.lorrenia.recorder.recorderlib.preview.viewmodel.SongEditTemplateViewModel
 import com.lorrenia.recorder.recorderlib.scoregrade.RecordFiveStarScoreDialogFragment
 import com.lorrenia.recorder.recorderlib.scoregrade.RecordScoreAndGradeDialogFragment
-import com.lorrenia.recorder.recorderlib.utils.TemplateCacheHelper
+import com.lorrenia.recorder.recorderlib.utils.RecordTemplateManager
 import com.lorrenia.recorderinterfacelib.bean.RecharceResBean
 import com.lorrenia.quasato.audio.SMAudioPriceResult
 import com.lorrenia.quasato.audio.SMAudioTemplateBean
@@ -99,8 +100,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import geo.LocationTracker as LocationFetcher
 import com.lorrenia.quasato.common.LocationHelper
-import pro.ProSubscribeHelper
-import router.RecordRouter
+import login.LoginDialogHelper
+import record.RecordRouter
 import rx.EventBus
 import rx.RxSchedulers
 import span.AlignImageSpan as CenterImageSpan
@@ -247,9 +248,10 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
     }
 
     private fun setImageSpan(spanString: SpannableString): Int {
-        // The formatted string must contain the six-character placeholder "{img0}". Without it,
-        // start is -1 and setSpan rejects the range.
+        // The formatted string must contain the six-character placeholder "{img0}". A hidden
+        // string's text here is its own name, which holds none: then no image is set.
         val start = spanString.toString().indexOf("{img0}")
+        if (start < 0) return 0
         val drawable = ResourceUtils.getDrawable(R.drawable.q)
         val intrinsicWidth = drawable.intrinsicWidth
         val intrinsicHeight = drawable.intrinsicHeight
@@ -360,8 +362,8 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
                 .replace(R.id.n, showFragment)
                 .commit()
             showFragment.setListener3(this)
-            showFragment.setShareStateChecker(object : ShareStateChecker {
-                override fun isShareShowing(): Boolean = hasShareFragment()
+            showFragment.setTelsaVel(object : TelsaVel {
+                override fun isPlaybackHeld(): Boolean = hasShareFragment()
             })
             this.showFragment = showFragment
             presenter().setRecordInfo(it)
@@ -377,11 +379,11 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
             }
             setupViewPager()
         }
-        isCustomEq = "EQ_CUSTOM" == SMRecordDataUtils.getInstance().getEqType()
+        isCustomEq = "EQ_CUSTOM" == SMRecordDataUtils.getInstance().getSelectEqType()
         if (getRecordInfo()?.isAudioRecordType() == true) {
             presenter().loadAudioPrices(false)
         }
-        if (isScoreNeeded()) {
+        if (canShowScoreGuide()) {
             bindingView.flSongGrade.visibility = View.VISIBLE
             val scoreValue = getRecordInfo()?.grade
             val scoreAll = getRecordInfo()?.sMMultiAllScore
@@ -450,9 +452,9 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
             // Only the exact "EQ_NONE" type disables EQ. Every other type name is applied as a
             // custom EQ using that type's preset parameters.
             if (it == "EQ_NONE") {
-                showFrg.setAudioEffects(AudioEffects.EQ_NONE, EqPresetManager.getInstance().getEQParamsByType(it))
+                showFrg.setAudioEffects(AudioEffects.EQ_NONE, EqPresetManager.getInstance().getParams(it))
             } else {
-                showFrg.setAudioEffects(AudioEffects.EQ_CUSTOM, EqPresetManager.getInstance().getEQParamsByType(it))
+                showFrg.setAudioEffects(AudioEffects.EQ_CUSTOM, EqPresetManager.getInstance().getParams(it))
             }
         }
         viewModel.getPauseEvent().observe(viewLifecycleOwner) {
@@ -470,15 +472,15 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
             onBackPressed()
         }
         viewModel.getLatency().observe(viewLifecycleOwner) {
-            showFragment?.setVoiceOffset(it)
+            showFragment?.setLatency(it)
         }
         viewModel.getVolume().observe(viewLifecycleOwner) { pair ->
             val effect = AudioEffectManager.getInstance().getEffectBean(AudioEffectManager.DEFAULT_EFFECT_TYPE)
             var vocalVolume: Float? = null
             var musicVolume: Float? = null
             // pair.first picks the channel (0 vocal, 1 music) and pair.second is a percentage: 80
-            // becomes 0.8. The other channel is passed as null, and any other selector passes both
-            // as null.
+            // becomes 0.8. The other channel keeps the take's volume, as both do for any other
+            // selector.
             if (pair.first.toInt() == 0) {
                 markVocalVolumeChanged(true)
                 vocalVolume = pair.second.toFloat() / 100f
@@ -486,21 +488,24 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
                 markMusicVolumeChanged(true)
                 musicVolume = pair.second.toFloat() / 100f
             }
-            showFragment?.applyVolume(effect, vocalVolume, musicVolume)
+            showFragment?.setVolumeLevel(
+                vocalVolume?.let { (it * 100).toInt() } ?: getRecordInfo()?.audioInfo?.audioVocal?.volume ?: 100,
+                musicVolume?.let { (it * 100).toInt() } ?: getRecordInfo()?.audioInfo?.audioBGM?.volume ?: 100
+            )
         }
         viewModel.getAiTuning().observe(viewLifecycleOwner) {
-            if (it) aiDelegate.startAiTuning() else aiDelegate.stopAiTuning()
+            if (it) aiDelegate.scheduleBubble() else aiDelegate.resumeBubble()
         }
         viewModel.getScoreUpdated().observe(viewLifecycleOwner) {
             updateGradeDisplay()
         }
         viewModel.getDenoiseEnabled().observe(viewLifecycleOwner) {
-            showFragment?.setDenoiseEnabled(it)
+            showFragment?.setDenoiseType(if (it) getRecordInfo()?.audioInfo?.denoiseType ?: 0 else 0)
         }
         viewModel.getPlayEvent().observe(viewLifecycleOwner) {
             showFragment?.togglePlayback()
         }
-        shareViewModel.getTemplateSelected().observe(viewLifecycleOwner) {
+        editViewModel.templateLiveData.observe(viewLifecycleOwner) {
             val effectFlags = getEffectSelectionFlags()
             bindingView.proBannerView.updateProVisibility(effectFlags.first, effectFlags.second)
         }
@@ -623,7 +628,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
     private fun configureTab(tab: TabLayout.Tab, position: Int) {
         context?.let {
             val inflate =
-                LayoutInflater.from(it).inflate(R.layout.a2, bindingView.tabLayout, false)
+                LayoutInflater.from(it).inflate(R.layout.song_edit_publish_pre_tab, bindingView.tabLayout, false)
             val title = inflate.findViewById<TextView>(R.id.a9)
             val newImg = inflate.findViewById<ImageView>(R.id.Y8)
             title.text = tabTitles[position]
@@ -670,12 +675,12 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         val context = context ?: return
         val needPro = editViewModel.effectLiveData.value?.proOnly == true ||
                 editViewModel.templateLiveData.value?.templateBlock == true
-        ProSubscribeHelper.showProSubscribe(
+        LoginDialogHelper.checkLoginAndPay(
             context,
             needPro,
-            logEventSuffix = "selectpaidsoundeffect_probanner_click",
-            scene = "record_edit_page",
-            onEffectConfirm = { _, isSuccess ->
+            trackObj = "selectpaidsoundeffect_probanner_click",
+            enterFrom = "record_edit_page",
+            consumer = { _, isSuccess ->
                 if (isSuccess) {
                     lifecycleScope.launch {
                         presenter().loadAudioPrices(true)
@@ -1035,7 +1040,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
             getRecordInfo()?.recordEditInfo?.activityIds = null
             getRecordInfo()?.proInviteUseCount = null
             getRecordInfo()?.proInviteTotalCount = null
-            getRecordInfo()?.useProInvitePrivilege = null
+            getRecordInfo()?.isUseProInvitePrivilege = null
         }
     }
 
@@ -1127,7 +1132,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
 
     override fun onTemplatesLoaded(list: List<SMAudioTemplateBean>, isOnlyRefresh: Boolean, defaultTemplateId: Long?) {
         setTemplateTabNewView(list)
-        TemplateCacheHelper.cacheTemplates(list)
+        RecordTemplateManager.cacheTemplates(list)
         // Drafts pass 0L in place of the default template id.
         shareViewModel.getTemplateLoaded().setValue(
             if (isFromDraft) Pair(isOnlyRefresh, 0L) else Pair(isOnlyRefresh, defaultTemplateId)
@@ -1161,11 +1166,10 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
             if (editStep == "debug_tool_save_draft") {
                 return
             }
-            // afterDraftSaved runs only from the interstitial ad callback. Its private flag is
-            // true only when isPublicSelected() returns false, not null.
+            // The recording entry (the user's songs, where the draft is) opens only from the interstitial ad callback.
             if (canShowAd(AdPlaceUtils.getRecordPlace())) {
                 showInterstitial(AdPlaceUtils.getRecordPlace(), 2) {
-                    RecordRouter.afterDraftSaved(this, ralviRaInfo, isPublicSelected() == false)
+                    RecordRouter.open()
                 }
             }
         } else if ("public" == publishType) {
@@ -1324,7 +1328,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
         bindListeners()
         subscribeEvents2()
         initData()
-        aiDelegate.init()
+        aiDelegate.loadFeedback()
         clearProInviteInfo()
     }
 
@@ -1355,7 +1359,7 @@ class SongEditPublishPreFragment : SongEditPublishPreBaseFragment(), SongEditPub
                 showMoreOptions()
             }
             R.id.b5 -> {
-                onCoverClick()
+                activity?.let { SongEditCoverActivity.start(it, getRecordInfo()) }
             }
             R.id.L1, R.id.B4 -> {
                 // The total falls back to -1 when there is no multi score. A manual open passes

@@ -256,6 +256,11 @@ class SongEditPublishPreShowFragment : MVPFragment<SongPreviewPresenter, SongPre
         listener?.onPlayerStarted()
     }
 
+    /** The page's play range (the clip, in ms): playback goes to its start. */
+    fun updatePlayRange(start: Int, end: Int) {
+        seekTo(start.toLong())
+    }
+
     fun pausePlayback() {
         presenter().pause()
         listener?.onPlayerPaused()

@@ -5,12 +5,14 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import androidx.recyclerview.widget.GridLayoutManager
 import com.lorrenia.baserecord.model.RalviRaInfo
 import com.lorrenia.baserecord.utils.TemplateTrackUtils
 import com.lorrenia.recorder.recorderlib.preview.bean.SMAudioTemplateShowBean
 import com.lorrenia.recorder.recorderlib.preview.component.SongEditPublishPreTemplateComponent
 import com.lorrenia.recorder.recorderlib.preview.viewmodel.SongEditPublishPreViewModel
+import com.lorrenia.recorder.recorderlib.preview.viewmodel.SongEditTemplateViewModel
 import com.lorrenia.recorder.recorderlib.utils.RecordTemplateManager
 import com.lorrenia.quasato.audio.SMAudioTemplateBean
 import com.lorrenia.quasato.core.mvvm.base.BaseFragment
@@ -35,10 +37,11 @@ class SongEditPublishPreTemplateFragment : BaseFragment<SongEditPublishPreTempla
     private val adapter = TraceLegoAdapter()
     private val templateItems: MutableList<SongEditPublishPreTemplateComponent.TemplateItem> = mutableListOf()
     private val templateViewModel by activityViewModels<SongEditPublishPreViewModel>()
+    private val shareViewModel by activityViewModels<SongEditTemplateViewModel>()
     private val frgViewModel by activityViewModels<SongEditPublishPreFrgVM>()
 
-    override fun initSelectedTemplateId() {
-        super.initSelectedTemplateId()
+    override fun readArguments() {
+        super.readArguments()
         // 传过来的在上一个界面选过的id, 后面的流程都用这个id
         selectedTemplateId = if (isFromDraft) {
             // Both 0 and -1 count as no selection; either of them, or a null, falls back to the
@@ -67,20 +70,20 @@ class SongEditPublishPreTemplateFragment : BaseFragment<SongEditPublishPreTempla
 
     override fun observeViewModel() {
         super.observeViewModel()
-        templateViewModel.templateListEvent.observe(viewLifecycleOwner) {
+        shareViewModel.getTemplateLoaded().observe(viewLifecycleOwner) {
             onTemplateStateChanged(it)
         }
-        templateViewModel.selectedTemplateIdLiveData.observe(viewLifecycleOwner) {
+        shareViewModel.getSelectedTemplateId().observe(viewLifecycleOwner) {
             // Throws if the LiveData ever emits null.
             onSelectedTemplateIdChanged(it!!)
         }
-        templateViewModel.selectTemplateEvent.observe(viewLifecycleOwner) {
-            onSelectedBeanChanged(it)
+        shareViewModel.getTemplateApplied().observe(viewLifecycleOwner) {
+            onSelectedBeanChanged(it as? SMAudioTemplateShowBean)
         }
-        templateViewModel.defaultTemplateEvent.observe(viewLifecycleOwner) {
+        shareViewModel.getApplyFailed().observe(viewLifecycleOwner) {
             onRefreshRequested(it)
         }
-        templateViewModel.templateUnlockEvent.observe(viewLifecycleOwner) {
+        shareViewModel.getTemplateExpireTime().observe(viewLifecycleOwner) {
             onExpireTimeChanged(it)
         }
     }
@@ -94,9 +97,9 @@ class SongEditPublishPreTemplateFragment : BaseFragment<SongEditPublishPreTempla
                 it.bean?.isSelect = it.bean?.template?.templateId == showBean.template.templateId
             }
 
-            adapter.submitItems(templateItems)
+            adapter.submitItems(ArrayList<Any>(templateItems))
 
-            frgViewModel.templateLiveData.o(showBean.template)
+            frgViewModel.templateLiveData.setValue(showBean.template)
 
             // Tracking code: "0" means not blocked, "1" blocked with no gold price, "2" blocked
             // with a gold price above 0.
@@ -110,7 +113,7 @@ class SongEditPublishPreTemplateFragment : BaseFragment<SongEditPublishPreTempla
             // Loading is shown before the state check. For state 1 nothing more happens here,
             // because the running download's listener finishes the job.
             showBean.showLoading = true
-            templateViewModel.currentTemplateLiveData.o(showBean)
+            templateViewModel.templateShowData().setValue(showBean)
 
             // 0: 未下载, 1: 下载中, 2: 已下载
             when (showBean.downloadState) {
@@ -138,7 +141,7 @@ class SongEditPublishPreTemplateFragment : BaseFragment<SongEditPublishPreTempla
 
     private fun applyTemplate(bean: SMAudioTemplateShowBean?) {
         bean?.applyTemplate = true
-        bean?.let { templateViewModel.currentTemplateLiveData.o(it) }
+        bean?.let { templateViewModel.templateShowData().setValue(it) }
     }
 
     /**
@@ -202,7 +205,7 @@ class SongEditPublishPreTemplateFragment : BaseFragment<SongEditPublishPreTempla
             }
         }
 
-        lifecycleScope.c { adapter.submitItems(templateItems) }
+        lifecycleScope.launch { adapter.submitItems(ArrayList<Any>(templateItems)) }
     }
 
     /**
@@ -243,7 +246,7 @@ class SongEditPublishPreTemplateFragment : BaseFragment<SongEditPublishPreTempla
             }
         }
 
-        templateViewModel.templateListLoaded.o(true)
+        shareViewModel.getTemplateListLoaded().setValue(true)
 
         templateItems.addAll(beanList.map { SongEditPublishPreTemplateComponent.TemplateItem(it) })
 
@@ -256,7 +259,7 @@ class SongEditPublishPreTemplateFragment : BaseFragment<SongEditPublishPreTempla
      * publishes templateListLoaded before the list is rebuilt.
      */
     private fun addDefaultTemplateItem() {
-        templateViewModel.templateListLoaded.o(true)
+        shareViewModel.getTemplateListLoaded().setValue(true)
 
         // 添加一个默认的
         val defaultTemplate = SMAudioTemplateShowBean(
@@ -306,7 +309,7 @@ class SongEditPublishPreTemplateFragment : BaseFragment<SongEditPublishPreTempla
     }
 
     private fun onTemplateItemClick(position: Int) {
-        val templateItem = adapter.data.getOrNull(position)
+        val templateItem = adapter.items.getOrNull(position)
         if (templateItem is SMAudioTemplateShowBean && templateItem.isSelect) {
             return
         }

@@ -32,16 +32,15 @@ import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import com.lorrenia.quasato.shared.resource.R
 import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 
-import com.lorrenia.recorder.recorderlib.preview.feedback.AiBubbleBinding
-import com.lorrenia.recorder.recorderlib.preview.feedback.FeedbackDialogBinding
-import databinding.PreviewBinding
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.ShapeAppearanceModel
+import com.google.android.material.shape.TriangleEdgeTreatment
+import databinding.FragmentSongEditPublishPreBinding as PreviewBinding
 import databinding.ThanksDialogBinding
-
-import ib.m_2
 
 import kotlin.jvm.internal.Ref
 
-import pag.PagPlayer
+import gradeeffect.PagPlayer
 
 class AiDelegate(
     private val context: Context?,
@@ -139,7 +138,7 @@ class AiDelegate(
         val loc = IntArray(2)
         // This is read before the bubble is added. The bubble's vertical offset is the anchor's
         // window y plus 15.dp(), e.g. an anchor at y = 300 gives translationY = 300 + 15.dp().
-        bindingView.anchorView.getLocationInWindow(loc)
+        bindingView.tabLayout.getLocationInWindow(loc)
 
         // 2) create the bubble binding
         val bubble = AiBubbleBinding.inflate(
@@ -232,7 +231,7 @@ class AiDelegate(
             // option_code.
             val selectedOption = Ref.ObjectRef<AiFeedBackSecondComponent.AiFeedBackModel?>()
             val dialogBinding = LayoutInflater.from(context).inflate(
-                com.lorrenia.recorder.recorderlib.R.layout.J,
+                com.lorrenia.recorder.recorderlib.R.layout.ai_tuner_feedback_dialog,
                 null,
                 false
             ).run {
@@ -252,7 +251,8 @@ class AiDelegate(
                     feedback?.options?.forEach {
                         optionList.add(AiFeedBackSecondComponent.AiFeedBackModel(it.text, it.type))
                     }
-                    adapter.q(optionList)
+                    @Suppress("UNCHECKED_CAST")
+                    adapter.q(optionList as MutableList<Any>)
                 }
             }
             builder.setContentView(dialogBinding.root)
@@ -321,7 +321,7 @@ class AiDelegate(
         if (context != null) {
             val builder = SMAlertDialog.Builder(context)
             val dialogBinding = LayoutInflater.from(context).inflate(
-                com.lorrenia.recorder.recorderlib.R.layout.M,
+                com.lorrenia.recorder.recorderlib.R.layout.ai_tuner_thanks_dialog,
                 null,
                 false
             ).run {
@@ -377,19 +377,19 @@ class AiDelegate(
         // In RTL the other side of the shape is chosen, so the bubble mirrors with the layout
         // direction.
         val shape = if (ResourceUtils.isRtl()) {
-            m_2.a()
-                .o(8.dp().toFloat())
-                .C(ib.q_2(6.dp(), false))
-                .m()
+            ShapeAppearanceModel.builder()
+                .setAllCornerSizes(8.dp().toFloat())
+                .setRightEdge(TriangleEdgeTreatment(6.dp().toFloat(), false))
+                .build()
         } else {
-            m_2.a()
-                .o(8.dp().toFloat())
-                .B(ib.q_2(6.dp(), false))
-                .m()
+            ShapeAppearanceModel.builder()
+                .setAllCornerSizes(8.dp().toFloat())
+                .setLeftEdge(TriangleEdgeTreatment(6.dp().toFloat(), false))
+                .build()
         }
-        val drawable = ib.h_2(shape)
+        val drawable = MaterialShapeDrawable(shape)
         drawable.setTint(Color.parseColor("#454656"))
-        drawable.d0(Paint.Style.FILL)
+        drawable.paintStyle = Paint.Style.FILL
         (container.parent as? ViewGroup)?.clipChildren = false
         container.background = drawable
     }

@@ -25,36 +25,36 @@ import androidx.core.widget.NestedScrollView
 
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.appbar.AppBarLayout
-import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.recorder.recorderlib.R
-import com.lorrenia.recorder.recorderlib.element.CheckerAdjustElement
-import com.lorrenia.recorder.recorderlib.element.LatencyAdjustElement
-import com.lorrenia.recorder.recorderlib.element.SeekBarListener
+import com.lorrenia.baserecord.element.CheckerAdjustElement
+import com.lorrenia.baserecord.element.LatencyAdjustElement
+import listener.OnSeekChangeListener as SeekBarListener
 import com.lorrenia.recorder.recorderlib.ui.RecordPreviewEQEffectView
 import com.lorrenia.recorder.recorderlib.ui.RecordPreviewEffectView
-import com.lorrenia.recorder.recorderlib.view.NumberSeekBar
-import com.lorrenia.recorderinterfacelib.bean.MicrophoneItemModel
+import com.lorrenia.baserecord.view.NumberSeekBar
+import com.lorrenia.baserecord.model.MicrophoneItemModel
 import com.lorrenia.quasato.audio.SMAudioEffectBean
-import com.lorrenia.quasato.core.toolkit.GradientUtils
+import android.graphics.drawable.GradientDrawable
+import com.lorrenia.quasato.core.toolkit.ColorUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.core.toolkit.ext.setViewHeight
-import com.lorrenia.quasato.core.toolkit.ext.setViewTopMargin
-import com.lorrenia.quasato.core.toolkit.ext.setViewTopOffset
+import com.lorrenia.quasato.core.toolkit.ext.setTopMarginPx
 import com.lorrenia.quasato.core.toolkit.ext.viewBinding
-import com.lorrenia.quasato.general.recorder.ui.lyric.shortvideo.SwitcherLyricView
+import com.lorrenia.baserecord.general.ui.lyric.shortvideo.SwitcherLyricView
 import com.lorrenia.quasato.general.view.RichEditText
 
-import timeformat.AudioConfigProvider
+import com.lorrenia.quasato.core.toolkit.date.DateFormatter
 
-import denoise.AudioDenoiseHelper
+import com.lorrenia.baserecord.utils.AudioSettingsUtils
 
-import recordconfig.AudioEffectManager
-import recordconfig.RecordSettings
+import com.lorrenia.baserecord.general.utils.AudioEffectManager
+import com.lorrenia.baserecord.general.utils.SMRecordDataUtils
 
 import app.abtest.AbTestConfigs
 import app.prefs.AppPrefs
-import throttle.ClickThrottle
+import com.lorrenia.quasato.core.toolkit.ClickThrottle
 import analytics.AnalyticsTracker
 import account.AccountManager2
 
@@ -93,7 +93,7 @@ class SongEditTileFragment : SongEditBaseFragment() {
     private val llBottomAction: View by viewBinding(R.id.E1)
     private val caeRecordVoice: CheckerAdjustElement by viewBinding(R.id.s)
     private val caeRecordMusic: CheckerAdjustElement by viewBinding(R.id.r)
-    private val skbRecordDenoise: com.lorrenia.recorder.recorderlib.view.NumberSeekBar by viewBinding(R.id.y)
+    private val skbRecordDenoise: NumberSeekBar by viewBinding(R.id.y)
     private val laeRecordDelayAdjust: LatencyAdjustElement by viewBinding(R.id.B1)
     private val rpevEffectView: RecordPreviewEffectView by viewBinding(R.id.p3)
     private val rpevEQEffectView: RecordPreviewEQEffectView by viewBinding(R.id.q3)
@@ -126,7 +126,7 @@ class SongEditTileFragment : SongEditBaseFragment() {
     override fun onLatencyChangedFromBase(latency: Int) {
         laeRecordDelayAdjust.setLatency(latency)
         onLatencyAdjusted()
-        RecordSettings.get().setLatencyFlag(true)
+        SMRecordDataUtils.getInstance().setUserAdjustedLatency(true)
     }
 
     override val previewViewId: Int get() = R.id.b
@@ -145,8 +145,8 @@ class SongEditTileFragment : SongEditBaseFragment() {
         // music slider, and other types are ignored.
         if (volume == null || volume < 0) return
         when (type) {
-            1 -> caeRecordVoice.setProgress(volume)
-            2 -> caeRecordMusic.setProgress(volume)
+            1 -> caeRecordVoice.progress = volume
+            2 -> caeRecordMusic.progress = volume
         }
     }
 
@@ -162,7 +162,7 @@ class SongEditTileFragment : SongEditBaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return inflater.inflate(R.layout.M, container, false)
+        return inflater.inflate(R.layout.song_edit_tile_fragment, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -180,71 +180,71 @@ class SongEditTileFragment : SongEditBaseFragment() {
         }
 
         // Gradient backgrounds
-        rlTitle.background = GradientUtils.createGradient(
-            ResourceUtils.getColorValue(com.lorrenia.quasato.general.R.color.g),
-            ResourceUtils.getColorValue(com.lorrenia.common.R.color.e0),
-            0f
+        rlTitle.background = ColorUtils.createGradient(
+            intArrayOf(ResourceUtils.getColorValue(com.lorrenia.quasato.general.R.color.g),
+            ResourceUtils.getColorValue(com.lorrenia.common.R.color.e0)),
+            0f, GradientDrawable.Orientation.TOP_BOTTOM
         )
-        llPlayProgress.background = GradientUtils.createGradient(
-            ResourceUtils.getColorValue(com.lorrenia.common.R.color.e0),
-            ResourceUtils.getColorValue(com.lorrenia.quasato.general.R.color.h),
-            0f
+        llPlayProgress.background = ColorUtils.createGradient(
+            intArrayOf(ResourceUtils.getColorValue(com.lorrenia.common.R.color.e0),
+            ResourceUtils.getColorValue(com.lorrenia.quasato.general.R.color.h)),
+            0f, GradientDrawable.Orientation.TOP_BOTTOM
         )
 
         // Initial preview size
-        setViewTopMargin(arfRecordingContent, ScreenUtils.collapsedHeight())
-        setViewHeight(arfRecordingContent, ScreenUtils.collapsedHeight())
+        arfRecordingContent.setTopMarginPx(collapsedHeight())
+        setViewHeight(arfRecordingContent, collapsedHeight())
 
         // The record info may be absent. In that case the title, the slideshow and full-screen
         // visibility, and the effect selection keep their layout defaults.
         ralviRaInfo?.let { songInfo ->
-            tvRecordTitle.text = songInfo.audioInfo.audioBGM?.let {
-                "${it.name} - ${it.artistName}"
+            tvRecordTitle.text = songInfo.mediaInfo?.let {
+                "${it.songName} - ${it.songerName}"
             }
             // Audio-only records show the slideshow entry and hide the full-screen button, so full
             // screen can only be toggled for video records.
-            llSlideShow.visibility = if (songInfo.isAudioRecordType) View.VISIBLE else View.GONE
-            flVideoFullBtn.visibility = if (songInfo.isAudioRecordType) View.GONE else View.VISIBLE
+            llSlideShow.visibility = if (songInfo.isAudioRecordType()) View.VISIBLE else View.GONE
+            flVideoFullBtn.visibility = if (songInfo.isAudioRecordType()) View.GONE else View.VISIBLE
             songInfo.audioInfo.audioVocal?.effect?.let {
                 rpevEffectView.currentSelectAudioEffect =
                     AudioEffectManager.getInstance().getEffectBean(it.effectType)
             } ?: run {
                 rpevEffectView.currentSelectAudioEffect =
-                    AudioEffectManager.getInstance().getEffectBean(RecordSettings.get().getControlAudioEffect())
+                    AudioEffectManager.getInstance().getEffectBean(SMRecordDataUtils.getInstance().getControlAudioEffect())
             }
         }
 
         // The private/public switch is shown only when the test flag allows it and clicks are not
         // throttled. The analytics event fires only when the switch is shown.
-        if (AbTestConfigs.isPrivatePostEnabled() && !ClickThrottle.isThrottled()) {
+        if (AbTestConfigs.isPrivatePostEnabled() && !ClickThrottle.isThrottled) {
             rlPrivatePublic.visibility = View.VISIBLE
             AnalyticsTracker.getInstance().trackEvent("recording", "private_post", sourceName, null)
         } else {
             rlPrivatePublic.visibility = View.GONE
         }
-        ivAt.visibility = if (!ClickThrottle.isThrottled()) View.VISIBLE else View.GONE
-        ivTopic.visibility = if (!ClickThrottle.isThrottled()) View.VISIBLE else View.GONE
+        ivAt.visibility = if (!ClickThrottle.isThrottled) View.VISIBLE else View.GONE
+        ivTopic.visibility = if (!ClickThrottle.isThrottled) View.VISIBLE else View.GONE
         cbPrivatePublic.setOnCheckedChangeListener { _, checked -> onPrivatePublicChanged(checked) }
 
         // Effects
-        rpevEQEffectView.currentSelectAudioEffect = RecordSettings.get().getSelectEQType()
+        rpevEQEffectView.currentSelectAudioEffect = SMRecordDataUtils.getInstance().getSelectEqType()
         rpevEffectView.setOnEffectListener(object : RecordPreviewEffectView.OnEffectListener {
             override fun onEffectChanged(effect: SMAudioEffectBean?) {
                 // A null effect is ignored, so the saved effect stays unchanged.
                 if (effect != null) {
-                    RecordSettings.get().setControlAudioEffect(effect.getEffectType())
+                    SMRecordDataUtils.getInstance().setControlAudioEffect(effect.effectType)
                     applyEffect(effect)
                     AnalyticsTracker.getInstance().trackPageEvent(
                         className, "effect",
                         AccountManager2.getInstance().getUserId(),
-                        mapOf("effect_name" to effect.getEffectType(), "stage" to 1, "new_effect" to 1)
+                        mapOf("effect_name" to effect.effectType, "stage" to 1, "new_effect" to 1)
                     )
                 }
             }
         })
         rpevEQEffectView.setOnEffectListener(object : RecordPreviewEQEffectView.OnEqEffectListener {
             override fun onEqEffectChanged(eqType: String, selectFromPresenter: Boolean) {
-                RecordSettings.get().setSelectEQType(eqType)
+                SMRecordDataUtils.getInstance().setSelectEqType(eqType)
                 applyEqType(eqType, selectFromPresenter)
                 // The EQ choice is always saved and applied, but analytics are sent only for
                 // selections not driven by the presenter.
@@ -259,26 +259,30 @@ class SongEditTileFragment : SongEditBaseFragment() {
         })
 
         // Mic & denoise
-        val levels = AudioDenoiseHelper.getLevelsFor(ralviRaInfo?.audioInfo?.isPlugHeadphone == true)
-        caeRecordVoice.setProgress(levels.first)
+        val levels = Pair(AudioSettingsUtils.getVoiceVolume(), AudioSettingsUtils.getMusicVolume())
+        caeRecordVoice.progress = levels.first
         caeRecordVoice.setOnSeekBarChangeListener(object : SeekBarListener {
-            override fun onSeekProgressChanged(seekBar: View, progress: Int, fromUser: Boolean) {
+            override fun onProgressChanged(seekBar: View, progress: Int, fromUser: Boolean) {
                 setMixVolume(2, progress)
             }
+            override fun onStartTrackingTouch(seekBar: View) {}
+            override fun onStopTrackingTouch(seekBar: View) {}
         })
-        caeRecordMusic.setProgress(levels.second)
+        caeRecordMusic.progress = levels.second
         caeRecordMusic.setOnSeekBarChangeListener(object : SeekBarListener {
-            override fun onSeekProgressChanged(seekBar: View, progress: Int, fromUser: Boolean) {
+            override fun onProgressChanged(seekBar: View, progress: Int, fromUser: Boolean) {
                 setMixVolume(1, progress)
             }
+            override fun onStartTrackingTouch(seekBar: View) {}
+            override fun onStopTrackingTouch(seekBar: View) {}
         })
         // Denoise levels run from 0 to 4. The label is refreshed together with each level change.
-        skbRecordDenoise.setMax(4)
-        val denoiseDefault = AudioDenoiseHelper.defaultLevel()
-        skbRecordDenoise.setProgress(denoiseDefault)
+        skbRecordDenoise.max = 4
+        val denoiseDefault = AudioSettingsUtils.getDenoiseLevel()
+        skbRecordDenoise.progress = denoiseDefault
         updateDenoiseLabel(denoiseDefault)
-        skbRecordDenoise.setOnSeekBarChangeListener(object : NumberSeekBar.OnNumberSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: com.lorrenia.recorder.recorderlib.view.NumberSeekBar, progress: Int, fromUser: Boolean) {
+        skbRecordDenoise.setOnSeekBarChangeListener(object : NumberSeekBar.SeekBarListener {
+            override fun onProgressChanged2(seekBar: NumberSeekBar, progress: Int, fromUser: Boolean) {
                 setDenoiseLevel(progress)
                 updateDenoiseLabel(progress)
             }
@@ -289,15 +293,15 @@ class SongEditTileFragment : SongEditBaseFragment() {
         // A stored latency of -9999 is shown as 0. A missing value also becomes 0.
         val validLatency = if (latency == -9999) 0 else latency
         laeRecordDelayAdjust.setLatencyAdjustListener(object : LatencyAdjustElement.LatencyAdjustListener {
-            override fun onTrackingStarted() { onLatencyTrackingStart() }
-            override fun onAutoAdjustClick(view: View) { onLatencyAutoAdjust(view) }
+            override fun onTrackingStart() { onLatencyTrackingStart() }
+            override fun onAutoAdjust(view: View) { onLatencyAutoAdjust(view) }
             // Only valid progress updates are forwarded as an adjusted latency.
-            override fun onProgressUpdate(isValid: Boolean) {
-                if (isValid) {
+            override fun onValueChanged(handMade: Boolean) {
+                if (handMade) {
                     onLatencyAdjusted()
                 }
             }
-            override fun onLatencyCommitted(latencyMs: Int) { onLatencyCommit(latencyMs) }
+            override fun onLatencyChanged(latency: Int) { onLatencyCommit(latency) }
         })
         laeRecordDelayAdjust.setLatency(validLatency)
 
@@ -372,6 +376,9 @@ class SongEditTileFragment : SongEditBaseFragment() {
         nsv.scrollTo(0, 0)
     }
 
+    /** The preview collapsed is a tile: as high as the screen is wide. */
+    private fun collapsedHeight(): Int = ScreenUtils.screenWidth()
+
     private fun computeAvailableHeight(): Int {
         // The notch inset is subtracted only when a notch height is reported. For example, a 2340
         // screen with a 100 inset, a 120 play bar and an 80 status bar gives 2340 - 100 - 120 - 80
@@ -385,7 +392,7 @@ class SongEditTileFragment : SongEditBaseFragment() {
 
     private fun startExpandAnimation() {
         val availableHeight = computeAvailableHeight()
-        val diffHeight = availableHeight - ScreenUtils.collapsedHeight()
+        val diffHeight = availableHeight - collapsedHeight()
 
         expandAnimator = ValueAnimator.ofFloat(0f, 1f)
             .also { it.duration = 200 }
@@ -395,12 +402,12 @@ class SongEditTileFragment : SongEditBaseFragment() {
 
         expandAnimator?.addUpdateListener {
             val ratio = it?.animatedValue as Float
-            val height = ScreenUtils.collapsedHeight() + diffHeight * ratio
+            val height = collapsedHeight() + diffHeight * ratio
             setViewHeight(arfRecordingContent, height.toInt())
             // The top offset shrinks from tileTopOffset to 0 while the bars fade out, matching the
             // full-screen values that applyPreviewLayoutState sets at the end.
-            setViewTopOffset(llTopContent, (tileTopOffset - tileTopOffset * ratio).toInt())
-            getPreviewFragment()?.updatePreviewOffset(ScreenUtils.collapsedHeight(), height.toInt())
+            llTopContent.setTopMarginPx((tileTopOffset - tileTopOffset * ratio).toInt())
+            getPreviewFragment()?.updatePreviewOffset(collapsedHeight(), height.toInt())
             rlTitle.alpha = 1f - ratio
             llBottomAction.alpha = 1f - ratio
             llRightContent.alpha = 1f - ratio
@@ -422,7 +429,7 @@ class SongEditTileFragment : SongEditBaseFragment() {
 
     private fun startCollapseAnimation() {
         val availableHeight = computeAvailableHeight()
-        val diffHeight = availableHeight - ScreenUtils.collapsedHeight()
+        val diffHeight = availableHeight - collapsedHeight()
 
         collapseAnimator = ValueAnimator.ofFloat(0f, 1f)
             .also { it.duration = 200 }
@@ -433,8 +440,8 @@ class SongEditTileFragment : SongEditBaseFragment() {
             // height of 600, diffHeight is 1200, so ratio 0.5 gives 1200 and ratio 1 gives 600.
             val height = computeAvailableHeight() - diffHeight * ratio
             setViewHeight(arfRecordingContent, height.toInt())
-            setViewTopOffset(llTopContent, (tileTopOffset * ratio).toInt())
-            getPreviewFragment()?.updatePreviewOffset(ScreenUtils.collapsedHeight(), height.toInt())
+            llTopContent.setTopMarginPx((tileTopOffset * ratio).toInt())
+            getPreviewFragment()?.updatePreviewOffset(collapsedHeight(), height.toInt())
             rlTitle.alpha = ratio
             llBottomAction.alpha = ratio
             llRightContent.alpha = ratio
@@ -460,9 +467,9 @@ class SongEditTileFragment : SongEditBaseFragment() {
         // for expand and false for collapse. Expand start and collapse end both give the collapsed
         // layout; expand end and collapse start both give the full-screen layout.
         if ((lastEnable && animatorValue) || (!lastEnable && !animatorValue)) {
-            setViewHeight(arfRecordingContent, ScreenUtils.collapsedHeight())
-            getPreviewFragment()?.updatePreviewOffset(ScreenUtils.collapsedHeight(), ScreenUtils.collapsedHeight())
-            setViewTopOffset(llTopContent, tileTopOffset)
+            setViewHeight(arfRecordingContent, collapsedHeight())
+            getPreviewFragment()?.updatePreviewOffset(collapsedHeight(), collapsedHeight())
+            llTopContent.setTopMarginPx(tileTopOffset)
             rlTitle.alpha = 1f
             llBottomAction.alpha = 1f
             llRightContent.alpha = 1f
@@ -472,8 +479,8 @@ class SongEditTileFragment : SongEditBaseFragment() {
         } else if ((lastEnable && !animatorValue) || (animatorValue && !lastEnable)) {
             val availableHeight = computeAvailableHeight()
             setViewHeight(arfRecordingContent, availableHeight)
-            getPreviewFragment()?.updatePreviewOffset(ScreenUtils.collapsedHeight(), availableHeight)
-            setViewTopOffset(llTopContent, 0)
+            getPreviewFragment()?.updatePreviewOffset(collapsedHeight(), availableHeight)
+            llTopContent.setTopMarginPx(0)
             rlTitle.alpha = 0f
             llBottomAction.alpha = 0f
             llRightContent.alpha = 0f
@@ -561,7 +568,7 @@ class SongEditTileFragment : SongEditBaseFragment() {
     private val handler = Handler()
 
     private fun updateDenoiseLabel(level: Int) {
-        skbRecordDenoise.setTextTail(AudioDenoiseHelper.labelFor(level))
+        skbRecordDenoise.textTail = AudioSettingsUtils.getDenoiseLevelText(level)
     }
 
     private fun dismissPreviewGuide() {
@@ -569,7 +576,7 @@ class SongEditTileFragment : SongEditBaseFragment() {
         if (flScrollGuide.visibility == View.VISIBLE || lavScrollGuide.isAnimating) {
             flScrollGuide.visibility = View.GONE
             lavScrollGuide.cancelAnimation()
-            lavScrollGuide.p()
+            lavScrollGuide.removeAllAnimatorListeners()
         }
     }
 
@@ -611,6 +618,15 @@ class SongEditTileFragment : SongEditBaseFragment() {
                 .setNegativeButton(ResourceUtils.getString(com.lorrenia.quasato.general.R.string.b)) { d, _ -> d.dismiss() }
                 .show()
         }
+    }
+
+    /** The effect rows and the mic sliders stand on the page itself: their panels scroll into view. */
+    override fun showEffectPanel() {
+        nsv.smoothScrollTo(0, rpevEffectView.top)
+    }
+
+    override fun showMicPanel() {
+        nsv.smoothScrollTo(0, caeRecordVoice.top)
     }
 
     override fun onBackPressed() {
@@ -673,14 +689,14 @@ class SongEditTileFragment : SongEditBaseFragment() {
     }
 
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-        tvPlayTime.text = AudioConfigProvider.formatTime(progress.toLong())
+        tvPlayTime.text = DateFormatter.formatDuration(progress.toLong())
     }
 
     /**
      * The duration text is set before the base class handles the update.
      */
     override fun onProgressUpdated(progress: Long) {
-        tvDuration.text = AudioConfigProvider.formatTime(progress)
+        tvDuration.text = DateFormatter.formatDuration(progress)
         super.onProgressUpdated(progress)
     }
 

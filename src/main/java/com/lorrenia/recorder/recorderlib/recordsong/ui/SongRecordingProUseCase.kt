@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.AppInfo
 import com.lorrenia.baserecord.model.RalviRaInfo
 import com.lorrenia.quasato.user.UserManager
-import config.TryProConfig
+import zn.TryProConfig
 import router.CommunityRouter
 
 /**
@@ -25,7 +25,7 @@ class SongRecordingProUseCase(
     private var ralviRaInfo: RalviRaInfo? = null
 
     init {
-        mFragment.lifecycle.a(this)
+        mFragment.lifecycle.addObserver(this)
     }
 
     /**

@@ -70,7 +70,7 @@ class HorItemComponent(private val itemClick: (Int) -> Unit) :
     override fun getViewHolder(viewGroup: ViewGroup): HorItemComponent.ViewHolder {
         return ViewHolder(
             LayoutInflater.from(viewGroup.context)
-                .inflate(R.layout.h1, viewGroup, false)
+                .inflate(R.layout.headset_debug_mode_item, viewGroup, false)
         )
     }
 

@@ -6,26 +6,26 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import com.quavarex.lego.LegoAdapter
-import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.common.view.dialog.LoadingDialog
 import com.lorrenia.recorder.recorderlib.R
 import com.lorrenia.recorderinterfacelib.bean.AudioDistortionModeBean
-import com.lorrenia.recorder.recorderlib.bean.AudioDistortionModeItemBean
+import com.lorrenia.recorderinterfacelib.bean.AudioDistortionModeItemBean
 import com.lorrenia.recorder.recorderlib.sounddebugtool.component.HeaderComponent
-import com.lorrenia.recorder.recorderlib.sounddebugtool.component.ModeItemComponent
+import com.lorrenia.recorder.recorderlib.sounddebugtool.component.HorItemComponent
 import com.lorrenia.recorder.recorderlib.sounddebugtool.utils.SMDistortionUtil
 import com.lorrenia.recorder.recorderlib.sounddebugtool.viewmodel.AudioDistortionViewModel
 import com.lorrenia.quasato.core.toolkit.ext.isEmptyOrNull
-import com.lorrenia.quasato.core.toolkit.ext.safeClick
+import com.lorrenia.quasato.core.toolkit.ext.setOnSingleClickListener
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
-import databinding.MomentsHeaderCountViewHolder
+import databinding.FragmentHeadsetDebugBinding
 
 /**
  * 耳机检测页面
  *
  */
 
-class HeadsetDebugFragment : BaseHeadsetDebugFragment<MomentsHeaderCountViewHolder>() {
+class HeadsetDebugFragment : BaseHeadsetDebugFragment<FragmentHeadsetDebugBinding>() {
 
     companion object {
         fun createInstance(): HeadsetDebugFragment {
@@ -45,25 +45,24 @@ class HeadsetDebugFragment : BaseHeadsetDebugFragment<MomentsHeaderCountViewHold
     private val listAdapter by lazy {
         LegoAdapter().apply {
             register(HeaderComponent())
-            register(ModeItemComponent {
+            register(HorItemComponent {
                 // The click position is used as an index into items, which holds only because
                 // items is the exact list committed to the adapter.
                 items.getOrNull(it)?.let { item ->
-                    item as? ModeItemComponent.Model ?: return@ModeItemComponent
-                    val bean = item.bean ?: return@ModeItemComponent
-                    distortionUtil.selectMode(this@HeadsetDebugFragment, bean)
+                    item as? HorItemComponent.Model ?: return@HorItemComponent
+                    distortionUtil.startDebug(this@HeadsetDebugFragment, item.data)
                 }
 
                 // Selection is exclusive: only the clicked index stays selected, and every other
                 // mode is cleared.
                 items.forEachIndexed { index, item ->
-                    if (item is ModeItemComponent.Model) {
+                    if (item is HorItemComponent.Model) {
                         val select = index == it
-                        item.selected = select
+                        item.select = select
                     }
                 }
 
-                commitData(items)
+                submitItems(items)
             })
         }
     }
@@ -88,26 +87,26 @@ class HeadsetDebugFragment : BaseHeadsetDebugFragment<MomentsHeaderCountViewHold
 
 
     private fun requestModes() {
-        binding.statusView.showLoading()
-        viewModel.loadModes({ models, isScan ->
+        binding.statusView.showLoadingIfHidden()
+        viewModel.fetchDistortionModes({ models, isScan ->
             applyModes(models, isScan)
         }, { code, msg ->
             when (code) {
-                "-1" -> binding.statusView.showWarning(msg)
-                else -> binding.statusView.showError(msg)
+                "-1" -> binding.statusView.showWarningMessage(msg)
+                else -> binding.statusView.showWarningMessage(msg)
             }
         }, {
-            binding.statusView.showContent(false)
+            binding.statusView.showContentState()
         })
     }
 
     private val distortionCallback by lazy {
         object : SMDistortionUtil.DistortionListener {
-            override fun onShowLoading() {
+            override fun onDebugStart() {
                 showLoadingDialog()
             }
 
-            override fun onModeConfirmed(data: AudioDistortionModeItemBean?) {
+            override fun onDebugResult(data: AudioDistortionModeItemBean?) {
                 val map = mutableMapOf<String, String>()
                 // A null selection still logs the event, just with no parameters.
                 if (data != null) {
@@ -119,18 +118,18 @@ class HeadsetDebugFragment : BaseHeadsetDebugFragment<MomentsHeaderCountViewHold
                 }
                 AnalyticsTracker.instance.logEvent("sing_recordingmodepage_choose_click", AnalyticsTracker.Params().addAll(map))
                 items.forEachIndexed { index, item ->
-                    if (item is ModeItemComponent.Model) {
+                    if (item is HorItemComponent.Model) {
                         // Only the selected mode keeps the user tag; all others are set to null
                         // before the list is redrawn.
-                        item.bean.userTag = if (item.selected) userTag else null
+                        item.data.userTag = if (item.select) userTag else null
                     }
                 }
 
-                listAdapter.commitData(items)
+                listAdapter.submitItems(items)
                 showExitDialog()
             }
 
-            override fun onHideLoading() {
+            override fun onDebugEnd() {
                 dismissLoadingDialog()
             }
 
@@ -140,7 +139,7 @@ class HeadsetDebugFragment : BaseHeadsetDebugFragment<MomentsHeaderCountViewHold
     private fun applyModes(models: List<AudioDistortionModeBean>?, isScan: Boolean) {
         // An empty or null result shows the empty state and leaves items as it was.
         if (models.isEmptyOrNull()) {
-            binding.statusView.showEmpty()
+            binding.statusView.showEmptyState()
             return
         }
 
@@ -148,7 +147,7 @@ class HeadsetDebugFragment : BaseHeadsetDebugFragment<MomentsHeaderCountViewHold
 
         findUserTag(models)
 
-        distortionUtil.setup(this, isScan, distortionCallback)
+        distortionUtil.bind(this, isScan, distortionCallback)
 
         // A single mode group gets no section title
         val spanCount = if (models?.size == 1) 1 else 2
@@ -156,9 +155,9 @@ class HeadsetDebugFragment : BaseHeadsetDebugFragment<MomentsHeaderCountViewHold
             // With two or more groups each header shows its group title. With one group the header
             // is still added but shows empty text, so the index-1 preselection still holds.
             val headerTitle = if (spanCount == 2) it.title ?: "" else ""
-            items.add(HeaderComponent.Model(headerTitle))
+            items.add(HeaderComponent.HeaderModel(headerTitle))
             it.items?.forEach { item ->
-                items.add(ModeItemComponent.Model(item))
+                items.add(HorItemComponent.Model(item))
             }
         }
 
@@ -166,12 +165,12 @@ class HeadsetDebugFragment : BaseHeadsetDebugFragment<MomentsHeaderCountViewHold
         // mode of the first group. If that group has no modes, index 1 is the next header and
         // nothing is preselected.
         val item = items.getOrNull(1)
-        if (item is ModeItemComponent.Model) {
-            item.selected = true
-            distortionUtil.selectMode(this, item.bean)
+        if (item is HorItemComponent.Model) {
+            item.select = true
+            distortionUtil.startDebug(this, item.data)
         }
 
-        listAdapter.commitData(items)
+        listAdapter.submitItems(items)
     }
 
     private fun findUserTag(models: List<AudioDistortionModeBean>?) {
@@ -188,8 +187,8 @@ class HeadsetDebugFragment : BaseHeadsetDebugFragment<MomentsHeaderCountViewHold
     }
 
     private fun bindConfirmButton() {
-        binding.confirmButton.safeClick {
-            distortionUtil.confirm(this@HeadsetDebugFragment)
+        binding.confirmButton.setOnSingleClickListener {
+            distortionUtil.handleStopTypeSuccessCallback(this@HeadsetDebugFragment)
         }
     }
 
@@ -212,7 +211,7 @@ class HeadsetDebugFragment : BaseHeadsetDebugFragment<MomentsHeaderCountViewHold
             override fun getSpanSize(position: Int): Int {
                 // Mode cells take one of the grid's two spans, so modes sit two per row. Headers
                 // take both spans and fill a whole row.
-                return if (items.getOrNull(position) is ModeItemComponent.Model) {
+                return if (items.getOrNull(position) is HorItemComponent.Model) {
                     1
                 } else {
                     2
@@ -223,20 +222,18 @@ class HeadsetDebugFragment : BaseHeadsetDebugFragment<MomentsHeaderCountViewHold
 
     fun showExitDialog() {
         val builder = SMAlertDialog.Builder(requireContext())
-        builder.setContent(R.string.exit_dialog_message)
-        builder.setPositiveText(R.string.exit_dialog_confirm)
-        builder.setNegativeText(R.string.exit_dialog_cancel)
-        builder.setOnPositiveClickListener { dialog, _ ->
+        builder.setMessage(R.string.exit_dialog_message)
+        builder.setPositiveButton(R.string.exit_dialog_confirm) { dialog, _ ->
             dialog.dismiss()
             requireActivity().onBackPressed()
         }
-        builder.setOnNegativeClickListener { dialog, _ ->
+        builder.setNegativeButton(R.string.exit_dialog_cancel) { dialog, _ ->
             dialog.dismiss()
         }
         // The dialog can't be dismissed by back or an outside tap, so the user must pick exit or
         // stay.
         builder.setCancelable(false)
-        builder.setCanceledOnTouchOutside(false)
+        builder.setCanceledOnTouchOutside2(false)
         builder.show()
     }
 
@@ -245,8 +242,8 @@ class HeadsetDebugFragment : BaseHeadsetDebugFragment<MomentsHeaderCountViewHold
         requestModes()
     }
 
-    override fun onInitViews(bundle: Bundle?) {
-        super.onInitViews(bundle)
+    override fun initViews(savedInstanceState: Bundle?) {
+        super.initViews(savedInstanceState)
         setupRecyclerView()
         bindWarningClick()
         bindConfirmButton()
@@ -264,14 +261,14 @@ class HeadsetDebugFragment : BaseHeadsetDebugFragment<MomentsHeaderCountViewHold
      */
     override fun onUserVisibilityChanged(isVisibleToUser: Boolean) {
         if (isVisibleToUser) {
-            distortionUtil.resume(this)
+            distortionUtil.resumeDebug(this)
         } else {
-            distortionUtil.pause()
+            distortionUtil.safeRelease()
         }
     }
 
-    override fun createBinding(layoutInflater: LayoutInflater, viewGroup: ViewGroup?): MomentsHeaderCountViewHolder {
-        return MomentsHeaderCountViewHolder.inflate(layoutInflater)
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentHeadsetDebugBinding {
+        return FragmentHeadsetDebugBinding.inflate(inflater, container, false)
     }
 
     override fun onDestroyView() {

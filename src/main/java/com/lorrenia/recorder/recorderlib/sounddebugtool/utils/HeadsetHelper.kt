@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MediatorLiveData
@@ -13,7 +14,7 @@ import androidx.lifecycle.MutableLiveData
 import permissions.PermissionRequest
 import permissions.PermissionResult
 import headset.HeadsetMonitor
-import utils.requestPermission
+import permission.openAppSettings
 
 /**
  * Merges record-permission and headset state into one status string. A missing permission always
@@ -40,7 +41,7 @@ class HeadsetHelper : DefaultLifecycleObserver {
      */
     fun bindLifecycle(lifecycleOwner: LifecycleOwner) {
         lifecycleOwner.lifecycle.addObserver(this)
-        permissionHelper = resolveActivity(lifecycleOwner).let { PermissionRequest(it) }
+        permissionHelper = (resolveActivity(lifecycleOwner) as? FragmentActivity)?.let { PermissionRequest(it) }
     }
 
     fun requestRecordPermission(lifecycleOwner: LifecycleOwner) {
@@ -130,7 +131,7 @@ class HeadsetHelper : DefaultLifecycleObserver {
         } else {
             source.recordPermissionGranted.value = false
             // On denial the state drops to false before the activity is asked again.
-            source.resolveActivity(lifecycleOwner).requestPermission(0)
+            openAppSettings(source.resolveActivity(lifecycleOwner), 0)
         }
     }
 

@@ -12,28 +12,28 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.lorrenia.recorder.recorderlib.R
 import com.lorrenia.recorder.recorderlib.SMDistortionService
-import com.lorrenia.recorder.recorderlib.bean.AudioDistortionModeItemBean
-import com.lorrenia.recorder.recorderlib.bean.DistortionResultInfo
-import com.lorrenia.recorder.recorderlib.bean.convertToDistortionModeBean
-import com.lorrenia.recorder.recorderlib.bean.getMode
+import com.lorrenia.recorderinterfacelib.bean.AudioDistortionModeItemBean
+import com.lorrenia.recorderinterfacelib.bean.DistortionResultInfo
+import com.lorrenia.recorderinterfacelib.bean.convertToDistortionModeBean
+import com.lorrenia.recorderinterfacelib.bean.getMode
 import com.lorrenia.quasato.audio.exception.SMAudioException
 import com.lorrenia.quasato.audio.parms.SMAudioServerParam
-import com.lorrenia.quasato.controller.FamilyRoomInteractionHolder
+import com.lorrenia.quasato.audio.server.RecorderServer
+import com.lorrenia.quasato.audio.server.ServerAction
 import com.lorrenia.quasato.core.toolkit.FileUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.general.bean.LatencyResponse
-import storage.AudioConfigProvider
-import storage.CacheFileUtils
+import com.lorrenia.quasato.shared.models.requestbean.LatencyRequest
+import app.network2.ApiServiceHolder
+import cache.CacheFileUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import settings.RecordSettings
-import audioengine.AudioEngineConfig
-import audioengine.MapBuilder
-import audioengine.MomentsHeaderCountViewHolder
-import logging.AppLogger
-import callback.ResponseCallback
+import record.RecordSettings
+import audioconfig.AudioEngineConfig
+import logger.AppLogger
+import network.ResponseCallback
 import java.io.File
 
 class SMDistortionUtil : DefaultLifecycleObserver {
@@ -45,10 +45,10 @@ class SMDistortionUtil : DefaultLifecycleObserver {
      * distortion service.
      */
     private var debugDialog: Boolean = false
-    private var controller: FamilyRoomInteractionHolder? = null
+    private var controller: RecorderServer? = null
     private var currentModel: AudioDistortionModeItemBean? = null
     private var resultInfo: DistortionResultInfo? = null
-    private var disposables: zl0.a_2? = null
+    private var disposables: io.reactivex.disposables.CompositeDisposable? = null
     private var isDebugReady = false
     private var resultList: MutableMap<Int, ArrayList<DistortionResultInfo>>? = null
     private var listener: DistortionListener? = null
@@ -94,16 +94,14 @@ class SMDistortionUtil : DefaultLifecycleObserver {
                     }
                     return@launch
                 }
-                controller = FamilyRoomInteractionHolder()
+                controller = RecorderServer(getActivity(activity))
 
-                val config = AudioEngineConfig.getConfig()
-                val audioServerParam = SMAudioServerParam.newBuilder()
-                    .sampleRate(info.samplerate)
-                    .mode(2)
-                    .channelCount(info.channelCount)
-                    .streamType(info.streamType)
-                    .engineType(config.getEngineType())
-                    .audioAdaptationType(info.audioAdaptationType)
+                val audioServerParam = SMAudioServerParam.create()
+                    .setServerType(SMAudioServerParam.ServerType.RECORDER)
+                    .setSampleRate(info.samplerate)
+                    .setChannelCount(info.channelCount)
+                    .setInputStreamType(info.streamType)
+                    .setAudioAdaptationType(info.audioAdaptationType)
                 val file = File(info.tempFilePath)
                 // Any old temp file is removed so the new recording does not start from earlier
                 // data.
@@ -119,8 +117,8 @@ class SMDistortionUtil : DefaultLifecycleObserver {
                 if (this.isActive) {
                     withContext(Dispatchers.Main) {
                         try {
-                            controller?.prepare(audioServerParam, file.absolutePath, 5000)
-                            controller?.start()
+                            controller?.configure(audioServerParam)
+                            controller?.performAction(ServerAction.START)
                         } catch (e: Exception) {
                             log("err7: $e")
                         }
@@ -149,7 +147,7 @@ class SMDistortionUtil : DefaultLifecycleObserver {
 
         // 停止调试之后，将临时文件转成wav文件
         resultInfo?.let {
-            FileUtils.convertToWav(it.tempFilePath, it.wavFilePath)
+            FileUtils.convertToWav(it.tempFilePath, it.wavFilePath, it.samplerate, it.channelCount)
         }
 
         // This must run before resultInfo is cleared below, because startDistortionService reads
@@ -203,7 +201,7 @@ class SMDistortionUtil : DefaultLifecycleObserver {
         this.listener = listener
         // Must run before startDebug, which looks up its entry in resultList.
         prepareDebugResults(getActivity(activity))
-        this.disposables = zl0.a_2()
+        this.disposables = io.reactivex.disposables.CompositeDisposable()
     }
 
     private fun prepareDebugResults(context: Context) {
@@ -250,7 +248,7 @@ class SMDistortionUtil : DefaultLifecycleObserver {
     }
 
     private fun getDebugDataDirName(context: Context): File {
-        return File(CacheFileUtils.getCachePath(context) + File.separator + AudioConfigProvider.getDirName()).also {
+        return File(CacheFileUtils.getCacheDir(context, false), "distortion_debug").also {
             it.mkdirs()
         }
     }
@@ -273,7 +271,7 @@ class SMDistortionUtil : DefaultLifecycleObserver {
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
         stopDebug(owner, debugDialog)
-        disposables?.e()
+        disposables?.dispose()
         resultList?.clear()
     }
 
@@ -291,24 +289,10 @@ class SMDistortionUtil : DefaultLifecycleObserver {
         RecordSettings.getInstance().setStreamType(item.streamType)
         RecordSettings.getInstance()
             .setAudioAdaptationType(currentModel?.special ?: -1)
-        AudioEngineConfig.reset()
-        AudioEngineConfig.initialize()
-        val config = AudioEngineConfig.getConfig()
-        val info = MapBuilder.getInstance().findLatency(
-            currentModel?.special ?: -1, config.getSampleRate(), config.getChannelCount(),
-            config.getStreamType()
-        )
-        // When a latency entry already matches these values, the result is reported at once and no
-        // request is made.
-        if (info != null) {
-            log("handleStopTypeSuccessCallback()--->has fully matched latency info!")
-            debugDialog = true
-            listener?.onDebugEnd()
-            listener?.onDebugResult(currentModel)
-            return
-        }
+        // AudioEngineConfig.current() reads the settings just stored.
+        val config = AudioEngineConfig.current()
         val subscriber = object : ResponseCallback<LatencyResponse>() {
-            override fun onSuccess(response: LatencyResponse?) {
+            override fun onSuccess(response: LatencyResponse) {
                 log("SubscriberCallback()--->onSuccess()-->>")
             }
 
@@ -328,12 +312,18 @@ class SMDistortionUtil : DefaultLifecycleObserver {
                 listener?.onDebugResult(currentModel)
             }
         }
-        MomentsHeaderCountViewHolder.getInstance().requestLatency()
-            .K0(gm0.a_2.b())
-            .p0(yl0.a_2.a())
-            .d(subscriber)
+        val request = LatencyRequest().apply {
+            curSamplerate = config.sampleRate
+            curChannelCount = config.channel
+            curStreamType = config.streamType
+            specialAdaptationType = config.special
+        }
+        ApiServiceHolder.getApiService().getDeviceLatency(request)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(subscriber)
         // Kept in disposables, which exists only after bind, so onDestroy can handle it with the
         // rest.
-        disposables?.a(subscriber.getDisposable())
+        subscriber.getDisposable()?.let { disposables?.add(it) }
     }
 }

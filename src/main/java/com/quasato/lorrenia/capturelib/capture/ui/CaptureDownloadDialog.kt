@@ -17,9 +17,9 @@ import com.lorrenia.quasato.core.mvp.MVPDialogFragment
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.executors.TaskExecutor
 import com.lorrenia.quasato.general.bean.tweet.GroupTplBean
-import com.lorrenia.quasato.general.view.RoundProgressBar
+import com.lorrenia.quasato.shared.view.RoundProgressBar
+import downloadlistener.TemplateDownloadListener
 import versioncheck.VersionChecker
-import callback.ActivityStack
 
 class CaptureDownloadDialog : MVPDialogFragment<CaptureDownloadPresenter, CaptureDownloadView>(),
     CaptureDownloadView {
@@ -29,7 +29,7 @@ class CaptureDownloadDialog : MVPDialogFragment<CaptureDownloadPresenter, Captur
          * The three values live only in fields and the arguments Bundle stays empty, so they must
          * be set here before the dialog is shown.
          */
-        fun newInstance(tplId: Long, model: GroupTplBean?, listener: ActivityStack?): CaptureDownloadDialog {
+        fun newInstance(tplId: Long, model: GroupTplBean?, listener: TemplateDownloadListener?): CaptureDownloadDialog {
             return CaptureDownloadDialog().apply {
                 arguments = Bundle()
                 tplBean = model
@@ -42,13 +42,13 @@ class CaptureDownloadDialog : MVPDialogFragment<CaptureDownloadPresenter, Captur
     private var statusText: TextView? = null
     private var progressBar: RoundProgressBar? = null
     private var downloadDone = false
-    private var callback: ActivityStack? = null
+    private var callback: TemplateDownloadListener? = null
     private var tplBean: GroupTplBean? = null
     private var tplId: Long? = null
 
-    class ProgressListener : RoundProgressBar.RoundProgressBarListener {
-        override fun onProgressFinished() {}
-        override fun onProgressChanged(value: Int, max: Int) {
+    class ProgressListener : RoundProgressBar.ProgressListener {
+        override fun onComplete() {}
+        override fun onProgressChanged(progress: Int, nextProgress: Int) {
         }
     }
 
@@ -67,13 +67,13 @@ class CaptureDownloadDialog : MVPDialogFragment<CaptureDownloadPresenter, Captur
         statusText?.text = ResourceUtils.getString(R.string.c)
         downloadDone = true
         // Jump the bar to 100 before dismissing so the completed state is shown.
-        progressBar?.updateProgress(100, true)
+        progressBar?.setProgressAnimated(100, true)
         callback?.onSuccess(tplBean, path)
         dismiss()
     }
 
     override fun setProgress(progress: Int) {
-        progressBar?.updateProgress(progress, true)
+        progressBar?.setProgressAnimated(progress, true)
     }
 
     override fun onDownloadFailed(code: Int) {
@@ -94,7 +94,7 @@ class CaptureDownloadDialog : MVPDialogFragment<CaptureDownloadPresenter, Captur
         super.onCreate(savedInstanceState)
         // When the check fails, report failure with code 1 and dismiss. onViewCreated checks
         // again, so no download starts.
-        if (!VersionChecker.isAvailable()) {
+        if (!VersionChecker.isUpdateRequired()) {
             callback?.onFailed(ResourceUtils.getString(R.string.g), 1)
             dismiss()
         }
@@ -105,9 +105,9 @@ class CaptureDownloadDialog : MVPDialogFragment<CaptureDownloadPresenter, Captur
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog?.window?.setWindowAnimations(CommonR.style.i)
-        val view = inflater.inflate(R.layout.a, container, false)
-        statusText = view.findViewById(R.id.i3)
-        progressBar = view.findViewById(R.id.O1)
+        val view = inflater.inflate(R.layout.dialog_download_progress, container, false)
+        statusText = view.findViewById(R.id.I3)
+        progressBar = view.findViewById(R.id.e2)
         progressBar?.setRoundProgressBarListener(ProgressListener())
         return view
     }
@@ -128,7 +128,7 @@ class CaptureDownloadDialog : MVPDialogFragment<CaptureDownloadPresenter, Captur
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (VersionChecker.isAvailable()) {
+        if (VersionChecker.isUpdateRequired()) {
             // A missing tplId is passed as 0.
             presenter.startDownload(tplId ?: 0L, tplBean)
         }

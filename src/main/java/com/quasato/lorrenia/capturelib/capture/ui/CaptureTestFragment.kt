@@ -19,7 +19,7 @@ import com.lorrenia.baserecord.view.SectionProgressBar
 import com.lorrenia.quasato.core.mvp.base.BaseMainFragment
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.video.preview.SMRecordingPreviewView
-import permission.PermissionsChecker
+import permission.PermissionHelper
 import recbutton.SMRecButton
 import storage.PathResolver
 import java.util.Random
@@ -44,7 +44,7 @@ class CaptureTestFragment : BaseMainFragment(), SMRecButton.OnRecListener {
     private var configured = false
     private var requestCode = 0
     private val permissions = arrayOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    private lateinit var mPermissionsChecker: PermissionsChecker
+    private lateinit var mPermissionsChecker: PermissionHelper
     private var hostContext: Context? = null
 
     /**
@@ -63,7 +63,7 @@ class CaptureTestFragment : BaseMainFragment(), SMRecButton.OnRecListener {
     val recorder: CaptureController = CaptureController()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.q, container, false)
+        return inflater.inflate(R.layout.fragment_capture_test, container, false)
     }
 
     override fun onDestroy() {
@@ -106,7 +106,7 @@ class CaptureTestFragment : BaseMainFragment(), SMRecButton.OnRecListener {
 
         hostContext = context
         hostContext?.let {
-            mPermissionsChecker = PermissionsChecker(it)
+            mPermissionsChecker = PermissionHelper(it)
         }
         // Each test click adds 200, so 150 clicks reach this cap of 30000.
         spbProgress.max = 30000L
@@ -114,7 +114,7 @@ class CaptureTestFragment : BaseMainFragment(), SMRecButton.OnRecListener {
         btnTest.setOnClickListener { onBtnTestClick(it) }
         btnTest2.setOnClickListener { onBtnTest2Click(it) }
 
-        mCameraPreview.callback = object : SMRecordingPreviewView.PreviewCallback {
+        mCameraPreview.setCallback(object : SMRecordingPreviewView.PreviewCallback {
             override fun onSurfaceCreated(surface: Surface?, width: Int, height: Int) {
                 // A null surface is ignored, so the recorder never receives one.
                 if (surface != null)
@@ -129,7 +129,7 @@ class CaptureTestFragment : BaseMainFragment(), SMRecButton.OnRecListener {
             override fun onSurfaceDestroyed() {
                 recorder.release()
             }
-        }
+        })
     }
 
     private fun onBtnTestClick(view: View?) {

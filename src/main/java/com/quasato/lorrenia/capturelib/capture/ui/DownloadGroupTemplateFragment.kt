@@ -11,22 +11,20 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.quasato.lorrenia.capturelib.R
-import com.quasato.lorrenia.capturelib.capture.ui.presenter.DownloadGroupTemplatePresenter
+import app.capture.GroupTemplatePresenter
 import com.lorrenia.quasato.core.mvp.MVPDialogFragment
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.general.bean.tweet.GroupTplBean
 import com.lorrenia.quasato.shared.resource.R.string
 import com.lorrenia.quasato.shared.view.R.style
 import com.lorrenia.quasato.shared.view.RoundProgressBar
-import gj.DownloadEnvironment
-import ii.DownloadCallback
+import downloadlistener.TemplateDownloadListener
 import ma0.ThreadUtils
-import wi.IDownloadGroupTemplatePresenter
-import wi.IDownloadGroupTemplateView
+import versioncheck.VersionChecker
 
 class DownloadGroupTemplateFragment :
-    MVPDialogFragment<IDownloadGroupTemplatePresenter, IDownloadGroupTemplateView>(),
-    IDownloadGroupTemplateView {
+    MVPDialogFragment<CaptureDownloadPresenter, CaptureDownloadView>(),
+    CaptureDownloadView {
 
     /**
      * A no-op listener; progress is driven only through setProgressAnimated.
@@ -43,7 +41,7 @@ class DownloadGroupTemplateFragment :
         fun newInstance(
             id: Long,
             template: GroupTplBean?,
-            callback: DownloadCallback?
+            callback: TemplateDownloadListener?
         ): DownloadGroupTemplateFragment =
             DownloadGroupTemplateFragment().apply {
                 arguments = Bundle()
@@ -54,14 +52,14 @@ class DownloadGroupTemplateFragment :
             }
     }
 
-    override fun createPresenter(): IDownloadGroupTemplatePresenter {
-        return DownloadGroupTemplatePresenter()
+    override fun createPresenter(): CaptureDownloadPresenter {
+        return GroupTemplatePresenter()
     }
 
     private var progressBar: RoundProgressBar? = null
     private var statusText: TextView? = null
 
-    private var callback: DownloadCallback? = null
+    private var callback: TemplateDownloadListener? = null
 
     private var template: GroupTplBean? = null
 
@@ -69,12 +67,12 @@ class DownloadGroupTemplateFragment :
 
     private var templateId: Long? = null
 
-    override fun onCloseRequested() {
+    override fun close() {
         dismiss()
     }
 
     override fun onDownloadFailed(errorCode: Int) {
-        callback?.onFailure(ResourceUtils.getString(string.t2), errorCode)
+        callback?.onFailed(ResourceUtils.getString(string.t2), errorCode)
         dismiss()
     }
 
@@ -87,7 +85,7 @@ class DownloadGroupTemplateFragment :
     }
 
 
-    override fun updateProgress(progress: Int) {
+    override fun setProgress(progress: Int) {
         progressBar?.setProgressAnimated(progress, true)
     }
 
@@ -95,8 +93,8 @@ class DownloadGroupTemplateFragment :
         super.onCreate(savedInstanceState)
         // When downloads are unavailable, the caller gets a failure with code 1 and the dialog
         // closes. onViewCreated repeats the check so no download starts.
-        if (!DownloadEnvironment.isAvailable()) {
-            callback?.onFailure(ResourceUtils.getString(string.t2), 1)
+        if (!VersionChecker.isUpdateRequired()) {
+            callback?.onFailed(ResourceUtils.getString(string.t2), 1)
             dismiss()
         }
         // The dim amount is cleared on the host activity's window.
@@ -111,7 +109,7 @@ class DownloadGroupTemplateFragment :
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog?.window?.setWindowAnimations(style.l)
         val root =
-            inflater.inflate(R.layout.b, container, false)
+            inflater.inflate(R.layout.dialog_download_progress, container, false)
         with(root) {
             statusText = findViewById(R.id.I3)
             progressBar = findViewById<RoundProgressBar?>(R.id.e2)?.apply {
@@ -123,7 +121,7 @@ class DownloadGroupTemplateFragment :
 
     override fun onDismiss(dialog: DialogInterface) {
         // Downloads are cancelled on every dismissal, including after success or failure.
-        presenter.cancelDownloads()
+        presenter.release()
         super.onDismiss(dialog)
     }
 
@@ -139,9 +137,9 @@ class DownloadGroupTemplateFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (DownloadEnvironment.isAvailable()) {
+        if (VersionChecker.isUpdateRequired()) {
             // newInstance always sets templateId, so the 0 fallback covers only a null field.
-            presenter.downloadTemplate(templateId ?: 0, template)
+            presenter.startDownload(templateId ?: 0, template)
         }
     }
 

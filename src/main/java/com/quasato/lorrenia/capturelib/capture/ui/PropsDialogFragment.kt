@@ -10,11 +10,12 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import capture.PropsPresenter
-import capture.PropsView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.quasato.lorrenia.capturelib.R
-import com.quasato.lorrenia.capturelib.capture.ui.view.CenterLayoutManager
+import com.quasato.lorrenia.capturelib.capture.ui.adapter.CapturePropsAdapter
+import com.quasato.lorrenia.capturelib.capture.ui.component.CapturePropsComponent
+import com.quasato.lorrenia.capturelib.capture.ui.presenter.CapturePropsPresenterImpl
+import com.lorrenia.common.view.recyclerview.CenterLayoutManager
 import com.lorrenia.baserecord.R as BaseRecordR
 import com.lorrenia.common.R as CommonR
 import com.lorrenia.common.view.recyclerview.CenterRecyclerView
@@ -23,16 +24,15 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils2
 import com.lorrenia.quasato.core.toolkit.ToastUtilKt
-import com.lorrenia.quasato.core.toolkit.ext.hideNavigationBar
+import com.lorrenia.quasato.core.toolkit.ext.hideSystemBars
 import com.lorrenia.quasato.general.R as GeneralR
-import component.PlayerCore
-import forwarder.ProgressForwarder
-import propspresenter.PropsPresenterImpl
+import contract.PropsPresenter
+import contract.PropsView
 
 /**
  * 道具选择弹窗
  */
-class PropsDialogFragment : MVPDialogFragment<PropsPresenter, PropsView>(), PropsView, View.OnClickListener, PlayerCore.OnPropsClickListener {
+class PropsDialogFragment : MVPDialogFragment<PropsPresenter, PropsView>(), PropsView, View.OnClickListener, CapturePropsComponent.PropClickListener {
 
     interface OnPropsSelectListener {
         fun onPropsSelected(propsId: Int, position: Int, propsName: String?)
@@ -51,11 +51,11 @@ class PropsDialogFragment : MVPDialogFragment<PropsPresenter, PropsView>(), Prop
     private var closeButton: TextView? = null
     private var propsRecyclerView: CenterRecyclerView? = null
     private var titleView: TextView? = null
-    private var propsList: List<PlayerCore.PropInfo>? = null
+    private var propsList: List<CapturePropsComponent.Model>? = null
     private var selectListener: OnPropsSelectListener? = null
     private var dismissListener: OnPropsDialogListener? = null
 
-    val adapter: ProgressForwarder by lazy { ProgressForwarder() }
+    val adapter: CapturePropsAdapter by lazy { CapturePropsAdapter() }
 
     private var lastSelectTime = 0L
 
@@ -63,7 +63,7 @@ class PropsDialogFragment : MVPDialogFragment<PropsPresenter, PropsView>(), Prop
         // Bundle.getInt returns 0 for a missing key, so the default 1 applies only when arguments
         // is null.
         val propsBusinessType = arguments?.getInt("props_business_type") ?: 1
-        presenter.loadPropsPage(selectedPropsId, propsBusinessType)
+        presenter.loadProps(selectedPropsId, propsBusinessType)
     }
 
     private fun applyNavBarStyle() {
@@ -75,7 +75,7 @@ class PropsDialogFragment : MVPDialogFragment<PropsPresenter, PropsView>(), Prop
         // The navigation bar is hidden only on phones without a notch. This runs on every show and
         // in onStart, because the window can restore it.
         if (!ScreenUtils2.isTablet(context) && ScreenUtils.getNotchHeight() == 0) {
-            dialog?.window?.hideNavigationBar()
+            dialog?.window?.hideSystemBars()
         }
     }
 
@@ -129,27 +129,26 @@ class PropsDialogFragment : MVPDialogFragment<PropsPresenter, PropsView>(), Prop
         return dialog
     }
 
-    override fun createPresenter(): PropsPresenter = PropsPresenterImpl()
+    override fun createPresenter(): PropsPresenter = CapturePropsPresenterImpl()
 
-    override fun showPropsList(data: List<PlayerCore.PropInfo>, selectPos: Int?) {
+    override fun showProps(data: MutableList<CapturePropsComponent.Model>, selectPos: Int?) {
         propsList = data
-        adapter.setData(data)
+        adapter.submitItems(data)
         // A null position leaves the scroll where it is.
         selectPos?.let {
             propsRecyclerView?.scrollToPosition(it)
         }
     }
 
-    override fun showPropsDetail(propsId: Int, position: Int, propsName: String?) {
+    override fun onFilterSelected(propsId: Int, position: Int, propsName: String?) {
         selectListener?.onPropsSelected(propsId, position, propsName)
     }
 
-    override fun showError(throwable: Throwable) {
+    override fun onLoadError(throwable: Throwable) {
         ToastUtilKt.showShortRes(CommonR.string.u0)
-        // The error toast always shows. The empty view replaces content only when nothing has
-        // loaded yet.
+        // The error toast always shows. The sheet closes only when nothing has loaded yet.
         if(propsList.isNullOrEmpty()){
-            showEmptyView()
+            dismissAllowingStateLoss()
         }
     }
 
@@ -165,24 +164,24 @@ class PropsDialogFragment : MVPDialogFragment<PropsPresenter, PropsView>(), Prop
         selectListener = listener
     }
 
-    override fun onPropsClicked(propsId: Int, position: Int, propsName: String?) {
+    override fun onItemClick(propsId: Int, position: Int, propsName: String?) {
         // Clicks after detach are ignored, since they would reach the presenter and the list.
         if(!isAdded){
             return
         }
         val list = propsList
         // 未选中状态的道具直接处理，否则切换道具需间隔 600ms 以上
-        if (list != null && (position >= 0 && position < list.size && list[position].status == 0
+        if (list != null && (position >= 0 && position < list.size && list[position].downloadState == 0
                     || selectedPropsId != propsId && System.currentTimeMillis() - lastSelectTime > 600L)) {
             lastSelectTime = System.currentTimeMillis()
             selectedPropsId = propsId
-            presenter.updatePropsList(list, selectedPropsId)
+            presenter.selectProps(list, selectedPropsId)
             propsRecyclerView?.smoothScrollToCenter(position)
         }
     }
 
     override fun onClick(v: View?) {
-        if(v?.id == R.id.v2){
+        if(v?.id == R.id.P2){
             dismiss()
         }
     }
@@ -200,16 +199,16 @@ class PropsDialogFragment : MVPDialogFragment<PropsPresenter, PropsView>(), Prop
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val root = inflater.inflate(R.layout.k, container, false)
-        closeButton = root?.findViewById(R.id.v2)
-        propsRecyclerView = root?.findViewById(R.id.S1)
-        titleView = root?.findViewById(R.id.g3)
+        val root = inflater.inflate(R.layout.dialog_capture_props, container, false)
+        closeButton = root?.findViewById(R.id.P2)
+        propsRecyclerView = root?.findViewById(R.id.i2)
+        titleView = root?.findViewById(R.id.G3)
         return root
     }
 
     override fun onDismiss(dialog: DialogInterface) {
         // Adapter data is cleared before the listener hears about the dismissal.
-        adapter.getData()?.clear()
+        adapter.items?.clear()
         dismissListener?.onDismissed()
         super.onDismiss(dialog)
     }
@@ -223,7 +222,7 @@ class PropsDialogFragment : MVPDialogFragment<PropsPresenter, PropsView>(), Prop
         super.onViewCreated(view, savedInstanceState)
         closeButton?.setOnClickListener(this)
         propsRecyclerView?.layoutManager = CenterLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        adapter.setCallback(this)
+        adapter.setListener(this)
         propsRecyclerView?.adapter = adapter
         loadProps()
     }

@@ -17,8 +17,9 @@ import com.lorrenia.quasato.core.mvp.MVPDialogFragment
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.executors.TaskExecutor
 import com.lorrenia.quasato.general.R as GeneralR
-import com.lorrenia.quasato.general.view.RoundProgressBar
-import props.PropItem
+import com.lorrenia.quasato.shared.view.RoundProgressBar
+import i20.PropItem
+import propsdb.PropsDbManager
 
 class PropsDownloadDialog : MVPDialogFragment<PropsDownloadPresenter, PropsDownloadView>(),
     PropsDownloadView {
@@ -44,9 +45,9 @@ class PropsDownloadDialog : MVPDialogFragment<PropsDownloadPresenter, PropsDownl
     private var listener: ResultCallback? = null
     lateinit var model: PropItem
 
-    class ProgressListener : RoundProgressBar.RoundProgressBarListener {
-        override fun onProgressFinished() {}
-        override fun onProgressChanged(value: Int, max: Int) {
+    class ProgressListener : RoundProgressBar.ProgressListener {
+        override fun onComplete() {}
+        override fun onProgressChanged(progress: Int, nextProgress: Int) {
         }
     }
 
@@ -56,7 +57,7 @@ class PropsDownloadDialog : MVPDialogFragment<PropsDownloadPresenter, PropsDownl
     }
 
     override fun setProgress(progress: Int) {
-        progressBar?.updateProgress(progress, true)
+        progressBar?.setProgressAnimated(progress, true)
     }
 
     override fun onFileReady(path: String?) {
@@ -68,8 +69,8 @@ class PropsDownloadDialog : MVPDialogFragment<PropsDownloadPresenter, PropsDownl
         }
         statusText?.text = ResourceUtils.getString(R.string.c)
         downloadDone = true
-        progressBar?.updateProgress(100, true)
-        listener?.onResult(model, path)
+        progressBar?.setProgressAnimated(100, true)
+        listener?.onResult(model, path.orEmpty())
         dismiss()
     }
 
@@ -90,9 +91,9 @@ class PropsDownloadDialog : MVPDialogFragment<PropsDownloadPresenter, PropsDownl
         // here rather than in onStart.
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog?.window?.attributes?.windowAnimations = android.R.style.Animation_Dialog
-        val view = inflater.inflate(R.layout.a, container, false)
-        statusText = view.findViewById(R.id.i3)
-        progressBar = view.findViewById(R.id.O1)
+        val view = inflater.inflate(R.layout.dialog_download_progress, container, false)
+        statusText = view.findViewById(R.id.I3)
+        progressBar = view.findViewById(R.id.e2)
         progressBar?.setRoundProgressBarListener(ProgressListener())
         return view
     }
@@ -124,7 +125,7 @@ class PropsDownloadDialog : MVPDialogFragment<PropsDownloadPresenter, PropsDownl
         // When check passes, skip the permission and the download and report model.path at once.
         if (presenter.canDownload(model)) {
             downloadDone = true
-            onFileReady(model.path)
+            onFileReady(PropsDbManager.find(model.id ?: 0L)?.localPath)
         } else {
             activity?.let {
                 // Ask for storage permission before downloading. Denial is reported as a failure,

@@ -1,48 +1,52 @@
 package com.quasato.lorrenia.capturelib.capture.ui
 
 import com.lorrenia.quasato.core.mvp.BasePresenter
-import props.PropItem
-import propsdownload.PropsDownload
-import propsdownload.PropsDownloadManager
+import com.lorrenia.quasato.general.props.DownloadManager
+import com.lorrenia.quasato.general.props.PropsHelper
+import i20.PropItem
+import propsdb.PropsDbManager
 
 /**
- * Adapts PropsDownloadManager callbacks to the view. Failure and cancel both become
+ * Adapts the props store's (PropsHelper's) callbacks for this prop to the view. Failure and removal both become
  * onDownloadFailed, dropping the id and message.
  */
-class PropsDownloadPresenter : BasePresenter<PropsDownloadView>(), PropsDownload.Listener {
+class PropsDownloadPresenter : BasePresenter<PropsDownloadView>(), DownloadManager.DownloadListener {
+    private var propsId = 0L
+
     override fun getViewClass(): Class<*> {
         return PropsDownloadView::class.java
     }
 
-    override fun onFailed(id: Long, errorMsg: String) {
-        view?.onDownloadFailed()
+    override fun onDownloadError(modelId: Long, errorMsg: String) {
+        if (modelId == propsId) view?.onDownloadFailed()
     }
 
-    override fun onSuccess(propsDownloadSuccessResult: PropsDownload.PropsDownloadResult) {
-        view?.onFileReady(propsDownloadSuccessResult.path())
+    override fun onDownloadSuccess(propsDownloadSuccessResult: DownloadManager.DownloadSuccessResult) {
+        if (propsDownloadSuccessResult.propsId == propsId) view?.onFileReady(propsDownloadSuccessResult.getFilePath())
     }
 
-    override fun onCancel(itemID: Long) {
-        view?.onDownloadFailed()
+    override fun onDownloadRemoved(modelId: Long) {
+        if (modelId == propsId) view?.onDownloadFailed()
     }
 
-    override fun onProgress(id: Long, progress: Float) {
+    override fun onDownloadProgress(modelId: Long, progress: Float) {
         // A fraction becomes a whole percent, truncated: 0.375 gives 37.
-        view?.setProgress((progress * 100).toInt())
+        if (modelId == propsId) view?.setProgress((progress * 100).toInt())
     }
 
     fun unregister() {
-        PropsDownloadManager.unregister(this)
+        PropsHelper.removeProps(propsId, this)
     }
 
     /**
      * The dialog treats true as the file being ready, not as a download to start.
      */
     fun canDownload(model: PropItem): Boolean {
-        return PropsDownloadManager.check(model)
+        return PropsDbManager.find(model.id ?: 0L)?.let { PropsHelper.isModelDownloaded(it) } ?: false
     }
 
     fun download(model: PropItem) {
-        PropsDownloadManager.download(model.id, this)
+        propsId = model.id ?: 0L
+        PropsHelper.downloadPropsById(propsId, this)
     }
 }

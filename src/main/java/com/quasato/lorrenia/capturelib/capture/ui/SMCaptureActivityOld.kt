@@ -13,7 +13,7 @@ class SMCaptureActivityOld : SMBaseActivity() {
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
-        setContentView(R.layout.b)
+        setContentView(R.layout.activity_capture)
 
         // Same fullscreen shell and container as CaptureActivity, but it hosts
         // CaptureTestFragment.

@@ -1,6 +1,5 @@
 package com.quasato.lorrenia.capturelib.capture.ui
 
-import ae.SessionCore
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Build
@@ -12,11 +11,11 @@ import android.view.WindowManager
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.capture.TemplateListPresenter
-import capture.TemplatePresenter
-import capture.TemplateView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.quasato.lorrenia.capturelib.R
+import com.quasato.lorrenia.capturelib.capture.ui.adapter.CaptureTemplateAdapter
+import com.quasato.lorrenia.capturelib.capture.ui.component.CaptureTemplateComponent
+import com.quasato.lorrenia.capturelib.capture.ui.presenter.CaptureTemplatePresenter
 import com.lorrenia.common.R as CommonR
 import com.lorrenia.quasato.core.mvp.MVPDialogFragment
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
@@ -25,14 +24,15 @@ import com.lorrenia.quasato.core.toolkit.ScreenUtils2
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.ext.WindowExt
 import com.lorrenia.quasato.general.R as GeneralR
-import forwarder.ResultForwarder
-import je.TemplateDBModel
+import pi.ICaptureTemplatePresenter
+import pi.ICaptureTemplateView
+import templatedb.TemplateDBModel
 
 /**
  * Bottom-sheet picker: lists templates through the presenter and hands the chosen one to
  * selectListener before closing.
  */
-class TemplatePickerDialogFragment : MVPDialogFragment<TemplatePresenter, TemplateView>(), TemplateView, SessionCore.TemplateSelectListener {
+class TemplatePickerDialogFragment : MVPDialogFragment<ICaptureTemplatePresenter, ICaptureTemplateView>(), ICaptureTemplateView, CaptureTemplateComponent.ItemClickListener {
 
     interface OnTemplateSelectListener {
         fun onTemplateChosen(template: TemplateDBModel)
@@ -43,12 +43,12 @@ class TemplatePickerDialogFragment : MVPDialogFragment<TemplatePresenter, Templa
         fun onShown()
     }
 
-    val adapter: ResultForwarder by lazy {
-        ResultForwarder()
+    val adapter: CaptureTemplateAdapter by lazy {
+        CaptureTemplateAdapter()
     }
     private var templateRecyclerView : RecyclerView? = null
     private var emptyTextView: TextView? = null
-    private var list: List<SessionCore.TemplateItem>? = null
+    private var list: List<CaptureTemplateComponent.Model>? = null
     private var currentTemplateId: Long? = null
     private var selectListener: OnTemplateSelectListener? = null
     private var dismissCallback: OnDismissCallback? = null
@@ -72,12 +72,12 @@ class TemplatePickerDialogFragment : MVPDialogFragment<TemplatePresenter, Templa
      * Time of the last accepted click, used for the 600 ms gap below.
      */
     private var lastSelectTime = 0L
-    override fun onTemplateClick(id: Long, position: Int, channelId: String?) {
+    override fun onItemClick(id: Long, position: Int, channelId: String?) {
         if (!isAdded) return
         list?.let {
             // Items with status 0 always load; others are skipped when already selected or clicked too quickly
             var need = if (position in it.indices) {
-                it[position].status == 0
+                it[position].downloadState == 0
             } else {
                 false
             }
@@ -91,24 +91,24 @@ class TemplatePickerDialogFragment : MVPDialogFragment<TemplatePresenter, Templa
                 // unless its item's status is 0.
                 lastSelectTime = System.currentTimeMillis()
                 currentTemplateId = id
-                presenter.loadTemplates(it, id)
+                presenter.selectTemplate(it, id)
             }
 
         }
     }
 
-    override fun showError(throwable: Throwable) {
+    override fun onError(throwable: Throwable) {
         ToastUtils.showShortRes(
             com.lorrenia.common.R.string.load_failed
         )
         // After a failure the dialog stays open if a list is already shown; with nothing to show
         // it closes.
         if (list.isNullOrEmpty()) {
-            dismissSafely()
+            dismissAllowingStateLoss()
         }
     }
 
-    override fun showTemplateList(data: List<SessionCore.TemplateItem>?, selectPos: Int?) {
+    override fun showTemplates(data: List<CaptureTemplateComponent.Model>?, selectPos: Int?) {
         // Null data keeps the previous list; an empty list replaces it and closes the dialog.
         data?.run {
             list = this
@@ -117,20 +117,20 @@ class TemplatePickerDialogFragment : MVPDialogFragment<TemplatePresenter, Templa
             ToastUtils.showShortRes(
                 com.lorrenia.common.R.string.no_data
             )
-            dismissSafely()
+            dismissAllowingStateLoss()
         } else {
-            adapter.commitData(list)
+            adapter.submitItems(list)
         }
     }
 
-    override fun showTemplateDetail(templateDBModel: TemplateDBModel) {
+    override fun onTemplateChosen(templateDBModel: TemplateDBModel) {
         // The listener runs before the dismissal.
         selectListener?.onTemplateChosen(templateDBModel)
-        dismissSafely()
+        dismissAllowingStateLoss()
     }
 
-    override fun createPresenter(): TemplatePresenter {
-        return TemplateListPresenter()
+    override fun createPresenter(): ICaptureTemplatePresenter {
+        return CaptureTemplatePresenter()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -141,13 +141,13 @@ class TemplatePickerDialogFragment : MVPDialogFragment<TemplatePresenter, Templa
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(
-            R.layout.dialog_template_picker,
+            R.layout.dialog_capture_template,
             container,
             false
         ).apply {
-            templateRecyclerView = findViewById(R.id.rv_template)
+            templateRecyclerView = findViewById(R.id.j2)
             emptyTextView = findViewById(
-                R.id.tv_empty
+                R.id.H3
             )
         }
     }
@@ -157,7 +157,7 @@ class TemplatePickerDialogFragment : MVPDialogFragment<TemplatePresenter, Templa
         // Five-column vertical grid.
         templateRecyclerView?.layoutManager = GridLayoutManager(context, 5, RecyclerView.VERTICAL, false)
         // Item clicks come back through onTemplateClick.
-        adapter.setCallback(this)
+        adapter.setListener(this)
         templateRecyclerView?.adapter = adapter
 
         loadTemplates()
@@ -165,12 +165,12 @@ class TemplatePickerDialogFragment : MVPDialogFragment<TemplatePresenter, Templa
 
     private fun loadTemplates() {
         // The first load passes the preselected id, which may be null.
-        presenter.selectTemplate(currentTemplateId)
+        presenter.loadTemplate(currentTemplateId)
     }
 
     override fun onDismiss(dialog: DialogInterface) {
         // Empties the adapter's data before the dismiss callback runs.
-        adapter.getData()?.clear()
+        adapter.items?.clear()
         dismissCallback?.onDismissed()
         super.onDismiss(dialog)
     }
@@ -212,7 +212,7 @@ class TemplatePickerDialogFragment : MVPDialogFragment<TemplatePresenter, Templa
     private fun applyWindowInsets() {
         // Insets are fitted only on phones without a notch.
         if (dialog?.window != null && !ScreenUtils2.isTablet(context) && ScreenUtils.getNotchHeight() == 0) {
-            dialog?.window?.let { WindowExt.fitWindowInsets(it) }
+            dialog?.window?.let { WindowExt.applyImmersive(it) }
         }
     }
 

@@ -19,7 +19,7 @@ abstract class BaseBgmRecordingFragment : BasePageFragment<Any, BgmRecordingView
 
     private val items = arrayListOf<BgmComponent.BgmItem>()
 
-    override fun onTrimClick(item: BgmComponent.BgmItem?) {
+    override fun onTrimClick(item: BgmComponent.BgmItem) {
 
     }
 
@@ -97,26 +97,25 @@ abstract class BaseBgmRecordingFragment : BasePageFragment<Any, BgmRecordingView
         presenter.stopPlaying()
     }
 
-    override fun onFirstVisible(isFirst: Boolean) {
+    override fun onVisible(isFirst: Boolean) {
         if (isFirst) {
             //预先停止播放
             presenter.stopPlaying()
         }
-        super.onFirstVisible(isFirst)
+        super.onVisible(isFirst)
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.R
-    }
+    override val layoutId: Int
+        get() = R.layout.fragment_base_page
 
-    override fun onItemClick(item: BgmComponent.BgmItem?) {
+    override fun onItemClick(item: BgmComponent.BgmItem) {
         // When offline, the click changes no selection or playback state.
         if (!NetworkUtils.isConnected(context)) {
             ToastUtils.show(ResourceUtils.getString(SharedR.string.s2))
             return
         }
         presenter.apply {
-            // A click on a playing item stops it. Any other click, including a null item, selects
+            // A click on a playing item stops it. Any other click selects
             // and starts it.
             if (item != null && item.isPlaying) {
                 stopPlaying()
@@ -130,13 +129,13 @@ abstract class BaseBgmRecordingFragment : BasePageFragment<Any, BgmRecordingView
         }
     }
 
-    override fun onUseClick(item: BgmComponent.BgmItem?) {
+    override fun onUseClick(item: BgmComponent.BgmItem) {
         if (item != null) {
             downloadBgm(item)
         }
     }
 
-    override fun onMoreClick(item: BgmComponent.BgmItem?) {
+    override fun onMoreClick(item: BgmComponent.BgmItem) {
         DeepLinkRouter.instance.open(context, CommunityRouter.instance.buildUserUrl(item?.id))
     }
 
@@ -207,7 +206,7 @@ abstract class BaseBgmRecordingFragment : BasePageFragment<Any, BgmRecordingView
             coverUrl = item.coverImage
             videoFile = item.isVideo ?: false
             trimStartTime = item.lyricStartOffsetTime
-            lyricEndTime = item.type
+            lyricEndTime = item.type.toLong()
             idBusinessType = 0
         }
         onAudioCaptured(captureAudioModel)

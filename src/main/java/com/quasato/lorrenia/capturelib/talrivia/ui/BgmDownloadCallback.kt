@@ -4,7 +4,7 @@ import com.quasato.lorrenia.capturelib.talrivia.component.BgmComponent
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.shared.resource.R as SharedR
-import tracker.BgmTracker
+import tracking.MusicDownloadTracker as BgmTracker
 import download.DownloadListener as DownloadCallback
 
 /**

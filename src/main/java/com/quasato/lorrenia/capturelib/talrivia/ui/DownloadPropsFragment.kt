@@ -43,9 +43,9 @@ class DownloadPropsFragment : BaseDialogFragment(), DownloadListener {
     ): View? {
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog?.window?.attributes?.windowAnimations = android.R.style.Animation_Dialog
-        return inflater.inflate(R.layout.fragment_download_props, container, false).also {
-            tipView = it.findViewById(R.id.tv_download_tip)
-            progressBar = it.findViewById(R.id.progress_download)
+        return inflater.inflate(R.layout.dialog_download_progress, container, false).also {
+            tipView = it.findViewById(R.id.I3)
+            progressBar = it.findViewById(R.id.e2)
             progressBar?.setRoundProgressBarListener(EmptyProgressListener())
         }
     }
@@ -99,7 +99,7 @@ class DownloadPropsFragment : BaseDialogFragment(), DownloadListener {
 
     override fun onDownloadSuccess(result: DownloadSuccessResult) {
         activity?.runOnUiThread {
-            tipView?.text = ResourceUtils.getString(SharedR.string.props_download_success)
+            tipView?.text = ResourceUtils.getString(SharedR.string.o2)
             downloaded = true
             progressBar?.setProgressAnimated(100, true)
             // The listener is notified before dismiss, while the dialog is still attached.
@@ -110,14 +110,14 @@ class DownloadPropsFragment : BaseDialogFragment(), DownloadListener {
 
     override fun onDownloadError(id: Long, msg: String) {
         activity?.runOnUiThread {
-            ToastUtils.show(ResourceUtils.getString(SharedR.string.props_download_failed))
+            ToastUtils.show(ResourceUtils.getString(SharedR.string.t2))
             dismiss()
         }
     }
 
     override fun onDownloadRemoved(id: Long) {
         activity?.runOnUiThread {
-            ToastUtils.show(ResourceUtils.getString(SharedR.string.props_download_failed))
+            ToastUtils.show(ResourceUtils.getString(SharedR.string.t2))
             dismiss()
         }
     }

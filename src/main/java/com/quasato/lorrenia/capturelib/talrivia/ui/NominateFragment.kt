@@ -1,6 +1,6 @@
 package com.quasato.lorrenia.capturelib.talrivia.ui
 
-import com.quasato.lorrenia.capturelib.talrivia.component.BgmSongInteractionListener
+import bgminteraction.BgmInteractionListener as BgmSongInteractionListener
 import bgmpresenter.ButtonKeyOrBuilder
 import bgmsource.BucketViewModel
 import com.quasato.lorrenia.capturefacade.bean.CaptureAudioModel
@@ -17,30 +17,30 @@ class NominateFragment(
     private var url: String? = null
     private var tabKey: String? = null
 
-    override fun showEmptyState() {
+    override fun showEmpty() {
         // Only the "me" tab gets its own empty message; other tabs keep the base message.
         if (tabKey == "me") {
-            ivCurrShootCut.setEmptyViewMsg(ResourceUtils.getString(R.string.bgm_empty_mine))
+            contentContainer.setEmptyViewMsg(ResourceUtils.getString(R.string.bgm_mine_empty))
         }
-        ivCurrShootCut.setEmptyBackground(ResourceUtils.getColor(R.color.bgm_list_background))
-        super.showEmptyState()
+        contentContainer.setEmptyBackground(ResourceUtils.getColor(R.color.bgm_list_background))
+        super.showEmpty()
     }
 
-    override fun showApiError(error: String) {
-        ivCurrShootCut.setWarmingBackground(ResourceUtils.getColor(R.color.bgm_list_background))
-        super.showApiError(error)
+    override fun showError(error: String) {
+        contentContainer.setWarmingBackground(ResourceUtils.getColor(R.color.bgm_list_background))
+        super.showError(error)
     }
 
-    override fun showNetError() {
-        ivCurrShootCut.setWarmingBackground(ResourceUtils.getColor(R.color.bgm_list_background))
-        super.showNetError()
+    override fun showNetworkError() {
+        contentContainer.setWarmingBackground(ResourceUtils.getColor(R.color.bgm_list_background))
+        super.showNetworkError()
     }
 
     override fun onAudioCaptured(data: CaptureAudioModel) {
-        bgmInteractionListener?.onBgmPicked(data)
+        bgmInteractionListener?.openTrimmer(data)
     }
 
-    override fun createRecordingConfig(): ButtonKeyOrBuilder {
+    override fun createPresenter(): ButtonKeyOrBuilder {
         // Reads url and tabKey when called, so both are null unless set through newInstance.
         return ButtonKeyOrBuilder(BucketViewModel(url, tabKey))
     }

@@ -14,21 +14,22 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.general.R as GeneralR
 import com.lorrenia.quasato.general.props.model.Props
-import com.lorrenia.quasato.general.view.RoundProgressBar
-import propsdownload.PropsDownload
-import propsdownload.PropsDownloadManager
+import com.lorrenia.quasato.general.props.DownloadManager
+import com.lorrenia.quasato.general.props.PropsHelper
+import com.lorrenia.quasato.shared.resource.R as SharedR
+import com.lorrenia.quasato.shared.view.RoundProgressBar
 
 /**
  * Dialog that starts downloading the props from its arguments and dismisses itself on success,
  * error or cancel.
  */
-class PropsDownloadDialogFragment : BaseDialogFragment(), PropsDownload.Listener {
+class PropsDownloadDialogFragment : BaseDialogFragment(), DownloadManager.DownloadListener {
 
     private var props: Props? = null
     private var progressBar: RoundProgressBar? = null
     private var statusText: TextView? = null
     private var downloadComplete: Boolean = false
-    private var listener: PropsDownload.Listener? = null
+    private var listener: DownloadManager.DownloadListener? = null
     override fun onDownloadError(id: Long, errorMsg: String) {
         // Download callbacks may arrive off the main thread, so each one posts to the UI thread;
         // if the fragment has no activity, the callback is dropped.
@@ -41,11 +42,11 @@ class PropsDownloadDialogFragment : BaseDialogFragment(), PropsDownload.Listener
         super.dismissAllowingStateLoss()
     }
 
-    override fun onPropsDownloaded(propsDownloadSuccessResult: PropsDownload.PropsDownloadResult) {
+    override fun onDownloadSuccess(propsDownloadSuccessResult: DownloadManager.DownloadSuccessResult) {
         activity?.runOnUiThread { onDownloadSucceededUi(this, propsDownloadSuccessResult) }
     }
 
-    override fun onDownloadCancelled(id: Long) {
+    override fun onDownloadRemoved(id: Long) {
         activity?.runOnUiThread { dismissOnCancelUi(this) }
     }
 
@@ -54,20 +55,20 @@ class PropsDownloadDialogFragment : BaseDialogFragment(), PropsDownload.Listener
         props = arguments?.getParcelable(PROPS_BEAN)
     }
 
-    fun setListener(listener: PropsDownload.Listener?) {
+    fun setListener(listener: DownloadManager.DownloadListener?) {
         this.listener = listener
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog?.window?.attributes?.windowAnimations = android.R.style.Animation_Dialog
-        return inflater.inflate(R.layout.dialog_props_download, container, false).apply {
-            statusText = findViewById(R.id.tv_download_status)
-            progressBar = findViewById<RoundProgressBar>(R.id.download_progress_bar)?.apply {
-                setRoundProgressBarListener(object : RoundProgressBar.RoundProgressBarListener {
-                    override fun onHide() {}
+        return inflater.inflate(R.layout.dialog_download_progress, container, false).apply {
+            statusText = findViewById(R.id.I3)
+            progressBar = findViewById<RoundProgressBar>(R.id.e2)?.apply {
+                setRoundProgressBarListener(object : RoundProgressBar.ProgressListener {
+                    override fun onComplete() {}
 
-                    override fun onProgressChanged(currentProgress: Int, maxProgress: Int) {}
+                    override fun onProgressChanged(progress: Int, nextProgress: Int) {}
                 })
             }
         }
@@ -80,7 +81,7 @@ class PropsDownloadDialogFragment : BaseDialogFragment(), PropsDownload.Listener
     override fun onDismiss(dialog: DialogInterface) {
         // Stops the manager from calling back into a closed dialog; with no props this unregisters
         // under id 0.
-        PropsDownloadManager.unregisterListener(props?.propsId ?: 0L, this)
+        PropsHelper.removeProps(props?.propsId ?: 0L, this)
         super.onDismiss(dialog)
     }
 
@@ -102,34 +103,34 @@ class PropsDownloadDialogFragment : BaseDialogFragment(), PropsDownload.Listener
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // No download starts when the arguments carry no props.
-        props?.let { PropsDownloadManager.download(it, this) }
+        props?.let { PropsHelper.downloadProps(it, this) }
     }
 
     companion object {
         private const val PROPS_BEAN = "props_bean"
 
         private fun showErrorAndDismiss(fragment: PropsDownloadDialogFragment) {
-            ToastUtils.showShort(ResourceUtils.getString(R.string.props_download_failed))
+            ToastUtils.showShort(ResourceUtils.getString(SharedR.string.t2))
             fragment.dismiss()
         }
 
         private fun updateProgressUi(fragment: PropsDownloadDialogFragment, progress: Float) {
             (progress * 100).toInt().also {
-                fragment.progressBar?.setProgress(it, true)
+                fragment.progressBar?.setProgressAnimated(it, true)
             }
         }
 
-        private fun onDownloadSucceededUi(fragment: PropsDownloadDialogFragment, propsDownloadSuccessResult: PropsDownload.PropsDownloadResult) {
-            fragment.statusText?.text = ResourceUtils.getString(R.string.props_download_success)
+        private fun onDownloadSucceededUi(fragment: PropsDownloadDialogFragment, propsDownloadSuccessResult: DownloadManager.DownloadSuccessResult) {
+            fragment.statusText?.text = ResourceUtils.getString(SharedR.string.o2)
             // The caller is notified before dismiss, while the fragment is still attached.
             fragment.downloadComplete = true
-            fragment.progressBar?.setProgress(100, true)
-            fragment.listener?.onPropsDownloaded(propsDownloadSuccessResult)
+            fragment.progressBar?.setProgressAnimated(100, true)
+            fragment.listener?.onDownloadSuccess(propsDownloadSuccessResult)
             fragment.dismiss()
         }
 
         private fun dismissOnCancelUi(fragment: PropsDownloadDialogFragment) {
-            ToastUtils.showShort(ResourceUtils.getString(R.string.props_download_failed))
+            ToastUtils.showShort(ResourceUtils.getString(SharedR.string.t2))
             fragment.dismiss()
         }
 
@@ -137,7 +138,7 @@ class PropsDownloadDialogFragment : BaseDialogFragment(), PropsDownload.Listener
          * Props survive recreation in the arguments bundle, but the listener is only a field and
          * is null on a recreated instance.
          */
-        fun newInstance(props: Props, listener: PropsDownload.Listener?): PropsDownloadDialogFragment {
+        fun newInstance(props: Props, listener: DownloadManager.DownloadListener?): PropsDownloadDialogFragment {
             val dialog = PropsDownloadDialogFragment()
             dialog.setListener(listener)
             val args = Bundle()

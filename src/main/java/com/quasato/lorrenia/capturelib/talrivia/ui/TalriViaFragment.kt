@@ -7,8 +7,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
-import bgmevent.SvgaCallback
-import com.quasato.lorrenia.capturelib.talrivia.component.BgmSongInteractionListener
+import androidx.fragment.app.c
+import androidx.fragment.app.j
+import androidx.fragment.app.p
+import bgmevent.BgmStopEvent as SvgaCallback
+import bgminteraction.BgmInteractionListener as BgmSongInteractionListener
 import com.quasato.lorrenia.capturefacade.bean.CaptureAudioModel
 import com.quasato.lorrenia.capturelib.R
 import com.quasato.lorrenia.capturelib.recordingtrimmer.TrimmerRecordingActivity
@@ -36,13 +39,13 @@ class TalriViaFragment(
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(R.layout.fragment_pick_bgm, container, false)
+        return inflater.inflate(R.layout.fragment_bgm_picker, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         childManager = childFragmentManager
-        view.findViewById<View>(R.id.fragment_container).setOnClickListener { onBackgroundClick(it) }
+        view.findViewById<View>(R.id.bgm_fragment_container).setOnClickListener { onBackgroundClick(it) }
         attachSynopsisFragment()
     }
 
@@ -52,7 +55,7 @@ class TalriViaFragment(
         EventBus.getDefault().post(SvgaCallback())
     }
 
-    override fun getPickFrom(): String? {
+    override fun getPickSource(): String? {
         return activity?.intent?.getStringExtra("pick_from")
     }
 
@@ -81,7 +84,7 @@ class TalriViaFragment(
                 if (resultCode == Activity.RESULT_OK) {
                     val model: CaptureAudioModel? =
                         data?.getParcelableExtra("extra_bgm_result")
-                    if (model != null) onBgmPicked(model)
+                    if (model != null) openTrimmer(model)
                 }
             }
         }
@@ -92,7 +95,7 @@ class TalriViaFragment(
         startActivityForResult(intent, 1001)
     }
 
-    override fun onBgmPicked(audio: CaptureAudioModel) {
+    override fun openTrimmer(audio: CaptureAudioModel) {
         EventBus.getDefault().post(SvgaCallback())
         val intent = Intent(context, TrimmerRecordingActivity::class.java)
         intent.putExtra("key_bgm_model", audio)
@@ -111,7 +114,7 @@ class TalriViaFragment(
             childManager?.p()
         // Runs on every onViewCreated and places the same lazily created fragment under the tag
         // "bgm_main".
-        previous?.c(R.id.fragment_container, getSynopsisFragment(), mainFragmentTag)?.j()
+        previous?.c(R.id.bgm_fragment_container, getSynopsisFragment(), mainFragmentTag)?.j()
     }
 
     companion object {
@@ -121,7 +124,7 @@ class TalriViaFragment(
         }
 
         private fun createSynopsisFragment(talriViaFragment: TalriViaFragment) =
-            SynopsisFragment.newInstance(
+            BgmMainFragment.newInstance(
                 talriViaFragment,
                 talriViaFragment.currentBgmId
             )

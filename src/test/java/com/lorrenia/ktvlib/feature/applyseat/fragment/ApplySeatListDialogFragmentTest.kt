@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.manage.KtvRoomManager
+import host.Hosts
 import host.Screens
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,6 +31,7 @@ class ApplySeatListDialogFragmentTest {
 
     @After
     fun stop() {
+        Hosts.endAll()
         KtvRoomManager.unbindRoom(ROOM_ID)
         ApiServer.stop()
     }
@@ -43,7 +45,7 @@ class ApplySeatListDialogFragmentTest {
                 "\"who_can_seat\":{\"option_id\":0,\"option_name\":\"Everyone\"}," +
                 "\"user_list\":[{\"uid\":11,\"nickName\":\"Alice\"},{\"uid\":12,\"nickName\":\"Bob\"}]}}")
         ApiServer.answer("POST", "/party/room/$ROOM_ID/apply-seat/handle", 200, "{\"dm_error\":0}")
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = Hosts.keep(Robolectric.buildActivity(FragmentActivity::class.java).setup()).get()
         val dialog = ApplySeatListDialogFragment().apply {
             arguments = bundleOf("roomId" to ROOM_ID, "ktv_view_type" to 2)
         }

@@ -11,11 +11,13 @@ import com.lorrenia.ktvlib.feature.relationbox.bean.SubTitle
 import com.lorrenia.live.model.BoxRelationInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import host.Hosts
 
 /**
  * The relation box's buy dialog (nothing in the first commit opens it): it shows the box's title, its sub title with
@@ -25,9 +27,12 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class RelationBoxOpenDialogFragmentTest {
 
+    @After
+    fun endScreens() = Hosts.endAll()
+
     @Test
     fun buyReportsTheBoxOpenedAndCloses() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = Hosts.keep(Robolectric.buildActivity(FragmentActivity::class.java).setup()).get()
         val relation = BoxRelationInfo(relation = 2, color = "#FFFF6699", fromProfile = "", toProfile = "")
         val box = BoxInfo(giftId = 31, icon = "", price = 100)
         val asked = ArrayList<Pair<Int, Int>>()

@@ -59,6 +59,7 @@ class BaseGameRoomFragmentTest {
     fun theGamePageShowsItsPagesAndStartsTheRoomsGameInTheUnityRoom() {
         val gw = GatewayServer(0).start().also { gateway = it }
         AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gw.host)
+        gw.mode(ROOM_ID, 1, 202)
         gw.game(ROOM_ID, GameRoomStatus.newBuilder().setGameName("turntable").setGameType(2).setRoomStatus(1).build())
         ApiServer.start()
         ApiServer.reset()

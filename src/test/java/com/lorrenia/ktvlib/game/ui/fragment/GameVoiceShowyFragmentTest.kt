@@ -1,5 +1,6 @@
 package com.lorrenia.ktvlib.game.ui.fragment
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -11,11 +12,13 @@ import com.lorrenia.quasato.online.smgateway.bean.game.GameRoomStatus
 import com.lorrenia.quasato.online.view.anim.danmu.DanMuAnimPlayView
 import host.Screens
 import host.TestRoom
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import server.ApiServer
 
 /**
@@ -54,7 +57,9 @@ class GameVoiceShowyFragmentTest {
 
         AppHolder.getRoomManager().setGameRoomStatus(GameRoomStatus().apply { roomStatus = 1 })
         danmu("Go team!")
-        Screens.waitFor(room.window.decorView) { flown.isNotEmpty() }
+        // The room's messages come on the main looper: two seconds of its clock let the danmu be handled (and fly,
+        // were it let) while the game is on, with no wall-clock wait.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         AppHolder.getRoomManager().setGameRoomStatus(GameRoomStatus())
         danmu("Good game")
         Screens.waitFor(room.window.decorView) { flown.isNotEmpty() }

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import app.AppHolder
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.game.viewmodel.MatchGameViewModel
+import host.Hosts
 import host.Screens
 import locator.ServiceLocator
 import org.junit.After
@@ -40,6 +41,7 @@ class MatchGameIntroDialogFragmentTest {
 
     @After
     fun stop() {
+        Hosts.endAll()
         AppHolder.currentRoomId = 0L
         ApiServer.stop()
     }
@@ -59,7 +61,7 @@ class MatchGameIntroDialogFragmentTest {
             """{"dm_error":0,"data":{"title":"Match Cup","entry_content":"Start","stage_intro":["Join","Win","Crown"]}}""")
         ApiServer.answer("POST", "/party/match-game/match", 200,
             """{"dm_error":0,"data":{"deep_link":"sm://party_room?roomId=9"}}""")
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = Hosts.keep(Robolectric.buildActivity(FragmentActivity::class.java).setup()).get()
         // The view model opens the match dialog over the screen in front; the app's tracker follows the activities of
         // the application it first saw (an earlier test's), so this one is reported to it directly.
         (Class.forName("com.lorrenia.quasato.core.toolkit.ActivityLifecycleTracker").getField("INSTANCE").get(null)
@@ -88,7 +90,7 @@ class MatchGameIntroDialogFragmentTest {
     @Test
     fun aFailedLoadClosesTheIntro() {
         ApiServer.answer("GET", "/party/match-game/intro", 500, """{"error":{"code":500,"message":"busy"}}""")
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = Hosts.keep(Robolectric.buildActivity(FragmentActivity::class.java).setup()).get()
         MatchGameIntroDialogFragment.show(activity.supportFragmentManager, true, null)
         val root = activity.window.decorView
         Screens.waitFor(root) { ApiServer.lastTo("/party/match-game/intro") != null && ShadowToast.getLatestToast() != null }

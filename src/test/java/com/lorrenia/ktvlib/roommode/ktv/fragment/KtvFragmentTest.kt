@@ -8,6 +8,9 @@ import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.ktvlib.roommode.ktv.view.KtvCenterBarView
 import com.lorrenia.quasato.general.bean.SMMediaBean
 import com.lorrenia.quasato.general.bean.SongBean
+import com.lorrenia.quasato.online.proto.BaseResponse
+import com.lorrenia.quasato.online.proto.KTVCoolStageGetItemResponse
+import com.lorrenia.quasato.online.proto.KTVCoolStageItem
 import com.lorrenia.quasato.online.smgateway.bean.Singer
 import eventbus.RxBus
 import events.KtvSingEvent
@@ -16,6 +19,7 @@ import host.TestRoom
 import ktvroom.KtvRoomPresenter
 import org.junit.After
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -42,12 +46,18 @@ class KtvFragmentTest {
     @Test
     fun theKtvPageShowsTheViewerAndTheUsersOwnSong() {
         testRoom.signIn()
-        testRoom.connect()
+        testRoom.connect { gateway ->
+            // The room's cool stage, closed: the viewers' page is the normal one.
+            gateway.answer(COOL_STAGE_GET_ITEM, KTVCoolStageGetItemResponse.newBuilder()
+                .setBase(BaseResponse.newBuilder().setCode(0).setMsg("ok"))
+                .setItem(KTVCoolStageItem.newBuilder().setRoomId(ROOM_ID).setStatus(0)).build().toByteArray())
+        }
         ApiServer.answer("GET", "/songs/101/addition", 200, """{"title":"Blue Moon","cover_image":""}""")
         val room = testRoom.enter("Night Songs", 0)
         val root = room.window.decorView
         val page = TestRoom.shown(room, KtvFragment::class.java)
         Screens.waitFor(root) { page.childFragmentManager.fragments.any { it is KtvViewerNormalFragment } }
+        assertTrue("the viewers' page shows", page.childFragmentManager.fragments.any { it is KtvViewerNormalFragment })
 
         val presenter = KtvRoomManager.getViewModel(ROOM_ID, KtvRoomPresenter::class.java)
         presenter.orderSong(SMMediaBean().setMediaType("audio")
@@ -108,5 +118,6 @@ class KtvFragmentTest {
 
     private companion object {
         const val ROOM_ID = 97L
+        const val COOL_STAGE_GET_ITEM = 33554713
     }
 }

@@ -18,12 +18,12 @@ import com.lorrenia.quasato.general.bean.VideoBeautyFiltersResp;
 import com.lorrenia.quasato.shared.beauty.model.FilterParamModel;
 import config.AppConfig;
 import filter.FilterRepository;
+import host.Hosts;
 import host.Screens;
 import ktvroom.KtvRoomPresenter;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -40,6 +40,7 @@ public class NewKtvFilterDialogFragmentTest {
 
     @After
     public void leaveRoom() {
+        Hosts.endAll();
         KtvRoomManager.unbindRoom(ROOM_ID);
         AppPrefs.putParcelable("ktv_custom_filter", null);
         AppConfig.saveFilterVersion(11, -1);
@@ -48,7 +49,7 @@ public class NewKtvFilterDialogFragmentTest {
     @Test
     public void aPickedFilterShowsItsLevelsAndIsKeptOnConfirm() throws Exception {
         VideoBeautyFiltersResp filters = new Gson().fromJson(FILTERS, VideoBeautyFiltersResp.class);
-        FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity room = Hosts.start();
         NewKtvFilterDialogFragment panel = NewKtvFilterDialogFragment.Companion.newInstance(ROOM_ID, 0, filters.getData());
         panel.show(room.getSupportFragmentManager(), "NewKtvFilterDialogFragment");
         shadowOf(Looper.getMainLooper()).idle();

@@ -18,6 +18,7 @@ import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.UserModel
 import eventbus.RxBus
 import events.KtvSingEvent
+import host.Hosts
 import host.TestRoom
 import ktvroom.KtvRoomPresenter
 import org.junit.After
@@ -60,7 +61,10 @@ class NewKtvQueueListFragmentTest {
     }
 
     @After
-    fun leaveRoom() = testRoom.leave()
+    fun leaveRoom() {
+        Hosts.endAll()
+        testRoom.leave()
+    }
 
     @Test
     fun theQueueShowsTheSingerAndFollowsTheRoomsQueue() {
@@ -71,7 +75,7 @@ class NewKtvQueueListFragmentTest {
         RxBus.getInstance().post(KtvSingEvent(101L, false))
         waitFor { presenter.getCurrentSinger() != null }
 
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = Hosts.keep(Robolectric.buildActivity(FragmentActivity::class.java).setup()).get()
         val page = NewKtvQueueListFragment().apply { arguments = bundleOf("roomId" to ROOM_ID) }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         val list = page.requireView().findViewById<RecyclerView>(R.id.fr)

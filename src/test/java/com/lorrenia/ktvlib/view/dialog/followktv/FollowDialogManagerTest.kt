@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import host.Hosts
 import server.ApiServer
 
 /** After a KTV room, the seat users not followed yet are asked for on the API replacement and offered in the follow dialog. */
@@ -31,6 +32,7 @@ class FollowDialogManagerTest {
 
     @After
     fun stopServer() {
+        Hosts.endAll()
         ApiServer.stop()
     }
 
@@ -39,7 +41,7 @@ class FollowDialogManagerTest {
         ApiServer.answer("POST", "/party/not-follow", 200,
             "{\"users\":[{\"id\":\"22\",\"profile_image\":\"\",\"stage_name\":\"Mia\",\"is_followed\":false}]}")
         App.getAppContext()
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = Hosts.keep(Robolectric.buildActivity(Activity::class.java).setup()).get()
         // App follows the activities of the application it first saw (an earlier test's), so this
         // one is reported to its tracker directly.
         (Class.forName("com.lorrenia.quasato.core.toolkit.ActivityLifecycleTracker").getField("INSTANCE")

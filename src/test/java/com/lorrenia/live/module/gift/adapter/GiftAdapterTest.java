@@ -15,20 +15,27 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import host.Hosts;
 import listener.GiftActionListener;
 
 /** The gift panel's list: a tapped gift cell reaches the panel's listener once, with its gift. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftAdapterTest {
 
+    @After
+    public void endScreens() {
+        Hosts.endAll();
+    }
+
     @Test
     public void tappingAGiftCellReportsItsGift() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = Hosts.keep(Robolectric.buildActivity(Activity.class).setup()).get();
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         activity.setContentView(list, new FrameLayout.LayoutParams(500, 2000));

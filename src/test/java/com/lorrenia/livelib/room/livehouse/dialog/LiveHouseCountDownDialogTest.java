@@ -13,13 +13,11 @@ import androidx.fragment.app.FragmentActivity;
 import com.lorrenia.livelib.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
+import host.Hosts;
 import kotlin.Unit;
 
 /**
@@ -29,18 +27,12 @@ import kotlin.Unit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveHouseCountDownDialogTest {
-    private ActivityController<FragmentActivity> host;
     private int confirmed;
     private int cancelled;
 
-    @Before
-    public void setUp() {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup();
-    }
-
     @After
     public void tearDown() {
-        host.pause().stop().destroy();
+        Hosts.endAll();
     }
 
     private LiveHouseCountDownDialog show(long seconds, boolean withCancel) throws InterruptedException {
@@ -52,8 +44,9 @@ public class LiveHouseCountDownDialogTest {
                     cancelled++;
                     return Unit.INSTANCE;
                 } : null);
-        dialog.show(host.get().getSupportFragmentManager(), "count_down");
-        waitFor(host.get().getWindow().getDecorView(), () -> dialog.getView() != null);
+        FragmentActivity host = Hosts.start();
+        dialog.show(host.getSupportFragmentManager(), "count_down");
+        waitFor(host.getWindow().getDecorView(), () -> dialog.getView() != null);
         return dialog;
     }
 

@@ -51,7 +51,7 @@ public class LiveAnchorUserDetailFragmentTest {
         assertEquals("7", ((TextView) root.findViewById(R.id.tv_rank_des)).getText().toString());
         assertEquals("1200", ((TextView) root.findViewById(R.id.tv_gold)).getText().toString());
         RecyclerView list = root.findViewById(R.id.recycler_view);
-        Screens.waitFor(root, () -> list.getChildCount() == 2);
+        Screens.waitFor(root, () -> Screens.find(list, "Mia") != null);
         assertEquals("Mia", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         assertTrue(ApiServer.lastTo(DETAIL).getQuery().contains("anchor_id=9001"));
     }

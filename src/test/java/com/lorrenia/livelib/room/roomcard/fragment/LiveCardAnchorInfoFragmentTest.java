@@ -18,9 +18,9 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import host.Hosts;
 import host.Screens;
 import server.ApiServer;
 
@@ -37,6 +37,7 @@ public class LiveCardAnchorInfoFragmentTest {
 
     @After
     public void signOut() {
+        Hosts.endAll();
         UserManager.saveUser(null);
     }
 
@@ -56,7 +57,7 @@ public class LiveCardAnchorInfoFragmentTest {
         args.putParcelable("data", live);
         LiveCardAnchorInfoFragment bar = new LiveCardAnchorInfoFragment();
         bar.setArguments(args);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = Hosts.start();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, bar).commitNow();
 
         View root = bar.requireView();

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import host.Hosts;
 import host.Screens;
 import liveroom.RoomManager;
 
@@ -25,6 +26,7 @@ public class LiveCardChatFragmentTest {
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         RoomManager.release();
     }
 

@@ -15,13 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrenia.quasato.online.view.comment.ChatCommentTextView;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import host.Hosts;
 import host.Screens;
 import liveroom.RoomManager;
 
@@ -33,12 +34,17 @@ import liveroom.RoomManager;
 @RunWith(RobolectricTestRunner.class)
 public class LiveCardFragmentTest {
 
+    @After
+    public void endScreens() {
+        Hosts.endAll();
+    }
+
     @Rule
     public final LivePages.Rooms rooms = new LivePages.Rooms();
 
     private static LiveCardFragment showCard() {
         LiveCardFragment card = LiveCardFragment.Companion.newInstance(LivePages.annsLive(), "liveflow", "live_feed", 3);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = Hosts.start();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, card).commitNow();
         return card;
     }

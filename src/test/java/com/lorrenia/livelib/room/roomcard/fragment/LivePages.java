@@ -12,8 +12,8 @@ import com.lorrenia.quasato.general.bean.LiveUserModel;
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo;
 
 import org.junit.rules.ExternalResource;
-import org.robolectric.Robolectric;
 
+import host.Hosts;
 import liveroom.RoomManager;
 import server.ApiServer;
 
@@ -32,6 +32,7 @@ public final class LivePages {
 
         @Override
         protected void after() {
+            Hosts.endAll();
             RoomManager.release();
             ApiServer.stop();
         }
@@ -54,7 +55,7 @@ public final class LivePages {
         Bundle args = new Bundle();
         args.putString("anchor_uid", anchorUid);
         page.setArguments(args);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = Hosts.start();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         return page;
     }

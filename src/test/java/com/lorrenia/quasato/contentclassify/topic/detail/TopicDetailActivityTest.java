@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import app.deeplink.DeeplinkRouter;
 import com.lorrenia.quasato.user.UserManager;
 import com.lorrenia.quasato.user.model.UserModel;
+import host.Hosts;
 import host.Screens;
 import server.ApiServer;
 
@@ -51,6 +52,7 @@ public class TopicDetailActivityTest {
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -207,7 +209,7 @@ public class TopicDetailActivityTest {
         ApiServer.answer("GET", "/sm/topic", 200,
                 "{\"topic\":{\"topic_id\":\"t7\",\"name\":\"Ballads\",\"description\":\"Slow songs of the week\",\"is_follow\":0" + style + "},"
                         + "\"categories\":" + categories + ",\"is_official\":false}");
-        TopicDetailActivity page = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
+        TopicDetailActivity page = Hosts.keep(Robolectric.buildActivity(TopicDetailActivity.class, intent).setup()).get();
         View root = page.getWindow().getDecorView();
         Screens.waitFor(root, () -> Screens.find(root, "Slow songs of the week") != null);
         return root;

@@ -60,8 +60,11 @@ class FindPlayerActivityTest {
         assertTrue("the player's label is listed", find(root, "Sniper") != null)
         assertTrue(ApiServer.lastTo("/user/list")!!.body, ApiServer.lastTo("/user/list")!!.body.contains("\"topic\":\"7\""))
 
-        players.findViewById<View>(R.id.bottom_layout).performClick()
-        players.supportFragmentManager.executePendingTransactions()
+        // A tap before the filter's tabs have come back only asks for them; a later one shows the filter.
+        waitFor(root) {
+            players.supportFragmentManager.findFragmentByTag("ItemChooseBottomDialog") != null ||
+                players.findViewById<View>(R.id.bottom_layout).performClick() && false
+        }
         val filter = players.supportFragmentManager.findFragmentByTag("ItemChooseBottomDialog") as ItemChooseBottomDialog
         val sheet = filter.requireDialog().window!!.decorView
         waitFor(sheet) { find(sheet, "Gold") != null }

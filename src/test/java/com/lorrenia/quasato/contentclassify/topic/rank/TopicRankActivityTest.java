@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import host.Hosts;
 import server.ApiServer;
 
 /** The hot topics page lists the rank from the API replacement in its order; a tapped topic opens its link. */
@@ -32,6 +33,7 @@ public class TopicRankActivityTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -41,7 +43,7 @@ public class TopicRankActivityTest {
                 "{\"hot_topics\":[{\"topic_id\":\"t1\",\"name\":\"Ballads\",\"action_url\":\"sm://topic/?id=t1\"},"
                         + "{\"topic_id\":\"t2\",\"name\":\"Duets\",\"action_url\":\"sm://topic/?id=t2\"}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicRankActivity.class);
-        TopicRankActivity activity = Robolectric.buildActivity(TopicRankActivity.class, intent).setup().get();
+        TopicRankActivity activity = Hosts.keep(Robolectric.buildActivity(TopicRankActivity.class, intent).setup()).get();
         View root = activity.getWindow().getDecorView();
         for (int i = 0; i < 500 && find(root, "Duets") == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();

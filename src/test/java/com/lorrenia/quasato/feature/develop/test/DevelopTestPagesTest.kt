@@ -30,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import host.Hosts
 import server.ApiServer
 import java.time.Duration
 
@@ -39,6 +40,7 @@ class DevelopTestPagesTest {
 
     @After
     fun reset() {
+        Hosts.endAll()
         AppConfig.setIdleRtcToKaxTime(0)
         AnalyticsConfig.events().clear()
         ApiServer.reset()
@@ -48,7 +50,7 @@ class DevelopTestPagesTest {
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
     private fun <T : Activity> open(from: Activity, page: Class<T>): T =
-        Robolectric.buildActivity(page, shadowOf(from).nextStartedActivity).setup().get()
+        Hosts.keep(Robolectric.buildActivity(page, shadowOf(from).nextStartedActivity).setup()).get()
 
     private fun <T : Activity> openFromTestEntrance(title: String, page: Class<T>): T {
         val entrance = open(developScreen(R.id.develop_test_entrance_entry), DevelopTestEntranceActivity::class.java)
@@ -57,7 +59,7 @@ class DevelopTestPagesTest {
     }
 
     private fun developScreen(entry: Int): DevelopActivity =
-        Robolectric.buildActivity(DevelopActivity::class.java).setup().get().also { it.findViewById<View>(entry).performClick() }
+        Hosts.keep(Robolectric.buildActivity(DevelopActivity::class.java).setup()).get().also { it.findViewById<View>(entry).performClick() }
 
     @Test
     fun theAmsPageKeepsTheIdleTimeBeforeKax() {

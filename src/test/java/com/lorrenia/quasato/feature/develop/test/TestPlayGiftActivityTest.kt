@@ -6,11 +6,13 @@ import com.lorrenia.live.module.gift.manager.GiftResourceManager
 import com.lorrenia.live.module.gift.view.GiftBigPlayView
 import com.melodi.android.melodi.R
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.io.File
+import host.Hosts
 
 /**
  * The other version's gift test page (the developer screen opens `quasato.test`'s): a gift whose file is already in
@@ -19,11 +21,14 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class TestPlayGiftActivityTest {
 
+    @After
+    fun endScreens() = Hosts.endAll()
+
     @Test
     fun aGiftAlreadyInTheGiftDirectoryPlaysAtOnce() {
         File(GiftResourceManager.getInstance().giftDirectory).mkdirs()
         File(GiftResourceManager.getInstance().giftDirectory + "rose.pag").writeBytes(byteArrayOf(1, 2, 3))
-        val page = Robolectric.buildActivity(TestPlayGiftActivity::class.java).setup().get()
+        val page = Hosts.keep(Robolectric.buildActivity(TestPlayGiftActivity::class.java).setup()).get()
 
         page.findViewById<EditText>(R.id.g1).setText("https://cdn.example/gifts/rose.pag")
         page.findViewById<View>(R.id.E).performClick()

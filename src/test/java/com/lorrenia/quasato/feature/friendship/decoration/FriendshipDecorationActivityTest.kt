@@ -4,6 +4,7 @@ import android.content.Intent
 import android.widget.TextView
 import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.melodi.android.melodi.R
+import host.Hosts
 import host.Screens
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,6 +31,7 @@ class FriendshipDecorationActivityTest {
 
     @After
     fun stop() {
+        Hosts.endAll()
         ApiServer.stop()
     }
 
@@ -44,7 +46,7 @@ class FriendshipDecorationActivityTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), FriendshipDecorationActivity::class.java)
             .putExtra("key_friendship", """{"user":{"id":"7","name":"Bo"}}""")
             .putExtra("key_friend_ship_source", "source_friendship")
-        val page = Robolectric.buildActivity(FriendshipDecorationActivity::class.java, intent).setup().get()
+        val page = Hosts.keep(Robolectric.buildActivity(FriendshipDecorationActivity::class.java, intent).setup()).get()
         val root = page.window.decorView
 
         Screens.waitFor(root) { Screens.find(root, "Rose box") != null }

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorrenia.quasato.feature.friendship.bean.FriendShipNewHeaderBean
 import com.melodi.android.melodi.R
+import host.Hosts
 import host.Screens
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,6 +30,7 @@ class FriendshipTopBgListActivityTest {
 
     @After
     fun stop() {
+        Hosts.endAll()
         ApiServer.stop()
     }
 
@@ -37,9 +39,9 @@ class FriendshipTopBgListActivityTest {
         ApiServer.answer("GET", "/intimacy/top/bg-list", 200,
             """{"items":[{"id":1,"name":"Stars","state":2},{"id":2,"name":"Sea","state":0,"need_buy":true,"gold":30}]}""")
         ApiServer.answer("POST", "/intimacy/top/bg-buy", 200, """{"err":{"code":0},"remain_time":86400}""")
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val host = Hosts.keep(Robolectric.buildActivity(Activity::class.java).setup()).get()
         FriendshipTopBgListActivity.start(host, "soulmate", FriendShipNewHeaderBean())
-        val page = Robolectric.buildActivity(FriendshipTopBgListActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val page = Hosts.keep(Robolectric.buildActivity(FriendshipTopBgListActivity::class.java, shadowOf(host).nextStartedActivity).setup()).get()
         val root = page.window.decorView
         val button = page.findViewById<TextView>(R.id.statue_btn)
 

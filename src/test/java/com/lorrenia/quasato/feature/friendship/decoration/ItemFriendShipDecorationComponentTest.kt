@@ -10,14 +10,19 @@ import com.lorrenia.quasato.feature.friendship.bean.IntimacyTool
 import com.melodi.android.melodi.R
 import com.quavarex.lego.LegoAdapter
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import host.Hosts
 
 /** The friendship decoration row: what a tool shows, and which taps pick it. */
 @RunWith(RobolectricTestRunner::class)
 class ItemFriendShipDecorationComponentTest {
+
+    @After
+    fun endScreens() = Hosts.endAll()
 
     private fun tool(select: Boolean, redDot: Boolean) = IntimacyTool(
         omName = null, icon = null, type = null, unlockIntimacyScore = null, createdOn = null, updatedOn = null,
@@ -28,7 +33,7 @@ class ItemFriendShipDecorationComponentTest {
 
     @Test
     fun aRowShowsItsToolAndOnlyAnUnselectedOneIsPicked() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = Hosts.keep(Robolectric.buildActivity(Activity::class.java).setup()).get()
         val list = RecyclerView(activity)
         list.layoutManager = LinearLayoutManager(activity)
         activity.setContentView(list, FrameLayout.LayoutParams(600, 2000))

@@ -7,6 +7,7 @@ import com.lorrenia.quasato.feature.login.R
 import com.lorrenia.quasato.feature.login.model.LoginResultModel
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.view.SMInputEditView
+import host.Hosts
 import host.Screens
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,13 +34,14 @@ class EmailLoginActivityTest {
 
     @After
     fun stop() {
+        Hosts.endAll()
         ApiServer.stop()
         UserManager.logout()
     }
 
     private fun open(): EmailLoginActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), EmailLoginActivity::class.java).putExtra("email", "ann@mail.com")
-        return Robolectric.buildActivity(EmailLoginActivity::class.java, intent).setup().get()
+        return Hosts.keep(Robolectric.buildActivity(EmailLoginActivity::class.java, intent).setup()).get()
     }
 
     @Test

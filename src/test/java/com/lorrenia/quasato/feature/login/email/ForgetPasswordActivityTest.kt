@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.lorrenia.quasato.feature.login.R
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.view.SMInputEditView
+import host.Hosts
 import host.Screens
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,6 +35,7 @@ class ForgetPasswordActivityTest {
 
     @After
     fun stop() {
+        Hosts.endAll()
         ApiServer.stop()
         UserManager.logout()
     }
@@ -43,7 +45,7 @@ class ForgetPasswordActivityTest {
         ApiServer.answer("POST", "/sm/login", 200, """{"auth":{"user_id":"42","access_token":"tok"}}""")
         ApiServer.answer("GET", "/api/v17/users/42", 200, """{"id":"42"}""")
         val intent = Intent(RuntimeEnvironment.getApplication(), ForgetPasswordActivity::class.java).putExtra("email", "ann@mail.com")
-        val activity = Robolectric.buildActivity(ForgetPasswordActivity::class.java, intent).setup().get()
+        val activity = Hosts.keep(Robolectric.buildActivity(ForgetPasswordActivity::class.java, intent).setup()).get()
 
         activity.findViewById<TextView>(R.id.tv_resend).performClick()
         Screens.idleUntil { ApiServer.lastTo("/password/lost") != null }

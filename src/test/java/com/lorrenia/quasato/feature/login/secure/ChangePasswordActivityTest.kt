@@ -12,6 +12,7 @@ import com.lorrenia.quasato.feature.login.secure.email.ui.widget.VerifyCodeView
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.view.CustomInputView
 import com.lorrenia.quasato.user.view.SMInputEditView
+import host.Hosts
 import host.Screens
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,6 +41,7 @@ class ChangePasswordActivityTest {
 
     @After
     fun stop() {
+        Hosts.endAll()
         ApiServer.stop()
         UserManager.logout()
         ClickThrottle.reset()
@@ -48,7 +50,7 @@ class ChangePasswordActivityTest {
     /** Signs in on the e-mail sign-in page; true when the page took the password. */
     private fun signIn(password: String): Boolean {
         val intent = Intent(RuntimeEnvironment.getApplication(), EmailLoginActivity::class.java).putExtra("email", "ann@mail.com")
-        val page = Robolectric.buildActivity(EmailLoginActivity::class.java, intent).setup().get()
+        val page = Hosts.keep(Robolectric.buildActivity(EmailLoginActivity::class.java, intent).setup()).get()
         page.findViewById<SMInputEditView>(R.id.I).text = password
         Screens.tap(page.findViewById(R.id.i))
         Screens.idleUntil { page.isFinishing || ApiServer.lastTo("/sm/login")?.body?.contains(password) == true }
@@ -60,7 +62,7 @@ class ChangePasswordActivityTest {
     private fun change(security: AccountSecurityActivity, old: String, new: String): ChangePasswordActivity {
         security.findViewById<View>(com.lorrenia.quasato.user.R.id.e1).performClick()
         val opened = shadowOf(security).nextStartedActivityForResult.intent
-        val page = Robolectric.buildActivity(ChangePasswordActivity::class.java, opened).setup().get()
+        val page = Hosts.keep(Robolectric.buildActivity(ChangePasswordActivity::class.java, opened).setup()).get()
         page.findViewById<CustomInputView>(R.id.J1).passwordView.setText(old)
         page.findViewById<CustomInputView>(R.id.H1).passwordView.setText(new)
         page.findViewById<CustomInputView>(R.id.I1).passwordView.setText(new)
@@ -68,7 +70,7 @@ class ChangePasswordActivityTest {
         page.findViewById<TextView>(R.id.c).performClick()
 
         val verify = shadowOf(page).nextStartedActivityForResult.intent
-        val link = Robolectric.buildActivity(EmailLinkActivity::class.java, verify).setup().get()
+        val link = Hosts.keep(Robolectric.buildActivity(EmailLinkActivity::class.java, verify).setup()).get()
         Screens.idleUntil { ApiServer.mailedCode != null }
         link.findViewById<VerifyCodeView>(R.id.verify_code_view).setText(ApiServer.mailedCode)
         Screens.idleUntil { link.isFinishing }
@@ -87,7 +89,7 @@ class ChangePasswordActivityTest {
         // as the start command opens it: the class resolved through the manifest
         val intent = Intent().setClassName(RuntimeEnvironment.getApplication(), AccountSecurityActivity::class.java.name)
         assertEquals(1, RuntimeEnvironment.getApplication().packageManager.queryIntentActivities(intent, 0).size)
-        val security = Robolectric.buildActivity(AccountSecurityActivity::class.java, intent).setup().get()
+        val security = Hosts.keep(Robolectric.buildActivity(AccountSecurityActivity::class.java, intent).setup()).get()
         Screens.idleUntil { security.findViewById<TextView>(com.lorrenia.quasato.user.R.id.D2).text.toString() == "S42" }
 
         val changed = change(security, "abcd1234", "efgh5678")

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import host.Hosts
 import server.ApiServer
 
 /** The identity check a login may ask for: its ways come from the API, and passing one hands the login back. */
@@ -30,7 +31,10 @@ class IdentityValidationActivityTest {
     }
 
     @After
-    fun stop() = ApiServer.stop()
+    fun stop() {
+        Hosts.endAll()
+        ApiServer.stop()
+    }
 
     @Test
     fun theWaysShowAndAPassedCheckHandsTheLoginBack() {
@@ -38,7 +42,7 @@ class IdentityValidationActivityTest {
         val contract = IdentityValidationActivity.ResultContract()
         val model = LoginModel("email", "ann@mail.com", "secret", null, null)
         val intent = contract.createIntent(RuntimeEnvironment.getApplication(), Triple("42", 4, model))
-        val activity = Robolectric.buildActivity(IdentityValidationActivity::class.java, intent).setup().get()
+        val activity = Hosts.keep(Robolectric.buildActivity(IdentityValidationActivity::class.java, intent).setup()).get()
         val question = activity.findViewById<View>(com.melodi.android.melodi.R.id.lyt_security_verification)
         val history = activity.findViewById<View>(com.melodi.android.melodi.R.id.lyt_historical_behavior)
         // The rows are set once the ways arrive: a way the server gives no link for is dimmed.

@@ -27,6 +27,7 @@ import adapter.PartyTabsAdapter;
 import com.lorrenia.ktvlib.square.PartySquareFeedFragment;
 import com.lorrenia.quasato.activity.MainActivity;
 import com.lorrenia.quasato.activity.SearchActivity;
+import host.Hosts;
 import pager.HomePartyTabPagerAdapter;
 import server.ApiServer;
 
@@ -44,6 +45,7 @@ public class HomePartyTabFragmentTest {
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -100,15 +102,15 @@ public class HomePartyTabFragmentTest {
         assertEquals(24, search.getIntExtra("from", 0));
         assertEquals("party", search.getStringExtra("search_source"));
 
-        SearchActivity opened = Robolectric.buildActivity(SearchActivity.class, search.setClassName(activity, page.activityInfo.name))
-                .setup().get();
+        SearchActivity opened = Hosts.keep(Robolectric.buildActivity(SearchActivity.class, search.setClassName(activity, page.activityInfo.name))
+                .setup()).get();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull("the search page shows its search", opened.getSupportFragmentManager().findFragmentByTag("SearchFragment"));
     }
 
     private static MainActivity openPartyTab() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab", "party");
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return Hosts.keep(Robolectric.buildActivity(MainActivity.class, intent).setup()).get();
     }
 
     private static boolean feedAskedFor(String param) {

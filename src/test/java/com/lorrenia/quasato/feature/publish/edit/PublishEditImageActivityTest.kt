@@ -17,10 +17,12 @@ import com.lorrenia.quasato.shared.publish.tweet.db.DraftComposer
 import com.lorrenia.quasato.shared.sticker.StickerLayout
 import com.melodi.android.melodi.R
 import draft.DraftEntity
+import host.Hosts
 import host.Screens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,6 +37,9 @@ import java.io.File
 /** An image draft opens in the image edit page: a text put on its picture is saved to the draft, a post is sent. */
 @RunWith(RobolectricTestRunner::class)
 class PublishEditImageActivityTest {
+
+    @After
+    fun endScreens() = Hosts.endAll()
 
     private val app = RuntimeEnvironment.getApplication()
     private val picked = File(app.cacheDir, "picked.jpg")
@@ -54,7 +59,7 @@ class PublishEditImageActivityTest {
         DraftLauncher.openDraft(app, draft)
         val started = shadowOf(app).nextStartedActivity
         assertEquals(PublishEditImageActivity::class.java.name, started.component?.className)
-        val activity = Robolectric.buildActivity(PublishEditImageActivity::class.java, started).setup().get()
+        val activity = Hosts.keep(Robolectric.buildActivity(PublishEditImageActivity::class.java, started).setup()).get()
         val root = activity.window.decorView
         Screens.waitFor(root) { root.findViewById<StickerLayout>(R.id.stk_holder) != null }
         return activity

@@ -32,6 +32,7 @@ import com.lorrenia.quasato.user.model.UserModel
 import com.quasato.lorrenia.capturelib.previewandedit.ui.PublishEditExtraInfoFragment
 import com.quasato.lorrenia.capturelib.previewandedit.ui.PublishInputDialogFragment
 import com.melodi.android.melodi.R
+import host.Hosts
 import host.Screens
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -58,6 +59,7 @@ class PublishPreViewImageActivityTest {
 
     @After
     fun tearDown() {
+        Hosts.endAll()
         UserManager.saveUser(null)
         ApiServer.stop()
     }
@@ -72,7 +74,7 @@ class PublishPreViewImageActivityTest {
         val model = PublishImageModel(listOf(PublishImageModel.ImageItem(picked.path, 90, 160, 2)))
         val intent = PublishPreViewImageActivity.createIntent(app, model, null)
         assertNotNull(app.packageManager.resolveActivity(intent, 0))
-        val activity = Robolectric.buildActivity(PublishPreViewImageActivity::class.java, intent).setup().get()
+        val activity = Hosts.keep(Robolectric.buildActivity(PublishPreViewImageActivity::class.java, intent).setup()).get()
         val root = activity.window.decorView
         Screens.waitFor(root) { root.findViewById<StickerLayout>(R.id.stk_holder) != null }
         val page = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)!!

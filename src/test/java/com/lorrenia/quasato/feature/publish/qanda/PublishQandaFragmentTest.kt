@@ -141,6 +141,9 @@ class PublishQandaFragmentTest {
         })
         val pictures = preview.recyclerView
         assertTrue(idleUntil { pictures.layout(0, 0, 1080, 1920); pictures.childCount > 0 })
+        // The post takes the question's text, which comes back on its own time.
+        val model = androidx.lifecycle.ViewModelProvider(page.get())[com.lorrenia.quasato.feature.publish.qanda.viewmodel.PublishQandaViewModel::class.java]
+        assertTrue("the question is loaded", idleUntil { model.qandaLive.value != null })
         preview.requireView().findViewById<View>(R.id.confirm_button).performClick()
         assertTrue("the picture is posted", idleUntil { posted.values().isNotEmpty() })
         val composer = posted.values().first().tweetDraft!!.composer!!

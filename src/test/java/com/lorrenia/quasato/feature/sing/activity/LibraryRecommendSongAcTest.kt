@@ -1,6 +1,7 @@
 package com.lorrenia.quasato.feature.sing.activity
 
 import android.app.Activity
+import host.Hosts
 import host.Screens
 import org.junit.After
 import org.junit.Assert.assertNotNull
@@ -25,6 +26,7 @@ class LibraryRecommendSongAcTest {
 
     @After
     fun stop() {
+        Hosts.endAll()
         ApiServer.stop()
     }
 
@@ -32,10 +34,10 @@ class LibraryRecommendSongAcTest {
     fun theSectionsSongsAreListedUnderItsTitle() {
         ApiServer.answer("GET", "/library/recommend-songs", 200,
             """{"container_type":"song_list","song_list":[{"id":"s1","title":"Blue Moon","artist":"Ann"},{"id":"s2","title":"Rain","artist":"Bo"}]}""")
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val host = Hosts.keep(Robolectric.buildActivity(Activity::class.java).setup()).get()
         LibraryRecommendSongAc.start(host, System.getProperty("melodi.api.url") + "/library/recommend-songs", "For you")
         val intent = shadowOf(host).nextStartedActivity
-        val page = Robolectric.buildActivity(LibraryRecommendSongAc::class.java, intent).setup().get()
+        val page = Hosts.keep(Robolectric.buildActivity(LibraryRecommendSongAc::class.java, intent).setup()).get()
         val root = page.window.decorView
 
         Screens.waitFor(root) { Screens.find(root, "Rain") != null }

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.deeplink.DeepLinks;
+import host.Hosts;
 import host.Screens;
 import server.ApiServer;
 
@@ -38,6 +39,7 @@ public class SingersActivityTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -52,7 +54,7 @@ public class SingersActivityTest {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals("the link opens the singers page", SingersActivity.class.getName(),
                 link.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()).getClassName());
-        SingersActivity singers = Robolectric.buildActivity(SingersActivity.class, link).setup().get();
+        SingersActivity singers = Hosts.keep(Robolectric.buildActivity(SingersActivity.class, link).setup()).get();
         View root = singers.getWindow().getDecorView();
         Screens.waitFor(root, () -> find(root, "Rock singers") != null);
         View label = find(root, "Rock singers");
@@ -67,7 +69,7 @@ public class SingersActivityTest {
         assertNotNull("the category opens the sorted singers", next);
         assertEquals(SortSingersActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("/sing/artists/rock", next.getStringExtra("actionUrl"));
-        SortSingersActivity sorted = Robolectric.buildActivity(SortSingersActivity.class, next).setup().get();
+        SortSingersActivity sorted = Hosts.keep(Robolectric.buildActivity(SortSingersActivity.class, next).setup()).get();
         View list = sorted.getWindow().getDecorView();
         Screens.waitFor(list, () -> find(list, "Bo Stone") != null);
         assertNotNull("the category's singers were asked for", ApiServer.lastTo("/sing/artists/rock"));

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.deeplink.DeepLinks;
+import host.Hosts;
 import host.Screens;
 import server.ApiServer;
 
@@ -37,6 +38,7 @@ public class SongCategoriesActivityTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -49,7 +51,7 @@ public class SongCategoriesActivityTest {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals("the link opens the categories page", SongCategoriesActivity.class.getName(),
                 intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()).getClassName());
-        SongCategoriesActivity activity = Robolectric.buildActivity(SongCategoriesActivity.class, intent).setup().get();
+        SongCategoriesActivity activity = Hosts.keep(Robolectric.buildActivity(SongCategoriesActivity.class, intent).setup()).get();
         View root = activity.getWindow().getDecorView();
         Screens.waitFor(root, () -> find(root, "Rainy day") != null);
 

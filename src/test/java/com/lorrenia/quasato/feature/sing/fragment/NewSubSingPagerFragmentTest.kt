@@ -2,6 +2,7 @@ package com.lorrenia.quasato.feature.sing.fragment
 
 import androidx.fragment.app.FragmentActivity
 import com.lorrenia.quasato.feature.sing.bean.TabBean
+import host.Hosts
 import host.Screens
 import org.junit.After
 import org.junit.Assert.assertNotNull
@@ -28,6 +29,7 @@ class NewSubSingPagerFragmentTest {
 
     @After
     fun stop() {
+        Hosts.endAll()
         ApiServer.stop()
     }
 
@@ -35,7 +37,7 @@ class NewSubSingPagerFragmentTest {
     fun theTabsSongsAreListed() {
         ApiServer.answer("GET", "/library/tab-songs", 200,
             """{"container_type":"song_list","song_list":[{"id":"s1","title":"Blue Moon","artist":"Ann"},{"id":"s2","title":"Rain","artist":"Bo"}]}""")
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = Hosts.keep(Robolectric.buildActivity(FragmentActivity::class.java).setup()).get()
         val tab = TabBean(name = "Pop", url = System.getProperty("melodi.api.url") + "/library/tab-songs", key = "pop")
         val page = NewSubSingPagerFragment.newInstance(1, null, true).apply { updateTabs(CopyOnWriteArrayList(listOf(tab)), 0) }
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()

@@ -6,11 +6,13 @@ import androidx.lifecycle.ViewModelProvider
 import com.lorrenia.quasato.playerold.view.SongPlayerAudioEffectView
 import com.melodi.android.melodi.R
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import host.Hosts
 import viewmodel.AudioEffectViewModel
 
 /**
@@ -20,9 +22,12 @@ import viewmodel.AudioEffectViewModel
 @RunWith(RobolectricTestRunner::class)
 class SongPlayerAudioEffectFragmentTest {
 
+    @After
+    fun endScreens() = Hosts.endAll()
+
     @Test
     fun aTappedEffectReachesThePagesViewModel() {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = Hosts.keep(Robolectric.buildActivity(FragmentActivity::class.java).setup()).get()
         val sheet = SongPlayerAudioEffectFragment()
         sheet.show(host.supportFragmentManager, "effects")
         ShadowLooper.idleMainLooper()

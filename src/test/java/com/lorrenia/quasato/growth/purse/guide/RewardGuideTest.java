@@ -15,16 +15,23 @@ import com.melodi.android.melodi.R;
 
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import host.Hosts;
 
 /** The reward guides after login: one dialog at a time, each at its turn in the queue, within the daily cap. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardGuideTest {
+
+    @After
+    public void endScreens() {
+        Hosts.endAll();
+    }
 
     private static TaskMsgBean task(String text) {
         TaskMsgBean task = new TaskMsgBean();
@@ -38,7 +45,7 @@ public class RewardGuideTest {
         LoginAccount.INSTANCE.setPurseMissionRegister(1);
         LoginAccount.INSTANCE.setRewardGuideAfterLoginCurrentPosition(0);
         LoginAccount.INSTANCE.setRewardGuideAfterLogintTodayShowTimes(0);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = Hosts.keep(Robolectric.buildActivity(Activity.class).setup()).get();
         ArrayList<TaskMsgBean> queue = new ArrayList<>();
         queue.add(task("Join a party"));
         queue.add(task("Watch a recording"));

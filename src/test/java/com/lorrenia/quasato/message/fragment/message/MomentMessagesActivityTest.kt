@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import host.Hosts
 import server.ApiServer
 
 /** The moments link opens the following list on a page that is no SMBaseActivity; a page whose messages carry no read state or update time still lists the users the server recommends. */
@@ -28,7 +29,10 @@ class MomentMessagesActivityTest {
     }
 
     @After
-    fun stop() = ApiServer.stop()
+    fun stop() {
+        Hosts.endAll()
+        ApiServer.stop()
+    }
 
     @Test
     fun theMomentsLinkListsTheFollowingMessages() {
@@ -38,7 +42,7 @@ class MomentMessagesActivityTest {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("sm://message/moment")).setPackage(app.packageName)
         assertEquals(MomentMessagesActivity::class.java.name, app.packageManager.resolveActivity(link, 0)?.activityInfo?.name)
 
-        val activity = Robolectric.buildActivity(MomentMessagesActivity::class.java, link).setup().get()
+        val activity = Hosts.keep(Robolectric.buildActivity(MomentMessagesActivity::class.java, link).setup()).get()
         val list = activity.supportFragmentManager.fragments.filterIsInstance<MessageTabFollowFragment>().single()
         for (i in 0 until 300) {
             shadowOf(Looper.getMainLooper()).idle()

@@ -9,10 +9,12 @@ import android.widget.FrameLayout;
 import com.lorrenia.quasato.online.feature.worldbox.view.LuckyBallPendantView;
 import com.lorrenia.quasato.online.feature.worldbox.view.WorldBoxPendantView;
 import com.lorrenia.quasato.onlinelib.R;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import host.Hosts;
 
 /**
  * A room's module pendants are laid out by priority: the first two in their own slots, the rest in
@@ -21,9 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RoomAssemblyViewTest {
 
+    @After
+    public void endScreens() {
+        Hosts.endAll();
+    }
+
     @Test
     public void pendantsAreLaidOutByPriority() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = Hosts.keep(Robolectric.buildActivity(Activity.class).setup()).get();
         RoomAssemblyView assembly = new RoomAssemblyView(activity, null);
         activity.setContentView(assembly);
         assembly.setupBanner(true);

@@ -19,22 +19,29 @@ import com.lorrenia.ktvlib.fragment.KtvMySongFragment;
 import com.lorrenia.livelib.room.fragment.LiveFavoriteSongsFragment;
 import com.lorrenia.quasato.core.toolkit.ClickThrottle;
 import com.lorrenia.quasato.general.R;
-import com.lorrenia.quasato.user.UserManager;
-import com.lorrenia.quasato.user.model.UserModel;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import bq0.SongHelper;
+import host.Hosts;
+import host.SignedIn;
 import server.ApiServer;
 
 /** The room song picker's own-song tabs list the user's songs and collected songs from the API replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineMySongFragmentTest {
+
+    @After
+    public void endScreens() {
+        Hosts.endAll();
+    }
+
+    @Rule
+    public final SignedIn signedIn = new SignedIn("5");
 
     @Test
     public void theMySongsTabListsTheUsersSongs() throws Exception {
@@ -70,23 +77,9 @@ public class OnlineMySongFragmentTest {
         assertNotNull(findShown(root, root.getContext().getString(com.lorrenia.quasato.shared.resource.R.string.jb)));
     }
 
-    @Before
-    public void setUp() {
-        UserModel user = new UserModel();
-        user.userID = "5";
-        UserManager.saveUser(user);
-        ApiServer.start();
-        ApiServer.reset();
-    }
-
-    @After
-    public void tearDown() {
-        ApiServer.stop();
-        UserManager.logout();
-    }
 
     private static View show(Fragment tab) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = Hosts.start();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         return tab.requireView();
     }

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import host.Hosts;
 import server.ApiServer;
 
 /**
@@ -42,6 +43,7 @@ public class AddProfileInfoActivityTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -55,8 +57,8 @@ public class AddProfileInfoActivityTest {
 
     @Test
     public void anEditedCareerIsSentAndHandedBack() throws Exception {
-        AddProfileInfoActivity activity = Robolectric.buildActivity(AddProfileInfoActivity.class,
-                opened(4, new AddProfileInfoBean("7", "Old Co", "Singer", "2019.05", "2021.01"))).setup().get();
+        AddProfileInfoActivity activity = Hosts.keep(Robolectric.buildActivity(AddProfileInfoActivity.class,
+                opened(4, new AddProfileInfoBean("7", "Old Co", "Singer", "2019.05", "2021.01"))).setup()).get();
         ((EditText) activity.findViewById(R.id.name)).setText("Melodi Studio");
         ((EditText) activity.findViewById(R.id.position)).setText("Producer");
         activity.findViewById(R.id.save).performClick();
@@ -82,8 +84,8 @@ public class AddProfileInfoActivityTest {
 
     @Test
     public void aNewCareerWithoutAPositionSendsNothing() throws Exception {
-        AddProfileInfoActivity activity = Robolectric.buildActivity(AddProfileInfoActivity.class,
-                opened(2, new AddProfileInfoBean(null, null, null, "2019.05", "2021.01"))).setup().get();
+        AddProfileInfoActivity activity = Hosts.keep(Robolectric.buildActivity(AddProfileInfoActivity.class,
+                opened(2, new AddProfileInfoBean(null, null, null, "2019.05", "2021.01"))).setup()).get();
         ((EditText) activity.findViewById(R.id.name)).setText("Melodi Studio");
         activity.findViewById(R.id.save).performClick();
         for (int i = 0; i < 20; i++) {

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import host.Hosts;
 import server.ApiServer;
 
 /** The profile editor, opened on the user's own profile, loads the profile from the API replacement; an edited name is saved there and kept as the user's. */
@@ -43,6 +44,7 @@ public class EditProfileActivityTest {
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         UserManager.logout();
         ApiServer.stop();
     }
@@ -53,7 +55,7 @@ public class EditProfileActivityTest {
         ApiServer.answer("POST", "/users/profile/edit", 200, "{\"dm_error\":0}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditProfileActivity.class)
                 .putExtra("key_user", UserManager.getUser());
-        EditProfileActivity activity = Robolectric.buildActivity(EditProfileActivity.class, intent).setup().get();
+        EditProfileActivity activity = Hosts.keep(Robolectric.buildActivity(EditProfileActivity.class, intent).setup()).get();
         EditText name = activity.findViewById(R.id.et_amend_user_info_nickname);
         for (int i = 0; i < 500 && name.getText().length() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -84,14 +86,14 @@ public class EditProfileActivityTest {
                 + "{\"photo_id\":2,\"cloud_url\":\"http://localhost/2.jpg\"}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditProfileActivity.class)
                 .putExtra("key_user", UserManager.getUser());
-        EditProfileActivity activity = Robolectric.buildActivity(EditProfileActivity.class, intent).setup().get();
+        EditProfileActivity activity = Hosts.keep(Robolectric.buildActivity(EditProfileActivity.class, intent).setup()).get();
         activity.findViewById(R.id.rl_amend_user_info_edit_photo).performClick();
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(AlbumActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(open, 0).activityInfo.name);
         assertEquals("5", open.getStringExtra("param_user_id"));
 
-        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, open).setup().get();
+        AlbumActivity album = Hosts.keep(Robolectric.buildActivity(AlbumActivity.class, open).setup()).get();
         RecyclerView photos = album.findViewById(R.id.images_recycler);
         for (int i = 0; i < 500 && ApiServer.lastTo("/users/5/photos") == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();

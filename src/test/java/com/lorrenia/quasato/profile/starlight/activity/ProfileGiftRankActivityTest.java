@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.lorrenia.quasato.util.ActivityUtils;
 import giftrank.GiftRankPresenterImpl;
+import host.Hosts;
 import server.ApiServer;
 
 /** A profile's top fans open the gift rank page, which lists the user's gifters from the API replacement; Follow on one is sent there. */
@@ -38,6 +39,7 @@ public class ProfileGiftRankActivityTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -51,7 +53,7 @@ public class ProfileGiftRankActivityTest {
         // As the profile's top fans row opens it.
         assertTrue("the rank page resolves", ActivityUtils.launchRankList(app, "u7", GiftRankPresenterImpl.gifters(), "Top fans", "300"));
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ProfileGiftRankActivity page = Robolectric.buildActivity(ProfileGiftRankActivity.class, opened).setup().get();
+        ProfileGiftRankActivity page = Hosts.keep(Robolectric.buildActivity(ProfileGiftRankActivity.class, opened).setup()).get();
         View root = page.getWindow().getDecorView();
         waitFor(root, () -> find(root, "Bo") != null);
 

@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import host.Hosts;
 import host.Screens;
 
 /**
@@ -43,6 +45,11 @@ import host.Screens;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = UpdateRecordLocationActivityTest.Places.class)
 public class UpdateRecordLocationActivityTest {
+
+    @After
+    public void endScreens() {
+        Hosts.endAll();
+    }
 
     /** The system's geocoder service: the places it knows around a point. */
     @Implements(Geocoder.class)
@@ -72,10 +79,10 @@ public class UpdateRecordLocationActivityTest {
         tower.setLongitude(2.2945);
         Places.around = Arrays.asList(tower);
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = Hosts.keep(Robolectric.buildActivity(Activity.class).setup()).get();
         UpdateRecordLocationActivity.Companion.startForResult(host, 999, null);
         Intent opened = shadowOf(host).getNextStartedActivity();
-        UpdateRecordLocationActivity page = Robolectric.buildActivity(UpdateRecordLocationActivity.class, opened).setup().get();
+        UpdateRecordLocationActivity page = Hosts.keep(Robolectric.buildActivity(UpdateRecordLocationActivity.class, opened).setup()).get();
         RecyclerView list = page.findViewById(R.id.recycler_view);
         View root = page.getWindow().getDecorView();
         Screens.waitFor(root, () -> list.getChildCount() > 1);

@@ -13,18 +13,23 @@ import com.melodi.android.melodi.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import host.Hosts
 import tweetevent.TweetPublishedEvent
 import java.time.Duration
 
 /** A post sent from the editor is saved as a draft, dispatched to the publish service and sent. */
 @RunWith(RobolectricTestRunner::class)
 class PicassoActivityTest {
+
+    @After
+    fun endScreens() = Hosts.endAll()
 
     @Test
     fun sentPostIsDispatchedAndLeavesTheDrafts() {
@@ -37,7 +42,7 @@ class PicassoActivityTest {
 
         PicassoActivity.startEditor(app, 1, CompositeAttachment().apply { addAttachment(TextAttachment("first post")) })
         val started = shadowOf(app).nextStartedActivity
-        val activity = Robolectric.buildActivity(PicassoActivity::class.java, started).setup().get()
+        val activity = Hosts.keep(Robolectric.buildActivity(PicassoActivity::class.java, started).setup()).get()
         activity.findViewById<View>(R.id.btn_send).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 

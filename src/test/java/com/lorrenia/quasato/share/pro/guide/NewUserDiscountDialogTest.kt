@@ -41,6 +41,8 @@ class NewUserDiscountDialogTest {
     fun start() {
         ApiServer.start()
         ApiServer.reset()
+        // The signed-in user outlives a test: this one starts with none (so no Pro user).
+        UserManager.saveUser(null)
     }
 
     @After

@@ -35,6 +35,8 @@ class ProSubscribeActivityTest {
     fun start() {
         ApiServer.start()
         ApiServer.reset()
+        // The signed-in user outlives a test: this one starts with none (so no Pro user).
+        UserManager.saveUser(null)
     }
 
     @After

@@ -33,6 +33,8 @@ class ProSubscribeViewModelTest {
     fun start() {
         ApiServer.start()
         ApiServer.reset()
+        // The signed-in user outlives a test: this one starts with none (so no Pro user).
+        UserManager.saveUser(null)
     }
 
     @After

@@ -13,6 +13,7 @@ import com.lorrenia.quasato.general.bean.VideoBeautyFiltersResp;
 import com.lorrenia.quasato.shared.beauty.model.CustomSaveFilterModel;
 import com.lorrenia.quasato.shared.beauty.model.FilterParamModel;
 import config.AppConfig;
+import host.Hosts;
 import host.Screens;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +21,6 @@ import listener.FilterPanelListener;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -38,13 +38,14 @@ public class BeautyFilterDialogFragmentTest {
 
     @After
     public void forgetSeenFilters() {
+        Hosts.endAll();
         AppConfig.saveFilterVersion(21, -1);
     }
 
     @Test
     public void aPickedFilterReachesTheHostAndClosingHandsOverTheFiltersSet() throws Exception {
         VideoBeautyFiltersResp filters = new Gson().fromJson(FILTERS, VideoBeautyFiltersResp.class);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = Hosts.start();
         BeautyFilterDialogFragment dialog = BeautyFilterDialogFragment.Companion.newInstance(filters.getData(), null);
         dialog.setFilterListener(new FilterPanelListener() {
             @Override public void onDialogShown() {}

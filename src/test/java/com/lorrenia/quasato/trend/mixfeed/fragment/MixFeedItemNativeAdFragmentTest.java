@@ -18,12 +18,13 @@ import com.lorrenia.quasato.shared.ad.nativead.view.normal.NormalAdItemView;
 import com.lorrenia.quasato.shared.ad.nativead.view.normal.TopOnFullCardAdItemView;
 import com.lorrenia.quasato.trend.mixfeed.bean.FeedItemAdViewModel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import adtype.NativeAdType;
+import host.Hosts;
 
 /**
  * The mix feed's ad card (type 80000), handed the feed's item for a TopOn ad as the feed's pager
@@ -40,9 +41,14 @@ public class MixFeedItemNativeAdFragmentTest {
         @Override public String getCallToActionText() { return "Open"; }
     }
 
+    @After
+    public void end() {
+        Hosts.endAll();
+    }
+
     @Test
     public void showsTheAdOfItsItemInItsAdFrame() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = Hosts.start();
         MixFeedLiveCardFragmentTest.FeedPage page = new MixFeedLiveCardFragmentTest.FeedPage();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         NativeAdBean ad = new NativeAdBean(NativeAdType.TOPON, "feed_native");

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import host.Hosts;
 import server.ApiServer;
 
 /**
@@ -38,6 +39,7 @@ public class LevelRewardActivityTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -48,7 +50,7 @@ public class LevelRewardActivityTest {
                 + "{\"type\":\"decoration\",\"image\":\"d\",\"title\":\"Crown\",\"description\":\"Level 20 pendant\",\"is_activated\":false},"
                 + "{\"type\":\"badge\",\"image\":\"b\",\"title\":\"Unknown\",\"description\":\"?\"}]");
         ApiServer.answer("POST", "/user/level/decoration/active", 200, "{}");
-        LevelRewardActivity page = Robolectric.buildActivity(LevelRewardActivity.class).setup().get();
+        LevelRewardActivity page = Hosts.keep(Robolectric.buildActivity(LevelRewardActivity.class).setup()).get();
         View root = page.getWindow().getDecorView();
         waitFor(root, () -> find(root, "Crown") != null);
 

@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import bgminteraction.BgmInteractionListener
 import com.lorrenia.quasato.general.bean.SongBean
 import com.melodi.android.melodi.R
+import host.Hosts
 import host.Screens
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,7 +32,10 @@ class BelvoVelSubPageFragmentTest {
     }
 
     @After
-    fun stop() = ApiServer.stop()
+    fun stop() {
+        Hosts.endAll()
+        ApiServer.stop()
+    }
 
     @Test
     fun aTabListsTheSongsAtItsUrlAndHandsTheSungOneToThePicker() {
@@ -45,7 +49,7 @@ class BelvoVelSubPageFragmentTest {
                 picked.add(song?.id)
             }
         })
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = Hosts.keep(Robolectric.buildActivity(FragmentActivity::class.java).setup()).get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         val root = activity.window.decorView
         Screens.waitFor(root) { Screens.find(root, "Moonlight") != null }

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import host.Hosts;
 import server.ApiServer;
 
 /** The recently deleted drafts list from the API; a Pro user restores one, and its row goes. */
@@ -40,6 +41,7 @@ public class ProRecentlyDeletedTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         UserManager.logout();
         ApiServer.stop();
     }
@@ -79,7 +81,7 @@ public class ProRecentlyDeletedTest {
     }
 
     private View open() throws InterruptedException {
-        ProRecentlyDeletedActivity activity = Robolectric.buildActivity(ProRecentlyDeletedActivity.class).setup().get();
+        ProRecentlyDeletedActivity activity = Hosts.keep(Robolectric.buildActivity(ProRecentlyDeletedActivity.class).setup()).get();
         View root = activity.getWindow().getDecorView();
         for (int i = 0; i < 500 && find(root, "Song B") == null; i++) {
             settle(root);

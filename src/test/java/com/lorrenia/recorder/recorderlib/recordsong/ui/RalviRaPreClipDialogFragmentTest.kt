@@ -4,9 +4,11 @@ import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.lorrenia.quasato.shared.models.bean.LyricInfo
 import databinding.SongRecordPreClipBinding
+import host.Hosts
 import host.Screens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,6 +23,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class RalviRaPreClipDialogFragmentTest {
 
+    @After
+    fun endScreens() = Hosts.endAll()
+
     @Test
     fun confirmHandsTheClipWidenedToWholeLines() {
         val clips = ArrayList<Pair<Long, Long>>()
@@ -33,7 +38,7 @@ class RalviRaPreClipDialogFragmentTest {
 
             override fun onCancel() {}
         })
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = Hosts.keep(Robolectric.buildActivity(FragmentActivity::class.java).setup()).get()
         sheet.show(activity.supportFragmentManager, "clip")
         shadowOf(Looper.getMainLooper()).idle()
         val binding = SongRecordPreClipBinding.bind(sheet.requireView())

@@ -154,6 +154,7 @@ public class CaptureActivityTest {
         assertEquals(101, preview.requestCode);
         assertEquals(com.quasato.lorrenia.capturelib.previewandedit.ui.PublishCapturePreviewActivity.class.getName(),
                 preview.intent.getComponent().getClassName());
+        assertNotNull("the manifest has the preview page", activity.getPackageManager().resolveActivity(preview.intent, 0));
         com.quasato.lorrenia.capturefacade.bean.CaptureInfo info = preview.intent.getParcelableExtra("extra_capture_info");
         assertEquals("the capture keeps its music", "Moon River", info.getVideoInfo().getAudioBGM().getName());
 

@@ -24,9 +24,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import host.Hosts;
 import propsdb.PropsDbManager;
 import propsdb.PropsDbModel;
 
@@ -51,6 +51,7 @@ public class DownloadPropFragmentTest {
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -110,7 +111,7 @@ public class DownloadPropFragmentTest {
     public void thePropIsDownloadedUnzippedAndHandedOn() throws Exception {
         ApiServer.answer("GET", "/media/prop9.zip", 200, asciiZip("effect.txt"));
         PropsDbModel model = listedProp(9, "/media/prop9.zip");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = Hosts.start();
         Object[] handedOn = new Object[2];
         DownloadPropFragment dialog = show(host, model, handedOn);
         RoundProgressBar ring = dialog.requireDialog().findViewById(R.id.e2);
@@ -130,7 +131,7 @@ public class DownloadPropFragmentTest {
     @Test
     public void aPackageTheServerLacksIsReportedAsFailed() throws Exception {
         PropsDbModel model = listedProp(10, "/media/prop10.zip");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = Hosts.start();
         Object[] handedOn = new Object[2];
         DownloadPropFragment dialog = show(host, model, handedOn);
 

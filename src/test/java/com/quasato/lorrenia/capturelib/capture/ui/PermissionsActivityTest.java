@@ -11,16 +11,23 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import host.Hosts;
 
 /** The capture permission page, started as the capture screens start it, asks for what is missing and reports back. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionsActivityTest {
+
+    @After
+    public void endScreens() {
+        Hosts.endAll();
+    }
 
     private static final String[] PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
 
@@ -36,10 +43,10 @@ public class PermissionsActivityTest {
 
     @Test
     public void grantedPermissionsCloseThePageAsGranted() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity caller = Hosts.keep(Robolectric.buildActivity(Activity.class).setup()).get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
 
-        PermissionsActivity page = Robolectric.buildActivity(PermissionsActivity.class, startedFrom(caller)).setup().get();
+        PermissionsActivity page = Hosts.keep(Robolectric.buildActivity(PermissionsActivity.class, startedFrom(caller)).setup()).get();
 
         assertTrue(page.isFinishing());
         assertEquals(0, shadowOf(page).getResultCode());
@@ -47,10 +54,10 @@ public class PermissionsActivityTest {
 
     @Test
     public void missingPermissionsAreRequested() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity caller = Hosts.keep(Robolectric.buildActivity(Activity.class).setup()).get();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PERMISSIONS);
 
-        PermissionsActivity page = Robolectric.buildActivity(PermissionsActivity.class, startedFrom(caller)).setup().get();
+        PermissionsActivity page = Hosts.keep(Robolectric.buildActivity(PermissionsActivity.class, startedFrom(caller)).setup()).get();
 
         assertFalse(page.isFinishing());
         ShadowActivity.PermissionsRequest request = shadowOf(page).getLastRequestedPermission();

@@ -15,18 +15,25 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import host.Hosts;
 
 /** A recording used as background music in the capture module's music list: its row, and where its taps go. */
 @RunWith(RobolectricTestRunner.class)
 public class BgmComponentTest {
 
+    @After
+    public void endScreens() {
+        Hosts.endAll();
+    }
+
     @Test
     public void aRecordingsRowShowsItAndReportsItsTaps() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = Hosts.keep(Robolectric.buildActivity(Activity.class).setup()).get();
         Recordings recordings = new Recordings();
         recordings.recording = new RecordingBean();
         recordings.recording.smId = "r1";

@@ -26,6 +26,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import com.melodi.android.melodi.R;
 
+import host.Hosts;
 import host.Screens;
 import server.ApiServer;
 
@@ -39,6 +40,7 @@ public class BgmPickerFragmentTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -59,7 +61,7 @@ public class BgmPickerFragmentTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TalriViaActivity.class);
         intent.putExtra("current_bgm_id", "12");
         intent.putExtra("pick_from", "capture");
-        TalriViaActivity page = Robolectric.buildActivity(TalriViaActivity.class, intent).setup().get();
+        TalriViaActivity page = Hosts.keep(Robolectric.buildActivity(TalriViaActivity.class, intent).setup()).get();
         View root = page.getWindow().getDecorView();
         Screens.waitFor(root, () -> root.findViewById(R.id.rv_list) != null
                 && ((RecyclerView) root.findViewById(R.id.rv_list)).getChildCount() > 0);

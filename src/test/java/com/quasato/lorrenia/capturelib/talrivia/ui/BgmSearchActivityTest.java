@@ -38,6 +38,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import com.melodi.android.melodi.R;
 
+import host.Hosts;
 import host.Screens;
 import server.ApiServer;
 
@@ -60,6 +61,7 @@ public class BgmSearchActivityTest {
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -69,7 +71,7 @@ public class BgmSearchActivityTest {
                 + ",\"song\":{\"id\":\"7\",\"title\":\"Moon River\",\"lyric_url\":\"" + ApiServer.start()
                 + "/media/7.lrc\"},\"user\":{\"stage_name\":\"Ann\"}}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BgmSearchActivity.class);
-        page = Robolectric.buildActivity(BgmSearchActivity.class, intent).setup().get();
+        page = Hosts.keep(Robolectric.buildActivity(BgmSearchActivity.class, intent).setup()).get();
         EditText box = page.findViewById(R.id.W1);
         list = page.findViewById(R.id.rv_list);
         root = page.getWindow().getDecorView();

@@ -43,32 +43,30 @@ import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.BaseUserModel
 import com.lorrenia.quasato.user.model.UserModel
 
-import recording.LocalRecording
+import app.core.Recording
 
-import login.DialogBuilder
+import com.lorrenia.quasato.user.tourist.LoginGuard
 
-import tip.TipBuilder
+import com.lorrenia.quasato.profile.view.ProfileGuideTip
 
 import router.CommunityRouter
 import router.DeepLinkRouter
 
-import text.StringUtils
-
-import q71.a_2
+import schedulers.RxSchedulers
 
 import eventbus.EventBus
 
-import events.SvgaCallback
+import events.UserLoginEvent
 
-import anonymousprofile.UserAnonymousPresenter
-import anonymousprofile.UserAnonymousPresenterImpl
-import anonymousprofile.UserAnonymousView
+import com.lorrenia.quasato.profile.presenter.DraftListPresenter
+import contract.ProfilePresenter
+import contract.ProfileView
 
 /**
  * Profile screen for a logged-out user. It lists local recording drafts, and its login entry
  * points all open the same login dialog.
  */
-class UserAnonymousFragment : MVPFragment<UserAnonymousPresenter, UserAnonymousView>(), PageNameProvider, AppBarLayout.d_2, UserAnonymousView {
+class UserAnonymousFragment : MVPFragment<ProfilePresenter, ProfileView>(), PageNameProvider, AppBarLayout.OnOffsetChangedListener, ProfileView {
     /**
      * Set when an SvgaCallback event arrives while logged in. It is cleared by the next reload in
      * onFirstVisible.
@@ -76,13 +74,13 @@ class UserAnonymousFragment : MVPFragment<UserAnonymousPresenter, UserAnonymousV
     private var loginPending = false
     private val ivBackground: ImageView by bindView(R.id.iv_background)
     private val tvLogin: TextView by bindView(R.id.tv_login)
-    private val flUserInfoView: FrameLayout by bindView(R.id.fl_user_info_view)
+    private val flUserInfoView: FrameLayout by bindView(R.id.fl_user_info)
     private val llUserFollowingView: View by bindView(R.id.ll_user_following_view)
     private val lytTopbar: CollapsingToolbarLayout? by bindOptionalView(R.id.lyt_topbar)
     private val lytTitle: TranslucentTopBar? by bindOptionalView(R.id.lyt_title)
     private val imgAvatar: BadgeAvatarView by bindView(R.id.img_avatar)
     private val lytHeader: AppBarLayout by bindView(R.id.lyt_header)
-    private val emptyTvView: TextView by bindView(R.id.empty_tv_view)
+    private val emptyTvView: TextView by bindView(R.id.tv_empty_message)
     private val rvList: RecyclerView by bindView(R.id.rv_list)
     private val recordingAdapter = LegoAdapter()
     private val handler = Handler()
@@ -90,7 +88,7 @@ class UserAnonymousFragment : MVPFragment<UserAnonymousPresenter, UserAnonymousV
     private fun setupViews() {
     }
 
-    override fun getPageName(): String {
+    fun getPageName(): String {
         return "UserAnonymousFragment"
     }
 
@@ -106,17 +104,18 @@ class UserAnonymousFragment : MVPFragment<UserAnonymousPresenter, UserAnonymousV
      * The tip is rescheduled on every visibility. Data is reloaded only on later visibilities,
      * because onViewCreated already loads it the first time.
      */
-    override fun onFirstVisible(isFirst: Boolean) {
+    override fun onPageShown(isFirst: Boolean) {
+        super.onPageShown(isFirst)
         scheduleGuideTip()
         if (isFirst) {
             return
         }
-        presenter().loadData()
+        presenter().loadDrafts()
         this.loginPending = false
     }
 
-    override fun createPresenter(): UserAnonymousPresenterImpl {
-        return UserAnonymousPresenterImpl()
+    override fun createPresenter(): DraftListPresenter {
+        return DraftListPresenter()
     }
 
     override fun onCreateView(inflater: LayoutInflater, viewGroup: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -127,7 +126,7 @@ class UserAnonymousFragment : MVPFragment<UserAnonymousPresenter, UserAnonymousV
      * Bounce is enabled only when there are recordings. The tip is scheduled after the adapter
      * update because its check reads the adapter.
      */
-    override fun onDataChanged(recordings: List<LocalRecording>) {
+    override fun showRecordings(recordings: List<Recording>) {
         if (!recordings.isEmpty()) {
             emptyTvView.visibility = 8
             rvList.visibility = 0
@@ -140,10 +139,10 @@ class UserAnonymousFragment : MVPFragment<UserAnonymousPresenter, UserAnonymousV
     }
 
     /**
-     * Pairs with lytHeader.b(this) in onViewCreated, before the view is torn down.
+     * Pairs with lytHeader.addOnOffsetChangedListener(this) in onViewCreated, before the view is torn down.
      */
     override fun onDestroyView() {
-        lytHeader.p(this)
+        lytHeader.removeOnOffsetChangedListener(this)
         super.onDestroyView()
     }
 
@@ -159,17 +158,17 @@ class UserAnonymousFragment : MVPFragment<UserAnonymousPresenter, UserAnonymousV
             return
         }
         if (fAbs.toDouble() < 0.7) {
-            setStatusBarBrightIcon(true)
+            setStatusBarMode(true)
         } else if (fAbs.toDouble() >= 0.7) {
-            setStatusBarBrightIcon(false)
+            setStatusBarMode(false)
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupViews()
-        val loginEvents = EventBus.getInstance().toObservable(SvgaCallback::class.java).w0(a_2.a())
-        addDisposable(loginEvents.O0 {
+        val loginEvents = EventBus.getInstance().toObservable(UserLoginEvent::class.java).observeOn(RxSchedulers.mainThread())
+        addDisposable(loginEvents.subscribe {
             if (UserManager.isLogin()) {
                 loginPending = true
             }
@@ -179,10 +178,10 @@ class UserAnonymousFragment : MVPFragment<UserAnonymousPresenter, UserAnonymousV
         emptyTvView.visibility = 0
         setAppBarBounce(false)
         rvList.visibility = 8
-        lytHeader.b(this)
+        lytHeader.addOnOffsetChangedListener(this)
         val model: BaseUserModel? = UserManager.getCurrentUser()
         // The current user may be null here, so the avatar can load from a null URL.
-        imgAvatar.loadAvatar(model?.avatar, -1, "", 0)
+        imgAvatar.setAvatarInfo(model?.avatar, -1, "", 0)
         rvList.layoutManager = LinearLayoutManager(context)
         rvList.adapter = recordingAdapter
         recordingAdapter.x(RecordingDraftComponent(View.OnClickListener { trackLoginClick() }))
@@ -200,11 +199,11 @@ class UserAnonymousFragment : MVPFragment<UserAnonymousPresenter, UserAnonymousV
             if (backgroundView != null && isActivityAlive(backgroundView.context)) {
                 requestManager = Glide.with(backgroundView)
             }
-            requestManager?.load(coverImage)?.c()?.into(ivBackground)
+            requestManager?.load(coverImage)?.centerCrop()?.into(ivBackground)
         }
         adjustUserInfoLayout()
-        presenter().loadData()
-        emptyTvView.text = StringUtils.getString(string.profile_empty_recordings)
+        presenter().loadDrafts()
+        emptyTvView.text = ResourceUtils.getString(string.profile_empty_recordings)
     }
 
     private fun adjustUserInfoLayout() {
@@ -254,7 +253,7 @@ class UserAnonymousFragment : MVPFragment<UserAnonymousPresenter, UserAnonymousV
                         if (currentActivity != null) {
                             val anchorView = rvList.layoutManager?.findViewByPosition(firstVisiblePosition)
                             if (anchorView != null) {
-                                TipBuilder(currentActivity).setAnchor(anchorView).show(3000)
+                                ProfileGuideTip(currentActivity).anchor(anchorView).show(3000)
                             }
                         }
                     }
@@ -265,6 +264,6 @@ class UserAnonymousFragment : MVPFragment<UserAnonymousPresenter, UserAnonymousV
 
     private fun trackLoginClick() {
         // Opens the login dialog with the PROFILE source and the avatar-login click tag.
-        DialogBuilder(activity).login(false, LoginSource.PROFILE, "avatar_login_button_click", page = "main_me")
+        LoginGuard(activity).checkLogin(false, LoginSource.PROFILE, page = "main_me")
     }
 }

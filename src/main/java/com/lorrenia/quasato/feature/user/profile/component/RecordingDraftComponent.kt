@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import bj0.NumberFormatter
-import ca0.isVideo
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.quavarex.lego.LegoComponent
@@ -18,42 +17,38 @@ import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.isContextValid
 import com.lorrenia.quasato.feature.user.R
 import ka0.DateFormatUtil
-import s50.LocalRecording
+import app.core.Recording
+import com.lorrenia.quasato.core.toolkit.NumberFormatUtils
 
 /**
  * 本地草稿箱 Component
  */
 class RecordingDraftComponent(val clickListener: View.OnClickListener) :
-    LegoComponent<RecordingDraftComponent.ViewHolder, LocalRecording>() {
+    LegoComponent<RecordingDraftComponent.ViewHolder, Recording>() {
     override fun getViewHolder(parent: ViewGroup): ViewHolder {
         val v = LayoutInflater.from(parent.context)
-            .inflate(R.layout.c, parent, false)
+            .inflate(R.layout.item_recording_draft, parent, false)
         return ViewHolder(v).apply {
             // The listener receives the row view rather than the item.
             itemView.setOnClickListener { clickListener.onClick(itemView) }
         }
     }
 
-    override fun onBindData(holder: ViewHolder, item: LocalRecording) {
+    override fun onBindData(holder: ViewHolder, item: Recording) {
         // The whole Glide chain is skipped when the view's context is no longer valid.
         holder.cover
             .takeIf { it.context.isContextValid() }
             ?.let { Glide.with(it) }
             ?.load(item.coverUrl)
-            ?.p0(com.lorrenia.quasato.shared.resource.R.drawable.M)
-            ?.p(com.lorrenia.quasato.shared.resource.R.drawable.M)
-            ?.c()
-            ?.G0(RoundedCorners(ResourceUtils.dp(6).toInt()))
+            ?.placeholder(com.lorrenia.quasato.shared.resource.R.drawable.M)
+            ?.error(com.lorrenia.quasato.shared.resource.R.drawable.M)
+            ?.centerCrop()
+            ?.transform(RoundedCorners(ResourceUtils.dp(6).toInt()))
             ?.into(holder.cover)
 
-        // A null title becomes "". The suffix is appended after it, in the color from R.color.a,
-        // only when it is non-empty.
+        // A null title becomes "". (The other version appended the draft's suffix; a draft here holds none.)
         val title = item.title?.trim() ?: ""
         val builder = SpannableStringBuilder(title)
-        if (!TextUtils.isEmpty(item.suffix)) {
-            val color = ResourceUtils.getColor(R.color.a)
-            builder.append(NumberFormatter.colorText(item.suffix, color, 17))
-        }
         holder.title.text = builder
 
         // Both branches set visibility because holders are recycled and may still show the
@@ -68,13 +63,13 @@ class RecordingDraftComponent(val clickListener: View.OnClickListener) :
         // A null fileSize throws at !!. Like any formatter failure, it is caught here and the size
         // text is hidden.
         try {
-            holder.fileSize.text = NumberFormatter.formatFileSize(item.fileSize!!)
+            holder.fileSize.text = NumberFormatUtils.formatSize(item.size!!)
             holder.fileSize.visibility = View.VISIBLE
         } catch (e: Exception) {
             holder.fileSize.visibility = View.GONE
         }
 
-        holder.timestamp.text = DateFormatUtil.format(item.timestamp, "yyyy-MM-dd HH:mm")
+        holder.timestamp.text = DateFormatUtil.format(item.saveTime, "yyyy-MM-dd HH:mm")
     }
 
 

@@ -9,7 +9,7 @@ import classifymodel.ClassifyGroup
 import classifystyle.ClassifyViewStyle
 import com.lorrenia.quasato.core.toolkit.ext.viewBinding
 import com.lorrenia.quasato.general.R
-import itemanimator.SlideItemAnimator
+import animator.SlideItemAnimator
 
 class ClassifyView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
 

@@ -4,13 +4,14 @@ import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 
 /**
  * A room message from another member, as the room's screens get it (event 900401): its small type
- * and content (a JSON body that the type names) and who sent it.
+ * and content (a JSON body that the type names), who sent it and its extra (the packet's sys_extra).
  */
 class RoomMessageCommand(
     var tinyType: Int = 0,
     var tinyContent: String? = null,
     var fromUid: Long = 0L,
-    var fromNickName: String? = null
+    var fromNickName: String? = null,
+    var sysExtra: String? = null
 ) {
     /** The sender, when known. */
     var userInfo: UserInfo? = null

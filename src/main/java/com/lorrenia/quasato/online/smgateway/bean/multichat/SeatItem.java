@@ -158,6 +158,11 @@ public class SeatItem {
     public long userId = 0;
     @SerializedName("star_light")
     public long starLight = 0;
+    /** The seated user's score in the team fight's round (its score updates set it) and whether the user is ready for the round. */
+    @SerializedName("user_score")
+    public long userScore = 0;
+    @SerializedName("is_ready")
+    public boolean isReady = false;
     /** The seat's score in a screen PK (the PK's update notify gives it). */
     @SerializedName("pk_score")
     public int pkScore = 0;

@@ -86,6 +86,10 @@ class KtvRoomPkStatus {
     val isScreenPk: Boolean
         get() = screenPkStatus?.isScreenPk == true
 
+    /** The PK's other room, seen from [roomId]: the to-room when [roomId] is the from-room, else the from-room. */
+    fun getOtherRoomInfo(roomId: Long): KtvRoomPkRoomInfo? =
+        if (fromRoomInfo?.roomId == roomId) toRoomInfo else fromRoomInfo
+
     //房间PK状态
     companion object {
         //无PK

@@ -12,7 +12,7 @@ import com.lorrenia.quasato.shared.album.bean.BucketBean
 /**
  * 带多选框的相册目录组件
  */
-class ImplBucketComponent :
+internal class ImplBucketComponent :
     BaseBucketComponent<ImplBucketComponent.ViewHolder, ImplBucketComponent.ImplBucketModel>() {
 
     override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
@@ -41,7 +41,7 @@ class ImplBucketComponent :
         /**
          * The id comes straight from bucketId, so a bucket built without one reports a null id.
          */
-        override fun getId(): Long? = bucketId
+        override val id: Long? get() = bucketId
     }
 
     /**

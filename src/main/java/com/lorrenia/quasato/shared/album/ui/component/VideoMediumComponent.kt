@@ -5,16 +5,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import albumspec.AlbumSpec
 import com.lorrenia.quasato.core.toolkit.ext.bindOptionalView
 import com.lorrenia.quasato.shared.album.R
 import com.lorrenia.quasato.shared.album.bean.MediumBean
-import timeutil.DateFormatUtil
+import com.lorrenia.quasato.shared.album.ui.AlbumSpec
+import com.lorrenia.quasato.core.toolkit.date.DateFormatter
 
 /**
  * 视频媒体组件，展示多选框和视频时长
  */
-class VideoMediumComponent :
+internal class VideoMediumComponent :
     BaseMediumComponent<VideoMediumComponent.ViewHolder, VideoMediumComponent.VideoMediumModel>() {
 
     override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
@@ -27,10 +27,10 @@ class VideoMediumComponent :
 
         // The checkbox shows only in multiple-select mode. The cast throws if albumSpec is not an
         // AlbumSpec.
-        if ((albumSpec as AlbumSpec).isMultipleMode) {
-            holder.chtCheck2?.visibility = View.VISIBLE
+        if ((albumSpec as AlbumSpec).showVideoSelection) {
+            holder.chtCheck?.visibility = View.VISIBLE
         } else {
-            holder.chtCheck2?.visibility = View.GONE
+            holder.chtCheck?.visibility = View.GONE
         }
 
         val duration = model.duration
@@ -42,7 +42,7 @@ class VideoMediumComponent :
         } else {
             holder.txtTimer?.apply {
                 visibility = View.VISIBLE
-                text = DateFormatUtil.formatDuration(duration)
+                text = DateFormatter.formatDuration(duration)
             }
         }
     }
@@ -51,16 +51,14 @@ class VideoMediumComponent :
      * VideoMediumComponent 的数据类
      */
     class VideoMediumModel(
-        val mediumId: Long,
+        override val id: Long,
         coverUri: Uri?,
         val duration: Long = 0,
         disabled: Boolean = false,
         selected: Boolean = false,
         sequence: Int = 0,
         rawMedium: MediumBean
-    ) : BaseMediumComponent.MediumModel(coverUri, disabled, selected, sequence, rawMedium) {
-        override fun getId(): Long = mediumId
-    }
+    ) : BaseMediumComponent.MediumModel(coverUri, disabled, selected, sequence, rawMedium)
 
     /**
      * VideoMediumComponent 的视图持有者类

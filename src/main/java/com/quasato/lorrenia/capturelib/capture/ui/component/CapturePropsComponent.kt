@@ -68,7 +68,7 @@ class CapturePropsComponent : LegoComponent<CapturePropsComponent.ViewHolder, Ca
 
     override fun getViewHolder(viewGroup: ViewGroup): ViewHolder {
         val layoutInflater = LayoutInflater.from(viewGroup.context)
-        val view = layoutInflater.inflate(R.layout.d0, viewGroup, false)
+        val view = layoutInflater.inflate(R.layout.capture_props_item, viewGroup, false)
         return ViewHolder(view)
     }
 

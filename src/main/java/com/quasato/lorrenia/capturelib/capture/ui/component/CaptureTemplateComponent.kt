@@ -20,7 +20,7 @@ import com.lorrenia.quasato.core.toolkit.ext.isValid
 class CaptureTemplateComponent : LegoComponent<CaptureTemplateComponent.ViewHolder, CaptureTemplateComponent.Model>() {
 
     override fun getViewHolder(viewGroup: ViewGroup): ViewHolder {
-        val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.f0, viewGroup, false)
+        val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.capture_template_item, viewGroup, false)
         return ViewHolder(view)
     }
 

@@ -12,6 +12,7 @@ import appinfo.AppInfo
 import com.lorrenia.ktvlib.controller.RoomController
 import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.ktvlib.multiseat.fragment.MultiSeatRoomFragment
+import com.lorrenia.ktvlib.roommode.defaultfeed.FeedUnsupportModeFragment
 import com.lorrenia.quasato.activity.MainActivity
 import com.lorrenia.quasato.manager.MainTabsManager
 import com.lorrenia.quasato.online.proto.KTVJoinRoomRequest
@@ -74,6 +75,18 @@ class FeedRoomContainerFragmentTest {
     }
 
     @Test
+    fun aRoomWhoseJoinNamesAnotherModeSwitchesToThatModesPage() {
+        // Loaded as a KTV room (which the card shows as its unsupported mode), the room is a multi-seat room by its join.
+        val activity = openSquare(200, loadedMode = 0)
+        val root = activity.window.decorView
+        var page: MultiSeatRoomFragment? = null
+        Screens.waitFor(root) { page = find(activity.supportFragmentManager, MultiSeatRoomFragment::class.java); page?.view != null }
+
+        assertNotNull("the content page switched to the joined mode's page", page?.view)
+        assertNull("the loaded mode's page is gone", find(activity.supportFragmentManager, FeedUnsupportModeFragment::class.java))
+    }
+
+    @Test
     fun aRoomTheServerRefusesShowsItsErrorOnTheCardAndIsNotEntered() {
         val activity = openSquare(404)
         val root = activity.window.decorView
@@ -95,11 +108,15 @@ class FeedRoomContainerFragmentTest {
         assertEquals("the card's tap opens the app's store page", "market", tapCard(activity)?.data?.scheme)
     }
 
-    /** The moment variant's trend page on its music square, whose feed lists room [roomId], which the API replacement answers with [status] (and [refusal]'s body). */
-    private fun openSquare(status: Int, refusal: String? = null): MainActivity {
+    /**
+     * The moment variant's trend page on its music square, whose feed lists room [roomId], which the API replacement answers
+     * with [status] (and [refusal]'s body; the room of mode [loadedMode]), a multi-seat room by its join on the gateway.
+     */
+    private fun openSquare(status: Int, refusal: String? = null, loadedMode: Int = 1): MainActivity {
         val url = ApiServer.start()
         ApiServer.reset()
         val gw = GatewayServer(0).start().also { gateway = it }
+        gw.mode(roomId, 1, 0)
         AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gw.host)
         val at = "\"group\":7,\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":${gw.port}}"
         ApiServer.answer("GET", "/moment/tab-config", 200, "{\"tabs\":[{\"id\":\"3\",\"tab_id\":\"3\",\"key\":\"mixedflow\"," +
@@ -107,7 +124,7 @@ class FeedRoomContainerFragmentTest {
         ApiServer.answer("GET", "/moment/feed/mixed", 200, "{\"items\":[{\"container_type\":\"ktv\",\"container_id\":\"k1\"," +
             "\"ktv_room\":{\"room_id\":$roomId,\"room_name\":\"Night Songs\",\"room_mode\":1,\"sub_room_mode\":0,$at}}]}")
         ApiServer.answer("GET", "/party/room/$roomId", status, refusal ?: ("{\"room\":{\"id\":$roomId,\"name\":\"Night Songs\"," +
-            "\"room_mode\":1,$at,\"stream_info\":[{\"type\":\"agora\"}]}}"))
+            "\"room_mode\":$loadedMode,$at,\"stream_info\":[{\"type\":\"agora\"}]}}"))
         AppInfo.variant = AppInfo.MOMENT
         MainTabsManager.reBuildMainTabs()
         // The phone is online (a feed page asks for its first page only then).

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.AppHolder
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.manage.KtvRoomManager
+import host.Hosts
 import host.Screens
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,13 +35,14 @@ class TurntableGameInfoPanelGroupFragmentTest {
 
     @After
     fun stop() {
+        Hosts.endAll()
         AppHolder.currentRoomId = 0L
         KtvRoomManager.unbindRoom(7L)
         ApiServer.stop()
     }
 
     private fun openPanel(): View {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = Hosts.keep(Robolectric.buildActivity(FragmentActivity::class.java).setup()).get()
         val panel = TurntableGameInfoPanelGroupFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, panel).commitNow()
         return activity.window.decorView

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.melodi.android.melodi.R;
+import host.Hosts;
 import server.ApiServer;
 
 /** The topic picker lists the recommended and hot topics from the API replacement; typed words bring their suggestions there, and a tapped one goes back as the chosen topic. */
@@ -39,6 +40,7 @@ public class TopicSearchActivityTest {
 
     @After
     public void tearDown() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -67,7 +69,7 @@ public class TopicSearchActivityTest {
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), TopicSearchActivity.class.getName())
                 .putExtra("theme_key", "light");
         assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
-        TopicSearchActivity activity = Robolectric.buildActivity(TopicSearchActivity.class, intent).setup().get();
+        TopicSearchActivity activity = Hosts.keep(Robolectric.buildActivity(TopicSearchActivity.class, intent).setup()).get();
         View root = activity.getWindow().getDecorView();
 
         waitFor(root, () -> shows(listOf(activity.recommendTopicFragment.getView()), topic("Duet")));
@@ -98,7 +100,7 @@ public class TopicSearchActivityTest {
         RxJavaPlugins.setIoSchedulerHandler(s -> io);
         try {
             Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), TopicSearchActivity.class.getName());
-            TopicSearchActivity activity = Robolectric.buildActivity(TopicSearchActivity.class, intent).setup().get();
+            TopicSearchActivity activity = Hosts.keep(Robolectric.buildActivity(TopicSearchActivity.class, intent).setup()).get();
             View root = activity.getWindow().getDecorView();
             // the screen is laid out (at the size Screens.waitFor lays it out) before the answer comes
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

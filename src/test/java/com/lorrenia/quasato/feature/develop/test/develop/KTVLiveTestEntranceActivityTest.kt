@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import host.Hosts
 
 /** The developer screen's live and KTV entry: its page's switches keep their settings, and its rows open their pages. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,6 +25,7 @@ class KTVLiveTestEntranceActivityTest {
 
     @After
     fun reset() {
+        Hosts.endAll()
         AppSettings.ktvPitchFullScore = false
         AppConfig.setAudio3AEngineType(-1)
         config.AppConfig.setDumpAudioDataMode(-1)
@@ -44,10 +46,10 @@ class KTVLiveTestEntranceActivityTest {
 
     @Test
     fun aSwitchKeepsItsSettingAndARowOpensItsPage() {
-        val develop = Robolectric.buildActivity(DevelopActivity::class.java).setup().get()
+        val develop = Hosts.keep(Robolectric.buildActivity(DevelopActivity::class.java).setup()).get()
         develop.findViewById<View>(R.id.develop_ktv_live_entry).performClick()
-        val page = Robolectric.buildActivity(KTVLiveTestEntranceActivity::class.java,
-            shadowOf(develop).nextStartedActivity).setup().get()
+        val page = Hosts.keep(Robolectric.buildActivity(KTVLiveTestEntranceActivity::class.java,
+            shadowOf(develop).nextStartedActivity).setup()).get()
 
         val fullScore = row(page, "ktv演唱全满分").checkbox
         assertFalse(fullScore.isChecked)
@@ -55,8 +57,8 @@ class KTVLiveTestEntranceActivityTest {
         assertTrue(AppSettings.ktvPitchFullScore)
 
         row(page, "3A Engine Override").performClick()
-        val engine = Robolectric.buildActivity(Develop3AEngineTypeActivity::class.java,
-            shadowOf(page).nextStartedActivity).setup().get()
+        val engine = Hosts.keep(Robolectric.buildActivity(Develop3AEngineTypeActivity::class.java,
+            shadowOf(page).nextStartedActivity).setup()).get()
         assertTrue("not set", engine.findViewById<RadioButton>(10000).isChecked)
         engine.findViewById<RadioButton>(10002).performClick()
         assertEquals(2, AppConfig.getAudio3AEngineType())
@@ -64,13 +66,13 @@ class KTVLiveTestEntranceActivityTest {
 
     @Test
     fun theDumpPageKeepsItsModeAndClearsTheSavedDumps() {
-        val develop = Robolectric.buildActivity(DevelopActivity::class.java).setup().get()
+        val develop = Hosts.keep(Robolectric.buildActivity(DevelopActivity::class.java).setup()).get()
         develop.findViewById<View>(R.id.develop_ktv_live_entry).performClick()
-        val page = Robolectric.buildActivity(KTVLiveTestEntranceActivity::class.java,
-            shadowOf(develop).nextStartedActivity).setup().get()
+        val page = Hosts.keep(Robolectric.buildActivity(KTVLiveTestEntranceActivity::class.java,
+            shadowOf(develop).nextStartedActivity).setup()).get()
         row(page, "Dump audio data").performClick()
-        val dump = Robolectric.buildActivity(DevelopDumpAudioDataActivity::class.java,
-            shadowOf(page).nextStartedActivity).setup().get()
+        val dump = Hosts.keep(Robolectric.buildActivity(DevelopDumpAudioDataActivity::class.java,
+            shadowOf(page).nextStartedActivity).setup()).get()
 
         dump.findViewById<RadioButton>(20002).performClick()
         assertEquals(1, config.AppConfig.getDumpAudioDataMode())
@@ -84,14 +86,14 @@ class KTVLiveTestEntranceActivityTest {
 
     @Test
     fun eachAudioAndStreamRowOpensItsPageWhichKeepsItsPick() {
-        val develop = Robolectric.buildActivity(DevelopActivity::class.java).setup().get()
+        val develop = Hosts.keep(Robolectric.buildActivity(DevelopActivity::class.java).setup()).get()
         develop.findViewById<View>(R.id.develop_ktv_live_entry).performClick()
-        val page = Robolectric.buildActivity(KTVLiveTestEntranceActivity::class.java,
-            shadowOf(develop).nextStartedActivity).setup().get()
+        val page = Hosts.keep(Robolectric.buildActivity(KTVLiveTestEntranceActivity::class.java,
+            shadowOf(develop).nextStartedActivity).setup()).get()
         fun open(title: String): Activity {
             row(page, title).performClick()
             val intent = shadowOf(page).nextStartedActivity
-            return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+            return Hosts.keep(Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()).get()
         }
 
         val adaptation = open("音频采集适配类型")

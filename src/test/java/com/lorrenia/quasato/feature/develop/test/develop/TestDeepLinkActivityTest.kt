@@ -13,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import host.Hosts
 
 /** The developer screen's deep-link page: a typed link opens its page through the app's router and is kept for next time. */
 @RunWith(RobolectricTestRunner::class)
@@ -20,13 +21,14 @@ class TestDeepLinkActivityTest {
 
     @After
     fun forget() {
+        Hosts.endAll()
         AppConfig.lastDeepLink = ""
     }
 
     private fun open(): TestDeepLinkActivity {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val host = Hosts.keep(Robolectric.buildActivity(Activity::class.java).setup()).get()
         TestDeepLinkActivity.start(host)
-        return Robolectric.buildActivity(TestDeepLinkActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        return Hosts.keep(Robolectric.buildActivity(TestDeepLinkActivity::class.java, shadowOf(host).nextStartedActivity).setup()).get()
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import host.Hosts
 import server.ApiServer
 
 /**
@@ -41,6 +42,7 @@ class InputPhoneActivityTest {
 
     @After
     fun tearDown() {
+        Hosts.endAll()
         UserManager.saveUser(null)
         ApiServer.stop()
     }
@@ -61,7 +63,7 @@ class InputPhoneActivityTest {
         val app = RuntimeEnvironment.getApplication()
         AppPrefs.putBoolean("guest_mode", false)
         LoginGuard(app).checkLogin(false, LoginSource.LIKE).subscribe { }
-        val page = Robolectric.buildActivity(LoginPageActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val page = Hosts.keep(Robolectric.buildActivity(LoginPageActivity::class.java, shadowOf(app).nextStartedActivity).setup()).get()
         shadowOf(Looper.getMainLooper()).idle()
 
         val bottom = page.findViewById<RecyclerView>(R.id.bottom_recycler_view)
@@ -72,7 +74,7 @@ class InputPhoneActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         val forResult = shadowOf(page).nextStartedActivityForResult
-        val phone = Robolectric.buildActivity(InputPhoneActivity::class.java, forResult.intent).setup().get()
+        val phone = Hosts.keep(Robolectric.buildActivity(InputPhoneActivity::class.java, forResult.intent).setup()).get()
         phone.findViewById<EditText>(R.id.edt_phone).setText("5550100")
         phone.findViewById<View>(R.id.btn_send_code).performClick()
         idleUntil { phone.findViewById<View>(R.id.btn_confirm).isEnabled }

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
+import host.Hosts
 import server.ApiServer
 
 /** A new phone login sets its password on the set-password page, against the API replacement. */
@@ -38,6 +39,7 @@ class ResetPasswordActivityTest {
 
     @After
     fun stop() {
+        Hosts.endAll()
         ApiServer.stop()
         UserManager.logout()
     }
@@ -46,7 +48,7 @@ class ResetPasswordActivityTest {
         val login = LoginRespResult(UserAuth("42", null, null, "tok", 3600, null), isNewRegister = true)
         val intent = Intent(RuntimeEnvironment.getApplication(), ResetPasswordActivity::class.java)
             .putExtra("LoginRespResult", login)
-        return Robolectric.buildActivity(ResetPasswordActivity::class.java, intent).setup().get()
+        return Hosts.keep(Robolectric.buildActivity(ResetPasswordActivity::class.java, intent).setup()).get()
     }
 
     private fun submit(activity: ResetPasswordActivity, password: String, confirm: String, await: Boolean) {

@@ -7,16 +7,21 @@ import com.lorrenia.quasato.feature.login.third.kit.tiktok.TikTokLoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import host.Hosts
 
 /** TikTok sign-in: the authorization page's redirect reaches TikTokLoginActivity, which hands the code back. */
 @RunWith(RobolectricTestRunner::class)
 class TikTokLoginTest {
+
+    @After
+    fun endScreens() = Hosts.endAll()
 
     private var code: String? = null
     private var verifier: String? = null
@@ -24,7 +29,7 @@ class TikTokLoginTest {
 
     /** Starts the login and answers it with the page's redirect, resolved through the manifest. */
     private fun loginAnswered(query: (state: String) -> String) {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val host = Hosts.keep(Robolectric.buildActivity(Activity::class.java).setup()).get()
         DeepLinkHelper.login(host, object : DeepLinkHelper.Callback {
             override fun onSuccess(authCode: String, codeVerifier: String) {
                 code = authCode
@@ -40,8 +45,8 @@ class TikTokLoginTest {
         val back = Intent(Intent.ACTION_VIEW, redirect)
         val found = RuntimeEnvironment.getApplication().packageManager.queryIntentActivities(back, 0)
         assertEquals(TikTokLoginActivity::class.java.name, found[0].activityInfo.name)
-        val activity = Robolectric.buildActivity(TikTokLoginActivity::class.java,
-            back.setClassName(RuntimeEnvironment.getApplication(), found[0].activityInfo.name)).setup().get()
+        val activity = Hosts.keep(Robolectric.buildActivity(TikTokLoginActivity::class.java,
+            back.setClassName(RuntimeEnvironment.getApplication(), found[0].activityInfo.name)).setup()).get()
         assertTrue(activity.isFinishing)
     }
 

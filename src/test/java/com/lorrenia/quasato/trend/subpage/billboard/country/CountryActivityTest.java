@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import host.Hosts;
 import server.ApiServer;
 
 /** The country page lists the countries; a confirmed pick goes to the API replacement, and the page hands over to the main screen. */
@@ -37,13 +38,14 @@ public class CountryActivityTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
     @Test
     public void listsCountriesAndSendsTheConfirmedPick() throws Exception {
-        CountryActivity activity = Robolectric.buildActivity(CountryActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CountryActivity.class)).setup().get();
+        CountryActivity activity = Hosts.keep(Robolectric.buildActivity(CountryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CountryActivity.class)).setup()).get();
         View root = activity.getWindow().getDecorView();
         RecyclerView list = root.findViewById(com.melodi.android.melodi.R.id.Vu);
         waitFor(root, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);

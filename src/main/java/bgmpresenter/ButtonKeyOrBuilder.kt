@@ -1,0 +1,4 @@
+package bgmpresenter
+
+/** The capture module's music list presenter (NominateFragment's). */
+typealias ButtonKeyOrBuilder = recording.BgmRecordingPresenter

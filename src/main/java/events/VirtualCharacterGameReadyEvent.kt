@@ -1,0 +1,4 @@
+package events
+
+/** The character engine's game is ready to show. */
+class VirtualCharacterGameReadyEvent

@@ -1,0 +1,4 @@
+package events
+
+/** The avatar guide is to hide. */
+class VirtualCharacterGuideHideEvent

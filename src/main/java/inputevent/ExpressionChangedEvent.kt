@@ -1,0 +1,4 @@
+package inputevent
+
+/** The live comment input with its expression panel was closed. */
+class ExpressionChangedEvent
