@@ -163,7 +163,6 @@ object ApiServer {
         val method = exchange.requestMethod
         val path = exchange.requestURI.path
         val body = exchange.requestBody.use { String(it.readBytes(), Charsets.UTF_8) }
-        received.add(Received(method, path, exchange.requestURI.rawQuery, body))
         val answer = synchronized(answers) {
             accountAnswer(method, path, body) ?: given(method, path) ?: when {
                 method == "POST" && path.endsWith("/upload/urls") -> Answer(200, uploadLinks(exchange, body))
@@ -187,6 +186,8 @@ object ApiServer {
                 else -> null
             }
         } ?: Answer(404, "{\"error\":{\"code\":404,\"message\":\"nothing at $path\"}}")
+        // kept once its answer is picked: a run that sees the request and then gives a new answer doesn't change this one
+        received.add(Received(method, path, exchange.requestURI.rawQuery, body))
         val bytes = answer.body.toByteArray(Charsets.UTF_8)
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         exchange.sendResponseHeaders(answer.status, bytes.size.toLong())

@@ -195,8 +195,8 @@ class GatewayServer(port: Int = 0) : Closeable {
     private fun ok(): BaseResponse = BaseResponse.newBuilder().setCode(0).setMsg("ok").build()
 
     private fun handle(session: Session, frame: GatewayFrame) {
-        received.add(Received(session.uid, frame.messageType, frame.payload))
-        val reply: ByteArray? = synchronized(this) {
+        // kept once the frame is handled: a run that sees it received sees what it changed
+        val reply: ByteArray? = try { synchronized(this) {
             when (frame.messageType) {
                 JOIN_ROOM -> {
                     // The room's token is its id's: every member that joins the room gets the same one.
@@ -291,7 +291,7 @@ class GatewayServer(port: Int = 0) : Closeable {
                     null
                 }
             }
-        }
+        } } finally { received.add(Received(session.uid, frame.messageType, frame.payload)) }
         if (reply != null) {
             session.send(GatewayFrame(GatewayFrame.RESPONSE, frame.messageType, frame.messageId, reply))
         } else {

@@ -83,7 +83,8 @@ public class InviteDialogTest {
         });
         assertFalse(withdrawn.isShowing());
 
-        InviteDialog running = show(System.currentTimeMillis() / 1000 + 2);
+        // at least two seconds left, whichever side of a second's turn the dialog reads the clock
+        InviteDialog running = show(System.currentTimeMillis() / 1000 + 3);
         long shown = System.currentTimeMillis();
         assertTrue(running.isShowing());
         idleUntil(() -> !running.isShowing());
