@@ -14,10 +14,10 @@ import smartpager.OnLoadMoreListener
  * names the fragment class registered for it, and the page made is handed its item ([BeanBinder]). Items of
  * a type with no fragment registered are left out. When the pager's page comes within the load-more
  * threshold of the last one, the load-more listener is asked (after the delay) for more, once until
- * [loadMoreComplete].
+ * [loadMoreComplete]; not once the pager's fragment has lost its view.
  */
 class SmartViewPager2Adapter<T : FragmentItem> private constructor(
-    fragment: Fragment,
+    private val fragment: Fragment,
     private val types: Map<Int, Class<out Fragment>>,
     private val loadMoreThreshold: Int,
     private val loadMoreDelay: Long,
@@ -83,7 +83,7 @@ class SmartViewPager2Adapter<T : FragmentItem> private constructor(
         if (loadingMore || loadMoreListener == null || items.isEmpty()) return
         if (position >= items.size - 1 - loadMoreThreshold) {
             loadingMore = true
-            handler.postDelayed({ loadMoreListener?.onLoadMore(this) }, loadMoreDelay)
+            handler.postDelayed({ if (fragment.view != null) loadMoreListener?.onLoadMore(this) else loadingMore = false }, loadMoreDelay)
         }
     }
 
