@@ -437,9 +437,14 @@ object AppHolder {
 
     /** An emoji played on a seat, sent to the whole room (room message type 6, the emoji as JSON). */
     @JvmStatic
-    fun sendEmojiMessage(bean: com.lorrenia.quasato.online.bean.EmojiMessageBean) {
+    fun sendEmojiMessage(bean: com.lorrenia.quasato.online.bean.EmojiMessageBean) = sendEmojiJson(Gson().toJson(bean))
+
+    /** A paid seat emoji played on a seat, sent as the same room message (type 6) with its key. */
+    @JvmStatic
+    fun sendEmojiMessage(bean: com.lorrenia.quasato.online.bean.SeatEmojiMessageBean) = sendEmojiJson(Gson().toJson(bean))
+
+    private fun sendEmojiJson(json: String) {
         val self = NotifyUtils.getSelfInfo()
-        val json = Gson().toJson(bean)
         val message = object : BaseCommonSocketRequest() {
             override val type: Int = 6
             override val toUid: Long = TO_ALL

@@ -54,6 +54,9 @@ import ixviria.AbstractRoomServer
 import syncconfig.SyncConfig
 import viewmodel.NumberBombViewModel
 import com.lorrenia.ktvlib.chorus.viewmodel.ChorusRoomViewModel
+import com.lorrenia.ktvlib.bean.MessageChorusServerGiftReturnSaluteBean
+import com.lorrenia.ktvlib.bean.MessageLuckyNumGiftBean
+import com.lorrenia.quasato.online.bean.MessageBaseBean
 
 /**
  * A KTV room's link to its gateway (the room server on ixviria.AbstractRoomServer, which nothing subclassed): entering
@@ -62,7 +65,8 @@ import com.lorrenia.ktvlib.chorus.viewmodel.ChorusRoomViewModel
  * and a room message from another member reaches the room's pages (900401), a room PK's notify (700220-700224,
  * 700241, 700242, its bean's JSON), a grab-mic game's (900450-900462, the same), a magic stage notify (900440-900449,
  * the same), a chorus room's (ChorusRoomViewModel.NOTIFIES), the watch-video room's video notify (700233, the same)
- * and the room's other notifies its pages read (ROOM_NOTIFIES, the same) as its own message, a packet of the room's
+ * and the room's other notifies its pages read (ROOM_NOTIFIES, the same) as its own message, its chat's (CHAT_NOTIFIES)
+ * as a message for the chat (810009), a packet of the room's
  * state sync (33554947) as the message its pages read it under (INCR_SYNC_MESSAGES; another packet as that sync's
  * message; a room mode change also as the room event of type 8). Leaving the room stops it.
  */
@@ -76,7 +80,8 @@ class KtvRoomServer private constructor(roomId: Long, private var onJoined: ((Jo
         KtvRoomManager.getRoomController(getRoomId()).onRoomNotify(NumberBombViewModel.NOTIFY, data)
     }, INCR_SYNC to ::onIncrSync) + (PK_NOTIFIES + GRAB_MIC_NOTIFIES + MagicStageSingViewModel.NOTIFIES + ChorusRoomViewModel.NOTIFIES +
         ROOM_NOTIFIES + (VIDEO_NOTIFY to MultiVideoNotify::class.java))
-        .mapValues { (type, bean) -> { data: ByteArray -> onJsonNotify(type, bean, data) } })
+        .mapValues { (type, bean) -> { data: ByteArray -> onJsonNotify(type, bean, data) } } +
+        CHAT_NOTIFIES.mapValues { (_, bean) -> { data: ByteArray -> onChatNotify(bean, data) } })
 
     /**
      * The gateway's sync of the room's state (IncrSyncRes): each packet whose type a registrar names reaches the room's
@@ -105,6 +110,13 @@ class KtvRoomServer private constructor(roomId: Long, private var onJoined: ((Jo
         (notify as? KtvRoomPkStartNotify)?.init()
         (notify as? KtvRoomPkStopNotify)?.init()
         KtvRoomManager.getRoomController(getRoomId()).sendMessage(type, notify)
+    }
+
+    /** A notify for the room's chat (its message's JSON) reaches the chat as a message handed to it (810009). */
+    private fun onChatNotify(bean: Class<out MessageBaseBean>, data: ByteArray) {
+        val message = Gson().fromJson(String(data), bean) ?: return
+        message.roomId = getRoomId()
+        KtvRoomManager.getRoomController(getRoomId()).sendMessage(810009, message)
     }
 
     override fun getRoomType(): Int = 1
@@ -167,6 +179,13 @@ class KtvRoomServer private constructor(roomId: Long, private var onJoined: ((Jo
             700232 to KtvRoomIntimacyStatusChangeNotify::class.java, 700235 to RoomRewardMsg::class.java, 700239 to RoomExpBuff::class.java,
             700248 to TeamFightModeChangeNotify::class.java, 700249 to TeamFightStatusNotify::class.java,
             900406 to SetApplySeatTypeNotify::class.java, 900407 to ApplyJoinSeatNotify::class.java)
+        /**
+         * The room's chat messages that the gateway pushes as notifies (their message's JSON; the types are guesses, as
+         * the PK's: no file names them): a lucky-number gift's numbers rolled ({"notify": ...}) and a return-salute
+         * gift's line, its fields under their own names (userBean, giftPlayModel, key).
+         */
+        private val CHAT_NOTIFIES = mapOf(700251 to MessageLuckyNumGiftBean::class.java,
+            700252 to MessageChorusServerGiftReturnSaluteBean::class.java)
         /** The room's state sync's packets, by their class, as the messages the room's pages read them under. */
         private val INCR_SYNC_MESSAGES: Map<Class<*>, Int> = mapOf(IncrSyncRoomSeatChange::class.java to 720101, IncrSyncOtherRoomSeatChange::class.java to 720104,
             IncrSyncRoomChorusSong::class.java to 700237, IncrSyncRoomGift::class.java to 810006, IncrSyncRoomProp::class.java to 810007,

@@ -18,11 +18,9 @@ import com.lorrenia.live.module.effect.EffectManager
 import com.lorrenia.quasato.core.toolkit.ext.showSafely
 import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
 import com.lorrenia.quasato.core.toolkit.ext.isActivityAlive
-import com.lorrenia.quasato.online.bean.EmojiMessageBean
 import com.lorrenia.quasato.online.manager.OnlineSongManager as SongHelper
 import com.lorrenia.quasato.ktv.bean.SeatEmojiItemBean
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
-import app.AppHolder
 import locator.ServiceLocator
 import prefs.KtvPreferences as AppPreferences
 import seat.MicSeatController as TeamFightViewModel
@@ -121,12 +119,7 @@ class SudVoiceMenuFragment : BaseSeatMenuFragment(), RoomSeatEmojiDialog.Listene
     }
 
     override fun onEmojiSelected(model: SeatEmojiItemBean) {
-        // The picked emoji plays on the user's own seat for the whole room.
-        val seat = partyManager().getMySeat() ?: return
-        AppHolder.sendEmojiMessage(EmojiMessageBean().apply {
-            seatId = seat.seatId
-            emojiId = model.emojiId ?: 0
-        })
+        getVoiceModel().playSeatEmoji(model)
         AnalyticsTracker2.logEventWithParams("voice_voiceroom_onmicemoji_emoji_play", AnalyticsTracker2.EventBuilder().put("emoji_id",model.emojiId))
     }
 

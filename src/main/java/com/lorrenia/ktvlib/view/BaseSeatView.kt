@@ -27,6 +27,9 @@ abstract class BaseSeatView @JvmOverloads constructor(context: Context, attrs: A
 
     abstract fun showEmoji(userId: Int, message: EmojiMessageBean)
 
+    /** A paid seat emoji (its key) played on the seat [seatId]; a seat view without its animation shows nothing. */
+    open fun showSeatEmoji(seatId: Int, msgBean: com.lorrenia.quasato.online.bean.SeatEmojiMessageBean) {}
+
     abstract fun onSeatListenerChanged(listener: FragmentCallback?)
 
     /**

@@ -156,7 +156,7 @@ class MultiVoiceScreenPkSeatView @JvmOverloads constructor(
         }
     }
 
-    fun showSeatEmoji(seatId: Int, msgBean: SeatEmojiMessageBean) {
+    override fun showSeatEmoji(seatId: Int, msgBean: SeatEmojiMessageBean) {
         msgBean.userId?.let { seatViewByUserId[it]?.playSeatEmojiAnimation(msgBean) }
     }
 

@@ -26,7 +26,8 @@ import server.GatewayServer
  * In a room page (PartyActivity, the room from the API replacement, with a paid seat emoji entry in its extras), the
  * Sud game room's mode page (added by the test: no sub-mode maps to it) shows the seat menu SudVoiceMenuFragment:
  * the emoji entry shows only while the user is seated, opens the paid seat emoji panel, and an emoji picked there
- * plays on the user's seat for the whole room (a room message on the gateway replacement).
+ * plays on the user's seat for the whole room (a room message on the gateway replacement, by the emoji's key, with its
+ * animation and a result drawn from its results).
  */
 @RunWith(RobolectricTestRunner::class)
 class SudVoiceMenuFragmentTest {
@@ -59,7 +60,8 @@ class SudVoiceMenuFragmentTest {
         entry.performClick()
         Screens.waitFor(root) { menu.childFragmentManager.findFragmentByTag("RoomSeatEmojiDialog") is RoomSeatEmojiDialog }
         // The panel hands its pick to its listener, the menu.
-        menu.onEmojiSelected(SeatEmojiItemBean(emojiId = 7))
+        menu.onEmojiSelected(SeatEmojiItemBean(emojiId = 7, emojiKey = "dice", animatedIcon = "https://img.example/dice.webp",
+            resultList = listOf("https://img.example/six.png")))
 
         Screens.waitFor(root) { gw.received.any { it.messageType == GatewayServer.ROOM_MESSAGE } }
         val sent = SendRoomMessageRequest.parseFrom(gw.received.last { it.messageType == GatewayServer.ROOM_MESSAGE }.payload)
@@ -67,6 +69,12 @@ class SudVoiceMenuFragmentTest {
         val emoji = JSONObject(TinyPacket.parseFrom(sent.message.data).content)
         assertEquals(7, emoji.getInt("emojiId"))
         assertEquals("on the user's seat", 302, emoji.getInt("seatId"))
+        // The paid emoji goes by its key, with its animation and the result drawn (its only one here) and the sender.
+        assertEquals("dice", emoji.getString("emoji_key"))
+        assertEquals("https://img.example/dice.webp", emoji.getString("animation_icon"))
+        assertEquals(0, emoji.getInt("picIndex"))
+        assertEquals("https://img.example/six.png", emoji.getString("picUrl"))
+        assertEquals(5L, emoji.getLong("user_id"))
     }
 
     private companion object {

@@ -142,9 +142,11 @@ class ChatViewModel : ViewModel() {
     /**
      * A room message from another member (900401) that is the chat's: a GIF ([TYPE_GIF], a MessageGifBean's JSON) joins
      * the chat from its sender (its extra's, MessageGifSysExtra; else the user cache's, else the id and name the message
-     * gives, as the seats read an emoji's sender).
+     * gives, as the seats read an emoji's sender), and so does a paid seat emoji (the seats' emoji message,
+     * [TYPE_EMOJI], with its emoji_key: a SeatEmojiMessageBean's JSON, its sender the emoji's user_id).
      */
     fun onRoomMessage(command: com.lorrenia.quasato.online.smgateway.bean.command.RoomMessageCommand, roomId: Long) {
+        if (command.tinyType == TYPE_EMOJI) return onSeatEmoji(command, roomId)
         if (command.tinyType != TYPE_GIF) return
         val gson = com.google.gson.Gson()
         val gif = try {
@@ -158,12 +160,27 @@ class ChatViewModel : ViewModel() {
             null
         }
         addMessage(gif.also {
-            it.userBean = extra?.userInfo ?: command.userInfo
-                ?: userinfo.UserInfoCache.getInstance().getUserInfo(command.fromUid, command.fromNickName)
-                ?: com.lorrenia.quasato.online.smgateway.bean.UserInfo(command.fromUid, command.fromNickName)
+            it.userBean = extra?.userInfo ?: senderOf(command, command.fromUid)
             it.roomId = roomId
         })
     }
+
+    private fun onSeatEmoji(command: com.lorrenia.quasato.online.smgateway.bean.command.RoomMessageCommand, roomId: Long) {
+        val emoji = try {
+            com.google.gson.Gson().fromJson(command.tinyContent, com.lorrenia.quasato.online.bean.SeatEmojiMessageBean::class.java)
+        } catch (e: Exception) {
+            null
+        }?.takeIf { it.emojiKey != null } ?: return
+        addMessage(emoji.also {
+            it.userBean = senderOf(command, it.userId ?: command.fromUid)
+            it.fromUserName = command.fromNickName
+            it.roomId = roomId
+        })
+    }
+
+    private fun senderOf(command: com.lorrenia.quasato.online.smgateway.bean.command.RoomMessageCommand, uid: Long) =
+        command.userInfo ?: userinfo.UserInfoCache.getInstance().getUserInfo(uid, command.fromNickName)
+            ?: com.lorrenia.quasato.online.smgateway.bean.UserInfo(uid, command.fromNickName)
 
     /** The ids of the room's seated users that [text] mentions (an "@" before a user's name). */
     fun getAtUserList(text: String): List<Long> =
@@ -188,5 +205,7 @@ class ChatViewModel : ViewModel() {
         /** The room chat's message types: no file of the first commit names them (guessed; the gateway passes any on). */
         const val TYPE_COMMENT = 1
         const val TYPE_GIF = 2
+        /** The seats' emoji message, as AppHolder.sendEmojiMessage sends it and the seats read it. */
+        const val TYPE_EMOJI = 6
     }
 }

@@ -27,6 +27,7 @@ import com.lorrenia.quasato.ktv.bean.MultiAutoInviteSeatBean
 import com.lorrenia.quasato.ktv.bean.StreamTypeChangedBean
 import com.lorrenia.quasato.online.bean.BaseResponseBean
 import com.lorrenia.quasato.online.bean.EmojiMessageBean
+import com.lorrenia.quasato.online.bean.SeatEmojiMessageBean
 import com.lorrenia.quasato.online.manager.OnlineSongManager
 import com.lorrenia.quasato.online.manager.RoomRoleManager
 import com.lorrenia.quasato.online.smgateway.bean.KtvRoomIntimacyStatusChangeNotify
@@ -199,6 +200,12 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
      */
     private fun handleEmojiMessage(command: RoomMessageCommand) {
         if (TextUtils.isEmpty(command.tinyContent)) {
+            return
+        }
+        // A paid seat emoji (its emoji_key) plays its own animation and result on the seat.
+        GsonUtils.fromJson(command.tinyContent, SeatEmojiMessageBean::class.java)?.takeIf { it.emojiKey != null }?.let {
+            it.fromUserName = command.fromNickName
+            SeatUtils.getSeatView()?.showSeatEmoji(it.seatId, it)
             return
         }
         val emojiMessageBean: EmojiMessageBean = GsonUtils.fromJson(command.tinyContent, EmojiMessageBean::class.java) ?: return
@@ -632,6 +639,19 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
             seatId = seat.seatId
             emojiId = emoji.emojiId
         })
+    }
+
+    /**
+     * Plays the paid seat emoji [item] on the user's own seat for the whole room: the seats' emoji message (type 6) with
+     * the emoji's key and animation, and a result drawn from its results (its index and picture); nothing when the user
+     * sits on no seat.
+     */
+    fun playSeatEmoji(item: com.lorrenia.quasato.ktv.bean.SeatEmojiItemBean) {
+        val seat = roomManager.getMySeat() ?: return
+        val results = item.resultList.orEmpty()
+        val index = if (results.isEmpty()) null else Random.nextInt(results.size)
+        app.AppHolder.sendEmojiMessage(SeatEmojiMessageBean(item.emojiKey, item.emojiId, index, item.animatedIcon, seat.seatId,
+            NotifyUtils.currentUserId(), index?.let { results[it] }))
     }
 
     fun findSeatByUid(uid: Long): SeatItem? {

@@ -97,7 +97,7 @@ class KTVSeatView @JvmOverloads constructor(
         }
     }
 
-    fun showSeatEmoji(seatId: Int, msgBean: SeatEmojiMessageBean) {
+    override fun showSeatEmoji(seatId: Int, msgBean: SeatEmojiMessageBean) {
 
     }
 

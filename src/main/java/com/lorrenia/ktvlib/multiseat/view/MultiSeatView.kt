@@ -184,7 +184,7 @@ class MultiSeatView @JvmOverloads constructor(
         }
     }
 
-    fun showSeatEmoji(seatId: Int, msgBean: SeatEmojiMessageBean) {
+    override fun showSeatEmoji(seatId: Int, msgBean: SeatEmojiMessageBean) {
         val position = findSeatIndexBySeatId(seatId)
         if (isValidPosition(position)) {
             adapter.notifyItemChanged(position, msgBean)

@@ -153,7 +153,7 @@ class SudGameSeatView @JvmOverloads constructor(
         }
     }
 
-    fun showSeatEmoji(seatId: Int, msgBean: SeatEmojiMessageBean) {
+    override fun showSeatEmoji(seatId: Int, msgBean: SeatEmojiMessageBean) {
         val index = indexOfSeatId(seatId)
         if (isValidPosition(index)) {
             adapter.notifyItemChanged(index, msgBean)

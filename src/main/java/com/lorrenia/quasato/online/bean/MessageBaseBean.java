@@ -32,15 +32,20 @@ public abstract class MessageBaseBean {
     public void preload() {
     }
 
-    /** What preload made for this message, by key (the text it shows, ...); null until made. */
-    private final java.util.Map<String, Object> preloadContents = new java.util.concurrent.ConcurrentHashMap<>();
+    /**
+     * What preload made for this message, by key (the text it shows, ...); null until made. Made on the first put: a
+     * message read from a notify's JSON (Gson) runs no initializer.
+     */
+    private transient volatile java.util.Map<String, Object> preloadContents;
 
     public Object getPreloadContent(String key) {
-        return key == null ? null : preloadContents.get(key);
+        java.util.Map<String, Object> contents = preloadContents;
+        return key == null || contents == null ? null : contents.get(key);
     }
 
-    public void putPreloadContent(String key, Object content) {
+    public synchronized void putPreloadContent(String key, Object content) {
         if (key != null && content != null) {
+            if (preloadContents == null) preloadContents = new java.util.concurrent.ConcurrentHashMap<>();
             preloadContents.put(key, content);
         }
     }

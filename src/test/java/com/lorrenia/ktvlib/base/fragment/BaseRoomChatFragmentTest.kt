@@ -10,6 +10,9 @@ import com.lorrenia.quasato.general.comment.bean.ChatGifBean
 import com.lorrenia.quasato.online.proto.SendRoomMessageRequest
 import com.lorrenia.quasato.online.proto.TinyPacket
 import com.lorrenia.quasato.online.smgateway.bean.MessageGifBean
+import com.lorrenia.quasato.online.bean.SeatEmojiMessageBean
+import com.lorrenia.quasato.online.proto.BaseRequest
+import com.lorrenia.quasato.online.smgateway.bean.request.BaseCommonSocketRequest
 import com.lorrenia.quasato.user.model.UserModel
 import server.GatewayServer
 import com.lorrenia.quasato.user.UserManager
@@ -22,6 +25,7 @@ import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.viewmodel.ChatViewModel
 import com.lorrenia.ktvlib.feature.inviteuser.bean.MessageFamilyInviteInteractionBean
 import com.lorrenia.ktvlib.multiseat.fragment.MultiSeatRoomChatFragment
+import com.lorrenia.ktvlib.roommode.ktv.fragment.KtvChatFragment
 import host.Screens
 import host.TestRoom
 import locator.ServiceLocator
@@ -38,7 +42,8 @@ import server.ApiServer
  * on BaseRoomChatFragment) takes the messages the room hands its chat (810009); a family invite's join (900412, from
  * its row) asks the API replacement to join the family and its row shows the answer, its ignore (900413) takes it out;
  * a family activity's card opens the activity's detail over the room; a member's GIF among the room's messages (900401)
- * joins the chat.
+ * joins the chat; the room's gateway hands the chat a lucky-number gift and a return-salute gift (its chat notifies) and
+ * a member's paid seat emoji (a keyed room message of type 6).
  */
 @RunWith(RobolectricTestRunner::class)
 class BaseRoomChatFragmentTest {
@@ -147,6 +152,39 @@ class BaseRoomChatFragmentTest {
         assertEquals(5L, gif.userBean.uid)
         assertEquals("http://localhost/g2.gif", gif.chatGifBean!!.url)
         assertEquals("http://localhost/wm.png", gif.watermarkUrl)
+    }
+
+    @Test
+    fun theRoomsGatewayHandsItsChatLuckyNumberReturnSaluteAndSeatEmojiMessages() {
+        testRoom.signIn()
+        ServiceLocator.get(ChatViewModel::class.java).clear()
+        val gateway = testRoom.connect()
+        val room = testRoom.enter("Night Songs", 0, "\"group\":7,\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":${gateway.port}},")
+        val list = TestRoom.shown(room, KtvChatFragment::class.java).requireView()
+            .findViewById<RecyclerView>(R.id.room_chat_list)
+        Screens.waitFor(list) { AppHolder.getJoinRoomRes() != null }
+        fun row(id: Int, text: String? = null): View? = (0 until list.childCount).map { list.getChildAt(it) }
+            .firstOrNull { it.findViewById<View>(id) != null && (text == null || it.findViewById<TextView>(id).text.toString() == text) }
+
+        // The room's notifies for its chat (their JSON): a lucky-number gift's numbers rolled, a return-salute gift's line.
+        gateway.notify(700251, """{"notify":{"user":{"uid":42,"nickName":"Ann"},
+            "roll_infos":[{"num":7,"is_lucky":true},{"num":3,"is_lucky":false}]}}""".toByteArray())
+        gateway.notify(700252, """{"userBean":{"uid":43,"nickName":"Bo"},"key":"msg_auto_gift1",
+            "giftPlayModel":{"count":3,"transactionId":"t9","fromUser":{"userID":"43"}}}""".toByteArray())
+        // Another member's paid seat emoji: the seats' emoji message (room message type 6) with its key.
+        val emoji = object : BaseCommonSocketRequest() {
+            override val type: Int = 6
+            override val toUid: Long = TO_ALL
+            override val content: String = """{"emoji_key":"dice","emojiId":7,"picIndex":1,"seatId":302,"user_id":44}"""
+        }.apply { fromNickName = "Cy" }
+        gateway.notify(GatewayServer.ROOM_MESSAGE, emoji.toProto(BaseRequest.newBuilder().setType(1).build(), "room-$ROOM_ID").toByteArray())
+
+        Screens.waitFor(list) { row(R.id.Ox) != null && row(R.id.gift_play_view) != null && row(R.id.Oz, "Cy") != null }
+        assertEquals("live chat send gift 7 3 ", row(R.id.Ox)!!.findViewById<TextView>(R.id.Ox).text.toString())
+        assertEquals("Bo", row(R.id.gift_play_view)!!.findViewById<TextView>(R.id.Oz).text.toString())
+        val seatEmoji = ServiceLocator.get(ChatViewModel::class.java).getMessages().filterIsInstance<SeatEmojiMessageBean>().single()
+        assertEquals(44L, seatEmoji.userBean.uid)
+        assertEquals("dice", seatEmoji.emojiKey)
     }
 
     private companion object {
