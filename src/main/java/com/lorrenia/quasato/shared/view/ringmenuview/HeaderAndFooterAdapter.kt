@@ -19,7 +19,7 @@ class HeaderAndFooterAdapter : RecyclerView.Adapter<HeaderAndFooterAdapter.Heade
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HeaderAndFootHolder {
         return HeaderAndFootHolder(
-            LayoutInflater.from(parent.context).inflate(R.layout.d0, parent, false)
+            LayoutInflater.from(parent.context).inflate(R.layout.ring_menu_edge, parent, false)
         )
     }
 

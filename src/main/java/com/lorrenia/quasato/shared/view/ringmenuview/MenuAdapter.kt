@@ -9,6 +9,8 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.f
+import com.bumptech.glide.p0
 import com.lorrenia.quasato.core.toolkit.ext.isValidContext
 import com.lorrenia.quasato.shared.view.R
 import menu.FriendRelationFormatter
@@ -49,7 +51,7 @@ class MenuAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val root =
-            LayoutInflater.from(parent.context).inflate(R.layout.e0, parent, false)
+            LayoutInflater.from(parent.context).inflate(R.layout.ring_menu_item, parent, false)
         // Overrides the layout's own size. Inflating with a parent guarantees that layoutParams is
         // non-null.
         root.layoutParams.width = itemSize
@@ -126,20 +128,20 @@ class MenuAdapter(
 
         /**
          * Created before init runs, so imageView is resolved during construction. Every callback
-         * except n calls finishLoad.
+         * except onResourceLoading calls finishLoad.
          */
         protected open val imageTarget : a6.d_2<ImageView, Bitmap> =
             object : a6.d_2<ImageView, Bitmap>(imageView) {
 
-                override fun i(errorDrawable: Drawable?) {
+                override fun onLoadFailed(errorDrawable: Drawable?) {
                     finishLoad()
                 }
 
-                override fun m(placeholder: Drawable?) {
+                override fun onResourceCleared(placeholder: Drawable?) {
                     finishLoad()
                 }
 
-                override fun n(placeholder: Drawable?) {
+                override fun onResourceLoading(placeholder: Drawable?) {
                     imageView.setImageDrawable(placeholder)
                     // Only loadUrlImage sets tag 2. Tags 1 and 3 mark the selected-icon and
                     // drawable-resource loads.
@@ -152,7 +154,7 @@ class MenuAdapter(
                     finishLoad()
                 }
 
-                override fun d(
+                override fun onResourceReady(
                     resource: Bitmap,
                     transition: b6.d_2<in Bitmap>?,
                 ) {

@@ -153,7 +153,7 @@ class RingMenuView constructor(
     }
 
     private fun menuBeanAt(position: Int): FriendRelationFormatter? {
-        return this.innerMenuAdapter.items.getOrNull(position)
+        return this.innerMenuAdapter.getItems().getOrNull(position)
     }
 
     private fun handleMenuClick(position: Int) {
@@ -168,7 +168,7 @@ class RingMenuView constructor(
 
     private fun updateVisibility() {
         // INVISIBLE keeps the view's layout space while there are no items.
-        this.visibility = if (innerMenuAdapter.items.isEmpty()) View.INVISIBLE else View.VISIBLE
+        this.visibility = if (innerMenuAdapter.getItems().isEmpty()) View.INVISIBLE else View.VISIBLE
     }
 
     override fun drawChild(canvas: Canvas, child: View, drawingTime: Long): Boolean {
@@ -354,7 +354,7 @@ class RingMenuView constructor(
         // Negative positions and repeats of the current selection are ignored.
         if (position != this.selectedPosition
             && position >= 0) {
-            innerMenuAdapter.items.forEachIndexed { index, bean ->
+            innerMenuAdapter.getItems().forEachIndexed { index, bean ->
                 bean.selected = false
                 if (index == position) {
                     bean.selected = true
