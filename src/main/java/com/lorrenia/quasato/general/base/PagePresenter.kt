@@ -2,6 +2,7 @@ package com.lorrenia.quasato.general.base
 
 import com.lorrenia.quasato.core.mvp.BasePresenter
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
+import com.lorrenia.quasato.core.toolkit.ext.applyHandler
 import com.lorrenia.common.R
 import retrofit2.HttpException
 import rx.RxSchedulers
@@ -52,7 +53,7 @@ abstract class PagePresenter<DataModel, View : PageView>(
             .map { page ->
                 val items = page.items.orEmpty()
                 val views = items.mapNotNull(transform)
-                Triple(page, items, handleViewData?.invoke(views, isFirstPage) ?: views)
+                Triple(page, items, applyHandler(views, handleViewData, isFirstPage))
             }
             .compose(RxSchedulers.applySchedulers())
             .subscribe({ (page, items, views) ->
