@@ -19,7 +19,7 @@ import com.lorrenia.livelib.bean.StickerData
 import com.lorrenia.quasato.core.mvp.base.BaseDialogFragment
 import com.lorrenia.quasato.core.toolkit.StringUtils
 import com.lorrenia.quasato.core.toolkit.ext.showSafely
-import cz.KeyboardUtils
+import keyboard.KeyboardUtils
 import vr.ImageStickerInputView
 import vr.StickerInputView
 import vr.TextStickerInputView
@@ -50,9 +50,9 @@ class LiveStickerInputDialogFragment : BaseDialogFragment(), StickerInputView.St
 
                     override fun onKeyboardHidden(keyboardHeight: Int) {
                         // Keyboard hides that happen while no dialog is showing are ignored.
-                        val dialog = Lt()
+                        val dialog = this@LiveStickerInputDialogFragment.dialog
                         if (dialog != null && dialog.isShowing) {
-                            S3()
+                            dismissAllowingStateLoss()
                         }
                     }
                 })
@@ -63,7 +63,7 @@ class LiveStickerInputDialogFragment : BaseDialogFragment(), StickerInputView.St
     }
 
     override fun onCancel() {
-        S3()
+        dismissAllowingStateLoss()
     }
 
     /**
@@ -147,7 +147,7 @@ class LiveStickerInputDialogFragment : BaseDialogFragment(), StickerInputView.St
 
     override fun onStickerSelected(stickerData: StickerData, isSend: Boolean) {
         stickerListener?.onStickerSelected(stickerData, isSend)
-        S3()
+        dismissAllowingStateLoss()
     }
 
     override fun onDestroy() {
@@ -188,7 +188,7 @@ class LiveStickerInputDialogFragment : BaseDialogFragment(), StickerInputView.St
 
     fun dismissSafely() {
         if (isAdded) {
-            S3()
+            dismissAllowingStateLoss()
         }
     }
 
@@ -208,7 +208,7 @@ class LiveStickerInputDialogFragment : BaseDialogFragment(), StickerInputView.St
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = AppCompatDialog(context ?: activity as Context, R.style.h)
-        dialog.m0(Window.FEATURE_NO_TITLE)
+        dialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.window?.let {
             it.setBackgroundDrawableResource(android.R.color.transparent)
             // Full-screen and transparent, so the input view's own layout decides what shows.

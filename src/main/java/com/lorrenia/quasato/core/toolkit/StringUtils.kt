@@ -137,6 +137,52 @@ object StringUtils {
     @JvmStatic
     fun indexOf(text: CharSequence, key: String): Int = text.indexOf(key)
 
+    /** The text's width as a limited input counts it: a character beyond Latin-1 (a CJK one, an emoji) counts 2, others 1. */
+    @JvmStatic
+    fun charWidth(text: String?): Int {
+        if (text == null) return 0
+        var width = 0
+        var i = 0
+        while (i < text.length) {
+            val code = text.codePointAt(i)
+            width += if (code > 0xFF) 2 else 1
+            i += Character.charCount(code)
+        }
+        return width
+    }
+
+    /** How many chars of [text] fit in [width] ([charWidth]), never splitting a character. */
+    @JvmStatic
+    fun indexForWidth(text: String, width: Int): Int {
+        var used = 0
+        var i = 0
+        while (i < text.length) {
+            val code = text.codePointAt(i)
+            used += if (code > 0xFF) 2 else 1
+            if (used > width) return i
+            i += Character.charCount(code)
+        }
+        return text.length
+    }
+
+    /** The text without halves of characters (a lone surrogate, as a cut can leave). */
+    @JvmStatic
+    fun filterText(text: String): String {
+        val out = StringBuilder(text.length)
+        var i = 0
+        while (i < text.length) {
+            val c = text[i]
+            if (Character.isHighSurrogate(c) && i + 1 < text.length && Character.isLowSurrogate(text[i + 1])) {
+                out.append(c).append(text[i + 1])
+                i += 2
+                continue
+            }
+            if (!Character.isSurrogate(c)) out.append(c)
+            i++
+        }
+        return out.toString()
+    }
+
     /** The text without its spaces, tabs and line breaks ("" for null). */
     @JvmStatic
     fun replaceBlank(str: String?): String = str?.replace(Regex("\\s"), "") ?: ""
