@@ -85,6 +85,9 @@ object LiveConfig {
     @JvmStatic fun isPkSupported(): Boolean = (currentLive?.pkLimit ?: LiveModel.PkLimit.PK_SUPPORT) != LiveModel.PkLimit.PK_BANNED
     @JvmStatic fun getGuardian(): LiveHallGuardianBean? = currentLive?.guardian
 
+    /** The room takes no callers (its call_limit: the anchor's version has no calls, or the anchor is banned), so a viewer's Join hides. */
+    @JvmStatic fun isCallJoinHidden(): Boolean = currentLive?.call_limit != LiveModel.LiveCallLimit.SUPPORT
+
     /** Multi-player (seats) mode, switched by the anchor. */
     @JvmStatic fun setMultiPlayerState(enable: Boolean) {
         multiPlayerEnabled = enable

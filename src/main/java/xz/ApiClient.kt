@@ -45,6 +45,22 @@ object ApiClient {
         @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/room/participants")
         fun getParticipants(@Query("room_id") roomId: Long, @Query("relation_ids") relationIds: String): Observable<com.lorrenia.livelib.bean.LiveParticipantsResponse>
 
+        /** The anchor joins the random PK's matching (live.pk.RandomPkManager; a path no file names). */
+        @POST("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/pk/random-start")
+        fun startRandomPk(): Observable<model.ContestResponse>
+
+        /** The anchor leaves the random PK's matching (a path no file names). */
+        @POST("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/pk/random-cancel")
+        fun cancelRandomPk(): Observable<model.ContestResponse>
+
+        /** The random PK's schedule (a path no file names). */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/pk/random-info")
+        fun fetchRandomPkInfo(): Observable<com.lorrenia.livelib.bean.LiveRandomPkInfoBean>
+
+        /** The users waiting to join the live's call in [mode] (0 video, 1 audio) (a path no file names). */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/call/wait-list")
+        fun getCallWaitList(@Query("live_id") liveId: Long, @Query("mode") mode: Int): Observable<com.lorrenia.livelib.bean.LiveConnectUserResponse>
+
         /** The top gifters of both sides of a PK (a path no file names). */
         @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/pk/gift-top-rank")
         fun getPkGiftTopRank(@Query("invite_live_id") inviteLiveId: Long, @Query("beinvite_live_id") beinviteLiveId: Long,
@@ -280,6 +296,11 @@ object ApiClient {
 
     @JvmStatic
     fun getService(): LiveRoomApi = api
+
+    /** The same calls under the name the random PK's manager (live.pk.RandomPkManager) asks for them. */
+    @JvmStatic
+    val service: LiveRoomApi
+        @JvmName("randomPkService") get() = api
 
     /** A user's profile, with whether the current user follows them. */
     @JvmStatic

@@ -2,7 +2,7 @@ package live.pk
 
 import android.os.Looper
 import android.os.Message
-import api.ApiClient
+import xz.ApiClient
 import com.lorrenia.livelib.R
 import com.lorrenia.livelib.bean.LiveRandomPkInfoBean
 import com.lorrenia.quasato.core.toolkit.ToastUtils
@@ -66,9 +66,9 @@ object RandomPkManager : VideoExhibitAdapter.VideoExhibitModel {
             ToastUtils.showShortRes(R.string.E4)
         }
         setRandomPkActive(false)
-        ApiClient.service.pkApi().cancelRandomPk()
-            .p(RxSchedulers.io())
-            .d(object : ResponseCallback<ContestResponse>() {
+        ApiClient.service.cancelRandomPk()
+            .subscribeOn(RxSchedulers.io())
+            .subscribe(object : ResponseCallback<ContestResponse>() {
                 override fun onSubscribe(d: zl0.b_2?) {
                     super.onSubscribe(d)
                     d?.let { addDisposable(it) }
@@ -104,9 +104,9 @@ object RandomPkManager : VideoExhibitAdapter.VideoExhibitModel {
             ToastUtils.showShortRes(R.string.D4)
         }
         setRandomPkActive(true)
-        ApiClient.service.pkApi().startRandomPk()
-            .p(RxSchedulers.io())
-            .d(object : ResponseCallback<ContestResponse>() {
+        ApiClient.service.startRandomPk()
+            .subscribeOn(RxSchedulers.io())
+            .subscribe(object : ResponseCallback<ContestResponse>() {
                 override fun onSubscribe(d: zl0.b_2?) {
                     super.onSubscribe(d)
                     d?.let { addDisposable(it) }
@@ -287,8 +287,8 @@ object RandomPkManager : VideoExhibitAdapter.VideoExhibitModel {
      */
     private fun fetchPkInfo() {
         ApiClient.service.fetchRandomPkInfo()
-            .p(RxSchedulers.io())
-            .d(object : ResponseCallback<LiveRandomPkInfoBean>() {
+            .subscribeOn(RxSchedulers.io())
+            .subscribe(object : ResponseCallback<LiveRandomPkInfoBean>() {
                 override fun onSuccess(t: LiveRandomPkInfoBean?) {
                     t?.randomPkInfo?.apply {
                         LiveConfig.currentLiveModel()?.let { liveModel ->

@@ -106,10 +106,10 @@ class LiveCallDialogFragment : BaseDialogFragment(), View.OnClickListener, LiveC
     private fun subscribeToCallEvents() {
         RxBus.getDefault()
             .toObservable(LiveCallEvent::class.java)
-            .p0(yl0.a_2.a())
-            .F0 { callEvent ->
+            .observeOn(yl0.a_2.a())
+            .subscribe { callEvent ->
                 if (isAdded) {
-                    S3()
+                    dismissAllowingStateLoss()
                 }
             }
             .apply { addDisposable(this) }
@@ -214,7 +214,7 @@ class LiveCallDialogFragment : BaseDialogFragment(), View.OnClickListener, LiveC
         }
 
         // Any running random PK match is cancelled before a user is connected.
-        if (RandomPkManager.isMatching()) RandomPkManager.cancelMatch()
+        if (RandomPkManager.isRandomPkActive()) RandomPkManager.cancelRandomPk2()
         // This writes the dialog's mode into the caller's model before passing it on.
         connectUserModel?.connectMode = callMode
         listener?.onUserSelected(callMode, connectUserModel, dataType)
@@ -259,7 +259,7 @@ class LiveCallDialogFragment : BaseDialogFragment(), View.OnClickListener, LiveC
                 } else {
                     listener?.onJoinRequested(callMode)
                 }
-                S3()
+                dismissAllowingStateLoss()
             }
         }
     }

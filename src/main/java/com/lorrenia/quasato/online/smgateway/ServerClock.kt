@@ -12,8 +12,22 @@ object ServerClock {
     /** Takes the server's time as it is now; 0 or less (none given) changes nothing. */
     @JvmStatic
     fun sync(serverTimeMillis: Long) {
-        if (serverTimeMillis > 0) offsetMillis = serverTimeMillis - System.currentTimeMillis()
+        if (serverTimeMillis > 0) {
+            offsetMillis = serverTimeMillis - System.currentTimeMillis()
+            synced = true
+        }
     }
+
+    @Volatile
+    private var synced = false
+
+    /** Whether a server time was taken ([sync]). */
+    @JvmStatic
+    fun isSynced(): Boolean = synced
+
+    /** [sync] under the name the random PK's schedule calls it by. */
+    @JvmStatic
+    fun setServerTime(serverTimeMillis: Long) = sync(serverTimeMillis)
 
     @JvmStatic
     fun now(): Long = System.currentTimeMillis() + offsetMillis

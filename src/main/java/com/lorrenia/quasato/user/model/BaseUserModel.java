@@ -38,8 +38,6 @@ public class BaseUserModel implements Parcelable {
     public int gender = 3;
     @SerializedName("signature")
     public String signature;
-    @SerializedName("starlight")
-    public long starlight;
     @SerializedName("age")
     public String age;
     @SerializedName("hometown")
@@ -139,7 +137,6 @@ public class BaseUserModel implements Parcelable {
         backgroundImage = in.readString();
         gender = in.readInt();
         signature = in.readString();
-        starlight = in.readLong();
         age = in.readString();
         hometown = in.readString();
         maritalStatus = in.readInt();
@@ -208,7 +205,6 @@ public class BaseUserModel implements Parcelable {
         dest.writeString(backgroundImage);
         dest.writeInt(gender);
         dest.writeString(signature);
-        dest.writeLong(starlight);
         dest.writeString(age);
         dest.writeString(hometown);
         dest.writeInt(maritalStatus);

@@ -72,11 +72,25 @@ public class UserModel extends BaseUserModel {
         return avatar;
     }
 
+    /**
+     * The starlight the user has. It is UserModel's, not the base's: the live call's users (LiveConnectUserModel, on
+     * the base) keep their own starlight under the same JSON key, and Gson takes no key twice in one class.
+     */
+    @SerializedName("starlight")
+    public long starlight;
+
     public UserModel() {
     }
 
     protected UserModel(Parcel in) {
         super(in);
+        starlight = in.readLong();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeLong(starlight);
     }
 
     public static final Parcelable.Creator<UserModel> CREATOR = new Parcelable.Creator<UserModel>() {
