@@ -28,12 +28,9 @@ abstract class StickerInputView(protected val stickerData: StickerData, protecte
     var editText: EditText? = null
         private set
 
-    protected var content: View? = null
-
     /** Inflates the input into [container] and binds its fields. */
     fun createContent(inflater: LayoutInflater, container: ViewGroup?) {
         val view = inflater.inflate(R.layout.live_sticker_input, container, false)
-        content = view
         container?.addView(view)
         view.findViewById<View>(R.id.live_sticker_input_cancel).setOnClickListener { callback.onCancel() }
         view.findViewById<View>(R.id.live_sticker_input_done).setOnClickListener {
@@ -57,6 +54,5 @@ abstract class StickerInputView(protected val stickerData: StickerData, protecte
 
     fun release() {
         editText = null
-        content = null
     }
 }
