@@ -20,8 +20,8 @@ internal class AiVoiceResultSuccessCoroutine(
         if (errorCode == 0) {
             fragment.liveViewModel.aiVoiceLoading().setValue(false)
             // Score, grade and model may each be null and are passed to the dialog as they are.
-            val score = fragment.recordInfoStatic?.scoreModel?.score
-            val grade = fragment.recordInfoStatic?.scoreModel?.grade
+            val score = fragment.recordInfo?.scoreModel?.score
+            val grade = fragment.recordInfo?.scoreModel?.grade
             val aiVoiceScoreDialogFragment = AiVoiceScoreDialogFragment.newInstance(
                 model,
                 score,
@@ -40,7 +40,7 @@ internal class AiVoiceResultSuccessCoroutine(
             fragment.liveViewModel.aiVoiceScoreShown().setValue(true)
             // origin_grade is read from scoreModel.score, the same value passed to the dialog as
             // score.
-            val origin_grade = fragment.recordInfoStatic?.scoreModel?.score
+            val origin_grade = fragment.recordInfo?.scoreModel?.score
             val tuner_grade = model?.aiScore
             AnalyticsTracker2.track(
                 "sing_recordingfinishpage_openaitunersuccess_backend",

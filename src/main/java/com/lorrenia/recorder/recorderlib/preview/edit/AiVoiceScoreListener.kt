@@ -6,24 +6,24 @@ import com.lorrenia.recorder.recorderlib.scoregrade.AiVoiceScoreDialogFragment
 import com.lorrenia.quasato.core.toolkit.ext.setGone
 
 internal class AiVoiceScoreListener(private val fragment:SongEditPublishPreVoiceFragment,private val bean:AiVoiceInfoBean?): AiVoiceScoreDialogFragment.DismissListener {
-    override fun onAiScoreReady() {
+    override fun onDismiss() {
         // A null context means the fragment is no longer attached, so nothing is updated.
         if (fragment.context!=null){
-            fragment.getLiveViewModel().getAiRecordState().setValue(true)
-            fragment.recordInfo?.aiRecord = true
+            fragment.liveViewModel.getAiRecordState().setValue(true)
+            fragment.recordInfo?.isAiRecord = true
             fragment.bindingView.ivAiVoice.setImageResource(R.drawable.ic_ai_voice_selected)
             fragment.bindingView.layoutAiVoiceTips.setGone()
             // A null bean gives score and grade 0 but leaves score5dAi null.
-            fragment.recordInfo?.scoreModel?.aiScore = bean?.getAiScore()?:0
-            fragment.recordInfo?.scoreModel?.aiGrade = bean?.getAiGrade()?:0
-            fragment.recordInfo?.scoreModel?.score5dAi = bean?.getScore5d()
+            fragment.recordInfo?.scoreModel?.aiScore = bean?.aiScore?:0
+            fragment.recordInfo?.scoreModel?.aiGrade = bean?.aiGrade?:0
+            fragment.recordInfo?.scoreModel?.score5dAi = bean?.score5d
             fragment.callShowAiScoreRing()
-            fragment.getLiveViewModel().getAiScoreRingState().setValue(true)
+            fragment.liveViewModel.getAiScoreRingState().setValue(true)
             fragment.callUpdateReRecordLayoutAlpha()
             fragment.callUpdateCutAlpha()
 
             // Applied state is set last, after the record info and views show the AI result.
-            fragment.getLiveViewModel().getAiVoiceAppliedState().setValue(true)
+            fragment.liveViewModel.getAiVoiceAppliedState().setValue(true)
         }
     }
 }

@@ -5,9 +5,8 @@ import kotlinx.coroutines.launch
 import com.lorrenia.quasato.audio.AudioProcessor
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.ext.postIfAttached
-import com.lorrenia.quasato.core.toolkit.toFileKey
 import com.lorrenia.quasato.uploader.v2.model.FileInfo
-import upload.UploadBizType
+import uploader.UploadBizType
 
 /**
  * Uploads the processed file at filePath when processing ends, and reports a failure to the user.
@@ -16,7 +15,7 @@ class VocalDetectCallback(private val filePath: String, private val fragment: So
     AudioProcessor.ProcessListener {
     override fun onFinish() {
         // The same path supplies both the upload key, via toFileKey, and the file to send.
-        fragment.presenter().uploadFile(FileInfo(biz = UploadBizType.RECORDING_AI_VOICE.bizName, key = filePath.toFileKey(), path = filePath))
+        fragment.presenter().uploadFile(FileInfo(UploadBizType.RECORDING_AI_VOICE.bizName, path = filePath))
     }
 
     /**
@@ -32,7 +31,7 @@ class VocalDetectCallback(private val filePath: String, private val fragment: So
         fragment.bindingView.tvAiVoice.postIfAttached {
             fragment.lifecycleScope.launch {
                 ToastUtils.show(errMsg)
-                fragment.liveViewModel.shouldShowAiTips().o(false)
+                fragment.liveViewModel.shouldShowAiTips().setValue(false)
             }
         }
     }

@@ -43,6 +43,11 @@ class SongEditPublishPreViewModel : ViewModel() {
     private val templatePlaying = MutableLiveData<Boolean>()
     /** The id of the template the show page has put on the take. */
     private val appliedTemplate = MutableLiveData<Long>()
+    /** The voice page's AI voice: its score dialog shown, the take made AI, its score ring, the entry's tips. */
+    private val aiVoiceScoreShown = MutableLiveData<Boolean>()
+    private val aiRecordState = MutableLiveData<Boolean>()
+    private val aiScoreRingState = MutableLiveData<Boolean>()
+    private val showAiTips = MutableLiveData<Boolean>()
 
     fun getSeekRange() = seekRange
     fun getAudioEffect() = audioEffect
@@ -69,4 +74,12 @@ class SongEditPublishPreViewModel : ViewModel() {
     fun templateShowData() = templateShow
     fun templatePlayState() = templatePlaying
     fun appliedTemplateId() = appliedTemplate
+    /** The AI voice being made: the page's progress view (the voice page's name for [getAiVoiceProgressVisible]). */
+    fun aiVoiceLoading() = aiVoiceProgressVisible
+    fun aiVoiceScoreShown() = aiVoiceScoreShown
+    fun getAiRecordState() = aiRecordState
+    fun getAiScoreRingState() = aiScoreRingState
+    /** The AI voice put on the take or taken off: the page's AI tuning (the voice page's name for [getAiTuning]). */
+    fun getAiVoiceAppliedState() = aiTuning
+    fun shouldShowAiTips() = showAiTips
 }
