@@ -57,3 +57,9 @@ fun RequestManager.v(uri: android.net.Uri?): RequestBuilder<android.graphics.dra
 fun <T> RequestBuilder<T>.m0(transformation: Transformation<Bitmap>): RequestBuilder<T> = transform(transformation)
 
 fun <T> RequestBuilder<T>.t1(thumbnail: RequestBuilder<T>?): RequestBuilder<T> = thumbnail(thumbnail)
+
+/** [RequestManager.downloadOnly] and [RequestBuilder.submit] of a size under their short names (a template's song cover
+ *  kept as a file; a singer's avatar at its layer's size). */
+fun RequestManager.p(): RequestBuilder<java.io.File> = downloadOnly()
+
+fun <T> RequestBuilder<T>.s1(width: Int, height: Int): com.bumptech.glide.request.FutureTarget<T> = submit(width, height)

@@ -4,7 +4,10 @@ import android.graphics.Bitmap
 import android.net.Uri
 import bitmapprovider.BitmapProvider
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.l
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as l
+import com.bumptech.glide.G0
+import com.bumptech.glide.p
+import com.bumptech.glide.s1
 import com.google.gson.reflect.TypeToken
 import com.lorrenia.baserecord.model.RalviRaInfo
 import com.lorrenia.baserecord.model.SongTemplateInfo
@@ -331,7 +334,7 @@ object PublishTemplateUtils {
                                     lyricLine = loc.lyricLine
                                     textLineSpace = loc.textLineSpace
                                     focusTextSizeScale = loc.focusTextSizeScale
-                                    lyricShader = loc.isLyricShader
+                                    isLyricShader = loc.isLyricShader
                                     // Falls back to the device layout direction when the record
                                     // does not give one.
                                     isLyricRtl = ralviRaInfo.lyricInfo.isLyricRtl ?: ResourceUtils.isRtl()
@@ -398,10 +401,9 @@ object PublishTemplateUtils {
                         if (coverBitmap != null) {
                             val rawSize = BitmapUtils.getImageSize(coverBitmap.absolutePath)
                             val coverData =
-                                PAGReplaceItemData(1, coverBitmap.absolutePath, rawSize[0], rawSize[1])
-                            // Unlike the entries built from locations, the cover entry is flagged
-                            // needReplaceImage.
-                            pagImageData.add(PAGReplaceItemDataHaveId(needReplaceImage = true, data = coverData))
+                                PAGReplaceItemData(1, coverBitmap.absolutePath, rawSize.first, rawSize.second)
+                            // Unlike the entries built from locations, the cover entry is flagged as the cover.
+                            pagImageData.add(PAGReplaceItemDataHaveId(data = coverData, useCover = true))
                         }
                     }
                 }
@@ -437,11 +439,11 @@ object PublishTemplateUtils {
             return Pair(null, "pag template failure")
         }
         val unZipFile = ZipUtils.unzip(File(mTempZipPath), mUnDirPath, true)
-        if (unZipFile.success != true || unZipFile.dir.isNullOrEmpty()) {
+        if (!unZipFile.first || unZipFile.second.isNullOrEmpty()) {
             return Pair(null, "unZipFile failure")
         }
-        val mainJsonPath = unZipFile.dir + File.separator + "main.json"
-        val jsonString = FileUtils.readFileToString(mainJsonPath)
+        val mainJsonPath = unZipFile.second + File.separator + "main.json"
+        val jsonString = FileUtils.readText(mainJsonPath)
         if (jsonString.isNullOrEmpty()) {
             return Pair(null, "main.json is null")
         }
@@ -453,7 +455,7 @@ object PublishTemplateUtils {
                 pagItems?.forEach {
                     // Item paths in main.json are relative to the unzipped directory and are made
                     // absolute here.
-                    it.filePath = unZipFile.dir + File.separator + it.filePath
+                    it.filePath = unZipFile.second + File.separator + it.filePath
                 }
             }
             return Pair(template, "success")
@@ -855,7 +857,7 @@ object PublishTemplateUtils {
         pagItems?.forEach {
             var start = 0L
             if (File(it.filePath ?: "").exists()) {
-                val pagFile = PAGFile.Load(it.filePath)
+                val pagFile = PAGFile.Load(it.filePath)!!
 
                 // Single-file templates keep the file's own start and duration.
                 if (pagTemplate.properties?.multiPag == true) {
@@ -910,7 +912,7 @@ object PublishTemplateUtils {
 
 
                             override fun getBitmap(): Bitmap {
-                                return BitmapUtils.decodeFile(imagePath)
+                                return BitmapUtils.decodeFile(imagePath)!!
                             }
                         })
                     }
