@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import server.ApiServer
 import java.time.Duration
@@ -65,16 +66,7 @@ class SongEditPublishPreVoiceFragmentTest {
     @Test
     fun theAiVoiceMadeByTheServerIsPutOnTheTakeAndThePagesTunerBubbleFollows() {
         ApiServer.answer("POST", "/recordings/ai-voice-info", 200, """{"status":2,"ai_score":93,"ai_grade":5}""")
-        val vocal = dir.newFile("vocal.m4a").apply { writeBytes(ByteArray(16)) }.absolutePath
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(vocal), ShadowMediaPlayer.MediaInfo(5000, 0))
-        val info = RalviRaInfo(filesDir = dir.root.absolutePath).apply {
-            audioInfo.audioVocal?.path = vocal
-            audioInfo.audioVocal?.endTime = 60_000L
-        }
-        val intent = Intent(RuntimeEnvironment.getApplication(), SongEditActivity::class.java).putExtra("extra_capture_info", info)
-        val host = Hosts.keep(Robolectric.buildActivity(SongEditActivity::class.java, intent).setup())
-        val page = host.get().supportFragmentManager.fragments.single() as SongEditPublishPreFragment
-        Screens.waitFor(page.requireView()) { voicePage(page)?.view != null }
+        val page = openPage()
         val voice = voicePage(page)!!
 
         voice.requireView().findViewById<View>(R.id.layout_ai_voice).performClick()
@@ -89,6 +81,34 @@ class SongEditPublishPreVoiceFragmentTest {
         assertEquals(0.3f, voice.requireView().findViewById<View>(R.id.layout_cut).alpha)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
         assertNotNull(page.requireView().findViewById(R.id.tips_container))
+    }
+
+    @Test
+    fun anAiVoiceTheServerRefusesIsToldAndLeavesTheTakeAsItWas() {
+        ApiServer.answer("POST", "/recordings/ai-voice-info", 403, """{"error":{"code":4031,"message":"No AI voice left today"}}""")
+        val page = openPage()
+        val voice = voicePage(page)!!
+
+        voice.requireView().findViewById<View>(R.id.layout_ai_voice).performClick()
+        Screens.waitFor(page.requireView()) { ShadowToast.getTextOfLatestToast() == "No AI voice left today" }
+        assertEquals("No AI voice left today", ShadowToast.getTextOfLatestToast())
+        assertEquals(false, voice.liveViewModel.aiVoiceLoading().value)
+        assertEquals(false, voice.recordInfo?.isAiRecord)
+        assertNull(scores(voice))
+    }
+
+    private fun openPage(): SongEditPublishPreFragment {
+        val vocal = dir.newFile("vocal.m4a").apply { writeBytes(ByteArray(16)) }.absolutePath
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(vocal), ShadowMediaPlayer.MediaInfo(5000, 0))
+        val info = RalviRaInfo(filesDir = dir.root.absolutePath).apply {
+            audioInfo.audioVocal?.path = vocal
+            audioInfo.audioVocal?.endTime = 60_000L
+        }
+        val intent = Intent(RuntimeEnvironment.getApplication(), SongEditActivity::class.java).putExtra("extra_capture_info", info)
+        val host = Hosts.keep(Robolectric.buildActivity(SongEditActivity::class.java, intent).setup())
+        val page = host.get().supportFragmentManager.fragments.single() as SongEditPublishPreFragment
+        Screens.waitFor(page.requireView()) { voicePage(page)?.view != null }
+        return page
     }
 
     private fun voicePage(page: SongEditPublishPreFragment) =
