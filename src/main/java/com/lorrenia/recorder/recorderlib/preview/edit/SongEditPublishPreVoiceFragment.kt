@@ -76,7 +76,7 @@ class SongEditPublishPreVoiceFragment : MVPFragment<SongEditVoicePresenter, Song
         }
         if (liveViewModel.aiVoiceLoading().value == true) return
         val vocal = info.audioInfo.audioVocal?.path ?: return
-        val output = RalviRaInfo.createDirAndAiVoiceOutputPath(info.filesDir) ?: return
+        val output = info.audioInfo.aiVoice?.path ?: return
         liveViewModel.aiVoiceLoading().setValue(true)
         AudioProcessor().process(vocal, output, VocalDetectCallback(output, this))
     }
