@@ -84,6 +84,26 @@ class SongEditPublishPreVoiceFragmentTest {
     }
 
     @Test
+    fun anAiVoiceTakenOffAfterFiveSecondsAsksAtOnceWhatWasWrong() {
+        ApiServer.answer("POST", "/recordings/ai-voice-info", 200, """{"status":2,"ai_score":93,"ai_grade":5}""")
+        val page = openPage()
+        val voice = voicePage(page)!!
+        val entry = voice.requireView().findViewById<View>(R.id.layout_ai_voice)
+        entry.performClick()
+        Screens.waitFor(page.requireView()) { scores(voice) != null }
+        scores(voice)!!.dismiss()
+        Screens.idleUntil { voice.recordInfo?.isAiRecord == true }
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertNull(page.requireView().findViewById(R.id.tips_container))
+        entry.performClick()
+        Screens.idleUntil { page.requireView().findViewById<View>(R.id.tips_container) != null }
+        assertNotNull(page.requireView().findViewById(R.id.tips_container))
+        assertEquals(false, voice.recordInfo?.isAiRecord)
+        assertEquals(1f, voice.requireView().findViewById<View>(R.id.layout_cut).alpha)
+    }
+
+    @Test
     fun anAiVoiceTheServerRefusesIsToldAndLeavesTheTakeAsItWas() {
         ApiServer.answer("POST", "/recordings/ai-voice-info", 403, """{"error":{"code":4031,"message":"No AI voice left today"}}""")
         val page = openPage()
