@@ -41,6 +41,11 @@ import com.lorrenia.quasato.ktv.bean.PartyRoomAnnouncement
 import com.lorrenia.quasato.ktv.bean.RoomBean
 import com.lorrenia.quasato.online.smgateway.bean.command.RoomMessageCommand
 import com.lorrenia.quasato.online.smgateway.bean.response.JoinRoomRes
+import com.lorrenia.quasato.online.smgateway.bean.teamfight.TeamFightModeChangeNotify
+import com.lorrenia.ktvlib.feature.teamfight.TeamFightCoreFragment
+import com.lorrenia.ktvlib.feature.watchvideo.fragment.YouTubePlayerFragment
+import com.lorrenia.ktvlib.fragment.PartyBaseFragment
+import com.lorrenia.ktvlib.viewmodel.MultiWatchPlayerViewModel
 import com.lorrenia.quasato.shared.view.OrderlyRelativeLayout
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.shared.resource.R as SharedResourceR
@@ -93,6 +98,12 @@ class MultiSeatRoomFragment : RoomModeFragment(), View.OnClickListener {
     private var guideFragment: MultiVoiceGuideFragment? = null
 
     private var createTime = 0L
+
+    /**
+     * The page that stands in the seat grid's place, with its own seats: the team fight round's page while the room's
+     * team fight is on (700248), the watch-video page while its video is open (780001); null: the seat grid.
+     */
+    private var seatAreaPage: PartyBaseFragment? = null
 
     private fun addChatFragment(transaction: FragmentTransaction) {
         val chatFragment = createChildFragment(MultiSeatRoomChatFragment::class.java)
@@ -168,6 +179,38 @@ class MultiSeatRoomFragment : RoomModeFragment(), View.OnClickListener {
             numberBombFragment = createChildFragment(NumberBombFragment::class.java)
         }
         transaction.s(R.id.sm, numberBombFragment!!)
+    }
+
+    /** Puts [page] in the seat grid's place, or the seat grid back for null. */
+    private fun showInSeatArea(page: PartyBaseFragment?) {
+        if (page == null && seatAreaPage == null) return
+        seatAreaPage = page
+        val transaction = childFragmentManager.beginTransaction()
+        if (page == null) {
+            addSeatFragment(transaction)
+        } else {
+            transaction.replace(R.id.um, page)
+        }
+        transaction.commitAllowingStateLoss()
+    }
+
+    /** The room's team fight was opened (its round's page, of the notify's fight type, takes the seats' place) or closed. */
+    private fun onTeamFightModeChanged(notify: TeamFightModeChangeNotify) {
+        val shown = seatAreaPage is TeamFightCoreFragment
+        if (notify.isTeamFightOpen() && !shown) {
+            val page = createChildFragment(TeamFightCoreFragment::class.java)
+            TeamFightCoreFragment.setFightArgs(page, null, notify.fightType)
+            showInSeatArea(page)
+        } else if (!notify.isTeamFightOpen() && shown) {
+            showInSeatArea(null)
+        }
+    }
+
+    /** The watch-video entry or the player's close: the player page opens in the seats' place, or closes. */
+    private fun toggleWatchVideo() {
+        val open = seatAreaPage !is YouTubePlayerFragment
+        showInSeatArea(if (open) createChildFragment(YouTubePlayerFragment::class.java) else null)
+        ServiceLocator.get(MultiWatchPlayerViewModel::class.java).getRoomModeState().value = open
     }
 
     private fun addInfoFragment(transaction: FragmentTransaction) {
@@ -497,6 +540,14 @@ class MultiSeatRoomFragment : RoomModeFragment(), View.OnClickListener {
             720203 -> {
                 val deepLink = msg.obj as String
                 DeepLinkRouter.open(activity, deepLink)
+            }
+
+            700248 -> {
+                (msg.obj as? TeamFightModeChangeNotify)?.let { onTeamFightModeChanged(it) }
+            }
+
+            780001 -> {
+                toggleWatchVideo()
             }
         }
     }
