@@ -61,10 +61,10 @@ import com.lorrenia.ktvlib.chorus.viewmodel.ChorusRoomViewModel
  * (JoinRoomRequest); the join's answer becomes the room's (its token goes with the room's requests and its heartbeat),
  * and a room message from another member reaches the room's pages (900401), a room PK's notify (700220-700224,
  * 700241, 700242, its bean's JSON), a grab-mic game's (900450-900462, the same), a magic stage notify (900440-900449,
- * the same), a chorus room's (ChorusRoomViewModel.NOTIFIES), the watch-video room's video notify (700233, the same)
- * and the room's other notifies its pages read (ROOM_NOTIFIES, the same) as its own message, a packet of the room's
- * state sync (33554947) as the message its pages read it under (INCR_SYNC_MESSAGES; another packet as that sync's
- * message; a room mode change also as the room event of type 8). Leaving the room stops it.
+ * the same), a chorus room's (ChorusRoomViewModel.NOTIFIES) and the room's other notifies its pages read
+ * (ROOM_NOTIFIES, the same) as its own message, a packet of the room's state sync (33554947) as the messages its pages
+ * read it under (INCR_SYNC_MESSAGES; another packet as that sync's message; a room mode change also as the room event
+ * of type 8). Leaving the room stops it.
  */
 class KtvRoomServer private constructor(roomId: Long, private var onJoined: ((JoinRoomRes?) -> Unit)?) :
     AbstractRoomServer(roomId) {
@@ -75,18 +75,20 @@ class KtvRoomServer private constructor(roomId: Long, private var onJoined: ((Jo
     override fun getSyncConfig() = SyncConfig(mapOf(ROOM_MESSAGE to ::onRoomMessage, NumberBombViewModel.NOTIFY to { data ->
         KtvRoomManager.getRoomController(getRoomId()).onRoomNotify(NumberBombViewModel.NOTIFY, data)
     }, INCR_SYNC to ::onIncrSync) + (PK_NOTIFIES + GRAB_MIC_NOTIFIES + MagicStageSingViewModel.NOTIFIES + ChorusRoomViewModel.NOTIFIES +
-        ROOM_NOTIFIES + (VIDEO_NOTIFY to MultiVideoNotify::class.java))
+        ROOM_NOTIFIES)
         .mapValues { (type, bean) -> { data: ByteArray -> onJsonNotify(type, bean, data) } })
 
     /**
      * The gateway's sync of the room's state (IncrSyncRes): each packet whose type a registrar names reaches the room's
-     * listeners, read by its class, as the message its pages read that class under (a seat change 720101, ...), else
+     * listeners, read by its class, as each message its pages read that class under (a seat change 720101, ...), else
      * (the heartbeat chorus's `heartbeat_chorus`) as this message.
      */
     private fun onIncrSync(data: ByteArray) {
         GatewayHelper.init()
         IncrSyncRes(data).packetList?.forEach { packet ->
-            packet.data?.let { KtvRoomManager.getRoomController(getRoomId()).sendMessage(INCR_SYNC_MESSAGES[it.javaClass] ?: INCR_SYNC, it) }
+            packet.data?.let { data ->
+                (INCR_SYNC_MESSAGES[data.javaClass] ?: listOf(INCR_SYNC)).forEach { KtvRoomManager.getRoomController(getRoomId()).sendMessage(it, data) }
+            }
             (packet.data as? IncrSyncRoomModeChange)?.let { onRoomModeChanged(it) }
         }
     }
@@ -159,20 +161,24 @@ class KtvRoomServer private constructor(roomId: Long, private var onJoined: ((Jo
             700241 to KtvRoomPkMuteNotify::class.java, 700242 to KtvRoomPkSettingChangeNotify::class.java)
         /**
          * The room's other notifies (their bean's JSON) that its pages read, by the message each page reads (the
-         * gateway's types are guesses, as the PK's: no file names them): the family room's privilege, the stream
-         * type, the intimacy switch, a reward, the room's experience boost, a team fight's mode and round, how seats are
-         * taken and a seat application's change (900406, 900407: the types their beans name).
+         * gateway's types are guesses, as the PK's: no file names them): the room's level (the room), the family room's
+         * privilege, the stream type, the intimacy switch, the watch-video room's video notify (the host's play, pause
+         * or stop, for the player page YouTubePlayerFragment), a reward, the room's experience boost, a team fight's mode
+         * and round, how seats are taken and a seat application's change (900406, 900407: the types their beans name).
          */
-        private val ROOM_NOTIFIES = mapOf(700216 to StreamTypeChangedBean::class.java, 700217 to KtvFamilyRoomPrivilegeMsg::class.java,
-            700232 to KtvRoomIntimacyStatusChangeNotify::class.java, 700235 to RoomRewardMsg::class.java, 700239 to RoomExpBuff::class.java,
+        private val ROOM_NOTIFIES = mapOf(700207 to RoomBean::class.java, 700216 to StreamTypeChangedBean::class.java,
+            700217 to KtvFamilyRoomPrivilegeMsg::class.java, 700232 to KtvRoomIntimacyStatusChangeNotify::class.java,
+            700233 to MultiVideoNotify::class.java, 700235 to RoomRewardMsg::class.java, 700239 to RoomExpBuff::class.java,
             700248 to TeamFightModeChangeNotify::class.java, 700249 to TeamFightStatusNotify::class.java,
             900406 to SetApplySeatTypeNotify::class.java, 900407 to ApplyJoinSeatNotify::class.java)
-        /** The room's state sync's packets, by their class, as the messages the room's pages read them under. */
-        private val INCR_SYNC_MESSAGES: Map<Class<*>, Int> = mapOf(IncrSyncRoomSeatChange::class.java to 720101, IncrSyncOtherRoomSeatChange::class.java to 720104,
-            IncrSyncRoomChorusSong::class.java to 700237, IncrSyncRoomGift::class.java to 810006, IncrSyncRoomProp::class.java to 810007,
-            IncrSyncRoomGameKtv::class.java to 820007)
-        /** The watch-video room's video notify: the host's play, pause or stop, for the player page (YouTubePlayerFragment). */
-        private const val VIDEO_NOTIFY = 700233
+        /**
+         * The room's state sync's packets, by their class, as the messages the room's pages read them under (a gift: its
+         * play for the showy pages, 810006, and its parts for the multi-voice room's seats, 700203).
+         */
+        private val INCR_SYNC_MESSAGES: Map<Class<*>, List<Int>> = mapOf(IncrSyncRoomSeatChange::class.java to listOf(720101),
+            IncrSyncOtherRoomSeatChange::class.java to listOf(720104), IncrSyncRoomChorusSong::class.java to listOf(700237),
+            IncrSyncRoomGift::class.java to listOf(810006, 700203), IncrSyncRoomProp::class.java to listOf(810007),
+            IncrSyncRoomGameKtv::class.java to listOf(820007))
         /**
          * The grab-mic game's notifies (their bean's JSON), handed to the room as their own messages. The types are
          * guesses: no file names them.

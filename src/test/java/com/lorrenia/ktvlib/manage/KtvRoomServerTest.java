@@ -19,9 +19,11 @@ import com.lorrenia.quasato.online.proto.BaseRequest;
 import com.lorrenia.quasato.online.proto.IncrSyncPacket;
 import com.lorrenia.quasato.online.proto.IncrSyncResponse;
 import com.lorrenia.quasato.online.proto.KTVJoinRoomRequest;
+import com.lorrenia.quasato.online.proto.RoomGiftMsg;
 import com.lorrenia.quasato.online.proto.RoomSeatChangeMsg;
 import com.lorrenia.quasato.online.smgateway.SMGatewayManager;
 import com.lorrenia.quasato.online.smgateway.bean.command.RoomMessageCommand;
+import com.lorrenia.quasato.online.smgateway.bean.incrsync.IncrSyncRoomGift;
 import com.lorrenia.quasato.online.smgateway.bean.incrsync.IncrSyncRoomSeatChange;
 import com.lorrenia.quasato.online.smgateway.bean.request.BaseCommonSocketRequest;
 import com.lorrenia.quasato.online.smgateway.bean.teamfight.TeamFightStatusNotify;
@@ -161,6 +163,32 @@ public class KtvRoomServerTest {
         IncrSyncRoomSeatChange seat = (IncrSyncRoomSeatChange) heard.get(720101);
         assertEquals(3, seat.seatId);
         assertEquals(77L, seat.opUid);
+    }
+
+    @Test
+    public void theRoomsLevelAndAGiftInItsStateSyncReachEachPageThatReadsThem() throws Exception {
+        Map<Integer, Object> heard = new ConcurrentHashMap<>();
+        CountDownLatch all = new CountDownLatch(3);
+        KtvRoomManager.getRoomController(ROOM_ID).addListener(new RoomJoinListener() {
+            @Override public void handleMessage(Message message) { }
+            @Override public void handleMessageAsync(Message message) {
+                if ((message.what == 700207 || message.what == 810006 || message.what == 700203)
+                        && heard.put(message.what, message.obj) == null) all.countDown();
+            }
+        });
+        enterRoom();
+
+        // The room's level (the room info bar reads it), and a gift sent in the room (a packet of the room's state sync).
+        gateway.notify(700207, ("{\"id\":" + ROOM_ID + ",\"level\":4}").getBytes(StandardCharsets.UTF_8), 0L);
+        gateway.notify(33554947, IncrSyncResponse.newBuilder().addPacket(IncrSyncPacket.newBuilder().setType("send_gift")
+                .setData(RoomGiftMsg.newBuilder().setGiftId(12L).setBatchStarlight(30).build().toByteString()))
+                .build().toByteArray(), 0L);
+        assertTrue("each reaches the room", all.await(10, TimeUnit.SECONDS));
+
+        assertEquals(4, ((RoomBean) heard.get(700207)).level);
+        IncrSyncRoomGift gift = (IncrSyncRoomGift) heard.get(700203);
+        assertEquals("the multi-voice seats' message: the batch's starlight", 30, gift.batchStarlight);
+        assertTrue("the showy pages' message: the same gift", heard.get(810006) == gift);
     }
 
     /** Enters the room by its link (its answer names the gateway replacement) and waits until it is the current room. */
