@@ -31,6 +31,9 @@ import com.lorrenia.ktvlib.feature.turntable.bean.MessageTurntableStatus
 import com.lorrenia.quasato.online.bean.EmojiMessageBean
 import com.lorrenia.quasato.online.manager.OnlineSongManager
 import com.lorrenia.quasato.online.smgateway.bean.KtvRoomIntimacyStatusChangeNotify
+import com.lorrenia.quasato.online.smgateway.bean.teamfight.TeamFightModeChangeNotify
+import com.lorrenia.ktvlib.feature.teamfight.TeamFightConfigDialog
+import com.lorrenia.quasato.core.toolkit.ext.safeShow
 import com.lorrenia.quasato.online.smgateway.bean.command.RoomMessageCommand
 import com.lorrenia.quasato.online.smgateway.bean.response.JoinRoomRes
 import com.lorrenia.quasato.online.utils.NotifyUtils
@@ -190,6 +193,8 @@ class MultiVoiceMenuFragment : BaseSeatMenuFragment(), SeatDecorationMenu.OnEmoj
                     drawerController?.isOpenRelation = notify.intimacyStatus == 1
                 }
             }
+            // While the room's team fight is open the drawer hides the seat application list (55).
+            700248 -> (message.obj as? TeamFightModeChangeNotify)?.let { drawerController?.isOpenTeamFight = it.isTeamFightOpen() }
             723013 -> {
                 // While this override is set, the drawer limit stays on. Message 723014 restores
                 // the value computed at join.
@@ -270,6 +275,8 @@ class MultiVoiceMenuFragment : BaseSeatMenuFragment(), SeatDecorationMenu.OnEmoj
                     intimacyViewModel.setIntimacyMode(!it.isMultiIntimacyMode)
                 }
             }
+            // The team fight's entry (DrawerInfoEntity.ITEM_TYPE_TEAM_FIGHT): its settings, where a fight starts.
+            57 -> TeamFightConfigDialog.newInstance(getRoom().id).safeShow(childFragmentManager, "TeamFightConfigDialog")
             33 -> {
                 // Mic status is disabled before the conflict check, so it happens in both
                 // branches.

@@ -1,6 +1,10 @@
 package com.lorrenia.ktvlib.multiseat.fragment
 
+import android.view.View
 import app.AppHolder
+import com.lorrenia.ktvlib.R
+import com.lorrenia.ktvlib.feature.teamfight.TeamFightConfigDialog
+import server.ApiServer
 import com.lorrenia.ktvlib.PartyActivity
 import com.lorrenia.ktvlib.feature.teamfight.TeamFightCoreFragment
 import com.lorrenia.ktvlib.feature.watchvideo.fragment.YouTubePlayerFragment
@@ -21,7 +25,8 @@ import service.ServiceLocator
 /**
  * The multi-seat room's page (MultiSeatRoomFragment, in the room page PartyActivity, the room from the API replacement)
  * puts a page with its own seats in the seat grid's place: the team fight round's page while the room's team fight is
- * open (its mode notify, 700248, from the gateway replacement), the watch-video page while the menu's watch-video entry
+ * open (started from the drawer's team fight entry and its settings; the mode notify, 700248, from the gateway
+ * replacement), the watch-video page while the menu's watch-video entry
  * has it open; the close brings the seat grid back.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -39,17 +44,26 @@ class MultiSeatRoomFragmentTest {
     }
 
     private fun seatArea(room: PartyActivity) = TestRoom.shown(room, MultiSeatRoomFragment::class.java)
-        .childFragmentManager.fragments.filter { it.id == com.lorrenia.ktvlib.R.id.um }
+        .childFragmentManager.fragments.filter { it.id == R.id.um }
 
     @Test
-    fun theRoomsTeamFightTakesTheSeatsPlaceWhileItIsOpen() {
+    fun theDrawersTeamFightEntryStartsAFightWhoseRoundTakesTheSeatsPlaceWhileItIsOpen() {
         testRoom.signIn()
+        ApiServer.answer("GET", "/team-fight/config", 200, "{\"open_model\":false}")
         // The room's join on the gateway names its multi-seat mode too.
         val gw = testRoom.connect { it.mode(ROOM_ID, 1, 0) }
         val room = testRoom.enter("Team Night", 1, "\"group\":7,\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":${gw.port}},")
         Screens.waitFor(room.window.decorView) { AppHolder.getJoinRoomRes()?.token == "room-$ROOM_ID" }
         TestRoom.shown(room, MultiSeatRoomSeatFragment::class.java)
 
+        // The drawer's team fight entry (57) opens its settings, whose button starts a fight; the room's gateway says so.
+        TestRoom.shown(room, MultiVoiceMenuFragment::class.java).onDrawerItemClick(DrawerInfoEntity().apply { category = 57 })
+        val settings = TestRoom.shown(room, TeamFightConfigDialog::class.java)
+        settings.requireView().findViewById<View>(R.id.btn).performClick()
+        Screens.waitFor(room.window.decorView) {
+            ApiServer.received.any { it.path.endsWith("/team-fight/switch") && (it.body + it.query).contains("true") }
+        }
+        settings.dismissAllowingStateLoss()
         gw.notify(700248, "{\"mode\":1,\"fight_type\":1}".toByteArray())
         TestRoom.shown(room, TeamFightSeatFragment::class.java)
         val page = seatArea(room).single()
