@@ -15,6 +15,8 @@ import com.lorrenia.ktvlib.base.fragment.BaseMenuFragment
 import com.lorrenia.ktvlib.controller.DrawerController
 import com.lorrenia.ktvlib.controller.PanelController
 import com.lorrenia.live.module.drawer.bean.DrawerInfoEntity
+import com.lorrenia.ktvlib.feature.singingking.dialog.SingingKingConfigDialog
+import com.lorrenia.quasato.core.toolkit.ext.safeShow
 import com.lorrenia.quasato.core.toolkit.ConnectionChecker
 import com.lorrenia.quasato.core.toolkit.NetworkUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
@@ -91,7 +93,7 @@ class KtvMenuFragment : BaseMenuFragment() {
     }
 
     override fun onDrawerItemClick(data: DrawerInfoEntity) {
-        // The base class handles every drawer click. Only categories 37 and 8 get extra handling
+        // The base class handles every drawer click. Only categories 37, 8 and 61 get extra handling
         // here.
         super.onDrawerItemClick(data)
         when (data.category) {
@@ -101,6 +103,10 @@ class KtvMenuFragment : BaseMenuFragment() {
             8 -> {
                 showInviteDialog()
             }
+            // The singing-king challenge's entry (DrawerInfoEntity.ITEM_TYPE_SINGING_KING_CHALLENGE): its settings, with
+            // the room's game.
+            61 -> SingingKingConfigDialog.newInstance(getRoomId(), roomManager.getRoomExtra()?.singingKingInfo)
+                .safeShow(childFragmentManager, "SingingKingConfigDialog")
         }
     }
 

@@ -13,6 +13,7 @@ import com.lorrenia.quasato.online.proto.TinyPacket
 import host.Hosts
 import host.Screens
 import host.TestRoom
+import com.lorrenia.ktvlib.feature.singingking.dialog.SingingKingConfigDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -99,6 +100,23 @@ class KtvMenuFragmentTest {
         assertTrue(ApiServer.lastTo("/stage-config/open")!!.body.contains("is_open=true"))
         assertTrue("the server took it: the switch stays on", switch.isChecked)
         stage.finish()
+        room.finish()
+    }
+
+    @Test
+    fun theDrawersSingingKingEntryOpensTheRoomsGameSettings() {
+        testRoom.signIn()
+        val room = testRoom.enter("Night Songs", 0, roomExtra = "\"singingKingInfo\":{\"conf\":{\"models\":[{\"id\":3,\"hour\":1}]}," +
+            "\"status\":{\"is_start\":false,\"king_id\":9}},")
+        val menu = TestRoom.shown(room, KtvMenuFragment::class.java)
+        ApiServer.answer("POST", "/singing-king/switch", 200, "{\"dm_error\":0}")
+
+        menu.onDrawerItemClick(DrawerInfoEntity().apply { category = 61 })
+        val settings = TestRoom.shown(room, SingingKingConfigDialog::class.java)
+        settings.requireView().findViewById<View>(R.id.ex).performClick()
+        Screens.waitFor(room.window.decorView) { ApiServer.lastTo("/singing-king/switch") != null }
+        val sent = ApiServer.lastTo("/singing-king/switch")!!.body
+        assertTrue("the room's game, on its first time option: $sent", sent.contains("\"room_id\":$ROOM_ID") && sent.contains("\"model_id\":3"))
         room.finish()
     }
 
