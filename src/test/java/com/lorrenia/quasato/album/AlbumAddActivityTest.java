@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,6 +30,8 @@ import com.lorrenia.quasato.user.model.UserModel;
 import com.lorrenia.quasato.util.ActivityUtils;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import host.Hosts;
+import host.Requests;
+import host.Screens;
 import server.ApiServer;
 
 /** The user's album picks an image: its add tile opens the picker, a gallery image is cropped, uploaded and joins the album. */
@@ -63,9 +64,7 @@ public class AlbumAddActivityTest {
         ActivityUtils.launchAlbum(profile, "5", AlbumExtra.create());
         AlbumActivity album = Hosts.keep(Robolectric.buildActivity(AlbumActivity.class, shadowOf(profile).getNextStartedActivity()).setup()).get();
         RecyclerView photos = album.findViewById(R.id.images_recycler);
-        for (int i = 0; i < 500 && photos.getAdapter().getItemCount() < 2; i++) {
-            idle();
-        }
+        Screens.idleUntil(() -> photos.getAdapter().getItemCount() == 2);
         assertEquals("the add tile and the photo", 2, photos.getAdapter().getItemCount());
 
         album.onAddPhoto();
@@ -84,21 +83,11 @@ public class AlbumAddActivityTest {
         assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
         // The crop screen (a stand-in for the cropping library) hands back the cropped file.
         shadowOf(picker).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT_URI", Uri.fromFile(picked)));
-        idle();
 
-        for (int i = 0; i < 500 && ApiServer.lastTo("/photos/success/7") == null; i++) {
-            idle();
-        }
-        for (int i = 0; i < 20; i++) {
-            idle();
-        }
+        Screens.idleUntil(() -> Requests.asked("/photos/success/7") && photos.getAdapter().getItemCount() == 3
+                && picker.isFinishing());
         assertEquals("the image is uploaded to the link the server gave", "jpeg", ApiServer.lastTo("/files/p7").getBody());
         assertEquals("the cropped image joins the album", 3, photos.getAdapter().getItemCount());
         assertTrue("the picker closes", picker.isFinishing());
-    }
-
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(10);
     }
 }

@@ -9,12 +9,15 @@ import com.android.billingclient.api.TestStore
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.user.UserManager
 import event.SubscribeStatusEvent
+import host.Hosts
+import host.Requests
 import host.Screens.followScreens
 import host.Screens.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +44,7 @@ class ProSubscribeActivityTest {
 
     @After
     fun stop() {
+        Hosts.endAll()
         TestStore.paid = false
         ApiServer.stop()
     }
@@ -54,12 +58,12 @@ class ProSubscribeActivityTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), ProSubscribeActivity::class.java)
             .putExtra("pro_subscribe_source", "record_effect")
             .putExtra("key_result_is_set", true)
-        val controller = Robolectric.buildActivity(ProSubscribeActivity::class.java, intent).setup()
+        val controller = Hosts.keep(Robolectric.buildActivity(ProSubscribeActivity::class.java, intent).setup())
         val page = controller.get()
         val root = page.window.decorView
         val offers = page.findViewById<RecyclerView>(R.id.pro_subscribe_sku_list)
         waitFor(root) { (offers.adapter?.itemCount ?: 0) == 2 }
-        assertEquals("source=record_effect", ApiServer.lastTo("/shop/pro/v2/store-info")!!.query)
+        assertTrue(Requests.asked("/shop/pro/v2/store-info", "source=record_effect"))
 
         val events = mutableListOf<SubscribeStatusEvent>()
         val watch = EventBus.getDefault().toObservable(SubscribeStatusEvent::class.java).subscribe { events.add(it) }
@@ -73,6 +77,5 @@ class ProSubscribeActivityTest {
         assertFalse("the page stays for another try", page.isFinishing)
         assertNull(ApiServer.lastTo("/purchases"))
         assertFalse(UserManager.isPro())
-        controller.pause().stop().destroy()
     }
 }

@@ -2,6 +2,7 @@ package com.lorrenia.quasato.shared.ad.splash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -15,7 +16,9 @@ import com.lorrenia.quasato.core.toolkit.App;
 import com.lorrenia.quasato.splash.ad.SplashAdLifecycleCallbacks;
 import com.lorrenia.quasato.splash.bean.SplashAdPropsBean;
 import app.prefs.AppPrefs;
+import host.Hosts;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,16 +28,47 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The splash ad opens from the manifest, shows in its container, and closes when skipped; a return to the app opens it. */
+/**
+ * The splash ad as the app opens it: the main screen brought back to the foreground, when the server's splash settings
+ * allow an ad on a hot start, opens the splash ad (from the manifest), which shows the ad in its container and closes
+ * when the ad is skipped.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ATSplashAdActivityTest {
+    private SplashAdLifecycleCallbacks splash;
+
+    @After
+    public void tearDown() {
+        Hosts.endAll();
+        AppPrefs.putParcelable(SplashAdPropsBean.KEY, null);
+        if (splash != null) RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(splash);
+        SplashAdManager.INSTANCE.release();
+    }
 
     @Test
-    public void showsTheAdAndClosesOnSkip() {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ATSplashAdActivity.class);
-        assertEquals(1, RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(open, 0).size());
-        ActivityController<ATSplashAdActivity> controller = Robolectric.buildActivity(ATSplashAdActivity.class, open).setup();
-        ATSplashAdActivity activity = controller.get();
+    public void aReturnToTheAppShowsTheSplashAdAndItsSkipClosesIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        // The splash callbacks follow the JVM's first application (App); each test's application is a new process's.
+        if (App.INSTANCE != app) {
+            splash = new SplashAdLifecycleCallbacks();
+            app.registerActivityLifecycleCallbacks(splash);
+        }
+        SplashAdPropsBean props = new SplashAdPropsBean();
+        props.setShowOnHot(true);
+        AppPrefs.putParcelable(SplashAdPropsBean.KEY, props);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, MainActivity.class.getName());
+        ActivityController<MainActivity> main = Hosts.keep(Robolectric.buildActivity(MainActivity.class, launcher).setup());
+        ShadowLooper.idleMainLooper();
+        Shadows.shadowOf(app).clearNextStartedActivities();
+
+        main.pause().stop().restart().start().resume();
+
+        Intent open = Shadows.shadowOf(app).getNextStartedActivity();
+        assertNotNull("the return opens a screen", open);
+        assertEquals(ATSplashAdActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(1, app.getPackageManager().queryIntentActivities(open, 0).size());
+        ATSplashAdActivity activity = Hosts.keep(Robolectric.buildActivity(ATSplashAdActivity.class, open).setup()).get();
 
         assertTrue(SplashAdManager.INSTANCE.isAdShowing());
         assertTrue(SplashAdManager.INSTANCE.getLastDisplayedAt() > 0);
@@ -46,33 +80,5 @@ public class ATSplashAdActivityTest {
         container.getChildAt(0).performClick();
         assertTrue(activity.isFinishing());
         assertFalse(SplashAdManager.INSTANCE.isAdShowing());
-        controller.destroy();
-    }
-
-    /** The server's splash settings allow an ad on a return to the app: the main screen brought back opens the splash ad. */
-    @Test
-    public void aReturnToTheAppOpensTheSplashAd() {
-        Application app = RuntimeEnvironment.getApplication();
-        // The splash callbacks follow the JVM's first application (App); each test's application is a new process's.
-        SplashAdLifecycleCallbacks splash = App.INSTANCE != app ? new SplashAdLifecycleCallbacks() : null;
-        if (splash != null) app.registerActivityLifecycleCallbacks(splash);
-        SplashAdPropsBean props = new SplashAdPropsBean();
-        props.setShowOnHot(true);
-        AppPrefs.putParcelable(SplashAdPropsBean.KEY, props);
-        try {
-            Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setClassName(app, MainActivity.class.getName());
-            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, launcher).setup();
-            ShadowLooper.idleMainLooper();
-            Shadows.shadowOf(app).clearNextStartedActivities();
-
-            main.pause().stop().restart().start().resume();
-
-            assertEquals(ATSplashAdActivity.class.getName(), Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-            main.pause().stop().destroy();
-        } finally {
-            AppPrefs.putParcelable(SplashAdPropsBean.KEY, null);
-            if (splash != null) app.unregisterActivityLifecycleCallbacks(splash);
-        }
     }
 }
