@@ -17,7 +17,8 @@ import locator.ServiceLocator
  * The magic stage room's mode page (mode 1, sub-mode 104: the older content page's mapping), which the room's content
  * page shows. No file of the first commit holds it: written as the other mode pages (MultiSeatRoomFragment,
  * TurntableGameFragment) add their pages, one place each in its layout: the info bar, the seats, the pendants, the round's
- * stage page (MagicStageInteractFragment: standby, readying, sing and result pages by the round's step) and the showy layer. Its pages
+ * stage page (MagicStageInteractFragment: standby, readying, sing and result pages by the round's step), the chat, the menu
+ * bar and the showy layer. Its pages
  * reach the room through their shared view models (ServiceLocator), not through this page; it hands them the room's
  * messages (the round's notifies) and has the round forgotten when the room goes.
  */
@@ -37,6 +38,8 @@ class MagicStageFragment : RoomModeFragment() {
                 .replace(R.id.magic_stage_seat, createChildFragment(MagicStageSeatFragment::class.java))
                 .replace(R.id.magic_stage_pendant, createChildFragment(MagicStagePendantFragment::class.java))
                 .replace(R.id.magic_stage_interact, createChildFragment(MagicStageInteractFragment::class.java))
+                .replace(R.id.magic_stage_chat, createChildFragment(MagicStageChatFragment::class.java))
+                .replace(R.id.magic_stage_menu, createChildFragment(MagicStageMenuFragment::class.java))
                 .replace(R.id.magic_stage_showy, currentShowyFragment()!!)
                 .commit()
         }

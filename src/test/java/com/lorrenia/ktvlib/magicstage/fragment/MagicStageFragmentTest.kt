@@ -91,6 +91,8 @@ class MagicStageFragmentTest {
         TestRoom.shown(room, MagicStageSeatFragment::class.java)
         TestRoom.shown(room, MagicStagePendantFragment::class.java)
         TestRoom.shown(room, MagicStageShowyFragment::class.java)
+        TestRoom.shown(room, MagicStageChatFragment::class.java)
+        TestRoom.shown(room, MagicStageMenuFragment::class.java)
         val interact = TestRoom.shown(room, MagicStageInteractFragment::class.java)
         val root = room.window.decorView
         Screens.waitFor(root) { AppHolder.getRoomManager().getSeatList() != null }  // the room's seats, once fetched

@@ -20,9 +20,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The magic stage's menu bar (MagicStageMenuFragment; no built page opens it, so the test adds it to the room page): its
- * drawer's effect quality entry (category 42) opens the quality sheet, whose pick goes to the stage's characters and
- * moves the sheet's check mark.
+ * The magic stage's menu bar (MagicStageMenuFragment, as the magic stage room's mode page shows it): its drawer's effect
+ * quality entry (category 42) opens the quality sheet, whose pick goes to the stage's characters and moves the sheet's
+ * check mark.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["api"])
@@ -41,9 +41,10 @@ class MagicStageMenuFragmentTest {
     @Test
     fun theDrawersQualityEntryOpensTheSheetAndAPickSetsTheQuality() {
         testRoom.signIn()
-        val room = testRoom.enter("Magic Night", 1)
-        val menu = MagicStageMenuFragment()
-        room.supportFragmentManager.beginTransaction().add(android.R.id.content, menu).commitNow()
+        val gateway = testRoom.connect { it.mode(ROOM_ID, 1, 104); it.magicStage.open(ROOM_ID) }
+        val room = testRoom.enter("Magic Night", 1,
+            "\"sub_room_mode\":104,\"group\":7,\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":${gateway.port}},")
+        val menu = TestRoom.shown(room, MagicStageMenuFragment::class.java)
 
         menu.onDrawerItemClick(DrawerInfoEntity().apply { category = 42 })
         val sheet = ShadowDialog.getLatestDialog()
