@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -15,19 +16,26 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorrenia.livelib.R;
 import com.lorrenia.livelib.bean.LiveHomeBannerBean;
 
+import com.lorrenia.quasato.activity.MainActivity;
+import com.lorrenia.quasato.feature.party.fragment.HomePartyTabFragment;
+
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import host.Hosts;
 import host.Requests;
+import host.Screens;
 import server.ApiServer;
 
-/** The live hall's tabs: a category lists its rooms from the API replacement, with its banner. */
+/** The live hall: the party tab's hall lists its rooms from the API replacement, with its banner; the category pages' follow tip and kept first page. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveHallFragmentTest {
     private static final String FEED = "/live-go-service-v1/feed/get-category-room-list";
@@ -59,20 +67,37 @@ public class LiveHallFragmentTest {
     }
 
     @Test
-    public void aCategoryListsItsRoomsWithTheBannerAtItsFeedPosition() throws Exception {
+    public void thePartyTabsLiveHallListsItsRoomsWithTheBannerAtItsFeedPosition() throws Exception {
         ApiServer.answer("GET", FEED, 200, "{\"data\":{\"lives\":[{\"name\":\"Night Songs\",\"live_id\":7,"
                 + "\"creator\":{\"id\":\"42\"}},{\"name\":\"Duets\"}],\"have_next_page\":false,"
                 + "\"banner\":{\"feed_pos\":1,\"banner_list\":[{\"id\":3,\"url\":\"https://example.invalid/b\"}]}}}");
-        Fragment hall = show(LiveHallCategoryFragment.Companion.newInstance("live_hall", 12));
-        RecyclerView list = hall.requireView().findViewById(R.id.P);
-        waitFor(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
+        // The main screen at its party tab, as the launcher's tab link opens it; its second page is the live hall.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab", "party");
+        MainActivity main = Hosts.keep(Robolectric.buildActivity(MainActivity.class, intent).setup()).get();
+        View root = main.getWindow().getDecorView();
+        HomePartyTabFragment[] party = new HomePartyTabFragment[1];
+        Screens.waitFor(root, () -> (party[0] = find(main.getSupportFragmentManager().getFragments(), HomePartyTabFragment.class)) != null);
+        party[0].getBinding().tabPage.setCurrentItem(1, false);
+        LiveHallGlobalFragment[] hall = new LiveHallGlobalFragment[1];
+        Screens.waitFor(root, () -> (hall[0] = find(party[0].getChildFragmentManager().getFragments(), LiveHallGlobalFragment.class)) != null
+                && ((RecyclerView) hall[0].requireView().findViewById(R.id.P)).getChildCount() == 3);
+        RecyclerView list = hall[0].requireView().findViewById(R.id.P);
 
         // Another hall page (of this class or one an earlier test left) may ask the same path after it.
-        assertTrue("the category's first page is asked", Requests.asked(FEED, "category_id=12", "page=0", "source=live_hall"));
+        assertTrue("the hall's first page is asked", Requests.asked(FEED, "category_id=0", "page=0", "source=partyhomepage", "tag=global"));
         TextView first = list.getChildAt(0).findViewById(R.id.live_hall_room_name);
         assertEquals("Night Songs", first.getText().toString());
         Object second = ((com.lorrenia.quasato.general.view.recyclerview.multitype.MultiTypeAdapter) list.getAdapter()).getItems().get(1);
         assertTrue(second instanceof LiveHomeBannerBean);
+    }
+
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment fragment : fragments) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+            T child = find(fragment.getChildFragmentManager().getFragments(), type);
+            if (child != null) return child;
+        }
+        return null;
     }
 
     @Test

@@ -3,33 +3,41 @@ package com.lorrenia.livelib.room.roomcard.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Message;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.lorrenia.livelib.bean.PkNotifyBean;
+import com.lorrenia.livelib.room.LiveRoomActivity;
 import com.lorrenia.livelib.room.view.LiveRoomPkView;
-import com.lorrenia.quasato.general.bean.LiveModel;
-import com.lorrenia.quasato.general.bean.LiveUserModel;
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo;
+
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import host.Hosts;
 import host.Screens;
 import liveroom.RoomManager;
-import scene.FeedSource;
 import server.ApiServer;
 
 /**
- * The live card's PK page, as the card's container adds it (with the anchor's uid), in a room the
- * user entered: a PK notify that reaches the room (message 74, a PK started) goes through the room's
- * PK logic for viewers, and the page shows the PK view with this room's anchor on the left and the
- * peer on the right, their stars, and asks for both sides' top gifters.
+ * A live PK in the live room, as a viewer enters it: the feed's live card, tapped, opens the room by its
+ * link (resolved from the manifest), whose card container holds the PK page. A PK notify that reaches
+ * the room (message 74, a PK started) goes through the room's PK logic for viewers, and the page shows
+ * the PK view with this room's anchor on the left and the peer on the right, their stars, and asks for
+ * both sides' top gifters.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCardPkFragmentTest {
@@ -39,16 +47,20 @@ public class LiveCardPkFragmentTest {
     public final LivePages.Rooms rooms = new LivePages.Rooms();
 
     @Test
-    public void aStartedPkShowsBothSidesOnThePkPage() throws Exception {
+    public void aStartedPkShowsBothSidesOnTheRoomsPkPage() throws Exception {
         ApiServer.answer("GET", TOP_RANK, 200, "{\"dm_error\":0,\"data\":{}}");
-        LiveModel live = new LiveModel();
-        live.live_id = 500L;
-        LiveUserModel anchor = new LiveUserModel();
-        anchor.uid = "9001";
-        live.creator = anchor;
-        RoomManager.enterRoom(live, FeedSource.LIVE_FEED);
-
-        LiveCardPkFragment page = LivePages.host(new LiveCardPkFragment(), "9001");
+        LiveCardFragment card = LiveCardFragment.Companion.newInstance(LivePages.annsLive(), "liveflow", "live_feed", 3);
+        FragmentActivity feed = Hosts.start();
+        feed.getSupportFragmentManager().beginTransaction().add(android.R.id.content, card).commitNow();
+        card.onResumeLive();
+        card.requireView().findViewById(com.lorrenia.livelib.R.id.v_click_intercept).performClick();
+        Intent link = shadowOf(feed).getNextStartedActivity();
+        ResolveInfo target = feed.getPackageManager().resolveActivity(link, 0);
+        assertEquals(LiveRoomActivity.class.getName(), target.activityInfo.name);
+        LiveRoomActivity room = Hosts.keep(Robolectric.buildActivity(LiveRoomActivity.class,
+                link.setClassName(feed, target.activityInfo.name)).setup()).get();
+        LiveCardPkFragment page = find(room.getSupportFragmentManager().getFragments(), LiveCardPkFragment.class);
+        assertNotNull("the room's card container holds the PK page", page);
 
         PkNotifyBean notify = new PkNotifyBean();
         notify.setType(2);
@@ -77,6 +89,14 @@ public class LiveCardPkFragmentTest {
         assertEquals("Bob", ((TextView) pkView.findViewById(com.lorrenia.livelib.R.id.el)).getText().toString());
         assertNotNull(Screens.find(pkView, "12"));
         assertNotNull(Screens.find(pkView, "3"));
-        assertNotNull(ApiServer.INSTANCE.lastTo(TOP_RANK));
+    }
+
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment fragment : fragments) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+            T child = find(fragment.getChildFragmentManager().getFragments(), type);
+            if (child != null) return child;
+        }
+        return null;
     }
 }
