@@ -4,16 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import com.lorrenia.baserecord.model.RalviRaInfo;
 import com.lorrenia.quasato.core.toolkit.JsResultCallback;
 import com.lorrenia.quasato.general.bean.SMMediaBean;
 import com.lorrenia.quasato.general.bean.SongBean;
 import com.lorrenia.quasato.shared.view.trimmer.view.SongEidtReRecordLyricTrimmerView;
+import com.lorrenia.recorder.recorderlib.RecorderProvider;
 import com.lorrenia.recorder.recorderlib.recordsong.ui.RalviRaFragment;
 import java.io.File;
 import java.nio.file.Files;
@@ -30,7 +31,8 @@ import com.melodi.android.melodi.R;
 import host.Screens;
 
 /**
- * The publish page's re-record page, opened by its own start for a recording: the recording's lyric is laid out
+ * The publish page's re-record page, opened by the take's edit page (the recorder's SongEditTileFragment, its restart
+ * button) for the recording: the recording's lyric is laid out
  * with the clip to sing again (its first four lines), and Record keeps the clip in the recording's re-record info
  * and opens the recording page for the song.
  */
@@ -58,10 +60,14 @@ public class SongEditPublishReRecordActivityTest {
         record.getLyricInfo().setLyricPath(lyric.getPath());
 
         host.Screens.followScreens();
-        ActivityController<Activity> callerHost = Robolectric.buildActivity(Activity.class).setup();
-        Activity caller = callerHost.get();
-        SongEditPublishReRecordActivity.Companion.start(caller, record);
+        // The edit page of the take, as the recorder gives it, and its restart button.
+        ActivityController<FragmentActivity> callerHost = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity caller = callerHost.get();
+        Fragment edit = new RecorderProvider().createSongEditFragment(record, false);
+        caller.getSupportFragmentManager().beginTransaction().add(android.R.id.content, edit).commitNow();
+        edit.requireView().findViewById(com.lorrenia.recorder.recorderlib.R.id.u0).performClick();
         Intent opened = shadowOf(caller).getNextStartedActivity();
+        assertEquals(SongEditPublishReRecordActivity.class.getName(), opened.getComponent().getClassName());
         ActivityController<SongEditPublishReRecordActivity> host = Robolectric.buildActivity(SongEditPublishReRecordActivity.class, opened);
         try {
             SongEditPublishReRecordActivity page = host.setup().get();
