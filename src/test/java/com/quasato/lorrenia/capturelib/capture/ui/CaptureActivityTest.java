@@ -25,6 +25,7 @@ import app.deeplink.DeepLinks;
 import app.deeplink.DeeplinkRouter;
 import com.lorrenia.quasato.feature.publish.PublishGuidePrefs;
 import com.lorrenia.quasato.feature.publish.PublishMainActivity;
+import host.Hosts;
 import host.Screens;
 
 /**
@@ -43,6 +44,7 @@ public class CaptureActivityTest {
     public void tearDown() {
         if (host != null) host.pause().stop().destroy();
         if (composer != null) composer.pause().stop().destroy();
+        Hosts.endAll();
         // The composer's first-visit guide is kept in a store the sandbox shares: as it was.
         PublishGuidePrefs.INSTANCE.setPreposeGuideShowed(guideSeen);
     }
@@ -78,6 +80,49 @@ public class CaptureActivityTest {
                 () -> !activity.getSupportFragmentManager().getFragments().isEmpty());
         Fragment page = activity.getSupportFragmentManager().getFragments().get(0);
         assertTrue(page.getClass().getName(), page instanceof CaptureNoBgmFragment);
+        return activity;
+    }
+
+    /**
+     * The capture screen as the recording trimmer opens it (TrimmerRecordingActivity.start with open_capture_page, as the
+     * video post's music page starts it): the trimmer's Next hands the trimmed music to CaptureActivity.launch.
+     */
+    private CaptureActivity openFromTheTrimmer() throws Exception {
+        java.io.File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        java.io.File audio = new java.io.File(dir, "moon.m4a");
+        java.nio.file.Files.write(audio.toPath(), "moon-audio".getBytes());
+        java.io.File lyric = new java.io.File(dir, "moon.lrc");
+        StringBuilder lines = new StringBuilder();
+        for (int i = 0; i < 7; i++) {
+            String at = "\"start\":" + (1000 + i * 5000) + ",\"length\":4000";
+            lines.append(i == 0 ? "" : ",").append("{" + at + ",\"line\":[{" + at + ",\"text\":\"line " + i + "\"}]}");
+        }
+        java.nio.file.Files.write(lyric.toPath(), ("{\"lyric\":[" + lines + "]}").getBytes());
+        CaptureAudioModel music = new CaptureAudioModel(audio.getPath());
+        music.setId(501L);
+        music.setName("Moon River");
+        music.setDuration(95000L);
+        music.setLyricPath(lyric.getPath());
+        android.app.Activity caller = Hosts.keep(Robolectric.buildActivity(android.app.Activity.class).setup()).get();
+        com.quasato.lorrenia.capturelib.recordingtrimmer.TrimmerRecordingActivity.Companion.start(caller, music, true, null, null);
+        com.quasato.lorrenia.capturelib.recordingtrimmer.TrimmerRecordingActivity trimmer = Hosts.keep(Robolectric.buildActivity(
+                com.quasato.lorrenia.capturelib.recordingtrimmer.TrimmerRecordingActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup()).get();
+        View trimmerRoot = trimmer.getWindow().getDecorView();
+        com.lorrenia.quasato.shared.view.trimmer.view.LrcTrimmerView picked = trimmer.findViewById(com.melodi.android.melodi.R.id.u1);
+        Screens.waitFor(trimmerRoot, () -> picked.getLrcLines() > 0);
+        trimmer.findViewById(com.melodi.android.melodi.R.id.M2).performClick(); // next
+        // The trimmer closes too (the application's task-root watch may start its splash after it): the capture's intent among them.
+        Intent opened = null;
+        for (Intent next; (next = shadowOf(trimmer).getNextStartedActivity()) != null; ) {
+            if (CaptureActivity.class.getName().equals(next.getComponent().getClassName())) opened = next;
+        }
+        assertNotNull("the trimmer's Next opens the capture screen", opened);
+        while (shadowOf(trimmer).getNextStartedActivityForResult() != null) { } // the screens started so far are handled
+        host = Robolectric.buildActivity(CaptureActivity.class, opened).setup();
+        CaptureActivity activity = host.get();
+        Screens.waitFor(activity.getWindow().getDecorView(),
+                () -> !activity.getSupportFragmentManager().getFragments().isEmpty());
         return activity;
     }
 
@@ -141,7 +186,7 @@ public class CaptureActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        CaptureActivity activity = open("0");
+        CaptureActivity activity = openFromTheTrimmer();
         View root = activity.getWindow().getDecorView();
         Screens.waitFor(root, () -> Screens.findShown(root, "Moon River") != null);
 
