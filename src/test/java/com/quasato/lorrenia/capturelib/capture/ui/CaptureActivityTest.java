@@ -229,7 +229,12 @@ public class CaptureActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        CaptureActivity activity = open("0", null);
+        // The trend page's camera link, which opens the capture in the video mode with no music.
+        assertTrue(DeeplinkRouter.open(RuntimeEnvironment.getApplication(), DeepLinks.Companion.getCaptureUrlForMode0(false)));
+        host = Robolectric.buildActivity(CaptureActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        CaptureActivity activity = host.get();
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) { } // the link's own start is handled
         View root = activity.getWindow().getDecorView();
         Screens.waitFor(root, () -> root.findViewById(com.quasato.lorrenia.capturelib.R.id.S1).isShown());
 
