@@ -64,6 +64,7 @@ import chat.feed.ReferredFeedComponent
 import org.robolectric.shadows.util.DataSource
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.UserModel
+import host.Hosts
 import host.Screens
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -99,6 +100,7 @@ class ChatActivityTest {
 
     @After
     fun stop() {
+        Hosts.endAll()
         VoicePlayer.getInstance().release()
         app.session.UserPrefs.setRobotReplyTimeJson("{}")
         ChatDatabaseHelper.instance().deleteRequest("7", "42", "chat")
@@ -112,14 +114,14 @@ class ChatActivityTest {
         ChatDatabaseHelper.instance().addRequest("7", "42", "hi Me", "chat", 1000L, false, null, "k1")
         ApiServer.answer("GET", "/chat/user/42", 200, """{"id":"42","stage_name":"Ann"}""")
 
-        val requests = Robolectric.buildActivity(ChatRequestActivity::class.java).setup().get()
+        val requests = Hosts.keep(Robolectric.buildActivity(ChatRequestActivity::class.java).setup()).get()
         val requestsRoot = requests.window.decorView
         Screens.waitFor(requestsRoot) { Screens.find(requestsRoot, "hi Me") != null }
         var row: View = Screens.find(requestsRoot, "hi Me")!!
         while (row.parent !is RecyclerView) row = row.parent as View
         row.performClick()
 
-        val chat = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(requests).nextStartedActivity).setup().get()
+        val chat = Hosts.keep(Robolectric.buildActivity(ChatActivity::class.java, shadowOf(requests).nextStartedActivity).setup()).get()
         val root = chat.window.decorView
         val title = chat.findViewById<TextView>(R.id.chat_title_name)
         Screens.waitFor(root) { title.text.toString() == "Ann" }
@@ -144,7 +146,7 @@ class ChatActivityTest {
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(ChatActivity::class.java.name, app.packageManager.resolveActivity(opened, 0)!!.activityInfo.name)
 
-        val chat = Robolectric.buildActivity(ChatActivity::class.java, opened).setup().get()
+        val chat = Hosts.keep(Robolectric.buildActivity(ChatActivity::class.java, opened).setup()).get()
         val title = chat.findViewById<TextView>(R.id.chat_title_name)
         Screens.waitFor(chat.window.decorView) { title.text.toString() == "Ann" }
         assertEquals("Ann", title.text.toString())
@@ -162,7 +164,7 @@ class ChatActivityTest {
 
         val app = RuntimeEnvironment.getApplication()
         DeeplinkRouter.open(app, DeepLinks.getChatUrl(1, "42"))
-        val chat = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val chat = Hosts.keep(Robolectric.buildActivity(ChatActivity::class.java, shadowOf(app).nextStartedActivity).setup()).get()
         val root = chat.window.decorView
         Screens.waitFor(root) { Screens.find(root, "Ann is now your friend") != null }
 
@@ -222,7 +224,7 @@ class ChatActivityTest {
     private fun openChat(target: String = "42"): android.app.Activity {
         val app = RuntimeEnvironment.getApplication()
         DeeplinkRouter.open(app, DeepLinks.getChatUrl(1, target))
-        return Robolectric.buildActivity(ChatActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        return Hosts.keep(Robolectric.buildActivity(ChatActivity::class.java, shadowOf(app).nextStartedActivity).setup()).get()
     }
 
     /** The row of the chat's list that shows [text]. */
