@@ -103,6 +103,11 @@ class ChatActivityTest {
         Hosts.endAll()
         VoicePlayer.getInstance().release()
         app.session.UserPrefs.setRobotReplyTimeJson("{}")
+        // The chats' kept official tip and relationships (kept for the process, in the JVM's first application's store):
+        // with them a later chat whose relationship isn't answered shows the tip as one more notice row.
+        panel.OfficialTipComponent.Model.cachedTip = null
+        com.lorrenia.quasato.core.toolkit.App.getContext().getSharedPreferences("rx_cache", 0).edit()
+            .remove("cache_key_relationship42").remove("cache_key_relationship43").commit()
         ChatDatabaseHelper.instance().deleteRequest("7", "42", "chat")
         store.onLogout(null)
         UserManager.logout()
