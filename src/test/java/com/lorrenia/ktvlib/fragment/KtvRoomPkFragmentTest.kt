@@ -9,6 +9,7 @@ import callback.GatewayListener
 import com.lorrenia.ktvlib.KtvLauncher
 import com.lorrenia.ktvlib.PartyActivity
 import com.lorrenia.ktvlib.R
+import com.lorrenia.ktvlib.roommode.ktv.fragment.KtvFragment
 import com.lorrenia.ktvlib.controller.RoomController
 import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.quasato.ktv.bean.RoomBean
@@ -20,6 +21,7 @@ import gateway.ConnectOptions
 import gateway.SMGateway
 import gateway.SMGatewayClient
 import host.Screens
+import host.TestRoom
 import hosts.ServerHosts
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,8 +40,8 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /**
- * In a KTV room (PartyActivity, the room's gateway the gateway replacement) the room PK page (added by the test as the
- * game page's base adds it: its one built page, the turntable's, adds none), for the room's master: another room's PK
+ * In a KTV room (PartyActivity, the room's gateway the gateway replacement) the room PK page (which the room's KTV mode
+ * page, KtvFragment, adds in the room page), for the room's master: another room's PK
  * invite over the gateway opens the page's pager at the invites; the invite's Accept starts the PK on the gateway, both
  * rooms are told and the start shows, and when the PK's time is up its result shows. A random match shows the matching
  * dialog while its tries go to the gateway; its Cancel withdraws the room's application and closes it.
@@ -62,7 +64,7 @@ class KtvRoomPkFragmentTest {
         ApiServer.stop()
     }
 
-    /** The room's master in the room, with the room's PK page added as the game page adds it. */
+    /** The room's master in the room, whose KTV mode page (the content page's for a mode-0 room) adds its PK page. */
     private fun enterAsMaster(): Pair<PartyActivity, KtvRoomPkFragment> {
         val gw = GatewayServer(0).start().also { gateway = it }
         AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gw.host)
@@ -79,8 +81,8 @@ class KtvRoomPkFragmentTest {
         val room = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup().also { opened = it }.get()
         val screen = room.window.decorView
         Screens.waitFor(screen) { AppHolder.getJoinRoomRes() != null }
-        val page = KtvRoomPkFragment.create()
-        room.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val page = TestRoom.shown(room, KtvRoomPkFragment::class.java)
+        assertTrue("the KTV mode page's PK page", page.parentFragment is KtvFragment)
         return room to page
     }
 
@@ -114,13 +116,13 @@ class KtvRoomPkFragmentTest {
         }
         assertNotNull("the invite is listed", accept)
         accept!!.performClick()
-        Screens.waitFor(screen) { room.supportFragmentManager.fragments.any { it is KtvRoomPkStartDialogFragment } }
-        assertTrue("the PK's start shows", room.supportFragmentManager.fragments.any { it is KtvRoomPkStartDialogFragment })
+        Screens.waitFor(screen) { page.parentFragmentManager.fragments.any { it is KtvRoomPkStartDialogFragment } }
+        assertTrue("the PK's start shows", page.parentFragmentManager.fragments.any { it is KtvRoomPkStartDialogFragment })
         Screens.waitFor(screen) { page.childFragmentManager.findFragmentByTag("KtvRoomPkResultDialogFragment") != null }
         assertEquals("the invite accepted is the one sent", "pk-1",
             KtvRoomPkAcceptRequest.parseFrom(gw.received.first { it.messageType == ACCEPT }.payload).roomPkId)
         val result = page.childFragmentManager.findFragmentByTag("KtvRoomPkResultDialogFragment") as DialogFragment
-        room.supportFragmentManager.executePendingTransactions()
+        page.childFragmentManager.executePendingTransactions()
         val shown = result.requireView()
         assertNotNull("the PK's result", Screens.find(shown, "The PK is a draw"))
         assertNotNull("both sides' stars", Screens.find(shown, "0 : 0"))

@@ -1,7 +1,6 @@
 package com.lorrenia.ktvlib.fragment
 
 import android.Manifest
-import android.os.Bundle
 import app.AppHolder
 import com.lorrenia.ktvlib.dialog.SeatPopupDialog
 import com.lorrenia.ktvlib.roommode.ktv.fragment.KtvFragment
@@ -16,6 +15,7 @@ import host.Screens
 import host.TestRoom
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,7 +27,7 @@ import server.GatewayServer
 
 /**
  * In the room page (PartyActivity) of a KTV room whose extras from the API replacement give it a host's seat, the KTV
- * mode page (KtvFragment, added as the room's content page adds it once the room is joined) shows its seat row (PartySeatFragment): a tap on a
+ * mode page (KtvFragment, which the room's content page shows for a mode-0 room) shows its seat row (PartySeatFragment): a tap on a
  * free seat takes it on the gateway replacement; once the room's seats show the user there, a tap on that seat offers
  * Leave the seat, which leaves it on the gateway.
  */
@@ -63,10 +63,8 @@ class PartySeatFragmentTest {
             "\"hostSupport\":true,")
         val root = room.window.decorView
         Screens.waitFor(root) { AppHolder.getJoinRoomRes() != null }
-        val page = KtvFragment().apply { arguments = Bundle().apply { putLong("roomId", ROOM_ID); putInt("ktv_view_type", 1) } }
-        room.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
-        Screens.waitFor(root) { page.childFragmentManager.fragments.any { it is PartySeatFragment } }
-        val seatPage = page.childFragmentManager.fragments.first { it is PartySeatFragment } as PartySeatFragment
+        val seatPage = TestRoom.shown(room, PartySeatFragment::class.java)
+        assertTrue("the KTV mode page's seat row", seatPage.parentFragment is KtvFragment)
         Screens.waitFor(root) { AppHolder.getRoomManager().getSeatList()?.size == 2 }
 
         seatPage.onSeatClick(AppHolder.getRoomManager().getSeatList()!![1])
@@ -81,7 +79,6 @@ class PartySeatFragmentTest {
         Screens.find(popup.window!!.decorView, "Leave the seat").performClick()
         Screens.waitFor(root) { gateway.received.any { it.messageType == QUIT_SEAT } }
         assertEquals(101, KTVQuitSeatRequest.parseFrom(gateway.received.last { it.messageType == QUIT_SEAT }.payload).seatId)
-        room.supportFragmentManager.beginTransaction().remove(page).commitNow()
     }
 
     private companion object {

@@ -5,81 +5,61 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import app.AppHolder;
-import app.prefs.AppPrefs;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
+import com.lorrenia.ktvlib.PartyActivity;
 import com.lorrenia.ktvlib.R;
-import com.lorrenia.ktvlib.manage.KtvRoomManager;
-import com.lorrenia.ktvlib.manage.KtvRoomServer;
-import com.lorrenia.quasato.ktv.bean.RoomBean;
-import com.lorrenia.quasato.ktv.bean.RoomExtraBean;
+import com.lorrenia.ktvlib.roommode.ktv.fragment.KtvFragment;
 import com.lorrenia.quasato.online.proto.CommonUserInfo;
-import com.lorrenia.quasato.online.proto.KTVJoinRoomResponse;
 import com.lorrenia.quasato.online.proto.KTVNumberBombSelectRequest;
-import com.lorrenia.quasato.online.proto.RoomRoles;
-import com.lorrenia.quasato.online.smgateway.bean.response.JoinRoomRes;
-import com.lorrenia.quasato.shared.models.online.GatewayBean;
-import com.lorrenia.quasato.user.UserManager;
 import host.Screens;
-import hosts.ServerHosts;
+import host.TestRoom;
 import java.io.IOException;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import kotlin.Unit;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import server.GatewayServer;
 import viewmodel.NumberBombViewModel;
 
-/** A number bomb round on the KTV room's game page, driven by the game notifies the room's gateway pushes. */
+/**
+ * A number bomb round on the KTV room's game page (NumberBombFragment, which the room's KTV mode page, KtvFragment,
+ * adds in the room page for a mode-0 room), driven by the game notifies the room's gateway pushes.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"api"})
 public class NumberBombFragmentTest {
 
     private static final long ROOM_ID = 8L;
 
+    private final TestRoom testRoom = new TestRoom(ROOM_ID);
     private GatewayServer gateway;
-    private ActivityController<FragmentActivity> screen;
 
-    @Before
-    public void enterRoom() throws Exception {
-        gateway = new GatewayServer(0).start();
-        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.getHost());
-        RoomExtraBean extra = new RoomExtraBean();
-        RoomBean room = extra.getRoom();
-        room.id = ROOM_ID;
-        room.group = 7;
-        room.gateway = new GatewayBean("ktv-gateway.room", gateway.getPort());
-        KtvRoomManager.getBucketViewModel(ROOM_ID).setRoomExtra(extra);
-        AppHolder.setCurrentRoomId(ROOM_ID);
-        CountDownLatch joined = new CountDownLatch(1);
-        KtvRoomServer.start(room, res -> {
-            joined.countDown();
-            return Unit.INSTANCE;
+    /** The room page of a KTV room on the gateway replacement ([master]: the signed-in user is its master), and its game page. */
+    private NumberBombFragment enterRoom(boolean master) throws InterruptedException {
+        testRoom.signIn("5", null);
+        gateway = testRoom.connect(gw -> {
+            if (master) gw.role(ROOM_ID, 5L, 2);
+            return kotlin.Unit.INSTANCE;
         });
-        assertTrue(joined.await(10, TimeUnit.SECONDS));
+        PartyActivity room = testRoom.enter("Bomb Night", 0,
+            "\"group\":7,\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":" + gateway.getPort() + "},", "");
+        NumberBombFragment page = TestRoom.shown(room, NumberBombFragment.class);
+        assertTrue("the KTV mode page's game page", page.getParentFragment() instanceof KtvFragment);
+        Screens.waitFor(room.getWindow().getDecorView(), () -> AppHolder.getJoinRoomRes() != null);
+        return page;
     }
 
     @After
     public void leaveRoom() {
-        if (screen != null) screen.destroy();
-        KtvRoomServer.stop(ROOM_ID);
-        AppHolder.setJoinRoomRes(null);
-        AppHolder.setCurrentRoomId(0L);
-        KtvRoomManager.unbindRoom(ROOM_ID);
-        gateway.close();
+        testRoom.leave();
     }
 
     /** A game notify as the gateway pushes it (NumberBombNotifyMessage): its type, then the given fields. */
@@ -110,28 +90,20 @@ public class NumberBombFragmentTest {
         return bytes.toByteString();
     }
 
-    /** The first request of this type that the gateway got, waiting for it (the screen running) up to ten seconds. */
-    private GatewayServer.Received received(int messageType) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            for (GatewayServer.Received r : gateway.getReceived()) {
-                if (r.getMessageType() == messageType) return r;
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        return null;
+    /** The first request of this type that the gateway got, once it has come (the page's screen running). */
+    private GatewayServer.Received received(View root, int messageType) throws InterruptedException {
+        Screens.waitFor(root, () -> gateway.getReceived().stream().anyMatch(r -> r.getMessageType() == messageType));
+        return gateway.getReceived().stream().filter(r -> r.getMessageType() == messageType).findFirst().orElse(null);
     }
 
     @Test
     public void roundGoesFromItsNumbersToTheLoser() throws Exception {
-        screen = Robolectric.buildActivity(FragmentActivity.class).setup();
-        NumberBombFragment page = new NumberBombFragment();
-        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        NumberBombFragment page = enterRoom(false);
         View root = page.requireView();
         FragmentManager pages = page.getChildFragmentManager();
 
         // The game starts (type 3) with the numbers 1 to 3 left: the start screen lists them.
-        assertEquals(1, gateway.notify(NumberBombViewModel.NOTIFY, notify(3, 5, number(1), number(2), number(3)), 0L));
+        assertTrue(gateway.notify(NumberBombViewModel.NOTIFY, notify(3, 5, number(1), number(2), number(3)), 0L) > 0);
         Screens.waitFor(root, () -> root.findViewById(R.id.number_rv) != null
                 && ((RecyclerView) root.findViewById(R.id.number_rv)).getChildCount() == 3);
         assertNotNull(pages.findFragmentByTag("NumberBoomGameStartFragment"));
@@ -140,7 +112,7 @@ public class NumberBombFragmentTest {
 
         // A tapped number is the player's pick, sent to the gateway.
         numbers.findViewHolderForAdapterPosition(1).itemView.performClick();
-        GatewayServer.Received pick = received(33555350);
+        GatewayServer.Received pick = received(root, 33555350);
         assertNotNull(pick);
         assertEquals(2, KTVNumberBombSelectRequest.parseFrom(pick.getPayload()).getNumber());
 
@@ -154,12 +126,8 @@ public class NumberBombFragmentTest {
 
     @Test
     public void masterEndsTheGameFromTheMoreMenu() throws Exception {
-        // The signed-in user is the room's master (role 2).
-        AppHolder.setJoinRoomRes(new JoinRoomRes(KTVJoinRoomResponse.newBuilder()
-                .addRoomRoleList(RoomRoles.newBuilder().setUid(UserManager.currentUserIdLong()).setRole(2)).build().toByteArray()));
-        screen = Robolectric.buildActivity(FragmentActivity.class).setup();
-        NumberBombFragment page = new NumberBombFragment();
-        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        // The signed-in user is the room's master (role 2, in the room's join answer).
+        NumberBombFragment page = enterRoom(true);
         View root = page.requireView();
 
         // A new game (type 0): the first screen offers the master its start.
@@ -175,6 +143,6 @@ public class NumberBombFragmentTest {
         Screens.waitFor(root, () -> pages.findFragmentByTag("NumberBombFinishConfirmDialog") != null
                 && pages.findFragmentByTag("NumberBombFinishConfirmDialog").getView() != null);
         pages.findFragmentByTag("NumberBombFinishConfirmDialog").requireView().findViewById(R.id.lx).performClick();
-        assertNotNull(received(33555354));
+        assertNotNull(received(root, 33555354));
     }
 }
