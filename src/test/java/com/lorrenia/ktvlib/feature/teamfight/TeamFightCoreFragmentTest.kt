@@ -7,15 +7,18 @@ import android.widget.TextView
 import app.AppHolder
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.fragment.TeamFightSeatFragment
+import com.lorrenia.ktvlib.multiseat.fragment.MultiSeatRoomFragment
 import com.lorrenia.quasato.online.smgateway.ServerClock
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.online.smgateway.bean.command.RoomMessageCommand
 import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
+import com.lorrenia.quasato.online.smgateway.bean.teamfight.TeamFightModeChangeNotify
 import com.lorrenia.quasato.online.smgateway.bean.teamfight.TeamFightStatusNotify
 import host.Screens
 import host.TestRoom
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,8 +26,8 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * In the room page (PartyActivity, the room from the API replacement), the team fight round's page (nothing of the
- * first commit adds it, so the test does; it adds its seat page): in a round (700249) the
+ * In the room page (PartyActivity, the room from the API replacement), the team fight round's page (which the multi-seat
+ * room's page shows on the team fight's mode notify, 700248; it adds its seat page): in a round (700249) the
  * teams' score updates (room message 46) show as the two scores and the red share of the score bar (30 to 10: three
  * quarters) and a seated user's own score on the user's seat, and a reset (status 0) clears them, the seat's too (through the seat page's view model).
  */
@@ -45,8 +48,10 @@ class TeamFightCoreFragmentTest {
         val room = testRoom.enter("Team Night", 1)
         // The room's seats: a user on the second seat (the red team's).
         AppHolder.getRoomManager().setSeatList(listOf(SeatItem(101, 0L), SeatItem(102, 7L).apply { userInfo = UserInfo(7L, "Ann") }))
-        val page = TeamFightCoreFragment()
-        room.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        // The team fight opens (its mode notify): the multi-seat room's page shows the round's page in its seats' place.
+        AppHolder.post(700248, TeamFightModeChangeNotify(mode = 1, fightType = 1))
+        val page = TestRoom.shown(room, TeamFightCoreFragment::class.java)
+        assertTrue("the multi-seat room's page shows it", page.parentFragment is MultiSeatRoomFragment)
         val seats = TestRoom.shown(room, TeamFightSeatFragment::class.java).requireView()
 
         AppHolder.post(700249, TeamFightStatusNotify(status = 1, endTime = ServerClock.now() / 1000 + 60))
