@@ -45,8 +45,8 @@ class CategorySongListFragment : MVPFragment<CategorySongListPresenter, Category
 
     private val adapter = LegoAdapter()
     /**
-     * Replaced in onViewCreated by the "source_play_list" argument. newInstance never puts that
-     * key, so instances made there end up with null here and isSearchTag is false.
+     * Replaced in onViewCreated by the "source_play_list" argument, which the hosting page
+     * (BaseSongFragment) adds when it has a play list source.
      */
     private var sourcePlayList: String? = ""
 

@@ -16,7 +16,6 @@ class CategorySongListPageFragment : BaseSongFragment() {
     companion object Factory {
         /**
          * "activity_source" is stored but not passed to the child, which gets its default of 0.
-         * "source_play_list" is never put, so getPlaylistSource returns null for pages made here.
          */
         fun newInstance(activitySource: Int, categoryId: String, title: String, from: String?, playDataSource: String?): CategorySongListPageFragment {
             val fragment = CategorySongListPageFragment()
@@ -57,7 +56,7 @@ class CategorySongListPageFragment : BaseSongFragment() {
         mTitle.isSelected = true
     }
 
-    override fun getPlaylistSource(): String? = arguments?.getString("source_play_list")
+    override fun getPlaylistSource(): String? = arguments?.getString("play_data_source")
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
