@@ -85,7 +85,7 @@ class EmailHistoryActivity : MVPActivity<EmailHistoryPresenter, EmailHistoryView
             EmailInputActivity.launch(this, loginParams = presenter().getLoginParams())
         }
 
-        setContentView(R.layout.i)
+        setContentView(R.layout.activity_email_history)
 
 
         tvCancel.setOnClickListener(::onCancelClick)
