@@ -163,7 +163,7 @@ open class FriendShipGuideDialog : BaseFullScreenDialogFragment() {
         return contentList.map {
             // Inflated without a parent; the ViewPager supplies layout params when the page is
             // added.
-            val pageView = layoutInflater.inflate(R.layout.w, null) as ViewGroup
+            val pageView = layoutInflater.inflate(R.layout.friendship_guide_page, null) as ViewGroup
             val titleView: TextView = pageView.findViewById(R.id.t3)
             val subTitleView: TextView = pageView.findViewById(R.id.p3)
             val mainImageView: ImageView = pageView.findViewById(R.id.S1)
