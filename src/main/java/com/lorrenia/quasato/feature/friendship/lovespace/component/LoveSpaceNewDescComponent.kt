@@ -18,7 +18,7 @@ class LoveSpaceNewDescComponent :
     LegoComponent<LoveSpaceNewDescComponent.ViewHolder, LoveSpaceNewDescComponent.Model>() {
 
     override fun getViewHolder(viewGroup: ViewGroup): ViewHolder {
-        val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.z, viewGroup, false)
+        val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.love_space_desc_row, viewGroup, false)
         return ViewHolder(view)
     }
 
