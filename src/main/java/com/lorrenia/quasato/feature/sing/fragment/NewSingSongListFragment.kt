@@ -40,7 +40,7 @@ class NewSingSongListFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val root = inflater.inflate(R.layout.J4, container, false)
+        val root = inflater.inflate(R.layout.sing_song_list_block, container, false)
         return root
     }
 

@@ -91,7 +91,7 @@ class NewSingSubSongPagerFragment :
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return inflater.inflate(R.layout.K4, container, false)
+        return inflater.inflate(R.layout.sing_song_page, container, false)
     }
 
     override fun onViewCreated(

@@ -1,0 +1,38 @@
+package com.lorrenia.quasato.feature.sing.fragment
+
+import com.lorrenia.quasato.feature.sing.component.SingSongComponent
+import com.lorrenia.quasato.sing.bean.LibrarySingRes
+import com.lorrenia.quasato.sing.bean.SongBean
+import host.Hosts
+import host.Screens
+import org.junit.After
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The song book's song list block, as the song book's showSongList shows it: its songs a page at a time. */
+@RunWith(RobolectricTestRunner::class)
+class NewSingSongListFragmentTest {
+
+    @After
+    fun end() {
+        Hosts.endAll()
+    }
+
+    @Test
+    fun theSelectionsSongsShowInItsPages() {
+        val songs = (1..6).map { i ->
+            SingSongComponent.Model(SongBean().apply { title = "Song $i"; id = "s$i" }, 5, i - 1, "Hits")
+        }
+        val host = Hosts.start()
+        val block = NewSingSongListFragment()
+        block.setData(songs, LibrarySingRes.LibrarySingSelection("Hits", "/library/recommend-songs", 5))
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, block).commitNow()
+        val root = host.window.decorView
+
+        Screens.waitFor(root) { Screens.find(root, "Song 1") != null }
+
+        assertNotNull("the first page shows its songs", Screens.find(root, "Song 5"))
+    }
+}
