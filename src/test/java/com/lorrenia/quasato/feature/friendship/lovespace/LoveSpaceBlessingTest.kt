@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.ApiServer
 
-/** The love space page heads its list with the pair's blessing, from the space's gift list. */
+/** The love space page heads its list with the pair's blessing, then the gifts, from the space's gift list. */
 @RunWith(RobolectricTestRunner::class)
 class LoveSpaceBlessingTest {
 
@@ -34,15 +34,16 @@ class LoveSpaceBlessingTest {
     }
 
     @Test
-    fun thePairsBlessingHeadsTheList() {
-        ApiServer.answer("GET", "/intimacy/space/gifts", 200, """{"blessing":"Happy together","gifts":[],"hase_more":false,"offset":0}""")
+    fun thePairsBlessingHeadsTheListAndItsGiftsFollow() {
+        ApiServer.answer("GET", "/intimacy/space/gifts", 200, """{"blessing":"Happy together","gifts":[{"gift":{"gift_id":1,"icon":"","name":"Rose"},"gift_count":150,"gift_type":1}],"hase_more":false,"offset":0}""")
         val app = RuntimeEnvironment.getApplication()
         DeeplinkRouter.open(app, DeepLinks.getLoveSpaceUrl("7", "8", "profile_friendship_icon"))
         val opened = shadowOf(app).nextStartedActivity
         val root = Hosts.keep(Robolectric.buildActivity(LoveSpaceActivity::class.java, opened).setup()).get().window.decorView
-        Screens.waitFor(root) { Screens.findShown(root, "Happy together") != null }
+        Screens.waitFor(root) { Screens.findShown(root, "x99+") != null }
 
         assertTrue(Requests.asked("/intimacy/space/gifts", "uid1=7", "uid2=8"))
         assertNotNull("the blessing is shown", Screens.findShown(root, "Happy together"))
+        assertNotNull("a gift shows its count, capped", Screens.findShown(root, "x99+"))
     }
 }

@@ -19,7 +19,7 @@ class LoveSpaceGiftComponent(private val itemClick: (LoveSpaceGiftReq) -> Unit) 
     LegoComponent<LoveSpaceGiftComponent.ViewHolder, LoveSpaceGiftComponent.Model>() {
 
     override fun getViewHolder(viewGroup: ViewGroup): ViewHolder {
-        val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.B, viewGroup, false)
+        val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.love_space_gift_row, viewGroup, false)
         return ViewHolder(view)
     }
 
