@@ -1,13 +1,7 @@
 package com.lorrenia.ktvlib.feature.singingking
 
 import android.view.View
-import com.lorrenia.ktvlib.PartyActivity
-import com.lorrenia.ktvlib.manage.KtvRoomManager
-import com.lorrenia.quasato.ktv.bean.RoomBean
-import com.lorrenia.quasato.ktv.bean.RoomExtraBean
-import com.lorrenia.quasato.ktv.bean.SingingKingChallenge
-import com.lorrenia.quasato.ktv.bean.SingingKingInfo
-import com.lorrenia.quasato.ktv.bean.SingingKingRoomStatus
+import com.lorrenia.ktvlib.roommode.ktv.fragment.KtvFragment
 import host.Screens
 import host.TestRoom
 import org.junit.After
@@ -19,9 +13,9 @@ import org.robolectric.annotation.Config
 import vs.SingingKingBinding
 
 /**
- * In the room page (PartyActivity), the KTV room's singing-king bar (added by the test: KtvFragment adds it when the
- * room's challenge opens, and isn't built yet) shows the last challenge to beat from the room's extras (its score)
- * and, while no one sings, its idle state: the challenger panel, no challenge in progress.
+ * In the room page (PartyActivity), a KTV room whose extras say its singing-king game is open: the KTV mode page
+ * (KtvFragment) shows the game's bar, which shows the last challenge to beat (its score) and, while no one sings, its
+ * idle state: the challenger panel, no challenge in progress.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["api"])
@@ -35,28 +29,22 @@ class SingingKingFragmentTest {
     @Test
     fun theBarShowsTheChallengeToBeat() {
         testRoom.signIn()
-        val room = testRoom.enter("Night Songs", 0)
+        val room = testRoom.enter("Night Songs", 0, roomExtra = "\"singingKingInfo\":{\"status\":{\"king_id\":3," +
+            "\"is_start\":true},\"last_challenge\":{\"score\":900}},")
         val root = room.window.decorView
-        val bucket = KtvRoomManager.getBucketViewModel(ROOM_ID)
-        bucket.setRoomExtra(extra(open = true))
-        val page = SingingKingFragment()
-        room.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val ktv = TestRoom.shown(room, KtvFragment::class.java)
+        Screens.waitFor(root) { ktv.childFragmentManager.fragments.any { it is SingingKingFragment && it.view != null } }
+        val page = ktv.childFragmentManager.fragments.first { it is SingingKingFragment }
         val views = SingingKingBinding.bind(page.requireView())
 
         Screens.waitFor(root) { views.tvScorePrevious.text.toString() == "900" }
         assertEquals("the last challenge's score is the one to beat", "900", views.tvScorePrevious.text.toString())
 
         // No one sings: the bar is idle, with the challenger panel and no challenge in progress.
+        Screens.waitFor(root) { views.layoutProgressInfo.visibility == View.GONE }
         assertEquals(View.VISIBLE, views.layoutChallenger.visibility)
         assertEquals(View.GONE, views.layoutProgressInfo.visibility)
         assertEquals(View.GONE, views.progressbarSinging.visibility)
-        room.supportFragmentManager.beginTransaction().remove(page).commitNow()
-    }
-
-    private fun extra(open: Boolean) = RoomExtraBean().apply {
-        room = RoomBean().apply { id = ROOM_ID }
-        singingKingInfo = SingingKingInfo(gameStatus = SingingKingRoomStatus(kingId = 3L, isOpen = open),
-            lastChallenge = SingingKingChallenge(score = 900))
     }
 
     private companion object {

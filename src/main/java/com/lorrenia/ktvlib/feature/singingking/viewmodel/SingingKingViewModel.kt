@@ -35,9 +35,9 @@ class SingingKingViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
     fun isSingingKingEnabled(): Boolean =
         KtvRoomManager.getRoomExtra(roomId).singingKingInfo?.gameStatus?.isOpen == true
 
-    /** True while the room's game isn't open: the challenge bar goes back to idle. */
+    /** Each time the room's extras (the game's state) arrive: the challenge bar goes back to idle unless someone sings (its own check). */
     fun getResetStateLiveData(): LiveData<Boolean> =
-        KtvRoomManager.getBucketViewModel(roomId).roomExtraLiveData().map { it.singingKingInfo?.gameStatus?.isOpen != true }
+        KtvRoomManager.getBucketViewModel(roomId).roomExtraLiveData().map { true }
 
     /** The room's last challenge (the one to beat), each time the room's extras change. */
     fun getChallengeLiveData(): LiveData<SingingKingChallenge?> =
