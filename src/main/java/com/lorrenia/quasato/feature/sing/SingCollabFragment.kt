@@ -115,7 +115,7 @@ class SingCollabFragment : MVPFragment<SingCollabPresenter, SingCollabView>(), S
     }
 
     override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View {
-        return layoutInflater.inflate(R.layout.K5, viewGroup, false)
+        return layoutInflater.inflate(R.layout.sing_collab_page, viewGroup, false)
     }
 
     override fun onShowEmpty() {

@@ -601,8 +601,10 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
         // reuses it.
         recyclerView?.setLoadingListener(PresenterLoadMoreListener(obtainPresenter()))
         //录音
+        // The base page's onAttach sets sourceName from the "SOURCE" argument, null when absent
+        // (the collab page's tabs have none); the row binder takes a source, so an empty one.
         adapter.register(Recordings::class.java, SingSubCollabRecordBinder(requireContext(),
-            this, getCurrentPageName(), sourceName, this))
+            this, getCurrentPageName(), sourceName.orEmpty(), this))
         adapter.register(SongBean::class.java, SongBinder(requireContext(), this, this, null, null, false))
         recyclerView?.setAdapter(adapter)
         // Visible rows are rebound each time scrolling stops.
@@ -812,7 +814,7 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
     }
 
     private fun getLayoutId(): Int {
-        return R.layout.N
+        return AppR.layout.sing_collab_tab_page
     }
 
     private fun jumpToProfile(ctx: Context, userId: String?) {
