@@ -42,7 +42,8 @@ class KtvRoomPrivilegeFragmentTest {
         bar.onRoomLevelClick()
         val page = TestRoom.shown(room, KtvRoomPrivilegeFragment::class.java)
         val view = page.requireView()
-        Screens.waitFor(view) { Screens.find(view, "Room theme") != null }
+        // the level's privileges and the levels' text come in two answers
+        Screens.waitFor(view) { Screens.find(view, "Room theme") != null && view.findViewById<TextView>(R.id.tv_content).text.isNotEmpty() }
         assertNotNull("the page lists the level's privileges", Screens.find(view, "Room theme"))
         assertEquals("Sing together to raise the room's level", view.findViewById<TextView>(R.id.tv_content).text.toString())
         assertNotNull(ApiServer.lastTo("/party/room/level/2/rights"))

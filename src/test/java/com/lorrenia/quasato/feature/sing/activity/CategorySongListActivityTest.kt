@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.feature.sing.activity
 
+import com.lorrenia.quasato.core.toolkit.ClickThrottle
 import android.app.Activity
 import android.view.View
 import host.Hosts
@@ -59,6 +60,7 @@ class CategorySongListActivityTest {
         assertEquals("the search button shows", View.VISIBLE, searchButton(page).visibility)
         var row: View = Screens.find(root, "Rainy Blues")!!
         while (!row.hasOnClickListeners() && row.parent is View) row = row.parent as View
+        ClickThrottle.reset() // a tap of an earlier test is not this one's
         row.performClick()
         Screens.idleUntil { shadowOf(page).peekNextStartedActivity() != null }
         assertEquals("s9", shadowOf(page).nextStartedActivity.getStringExtra("song_id"))
