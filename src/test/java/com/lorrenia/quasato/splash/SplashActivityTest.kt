@@ -61,10 +61,13 @@ class SplashActivityTest {
         assertEquals(LoginPageActivity::class.java.name, opened?.component?.className)
         val page = Hosts.keep(Robolectric.buildActivity(LoginPageActivity::class.java, opened).setup()).get()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
-
-        val offered = listOf(R.id.top_recycler_view, R.id.bottom_recycler_view).flatMap { list ->
+        fun offered() = listOf(R.id.top_recycler_view, R.id.bottom_recycler_view).flatMap { list ->
             (page.findViewById<RecyclerView>(list).adapter as LegoAdapter).items.map { it.toString() }
         }
+        // the page fills its channel lists in the background
+        host.Screens.waitFor(page.window.decorView) { offered().any { it == "kakao" || it.contains("loginChannel=kakao,") } }
+
+        val offered = offered()
         for (channel in listOf("kakao", "line")) {
             assertTrue("the page offers $channel: $offered", offered.any { it == channel || it.contains("loginChannel=$channel,") })
         }
