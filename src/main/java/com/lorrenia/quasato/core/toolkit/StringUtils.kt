@@ -145,11 +145,13 @@ object StringUtils {
         var i = 0
         while (i < text.length) {
             val code = text.codePointAt(i)
-            width += if (code > 0xFF) 2 else 1
+            width += widthOf(code)
             i += Character.charCount(code)
         }
         return width
     }
+
+    private fun widthOf(codePoint: Int): Int = if (codePoint > 0xFF) 2 else 1
 
     /** How many chars of [text] fit in [width] ([charWidth]), never splitting a character. */
     @JvmStatic
@@ -158,7 +160,7 @@ object StringUtils {
         var i = 0
         while (i < text.length) {
             val code = text.codePointAt(i)
-            used += if (code > 0xFF) 2 else 1
+            used += widthOf(code)
             if (used > width) return i
             i += Character.charCount(code)
         }
