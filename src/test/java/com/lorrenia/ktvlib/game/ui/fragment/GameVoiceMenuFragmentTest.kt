@@ -91,9 +91,11 @@ class GameVoiceMenuFragmentTest {
         (Class.forName("com.lorrenia.quasato.core.toolkit.ActivityLifecycleTracker").getField("INSTANCE").get(null)
             as android.app.Application.ActivityLifecycleCallbacks).onActivityResumed(room)
         // The room's info bar asks whether the room shows the match game, as it does when the room's data comes.
-        ServiceLocator.get(MatchGameViewModel::class.java).checkEntrance()
+        val matchGame = ServiceLocator.get(MatchGameViewModel::class.java)
+        matchGame.checkEntrance()
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        Screens.waitFor(room.window.decorView) { app.latestPopupWindow?.isShowing == true }
+        // The shared view model may still hold an earlier room's entrance: wait for this room's.
+        Screens.waitFor(room.window.decorView) { matchGame.getEntryData().value?.gameMode == 1 && app.latestPopupWindow?.isShowing == true }
         app.latestPopupWindow.contentView.findViewById<View>(R.id.quick_play_match_go).performClick()
 
         Screens.waitFor(room.window.decorView) { ApiServer.lastTo("/party/match-game/match") != null }
