@@ -15,7 +15,8 @@ object LoginSource {
     const val KEY_RECORD_ACTIVITY_DATA = "key_login_record_activity_data"
     const val EXTRA_KEY_SOURCE = "extra_login_source"
     const val EXTRA_LOGIN_PARAMS = "extra_login_params"
-    const val LOGIN_PARAMS = "login_params"
+    /** The e-mail saved accounts page's params: the login page's analytics, under the name it opens the page with. */
+    const val LOGIN_PARAMS = KEY_ANALYTICS
 
     const val DEFAULT = "default"
     const val LIKE = "like"

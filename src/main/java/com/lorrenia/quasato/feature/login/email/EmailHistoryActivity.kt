@@ -71,7 +71,7 @@ class EmailHistoryActivity : MVPActivity<EmailHistoryPresenter, EmailHistoryView
 
     override fun createPresenter(): EmailHistoryPresenter {
         return EmailHistoryPresenter(this).apply {
-            bindIntent(intent)
+            bindIntent(this@EmailHistoryActivity.intent)
         }
     }
 

@@ -3,10 +3,19 @@ package com.lorrenia.quasato.feature.login.email
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.prefs.AppPrefs
+import com.lorrenia.quasato.feature.login.entrance.loginbtn.LoginButtonTopComponent
 import com.lorrenia.quasato.feature.login.model.LoginResultModel
 import com.lorrenia.quasato.feature.login.util.LoginEmailManager
+import com.lorrenia.quasato.user.LoginSource
 import com.lorrenia.quasato.user.UserManager
+import com.lorrenia.quasato.user.login.LoginPageActivity
 import com.lorrenia.quasato.user.model.UserModel
+import com.lorrenia.quasato.user.tourist.LoginGuard
+import com.melodi.android.melodi.R
+import com.quavarex.lego.LegoAdapter
+import config.AppConfig
 import host.Hosts
 import host.Screens
 import org.junit.After
@@ -30,6 +39,7 @@ class EmailHistoryActivityTest {
         ApiServer.start()
         ApiServer.reset()
         UserManager.logout()
+        AppConfig.loginEmailHistory = ""
     }
 
     @After
@@ -37,6 +47,7 @@ class EmailHistoryActivityTest {
         Hosts.endAll()
         ApiServer.stop()
         UserManager.logout()
+        AppConfig.loginEmailHistory = ""
     }
 
     @Test
@@ -62,5 +73,28 @@ class EmailHistoryActivityTest {
         assertEquals("tok", UserManager.getToken())
         val sent = ApiServer.lastTo("/sm/login")!!.body
         assertTrue(sent, sent.contains("\"email\":\"ann@mail.com\"") && sent.contains("\"password\":\"secret\""))
+    }
+
+    @Test
+    fun theLoginPagesEmailChoiceHandsItsParamsOnToTheEmailPages() {
+        val app = RuntimeEnvironment.getApplication()
+        AppPrefs.putBoolean("guest_mode", false)
+        LoginGuard(app).checkLogin(false, LoginSource.LIKE).subscribe { }
+        val login = Hosts.keep(Robolectric.buildActivity(LoginPageActivity::class.java, shadowOf(app).nextStartedActivity).setup()).get()
+        val top = login.findViewById<RecyclerView>(R.id.top_recycler_view)
+        val channels = { (top.adapter as LegoAdapter).items.map { (it as LoginButtonTopComponent.LoginButtonModel).loginChannel } }
+        Screens.idleUntil { "email" in channels() }
+        top.measure(0, 0); top.layout(0, 0, 1080, 2000)
+        top.findViewHolderForAdapterPosition(channels().indexOf("email"))!!.itemView.performClick()
+        Screens.idleUntil { shadowOf(login).peekNextStartedActivityForResult() != null }
+
+        val opened = shadowOf(login).nextStartedActivityForResult.intent
+        assertEquals(EmailHistoryActivity::class.java.name, opened.component!!.className)
+        val history = Hosts.keep(Robolectric.buildActivity(EmailHistoryActivity::class.java, opened).setup()).get()
+        val input = shadowOf(history).nextStartedActivityForResult.intent
+        assertEquals(EmailInputActivity::class.java.name, input.component!!.className)
+        @Suppress("UNCHECKED_CAST")
+        val params = input.getSerializableExtra(LoginSource.EXTRA_LOGIN_PARAMS) as HashMap<String, Any?>?
+        assertEquals("like", params?.get("source"))
     }
 }
