@@ -124,7 +124,7 @@ class MainSingSubSongCategoriesFragment : MVPFragment<SongCategoriesPresenter, S
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? = inflater.inflate(R.layout.S5, container, false)
+    ): View? = inflater.inflate(R.layout.fragment_song_categories, container, false)
 
     override fun handleErrorMsg(code: Int, errMsg: String?) {
         contentContainer.showWarningMessage(getString(SharedR.string.ML))
