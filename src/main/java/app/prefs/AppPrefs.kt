@@ -685,9 +685,6 @@ object AppPrefs {
     fun isAdEnabled(): Boolean = sp.getBoolean("ad_enabled", false)
 
     @JvmStatic
-    fun isAutoPlayLive(): Boolean = sp.getBoolean("auto_play_live", false)
-
-    @JvmStatic
     fun isAutoRefresh(): Boolean = sp.getBoolean("auto_refresh", false)
 
     @JvmStatic
@@ -722,6 +719,9 @@ object AppPrefs {
 
     @JvmStatic
     fun isDownloadOnWifi(): Boolean = sp.getBoolean("download_on_wifi", false)
+
+    @JvmStatic
+    fun isEntranceDotShown(): Boolean = sp.getBoolean("entrance_dot_shown", true)
 
     @JvmStatic
     fun isExtFriendEnabled(): Boolean = sp.getBoolean("ext_friend_enabled", false)

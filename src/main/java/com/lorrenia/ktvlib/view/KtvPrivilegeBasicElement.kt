@@ -105,10 +105,8 @@ class KtvPrivilegeBasicElement : FrameLayout {
      * 更新小红点的显示状态
      */
     fun refreshEntranceDot() {
-        val isAutoPlayLive = AppPrefs.isAutoPlayLive()
-        // Visibility follows the auto-play-live preference, not the entrance-dot flag that the
-        // enter button clears.
-        binding.viewEntranceDot.visibility = if (isAutoPlayLive) View.VISIBLE else View.GONE
+        // The dot shows until the enter button clears its flag.
+        binding.viewEntranceDot.visibility = if (AppPrefs.isEntranceDotShown()) View.VISIBLE else View.GONE
     }
 
     fun setOnBasicLogRecordCallBack(block: BasicElementCallBack) {

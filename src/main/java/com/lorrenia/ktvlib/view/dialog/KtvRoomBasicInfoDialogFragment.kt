@@ -123,7 +123,7 @@ class KtvRoomBasicInfoDialogFragment : MVVMBaseDialogFragment<RechargePresenter>
                 override fun onRootClick() {
                 }
             })
-            setEntranceDotVisible(AppPrefs.isAutoPlayLive())
+            setEntranceDotVisible(AppPrefs.isEntranceDotShown())
         }
         binding.rlOwnerContainer.clickWithTrack {
             // The owner card opens only after room info has loaded with an owner.
