@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Message;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -23,6 +25,7 @@ import com.lorrenia.livelib.room.dialog.LiveUserInfoDialogFragment;
 import com.lorrenia.quasato.online.bean.BaseChatStyleMsg;
 import com.lorrenia.quasato.general.comment.bean.ChatGifBean;
 import com.lorrenia.quasato.online.dialog.HalfWebDialog;
+import com.lorrenia.quasato.online.dialog.TranslateMsgDialog;
 import com.lorrenia.quasato.online.smgateway.bean.MessageGifBean;
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo;
 import com.lorrenia.quasato.online.view.comment.ChatCommentTextView;
@@ -36,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import bus.EventBus;
@@ -47,8 +51,9 @@ import liveroom.RoomManager;
  * A live card's tap opens its room by the live link (sm://playlive, naming the room's id): the live
  * room shows the viewer's mode page for the card's anchor with the room's pages; a guide row in the
  * room's chat whose link is tapped opens the half web page over the room, a user's name in the chat
- * the user's card; a long press on a GIF in the chat opens the GIF's options,
- * whose mention names the GIF's sender to the room's input.
+ * the user's card, and (chat interaction on) a tap on another user's line its translation; a long
+ * press on a GIF in the chat opens the GIF's options, whose mention names the GIF's sender to the
+ * room's input.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomActivityTest {
@@ -63,6 +68,12 @@ public class LiveRoomActivityTest {
         if (room != null) {
             room.pause().stop().destroy();
         }
+        chatInteraction().edit().remove("chat_interaction_enabled").commit();
+    }
+
+    /** The app's settings store, where the chat interaction switch is kept. */
+    private static SharedPreferences chatInteraction() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("app_config", Context.MODE_PRIVATE);
     }
 
     @Test
@@ -93,6 +104,26 @@ public class LiveRoomActivityTest {
         text.getSpans(name, name + 3, ClickableSpan.class)[0].onClick(line);
         waitFor(list, () -> page.getChildFragmentManager().findFragmentByTag("LiveUserInfoDialog") instanceof LiveUserInfoDialogFragment);
         assertTrue(page.getChildFragmentManager().findFragmentByTag("LiveUserInfoDialog") instanceof LiveUserInfoDialogFragment);
+    }
+
+    @Test
+    public void withChatInteractionOnATapOnAnotherUsersLineOpensItsTranslation() throws Exception {
+        chatInteraction().edit().putBoolean("chat_interaction_enabled", true).commit();
+        Fragment page = openRoom();
+        LivePages.sendChat("9001", 42L, "Bob", "hola Ann");
+        RecyclerView list = page.requireView().findViewById(com.lorrenia.livelib.R.id.live_chat_list);
+        waitFor(list, () -> list.getChildCount() == 1);
+        ChatCommentTextView line = list.getChildAt(0).findViewById(com.lorrenia.livelib.R.id.c6);
+        Spanned text = (Spanned) line.getText();
+        int content = text.toString().indexOf("hola");
+        text.getSpans(content, content + 4, ClickableSpan.class)[0].onClick(line);
+        waitFor(list, () -> page.getChildFragmentManager().findFragmentByTag("TranslateMsgDialog") instanceof TranslateMsgDialog);
+        Fragment shown = page.getChildFragmentManager().findFragmentByTag("TranslateMsgDialog");
+        assertTrue("the line's translation opens over the room", shown instanceof TranslateMsgDialog);
+        TranslateMsgDialog translation = (TranslateMsgDialog) shown;
+        assertEquals("Bob", translation.requireArguments().getString("username"));
+        assertEquals("hola Ann", translation.requireArguments().getString("msg"));
+        translation.dismissAllowingStateLoss();
     }
 
     @Test
