@@ -1,4 +1,4 @@
 package tz
 
-/** A recommended song's row at [position] changed: the live song picker's recommend page redraws its sing button. */
-class SongUpdateEvent(val position: Int)
+/** A recommended song's row changed (the live song picker's recommend page redraws its sing button): the song added in the mode just picked. */
+typealias SongUpdateEvent = SongModeChangeEvent
