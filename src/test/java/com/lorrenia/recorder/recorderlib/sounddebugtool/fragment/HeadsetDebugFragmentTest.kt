@@ -70,7 +70,9 @@ class HeadsetDebugFragmentTest {
         val page = HeadsetDebugFragment.createInstance()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         val list = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor { list.adapter?.itemCount == 3 }
+        // the first mode's recording (started with the list) has started once its loading dialog is gone: a tap before
+        // that runs two starts at once, and the first one's end could close the second's dialog before it has started
+        waitFor { list.adapter?.itemCount == 3 && loadings().size == 1 && loadings().none { it.isShowing } }
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
         val first = list.findViewHolderForAdapterPosition(1) as HorItemComponent.ViewHolder
