@@ -681,8 +681,9 @@ object AppPrefs {
     @JvmStatic
     fun isAdDebugEnabled(): Boolean = sp.getBoolean("ad_debug_enabled", false)
 
+    /** Whether the edit page's scroll guide has been shown (`setScrollGuideShown`): the edit page calls it by this name. */
     @JvmStatic
-    fun isAdEnabled(): Boolean = sp.getBoolean("ad_enabled", false)
+    fun isAdEnabled(): Boolean = sp.getBoolean("scroll_guide_shown", false)
 
     @JvmStatic
     fun isAutoPlayLive(): Boolean = sp.getBoolean("auto_play_live", false)

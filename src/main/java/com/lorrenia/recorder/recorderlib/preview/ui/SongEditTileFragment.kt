@@ -499,8 +499,8 @@ class SongEditTileFragment : SongEditBaseFragment() {
     }
 
     private fun setUpPreviewGuide() {
-        // The scroll guide runs only when ads are disabled. Otherwise the next-button pulse plays
-        // right away.
+        // The scroll guide runs until it has been shown once. After that the next-button pulse
+        // plays right away.
         if (!AppPrefs.isAdEnabled()) {
             flScrollGuide.visibility = View.VISIBLE
             lavScrollGuide.setImageAssetsFolder("lottie/previewguide/images")

@@ -1,7 +1,9 @@
 package com.lorrenia.recorder.recorderlib.preview.ui
 
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import app.prefs.AppPrefs
 import com.google.gson.Gson
 import com.lorrenia.baserecord.model.RalviRaInfo
 import com.lorrenia.quasato.general.bean.SMMediaBean
@@ -16,6 +18,7 @@ import host.Screens
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,15 +28,28 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * The edit page of a finished take as the recorder gives it (`RecorderProvider.createSongEditFragment`: the tile layout,
  * `SongEditTileFragment`): it shows the song, and back with nothing changed asks to keep the take, which Confirm saves as
- * the user's draft before the page closes.
+ * the user's draft before the page closes. Its scroll guide shows on the first edit only.
  */
 @RunWith(RobolectricTestRunner::class)
 class SongEditTileFragmentTest {
+
+    @Before
+    fun guideNotShownYet() {
+        AppPrefs.setScrollGuideShown(false)
+    }
 
     @After
     fun logOut() {
         Hosts.endAll()
         UserManager.saveUser(null)
+        AppPrefs.setScrollGuideShown(false)
+    }
+
+    private fun openEditPage(info: RalviRaInfo): SongEditBaseFragment {
+        val page = RecorderProvider().createSongEditFragment(info, false) as SongEditBaseFragment
+        val activity = Hosts.keep(Robolectric.buildActivity(FragmentActivity::class.java).setup()).get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        return page
     }
 
     @Test
@@ -56,5 +72,14 @@ class SongEditTileFragmentTest {
         assertEquals("Rain", drafts[0].songName)
         assertEquals(drafts[0].id, info.draftId)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theScrollGuideShowsOnTheFirstEditOnly() {
+        val first = openEditPage(RalviRaInfo())
+        assertEquals(View.VISIBLE, first.requireView().findViewById<View>(R.id.e0).visibility)
+
+        val second = openEditPage(RalviRaInfo())
+        assertEquals(View.GONE, second.requireView().findViewById<View>(R.id.e0).visibility)
     }
 }
