@@ -665,9 +665,9 @@ object AppConfig {
     @JvmStatic
     fun setLatestTemplateShowTime(time: Long) = prefs.edit().putLong("record_latest_template_show_time", time).apply()
 
-    /** The template the user last picked on the publish page (0 for none). */
+    /** The template of the last published recording, which `RecordConfig.setLastTemplateId` keeps (0 for none). */
     @JvmStatic
-    fun getLastSelectedTemplateId(): Long = prefs.getLong("record_last_selected_template_id", 0L)
+    fun getLastSelectedTemplateId(): Long = App.getAppContext().getSharedPreferences("record_config", 0).getLong("last_template_id", 0L)
 
     /** The ids of the new templates the publish page has already marked, as a JSON list ("": none). */
     @JvmStatic
