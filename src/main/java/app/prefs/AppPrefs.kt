@@ -345,8 +345,8 @@ object AppPrefs {
 
     @JvmStatic
     var category: String
-        get() = sp.getString("category", "") ?: ""
-        set(value) = sp.edit().putString("category", value).apply()
+        get() = sp.getString("share_friends_json", "") ?: ""
+        set(value) = sp.edit().putString("share_friends_json", value).apply()
 
     @JvmStatic
     @set:JvmName("setShowRedDotValue")
@@ -356,8 +356,8 @@ object AppPrefs {
 
     @JvmStatic
     var targetUsers: String
-        get() = sp.getString("target_users", "") ?: ""
-        set(value) = sp.edit().putString("target_users", value).apply()
+        get() = sp.getString("share_friends_json", "") ?: ""
+        set(value) = sp.edit().putString("share_friends_json", value).apply()
 
     @JvmStatic
     var buglyDebug: Boolean

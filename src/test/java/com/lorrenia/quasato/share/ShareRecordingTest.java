@@ -36,7 +36,15 @@ import com.lorrenia.quasato.player.AudioPlayerController;
 import com.lorrenia.quasato.player.QuasaToPlayerService;
 import com.lorrenia.quasato.share.ui.PlayDetailShareDialogFragment;
 import com.lorrenia.quasato.user.login.LoginDialogActivity;
+import app.prefs.AppPrefs;
+import cache.CacheManager;
+import com.lorrenia.quasato.core.toolkit.App;
+import com.lorrenia.chatlib.ChatManager;
+import com.lorrenia.imsdk.entity.ChatTargetType;
+import com.lorrenia.quasato.user.UserManager;
+import com.lorrenia.quasato.user.model.UserModel;
 import host.Hosts;
+import host.Screens;
 import playlist.PlayingHelper;
 import server.ApiServer;
 
@@ -60,11 +68,18 @@ public class ShareRecordingTest {
         // The recording's page leaves the player on single repeat: the next test starts from a new process's player.
         AudioPlayerController.getInstance().release();
         PlayingHelper.INSTANCE.setPlayMode(PlayingHelper.PlayMode.SEQUENCE);
+        // The recording's share info, which the share sheet keeps in the first application's cache store.
+        App.getContext().getSharedPreferences(CacheManager.STORE, Context.MODE_PRIVATE).edit().remove("cache_share_info_r1").commit();
+        // The friends' share: its chats, its kept friends and the signed-in user.
+        ChatManager.get().onLogout(null);
+        AppPrefs.setShareFriendsJson("");
+        AppPrefs.setShowRedDot(false);
+        UserManager.logout();
         ApiServer.stop();
     }
 
-    @Test
-    public void aRecordingIsSharedToEachTarget() throws Exception {
+    /** The recording's page (a {@code record} post, t1 with its recording r1), opened as the feed opens it. */
+    private static ContentActivity openRecordingPage() throws InterruptedException {
         ApiServer.answer("GET", "/sm/detail", 200,
                 "{\"container_id\":\"c1\",\"container_type\":\"sm\",\"sm\":{\"sm_id\":\"t1\",\"type\":\"record\","
                         + "\"text\":\"My song\",\"user\":{\"id\":\"9\",\"stage_name\":\"Ana\"},"
@@ -79,8 +94,14 @@ public class ShareRecordingTest {
         Activity feed = Hosts.keep(Robolectric.buildActivity(Activity.class).setup()).get();
         ContentActivity.Companion.launchTweet(feed, "t1", null, false, null);
         ContentActivity activity = Hosts.keep(Robolectric.buildActivity(ContentActivity.class, shadowOf(feed).getNextStartedActivity()).setup()).get();
+        waitFor(activity.getWindow().getDecorView(), () -> activity.getSupportFragmentManager().findFragmentById(R.id.lyt_content) != null);
+        return activity;
+    }
+
+    @Test
+    public void aRecordingIsSharedToEachTarget() throws Exception {
+        ContentActivity activity = openRecordingPage();
         View root = activity.getWindow().getDecorView();
-        waitFor(root, () -> activity.getSupportFragmentManager().findFragmentById(R.id.lyt_content) != null);
         // Each target the sheet offers, in its order, and where it hands the recording on.
         String[] outcomes = new String[11];
         Fragment[] last = new Fragment[1];
@@ -138,5 +159,36 @@ public class ShareRecordingTest {
                 "android.intent.action.SEND text/plain"),   // more: the system's share sheet
                 Arrays.asList(outcomes));
         assertTrue("the share info came from the API replacement", ApiServer.lastTo("/recordings/r1/share") != null);
+    }
+
+    @Test
+    public void theFriendsPickedInTheSheetGetTheRecording() throws Exception {
+        UserModel me = new UserModel();
+        me.userID = "5";
+        UserManager.saveUser(me);
+        ApiServer.answer("GET", "/friending/list", 200,
+                "{\"items\":[{\"id\":\"41\",\"stage_name\":\"Ann\"},{\"id\":\"42\",\"stage_name\":\"Bob\"}]}");
+        ContentActivity activity = openRecordingPage();
+        View root = activity.getWindow().getDecorView();
+        ClickDebouncer.INSTANCE.setLastHash(0);
+        root.findViewById(R.id.lav_share).performClick();
+        PlayDetailShareDialogFragment[] sheet = new PlayDetailShareDialogFragment[1];
+        waitFor(root, () -> {
+            Fragment f = activity.getSupportFragmentManager().findFragmentByTag(PlayDetailShareDialogFragment.class.getName());
+            sheet[0] = f instanceof PlayDetailShareDialogFragment && ((PlayDetailShareDialogFragment) f).getDialog() != null
+                    ? (PlayDetailShareDialogFragment) f : null;
+            return sheet[0] != null;
+        });
+        View panel = sheet[0].getDialog().getWindow().getDecorView();
+        waitFor(panel, () -> Screens.find(panel, "Bob") != null);
+        View bob = Screens.find(panel, "Bob");
+        while (!bob.hasOnClickListeners()) bob = (View) bob.getParent();
+        bob.performClick();
+        panel.findViewById(R.id.tv_share).performClick();
+        // The sheet's share button sends the picked friends the recording in their chats (ChatShareListener reads the
+        // friends the sheet kept).
+        waitFor(root, () -> !ChatManager.get().loadMessages(42, ChatTargetType.SINGLE, -1, 10).blockingFirst().isEmpty());
+        assertEquals(1, ChatManager.get().loadMessages(42, ChatTargetType.SINGLE, -1, 10).blockingFirst().size());
+        assertTrue(ChatManager.get().loadMessages(41, ChatTargetType.SINGLE, -1, 10).blockingFirst().isEmpty());
     }
 }
