@@ -59,7 +59,7 @@ public class NuxGuideContactsActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         NuxGuideContactsActivity page = GuideSteps.open(NuxGuideContactsActivity.class, "location_friends");
         View root = page.getWindow().getDecorView();
-        waitFor(root, () -> findShown(root, "Dora") != null);
+        waitFor(root, () -> findShown(root, "Dora") != null && findShown(root, "Dora Phone") != null);
         assertNotNull("the friend on the app is listed", findShown(root, "Dora"));
 
         assertTrue("the step after this one was asked for", ApiServer.lastTo("/nux").getBody().contains("location_friends"));
