@@ -179,7 +179,7 @@ class ShareRecordActivity : MVPActivity<ShareTargetPresenter, ShareTargetView>()
 
     override fun createPresenter(): ShareTargetPresenter {
         return RecordSharePresenter().apply {
-            setIntent(intent)
+            setIntent(this@ShareRecordActivity.intent)
         }
     }
 

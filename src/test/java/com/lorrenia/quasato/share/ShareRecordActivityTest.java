@@ -16,6 +16,7 @@ import com.lorrenia.quasato.core.toolkit.App;
 import com.lorrenia.quasato.general.bean.PublishRecordBean;
 import com.lorrenia.quasato.publish.edit.UpdateRecordInfoActivity;
 import com.lorrenia.quasato.share.model.ShareType;
+import com.lorrenia.quasato.user.model.UserModel;
 import com.melodi.android.melodi.R;
 
 import org.junit.After;
@@ -57,8 +58,12 @@ public class ShareRecordActivityTest {
         ApiServer.stop();
     }
 
-    /** Saves the info page of recording r1's draft (an audio recording of song s1) and opens the share page it starts. */
     private ShareRecordActivity openSharePage() throws InterruptedException {
+        return openSharePage(null);
+    }
+
+    /** Saves the info page of recording r1's draft (an audio recording of song s1, started by starter) and opens the share page it starts. */
+    private ShareRecordActivity openSharePage(UserModel starter) throws InterruptedException {
         draft = new Recording();
         draft.setRecordingId("r1");
         draft.setSmId("sm1");
@@ -68,6 +73,7 @@ public class ShareRecordActivityTest {
         PublishRecordBean bean = new PublishRecordBean();
         bean.setRecordingId("r1");
         bean.setMediaType("audio");
+        bean.setUserStartRecording(starter);
         Activity host = Hosts.keep(Robolectric.buildActivity(Activity.class).setup()).get();
         UpdateRecordInfoActivity.Launcher.launch(host, false, "r1", bean);
         UpdateRecordInfoActivity info = Hosts.keep(Robolectric.buildActivity(UpdateRecordInfoActivity.class, shadowOf(host).getNextStartedActivity()).setup()).get();
@@ -136,5 +142,19 @@ public class ShareRecordActivityTest {
             assertNotNull("the card's link is opened", opened);
             assertEquals(SearchActivity.class.getName(), page.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
         }
+    }
+
+    @Test
+    public void aJoinedRecordingShowsItsStartersFollowCard() throws Exception {
+        UserModel starter = new UserModel();
+        starter.userID = "u9";
+        starter.name = "Bob";
+        ApiServer.answer("GET", "/family/recommend/after-publish", 200, "{\"families\":[]}");
+        ShareRecordActivity page = openSharePage(starter);
+        View card = page.findViewById(R.id.share_record_follow);
+        // with no family to recommend, the page's presenter offers the starter the recording's bean names
+        Screens.waitFor(page.getWindow().getDecorView(), () -> card.getVisibility() == View.VISIBLE);
+        assertEquals("the starter's follow card shows", View.VISIBLE, card.getVisibility());
+        assertEquals("Bob", ((TextView) card.findViewById(R.id.follow_user_name).findViewById(R.id.tv_name)).getText().toString());
     }
 }
