@@ -1,4 +1,4 @@
 package tag
 
 /** Posted after the signed-in user saves their tags: the whole new list. */
-class TagListEvent(val tags: List<String>)
+open class TagListEvent(val tags: List<String>)

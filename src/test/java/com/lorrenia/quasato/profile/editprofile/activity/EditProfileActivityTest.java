@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrenia.quasato.album.AlbumActivity;
+import com.lorrenia.quasato.usertags.edit.EditUserTagsActivity;
 
 import com.lorrenia.quasato.user.UserManager;
 import com.lorrenia.quasato.user.model.UserModel;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import host.Hosts;
+import host.Screens;
 import server.ApiServer;
 
 /** The profile editor, opened on the user's own profile, loads the profile from the API replacement; an edited name is saved there and kept as the user's. */
@@ -105,5 +108,33 @@ public class EditProfileActivityTest {
         }
         // The add item first, then the two photos.
         assertEquals(3, photos.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tagsSavedOnTheTagsPageShowInTheEditor() throws Exception {
+        ApiServer.answer("GET", "/users/5", 200, "{\"id\":\"5\",\"stage_name\":\"Ann\"}");
+        ApiServer.answer("GET", "/user-tag/data", 200, "{\"select_tags\":[],\"official_tags\":[{\"title\":\"Music\",\"icon\":\"\","
+                + "\"tags\":[{\"tag\":\"Jazz\",\"is_select\":false}]}]}");
+        ApiServer.answer("POST", "/user-tag/save", 200, "{\"rst\":true}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditProfileActivity.class)
+                .putExtra("key_user", UserManager.getUser());
+        EditProfileActivity editor = Hosts.keep(Robolectric.buildActivity(EditProfileActivity.class, intent).setup()).get();
+        RecyclerView shownTags = editor.findViewById(R.id.rv_user_tags);
+        editor.findViewById(R.id.fl_profile_add_tag_bottom).performClick();
+        Intent open = shadowOf(editor).getNextStartedActivity();
+        assertEquals(EditUserTagsActivity.class.getName(), open.getComponent().getClassName());
+
+        EditUserTagsActivity tagsPage = Hosts.keep(Robolectric.buildActivity(EditUserTagsActivity.class, open).setup()).get();
+        View root = tagsPage.getWindow().getDecorView();
+        Screens.waitFor(root, () -> Screens.find(tagsPage.findViewById(R.id.view_pager), "Jazz") != null);
+        ((View) Screens.find(tagsPage.findViewById(R.id.view_pager), "Jazz").getParent()).performClick();
+        RecyclerView chosen = tagsPage.findViewById(R.id.rv_selected_tags);
+        Screens.waitFor(root, () -> chosen.getAdapter() != null && chosen.getAdapter().getItemCount() == 1);
+        tagsPage.findViewById(R.id.tv_done).performClick();
+        Screens.waitFor(editor.getWindow().getDecorView(), () -> shownTags.getAdapter() != null && shownTags.getAdapter().getItemCount() == 1);
+
+        assertTrue("the tags page closes once saved", tagsPage.isFinishing());
+        assertEquals("the editor shows the saved tag", 1, shownTags.getAdapter().getItemCount());
+        assertEquals(View.GONE, editor.findViewById(R.id.tv_user_tags).getVisibility());
     }
 }
