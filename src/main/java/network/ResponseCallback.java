@@ -21,6 +21,8 @@ public abstract class ResponseCallback<T> extends app.common.NetworkCall<T> impl
 
     private boolean failed;
 
+    private boolean ended;
+
     @Override
     public void onSubscribe(Disposable d) {
         super.onSubscribe(d);
@@ -44,7 +46,7 @@ public abstract class ResponseCallback<T> extends app.common.NetworkCall<T> impl
     /** Whether the call was cancelled (its subscription disposed of) before it ended. */
     public boolean isCanceled() {
         Disposable d = getDisposable();
-        return d != null && d.isDisposed();
+        return !ended && d != null && d.isDisposed();
     }
 
     /** Whether an answer came back (onSuccess ran), for the callbacks that report the result in onFinish. */
@@ -118,6 +120,8 @@ public abstract class ResponseCallback<T> extends app.common.NetworkCall<T> impl
     }
 
     private void finish() {
+        // The stream marks its subscription disposed once it ends, which is no cancelling.
+        ended = true;
         onFinish();
         onFinished();
         onCompleted();

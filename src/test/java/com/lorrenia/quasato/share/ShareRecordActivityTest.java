@@ -149,10 +149,12 @@ public class ShareRecordActivityTest {
         UserModel starter = new UserModel();
         starter.userID = "u9";
         starter.name = "Bob";
-        ApiServer.answer("GET", "/family/recommend/after-publish", 200, "{\"families\":[]}");
+        ApiServer.answer("GET", "/family/recommend/after-publish", 200,
+                "{\"families\":[{\"family_id\":\"7\",\"family_name\":\"Night Singers\"}]}");
         ShareRecordActivity page = openSharePage(starter);
         View card = page.findViewById(R.id.share_record_follow);
-        // with no family to recommend, the page's presenter offers the starter the recording's bean names
+        // beside the recommended family, the page's presenter offers (once the family call ends) the starter that the
+        // recording's bean names
         Screens.waitFor(page.getWindow().getDecorView(), () -> card.getVisibility() == View.VISIBLE);
         assertEquals("the starter's follow card shows", View.VISIBLE, card.getVisibility());
         assertEquals("Bob", ((TextView) card.findViewById(R.id.follow_user_name).findViewById(R.id.tv_name)).getText().toString());
