@@ -853,10 +853,11 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
 
     /**
      * Opening the list clears the stored dot flag and both badges, and marks the list as shown.
+     * The list gets this page's arguments (the room, its id and view type), which its room id is read from.
      */
     private fun showApplySeatList() {
         if (!isAdded) return
-        ApplySeatListDialogFragment().showSafely(childFragmentManager, "fm_tag_apply_seat_list")
+        createFragment(ApplySeatListDialogFragment::class.java).showSafely(childFragmentManager, "fm_tag_apply_seat_list")
         OnlinePrefs.setApplySeatDotVisible(false)
         vApplySeatReadDot?.visibility = View.GONE
         tvApplySeatCount?.visibility = View.GONE

@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.lorrenia.ktvlib.KtvStageModeActivity
 import com.lorrenia.ktvlib.PartyActivity
 import com.lorrenia.ktvlib.R
+import com.lorrenia.ktvlib.feature.applyseat.fragment.ApplySeatListDialogFragment
 import com.lorrenia.ktvlib.fragment.KtvInputCommentDialogFragment
 import com.lorrenia.live.module.drawer.bean.DrawerInfoEntity
 import com.lorrenia.quasato.online.proto.SendRoomMessageRequest
@@ -117,6 +118,22 @@ class KtvMenuFragmentTest {
         Screens.waitFor(room.window.decorView) { ApiServer.lastTo("/singing-king/switch") != null }
         val sent = ApiServer.lastTo("/singing-king/switch")!!.body
         assertTrue("the room's game, on its first time option: $sent", sent.contains("\"room_id\":$ROOM_ID") && sent.contains("\"model_id\":3"))
+        room.finish()
+    }
+
+    @Test
+    fun theApplySeatButtonListsTheRoomsOwnApplications() {
+        val (room, menu) = openMenu()
+        ApiServer.answer("GET", "/party/room/$ROOM_ID/apply-seat-list", 200,
+            "{\"dm_error\":0,\"data\":{\"can_manage\":true,\"user_list\":[{\"uid\":12,\"nickName\":\"Bob\"}]}}")
+
+        menu.requireView().findViewById<View>(R.id.I8).performClick()
+        val shown = { menu.childFragmentManager.findFragmentByTag("fm_tag_apply_seat_list") as? ApplySeatListDialogFragment }
+        Screens.waitFor(room.window.decorView) { shown()?.view?.let { Screens.find(it, "Bob") } != null }
+        assertEquals("the list is the menu's room's", ROOM_ID, shown()!!.roomId)
+        assertNotNull("its applicants came from the room's own list", shown()!!.view?.let { Screens.find(it, "Bob") })
+        assertTrue("no list was asked for room 0", ApiServer.received.none { it.path.endsWith("/party/room/0/apply-seat-list") })
+        shown()!!.dismiss()
         room.finish()
     }
 
