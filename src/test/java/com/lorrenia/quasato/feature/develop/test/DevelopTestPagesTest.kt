@@ -44,6 +44,7 @@ class DevelopTestPagesTest {
         AppConfig.setIdleRtcToKaxTime(0)
         AnalyticsConfig.events().clear()
         ApiServer.reset()
+        ApiServer.stop() // started by the speed page's test: left running, a later start() in this sandbox skips pointing melodi.api.url at it
     }
 
     private fun views(view: View): List<View> =
