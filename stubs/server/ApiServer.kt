@@ -45,7 +45,8 @@ object ApiServer {
     @Synchronized
     @JvmStatic
     fun start(): String {
-        server?.let { return url(it) }
+        // The address the app's clients read is the JVM's, which another sandbox's server (its own statics) may have moved.
+        server?.let { System.setProperty("melodi.api.url", url(it)); return url(it) }
         // The same port as the last run where it can be had: API clients that the app keeps for the process still reach it.
         val started = try {
             HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), lastPort), 0)
