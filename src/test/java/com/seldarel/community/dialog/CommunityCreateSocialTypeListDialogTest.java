@@ -75,7 +75,8 @@ public class CommunityCreateSocialTypeListDialogTest {
                 shadowOf(home.get()).getNextStartedActivity()).setup();
         CommunitySocialCreateActivity page = edit.get();
         View root = page.getWindow().getDecorView();
-        waitFor(root, () -> ApiServer.lastTo("/community/reasons") != null);
+        // The type row opens the types only once the page holds them (the reasons' answer, read in the background).
+        waitFor(root, () -> typesLoaded(page));
 
         page.findViewById(R.id.social_type).findViewById(R.id.bg_social_container).performClick();
         CommunityCreateSocialTypeListDialog[] types = new CommunityCreateSocialTypeListDialog[1];
@@ -92,6 +93,16 @@ public class CommunityCreateSocialTypeListDialogTest {
 
         TextView type = page.findViewById(R.id.social_type).findViewById(R.id.social_type_name);
         assertEquals("the picked type shows in the row", "Rock duets", type.getText().toString());
+    }
+
+    private static boolean typesLoaded(CommunitySocialCreateActivity page) {
+        try {
+            java.lang.reflect.Field rules = CommunitySocialCreateActivity.class.getDeclaredField("ruleResult");
+            rules.setAccessible(true);
+            return rules.get(page) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static CommunityCreateSocialTypeListDialog typesOf(CommunitySocialCreateActivity page) {
