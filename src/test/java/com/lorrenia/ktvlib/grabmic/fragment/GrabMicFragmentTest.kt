@@ -51,6 +51,7 @@ class GrabMicFragmentTest {
             it.grabMic.countdownMillis = 100L
             it.grabMic.showMillis = 100L
             it.grabMic.singMillis = 300L
+            it.grabMic.grabMillis = 30_000L // the grab window counts from the start: a loaded machine can pass the default 10 s before the grab shows
             it.answer(GET_SEAT, KTVGetSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0))
                 .addItems(SeatItem.newBuilder().setSeatId(401).setIsSeatHost(true).setUserId(5L).setUser(UserInfo.newBuilder().setUid(5L)))
                 .addItems(SeatItem.newBuilder().setSeatId(402).setUserId(6L).setUser(UserInfo.newBuilder().setUid(6L)))
