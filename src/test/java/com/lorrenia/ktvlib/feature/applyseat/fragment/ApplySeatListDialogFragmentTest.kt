@@ -53,7 +53,8 @@ class ApplySeatListDialogFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         val root = dialog.requireView()
-        Screens.waitFor(root) { Screens.find(root, "Bob") != null }
+        // Waits for the settings too, not only the rows (in a CI run the rows showed with the settings label still empty).
+        Screens.waitFor(root) { Screens.find(root, "Bob") != null && Screens.find(root, "By approval") != null }
         assertEquals("By approval", root.findViewById<android.widget.TextView>(R.id.Yw).text.toString())
         val list = root.findViewById<RecyclerView>(R.id.fr)
         val aliceRow = list.getChildAt(0)
