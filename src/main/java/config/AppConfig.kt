@@ -667,7 +667,7 @@ object AppConfig {
 
     /** The template of the last published recording, which `RecordConfig.setLastTemplateId` keeps (0 for none). */
     @JvmStatic
-    fun getLastSelectedTemplateId(): Long = App.getAppContext().getSharedPreferences("record_config", 0).getLong("last_template_id", 0L)
+    fun getLastSelectedTemplateId(): Long = RecordConfig.getLastTemplateId()
 
     /** The ids of the new templates the publish page has already marked, as a JSON list ("": none). */
     @JvmStatic

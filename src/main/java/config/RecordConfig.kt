@@ -13,7 +13,10 @@ object RecordConfig {
 
     fun isVoiceFeedbackEnabled(): Boolean = RemoteConfig.getBoolean("record_voice_feedback")
 
-    /** The template of the last published recording, which the template list shows first. */
-    fun setLastTemplateId(templateId: Long) =
-        App.getAppContext().getSharedPreferences("record_config", 0).edit().putLong("last_template_id", templateId).apply()
+    /** The template of the last published recording, which the template list shows first (0 for none). */
+    fun getLastTemplateId(): Long = store().getLong("last_template_id", 0L)
+
+    fun setLastTemplateId(templateId: Long) = store().edit().putLong("last_template_id", templateId).apply()
+
+    private fun store() = App.getAppContext().getSharedPreferences("record_config", 0)
 }

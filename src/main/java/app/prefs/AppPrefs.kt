@@ -356,8 +356,10 @@ object AppPrefs {
 
     @JvmStatic
     var targetUsers: String
-        get() = sp.getString("share_friends_json", "") ?: ""
-        set(value) = sp.edit().putString("share_friends_json", value).apply()
+        get() = category
+        set(value) {
+            category = value
+        }
 
     @JvmStatic
     var buglyDebug: Boolean
