@@ -1057,7 +1057,9 @@ object AppPrefs {
     fun setSelectedLanguageCode(value: String) = sp.edit().putString("sing_language_code", value).apply()
 
     @JvmStatic
-    fun setShareFriendsJson(value: String) = sp.edit().putString("share_friends_json", value).apply()
+    fun setShareFriendsJson(value: String) {
+        category = value
+    }
 
     @JvmStatic
     fun setShowCount(arg0: Any?, value: Int) = sp.edit().putInt("show_count" + "_" + arg0, value).apply()
