@@ -134,7 +134,7 @@ class SingSongComponent(private val itemListener: ItemListener?) : LegoComponent
         }
 
         if (!song.recommenDesc.isNullOrEmpty()) {
-            holder.recommendArea.visibility = View.GONE
+            holder.recommendArea.visibility = View.VISIBLE
             holder.recommendText.text = song.recommenDesc
         } else {
             holder.recommendArea.visibility = View.GONE

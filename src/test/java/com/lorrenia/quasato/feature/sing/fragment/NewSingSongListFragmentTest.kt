@@ -7,9 +7,11 @@ import host.Hosts
 import host.Screens
 import org.junit.After
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The song book's song list block, as the song book's showSongList shows it: its songs a page at a time. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,5 +36,27 @@ class NewSingSongListFragmentTest {
         Screens.waitFor(root) { Screens.find(root, "Song 1") != null }
 
         assertNotNull("the first page shows its songs", Screens.find(root, "Song 5"))
+    }
+
+    @Test
+    fun aSongsRecommendLineShowsAndOpensItsRecording() {
+        val song = SongBean().apply { title = "Song 1"; id = "s1"; recommenDesc = "Ann sang this"; recommendRecordingId = "r9" }
+        val host = Hosts.start()
+        val block = NewSingSongListFragment()
+        block.setData(listOf(SingSongComponent.Model(song, 5, 0, "Hits")), LibrarySingRes.LibrarySingSelection("Hits", "/library/recommend-songs", 5))
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, block).commitNow()
+        val root = host.window.decorView
+
+        Screens.waitFor(root) { Screens.find(root, "Song 1") != null }
+
+        val line = Screens.findShown(root, "Ann sang this")
+        assertNotNull("the recommend line shows its text", line)
+        var area: android.view.View = line!!
+        while (!area.hasOnClickListeners() && area.parent is android.view.View) area = area.parent as android.view.View
+        area.performClick()
+        Screens.idleUntil { shadowOf(host).peekNextStartedActivity() != null }
+        val next = shadowOf(host).nextStartedActivity
+        assertNotNull("the line opens the recommended recording", next)
+        assertTrue(next.dataString.orEmpty(), next.dataString.orEmpty().contains("recordingId=r9"))
     }
 }
