@@ -12,6 +12,8 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.view.View;
 
 import java.util.Arrays;
@@ -27,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import com.melodi.android.melodi.R;
@@ -44,6 +48,7 @@ import com.lorrenia.imsdk.entity.ChatTargetType;
 import com.lorrenia.quasato.user.UserManager;
 import com.lorrenia.quasato.user.model.UserModel;
 import host.Hosts;
+import host.Requests;
 import host.Screens;
 import playlist.PlayingHelper;
 import server.ApiServer;
@@ -62,9 +67,17 @@ public class ShareRecordingTest {
         ApiServer.reset();
     }
 
+    /** The run's first application's network as it was before a test put it online (a static of the run). */
+    private NetworkCapabilities firstAppNetwork;
+    private boolean wentOnline;
+
     @After
     public void stopServer() {
         Hosts.endAll();
+        if (wentOnline) {
+            ConnectivityManager connectivity = App.getContext().getSystemService(ConnectivityManager.class);
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), firstAppNetwork);
+        }
         // The recording's page leaves the player on single repeat: the next test starts from a new process's player.
         AudioPlayerController.getInstance().release();
         PlayingHelper.INSTANCE.setPlayMode(PlayingHelper.PlayMode.SEQUENCE);
@@ -190,5 +203,46 @@ public class ShareRecordingTest {
         waitFor(root, () -> !ChatManager.get().loadMessages(42, ChatTargetType.SINGLE, -1, 10).blockingFirst().isEmpty());
         assertEquals(1, ChatManager.get().loadMessages(42, ChatTargetType.SINGLE, -1, 10).blockingFirst().size());
         assertTrue(ChatManager.get().loadMessages(41, ChatTargetType.SINGLE, -1, 10).blockingFirst().isEmpty());
+    }
+    @Test
+    public void theOwnersCloseCommentsInTheSheetClosesTheRecordingsComments() throws Exception {
+        UserModel me = new UserModel();
+        me.userID = "9";
+        UserManager.saveUser(me);
+        ApiServer.answer("POST", "/recordings/r1/comment_disable", 200, "{}");
+        // The phone is online: the sheet's presenter asks the app's context (the run's first application) first.
+        for (Context context : new Context[] {RuntimeEnvironment.getApplication(), App.getContext()}) {
+            ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+            if (context == App.getContext() && !wentOnline) {
+                firstAppNetwork = connectivity.getNetworkCapabilities(connectivity.getActiveNetwork());
+                wentOnline = true;
+            }
+            NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+            shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        }
+        ContentActivity activity = openRecordingPage();
+        View root = activity.getWindow().getDecorView();
+        ClickDebouncer.INSTANCE.setLastHash(0);
+        root.findViewById(R.id.lav_share).performClick();
+        PlayDetailShareDialogFragment[] sheet = new PlayDetailShareDialogFragment[1];
+        waitFor(root, () -> {
+            Fragment f = activity.getSupportFragmentManager().findFragmentByTag(PlayDetailShareDialogFragment.class.getName());
+            sheet[0] = f instanceof PlayDetailShareDialogFragment && ((PlayDetailShareDialogFragment) f).getDialog() != null
+                    ? (PlayDetailShareDialogFragment) f : null;
+            return sheet[0] != null;
+        });
+        View panel = sheet[0].getDialog().getWindow().getDecorView();
+        // The owner's recording, its comments open: the sheet's more row offers to close them (entry 8).
+        String close = activity.getString(R.string.share_close_comment);
+        waitFor(panel, () -> Screens.find(panel, close) != null);
+        View entry = Screens.find(panel, close);
+        while (!entry.hasOnClickListeners()) entry = (View) entry.getParent();
+        entry.performClick();
+        waitFor(root, () -> Requests.asked("/recordings/r1/comment_disable"));
+        assertTrue("the recording's comments are closed on the server", Requests.asked("/recordings/r1/comment_disable"));
+        waitFor(root, () -> activity.getString(R.string.turn_off_commenting).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(activity.getString(R.string.turn_off_commenting), ShadowToast.getTextOfLatestToast());
+        assertTrue("the owner follows nobody less", ApiServer.INSTANCE.getReceived().stream().noneMatch(r -> r.getPath().contains("unfollow")));
     }
 }

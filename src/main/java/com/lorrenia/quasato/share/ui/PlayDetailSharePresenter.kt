@@ -125,10 +125,10 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
     }
 
     /**
-     * Opens comments for the current item. onPause closes them. Both need the network, and the
-     * tweet and picture branches also need an id.
+     * Opens comments for the current item (the sheet's open-comment entry, 7). loadFollowing closes
+     * them. Both need the network, and the tweet and picture branches also need an id.
      */
-    override fun refresh() {
+    override fun onPause() {
         when (pageType) {
             0, 2 -> openRecordingComments()
             1 -> openPictureComments()
@@ -211,7 +211,8 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
         addDisposable(callback.getDisposable())
     }
 
-    override fun onPause() {
+    /** Closes comments for the current item (the sheet's close-comment entry, 8). */
+    override fun loadFollowing() {
         when (pageType) {
             0, 2 -> closeRecordingComments()
             1 -> closePictureComments()
@@ -477,7 +478,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
             // answers. Listeners therefore see status 1 even if the request later fails.
             recording?.comment_status = 1
 
-            val callback = OpenCommentRecordingCallback(param, this)
+            val callback = CloseRecordingCommentCallback(param, this)
             repository.setRecordingCommentEnabled(recording?.id, false, callback)
             addDisposable(callback.getDisposable())
 
@@ -493,7 +494,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
             // Opening writes 0 locally but posts no CommentStatusEvent, unlike closing.
             recording?.comment_status = 0
 
-            val callback = CloseRecordingCommentCallback(param, this)
+            val callback = OpenCommentRecordingCallback(param, this)
             repository.setRecordingCommentEnabled(recording?.id, true, callback)
             addDisposable(callback.getDisposable())
         }
@@ -943,10 +944,10 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
     }
 
     /**
-     * Despite the name, this sends an unfollow for the stored user. onCancel sends the matching
-     * follow.
+     * Despite the name, this sends an unfollow for the stored user (the menu's unfollow, 14).
+     * onCancel sends the matching follow.
      */
-    override fun loadFollowing() {
+    override fun refresh() {
         user?.let {
             val param = ParamBuilder.newParams()
             // Throws if there is no current user id.
