@@ -19,7 +19,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
    private val tvContent: TextView by bindView(R.id.i2)
 
     init {
-        LayoutInflater.from(context).inflate(R.layout.v0,this)
+        LayoutInflater.from(context).inflate(R.layout.room_state_label, this)
     }
 
     // Only "ktv" and "live" change the label. Any other type, including null, leaves the current
