@@ -82,6 +82,33 @@ public class SearchResultFragmentTest {
         assertEquals("the songs tab opens", 2, tabs.getCurrentItem());
     }
 
+    @Test
+    public void aSearchPasswordFoundShowsItsBannerInTheAllTab() throws Exception {
+        ApiServer.answer("GET", "/search/union", 200,
+                "{\"songs\":[{\"id\":\"s1\",\"title\":\"Duet of Rain\",\"artist\":\"Mira\"}],\"order_list\":[\"songs\"],"
+                        + "\"password_infos\":[{\"title\":\"Summer Duet Week\",\"desc_info\":\"Sing a duet, win a badge\","
+                        + "\"deeplink\":\"sm://home\"}]}");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("from", 1);
+        SearchActivity page = Hosts.keep(Robolectric.buildActivity(SearchActivity.class, intent).setup()).get();
+        View root = page.getWindow().getDecorView();
+        EditText box = root.findViewById(R.id.searchView);
+        box.setText("duet");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        // The banner's row, its pager (view_search_password_info) and its page (SearchPasswordBannerItemView,
+        // which inflated the short placeholder P0) held none of the views their code looks up.
+        Screens.waitFor(root, () -> {
+            View all = allTab(page.getSupportFragmentManager());
+            return all != null && Screens.find(all, "Summer Duet Week") != null;
+        });
+        View all = allTab(page.getSupportFragmentManager());
+        assertNotNull("the all tab shows", all);
+        assertNotNull("the song found is listed", Screens.find(all, "Duet of Rain"));
+        assertNotNull("the password's banner shows its title", Screens.find(all, "Summer Duet Week"));
+        assertNotNull("and its text", Screens.find(all, "Sing a duet, win a badge"));
+    }
+
     /** The result's tab pager (in SearchResultFragment). */
     private static ViewPager pager(FragmentManager manager) {
         for (Fragment fragment : manager.getFragments()) {

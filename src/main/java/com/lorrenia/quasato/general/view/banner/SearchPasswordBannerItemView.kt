@@ -34,7 +34,7 @@ class SearchPasswordBannerItemView : LinearLayout {
      * The layout is inflated with this view as root, so its children attach here.
      */
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
-        val inflate = LayoutInflater.from(context).inflate(R.layout.P0, this)
+        val inflate = LayoutInflater.from(context).inflate(R.layout.search_password_banner_item, this)
         imageView = inflate.findViewById(R.id.s)
         titleView = inflate.findViewById(R.id.j3)
         descView = inflate.findViewById(R.id.l0)
