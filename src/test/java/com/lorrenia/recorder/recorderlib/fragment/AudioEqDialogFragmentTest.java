@@ -3,6 +3,7 @@ package com.lorrenia.recorder.recorderlib.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowLooper;
 import host.Hosts;
 import recordeffect.EQPagerAdapter;
 
+import config.AppConfig;
+
 /** The recorder's EQ panel (its own show: no built page opens it): its pages list the EQ effects the server allows, a tapped one is kept and told to the page behind. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioEqDialogFragmentTest {
@@ -33,6 +36,7 @@ public class AudioEqDialogFragmentTest {
     public void forgetTheEq() {
         Hosts.endAll();
         SMRecordDataUtils.getInstance().setSelectEqType("EQ_POP");
+        AppConfig.AppSettings.setEQShowStatusJson("");
     }
 
     @Test
@@ -58,5 +62,25 @@ public class AudioEqDialogFragmentTest {
         assertEquals(List.of("EQ_CLEAR:false"), told);
         assertEquals("EQ_CLEAR", SMRecordDataUtils.getInstance().getSelectEqType());
         assertTrue(panel.hasEqType("EQ_CLEAR"));
+    }
+
+    @Test
+    public void theKeptEffectOpensSelectedWithoutTheNewTag() {
+        AppConfig.AppSettings.setEQShowStatusJson("");
+        SMRecordDataUtils.getInstance().setSelectEqType("EQ_CLEAR");
+        FragmentActivity activity = Hosts.start();
+        AudioEqDialogFragment panel = AudioEqDialogFragment.Companion.show(activity.getSupportFragmentManager());
+        ShadowLooper.idleMainLooper();
+
+        ViewPager pager = panel.requireView().findViewById(R.id.vpg_content);
+        RecyclerView grid = ((EQPagerAdapter) pager.getAdapter()).getPages().get(0).findViewById(R.id.recycler_view);
+        grid.measure(1000, 1000);
+        grid.layout(0, 0, 1000, 1000);
+        View kept = grid.findViewHolderForAdapterPosition(2).itemView;
+        View other = grid.findViewHolderForAdapterPosition(3).itemView;
+        assertTrue(kept.findViewById(R.id.view_select_bg).isSelected());
+        assertEquals(View.VISIBLE, kept.findViewById(R.id.iv_edit).getVisibility());
+        assertEquals(View.VISIBLE, other.findViewById(R.id.tv_new_tag).getVisibility());
+        assertEquals(View.GONE, kept.findViewById(R.id.tv_new_tag).getVisibility());
     }
 }

@@ -75,7 +75,7 @@ class RecordPreviewEQViewPager @JvmOverloads constructor(context: Context, attrs
                 if (isSelected) {
                     defaultEQType = null
                 }
-                showNewTag = shouldShowNewTag(eqUIBean.getEQType()) && eqUIBean.getEQType() != defaultEQType
+                showNewTag = shouldShowNewTag(eqUIBean.getEQType()) && !isSelected
                 this.isSelected = isSelected
                 showEditIcon = isSelected && isSelectableEffect(eqUIBean.getEQType())
             }
