@@ -181,7 +181,7 @@ public final class LyricSelectFragment extends BaseFragment implements PageNameP
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        return inflater.inflate(com.lorrenia.baserecord.R.layout.n, container, false);
+        return inflater.inflate(com.lorrenia.baserecord.R.layout.lyric_select, container, false);
     }
 
     @Override

@@ -83,7 +83,7 @@ class RecordingPermissionDialogFragment : BaseDialogFragment() {
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.o, container, false)
+        return inflater.inflate(R.layout.recording_permission_dialog, container, false)
     }
 
     override fun onDetach() {
