@@ -37,7 +37,7 @@ class TemplateInteractionSubView @JvmOverloads constructor(
     var onPlaceholderClickListener: OnPlaceholderClickListener? = null
 
     init {
-        LayoutInflater.from(context).inflate(R.layout.template_interaction_cell, this, true)
+        LayoutInflater.from(context).inflate(R.layout.e0, this, true)
         // Forced LTR so the operation and add icons keep their positions in right-to-left locales.
         layoutDirection = View.LAYOUT_DIRECTION_LTR
         ivOperation.setOnClickListener(this)

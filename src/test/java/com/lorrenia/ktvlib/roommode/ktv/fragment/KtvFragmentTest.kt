@@ -1,6 +1,11 @@
 package com.lorrenia.ktvlib.roommode.ktv.fragment
 
 import android.Manifest
+import android.content.pm.PackageManager
+import android.view.View
+import android.widget.TextView
+import com.lorrenia.baserecord.general.LyricSelectFragment
+import com.lorrenia.baserecord.ui.RecordingPermissionDialogFragment
 import com.lorrenia.ktvlib.PartyActivity
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.ktv.fragment.KtvRoomKaraokeBoothFragment
@@ -18,6 +23,8 @@ import host.Screens
 import host.TestRoom
 import ktvroom.KtvRoomPresenter
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -116,8 +123,82 @@ class KtvFragmentTest {
         assertNotNull("the last picker shows its song", Screens.find(shown, "Blue Moon") ?: Screens.find(shown, "Moon River"))
     }
 
+    /**
+     * Without the microphone, the center bar's queue asks first: the recording permission dialog (it inflated the
+     * empty short layout `o`) shows the microphone's row alone; OK asks the system, and once it is granted the queue
+     * opens.
+     */
+    @Test
+    fun theQueueWithoutTheMicrophoneAsksForItFirst() {
+        testRoom.signIn()
+        testRoom.connect()
+        val room = testRoom.enter("Night Songs", 0)
+        val root = room.window.decorView
+        val page = TestRoom.shown(room, KtvFragment::class.java)
+        Screens.waitFor(root) { page.view?.findViewById<View>(R.id.ktv_center_bar) != null }
+
+        page.requireView().findViewById<KtvCenterBarView>(R.id.ktv_center_bar).binding.vOrderedContainer.performClick()
+        Screens.waitFor(root) { permissionDialog(page)?.view != null }
+        val dialog = permissionDialog(page)!!.requireView()
+        assertEquals("the microphone's row shows", View.VISIBLE, dialog.findViewById<View>(com.lorrenia.baserecord.R.id.o0).visibility)
+        assertEquals("no camera row for singing", View.GONE, dialog.findViewById<View>(com.lorrenia.baserecord.R.id.m0).visibility)
+        assertEquals("no storage row for singing", View.GONE, dialog.findViewById<View>(com.lorrenia.baserecord.R.id.H0).visibility)
+        assertFalse("the queue waits", page.childFragmentManager.fragments.any { it is KtvRoomKaraokeBoothFragment })
+
+        dialog.findViewById<TextView>(com.lorrenia.baserecord.R.id.l0).performClick()
+        Screens.waitFor(root) { shadowOf(room).lastRequestedPermission != null }
+        val asked = shadowOf(room).lastRequestedPermission
+        assertTrue("the system is asked for the microphone", asked.requestedPermissions.contains(Manifest.permission.RECORD_AUDIO))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        page.onRequestPermissionsResult(1000, arrayOf(Manifest.permission.RECORD_AUDIO), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        Screens.waitFor(root) { page.childFragmentManager.fragments.any { it is KtvRoomKaraokeBoothFragment } }
+        assertTrue("the queue opens once granted", page.childFragmentManager.fragments.any { it is KtvRoomKaraokeBoothFragment })
+    }
+
+    /**
+     * A chorus asked for in the room (`KtvRoomPresenter.requestCollabSing`, as the page does for a queued song's
+     * chorus) opens the lyric part picker, which loads the song and its lyric from the API replacement and shows them
+     * in its part picker (`LyricSelectFragment`; it inflated the empty short layout `n`); part A starts the chorus:
+     * the song joins the room's queue.
+     */
+    @Test
+    fun aChorusAskedForShowsTheLyricPartsAndPartAJoinsTheQueue() {
+        testRoom.signIn()
+        testRoom.connect()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val api = ApiServer.start()
+        ApiServer.answer("GET", "/songs/103/addition", 200,
+            """{"title":"Moon River","cover_image":"","lyrics":"$api/lyric/moon_river_parts.json"}""")
+        ApiServer.answer("GET", "/lyric/moon_river_parts.json", 200, LYRIC)
+        val room = testRoom.enter("Night Songs", 0)
+        val root = room.window.decorView
+        val page = TestRoom.shown(room, KtvFragment::class.java)
+        val presenter = KtvRoomManager.getViewModel(ROOM_ID, KtvRoomPresenter::class.java)
+
+        presenter.requestCollabSing(SMMediaBean().setMediaType("audio_collab_invite")
+            .setSong(SongBean().apply { id = "103"; title = "Moon River"; duration = 180 }), room)
+        Screens.waitFor(root) { lyricParts(page)?.view != null }
+        val parts = lyricParts(page)!!.requireView()
+        assertNotNull("the song's title shows", Screens.find(parts, "Moon River"))
+        val partA = parts.findViewById<TextView>(com.lorrenia.baserecord.R.id.p0)
+        assertEquals("part A is offered", View.VISIBLE, partA.visibility)
+        assertEquals("part B is offered", View.VISIBLE, parts.findViewById<View>(com.lorrenia.baserecord.R.id.d).visibility)
+
+        partA.performClick()
+        Screens.waitFor(root) { presenter.isMeInQueue() }
+        assertTrue("the chorus joins the room's queue", presenter.isMeInQueue())
+    }
+
+    private fun permissionDialog(page: KtvFragment) =
+        page.childFragmentManager.fragments.firstOrNull { it is RecordingPermissionDialogFragment }
+
+    private fun lyricParts(page: KtvFragment) = page.childFragmentManager.findFragmentByTag("KtvSelectLyricPartFragment")
+        ?.childFragmentManager?.findFragmentByTag(LyricSelectFragment.TAG)
+
     private companion object {
         const val ROOM_ID = 97L
         const val COOL_STAGE_GET_ITEM = 33554713
+        const val LYRIC = """{"start":0,"length":3000,"lyric":[{"start":0,"length":3000,"line":[
+            {"start":0,"length":1500,"text":"Moon "},{"start":1500,"length":1500,"text":"River"}]}]}"""
     }
 }
