@@ -102,6 +102,9 @@ class ChatActivityTest {
     fun stop() {
         Hosts.endAll()
         VoicePlayer.getInstance().release()
+        // The gift panel's backpack, kept for the process once loaded.
+        data.GiftBalanceStore.backpackCache = null
+        data.GiftBalanceStore.backpackCached = false
         app.session.UserPrefs.setRobotReplyTimeJson("{}")
         // The chats' kept official tip and relationships (kept for the process, in the JVM's first application's store):
         // with them a later chat whose relationship isn't answered shows the tip as one more notice row.
@@ -460,6 +463,28 @@ class ChatActivityTest {
         assertEquals("the rose goes to the chat's user", listOf(42L, 9, 1, 4), listOf("to_uid", "gift_id", "count", "source_type").map { sent[it].asLong })
         panel()?.dismissAllowingStateLoss()
         data.GiftBalanceStore.gold = 0
+    }
+
+    @Test
+    fun theGiftPanelsBackpackTabListsTheUsersBackpackGifts() {
+        ApiServer.answer("GET", "/chat/user/42", 200, """{"id":"42","stage_name":"Ann"}""")
+        ApiServer.answer("GET", "/gift/list", 200, """{"data":[{"gift_id":9,"gift_name":"Rose","gold":10}]}""")
+        ApiServer.answer("GET", "/gift/backpack", 200, """{"other_gifts":[{"gift_id":11,"gift_name":"Lollipop","gold":25,"gift_num":3,"remaining_time":7200}]}""")
+        store.receive(MissiveEntity(1, 0, 42, ChatTargetType.SINGLE, 42, MessageDirection.RECV, UserEntity(42, "Ann", null), "notify",
+            NotifyContentEntity("Ann likes roses"), """{"button":"Send one","action_url":"action://chat/gift"}""").apply { timestamp = 1000L })
+        val chat = openChat() as androidx.fragment.app.FragmentActivity
+        val list = chat.findViewById<RecyclerView>(R.id.chat_message_list)
+        Screens.waitFor(list) { Screens.find(list, "Ann likes roses Send one") != null }
+        tapLink(list, "Ann likes roses Send one")
+
+        fun panel() = chat.supportFragmentManager.findFragmentByTag("GiftSelectorDialogFragment") as? com.lorrenia.live.module.gift.GiftSelectorDialogFragment
+        Screens.waitFor(list) { (panel()?.getGiftSelectorView()?.findViewById<RecyclerView>(com.lorrenia.live.R.id.gift_selector_list)?.childCount ?: 0) > 0 }
+        val selector = panel()!!.getGiftSelectorView()!!
+        selector.findViewById<View>(com.lorrenia.live.R.id.gift_selector_tab_backpack).performClick()
+        val gifts = selector.findViewById<RecyclerView>(com.lorrenia.live.R.id.gift_selector_list)
+        Screens.waitFor(gifts) { Screens.find(gifts, "3") != null }
+        assertEquals("the backpack's gift shows its value", "25", gifts.getChildAt(0).findViewById<TextView>(com.lorrenia.live.R.id.F5).text.toString())
+        panel()?.dismissAllowingStateLoss()
     }
 
     /** Taps the link of the notice that shows [text]. */

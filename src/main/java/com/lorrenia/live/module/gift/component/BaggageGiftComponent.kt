@@ -39,7 +39,7 @@ class BaggageGiftComponent(val source: String?, val giftTabId: Int)
     override fun getViewHolder(parent: ViewGroup): ViewHolder {
         return ViewHolder(LayoutInflater
                 .from(parent.context)
-                .inflate(R.layout.z0, parent, false))
+                .inflate(R.layout.live_gift_backpack_item, parent, false))
     }
 
     /**
