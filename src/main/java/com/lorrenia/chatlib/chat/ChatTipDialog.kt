@@ -17,7 +17,7 @@ class ChatTipDialog(context: Context) : BaseBottomDialog(context) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.q1)
+        setContentView(R.layout.chat_tip_sheet)
         // Every lookup uses ?., so a view missing from the layout is skipped instead of crashing.
         findViewById<View>(R.id.C1)?.setOnClickListener {
             onCloseClick(it)

@@ -488,5 +488,17 @@ class ChatActivityTest {
         while (shadowOf(app).nextStartedActivity != null) { }
         tapLink(list, "Ann's family wants you Have a look")
         assertEquals(DeepLinks.getFamilyHomeUrl("9"), shadowOf(app).nextStartedActivity?.dataString)
+
+        // A tips link with no text of its own opens the chat's tips sheet, whose OK closes it.
+        notice(3, "Be kind", """{"button":"Tips","action_url":"action://chat/msg_tips"}""")
+        Screens.waitFor(list) { Screens.find(list, "Be kind Tips") != null }
+        tapLink(list, "Be kind Tips")
+        val tips = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertTrue(tips is ChatTipDialog && tips.isShowing)
+        val sheet = tips.window!!.decorView
+        Screens.waitFor(sheet) { Screens.find(sheet, "q3") != null }
+        assertNotNull(Screens.find(sheet, "s3"))
+        sheet.findViewById<View>(R.id.J2).performClick()
+        assertTrue("OK closes the sheet", !tips.isShowing)
     }
 }

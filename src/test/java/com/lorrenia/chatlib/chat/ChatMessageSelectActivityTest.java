@@ -29,7 +29,9 @@ import com.lorrenia.imsdk.entity.ChatTargetType;
 import com.lorrenia.imsdk.entity.MessageDirection;
 import com.lorrenia.imsdk.entity.MissiveEntity;
 import com.lorrenia.imsdk.entity.UserEntity;
+import com.lorrenia.imsdk.entity.content.AudioContentEntity;
 import com.lorrenia.imsdk.entity.content.TextContentEntity;
+import com.lorrenia.chatlib.entity.InviteSoulmateEntity;
 import com.lorrenia.quasato.reported.NewReportActivity;
 import com.lorrenia.quasato.reported.ReportHelper;
 import com.melodi.android.melodi.R;
@@ -123,6 +125,18 @@ public class ChatMessageSelectActivityTest {
                 MessageDirection.RECV, new UserEntity(78, "Leo", null), "text", new TextContentEntity("first")), 0);
         ChatManager.getInstance().receive(new MissiveEntity(202, 0, 78, ChatTargetType.SINGLE, 78,
                 MessageDirection.RECV, new UserEntity(78, "Leo", null), "text", new TextContentEntity("second")), 0);
+        ChatManager.getInstance().receive(new MissiveEntity(203, 0, 78, ChatTargetType.SINGLE, 78, MessageDirection.RECV,
+                new UserEntity(78, "Leo", null), "audio", new AudioContentEntity("http://127.0.0.1:1/v.m4a", null, 10, 7)), 0);
+        InviteSoulmateEntity invite = new InviteSoulmateEntity();
+        invite.setAcceptUserName("Leo");
+        invite.setInviteDesc("You invited Leo");
+        ChatManager.getInstance().receive(new MissiveEntity(204, 0, 78, ChatTargetType.SINGLE, 78, MessageDirection.SEND,
+                new UserEntity(5, "me", null), "invite_soulmate", invite), 0);
+        InviteSoulmateEntity invited = new InviteSoulmateEntity();
+        invited.setAcceptUserName("me");
+        invited.setInviteDesc("Leo invites you");
+        ChatManager.getInstance().receive(new MissiveEntity(205, 0, 78, ChatTargetType.SINGLE, 78, MessageDirection.RECV,
+                new UserEntity(78, "Leo", null), "invite_soulmate", invited), 0);
 
         Activity report = Hosts.keep(Robolectric.buildActivity(Activity.class).setup()).get();
         chat.ChatShareSender.share(report, "78", false, java.util.Collections.singletonList("202"));
@@ -134,6 +148,12 @@ public class ChatMessageSelectActivityTest {
         View unticked = ((View) findShown(list, "first").getParent()).findViewById(com.lorrenia.chatlib.R.id.select_message_check);
         assertTrue("the message picked before is ticked again", ((android.widget.CheckBox) ticked).isChecked());
         assertTrue(!((android.widget.CheckBox) unticked).isChecked());
+        // Leo's voice message (its time) and the soulmate invites both ways are listed in their rows, each to pick.
+        for (String shown : new String[] {"0:07", "You invited Leo", "Leo invites you"}) {
+            View row = findShown(list, shown);
+            while (row.findViewById(com.lorrenia.chatlib.R.id.q0) == null) row = (View) row.getParent();
+            assertTrue(shown, !((android.widget.CheckBox) row.findViewById(com.lorrenia.chatlib.R.id.q0)).isChecked());
+        }
 
         list.findViewById(com.lorrenia.chatlib.R.id.E).performClick();
         java.util.ArrayList<com.lorrenia.quasato.chatinterfacelib.bean.ChatSelectBean> picked =

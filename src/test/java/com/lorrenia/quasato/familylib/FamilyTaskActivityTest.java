@@ -69,7 +69,9 @@ public class FamilyTaskActivityTest {
         ApiServer.answer("GET", "/family/task/list", 200, "{\"list\":[{\"type\":\"daily_family_task\",\"title\":\"Daily tasks\","
                 + "\"list\":[{\"key\":\"sing_once\",\"value\":\"Sing one song today\",\"status\":1,\"status_des\":\"Collect\"},"
                 + "{\"key\":\"visit\",\"value\":\"Visit the family home\",\"status\":0,\"status_des\":\"Go\","
-                + "\"deeplink_url\":\"sm://family/home/?id=f1\"}]}],\"has_members\":true}");
+                + "\"deeplink_url\":\"sm://family/home/?id=f1\"}]}],\"has_members\":true,"
+                + "\"share\":{\"share_config\":{\"title\":\"Share the family\",\"desc\":\"Both of you get gifts\","
+                + "\"awards\":[{\"text\":\"10 coins\"}],\"share_url\":\"sm://family/invite\"}}}");
         ApiServer.answer("POST", "/user/receive-award", 200,
                 "{\"data\":{\"title\":\"Rewards collected\",\"reward\":[{\"icon\":\"/gold.png\",\"num\":\"30\"}]}}");
 
@@ -97,6 +99,8 @@ public class FamilyTaskActivityTest {
         waitFor(root, () -> find(root, "Visit the family home") != null);
         assertNotNull("the group's title", find(root, "Daily tasks"));
         assertNotNull("the task to claim", find(root, "Sing one song today"));
+        waitFor(root, () -> find(root, "Share the family") != null);
+        assertNotNull("the share card's award", find(root, "10 coins"));
 
         find(root, "Collect").performClick();
         waitFor(root, () -> collected(activity) != null);

@@ -26,7 +26,7 @@ import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
 class ShareAwardComponent(private val pageName: String, private var exchangeInteraction: ExchangeInteraction) : ViewHolderDelegate<ShareAwardComponent.ShareAwardViewHolder, ShareAwardComponent.ShareAwardModel>() {
 
     override fun createViewHolder(viewGroup: ViewGroup): ShareAwardViewHolder {
-        val root = LayoutInflater.from(viewGroup.context).inflate(R.layout.a1, viewGroup, false)
+        val root = LayoutInflater.from(viewGroup.context).inflate(R.layout.family_task_share_award, viewGroup, false)
         return ShareAwardViewHolder(root)
     }
 

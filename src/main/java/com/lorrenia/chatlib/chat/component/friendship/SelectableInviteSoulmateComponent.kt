@@ -27,7 +27,7 @@ class SelectableInviteSoulmateComponent(
     override fun createViewHolder(parent: ViewGroup): SelectableInviteSoulmateViewHolder {
         val holder = SelectableInviteSoulmateViewHolder(
             LayoutInflater.from(parent.context).inflate(
-                R.layout.E0,
+                R.layout.chat_item_invite_soulmate_select,
                 parent, false
             )
         )

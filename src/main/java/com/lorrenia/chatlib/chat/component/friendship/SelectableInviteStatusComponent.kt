@@ -23,7 +23,7 @@ class SelectableInviteStatusComponent(
     override fun createViewHolder(parent: ViewGroup): SelectableInviteStatusViewHolder {
         val holder = SelectableInviteStatusViewHolder(
             LayoutInflater.from(parent.context).inflate(
-                R.layout.Q0,
+                R.layout.chat_item_invite_resend_select,
                 parent, false
             )
         )

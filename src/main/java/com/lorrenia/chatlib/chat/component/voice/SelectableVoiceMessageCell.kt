@@ -115,7 +115,7 @@ class SelectableVoiceMessageCell(private val selectMessageListener: SelectMessag
     }
 
     override fun createViewHolder(viewGroup: ViewGroup): SelectableVoiceHolder {
-        val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.q0, viewGroup, false)
+        val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.chat_item_voice_select_other, viewGroup, false)
         return SelectableVoiceHolder(view).also {
             it.img.setBorder(R.color.c, 0.5f)
             // Runs once per holder, when it is created. The per-message selection state is bound
