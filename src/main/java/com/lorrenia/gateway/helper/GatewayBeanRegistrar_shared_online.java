@@ -7,6 +7,7 @@ import com.lorrenia.quasato.online.smgateway.bean.incrsync.IncrSyncMultiPlayerSe
 import com.lorrenia.quasato.online.smgateway.bean.incrsync.IncrSyncOtherRoomSeatChange;
 import com.lorrenia.quasato.online.smgateway.bean.incrsync.IncrSyncRoomBarrage;
 import com.lorrenia.quasato.online.smgateway.bean.incrsync.IncrSyncRoomChorusSong;
+import com.lorrenia.quasato.online.smgateway.bean.incrsync.IncrSyncRoomMagicStageSong;
 import com.lorrenia.quasato.online.smgateway.bean.incrsync.IncrSyncRoomCommon;
 import com.lorrenia.quasato.online.smgateway.bean.incrsync.IncrSyncRoomGameKtv;
 import com.lorrenia.quasato.online.smgateway.bean.incrsync.IncrSyncRoomGift;
@@ -73,6 +74,8 @@ public final class GatewayBeanRegistrar_shared_online implements GatewayBeanRegi
         map.put("live_seat_change", IncrSyncLiveMultiSeatChange.class);
         map.put("live_setting_change", IncrSyncMultiPlayerSetting.class);
         map.put("room_chorus_song", IncrSyncRoomChorusSong.class);
+        // The magic stage's song list sync (its type a guess, after the chorus room's: no file names it).
+        map.put("room_magic_stage_song", IncrSyncRoomMagicStageSong.class);
         map.put("send_prop", IncrSyncRoomProp.class);
         map.put("send_gift", IncrSyncRoomGift.class);
         map.put("room_ktv_vocal", IncrSyncRoomVocalSeatChange.class);

@@ -28,6 +28,7 @@ import com.lorrenia.quasato.ktv.bean.RoomExpBuff
 import com.lorrenia.quasato.ktv.bean.StreamTypeChangedBean
 import com.lorrenia.quasato.online.smgateway.bean.incrsync.IncrSyncOtherRoomSeatChange
 import com.lorrenia.quasato.online.smgateway.bean.incrsync.IncrSyncRoomChorusSong
+import com.lorrenia.quasato.online.smgateway.bean.incrsync.IncrSyncRoomMagicStageSong
 import com.lorrenia.quasato.online.smgateway.bean.incrsync.IncrSyncRoomGameKtv
 import com.lorrenia.quasato.online.smgateway.bean.incrsync.IncrSyncRoomGift
 import com.lorrenia.quasato.online.smgateway.bean.incrsync.IncrSyncRoomProp
@@ -195,6 +196,7 @@ class KtvRoomServer private constructor(roomId: Long, private var onJoined: ((Jo
          */
         private val INCR_SYNC_MESSAGES: Map<Class<*>, List<Int>> = mapOf(IncrSyncRoomSeatChange::class.java to listOf(720101),
             IncrSyncOtherRoomSeatChange::class.java to listOf(720104), IncrSyncRoomChorusSong::class.java to listOf(700237),
+            IncrSyncRoomMagicStageSong::class.java to listOf(700238),
             IncrSyncRoomGift::class.java to listOf(810006, 700203), IncrSyncRoomProp::class.java to listOf(810007),
             IncrSyncRoomGameKtv::class.java to listOf(820007))
         /**

@@ -20,7 +20,7 @@ import locator.ServiceLocator
  * stage page (MagicStageInteractFragment: standby, readying, sing and result pages by the round's step), the chat, the menu
  * bar and the showy layer. Its pages
  * reach the room through their shared view models (ServiceLocator), not through this page; it hands them the room's
- * messages (the round's notifies) and has the round forgotten when the room goes.
+ * messages (the round's notifies, and the song list's sync for the queue) and has the round forgotten when the room goes.
  */
 class MagicStageFragment : RoomModeFragment() {
 
@@ -49,6 +49,7 @@ class MagicStageFragment : RoomModeFragment() {
     override fun handleMessage(msg: Message) {
         super.handleMessage(msg)
         singViewModel.handleMessage(msg)
+        ServiceLocator.get(MagicStageViewModel::class.java).handleMessage(msg)
     }
 
     /** The room goes: its round, the user's seat, the lead's character and the queue's songs are forgotten. */

@@ -26,6 +26,12 @@ import com.lorrenia.ktvlib.magicstage.viewmodel.MagicStageViewModel
 import com.lorrenia.quasato.core.log.model.LogRecordBean
 import com.lorrenia.quasato.general.bean.SongBean
 import com.lorrenia.quasato.online.proto.BaseResponse
+import com.lorrenia.quasato.online.proto.IncrSyncPacket
+import com.lorrenia.quasato.online.proto.IncrSyncResponse
+import com.lorrenia.quasato.online.proto.KTVChorusSongAddRequest
+import com.lorrenia.quasato.online.proto.KTVMagicStageSongOperateRequest
+import com.lorrenia.quasato.online.proto.RoomMagicStageSongMsg
+import com.lorrenia.quasato.online.proto.Song
 import com.lorrenia.quasato.online.proto.KTVGetSeatResponse
 import com.lorrenia.quasato.online.proto.KTVJoinSeatResponse
 import com.lorrenia.quasato.online.proto.SeatItem
@@ -191,6 +197,39 @@ class MagicStageFragmentTest {
         }
     }
 
+    @Test
+    fun theStagesSongListSyncReloadsItsQueue() {
+        // Another member's three songs wait on the stage; the user enters the room.
+        testRoom.signIn()
+        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
+        gateway.magicStage.open(ROOM_ID)
+        listOf("Alpha", "Beta", "Gamma").forEachIndexed { i, title ->
+            gateway.magicStage.handle(OTHER_UID, ADD_SONG, KTVChorusSongAddRequest.newBuilder().setRoomToken("room-$ROOM_ID")
+                .setSong(Song.newBuilder().setId(i + 1L).setTitle(title).setDuration(600_000)).build().toByteArray())
+        }
+        val room = testRoom.enter("Magic Night", 1,
+            "\"sub_room_mode\":104,\"group\":7,\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":${gateway.port}},")
+        TestRoom.shown(room, MagicStageInteractFragment::class.java)
+        val root = room.window.decorView
+        Screens.waitFor(root) { gateway.clients > 0 && gateway.received.any { it.messageType == GET_SEAT } }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The member puts the last song next (no notify), and the gateway's state sync says the list changed.
+        gateway.magicStage.handle(OTHER_UID, TOP_SONG, KTVMagicStageSongOperateRequest.newBuilder()
+            .setRoomToken("room-$ROOM_ID").setSingId(3).build().toByteArray())
+        gateway.notify(33554947, IncrSyncResponse.newBuilder().addPacket(IncrSyncPacket.newBuilder()
+            .setType("room_magic_stage_song").setData(RoomMagicStageSongMsg.newBuilder().setNeedUpdateSongList(true)
+                .build().toByteString())).build().toByteArray())
+
+        // The stage's queue (the booth's queue page's list) is read again: the new order, and two songs waiting.
+        val queue = ServiceLocator.get(MagicStageViewModel::class.java)
+        Screens.waitFor(root) { queue.requestStatusLiveData.value?.data?.map { it.songName } == listOf("Alpha", "Gamma", "Beta") }
+        assertEquals(listOf("Alpha", "Gamma", "Beta"), queue.requestStatusLiveData.value?.data?.map { it.songName })
+        val button = room.findViewById<TextView>(R.id.magic_stage_queue)
+        Screens.waitFor(root) { button.text.toString() == "Songs 2" }
+        assertEquals("Songs 2", button.text.toString())
+    }
+
     private fun dialog(host: Fragment, tag: String): Dialog {
         var shown: DialogFragment? = null
         Screens.waitFor(host.requireActivity().window.decorView) {
@@ -207,5 +246,8 @@ class MagicStageFragmentTest {
         const val CHORUS_ROOM_ID = 87L
         const val GET_SEAT = 33555203
         const val JOIN_SEAT = 33555201
+        const val ADD_SONG = 33555285
+        const val TOP_SONG = 33555301
+        const val OTHER_UID = 902L
     }
 }
