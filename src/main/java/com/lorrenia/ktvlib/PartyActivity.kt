@@ -11,6 +11,7 @@ import com.lorrenia.ktvlib.base.viewmodel.KtvRoomViewModel
 import com.lorrenia.ktvlib.controller.RoomController
 import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.ktvlib.presenter.PartyRoomEnterPresenter
+import com.lorrenia.ktvlib.service.KtvServiceLifecycleObserver
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.ktv.bean.RoomBean
 import com.lorrenia.quasato.online.smgateway.bean.response.JoinRoomRes
@@ -53,6 +54,8 @@ class PartyActivity : PartyBaseActivity<KtvBasePresenter, KtvRoomView>(), KtvRoo
     }
 
     override fun showRoom(room: RoomBean) {
+        // While the page holds its room, the KTV foreground service keeps the app up (its notification names the room).
+        if (roomInfo == null) lifecycle.addObserver(KtvServiceLifecycleObserver(this, room.id) { roomInfo?.name })
         roomInfo = room
         loadingView.visibility = View.GONE
         errorView.visibility = View.GONE

@@ -2,6 +2,7 @@ package com.lorrenia.ktvlib.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,6 +11,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import androidx.lifecycle.LifecycleOwner;
+import host.TestRoom;
+import java.util.concurrent.TimeUnit;
 import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,5 +53,30 @@ public class KtvForegroundServiceTest {
         observer.onDestroy(owner);
         Intent stopped = shadowOf(app).getNextStoppedService();
         assertEquals(KtvForegroundService.class.getName(), stopped.getComponent().getClassName());
+    }
+
+    /** The room page (PartyActivity) keeps the service up while it shows its room, and its end stops it. */
+    @Test
+    public void theRoomPageStartsTheServiceWithItsRoomsNameAndItsEndStopsIt() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        TestRoom room = new TestRoom(4711L);
+        try {
+            room.signIn("5", null);
+            room.enter("Night Owls", 0, "", "");
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Intent started = shadowOf(app).getAllStartedServices().stream()
+                    .filter(intent -> intent.getComponent() != null
+                            && KtvForegroundService.class.getName().equals(intent.getComponent().getClassName()))
+                    .findFirst().orElse(null);
+            assertNotNull("the room page starts the KTV service", started);
+            assertEquals("Night Owls", started.getStringExtra(KtvForegroundService.EXTRA_ROOM_NAME));
+        } finally {
+            room.leave();
+        }
+        boolean stopped = false;
+        for (Intent next = shadowOf(app).getNextStoppedService(); next != null && !stopped; next = shadowOf(app).getNextStoppedService()) {
+            stopped = next.getComponent() != null && KtvForegroundService.class.getName().equals(next.getComponent().getClassName());
+        }
+        assertTrue("the room page's end stops it", stopped);
     }
 }
