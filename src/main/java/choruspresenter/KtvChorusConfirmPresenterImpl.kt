@@ -8,8 +8,9 @@ import com.lorrenia.quasato.online.smgateway.bean.QueueExtra
 import ktvroom.KtvRoomPresenter
 
 /**
- * The chorus confirm page's list for room [roomId]: each user who asked to join the singer's chorus (from the
- * singer's queue extra, the room's current singer at first, then each update the room sends), then the solo row.
+ * The chorus confirm page's list for room [roomId]: the solo row, then each user who asked to join the singer's chorus
+ * (from the singer's queue extra, the room's current singer at first, then each update the room sends), numbered from 1
+ * by their row's place (ChorusConfirmSingerBinder).
  */
 class KtvChorusConfirmPresenterImpl(private val roomId: Long) : KtvChorusConfirmPresenter() {
 
@@ -22,8 +23,8 @@ class KtvChorusConfirmPresenterImpl(private val roomId: Long) : KtvChorusConfirm
 
     override fun updateQueueExtra(extra: QueueExtra?) {
         val rows = ArrayList<Any>()
-        extra?.chorus_applys_map?.forEach { (uid, apply) -> rows.add(ChorusSingerBean(uid, apply)) }
         rows.add(chorus.ChorusSoloItem())
+        extra?.chorus_applys_map?.forEach { (uid, apply) -> rows.add(ChorusSingerBean(uid, apply)) }
         view?.onDataChanged(rows)
     }
 }

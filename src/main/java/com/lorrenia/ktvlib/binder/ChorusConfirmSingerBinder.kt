@@ -60,7 +60,7 @@ class ChorusConfirmSingerBinder(
         val userInfo = item.extra.userInfo ?: FollowManager.getInstance().getUserInfo(item.uid, "")
         ?: UserInfo(item.uid, "")
         holder.userInfo = userInfo
-        // Shows the holder's adapter position as it is, so the first row reads 0.
+        // Shows the holder's adapter position as it is: the solo row comes first, so the first user reads 1.
         holder.index.text = holder.adapterPosition.toString()
         // Without verified info the type is -1; without a pendant the frame URL is empty and the
         // frame type is 1.

@@ -3,6 +3,7 @@ package com.lorrenia.ktvlib.roommode.ktv.fragment
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
+import android.widget.TextView
 import com.lorrenia.ktvlib.PartyActivity
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.manage.KtvRoomManager
@@ -74,6 +75,28 @@ class KtvChorusConfirmFragmentTest {
         assertEquals(SINGING_ID, sent.singingId)
         assertEquals("singing", 1, sent.status)
         assertEquals("with the picked partner", 42L, sent.chorusUid)
+        room.supportFragmentManager.beginTransaction().remove(page).commitNow()
+    }
+
+    @Test
+    fun theUsersWhoAskedAreNumberedFromOne() {
+        testRoom.signIn()
+        testRoom.connect()
+        val room = testRoom.enter("Night Songs", 0)
+        val root = room.window.decorView
+        val page = KtvChorusConfirmFragment().apply { arguments = Bundle().apply { putLong("roomId", ROOM_ID); putLong("singing_id", SINGING_ID) } }
+        room.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+
+        val extra = QueueExtra().apply {
+            chorus_applys_map[42L] = QueueExtra.ChorusApply().apply { isReady = true; userInfo = UserInfo(42L, "Ann") }
+        }
+        KtvRoomManager.getRoomController(ROOM_ID).sendMessage(900403, RoomMessageCommand().apply {
+            notifyType = 9
+            singer = Singer().apply { uid = 5L; singing_id = SINGING_ID; queueExtra = extra }
+        })
+        Screens.waitFor(root) { Screens.find(root, "Ann") != null }
+        val row = Screens.find(root, "Ann").parent.parent as View
+        assertEquals("the first user who asked is number 1", "1", row.findViewById<TextView>(R.id.cE).text.toString())
         room.supportFragmentManager.beginTransaction().remove(page).commitNow()
     }
 
