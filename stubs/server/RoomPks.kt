@@ -2,7 +2,7 @@
  * Stands in for the socket gateway's room PKs (the app's gateway can't be had): the part of the gateway replacement
  * (GatewayServer) that keeps the PK invites between rooms, by room token ("room-<id>"). A room's invite (apply) to
  * another room is kept for its answer time and told to the invited room (700220); the invited room lists its invites,
- * refuses one, or accepts one, which starts the PK in both rooms (700222) for the invite's duration and then stops it
+ * refuses one (the inviting room is told, 700225), or accepts one, which starts the PK in both rooms (700222) for the invite's duration and then stops it
  * (700223: both sides' stars, none yet, and the winner, 0 for a draw); a room gives up its running PK (the other room
  * wins) or withdraws its invites. A PK between two multi-seat rooms (the gateway's room mode 1) is a screen PK: there a
  * manager of either room mutes (op 1) or unmutes (op 2) the other room's voice, which its room is told (700241). The
@@ -86,6 +86,8 @@ class RoomPks(private val notifyRoom: (String, Int, ByteArray) -> Unit, private 
                 val req = KtvRoomPkRefuseRequest.parseFrom(payload)
                 val room = roomId(req.roomToken)
                 val apply = take(req.roomPkId, room)
+                if (apply != null) notify(apply.from, 700225, mapOf("pk_id" to apply.pkId, "pk_type" to apply.pkType,
+                    "pk_duration" to apply.duration, "from_room_info" to room(apply.from, apply), "to_room_info" to room(room, null)))
                 KtvRoomPkRefuseResponse.newBuilder().setBase(if (apply != null) ok() else gone())
                     .setApplyCount(applies.count { it.to == room }).build().toByteArray()
             }

@@ -12,6 +12,7 @@ import com.lorrenia.quasato.online.smgateway.bean.command.RoomMessageCommand
 import com.lorrenia.quasato.online.smgateway.bean.response.JoinRoomRes
 import com.lorrenia.quasato.online.smgateway.bean.roompk.KtvRoomPkApplyNotify
 import com.lorrenia.quasato.online.smgateway.bean.roompk.KtvRoomPkExpiredNotify
+import com.lorrenia.quasato.online.smgateway.bean.roompk.KtvRoomPkRefuseNotify
 import com.lorrenia.quasato.online.smgateway.bean.roompk.KtvRoomPkStartNotify
 import com.lorrenia.quasato.online.smgateway.bean.roompk.KtvRoomPkMuteNotify
 import com.lorrenia.quasato.online.smgateway.bean.roompk.KtvRoomPkStopNotify
@@ -62,7 +63,7 @@ import com.lorrenia.quasato.online.bean.MessageBaseBean
  * A KTV room's link to its gateway (the room server on ixviria.AbstractRoomServer, which nothing subclassed): entering
  * the room connects to the gateway its answer names (the room's `gateway` and `group`) and joins the room there
  * (JoinRoomRequest); the join's answer becomes the room's (its token goes with the room's requests and its heartbeat),
- * and a room message from another member reaches the room's pages (900401), a room PK's notify (700220-700224,
+ * and a room message from another member reaches the room's pages (900401), a room PK's notify (700220-700225,
  * 700241, 700242, its bean's JSON), a grab-mic game's (900450-900462, the same), a magic stage notify (900440-900449,
  * the same), a chorus room's (ChorusRoomViewModel.NOTIFIES) and the room's other notifies its pages read
  * (ROOM_NOTIFIES, the same) as its own message, its chat's (CHAT_NOTIFIES) as a message for the chat (810009), a packet
@@ -169,7 +170,8 @@ class KtvRoomServer private constructor(roomId: Long, private var onJoined: ((Jo
         private const val INCR_SYNC = 33554947
         private val PK_NOTIFIES = mapOf(700220 to KtvRoomPkApplyNotify::class.java, 700221 to KtvRoomPkExpiredNotify::class.java,
             700222 to KtvRoomPkStartNotify::class.java, 700223 to KtvRoomPkStopNotify::class.java, 700224 to KtvRoomPkUpdateNotify::class.java,
-            700241 to KtvRoomPkMuteNotify::class.java, 700242 to KtvRoomPkSettingChangeNotify::class.java)
+            700225 to KtvRoomPkRefuseNotify::class.java, 700241 to KtvRoomPkMuteNotify::class.java,
+            700242 to KtvRoomPkSettingChangeNotify::class.java)
         /**
          * The room's other notifies (their bean's JSON) that its pages read, by the message each page reads (the
          * gateway's types are guesses, as the PK's: no file names them): the room's level (the room), the family room's

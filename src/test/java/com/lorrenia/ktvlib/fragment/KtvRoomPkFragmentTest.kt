@@ -16,6 +16,7 @@ import com.lorrenia.quasato.ktv.bean.RoomBean
 import com.lorrenia.quasato.online.proto.BaseRequest
 import com.lorrenia.quasato.online.proto.KtvRoomPkAcceptRequest
 import com.lorrenia.quasato.online.proto.KtvRoomPkApplyRequest
+import com.lorrenia.quasato.online.proto.KtvRoomPkRefuseRequest
 import com.lorrenia.quasato.user.UserManager
 import gateway.ConnectOptions
 import gateway.SMGateway
@@ -26,6 +27,7 @@ import hosts.ServerHosts
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -93,17 +95,7 @@ class KtvRoomPkFragmentTest {
         val screen = room.window.decorView
 
         // Another room's host invites this room to a 2 s PK.
-        val signedIn = CountDownLatch(1)
-        val client = SMGateway.createClient(ConnectOptions.Builder().setHost(gw.host).setPort(gw.port).setUserId(77L).build())
-        other = client
-        client.setListener(object : GatewayListener {
-            override fun onError(type: Int, message: String) {}
-            override fun onDisconnected(reason: Int, message: String) {}
-            override fun onReconnected() {}
-            override fun onTokenUpdated(token: String) = signedIn.countDown()
-        })
-        client.start()
-        assertTrue(signedIn.await(10, TimeUnit.SECONDS))
+        val client = otherRoomsHost(gw)
         client.send(APPLY, KtvRoomPkApplyRequest.newBuilder().setRoomToken("room-$OTHER").setBase(BaseRequest.newBuilder().setType(1))
             .setPkDuration(2).setToRoomId(ROOM_ID).setFromUserNick("Ann Lee").build().toByteArray(), null)
 
@@ -154,11 +146,68 @@ class KtvRoomPkFragmentTest {
         assertTrue("the dialog closes", page.childFragmentManager.findFragmentByTag("KtvRoomPkMatchingDialogFragment") == null)
     }
 
+    @Test
+    fun anInviteTheOtherRoomRefusesEndsTheMatchingAndReopensTheInvites() {
+        val (room, page) = enterAsMaster()
+        val gw = gateway!!
+        val screen = room.window.decorView
+        ApiServer.answer("GET", "/party/room/$ROOM_ID/pk/friend-rooms", 200,
+            "{\"dm_error\":0,\"data\":{\"call_back\":\"\",\"room_list\":[{\"id\":$OTHER,\"name\":\"Late Choir\"," +
+                "\"host_name\":\"Ann Lee\",\"host_uid\":77}]}}")
+        val client = otherRoomsHost(gw)
+
+        // The pager's first tab lists the friends' rooms; Invite on one sends the invite to that room.
+        AppHolder.sendEvent(740011, 0)
+        var invite: View? = null
+        Screens.waitFor(screen) {
+            val pager = (page.childFragmentManager.findFragmentByTag("KtvRoomPkPagerDialogFragment") as? DialogFragment)
+                ?.dialog?.window?.decorView
+            var row: View? = pager?.let { Screens.find(it, "Late Choir") }
+            while (row != null && row.findViewById<View>(R.id.nq) == null) row = row.parent as? View
+            invite = row?.findViewById(R.id.nq)
+            invite?.isShown == true
+        }
+        invite!!.performClick()
+        Screens.waitFor(screen) {
+            page.childFragmentManager.findFragmentByTag("KtvRoomPkMatchingDialogFragment") != null &&
+                gw.received.any { it.messageType == APPLY }
+        }
+        assertEquals("the invite goes to the room picked", OTHER,
+            KtvRoomPkApplyRequest.parseFrom(gw.received.first { it.messageType == APPLY }.payload).toRoomId)
+
+        // The other room's host refuses it: the matching ends and the invites show again.
+        client.send(REFUSE, KtvRoomPkRefuseRequest.newBuilder().setRoomToken("room-$OTHER").setRoomPkId("pk-1")
+            .setBase(BaseRequest.newBuilder().setType(1)).build().toByteArray(), null)
+        Screens.waitFor(screen) {
+            page.childFragmentManager.findFragmentByTag("KtvRoomPkMatchingDialogFragment") == null &&
+                page.childFragmentManager.findFragmentByTag("KtvRoomPkPagerDialogFragment") != null
+        }
+        assertNull("the matching dialog closes", page.childFragmentManager.findFragmentByTag("KtvRoomPkMatchingDialogFragment"))
+        assertNotNull("the invites show again", page.childFragmentManager.findFragmentByTag("KtvRoomPkPagerDialogFragment"))
+    }
+
+    /** Another room's host (user 77), signed in on the gateway replacement. */
+    private fun otherRoomsHost(gw: GatewayServer): SMGatewayClient {
+        val signedIn = CountDownLatch(1)
+        val client = SMGateway.createClient(ConnectOptions.Builder().setHost(gw.host).setPort(gw.port).setUserId(77L).build())
+        other = client
+        client.setListener(object : GatewayListener {
+            override fun onError(type: Int, message: String) {}
+            override fun onDisconnected(reason: Int, message: String) {}
+            override fun onReconnected() {}
+            override fun onTokenUpdated(token: String) = signedIn.countDown()
+        })
+        client.start()
+        assertTrue(signedIn.await(10, TimeUnit.SECONDS))
+        return client
+    }
+
     private companion object {
         const val ROOM_ID = 6501L
         const val OTHER = 6502L
         const val APPLY = 33554720
         const val ACCEPT = 33554723
         const val CANCEL = 33554721
+        const val REFUSE = 33554724
     }
 }
