@@ -36,7 +36,8 @@ class MultiIntimacyActivityTest {
         ApiServer.reset()
         ApiServer.answer("GET", "/party/room/$ROOM_ID/intimacy-config", 200,
             "{\"dm_error\":0,\"data\":{\"is_open\":true,\"rules\":[{\"type\":\"title\",\"text\":\"Intimacy seats\"}," +
-                "{\"type\":\"text\",\"text\":\"Close friends sit side by side\"}]}}")
+                "{\"type\":\"text\",\"text\":\"Close friends sit side by side\"},{\"type\":\"images\",\"images\":" +
+                "[{\"image\":\"https://img.example/seat.png\",\"text\":\"Pick a seat\"}]}]}}")
         ApiServer.answer("POST", "/party/room/$ROOM_ID/intimacy-config/open", 200, "{\"dm_error\":0}")
         val intent = Intent(RuntimeEnvironment.getApplication(), MultiIntimacyActivity::class.java).putExtra("roomId", ROOM_ID)
         val page = Hosts.keep(Robolectric.buildActivity(MultiIntimacyActivity::class.java, intent).setup()).get()
@@ -44,6 +45,8 @@ class MultiIntimacyActivityTest {
 
         Screens.waitFor(root) { Screens.find(root, "Close friends sit side by side") != null }
         assertNotNull("the rules' title", Screens.find(root, "Intimacy seats"))
+        Screens.waitFor(root) { Screens.find(root, "Pick a seat")?.isShown == true }
+        assertTrue("the pictures' row shows its captions", Screens.find(root, "Pick a seat")!!.isShown)
         val switch = root.findViewById<CheckBox>(R.id.W0)
         assertTrue("the mode is on", switch.isChecked)
 

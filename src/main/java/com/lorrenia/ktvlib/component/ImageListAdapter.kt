@@ -15,7 +15,7 @@ class ImageListAdapter : ViewHolderDelegate<ImageListAdapter.ImageListViewHolder
     override fun createViewHolder(viewGroup: ViewGroup): ImageListViewHolder {
         // The spacing decoration is added once per holder here. Adding it in bind would stack
         // another offset on every rebind.
-        return ImageListViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.L3, viewGroup, false)).apply {
+        return ImageListViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.item_rule_image_list, viewGroup, false)).apply {
             rcyImages.addItemDecoration(ImageListSpacingDecoration())
         }
     }

@@ -28,7 +28,7 @@ class MenuAdapter(private val listener: ViewFocusListener? = null) : ViewHolderD
     }
 
     override fun createViewHolder(container: ViewGroup): MenuViewHolder {
-        val root = LayoutInflater.from(container.context).inflate(R.layout.U4, container, false)
+        val root = LayoutInflater.from(container.context).inflate(R.layout.item_room_menu, container, false)
         return MenuViewHolder(root)
     }
 

@@ -3,6 +3,8 @@ package com.lorrenia.ktvlib.fragment
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import app.AppHolder
 import app.prefs.AppPrefs
 import callback.GatewayListener
@@ -184,6 +186,36 @@ class KtvRoomPkFragmentTest {
         }
         assertNull("the matching dialog closes", page.childFragmentManager.findFragmentByTag("KtvRoomPkMatchingDialogFragment"))
         assertNotNull("the invites show again", page.childFragmentManager.findFragmentByTag("KtvRoomPkPagerDialogFragment"))
+    }
+
+    @Test
+    fun theHistoryTabListsTheRoomsPastPks() {
+        val (room, page) = enterAsMaster()
+        val screen = room.window.decorView
+        ApiServer.answer("GET", "/party/room/$ROOM_ID/pk/history", 200,
+            "{\"dm_error\":0,\"data\":{\"call_back\":\"\",\"room_rank_level_info\":{\"room_id\":$ROOM_ID,\"level_name\":\"Silver\"}," +
+                "\"pk_record_list\":[{\"pk_time\":1700000000,\"from_room_id\":$ROOM_ID,\"to_room_id\":$OTHER," +
+                "\"win_room_id\":$ROOM_ID,\"credits\":12}]}}")
+
+        // The pager opens at the invites, as the menu opens it; its third tab is the room's history.
+        AppHolder.sendEvent(740011, 0)
+        var record: View? = null
+        Screens.waitFor(screen) {
+            val pager = page.childFragmentManager.findFragmentByTag("KtvRoomPkPagerDialogFragment") as? DialogFragment
+            pager?.dialog?.window?.decorView?.findViewById<ViewPager>(R.id.Kw)?.takeIf { it.adapter != null }?.let {
+                if (it.currentItem != 2) it.currentItem = 2
+            }
+            // The room's level heads the list; the user scrolls down to the records.
+            val history = pager?.childFragmentManager?.fragments?.firstOrNull { it is KtvRoomPkHistoryListFragment }
+                ?.view?.findViewById<RecyclerView>(R.id.v2)
+            history?.adapter?.itemCount?.takeIf { it > 0 }?.let { history.scrollToPosition(it - 1) }
+            record = history?.let { Screens.find(it, "+12") }
+            record?.isShown == true
+        }
+        assertTrue("the past PK's row shows its credits", record!!.isShown)
+        val row = record!!.parent.parent as View
+        assertEquals("this room, the winner, is marked", View.VISIBLE, row.findViewById<View>(R.id.Up).visibility)
+        assertEquals("the other room is not", View.GONE, row.findViewById<View>(R.id.xs).visibility)
     }
 
     /** Another room's host (user 77), signed in on the gateway replacement. */

@@ -3,6 +3,7 @@ package com.lorrenia.ktvlib.ktv.fragment
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.lorrenia.ktvlib.KtvStageModeActivity
 import com.lorrenia.ktvlib.PartyActivity
 import com.lorrenia.ktvlib.R
@@ -81,7 +82,7 @@ class KtvMenuFragmentTest {
         val (room, menu) = openMenu()
         ApiServer.answer("GET", "/party/room/$ROOM_ID/stage-config", 200,
             "{\"dm_error\":0,\"data\":{\"is_open\":false,\"target_starlight\":30,\"starlight_list\":[10,30,50]," +
-                "\"rules\":[{\"type\":\"text\",\"content\":\"Sing to light the stars\"}]}}")
+                "\"rules\":[{\"type\":\"text\",\"content\":\"Sing to light the stars\"},{\"type\":\"image\",\"content\":\"https://img.example/stage.png\"}]}}")
         ApiServer.answer("POST", "/party/room/$ROOM_ID/stage-config/open", 200, "{\"dm_error\":0}")
         val app = RuntimeEnvironment.getApplication()
 
@@ -94,6 +95,9 @@ class KtvMenuFragmentTest {
         assertEquals("the room's full-star target", "30", stageRoot.findViewById<TextView>(R.id.cs).text.toString())
         Screens.waitFor(stageRoot) { Screens.find(stageRoot, "Sing to light the stars") != null }
         assertNotNull("the rules are listed", Screens.find(stageRoot, "Sing to light the stars"))
+        val rules = stageRoot.findViewById<RecyclerView>(R.id.Qk)
+        Screens.waitFor(stageRoot) { rules.childCount == 2 }
+        assertNotNull("the image rule shows its picture", rules.getChildAt(1).findViewById<View>(R.id.n6))
 
         val switch = stageRoot.findViewById<CheckBox>(R.id.Y0)
         switch.performClick()

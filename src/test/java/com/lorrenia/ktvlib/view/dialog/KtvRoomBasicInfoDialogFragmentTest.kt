@@ -2,6 +2,7 @@ package com.lorrenia.ktvlib.view.dialog
 
 import android.view.View
 import android.widget.TextView
+import app.AppHolder
 import app.prefs.AppPrefs
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.multiseat.fragment.MultiSeatRoomInfoFragment
@@ -9,6 +10,7 @@ import host.Screens
 import host.TestRoom
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -58,6 +60,26 @@ class KtvRoomBasicInfoDialogFragmentTest {
         Screens.waitFor(second.requireView()) { second.isResumed }
         assertEquals("the dot stays gone on the next opening", View.GONE,
             second.requireView().findViewById<View>(R.id.view_entrance_dot).visibility)
+    }
+
+    @Test
+    fun aManagerSeesTheRoomsMenuRow() {
+        ApiServer.start()
+        testRoom.signIn("5")
+        ApiServer.answer("GET", "/party/room/$ROOM_ID/privilege-info", 200,
+            "{\"dm_error\":0,\"data\":{\"room\":{\"id\":$ROOM_ID,\"name\":\"Night Songs\",\"level\":2}," +
+                "\"room_menu_list\":[{\"name\":\"Props shop\",\"icon_id\":4,\"deep_link_url\":\"sm://home\"}]}}")
+        val gateway = testRoom.connect { it.mode(ROOM_ID, 1, 0); it.role(ROOM_ID, 5L, 2) }
+        val room = testRoom.enter("Night Songs", 1,
+            "\"group\":7,\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":${gateway.port}},")
+        Screens.waitFor(room.window.decorView) { AppHolder.getJoinRoomRes() != null }
+        val bar = TestRoom.shown(room, MultiSeatRoomInfoFragment::class.java)
+
+        // The room's master opens the info dialog: its menu row lists the room's menu entries.
+        bar.onRoomInfoClick()
+        val card = TestRoom.shown(room, KtvRoomBasicInfoDialogFragment::class.java).requireView()
+        Screens.waitFor(card) { Screens.find(card, "Props shop")?.isShown == true }
+        assertTrue("the menu entry shows", Screens.find(card, "Props shop")!!.isShown)
     }
 
     private companion object {
