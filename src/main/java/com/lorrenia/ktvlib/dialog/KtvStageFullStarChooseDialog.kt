@@ -43,7 +43,7 @@ class KtvStageFullStarChooseDialog : CommonBaseDialogFragment(), StarLevelAdapte
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.o0, container, false)
+        return inflater.inflate(R.layout.dialog_stage_full_star_choose, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorrenia.ktvlib.KtvStageModeActivity
 import com.lorrenia.ktvlib.PartyActivity
 import com.lorrenia.ktvlib.R
+import com.lorrenia.ktvlib.dialog.KtvStageFullStarChooseDialog
 import com.lorrenia.ktvlib.feature.applyseat.fragment.ApplySeatListDialogFragment
 import com.lorrenia.ktvlib.fragment.KtvInputCommentDialogFragment
 import com.lorrenia.live.module.drawer.bean.DrawerInfoEntity
@@ -104,6 +105,21 @@ class KtvMenuFragmentTest {
         Screens.waitFor(stageRoot) { ApiServer.lastTo("/stage-config/open") != null }
         assertTrue(ApiServer.lastTo("/stage-config/open")!!.body.contains("is_open=true"))
         assertTrue("the server took it: the switch stays on", switch.isChecked)
+
+        // The full-star target opens its chooser with the config's levels; the one picked and confirmed is sent.
+        ApiServer.answer("POST", "/party/room/$ROOM_ID/stage-config/target-starlight", 200, "{\"dm_error\":0}")
+        stageRoot.findViewById<View>(R.id.cs).performClick()
+        var chooser: KtvStageFullStarChooseDialog? = null
+        Screens.waitFor(stageRoot) {
+            chooser = stage.supportFragmentManager.fragments.firstOrNull { it is KtvStageFullStarChooseDialog } as? KtvStageFullStarChooseDialog
+            chooser?.view?.let { Screens.find(it, "50")?.isShown } == true
+        }
+        val levels = chooser!!.requireView()
+        (Screens.find(levels, "50")!!.parent as View).performClick()
+        levels.findViewById<View>(R.id.mp).performClick()
+        Screens.waitFor(stageRoot) { stageRoot.findViewById<TextView>(R.id.cs).text.toString() == "50" }
+        assertTrue(ApiServer.lastTo("/stage-config/target-starlight")!!.body.contains("target_starlight=50"))
+        assertEquals("the new target shows", "50", stageRoot.findViewById<TextView>(R.id.cs).text.toString())
         stage.finish()
         room.finish()
     }

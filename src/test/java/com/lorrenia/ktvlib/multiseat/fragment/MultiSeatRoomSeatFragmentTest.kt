@@ -73,6 +73,27 @@ class MultiSeatRoomSeatFragmentTest {
     }
 
     @Test
+    fun aFifteenSeatRoomShowsItsSeatsInTheFifteenSeatGrid() {
+        testRoom.connect { gw ->
+            gw.answer(GET_SEAT, KTVGetSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0)).apply {
+                for (i in 0 until 15) addItems(SeatItem.newBuilder().setSeatId(101 + i).apply {
+                    if (i == 1) setUserId(5L).setUser(UserInfo.newBuilder().setUid(5L).setNickName("me"))
+                })
+            }.build().toByteArray())
+        }
+        testRoom.signIn()
+        val room = testRoom.enter("Team Night", 1)
+        val page = TestRoom.shown(room, MultiSeatRoomSeatFragment::class.java)
+
+        // Fifteen seats take the fifteen-seat component (MultiSeatComponent), each row its seat view.
+        val grid = page.requireView().findViewById<RecyclerView>(R.id.Wt)
+        Screens.waitFor(room.window.decorView) { grid.adapter?.itemCount == 15 && grid.childCount > 1 }
+        assertEquals("the grid holds the room's fifteen seats", 15, grid.adapter!!.itemCount)
+        assertNotNull("the user's seat shows its seat view", grid.layoutManager!!.findViewByPosition(1)!!.findViewById<View>(R.id.PH))
+        room.finish()
+    }
+
+    @Test
     fun aPickedSeatCountGoesToTheRoomsGateway() {
         val gateway = testRoom.connect { it.answer(CHANGE_SEAT_NUMBER, ByteArray(0)) }
         testRoom.signIn()
