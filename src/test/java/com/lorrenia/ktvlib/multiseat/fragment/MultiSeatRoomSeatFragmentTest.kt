@@ -12,6 +12,7 @@ import com.lorrenia.quasato.online.proto.SeatItem
 import com.lorrenia.quasato.online.proto.UserInfo
 import host.Screens
 import host.TestRoom
+import com.lorrenia.quasato.online.smgateway.bean.KtvRoomIntimacyStatusChangeNotify
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -73,7 +74,7 @@ class MultiSeatRoomSeatFragmentTest {
     }
 
     @Test
-    fun aFifteenSeatRoomShowsItsSeatsInTheFifteenSeatGrid() {
+    fun aFifteenSeatRoomShowsItsSeatsAndRelationsInTheFifteenSeatGrid() {
         testRoom.connect { gw ->
             gw.answer(GET_SEAT, KTVGetSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0)).apply {
                 for (i in 0 until 15) addItems(SeatItem.newBuilder().setSeatId(101 + i).apply {
@@ -90,6 +91,12 @@ class MultiSeatRoomSeatFragmentTest {
         Screens.waitFor(room.window.decorView) { grid.adapter?.itemCount == 15 && grid.childCount > 1 }
         assertEquals("the grid holds the room's fifteen seats", 15, grid.adapter!!.itemCount)
         assertNotNull("the user's seat shows its seat view", grid.layoutManager!!.findViewByPosition(1)!!.findViewById<View>(R.id.PH))
+
+        // The room's intimacy mode turned on (700232) fetches the seats again; the grid's relation marks then show.
+        AppHolder.sendEvent(700232, KtvRoomIntimacyStatusChangeNotify().apply { intimacyStatus = 1 })
+        val relations = page.requireView().findViewById<View>(R.id.jm).findViewById<RecyclerView>(R.id.fr)
+        Screens.waitFor(room.window.decorView) { relations.isShown && relations.childCount > 0 }
+        assertNotNull("a relation mark shows", relations.getChildAt(0).findViewById<View>(R.id.iv_seat_relation))
         room.finish()
     }
 
