@@ -3,6 +3,8 @@ package com.lorrenia.ktvlib.fragment
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import app.AppHolder
 import app.prefs.AppPrefs
 import callback.GatewayListener
@@ -16,6 +18,7 @@ import com.lorrenia.quasato.ktv.bean.RoomBean
 import com.lorrenia.quasato.online.proto.BaseRequest
 import com.lorrenia.quasato.online.proto.KtvRoomPkAcceptRequest
 import com.lorrenia.quasato.online.proto.KtvRoomPkApplyRequest
+import com.lorrenia.quasato.online.proto.KtvRoomPkRefuseRequest
 import com.lorrenia.quasato.user.UserManager
 import gateway.ConnectOptions
 import gateway.SMGateway
@@ -26,6 +29,7 @@ import hosts.ServerHosts
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -93,17 +97,7 @@ class KtvRoomPkFragmentTest {
         val screen = room.window.decorView
 
         // Another room's host invites this room to a 2 s PK.
-        val signedIn = CountDownLatch(1)
-        val client = SMGateway.createClient(ConnectOptions.Builder().setHost(gw.host).setPort(gw.port).setUserId(77L).build())
-        other = client
-        client.setListener(object : GatewayListener {
-            override fun onError(type: Int, message: String) {}
-            override fun onDisconnected(reason: Int, message: String) {}
-            override fun onReconnected() {}
-            override fun onTokenUpdated(token: String) = signedIn.countDown()
-        })
-        client.start()
-        assertTrue(signedIn.await(10, TimeUnit.SECONDS))
+        val client = otherRoomsHost(gw)
         client.send(APPLY, KtvRoomPkApplyRequest.newBuilder().setRoomToken("room-$OTHER").setBase(BaseRequest.newBuilder().setType(1))
             .setPkDuration(2).setToRoomId(ROOM_ID).setFromUserNick("Ann Lee").build().toByteArray(), null)
 
@@ -154,11 +148,98 @@ class KtvRoomPkFragmentTest {
         assertTrue("the dialog closes", page.childFragmentManager.findFragmentByTag("KtvRoomPkMatchingDialogFragment") == null)
     }
 
+    @Test
+    fun anInviteTheOtherRoomRefusesEndsTheMatchingAndReopensTheInvites() {
+        val (room, page) = enterAsMaster()
+        val gw = gateway!!
+        val screen = room.window.decorView
+        ApiServer.answer("GET", "/party/room/$ROOM_ID/pk/friend-rooms", 200,
+            "{\"dm_error\":0,\"data\":{\"call_back\":\"\",\"room_list\":[{\"id\":$OTHER,\"name\":\"Late Choir\"," +
+                "\"host_name\":\"Ann Lee\",\"host_uid\":77}]}}")
+        val client = otherRoomsHost(gw)
+
+        // The pager's first tab lists the friends' rooms; Invite on one sends the invite to that room.
+        AppHolder.sendEvent(740011, 0)
+        var invite: View? = null
+        Screens.waitFor(screen) {
+            val pager = (page.childFragmentManager.findFragmentByTag("KtvRoomPkPagerDialogFragment") as? DialogFragment)
+                ?.dialog?.window?.decorView
+            var row: View? = pager?.let { Screens.find(it, "Late Choir") }
+            while (row != null && row.findViewById<View>(R.id.nq) == null) row = row.parent as? View
+            invite = row?.findViewById(R.id.nq)
+            invite?.isShown == true
+        }
+        invite!!.performClick()
+        Screens.waitFor(screen) {
+            page.childFragmentManager.findFragmentByTag("KtvRoomPkMatchingDialogFragment") != null &&
+                gw.received.any { it.messageType == APPLY }
+        }
+        assertEquals("the invite goes to the room picked", OTHER,
+            KtvRoomPkApplyRequest.parseFrom(gw.received.first { it.messageType == APPLY }.payload).toRoomId)
+
+        // The other room's host refuses it: the matching ends and the invites show again.
+        client.send(REFUSE, KtvRoomPkRefuseRequest.newBuilder().setRoomToken("room-$OTHER").setRoomPkId("pk-1")
+            .setBase(BaseRequest.newBuilder().setType(1)).build().toByteArray(), null)
+        Screens.waitFor(screen) {
+            page.childFragmentManager.findFragmentByTag("KtvRoomPkMatchingDialogFragment") == null &&
+                page.childFragmentManager.findFragmentByTag("KtvRoomPkPagerDialogFragment") != null
+        }
+        assertNull("the matching dialog closes", page.childFragmentManager.findFragmentByTag("KtvRoomPkMatchingDialogFragment"))
+        assertNotNull("the invites show again", page.childFragmentManager.findFragmentByTag("KtvRoomPkPagerDialogFragment"))
+    }
+
+    @Test
+    fun theHistoryTabListsTheRoomsPastPks() {
+        val (room, page) = enterAsMaster()
+        val screen = room.window.decorView
+        ApiServer.answer("GET", "/party/room/$ROOM_ID/pk/history", 200,
+            "{\"dm_error\":0,\"data\":{\"call_back\":\"\",\"room_rank_level_info\":{\"room_id\":$ROOM_ID,\"level_name\":\"Silver\"}," +
+                "\"pk_record_list\":[{\"pk_time\":1700000000,\"from_room_id\":$ROOM_ID,\"to_room_id\":$OTHER," +
+                "\"win_room_id\":$ROOM_ID,\"credits\":12}]}}")
+
+        // The pager opens at the invites, as the menu opens it; its third tab is the room's history.
+        AppHolder.sendEvent(740011, 0)
+        var record: View? = null
+        Screens.waitFor(screen) {
+            val pager = page.childFragmentManager.findFragmentByTag("KtvRoomPkPagerDialogFragment") as? DialogFragment
+            pager?.dialog?.window?.decorView?.findViewById<ViewPager>(R.id.Kw)?.takeIf { it.adapter != null }?.let {
+                if (it.currentItem != 2) it.currentItem = 2
+            }
+            // The room's level heads the list; the user scrolls down to the records.
+            val history = pager?.childFragmentManager?.fragments?.firstOrNull { it is KtvRoomPkHistoryListFragment }
+                ?.view?.findViewById<RecyclerView>(R.id.v2)
+            history?.adapter?.itemCount?.takeIf { it > 0 }?.let { history.scrollToPosition(it - 1) }
+            record = history?.let { Screens.find(it, "+12") }
+            record?.isShown == true
+        }
+        assertTrue("the past PK's row shows its credits", record!!.isShown)
+        val row = record!!.parent.parent as View
+        assertEquals("this room, the winner, is marked", View.VISIBLE, row.findViewById<View>(R.id.Up).visibility)
+        assertEquals("the other room is not", View.GONE, row.findViewById<View>(R.id.xs).visibility)
+    }
+
+    /** Another room's host (user 77), signed in on the gateway replacement. */
+    private fun otherRoomsHost(gw: GatewayServer): SMGatewayClient {
+        val signedIn = CountDownLatch(1)
+        val client = SMGateway.createClient(ConnectOptions.Builder().setHost(gw.host).setPort(gw.port).setUserId(77L).build())
+        other = client
+        client.setListener(object : GatewayListener {
+            override fun onError(type: Int, message: String) {}
+            override fun onDisconnected(reason: Int, message: String) {}
+            override fun onReconnected() {}
+            override fun onTokenUpdated(token: String) = signedIn.countDown()
+        })
+        client.start()
+        assertTrue(signedIn.await(10, TimeUnit.SECONDS))
+        return client
+    }
+
     private companion object {
         const val ROOM_ID = 6501L
         const val OTHER = 6502L
         const val APPLY = 33554720
         const val ACCEPT = 33554723
         const val CANCEL = 33554721
+        const val REFUSE = 33554724
     }
 }

@@ -3,9 +3,11 @@ package com.lorrenia.ktvlib.ktv.fragment
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.lorrenia.ktvlib.KtvStageModeActivity
 import com.lorrenia.ktvlib.PartyActivity
 import com.lorrenia.ktvlib.R
+import com.lorrenia.ktvlib.dialog.KtvStageFullStarChooseDialog
 import com.lorrenia.ktvlib.feature.applyseat.fragment.ApplySeatListDialogFragment
 import com.lorrenia.ktvlib.fragment.KtvInputCommentDialogFragment
 import com.lorrenia.live.module.drawer.bean.DrawerInfoEntity
@@ -81,7 +83,7 @@ class KtvMenuFragmentTest {
         val (room, menu) = openMenu()
         ApiServer.answer("GET", "/party/room/$ROOM_ID/stage-config", 200,
             "{\"dm_error\":0,\"data\":{\"is_open\":false,\"target_starlight\":30,\"starlight_list\":[10,30,50]," +
-                "\"rules\":[{\"type\":\"text\",\"content\":\"Sing to light the stars\"}]}}")
+                "\"rules\":[{\"type\":\"text\",\"content\":\"Sing to light the stars\"},{\"type\":\"image\",\"content\":\"https://img.example/stage.png\"}]}}")
         ApiServer.answer("POST", "/party/room/$ROOM_ID/stage-config/open", 200, "{\"dm_error\":0}")
         val app = RuntimeEnvironment.getApplication()
 
@@ -94,12 +96,30 @@ class KtvMenuFragmentTest {
         assertEquals("the room's full-star target", "30", stageRoot.findViewById<TextView>(R.id.cs).text.toString())
         Screens.waitFor(stageRoot) { Screens.find(stageRoot, "Sing to light the stars") != null }
         assertNotNull("the rules are listed", Screens.find(stageRoot, "Sing to light the stars"))
+        val rules = stageRoot.findViewById<RecyclerView>(R.id.Qk)
+        Screens.waitFor(stageRoot) { rules.childCount == 2 }
+        assertNotNull("the image rule shows its picture", rules.getChildAt(1).findViewById<View>(R.id.n6))
 
         val switch = stageRoot.findViewById<CheckBox>(R.id.Y0)
         switch.performClick()
         Screens.waitFor(stageRoot) { ApiServer.lastTo("/stage-config/open") != null }
         assertTrue(ApiServer.lastTo("/stage-config/open")!!.body.contains("is_open=true"))
         assertTrue("the server took it: the switch stays on", switch.isChecked)
+
+        // The full-star target opens its chooser with the config's levels; the one picked and confirmed is sent.
+        ApiServer.answer("POST", "/party/room/$ROOM_ID/stage-config/target-starlight", 200, "{\"dm_error\":0}")
+        stageRoot.findViewById<View>(R.id.cs).performClick()
+        var chooser: KtvStageFullStarChooseDialog? = null
+        Screens.waitFor(stageRoot) {
+            chooser = stage.supportFragmentManager.fragments.firstOrNull { it is KtvStageFullStarChooseDialog } as? KtvStageFullStarChooseDialog
+            chooser?.view?.let { Screens.find(it, "50")?.isShown } == true
+        }
+        val levels = chooser!!.requireView()
+        (Screens.find(levels, "50")!!.parent as View).performClick()
+        levels.findViewById<View>(R.id.mp).performClick()
+        Screens.waitFor(stageRoot) { stageRoot.findViewById<TextView>(R.id.cs).text.toString() == "50" }
+        assertTrue(ApiServer.lastTo("/stage-config/target-starlight")!!.body.contains("target_starlight=50"))
+        assertEquals("the new target shows", "50", stageRoot.findViewById<TextView>(R.id.cs).text.toString())
         stage.finish()
         room.finish()
     }
