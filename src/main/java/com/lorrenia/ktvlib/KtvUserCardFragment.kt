@@ -947,7 +947,7 @@ class KtvUserCardFragment : MVPDialogFragment<KtvUserCardPresenter, KtvUserCardC
         activity.also {
             val userId = dataBean.userID ?: return
             val cancelFollowDialogView = LayoutInflater.from(context)
-                    .inflate(ShareR.layout.s, null)
+                    .inflate(ShareR.layout.dialog_unfollow_confirm, null)
             val dialog = SMAlertDialog.Builder(it)
                     .setCustomView(cancelFollowDialogView)
                     .build()

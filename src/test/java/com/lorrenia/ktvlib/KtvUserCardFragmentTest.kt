@@ -7,6 +7,7 @@ import com.lorrenia.ktvlib.fragment.UserInfoAdvanceFragment
 import com.lorrenia.quasato.ktv.bean.RoomBean
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.online.view.OnlineFollowButton
+import host.Requests
 import host.Screens
 import host.TestRoom
 import org.junit.After
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.Config
 import server.ApiServer
 
@@ -72,11 +74,36 @@ class KtvUserCardFragmentTest {
         assertEquals("9001", report.getStringExtra("id"))
     }
 
+    @Test
+    fun anUnfollowTapAsksFirstAndItsConfirmUnfollows() {
+        val card = openCard(followed = true)
+        val view = card.requireView()
+        val follow = view.findViewById<OnlineFollowButton>(R.id.btn_follow)
+        Screens.waitFor(view) { follow.followStatus == 1 }
+        assertEquals("the profile says followed", 1, follow.followStatus)
+
+        // A followed user's follow tap asks first (showCancelFollowDialog), its confirm unfollows.
+        follow.performClick()
+        Screens.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue("the unfollow confirmation shows", dialog != null && dialog.isShowing)
+        val question = dialog!!.findViewById<TextView>(com.lorrenia.quasato.share.R.id.d4)
+        assertNotNull("the confirmation asks about the user", question)
+        assertTrue("it names the user", question.text.toString().contains("Ann Lee"))
+        dialog.findViewById<View>(com.lorrenia.quasato.share.R.id.q).performClick()
+        Screens.waitFor(view) { follow.followStatus == 0 }
+        assertEquals("unfollowed", 0, follow.followStatus)
+        assertTrue("the unfollow went to the API", Requests.asked("/api/v17/users/9001/unfollow"))
+        assertTrue("the confirmation is gone", !dialog.isShowing)
+    }
+
     /** The room's page with user 9001's card open, as the room's info bar opens it. */
-    private fun openCard(): UserInfoAdvanceFragment {
+    private fun openCard(followed: Boolean = false): UserInfoAdvanceFragment {
         ApiServer.answer("GET", "/users/profile/9001", 200,
-            "{\"user\":{\"id\":\"9001\",\"stage_name\":\"Ann Lee\",\"profile_image\":\"http://img/ann.png\",\"followers\":12}}")
+            "{\"user\":{\"id\":\"9001\",\"stage_name\":\"Ann Lee\",\"profile_image\":\"http://img/ann.png\",\"followers\":12" +
+                (if (followed) ",\"is_following\":true" else "") + "}}")
         ApiServer.answer("POST", "/api/v17/users/9001/follow", 200, "{}")
+        ApiServer.answer("POST", "/api/v17/users/9001/unfollow", 200, "{}")
         val room = testRoom.enter("Night Songs", 0)
 
         // The room's info bar opens a chat line's user so (BaseRoomInfoFragment.showUserInfoCardDialog).
