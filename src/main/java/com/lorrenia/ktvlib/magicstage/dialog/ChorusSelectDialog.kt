@@ -28,7 +28,7 @@ class ChorusSelectDialog(
     private val lytDialog: View? by bindOptionalDialogView(R.id.ig)
 
     init {
-        setContentView(R.layout.d0)
+        setContentView(R.layout.magic_stage_chorus_select)
     }
 
     override fun onAttachedToWindow() {

@@ -20,6 +20,8 @@ import com.lorrenia.ktvlib.chorus.fragment.ChorusRoomInteractFragment
 import com.lorrenia.ktvlib.chorus.viewmodel.ChorusSingStateViewModel
 import com.lorrenia.ktvlib.magicstage.bean.MagicStageSentenceScore
 import com.lorrenia.ktvlib.magicstage.bean.MagicStageStatus
+import com.lorrenia.ktvlib.magicstage.dialog.ChorusSelectDialog
+import com.lorrenia.ktvlib.magicstage.viewmodel.MagicStageRoomInfoViewModel
 import com.lorrenia.ktvlib.magicstage.viewmodel.MagicStageSingViewModel
 import com.lorrenia.ktvlib.magicstage.viewmodel.MagicStageSingerViewModel
 import com.lorrenia.ktvlib.magicstage.viewmodel.MagicStageViewModel
@@ -35,6 +37,7 @@ import com.lorrenia.quasato.online.proto.Song
 import com.lorrenia.quasato.online.proto.KTVGetSeatResponse
 import com.lorrenia.quasato.online.proto.KTVJoinSeatResponse
 import com.lorrenia.quasato.online.proto.SeatItem
+import com.lorrenia.quasato.online.proto.UserInfo
 import events.FinishPageEvent
 import host.Screens
 import host.TestRoom
@@ -50,6 +53,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import server.GatewayServer
 import java.time.Duration
@@ -228,6 +232,37 @@ class MagicStageFragmentTest {
         val button = room.findViewById<TextView>(R.id.magic_stage_queue)
         Screens.waitFor(root) { button.text.toString() == "Songs 2" }
         assertEquals("Songs 2", button.text.toString())
+    }
+
+    @Test
+    fun aSeatedUsersQueueTapOffersTheQueueOrTheChorus() {
+        // The user sits on the stage's seat 501; the room offers its chorus (the room's extras).
+        testRoom.signIn()
+        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
+        gateway.magicStage.open(ROOM_ID)
+        gateway.answer(GET_SEAT, KTVGetSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0))
+            .addItems(SeatItem.newBuilder().setSeatId(500).setIsSeatHost(true))
+            .addItems(SeatItem.newBuilder().setSeatId(501).setUserId(5L).setUser(UserInfo.newBuilder().setUid(5L)))
+            .build().toByteArray())
+        val room = testRoom.enter("Magic Night", 1,
+            "\"sub_room_mode\":104,\"group\":7,\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":${gateway.port}},",
+            roomExtra = "\"magicStageChorusSwitch\":true,")
+        val stage = TestRoom.shown(room, MagicStageInteractFragment::class.java)
+        val root = room.window.decorView
+        val seats = ServiceLocator.get(MagicStageRoomInfoViewModel::class.java)
+        Screens.waitFor(root) { seats.isJoin() }
+        assertTrue("the user is seated", seats.isJoin())
+
+        // The queue button asks whether to queue a song or join the chorus (ChorusSelectDialog); queueing opens the booth.
+        room.findViewById<View>(R.id.magic_stage_queue).performClick()
+        Screens.idleUntil { ShadowDialog.getLatestDialog() is ChorusSelectDialog }
+        val choice = ShadowDialog.getLatestDialog()
+        assertTrue("the chorus choice shows", choice is ChorusSelectDialog && choice.isShowing)
+        assertEquals("Join the chorus", choice!!.findViewById<TextView>(R.id.Dt).text.toString())
+        choice.findViewById<View>(R.id.Vt).performClick()
+        Screens.waitFor(root) { stage.childFragmentManager.findFragmentByTag("MagicStageKaraokeBoothFragment") != null }
+        assertTrue("the booth opens", stage.childFragmentManager.findFragmentByTag("MagicStageKaraokeBoothFragment") != null)
+        assertTrue("the choice is gone", !choice.isShowing)
     }
 
     private fun dialog(host: Fragment, tag: String): Dialog {
