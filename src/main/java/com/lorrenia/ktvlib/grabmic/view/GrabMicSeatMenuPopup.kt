@@ -35,7 +35,7 @@ class GrabMicSeatMenuPopup(context: Context) : BasePopupWindow(context) {
     private var menuState = 0
 
     init {
-        contentView = LayoutInflater.from(context).inflate(R.layout.m7, null)
+        contentView = LayoutInflater.from(context).inflate(R.layout.grab_mic_seat_menu, null)
         setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         isFocusable = true
         isTouchable = true

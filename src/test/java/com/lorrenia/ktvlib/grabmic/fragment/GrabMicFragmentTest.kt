@@ -17,6 +17,11 @@ import host.Screens
 import host.TestRoom
 import locator.ServiceLocator
 import org.junit.After
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
+import org.junit.Assert.assertNotNull
+import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -91,6 +96,24 @@ class GrabMicFragmentTest {
         assertEquals(5L, result.singUserId)
         Screens.waitFor(screen) { game.getStatusLiveData().value?.gameStatus == GrabMicStatus.STATUS_PLAY_RESULT }
         assertEquals(GrabMicStatus.STATUS_PLAY_RESULT, game.getStatusLiveData().value?.gameStatus)
+
+        // While the game plays, the seat host's rules icon opens the host's settings menu (GrabMicSeatMenuPopup);
+        // its end item asks whether to end the game.
+        content.requireView().findViewById<View>(R.id.grab_mic_desc).performClick()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        Screens.idleUntil { app.latestPopupWindow?.isShowing == true }
+        val menu = app.latestPopupWindow
+        assertTrue("the host's settings menu shows", menu != null && menu.isShowing)
+        val end = menu!!.contentView.findViewById<TextView>(R.id.gs)
+        assertNotNull("the menu's end item", end)
+        assertNotNull("its invite item", menu.contentView.findViewById<TextView>(R.id.Vp))
+        assertNotNull("its rules item", menu.contentView.findViewById<TextView>(R.id.Ap))
+        end.performClick()
+        Screens.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val ask = ShadowDialog.getLatestDialog()
+        assertTrue("ending the game asks first", ask != null && ask.isShowing)
+        assertTrue("the menu is gone", !menu.isShowing)
+        ask!!.dismiss()
     }
 
     private companion object {
