@@ -99,4 +99,30 @@ public class PartySquareFeedFragmentTest {
         assertEquals(asked, ApiServer.INSTANCE.getReceived().stream().filter(r -> r.getPath().endsWith(GUIDE)).count());
         assertTrue(again.getChildFragmentManager().findFragmentByTag("fm_home_recommend_room_dialog") == null);
     }
+    @Test
+    public void theRankingRowShowsItsRanksByName() throws Exception {
+        ApiServer.answer("GET", FEED, 200, "{\"dm_error\":0,\"data\":{\"has_more\":false,"
+                + "\"rank\":{\"title\":\"Rankings\",\"count\":2,\"rank_list\":["
+                + "{\"rank_name\":\"Top Singers\",\"ktv_ranking_data\":[{\"id\":\"7\"}]},{\"rank_name\":\"Top Rooms\"}]},"
+                + "\"room_list\":[{\"room_id\":11,\"room_name\":\"Night Songs\"}]}}");
+        PartySquareFeedFragment feed = show("recommend");
+
+        // The ranking row (PartySquareRankBinder) pages through the ranks (PartySquareRankAdapter), each by its name.
+        RecyclerView list = feed.requireView().findViewById(R.id.recycler_view);
+        waitFor(() -> list.findViewById(R.id.view_pager) != null);
+        androidx.viewpager.widget.ViewPager pages = list.findViewById(R.id.view_pager);
+        waitFor(() -> pageNamed(pages, "Top Singers") != null);
+        assertEquals("Rankings", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** The pager's page whose rank name reads name, or null. */
+    private static TextView pageNamed(android.view.ViewGroup pages, String name) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            TextView rank = pages.getChildAt(i).findViewById(R.id.ts);
+            if (rank != null && name.contentEquals(rank.getText())) {
+                return rank;
+            }
+        }
+        return null;
+    }
 }

@@ -21,7 +21,7 @@ class PartySquareRankAdapter(private var item: PartySquareRankContainerEntry) : 
     }
 
     override fun getView(position: Int, convertView: View?, container: ViewGroup?): View {
-        val view = LayoutInflater.from(container?.context).inflate(R.layout.L2, container, false)
+        val view = LayoutInflater.from(container?.context).inflate(R.layout.party_square_rank_page, container, false)
         val list = item.rankList
         // position % list.size wraps positions past the end of the list, e.g. position 4 with 3
         // ranks shows rank 1. getOrNull leaves a missing entry as null text.
