@@ -68,7 +68,7 @@ class ContactsPermissionDialog constructor(
         super.onContentChanged()
         val appName = ResourceUtils.getString(UserR.string.n)
         val descView = findViewById<TextView>(UserR.id.Q4)
-        descView?.text = ResourceUtils.getFormattedString(UserR.string.F0, appName)
+        descView?.text = ResourceUtils.getFormattedString(UserR.string.contacts_permission_desc, appName)
         val later = findViewById<TextView>(UserR.id.y)
         later?.setOnClickListener { onLaterClick() }
         val allow = findViewById<TextView>(UserR.id.z)
@@ -94,7 +94,7 @@ class ContactsPermissionDialog constructor(
             window.attributes = wlp
         }
         // Window attributes are set before the content view.
-        setContentView(UserR.layout.U)
+        setContentView(UserR.layout.dialog_contacts_permission)
     }
 
     private fun trackDialogShow() {

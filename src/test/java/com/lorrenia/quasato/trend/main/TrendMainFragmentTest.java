@@ -91,6 +91,35 @@ public class TrendMainFragmentTest {
     }
 
     @Test
+    public void theFriendsTabAsksASignedInUserForContactsAccessAndLaterClosesTheAsk() throws Exception {
+        com.lorrenia.quasato.user.model.UserModel me = new com.lorrenia.quasato.user.model.UserModel();
+        me.userID = "5";
+        com.lorrenia.quasato.user.UserManager.saveUser(me);
+        try {
+            ApiServer.answer("GET", "/moment/tab-config", 200,
+                    "{\"tabs\":[{\"id\":\"1\",\"tab_id\":\"1\",\"key\":\"follow\",\"name\":\"Friends\"},"
+                            + "{\"id\":\"2\",\"tab_id\":\"2\",\"key\":\"popular\",\"name\":\"Hot now\"}],\"default_tab_id\":2}");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab", "moment");
+            View root = (main = Robolectric.buildActivity(MainActivity.class, intent)).setup().get().getWindow().getDecorView();
+            Screens.waitFor(root, () -> root.findViewById(R.id.sing_view_pager) != null
+                    && ((ViewPager) root.findViewById(R.id.sing_view_pager)).getAdapter() != null
+                    && ((ViewPager) root.findViewById(R.id.sing_view_pager)).getAdapter().getCount() == 2);
+            ((ViewPager) root.findViewById(R.id.sing_view_pager)).setCurrentItem(0);
+            shadowOf(Looper.getMainLooper()).idle();
+            android.app.Dialog ask = ShadowDialog.getLatestDialog();
+            assertTrue("the contacts access ask shows", ask instanceof com.lorrenia.quasato.user.guide.ContactsPermissionDialog && ask.isShowing());
+            assertTrue("with what it asks for", Screens.findShown(ask.getWindow().getDecorView(), "Allow n to find your friends in your contacts") != null);
+            ask.findViewById(com.lorrenia.quasato.user.R.id.y).performClick();
+            assertTrue("Later closes it", !ask.isShowing());
+            assertEquals("and counts toward the two Laters", 1, app.session.LoginAccount.INSTANCE.getContactsGuideCancelCountByUser());
+        } finally {
+            com.lorrenia.quasato.user.UserManager.saveUser(null);
+            app.session.LoginAccount.INSTANCE.setContactsGuideCancelCountByUser(0);
+            app.session.LoginAccount.INSTANCE.setContactsGuideShowTime(0L);
+        }
+    }
+
+    @Test
     public void aTabOfTheServerShowsAnImagePostOfItsFeed() throws Exception {
         View root = openFeedTab("latest");
         TextView text = Screens.findShown(root, "Sunset at the pier");

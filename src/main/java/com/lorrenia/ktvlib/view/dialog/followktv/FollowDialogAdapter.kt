@@ -60,7 +60,7 @@ class FollowDialogAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(R.layout.i4, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_follow_dialog_user, parent, false)
         return FollowViewHolder(view)
     }
 }

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import host.Hosts
+import host.Screens
 import server.ApiServer
 
 /** After a KTV room, the seat users not followed yet are asked for on the API replacement and offered in the follow dialog. */
@@ -59,6 +60,10 @@ class FollowDialogManagerTest {
         assertEquals(1, asked.size)
         assertEquals("{\"ids\":[\"22\"]}", asked[0].body)
         assertTrue("the follow dialog shows", ShadowDialog.getLatestDialog()?.isShowing == true)
+        val dialog = ShadowDialog.getLatestDialog().window!!.decorView
+        Screens.waitFor(dialog) { Screens.findShown(dialog, "Mia") != null }
+        assertTrue("its list shows the seat user not followed", Screens.findShown(dialog, "Mia") != null)
+        assertTrue("with its follow-all button", dialog.findViewById<android.view.View>(com.lorrenia.ktvlib.R.id.Rp)?.isShown == true)
         // While the dialog is up, a new check sends nothing.
         UserPrefs.setSeatItemList(Gson().toJson(listOf(SeatItem(1, 22L))))
         FollowDialogManager.checkNotFollow()
