@@ -25,7 +25,7 @@ class SelectableMessageCell(
      * listener.
      */
     override fun createViewHolder(viewGroup: ViewGroup): SelectableMessageHolder {
-        return SelectableMessageHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.A0, viewGroup, false)).apply {
+        return SelectableMessageHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.chat_item_gift_select, viewGroup, false)).apply {
             avatarView.setBorder(R.color.c, 0.5f)
             SelectMessageBinder.bindCheckLimit(itemView, cbCheckBox, selectMsgListener)
         }

@@ -141,4 +141,25 @@ public class ChatMessageSelectActivityTest {
         assertEquals(1, picked.size());
         assertEquals(202L, picked.get(0).getMsgServerId());
     }
+
+    @Test
+    public void aReceivedGiftIsListedInItsRowToPick() throws Exception {
+        ChatManager.getInstance().receive(new MissiveEntity(301, 0, 79, ChatTargetType.SINGLE, 79, MessageDirection.RECV,
+                new UserEntity(79, "Ivy", null), "gift", new com.lorrenia.chatlib.entity.ChatGiftEntity(5, "me", 7, 0, "Rose",
+                null, 2, 10, null, null, null)), 0);
+
+        Activity report = Hosts.keep(Robolectric.buildActivity(Activity.class).setup()).get();
+        chat.ChatShareSender.share(report, "79", false, java.util.Collections.emptyList());
+        ChatMessageSelectActivity picker = Hosts.keep(Robolectric.buildActivity(ChatMessageSelectActivity.class,
+                shadowOf(report).getNextStartedActivityForResult().intent).setup()).get();
+        View list = picker.getWindow().getDecorView();
+        waitFor(list, () -> findShown(list, "Rose") != null);
+        View row = findShown(list, "Rose");
+        while (row.findViewById(com.lorrenia.chatlib.R.id.q0) == null) row = (View) row.getParent();
+        row.findViewById(com.lorrenia.chatlib.R.id.q0).performClick();
+        list.findViewById(com.lorrenia.chatlib.R.id.E).performClick();
+        java.util.ArrayList<com.lorrenia.quasato.chatinterfacelib.bean.ChatSelectBean> picked =
+                shadowOf(picker).getResultIntent().getParcelableArrayListExtra("select_history_result_key");
+        assertEquals("the gift, ticked in its row, is picked", 301L, picked.get(0).getMsgServerId());
+    }
 }
