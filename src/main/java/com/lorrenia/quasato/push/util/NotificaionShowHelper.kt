@@ -691,7 +691,7 @@ private fun buildImageRemoteViews(
     notificationBean: NotificationBean,
 ): Boolean {
     try {
-        val remoteViews = RemoteViews(context.packageName, R.layout.v)
+        val remoteViews = RemoteViews(context.packageName, R.layout.notification_image)
         remoteViews.setTextViewText(R.id.X, notificationBean.title)
         remoteViews.setTextViewText(R.id.Q, notificationBean.text)
         val colorScheme = pickColorScheme()

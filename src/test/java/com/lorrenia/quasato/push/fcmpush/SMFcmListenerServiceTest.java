@@ -93,4 +93,21 @@ public class SMFcmListenerServiceTest {
         assertEquals(1, shown.size());
         assertEquals("For me", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
     }
+
+    @Test
+    public void anImagePushShowsItsTitleAndTextInItsOwnView() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
+
+        Robolectric.buildService(SMFcmListenerService.class, push("{\"id\":\"p4\",\"unique_id\":\"u4\",\"type\":\"follow\","
+                + "\"title\":\"Ann posted a photo\",\"text\":\"Take a look\",\"target_user_id\":\"5\",\"media_type\":17,"
+                + "\"local_push_id\":9}")).create().startCommand(0, 1);
+
+        List<Notification> shown = waitForNotifications(manager);
+        assertEquals(1, shown.size());
+        // The shade shows the push's own view (media type 17, an image push) as a device applies it.
+        android.view.View view = shown.get(0).contentView.apply(context, new android.widget.FrameLayout(context));
+        assertTrue("its title shows", host.Screens.find(view, "Ann posted a photo") != null);
+        assertTrue("and its text", host.Screens.find(view, "Take a look") != null);
+    }
 }
