@@ -652,7 +652,7 @@ private fun buildBackgroundRemoteViews(
     notificationBean: NotificationBean,
 ): Boolean {
     try {
-        val remoteViews = RemoteViews(mContext.packageName, R.layout.s)
+        val remoteViews = RemoteViews(mContext.packageName, R.layout.notification_background)
         remoteViews.setTextViewText(R.id.X, notificationBean.title)
         remoteViews.setTextViewText(R.id.Q, notificationBean.text)
         loadImageIntoView(

@@ -95,19 +95,32 @@ public class SMFcmListenerServiceTest {
     }
 
     @Test
-    public void anImagePushShowsItsTitleAndTextInItsOwnView() throws Exception {
+    public void anImagePushAndABackgroundPushShowTheirTitleAndTextInTheirOwnViews() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         NotificationManager manager = context.getSystemService(NotificationManager.class);
 
         Robolectric.buildService(SMFcmListenerService.class, push("{\"id\":\"p4\",\"unique_id\":\"u4\",\"type\":\"follow\","
                 + "\"title\":\"Ann posted a photo\",\"text\":\"Take a look\",\"target_user_id\":\"5\",\"media_type\":17,"
                 + "\"local_push_id\":9}")).create().startCommand(0, 1);
+        Robolectric.buildService(SMFcmListenerService.class, push("{\"id\":\"p5\",\"unique_id\":\"u5\",\"type\":\"follow\","
+                + "\"title\":\"Ben sings tonight\",\"text\":\"Join in\",\"target_user_id\":\"5\",\"media_type\":16,"
+                + "\"local_push_id\":10}")).create().startCommand(0, 1);
 
-        List<Notification> shown = waitForNotifications(manager);
-        assertEquals(1, shown.size());
-        // The shade shows the push's own view (media type 17, an image push) as a device applies it.
-        android.view.View view = shown.get(0).contentView.apply(context, new android.widget.FrameLayout(context));
-        assertTrue("its title shows", host.Screens.find(view, "Ann posted a photo") != null);
-        assertTrue("and its text", host.Screens.find(view, "Take a look") != null);
+        waitForNotifications(manager);
+        for (int i = 0; i < 300 && shadowOf(manager).getAllNotifications().size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        // The shade shows each push's own view (media type 17, an image push; 16, a push on a background) as a device applies it.
+        for (String[] push : new String[][] {{"Ann posted a photo", "Take a look"}, {"Ben sings tonight", "Join in"}}) {
+            Notification notification = null;
+            for (Notification shown : shadowOf(manager).getAllNotifications()) {
+                if (push[0].equals(shown.extras.getString(Notification.EXTRA_TITLE))) notification = shown;
+            }
+            assertTrue(push[0] + " shows", notification != null);
+            android.view.View view = notification.contentView.apply(context, new android.widget.FrameLayout(context));
+            assertTrue("its title shows in its view", host.Screens.find(view, push[0]) != null);
+            assertTrue("and its text", host.Screens.find(view, push[1]) != null);
+        }
     }
 }
