@@ -554,7 +554,7 @@ private fun buildStyledRemoteViews(
     notificationBean: NotificationBean,
 ): Boolean {
     return try {
-        val collapsed = RemoteViews(mContext.packageName, R.layout.r)
+        val collapsed = RemoteViews(mContext.packageName, R.layout.notification_styled)
         collapsed.setTextViewText(
             R.id.W,
             NumberFormatter.formatTime(true, System.currentTimeMillis() / 1000)

@@ -95,7 +95,7 @@ public class SMFcmListenerServiceTest {
     }
 
     @Test
-    public void anImagePushAndABackgroundPushShowTheirTitleAndTextInTheirOwnViews() throws Exception {
+    public void theImageBackgroundAndStyledPushesShowTheirTitleAndTextInTheirOwnViews() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         NotificationManager manager = context.getSystemService(NotificationManager.class);
 
@@ -105,14 +105,17 @@ public class SMFcmListenerServiceTest {
         Robolectric.buildService(SMFcmListenerService.class, push("{\"id\":\"p5\",\"unique_id\":\"u5\",\"type\":\"follow\","
                 + "\"title\":\"Ben sings tonight\",\"text\":\"Join in\",\"target_user_id\":\"5\",\"media_type\":16,"
                 + "\"local_push_id\":10}")).create().startCommand(0, 1);
+        Robolectric.buildService(SMFcmListenerService.class, push("{\"id\":\"p6\",\"unique_id\":\"u6\",\"type\":\"follow\","
+                + "\"title\":\"Cy replied\",\"text\":\"Nice duet\",\"target_user_id\":\"5\",\"media_type\":15,"
+                + "\"local_push_id\":11}")).create().startCommand(0, 1);
 
         waitForNotifications(manager);
-        for (int i = 0; i < 300 && shadowOf(manager).getAllNotifications().size() < 2; i++) {
+        for (int i = 0; i < 300 && shadowOf(manager).getAllNotifications().size() < 3; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
-        // The shade shows each push's own view (media type 17, an image push; 16, a push on a background) as a device applies it.
-        for (String[] push : new String[][] {{"Ann posted a photo", "Take a look"}, {"Ben sings tonight", "Join in"}}) {
+        // The shade shows each push's own view (media type 17, an image push; 16, a push on a background; 15, a styled push) as a device applies it.
+        for (String[] push : new String[][] {{"Ann posted a photo", "Take a look"}, {"Ben sings tonight", "Join in"}, {"Cy replied", "Nice duet"}}) {
             Notification notification = null;
             for (Notification shown : shadowOf(manager).getAllNotifications()) {
                 if (push[0].equals(shown.extras.getString(Notification.EXTRA_TITLE))) notification = shown;
