@@ -554,7 +554,7 @@ private fun buildStyledRemoteViews(
     notificationBean: NotificationBean,
 ): Boolean {
     return try {
-        val collapsed = RemoteViews(mContext.packageName, R.layout.r)
+        val collapsed = RemoteViews(mContext.packageName, R.layout.notification_styled)
         collapsed.setTextViewText(
             R.id.W,
             NumberFormatter.formatTime(true, System.currentTimeMillis() / 1000)
@@ -652,7 +652,7 @@ private fun buildBackgroundRemoteViews(
     notificationBean: NotificationBean,
 ): Boolean {
     try {
-        val remoteViews = RemoteViews(mContext.packageName, R.layout.s)
+        val remoteViews = RemoteViews(mContext.packageName, R.layout.notification_background)
         remoteViews.setTextViewText(R.id.X, notificationBean.title)
         remoteViews.setTextViewText(R.id.Q, notificationBean.text)
         loadImageIntoView(
@@ -691,7 +691,7 @@ private fun buildImageRemoteViews(
     notificationBean: NotificationBean,
 ): Boolean {
     try {
-        val remoteViews = RemoteViews(context.packageName, R.layout.v)
+        val remoteViews = RemoteViews(context.packageName, R.layout.notification_image)
         remoteViews.setTextViewText(R.id.X, notificationBean.title)
         remoteViews.setTextViewText(R.id.Q, notificationBean.text)
         val colorScheme = pickColorScheme()

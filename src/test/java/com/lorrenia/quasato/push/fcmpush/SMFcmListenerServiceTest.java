@@ -93,4 +93,37 @@ public class SMFcmListenerServiceTest {
         assertEquals(1, shown.size());
         assertEquals("For me", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
     }
+
+    @Test
+    public void theImageBackgroundAndStyledPushesShowTheirTitleAndTextInTheirOwnViews() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
+
+        Robolectric.buildService(SMFcmListenerService.class, push("{\"id\":\"p4\",\"unique_id\":\"u4\",\"type\":\"follow\","
+                + "\"title\":\"Ann posted a photo\",\"text\":\"Take a look\",\"target_user_id\":\"5\",\"media_type\":17,"
+                + "\"local_push_id\":9}")).create().startCommand(0, 1);
+        Robolectric.buildService(SMFcmListenerService.class, push("{\"id\":\"p5\",\"unique_id\":\"u5\",\"type\":\"follow\","
+                + "\"title\":\"Ben sings tonight\",\"text\":\"Join in\",\"target_user_id\":\"5\",\"media_type\":16,"
+                + "\"local_push_id\":10}")).create().startCommand(0, 1);
+        Robolectric.buildService(SMFcmListenerService.class, push("{\"id\":\"p6\",\"unique_id\":\"u6\",\"type\":\"follow\","
+                + "\"title\":\"Cy replied\",\"text\":\"Nice duet\",\"target_user_id\":\"5\",\"media_type\":15,"
+                + "\"local_push_id\":11}")).create().startCommand(0, 1);
+
+        waitForNotifications(manager);
+        for (int i = 0; i < 300 && shadowOf(manager).getAllNotifications().size() < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        // The shade shows each push's own view (media type 17, an image push; 16, a push on a background; 15, a styled push) as a device applies it.
+        for (String[] push : new String[][] {{"Ann posted a photo", "Take a look"}, {"Ben sings tonight", "Join in"}, {"Cy replied", "Nice duet"}}) {
+            Notification notification = null;
+            for (Notification shown : shadowOf(manager).getAllNotifications()) {
+                if (push[0].equals(shown.extras.getString(Notification.EXTRA_TITLE))) notification = shown;
+            }
+            assertTrue(push[0] + " shows", notification != null);
+            android.view.View view = notification.contentView.apply(context, new android.widget.FrameLayout(context));
+            assertTrue("its title shows in its view", host.Screens.find(view, push[0]) != null);
+            assertTrue("and its text", host.Screens.find(view, push[1]) != null);
+        }
+    }
 }
