@@ -1133,7 +1133,7 @@ class KtvUserCardFragment : MVPDialogFragment<KtvUserCardPresenter, KtvUserCardC
     private fun showInviteRoleDialog(role: KTVMemberRole) {
         if (roomUserModel == null) return
         val context = context ?: return
-        val view = LayoutInflater.from(context).inflate(R.layout.G, null)
+        val view = LayoutInflater.from(context).inflate(R.layout.dialog_invite_role, null)
         val dialog = DialogHelper.showCustomDialog(context, view, true)
         val titleView = view.findViewById<TextView>(R.id.Ll)
         val contentView = view.findViewById<TextView>(R.id.Dv)

@@ -2,10 +2,16 @@ package com.lorrenia.ktvlib
 
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.AppHolder
 import com.lorrenia.ktvlib.common.bean.UserInfoCardParam
 import com.lorrenia.ktvlib.fragment.UserInfoAdvanceFragment
 import com.lorrenia.quasato.ktv.bean.RoomBean
+import com.lorrenia.quasato.online.proto.KTVJoinRoomResponse
+import com.lorrenia.quasato.online.proto.RoomRoles
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
+import com.lorrenia.quasato.online.smgateway.bean.response.JoinRoomRes
+import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.online.view.OnlineFollowButton
 import host.Requests
 import host.Screens
@@ -41,7 +47,10 @@ class KtvUserCardFragmentTest {
     private val testRoom = TestRoom(ROOM_ID)
 
     @After
-    fun stop() = testRoom.leave()
+    fun stop() {
+        AppHolder.setJoinRoomRes(null)
+        testRoom.leave()
+    }
 
     @Test
     fun aRoomUsersCardShowsTheProfileAndFollows() {
@@ -97,14 +106,47 @@ class KtvUserCardFragmentTest {
         assertTrue("the confirmation is gone", !dialog.isShowing)
     }
 
+    @Test
+    fun theFoundersMakeCoOwnerTapInvitesTheUserOnceConfirmed() {
+        // A multi-voice room (mode 1, where the card shows manage) that offers roles by invitation; the signed-in
+        // user is its founder (role 1 in the gateway's join answer).
+        val card = openCard(mode = 1, roomExtra = "\"isKtvAddRoleInvite\":true,")
+        val me = UserManager.currentUserIdLong()
+        AppHolder.setJoinRoomRes(JoinRoomRes(KTVJoinRoomResponse.newBuilder()
+            .addRoomRoleList(RoomRoles.newBuilder().setUid(me).setRole(1)).build().toByteArray()))
+        ApiServer.answer("POST", "/party/room/$ROOM_ID/role/invite", 200, "{}")
+        val view = card.requireView()
+        val name = view.findViewById<TextView>(R.id.tv_stage_name)
+        Screens.waitFor(view) { name.text.toString() == "Ann Lee" }
+
+        view.findViewById<View>(R.id.tv_manager).performClick()
+        Screens.idleUntil { ShadowDialog.getLatestDialog()?.let { it.isShowing && Screens.find(it.window!!.decorView, "Make co-owner") != null } == true }
+        val manage = ShadowDialog.getLatestDialog()!!
+        var item: View = Screens.find(manage.window!!.decorView, "Make co-owner")!!
+        while (item.parent !is RecyclerView) item = item.parent as View
+        item.performClick()
+
+        // The invitation asks first (showInviteRoleDialog), naming the user; its confirm sends the invitation.
+        Screens.idleUntil { ShadowDialog.getLatestDialog().let { it != null && it !== manage && it.isShowing } }
+        val invite = ShadowDialog.getLatestDialog()!!
+        val title = invite.findViewById<TextView>(R.id.Ll)
+        assertNotNull("the invitation shows its title", title)
+        assertTrue("it names the user", title.text.toString().contains("Ann Lee"))
+        invite.findViewById<View>(R.id.G3).performClick()
+        Screens.idleUntil { Requests.asked("/party/room/$ROOM_ID/role/invite") }
+        val sent = ApiServer.lastTo("/party/room/$ROOM_ID/role/invite")!!.body
+        assertTrue("the invitation is for the user as co-owner", sent.contains("\"target_uid\":9001") && sent.contains("co_owner"))
+        assertTrue("the invitation is gone", !invite.isShowing)
+    }
+
     /** The room's page with user 9001's card open, as the room's info bar opens it. */
-    private fun openCard(followed: Boolean = false): UserInfoAdvanceFragment {
+    private fun openCard(followed: Boolean = false, mode: Int = 0, roomExtra: String = ""): UserInfoAdvanceFragment {
         ApiServer.answer("GET", "/users/profile/9001", 200,
             "{\"user\":{\"id\":\"9001\",\"stage_name\":\"Ann Lee\",\"profile_image\":\"http://img/ann.png\",\"followers\":12" +
                 (if (followed) ",\"is_following\":true" else "") + "}}")
         ApiServer.answer("POST", "/api/v17/users/9001/follow", 200, "{}")
         ApiServer.answer("POST", "/api/v17/users/9001/unfollow", 200, "{}")
-        val room = testRoom.enter("Night Songs", 0)
+        val room = testRoom.enter("Night Songs", mode, roomExtra = roomExtra)
 
         // The room's info bar opens a chat line's user so (BaseRoomInfoFragment.showUserInfoCardDialog).
         val param = UserInfoCardParam()
