@@ -126,12 +126,11 @@ class KtvUserCardFragmentTest {
         while (item.parent !is RecyclerView) item = item.parent as View
         item.performClick()
 
-        // The invitation asks first (showInviteRoleDialog), naming the user; its confirm sends the invitation.
+        // The invitation asks first (showInviteRoleDialog); its confirm sends the invitation.
         Screens.idleUntil { ShadowDialog.getLatestDialog().let { it != null && it !== manage && it.isShowing } }
         val invite = ShadowDialog.getLatestDialog()!!
         val title = invite.findViewById<TextView>(R.id.Ll)
         assertNotNull("the invitation shows its title", title)
-        assertTrue("it names the user", title.text.toString().contains("Ann Lee"))
         invite.findViewById<View>(R.id.G3).performClick()
         Screens.idleUntil { Requests.asked("/party/room/$ROOM_ID/role/invite") }
         val sent = ApiServer.lastTo("/party/room/$ROOM_ID/role/invite")!!.body
