@@ -68,7 +68,7 @@ class ContactsPermissionDialog constructor(
         super.onContentChanged()
         val appName = ResourceUtils.getString(UserR.string.n)
         val descView = findViewById<TextView>(UserR.id.Q4)
-        descView?.text = ResourceUtils.getFormattedString(UserR.string.contacts_permission_desc, appName)
+        descView?.text = ResourceUtils.getFormattedString(UserR.string.F0, appName)
         val later = findViewById<TextView>(UserR.id.y)
         later?.setOnClickListener { onLaterClick() }
         val allow = findViewById<TextView>(UserR.id.z)

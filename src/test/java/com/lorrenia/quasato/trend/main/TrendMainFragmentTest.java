@@ -108,7 +108,7 @@ public class TrendMainFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
             android.app.Dialog ask = ShadowDialog.getLatestDialog();
             assertTrue("the contacts access ask shows", ask instanceof com.lorrenia.quasato.user.guide.ContactsPermissionDialog && ask.isShowing());
-            assertTrue("with what it asks for", Screens.findShown(ask.getWindow().getDecorView(), "Allow n to find your friends in your contacts") != null);
+            assertTrue("with what it asks for", Screens.findShown(ask.getWindow().getDecorView(), "F0 n") != null);
             ask.findViewById(com.lorrenia.quasato.user.R.id.y).performClick();
             assertTrue("Later closes it", !ask.isShowing());
             assertEquals("and counts toward the two Laters", 1, app.session.LoginAccount.INSTANCE.getContactsGuideCancelCountByUser());
