@@ -281,7 +281,7 @@ private fun buildVideoBannerViews(
     try {
         // These views are set only as the expanded view. The collapsed view stays the builder's
         // standard title and text.
-        val remoteViews = RemoteViews(context.packageName, R.layout.k)
+        val remoteViews = RemoteViews(context.packageName, R.layout.notification_video_banner)
         remoteViews.setTextViewText(R.id.C, notificationBean.title)
         remoteViews.setTextViewText(R.id.z, notificationBean.text)
         remoteViews.setViewVisibility(
@@ -318,8 +318,8 @@ private fun buildVideoRemoteViews(
         // A null context returns false, so nothing is posted. Unlike types 0 to 4, any exception
         // below also ends in false.
         val packageName = context?.packageName ?: return false
-        val videoRemoteViews = RemoteViews(packageName, R.layout.o)
-        val expandedRemoteViews = RemoteViews(packageName, R.layout.n)
+        val videoRemoteViews = RemoteViews(packageName, R.layout.notification_video)
+        val expandedRemoteViews = RemoteViews(packageName, R.layout.notification_video_expanded)
         videoRemoteViews.setTextViewText(R.id.X, notificationBean.title)
         expandedRemoteViews.setTextViewText(R.id.X, notificationBean.title)
         videoRemoteViews.setTextViewText(R.id.Q, notificationBean.text)
@@ -368,8 +368,8 @@ private fun buildGradientRemoteViews(
             else -> false
         }
         val layoutDirection = if (isRtl) View.LAYOUT_DIRECTION_RTL else View.LAYOUT_DIRECTION_LTR
-        val smallView = RemoteViews(packageName, R.layout.m)
-        val largeView = RemoteViews(packageName, R.layout.l)
+        val smallView = RemoteViews(packageName, R.layout.notification_gradient)
+        val largeView = RemoteViews(packageName, R.layout.notification_gradient)
         smallView.setInt(R.id.x, "setLayoutDirection", layoutDirection)
         largeView.setInt(R.id.x, "setLayoutDirection", layoutDirection)
         smallView.setTextViewText(R.id.X, notificationBean.title)
@@ -462,7 +462,7 @@ private fun buildTimeRemoteViews(
     // Returns true even on exception. The base title and text notification is then posted with
     // whatever was applied before the failure.
     return try {
-        val layoutRes = if (isStart) R.layout.q else R.layout.p
+        val layoutRes = if (isStart) R.layout.notification_time_start else R.layout.notification_time_end
         val remoteViews = RemoteViews(mContext.packageName, layoutRes)
         remoteViews.setTextViewText(
             R.id.W,

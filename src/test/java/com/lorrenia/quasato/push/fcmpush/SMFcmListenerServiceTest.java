@@ -96,34 +96,50 @@ public class SMFcmListenerServiceTest {
 
     @Test
     public void theImageBackgroundAndStyledPushesShowTheirTitleAndTextInTheirOwnViews() throws Exception {
+        // Media type 17, an image push; 16, a push on a background; 15, a styled push.
+        showInTheirOwnViews(new String[][] {{"17", "Ann posted a photo", "Take a look"}, {"16", "Ben sings tonight", "Join in"},
+                {"15", "Cy replied", "Nice duet"}});
+    }
+
+    @Test
+    public void theVideoTimeAndGradientPushesShowTheirTitleAndTextInTheirOwnViews() throws Exception {
+        // Media type 4, a video banner (its expanded view only); 5, a video; 10 and 11, a push with the time (picture at
+        // the start or the end); 12 and 13, a push on a gradient (small and large views).
+        showInTheirOwnViews(new String[][] {{"4", "Dee's new video", "Watch it"}, {"5", "Eli's clip", "Play now"},
+                {"10", "Fay is live", "Come along"}, {"11", "Gus is back", "Say hi"}, {"12", "Hal's new song", "Listen"},
+                {"13", "Ivy's duet", "Sing along"}});
+    }
+
+    /** Posts a push of each media type (type, title, text) and applies each view its notification holds, as the shade does. */
+    private static void showInTheirOwnViews(String[][] pushes) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         NotificationManager manager = context.getSystemService(NotificationManager.class);
-
-        Robolectric.buildService(SMFcmListenerService.class, push("{\"id\":\"p4\",\"unique_id\":\"u4\",\"type\":\"follow\","
-                + "\"title\":\"Ann posted a photo\",\"text\":\"Take a look\",\"target_user_id\":\"5\",\"media_type\":17,"
-                + "\"local_push_id\":9}")).create().startCommand(0, 1);
-        Robolectric.buildService(SMFcmListenerService.class, push("{\"id\":\"p5\",\"unique_id\":\"u5\",\"type\":\"follow\","
-                + "\"title\":\"Ben sings tonight\",\"text\":\"Join in\",\"target_user_id\":\"5\",\"media_type\":16,"
-                + "\"local_push_id\":10}")).create().startCommand(0, 1);
-        Robolectric.buildService(SMFcmListenerService.class, push("{\"id\":\"p6\",\"unique_id\":\"u6\",\"type\":\"follow\","
-                + "\"title\":\"Cy replied\",\"text\":\"Nice duet\",\"target_user_id\":\"5\",\"media_type\":15,"
-                + "\"local_push_id\":11}")).create().startCommand(0, 1);
-
-        waitForNotifications(manager);
-        for (int i = 0; i < 300 && shadowOf(manager).getAllNotifications().size() < 3; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+        for (int i = 0; i < pushes.length; i++) {
+            Robolectric.buildService(SMFcmListenerService.class, push("{\"id\":\"v" + pushes[i][0] + "\",\"unique_id\":\"w" + pushes[i][0]
+                    + "\",\"type\":\"follow\",\"title\":\"" + pushes[i][1] + "\",\"text\":\"" + pushes[i][2]
+                    + "\",\"target_user_id\":\"5\",\"media_type\":" + pushes[i][0] + ",\"local_push_id\":" + (20 + Integer.parseInt(pushes[i][0])) + "}"))
+                    .create().startCommand(0, 1);
         }
-        // The shade shows each push's own view (media type 17, an image push; 16, a push on a background; 15, a styled push) as a device applies it.
-        for (String[] push : new String[][] {{"Ann posted a photo", "Take a look"}, {"Ben sings tonight", "Join in"}, {"Cy replied", "Nice duet"}}) {
+        for (String[] push : pushes) {
             Notification notification = null;
-            for (Notification shown : shadowOf(manager).getAllNotifications()) {
-                if (push[0].equals(shown.extras.getString(Notification.EXTRA_TITLE))) notification = shown;
+            // The queue keeps every push it had in the run (each media type has its own ids): wait for this one.
+            for (int i = 0; i < 300 && notification == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(20);
+                for (Notification shown : shadowOf(manager).getAllNotifications()) {
+                    if (push[1].equals(shown.extras.getString(Notification.EXTRA_TITLE))) notification = shown;
+                }
             }
-            assertTrue(push[0] + " shows", notification != null);
-            android.view.View view = notification.contentView.apply(context, new android.widget.FrameLayout(context));
-            assertTrue("its title shows in its view", host.Screens.find(view, push[0]) != null);
-            assertTrue("and its text", host.Screens.find(view, push[1]) != null);
+            assertTrue(push[1] + " shows", notification != null);
+            int views = 0;
+            for (android.widget.RemoteViews remote : new android.widget.RemoteViews[] {notification.contentView, notification.bigContentView}) {
+                if (remote == null) continue;
+                views++;
+                android.view.View view = remote.apply(context, new android.widget.FrameLayout(context));
+                assertTrue(push[1] + ": its title shows in its view", host.Screens.find(view, push[1]) != null);
+                assertTrue(push[1] + ": and its text", host.Screens.find(view, push[2]) != null);
+            }
+            assertTrue(push[1] + " has its own view", views > 0);
         }
     }
 }
