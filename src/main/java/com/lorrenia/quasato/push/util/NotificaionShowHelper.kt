@@ -730,7 +730,7 @@ private fun buildProgressRemoteViews(
     notificationBean: NotificationBean,
 ): Boolean {
     try {
-        val remoteViews = RemoteViews(context.packageName, R.layout.u)
+        val remoteViews = RemoteViews(context.packageName, R.layout.notification_progress)
         remoteViews.setTextViewText(R.id.X, notificationBean.title)
         remoteViews.setTextViewText(R.id.Q, notificationBean.text)
         // These labels and the progress value below are picked at random here and do not come from

@@ -104,10 +104,10 @@ public class SMFcmListenerServiceTest {
     @Test
     public void theVideoTimeAndGradientPushesShowTheirTitleAndTextInTheirOwnViews() throws Exception {
         // Media type 4, a video banner (its expanded view only); 5, a video; 10 and 11, a push with the time (picture at
-        // the start or the end); 12 and 13, a push on a gradient (small and large views).
+        // the start or the end); 12 and 13, a push on a gradient (small and large views); 18, a push with a progress bar.
         showInTheirOwnViews(new String[][] {{"4", "Dee's new video", "Watch it"}, {"5", "Eli's clip", "Play now"},
                 {"10", "Fay is live", "Come along"}, {"11", "Gus is back", "Say hi"}, {"12", "Hal's new song", "Listen"},
-                {"13", "Ivy's duet", "Sing along"}});
+                {"13", "Ivy's duet", "Sing along"}, {"18", "Jo's song is playing", "Keep listening"}});
     }
 
     /** Posts a push of each media type (type, title, text) and applies each view its notification holds, as the shade does. */
