@@ -40,16 +40,10 @@ public class SingSongDetailActivityTest {
 
     @Test
     public void theSongsPageShowsTheSongAndItsRecordings() throws Exception {
-        ApiServer.answer("GET", "/songs/s1", 200, "{\"id\":\"s1\",\"title\":\"Summer Song\",\"artist\":\"Ann\",\"record_count\":1}");
         String chart = "{\"recording_list\":[{\"recording\":{\"id\":\"r1\"},\"user\":{\"id\":\"u9\",\"stage_name\":\"Mia Sings\"},"
                 + "\"song\":{\"id\":\"s1\",\"title\":\"Summer Song\"}}]}";
-        ApiServer.answer("GET", "/songs/s1/chart/new-daily", 200, chart);
-        ApiServer.answer("GET", "/songs/s1/chart/new-hot", 200, chart);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingSongDetailActivity.class)
-                .putExtra("song_id", "s1").putExtra("song_title", "Summer Song");
-        SingSongDetailActivity page = Hosts.keep(Robolectric.buildActivity(SingSongDetailActivity.class, intent).setup()).get();
+        SingSongDetailActivity page = openSongPage(chart);
         View root = page.getWindow().getDecorView();
-        waitFor(root, () -> find(root, "Mia Sings") != null);
 
         assertNotNull("the song's title shows", find(root, "Summer Song"));
         assertNotNull("a recording of the song is listed with its singer", find(root, "Mia Sings"));
@@ -57,9 +51,20 @@ public class SingSongDetailActivityTest {
 
     @Test
     public void aSingerInAPartyRoomShowsTheRoomsLabelOnTheChartsRow() throws Exception {
-        ApiServer.answer("GET", "/songs/s1", 200, "{\"id\":\"s1\",\"title\":\"Summer Song\",\"artist\":\"Ann\",\"record_count\":1}");
         String chart = "{\"recording_list\":[{\"recording\":{\"id\":\"r1\"},\"user\":{\"id\":\"u9\",\"stage_name\":\"Mia Sings\","
                 + "\"room\":{\"room_type\":\"ktv\",\"room_id\":\"k5\"}},\"song\":{\"id\":\"s1\",\"title\":\"Summer Song\"}}]}";
+        SingSongDetailActivity page = openSongPage(chart);
+        View root = page.getWindow().getDecorView();
+
+        // RoomStateLabelView inflated the short placeholder v0, which holds none of its views.
+        String partyRoom = page.getString(com.lorrenia.quasato.shared.resource.R.string.ib);
+        waitFor(root, () -> find(root, partyRoom) != null);
+        assertTrue("the singer's row shows the party room's label", find(root, partyRoom).isShown());
+    }
+
+    /** Opens the song page of s1 ("Summer Song" by Ann), both its charts answering [chart], once its singer shows. */
+    private static SingSongDetailActivity openSongPage(String chart) throws Exception {
+        ApiServer.answer("GET", "/songs/s1", 200, "{\"id\":\"s1\",\"title\":\"Summer Song\",\"artist\":\"Ann\",\"record_count\":1}");
         ApiServer.answer("GET", "/songs/s1/chart/new-daily", 200, chart);
         ApiServer.answer("GET", "/songs/s1/chart/new-hot", 200, chart);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingSongDetailActivity.class)
@@ -67,10 +72,6 @@ public class SingSongDetailActivityTest {
         SingSongDetailActivity page = Hosts.keep(Robolectric.buildActivity(SingSongDetailActivity.class, intent).setup()).get();
         View root = page.getWindow().getDecorView();
         waitFor(root, () -> find(root, "Mia Sings") != null);
-
-        // RoomStateLabelView inflated the short placeholder v0, which holds none of its views.
-        String partyRoom = page.getString(com.lorrenia.quasato.shared.resource.R.string.ib);
-        waitFor(root, () -> find(root, partyRoom) != null);
-        assertTrue("the singer's row shows the party room's label", find(root, partyRoom).isShown());
+        return page;
     }
 }

@@ -183,16 +183,7 @@ public class ShareRecordingTest {
                 "{\"items\":[{\"id\":\"41\",\"stage_name\":\"Ann\"},{\"id\":\"42\",\"stage_name\":\"Bob\"}]}");
         ContentActivity activity = openRecordingPage();
         View root = activity.getWindow().getDecorView();
-        ClickDebouncer.INSTANCE.setLastHash(0);
-        root.findViewById(R.id.lav_share).performClick();
-        PlayDetailShareDialogFragment[] sheet = new PlayDetailShareDialogFragment[1];
-        waitFor(root, () -> {
-            Fragment f = activity.getSupportFragmentManager().findFragmentByTag(PlayDetailShareDialogFragment.class.getName());
-            sheet[0] = f instanceof PlayDetailShareDialogFragment && ((PlayDetailShareDialogFragment) f).getDialog() != null
-                    ? (PlayDetailShareDialogFragment) f : null;
-            return sheet[0] != null;
-        });
-        View panel = sheet[0].getDialog().getWindow().getDecorView();
+        View panel = openShareSheet(activity);
         waitFor(panel, () -> Screens.find(panel, "Bob") != null);
         View bob = Screens.find(panel, "Bob");
         while (!bob.hasOnClickListeners()) bob = (View) bob.getParent();
@@ -223,16 +214,7 @@ public class ShareRecordingTest {
         }
         ContentActivity activity = openRecordingPage();
         View root = activity.getWindow().getDecorView();
-        ClickDebouncer.INSTANCE.setLastHash(0);
-        root.findViewById(R.id.lav_share).performClick();
-        PlayDetailShareDialogFragment[] sheet = new PlayDetailShareDialogFragment[1];
-        waitFor(root, () -> {
-            Fragment f = activity.getSupportFragmentManager().findFragmentByTag(PlayDetailShareDialogFragment.class.getName());
-            sheet[0] = f instanceof PlayDetailShareDialogFragment && ((PlayDetailShareDialogFragment) f).getDialog() != null
-                    ? (PlayDetailShareDialogFragment) f : null;
-            return sheet[0] != null;
-        });
-        View panel = sheet[0].getDialog().getWindow().getDecorView();
+        View panel = openShareSheet(activity);
         // The owner's recording, its comments open: the sheet's more row offers to close them (entry 8).
         String close = activity.getString(R.string.share_close_comment);
         waitFor(panel, () -> Screens.find(panel, close) != null);
@@ -244,5 +226,20 @@ public class ShareRecordingTest {
         waitFor(root, () -> activity.getString(R.string.turn_off_commenting).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(activity.getString(R.string.turn_off_commenting), ShadowToast.getTextOfLatestToast());
         assertTrue("the owner follows nobody less", ApiServer.INSTANCE.getReceived().stream().noneMatch(r -> r.getPath().contains("unfollow")));
+    }
+
+    /** Taps the recording page's share button and waits for its share sheet: the sheet's window. */
+    private static View openShareSheet(ContentActivity activity) throws InterruptedException {
+        View root = activity.getWindow().getDecorView();
+        ClickDebouncer.INSTANCE.setLastHash(0);
+        root.findViewById(R.id.lav_share).performClick();
+        PlayDetailShareDialogFragment[] sheet = new PlayDetailShareDialogFragment[1];
+        waitFor(root, () -> {
+            Fragment f = activity.getSupportFragmentManager().findFragmentByTag(PlayDetailShareDialogFragment.class.getName());
+            sheet[0] = f instanceof PlayDetailShareDialogFragment && ((PlayDetailShareDialogFragment) f).getDialog() != null
+                    ? (PlayDetailShareDialogFragment) f : null;
+            return sheet[0] != null;
+        });
+        return sheet[0].getDialog().getWindow().getDecorView();
     }
 }

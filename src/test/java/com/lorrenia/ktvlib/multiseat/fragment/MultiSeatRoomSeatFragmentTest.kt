@@ -49,16 +49,7 @@ class MultiSeatRoomSeatFragmentTest {
     @Test
     fun theGridShowsTheRoomsSeatsAndATapShowsTheSeatsActions() {
         // The room's seats on its gateway: the signed-in user on the second seat.
-        testRoom.connect { gw ->
-            gw.answer(GET_SEAT, KTVGetSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0)).apply {
-                for (i in 0 until 10) addItems(SeatItem.newBuilder().setSeatId(101 + i).apply {
-                    if (i == 1) setUserId(5L).setUser(UserInfo.newBuilder().setUid(5L).setNickName("me"))
-                })
-            }.build().toByteArray())
-        }
-        testRoom.signIn()
-        val room = testRoom.enter("Team Night", 1)
-        val page = TestRoom.shown(room, MultiSeatRoomSeatFragment::class.java)
+        val (room, page) = enterWithSeats(10)
 
         val grid = page.requireView().findViewById<RecyclerView>(R.id.Wt)
         Screens.waitFor(room.window.decorView) { grid.childCount == 10 }
@@ -75,16 +66,7 @@ class MultiSeatRoomSeatFragmentTest {
 
     @Test
     fun aFifteenSeatRoomShowsItsSeatsAndRelationsInTheFifteenSeatGrid() {
-        testRoom.connect { gw ->
-            gw.answer(GET_SEAT, KTVGetSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0)).apply {
-                for (i in 0 until 15) addItems(SeatItem.newBuilder().setSeatId(101 + i).apply {
-                    if (i == 1) setUserId(5L).setUser(UserInfo.newBuilder().setUid(5L).setNickName("me"))
-                })
-            }.build().toByteArray())
-        }
-        testRoom.signIn()
-        val room = testRoom.enter("Team Night", 1)
-        val page = TestRoom.shown(room, MultiSeatRoomSeatFragment::class.java)
+        val (room, page) = enterWithSeats(15)
 
         // Fifteen seats take the fifteen-seat component (MultiSeatComponent), each row its seat view.
         val grid = page.requireView().findViewById<RecyclerView>(R.id.Wt)
@@ -119,5 +101,19 @@ class MultiSeatRoomSeatFragmentTest {
         const val ROOM_ID = 87L
         const val CHANGE_SEAT_NUMBER = 33555335
         const val GET_SEAT = 33555203
+    }
+
+    /** Enters the multi-seat room "Team Night", whose gateway gives [count] seats, the signed-in user (5) on the second. */
+    private fun enterWithSeats(count: Int): Pair<PartyActivity, MultiSeatRoomSeatFragment> {
+        testRoom.connect { gw ->
+            gw.answer(GET_SEAT, KTVGetSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0)).apply {
+                for (i in 0 until count) addItems(SeatItem.newBuilder().setSeatId(101 + i).apply {
+                    if (i == 1) setUserId(5L).setUser(UserInfo.newBuilder().setUid(5L).setNickName("me"))
+                })
+            }.build().toByteArray())
+        }
+        testRoom.signIn()
+        val room = testRoom.enter("Team Night", 1)
+        return room to TestRoom.shown(room, MultiSeatRoomSeatFragment::class.java)
     }
 }

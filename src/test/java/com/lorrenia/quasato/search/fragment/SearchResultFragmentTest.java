@@ -55,12 +55,8 @@ public class SearchResultFragmentTest {
                         + "\"artists\":[{\"name\":\"Duet Band\",\"is_artist\":true}],\"users\":[{\"id\":\"u1\",\"name\":\"Duet Lover\"}],"
                         + "\"order_list\":[\"songs\",\"artists\",\"users\"]}");
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("from", 1);
-        SearchActivity page = Hosts.keep(Robolectric.buildActivity(SearchActivity.class, intent).setup()).get();
+        SearchActivity page = searchFor("duet");
         View root = page.getWindow().getDecorView();
-        EditText box = root.findViewById(R.id.searchView);
-        box.setText("duet");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 
         Screens.waitFor(root, () -> {
             View all = allTab(page.getSupportFragmentManager());
@@ -89,12 +85,8 @@ public class SearchResultFragmentTest {
                         + "\"password_infos\":[{\"title\":\"Summer Duet Week\",\"desc_info\":\"Sing a duet, win a badge\","
                         + "\"deeplink\":\"sm://home\"}]}");
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("from", 1);
-        SearchActivity page = Hosts.keep(Robolectric.buildActivity(SearchActivity.class, intent).setup()).get();
+        SearchActivity page = searchFor("duet");
         View root = page.getWindow().getDecorView();
-        EditText box = root.findViewById(R.id.searchView);
-        box.setText("duet");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 
         // The banner's row, its pager (view_search_password_info) and its page (SearchPasswordBannerItemView,
         // which inflated the short placeholder P0) held none of the views their code looks up.
@@ -151,5 +143,15 @@ public class SearchResultFragmentTest {
             }
         }
         return null;
+    }
+
+    /** Opens the search page and searches for [keyword] as typed in its box. */
+    private static SearchActivity searchFor(String keyword) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("from", 1);
+        SearchActivity page = Hosts.keep(Robolectric.buildActivity(SearchActivity.class, intent).setup()).get();
+        EditText box = page.getWindow().getDecorView().findViewById(R.id.searchView);
+        box.setText(keyword);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return page;
     }
 }

@@ -49,17 +49,7 @@ class KtvChorusConfirmFragmentTest {
         val room = testRoom.enter("Night Songs", 0)
         val root = room.window.decorView
         KtvRoomManager.getViewModel(ROOM_ID, KtvRoomPresenter::class.java)
-        val page = KtvChorusConfirmFragment().apply { arguments = Bundle().apply { putLong("roomId", ROOM_ID); putLong("singing_id", SINGING_ID) } }
-        room.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
-
-        val extra = QueueExtra().apply {
-            chorus_applys_map[42L] = QueueExtra.ChorusApply().apply { isReady = true; userInfo = UserInfo(42L, "Ann") }
-        }
-        KtvRoomManager.getRoomController(ROOM_ID).sendMessage(900403, RoomMessageCommand().apply {
-            notifyType = 9
-            singer = Singer().apply { uid = 5L; singing_id = SINGING_ID; queueExtra = extra }
-        })
-        Screens.waitFor(root) { Screens.find(root, "Ann") != null }
+        val page = showAnnAskingToJoin(room)
         val name = Screens.find(root, "Ann")
         assertNotNull("the user who asked to join is listed", name)
         val row = name.parent.parent as View
@@ -84,6 +74,21 @@ class KtvChorusConfirmFragmentTest {
         testRoom.connect()
         val room = testRoom.enter("Night Songs", 0)
         val root = room.window.decorView
+        val page = showAnnAskingToJoin(room)
+        val row = Screens.find(root, "Ann").parent.parent as View
+        assertEquals("the first user who asked is number 1", "1", row.findViewById<TextView>(R.id.cE).text.toString())
+        room.supportFragmentManager.beginTransaction().remove(page).commitNow()
+    }
+
+    private companion object {
+        const val ROOM_ID = 88L
+        const val SINGING_ID = 31L
+        const val UPDATE_SINGER_STATUS = 33554695
+    }
+
+    /** Shows the chorus confirm page in [room] and has the room's singer update list Ann (42) as asking to join. */
+    private fun showAnnAskingToJoin(room: PartyActivity): KtvChorusConfirmFragment {
+        val root = room.window.decorView
         val page = KtvChorusConfirmFragment().apply { arguments = Bundle().apply { putLong("roomId", ROOM_ID); putLong("singing_id", SINGING_ID) } }
         room.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
 
@@ -95,14 +100,6 @@ class KtvChorusConfirmFragmentTest {
             singer = Singer().apply { uid = 5L; singing_id = SINGING_ID; queueExtra = extra }
         })
         Screens.waitFor(root) { Screens.find(root, "Ann") != null }
-        val row = Screens.find(root, "Ann").parent.parent as View
-        assertEquals("the first user who asked is number 1", "1", row.findViewById<TextView>(R.id.cE).text.toString())
-        room.supportFragmentManager.beginTransaction().remove(page).commitNow()
-    }
-
-    private companion object {
-        const val ROOM_ID = 88L
-        const val SINGING_ID = 31L
-        const val UPDATE_SINGER_STATUS = 33554695
+        return page
     }
 }
