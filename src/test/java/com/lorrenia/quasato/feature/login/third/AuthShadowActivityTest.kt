@@ -59,8 +59,10 @@ class AuthShadowActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         val top = page.findViewById<RecyclerView>(R.id.top_recycler_view)
-        top.measure(0, 0); top.layout(0, 0, 1080, 1920)
         val adapter = top.adapter as com.quavarex.lego.LegoAdapter
+        // The page fills its channel lists in the background.
+        host.Screens.idleUntil { adapter.items.any { it.toString().contains("loginChannel=facebook,") } }
+        top.measure(0, 0); top.layout(0, 0, 1080, 1920)
         val index = adapter.items.indexOfFirst { it.toString().contains("loginChannel=facebook,") }
         assertTrue("the page offers Facebook", index >= 0)
         top.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
@@ -89,9 +91,10 @@ class AuthShadowActivityTest {
                        answer: (AuthShadowActivity) -> Unit = {}) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
         val rows = page.findViewById<RecyclerView>(list)
+        val offered = { item: Any? -> item == channel || item.toString().contains("loginChannel=$channel,") }
+        host.Screens.idleUntil { (rows.adapter as com.quavarex.lego.LegoAdapter).items.any(offered) }
         rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
-        val index = (rows.adapter as com.quavarex.lego.LegoAdapter).items
-            .indexOfFirst { it == channel || it.toString().contains("loginChannel=$channel,") }
+        val index = (rows.adapter as com.quavarex.lego.LegoAdapter).items.indexOfFirst(offered)
         assertTrue("the page offers $channel", index >= 0)
         rows.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
