@@ -5,8 +5,11 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import binding.LiveRoomAudienceBinding
 import com.lorrenia.livelib.newroom.common.fragment.BaseLiveModeFragment
+import com.lorrenia.livelib.room.dialog.LiveUserInfoDialogFragment
 import com.lorrenia.livelib.room.dialog.UserCardDialogConfig
 import com.lorrenia.livelib.room.roomcard.fragment.LiveCardContainerFragment
+import com.lorrenia.quasato.user.model.UserModel
+import liveconfig.LiveConfig
 import liveroom.RoomManager
 import roomevent.UserActionEvent
 
@@ -22,6 +25,8 @@ class LiveRoomAudienceFragment : BaseLiveModeFragment<LiveRoomAudienceBinding>()
 
     override fun onInit(savedInstanceState: Bundle?) {
         super.onInit(savedInstanceState)
+        // The room shown now (its user cards load their users for it), until the page goes.
+        getLiveModel()?.let { LiveConfig.updateLive(it) }
         if (savedInstanceState == null) {
             childFragmentManager.beginTransaction()
                 .add(requireBinding().liveRoomPages.id, createFragment(LiveCardContainerFragment::class.java))
@@ -33,7 +38,16 @@ class LiveRoomAudienceFragment : BaseLiveModeFragment<LiveRoomAudienceBinding>()
         event.userInfo?.let { showUserActionMenu(it) }
     }
 
-    override fun createUserCardDialogConfig(): UserCardDialogConfig = UserCardDialogConfig(childFragmentManager)
+    /** The card's message button hands the user to the room as its user card message (5012), which opens the half chat. */
+    override fun createUserCardDialogConfig(): UserCardDialogConfig = UserCardDialogConfig(childFragmentManager, object : LiveUserInfoDialogFragment.Listener {
+        override fun onSendMessage(model: UserModel?) = sendLiveMessage(5012, obj = model)
+    })
+
+    /** The page goes: its room is no longer the one shown. */
+    override fun onDestroy() {
+        if (LiveConfig.currentLive?.creatorUid == anchorUid) LiveConfig.updateLive(null)
+        super.onDestroy()
+    }
 
     override fun onLiveDestroyed() {
         RoomManager.leaveRoom(anchorUid)

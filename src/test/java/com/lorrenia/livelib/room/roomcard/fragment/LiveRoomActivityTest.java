@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.os.Message;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -29,6 +30,9 @@ import com.lorrenia.quasato.online.dialog.TranslateMsgDialog;
 import com.lorrenia.quasato.online.smgateway.bean.MessageGifBean;
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo;
 import com.lorrenia.quasato.online.view.comment.ChatCommentTextView;
+import com.lorrenia.chatlib.halfchat.HalfChatFragment;
+import com.lorrenia.quasato.user.UserManager;
+import com.lorrenia.quasato.user.model.UserModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,12 +50,14 @@ import bus.EventBus;
 import io.reactivex.disposables.Disposable;
 import live.event.AtUserEvent;
 import liveroom.RoomManager;
+import server.ApiServer;
 
 /**
  * A live card's tap opens its room by the live link (sm://playlive, naming the room's id): the live
  * room shows the viewer's mode page for the card's anchor with the room's pages; a guide row in the
  * room's chat whose link is tapped opens the half web page over the room, a user's name in the chat
- * the user's card, and (chat interaction on) a tap on another user's line its translation; a long
+ * the user's card, whose message opens the half chat with the user, and (chat interaction on) a tap on
+ * another user's line its translation; a long
  * press on a GIF in the chat opens the GIF's options, whose mention names the GIF's sender to the
  * room's input.
  */
@@ -69,6 +75,8 @@ public class LiveRoomActivityTest {
             room.pause().stop().destroy();
         }
         chatInteraction().edit().remove("chat_interaction_enabled").commit();
+        UserManager.logout();
+        liveconfig.LiveConfig.updateLive(null);
     }
 
     /** The app's settings store, where the chat interaction switch is kept. */
@@ -150,6 +158,38 @@ public class LiveRoomActivityTest {
         assertEquals(1, mentioned.size());
         assertEquals(42L, mentioned.get(0).getUid());
         assertEquals("Ann", mentioned.get(0).getNickName());
+    }
+
+    @Test
+    public void theUserCardsMessageOpensTheHalfChatWithTheUser() throws Exception {
+        UserModel me = new UserModel();
+        me.userID = "31415926";
+        UserManager.saveUser(me);
+        ApiServer.answer("GET", "/live-go-service-v1/room/user-card", 200,
+                "{\"user\":{\"id\":\"42\",\"stage_name\":\"Bob\",\"signature\":\"Singing tonight\"}}");
+        Fragment page = openRoom();
+        LivePages.sendChat("9001", 42L, "Bob", "hi Ann");
+        RecyclerView list = page.requireView().findViewById(com.lorrenia.livelib.R.id.live_chat_list);
+        waitFor(list, () -> list.getChildCount() == 1);
+        ChatCommentTextView line = list.getChildAt(0).findViewById(com.lorrenia.livelib.R.id.c6);
+        Spanned text = (Spanned) line.getText();
+        int name = text.toString().indexOf("Bob");
+        text.getSpans(name, name + 3, ClickableSpan.class)[0].onClick(line);
+        waitFor(list, () -> page.getChildFragmentManager().findFragmentByTag("LiveUserInfoDialog") instanceof LiveUserInfoDialogFragment);
+        LiveUserInfoDialogFragment card = (LiveUserInfoDialogFragment) page.getChildFragmentManager().findFragmentByTag("LiveUserInfoDialog");
+        View cardView = card.getDialog().getWindow().getDecorView();
+        waitFor(cardView, () -> "Singing tonight".contentEquals(card.mTxtSign.getText()));
+        assertEquals("the card shows the user the room's card request gives", "Singing tonight", card.mTxtSign.getText().toString());
+
+        cardView.findViewById(com.lorrenia.livelib.R.id.K).performClick();
+        waitFor(list, () -> page.getChildFragmentManager().findFragmentByTag("LiveHalfChatFragment") instanceof HalfChatFragment);
+        assertTrue("the card's message opens the room's half chat",
+                page.getChildFragmentManager().findFragmentByTag("LiveHalfChatFragment") instanceof HalfChatFragment);
+        HalfChatFragment chat = (HalfChatFragment) page.getChildFragmentManager().findFragmentByTag("LiveHalfChatFragment");
+        UserModel with = chat.requireArguments().getParcelable("sm_user_info");
+        assertEquals("the half chat is with the card's user", "42", with.userID);
+        chat.dismissAllowingStateLoss();
+        card.dismissAllowingStateLoss();
     }
 
     /** Ann's live card (anchor 9001, room 77) plays her room; a tap on it opens the room by its link: the mode page it shows. */
