@@ -38,9 +38,13 @@ class LiveRoomAudienceFragment : BaseLiveModeFragment<LiveRoomAudienceBinding>()
         event.userInfo?.let { showUserActionMenu(it) }
     }
 
-    /** The card's message button hands the user to the room as its user card message (5012), which opens the half chat. */
+    /**
+     * The card's message button hands the user to the room as its user card message (5012), which opens the half chat;
+     * its avatar opens the user's page.
+     */
     override fun createUserCardDialogConfig(): UserCardDialogConfig = UserCardDialogConfig(childFragmentManager, object : LiveUserInfoDialogFragment.Listener {
         override fun onSendMessage(model: UserModel?) = sendLiveMessage(5012, obj = model)
+        override fun onProfileClick(userId: String) = openUserHomePage(userId)
     })
 
     /** The page goes: its room is no longer the one shown. */

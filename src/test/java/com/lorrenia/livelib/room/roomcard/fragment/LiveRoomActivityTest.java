@@ -56,7 +56,7 @@ import server.ApiServer;
  * A live card's tap opens its room by the live link (sm://playlive, naming the room's id): the live
  * room shows the viewer's mode page for the card's anchor with the room's pages; a guide row in the
  * room's chat whose link is tapped opens the half web page over the room, a user's name in the chat
- * the user's card, whose message opens the half chat with the user, and (chat interaction on) a tap on
+ * the user's card, whose message opens the half chat with the user and whose avatar the user's page, and (chat interaction on) a tap on
  * another user's line its translation; a long
  * press on a GIF in the chat opens the GIF's options, whose mention names the GIF's sender to the
  * room's input.
@@ -189,6 +189,30 @@ public class LiveRoomActivityTest {
         UserModel with = chat.requireArguments().getParcelable("sm_user_info");
         assertEquals("the half chat is with the card's user", "42", with.userID);
         chat.dismissAllowingStateLoss();
+        card.dismissAllowingStateLoss();
+    }
+
+    @Test
+    public void theUserCardsAvatarOpensTheUsersPage() throws Exception {
+        Fragment page = openRoom();
+        LivePages.sendChat("9001", 42L, "Bob", "hi Ann");
+        RecyclerView list = page.requireView().findViewById(com.lorrenia.livelib.R.id.live_chat_list);
+        waitFor(list, () -> list.getChildCount() == 1);
+        ChatCommentTextView line = list.getChildAt(0).findViewById(com.lorrenia.livelib.R.id.c6);
+        Spanned text = (Spanned) line.getText();
+        int name = text.toString().indexOf("Bob");
+        text.getSpans(name, name + 3, ClickableSpan.class)[0].onClick(line);
+        waitFor(list, () -> page.getChildFragmentManager().findFragmentByTag("LiveUserInfoDialog") instanceof LiveUserInfoDialogFragment);
+        LiveUserInfoDialogFragment card = (LiveUserInfoDialogFragment) page.getChildFragmentManager().findFragmentByTag("LiveUserInfoDialog");
+
+        card.mUserAvatar.performClick();
+        Intent profile = shadowOf(room.get()).getNextStartedActivity();
+        assertTrue("the card's avatar opens a page", profile != null);
+        assertEquals("sm", profile.getData().getScheme());
+        assertEquals("profileinfo", profile.getData().getHost());
+        assertEquals("42", profile.getData().getQueryParameter("userId"));
+        assertEquals("com.lorrenia.quasato.profile.ProfileActivity",
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(profile, 0).activityInfo.name);
         card.dismissAllowingStateLoss();
     }
 
