@@ -92,7 +92,8 @@ class SubLibraryActivity : SMBaseActivity(), PageNameProvider {
         // The tab is read only here, in onCreate. A start without "sing_tab" gives null, and the
         // null is passed on to the fragment unchanged.
         singTab = intent.getParcelableExtra("sing_tab") as TabBean?
-        therouterPath = intent.getStringExtra("therouter_path")
+        // A page opened by its link (sm://sing_mysong, sm://sing_collab) reads the link itself.
+        therouterPath = intent.getStringExtra("therouter_path") ?: intent.dataString
         // The field is null on every fresh instance, so a recreated activity builds a new fragment
         // from the current intent.
         if (fragment == null) {

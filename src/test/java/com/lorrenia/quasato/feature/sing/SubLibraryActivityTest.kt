@@ -3,6 +3,8 @@ package com.lorrenia.quasato.feature.sing
 import android.app.Activity
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.view.View
+import com.lorrenia.quasato.sing.fragment.NewSingFragment
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.UserModel
 import host.Hosts
@@ -41,13 +43,7 @@ class SubLibraryActivityTest {
 
     @Test
     fun theUsersSongsAreListed() {
-        ApiServer.answer("GET", "/users/u7/songs", 200,
-            """{"container_type":"song_list","song_list":[{"id":"s1","title":"Blue Moon","artist":"Ann"},{"id":"s2","title":"Rain","artist":"Bo"}]}""")
-        // The phone is online (else the page opens on the downloaded songs).
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        answerTheUsersSongsOnline()
         val host = Hosts.keep(Robolectric.buildActivity(Activity::class.java).setup()).get()
         SubLibraryActivity.launch(host, null)
         val page = Hosts.keep(Robolectric.buildActivity(SubLibraryActivity::class.java, shadowOf(host).nextStartedActivity).setup()).get()
@@ -57,5 +53,31 @@ class SubLibraryActivityTest {
 
         assertNotNull(Screens.find(root, "Blue Moon"))
         assertEquals(pagetrack.PageTracker.Page.SING, pagetrack.PageTracker.currentPage)
+    }
+
+    @Test
+    fun theSingHomesMySongsTileOpensTheUsersSongsByItsLink() {
+        answerTheUsersSongsOnline()
+        val host = Hosts.start()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, NewSingFragment()).commitNow()
+        host.window.decorView.findViewById<View>(com.melodi.android.melodi.R.id.my_songs).performClick()
+
+        val opened = shadowOf(host).nextStartedActivity
+        assertEquals("sm://sing_mysong", opened.dataString)
+        assertEquals(SubLibraryActivity::class.java.name, opened.resolveActivity(host.packageManager)?.className)
+        val page = Hosts.keep(Robolectric.buildActivity(SubLibraryActivity::class.java, opened).setup()).get()
+        val root = page.window.decorView
+        Screens.waitFor(root) { Screens.find(root, "Rain") != null }
+        assertNotNull(Screens.find(root, "Blue Moon"))
+    }
+
+    /** The user's songs at the API replacement, the phone online (else the page opens on the downloaded songs). */
+    private fun answerTheUsersSongsOnline() {
+        ApiServer.answer("GET", "/users/u7/songs", 200,
+            """{"container_type":"song_list","song_list":[{"id":"s1","title":"Blue Moon","artist":"Ann"},{"id":"s2","title":"Rain","artist":"Bo"}]}""")
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
     }
 }
