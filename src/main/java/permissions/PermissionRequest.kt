@@ -14,7 +14,8 @@ class PermissionResult(val name: String, val granted: Boolean, val shouldShowRat
 
 /**
  * Asks for runtime permissions from an activity and gives the answer as a stream: at once when
- * every permission is held, else after the system dialog through a small headless fragment.
+ * every permission is held, else after the system dialog through a small headless fragment (added
+ * to the activity, it asks once it is created).
  */
 class PermissionRequest(private val activity: FragmentActivity) {
 
@@ -25,7 +26,7 @@ class PermissionRequest(private val activity: FragmentActivity) {
         }
         val manager = activity.supportFragmentManager
         val fragment = manager.findFragmentByTag(TAG) as? RequestFragment
-            ?: RequestFragment().also { manager.beginTransaction().add(it, TAG).commitNow() }
+            ?: RequestFragment().also { manager.beginTransaction().add(it, TAG).commit() } // a page may ask while its fragments are being made
         return fragment.ask(arrayOf(*permissions))
     }
 
@@ -42,9 +43,16 @@ class PermissionRequest(private val activity: FragmentActivity) {
     /** Runs the system request and hands its answer on. */
     class RequestFragment : Fragment() {
         private val results = PublishSubject.create<PermissionResult>()
+        private var waiting: Array<String>? = null
 
+        /** Asks now, or once the fragment is added. */
         fun ask(permissions: Array<String>): Observable<PermissionResult> =
-            results.take(1).doOnSubscribe { @Suppress("DEPRECATION") requestPermissions(permissions, REQUEST_CODE) }
+            results.take(1).doOnSubscribe { if (isAdded) @Suppress("DEPRECATION") requestPermissions(permissions, REQUEST_CODE) else waiting = permissions }
+
+        override fun onCreate(savedInstanceState: android.os.Bundle?) {
+            super.onCreate(savedInstanceState)
+            waiting?.let { waiting = null; @Suppress("DEPRECATION") requestPermissions(it, REQUEST_CODE) }
+        }
 
         @Deprecated("Deprecated in Java")
         override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {

@@ -80,14 +80,15 @@ class PublishMainActivityTest {
     @After
     fun tearDown() {
         opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        PublishGuidePrefs.isPreposeGuideShowed = false
         ApiServer.stop()
     }
 
     private fun <T : android.app.Activity> open(type: Class<T>, intent: Intent): T =
         Robolectric.buildActivity(type, intent).also { opened.add(it) }.setup().get()
 
-    @Test
-    fun aPhotoPickedInTheAlbumTabIsEditedAndPosted() {
+    /** The topic page's post button opens the composer. */
+    private fun openComposerFromTheTopic(): PublishMainActivity {
         ApiServer.answer("GET", "/sm/topic", 200,
             "{\"topic\":{\"topic_id\":\"t7\",\"name\":\"Ballads\",\"description\":\"Slow songs of the week\",\"is_follow\":0},\"categories\":[]}")
         ApiServer.answer("GET", "/sm/publish/topic/list", 200, "{\"list\":[{\"topic_id\":\"t7\",\"name\":\"Ballads\"}]}")
@@ -99,8 +100,12 @@ class PublishMainActivityTest {
         val started = shadowOf(app).nextStartedActivity
         assertEquals(PublishMainActivity::class.java.name, app.packageManager.resolveActivity(started, 0)!!.activityInfo.name)
 
-        val composer = open(PublishMainActivity::class.java, started)
-        val root = composer.window.decorView
+        return open(PublishMainActivity::class.java, started)
+    }
+
+    @Test
+    fun aPhotoPickedInTheAlbumTabIsEditedAndPosted() {
+        val root = openComposerFromTheTopic().window.decorView
         Screens.waitFor(root) { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.btn_confirm)!!.performClick() // the first visit's guide
         Screens.waitFor(root) { root.findViewById<View>(R.id.btn_check) != null }
@@ -125,5 +130,20 @@ class PublishMainActivityTest {
 
         val images = published.values().single().tweetDraft?.composer?.images
         assertEquals("the picked photo is posted", 1, images?.size)
+    }
+
+    @Test
+    fun aLaterVisitWithoutStorageAccessAsksForItAndThenListsTheAlbum() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        PublishGuidePrefs.isPreposeGuideShowed = true // a later visit: the album tab opens with the page
+        val composer = openComposerFromTheTopic()
+        val root = composer.window.decorView
+        Screens.waitFor(root) { shadowOf(composer).lastRequestedPermission != null }
+        val asked = shadowOf(composer).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.READ_EXTERNAL_STORAGE), asked.requestedPermissions.toList())
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        composer.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(android.content.pm.PackageManager.PERMISSION_GRANTED))
+        Screens.waitFor(root) { root.findViewById<View>(R.id.btn_check) != null }
     }
 }
