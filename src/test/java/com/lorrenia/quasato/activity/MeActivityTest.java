@@ -18,7 +18,14 @@ import org.robolectric.android.controller.ActivityController;
 
 import com.lorrenia.quasato.trend.subpage.TrendPopularFragment;
 import com.lorrenia.quasato.trend.tabchannel.TrendTabCategory;
+import app.deeplink.DeepLinks;
+import app.deeplink.DeeplinkRouter;
+import app.prefs.AppPrefs;
 import bus.EventBus;
+import f00.UserItems;
+import host.Hosts;
+import host.Screens;
+import io.reactivex.observers.TestObserver;
 import f00.UserLoginEvent;
 
 /**
@@ -35,6 +42,8 @@ public class MeActivityTest {
         if (host != null) host.pause().stop().destroy();
         if (me != null) me.pause().stop().destroy();
         EventBus.getInstance().removeStickyEvent(UserLoginEvent.class);
+        Hosts.endAll();
+        AppPrefs.setEnteredFromChannel(false);
     }
 
     @Test
@@ -52,5 +61,22 @@ public class MeActivityTest {
                 .setMaxLifecycle(page, Lifecycle.State.CREATED).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         EventBus.getInstance().toObservableSticky(UserLoginEvent.class).test().assertNoValues();
+    }
+
+    @Test
+    public void theMeLinkOpensTheMeScreenFromItsChannel() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        TestObserver<UserItems> channel = EventBus.getInstance().toObservable(UserItems.class).test();
+        // As the billboard's share result opens it: sm://me?channel_id=1
+        org.junit.Assert.assertTrue(DeeplinkRouter.route(app, DeepLinks.Companion.getMeUrl(1, null)));
+        Intent link = shadowOf(app).getNextStartedActivity();
+        org.junit.Assert.assertEquals(MeActivity.class.getName(), link.resolveActivity(app.getPackageManager()).getClassName());
+
+        MeActivity screen = Hosts.keep(Robolectric.buildActivity(MeActivity.class, link).setup()).get();
+        Screens.idleUntil(() -> channel.values().size() > 0);
+        org.junit.Assert.assertTrue("the me screen shows the user's page",
+                screen.getSupportFragmentManager().findFragmentById(com.melodi.android.melodi.R.id.fragment_me) != null);
+        org.junit.Assert.assertEquals("it tells the link's channel", 1, channel.values().get(0).getPageFrom());
+        channel.dispose();
     }
 }

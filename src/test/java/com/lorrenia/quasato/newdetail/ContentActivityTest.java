@@ -29,6 +29,10 @@ import com.lorrenia.quasato.detail.ui.social.InputCommentFragment;
 import com.lorrenia.quasato.newdetail.fragments.ImageContentFragment;
 import com.lorrenia.quasato.user.UserManager;
 import com.lorrenia.quasato.user.model.UserModel;
+import app.deeplink.DeepLinks;
+import app.deeplink.DeeplinkRouter;
+import host.Hosts;
+import host.Requests;
 import server.ApiServer;
 
 /**
@@ -47,6 +51,7 @@ public class ContentActivityTest {
 
     @After
     public void stopServer() {
+        Hosts.endAll();
         ApiServer.stop();
     }
 
@@ -146,6 +151,25 @@ public class ContentActivityTest {
         } finally {
             UserManager.logout();
         }
+    }
+
+    @Test
+    public void aRecordingsLinkOpensItsPost() throws Exception {
+        ApiServer.answer("GET", "/sm/detail", 200,
+                "{\"container_id\":\"c1\",\"container_type\":\"sm\",\"sm\":{\"sm_id\":\"t7\",\"type\":\"image\","
+                        + "\"text\":\"Sunset\",\"images\":[{\"url\":\"http://localhost/c.jpg\",\"width\":1000,\"height\":500}]}}");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        // As the rank rows and the share cards open a recording: sm://playrecording/?recordingId=..&sm_id=..
+        assertTrue(DeeplinkRouter.open(app, DeepLinks.Companion.getPlayRecordingUrl("r7", "t7", false)));
+        Intent link = shadowOf(app).getNextStartedActivity();
+        assertEquals(ContentActivity.class.getName(), link.getComponent() != null ? link.getComponent().getClassName()
+                : link.resolveActivity(app.getPackageManager()).getClassName());
+
+        ContentActivity activity = Hosts.keep(Robolectric.buildActivity(ContentActivity.class, link).setup()).get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(root, () -> findImageScreen(activity) != null);
+        assertTrue("the page asks for the link's post", Requests.asked("/sm/detail", "sm_id=t7"));
+        assertNotNull("the post shows", findImageScreen(activity));
     }
 
     private static ImageContentFragment findImageScreen(ContentActivity activity) {

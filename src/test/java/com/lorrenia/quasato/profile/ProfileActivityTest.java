@@ -3,6 +3,7 @@ package com.lorrenia.quasato.profile;
 import static host.Screens.find;
 import static host.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,10 +22,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.melodi.android.melodi.R;
 import com.lorrenia.quasato.profile.starlight.activity.ProfileGiftRankActivity;
 import com.lorrenia.quasato.util.ActivityUtils;
+import app.deeplink.DeepLinks;
+import app.deeplink.DeeplinkRouter;
+import com.lorrenia.quasato.usertags.UserTagsActivity;
 import giftrank.GiftRankPresenterImpl;
 import host.Hosts;
+import host.Requests;
 import server.ApiServer;
 
 /** A user's profile, opened as the app opens it, loads the user from the API replacement and shows the name. */
@@ -77,5 +83,33 @@ public class ProfileActivityTest {
         View root = Hosts.keep(Robolectric.buildActivity(ProfileActivity.class, opened).setup()).get().getWindow().getDecorView();
         waitFor(root, () -> find(root, "Ann Sings") != null);
         assertNotNull("the profile is Ann's", find(root, "Ann Sings"));
+    }
+
+    @Test
+    public void theTagIconWaitsForTheUsersTags() throws Exception {
+        ApiServer.answer("GET", "/users/profile/8", 500, "{}");
+        ApiServer.answer("GET", "/users/profile/7", 200,
+                "{\"user\":{\"id\":\"7\",\"stage_name\":\"Nora Sings\",\"user_tags\":[\"Pop\"]}}");
+        Context app = RuntimeEnvironment.getApplication();
+        // A profile whose user did not load: no tag icon to tap (its tap read the missing user).
+        DeeplinkRouter.open(app, DeepLinks.getProfileUrl("8", null));
+        View failed = Hosts.keep(Robolectric.buildActivity(ProfileActivity.class, shadowOf((android.app.Application) app).getNextStartedActivity())
+                .setup()).get().getWindow().getDecorView();
+        waitFor(failed, () -> Requests.asked("/users/profile/8"));
+        assertFalse("no tag icon without the user", failed.findViewById(R.id.iv_add_tag).isShown());
+
+        // A profile loaded with its tags: the icon shows, and opens the user's tags.
+        DeeplinkRouter.open(app, DeepLinks.getProfileUrl("7", null));
+        ProfileActivity page = Hosts.keep(Robolectric.buildActivity(ProfileActivity.class,
+                shadowOf((android.app.Application) app).getNextStartedActivity()).setup()).get();
+        View root = page.getWindow().getDecorView();
+        View icon = root.findViewById(R.id.iv_add_tag);
+        waitFor(root, () -> find(root, "Nora Sings") != null && icon.isShown());
+        assertTrue("the tag icon shows with the user's tags", icon.isShown());
+        icon.performClick();
+        Intent tags = shadowOf(page).getNextStartedActivity();
+        assertNotNull("the icon opens a link", tags);
+        assertEquals(UserTagsActivity.class.getName(), tags.resolveActivity(app.getPackageManager()).getClassName());
+        assertTrue(tags.getData().toString(), tags.getData().toString().contains("Pop"));
     }
 }
