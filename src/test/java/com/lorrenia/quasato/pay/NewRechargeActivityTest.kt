@@ -18,7 +18,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import app.deeplink.DeepLinks
 import app.deeplink.DeeplinkRouter
+import host.Requests
 import host.Hosts
 import server.ApiServer
 import com.android.billingclient.api.TestStore
@@ -83,6 +85,23 @@ class NewRechargeActivityTest {
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(texts(dialog.window!!.decorView).contains(activity.getString(R.string.purchase_recharge_fail_user_canceled)))
         assertTrue(ApiServer.received.none { it.path.endsWith("/purchases") })
+    }
+
+    /** The VIP page's own link (sm://vip/recharge, as the VIP upsells open it) opens the purchase page for its source. */
+    @Test
+    fun theVipRechargeLinkOpensThePurchasePageForItsSource() {
+        ApiServer.answer("GET", "/store", 200, """{"product_list":[{"sku":"vip_month","title":"1 month"}]}""")
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.google.android.gms" })
+        DeeplinkRouter.open(app, DeepLinks.getVipRechargeSourceUrl("family_task"))
+        val link = shadowOf(app).nextStartedActivity
+        assertEquals(NewRechargeActivity::class.java.name, app.packageManager.resolveActivity(link, 0)?.activityInfo?.name)
+
+        val activity = Hosts.keep(Robolectric.buildActivity(NewRechargeActivity::class.java, link).setup()).get()
+        val buttons = activity.findViewById<LinearLayout>(R.id.pay_btn_container)
+        idleUntil { buttons.childCount == 1 }
+        assertEquals(listOf("1 month"), texts(buttons).filter { it.isNotEmpty() })
+        assertTrue(Requests.asked("/store", "type=family_task"))
     }
 
     /** A paid purchase that the server's check makes VIP reaches the VIP pages: the open check-in page hides its get-VIP row. */
