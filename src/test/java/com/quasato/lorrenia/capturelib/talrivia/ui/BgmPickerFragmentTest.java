@@ -2,15 +2,18 @@ package com.quasato.lorrenia.capturelib.talrivia.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import com.lorrenia.quasato.activity.BgmRecordingVideoActivity;
 import com.quasato.lorrenia.capturefacade.bean.CaptureAudioModel;
 import com.quasato.lorrenia.capturelib.recordingtrimmer.TrimmerRecordingActivity;
 import com.quasato.lorrenia.capturelib.talrivia.TalriViaActivity;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.util.DataSource;
 import com.melodi.android.melodi.R;
 
 import host.Hosts;
+import host.Requests;
 import host.Screens;
 import server.ApiServer;
 
@@ -44,8 +48,8 @@ public class BgmPickerFragmentTest {
         ApiServer.stop();
     }
 
-    @Test
-    public void thePickerListsATabsMusicAndAPickGoesBackThroughTheTrimmer() throws Exception {
+    /** The picker as the recording page (CaptureNoBgmFragment) opens it, its first tab's row shown. */
+    private static TalriViaActivity openPicker() throws Exception {
         String server = ApiServer.start();
         ApiServer.reset();
         ApiServer.answer("GET", "/sm/bgm/tabs", 200,
@@ -57,7 +61,6 @@ public class BgmPickerFragmentTest {
         ApiServer.answer("GET", "/media/7.lrc", 200, "[00:01.00]Moon river");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server + "/media/501.m4a"), new ShadowMediaPlayer.MediaInfo(95000, 0));
         BgmSearchActivityTest.goOnline();
-        // As the recording page (CaptureNoBgmFragment) opens the picker.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TalriViaActivity.class);
         intent.putExtra("current_bgm_id", "12");
         intent.putExtra("pick_from", "capture");
@@ -65,6 +68,13 @@ public class BgmPickerFragmentTest {
         View root = page.getWindow().getDecorView();
         Screens.waitFor(root, () -> root.findViewById(R.id.rv_list) != null
                 && ((RecyclerView) root.findViewById(R.id.rv_list)).getChildCount() > 0);
+        return page;
+    }
+
+    @Test
+    public void thePickerListsATabsMusicAndAPickGoesBackThroughTheTrimmer() throws Exception {
+        TalriViaActivity page = openPicker();
+        View root = page.getWindow().getDecorView();
 
         assertNotNull("the tab is named", Screens.findShown(root, "Hot"));
         RecyclerView list = root.findViewById(R.id.rv_list);
@@ -92,5 +102,24 @@ public class BgmPickerFragmentTest {
         assertEquals(501L, back.getId());
         assertEquals("capture", shadow.getResultIntent().getStringExtra("pick_from"));
         assertEquals(true, page.isFinishing());
+    }
+
+    @Test
+    public void aRowsMoreButtonOpensTheRecordingsVideosPage() throws Exception {
+        TalriViaActivity page = openPicker();
+        RecyclerView list = page.getWindow().getDecorView().findViewById(R.id.rv_list);
+
+        list.getChildAt(0).findViewById(R.id.v0).performClick();
+
+        // The row's link (DeepLinks.getBgmVideoUrl: sm://bgm/video/?recordingId=) opens the recording's videos page.
+        Intent link = shadowOf(page).getNextStartedActivity();
+        assertEquals("sm://bgm/video/?recordingId=501", link.getDataString());
+        ResolveInfo target = page.getPackageManager().resolveActivity(link, 0);
+        assertNotNull("a page of the app takes the link", target);
+        assertEquals(BgmRecordingVideoActivity.class.getName(), target.activityInfo.name);
+        link.setClassName(page, target.activityInfo.name);
+        BgmRecordingVideoActivity videos = Hosts.keep(Robolectric.buildActivity(BgmRecordingVideoActivity.class, link).setup()).get();
+        Screens.waitFor(videos.getWindow().getDecorView(), () -> Requests.asked("/sm/bgm/sm", "record_id=501"));
+        assertTrue("the page asks for the link's recording", Requests.asked("/sm/bgm/sm", "record_id=501"));
     }
 }
