@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lorrenia.quasato.activity.SearchActivity;
+import com.lorrenia.quasato.activity.SingSongDetailActivity;
 import com.lorrenia.quasato.core.toolkit.App;
 import com.lorrenia.quasato.general.bean.PublishRecordBean;
 import com.lorrenia.quasato.publish.edit.UpdateRecordInfoActivity;
@@ -158,5 +159,29 @@ public class ShareRecordActivityTest {
         Screens.waitFor(page.getWindow().getDecorView(), () -> card.getVisibility() == View.VISIBLE);
         assertEquals("the starter's follow card shows", View.VISIBLE, card.getVisibility());
         assertEquals("Bob", ((TextView) card.findViewById(R.id.follow_user_name).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void theRankCardsButtonOpensTheSongsPage() throws Exception {
+        ApiServer.answer("GET", "/app/contents", 200, "{\"share_recording_rank\":{\"title\":\"Hello's chart\",\"content\":\"Your take is third\"}}");
+        ApiServer.answer("GET", "/songs/s1", 200, "{\"id\":\"s1\",\"title\":\"Hello\",\"artist\":\"Ann\",\"record_count\":1}");
+        ShareRecordActivity page = openSharePage();
+        View rank = page.findViewById(R.id.share_record_rank);
+        Screens.waitFor(page.getWindow().getDecorView(), () -> rank.getVisibility() == View.VISIBLE);
+
+        page.findViewById(R.id.tv_share_rank_button).performClick();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertNotNull("the song's link is opened", opened);
+        // the link (sm://songdetail, the song's id and name) reaches the song's page, which asks for the song it names
+        assertNotNull("a page takes " + opened.getData(), page.getPackageManager().resolveActivity(opened, 0));
+        assertEquals(SingSongDetailActivity.class.getName(), page.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
+        long asked = songAsks();
+        SingSongDetailActivity song = Hosts.keep(Robolectric.buildActivity(SingSongDetailActivity.class, opened).setup()).get();
+        Screens.waitFor(song.getWindow().getDecorView(), () -> songAsks() > asked);
+        assertTrue("the song's page asks for song s1", songAsks() > asked);
+    }
+
+    private static long songAsks() {
+        return ApiServer.INSTANCE.getReceived().stream().filter(r -> r.getPath().endsWith("/songs/s1")).count();
     }
 }
