@@ -160,14 +160,8 @@ public class LiveRoomActivityTest {
         assertEquals("Ann", mentioned.get(0).getNickName());
     }
 
-    @Test
-    public void theUserCardsMessageOpensTheHalfChatWithTheUser() throws Exception {
-        UserModel me = new UserModel();
-        me.userID = "31415926";
-        UserManager.saveUser(me);
-        ApiServer.answer("GET", "/live-go-service-v1/room/user-card", 200,
-                "{\"user\":{\"id\":\"42\",\"stage_name\":\"Bob\",\"signature\":\"Singing tonight\"}}");
-        Fragment page = openRoom();
+    /** Bob's chat line in the room, and his user card opened by a tap on his name in it. */
+    private static LiveUserInfoDialogFragment openBobsCard(Fragment page) throws Exception {
         LivePages.sendChat("9001", 42L, "Bob", "hi Ann");
         RecyclerView list = page.requireView().findViewById(com.lorrenia.livelib.R.id.live_chat_list);
         waitFor(list, () -> list.getChildCount() == 1);
@@ -176,13 +170,24 @@ public class LiveRoomActivityTest {
         int name = text.toString().indexOf("Bob");
         text.getSpans(name, name + 3, ClickableSpan.class)[0].onClick(line);
         waitFor(list, () -> page.getChildFragmentManager().findFragmentByTag("LiveUserInfoDialog") instanceof LiveUserInfoDialogFragment);
-        LiveUserInfoDialogFragment card = (LiveUserInfoDialogFragment) page.getChildFragmentManager().findFragmentByTag("LiveUserInfoDialog");
+        return (LiveUserInfoDialogFragment) page.getChildFragmentManager().findFragmentByTag("LiveUserInfoDialog");
+    }
+
+    @Test
+    public void theUserCardsMessageOpensTheHalfChatWithTheUser() throws Exception {
+        UserModel me = new UserModel();
+        me.userID = "31415926";
+        UserManager.saveUser(me);
+        ApiServer.answer("GET", "/live-go-service-v1/room/user-card", 200,
+                "{\"user\":{\"id\":\"42\",\"stage_name\":\"Bob\",\"signature\":\"Singing tonight\"}}");
+        Fragment page = openRoom();
+        LiveUserInfoDialogFragment card = openBobsCard(page);
         View cardView = card.getDialog().getWindow().getDecorView();
         waitFor(cardView, () -> "Singing tonight".contentEquals(card.mTxtSign.getText()));
         assertEquals("the card shows the user the room's card request gives", "Singing tonight", card.mTxtSign.getText().toString());
 
         cardView.findViewById(com.lorrenia.livelib.R.id.K).performClick();
-        waitFor(list, () -> page.getChildFragmentManager().findFragmentByTag("LiveHalfChatFragment") instanceof HalfChatFragment);
+        waitFor(page.requireView(), () -> page.getChildFragmentManager().findFragmentByTag("LiveHalfChatFragment") instanceof HalfChatFragment);
         assertTrue("the card's message opens the room's half chat",
                 page.getChildFragmentManager().findFragmentByTag("LiveHalfChatFragment") instanceof HalfChatFragment);
         HalfChatFragment chat = (HalfChatFragment) page.getChildFragmentManager().findFragmentByTag("LiveHalfChatFragment");
@@ -195,15 +200,7 @@ public class LiveRoomActivityTest {
     @Test
     public void theUserCardsAvatarOpensTheUsersPage() throws Exception {
         Fragment page = openRoom();
-        LivePages.sendChat("9001", 42L, "Bob", "hi Ann");
-        RecyclerView list = page.requireView().findViewById(com.lorrenia.livelib.R.id.live_chat_list);
-        waitFor(list, () -> list.getChildCount() == 1);
-        ChatCommentTextView line = list.getChildAt(0).findViewById(com.lorrenia.livelib.R.id.c6);
-        Spanned text = (Spanned) line.getText();
-        int name = text.toString().indexOf("Bob");
-        text.getSpans(name, name + 3, ClickableSpan.class)[0].onClick(line);
-        waitFor(list, () -> page.getChildFragmentManager().findFragmentByTag("LiveUserInfoDialog") instanceof LiveUserInfoDialogFragment);
-        LiveUserInfoDialogFragment card = (LiveUserInfoDialogFragment) page.getChildFragmentManager().findFragmentByTag("LiveUserInfoDialog");
+        LiveUserInfoDialogFragment card = openBobsCard(page);
 
         card.mUserAvatar.performClick();
         Intent profile = shadowOf(room.get()).getNextStartedActivity();
