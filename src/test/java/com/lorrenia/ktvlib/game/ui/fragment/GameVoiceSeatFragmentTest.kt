@@ -89,17 +89,25 @@ class GameVoiceSeatFragmentTest {
 
         val handler = room.getMessageCenter().getPartyMainHandler()!!
         handler.sendMessage(handler.obtainMessage(820012, GameSeatNotify(77L, GameSeatNotify.TYPE_INVITE)))
-        Screens.waitFor(room.window.decorView) { ShadowDialog.getLatestDialog() is SMAlertDialog }
-        val ask = ShadowDialog.getLatestDialog() as SMAlertDialog
+        // The invite's own ask (by its text): another page's alert may show in the room too.
+        val asked = {
+            ShadowDialog.getShownDialogs().filterIsInstance<SMAlertDialog>()
+                .lastOrNull { it.isShowing && Screens.find(it.window!!.decorView, "Multi room seat auto invite") != null }
+        }
+        Screens.waitFor(room.window.decorView) { asked() != null }
+        val ask = checkNotNull(asked()) { "the invite is asked" }
         Screens.find(ask.window!!.decorView, "Txt confirm")!!.performClick()
 
-        Screens.waitFor(room.window.decorView) { gw.received.any { it.messageType == GAME_INVITE_ANSWER } }
-        val answer = SmGameSeatInviteRetRequest.parseFrom(gw.received.last { it.messageType == GAME_INVITE_ANSWER }.payload)
+        Screens.waitFor(room.window.decorView) {
+            gw.received.any { it.messageType == GAME_INVITE_ANSWER } && gw.received.any { it.messageType == GAME_JOIN }
+        }
+        val sent = "the gateway got ${gw.received.map { it.messageType }}"
+        val answer = SmGameSeatInviteRetRequest.parseFrom(
+            checkNotNull(gw.received.lastOrNull { it.messageType == GAME_INVITE_ANSWER }) { "the inviter is answered: $sent" }.payload)
         assertEquals("to the inviter", 77L, answer.fromUid)
         assertEquals("agreed", 1, answer.operate)
-        Screens.waitFor(room.window.decorView) { gw.received.any { it.messageType == GAME_JOIN } }
-        assertEquals("a game seat the server picks", 999,
-            SmGameJoinRequest.parseFrom(gw.received.last { it.messageType == GAME_JOIN }.payload).seatId)
+        val join = checkNotNull(gw.received.lastOrNull { it.messageType == GAME_JOIN }) { "a game seat is taken: $sent" }
+        assertEquals("a game seat the server picks", 999, SmGameJoinRequest.parseFrom(join.payload).seatId)
     }
 
     private companion object {
