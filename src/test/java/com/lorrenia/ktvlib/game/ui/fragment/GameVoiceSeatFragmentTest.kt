@@ -13,7 +13,6 @@ import com.lorrenia.quasato.online.proto.SmGameSeatInviteRetRequest
 import com.lorrenia.quasato.online.proto.UserInfo
 import com.lorrenia.quasato.online.smgateway.bean.notify.GameSeatNotify
 import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
-import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItemGame
 import host.Screens
 import host.TestRoom
 import mn.InviteMenuPopup
@@ -43,19 +42,20 @@ class GameVoiceSeatFragmentTest {
         testRoom.leave()
     }
 
-    /** Connects to the gateway replacement, opens the game room; its game seat page shows the game seats. */
-    private fun openSeats(): Pair<PartyActivity, GameVoiceSeatFragment> {
-        // The room's game seats on its gateway: the signed-in user on game seat 3.
+    /**
+     * Connects to the gateway replacement, opens the game room; its game seat page shows the game seats. The gateway's
+     * game seat 3 holds [seated] (the signed-in user, 5, unless told), the answer to each of the room's seat asks.
+     */
+    private fun openSeats(seated: UserInfo = UserInfo.newBuilder().setUid(5L).setNickName("me").build()): Pair<PartyActivity, GameVoiceSeatFragment> {
         testRoom.connect {
             it.answer(GET_SEAT, KTVGetSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0))
-                .addGameItems(GameSeatItem.newBuilder().setSeatId(3)
-                    .setUser(UserInfo.newBuilder().setUid(5L).setNickName("me")))
+                .addGameItems(GameSeatItem.newBuilder().setSeatId(3).setUser(seated))
                 .addGameItems(GameSeatItem.newBuilder().setSeatId(4)).build().toByteArray())
         }
         testRoom.signIn()
         val room = testRoom.enter("Game Night", 1, "\"sub_room_mode\":202,")
         val page = TestRoom.shown(room, GameVoiceSeatFragment::class.java)
-        Screens.waitFor(room.window.decorView) { Screens.find(page.requireView(), "me") != null }
+        Screens.waitFor(room.window.decorView) { Screens.find(page.requireView(), seated.nickName) != null }
         return room to page
     }
 
@@ -83,9 +83,9 @@ class GameVoiceSeatFragmentTest {
     /** A game seat invite from the room (820012, type 0) asks the user; its confirm takes a game seat and agrees. */
     @Test
     fun anInviteToAGameSeatAskedAndConfirmedJoinsAndAnswersTheInviter() {
-        val (room, _) = openSeats()
+        // The user on no game seat (another member on 3): the room asks the gateway for its seats again at any time.
+        val (room, _) = openSeats(UserInfo.newBuilder().setUid(6L).setNickName("Ann").build())
         val gw = testRoom.gateway!!
-        AppHolder.getRoomManager().setGameSeatList(listOf(SeatItemGame(3), SeatItemGame(4)))
 
         val handler = room.getMessageCenter().getPartyMainHandler()!!
         handler.sendMessage(handler.obtainMessage(820012, GameSeatNotify(77L, GameSeatNotify.TYPE_INVITE)))
