@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.content.SharedPreferences;
 import android.os.Message;
 import android.text.Spanned;
@@ -203,6 +204,7 @@ public class LiveRoomActivityTest {
         LiveUserInfoDialogFragment card = openBobsCard(page);
 
         card.mUserAvatar.performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the card's taps (butterknife's debouncer) come on again a frame later
         Intent profile = shadowOf(room.get()).getNextStartedActivity();
         assertTrue("the card's avatar opens a page", profile != null);
         assertEquals("sm", profile.getData().getScheme());
