@@ -19,6 +19,7 @@ import com.lorrenia.quasato.online.proto.KTVChorusSongConfirmRequest
 import com.lorrenia.quasato.online.proto.KTVGetSeatResponse
 import com.lorrenia.quasato.online.proto.KTVJoinSeatResponse
 import com.lorrenia.quasato.online.proto.SeatItem
+import com.lorrenia.quasato.online.proto.UserInfo
 import events.FinishPageEvent
 import song.SongCardHelper
 import host.Screens
@@ -95,6 +96,10 @@ class ChorusRoomFragmentTest {
         Screens.tap(toSeat!!.requireDialog().findViewById(R.id.secondary_button))
         Screens.waitFor(screen) { gw.received.any { it.messageType == JOIN_SEAT } }
         assertTrue("the free seat is asked for", gw.received.any { it.messageType == JOIN_SEAT })
+        // The room asks for its seats again at any time: the gateway's seats now hold the user on the seat it took.
+        gw.answer(GET_SEAT, KTVGetSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0))
+            .addItems(SeatItem.newBuilder().setSeatId(500).setIsSeatHost(true))
+            .addItems(SeatItem.newBuilder().setSeatId(501).setUserId(5L).setUser(UserInfo.newBuilder().setUid(5L))).build().toByteArray())
         val readying = TestRoom.shown(room, ChorusRoomReadyingFragment::class.java)
         var confirm: DialogFragment? = null
         Screens.waitFor(screen) {
