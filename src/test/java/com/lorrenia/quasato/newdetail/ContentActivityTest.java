@@ -162,8 +162,7 @@ public class ContentActivityTest {
         // As the rank rows and the share cards open a recording: sm://playrecording/?recordingId=..&sm_id=..
         assertTrue(DeeplinkRouter.open(app, DeepLinks.Companion.getPlayRecordingUrl("r7", "t7", false)));
         Intent link = shadowOf(app).getNextStartedActivity();
-        assertEquals(ContentActivity.class.getName(), link.getComponent() != null ? link.getComponent().getClassName()
-                : link.resolveActivity(app.getPackageManager()).getClassName());
+        assertEquals(ContentActivity.class.getName(), link.resolveActivity(app.getPackageManager()).getClassName());
 
         ContentActivity activity = Hosts.keep(Robolectric.buildActivity(ContentActivity.class, link).setup()).get();
         View root = activity.getWindow().getDecorView();
