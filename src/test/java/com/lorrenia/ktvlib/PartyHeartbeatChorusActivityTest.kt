@@ -34,6 +34,9 @@ import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.UserModel
 import app.deeplink.DeeplinkRouter
 import host.Screens
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import hosts.ServerHosts
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -137,6 +140,19 @@ class PartyHeartbeatChorusActivityTest {
         val settlement = page.supportFragmentManager.findFragmentById(R.id.j6)
         assertTrue(settlement is HeartbeatChorusSettlementFragment)
         assertTrue(settlement!!.requireView().isShown)
+    }
+
+    /** A match answered before its page collects (a fast answer while the page is still being made) keeps its room for the page. */
+    @Test
+    fun aMatchAnsweredBeforeThePageCollectsKeepsItsRoom() {
+        ApiServer.answer("POST", "/heartbeat-chorus/match", 200,
+            """{"data":{"state":1,"room_id":$roomId,"gateway":{"addr":"ktv-gateway.room:${gateway.port}","group":7},"match_uid":11}}""")
+        val matching = HeartbeatChorusViewModel()
+        matching.startMatch(false)
+        Screens.idleUntil { !matching.matchingState.value }
+
+        val room = runBlocking { withTimeoutOrNull(5_000) { matching.roomInfoFlow().first() } }
+        assertEquals(roomId, room?.roomId)
     }
 
     /** In the room, the heart chip of a pick in its chat (the partner picked first) opens the game page's pick prompt. */

@@ -55,9 +55,11 @@ import com.melodi.android.melodi.R
 import fw.HeartbeatChorusManager
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -91,9 +93,10 @@ class HeartbeatChorusViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
 
     private var matchSource: String? = null
     private val matchStatus = MutableStateFlow(1)
-    private val matchedRoom = MutableSharedFlow<HeartbeatChorusRoomInfo?>(extraBufferCapacity = 1)
-    private val titles = MutableSharedFlow<String>(extraBufferCapacity = 4)
-    private val matchErrors = MutableSharedFlow<HeartbeatMatchError>(extraBufferCapacity = 4)
+    // Kept until the page takes them: a match asked from the page's link may end before the page collects.
+    private val matchedRoom = Channel<HeartbeatChorusRoomInfo?>(Channel.BUFFERED)
+    private val titles = Channel<String>(Channel.BUFFERED)
+    private val matchErrors = Channel<HeartbeatMatchError>(Channel.BUFFERED)
     private var matchJob: Job? = null
 
     private val matching = MutableStateFlow(false)
@@ -120,12 +123,12 @@ class HeartbeatChorusViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
     fun matchStatusFlow(): Flow<Int> = matchStatus
 
     /** The room a match or an invite gave, to be opened. */
-    fun roomInfoFlow(): Flow<HeartbeatChorusRoomInfo?> = matchedRoom
+    fun roomInfoFlow(): Flow<HeartbeatChorusRoomInfo?> = matchedRoom.receiveAsFlow()
 
     /** A message to show the user (a refused match's, when the page's source asks for it). */
-    fun titleFlow(): Flow<String> = titles
+    fun titleFlow(): Flow<String> = titles.receiveAsFlow()
 
-    fun errorFlow(): Flow<HeartbeatMatchError> = matchErrors
+    fun errorFlow(): Flow<HeartbeatMatchError> = matchErrors.receiveAsFlow()
 
     /**
      * Asks the API for a partner (`.../heartbeat-chorus/match`, a path no file names, beside the settings'): its
@@ -173,7 +176,7 @@ class HeartbeatChorusViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
             matching.value = false
             enabled.value = true
             if (result != null && result.isSuccess()) {
-                matchedRoom.emit(HeartbeatChorusRoomInfo(result.roomId, result.gateway).also {
+                matchedRoom.send(HeartbeatChorusRoomInfo(result.roomId, result.gateway).also {
                     it.chorusMode = chorusMode
                     it.isFree = result.isFree
                     it.matchUserId = result.matchUid
@@ -181,8 +184,8 @@ class HeartbeatChorusViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
             } else {
                 val message = root?.get("error_msg")?.takeIf { it.isJsonPrimitive }?.asString
                 val rechargeUrl = root?.getAsJsonObject("data")?.get("recharge_url")?.takeIf { it.isJsonPrimitive }?.asString
-                matchErrors.emit(HeartbeatMatchError(result?.errorCode ?: -1, rechargeUrl, message))
-                if (needToast && !message.isNullOrEmpty()) titles.emit(message)
+                matchErrors.send(HeartbeatMatchError(result?.errorCode ?: -1, rechargeUrl, message))
+                if (needToast && !message.isNullOrEmpty()) titles.send(message)
             }
             // Last: the page hides the matching view on it, which drops the (now finished) match.
             matchStatus.value = 1
