@@ -97,7 +97,7 @@ public abstract class ResponseCallback<T> extends app.common.NetworkCall<T> impl
             }
             if (error != null && error.code != 0) {
                 code = error.code;
-                message = error.message;
+                if (error.message != null) message = error.message;
             }
             onApiError(code, message);
             onError(code, message);

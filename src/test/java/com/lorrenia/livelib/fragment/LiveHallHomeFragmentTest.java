@@ -103,4 +103,15 @@ public class LiveHallHomeFragmentTest {
         assertTrue(RoomManager.getSession("9001").isAnchor());
         assertEquals(77L, RoomManager.getSession("9001").getLiveId());
     }
+
+    @Test
+    public void aHallSetupTheServerRefusesWithNoMessageShowsTheWarning() throws Exception {
+        com.lorrenia.quasato.core.toolkit.App.getContext().getSharedPreferences(cache.CacheManager.STORE, 0).edit()
+                .remove("live_hall_home_data_cache").commit();
+        ApiServer.answer("GET", HALL, 500, "{\"error\":{\"code\":1001,\"message\":null}}");
+        hall = Robolectric.buildActivity(FragmentActivity.class).setup();
+        LiveHallHomeFragment home = new LiveHallHomeFragment();
+        hall.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        Screens.idleUntil(() -> home.mContentContainer.isWarningShowing());
+    }
 }
