@@ -3,6 +3,7 @@ package com.lorrenia.livelib.room
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Message
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -10,6 +11,7 @@ import com.lorrenia.livelib.newroom.anchor.fragment.LiveRoomPrepareFragment
 import com.lorrenia.livelib.newroom.audience.fragment.LiveRoomAudienceFragment
 import com.lorrenia.quasato.general.bean.LiveModel
 import com.lorrenia.quasato.user.UserManager
+import handler.MessageHandler
 import liveroom.RoomManager
 import page.PageNameProvider
 import prepare.LiveRoomSession
@@ -27,6 +29,16 @@ class LiveRoomActivity : AppCompatActivity(), PageNameProvider, LiveRoomPrepareF
     private val anchorUid: String?
         get() = (intent.data?.getQueryParameter("uid") ?: intent.getStringExtra("anchor_uid"))?.let { RoomManager.findAnchorUid(it) ?: it }
 
+    /** The prepare page's error and limit dialogs end the live by the room's message 7041: the room closes, as a mode page's destroyLive does. */
+    private val liveEnd = object : MessageHandler {
+        override fun handleMessage(msg: Message?) {
+            if (msg?.what == 7041 && supportFragmentManager.findFragmentByTag("LiveModeFragment") is LiveRoomPrepareFragment) finish()
+        }
+
+        override fun handleMessageAsync(msg: Message?) {}
+    }
+    private var dispatcher: liveroom.LiveRoomSession.Dispatcher? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         // The prepare page, also as the activity restores it, tells this room of its photo, close and start.
         supportFragmentManager.addFragmentOnAttachListener { _, fragment ->
@@ -38,6 +50,7 @@ class LiveRoomActivity : AppCompatActivity(), PageNameProvider, LiveRoomPrepareF
             finish()
             return
         }
+        dispatcher = RoomManager.getDispatcher(uid).also { it.register(liveEnd) }
         intent.data?.getQueryParameter("source")?.let { if (!intent.hasExtra("source")) intent.putExtra("source", it) }
         if (savedInstanceState == null) {
             val page = if (intent.getBooleanExtra(EXTRA_START_LIVE, false) && uid == UserManager.getUserId()) {
@@ -71,6 +84,11 @@ class LiveRoomActivity : AppCompatActivity(), PageNameProvider, LiveRoomPrepareF
         supportFragmentManager.beginTransaction()
             .replace(android.R.id.content, modePage(live.creatorUid, LiveRoomAudienceFragment()), "LiveModeFragment")
             .commitNow()
+    }
+
+    override fun onDestroy() {
+        dispatcher?.unregister(liveEnd)
+        super.onDestroy()
     }
 
     /** Closes the room (its multi-player delegate asks when the live ends). */

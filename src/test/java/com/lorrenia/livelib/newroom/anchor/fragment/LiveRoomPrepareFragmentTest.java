@@ -7,13 +7,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+
+import com.lorrenia.livelib.room.LiveRoomActivity;
 
 import com.lorrenia.quasato.general.bean.LiveModel;
 import com.lorrenia.quasato.user.model.UserModel;
@@ -27,8 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import host.Hosts;
 import host.Screens;
 import liveroom.RoomManager;
 import server.ApiServer;
@@ -42,6 +49,7 @@ import server.ApiServer;
 public class LiveRoomPrepareFragmentTest {
     private static final String PREPARE = "/live-go-service-v1/room/prepare";
     private static final String CHECK_NAME = "/live-go-service-v1/room/check-name";
+    private static final String START = "/live-go-service-v1/room/start";
 
     private ActivityController<FragmentActivity> host;
     private LiveModel started;
@@ -62,15 +70,20 @@ public class LiveRoomPrepareFragmentTest {
     @After
     public void tearDown() {
         if (host != null) host.pause().stop().destroy();
+        Hosts.endAll();
         RoomManager.release();
         com.lorrenia.quasato.user.UserManager.saveUser(null);
         ApiServer.stop();
     }
 
-    private LiveRoomPrepareFragment openPage() throws InterruptedException {
+    private static void answerPrepare() {
         ApiServer.answer("GET", PREPARE, 200, "{\"dm_error\":0,\"data\":{\"live_id\":77,\"user_live_name\":\"Evening songs\","
                 + "\"is_default_name\":false,\"user_live_category\":2,"
                 + "\"live_category\":[{\"id\":1,\"name\":\"Music\"},{\"id\":2,\"name\":\"Chat\"}]}}");
+    }
+
+    private LiveRoomPrepareFragment openPage() throws InterruptedException {
+        answerPrepare();
         LiveRoomPrepareFragment page = new LiveRoomPrepareFragment();
         Bundle args = new Bundle();
         args.putString("anchor_uid", "9001");
@@ -127,5 +140,28 @@ public class LiveRoomPrepareFragmentTest {
         assertNotNull(ApiServer.lastTo(CHECK_NAME));
         assertNull(started);
         assertTrue(((TextView) page.requireView().findViewById(R.id.tv_start_live)).isEnabled());
+    }
+
+    @Test
+    public void aStartTheServerRefusesShowsItsCodeAndTheConfirmClosesTheRoom() throws Exception {
+        answerPrepare();
+        ApiServer.answer("POST", CHECK_NAME, 200, "{\"dm_error\":0}");
+        ApiServer.answer("POST", START, 200, "{\"dm_error\":3,\"error_msg\":\"not now\"}");
+        Intent goLive = LiveRoomActivity.startLiveIntent(RuntimeEnvironment.getApplication(), "live_hall", "go_live");
+        LiveRoomActivity room = Hosts.keep(Robolectric.buildActivity(LiveRoomActivity.class, goLive).setup()).get();
+        Fragment page = room.getSupportFragmentManager().findFragmentByTag("LiveModeFragment");
+        TextView start = page.requireView().findViewById(R.id.tv_start_live);
+        Screens.idleUntil(start::isEnabled);
+        page.requireView().findViewById(R.id.rlyt_start_live).performClick();
+        String confirm = room.getString(R.string.live_error_confirm);
+        Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), confirm) != null);
+        Dialog error = ShadowDialog.getLatestDialog();
+
+        assertNotNull("the refusal's code shows", Screens.find(error.getWindow().getDecorView(), room.getString(R.string.live_error_code_tip)));
+        assertFalse("the start stays off", start.isEnabled());
+        Screens.find(error.getWindow().getDecorView(), confirm).performClick();
+        Screens.idleUntil(room::isFinishing);
+        assertTrue("the confirm ends the live and closes its room", room.isFinishing());
     }
 }
