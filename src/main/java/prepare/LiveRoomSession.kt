@@ -72,7 +72,7 @@ class LiveRoomSession : ViewModel() {
     }
 
     /**
-     * Loads the live as it would start; a refusal gives its error code, and a live the anchor may not start yet
+     * Loads the live as it would start; a refusal gives its error code (a failed call -1, as the start does), and a live the anchor may not start yet
      * (a ban's reason) gives the time left until [LiveModelResponse.DataBean.expireTimestamp] and the reason.
      */
     fun requestPrepareData(name: String, params: Map<String, Any?>) {
@@ -86,7 +86,7 @@ class LiveRoomSession : ViewModel() {
                     durationLimit.setValue(Pair(data.expireTimestamp * 1000 - System.currentTimeMillis(), data.banReason!!))
                 else -> prepareData.setValue(data)
             }
-        })
+        }, { errorCode.setValue(-1) })
     }
 
     /** Checks the live's title: true when the server takes it, and the live may start. */

@@ -142,26 +142,44 @@ public class LiveRoomPrepareFragmentTest {
         assertTrue(((TextView) page.requireView().findViewById(R.id.tv_start_live)).isEnabled());
     }
 
+    private static LiveRoomActivity openOwnRoom() {
+        Intent goLive = LiveRoomActivity.startLiveIntent(RuntimeEnvironment.getApplication(), "live_hall", "go_live");
+        return Hosts.keep(Robolectric.buildActivity(LiveRoomActivity.class, goLive).setup()).get();
+    }
+
+    /** Waits for the page's error dialog, taps its confirm, and waits for the room to close. */
+    private static void confirmTheErrorAndSeeTheRoomClose(LiveRoomActivity room) throws InterruptedException {
+        String confirm = room.getString(R.string.live_error_confirm);
+        Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), confirm) != null);
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertNotNull("the error shows", Screens.find(error.getWindow().getDecorView(), room.getString(R.string.live_error_code_tip)));
+        Screens.find(error.getWindow().getDecorView(), confirm).performClick();
+        Screens.idleUntil(room::isFinishing);
+        assertTrue("the confirm ends the live and closes its room", room.isFinishing());
+    }
+
     @Test
     public void aStartTheServerRefusesShowsItsCodeAndTheConfirmClosesTheRoom() throws Exception {
         answerPrepare();
         ApiServer.answer("POST", CHECK_NAME, 200, "{\"dm_error\":0}");
         ApiServer.answer("POST", START, 200, "{\"dm_error\":3,\"error_msg\":\"not now\"}");
-        Intent goLive = LiveRoomActivity.startLiveIntent(RuntimeEnvironment.getApplication(), "live_hall", "go_live");
-        LiveRoomActivity room = Hosts.keep(Robolectric.buildActivity(LiveRoomActivity.class, goLive).setup()).get();
+        LiveRoomActivity room = openOwnRoom();
         Fragment page = room.getSupportFragmentManager().findFragmentByTag("LiveModeFragment");
         TextView start = page.requireView().findViewById(R.id.tv_start_live);
         Screens.idleUntil(start::isEnabled);
         page.requireView().findViewById(R.id.rlyt_start_live).performClick();
-        String confirm = room.getString(R.string.live_error_confirm);
-        Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), confirm) != null);
-        Dialog error = ShadowDialog.getLatestDialog();
 
-        assertNotNull("the refusal's code shows", Screens.find(error.getWindow().getDecorView(), room.getString(R.string.live_error_code_tip)));
-        assertFalse("the start stays off", start.isEnabled());
-        Screens.find(error.getWindow().getDecorView(), confirm).performClick();
-        Screens.idleUntil(room::isFinishing);
-        assertTrue("the confirm ends the live and closes its room", room.isFinishing());
+        confirmTheErrorAndSeeTheRoomClose(room);
+        assertFalse("the start stayed off", start.isEnabled());
+    }
+
+    @Test
+    public void aPrepareTheServerRefusesShowsTheErrorInsteadOfLoadingOn() throws Exception {
+        ApiServer.answer("GET", PREPARE, 403, "{\"error\":{\"code\":1002,\"message\":\"not allowed\"}}");
+        LiveRoomActivity room = openOwnRoom();
+
+        confirmTheErrorAndSeeTheRoomClose(room);
+        assertNotNull("the prepare data was asked for", ApiServer.lastTo(PREPARE));
     }
 }
