@@ -151,7 +151,7 @@ class ShareFriendListActivity : BaseActivity<ShareFriendListBinding>() {
             // On failure the search box is hidden, so the warning's retry is the only way to
             // reload.
             binding.searchContainer.visibility = View.GONE
-            binding.stateLayout.showWarningMessage(it.first)
+            binding.stateLayout.showWarningMessage(it.second)
         }
     }
 

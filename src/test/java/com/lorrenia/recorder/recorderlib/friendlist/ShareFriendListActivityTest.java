@@ -1,10 +1,12 @@
 package com.lorrenia.recorder.recorderlib.friendlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import host.Hosts;
+import host.Screens;
 import server.ApiServer;
 
 /** The share friend picker (from the manifest; its opener, the publish page's share section, has no file): it lists the friends from the API replacement, a tapped friend joins the picked strip, and Share hands the picked friends back. */
@@ -40,6 +44,7 @@ public class ShareFriendListActivityTest {
 
     @After
     public void forget() {
+        Hosts.endAll();
         ApiServer.reset();
     }
 
@@ -72,5 +77,15 @@ public class ShareFriendListActivityTest {
         assertEquals(1, picked.size());
         assertEquals("8", picked.get(0).getId());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aRefusedFriendListShowsTheServersMessage() throws InterruptedException {
+        ApiServer.answer("GET", "/friending/list", 500, "{\"error\":{\"code\":500,\"message\":\"Friends are resting\"}}");
+        ShareFriendListActivity activity = Hosts.keep(Robolectric.buildActivity(ShareFriendListActivity.class).setup()).get();
+        View root = activity.getWindow().getDecorView();
+        Screens.waitFor(root, () -> Screens.findShown(root, "Friends are resting") != null);
+
+        assertNotNull("the refusal's message shows in the list's place", Screens.findShown(root, "Friends are resting"));
     }
 }

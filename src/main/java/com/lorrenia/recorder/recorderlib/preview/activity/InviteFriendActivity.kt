@@ -84,7 +84,7 @@ class InviteFriendActivity : BaseActivity<InviteFriendBinding>() {
             }
         }, {
             binding.searchContainer.isGone = true
-            binding.stateView.showWarningMessage(it.first)
+            binding.stateView.showWarningMessage(it.second)
         })
     }
 

@@ -1,10 +1,12 @@
 package com.lorrenia.recorder.recorderlib.preview.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import host.Hosts;
+import host.Screens;
 import server.ApiServer;
 
 /** The invite friend picker (from the manifest; its opener, the publish page's share section, has no file): a friend picked before shows checked among the friends from the API replacement, and Share hands back the picked friends in their order. */
@@ -40,6 +44,7 @@ public class InviteFriendActivityTest {
 
     @After
     public void forget() {
+        Hosts.endAll();
         ApiServer.reset();
     }
 
@@ -76,5 +81,15 @@ public class InviteFriendActivityTest {
         assertEquals("7", picked.get(0).getId());
         assertEquals("8", picked.get(1).getId());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aRefusedFriendListShowsTheServersMessage() throws InterruptedException {
+        ApiServer.answer("GET", "/friending/list", 500, "{\"error\":{\"code\":500,\"message\":\"Friends are resting\"}}");
+        InviteFriendActivity activity = Hosts.keep(Robolectric.buildActivity(InviteFriendActivity.class).setup()).get();
+        View root = activity.getWindow().getDecorView();
+        Screens.waitFor(root, () -> Screens.findShown(root, "Friends are resting") != null);
+
+        assertNotNull("the refusal's message shows in the list's place", Screens.findShown(root, "Friends are resting"));
     }
 }
