@@ -1,5 +1,6 @@
 package mvp
 
+import com.lorrenia.quasato.core.mvvm.ext.ErrorMapper
 import com.lorrenia.quasato.core.toolkit.App
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.general.base.PageDataSource
@@ -69,7 +70,7 @@ class RecentlyDeletedPresenter : PagePresenter<Any, RecentlyDeletedView>(Deleted
                 getMvpView()?.removeRecoveredItem(smId)
             }, { error ->
                 getMvpView()?.hideLoadingDialog()
-                ToastUtils.showShort(error.message)
+                ToastUtils.showShort(ErrorMapper.map(error).second)
             }))
     }
 
@@ -83,7 +84,7 @@ class RecentlyDeletedPresenter : PagePresenter<Any, RecentlyDeletedView>(Deleted
                 getMvpView()?.showEmpty()
             }, { error ->
                 getMvpView()?.hideLoadingDialog()
-                ToastUtils.showShort(error.message)
+                ToastUtils.showShort(ErrorMapper.map(error).second)
             }))
     }
 

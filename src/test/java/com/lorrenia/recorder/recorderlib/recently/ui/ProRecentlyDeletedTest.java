@@ -22,8 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import host.Hosts;
+import host.Screens;
 import server.ApiServer;
 
 /** The recently deleted drafts list from the API; a Pro user restores one, and its row goes. */
@@ -78,6 +80,23 @@ public class ProRecentlyDeletedTest {
 
         assertNotNull("the draft stays", find(root, "Song A"));
         assertNull("nothing is recovered", ApiServer.lastTo("/recently-deleted/recover"));
+    }
+
+    @Test
+    public void aRefusedRestoreShowsTheServersMessageAndKeepsTheRow() throws Exception {
+        ApiServer.answer("POST", "/recording/recently-deleted/recover", 403, "{\"error\":{\"code\":403,\"message\":\"The draft has expired\"}}");
+        AdvanceUserModel pro = new AdvanceUserModel();
+        pro.isPro = true;
+        UserManager.saveUser(pro);
+        View root = open();
+
+        View rowA = (View) find(root, "Song A").getParent().getParent();
+        rowA.findViewById(R.id.Db).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ah0").performClick();
+        Screens.waitFor(root, () -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("The draft has expired", ShadowToast.getTextOfLatestToast());
+        assertNotNull("the draft stays", find(root, "Song A"));
     }
 
     private View open() throws InterruptedException {
