@@ -31,6 +31,7 @@ import app.core.Recording;
 import cache.CacheManager;
 import draft.DraftManager;
 import host.Hosts;
+import host.Requests;
 import host.Screens;
 import server.ApiServer;
 
@@ -158,6 +159,19 @@ public class ShareRecordActivityTest {
         // recording's bean names
         Screens.waitFor(page.getWindow().getDecorView(), () -> card.getVisibility() == View.VISIBLE);
         assertEquals("the starter's follow card shows", View.VISIBLE, card.getVisibility());
+        assertEquals("Bob", ((TextView) card.findViewById(R.id.follow_user_name).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void aRefusedFamilyRecommendationStillShowsTheStartersFollowCard() throws Exception {
+        UserModel starter = new UserModel();
+        starter.userID = "u9";
+        starter.name = "Bob";
+        ApiServer.answer("GET", "/family/recommend/after-publish", 500, "{\"error\":{\"code\":500,\"message\":\"busy\"}}");
+        ShareRecordActivity page = openSharePage(starter);
+        View card = page.findViewById(R.id.share_record_follow);
+        Screens.waitFor(page.getWindow().getDecorView(), () -> Requests.asked("/family/recommend/after-publish") && card.getVisibility() == View.VISIBLE);
+        assertEquals("the starter's follow card shows once the family call ends refused", View.VISIBLE, card.getVisibility());
         assertEquals("Bob", ((TextView) card.findViewById(R.id.follow_user_name).findViewById(R.id.tv_name)).getText().toString());
     }
 

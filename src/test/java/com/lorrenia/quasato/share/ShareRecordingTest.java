@@ -93,10 +93,15 @@ public class ShareRecordingTest {
 
     /** The recording's page (a {@code record} post, t1 with its recording r1), opened as the feed opens it. */
     private static ContentActivity openRecordingPage() throws InterruptedException {
+        return openRecordingPage(0);
+    }
+
+    /** The recording's page, its recording's comments open (comment status 0) or closed (1). */
+    private static ContentActivity openRecordingPage(int commentStatus) throws InterruptedException {
         ApiServer.answer("GET", "/sm/detail", 200,
                 "{\"container_id\":\"c1\",\"container_type\":\"sm\",\"sm\":{\"sm_id\":\"t1\",\"type\":\"record\","
                         + "\"text\":\"My song\",\"user\":{\"id\":\"9\",\"stage_name\":\"Ana\"},"
-                        + "\"recording\":{\"recording\":{\"id\":\"r1\",\"media_type\":\"audio\",\"media_url\":\"http://localhost/r1.m4a\",\"sm_id\":\"t1\"},"
+                        + "\"recording\":{\"recording\":{\"id\":\"r1\",\"media_type\":\"audio\",\"media_url\":\"http://localhost/r1.m4a\",\"sm_id\":\"t1\",\"comment_status\":" + commentStatus + "},"
                         + "\"song\":{\"id\":\"s1\",\"title\":\"Hello\"},\"user\":{\"id\":\"9\",\"stage_name\":\"Ana\"}}}}");
         ApiServer.answer("GET", "/recordings/r1/share", 200, "{\"recording_id\":\"r1\",\"share_title\":\"Ana sings Hello\","
                 + "\"share_description\":\"Listen\",\"share_link\":\"https://melodi.example/r/r1\"}");
@@ -197,21 +202,8 @@ public class ShareRecordingTest {
     }
     @Test
     public void theOwnersCloseCommentsInTheSheetClosesTheRecordingsComments() throws Exception {
-        UserModel me = new UserModel();
-        me.userID = "9";
-        UserManager.saveUser(me);
         ApiServer.answer("POST", "/recordings/r1/comment_disable", 200, "{}");
-        // The phone is online: the sheet's presenter asks the app's context (the run's first application) first.
-        for (Context context : new Context[] {RuntimeEnvironment.getApplication(), App.getContext()}) {
-            ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
-            if (context == App.getContext() && !wentOnline) {
-                firstAppNetwork = connectivity.getNetworkCapabilities(connectivity.getActiveNetwork());
-                wentOnline = true;
-            }
-            NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-            shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-            shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
-        }
+        signInTheOwnerOnline();
         ContentActivity activity = openRecordingPage();
         View root = activity.getWindow().getDecorView();
         View panel = openShareSheet(activity);
@@ -226,6 +218,41 @@ public class ShareRecordingTest {
         waitFor(root, () -> activity.getString(R.string.turn_off_commenting).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(activity.getString(R.string.turn_off_commenting), ShadowToast.getTextOfLatestToast());
         assertTrue("the owner follows nobody less", ApiServer.INSTANCE.getReceived().stream().noneMatch(r -> r.getPath().contains("unfollow")));
+    }
+
+    @Test
+    public void aRefusedOpenCommentsShowsTheOpenCommentsError() throws Exception {
+        ApiServer.answer("POST", "/recordings/r1/comment_enable", 403, "{\"error\":{\"code\":403,\"message\":\"not allowed\"}}");
+        signInTheOwnerOnline();
+        ContentActivity activity = openRecordingPage(1);
+        View root = activity.getWindow().getDecorView();
+        View panel = openShareSheet(activity);
+        // The owner's recording, its comments closed: the sheet's more row offers to open them (entry 7).
+        String open = activity.getString(R.string.share_open_comment);
+        waitFor(panel, () -> Screens.find(panel, open) != null);
+        View entry = Screens.find(panel, open);
+        while (!entry.hasOnClickListeners()) entry = (View) entry.getParent();
+        entry.performClick();
+        String refused = activity.getString(R.string.play_detail_open_comment_error_tip);
+        waitFor(root, () -> Requests.asked("/recordings/r1/comment_enable") && refused.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("the refusal is told as the open's failure, not as a network error", refused, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Signs in the recording's owner (user 9) and puts the phone online: the sheet's presenter asks the app's context (the run's first application) first. */
+    private void signInTheOwnerOnline() {
+        UserModel me = new UserModel();
+        me.userID = "9";
+        UserManager.saveUser(me);
+        for (Context context : new Context[] {RuntimeEnvironment.getApplication(), App.getContext()}) {
+            ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+            if (context == App.getContext() && !wentOnline) {
+                firstAppNetwork = connectivity.getNetworkCapabilities(connectivity.getActiveNetwork());
+                wentOnline = true;
+            }
+            NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+            shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        }
     }
 
     /** Taps the recording page's share button and waits for its share sheet: the sheet's window. */

@@ -168,7 +168,7 @@ class RecordSharePresenter : ShareTargetPresenter() {
                         }
                     }
 
-                    override fun onError(tr: Throwable) {
+                    override fun onNetError(tr: Throwable) {
                     }
                 }).disposable
         )

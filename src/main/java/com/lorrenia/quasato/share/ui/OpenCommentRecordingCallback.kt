@@ -35,9 +35,9 @@ class OpenCommentRecordingCallback(private val params: HashMap<String, Any?>, pr
     }
 
     /**
-     * Errors restore the status but record no analytics.
+     * A failed request (no answer) restores the status but records no analytics; a refusal goes to onFailure.
      */
-    override fun onError(tr: Throwable) {
+    override fun onNetError(tr: Throwable) {
         PlayDetailSharePresenter.getRecording(presenter)?.comment_status = 1
         showShort(ResourceUtils.getString(R.string.network_error_toast))
     }
