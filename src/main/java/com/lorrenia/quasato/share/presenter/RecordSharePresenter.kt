@@ -104,7 +104,7 @@ class RecordSharePresenter : ShareTargetPresenter() {
                             }
                         }
 
-                        override fun onError(tr: Throwable) {
+                        override fun onNetError(tr: Throwable) {
                         }
                     }).disposable
             )
@@ -133,7 +133,7 @@ class RecordSharePresenter : ShareTargetPresenter() {
                     override fun onFinish() {
                     }
 
-                    override fun onError(tr: Throwable) {
+                    override fun onNetError(tr: Throwable) {
                     }
                 }).disposable
         )
@@ -186,7 +186,7 @@ class RecordSharePresenter : ShareTargetPresenter() {
                 showShortRes(R.string.share_successful)
             }
 
-            override fun onError(tr: Throwable) {
+            override fun onNetError(tr: Throwable) {
                 showShortRes(R.string.share_successful)
             }
         }

@@ -36,7 +36,7 @@ class CloseRecordingAdultCallback(private val params: HashMap<String, Any?>, pri
         AnalyticsTracker.getInstance().track(PlayDetailSharePresenter.getPageName(presenter), "unwanted", (PlayDetailSharePresenter.getContext(presenter) as LogParams).logSource, params)
     }
 
-    override fun onError(tr: Throwable) {
+    override fun onNetError(tr: Throwable) {
         showShortRes(R.string.network_error_toast)
     }
 

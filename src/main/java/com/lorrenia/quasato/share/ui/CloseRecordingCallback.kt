@@ -37,7 +37,7 @@ class CloseRecordingCallback(private val params: HashMap<String, Any?>, private 
     /**
      * Errors toast by resource id and record no analytics.
      */
-    override fun onError(tr: Throwable) {
+    override fun onNetError(tr: Throwable) {
         showShortRes(R.string.network_error_toast)
     }
 

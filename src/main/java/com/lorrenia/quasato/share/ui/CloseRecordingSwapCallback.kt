@@ -39,7 +39,7 @@ class CloseRecordingSwapCallback(private val params: HashMap<String, Any?>, priv
     /**
      * Errors skip analytics and leave params unchanged.
      */
-    override fun onError(tr: Throwable) {
+    override fun onNetError(tr: Throwable) {
         showShortRes(R.string.network_error_toast)
     }
 

@@ -44,7 +44,7 @@ class DeleteCommentCallback2(private val params:HashMap<String, Any?>, private v
     /**
      * Network errors only show a toast; nothing is tracked and params is not updated.
      */
-    override fun onError(tr: Throwable) {
+    override fun onNetError(tr: Throwable) {
         showShort(ResourceUtils.getString(R.string.network_error_toast))
     }
 }

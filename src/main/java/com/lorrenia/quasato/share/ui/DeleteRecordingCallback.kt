@@ -36,7 +36,7 @@ class DeleteRecordingCallback(private val params:HashMap<String, Any?>, private 
     /**
      * Network errors are not tracked.
      */
-    override fun onError(tr: Throwable) {
+    override fun onNetError(tr: Throwable) {
         showShort(ResourceUtils.getString(R.string.network_error_toast))
     }
 

@@ -33,7 +33,7 @@ class OpenCommentPictureCallback(private val params: HashMap<String, Any?>, priv
     /**
      * Errors reset the flag and toast, but track nothing.
      */
-    override fun onError(tr: Throwable) {
+    override fun onNetError(tr: Throwable) {
         PlayDetailSharePresenter.getPicture(presenter)?.isCommentOpen = false
         showShort(ResourceUtils.getString(R.string.network_error_toast))
     }

@@ -33,7 +33,7 @@ class OpenCommentTweetCallback(private val params: HashMap<String, Any?>, privat
     /**
      * Errors restore the status and toast but track no analytics.
      */
-    override fun onError(tr: Throwable) {
+    override fun onNetError(tr: Throwable) {
         PlayDetailSharePresenter.getTweet(presenter)?.commentStatus = 2
         showShort(ResourceUtils.getString(R.string.network_error_toast))
     }
