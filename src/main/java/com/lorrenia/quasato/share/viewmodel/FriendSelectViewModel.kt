@@ -3,6 +3,7 @@ package com.lorrenia.quasato.share.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.lorrenia.quasato.core.mvvm.ext.ErrorMapper
 import com.lorrenia.quasato.core.toolkit.App
 import com.lorrenia.quasato.online.bean.ReqState
 import com.lorrenia.quasato.online.bean.RequestStatusBean
@@ -83,7 +84,7 @@ class FriendSelectViewModel : ViewModel() {
                     next = answer.callback?.takeIf { it.isNotEmpty() }
                     status.value = RequestStatusBean(ReqState.SUCCESS, if (next == null) 1001 else 0, data = rows.toList())
                 }, {
-                    status.value = RequestStatusBean(ReqState.FAIL, null, it.message)
+                    status.value = RequestStatusBean(ReqState.FAIL, null, ErrorMapper.map(it).second)
                 })
         )
     }
