@@ -3,6 +3,7 @@ package ktvroom
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
+import android.os.Message
 import android.view.ViewGroup
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -45,6 +46,7 @@ import chorusevent.ChorusConfirmResult
 import singevent.StartSingEvent
 import events.KtvSingEvent
 import ktvevent.QueueSingRequest
+import roomlistener.RoomJoinListener
 import eventbus.RxBus
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -121,7 +123,22 @@ class KtvRoomPresenter(roomId: Long) : KtvBaseViewModel(roomId) {
         }
     }
 
+    private val controller = KtvRoomManager.getRoomController(roomId)
+
+    /** The download sheet's cancel (920018, to the room): the song being fetched is dropped and its picker not asked for. */
+    private val cancelListener = object : RoomJoinListener {
+        override fun handleMessage(message: Message) {
+            val status = downloadStatus.value
+            if (message.what != 920018 || status?.status != KtvDownloadSongStatus.STATUS_DOWNLOADING) return
+            status.reset()
+            downloadStatus.value = status
+        }
+
+        override fun handleMessageAsync(message: Message) {}
+    }
+
     init {
+        controller.addListener(cancelListener)
         // The sing mode picker's choice (KtvSingModeSelectFragment) puts the picked song in the queue.
         disposables.add(RxBus.getInstance().toObservable(KtvSingEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
@@ -249,6 +266,7 @@ class KtvRoomPresenter(roomId: Long) : KtvBaseViewModel(roomId) {
     /** The song's lyric is downloaded (a song without a lyric link has none to wait for) before [then]. */
     private fun downloadLyric(songId: Long, song: GetUserSongResponse, status: KtvDownloadSongStatus, then: (Long) -> Unit) {
         fun downloaded() {
+            if (status.status != KtvDownloadSongStatus.STATUS_DOWNLOADING) return
             status.downloadProgress = 100
             status.status = KtvDownloadSongStatus.STATUS_DOWNLOADED
             downloadStatus.value = status
@@ -687,6 +705,7 @@ class KtvRoomPresenter(roomId: Long) : KtvBaseViewModel(roomId) {
 
     override fun onCleared() {
         super.onCleared()
+        controller.removeListener(cancelListener)
         releaseSinging()
         disposables.dispose()
     }

@@ -1,22 +1,33 @@
 package com.lorrenia.ktvlib.roommode.ktv.fragment
 
+import android.Manifest
 import android.os.Looper
 import android.os.Message
 import android.view.View
+import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.manage.KtvRoomManager
+import com.lorrenia.ktvlib.roommode.ktv.view.KtvCenterBarView
 import com.lorrenia.quasato.core.toolkit.AppContextHolder
 import com.lorrenia.quasato.general.bean.SMMediaBean
 import com.lorrenia.quasato.general.bean.SongBean
+import host.Screens
 import host.TestRoom
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 import ktvroom.KtvRoomPresenter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import roomlistener.RoomJoinListener
 import server.ApiServer
@@ -78,6 +89,46 @@ class KtvSingModeSelectFragmentTest {
         assertTrue("the song joins the room's queue", presenter.isMeInQueue())
         assertEquals("Moon River", presenter.getCurrentSinger()?.song_name)
         assertEquals("the room is told the picker is done", true, messages.lastOrNull { it.what == 850022 }?.obj)
+    }
+
+    /**
+     * A song still downloading when the user cancels it on the order button's progress sheet: its data coming in
+     * afterwards doesn't ask the room for the picker, and the room no longer counts it as downloading.
+     */
+    @Test
+    fun aSongCancelledWhileItDownloadsOpensNoPicker() {
+        ApiServer.answer("GET", "/songs/101/addition", 200, """{"title":"Blue Moon","cover_image":""}""")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val room = testRoom.enter("Night Songs", 0)
+        val root = room.window.decorView
+        val page = TestRoom.shown(room, KtvFragment::class.java)
+        val presenter = KtvRoomManager.getViewModel(ROOM_ID, KtvRoomPresenter::class.java)
+        // The song's data is asked on a thread held until the user has cancelled.
+        val gate = CountDownLatch(1)
+        val held = Executors.newSingleThreadExecutor()
+        held.execute { gate.await(10, TimeUnit.SECONDS) }
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.from(held) }
+        try {
+            presenter.orderSong(SMMediaBean().setMediaType("audio")
+                .setSong(SongBean().apply { id = "101"; title = "Blue Moon"; duration = 180 }))
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null)
+        }
+        try {
+            assertTrue("the song downloads", presenter.isDownloading())
+            page.requireView().findViewById<KtvCenterBarView>(R.id.ktv_center_bar).binding.orderSongView.performClick()
+            val sheet = TestRoom.shown(room, KtvDownloadProgressFragment::class.java)
+            sheet.requireView().findViewById<View>(R.id.room_download_cancel).performClick()
+            Screens.waitFor(root) { !sheet.isAdded }
+        } finally {
+            gate.countDown()
+            held.shutdown()
+        }
+        Screens.waitFor(root) { presenter.getSongInfo(101L) != null }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertFalse("the room isn't asked for the picker", messages.any { it.what == 920009 })
+        assertFalse("the song no longer downloads", presenter.isDownloading())
     }
 
     private fun waitFor(done: () -> Boolean) {
