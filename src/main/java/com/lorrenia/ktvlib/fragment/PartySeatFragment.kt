@@ -98,6 +98,9 @@ class PartySeatFragment : BaseSeatFragment(), SeatOptionListener, SeatListener {
             vSeatView.setUserSpeaking(event.userId, true)
         })
 
+        // The seat view model's dialogs (a seat the gateway refused, a seat invite), as the multi-seat page shows them.
+        partyViewModel.dialog.observe(viewLifecycleOwner, Observer { it?.let { onSeatInfoEvent(it) } })
+
         partyViewModel.getSeatChangeData().observe(viewLifecycleOwner, Observer {
             it ?: return@Observer
             applySeatChange(it)

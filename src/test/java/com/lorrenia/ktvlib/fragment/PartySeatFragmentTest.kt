@@ -15,6 +15,7 @@ import host.Screens
 import host.TestRoom
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,6 +80,34 @@ class PartySeatFragmentTest {
         Screens.find(popup.window!!.decorView, "Leave the seat").performClick()
         Screens.waitFor(root) { gateway.received.any { it.messageType == QUIT_SEAT } }
         assertEquals(101, KTVQuitSeatRequest.parseFrom(gateway.received.last { it.messageType == QUIT_SEAT }.payload).seatId)
+    }
+
+    /**
+     * A free seat that the gateway refuses (102301: the room lets plain members take no seat): the seat row tells the
+     * user in the seat view model's dialog, in the words it gives a plain member, and the user stays off the seat.
+     */
+    @Test
+    fun aSeatTheGatewayRefusesIsTold() {
+        testRoom.signIn()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val gateway = testRoom.connect {
+            seats(it, null)
+            it.answer(JOIN_SEAT, KTVJoinSeatResponse.newBuilder()
+                .setBase(BaseResponse.newBuilder().setCode(102301).setMsg("no seat for members")).build().toByteArray())
+        }
+        val room = testRoom.enter("Night Songs", 0, "\"group\":7,\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":${gateway.port}},",
+            "\"hostSupport\":true,")
+        val root = room.window.decorView
+        Screens.waitFor(root) { AppHolder.getJoinRoomRes() != null }
+        val seatPage = TestRoom.shown(room, PartySeatFragment::class.java)
+        Screens.waitFor(root) { AppHolder.getRoomManager().getSeatList()?.size == 2 }
+
+        seatPage.onSeatClick(AppHolder.getRoomManager().getSeatList()!![1])
+        Screens.waitFor(root) { gateway.received.any { it.messageType == JOIN_SEAT } }
+        Screens.waitFor(root) { ShadowDialog.getLatestDialog()?.let { it.isShowing && Screens.find(it.window!!.decorView, "j4") != null } == true }
+        val told = ShadowDialog.getLatestDialog()
+        assertTrue("the refusal is told", told != null && told.isShowing && Screens.find(told.window!!.decorView, "j4") != null)
+        assertFalse("the user stays off the seat", seatPage.provideSeatViewModel().isJoinedSeat())
     }
 
     private companion object {
