@@ -256,10 +256,11 @@ class KtvRoomPresenter(roomId: Long) : KtvBaseViewModel(roomId) {
             .subscribe({ song: GetUserSongResponse ->
                 putUserSong(songId, song)
                 downloadLyric(songId, song, status, then)
-            }, { e: Throwable ->
+            }, {
+                // The download failed (920008): the room's pages tell the user and close the download sheet.
                 status.reset()
                 downloadStatus.value = status
-                postRoomMessage(920011, errorCode(e))
+                postRoomMessage(920008, null)
             }))
     }
 
@@ -282,7 +283,7 @@ class KtvRoomPresenter(roomId: Long) : KtvBaseViewModel(roomId) {
             override fun onLyricDownloadFailed(errno: Int, message: String) {
                 status.reset()
                 downloadStatus.value = status
-                postRoomMessage(920011, message)
+                postRoomMessage(920008, null)
             }
         })
     }

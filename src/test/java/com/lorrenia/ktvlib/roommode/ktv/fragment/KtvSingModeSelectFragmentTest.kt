@@ -29,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import roomlistener.RoomJoinListener
 import server.ApiServer
 import viewbinding.KtvSingModeSelectBinding
@@ -129,6 +130,43 @@ class KtvSingModeSelectFragmentTest {
 
         assertFalse("the room isn't asked for the picker", messages.any { it.what == 920009 })
         assertFalse("the song no longer downloads", presenter.isDownloading())
+    }
+
+    /**
+     * A song whose download fails (the API replacement has no data for it) while the order button's progress sheet
+     * shows it: the room is told the download failed (920008), and its KTV page closes the sheet and shows its notice.
+     */
+    @Test
+    fun aSongThatFailsToDownloadClosesItsProgressSheet() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val room = testRoom.enter("Night Songs", 0)
+        val root = room.window.decorView
+        val page = TestRoom.shown(room, KtvFragment::class.java)
+        val presenter = KtvRoomManager.getViewModel(ROOM_ID, KtvRoomPresenter::class.java)
+        val gate = CountDownLatch(1)
+        val held = Executors.newSingleThreadExecutor()
+        held.execute { gate.await(10, TimeUnit.SECONDS) }
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.from(held) }
+        try {
+            presenter.orderSong(SMMediaBean().setMediaType("audio")
+                .setSong(SongBean().apply { id = "102"; title = "Lost Song"; duration = 180 }))
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null)
+        }
+        val sheet = try {
+            page.requireView().findViewById<KtvCenterBarView>(R.id.ktv_center_bar).binding.orderSongView.performClick()
+            TestRoom.shown(room, KtvDownloadProgressFragment::class.java)
+        } finally {
+            gate.countDown()
+            held.shutdown()
+        }
+        Screens.waitFor(root) { !presenter.isDownloading() }
+        Screens.waitFor(root) { !sheet.isAdded }
+
+        assertFalse("the progress sheet closes", sheet.isAdded)
+        val notice = ShadowDialog.getLatestDialog()
+        assertTrue("the failed download's notice shows", notice != null && notice.isShowing &&
+            Screens.find(notice.window!!.decorView, "GT") != null)
     }
 
     private fun waitFor(done: () -> Boolean) {
