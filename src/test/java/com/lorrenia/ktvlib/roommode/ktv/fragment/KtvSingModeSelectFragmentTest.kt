@@ -106,9 +106,9 @@ class KtvSingModeSelectFragmentTest {
         val presenter = KtvRoomManager.getViewModel(ROOM_ID, KtvRoomPresenter::class.java)
         // The song's data is asked on a thread held until the user has cancelled.
         val gate = CountDownLatch(1)
-        val held = Executors.newSingleThreadExecutor()
-        held.execute { gate.await(10, TimeUnit.SECONDS) }
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.from(held) }
+        val held = heldThread(gate)
+        val orderingThread = Thread.currentThread()
+        RxJavaPlugins.setIoSchedulerHandler { io -> if (Thread.currentThread() === orderingThread) Schedulers.from(held) else io }
         try {
             presenter.orderSong(SMMediaBean().setMediaType("audio")
                 .setSong(SongBean().apply { id = "101"; title = "Blue Moon"; duration = 180 }))
@@ -123,7 +123,6 @@ class KtvSingModeSelectFragmentTest {
             Screens.waitFor(root) { !sheet.isAdded }
         } finally {
             gate.countDown()
-            held.shutdown()
         }
         Screens.waitFor(root) { presenter.getSongInfo(101L) != null }
         shadowOf(Looper.getMainLooper()).idle()
@@ -144,9 +143,9 @@ class KtvSingModeSelectFragmentTest {
         val page = TestRoom.shown(room, KtvFragment::class.java)
         val presenter = KtvRoomManager.getViewModel(ROOM_ID, KtvRoomPresenter::class.java)
         val gate = CountDownLatch(1)
-        val held = Executors.newSingleThreadExecutor()
-        held.execute { gate.await(10, TimeUnit.SECONDS) }
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.from(held) }
+        val held = heldThread(gate)
+        val orderingThread = Thread.currentThread()
+        RxJavaPlugins.setIoSchedulerHandler { io -> if (Thread.currentThread() === orderingThread) Schedulers.from(held) else io }
         try {
             presenter.orderSong(SMMediaBean().setMediaType("audio")
                 .setSong(SongBean().apply { id = "102"; title = "Lost Song"; duration = 180 }))
@@ -158,7 +157,6 @@ class KtvSingModeSelectFragmentTest {
             TestRoom.shown(room, KtvDownloadProgressFragment::class.java)
         } finally {
             gate.countDown()
-            held.shutdown()
         }
         Screens.waitFor(root) { !presenter.isDownloading() }
         Screens.waitFor(root) { !sheet.isAdded }
@@ -168,6 +166,10 @@ class KtvSingModeSelectFragmentTest {
         assertTrue("the failed download's notice shows", notice != null && notice.isShowing &&
             Screens.find(notice.window!!.decorView, "GT") != null)
     }
+
+    /** A thread (a daemon) that runs what is handed to it only once [gate] opens. */
+    private fun heldThread(gate: CountDownLatch) = Executors.newSingleThreadExecutor { Thread(it, "held-io").apply { isDaemon = true } }
+        .also { it.execute { gate.await(10, TimeUnit.SECONDS) } }
 
     private fun waitFor(done: () -> Boolean) {
         for (i in 0 until 500) {
