@@ -108,6 +108,7 @@ class PartySeatFragmentTest {
         val told = ShadowDialog.getLatestDialog()
         assertTrue("the refusal is told", told != null && told.isShowing && Screens.find(told.window!!.decorView, "j4") != null)
         assertFalse("the user stays off the seat", seatPage.provideSeatViewModel().isJoinedSeat())
+        told?.dismiss()
     }
 
     private companion object {

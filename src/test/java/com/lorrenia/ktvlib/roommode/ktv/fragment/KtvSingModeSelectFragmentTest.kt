@@ -165,6 +165,7 @@ class KtvSingModeSelectFragmentTest {
         val notice = ShadowDialog.getLatestDialog()
         assertTrue("the failed download's notice shows", notice != null && notice.isShowing &&
             Screens.find(notice.window!!.decorView, "GT") != null)
+        notice?.dismiss()
     }
 
     /** A thread (a daemon) that runs what is handed to it only once [gate] opens. */
