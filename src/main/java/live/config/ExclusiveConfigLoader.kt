@@ -36,7 +36,7 @@ class ExclusiveConfigLoader {
         }
 
         override fun onNext() = Unit
-        override fun onError(tr: Throwable) = Unit
+        override fun onNetError(tr: Throwable) = Unit
         override fun onFailure(errorCode: Int, errorMessage: String?) = Unit
 
     }

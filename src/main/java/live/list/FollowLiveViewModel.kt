@@ -62,7 +62,7 @@ open class FollowLiveViewModel : LiveListViewModel() {
                     )
             }
 
-            override fun onError(e: Throwable) {
+            override fun onNetError(e: Throwable) {
                 if (refresh) {
                     viewModel.liveList.clear()
                 }

@@ -68,7 +68,7 @@ open class LiveHistoryViewModel : LiveListViewModel() {
                     )
             }
 
-            override fun onError(e: Throwable) {
+            override fun onNetError(e: Throwable) {
                 if (refresh) {
                     viewModel.liveList.clear()
                 }

@@ -44,7 +44,7 @@ class LiveRecommendPositionViewModel : BaseViewModel() {
             )
         }
 
-        override fun onError(e: Throwable) {
+        override fun onNetError(e: Throwable) {
             pageState.setValue(
                 Pair(
                     1,

@@ -160,7 +160,7 @@ class CommonMessageAdapter(listener: MessageListAdapter.Listener?) : MessageAdap
 
                 }
 
-                override fun onError(tr: Throwable) {
+                override fun onNetError(tr: Throwable) {
                     ToastUtils.showShort(ResourceUtils.getString(R.string.network_error))
                 }
 

@@ -264,7 +264,7 @@ class RoomPkApplyPresenter : BasePkApplyPresenter() {
     private class RoomPkConfigCallback : ResponseCallback<BaseResponseBean<KtvRoomPkConfig>>() {
         override fun onComplete() {}
 
-        override fun onError(ex: Throwable) {
+        override fun onNetError(ex: Throwable) {
             ToastUtils.showShort(ResourceUtils.getString(com.lorrenia.common.R.string.L))
         }
 

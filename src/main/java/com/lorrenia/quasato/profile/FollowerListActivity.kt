@@ -102,7 +102,7 @@ class FollowerListActivity : MVPActivity<FollowerListPresenter, FollowerListView
             isLoadingMore = false
         }
 
-        override fun onError(tr: Throwable) {
+        override fun onNetError(tr: Throwable) {
             finishFirstLoad()
             rvFollower.visibility = View.GONE
             ToastUtils.showShort(ResourceUtils.getString(R.string.network_error))
@@ -144,7 +144,7 @@ class FollowerListActivity : MVPActivity<FollowerListPresenter, FollowerListView
                 isLoadingMore = false
             }
 
-            override fun onError(tr: Throwable) {
+            override fun onNetError(tr: Throwable) {
                 ToastUtils.showShort(ResourceUtils.getString(R.string.network_error))
             }
 
@@ -395,7 +395,7 @@ class FollowerListActivity : MVPActivity<FollowerListPresenter, FollowerListView
         override fun onFinish() {
         }
 
-        override fun onError(tr: Throwable) {
+        override fun onNetError(tr: Throwable) {
             ToastUtils.showShort(ResourceUtils.getString(R.string.network_error))
         }
 

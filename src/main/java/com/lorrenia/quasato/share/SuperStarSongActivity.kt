@@ -403,7 +403,7 @@ class SuperStarSongActivity : SMBaseActivity(), FacebookCallbackProvider, ShareC
 
             // The share itself already happened, so a failed report still shows the generic
             // success toast.
-            override fun onError(tr: Throwable) {
+            override fun onNetError(tr: Throwable) {
                 R.string.share_successful.showShortRes()
             }
 

@@ -41,7 +41,7 @@ class SubPageAddRecordingObserver(
                 "result" to if (hasSucceeded) "success" else "fail"))
     }
 
-    override fun onError(throwable: Throwable) {
+    override fun onNetError(throwable: Throwable) {
         errorCode = -1
         ResourceUtils.getString(R.string.network_error).showShort()
     }

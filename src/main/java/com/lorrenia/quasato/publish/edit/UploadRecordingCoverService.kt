@@ -57,7 +57,7 @@ class UploadRecordingCoverService : IntentService(UploadRecordingCoverService::c
 
                     }
 
-                    override fun onError(tr: Throwable) {
+                    override fun onNetError(tr: Throwable) {
 
                     }
 

@@ -1263,7 +1263,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
             AnalyticsTracker.getInstance().content(presenter.pageName, action, (presenter.context as LogParams).logSource, this.params)
         }
 
-        override fun onError(tr: Throwable) {
+        override fun onNetError(tr: Throwable) {
             ToastUtils.showShort(ResourceUtils.getString(R.string.common_no_network))
         }
 
@@ -1311,7 +1311,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
             presenter.view?.refreshRecordingState()
         }
 
-        override fun onError(tr: Throwable) {
+        override fun onNetError(tr: Throwable) {
             ToastUtils.showShort(ResourceUtils.getString(R.string.network_error_toast))
         }
 
@@ -1340,7 +1340,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
             presenter.view?.refreshRecordingState()
         }
 
-        override fun onError(tr: Throwable) {
+        override fun onNetError(tr: Throwable) {
             ToastUtils.showShort(ResourceUtils.getString(R.string.network_error_toast))
         }
 
@@ -1374,7 +1374,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
             AnalyticsTracker.getInstance().content(presenter.pageName, action, (presenter.context as LogParams).logSource, this.params)
         }
 
-        override fun onError(tr: Throwable) {
+        override fun onNetError(tr: Throwable) {
             ToastUtils.showShortRes(R.string.network_error_toast)
         }
 
@@ -1404,7 +1404,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
             presenter.view?.refreshRecordingState()
         }
 
-        override fun onError(tr: Throwable) {
+        override fun onNetError(tr: Throwable) {
             ToastUtils.showShort(ResourceUtils.getString(R.string.network_error_toast))
         }
 
@@ -1432,7 +1432,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
             presenter.view?.refreshRecordingState()
         }
 
-        override fun onError(tr: Throwable) {
+        override fun onNetError(tr: Throwable) {
             ToastUtils.showShort(ResourceUtils.getString(R.string.network_error_toast))
         }
 
@@ -1460,7 +1460,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
             presenter.view?.refreshRecordingState()
         }
 
-        override fun onError(tr: Throwable) {
+        override fun onNetError(tr: Throwable) {
             ToastUtils.showShortRes(R.string.network_error_toast)
         }
 
@@ -1499,7 +1499,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
             presenter.view?.refreshRecordingState()
         }
 
-        override fun onError(tr: Throwable) {
+        override fun onNetError(tr: Throwable) {
             ToastUtils.showShortRes(R.string.network_error_toast)
         }
 
@@ -1532,7 +1532,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
             presenter.view?.refreshRecordingState()
         }
 
-        override fun onError(tr: Throwable) {
+        override fun onNetError(tr: Throwable) {
             ToastUtils.showShort(ResourceUtils.getString(R.string.network_error_toast))
         }
 

@@ -121,7 +121,7 @@ class TrendMainPresenter2 : TrendMainPresenter() {
             .compose(RxTransformers.cache("trend_tabs", TrendTabModel::class.java))
             .compose(RxTransformers.ioToMain())
             .subscribeWith(object : ResponseCallback<TrendTabModel>() {
-                override fun onError(e: Throwable) {
+                override fun onNetError(e: Throwable) {
                     view?.showTabs(null)
                 }
 
@@ -233,7 +233,7 @@ class TrendMainPresenter2 : TrendMainPresenter() {
             override fun onFailure(code: Int, msg: String?) {
             }
 
-            override fun onError(e: Throwable) {
+            override fun onNetError(e: Throwable) {
             }
         }.apply {
             PropsDownloadManager.loadProps(1, false)

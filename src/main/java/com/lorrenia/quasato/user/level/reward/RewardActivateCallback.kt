@@ -24,7 +24,7 @@ class RewardActivateCallback(
         presenter.view?.showLoading()
     }
 
-    override fun onError(tr: Throwable) {
+    override fun onNetError(tr: Throwable) {
         showShort(ResourceUtils.getString(R.string.network_error))
     }
 

@@ -64,7 +64,7 @@ class RewardPresenter : LevelRewardPresenter() {
                 view?.showLoading()
             }
 
-            override fun onError(tr: Throwable) {
+            override fun onNetError(tr: Throwable) {
                 showShort(ResourceUtils.getString(R.string.network_error))
                 view?.setNoContentVisible(true)
             }
