@@ -440,12 +440,13 @@ class PublishPostActivity : BaseActivity<PublishEditBinding>() {
             // attached to it.
             val dialogView = layoutInflater.inflate(R.layout.dialog_publish_message, binding.root, false)
             dialogView.findViewById<TextView>(R.id.tv_message).text = message
-            dialogView.findViewById<View>(R.id.btn_confirm).setOnClickListener { _ ->
-                it.resume(Unit)
-            }
             val dialog: SMAlertDialog = SMAlertDialog.Builder(this@PublishPostActivity)
                 .setCustomView(dialogView)
                 .show()
+            dialogView.findViewById<View>(R.id.btn_confirm).setOnClickListener { _ ->
+                dialog.dismiss()
+                it.resume(Unit)
+            }
             // Cancel only dismisses the dialog. The caller stays suspended, so publishing does not
             // go ahead.
             dialogView.findViewById<View>(R.id.btn_cancel).setOnClickListener { _ ->

@@ -14,9 +14,12 @@ import com.lorrenia.quasato.contentclassify.topic.search.ui.TopicSearchActivity
 import com.lorrenia.quasato.general.publish.SendService
 import com.melodi.android.melodi.R
 import com.seldarel.community.ui.CommunityHomeActivity
+import host.Requests
 import host.Screens
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -26,7 +29,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
 import router.CommunityRouter
 import server.ApiServer
 import tweetevent.TweetPublishedEvent
@@ -115,5 +120,39 @@ class PublishPostActivityTest {
         assertTrue(list.isFinishing)
         shadowOf(editor).receiveResult(pick, shadowOf(list).resultCode, shadowOf(list).resultIntent)
         assertTrue(Screens.find(root, "Ballad Hall") != null)
+    }
+
+    @Test
+    fun aConfirmedRuleMessageClosesItsDialogAndARefusedJoinKeepsThePage() {
+        ApiServer.answer("GET", "/community/user-community-list", 200,
+            "{\"community_list\":[{\"id\":9,\"title\":\"Duet Club\",\"desc\":\"We sing duets\",\"join_status\":false}]}")
+        ApiServer.answer("POST", "/sm/publish/topic-post-rule", 200, "{\"code\":600001,\"message\":\"Posts here join the duet week\"}")
+        ApiServer.answer("POST", "/community/join", 403, "{\"error\":{\"code\":403,\"message\":\"Closed to new members\"}}")
+        val editor = open(PublishPostActivity::class.java, Intent(app, PublishPostActivity::class.java))
+        val root = editor.window.decorView
+        root.findViewById<View>(R.id.community_action)!!.performClick()
+        val pick = shadowOf(app).nextStartedActivity
+        val list = open(PublishCommunityListActivity::class.java, pick)
+        val listRoot = list.window.decorView
+        Screens.waitFor(listRoot) { Screens.find(listRoot, "Duet Club") != null }
+        Screens.find(listRoot, "Duet Club")!!.let { generateSequence<View>(it) { v -> v.parent as? View }.first { v -> v.hasOnClickListeners() } }.performClick()
+        shadowOf(editor).receiveResult(pick, shadowOf(list).resultCode, shadowOf(list).resultIntent)
+        root.findViewById<EditText>(R.id.et_title)!!.setText("Duet night")
+        root.findViewById<EditText>(R.id.input)!!.setText("Singing tonight")
+
+        root.findViewById<View>(R.id.publish_button)!!.performClick()
+        val message = "Posts here join the duet week"
+        fun messageDialog() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && Screens.find(it.window!!.decorView, message) != null }
+        Screens.waitFor(root) { messageDialog() != null }
+        val dialog = messageDialog()
+        assertNotNull("the rule's message is shown", dialog)
+        dialog!!.findViewById<View>(R.id.btn_confirm)!!.performClick()
+        val refused = app.getString(R.string.community_not_joined)
+        Screens.waitFor(root) { ShadowToast.getTextOfLatestToast() == refused }
+        assertTrue("the community's join was asked", Requests.asked("/community/join"))
+        assertEquals(refused, ShadowToast.getTextOfLatestToast())
+        assertFalse("the confirmed message's dialog is closed", dialog.isShowing)
+        assertFalse("the refused post keeps the page", editor.isFinishing)
+        dialog.dismiss()
     }
 }
