@@ -5,12 +5,14 @@ import android.content.Intent
 import android.widget.TextView
 import com.lorrenia.quasato.feature.login.R
 import com.lorrenia.quasato.feature.login.model.LoginResultModel
+import com.lorrenia.quasato.shared.view.QuasaToButton
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.view.SMInputEditView
 import host.Hosts
 import host.Screens
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import server.ApiServer
 
 /** The e-mail sign-in page against the API replacement: a login, and the forgotten password's mail. */
@@ -79,5 +82,22 @@ class EmailLoginActivityTest {
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra("email", "ann@mail.com"))
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+
+    @Test
+    fun aRefusedSignInShowsTheServersReasonOnThePasswordAndKeepsThePage() {
+        ApiServer.answer("POST", "/sm/login", 400, """{"error":{"code":202003,"message":"The password is wrong"}}""")
+        val activity = open()
+        val password = activity.findViewById<SMInputEditView>(R.id.I)
+
+        password.text = "guess"
+        Screens.tap(activity.findViewById(R.id.i))
+        Screens.idleUntil { password.warning.isNotEmpty() }
+
+        assertEquals("the server's reason shows on the password", "The password is wrong", password.warning)
+        assertFalse("sign-in waits for another password", activity.findViewById<QuasaToButton>(R.id.i).clickAble)
+        assertFalse("the loading dialog is gone", ShadowDialog.getLatestDialog()?.isShowing == true)
+        assertFalse("the page stays", activity.isFinishing)
+        assertTrue("no one is signed in", UserManager.getToken().isNullOrEmpty())
     }
 }
