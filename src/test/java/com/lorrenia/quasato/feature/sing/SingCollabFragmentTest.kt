@@ -47,4 +47,18 @@ class SingCollabFragmentTest {
 
         assertNotNull("the collab tab's own tabs show", Screens.find(root, "Duets for you"))
     }
+
+    @Test
+    fun aRefusedTabConfigShowsTheServersReason() {
+        ApiServer.answer("GET", "/library/recommend/collab/tab-config", 403,
+            """{"error":{"code":403,"message":"Collabs are closed in your region"}}""")
+        val host = Hosts.keep(Robolectric.buildActivity(Activity::class.java).setup()).get()
+        val intent = Intent(host, SubLibraryActivity::class.java).putExtra("therouter_path", "sm://sing_collab")
+        val page = Hosts.keep(Robolectric.buildActivity(SubLibraryActivity::class.java, intent).setup()).get()
+        val root = page.window.decorView
+
+        Screens.waitFor(root) { Screens.findShown(root, "Collabs are closed in your region") != null }
+
+        assertNotNull("the refusal shows the server's reason", Screens.findShown(root, "Collabs are closed in your region"))
+    }
 }

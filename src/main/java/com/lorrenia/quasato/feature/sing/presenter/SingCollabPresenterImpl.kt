@@ -1,6 +1,7 @@
 package com.lorrenia.quasato.feature.sing.presenter
 
 import com.lorrenia.quasato.api.ApiService
+import com.lorrenia.quasato.core.mvvm.ext.ErrorMapper
 import com.lorrenia.quasato.core.toolkit.App
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.shared.resource.R
@@ -32,7 +33,7 @@ class SingCollabPresenterImpl : SingCollabPresenter() {
                     if (error is IOException) {
                         view.onShowWarningMessage(ResourceUtils.getString(R.string.ML))
                     } else {
-                        view.onShowError(error.message ?: ResourceUtils.getString(R.string.ML))
+                        view.onShowError(ErrorMapper.map(error).second.ifEmpty { ResourceUtils.getString(R.string.ML) })
                     }
                 })
         )
