@@ -1,6 +1,7 @@
 package com.lorrenia.quasato.feature.party;
 
 import static host.Screens.find;
+import static host.Screens.findShown;
 import static host.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
@@ -81,5 +84,44 @@ public class HomePartySquareContactActivityTest {
         Intent room = shadowOf(page.get()).getNextStartedActivity();
         assertNotNull("the room opens", room);
         assertTrue(room.getDataString(), room.getDataString().contains("42"));
+    }
+
+    @Test
+    public void aRefusalAndALostConnectionShowTheWarningWithTheirOwnMessages() throws Exception {
+        ApiServer.answer("GET", "/ktv/get-more-tabs", 200, "{\"dm_error\":2001,\"error_msg\":\"Contacts are resting\"}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TheRouter.INSTANCE.build("sm://social_relation_room").navigation(host, -1);
+        page = Robolectric.buildActivity(HomePartySquareContactActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        View root = page.get().getWindow().getDecorView();
+        String warning = page.get().getString(com.lorrenia.quasato.shared.resource.R.string.mb);
+
+        waitFor(root, () -> "Contacts are resting".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("the refusal's own message", "Contacts are resting", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertNotNull("a refusal is the warning, not the empty list", findShown(root, warning));
+
+        android.net.ConnectivityManager connectivity = page.get().getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities online = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        ApiServer.stop();
+        View retry = null;
+        for (View at = findShown(root, warning); retry == null; at = (View) at.getParent()) retry = clickable(at);
+        retry.performClick();
+        String lost = page.get().getString(com.lorrenia.quasato.shared.resource.R.string.ML);
+        waitFor(root, () -> lost.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("a lost connection says so, not the exception's text", lost, String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(findShown(root, warning));
+    }
+
+    /** The warning's retry: the first shown view under view that takes clicks. */
+    private static View clickable(View view) {
+        if (view.isShown() && view.hasOnClickListeners()) return view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

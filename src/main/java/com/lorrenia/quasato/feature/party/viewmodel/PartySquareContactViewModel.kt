@@ -3,10 +3,12 @@ package com.lorrenia.quasato.feature.party.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.lorrenia.quasato.core.mvvm.base.BaseViewModel
+import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.ktv.bean.square.PartySquareContactMoreTabsBean
 import com.lorrenia.quasato.online.bean.BaseResponseBean
 import com.lorrenia.quasato.online.bean.ReqState
 import com.lorrenia.quasato.online.bean.ReqStatusBean
+import com.lorrenia.quasato.shared.resource.R
 import ra0.RxSchedulers
 import t90.ApiSubscriber
 import ze0.PartyHttpClient
@@ -22,7 +24,8 @@ class PartySquareContactViewModel : BaseViewModel() {
             override fun onSuccess(model: BaseResponseBean<PartySquareContactMoreTabsBean>) {
                 val tabs = model.data
                 status.postValue(
-                    if (tabs?.moreTabList.isNullOrEmpty()) ReqStatusBean(ReqState.EMPTY)
+                    if (!model.isSuccess) ReqStatusBean(ReqState.FAIL, model.dmError, model.errorMsg)
+                    else if (tabs?.moreTabList.isNullOrEmpty()) ReqStatusBean(ReqState.EMPTY)
                     else ReqStatusBean(ReqState.SUCCESS, data = tabs)
                 )
             }
@@ -32,7 +35,7 @@ class PartySquareContactViewModel : BaseViewModel() {
             }
 
             override fun onNetError(e: Throwable) {
-                status.postValue(ReqStatusBean(ReqState.FAIL, message = e.message))
+                status.postValue(ReqStatusBean(ReqState.FAIL, message = ResourceUtils.getString(R.string.ML)))
             }
         }
         PartyHttpClient.instance().partyApiService().getSocialMoreTabsList()
