@@ -130,15 +130,7 @@ class PublishPostActivityTest {
         ApiServer.answer("POST", "/community/join", 403, "{\"error\":{\"code\":403,\"message\":\"Closed to new members\"}}")
         val editor = open(PublishPostActivity::class.java, Intent(app, PublishPostActivity::class.java))
         val root = editor.window.decorView
-        root.findViewById<View>(R.id.community_action)!!.performClick()
-        val pick = shadowOf(app).nextStartedActivity
-        val list = open(PublishCommunityListActivity::class.java, pick)
-        val listRoot = list.window.decorView
-        Screens.waitFor(listRoot) { Screens.find(listRoot, "Duet Club") != null }
-        Screens.find(listRoot, "Duet Club")!!.let { generateSequence<View>(it) { v -> v.parent as? View }.first { v -> v.hasOnClickListeners() } }.performClick()
-        shadowOf(editor).receiveResult(pick, shadowOf(list).resultCode, shadowOf(list).resultIntent)
-        root.findViewById<EditText>(R.id.et_title)!!.setText("Duet night")
-        root.findViewById<EditText>(R.id.input)!!.setText("Singing tonight")
+        pickDuetClubAndWrite(editor)
 
         root.findViewById<View>(R.id.publish_button)!!.performClick()
         val message = "Posts here join the duet week"
@@ -154,5 +146,39 @@ class PublishPostActivityTest {
         assertFalse("the confirmed message's dialog is closed", dialog.isShowing)
         assertFalse("the refused post keeps the page", editor.isFinishing)
         dialog.dismiss()
+    }
+
+    /** Picks the user's community "Duet Club" in the editor's picker and writes a title and a text. */
+    private fun pickDuetClubAndWrite(editor: PublishPostActivity) {
+        val root = editor.window.decorView
+        root.findViewById<View>(R.id.community_action)!!.performClick()
+        val pick = shadowOf(app).nextStartedActivity
+        val list = open(PublishCommunityListActivity::class.java, pick)
+        val listRoot = list.window.decorView
+        Screens.waitFor(listRoot) { Screens.find(listRoot, "Duet Club") != null }
+        Screens.find(listRoot, "Duet Club")!!.let { generateSequence<View>(it) { v -> v.parent as? View }.first { v -> v.hasOnClickListeners() } }.performClick()
+        shadowOf(editor).receiveResult(pick, shadowOf(list).resultCode, shadowOf(list).resultIntent)
+        root.findViewById<EditText>(R.id.et_title)!!.setText("Duet night")
+        root.findViewById<EditText>(R.id.input)!!.setText("Singing tonight")
+    }
+
+    @Test
+    fun aJoinAnsweredWithErrorCodeZeroIsAJoinAndThePostGoes() {
+        ApiServer.answer("GET", "/community/user-community-list", 200,
+            "{\"community_list\":[{\"id\":9,\"title\":\"Duet Club\",\"desc\":\"We sing duets\",\"join_status\":false}]}")
+        ApiServer.answer("POST", "/sm/publish/topic-post-rule", 200, "{\"code\":0}")
+        ApiServer.answer("POST", "/community/join", 200, "{\"err\":{\"code\":0,\"message\":\"Welcome to Duet Club\"},\"join_rank_no\":4}")
+        val editor = open(PublishPostActivity::class.java, Intent(app, PublishPostActivity::class.java))
+        pickDuetClubAndWrite(editor)
+        val published = RxBus.getInstance().toObservable(TweetPublishedEvent::class.java).test()
+
+        editor.window.decorView.findViewById<View>(R.id.publish_button)!!.performClick()
+        Screens.waitFor(editor.window.decorView) { editor.isFinishing || ShadowToast.getTextOfLatestToast() != null }
+
+        assertTrue("the community's join was asked", Requests.asked("/community/join"))
+        assertEquals("no refusal", null, ShadowToast.getTextOfLatestToast())
+        Screens.waitFor(editor.window.decorView) { published.values().isNotEmpty() }
+        assertTrue("the post goes out", published.values().isNotEmpty())
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
     }
 }

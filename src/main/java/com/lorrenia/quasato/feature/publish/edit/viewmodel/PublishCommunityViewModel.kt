@@ -26,7 +26,7 @@ class PublishCommunityViewModel : BaseViewModel() {
             return
         }
         launch(CommunityJoinRepository(communityId), error = { onFailed() }, success = { rsp ->
-            if (rsp.error == null) block() else onFailed()
+            if (rsp.isSuccess()) block() else onFailed()
         })
     }
 }
