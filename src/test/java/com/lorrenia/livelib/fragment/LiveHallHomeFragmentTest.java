@@ -113,5 +113,6 @@ public class LiveHallHomeFragmentTest {
         LiveHallHomeFragment home = new LiveHallHomeFragment();
         hall.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         Screens.idleUntil(() -> home.mContentContainer.isWarningShowing());
+        assertTrue(home.mContentContainer.isWarningShowing());
     }
 }

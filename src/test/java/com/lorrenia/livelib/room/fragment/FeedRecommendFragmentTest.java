@@ -53,6 +53,14 @@ public class FeedRecommendFragmentTest {
                 "page=0&size=20&category_id=&recommend_position=5"));
     }
 
+    @Test
+    public void aFollowPageTheServerRefusesShowsTheLoadFailedTextNotTheNetworksText() throws Exception {
+        ApiServer.answer("GET", "/live-go-service-v1/feed/get-category-room-list", 500, "{\"error\":{\"code\":500,\"message\":\"busy\"}}");
+        View root = show(FeedRecommendFollowFragment.Factory.newInstance(new LiveFeedRecommendTabInfo("follow", "Following", 3)));
+        waitFor(root, () -> findShown(root, "p1") != null);
+        assertNotNull(findShown(root, "p1"));
+    }
+
     private static boolean asked(String path, String query) {
         return ApiServer.INSTANCE.getReceived().stream().anyMatch(r -> r.getPath().endsWith(path) && query.equals(r.getQuery()));
     }
