@@ -504,8 +504,8 @@ class ChorusRoomSingFragment : PartyBaseFragment(), ChorusSingStateViewModel.Lis
 
     private fun inviteChorusUsers(result: ChorusSingResultNotify?) {
         // The invite list is the chorus users plus the leader, appended last, with the current
-        // user removed. Example: the leader is self and there is one chorus user, so one user is
-        // invited. An empty list shows nothing.
+        // user removed. Example: the last round's leader and the user as its one chorus user
+        // leave one user shown, the leader. An empty list shows nothing.
         if (result == null) return
         val userList = ArrayList<UserInfo>()
         result.chorusUserInfo?.let {

@@ -76,8 +76,8 @@ class ChorusRoomViewModel : ViewModel() {
     /** Someone besides the lead singer sings the song. */
     fun isChorusMode(): Boolean = currentSong.value?.chorusList?.isNotEmpty() == true
 
-    /** The last round's singers are invited again when the user leads the next song. */
-    fun shouldInvite(leadUid: Long): Boolean = leadUid == NotifyUtils.getCurrentUid() && lastResult != null
+    /** After a round, the user is invited to join the chorus of the next song that someone else leads. */
+    fun shouldInvite(leadUid: Long): Boolean = leadUid != NotifyUtils.getCurrentUid() && lastResult != null
 
     fun getLastSingResult(): ChorusSingResultNotify? = lastResult
 

@@ -12,6 +12,7 @@ import app.prefs.AppPrefs
 import bus.EventBus
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.chorus.viewmodel.ChorusGameViewModel
+import com.lorrenia.ktvlib.chorus.viewmodel.ChorusRoomViewModel
 import com.lorrenia.quasato.core.log.model.LogRecordBean
 import com.lorrenia.quasato.general.bean.SongBean
 import com.lorrenia.quasato.online.proto.BaseResponse
@@ -124,6 +125,35 @@ class ChorusRoomFragmentTest {
     }
 
     @Test
+    fun aPartnersNextSongInvitesTheUserToSingItsChorus() {
+        testRoom.signIn()
+        AppHolder.setJoinRoomRes(null)
+        val gw = GatewayServer(0).start().also { gateway = it }
+        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gw.host)
+        gw.mode(ROOM_ID, 1, 103)
+        val room = testRoom.enter("Duet Night", 1,
+            "\"sub_room_mode\":103,\"group\":7,\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":${gw.port}},")
+        val screen = room.window.decorView
+        Screens.waitFor(screen) { AppHolder.getJoinRoomRes() != null }
+        TestRoom.shown(room, ChorusRoomInteractFragment::class.java)
+
+        // The last song's result: partner 11 led it, the user sang its chorus. Then the partner's next song starts.
+        assertEquals(1, gw.notify(700267, "{\"song_level\":\"A\",\"leader_user_info\":{\"uid\":11},\"chorus_user_info\":[{\"uid\":5}]}".toByteArray()))
+        Screens.waitFor(screen) { ServiceLocator.get(ChorusRoomViewModel::class.java).getLastSingResult() != null }
+        assertEquals(1, gw.notify(700261, "{\"song_id\":\"78\",\"lead_uid\":11,\"sing_id\":9,\"song_name\":\"Duet\",\"song_duration\":1000}".toByteArray()))
+        val sing = TestRoom.shown(room, ChorusRoomSingFragment::class.java)
+        var invite: DialogFragment? = null
+        Screens.waitFor(screen) {
+            invite = sing.childFragmentManager.findFragmentByTag("ChorusInviteToSingDialog") as? DialogFragment
+            invite?.dialog?.isShowing == true
+        }
+        assertTrue("the user is invited to the partner's chorus", invite?.dialog?.isShowing == true)
+        Screens.tap(invite!!.requireDialog().findViewById(R.id.secondary_button))
+        Screens.waitFor(screen) { gw.received.any { it.messageType == JOIN_CHORUS } }
+        assertTrue("the user asks to join the song's chorus", gw.received.any { it.messageType == JOIN_CHORUS })
+    }
+
+    @Test
     fun aSongLeftPendingInALeftRoomIsNotOrderedByTheNextRoomsSeat() {
         // A chorus room refuses the seat that the user's pick asked for; the user leaves with the song pending.
         val first = TestRoom(ROOM_ID + 1)
@@ -182,5 +212,6 @@ class ChorusRoomFragmentTest {
         const val GET_SEAT = 33555203
         const val JOIN_SEAT = 33555201
         const val ADD_SONG = 33555285
+        const val JOIN_CHORUS = 33555283
     }
 }
