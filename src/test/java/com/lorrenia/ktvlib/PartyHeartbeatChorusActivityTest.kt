@@ -16,6 +16,7 @@ import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import locator.ServiceLocator
 import org.robolectric.shadows.ShadowDialog
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -153,6 +154,31 @@ class PartyHeartbeatChorusActivityTest {
 
         val room = runBlocking { withTimeoutOrNull(5_000) { matching.roomInfoFlow().first() } }
         assertEquals(roomId, room?.roomId)
+    }
+
+    /** A match the server refuses for want of coins (10006, no recharge link) asks the user to recharge and ends the matching. */
+    @Test
+    fun aMatchRefusedForWantOfCoinsAsksTheUserToRecharge() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        ApiServer.answer("POST", "/heartbeat-chorus/match", 200, """{"error_msg":"Too few coins","data":{"state":0,"error_code":10006}}""")
+        assertTrue(DeeplinkRouter.openUrl(app, "sm://heartbeat_chorus?is_match=true&match_source=1"))
+        matchPage = Robolectric.buildActivity(PartyHeartbeatMatchActivity::class.java, shadowOf(app).getNextStartedActivity()).setup()
+        val page = matchPage!!.get()
+
+        val ask = app.getString(com.lorrenia.quasato.shared.resource.R.string.qe0)
+        Screens.waitFor(page.window.decorView) { ShadowDialog.getLatestDialog()?.let { Screens.find(it.window!!.decorView, ask) } != null }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue("the recharge ask shows", dialog.isShowing && Screens.find(dialog.window!!.decorView, ask) != null)
+        assertTrue("the matching has ended", !ViewModelProvider(page)[HeartbeatChorusViewModel::class.java].matchingState.value)
+        Screens.find(dialog.window!!.decorView, app.getString(com.lorrenia.quasato.shared.resource.R.string.Qd0))!!.performClick()
+        val opened: Intent = shadowOf(app).getNextStartedActivity()
+        assertEquals("its recharge opens the home screen", com.lorrenia.quasato.activity.MainActivity::class.java.name,
+            opened.resolveActivity(app.packageManager)?.className)
     }
 
     /** In the room, the heart chip of a pick in its chat (the partner picked first) opens the game page's pick prompt. */
