@@ -35,7 +35,7 @@ class RoomLeoTaskViewModel : BaseRoomViewModel(){
         // Status 0 carries "" rather than null as its message.
         mutableLoadStatus.value = 0 to ""
         launch(loadRepo, error = {
-            mutableLoadStatus.value = 2 to it.first
+            mutableLoadStatus.value = 2 to it.second
         }, success = {
             if(it!=null && it.isSuccess){
                 // Only an explicitly empty list maps to status 3; any other result goes to the
@@ -59,7 +59,7 @@ class RoomLeoTaskViewModel : BaseRoomViewModel(){
         val rewardRepo = RoomLeoTaskRewardRepository(taskid)
         mutableRewardStatus.value = 0 to ""
         launch(rewardRepo, error = {
-            mutableRewardStatus.value = 2 to it.first
+            mutableRewardStatus.value = 2 to it.second
         }, success = {
             if(it!=null && it.isSuccess){
                 // On success, the second value is whatever message the server sent, which may be
