@@ -106,15 +106,7 @@ class KtvSingModeSelectFragmentTest {
         val presenter = KtvRoomManager.getViewModel(ROOM_ID, KtvRoomPresenter::class.java)
         // The song's data is asked on a thread held until the user has cancelled.
         val gate = CountDownLatch(1)
-        val held = heldThread(gate)
-        val orderingThread = Thread.currentThread()
-        RxJavaPlugins.setIoSchedulerHandler { io -> if (Thread.currentThread() === orderingThread) Schedulers.from(held) else io }
-        try {
-            presenter.orderSong(SMMediaBean().setMediaType("audio")
-                .setSong(SongBean().apply { id = "101"; title = "Blue Moon"; duration = 180 }))
-        } finally {
-            RxJavaPlugins.setIoSchedulerHandler(null)
-        }
+        orderHeld(presenter, gate, "101", "Blue Moon")
         try {
             assertTrue("the song downloads", presenter.isDownloading())
             page.requireView().findViewById<KtvCenterBarView>(R.id.ktv_center_bar).binding.orderSongView.performClick()
@@ -143,15 +135,7 @@ class KtvSingModeSelectFragmentTest {
         val page = TestRoom.shown(room, KtvFragment::class.java)
         val presenter = KtvRoomManager.getViewModel(ROOM_ID, KtvRoomPresenter::class.java)
         val gate = CountDownLatch(1)
-        val held = heldThread(gate)
-        val orderingThread = Thread.currentThread()
-        RxJavaPlugins.setIoSchedulerHandler { io -> if (Thread.currentThread() === orderingThread) Schedulers.from(held) else io }
-        try {
-            presenter.orderSong(SMMediaBean().setMediaType("audio")
-                .setSong(SongBean().apply { id = "102"; title = "Lost Song"; duration = 180 }))
-        } finally {
-            RxJavaPlugins.setIoSchedulerHandler(null)
-        }
+        orderHeld(presenter, gate, "102", "Lost Song")
         val sheet = try {
             page.requireView().findViewById<KtvCenterBarView>(R.id.ktv_center_bar).binding.orderSongView.performClick()
             TestRoom.shown(room, KtvDownloadProgressFragment::class.java)
@@ -169,6 +153,19 @@ class KtvSingModeSelectFragmentTest {
     }
 
     /** A thread (a daemon) that runs what is handed to it only once [gate] opens. */
+    /** Orders the song with its data asked on a thread held until [gate] opens. */
+    private fun orderHeld(presenter: KtvRoomPresenter, gate: CountDownLatch, songId: String, songTitle: String) {
+        val held = heldThread(gate)
+        val orderingThread = Thread.currentThread()
+        RxJavaPlugins.setIoSchedulerHandler { io -> if (Thread.currentThread() === orderingThread) Schedulers.from(held) else io }
+        try {
+            presenter.orderSong(SMMediaBean().setMediaType("audio")
+                .setSong(SongBean().apply { id = songId; title = songTitle; duration = 180 }))
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null)
+        }
+    }
+
     private fun heldThread(gate: CountDownLatch) = Executors.newSingleThreadExecutor { Thread(it, "held-io").apply { isDaemon = true } }
         .also { it.execute { gate.await(10, TimeUnit.SECONDS) } }
 
