@@ -11,6 +11,7 @@ import com.lorrenia.practicelib.bean.PracticeQuiteTopGuide
 import com.lorrenia.practicelib.bean.PracticeRobotConfig
 import com.lorrenia.practicelib.bean.PracticeRobotShowBean
 import com.lorrenia.practicelib.network.ApiService
+import com.lorrenia.quasato.core.mvvm.ext.ErrorMapper
 import com.lorrenia.quasato.core.toolkit.App
 import com.lorrenia.quasato.general.bean.SongBean
 import component.ChatComponent
@@ -54,7 +55,7 @@ class PracticeViewModel : ViewModel() {
         disposables.add(ServiceBuilder.Builder(App.INSTANCE).create(ApiService::class.java)
             .getRobotActionConfig(SCENE, SOURCE, "")
             .compose(RxSchedulers.applySchedulers())
-            .subscribe({ onConfig(it) }, { toast.value = it.message }))
+            .subscribe({ onConfig(it) }, { toast.value = ErrorMapper.map(it).second }))
     }
 
     private fun onConfig(loaded: PracticeRobotConfig) {

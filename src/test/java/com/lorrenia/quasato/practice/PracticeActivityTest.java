@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import com.lorrenia.quasato.fragment.SingSongDetailFragment;
 import com.lorrenia.quasato.general.bean.SMMediaBean;
@@ -85,6 +86,22 @@ public class PracticeActivityTest {
 
         assertTrue("the song's page shows the song from the server", find(root, "Song One (Live)") != null);
         assertTrue(findDetail(activity.getSupportFragmentManager()).isResumed());
+    }
+
+    /** The chat page's robots, refused by the API replacement (`eva-config`, an error with its message), toast the server's reason. */
+    @Test
+    public void aRefusedRobotConfigShowsTheServersReason() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApiServer.start();
+        ApiServer.reset();
+        ApiServer.answer("GET", "/library/exec-sing/eva-config", 403,
+                "{\"error\":{\"code\":403,\"message\":\"The robots are resting\"}}");
+        PracticeActivity.Companion.start(app);
+        PracticeActivity activity = Hosts.keep(Robolectric.buildActivity(PracticeActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup()).get();
+        waitFor(activity.getWindow().getDecorView(), () -> ShadowToast.showedToast("The robots are resting"));
+
+        assertTrue("the refusal toasts the server's reason", ShadowToast.showedToast("The robots are resting"));
     }
 
     private static Fragment findDetail(androidx.fragment.app.FragmentManager manager) {

@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.fragment.app.DialogFragment
 import app.core.MelodiApplication
+import com.lorrenia.quasato.core.mvvm.ext.ErrorMapper
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.showShort
 import com.lorrenia.quasato.playlist.comment.model.PlayListAddCommentRequest
@@ -22,6 +23,7 @@ import event.CommentStatusEvent
 import eventbus.EventBus
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import retrofit2.HttpException
 
 /**
  * The panel that writes a comment on a playlist, or a reply to one of its comments. The comment
@@ -92,7 +94,7 @@ class PlayListInputCommentFragment : DialogFragment() {
                 if (sent.rootCommentId.isNullOrEmpty()) sent.rootCommentId = local.rootCommentId
                 EventBus.getInstance().post(CommentStatusEvent(sent, 0, local))
             }, { error ->
-                local.errorMessage = error.message ?: ResourceUtils.getString(R.string.network_error)
+                local.errorMessage = (if (error is HttpException) ErrorMapper.map(error).second else "").ifEmpty { ResourceUtils.getString(R.string.network_error) }
                 EventBus.getInstance().post(CommentStatusEvent(local, 1, null))
                 showShort(local.errorMessage)
             })

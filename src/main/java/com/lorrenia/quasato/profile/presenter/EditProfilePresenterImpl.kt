@@ -6,6 +6,7 @@ import com.google.gson.JsonObject
 import com.lorrenia.quasato.api.ApiService
 import com.lorrenia.quasato.bean.AddProfileInfoBean
 import com.lorrenia.quasato.common.AppContext
+import com.lorrenia.quasato.core.mvvm.ext.ErrorMapper
 import com.lorrenia.quasato.core.toolkit.App
 import com.lorrenia.quasato.core.toolkit.BitmapUtils
 import com.lorrenia.quasato.core.toolkit.MediaUtils
@@ -69,7 +70,7 @@ class EditProfilePresenterImpl : EditProfilePresenter() {
         addDisposable(UserManager.fetchUserInfo("edit_profile", userId).onMain().subscribe({ loaded ->
             user = loaded
             view?.showUser(loaded)
-        }, { error -> view?.showMessage(error.message) }))
+        }, { error -> view?.showMessage(ErrorMapper.map(error).second) }))
         addDisposable(api().photoUserAlbum(AppContext.getLanguage(), AppContext.getDensity(), userId).onMain().subscribe({ loaded ->
             album = loaded
             view?.showUser(user)

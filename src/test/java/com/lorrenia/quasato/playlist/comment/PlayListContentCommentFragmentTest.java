@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.playlist.comment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import host.Screens;
 import server.ApiServer;
@@ -91,6 +93,41 @@ public class PlayListContentCommentFragmentTest {
         assertTrue(sent.getBody(), sent.getBody().contains("Love it") && sent.getBody().contains("99"));
         assertNotNull("the new comment joins the list", Screens.find(panel.getView(), "Love it"));
         // The playlist page's requests end with it, not in a later test.
+        detailPage.pause().stop().destroy();
+    }
+
+    /** A comment the API replacement refuses (its error with a message) is marked failed with the server's reason. */
+    @Test
+    public void aRefusedCommentShowsTheServersReason() throws Exception {
+        ApiServer.answer("GET", "/playlist/detail", 200, "{\"item\":{\"playlist_id\":99,\"name\":\"Road trip\","
+                + "\"user\":{\"id\":\"8\",\"stage_name\":\"Ann\"},\"record_total\":0,\"play_total\":3},\"sms\":[]}");
+        ApiServer.answer("GET", "/playlist/comment_level_list", 200, "{\"comment_num\":0,\"items\":[]}");
+        ApiServer.answer("POST", "/playlist/add_comment", 403,
+                "{\"error\":{\"code\":403,\"message\":\"Comments are closed on this playlist\"}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PlayListDetailActivity.class).putExtra("playlist_id", 99L);
+        ActivityController<PlayListDetailActivity> detailPage = Robolectric.buildActivity(PlayListDetailActivity.class, open).setup();
+        PlayListDetailActivity detail = detailPage.get();
+        View root = detail.getWindow().getDecorView();
+        TextView name = detail.findViewById(R.id.atv_title_song_list_detail);
+        Screens.waitFor(root, () -> name.getText().length() > 0);
+        detail.findViewById(R.id.ll_comment).performClick();
+        Screens.waitFor(root, () -> detail.getSupportFragmentManager()
+                .findFragmentByTag(PlayListContentCommentFragment.class.getName()) != null);
+        Fragment panel = detail.getSupportFragmentManager().findFragmentByTag(PlayListContentCommentFragment.class.getName());
+        Screens.waitFor(root, () -> panel.getView() != null);
+
+        panel.getView().findViewById(R.id.comment_bottom_input_container).performClick();
+        Screens.waitFor(root, () -> panel.getChildFragmentManager()
+                .findFragmentByTag(PlayListInputCommentFragment.class.getName()) != null);
+        View inputView = ((DialogFragment) panel.getChildFragmentManager()
+                .findFragmentByTag(PlayListInputCommentFragment.class.getName())).getView();
+        ((EditText) ((android.view.ViewGroup) inputView).getChildAt(0)).setText("Love it");
+        ((android.view.ViewGroup) inputView).getChildAt(1).performClick();
+        Screens.waitFor(root, () -> ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().startsWith("Comments are closed"));
+
+        assertNotNull("the comment was sent", ApiServer.lastTo("/playlist/add_comment"));
+        assertEquals("the failure shows the server's reason", "Comments are closed on this playlist", ShadowToast.getTextOfLatestToast());
         detailPage.pause().stop().destroy();
     }
 }

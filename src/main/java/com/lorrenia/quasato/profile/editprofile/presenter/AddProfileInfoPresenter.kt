@@ -3,11 +3,13 @@ package com.lorrenia.quasato.profile.editprofile.presenter
 import android.content.Intent
 import api.ApiClient
 import com.lorrenia.quasato.bean.AddProfileInfoBean
+import com.lorrenia.quasato.core.mvvm.ext.ErrorMapper
 import com.lorrenia.quasato.core.toolkit.StringUtils
 import com.melodi.android.melodi.R
 import contract.ProfileInfoPresenter
 import io.reactivex.Observable
 import model.ContestResponse
+import retrofit2.HttpException
 import rx.RxSchedulers
 
 /** Adds or edits one education or career entry of the current user's profile. */
@@ -52,7 +54,7 @@ class AddProfileInfoPresenter : ProfileInfoPresenter() {
         addDisposable(request.compose(RxSchedulers.applySchedulers()).subscribe({
             view?.onSuccess("")
         }, {
-            val message = it.message
+            val message = if (it is HttpException) ErrorMapper.map(it).second else null
             if (message.isNullOrEmpty()) view?.showErrorRes(R.string.network_error) else view?.showError(message)
         }))
     }

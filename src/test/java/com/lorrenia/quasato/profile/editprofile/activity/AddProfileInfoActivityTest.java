@@ -23,8 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import host.Hosts;
+import host.Screens;
 import server.ApiServer;
 
 /**
@@ -94,6 +96,22 @@ public class AddProfileInfoActivityTest {
         }
 
         assertNull("nothing is sent", ApiServer.lastTo("/users/profile/career/add"));
+        assertTrue("the page stays open", !activity.isFinishing());
+    }
+
+    @Test
+    public void aRefusedEditShowsTheServersReasonAndKeepsThePage() throws Exception {
+        ApiServer.answer("POST", "/users/profile/career/edit", 403,
+                "{\"error\":{\"code\":403,\"message\":\"This company is not listed\"}}");
+        AddProfileInfoActivity activity = Hosts.keep(Robolectric.buildActivity(AddProfileInfoActivity.class,
+                opened(4, new AddProfileInfoBean("7", "Old Co", "Singer", "2019.05", "2021.01"))).setup()).get();
+        ((EditText) activity.findViewById(R.id.name)).setText("Melodi Studio");
+        ((EditText) activity.findViewById(R.id.position)).setText("Producer");
+        activity.findViewById(R.id.save).performClick();
+        Screens.waitFor(activity.getWindow().getDecorView(), () -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertNotNull("the edit was sent", ApiServer.lastTo("/users/profile/career/edit"));
+        assertEquals("the refusal shows the server's reason", "This company is not listed", ShadowToast.getTextOfLatestToast());
         assertTrue("the page stays open", !activity.isFinishing());
     }
 }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import host.Hosts;
 import host.Screens;
@@ -80,6 +81,18 @@ public class EditProfileActivityTest {
         assertEquals("Anna", new JSONObject(sent.getBody()).getString("stage_name"));
         assertTrue("the editor closes once saved", activity.isFinishing());
         assertEquals("Anna", UserManager.getUser().stageName);
+    }
+
+    @Test
+    public void aRefusedProfileLoadShowsTheServersReason() throws Exception {
+        ApiServer.answer("GET", "/users/5", 403, "{\"error\":{\"code\":403,\"message\":\"This profile is under review\"}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditProfileActivity.class)
+                .putExtra("key_user", UserManager.getUser());
+        EditProfileActivity activity = Hosts.keep(Robolectric.buildActivity(EditProfileActivity.class, intent).setup()).get();
+        Screens.waitFor(activity.getWindow().getDecorView(), () -> ShadowToast.showedToast("This profile is under review"));
+
+        assertNotNull("the profile was asked for", ApiServer.lastTo("/users/5"));
+        assertTrue("the refusal toasts the server's reason", ShadowToast.showedToast("This profile is under review"));
     }
 
     @Test
