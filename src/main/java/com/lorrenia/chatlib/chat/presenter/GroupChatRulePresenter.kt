@@ -4,8 +4,9 @@ import app.chat.TopicPresenter
 import chatapi.ChatApiClient
 import com.lorrenia.quasato.core.toolkit.App
 import com.lorrenia.quasato.core.toolkit.NetworkUtils
+import com.lorrenia.quasato.core.mvvm.ext.ErrorMapper
 import contract.GroupChatRuleView
-import retrofit2.HttpException
+import net.StringResConfig
 import rx.RxSchedulers
 
 /** Loads the group chat rules from the server for the rules page. */
@@ -21,7 +22,7 @@ class GroupChatRulePresenter : TopicPresenter() {
         addDisposable(ChatApiClient.getService().getGroupRules()
             .compose(RxSchedulers.applySchedulers())
             .subscribe({ view?.showGroupRules(it) }, { error ->
-                view?.showError(if (error is HttpException) error.message() else error.message)
+                view?.showError(ErrorMapper.map(error).second.ifEmpty { App.getString(StringResConfig.getNetDataFailedRes()) })
             }))
     }
 }
