@@ -22,11 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import host.Hosts;
 import server.ApiServer;
 
-/** A friend's chat skins: the earned bubbles and backgrounds are listed, and a picked one is put on. */
+/** A friend's chat skins: the earned bubbles and backgrounds are listed, and a picked one is put on; a refused one is told. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatIntimateSkinSettingTest {
 
@@ -83,5 +84,28 @@ public class ChatIntimateSkinSettingTest {
         assertTrue(set.getBody(), set.getBody().contains("\"friend_uid\":\"42\""));
         assertTrue(set.getBody(), set.getBody().contains("\"id\":7"));
         assertTrue(set.getBody(), set.getBody().contains("\"action\":1"));
+    }
+
+    @Test
+    public void aSkinTheServerRefusesToastsItsMessageAndKeepsTheList() throws Exception {
+        ApiServer.answer("GET", "/app/chat/intimate-config", 200, SKINS);
+        ApiServer.answer("POST", "/app/chat/intimate-config-update", 403, "{\"error\":{\"code\":40302,\"message\":\"Not earned yet\"}}");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatIntimateSkinSettingActivity.class)
+                .putExtra(ChatIntimateSkinSettingActivity.KEY_TARGET_ID, 42L);
+        ChatIntimateSkinSettingActivity activity =
+                Hosts.keep(Robolectric.buildActivity(ChatIntimateSkinSettingActivity.class, intent).setup()).get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4 && list.getChildCount() == 4);
+
+        list.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ChatSkinSetEnsureDialog) activity.getSupportFragmentManager().findFragmentByTag("ChatIntimateSkinSettingFragment"))
+                .binding.btnEnsure.performClick();
+
+        waitFor(() -> "Not earned yet".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("a refused skin reads the list no more", 1,
+                ApiServer.INSTANCE.getReceived().stream().filter(r -> r.getPath().endsWith("/app/chat/intimate-config")).count());
+        assertEquals("the list stays", 4, list.getAdapter().getItemCount());
     }
 }
