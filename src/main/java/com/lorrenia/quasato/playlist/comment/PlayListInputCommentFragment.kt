@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.fragment.app.DialogFragment
 import app.core.MelodiApplication
+import com.lorrenia.quasato.core.mvvm.ext.ErrorMapper
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.showShort
 import com.lorrenia.quasato.playlist.comment.model.PlayListAddCommentRequest
@@ -92,7 +93,7 @@ class PlayListInputCommentFragment : DialogFragment() {
                 if (sent.rootCommentId.isNullOrEmpty()) sent.rootCommentId = local.rootCommentId
                 EventBus.getInstance().post(CommentStatusEvent(sent, 0, local))
             }, { error ->
-                local.errorMessage = error.message ?: ResourceUtils.getString(R.string.network_error)
+                local.errorMessage = ErrorMapper.map(error).second.ifEmpty { ResourceUtils.getString(R.string.network_error) }
                 EventBus.getInstance().post(CommentStatusEvent(local, 1, null))
                 showShort(local.errorMessage)
             })
