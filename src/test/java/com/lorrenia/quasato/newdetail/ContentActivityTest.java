@@ -33,6 +33,7 @@ import app.deeplink.DeepLinks;
 import app.deeplink.DeeplinkRouter;
 import host.Hosts;
 import host.Requests;
+import host.Screens;
 import server.ApiServer;
 
 /**
@@ -147,6 +148,44 @@ public class ContentActivityTest {
             String body = ApiServer.lastTo("/comment/add").getBody();
             assertTrue(body, body.contains("t1"));
             assertTrue(body, body.contains("Lovely"));
+            page.pause().stop().destroy();
+        } finally {
+            UserManager.logout();
+        }
+    }
+
+    @Test
+    public void aCommentTheServerRefusesIsMarkedWithTheServersReason() throws Exception {
+        UserModel user = new UserModel();
+        user.userID = "5";
+        UserManager.saveUser(user);
+        try {
+            ApiServer.answer("GET", "/sm/detail", 200,
+                    "{\"container_id\":\"c1\",\"container_type\":\"sm\",\"sm\":{\"sm_id\":\"t1\",\"type\":\"image\","
+                            + "\"text\":\"Sunset\",\"images\":[{\"url\":\"http://localhost/c.jpg\",\"width\":1000,\"height\":500}]}}");
+            ApiServer.answer("POST", "/comment/add", 403, "{\"error\":{\"code\":301002,\"message\":\"Comments are closed here\"}}");
+            Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+            ContentActivity.Companion.launchTweet(feed, "t1", null, false, null);
+            ActivityController<ContentActivity> page = Robolectric.buildActivity(ContentActivity.class, shadowOf(feed).getNextStartedActivity()).setup();
+            ContentActivity activity = page.get();
+            View root = activity.getWindow().getDecorView();
+            waitFor(root, () -> findImageScreen(activity) != null);
+
+            root.findViewById(R.id.tv_detail).performClick();
+            InputCommentFragment[] input = new InputCommentFragment[1];
+            waitFor(root, () -> {
+                Fragment f = activity.getSupportFragmentManager().findFragmentByTag(InputCommentFragment.class.getName());
+                input[0] = f instanceof InputCommentFragment && ((InputCommentFragment) f).getDialog() != null ? (InputCommentFragment) f : null;
+                return input[0] != null;
+            });
+            View dialog = input[0].getDialog().getWindow().getDecorView();
+            ((android.widget.EditText) dialog.findViewById(R.id.r_edit_text)).setText("Lovely");
+            dialog.findViewById(R.id.iv_send).performClick();
+            waitFor(root, () -> ApiServer.lastTo("/comment/add") != null && Screens.find(root, "Comments are closed here") != null);
+
+            assertNotNull("the comment was sent", ApiServer.lastTo("/comment/add"));
+            // The list's row of the comment tells the server's reason, as the resend's failure does (not the HTTP status line).
+            assertNotNull("the failed comment's row tells the server's reason", Screens.find(root, "Comments are closed here"));
             page.pause().stop().destroy();
         } finally {
             UserManager.logout();

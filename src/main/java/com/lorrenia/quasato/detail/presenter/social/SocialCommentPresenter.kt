@@ -3,6 +3,9 @@ package com.lorrenia.quasato.detail.presenter.social
 import analytics.AnalyticsTracker
 import app.core.MelodiApplication as QuasaToApplication
 import com.lorrenia.quasato.core.log.interfaces.LogParamsInterface
+import com.lorrenia.quasato.core.mvvm.ext.ErrorMapper
+import com.lorrenia.quasato.core.toolkit.ResourceUtils
+import com.melodi.android.melodi.R
 import com.lorrenia.quasato.newdetail.model.AddCommentRequest
 import com.lorrenia.quasato.newdetail.model.UniComment
 import com.lorrenia.quasato.user.UserManager
@@ -52,7 +55,7 @@ class SocialCommentPresenter(private val logParams: LogParamsInterface) : InputC
             .subscribe({ result ->
                 EventBus.getDefault().post(CommentUpdateEvent(result, 0, local))
             }, { error ->
-                local.errorMessage = error.message
+                local.errorMessage = ErrorMapper.map(error).second.ifEmpty { ResourceUtils.getString(R.string.network_error) }
                 EventBus.getDefault().post(CommentUpdateEvent(local, 1, null))
             }))
     }
