@@ -724,16 +724,16 @@ class TopicDetailActivity : MVPActivity<TopicDetailPresenter, TopicDetailView>()
     }
 
     /**
-     * true is taken as a finished follow request. The shown state flips and the button is
-     * re-enabled.
+     * true is taken as a finished follow request: the shown state flips. false, a failed one, keeps
+     * it. Either way the button is on again.
      */
     override fun setLoading(loading: Boolean) {
         if (loading) {
             topicModel?.let { it.isFollow = if (btnFollow.isSelected) 1 else 0 }
             btnFollow.isSelected = !btnFollow.isSelected
-            btnFollow.isEnabled = true
             btnFollow.text = if (btnFollow.isSelected) getString(R.string.following_new) else getString(R.string.follow_new)
         }
+        btnFollow.isEnabled = true
     }
 
     override fun showError(msg: String?, isApiError: Boolean?) {

@@ -86,6 +86,20 @@ public class TopicDetailActivityTest {
     }
 
     @Test
+    public void aFollowTheServerRefusesLeavesTheFollowButtonOnAndUnfollowed() throws Exception {
+        ApiServer.answer("POST", "/sm/topic/follow", 403, "{\"error\":{\"code\":403,\"message\":\"Not allowed\"}}");
+        View root = openTopic(new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("id", "t7"));
+
+        View follow = Screens.find(root, "Follow new");
+        follow.performClick();
+        Screens.waitFor(root, () -> ApiServer.lastTo("/sm/topic/follow") != null && follow.isEnabled());
+
+        assertNotNull("the follow went to the API replacement", ApiServer.lastTo("/sm/topic/follow"));
+        assertTrue("the follow button is on again for another try", follow.isEnabled());
+        assertNotNull("the topic still shows as not followed", Screens.find(root, "Follow new"));
+    }
+
+    @Test
     public void theTopicsOnlineMembersLoad() throws Exception {
         ApiServer.answer("GET", "/sm/topic/online-members", 200,
                 "{\"items\":[{\"name\":\"Ann\"},{\"name\":\"Bo\"}],\"online_num\":1500}");
