@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.MelodiApplication
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.mvp.base.SMBaseActivity
+import com.lorrenia.quasato.core.mvvm.ext.ErrorMapper
 import com.lorrenia.quasato.core.toolkit.ToastHelper
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.general.bean.Recordings
@@ -35,7 +36,7 @@ class CollabListActivity : SMBaseActivity() {
         val recordingId = recordings?.recording?.id ?: return
         addDisposable(MelodiApplication.getComponent().getApiClient().getApiService().getCollabJoined(recordingId)
             .compose(RxSchedulers.applySchedulers())
-            .subscribe({ adapter.setItems(it.recording_list.orEmpty()) }, { ToastHelper.showShort(it.message) }))
+            .subscribe({ adapter.setItems(it.recording_list.orEmpty()) }, { ToastHelper.showShort(ErrorMapper.map(it).second) }))
     }
 
     private fun openRecording(item: Recordings) {
