@@ -23,7 +23,6 @@ import event.CommentStatusEvent
 import eventbus.EventBus
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import retrofit2.HttpException
 
 /**
  * The panel that writes a comment on a playlist, or a reply to one of its comments. The comment
@@ -94,7 +93,7 @@ class PlayListInputCommentFragment : DialogFragment() {
                 if (sent.rootCommentId.isNullOrEmpty()) sent.rootCommentId = local.rootCommentId
                 EventBus.getInstance().post(CommentStatusEvent(sent, 0, local))
             }, { error ->
-                local.errorMessage = (if (error is HttpException) ErrorMapper.map(error).second else "").ifEmpty { ResourceUtils.getString(R.string.network_error) }
+                local.errorMessage = ErrorMapper.map(error).second.ifEmpty { ResourceUtils.getString(R.string.network_error) }
                 EventBus.getInstance().post(CommentStatusEvent(local, 1, null))
                 showShort(local.errorMessage)
             })
