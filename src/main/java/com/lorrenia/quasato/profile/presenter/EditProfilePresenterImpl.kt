@@ -6,6 +6,7 @@ import com.google.gson.JsonObject
 import com.lorrenia.quasato.api.ApiService
 import com.lorrenia.quasato.bean.AddProfileInfoBean
 import com.lorrenia.quasato.common.AppContext
+import com.lorrenia.quasato.core.mvvm.ext.ErrorMapper
 import com.lorrenia.quasato.core.toolkit.App
 import com.lorrenia.quasato.core.toolkit.BitmapUtils
 import com.lorrenia.quasato.core.toolkit.MediaUtils
@@ -69,7 +70,7 @@ class EditProfilePresenterImpl : EditProfilePresenter() {
         addDisposable(UserManager.fetchUserInfo("edit_profile", userId).onMain().subscribe({ loaded ->
             user = loaded
             view?.showUser(loaded)
-        }, { error -> view?.showMessage(error.message) }))
+        }, { error -> view?.showMessage(ErrorMapper.map(error).second) }))
         addDisposable(api().photoUserAlbum(AppContext.getLanguage(), AppContext.getDensity(), userId).onMain().subscribe({ loaded ->
             album = loaded
             view?.showUser(user)
@@ -96,7 +97,7 @@ class EditProfilePresenterImpl : EditProfilePresenter() {
                 if (UserManager.isSelf(saved.userID)) UserManager.saveCurrentUser(saved)
             }
             view?.onSaveSuccess()
-        }, { view?.showFailure(R.string.network_error_tips) }))
+        }, { view?.showMessage(ErrorMapper.map(it).second) }))
     }
 
     override fun hasProfileChanged(username: String, userId: String?, desc: String, gender: Int, birthday: String?, marital: Int, hometown: String): Boolean {
@@ -152,6 +153,6 @@ class EditProfilePresenterImpl : EditProfilePresenter() {
         addDisposable(HttpClient.API.checkInviteCode(InviteCodeCheckRequest(code)).onMain().subscribe({ answer ->
             if (answer.isValid()) view?.onInvitationCodeAccepted(InvitationCodeState(code, answer.getMessage()))
             else view?.showInvitationCodeError(answer.getMessage())
-        }, { error -> view?.showInvitationCodeError(error.message) }))
+        }, { error -> view?.showInvitationCodeError(ErrorMapper.map(error).second) }))
     }
 }

@@ -1,6 +1,7 @@
 package com.lorrenia.quasato.trend.subpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import host.Hosts;
+import host.Screens;
 import server.ApiServer;
 
 /** A topic's member page asks the API for that topic's members and lists them by name. */
@@ -58,6 +60,20 @@ public class TopicMembersActivityTest {
         assertTrue("Bo is listed", find(root, "Bo") != null);
         ApiServer.Received asked = ApiServer.lastTo("/sm/topic/members");
         assertEquals("topic_id=t7", asked.getQuery());
+    }
+
+    @Test
+    public void aRefusedMemberListShowsTheServersReason() throws Exception {
+        ApiServer.answer("GET", "/sm/topic/members", 403,
+                "{\"error\":{\"code\":403,\"message\":\"This topic is closed\"}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicMembersActivity.class)
+                .putExtra("extra_topic_id", "t7");
+        View root = Hosts.keep(Robolectric.buildActivity(TopicMembersActivity.class, intent).setup()).get()
+                .getWindow().getDecorView();
+
+        Screens.waitFor(root, () -> Screens.findShown(root, "This topic is closed") != null);
+
+        assertNotNull("the refusal shows the server's reason", Screens.findShown(root, "This topic is closed"));
     }
 
     public static TextView find(View view, String text) {

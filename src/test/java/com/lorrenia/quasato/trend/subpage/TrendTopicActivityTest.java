@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import host.Hosts;
+import host.Screens;
 import server.ApiServer;
 
 /** The topics page's recommend tab lists the topics from the API replacement and shows the list's title. */
@@ -57,5 +58,18 @@ public class TrendTopicActivityTest {
             asked |= received.getPath().endsWith("/sm/topic/list");
         }
         assertTrue("the recommended topics were asked for", asked);
+    }
+
+    @Test
+    public void aRefusedTopicListShowsTheServersReason() throws Exception {
+        ApiServer.answer("GET", "/sm/topic/list", 403,
+                "{\"error\":{\"code\":403,\"message\":\"Topics are closed in your region\"}}");
+        View root = Hosts.keep(Robolectric.buildActivity(TrendTopicActivity.class).setup()).get()
+                .getWindow().getDecorView();
+
+        Screens.waitFor(root, () -> Screens.findShown(root, "Topics are closed in your region") != null);
+
+        assertNotNull("the refusal shows the server's reason",
+                Screens.findShown(root, "Topics are closed in your region"));
     }
 }

@@ -3,6 +3,7 @@ package com.lorrenia.quasato.profile.editprofile.presenter
 import android.content.Intent
 import api.ApiClient
 import com.lorrenia.quasato.bean.AddProfileInfoBean
+import com.lorrenia.quasato.core.mvvm.ext.ErrorMapper
 import com.lorrenia.quasato.core.toolkit.StringUtils
 import com.melodi.android.melodi.R
 import contract.ProfileInfoPresenter
@@ -52,7 +53,7 @@ class AddProfileInfoPresenter : ProfileInfoPresenter() {
         addDisposable(request.compose(RxSchedulers.applySchedulers()).subscribe({
             view?.onSuccess("")
         }, {
-            val message = it.message
+            val message = ErrorMapper.map(it).second
             if (message.isNullOrEmpty()) view?.showErrorRes(R.string.network_error) else view?.showError(message)
         }))
     }

@@ -24,6 +24,10 @@ class RewardActivateCallback(
         presenter.view?.showLoading()
     }
 
+    override fun onFinish() {
+        presenter.view?.hideLoading()
+    }
+
     override fun onNetError(tr: Throwable) {
         showShort(ResourceUtils.getString(R.string.network_error))
     }

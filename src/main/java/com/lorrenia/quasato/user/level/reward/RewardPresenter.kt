@@ -64,6 +64,10 @@ class RewardPresenter : LevelRewardPresenter() {
                 view?.showLoading()
             }
 
+            override fun onFinish() {
+                view?.hideLoading()
+            }
+
             override fun onNetError(tr: Throwable) {
                 showShort(ResourceUtils.getString(R.string.network_error))
                 view?.setNoContentVisible(true)

@@ -1,6 +1,7 @@
 package com.lorrenia.quasato.profile.editprofile.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import host.Hosts;
+import host.Screens;
 import server.ApiServer;
 
 /**
@@ -95,5 +98,19 @@ public class AddProfileInfoActivityTest {
 
         assertNull("nothing is sent", ApiServer.lastTo("/users/profile/career/add"));
         assertTrue("the page stays open", !activity.isFinishing());
+    }
+
+    @Test
+    public void aRefusedEditShowsTheServersReasonAndKeepsThePage() throws Exception {
+        ApiServer.answer("POST", "/users/profile/career/edit", 403,
+                "{\"error\":{\"code\":403,\"message\":\"Company name not allowed\"}}");
+        AddProfileInfoActivity activity = Hosts.keep(Robolectric.buildActivity(AddProfileInfoActivity.class,
+                opened(4, new AddProfileInfoBean("7", "Old Co", "Singer", "2019.05", "2021.01"))).setup()).get();
+        ((EditText) activity.findViewById(R.id.name)).setText("Melodi Studio");
+        activity.findViewById(R.id.save).performClick();
+        Screens.waitFor(activity.getWindow().getDecorView(), () -> ShadowToast.showedToast("Company name not allowed"));
+
+        assertTrue("the refusal shows the server's reason", ShadowToast.showedToast("Company name not allowed"));
+        assertFalse("the page stays open", activity.isFinishing());
     }
 }

@@ -1,6 +1,7 @@
 package com.lorrenia.quasato.profile.editprofile.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import host.Hosts;
 import host.Screens;
@@ -136,5 +138,27 @@ public class EditProfileActivityTest {
         assertTrue("the tags page closes once saved", tagsPage.isFinishing());
         assertEquals("the editor shows the saved tag", 1, shownTags.getAdapter().getItemCount());
         assertEquals(View.GONE, editor.findViewById(R.id.tv_user_tags).getVisibility());
+    }
+
+    @Test
+    public void aRefusedLoadInvitationCodeAndSaveShowTheServersReasons() throws Exception {
+        ApiServer.answer("GET", "/users/5", 403, "{\"error\":{\"code\":403,\"message\":\"Profile under review\"}}");
+        ApiServer.answer("POST", "/pullnew/receive/register", 400, "{\"error\":{\"code\":400,\"message\":\"Code expired\"}}");
+        ApiServer.answer("POST", "/users/profile/edit", 403, "{\"error\":{\"code\":102005,\"message\":\"Name taken\"}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditProfileActivity.class)
+                .putExtra("key_user", UserManager.getUser());
+        EditProfileActivity activity = Hosts.keep(Robolectric.buildActivity(EditProfileActivity.class, intent).setup()).get();
+        View root = activity.getWindow().getDecorView();
+        Screens.waitFor(root, () -> ShadowToast.showedToast("Profile under review"));
+
+        assertTrue("a refused load shows the server's reason", ShadowToast.showedToast("Profile under review"));
+        ((EditText) activity.findViewById(R.id.et_invitation_code)).setText("ABC");
+        ((EditText) activity.findViewById(R.id.et_amend_user_info_nickname)).setText("Anna");
+        activity.findViewById(R.id.et_amend_user_info_save).performClick();
+        Screens.waitFor(root, () -> ShadowToast.showedToast("Code expired") && ShadowToast.showedToast("Name taken"));
+
+        assertTrue("a refused invitation code shows the server's reason", ShadowToast.showedToast("Code expired"));
+        assertTrue("a refused save shows the server's reason", ShadowToast.showedToast("Name taken"));
+        assertFalse("the editor stays open", activity.isFinishing());
     }
 }
