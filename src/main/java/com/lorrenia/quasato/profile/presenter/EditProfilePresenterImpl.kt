@@ -117,7 +117,7 @@ class EditProfilePresenterImpl : EditProfilePresenter() {
         addDisposable(api().updateBirthdayState(request).onMain().subscribe({
             user?.isAgeInVisible = invisible
             view?.onUpdateFinished(true)
-        }, { error -> view?.onAgeVisibilityFailed(error.message) }))
+        }, { error -> view?.onAgeVisibilityFailed(ErrorMapper.map(error).second) }))
     }
 
     override fun deleteCareer(bean: AddProfileInfoBean) {

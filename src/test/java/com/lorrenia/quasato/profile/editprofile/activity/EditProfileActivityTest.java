@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import host.Hosts;
@@ -141,10 +142,11 @@ public class EditProfileActivityTest {
     }
 
     @Test
-    public void aRefusedLoadInvitationCodeAndSaveShowTheServersReasons() throws Exception {
+    public void aRefusedLoadInvitationCodeSaveAndBirthdayVisibilityShowTheServersReasons() throws Exception {
         ApiServer.answer("GET", "/users/5", 403, "{\"error\":{\"code\":403,\"message\":\"Profile under review\"}}");
         ApiServer.answer("POST", "/pullnew/receive/register", 400, "{\"error\":{\"code\":400,\"message\":\"Code expired\"}}");
         ApiServer.answer("POST", "/users/profile/edit", 403, "{\"error\":{\"code\":102005,\"message\":\"Name taken\"}}");
+        ApiServer.answer("POST", "/user/age_invisible", 403, "{\"error\":{\"code\":403,\"message\":\"Age setting locked\"}}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditProfileActivity.class)
                 .putExtra("key_user", UserManager.getUser());
         EditProfileActivity activity = Hosts.keep(Robolectric.buildActivity(EditProfileActivity.class, intent).setup()).get();
@@ -160,5 +162,12 @@ public class EditProfileActivityTest {
         assertTrue("a refused invitation code shows the server's reason", ShadowToast.showedToast("Code expired"));
         assertTrue("a refused save shows the server's reason", ShadowToast.showedToast("Name taken"));
         assertFalse("the editor stays open", activity.isFinishing());
+        activity.findViewById(R.id.view_edit_profile_birthday_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cb_edit_profile_birthday_visiable).performClick();
+        Screens.waitFor(root, () -> ShadowToast.showedToast("Age setting locked"));
+
+        assertTrue("a refused birthday visibility shows the server's reason", ShadowToast.showedToast("Age setting locked"));
+        ShadowDialog.getLatestDialog().dismiss();
     }
 }
