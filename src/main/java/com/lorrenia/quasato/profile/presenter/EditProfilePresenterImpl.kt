@@ -97,7 +97,7 @@ class EditProfilePresenterImpl : EditProfilePresenter() {
                 if (UserManager.isSelf(saved.userID)) UserManager.saveCurrentUser(saved)
             }
             view?.onSaveSuccess()
-        }, { view?.showFailure(R.string.network_error_tips) }))
+        }, { view?.showMessage(ErrorMapper.map(it).second) }))
     }
 
     override fun hasProfileChanged(username: String, userId: String?, desc: String, gender: Int, birthday: String?, marital: Int, hometown: String): Boolean {
@@ -117,7 +117,7 @@ class EditProfilePresenterImpl : EditProfilePresenter() {
         addDisposable(api().updateBirthdayState(request).onMain().subscribe({
             user?.isAgeInVisible = invisible
             view?.onUpdateFinished(true)
-        }, { error -> view?.onAgeVisibilityFailed(error.message) }))
+        }, { error -> view?.onAgeVisibilityFailed(ErrorMapper.map(error).second) }))
     }
 
     override fun deleteCareer(bean: AddProfileInfoBean) {
@@ -153,6 +153,6 @@ class EditProfilePresenterImpl : EditProfilePresenter() {
         addDisposable(HttpClient.API.checkInviteCode(InviteCodeCheckRequest(code)).onMain().subscribe({ answer ->
             if (answer.isValid()) view?.onInvitationCodeAccepted(InvitationCodeState(code, answer.getMessage()))
             else view?.showInvitationCodeError(answer.getMessage())
-        }, { error -> view?.showInvitationCodeError(error.message) }))
+        }, { error -> view?.showInvitationCodeError(ErrorMapper.map(error).second) }))
     }
 }

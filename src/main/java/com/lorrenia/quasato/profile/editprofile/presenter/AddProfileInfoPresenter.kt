@@ -9,7 +9,6 @@ import com.melodi.android.melodi.R
 import contract.ProfileInfoPresenter
 import io.reactivex.Observable
 import model.ContestResponse
-import retrofit2.HttpException
 import rx.RxSchedulers
 
 /** Adds or edits one education or career entry of the current user's profile. */
@@ -54,7 +53,7 @@ class AddProfileInfoPresenter : ProfileInfoPresenter() {
         addDisposable(request.compose(RxSchedulers.applySchedulers()).subscribe({
             view?.onSuccess("")
         }, {
-            val message = if (it is HttpException) ErrorMapper.map(it).second else null
+            val message = ErrorMapper.map(it).second
             if (message.isNullOrEmpty()) view?.showErrorRes(R.string.network_error) else view?.showError(message)
         }))
     }

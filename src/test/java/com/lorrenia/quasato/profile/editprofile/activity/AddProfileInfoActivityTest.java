@@ -1,6 +1,7 @@
 package com.lorrenia.quasato.profile.editprofile.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -102,16 +103,14 @@ public class AddProfileInfoActivityTest {
     @Test
     public void aRefusedEditShowsTheServersReasonAndKeepsThePage() throws Exception {
         ApiServer.answer("POST", "/users/profile/career/edit", 403,
-                "{\"error\":{\"code\":403,\"message\":\"This company is not listed\"}}");
+                "{\"error\":{\"code\":403,\"message\":\"Company name not allowed\"}}");
         AddProfileInfoActivity activity = Hosts.keep(Robolectric.buildActivity(AddProfileInfoActivity.class,
                 opened(4, new AddProfileInfoBean("7", "Old Co", "Singer", "2019.05", "2021.01"))).setup()).get();
         ((EditText) activity.findViewById(R.id.name)).setText("Melodi Studio");
-        ((EditText) activity.findViewById(R.id.position)).setText("Producer");
         activity.findViewById(R.id.save).performClick();
-        Screens.waitFor(activity.getWindow().getDecorView(), () -> ShadowToast.getTextOfLatestToast() != null);
+        Screens.waitFor(activity.getWindow().getDecorView(), () -> ShadowToast.showedToast("Company name not allowed"));
 
-        assertNotNull("the edit was sent", ApiServer.lastTo("/users/profile/career/edit"));
-        assertEquals("the refusal shows the server's reason", "This company is not listed", ShadowToast.getTextOfLatestToast());
-        assertTrue("the page stays open", !activity.isFinishing());
+        assertTrue("the refusal shows the server's reason", ShadowToast.showedToast("Company name not allowed"));
+        assertFalse("the page stays open", activity.isFinishing());
     }
 }
