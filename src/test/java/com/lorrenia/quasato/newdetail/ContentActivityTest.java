@@ -123,27 +123,8 @@ public class ContentActivityTest {
         user.userID = "5";
         UserManager.saveUser(user);
         try {
-            ApiServer.answer("GET", "/sm/detail", 200,
-                    "{\"container_id\":\"c1\",\"container_type\":\"sm\",\"sm\":{\"sm_id\":\"t1\",\"type\":\"image\","
-                            + "\"text\":\"Sunset\",\"images\":[{\"url\":\"http://localhost/c.jpg\",\"width\":1000,\"height\":500}]}}");
-            ApiServer.answer("POST", "/comment/add", 200, "{\"comment_id\":\"m1\",\"comment\":\"Lovely\"}");
-            Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
-            ContentActivity.Companion.launchTweet(feed, "t1", null, false, null);
-            ActivityController<ContentActivity> page = Robolectric.buildActivity(ContentActivity.class, shadowOf(feed).getNextStartedActivity()).setup();
-            ContentActivity activity = page.get();
-            View root = activity.getWindow().getDecorView();
-            waitFor(root, () -> findImageScreen(activity) != null);
-
-            root.findViewById(R.id.tv_detail).performClick();
-            InputCommentFragment[] input = new InputCommentFragment[1];
-            waitFor(root, () -> {
-                Fragment f = activity.getSupportFragmentManager().findFragmentByTag(InputCommentFragment.class.getName());
-                input[0] = f instanceof InputCommentFragment && ((InputCommentFragment) f).getDialog() != null ? (InputCommentFragment) f : null;
-                return input[0] != null;
-            });
-            View dialog = input[0].getDialog().getWindow().getDecorView();
-            ((android.widget.EditText) dialog.findViewById(R.id.r_edit_text)).setText("Lovely");
-            dialog.findViewById(R.id.iv_send).performClick();
+            ActivityController<ContentActivity> page = commentFromTheBottomBar(200, "{\"comment_id\":\"m1\",\"comment\":\"Lovely\"}");
+            View root = page.get().getWindow().getDecorView();
             waitFor(root, () -> ApiServer.lastTo("/comment/add") != null);
             String body = ApiServer.lastTo("/comment/add").getBody();
             assertTrue(body, body.contains("t1"));
@@ -160,27 +141,8 @@ public class ContentActivityTest {
         user.userID = "5";
         UserManager.saveUser(user);
         try {
-            ApiServer.answer("GET", "/sm/detail", 200,
-                    "{\"container_id\":\"c1\",\"container_type\":\"sm\",\"sm\":{\"sm_id\":\"t1\",\"type\":\"image\","
-                            + "\"text\":\"Sunset\",\"images\":[{\"url\":\"http://localhost/c.jpg\",\"width\":1000,\"height\":500}]}}");
-            ApiServer.answer("POST", "/comment/add", 403, "{\"error\":{\"code\":301002,\"message\":\"Comments are closed here\"}}");
-            Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
-            ContentActivity.Companion.launchTweet(feed, "t1", null, false, null);
-            ActivityController<ContentActivity> page = Robolectric.buildActivity(ContentActivity.class, shadowOf(feed).getNextStartedActivity()).setup();
-            ContentActivity activity = page.get();
-            View root = activity.getWindow().getDecorView();
-            waitFor(root, () -> findImageScreen(activity) != null);
-
-            root.findViewById(R.id.tv_detail).performClick();
-            InputCommentFragment[] input = new InputCommentFragment[1];
-            waitFor(root, () -> {
-                Fragment f = activity.getSupportFragmentManager().findFragmentByTag(InputCommentFragment.class.getName());
-                input[0] = f instanceof InputCommentFragment && ((InputCommentFragment) f).getDialog() != null ? (InputCommentFragment) f : null;
-                return input[0] != null;
-            });
-            View dialog = input[0].getDialog().getWindow().getDecorView();
-            ((android.widget.EditText) dialog.findViewById(R.id.r_edit_text)).setText("Lovely");
-            dialog.findViewById(R.id.iv_send).performClick();
+            ActivityController<ContentActivity> page = commentFromTheBottomBar(403, "{\"error\":{\"code\":301002,\"message\":\"Comments are closed here\"}}");
+            View root = page.get().getWindow().getDecorView();
             waitFor(root, () -> ApiServer.lastTo("/comment/add") != null && Screens.find(root, "Comments are closed here") != null);
 
             assertNotNull("the comment was sent", ApiServer.lastTo("/comment/add"));
@@ -190,6 +152,32 @@ public class ContentActivityTest {
         } finally {
             UserManager.logout();
         }
+    }
+
+    /** Opens the post t1 as a feed item does and sends "Lovely" from its bottom bar's comment input; the comment's answer is the given one. */
+    private ActivityController<ContentActivity> commentFromTheBottomBar(int status, String answer) throws Exception {
+        ApiServer.answer("GET", "/sm/detail", 200,
+                "{\"container_id\":\"c1\",\"container_type\":\"sm\",\"sm\":{\"sm_id\":\"t1\",\"type\":\"image\","
+                        + "\"text\":\"Sunset\",\"images\":[{\"url\":\"http://localhost/c.jpg\",\"width\":1000,\"height\":500}]}}");
+        ApiServer.answer("POST", "/comment/add", status, answer);
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        ContentActivity.Companion.launchTweet(feed, "t1", null, false, null);
+        ActivityController<ContentActivity> page = Robolectric.buildActivity(ContentActivity.class, shadowOf(feed).getNextStartedActivity()).setup();
+        ContentActivity activity = page.get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(root, () -> findImageScreen(activity) != null);
+
+        root.findViewById(R.id.tv_detail).performClick();
+        InputCommentFragment[] input = new InputCommentFragment[1];
+        waitFor(root, () -> {
+            Fragment f = activity.getSupportFragmentManager().findFragmentByTag(InputCommentFragment.class.getName());
+            input[0] = f instanceof InputCommentFragment && ((InputCommentFragment) f).getDialog() != null ? (InputCommentFragment) f : null;
+            return input[0] != null;
+        });
+        View dialog = input[0].getDialog().getWindow().getDecorView();
+        ((android.widget.EditText) dialog.findViewById(R.id.r_edit_text)).setText("Lovely");
+        dialog.findViewById(R.id.iv_send).performClick();
+        return page;
     }
 
     @Test
