@@ -12,7 +12,7 @@ import com.lorrenia.quasato.core.network.model.ErrorMessageBean;
 /**
  * Receives one API call's result. A value goes to onSuccess (and onEmpty when it is an empty
  * list); an HTTP error status to onApiError with the server's code and message (the status's without them); any other failure (no
- * network, a bad body) to onNetError. onFinish follows every result or failure. The other names
+ * network, a bad body) to onNetError. onFinish (or a callback's own onComplete) follows every result or failure. The other names
  * are the forms that callers of other builds override for the same events.
  */
 public abstract class ResponseCallback<T> extends app.common.NetworkCall<T> implements Observer<T>, app.rx.NetworkCall<T> {
@@ -111,7 +111,9 @@ public abstract class ResponseCallback<T> extends app.common.NetworkCall<T> impl
             onException(e);
             m(e);
         }
-        finish();
+        // A failure ends the call too: onComplete, the end that callbacks override (finish() by default).
+        ended = true;
+        onComplete();
     }
 
     @Override

@@ -104,4 +104,16 @@ public class CheckAgeActivityTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals("sm://settings", String.valueOf(next.getData()));
     }
+
+    @Test
+    public void aRefusedAgeCheckClosesItsLoadingAndStays() throws Exception {
+        ApiServer.answer("POST", "/users/profile", 200, "{}");
+        ApiServer.answer("GET", "/users/check_age", 500, "{\"error\":{\"code\":500,\"message\":\"Try later\"}}");
+        page.findViewById(R.id.age_next).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        waitFor(() -> ApiServer.lastTo("/users/check_age") != null && !loading.isShowing());
+        assertFalse("the age check's end closes the loading", loading.isShowing());
+        assertFalse(page.isFinishing());
+    }
 }
