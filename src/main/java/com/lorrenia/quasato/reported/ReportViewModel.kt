@@ -7,6 +7,8 @@ import api.ApiClient
 import com.google.gson.Gson
 import com.lorrenia.quasato.chatinterfacelib.bean.ChatSelectBean
 import com.lorrenia.quasato.core.network.model.ApiResults
+import com.lorrenia.quasato.core.toolkit.ResourceUtils
+import com.melodi.android.melodi.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import model.ContestResponse
@@ -65,7 +67,7 @@ class ReportViewModel : ViewModel() {
                 }
 
                 override fun onNetError(tr: Throwable?) {
-                    submitResult.value = ApiResults.networkError()
+                    submitResult.value = ApiResults.networkError(ResourceUtils.getString(R.string.network_error))
                 }
             })
     }

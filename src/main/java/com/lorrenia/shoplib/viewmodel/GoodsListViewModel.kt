@@ -3,6 +3,7 @@ package com.lorrenia.shoplib.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.lorrenia.quasato.core.mvvm.ext.ErrorMapper
 import com.lorrenia.quasato.core.toolkit.App
 import com.lorrenia.shoplib.data.ReqState
 import com.lorrenia.shoplib.data.ReqStatusBean
@@ -41,7 +42,7 @@ class GoodsListViewModel : ViewModel() {
                     reqStatus.value = ReqStatusBean(ReqState.SUCCESS)
                     hotGoods.value = it
                 }, {
-                    reqStatus.value = ReqStatusBean(ReqState.FAIL, null, it.message)
+                    reqStatus.value = ReqStatusBean(ReqState.FAIL, null, ErrorMapper.map(it).second)
                 })
         )
     }

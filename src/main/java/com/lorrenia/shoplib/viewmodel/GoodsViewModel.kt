@@ -3,6 +3,7 @@ package com.lorrenia.shoplib.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.lorrenia.quasato.core.mvvm.ext.ErrorMapper
 import com.lorrenia.quasato.core.toolkit.App
 import com.lorrenia.shoplib.data.ReqState
 import com.lorrenia.shoplib.data.ReqStatusBean
@@ -40,7 +41,7 @@ class GoodsViewModel : ViewModel() {
                     loadStatus.value = ReqStatusBean(ReqState.SUCCESS)
                     goodsList.value = it
                 }, {
-                    loadStatus.value = ReqStatusBean(ReqState.FAIL, null, it.message)
+                    loadStatus.value = ReqStatusBean(ReqState.FAIL, null, ErrorMapper.map(it).second)
                 })
         )
     }

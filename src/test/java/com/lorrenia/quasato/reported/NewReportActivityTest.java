@@ -2,6 +2,8 @@ package com.lorrenia.quasato.reported;
 
 import static host.Screens.findShown;
 import static host.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import com.melodi.android.melodi.R;
 import host.Hosts;
@@ -78,6 +81,36 @@ public class NewReportActivityTest {
         assertTrue("the reason goes with the report", "7".equals(part(body, "reason_id")));
         assertTrue("the reported user goes with the report", "42".equals(part(body, "id")));
         assertTrue("so does the description", "keeps sending links".equals(part(body, "desc")));
+    }
+
+    /**
+     * A report the server refuses shows its reason and keeps the page; one whose answer can't be
+     * had (no network, an answer that isn't one) shows the network text and keeps the page.
+     */
+    @Test
+    public void aReportThatFailsShowsWhyAndKeepsThePage() throws Exception {
+        ApiServer.answer("GET", "/report/reasons", 200, "{\"items\":[{\"id\":7,\"reason\":\"Spam\"}]}");
+        ApiServer.answer("POST", "/newreport", 403, "{\"error\":{\"code\":403,\"message\":\"Reported too often\"}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewReportActivity.class)
+                .putExtra("report_type", 2).putExtra("id", "42");
+        NewReportActivity activity = Hosts.keep(Robolectric.buildActivity(NewReportActivity.class, intent).setup()).get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(root, () -> root.findViewById(R.id.reason_item) != null);
+        root.findViewById(R.id.reason_item).performClick();
+        waitFor(root, () -> findShown(root, "Spam") != null);
+        ((View) findShown(root, "Spam").getParent()).performClick();
+        waitFor(root, () -> root.findViewById(R.id.btn_submit) != null && root.findViewById(R.id.btn_submit).isEnabled());
+        root.findViewById(R.id.btn_submit).performClick();
+        waitFor(root, () -> "Reported too often".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Reported too often", ShadowToast.getTextOfLatestToast());
+        assertFalse("a refused report keeps the page", activity.isFinishing());
+
+        ApiServer.answer("POST", "/newreport", 200, "not an answer");
+        String network = activity.getString(R.string.network_error);
+        root.findViewById(R.id.btn_submit).performClick();
+        waitFor(root, () -> network.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("a report with no answer shows the network text", network, ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 
     /** A multipart field's value in a request body. */

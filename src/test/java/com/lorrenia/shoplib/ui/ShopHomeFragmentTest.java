@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
@@ -93,5 +94,19 @@ public class ShopHomeFragmentTest {
         assertEquals(3, body.getInt("sku_id"));
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertNotNull("the shortage asks to recharge", findShown(prompt.getWindow().getDecorView(), recharge));
+    }
+
+    @Test
+    public void aTabWhoseGoodsTheServerRefusesShowsTheServersMessageAndTheLoadFailedView() throws Exception {
+        ApiServer.answer("GET", "/shop/prop/tabs", 200, "{\"default_tab\":\"frame\",\"tabs\":[{\"tab_id\":\"frame\","
+                + "\"tab_name\":\"Frames\",\"api_url\":\"/shop/prop/list-frame\",\"cooldown\":60}]}");
+        ApiServer.answer("GET", "/shop/prop/list-frame", 403, "{\"error\":{\"code\":403,\"message\":\"The shop is closed\"}}");
+        controller = Robolectric.buildActivity(SMShopActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SMShopActivity.class)).setup();
+        View root = controller.get().getWindow().getDecorView();
+        String failed = controller.get().getString(com.lorrenia.quasato.shared.resource.R.string.load_failed);
+        waitFor(root, () -> findShown(root, failed) != null);
+        assertNotNull("the tab's page shows its load-failed view", findShown(root, failed));
+        assertEquals("the refusal shows the server's message", "The shop is closed", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -3,6 +3,7 @@ package com.lorrenia.shoplib.ui;
 import static host.Screens.find;
 import static host.Screens.findShown;
 import static host.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
@@ -75,5 +77,19 @@ public class ShopHotGoodsFragmentTest {
                 && find(purchase[0].getDialog().getWindow().getDecorView(), "Star frame") != null);
         assertNotNull("Buy offers the tapped goods", purchase[0].getDialog());
         assertNotNull(find(purchase[0].getDialog().getWindow().getDecorView(), "30 days"));
+    }
+
+    @Test
+    public void aHotPageTheServerRefusesShowsTheServersMessageAndItsWarning() throws Exception {
+        ApiServer.answer("GET", "/shop/prop/tabs", 200, "{\"default_tab\":\"hot_recommend\",\"tabs\":["
+                + "{\"tab_id\":\"hot_recommend\",\"tab_name\":\"Hot\"}]}");
+        ApiServer.answer("GET", "/shop/prop/hot-recommend", 403, "{\"error\":{\"code\":403,\"message\":\"The shop is closed\"}}");
+        controller = Robolectric.buildActivity(SMShopActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SMShopActivity.class)).setup();
+        View root = controller.get().getWindow().getDecorView();
+        String failed = controller.get().getString(com.lorrenia.quasato.shared.resource.R.string.ML);
+        waitFor(root, () -> findShown(root, failed) != null);
+        assertNotNull("the hot page shows its warning", findShown(root, failed));
+        assertEquals("the refusal shows the server's message", "The shop is closed", ShadowToast.getTextOfLatestToast());
     }
 }
