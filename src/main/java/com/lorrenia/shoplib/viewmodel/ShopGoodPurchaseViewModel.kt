@@ -2,6 +2,7 @@ package com.lorrenia.shoplib.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.lorrenia.quasato.core.mvvm.ext.ErrorMapper
 import com.lorrenia.quasato.core.toolkit.App
 import com.lorrenia.shoplib.data.ReqState
 import com.lorrenia.shoplib.data.RequestStatusBean
@@ -43,7 +44,7 @@ class ShopGoodPurchaseViewModel : ViewModel() {
                         runCatching { org.json.JSONObject(body).optJSONObject("error") }.getOrNull()
                     }
                     val code = error?.optInt("code")?.takeIf { c -> c != 0 } ?: (it as? HttpException)?.code()
-                    purchaseStatus.value = RequestStatusBean(ReqState.FAIL, code, error?.optString("message") ?: it.message)
+                    purchaseStatus.value = RequestStatusBean(ReqState.FAIL, code, ErrorMapper.map(it).second)
                 })
         )
     }

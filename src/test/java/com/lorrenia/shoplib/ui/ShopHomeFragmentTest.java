@@ -59,12 +59,28 @@ public class ShopHomeFragmentTest {
 
     @Test
     public void aGoodsPurchaseWithoutCoinsEndsAtTheRechargePrompt() throws Exception {
+        View sheet = openThePurchaseDialog(400, "{\"error\":{\"code\":10006,\"message\":\"coins\"}}");
+        SMShopActivity activity = controller.get();
+        View root = activity.getWindow().getDecorView();
+        sheet.findViewById(R.id.tv_buy_now).performClick();
+        String recharge = activity.getString(com.lorrenia.quasato.shared.resource.R.string.mo);
+        waitFor(root, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findShown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), recharge) != null);
+        JSONObject body = new JSONObject(ApiServer.lastTo("/shop/prop/bought").getBody());
+        assertEquals(7, body.getInt("goods_id"));
+        assertEquals(3, body.getInt("sku_id"));
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertNotNull("the shortage asks to recharge", findShown(prompt.getWindow().getDecorView(), recharge));
+    }
+
+    /** The shop at its goods tab, with the purchase dialog opened by Buy; the purchase answered with [status] and [body]. */
+    private View openThePurchaseDialog(int status, String body) throws Exception {
         ApiServer.answer("GET", "/shop/prop/tabs", 200, "{\"default_tab\":\"frame\",\"tabs\":[{\"tab_id\":\"frame\","
                 + "\"tab_name\":\"Frames\",\"api_url\":\"/shop/prop/list-frame\",\"cooldown\":60}]}");
         ApiServer.answer("GET", "/shop/prop/list-frame", 200,
                 "{\"tab_list\":[{\"name\":\"Frames\",\"type\":\"frame\",\"list\":[" + GOODS + "]}]}");
         ApiServer.answer("GET", "/shop/prop/detail", 200, "{\"product\":" + GOODS + "}");
-        ApiServer.answer("POST", "/shop/prop/bought", 400, "{\"error\":{\"code\":10006,\"message\":\"coins\"}}");
+        ApiServer.answer("POST", "/shop/prop/bought", status, body);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SMShopActivity.class);
         controller = Robolectric.buildActivity(SMShopActivity.class, intent).setup();
         SMShopActivity activity = controller.get();
@@ -84,16 +100,7 @@ public class ShopHomeFragmentTest {
         View sheet = purchase[0].getDialog().getWindow().getDecorView();
         waitFor(sheet, () -> find(sheet, "7 days") != null);
         assertNotNull("the dialog offers the goods' SKU", find(sheet, "7 days"));
-
-        sheet.findViewById(R.id.tv_buy_now).performClick();
-        String recharge = activity.getString(com.lorrenia.quasato.shared.resource.R.string.mo);
-        waitFor(root, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && findShown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), recharge) != null);
-        JSONObject body = new JSONObject(ApiServer.lastTo("/shop/prop/bought").getBody());
-        assertEquals(7, body.getInt("goods_id"));
-        assertEquals(3, body.getInt("sku_id"));
-        Dialog prompt = ShadowDialog.getLatestDialog();
-        assertNotNull("the shortage asks to recharge", findShown(prompt.getWindow().getDecorView(), recharge));
+        return sheet;
     }
 
     @Test
@@ -108,5 +115,17 @@ public class ShopHomeFragmentTest {
         waitFor(root, () -> findShown(root, failed) != null);
         assertNotNull("the tab's page shows its load-failed view", findShown(root, failed));
         assertEquals("the refusal shows the server's message", "The shop is closed", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A purchase whose answer can't be had (no network, an answer that isn't one) shows the app's failure text (failed request, or no network), not the error's own. */
+    @Test
+    public void aPurchaseWithNoAnswerShowsTheFailedRequestText() throws Exception {
+        View sheet = openThePurchaseDialog(200, "not an answer");
+        java.util.List<String> appTexts = java.util.Arrays.asList(
+                controller.get().getString(net.StringResConfig.INSTANCE.getNetDataFailedRes()),
+                controller.get().getString(net.StringResConfig.INSTANCE.getLackOfNetworkRes()));
+        sheet.findViewById(R.id.tv_buy_now).performClick();
+        waitFor(sheet, () -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast(), appTexts.contains(ShadowToast.getTextOfLatestToast()));
     }
 }
