@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import bus.EventBus
 import kotlinx.coroutines.launch
 import shopevent.ShopGoodsRefreshEvent
+import com.lorrenia.quasato.core.mvvm.ext.ErrorMapper
 import com.lorrenia.quasato.core.toolkit.App
 import com.lorrenia.shoplib.data.ReqState
 import com.lorrenia.shoplib.data.ReqStatusBean
@@ -204,10 +205,7 @@ class ShopViewModel : ViewModel() {
 
     private fun errorCode(e: Throwable): Int? = (e as? HttpException)?.code()
 
-    private fun errorMessage(e: Throwable): String? =
-        (e as? HttpException)?.response()?.errorBody()?.string()?.let {
-            runCatching { org.json.JSONObject(it).optJSONObject("error")?.optString("message") }.getOrNull()
-        } ?: e.message
+    private fun errorMessage(e: Throwable): String = ErrorMapper.map(e).second
 
     override fun onCleared() {
         disposables.clear()

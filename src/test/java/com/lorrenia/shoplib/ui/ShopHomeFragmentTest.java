@@ -117,15 +117,32 @@ public class ShopHomeFragmentTest {
         assertEquals("the refusal shows the server's message", "The shop is closed", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Tabs whose answer can't be had (no network, an answer that isn't one) show the app's failure text and the home's load-failed view. */
+    @Test
+    public void tabsWithNoAnswerShowTheAppsFailureText() throws Exception {
+        ApiServer.answer("GET", "/shop/prop/tabs", 200, "not an answer");
+        controller = Robolectric.buildActivity(SMShopActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SMShopActivity.class)).setup();
+        View root = controller.get().getWindow().getDecorView();
+        String failed = controller.get().getString(com.lorrenia.quasato.shared.resource.R.string.common_load_failed);
+        waitFor(root, () -> findShown(root, failed) != null);
+        assertNotNull("the home shows its load-failed view", findShown(root, failed));
+        assertTrue(ShadowToast.getTextOfLatestToast(), appTexts().contains(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** A purchase whose answer can't be had (no network, an answer that isn't one) shows the app's failure text (failed request, or no network), not the error's own. */
     @Test
     public void aPurchaseWithNoAnswerShowsTheFailedRequestText() throws Exception {
         View sheet = openThePurchaseDialog(200, "not an answer");
-        java.util.List<String> appTexts = java.util.Arrays.asList(
-                controller.get().getString(net.StringResConfig.INSTANCE.getNetDataFailedRes()),
-                controller.get().getString(net.StringResConfig.INSTANCE.getLackOfNetworkRes()));
         sheet.findViewById(R.id.tv_buy_now).performClick();
         waitFor(sheet, () -> ShadowToast.getTextOfLatestToast() != null);
-        assertTrue(ShadowToast.getTextOfLatestToast(), appTexts.contains(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowToast.getTextOfLatestToast(), appTexts().contains(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The app's own texts for a call with no answer: the failed request's, or no network's. */
+    private java.util.List<String> appTexts() {
+        return java.util.Arrays.asList(
+                controller.get().getString(net.StringResConfig.INSTANCE.getNetDataFailedRes()),
+                controller.get().getString(net.StringResConfig.INSTANCE.getLackOfNetworkRes()));
     }
 }
