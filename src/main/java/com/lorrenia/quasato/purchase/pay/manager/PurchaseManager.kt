@@ -5,6 +5,7 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
+import com.lorrenia.quasato.core.mvvm.ext.ErrorMapper
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.general.bean.StoreListBean
 import com.lorrenia.quasato.purchase.network.model.request.GoogleOrderCheckBody
@@ -158,7 +159,7 @@ class PurchaseManager(private val pageSource: String? = null) {
                 WalletManager.setBalances(coins, WalletManager.getGoldBalance())
                 errorListener?.onProductPurchased(product)
                 purchaseListener?.onPurchaseSucceeded(product, coins)
-            }, { fail(BillingClient.BillingResponseCode.ERROR, it.message) }))
+            }, { fail(BillingClient.BillingResponseCode.ERROR, ErrorMapper.map(it).second) }))
     }
 
     private fun fail(code: Int, msg: String?) {

@@ -99,4 +99,24 @@ class GooglePurchaseActivityTest {
         assertEquals("Recharge is paused on this device", notice.text.toString())
         assertEquals(View.GONE, page.findViewById<View>(R.id.lyt_products).visibility)
     }
+
+    /** A paid purchase whose order check the server refuses shows the server's message and the retry prompt. */
+    @Test
+    fun aPaidPurchaseTheOrderCheckRefusesShowsTheServersMessage() {
+        followScreens()
+        ApiServer.answer("GET", "/money/charge-product", 200,
+            """{"dm_error":0,"data":{"goods":[{"product":"coins_100","diamonds":110,"extra_diamonds":10,"price":0.99}]}}""")
+        ApiServer.answer("POST", "/money/google-order-check", 403, """{"error":{"code":403,"message":"The order can't be checked now"}}""")
+        controller = Robolectric.buildActivity(GooglePurchaseActivity::class.java).setup()
+        val page = controller!!.get()
+        val root = page.window.decorView
+        val list = page.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor(root) { list.childCount == 1 }
+        TestStore.paid = true
+        list.getChildAt(0).performClick()
+        val retry = page.getString(R.string.purchase_failed_retry)
+        waitFor(root) { ShadowDialog.getLatestDialog()?.let { it.isShowing && texts(it.window!!.decorView).contains(retry) } == true }
+        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains(retry))
+        assertEquals("The order can't be checked now", ShadowToast.getTextOfLatestToast())
+    }
 }
