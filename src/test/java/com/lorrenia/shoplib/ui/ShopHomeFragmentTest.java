@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
@@ -58,12 +59,28 @@ public class ShopHomeFragmentTest {
 
     @Test
     public void aGoodsPurchaseWithoutCoinsEndsAtTheRechargePrompt() throws Exception {
+        View sheet = openThePurchaseDialog(400, "{\"error\":{\"code\":10006,\"message\":\"coins\"}}");
+        SMShopActivity activity = controller.get();
+        View root = activity.getWindow().getDecorView();
+        sheet.findViewById(R.id.tv_buy_now).performClick();
+        String recharge = activity.getString(com.lorrenia.quasato.shared.resource.R.string.mo);
+        waitFor(root, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findShown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), recharge) != null);
+        JSONObject body = new JSONObject(ApiServer.lastTo("/shop/prop/bought").getBody());
+        assertEquals(7, body.getInt("goods_id"));
+        assertEquals(3, body.getInt("sku_id"));
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertNotNull("the shortage asks to recharge", findShown(prompt.getWindow().getDecorView(), recharge));
+    }
+
+    /** The shop at its goods tab, with the purchase dialog opened by Buy; the purchase answered with [status] and [body]. */
+    private View openThePurchaseDialog(int status, String body) throws Exception {
         ApiServer.answer("GET", "/shop/prop/tabs", 200, "{\"default_tab\":\"frame\",\"tabs\":[{\"tab_id\":\"frame\","
                 + "\"tab_name\":\"Frames\",\"api_url\":\"/shop/prop/list-frame\",\"cooldown\":60}]}");
         ApiServer.answer("GET", "/shop/prop/list-frame", 200,
                 "{\"tab_list\":[{\"name\":\"Frames\",\"type\":\"frame\",\"list\":[" + GOODS + "]}]}");
         ApiServer.answer("GET", "/shop/prop/detail", 200, "{\"product\":" + GOODS + "}");
-        ApiServer.answer("POST", "/shop/prop/bought", 400, "{\"error\":{\"code\":10006,\"message\":\"coins\"}}");
+        ApiServer.answer("POST", "/shop/prop/bought", status, body);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SMShopActivity.class);
         controller = Robolectric.buildActivity(SMShopActivity.class, intent).setup();
         SMShopActivity activity = controller.get();
@@ -83,15 +100,49 @@ public class ShopHomeFragmentTest {
         View sheet = purchase[0].getDialog().getWindow().getDecorView();
         waitFor(sheet, () -> find(sheet, "7 days") != null);
         assertNotNull("the dialog offers the goods' SKU", find(sheet, "7 days"));
+        return sheet;
+    }
 
+    @Test
+    public void aTabWhoseGoodsTheServerRefusesShowsTheServersMessageAndTheLoadFailedView() throws Exception {
+        ApiServer.answer("GET", "/shop/prop/tabs", 200, "{\"default_tab\":\"frame\",\"tabs\":[{\"tab_id\":\"frame\","
+                + "\"tab_name\":\"Frames\",\"api_url\":\"/shop/prop/list-frame\",\"cooldown\":60}]}");
+        ApiServer.answer("GET", "/shop/prop/list-frame", 403, "{\"error\":{\"code\":403,\"message\":\"The shop is closed\"}}");
+        controller = Robolectric.buildActivity(SMShopActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SMShopActivity.class)).setup();
+        View root = controller.get().getWindow().getDecorView();
+        String failed = controller.get().getString(com.lorrenia.quasato.shared.resource.R.string.load_failed);
+        waitFor(root, () -> findShown(root, failed) != null);
+        assertNotNull("the tab's page shows its load-failed view", findShown(root, failed));
+        assertEquals("the refusal shows the server's message", "The shop is closed", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Tabs whose answer can't be had (no network, an answer that isn't one) show the app's failure text and the home's load-failed view. */
+    @Test
+    public void tabsWithNoAnswerShowTheAppsFailureText() throws Exception {
+        ApiServer.answer("GET", "/shop/prop/tabs", 200, "not an answer");
+        controller = Robolectric.buildActivity(SMShopActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SMShopActivity.class)).setup();
+        View root = controller.get().getWindow().getDecorView();
+        String failed = controller.get().getString(com.lorrenia.quasato.shared.resource.R.string.common_load_failed);
+        waitFor(root, () -> findShown(root, failed) != null);
+        assertNotNull("the home shows its load-failed view", findShown(root, failed));
+        assertTrue(ShadowToast.getTextOfLatestToast(), appTexts().contains(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A purchase whose answer can't be had (no network, an answer that isn't one) shows the app's failure text (failed request, or no network), not the error's own. */
+    @Test
+    public void aPurchaseWithNoAnswerShowsTheFailedRequestText() throws Exception {
+        View sheet = openThePurchaseDialog(200, "not an answer");
         sheet.findViewById(R.id.tv_buy_now).performClick();
-        String recharge = activity.getString(com.lorrenia.quasato.shared.resource.R.string.mo);
-        waitFor(root, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && findShown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), recharge) != null);
-        JSONObject body = new JSONObject(ApiServer.lastTo("/shop/prop/bought").getBody());
-        assertEquals(7, body.getInt("goods_id"));
-        assertEquals(3, body.getInt("sku_id"));
-        Dialog prompt = ShadowDialog.getLatestDialog();
-        assertNotNull("the shortage asks to recharge", findShown(prompt.getWindow().getDecorView(), recharge));
+        waitFor(sheet, () -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast(), appTexts().contains(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The app's own texts for a call with no answer: the failed request's, or no network's. */
+    private java.util.List<String> appTexts() {
+        return java.util.Arrays.asList(
+                controller.get().getString(net.StringResConfig.INSTANCE.getNetDataFailedRes()),
+                controller.get().getString(net.StringResConfig.INSTANCE.getLackOfNetworkRes()));
     }
 }
