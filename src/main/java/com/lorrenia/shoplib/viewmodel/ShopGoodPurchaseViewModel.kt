@@ -44,7 +44,7 @@ class ShopGoodPurchaseViewModel : ViewModel() {
                         runCatching { org.json.JSONObject(body).optJSONObject("error") }.getOrNull()
                     }
                     val code = error?.optInt("code")?.takeIf { c -> c != 0 } ?: (it as? HttpException)?.code()
-                    purchaseStatus.value = RequestStatusBean(ReqState.FAIL, code, ErrorMapper.map(it).second)
+                    purchaseStatus.value = RequestStatusBean(ReqState.FAIL, code, error?.optString("message")?.takeIf { m -> m.isNotEmpty() } ?: ErrorMapper.map(it).second)
                 })
         )
     }

@@ -139,6 +139,14 @@ public class ShopHomeFragmentTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), appTexts().contains(ShadowToast.getTextOfLatestToast()));
     }
 
+    @Test
+    public void aPurchaseTheServerRefusesAsGoneToastsItsMessage() throws Exception {
+        View sheet = openThePurchaseDialog(400, "{\"error\":{\"code\":20010,\"message\":\"Sold out\"}}");
+        sheet.findViewById(R.id.tv_buy_now).performClick();
+        waitFor(sheet, () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Sold out", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The app's own texts for a call with no answer: the failed request's, or no network's. */
     private java.util.List<String> appTexts() {
         return java.util.Arrays.asList(
