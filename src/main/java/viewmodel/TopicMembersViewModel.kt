@@ -4,7 +4,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.lorrenia.quasato.api.ApiService
 import com.lorrenia.quasato.core.mvvm.base.BaseViewModel
-import com.lorrenia.quasato.core.mvvm.ext.ErrorMapper
 import com.lorrenia.quasato.core.network.model.PageData
 import com.lorrenia.quasato.core.toolkit.App
 import com.lorrenia.quasato.user.model.UserModel
@@ -57,7 +56,7 @@ class TopicMembersViewModel : BaseViewModel() {
                 )
             }, {
                 request = null
-                _pageData.value = PageData<List<UserModel>>(PageData.LoadType.ERROR, null, null, ErrorMapper.map(it).second).throws(it)
+                _pageData.value = PageData<List<UserModel>>(PageData.LoadType.ERROR, null, null, null).throws(it)
             })
     }
 

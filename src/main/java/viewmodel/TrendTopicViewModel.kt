@@ -4,7 +4,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.lorrenia.quasato.api.ApiService
 import com.lorrenia.quasato.core.mvvm.base.BaseViewModel
-import com.lorrenia.quasato.core.mvvm.ext.ErrorMapper
 import com.lorrenia.quasato.core.network.model.PageData
 import com.lorrenia.quasato.core.toolkit.App
 import com.lorrenia.quasato.trend.bean.TopicPopularResponseBean
@@ -87,7 +86,7 @@ class TrendTopicViewModel : BaseViewModel() {
                 )
             }, {
                 state.request = null
-                state.pageData.value = PageData<List<TrendTopicComponent.Model>>(PageData.LoadType.ERROR, null, null, ErrorMapper.map(it).second).throws(it)
+                state.pageData.value = PageData<List<TrendTopicComponent.Model>>(PageData.LoadType.ERROR, null, null, null).throws(it)
             })
     }
 

@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.core.network.model
 
+import com.lorrenia.quasato.core.mvvm.ext.ErrorMapper
 import java.io.IOException
 
 /**
@@ -18,10 +19,10 @@ class PageData<out T>(
     var error: Throwable? = null
         private set
 
-    /** Keeps the error that failed this page; its message stands in for a missing one. */
+    /** Keeps the error that failed this page; its message as the app shows failures (the server's, else its own text) stands in for a missing one. */
     fun throws(e: Throwable): PageData<T> {
         error = e
-        if (message == null) message = e.message
+        if (message == null) message = ErrorMapper.map(e).second
         return this
     }
 
