@@ -298,6 +298,19 @@ public class TrendMainFragmentTest {
     }
 
     @Test
+    public void theMusicSquaresRefusedNextPageToastsTheServersMessage() throws Exception {
+        String next = ApiServer.start() + "/moment/feed/mixed-next";
+        ApiServer.answer("GET", "/moment/feed/mixed", 200, "{\"callback\":\"" + next + "\",\"items\":[" + RECORDING_ITEM.replace("\"p3\"", "\"33\"") + "]}");
+        ApiServer.answer("GET", "/moment/feed/mixed-next", 500, "{\"error\":{\"code\":1,\"message\":\"The square is resting\"}}");
+        View root = openTab("mixedflow", ApiServer.start() + "/moment/feed/mixed", "Moon River");
+        View refresh = root.findViewById(R.id.refresh_layout);
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 500, 0));
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 10, 100, 0));
+        Screens.waitFor(root, () -> org.robolectric.shadows.ShadowToast.showedToast("The square is resting"));
+        assertTrue("the next page's refusal toasts the server's message", org.robolectric.shadows.ShadowToast.showedToast("The square is resting"));
+    }
+
+    @Test
     public void theMusicSquaresSingleVoteCardShowsItsSingerAndItsVoteOpensTheGiftPanelOnceLoggedIn() throws Exception {
         String sm = RECORDING_ITEM.substring(RECORDING_ITEM.indexOf("{\"sm_id\""), RECORDING_ITEM.length() - 2).replace("stage_name", "name");
         ApiServer.answer("GET", "/moment/feed/mixed", 200, "{\"items\":[{\"container_type\":\"supernova\",\"container_id\":\"c9\","

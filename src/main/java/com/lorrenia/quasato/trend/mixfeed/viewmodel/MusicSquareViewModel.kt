@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import api.httpClient
+import com.lorrenia.quasato.core.mvvm.ext.ErrorMapper
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.online.bean.ReqState
 import com.lorrenia.quasato.online.bean.ReqStatusBean
@@ -23,7 +24,8 @@ import rx.RxSchedulers
  * The music square's feed (`MusicSquareFragment`): its first page from the tab's feed address, the next
  * pages from the address each page gives (`callback`), each page made into the feed's cards
  * ([FeedItemConverter]); a card already viewed is not shown again. It posts each page as (page number,
- * cards, read from the cache), the request's state and a failed request's message.
+ * cards, read from the cache), the request's state and a failed request's message (the server's, else the
+ * page's own failure text).
  */
 class MusicSquareViewModel : ViewModel() {
     private val feed = MutableLiveData<Triple<Int, List<BaseFeedItemModel<*>>?, Boolean>>()
@@ -104,8 +106,9 @@ class MusicSquareViewModel : ViewModel() {
                 }, { error ->
                     refreshing = false
                     loadingMore = false
-                    errorMessage.value = error.message ?: ResourceUtils.getString(R.string.feed_load_failed)
-                    reqStatus.value = ReqStatusBean(ReqState.FAIL, msg = error.message)
+                    val message = ErrorMapper.map(error).second.ifEmpty { ResourceUtils.getString(R.string.feed_load_failed) }
+                    errorMessage.value = message
+                    reqStatus.value = ReqStatusBean(ReqState.FAIL, msg = message)
                 })
         )
     }
