@@ -129,7 +129,7 @@ class PublishMainActivityTest {
         Screens.waitFor(editRoot) { published.values().isNotEmpty() }
 
         val images = published.values().single().tweetDraft?.composer?.images
-        assertEquals("the picked photo is posted", 1, images?.size)
+        assertTrue("the picked photo is posted, as the draft's file", File(images?.single()?.localFilePath.orEmpty()).isFile)
     }
 
     @Test
