@@ -426,8 +426,8 @@ class AuthShadowActivity : BaseActivity() {
      * Leaving with back reports a cancel to the caller.
      */
     override fun onBackPressed() {
-        super.onBackPressed()
         setResult(500002)
+        super.onBackPressed()
         finish()
     }
 

@@ -12,6 +12,7 @@ import com.lorrenia.quasato.user.tourist.LoginGuard
 import com.melodi.android.melodi.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -21,6 +22,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowDialog
 import server.ApiServer
 
 /**
@@ -29,7 +36,20 @@ import server.ApiServer
  * API replacement (sm/login as "facebook" with its token).
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [AuthShadowActivityTest.ResultAtFinish::class])
 class AuthShadowActivityTest {
+
+    /** Android hands the caller the result that stands when a page finishes (Robolectric's finish keeps none). */
+    @Implements(android.app.Activity::class)
+    class ResultAtFinish : ShadowActivity() {
+        var result: Pair<Int, android.content.Intent?>? = null
+
+        @Implementation
+        override fun finish() {
+            if (result == null) result = resultCode to resultIntent
+            super.finish()
+        }
+    }
 
     @Before
     fun setUp() {
@@ -102,9 +122,9 @@ class AuthShadowActivityTest {
         assertEquals(connectType, forResult.intent.getIntExtra("key_connect_type", -1))
         val controller = Robolectric.buildActivity(AuthShadowActivity::class.java, forResult.intent).setup()
         answer(controller.get())
-        val result = shadowOf(controller.get())
         assertTrue("$channel's page ends with the service's answer", controller.get().isFinishing)
-        shadowOf(page).receiveResult(forResult.intent, result.resultCode, result.resultIntent)
+        val result = Shadow.extract<ResultAtFinish>(controller.get()).result!!
+        shadowOf(page).receiveResult(forResult.intent, result.first, result.second)
         controller.destroy()
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -144,6 +164,23 @@ class AuthShadowActivityTest {
         val login = ApiServer.lastTo("/sm/login").toString()
         assertTrue(login, login.contains("code-3") && login.contains("tiktok"))
         assertEquals("k3", UserManager.getUserId())
+    }
+
+    @Test
+    fun backingOutOfTheThirdPartyPageEndsTheLoginPagesWait() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).installPackage(android.content.pm.PackageInfo().apply { packageName = "com.zhiliaoapp.musically" })
+        AppPrefs.putBoolean("guest_mode", false)
+        LoginGuard(app).checkLogin(false, LoginSource.LIKE).subscribe { }
+        val page = Robolectric.buildActivity(LoginPageActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // TikTok's authorization page is left with back: the third-party page answers a cancel
+        choose(page, R.id.top_recycler_view, "tiktok", 100008) { shadow ->
+            assertTrue("the login page waits", ShadowDialog.getLatestDialog()?.isShowing == true)
+            shadow.onBackPressed()
+        }
+        assertFalse("the login page's wait ends", ShadowDialog.getLatestDialog()?.isShowing == true)
     }
 
     @Test
