@@ -34,6 +34,7 @@ class DevelopNotificationActivityTest {
 
         val posted = notifications.allNotifications.first()
         assertEquals("《杂感》清·黄仲则", posted.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals("the simple sample: the app's icon colour", app.getColor(com.lorrenia.quasato.shared.resource.R.color.G0), posted.color)
         controller.pause().stop().destroy()
     }
 }
