@@ -136,11 +136,12 @@ class PartyHeartbeatChorusActivityTest {
 
         // The game starts with the user and a partner, then ends with its result shown: the settlement page.
         sync(1, """{"game_id":"g1","user_info":[{"uid":5,"nick":"Me"},{"uid":11,"nick":"Partner"}]}""")
-        sync(2, """{"is_show":true,"stop_type":3,"match_time":60,"user_info_list":[{"uid":5,"nick":"Me"},{"uid":11,"nick":"Partner"}]}""")
+        sync(2, """{"is_show":true,"stop_type":3,"match_time":60,"user_info_list":[{"uid":5,"nickName":"Me"},{"uid":11,"nickName":"Partner"}]}""")
         Screens.waitFor(root) { page.supportFragmentManager.findFragmentById(R.id.j6) is HeartbeatChorusSettlementFragment }
         val settlement = page.supportFragmentManager.findFragmentById(R.id.j6)
         assertTrue(settlement is HeartbeatChorusSettlementFragment)
         assertTrue(settlement!!.requireView().isShown)
+        assertEquals("the game's partner, masked", "P***", settlement.requireView().findViewById<TextView>(R.id.tv_chorus_name).text.toString())
     }
 
     /** A match answered before its page collects (a fast answer while the page is still being made) keeps its room for the page. */
