@@ -74,6 +74,7 @@ class KtvFragmentTest {
         Screens.waitFor(root) { presenter.getCurrentSinger() != null }
         RxBus.getInstance().post(StartSingEvent(ROOM_ID, (presenter.getCurrentSinger() as Singer).singing_id, true))
         Screens.waitFor(root) { page.childFragmentManager.fragments.any { it is KtvSingerFragment } }
+        assertTrue("the singer's page shows", page.childFragmentManager.fragments.any { it is KtvSingerFragment })
     }
 
     /** A song the user orders in the room (as the song picker's Sing does) shows in the queue that the center bar opens. */
