@@ -103,6 +103,7 @@ class KtvSingerFragmentTest {
             KTVUpdateSingerStatusRequest.parseFrom(it.payload).status == SingerStatus.FINISH_VALUE } }
         val sent = KTVUpdateSingerStatusRequest.parseFrom(gateway.received.last { it.messageType == GatewayServer.UPDATE_SINGER_STATUS }.payload)
         assertEquals(singingId, sent.singingId)
+        assertEquals("the song is finished", SingerStatus.FINISH_VALUE, sent.status)
         Screens.waitFor(room.window.decorView) { presenter.getCurrentSinger() == null }
         room.supportFragmentManager.beginTransaction().remove(page).commitNow()
     }
