@@ -2,6 +2,7 @@ package com.lorrenia.ktvlib.feature.teamfight
 
 import com.lorrenia.quasato.online.bean.ReqState
 import host.Screens
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,7 +43,8 @@ class TeamFightViewModelTest {
         vm.switchTeamFight(7, true)
         Screens.idleUntil { vm.actionState.value?.state == ReqState.SUCCESS }
         assertEquals(true, vm.isFighting.value)
-        assertTrue(ApiServer.received.any { it.method == "POST" && it.path.endsWith("/team-fight/switch") })
+        val switched = JSONObject(ApiServer.received.last { it.method == "POST" && it.path.endsWith("/team-fight/switch") }.body)
+        assertEquals("the room's fight switched on", "7 true", "${switched.optLong("room_id")} ${switched.optBoolean("open")}")
 
         vm.updateDuration(7, 10)
         Screens.idleUntil { vm.duration.value?.text == "10 min" }
