@@ -71,7 +71,7 @@ class MultiSeatRoomFragmentTest {
 
         gw.notify(700248, "{\"mode\":0}".toByteArray())
         Screens.waitFor(room.window.decorView) { seatArea(room).singleOrNull() is MultiSeatRoomSeatFragment }
-        assertTrue("the seat grid is back", seatArea(room).single().view != null)
+        assertTrue("the seat grid is back", (seatArea(room).single() as? MultiSeatRoomSeatFragment)?.view != null)
     }
 
     @Test
