@@ -132,11 +132,11 @@ class NewContentFragmentTest {
         Screens.waitFor(room.window.decorView) { content.childFragmentManager.fragments.any { it is MultiSeatRoomFragment && it.view != null } }
         assertTrue("the join's mode's page", content.childFragmentManager.fragments.single() is MultiSeatRoomFragment)
 
-        // The room turns KTV: the gateway's sync of the room's state says so.
-        val change = RoomModeChangeMsg.newBuilder().setMode(0).build()
+        // The room turns a game room (202): the gateway's sync of the room's state says so.
+        val change = RoomModeChangeMsg.newBuilder().setMode(1).setSubMode(202).build()
         gateway.notify(33554947, IncrSyncResponse.newBuilder()
             .addPacket(IncrSyncPacket.newBuilder().setType("room_mode_change").setData(change.toByteString())).build().toByteArray())
-        Screens.waitFor(room.window.decorView) { content.childFragmentManager.fragments.any { it is KtvFragment && it.view != null } }
-        assertTrue("the KTV mode's page", content.childFragmentManager.fragments.single() is KtvFragment)
+        Screens.waitFor(room.window.decorView) { content.childFragmentManager.fragments.any { it is TurntableGameFragment && it.view != null } }
+        assertTrue("the game mode's page", content.childFragmentManager.fragments.single() is TurntableGameFragment)
     }
 }
