@@ -58,6 +58,7 @@ public class LiveCardFragmentTest {
         assertNull(card.getChildFragmentManager().findFragmentById(com.lorrenia.livelib.R.id.live_container));
 
         card.onResumeLive();
+        assertEquals("the card enters the anchor's room", "9001", RoomManager.findAnchorUid("77"));
 
         Fragment container = card.getChildFragmentManager().findFragmentById(com.lorrenia.livelib.R.id.live_container);
         assertTrue(container instanceof LiveCardContainerFragment);
