@@ -3,6 +3,7 @@ package com.lorrenia.livelib.room;
 import static host.Screens.find;
 import static host.Screens.waitFor;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +71,7 @@ public class LiveBlockUserListActivityTest {
         assertNotNull("Bo stays", find(root, "Bo"));
         ApiServer.Received unblock = ApiServer.lastTo("/room/unblock");
         assertNotNull("the unblock reached the API", unblock);
+        assertEquals("Ann is unblocked in the room's list", "{\"live_id\":9,\"type\":0,\"user_id\":\"11\"}", unblock.getBody());
         assertTrue("the room's list was asked for", ApiServer.lastTo("/room/block-list").getQuery().contains("live_id=9"));
     }
 }

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import host.Hosts;
+import host.Requests;
 import host.Screens;
 import liveroom.RoomManager;
 import server.ApiServer;
@@ -84,6 +85,7 @@ public class LiveCardPkFragmentTest {
         ViewGroup container = page.requireView().findViewById(com.lorrenia.livelib.R.id.pk_container);
         Screens.waitFor(container, () -> container.getChildCount() == 1 && ApiServer.INSTANCE.lastTo(TOP_RANK) != null);
         assertTrue(container.getChildAt(0) instanceof LiveRoomPkView);
+        assertTrue("both sides' top gifters are asked for", Requests.asked(TOP_RANK, "invite_live_id=600", "beinvite_live_id=500", "pk_id=pk1"));
         LiveRoomPkView pkView = (LiveRoomPkView) container.getChildAt(0);
         assertEquals("Ann", ((TextView) pkView.findViewById(com.lorrenia.livelib.R.id.cl)).getText().toString());
         assertEquals("Bob", ((TextView) pkView.findViewById(com.lorrenia.livelib.R.id.el)).getText().toString());
