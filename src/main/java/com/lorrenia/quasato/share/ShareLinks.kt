@@ -14,6 +14,7 @@ import callback.ResponseCallback
 import chat.ChatShareSender
 import com.facebook.share.model.ShareHashtag
 import com.facebook.share.model.ShareLinkContent
+import com.facebook.share.widget.MessageDialog
 import com.facebook.share.widget.ShareDialog
 import com.melodi.android.melodi.R
 import com.twitter.sdk.android.tweetcomposer.TweetComposer
@@ -677,7 +678,7 @@ class ShareLinks {
             if (TextUtils.isEmpty(link)) {
                 return
             }
-            ShareDialog.show(
+            MessageDialog.show(
                 activity,
                 ShareLinkContent.Builder()
                     .setContentUrl(Uri.parse(link))

@@ -118,6 +118,8 @@ public class ShareRecordingTest {
 
     @Test
     public void aRecordingIsSharedToEachTarget() throws Exception {
+        // A device grants the app its declared internet permission at install (the Facebook SDK checks it).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
         ContentActivity activity = openRecordingPage();
         View root = activity.getWindow().getDecorView();
         // Each target the sheet offers, in its order, and where it hands the recording on.
@@ -153,7 +155,7 @@ public class ShareRecordingTest {
             } else {
                 Intent sent = Intent.ACTION_CHOOSER.equals(started.getAction()) ? started.getParcelableExtra(Intent.EXTRA_INTENT) : started;
                 if (sent.getComponent() != null) {
-                    outcomes[i] = sent.getComponent().getClassName();
+                    outcomes[i] = sent.getComponent().getClassName() + (sent.getAction() != null ? " " + sent.getAction() : "");
                 } else {
                     String body = sent.hasExtra(Intent.EXTRA_TEXT) ? sent.getStringExtra(Intent.EXTRA_TEXT) : sent.getStringExtra("sms_body");
                     assertTrue(body, body.startsWith("Ana sings Hello") && body.contains("https://melodi.example/r/r1"));
@@ -165,11 +167,11 @@ public class ShareRecordingTest {
         assertTrue("the link is copied", clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("https://melodi.example/r/r1"));
         assertEquals(Arrays.asList(
                 LoginDialogActivity.class.getName(),        // friends: a guest signs in first
-                "none",                                     // Facebook: the SDK's share dialog, no Facebook app here
+                "com.facebook.FacebookActivity FacebookDialogFragment", // Facebook: the SDK's web share dialog, no Facebook app here
                 "android.intent.action.SEND com.whatsapp",
                 "sheet",                                    // Instagram: the recording's own share sheet
                 "android.intent.action.SEND text/plain",    // Twitter
-                "none",                                     // Messenger: the Facebook SDK again
+                "com.facebook.FacebookActivity PassThrough", // Messenger: the SDK's message dialog, which can't show without Messenger
                 "android.intent.action.SEND com.zing.zalo",
                 "android.intent.action.SENDTO smsto:",
                 "android.intent.action.SEND message/rfc822",
