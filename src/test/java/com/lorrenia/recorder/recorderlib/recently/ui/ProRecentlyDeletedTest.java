@@ -80,6 +80,11 @@ public class ProRecentlyDeletedTest {
 
         assertNotNull("the draft stays", find(root, "Song A"));
         assertNull("nothing is recovered", ApiServer.lastTo("/recently-deleted/recover"));
+        android.content.Intent subscribe = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the subscription page opens instead", subscribe);
+        assertEquals(com.lorrenia.quasato.pay.NewRechargeActivity.class.getName(),
+                root.getContext().getPackageManager().resolveActivity(subscribe, 0).activityInfo.name);
+        assertEquals("recently_deleted_draft", subscribe.getData().getQueryParameter("source"));
     }
 
     @Test
