@@ -83,6 +83,7 @@ class KtvViewerNormalFragmentTest {
         assertEquals(View.GONE, idle.visibility)
         val soloInit = (init as android.view.ViewGroup).getChildAt(0) as NormalSoloSingerInitView
         assertEquals("the solo singer's init view shows", View.VISIBLE, soloInit.visibility)
+        assertTrue("bound to the singer: its line", soloInit.findViewById<android.widget.TextView>(R.id.solo_singer_desc).text.isNotEmpty())
 
         presenter.quitQueue(singer)
         Screens.waitFor(room.window.decorView) { idle.visibility == View.VISIBLE }
