@@ -63,6 +63,7 @@ class MultiSeatRoomFragmentTest {
         Screens.waitFor(room.window.decorView) {
             ApiServer.received.any { it.path.endsWith("/team-fight/switch") && (it.body + it.query).contains("true") }
         }
+        assertTrue("the button starts a fight at the API", ApiServer.received.any { it.path.endsWith("/team-fight/switch") && (it.body + it.query).contains("true") })
         settings.dismissAllowingStateLoss()
         gw.notify(700248, "{\"mode\":1,\"fight_type\":1}".toByteArray())
         TestRoom.shown(room, TeamFightSeatFragment::class.java)
