@@ -23,6 +23,7 @@ import ktvmodel.CoolStageViewModel
 import ktvroom.KtvRoomPresenter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -105,6 +106,7 @@ class KtvSingerFragmentTest {
         assertEquals(singingId, sent.singingId)
         assertEquals("the song is finished", SingerStatus.FINISH_VALUE, sent.status)
         Screens.waitFor(room.window.decorView) { presenter.getCurrentSinger() == null }
+        assertNull("the finished song leaves the queue", presenter.getCurrentSinger())
         room.supportFragmentManager.beginTransaction().remove(page).commitNow()
     }
 
