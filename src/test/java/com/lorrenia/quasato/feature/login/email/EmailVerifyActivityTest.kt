@@ -63,6 +63,7 @@ class EmailVerifyActivityTest {
             page.isFinishing
         }
         assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
+        assertTrue("the address's verification was asked for", Requests.asked("/account/email/verified", "new%40mail.com"))
 
         shadowOf(input).receiveResult(verify.intent, Activity.RESULT_OK, shadowOf(page).resultIntent)
         val password = shadowOf(input).nextStartedActivityForResult
