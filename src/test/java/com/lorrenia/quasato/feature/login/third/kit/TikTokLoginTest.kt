@@ -26,6 +26,7 @@ class TikTokLoginTest {
     private var code: String? = null
     private var verifier: String? = null
     private var error: Int? = null
+    private var challenge: String? = null
 
     /** Starts the login and answers it with the page's redirect, resolved through the manifest. */
     private fun loginAnswered(query: (state: String) -> String) {
@@ -41,6 +42,7 @@ class TikTokLoginTest {
             }
         })
         val page = shadowOf(host).nextStartedActivity.data!!
+        challenge = page.getQueryParameter("code_challenge")
         val redirect = Uri.parse(page.getQueryParameter("redirect_uri") + "?" + query(page.getQueryParameter("state")!!))
         val back = Intent(Intent.ACTION_VIEW, redirect)
         val found = RuntimeEnvironment.getApplication().packageManager.queryIntentActivities(back, 0)
@@ -54,7 +56,9 @@ class TikTokLoginTest {
     fun theRedirectsCodeAndTheVerifierGoBackToTheLogin() {
         loginAnswered { state -> "code=tk42&state=$state" }
         assertEquals("tk42", code)
-        assertTrue(verifier!!.isNotEmpty())
+        val digest = java.security.MessageDigest.getInstance("SHA-256").digest(verifier!!.toByteArray())
+        assertEquals("the verifier is the page's challenge's", challenge,
+            android.util.Base64.encodeToString(digest, android.util.Base64.URL_SAFE or android.util.Base64.NO_PADDING or android.util.Base64.NO_WRAP))
         assertNull(error)
     }
 
