@@ -62,6 +62,7 @@ public class FriendShipLinksTest {
             View root = Hosts.keep(Robolectric.buildActivity(LoveSpaceActivity.class, opened).setup()).get().getWindow().getDecorView();
             waitFor(root, () -> findShown(root, "x3") != null);
             assertNotNull("the token's count is shown", findShown(root, "x3"));
+            assertTrue("the pair's tokens were asked for", host.Requests.asked("/intimacy/space/tokens", "uid1=7", "uid2=8"));
         } finally {
             ApiServer.stop();
         }
