@@ -117,15 +117,17 @@ public class LiveMultiPlayerSettingDialogTest {
     @Test
     public void aChangeTheRoomTakesShowsAndIsKept() throws Exception {
         server.answer(SETTING, reply(0));
+        // guests' camera starts off: "not allowed" is also the setting's unset value, which a change that kept nothing would leave
+        LiveRoomHolder.instance().setLiveSetting(LiveRoomHolder.instance().getLiveSetting().toBuilder().setOpenCamera(CameraType.LIVE_CAMERA_NOT_ALLOW).build());
         View sheet = show().requireView();
         assertEquals("Apply for a seat", ((TextView) sheet.findViewById(R.id.tv_permission_status)).getText().toString());
 
-        // guests' camera: allowed -> not allowed
+        // guests' camera: not allowed -> allowed
         sheet.findViewById(R.id.iv_switch_camera).performClick();
-        waitFor(() -> LiveRoomHolder.instance().getLiveSetting().getOpenCamera() == CameraType.LIVE_CAMERA_NOT_ALLOW);
+        waitFor(() -> LiveRoomHolder.instance().getLiveSetting().getOpenCamera() == CameraType.LIVE_CAMERA_ALLOW);
         LIVESettingRequest sent = lastSetting();
         assertEquals("open_camera", sent.getOperation());
-        assertEquals(0, sent.getStatus());
+        assertEquals(1, sent.getStatus());
         assertEquals("live-9", sent.getLiveToken());
         assertEquals(ApplySeatType.LIVE_APPLYSEAT_NEED, LiveRoomHolder.instance().getLiveSetting().getApplySeat());
 
@@ -140,7 +142,7 @@ public class LiveMultiPlayerSettingDialogTest {
         assertEquals(2, lastSetting().getStatus());
         assertEquals(View.GONE, panel.getVisibility());
         assertEquals("Invite only", ((TextView) sheet.findViewById(R.id.tv_permission_status)).getText().toString());
-        assertEquals(CameraType.LIVE_CAMERA_NOT_ALLOW, LiveRoomHolder.instance().getLiveSetting().getOpenCamera());
+        assertEquals(CameraType.LIVE_CAMERA_ALLOW, LiveRoomHolder.instance().getLiveSetting().getOpenCamera());
     }
 
     @Test
