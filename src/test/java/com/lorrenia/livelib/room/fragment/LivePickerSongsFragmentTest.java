@@ -103,6 +103,7 @@ public class LivePickerSongsFragmentTest {
         ClickThrottle.reset();
         rowOf(find(modes.requireView(), modes.getString(com.lorrenia.quasato.shared.resource.R.string.Cz))).performClick();
         waitFor(root, () -> !redrawn.isEmpty());
+        assertTrue("the song is in the room's queue", SongHelper.isSongOrdered("rec-s2"));
         assertEquals("the added song's row redraws its sing button", List.of("0:update_sing_btn"), redrawn);
         activity.finish();
     }
