@@ -46,6 +46,8 @@ public class CutFruitFragmentTest {
         LiveLogicCenter.INSTANCE.getLogic(ANCHOR, LiveCutFruitLogic.class).setHasCutFruit(true);
         fruit.playFruitFly("Ann cut a \"melon\"", false, null);
         assertTrue(fruit.isFruitFlying());
+        String js = shadowOf(fruit.getWebView()).getLastEvaluatedJavascript();
+        assertTrue(js, js != null && js.startsWith("javascript:window.playFruitFly(\"Ann cut a \\\"melon\\\"\","));
 
         BaseJsHandlerManager bridge = fruit.createJsHandlerManager();
         bridge.initHandlers();
