@@ -1,7 +1,7 @@
 package com.lorrenia.livelib.room.roomcard.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Message;
 import android.view.View;
@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import host.Requests;
 import host.Screens;
 import liveroom.RoomManager;
 import server.ApiServer;
@@ -35,6 +36,7 @@ public class LiveCardCallViewerFragmentTest {
     public void aCallerOfTheRoomShowsOnTheFirstTile() throws Exception {
         ApiServer.answer("GET", PARTICIPANTS, 200, "{\"dm_error\":0,\"data\":{\"mic_connect_type\":\"MULTI\","
                 + "\"user_list\":[{\"id\":\"42\",\"stage_name\":\"Ann\",\"index\":0,\"is_video\":true}]}}");
+        RoomManager.enterRoom(LivePages.annsLive(), scene.FeedSource.LIVE_FEED);
         LiveCardCallViewerFragment page = LivePages.host(new LiveCardCallViewerFragment(), "9001");
 
         Message msg = Message.obtain();
@@ -43,7 +45,7 @@ public class LiveCardCallViewerFragmentTest {
 
         ViewGroup tiles = page.requireView().findViewById(com.lorrenia.livelib.R.id.multi_container);
         Screens.waitFor(tiles, () -> tiles.getChildCount() == 1);
-        assertNotNull(ApiServer.INSTANCE.lastTo(PARTICIPANTS));
+        assertTrue("the room's callers are asked", Requests.asked(PARTICIPANTS, "room_id=77"));
         LiveCallMultiView call = (LiveCallMultiView) tiles.getChildAt(0);
         assertEquals(42L, call.getIndex0().getCallerUid());
         assertEquals(View.VISIBLE, call.getIndex0().getVisibility());
