@@ -49,6 +49,7 @@ class TeamFightViewModelTest {
         vm.updateDuration(7, 10)
         Screens.idleUntil { vm.duration.value?.text == "10 min" }
         assertEquals(listOf(false, true), vm.timeOptions?.map { it.isSelected })
+        assertEquals("the picked duration sent", 10, JSONObject(ApiServer.lastTo("/team-fight/duration")!!.body).optInt("dur"))
     }
 
     @Test
