@@ -1,6 +1,7 @@
 package com.lorrenia.ktvlib.fragment
 
 import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.multiseat.fragment.MultiSeatRoomInfoFragment
 import host.Screens
@@ -47,6 +48,7 @@ class KtvRoomPrivilegeFragmentTest {
         assertNotNull("the page lists the level's privileges", Screens.find(view, "Room theme"))
         assertEquals("Sing together to raise the room's level", view.findViewById<TextView>(R.id.tv_content).text.toString())
         assertNotNull(ApiServer.lastTo("/party/room/level/2/rights"))
+        assertEquals("it opens at the level the server selects", 1, view.findViewById<ViewPager2>(R.id.vp_level).currentItem)
     }
 
     private companion object {
