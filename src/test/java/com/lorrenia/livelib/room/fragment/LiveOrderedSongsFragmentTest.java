@@ -5,6 +5,7 @@ import static host.Screens.findShown;
 import static host.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,6 +103,7 @@ public class LiveOrderedSongsFragmentTest {
         delete.performClick();
         assertFalse("delete takes the song out of the live's queue", SongHelper.isSongOrdered("rec-s1"));
         waitFor(root, () -> findShown(root, "Yellow Moon") == null);
+        assertNull("the deleted song's row leaves the list", findShown(root, "Yellow Moon"));
         activity.finish();
     }
 

@@ -145,5 +145,6 @@ class PublishMainActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         composer.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(android.content.pm.PackageManager.PERMISSION_GRANTED))
         Screens.waitFor(root) { root.findViewById<View>(R.id.btn_check) != null }
+        assertNotNull("the album lists the photo once access is granted", root.findViewById<View>(R.id.btn_check))
     }
 }
