@@ -121,6 +121,7 @@ class ChatActivityTest {
     fun aRequestsRowOpensTheChatWhereATypedTextIsSent() {
         ChatDatabaseHelper.instance().addRequest("7", "42", "hi Me", "chat", 1000L, false, null, "k1")
         ApiServer.answer("GET", "/chat/user/42", 200, """{"id":"42","stage_name":"Ann"}""")
+        ApiServer.answer("POST", "/im/messages", 200, "{}")
 
         val requests = Hosts.keep(Robolectric.buildActivity(ChatRequestActivity::class.java).setup()).get()
         val requestsRoot = requests.window.decorView
@@ -142,7 +143,8 @@ class ChatActivityTest {
         assertEquals(MessageDirection.SEND, sent.direction)
         assertEquals("hello Ann", (sent.content as TextContentEntity).text)
         assertEquals("", chat.findViewById<EditText>(R.id.chat_edit_message).text.toString())
-        Screens.waitFor(root) { Screens.find(root, "hello Ann") != null }
+        Screens.waitFor(root) { ApiServer.lastTo("/im/messages") != null && Screens.find(root, "hello Ann") != null }
+        assertEquals("type=single", ApiServer.lastTo("/im/messages")?.query)
         assertNotNull("the sent text shows in the chat", Screens.find(root, "hello Ann"))
     }
 
