@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import host.Hosts;
+import host.Screens;
 import server.ApiServer;
 
 /** The user's own playlists load from the API replacement with their count; a playlist made there is sent with its name and its page opens. */
@@ -84,6 +85,9 @@ public class PlayListOfMeActivityTest {
         TextView count = activity.findViewById(R.id.tv_cate_name);
         waitFor(() -> count.getText().length() > 0);
         assertEquals(app.getString(R.string.playlist_counts, 2), count.getText().toString());
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> Screens.find(root, "Night") != null);
+        assertTrue("the list shows the playlists", Screens.find(root, "Night") != null);
 
         activity.findViewById(R.id.float_add).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
