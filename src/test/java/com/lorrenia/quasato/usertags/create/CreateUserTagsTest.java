@@ -58,7 +58,7 @@ public class CreateUserTagsTest {
     @Test
     public void aTypedTagIsSearchedCreatedAndHandedBack() throws Exception {
         ApiServer.answer("GET", "/user-tag/suggest", 200, "{\"tags\":[{\"tag\":\"karaoke night\"}]}");
-        ApiServer.answer("POST", "/user-tag/create-custom", 200, "{\"use_tag\":\"karaoke\"}");
+        ApiServer.answer("POST", "/user-tag/create-custom", 200, "{\"use_tag\":\"Karaoke\"}");
         List<TagSelectedEvent> picked = new ArrayList<>();
         Disposable sub = EventBus.getInstance().toObservable(TagSelectedEvent.class).subscribe(picked::add);
 
@@ -78,7 +78,7 @@ public class CreateUserTagsTest {
         waitFor(() -> !picked.isEmpty());
         sub.dispose();
 
-        assertEquals("karaoke", picked.get(0).getTag());
+        assertEquals("the server's tag is handed back", "Karaoke", picked.get(0).getTag());
         assertFalse(picked.get(0).getSelected());
         assertTrue(activity.isFinishing());
         ApiServer.Received create = ApiServer.lastTo("/user-tag/create-custom");
