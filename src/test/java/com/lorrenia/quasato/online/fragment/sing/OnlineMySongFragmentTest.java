@@ -49,6 +49,7 @@ public class OnlineMySongFragmentTest {
                 "{\"song_list\":[{\"id\":\"s1\",\"title\":\"Moon River\",\"artist\":\"Ann\"},{\"id\":\"s2\",\"title\":\"Blue Bird\"}]}");
         View root = show(KtvMySongFragment.Companion.create());
         waitFor(root, () -> findShown(root, "Moon River") != null && findShown(root, "Blue Bird") != null);
+        assertTrue("the user's songs are listed", findShown(root, "Moon River") != null && findShown(root, "Blue Bird") != null);
     }
 
     @Test
