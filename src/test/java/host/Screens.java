@@ -22,9 +22,13 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Runs the main looper and lays the screen out at 1080x1920 until done, for at most about fifteen seconds (a loaded machine runs the background work slowly). */
+    /**
+     * Runs the main looper and lays the screen out at 1080x1920 until done, for at most about fifteen seconds (a loaded machine
+     * runs the background work slowly); fails the test if it isn't done by then.
+     */
     public static void waitFor(View root, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            if (i == 1500) throw new AssertionError("the screen never got to what the test waits for");
             shadowOf(Looper.getMainLooper()).idle();
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
