@@ -40,11 +40,9 @@ class ShopGoodPurchaseViewModel : ViewModel() {
                 .subscribe({
                     purchaseStatus.value = RequestStatusBean(ReqState.SUCCESS, 0, data = it)
                 }, {
-                    val error = (it as? HttpException)?.response()?.errorBody()?.string()?.let { body ->
-                        runCatching { org.json.JSONObject(body).optJSONObject("error") }.getOrNull()
-                    }
-                    val code = error?.optInt("code")?.takeIf { c -> c != 0 } ?: (it as? HttpException)?.code()
-                    purchaseStatus.value = RequestStatusBean(ReqState.FAIL, code, error?.optString("message")?.takeIf { m -> m.isNotEmpty() } ?: ErrorMapper.map(it).second)
+                    val error = (it as? HttpException)?.let { e -> runCatching { ErrorMapper.serverError(e) }.getOrNull() }
+                    val code = error?.code?.takeIf { c -> c != 0 } ?: (it as? HttpException)?.code()
+                    purchaseStatus.value = RequestStatusBean(ReqState.FAIL, code, error?.message?.takeIf { m -> m.isNotEmpty() } ?: ErrorMapper.map(it).second)
                 })
         )
     }
