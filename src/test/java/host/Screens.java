@@ -37,15 +37,19 @@ public final class Screens {
         }
     }
 
-    /** Runs the main looper until done, for at most about five seconds: for work that shows on no screen. */
+    /**
+     * Runs the main looper until done, for at most about fifteen seconds: for work that shows on no screen. Fails the test if it
+     * isn't done by then.
+     */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
                 return;
             }
             Thread.sleep(10);
         }
+        throw new AssertionError("the work the test waits for was never done");
     }
 
     /** A tap as a finger gives it (a press and a release), for views that answer touches only. */

@@ -53,11 +53,13 @@ class RoomLeoGameViewModelTest {
         assertEquals(7L, AppHolder.leoOpenedRoomId)
         assertTrue(ApiServer.lastTo("/ktv/get-leo-status")?.query?.contains("room_id=7") ?: false)
 
+        val events = mutableListOf<RoomLeoGameViewModel.LeoEvent>()
+        vm.eventLive.observeForever { events += it.first }
         vm.handleRoomMessage(Message.obtain(null, 900410, KtvRoomLeoNotify().apply {
             notifyType = "close_leo"
             notifyData = """{"reward_status":2}"""
         }))
-        Screens.idleUntil { vm.eventLive.value?.first == RoomLeoGameViewModel.LeoEvent.LEO_END }
+        Screens.idleUntil { RoomLeoGameViewModel.LeoEvent.LEO_END in events }
         assertTrue(vm.isLeoClosed())
         assertEquals(2, vm.leoData?.rewardStatus)
     }

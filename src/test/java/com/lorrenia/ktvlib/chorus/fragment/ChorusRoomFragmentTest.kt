@@ -201,7 +201,9 @@ class ChorusRoomFragmentTest {
         Screens.waitFor(room.window.decorView) { seats.childCount == 2 }
         val sent = gw.received.size
         Screens.tap(seats.getChildAt(1).findViewById(R.id.Tm))
-        Screens.waitFor(room.window.decorView) { gw.received.drop(sent).any { it.messageType == JOIN_SEAT } }
+        Screens.waitFor(room.window.decorView) {
+            gw.received.drop(sent).any { it.messageType == JOIN_SEAT } && ServiceLocator.get(ChorusGameViewModel::class.java).isJoinedSeat()
+        }
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue("the seat is taken", ServiceLocator.get(ChorusGameViewModel::class.java).isJoinedSeat())
         assertTrue("no song is added", gw.received.drop(sent).none { it.messageType == ADD_SONG })

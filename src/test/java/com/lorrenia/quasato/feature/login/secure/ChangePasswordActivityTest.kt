@@ -52,9 +52,10 @@ class ChangePasswordActivityTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), EmailLoginActivity::class.java).putExtra("email", "ann@mail.com")
         val page = Hosts.keep(Robolectric.buildActivity(EmailLoginActivity::class.java, intent).setup()).get()
         page.findViewById<SMInputEditView>(R.id.I).text = password
+        val toasts = ShadowToast.shownToastCount()
         Screens.tap(page.findViewById(R.id.i))
         Screens.idleUntil { page.isFinishing || ApiServer.lastTo("/sm/login")?.body?.contains(password) == true }
-        Screens.idleUntil { page.isFinishing }
+        Screens.idleUntil { page.isFinishing || ShadowToast.shownToastCount() > toasts }
         return page.isFinishing
     }
 
