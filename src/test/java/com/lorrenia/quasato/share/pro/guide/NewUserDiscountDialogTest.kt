@@ -26,6 +26,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import resource.ResourceUtils
 import server.ApiServer
 
 /**
@@ -81,6 +83,7 @@ class NewUserDiscountDialogTest {
         watch.dispose()
         assertFalse("refused", events.single().isSuccess())
         assertEquals("highdiscount_pop", events.single().source)
+        assertEquals("the popup tells the store's message", ResourceUtils.getString(1), ShadowToast.getTextOfLatestToast())
         assertTrue("the popup stays", dialog.isAdded)
         assertNull(ApiServer.lastTo("/purchases"))
         assertFalse(UserManager.isPro())

@@ -23,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import resource.ResourceUtils
 import server.ApiServer
 
@@ -72,6 +73,7 @@ class ProSubscribeActivityTest {
         watch.dispose()
         assertFalse("refused", events.single().isSuccess())
         assertEquals("by the store (user canceled)", ResourceUtils.getString(1), events.single().errorMsg)
+        assertEquals("the page tells the store's message", ResourceUtils.getString(1), ShadowToast.getTextOfLatestToast())
         assertEquals("record_effect", events.single().source)
         assertEquals(View.GONE, page.findViewById<View>(R.id.buy_loading_view).visibility)
         assertFalse("the page stays for another try", page.isFinishing)
