@@ -238,6 +238,12 @@ public class ShareRecordingTest {
         String refused = activity.getString(R.string.play_detail_open_comment_error_tip);
         waitFor(root, () -> Requests.asked("/recordings/r1/comment_enable") && refused.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("the refusal is told as the open's failure, not as a network error", refused, ShadowToast.getTextOfLatestToast());
+        // The refusal puts the recording's state back: the next sheet offers to open its comments again.
+        PlayDetailShareDialogFragment first = (PlayDetailShareDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(PlayDetailShareDialogFragment.class.getName());
+        first.dismissDialog();
+        waitFor(root, () -> !first.isAdded());
+        View again = openShareSheet(activity);
+        waitFor(again, () -> Screens.find(again, open) != null);
     }
 
     /** Signs in the recording's owner (user 9) and puts the phone online: the sheet's presenter asks the app's context (the run's first application) first. */
