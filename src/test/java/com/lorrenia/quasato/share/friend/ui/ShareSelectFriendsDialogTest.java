@@ -1,7 +1,10 @@
 package com.lorrenia.quasato.share.friend.ui;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -12,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import host.Hosts;
 import host.Requests;
@@ -48,5 +53,14 @@ public class ShareSelectFriendsDialogTest {
         View root = dialog[0].getDialog().getWindow().getDecorView();
         Screens.waitFor(root, () -> Requests.asked("/users/mutual-followers-v2") && Screens.findShown(root, "Friends are resting") != null);
         assertNotNull("the picker's warning tells the server's refusal", Screens.findShown(root, "Friends are resting"));
+        // Its retry, the phone online, asks for the friends again.
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        View retry = Screens.findShown(root, "Retry");
+        while (!retry.hasOnClickListeners()) retry = (View) retry.getParent();
+        retry.performClick();
+        Screens.waitFor(root, () -> ApiServer.INSTANCE.getReceived().stream().filter(r -> r.getPath().endsWith("/users/mutual-followers-v2")).count() == 2);
     }
 }
