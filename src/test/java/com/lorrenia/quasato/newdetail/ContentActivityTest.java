@@ -13,6 +13,7 @@ import android.net.NetworkCapabilities;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +28,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import com.melodi.android.melodi.R;
 import com.lorrenia.quasato.detail.ui.social.InputCommentFragment;
 import com.lorrenia.quasato.newdetail.fragments.ImageContentFragment;
+import com.lorrenia.quasato.newdetail.model.UniComment;
+import com.quavarex.lego.LegoAdapter;
 import com.lorrenia.quasato.user.UserManager;
 import com.lorrenia.quasato.user.model.UserModel;
 import app.deeplink.DeepLinks;
@@ -123,16 +126,27 @@ public class ContentActivityTest {
         user.userID = "5";
         UserManager.saveUser(user);
         try {
-            ActivityController<ContentActivity> page = commentFromTheBottomBar(200, "{\"comment_id\":\"m1\",\"comment\":\"Lovely\"}");
+            ActivityController<ContentActivity> page = commentFromTheBottomBar(200, "{\"sm_id\":\"t1\",\"comment_id\":\"m1\",\"comment\":\"Lovely\"}");
             View root = page.get().getWindow().getDecorView();
             waitFor(root, () -> ApiServer.lastTo("/comment/add") != null);
             String body = ApiServer.lastTo("/comment/add").getBody();
             assertTrue(body, body.contains("t1"));
             assertTrue(body, body.contains("Lovely"));
+            // The comment's row shows in the page's list, and the server's comment (its id) takes the sent one's place.
+            waitFor(root, () -> Screens.find(root, "Lovely") != null && sentComment(Screens.find(root, "Lovely")).getCommentId() != null);
+            assertEquals("m1", sentComment(Screens.find(root, "Lovely")).getCommentId());
             page.pause().stop().destroy();
         } finally {
             UserManager.logout();
         }
+    }
+
+    /** The comment that the list's row showing text is bound to. */
+    private static UniComment sentComment(View text) {
+        View row = text;
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        RecyclerView list = (RecyclerView) row.getParent();
+        return (UniComment) ((LegoAdapter) list.getAdapter()).getItems().get(list.getChildAdapterPosition(row));
     }
 
     @Test
