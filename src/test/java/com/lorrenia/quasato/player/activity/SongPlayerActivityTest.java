@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import androidx.fragment.app.DialogFragment;
@@ -14,7 +15,9 @@ import android.widget.TextView;
 
 import com.lorrenia.quasato.general.bean.RecordingBean;
 import com.lorrenia.quasato.general.bean.Recordings;
+import com.lorrenia.quasato.player.AudioPlayerController;
 import com.lorrenia.quasato.player.PlayerHelper;
+import com.lorrenia.quasato.player.QuasaToPlayerService;
 import com.lorrenia.quasato.player.fragment.SongPlayerAudioEffectFragment;
 import com.lorrenia.quasato.playerold.view.SongPlayerAudioEffectView;
 import app.session.LoginAccount;
@@ -35,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import playlist.MediaSourceEntity;
 import playlist.PlayingHelper;
@@ -66,6 +71,7 @@ public class SongPlayerActivityTest {
 
     @After
     public void tearDown() {
+        AudioPlayerController.getInstance().release();
         UserManager.logout();
         ApiServer.stop();
     }
@@ -82,6 +88,14 @@ public class SongPlayerActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals("First song", ((TextView) activity.findViewById(R.id.song_player_song_name)).getText().toString());
         assertEquals("The Singer", ((TextView) activity.findViewById(R.id.song_player_singer_name)).getText().toString());
+
+        // Its play button plays the song through the player service.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://localhost/media/1.m4a"), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QuasaToPlayerService.class),
+                Robolectric.buildService(QuasaToPlayerService.class).create().get().onBind(new Intent()));
+        activity.findViewById(R.id.song_player_start).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue("the play button plays the song", AudioPlayerController.getInstance().isPlaying());
 
         activity.findViewById(R.id.song_player_praise).performClick();
         for (int i = 0; i < 200 && !recordings.recording.isLike; i++) {
