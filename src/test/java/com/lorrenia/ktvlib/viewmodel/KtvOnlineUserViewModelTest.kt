@@ -49,6 +49,7 @@ class KtvOnlineUserViewModelTest {
 
         vm.loadOnlineUsers()
         Screens.idleUntil { vm.getResultEvents().value?.first == KtvOnlineUserViewModel.LOAD_TAB_EMPTY }
+        assertEquals("the refusal is reported", KtvOnlineUserViewModel.LOAD_TAB_EMPTY, vm.getResultEvents().value?.first)
         assertEquals(null, vm.getOnlineUserTabs().value)
     }
 }
