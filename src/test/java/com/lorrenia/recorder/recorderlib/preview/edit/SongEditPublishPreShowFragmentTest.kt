@@ -12,6 +12,7 @@ import com.lorrenia.recorder.recorderlib.preview.viewmodel.SongEditPublishPreVie
 import contract.SongEditPlayerListener
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -71,6 +72,9 @@ class SongEditPublishPreShowFragmentTest {
         assertSame(shown, templateView.shownTemplate)
         assertSame(info, templateView.ralviRaInfo)
 
+        ShadowLooper.idleMainLooper()
+        page.pausePlayback()
+        assertFalse(page.isRecordingActive())
         templateView.performClick()
         ShadowLooper.idleMainLooper()
         assertTrue(page.isRecordingActive())
