@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.lorrenia.quasato.user.UserManager
 import com.melodi.android.melodi.R
 import com.quasato.lorrenia.capturelib.trimmer.crop.CropInfo
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -81,7 +82,10 @@ class CropActivityTest {
         assertNotNull("the moving picture is set", set)
         val stored = ApiServer.received.filter { it.method == "PUT" }.map { it.path }
         assertEquals("the moving picture and its still were uploaded", 2, stored.size)
-        assertTrue(set!!.body, set.body.contains("dynamic_content") && set.body.contains(stored[0]))
+        val body = JSONObject(set!!.body)
+        val still = ApiServer.received.single { it.method == "PUT" && it.body.contains("PNG") }.path
+        assertTrue(set.body, body.getString("cover_sheet_content").endsWith(still))
+        assertTrue(set.body, body.getString("dynamic_content").endsWith(stored.single { it != still }))
         assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
     }
 
