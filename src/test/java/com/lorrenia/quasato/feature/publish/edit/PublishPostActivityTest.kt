@@ -99,6 +99,7 @@ class PublishPostActivityTest {
         Screens.waitFor(root) { published.values().isNotEmpty() }
         val composer = published.values().single().tweetDraft?.composer
         assertTrue(composer?.text.orEmpty(), composer?.text.orEmpty().contains("<at uid=\"31\">Ann</at>"))
+        assertEquals("the post goes to the home's community", 9L, composer?.communityInfo?.id)
         Screens.waitFor(root) { editor.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
     }
