@@ -38,6 +38,9 @@ class TestBgmActivityTest {
         page.findViewById<View>(R.id.w).performClick()
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
         assertEquals("paused, the time holds", "00:15", time.text.toString())
+        page.findViewById<View>(R.id.w).performClick()
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        assertEquals("the player was paused: it goes on from where it was", "00:15", time.text.toString())
         controller.pause().stop().destroy()
     }
 }
