@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 import server.ApiServer
 import server.GatewayServer
 import java.util.concurrent.CountDownLatch
@@ -186,6 +187,7 @@ class KtvRoomPkFragmentTest {
         }
         assertNull("the matching dialog closes", page.childFragmentManager.findFragmentByTag("KtvRoomPkMatchingDialogFragment"))
         assertNotNull("the invites show again", page.childFragmentManager.findFragmentByTag("KtvRoomPkPagerDialogFragment"))
+        assertEquals("the refusal is told", "P3", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
