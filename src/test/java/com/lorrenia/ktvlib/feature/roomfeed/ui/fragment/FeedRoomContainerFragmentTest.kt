@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
 import server.ApiServer
 import server.GatewayServer
 import java.time.Duration
@@ -95,6 +96,7 @@ class FeedRoomContainerFragmentTest {
         assertNotNull("the card shows the refusal's code", Screens.findShown(root, "404"))
         assertNull("no mode page shows", find(activity.supportFragmentManager, MultiSeatRoomFragment::class.java))
         assertNull("the card's tap opens nothing", tapCard(activity))
+        assertEquals("the tap tells the room can't be entered", "Ck", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
