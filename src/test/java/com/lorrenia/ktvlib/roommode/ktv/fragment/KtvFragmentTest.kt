@@ -16,6 +16,7 @@ import com.lorrenia.quasato.general.bean.SongBean
 import com.lorrenia.quasato.online.proto.BaseResponse
 import com.lorrenia.quasato.online.proto.KTVCoolStageGetItemResponse
 import com.lorrenia.quasato.online.proto.KTVCoolStageItem
+import com.lorrenia.quasato.online.proto.KTVJoinQueueRequest
 import com.lorrenia.quasato.online.smgateway.bean.Singer
 import eventbus.RxBus
 import events.KtvSingEvent
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.ApiServer
+import server.GatewayServer
 import singevent.StartSingEvent
 
 /**
@@ -165,7 +167,7 @@ class KtvFragmentTest {
     @Test
     fun aChorusAskedForShowsTheLyricPartsAndPartAJoinsTheQueue() {
         testRoom.signIn()
-        testRoom.connect()
+        val gateway = testRoom.connect()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val api = ApiServer.start()
         ApiServer.answer("GET", "/songs/103/addition", 200,
@@ -188,6 +190,8 @@ class KtvFragmentTest {
         partA.performClick()
         Screens.waitFor(root) { presenter.isMeInQueue() }
         assertTrue("the chorus joins the room's queue", presenter.isMeInQueue())
+        assertEquals("it joins as a chorus", 2, KTVJoinQueueRequest.parseFrom(
+            gateway.received.first { it.messageType == GatewayServer.JOIN_QUEUE }.payload).singPart)
     }
 
     private fun permissionDialog(page: KtvFragment) =
