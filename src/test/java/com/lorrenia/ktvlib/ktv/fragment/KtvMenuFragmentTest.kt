@@ -104,7 +104,6 @@ class KtvMenuFragmentTest {
         switch.performClick()
         Screens.waitFor(stageRoot) { ApiServer.lastTo("/stage-config/open") != null }
         assertTrue(ApiServer.lastTo("/stage-config/open")!!.body.contains("is_open=true"))
-        assertTrue("the server took it: the switch stays on", switch.isChecked)
 
         // The full-star target opens its chooser with the config's levels; the one picked and confirmed is sent.
         ApiServer.answer("POST", "/party/room/$ROOM_ID/stage-config/target-starlight", 200, "{\"dm_error\":0}")
@@ -120,6 +119,7 @@ class KtvMenuFragmentTest {
         Screens.waitFor(stageRoot) { stageRoot.findViewById<TextView>(R.id.cs).text.toString() == "50" }
         assertTrue(ApiServer.lastTo("/stage-config/target-starlight")!!.body.contains("target_starlight=50"))
         assertEquals("the new target shows", "50", stageRoot.findViewById<TextView>(R.id.cs).text.toString())
+        assertTrue("the server took the open (its answer came before the target's): the switch stays on", switch.isChecked)
         stage.finish()
         room.finish()
     }
