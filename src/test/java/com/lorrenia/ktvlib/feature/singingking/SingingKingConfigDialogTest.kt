@@ -10,6 +10,7 @@ import com.lorrenia.quasato.ktv.bean.SingingKingInfo
 import host.Hosts
 import host.Screens
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import server.ApiServer
 
 /**
@@ -57,6 +59,7 @@ class SingingKingConfigDialogTest {
         assertTrue(sent, sent.contains("\"is_start\":true") && sent.contains("\"model_id\":3") && sent.contains("\"room_id\":$ROOM_ID"))
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue("refused: still open", dialog.isAdded)
+        assertEquals("the refusal's message is told", "busy", ShadowToast.getTextOfLatestToast())
 
         ApiServer.answer("POST", "/singing-king/switch", 200, """{"dm_error":0}""")
         Thread.sleep(600)
