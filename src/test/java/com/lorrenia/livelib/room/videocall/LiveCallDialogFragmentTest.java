@@ -155,5 +155,6 @@ public class LiveCallDialogFragmentTest {
         assertTrue(heard.contains("connect 7 mode 1/1 from 0"));
         assertFalse(RandomPkManager.INSTANCE.isRandomPkActive());
         idleUntil(() -> Requests.asked("/live-go-service-v1/pk/random-cancel"));
+        assertTrue("the match is cancelled at the server", Requests.asked("/live-go-service-v1/pk/random-cancel"));
     }
 }
