@@ -78,6 +78,7 @@ public class LiveDrawerDialogPresenterImplTest {
         List<LiveDrawerGroupEntity> groups = shown.get(shown.size() - 1);
         assertEquals(1, groups.size());
         List<LiveDrawerItemBean> items = groups.get(0).getItems();
+        assertEquals("the promoted entry moves, not repeats", 2, items.size());
         assertEquals("shop", items.get(0).getType());
         assertTrue(items.get(0).getShowBubble());
         assertEquals("New!", items.get(0).getBubbleContent());
