@@ -86,6 +86,7 @@ public class LivePlayEmptyTipsDialogTest {
         // the reminder's time running out after the answer sends nothing more
         ApiServer.reset();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        idleUntil(() -> ApiServer.lastTo(BLANK_CHECK) != null);
         assertNull(ApiServer.lastTo(BLANK_CHECK));
     }
 
