@@ -1,6 +1,5 @@
 package com.lorrenia.live.dialog;
 
-import static host.Screens.idleUntil;
 import static host.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,7 +73,7 @@ public class GiftDicountDialogTest {
 
         ApiServer.answer("POST", BUY, 200, "{\"dm_error\":1,\"error_msg\":\"Offer sold out\"}");
         binding.buyBtn.performClick();
-        idleUntil(() -> "Offer sold out".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitFor(binding.getRoot(), () -> "Offer sold out".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(dialog.isAdded());
         assertTrue(bought.isEmpty());
 
