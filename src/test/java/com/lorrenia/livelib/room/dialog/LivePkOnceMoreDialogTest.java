@@ -1,6 +1,7 @@
 package com.lorrenia.livelib.room.dialog;
 
 import static host.Screens.idleUntil;
+import static host.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -51,7 +52,7 @@ public class LivePkOnceMoreDialogTest {
 
         ApiServer.answer("POST", "/pk/once-more-response", 200, "{\"dm_error\":7,\"error_msg\":\"busy\"}");
         dialog.requireView().findViewById(R.id.Ib).performClick();
-        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        waitFor(dialog.requireView(), () -> ShadowToast.getLatestToast() != null);
         assertTrue("a refused answer keeps the invite open", dialog.isAdded());
         assertTrue(events.isEmpty());
 
