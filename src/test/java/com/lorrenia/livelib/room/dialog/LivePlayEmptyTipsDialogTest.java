@@ -86,7 +86,8 @@ public class LivePlayEmptyTipsDialogTest {
         // the reminder's time running out after the answer sends nothing more
         ApiServer.reset();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        idleUntil(() -> ApiServer.lastTo(BLANK_CHECK) != null);
+        Thread.sleep(1000); // a stop sent by the timer goes out on the io thread
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(ApiServer.lastTo(BLANK_CHECK));
     }
 
