@@ -57,7 +57,7 @@ class SingingKingConfigDialogTest {
         Screens.idleUntil { ApiServer.received.any { it.path.endsWith("/singing-king/switch") } }
         val sent = ApiServer.received.first { it.path.endsWith("/singing-king/switch") }.body
         assertTrue(sent, sent.contains("\"is_start\":true") && sent.contains("\"model_id\":3") && sent.contains("\"room_id\":$ROOM_ID"))
-        shadowOf(Looper.getMainLooper()).idle()
+        Screens.idleUntil { ShadowToast.getTextOfLatestToast() != null }
         assertTrue("refused: still open", dialog.isAdded)
         assertEquals("the refusal's message is told", "busy", ShadowToast.getTextOfLatestToast())
 
