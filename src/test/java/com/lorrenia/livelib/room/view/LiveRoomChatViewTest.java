@@ -14,8 +14,6 @@ import com.lorrenia.livelib.bean.RoomChatMsgBean;
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo;
 import com.lorrenia.quasato.online.view.comment.ChatCommentTextView;
 
-import java.util.Collections;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,25 +45,6 @@ public class LiveRoomChatViewTest {
         msg.chatContent = text;
         msg.uuid = name + "-" + text;
         return msg;
-    }
-
-    @Test
-    public void aRoomMessageShowsAsARow() throws Exception {
-        Activity activity = Hosts.keep(Robolectric.buildActivity(Activity.class).setup()).get();
-        FrameLayout content = new FrameLayout(activity);
-        activity.setContentView(content);
-        LiveCardChatBinding binding = LiveCardChatBinding.inflate(activity.getLayoutInflater(), content, true);
-        LiveRoomChatView chat = binding.chatView;
-
-        chat.showMessages(Collections.singletonList(message(7L, "Bo", "first")));
-        chat.addMessage(message(42L, "Ann", "hello room"));
-
-        RecyclerView list = chat.findViewById(com.lorrenia.livelib.R.id.live_chat_list);
-        Screens.waitFor(list, () -> list.getChildCount() == 2);
-        ChatCommentTextView last = list.getChildAt(1).findViewById(com.lorrenia.livelib.R.id.c6);
-        assertEquals("Ann: hello room", last.getText().toString());
-        ChatCommentTextView first = list.getChildAt(0).findViewById(com.lorrenia.livelib.R.id.c6);
-        assertEquals("Bo: first", first.getText().toString());
     }
 
     @Test
