@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.ApiServer
 
@@ -107,6 +108,7 @@ class ChangePasswordActivityTest {
 
         assertFalse(refused.isFinishing)
         assertEquals("The old password is wrong", ShadowToast.getTextOfLatestToast())
+        assertFalse("the wait ends", ShadowDialog.getLatestDialog().isShowing)
         assertTrue(signIn("efgh5678"))
     }
 }
