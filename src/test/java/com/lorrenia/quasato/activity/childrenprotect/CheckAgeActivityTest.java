@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import app.prefs.AppPrefs;
 import host.Hosts;
@@ -114,6 +115,7 @@ public class CheckAgeActivityTest {
         assertTrue(loading.isShowing());
         waitFor(() -> ApiServer.lastTo("/users/check_age") != null && !loading.isShowing());
         assertFalse("the age check's end closes the loading", loading.isShowing());
+        assertEquals("the server's message shows", "Try later", ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
     }
 }
