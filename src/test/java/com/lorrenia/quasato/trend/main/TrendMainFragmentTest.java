@@ -332,11 +332,15 @@ public class TrendMainFragmentTest {
         user.userID = "5";
         com.lorrenia.quasato.user.UserManager.saveUser(user);
         try {
-            Screens.findShown(root, "Vote").performClick();
-            shadowOf(Looper.getMainLooper()).idle();
             android.content.Context context = root.findViewById(R.id.sing_view_pager).getContext();
             while (!(context instanceof androidx.fragment.app.FragmentActivity)) context = ((android.content.ContextWrapper) context).getBaseContext();
             androidx.fragment.app.FragmentManager fm = ((androidx.fragment.app.FragmentActivity) context).getSupportFragmentManager();
+            // The guest's login, once it succeeds, opens the panel; closed, the signed-in user's own Vote opens it again.
+            Screens.waitFor(root, () -> fm.findFragmentByTag("GiftSelectorDialogFragment") != null);
+            ((androidx.fragment.app.DialogFragment) fm.findFragmentByTag("GiftSelectorDialogFragment")).dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
+            Screens.findShown(root, "Vote").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
             assertTrue("the gift panel shows", fm.findFragmentByTag("GiftSelectorDialogFragment") != null);
         } finally {
             com.lorrenia.quasato.user.UserManager.saveUser(null);
