@@ -70,7 +70,8 @@ public class FamilyHomeNewActivityTest {
         ApiServer.Received request = ApiServer.lastTo("/family/home-v2");
         assertNotNull(request);
         assertTrue(request.getQuery(), request.getQuery().contains("family_id=77"));
-        assertNotNull("the family's name is shown", find(root, "Night Singers"));
+        assertEquals("the family's name is shown", "Night Singers",
+                ((TextView) activity.findViewById(com.melodi.android.melodi.R.id.txt_family_name)).getText().toString());
     }
 
     @Test
