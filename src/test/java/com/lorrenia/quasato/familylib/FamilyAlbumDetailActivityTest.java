@@ -64,6 +64,7 @@ public class FamilyAlbumDetailActivityTest {
         waitFor(root, () -> find(root, "2 photos") != null);
         assertTrue(ApiServer.lastTo("/family/album/detail").getQuery().contains("album_id=5"));
         assertNotNull("the album's name is shown", find(root, "Summer trip"));
+        assertNotNull("the album's photo count is shown", find(root, "2 photos"));
 
         File photo = new File(app.getCacheDir(), "beach.jpg");
         Files.write(photo.toPath(), "beach photo".getBytes(StandardCharsets.UTF_8));
