@@ -2,12 +2,14 @@ package com.seldarel.community.ui;
 
 import static host.Screens.find;
 import static host.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,7 +60,8 @@ public class CommunityHomeActivityTest {
         View root = page.getWindow().getDecorView();
         waitFor(root, () -> find(root, "Our first duet") != null);
 
-        assertTrue("the community's name is shown", find(root, "Duet Club") != null);
+        assertEquals("the community's name is shown", "Duet Club",
+                ((TextView) page.findViewById(com.melodi.android.melodi.R.id.txt_community_name)).getText().toString());
         assertTrue("the tab's post is listed", find(root, "Our first duet") != null);
         assertTrue("its author is shown", find(root, "Ann") != null);
         ApiServer.Received asked = ApiServer.lastTo("/community/detail");

@@ -1,6 +1,7 @@
 package com.seldarel.community.ui;
 
 import static host.Screens.find;
+import static host.Screens.findShown;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,8 +61,8 @@ public class UsersApplicationCommunityActivityTest {
 
         View jazz = rowOf(find(root, "Jazz Cats"));
         View film = rowOf(find(root, "Film Club"));
-        assertNotNull("the pending application's status", find(jazz, "Pending"));
-        assertNotNull("the rejected application's status", find(film, "Rejected"));
+        assertNotNull("the pending application's status", findShown(jazz, "Pending"));
+        assertNotNull("the rejected application's status", findShown(film, "Rejected"));
         assertTrue(ApiServer.lastTo("/community/user-apply-list") != null);
     }
 
