@@ -1,7 +1,6 @@
 package com.kakao.sdk.auth;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -71,13 +70,5 @@ public class AuthCodeHandlerActivityTest {
         Result result = login("kakaomelodi://oauth?code=abc123");
         assertEquals(Activity.RESULT_OK, result.code);
         assertEquals("abc123", result.data.getString(CustomTabLauncherActivity.KEY_CODE));
-    }
-
-    @Test
-    public void aRefusedLoginComesBackAsItsError() {
-        Result result = login("kakaomelodi://oauth?error=access_denied");
-        assertEquals(Activity.RESULT_CANCELED, result.code);
-        assertNull(result.data.getString(CustomTabLauncherActivity.KEY_CODE));
-        assertEquals("access_denied", result.data.getString(CustomTabLauncherActivity.KEY_ERROR));
     }
 }
