@@ -1,6 +1,7 @@
 package com.lorrenia.recorder.recorderlib.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import com.lorrenia.quasato.general.view.guideview.Guide;
 
 import config.AppConfig;
 import databinding.DialogAudioHighEffectBinding;
@@ -68,5 +71,13 @@ public class AudioHighEffectDialogFragmentTest {
 
         ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertTrue(AppConfig.INSTANCE.isSuperAudioEffectGuideShown());
+
+        // opened again, the guide (a view tagged Guide over the panel) stays away
+        panel.dismissAllowingStateLoss();
+        ShadowLooper.idleMainLooper();
+        AudioHighEffectDialogFragment.Companion.show(manager, bean);
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        AudioHighEffectDialogFragment again = (AudioHighEffectDialogFragment) manager.findFragmentByTag("AudioHighEffectDialogFragment");
+        assertNull("the guide shows once", again.requireDialog().getWindow().getDecorView().findViewWithTag(Guide.class));
     }
 }
