@@ -197,6 +197,7 @@ class AuthShadowActivityTest {
         choose(page, R.id.top_recycler_view, "google", 100002) { shadow ->
             assertEquals(500001, shadowOf(shadow).resultCode)
         }
+        assertEquals("the login page tells the failure", app.getString(R.string.Uk0), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         assertEquals(null, ApiServer.lastTo("/sm/login"))
         assertEquals(null, UserManager.getUserId())
     }
