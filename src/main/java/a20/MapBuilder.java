@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.lorrenia.quasato.api.ApiService;
 import com.lorrenia.quasato.common.AppContext;
+import com.lorrenia.quasato.core.mvvm.ext.ErrorMapper;
 import com.lorrenia.quasato.general.bean.PhotoCreateBean;
 import com.lorrenia.quasato.general.bean.PhotoCreateRequest;
 import com.lorrenia.quasato.shared.models.UserAlbum;
@@ -154,7 +155,8 @@ public class MapBuilder {
         }
         int status = error instanceof HttpException ? ERROR_WITH_MESSAGE
                 : error instanceof IOException ? ERROR_NETWORK : ERROR_UNKNOWN;
-        String msg = error.getMessage() != null ? error.getMessage() : "";
+        String msg = error instanceof HttpException ? ErrorMapper.map(error).getSecond()
+                : error.getMessage() != null ? error.getMessage() : "";
         for (Listener listener : listeners) {
             listener.onPhotoError(photo, status, msg);
         }
