@@ -206,6 +206,7 @@ class ChorusRoomFragmentTest {
         }
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue("the seat is taken", ServiceLocator.get(ChorusGameViewModel::class.java).isJoinedSeat())
+        repeat(2) { Thread.sleep(1000); shadowOf(Looper.getMainLooper()).idle() }  // an order would have reached the gateway
         assertTrue("no song is added", gw.received.drop(sent).none { it.messageType == ADD_SONG })
     }
 
