@@ -80,7 +80,7 @@ class KtvChatFragmentTest {
         Screens.waitFor(list) { list.childCount == 1 }
         // The lucky result's row: its text line and its fixed avatar (its template, string dO, has no placeholders to fill).
         assertNotNull(list.getChildAt(0).findViewById<TextView>(R.id.W5))
-        assertNotNull(list.getChildAt(0).findViewById<CircleImageView>(R.id.T))
+        assertNotNull("the row is bound: its fixed avatar", list.getChildAt(0).findViewById<CircleImageView>(R.id.T).drawable)
     }
 
     @Test
