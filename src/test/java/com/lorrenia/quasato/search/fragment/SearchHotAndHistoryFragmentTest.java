@@ -2,6 +2,7 @@ package com.lorrenia.quasato.search.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -68,6 +69,9 @@ public class SearchHotAndHistoryFragmentTest {
         assertNotNull("the search page shows its history and hot words", panel);
         RecyclerView hot = hotList(panel);
         assertEquals("the hot keywords from the API replacement", 2, hot.getAdapter().getItemCount());
+        Screens.waitFor(root, () -> hot.getChildCount() == 2);
+        String firstHot = ((android.widget.TextView) hot.getChildAt(0).findViewById(com.melodi.android.melodi.R.id.tv_name)).getText().toString();
+        assertTrue("the first hot row shows its word: " + firstHot, firstHot.endsWith("love song"));
         RecyclerView tags = panel.historyListView;
         assertEquals(2, tags.getAdapter().getItemCount());
 
