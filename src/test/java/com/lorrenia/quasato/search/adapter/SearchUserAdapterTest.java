@@ -79,7 +79,9 @@ public class SearchUserAdapterTest {
         assertNotNull("the row shows the user followed", Screens.find(rowOf(Screens.find(root, "Duet Lover")), page.getString(R.string.FOLLOWING)));
 
         rowOf(Screens.find(root, "Duet Lover")).performClick();
-        assertNotNull("the tap opens the user's profile", shadowOf(page).getNextStartedActivity());
+        Intent profile = shadowOf(page).getNextStartedActivity();
+        assertNotNull("the tap opens the user's profile", profile);
+        assertEquals("the profile is the found user's", "u7", profile.getStringExtra("userId"));
     }
 
     private static View rowOf(View view) {
