@@ -76,6 +76,7 @@ public class SearchArtistsSongAdapterTest {
         row.performClick();
         Intent song = shadowOf(page).getNextStartedActivity();
         assertNotNull("the tap opens the song's page", song);
+        assertEquals("the page is the tapped song's", "77", song.getStringExtra("song_id"));
     }
 
     private static View rowOf(View view) {
