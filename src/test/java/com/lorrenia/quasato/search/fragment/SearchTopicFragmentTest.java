@@ -73,5 +73,6 @@ public class SearchTopicFragmentTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertNotNull("the tapped topic opens a page", opened);
         assertEquals(TopicDetailActivity.class.getName(), app.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
+        assertEquals("the page is the tapped topic's", "t7", opened.getStringExtra("id"));
     }
 }
