@@ -7,6 +7,7 @@ import host.Hosts
 import host.Screens
 import org.junit.After
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,7 +36,11 @@ class NewSingSongListFragmentTest {
 
         Screens.waitFor(root) { Screens.find(root, "Song 1") != null }
 
-        assertNotNull("the first page shows its songs", Screens.find(root, "Song 5"))
+        val pager = block.requireView().findViewById<androidx.viewpager.widget.ViewPager>(com.lorrenia.starmakerapp.R.id.hS)
+        val firstPage = (pager.adapter as com.lorrenia.quasato.sing.adapter.FragmentsPagerAdapter).getItem(0).requireView()
+        assertNotNull("the first page shows its songs", Screens.find(firstPage, "Song 5"))
+        assertEquals("five songs a page: the sixth is on the next", 5,
+            firstPage.findViewById<androidx.recyclerview.widget.RecyclerView>(com.lorrenia.starmakerapp.R.id.Nu).adapter!!.itemCount)
     }
 
     @Test
