@@ -75,10 +75,15 @@ public class PlaybackEventHandlerTest {
         ShadowMediaPlayer.addException(DataSource.toDataSource(BROKEN), new IOException("no such media"));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SECOND), new ShadowMediaPlayer.MediaInfo(4000, 0));
 
+        java.util.List<Boolean> told = new java.util.ArrayList<>();
+        io.reactivex.disposables.Disposable pages = bus.EventBus.getDefault()
+                .toObservable(com.lorrenia.quasato.shared.models.player.PlayerControllerIsPlayingEvent.class).subscribe(e -> told.add(e.isPlaying()));
         PlayerHelper.play(Arrays.asList(PlayerHelperTest.recording("3", BROKEN, "Broken"), PlayerHelperTest.recording("2", SECOND, "Second")), 0, null, "source_test");
         ShadowLooper.idleMainLooper();
+        pages.dispose();
 
         assertEquals("Playback failed, check the network", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertTrue("the player's stop is told to its pages " + told, told.contains(false));
         assertFalse(AudioPlayerController.getInstance().isPlaying());
         assertEquals("3", PlayingHelper.INSTANCE.getCurrentMedia().getMediaId());
     }
