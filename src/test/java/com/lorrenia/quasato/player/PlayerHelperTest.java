@@ -49,22 +49,23 @@ public class PlayerHelperTest {
     @Test
     public void playsTheTappedRecordingOfAList() {
         Application app = RuntimeEnvironment.getApplication();
-        String url = "http://localhost/media/3.m4a";
+        String url = "http://localhost/media/2.m4a";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));
         QuasaToPlayerService service = Robolectric.buildService(QuasaToPlayerService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, QuasaToPlayerService.class), service.onBind(new Intent()));
         Recordings noMedia = recording("1", null, "No media");
-        Recordings second = recording("2", "http://localhost/media/2.m4a", "Second");
-        Recordings third = recording("3", url, "Third");
+        Recordings second = recording("2", url, "Second");
+        Recordings third = recording("3", "http://localhost/media/3.m4a", "Third");
 
-        PlayerHelper.play(Arrays.asList(noMedia, second, third), 2, null, "source_test");
+        // the tapped one's place counts the one before it that can't play
+        PlayerHelper.play(Arrays.asList(noMedia, second, third), 1, null, "source_test");
         ShadowLooper.idleMainLooper();
 
-        assertEquals("3", PlayingHelper.INSTANCE.getCurrentMedia().getMediaId());
-        assertEquals("Third", PlayingHelper.INSTANCE.getCurrentMedia().getTitle());
-        assertTrue(PlayerHelper.isPlaying(third));
-        assertFalse(PlayerHelper.isPlaying(second));
+        assertEquals("2", PlayingHelper.INSTANCE.getCurrentMedia().getMediaId());
+        assertEquals("Second", PlayingHelper.INSTANCE.getCurrentMedia().getTitle());
+        assertTrue(PlayerHelper.isPlaying(second));
+        assertFalse(PlayerHelper.isPlaying(third));
         assertFalse(PlayerHelper.isPlaying(noMedia));
     }
 }
