@@ -2,6 +2,7 @@ package com.lorrenia.quasato.search.adapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -66,6 +67,7 @@ public class SearchUserAdapterTest {
         box.setText("duet");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Screens.waitFor(root, () -> Screens.find(root, "Duet Lover") != null);
+        assertTrue("the word searched went to the people search", ApiServer.lastTo("/search/users-new").getQuery().contains("keyword=duet"));
 
         View row = rowOf(Screens.find(root, "Duet Lover"));
         assertEquals("I sing duets", ((TextView) row.findViewById(R.id.tv_type)).getText().toString());

@@ -338,7 +338,7 @@ public class TrendMainFragmentTest {
             // The guest's login, once it succeeds, opens the panel; closed, the signed-in user's own Vote opens it again.
             Screens.waitFor(root, () -> fm.findFragmentByTag("GiftSelectorDialogFragment") != null);
             ((androidx.fragment.app.DialogFragment) fm.findFragmentByTag("GiftSelectorDialogFragment")).dismiss();
-            shadowOf(Looper.getMainLooper()).idle();
+            Screens.waitFor(root, () -> Screens.findShown(root, "Vote") != null);
             Screens.findShown(root, "Vote").performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue("the gift panel shows", fm.findFragmentByTag("GiftSelectorDialogFragment") != null);
