@@ -101,14 +101,7 @@ public class EditProfileActivityTest {
 
         AlbumActivity album = Hosts.keep(Robolectric.buildActivity(AlbumActivity.class, open).setup()).get();
         RecyclerView photos = album.findViewById(R.id.images_recycler);
-        for (int i = 0; i < 500 && ApiServer.lastTo("/users/5/photos") == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Screens.idleUntil(() -> photos.getAdapter().getItemCount() == 3);
         // The add item first, then the two photos.
         assertEquals(3, photos.getAdapter().getItemCount());
     }
