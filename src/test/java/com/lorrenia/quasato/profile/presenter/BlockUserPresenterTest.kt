@@ -72,6 +72,6 @@ class BlockUserPresenterTest {
         val viewer = block(false)
 
         assertNull(viewer.blocked)
-        assertEquals(1, viewer.messages.size)
+        assertEquals(listOf<String?>("not allowed"), viewer.messages)
     }
 }
