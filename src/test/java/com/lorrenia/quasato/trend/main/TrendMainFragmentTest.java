@@ -66,9 +66,10 @@ public class TrendMainFragmentTest {
 
     @Test
     public void trendPageLoadsItsTabsFromTheServerOnStart() throws Exception {
+        // The default tab's id is not 2, the page's own default.
         ApiServer.answer("GET", "/moment/tab-config", 200,
                 "{\"tabs\":[{\"id\":\"1\",\"tab_id\":\"1\",\"key\":\"follow\",\"name\":\"Friends\"},"
-                        + "{\"id\":\"2\",\"tab_id\":\"2\",\"key\":\"popular\",\"name\":\"Hot now\"}],\"default_tab_id\":2}");
+                        + "{\"id\":\"3\",\"tab_id\":\"3\",\"key\":\"popular\",\"name\":\"Hot now\"}],\"default_tab_id\":3}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab", "moment");
         MainActivity activity = (main = Robolectric.buildActivity(MainActivity.class, intent)).setup().get();
         View root = activity.getWindow().getDecorView();
