@@ -3,6 +3,7 @@ package viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.lorrenia.quasato.core.mvvm.ext.ErrorMapper
 import com.lorrenia.quasato.core.toolkit.App
 import com.lorrenia.quasato.general.bean.tweet.TweetBean
 import com.lorrenia.quasato.general.bean.tweet.TweetContainerBean
@@ -65,7 +66,8 @@ class ShareCutViewModel : ViewModel() {
                 loading.value = false
                 ShareLogger.log(smId, recordingId, "loadResource($type)", th.toString())
                 error.value = when (th) {
-                    is HttpException -> th.code().toString() to th.message()
+                    is HttpException -> th.code().toString() to
+                        (runCatching { ErrorMapper.serverError(th)?.message }.getOrNull() ?: th.message())
                     is IOException -> "-1" to th.message
                     else -> "0" to th.message
                 }

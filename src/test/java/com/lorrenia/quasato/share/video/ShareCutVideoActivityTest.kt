@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import server.ApiServer
 import java.io.File
 import java.time.Duration
@@ -87,5 +88,23 @@ class ShareCutVideoActivityTest {
         assertEquals("video-bytes", clip.readText())
         assertEquals("youtube", ShareHelper.lastShareType)
         assertEquals(10, ShareTaskManager.getTasks()[page.hashCode()]!!.typeId)
+    }
+
+    @Test
+    fun aRefusedReloadOfAShownPageToastsTheServersMessage() {
+        val url = ApiServer.start()
+        ApiServer.answer("GET", "/sm/detail", 200, """{"sm":{"sm_id":"s1","recording":{
+            "recording":{"id":"r1","media_url":"$url/files/r1.mp4","media_type":"video_native","duration":90},
+            "song":{"id":"g1","title":"Song"}}}}""")
+        ApiServer.answer("GET", "/files/r1.mp4", 200, "video-bytes")
+        val intent = Intent().putExtra("recording_id", "r1").putExtra("share_channel", "youtube")
+        val screen = Hosts.keep(Robolectric.buildActivity(ShareCutVideoActivity::class.java, intent).setup())
+        waitFor(screen.get().window.decorView) { screen.get().findViewById<TextView>(R.id.tv_end_time).text.isNotEmpty() }
+
+        // Turned: the page is made again over its kept result and asks for the post again, which is refused.
+        ApiServer.answer("GET", "/sm/detail", 403, """{"error":{"code":403,"message":"The post is private"}}""")
+        screen.recreate()
+        waitFor(screen.get().window.decorView) { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("the server's message, not the HTTP status", "The post is private", ShadowToast.getTextOfLatestToast().toString())
     }
 }
