@@ -1,6 +1,7 @@
 package com.lorrenia.quasato.general.base
 
 import com.lorrenia.quasato.core.mvp.BasePresenter
+import com.lorrenia.quasato.core.mvvm.ext.ErrorMapper
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.applyHandler
 import com.lorrenia.common.R
@@ -75,7 +76,7 @@ abstract class PagePresenter<DataModel, View : PageView>(
                     when {
                         !isDataEmpty() -> onLoadMoreError(ResourceUtils.getString(
                             if (error is HttpException) R.string.tip_unknown_error else R.string.network_error))
-                        error is HttpException -> showError(error.message())
+                        error is HttpException -> showError(runCatching { ErrorMapper.serverError(error)?.message }.getOrNull() ?: error.message())
                         else -> showNetworkError()
                     }
                     onLoadFinish()

@@ -38,7 +38,8 @@ import server.ApiServer;
  * A profile's community pages (ProfileCommunityFragment) with their two tabs: the posts tab, picked,
  * lists the posts at its address from the API replacement (ProfileCommunitySubFragment), a text post
  * in the image-and-text row and a video post in the video row; a tapped row opens the post page by
- * its link, which shows the post. A row's header names the post's community, whose name opens it.
+ * its link, which shows the post. A row's header names the post's community, whose name opens it. A refused
+ * tab shows the server's message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileCommunityFragmentTest {
@@ -115,6 +116,15 @@ public class ProfileCommunityFragmentTest {
         assertEquals("9", link.getData().getQueryParameter("community_id"));
         assertNotNull("the community link resolves",
                 link.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
+    }
+
+    @Test
+    public void aRefusedPostsTabShowsTheServersMessage() throws Exception {
+        ApiServer.answer("GET", "/api/v17/community/user-posts", 403,
+                "{\"error\":{\"code\":403,\"message\":\"These posts are private\"}}");
+        FragmentActivity activity = openPostsTab();
+        View root = activity.getWindow().getDecorView();
+        waitFor(root, () -> findShown(root, "These posts are private") != null);
     }
 
     /** The profile's community pages as a profile's community card gives them, with the posts tab picked. */
