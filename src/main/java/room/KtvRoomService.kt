@@ -1,11 +1,13 @@
 package room
 
+import com.lorrenia.quasato.core.mvvm.ext.ErrorMapper
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.ktv.bean.InviteRoleBean
 import com.lorrenia.quasato.online.bean.KTVMemberRole
 import http.HttpClient
 import io.reactivex.Observable
 import model.ContestResponse
+import retrofit2.HttpException
 import rx.RxSchedulers
 
 /** A party room's role and kick commands, sent to the server; [onSuccess] runs once it agrees, a refusal shows its message. */
@@ -39,6 +41,9 @@ class KtvRoomService(val roomId: Long) {
         send(api.setRoomRole(roomId, uid, role.id, add), onSuccess)
 
     private fun send(call: Observable<ContestResponse>, onSuccess: () -> Unit) {
-        call.compose(RxSchedulers.ioToMain()).subscribe({ onSuccess() }, { ToastUtils.show(it.message) })
+        call.compose(RxSchedulers.ioToMain()).subscribe({ onSuccess() }, {
+            val server = (it as? HttpException)?.let { e -> runCatching { ErrorMapper.serverError(e)?.message }.getOrNull() }
+            ToastUtils.show(server ?: it.message)
+        })
     }
 }

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.annotation.Config
 import server.ApiServer
 
@@ -136,6 +137,26 @@ class KtvUserCardFragmentTest {
         val sent = ApiServer.lastTo("/party/room/$ROOM_ID/role/invite")!!.body
         assertTrue("the invitation is for the user as co-owner", sent.contains("\"target_uid\":9001") && sent.contains("co_owner"))
         assertTrue("the invitation is gone", !invite.isShowing)
+    }
+
+    @Test
+    fun aRefusedMakeCoOwnerShowsTheServersMessage() {
+        // A multi-voice room that gives roles at once; the signed-in user is its founder.
+        val card = openCard(mode = 1)
+        AppHolder.setJoinRoomRes(JoinRoomRes(KTVJoinRoomResponse.newBuilder()
+            .addRoomRoleList(RoomRoles.newBuilder().setUid(UserManager.currentUserIdLong()).setRole(1)).build().toByteArray()))
+        ApiServer.answer("POST", "/party/room/$ROOM_ID/role", 403, "{\"error\":{\"code\":403,\"message\":\"Only the founder may\"}}")
+        val view = card.requireView()
+        Screens.waitFor(view) { view.findViewById<TextView>(R.id.tv_stage_name).text.toString() == "Ann Lee" }
+
+        view.findViewById<View>(R.id.tv_manager).performClick()
+        Screens.idleUntil { ShadowDialog.getLatestDialog()?.let { it.isShowing && Screens.find(it.window!!.decorView, "Make co-owner") != null } == true }
+        var item: View = Screens.find(ShadowDialog.getLatestDialog()!!.window!!.decorView, "Make co-owner")!!
+        while (item.parent !is RecyclerView) item = item.parent as View
+        item.performClick()
+
+        Screens.idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("the server's message, not the HTTP status", "Only the founder may", ShadowToast.getTextOfLatestToast().toString())
     }
 
     /** The room's page with user 9001's card open, as the room's info bar opens it. */
