@@ -10,10 +10,12 @@ import app.AppHolder
 import app.ktv.event.RoomUpdateEvent
 import bus.RxBus
 import com.lorrenia.ktvlib.R
+import com.lorrenia.quasato.core.mvvm.ext.ErrorMapper
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.ktv.bean.KtvRoomPkConfig
 import io.reactivex.disposables.Disposable
 import ktvapi.HttpClient
+import retrofit2.HttpException
 import rx.RxSchedulers
 
 /**
@@ -41,7 +43,10 @@ class KtvRoomPkSettingsFragment : Fragment() {
                     } else {
                         ToastUtils.showShort(res.errorMsg)
                     }
-                }, { ToastUtils.showShort(it.message) })
+                }, {
+                    val server = (it as? HttpException)?.let { e -> runCatching { ErrorMapper.serverError(e)?.message }.getOrNull() }
+                    ToastUtils.showShort(server ?: it.message)
+                })
         }
     }
 

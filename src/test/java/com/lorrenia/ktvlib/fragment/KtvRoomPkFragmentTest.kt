@@ -2,6 +2,7 @@ package com.lorrenia.ktvlib.fragment
 
 import android.os.Looper
 import android.view.View
+import android.widget.CompoundButton
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -218,6 +219,27 @@ class KtvRoomPkFragmentTest {
         val row = record!!.parent.parent as View
         assertEquals("this room, the winner, is marked", View.VISIBLE, row.findViewById<View>(R.id.Up).visibility)
         assertEquals("the other room is not", View.GONE, row.findViewById<View>(R.id.xs).visibility)
+    }
+
+    @Test
+    fun aRefusedSettingsChangeShowsTheServersMessage() {
+        val (room, page) = enterAsMaster()
+        ApiServer.answer("POST", "/party/room/pk/config", 403, "{\"error\":{\"code\":403,\"message\":\"PK settings are locked\"}}")
+
+        // The pager's settings button opens its settings; the user turns PK invites off.
+        AppHolder.sendEvent(740011, 0)
+        var accept: CompoundButton? = null
+        Screens.waitFor(room.window.decorView) {
+            val pager = page.childFragmentManager.findFragmentByTag("KtvRoomPkPagerDialogFragment") as? DialogFragment
+            val settings = pager?.childFragmentManager?.findFragmentByTag("KtvRoomPkSettingFragment")
+            if (settings == null) pager?.dialog?.window?.decorView?.findViewById<View>(R.id.V7)?.performClick()
+            accept = settings?.view?.findViewById(R.id.room_pk_settings_accept)
+            accept != null
+        }
+        accept!!.performClick()
+
+        Screens.idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("the server's message, not the HTTP status", "PK settings are locked", ShadowToast.getTextOfLatestToast().toString())
     }
 
     /** Another room's host (user 77), signed in on the gateway replacement. */
