@@ -159,11 +159,26 @@ class KtvUserCardFragmentTest {
         assertEquals("the server's message, not the HTTP status", "Only the founder may", ShadowToast.getTextOfLatestToast().toString())
     }
 
+    @Test
+    fun aRefusedFamilyInviteShowsTheServersMessage() {
+        // The profile says the user's family may take the user: the card offers the family invite.
+        val view = openCard(profileExtra = ",\"family_info\":{\"family_invite\":{\"can_without_review\":true}}").requireView()
+        ApiServer.answer("POST", "/family/invite", 403, "{\"error\":{\"code\":403,\"message\":\"The family is full\"}}")
+        val invite = view.findViewById<TextView>(R.id.tv_invite_family)
+        Screens.waitFor(view) { invite.isShown }
+        invite.performClick()
+
+        Screens.idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_send)?.isShown == true }
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.btn_send).performClick()
+        Screens.idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("the server's message, not the HTTP status", "The family is full", ShadowToast.getTextOfLatestToast().toString())
+    }
+
     /** The room's page with user 9001's card open, as the room's info bar opens it. */
-    private fun openCard(followed: Boolean = false, mode: Int = 0, roomExtra: String = ""): UserInfoAdvanceFragment {
+    private fun openCard(followed: Boolean = false, mode: Int = 0, roomExtra: String = "", profileExtra: String = ""): UserInfoAdvanceFragment {
         ApiServer.answer("GET", "/users/profile/9001", 200,
             "{\"user\":{\"id\":\"9001\",\"stage_name\":\"Ann Lee\",\"profile_image\":\"http://img/ann.png\",\"followers\":12" +
-                (if (followed) ",\"is_following\":true" else "") + "}}")
+                (if (followed) ",\"is_following\":true" else "") + "}" + profileExtra + "}")
         ApiServer.answer("POST", "/api/v17/users/9001/follow", 200, "{}")
         ApiServer.answer("POST", "/api/v17/users/9001/unfollow", 200, "{}")
         val room = testRoom.enter("Night Songs", mode, roomExtra = roomExtra)

@@ -3,12 +3,14 @@ package com.lorrenia.ktvlib.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.lorrenia.quasato.core.mvvm.ext.ErrorMapper
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.profile.bean.FamilyInviteReq
 import common.RxBus
 import events.FamilyInviteEvent
 import io.reactivex.disposables.CompositeDisposable
 import network.ApiManager
+import retrofit2.HttpException
 import rx.RxSchedulers
 
 /**
@@ -35,7 +37,8 @@ class ButtonKeyOrBuilder : ViewModel() {
                 close.value = true
             }, {
                 loading.value = false
-                ToastUtils.show(it.message)
+                val server = (it as? HttpException)?.let { e -> runCatching { ErrorMapper.serverError(e)?.message }.getOrNull() }
+                ToastUtils.show(server ?: it.message)
             }))
     }
 
