@@ -3,11 +3,13 @@ package com.lorrenia.ktvlib.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.lorrenia.ktvlib.base.viewmodel.KtvBaseViewModel
+import com.lorrenia.quasato.core.mvvm.ext.ErrorMapper
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.FollowEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
+import retrofit2.HttpException
 
 /**
  * The heartbeat chorus room's players as its settlement page shows them (no file held it): whether the user
@@ -35,7 +37,10 @@ class HeartbeatChorusUserViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
         val userId = uid?.takeIf { it.isNotEmpty() } ?: return
         UserManager.follow("heartbeat_chorus", userId, event)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ setFollowed(userId.toLong(), true) }, { ToastUtils.show(it.message) })
+            .subscribe({ setFollowed(userId.toLong(), true) }, {
+                val server = (it as? HttpException)?.let { e -> runCatching { ErrorMapper.serverError(e)?.message }.getOrNull() }
+                ToastUtils.show(server ?: it.message)
+            })
     }
 
     /** A follow or unfollow made elsewhere changes the partner's state. */

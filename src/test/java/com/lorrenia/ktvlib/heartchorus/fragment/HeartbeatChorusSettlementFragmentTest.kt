@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import server.ApiServer
 
 /**
@@ -78,5 +79,17 @@ class HeartbeatChorusSettlementFragmentTest {
         follow.performClick()
         Screens.waitFor(view) { !follow.isShown }
         assertNotNull("the follow went to the API", ApiServer.lastTo("/api/v17/users/22/follow"))
+    }
+
+    @Test
+    fun aRefusedFollowShowsTheServersMessage() {
+        ApiServer.answer("POST", "/users/22/follow", 403, """{"error":{"code":403,"message":"You follow too many"}}""")
+        val view = settlement(picked = true)
+        val follow = view.findViewById<View>(R.id.ib_chorus_follow)
+        Screens.waitFor(view) { follow.isShown }
+        follow.performClick()
+
+        Screens.idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("the server's message, not the HTTP status", "You follow too many", ShadowToast.getTextOfLatestToast().toString())
     }
 }
