@@ -9,6 +9,7 @@ import host.Hosts
 import host.Screens
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import server.ApiServer
 
 /**
@@ -65,5 +67,27 @@ class FamilyInviteDetailActivityTest {
         assertTrue(ApiServer.lastTo("/family/invite/ignore")?.body.orEmpty().contains("\"invite_id\":5"))
         Screens.waitFor(listRoot) { list.isFinishing }
         assertTrue("the list with no invite left closes", list.isFinishing)
+    }
+
+    @Test
+    fun aRefusedJoinShowsTheServersMessageAndKeepsThePage() {
+        ApiServer.answer("GET", "/family/invite/list", 200, """{"items":[{"invite_id":5,"code":"c5","text":"sing with us",
+            "user":{"id":"42","name":"Ann"},"family":{"family_id":"9","family_name":"Singers","member_num":12,"max_member_num":50}}]}""")
+        ApiServer.answer("POST", "/family/invite/read", 200, "{}")
+        ApiServer.answer("GET", "/family/join", 403, """{"error":{"code":403,"message":"The family is full"}}""")
+        val intent = Intent(RuntimeEnvironment.getApplication(), FamilyInviteListActivity::class.java).putExtra("familyInviteListDays", "7")
+        val list = Hosts.keep(Robolectric.buildActivity(FamilyInviteListActivity::class.java, intent).setup()).get()
+        val listRoot = list.window.decorView
+        Screens.waitFor(listRoot) { Screens.find(listRoot, "Ann") != null }
+        generateSequence<View>(Screens.find(listRoot, "Ann")) { it.parent as? View }.first { it.parent is RecyclerView }.performClick()
+        val page = Hosts.keep(Robolectric.buildActivity(FamilyInviteDetailActivity::class.java, shadowOf(list).nextStartedActivity).setup()).get()
+        val root = page.window.decorView
+        Screens.waitFor(root) { root.findViewById<View>(R.id.bottom_button) != null }
+
+        root.findViewById<View>(R.id.bottom_button).performClick()
+        Screens.idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("the server's message, not the HTTP status", "The family is full", ShadowToast.getTextOfLatestToast().toString())
+        assertTrue(ApiServer.lastTo("/family/join")?.query.orEmpty().contains("invite_code=c5"))
+        assertFalse("a refused join keeps the page", page.isFinishing)
     }
 }
