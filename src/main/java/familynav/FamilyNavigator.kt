@@ -92,7 +92,7 @@ object FamilyNavigator {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ onJoined() }, {
-                if (showToast) ToastUtils.showText(it.message)
+                if (showToast) ToastUtils.showText((it as? HttpException)?.let { e -> runCatching { ErrorMapper.serverError(e)?.message }.getOrNull() } ?: it.message)
                 onFailed?.invoke()
             })
 

@@ -24,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
@@ -123,6 +124,20 @@ public class ShareRecordActivityTest {
         page.findViewById(R.id.btn_apply).performClick();
         Screens.waitFor(root, () -> ApiServer.lastTo("/family/join") != null);
         assertTrue(ApiServer.lastTo("/family/join").getBody(), ApiServer.lastTo("/family/join").getBody().contains("\"family_ids\":[7]"));
+    }
+
+    @Test
+    public void aRefusedJoinShowsTheServersMessage() throws Exception {
+        ApiServer.answer("GET", "/family/recommend/after-publish", 200,
+                "{\"families\":[{\"family_id\":\"7\",\"family_name\":\"Night Singers\"}]}");
+        ApiServer.answer("PATCH", "/family/join", 403, "{\"error\":{\"code\":403,\"message\":\"You already asked to join\"}}");
+        ShareRecordActivity page = openSharePage();
+        View root = page.getWindow().getDecorView();
+        Screens.waitFor(root, () -> page.findViewById(R.id.lyt_family1) != null && page.findViewById(R.id.lyt_family1).getVisibility() == View.VISIBLE);
+
+        page.findViewById(R.id.btn_apply).performClick();
+        Screens.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("the server's message, not the HTTP status", "You already asked to join", String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
