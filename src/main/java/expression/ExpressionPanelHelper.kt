@@ -10,6 +10,7 @@ import com.bumptech.glide.Glide
 import com.lorrenia.quasato.core.toolkit.ActivityLifecycleTracker
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
+import com.lorrenia.quasato.core.mvvm.ext.ErrorMapper
 import com.lorrenia.quasato.general.comment.bean.ChatGifBean
 import com.lorrenia.quasato.general.comment.bean.GetChatBottomGifResponse
 import com.lorrenia.quasato.general.expression.bean.ExpressionTenorIdListParams
@@ -30,6 +31,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import okhttp3.ResponseBody
 import retrofit2.Call
+import retrofit2.HttpException
 import tz.LiveGiftEvent
 
 /**
@@ -110,7 +112,7 @@ object ExpressionPanelHelper {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 if (!response.isSuccessful) {
-                    ToastUtils.showToast(response.message())
+                    ToastUtils.showToast(runCatching { ErrorMapper.serverError(HttpException(response))?.message }.getOrNull() ?: response.message())
                     return@subscribe
                 }
                 val left = adapter.items.filterNot { it is CommonExpressionGifComponent.CommonExpressionGifItem && it.gifBean.tenorId in ids }

@@ -10,6 +10,7 @@ import com.melodi.android.melodi.R
 import com.lorrenia.quasato.general.expression.component.CommonExpressionGifComponent
 import com.lorrenia.quasato.general.view.RichEditText
 import com.quavarex.lego.LegoAdapter
+import host.Screens
 import host.Screens.waitFor
 import io.reactivex.disposables.Disposable
 import listener.ExpressionTabListener
@@ -24,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import server.ApiServer
 
 /**
@@ -136,6 +138,29 @@ class CommonExpressionPagesTest {
 
         tidy.dismiss()
         waitFor(root) { !panel.isSearchOpened() }
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun aRefusedDeleteShowsTheServersMessageAndKeepsTheGif() {
+        ApiServer.answer("GET", "/chat/gif-collection", 200, """{"items":[{"tenor_id":"g1"}]}""")
+        ApiServer.answer("POST", "/chat/gif-collection/delete", 403, """{"error":{"code":403,"message":"Try again later"}}""")
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val tidy = CommonExpressionTidyFragment.newInstance("chat")
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, tidy).commitNow()
+        val view = tidy.requireView()
+        val grid = view.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor(view) { grid.adapter?.itemCount == 1 }
+        view.findViewById<View>(R.id.expand_text).performClick()
+        waitFor(grid) { grid.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.a1)?.visibility == View.VISIBLE }
+        val check = grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<CheckBox>(R.id.a1)
+        check.isPressed = true
+        check.performClick()
+
+        view.findViewById<View>(R.id.delete_button).performClick()
+        Screens.idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("the server's message, not the HTTP status", "Try again later", ShadowToast.getTextOfLatestToast().toString())
+        assertEquals("the refused GIF stays", 1, grid.adapter!!.itemCount)
         controller.pause().stop().destroy()
     }
 }
