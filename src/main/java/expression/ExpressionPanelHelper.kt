@@ -223,6 +223,6 @@ object ExpressionPanelHelper {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe({ response ->
             val body = response.body()
-            if (response.isSuccessful && body != null) onSuccess(body) else onError(response.message().ifEmpty { response.code().toString() })
+            if (response.isSuccessful && body != null) onSuccess(body) else onError(runCatching { ErrorMapper.serverError(HttpException(response))?.message }.getOrNull() ?: response.message().ifEmpty { response.code().toString() })
         }, { onFailure(it.message.orEmpty()) })
 }

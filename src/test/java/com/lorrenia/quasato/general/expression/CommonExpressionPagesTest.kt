@@ -82,6 +82,18 @@ class CommonExpressionPagesTest {
     }
 
     @Test
+    fun aRefusedSearchShowsTheServersMessage() {
+        ApiServer.answer("GET", "/chat/gif-search", 403, """{"error":{"code":403,"message":"Search is busy"}}""")
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val search = CommonExpressionSearchMoreFragment.newInstance("cat", "chat", "panel")
+        search.show(controller.get().supportFragmentManager, "search")
+        val root = controller.get().window.decorView
+        waitFor(root) { search.view?.let { Screens.find(it, "Search is busy") } != null }
+        assertTrue("the server's message, not the HTTP status", Screens.find(search.requireView(), "Forbidden") == null)
+        controller.pause().stop().destroy()
+    }
+
+    @Test
     fun thePanelsCollectionOpensTheManageSheetAndDropsTheGifsDeletedThere() {
         ApiServer.answer("GET", "/chat/gif-collection", 200, """{"items":[{"tenor_id":"g1"},{"tenor_id":"g2"}]}""")
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
