@@ -1,7 +1,6 @@
 package callback;
 
 import com.lorrenia.quasato.core.mvvm.ext.ErrorMapper;
-import com.lorrenia.quasato.core.network.model.ErrorMessageBean;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import retrofit2.HttpException;
@@ -49,13 +48,8 @@ public abstract class ApiCallback<T> implements Observer<T> {
     public void onError(Throwable e) {
         error = true;
         if (e instanceof HttpException) {
-            String message = ((HttpException) e).message();
-            try {
-                ErrorMessageBean.ErrorBean server = ErrorMapper.serverError((HttpException) e);
-                if (server != null && server.message != null) message = server.message;
-            } catch (Exception ignored) {
-            }
-            onApiError(((HttpException) e).code(), message);
+            String server = ErrorMapper.serverMessage(e);
+            onApiError(((HttpException) e).code(), server != null ? server : ((HttpException) e).message());
         } else {
             onRequestError(e);
         }

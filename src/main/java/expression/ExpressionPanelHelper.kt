@@ -112,7 +112,7 @@ object ExpressionPanelHelper {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 if (!response.isSuccessful) {
-                    ToastUtils.showToast(runCatching { ErrorMapper.serverError(HttpException(response))?.message }.getOrNull() ?: response.message())
+                    ToastUtils.showToast(ErrorMapper.serverMessage(HttpException(response)) ?: response.message())
                     return@subscribe
                 }
                 val left = adapter.items.filterNot { it is CommonExpressionGifComponent.CommonExpressionGifItem && it.gifBean.tenorId in ids }
@@ -223,6 +223,6 @@ object ExpressionPanelHelper {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe({ response ->
             val body = response.body()
-            if (response.isSuccessful && body != null) onSuccess(body) else onError(runCatching { ErrorMapper.serverError(HttpException(response))?.message }.getOrNull() ?: response.message().ifEmpty { response.code().toString() })
+            if (response.isSuccessful && body != null) onSuccess(body) else onError(ErrorMapper.serverMessage(HttpException(response)) ?: response.message().ifEmpty { response.code().toString() })
         }, { onFailure(it.message.orEmpty()) })
 }

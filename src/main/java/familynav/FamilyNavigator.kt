@@ -10,7 +10,6 @@ import app.deeplink.DeeplinkRouter
 import api.ApiClientHolder
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.mvvm.ext.ErrorMapper
-import retrofit2.HttpException
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.Disposable
@@ -77,7 +76,7 @@ object FamilyNavigator {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ onJoined.run() }, {
-                if (showToast) ToastUtils.showText((it as? HttpException)?.let { e -> runCatching { ErrorMapper.serverError(e)?.message }.getOrNull() } ?: it.message)
+                if (showToast) ToastUtils.showText(ErrorMapper.serverMessage(it) ?: it.message)
                 onFailed.run()
             })
     }
@@ -92,7 +91,7 @@ object FamilyNavigator {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ onJoined() }, {
-                if (showToast) ToastUtils.showText((it as? HttpException)?.let { e -> runCatching { ErrorMapper.serverError(e)?.message }.getOrNull() } ?: it.message)
+                if (showToast) ToastUtils.showText(ErrorMapper.serverMessage(it) ?: it.message)
                 onFailed?.invoke()
             })
 

@@ -7,7 +7,6 @@ import com.lorrenia.quasato.online.bean.KTVMemberRole
 import http.HttpClient
 import io.reactivex.Observable
 import model.ContestResponse
-import retrofit2.HttpException
 import rx.RxSchedulers
 
 /** A party room's role and kick commands, sent to the server; [onSuccess] runs once it agrees, a refusal shows its message. */
@@ -42,7 +41,7 @@ class KtvRoomService(val roomId: Long) {
 
     private fun send(call: Observable<ContestResponse>, onSuccess: () -> Unit) {
         call.compose(RxSchedulers.ioToMain()).subscribe({ onSuccess() }, {
-            val server = (it as? HttpException)?.let { e -> runCatching { ErrorMapper.serverError(e)?.message }.getOrNull() }
+            val server = ErrorMapper.serverMessage(it)
             ToastUtils.show(server ?: it.message)
         })
     }

@@ -67,7 +67,7 @@ class ShareCutViewModel : ViewModel() {
                 ShareLogger.log(smId, recordingId, "loadResource($type)", th.toString())
                 error.value = when (th) {
                     is HttpException -> th.code().toString() to
-                        (runCatching { ErrorMapper.serverError(th)?.message }.getOrNull() ?: th.message())
+                        (ErrorMapper.serverMessage(th) ?: th.message())
                     is IOException -> "-1" to th.message
                     else -> "0" to th.message
                 }

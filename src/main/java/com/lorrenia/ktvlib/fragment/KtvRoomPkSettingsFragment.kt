@@ -15,7 +15,6 @@ import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.ktv.bean.KtvRoomPkConfig
 import io.reactivex.disposables.Disposable
 import ktvapi.HttpClient
-import retrofit2.HttpException
 import rx.RxSchedulers
 
 /**
@@ -44,7 +43,7 @@ class KtvRoomPkSettingsFragment : Fragment() {
                         ToastUtils.showShort(res.errorMsg)
                     }
                 }, {
-                    val server = (it as? HttpException)?.let { e -> runCatching { ErrorMapper.serverError(e)?.message }.getOrNull() }
+                    val server = ErrorMapper.serverMessage(it)
                     ToastUtils.showShort(server ?: it.message)
                 })
         }

@@ -10,7 +10,6 @@ import common.RxBus
 import events.FamilyInviteEvent
 import io.reactivex.disposables.CompositeDisposable
 import network.ApiManager
-import retrofit2.HttpException
 import rx.RxSchedulers
 
 /**
@@ -37,7 +36,7 @@ class ButtonKeyOrBuilder : ViewModel() {
                 close.value = true
             }, {
                 loading.value = false
-                val server = (it as? HttpException)?.let { e -> runCatching { ErrorMapper.serverError(e)?.message }.getOrNull() }
+                val server = ErrorMapper.serverMessage(it)
                 ToastUtils.show(server ?: it.message)
             }))
     }

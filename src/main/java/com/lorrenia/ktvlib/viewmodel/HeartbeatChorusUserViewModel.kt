@@ -9,7 +9,6 @@ import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.FollowEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
-import retrofit2.HttpException
 
 /**
  * The heartbeat chorus room's players as its settlement page shows them (no file held it): whether the user
@@ -38,7 +37,7 @@ class HeartbeatChorusUserViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
         UserManager.follow("heartbeat_chorus", userId, event)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ setFollowed(userId.toLong(), true) }, {
-                val server = (it as? HttpException)?.let { e -> runCatching { ErrorMapper.serverError(e)?.message }.getOrNull() }
+                val server = ErrorMapper.serverMessage(it)
                 ToastUtils.show(server ?: it.message)
             })
     }

@@ -76,7 +76,7 @@ abstract class PagePresenter<DataModel, View : PageView>(
                     when {
                         !isDataEmpty() -> onLoadMoreError(ResourceUtils.getString(
                             if (error is HttpException) R.string.tip_unknown_error else R.string.network_error))
-                        error is HttpException -> showError(runCatching { ErrorMapper.serverError(error)?.message }.getOrNull() ?: error.message())
+                        error is HttpException -> showError(ErrorMapper.serverMessage(error) ?: error.message())
                         else -> showNetworkError()
                     }
                     onLoadFinish()

@@ -38,6 +38,11 @@ object ErrorMapper {
     fun serverError(error: HttpException): ErrorMessageBean.ErrorBean? =
         Gsons.gson.fromJson(error.response()?.errorBody()?.string(), ErrorMessageBean::class.java)?.error
 
+    /** The server's own message of a refused call (an HTTP error's body), else null. */
+    @JvmStatic
+    fun serverMessage(error: Throwable): String? =
+        (error as? HttpException)?.let { runCatching { serverError(it)?.message }.getOrNull() }
+
     @JvmStatic
     fun mapError(error: Throwable): Pair<String, String> = map(error)
 
