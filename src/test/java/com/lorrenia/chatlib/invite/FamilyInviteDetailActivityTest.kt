@@ -49,11 +49,9 @@ class FamilyInviteDetailActivityTest {
             "family":{"family_id":"9","family_name":"Singers","member_num":12,"max_member_num":50}}]}""")
         ApiServer.answer("POST", "/family/invite/read", 200, "{}")
         ApiServer.answer("POST", "/family/invite/ignore", 200, "{}")
-        val intent = Intent(RuntimeEnvironment.getApplication(), FamilyInviteListActivity::class.java).putExtra("familyInviteListDays", "7")
-        val list = Hosts.keep(Robolectric.buildActivity(FamilyInviteListActivity::class.java, intent).setup()).get()
+        val list = openList()
         val listRoot = list.window.decorView
-        Screens.waitFor(listRoot) { Screens.find(listRoot, "Ann") != null }
-        generateSequence<View>(Screens.find(listRoot, "Ann")) { it.parent as? View }.first { it.parent is RecyclerView }.performClick()
+        tapAnn(list)
 
         val page = Hosts.keep(Robolectric.buildActivity(FamilyInviteDetailActivity::class.java, shadowOf(list).nextStartedActivity).setup()).get()
         val root = page.window.decorView
@@ -75,11 +73,8 @@ class FamilyInviteDetailActivityTest {
             "user":{"id":"42","name":"Ann"},"family":{"family_id":"9","family_name":"Singers","member_num":12,"max_member_num":50}}]}""")
         ApiServer.answer("POST", "/family/invite/read", 200, "{}")
         ApiServer.answer("GET", "/family/join", 403, """{"error":{"code":403,"message":"The family is full"}}""")
-        val intent = Intent(RuntimeEnvironment.getApplication(), FamilyInviteListActivity::class.java).putExtra("familyInviteListDays", "7")
-        val list = Hosts.keep(Robolectric.buildActivity(FamilyInviteListActivity::class.java, intent).setup()).get()
-        val listRoot = list.window.decorView
-        Screens.waitFor(listRoot) { Screens.find(listRoot, "Ann") != null }
-        generateSequence<View>(Screens.find(listRoot, "Ann")) { it.parent as? View }.first { it.parent is RecyclerView }.performClick()
+        val list = openList()
+        tapAnn(list)
         val page = Hosts.keep(Robolectric.buildActivity(FamilyInviteDetailActivity::class.java, shadowOf(list).nextStartedActivity).setup()).get()
         val root = page.window.decorView
         Screens.waitFor(root) { root.findViewById<View>(R.id.bottom_button) != null }
@@ -89,5 +84,18 @@ class FamilyInviteDetailActivityTest {
         assertEquals("the server's message, not the HTTP status", "The family is full", ShadowToast.getTextOfLatestToast().toString())
         assertTrue(ApiServer.lastTo("/family/join")?.query.orEmpty().contains("invite_code=c5"))
         assertFalse("a refused join keeps the page", page.isFinishing)
+    }
+
+    /** The invite list of the last seven days, as the family's notice opens it. */
+    private fun openList(): FamilyInviteListActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), FamilyInviteListActivity::class.java).putExtra("familyInviteListDays", "7")
+        return Hosts.keep(Robolectric.buildActivity(FamilyInviteListActivity::class.java, intent).setup()).get()
+    }
+
+    /** Taps Ann's invite in the list once it shows. */
+    private fun tapAnn(list: FamilyInviteListActivity) {
+        val listRoot = list.window.decorView
+        Screens.waitFor(listRoot) { Screens.find(listRoot, "Ann") != null }
+        generateSequence<View>(Screens.find(listRoot, "Ann")) { it.parent as? View }.first { it.parent is RecyclerView }.performClick()
     }
 }
