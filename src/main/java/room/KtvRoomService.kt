@@ -40,9 +40,6 @@ class KtvRoomService(val roomId: Long) {
         send(api.setRoomRole(roomId, uid, role.id, add), onSuccess)
 
     private fun send(call: Observable<ContestResponse>, onSuccess: () -> Unit) {
-        call.compose(RxSchedulers.ioToMain()).subscribe({ onSuccess() }, {
-            val server = ErrorMapper.serverMessage(it)
-            ToastUtils.show(server ?: it.message)
-        })
+        call.compose(RxSchedulers.ioToMain()).subscribe({ onSuccess() }, { ToastUtils.show(ErrorMapper.serverMessage(it) ?: it.message) })
     }
 }

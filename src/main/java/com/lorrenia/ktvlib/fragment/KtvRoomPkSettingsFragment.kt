@@ -42,10 +42,7 @@ class KtvRoomPkSettingsFragment : Fragment() {
                     } else {
                         ToastUtils.showShort(res.errorMsg)
                     }
-                }, {
-                    val server = ErrorMapper.serverMessage(it)
-                    ToastUtils.showShort(server ?: it.message)
-                })
+                }, { ToastUtils.showShort(ErrorMapper.serverMessage(it) ?: it.message) })
         }
     }
 

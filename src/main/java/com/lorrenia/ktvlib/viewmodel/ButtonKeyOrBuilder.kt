@@ -36,8 +36,7 @@ class ButtonKeyOrBuilder : ViewModel() {
                 close.value = true
             }, {
                 loading.value = false
-                val server = ErrorMapper.serverMessage(it)
-                ToastUtils.show(server ?: it.message)
+                ToastUtils.show(ErrorMapper.serverMessage(it) ?: it.message)
             }))
     }
 

@@ -36,10 +36,7 @@ class HeartbeatChorusUserViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
         val userId = uid?.takeIf { it.isNotEmpty() } ?: return
         UserManager.follow("heartbeat_chorus", userId, event)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ setFollowed(userId.toLong(), true) }, {
-                val server = ErrorMapper.serverMessage(it)
-                ToastUtils.show(server ?: it.message)
-            })
+            .subscribe({ setFollowed(userId.toLong(), true) }, { ToastUtils.show(ErrorMapper.serverMessage(it) ?: it.message) })
     }
 
     /** A follow or unfollow made elsewhere changes the partner's state. */
