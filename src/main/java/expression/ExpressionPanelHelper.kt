@@ -79,7 +79,7 @@ object ExpressionPanelHelper {
         }, onError, onFailure)
     }
 
-    /** The user's collected GIFs (`chat/gif-collection`), as [searchGif] gives a page. */
+    /** The user's collected GIFs (`chat/gif-collection`), as [searchGif] gives a page; each can be moved to the top or deleted. */
     @JvmStatic
     fun showListPanel(
         onStart: () -> Unit,
@@ -88,7 +88,9 @@ object ExpressionPanelHelper {
         onFailure: (String) -> Unit,
     ): Disposable? {
         onStart()
-        return loadGifs({ ApiServiceHolder.getApiService().getCollectedGifs() }, { onSuccess(toItems(it)) }, onError, onFailure)
+        return loadGifs({ ApiServiceHolder.getApiService().getCollectedGifs() }, { body ->
+            onSuccess(body.items.orEmpty().map { collectedGif(it, body.watermarkUrl) })
+        }, onError, onFailure)
     }
 
     /**
@@ -181,7 +183,7 @@ object ExpressionPanelHelper {
         if (items.any { it is CommonExpressionGifComponent.CommonExpressionGifItem && it.gifBean.tenorId == gifBean.tenorId }) return
         items.removeAll { it is CommonExpressionCollectionEmptyComponent.Model }
         items.filterIsInstance<CommonExpressionCollectionTitleComponent.Model>().forEach { it.isShowTidyBtn = true }
-        items.add(firstAfterTitles(items), CommonExpressionGifComponent.CommonExpressionGifItem(gifBean, watermarkUrl.orEmpty()))
+        items.add(firstAfterTitles(items), collectedGif(gifBean, watermarkUrl))
         adapter.submitItems(items)
     }
 
@@ -201,6 +203,10 @@ object ExpressionPanelHelper {
     fun getEmojiItems(): List<Any> = DefaultEmojiProvider.getDefaultEmojis(null, Int.MAX_VALUE).orEmpty()
         .map { CommonExpressionEmojiTextComponent.CommonExpressionEmojiTextItem(it.text, it, false) }
 
+    /** A GIF of the collection page: its long-press menu offers Move to top and Delete. */
+    private fun collectedGif(gifBean: ChatGifBean, watermarkUrl: String?) =
+        CommonExpressionGifComponent.CommonExpressionGifItem(gifBean, watermarkUrl.orEmpty(), showBubbleToppingBtn = true, showBubbleDeleteBtn = true)
+
     private fun firstAfterTitles(items: List<Any>): Int =
         items.indexOfFirst { it !is CommonExpressionCollectionTitleComponent.Model }.takeIf { it >= 0 } ?: items.size
 
@@ -208,7 +214,9 @@ object ExpressionPanelHelper {
         Observable.fromCallable { call().execute() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ response -> if (response.isSuccessful) onDone() else ToastUtils.showToast(response.message()) }, { ToastUtils.showToast(it.message) })
+            .subscribe({ response ->
+                if (response.isSuccessful) onDone() else ToastUtils.showToast(ErrorMapper.serverMessage(HttpException(response)) ?: response.message())
+            }, { ToastUtils.showToast(it.message) })
 
     private fun toItems(body: GetChatBottomGifResponse): List<Any> =
         body.items.orEmpty().map { CommonExpressionGifComponent.CommonExpressionGifItem(it, body.watermarkUrl) }

@@ -1,6 +1,8 @@
 package com.lorrenia.quasato.general.expression
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import android.widget.CheckBox
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -25,6 +27,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.ApiServer
 
@@ -98,29 +102,8 @@ class CommonExpressionPagesTest {
         ApiServer.answer("GET", "/chat/gif-collection", 200, """{"items":[{"tenor_id":"g1"},{"tenor_id":"g2"}]}""")
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         val page = controller.get()
-        val tabs = mutableListOf<String>()
-        val panel = CommonExpressionPanelView(page)
-        panel.setup("chat", false, null, RichEditText(page), 1000, page.supportFragmentManager, object : OnClickExpressionPanelListener {
-            override fun onSendGif(gifBean: ChatGifBean, watermarkUrl: String?) {}
-            override fun onLockClick() {}
-            override fun addDisposable(disposable: Disposable) {}
-        }, object : ExpressionTabListener {
-            override fun onTabSelected(tab: String) {
-                tabs.add(tab)
-            }
-        })
-        page.setContentView(panel)
+        val (panel, collection) = openCollection(page)
         val root = page.window.decorView
-        panel.findViewById<View>(R.id.collect_tab).performClick()
-        // The tab scrolls the pager smoothly, and the host draws no animation frames: the scroll is
-        // ended where it goes.
-        val pager = panel.findViewById<ViewPager2>(R.id.view_pager)
-        assertEquals(1, pager.currentItem)
-        pager.setCurrentItem(1, false)
-        waitFor(root) { panel.findViewById<RecyclerView>(R.id.T)?.adapter?.itemCount == 4 }
-        assertEquals("collection", tabs.last())
-        val collection = panel.findViewById<RecyclerView>(R.id.T)
-        assertEquals("the title, g1, g2 and the search cell", 4, collection.adapter!!.itemCount)
 
         waitFor(collection) { collection.findViewHolderForAdapterPosition(0) != null }
         collection.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.Q).performClick()
@@ -144,9 +127,7 @@ class CommonExpressionPagesTest {
         waitFor(root) { collection.adapter!!.itemCount == 3 }
         assertTrue(ApiServer.lastTo("/chat/gif-collection/delete")!!.body.contains("\"g1\""))
         assertEquals("g2 is left in the sheet", 1, grid.adapter!!.itemCount)
-        val left = (0 until 3).map { (collection.adapter as LegoAdapter).items[it] }
-        assertEquals("g2 is left in the panel", listOf("g2"),
-            left.filterIsInstance<CommonExpressionGifComponent.CommonExpressionGifItem>().map { it.gifBean.tenorId })
+        assertEquals("g2 is left in the panel", listOf("g2"), collected(collection))
 
         tidy.dismiss()
         waitFor(root) { !panel.isSearchOpened() }
@@ -175,4 +156,74 @@ class CommonExpressionPagesTest {
         assertEquals("the refused GIF stays", 1, grid.adapter!!.itemCount)
         controller.pause().stop().destroy()
     }
+
+    /** The panel as a chat shows it, its collection tab chosen: the panel and its collection page once it holds two GIFs. */
+    private fun openCollection(page: AppCompatActivity): Pair<CommonExpressionPanelView, RecyclerView> {
+        val tabs = mutableListOf<String>()
+        val panel = CommonExpressionPanelView(page)
+        panel.setup("chat", false, null, RichEditText(page), 1000, page.supportFragmentManager, object : OnClickExpressionPanelListener {
+            override fun onSendGif(gifBean: ChatGifBean, watermarkUrl: String?) {}
+            override fun onLockClick() {}
+            override fun addDisposable(disposable: Disposable) {}
+        }, object : ExpressionTabListener {
+            override fun onTabSelected(tab: String) {
+                tabs.add(tab)
+            }
+        })
+        page.setContentView(panel)
+        panel.findViewById<View>(R.id.collect_tab).performClick()
+        // The tab scrolls the pager smoothly, and the host draws no animation frames: the scroll is
+        // ended where it goes.
+        val pager = panel.findViewById<ViewPager2>(R.id.view_pager)
+        assertEquals(1, pager.currentItem)
+        pager.setCurrentItem(1, false)
+        waitFor(page.window.decorView) { panel.findViewById<RecyclerView>(R.id.T)?.adapter?.itemCount == 4 }
+        assertEquals("collection", tabs.last())
+        val collection = panel.findViewById<RecyclerView>(R.id.T)
+        assertEquals("the title, g1, g2 and the search cell", 4, collection.adapter!!.itemCount)
+        return panel to collection
+    }
+
+    /** Long-presses the collection's GIF at [position] and taps [choice] in its menu, which offers Move to top and Delete. */
+    private fun longPressAndChoose(collection: RecyclerView, position: Int, choice: String) {
+        waitFor(collection) { collection.findViewHolderForAdapterPosition(position) != null }
+        assertTrue(collection.findViewHolderForAdapterPosition(position)!!.itemView.performLongClick())
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ViewGroup
+        assertEquals(listOf("Move to top", "Delete"), (0 until menu.childCount).map { (menu.getChildAt(it) as TextView).text.toString() })
+        Screens.find(menu, choice)!!.performClick()
+    }
+
+    private fun collected(collection: RecyclerView) =
+        (collection.adapter as LegoAdapter).items.filterIsInstance<CommonExpressionGifComponent.CommonExpressionGifItem>().map { it.gifBean.tenorId }
+
+    @Test
+    fun aCollectedGifsLongPressMovesItToTheTopOrDeletesIt() {
+        ApiServer.answer("GET", "/chat/gif-collection", 200, """{"items":[{"tenor_id":"g1"},{"tenor_id":"g2"}]}""")
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val (_, collection) = openCollection(controller.get())
+
+        longPressAndChoose(collection, 2, "Move to top")
+        waitFor(collection) { collected(collection) == listOf("g2", "g1") }
+        assertTrue(ApiServer.lastTo("/chat/gif-collection/top")!!.body.contains("\"g2\""))
+
+        longPressAndChoose(collection, 2, "Delete")
+        waitFor(collection) { collected(collection) == listOf("g2") }
+        assertTrue(ApiServer.lastTo("/chat/gif-collection/delete")!!.body.contains("\"g1\""))
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun aRefusedMoveToTopShowsTheServersMessageAndKeepsTheOrder() {
+        ApiServer.answer("GET", "/chat/gif-collection", 200, """{"items":[{"tenor_id":"g1"},{"tenor_id":"g2"}]}""")
+        ApiServer.answer("POST", "/chat/gif-collection/top", 403, """{"error":{"code":403,"message":"Try again later"}}""")
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val (_, collection) = openCollection(controller.get())
+
+        longPressAndChoose(collection, 2, "Move to top")
+        Screens.idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("the server's message, not the HTTP status", "Try again later", ShadowToast.getTextOfLatestToast().toString())
+        assertEquals(listOf("g1", "g2"), collected(collection))
+        controller.pause().stop().destroy()
+    }
+
 }
