@@ -220,6 +220,7 @@ abstract class PartyBaseFragment :
     }
 
     open fun onJoinRoom(joinRoomRes: JoinRoomRes, isMaster: Boolean, isReconnected: Boolean) {
+        onJoinRoomResult(joinRoomRes, isMaster, isReconnected)
     }
 
     override fun onStart() {
@@ -325,7 +326,7 @@ abstract class PartyBaseFragment :
 
     protected fun getRoomExtraBean() = roomManager.getRoomExtraBean()
 
-    /** The room's join answer reached the page ([switchRoom]: another room was switched to; [change]: the room changed). */
+    /** [onJoinRoom] under the name the room's info bars, menu and showy layer override; it hands on its arguments. */
     open fun onJoinRoomResult(res: JoinRoomRes, switchRoom: Boolean, change: Boolean) {}
 
     fun currentRoomId(): Long = roomId

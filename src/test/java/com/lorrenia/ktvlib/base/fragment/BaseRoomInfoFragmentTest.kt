@@ -1,11 +1,15 @@
 package com.lorrenia.ktvlib.base.fragment
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.widget.TextView
 import app.AppHolder
+import app.prefs.AppPrefs
 import com.lorrenia.ktvlib.KtvUserCardFragment
 import com.lorrenia.ktvlib.PartyActivity
 import com.lorrenia.ktvlib.R
+import com.lorrenia.ktvlib.common.view.BasicRoomInfoElement
 import com.lorrenia.ktvlib.feature.onlineuser.fragment.KtvOnlineUserContainerFragment
 import com.lorrenia.ktvlib.multiseat.fragment.MultiSeatRoomInfoFragment
 import com.lorrenia.quasato.online.proto.KTVJoinRoomResponse
@@ -14,21 +18,27 @@ import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
 import com.lorrenia.quasato.online.smgateway.bean.response.JoinRoomRes
 import com.lorrenia.quasato.user.UserManager
+import host.Requests
 import host.Screens
 import host.TestRoom
+import hosts.ServerHosts
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import seat.MicSeatController
 import server.ApiServer
+import server.GatewayServer
 import wm.ServiceLocator
 
 /**
@@ -49,12 +59,14 @@ class BaseRoomInfoFragmentTest {
     }
 
     private val testRoom = TestRoom(ROOM_ID)
+    private var gateway: GatewayServer? = null
 
     @After
     fun stop() {
         AppHolder.setJoinRoomRes(null)
         AppHolder.getRoomManager().setSeatList(null)
         testRoom.leave()
+        gateway?.close()
     }
 
     /** Enters the room by its link and adds the multi-seat room's info bar to its screen. */
@@ -119,6 +131,31 @@ class BaseRoomInfoFragmentTest {
         val confirm = seats.dialog.value
         assertNotNull("the invite to the seat is asked", confirm)
         assertNotSame("a new invite is asked", before, confirm)
+    }
+
+    /**
+     * Joined on the room's gateway, the multi-voice bar asks for the room's tags (the join's hook that
+     * MultiVoiceRoomInfoFragment names onJoinRoomResult) and shows the room's own tags.
+     */
+    @Test
+    fun theJoinedRoomsBarShowsItsTags() {
+        testRoom.signIn()
+        ApiServer.answer("GET", "/ktv/get-room-tag-info", 200,
+            "{\"dm_error\":0,\"data\":{\"exist_tags\":[{\"key\":3,\"name\":\"Pop\"},{\"key\":5,\"name\":\"Rock\"}]}}")
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        val gw = GatewayServer(0).start().also { gateway = it }
+        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gw.host)
+        gw.mode(ROOM_ID, 1, 0)
+        val room = testRoom.enter("Night Songs", 1, "\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":${gw.port}},")
+        Screens.waitFor(room.window.decorView) { AppHolder.getJoinRoomRes() != null }
+        val bar = TestRoom.shown(room, MultiSeatRoomInfoFragment::class.java).requireView()
+            .findViewById<BasicRoomInfoElement>(R.id.basic_room_info_element)
+        val tags = bar.roomTagView as TextView
+        Screens.waitFor(bar) { tags.text.toString() == "Pop Rock" }
+        assertTrue("the room's tags are asked for the room", Requests.asked("/ktv/get-room-tag-info", "room_id=$ROOM_ID"))
     }
 
     private companion object {
