@@ -1,7 +1,5 @@
 package com.lorrenia.ktvlib.base.fragment
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.widget.TextView
 import app.AppHolder
@@ -32,10 +30,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import seat.MicSeatController
 import server.ApiServer
 import server.GatewayServer
@@ -142,10 +138,6 @@ class BaseRoomInfoFragmentTest {
         testRoom.signIn()
         ApiServer.answer("GET", "/ktv/get-room-tag-info", 200,
             "{\"dm_error\":0,\"data\":{\"exist_tags\":[{\"key\":3,\"name\":\"Pop\"},{\"key\":5,\"name\":\"Rock\"}]}}")
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
         val gw = GatewayServer(0).start().also { gateway = it }
         AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gw.host)
         gw.mode(ROOM_ID, 1, 0)
