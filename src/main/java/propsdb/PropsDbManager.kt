@@ -19,6 +19,7 @@ object PropsDbManager {
         val model = props.getOrPut(item.propsId) { PropsDbModel().also { it.propsId = item.propsId } }
         model.url = item.url
         model.iconUrl = item.iconUrl
+        model.name = item.name
         model.filterType = item.filterType
         changed(model)
     }

@@ -8,6 +8,8 @@ public class PropsDbModel {
     private long propsId;
     private String url;
     private String iconUrl;
+    /** The prop's name, as the server gives it (the props sheets' rows show it). */
+    private String name;
     private String zipPath;
     private String localPath;
     private String unzipDir;
@@ -42,6 +44,14 @@ public class PropsDbModel {
 
     public void setIconUrl(String iconUrl) {
         this.iconUrl = iconUrl;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getUrl() {

@@ -1,5 +1,6 @@
 package com.quasato.lorrenia.capturelib.capture.ui
 
+import android.widget.TextView
 import com.lorrenia.quasato.general.props.PropsHelper
 import com.quasato.lorrenia.capturelib.R
 import host.Screens
@@ -31,6 +32,7 @@ class PropsDialogFragmentTest : CapturePickerTestBase() {
         })
         val list = showListed(dialog, "props", R.id.i2)
         assertEquals("group", ApiServer.lastTo("/app/config/props")!!.query!!.replace(Regex(".*scene=([a-z]+).*"), "$1"))
+        assertEquals("Bunny", list.getChildAt(0).findViewById<TextView>(R.id.n3).text.toString())
 
         list.getChildAt(0).performClick()
         Screens.waitFor(list) { picked != null }

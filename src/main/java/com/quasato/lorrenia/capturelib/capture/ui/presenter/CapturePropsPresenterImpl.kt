@@ -25,7 +25,7 @@ class CapturePropsPresenterImpl : PropsPresenter(), DownloadManager.DownloadList
                 .subscribe({ list ->
                     val models = list.map {
                         val state = if (PropsHelper.isModelDownloaded(it)) CapturePropsComponent.DOWNLOAD_STATE_DOWNLOADED else CapturePropsComponent.DOWNLOAD_STATE_NON
-                        CapturePropsComponent.Model(it.propsId.toInt(), it.iconUrl, null, state, it.propsId.toInt() == selectedId)
+                        CapturePropsComponent.Model(it.propsId.toInt(), it.iconUrl, it.name, state, it.propsId.toInt() == selectedId)
                     }.toMutableList()
                     props = models
                     view?.showProps(models, models.indexOfFirst { it.isSelected }.takeIf { it >= 0 })
