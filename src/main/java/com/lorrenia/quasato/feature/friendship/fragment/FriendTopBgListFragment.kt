@@ -23,7 +23,7 @@ import dialog.LoadingDialog
 import imageloader.ImageLoader as ImageLoadHelper
 import router.DeepLinkRouter
 import friendshipcommon.RelationEvent as FriendShipEvent
-import router.CommunityRouter
+import friendshipcommon.RechargeRouter
 
 class FriendTopBgListFragment : BaseFragment<FriendTopBgListBinding>() {
     private var headerBean: FriendShipNewHeaderBean? = null
@@ -61,7 +61,7 @@ class FriendTopBgListFragment : BaseFragment<FriendTopBgListBinding>() {
         // Only this code opens the deep link, tagged with a source for analytics; every other
         // failure just toasts the server message.
         if (code == "10006") {
-            DeepLinkRouter.open(context, CommunityRouter.getRoute())
+            DeepLinkRouter.open(context, RechargeRouter.getRechargeUrl("FirendShipChangTop"))
         } else {
             ToastUtils.show(msg)
         }
