@@ -1,11 +1,13 @@
 package com.lorrenia.quasato.share
 
 import network.ResponseCallback
+import com.lorrenia.quasato.core.mvvm.ext.ErrorMapper
 import com.lorrenia.quasato.share.model.TweetShareInfoModel
 
 /**
  * Readies a post's share (TweetShareHelper.requestTweetShareInfo: its share link, cover and media)
- * before the share sheet opens, and says whether it can be shared.
+ * before the share sheet opens, and says whether it can be shared; a failed request's message
+ * (the server's, else the network's) goes to onError.
  */
 object ShareBeanConverter {
     interface OnShareResult {
@@ -23,7 +25,9 @@ object ShareBeanConverter {
         onResult: OnShareResult,
         onError: OnShareError
     ): ResponseCallback<TweetShareInfoModel> =
-        TweetShareHelper.requestTweetShareInfo(tweetId, tweetType, artistName, object : TweetShareHelper.ShareResultCallback {
-            override fun onResult(success: Boolean) = onResult.onShareResult(success)
-        }) as ResponseCallback<TweetShareInfoModel>
+        ShareItemProvider.getTweetShareInfo(tweetId, tweetType)
+            .doOnError { onError.onShareError(ErrorMapper.map(it).second) }
+            .subscribeWith(TweetShareHelper.TweetShareInfoSubscriber(tweetId, object : TweetShareHelper.ShareResultCallback {
+                override fun onResult(success: Boolean) = onResult.onShareResult(success)
+            }, artistName))
 }

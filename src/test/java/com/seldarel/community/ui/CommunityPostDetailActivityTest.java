@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import host.Hosts;
 import host.Requests;
@@ -135,6 +136,30 @@ public class CommunityPostDetailActivityTest {
 
             assertNotNull("the unfollow is sent for the author", ApiServer.lastTo("/api/v17/users/77/unfollow"));
             assertTrue("the author's button reads Follow again", findShown(root, "Follow") != null);
+        } finally {
+            UserManager.logout();
+        }
+    }
+
+    @Test
+    public void aRefusedShareOfAVideoPostToastsTheServersMessage() throws Exception {
+        UserModel me = new UserModel();
+        me.userID = "5";
+        UserManager.saveUser(me);
+        ApiServer.answer("GET", "/sm/detail", 200,
+                "{\"sm\":{\"sm_id\":\"502\",\"type\":\"video\",\"text\":\"Our video duet\","
+                        + "\"user\":{\"id\":\"77\",\"stage_name\":\"Ann\"}}}");
+        ApiServer.answer("GET", "/sm/share-info", 403, "{\"error\":{\"code\":403,\"message\":\"This post can't be shared\"}}");
+        try {
+            CommunityRouter.openPostDetail(RuntimeEnvironment.getApplication(), "502");
+            Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            CommunityPostDetailActivity page = Hosts.keep(Robolectric.buildActivity(CommunityPostDetailActivity.class, link).setup()).get();
+            View root = page.getWindow().getDecorView();
+            waitFor(root, () -> find(root, "Our video duet") != null);
+            root.findViewById(com.melodi.android.melodi.R.id.post_title_share).performClick();
+            waitFor(root, () -> "This post can't be shared".equals(ShadowToast.getTextOfLatestToast()));
+
+            assertTrue("the post's share info is asked for", Requests.asked("/sm/share-info", "sm_id=502"));
         } finally {
             UserManager.logout();
         }
