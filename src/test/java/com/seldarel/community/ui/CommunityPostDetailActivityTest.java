@@ -13,8 +13,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorrenia.quasato.share.ShareItemAdapter;
+import com.lorrenia.quasato.share.model.ShareType;
 import com.lorrenia.quasato.user.UserManager;
 import com.lorrenia.quasato.user.model.UserModel;
+import com.quavarex.lego.LegoAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -141,25 +147,54 @@ public class CommunityPostDetailActivityTest {
         }
     }
 
-    @Test
-    public void aRefusedShareOfAVideoPostToastsTheServersMessage() throws Exception {
+    /** A signed-in user's video post page (the post's share info answered as given) with its title bar's share tapped. */
+    private CommunityPostDetailActivity shareVideoPost(String smId, int shareInfoStatus, String shareInfo) throws Exception {
         UserModel me = new UserModel();
         me.userID = "5";
         UserManager.saveUser(me);
         ApiServer.answer("GET", "/sm/detail", 200,
-                "{\"sm\":{\"sm_id\":\"502\",\"type\":\"video\",\"text\":\"Our video duet\","
+                "{\"sm\":{\"sm_id\":\"" + smId + "\",\"type\":\"video\",\"text\":\"Our video duet\","
                         + "\"user\":{\"id\":\"77\",\"stage_name\":\"Ann\"}}}");
-        ApiServer.answer("GET", "/sm/share-info", 403, "{\"error\":{\"code\":403,\"message\":\"This post can't be shared\"}}");
+        ApiServer.answer("GET", "/sm/share-info", shareInfoStatus, shareInfo);
+        CommunityRouter.openPostDetail(RuntimeEnvironment.getApplication(), smId);
+        Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CommunityPostDetailActivity page = Hosts.keep(Robolectric.buildActivity(CommunityPostDetailActivity.class, link).setup()).get();
+        View root = page.getWindow().getDecorView();
+        waitFor(root, () -> find(root, "Our video duet") != null);
+        root.findViewById(com.melodi.android.melodi.R.id.post_title_share).performClick();
+        return page;
+    }
+
+    @Test
+    public void aRefusedShareOfAVideoPostToastsTheServersMessage() throws Exception {
         try {
-            CommunityRouter.openPostDetail(RuntimeEnvironment.getApplication(), "502");
-            Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            CommunityPostDetailActivity page = Hosts.keep(Robolectric.buildActivity(CommunityPostDetailActivity.class, link).setup()).get();
-            View root = page.getWindow().getDecorView();
-            waitFor(root, () -> find(root, "Our video duet") != null);
-            root.findViewById(com.melodi.android.melodi.R.id.post_title_share).performClick();
-            waitFor(root, () -> "This post can't be shared".equals(ShadowToast.getTextOfLatestToast()));
+            CommunityPostDetailActivity page = shareVideoPost("502", 403, "{\"error\":{\"code\":403,\"message\":\"This post can't be shared\"}}");
+            waitFor(page.getWindow().getDecorView(), () -> "This post can't be shared".equals(ShadowToast.getTextOfLatestToast()));
 
             assertTrue("the post's share info is asked for", Requests.asked("/sm/share-info", "sm_id=502"));
+        } finally {
+            UserManager.logout();
+        }
+    }
+
+    @Test
+    public void aVideoPostsShareSheetOffersTikTok() throws Exception {
+        try {
+            CommunityPostDetailActivity page = shareVideoPost("503", 200, "{\"share_link\":\"https://example.com/p/503\"}");
+            View root = page.getWindow().getDecorView();
+            DialogFragment[] sheet = new DialogFragment[1];
+            waitFor(root, () -> {
+                sheet[0] = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("smShare");
+                return sheet[0] != null && sheet[0].getDialog() != null;
+            });
+            RecyclerView targets = sheet[0].getDialog().getWindow().getDecorView().findViewById(com.melodi.android.melodi.R.id.share_type_rv);
+            waitFor(root, () -> targets.getAdapter().getItemCount() > 0);
+
+            boolean tikTok = false;
+            for (Object item : ((LegoAdapter) targets.getAdapter()).getItems()) {
+                tikTok |= ((ShareItemAdapter.ShareItem) item).type == ShareType.TYPE_TIKTOK.getTypeId();
+            }
+            assertTrue("the video post's sheet offers TikTok", tikTok);
         } finally {
             UserManager.logout();
         }

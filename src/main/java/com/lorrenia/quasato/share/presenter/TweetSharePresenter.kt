@@ -59,6 +59,11 @@ class TweetSharePresenter(smSharerCallBack: SharePanelCallback) : SharePanelItem
             PlayDetailMoreModel(ResourceUtils.getString(R.string.copy_link), R.drawable.share_rectangle_copy_link_selector, 16),
             PlayDetailMoreModel(ResourceUtils.getString(R.string.more), R.drawable.share_rectangle_more_selector, 18)
         )
-        callback.onItemsLoaded(ShareItemProvider.getShareItems(), moreList)
+        // The post's channels by its kind (a repost's too), as its share button picks them (BottomElement.updateShareIcon).
+        val isVideo = tweet.tweetType == "video" || tweet.repost?.tweetType == "video" || tweet.repost?.recoding?.isVideo == true
+        callback.onItemsLoaded(ShareItemProvider.getShareItems(isVideo, tweet.tweetType == "text" || tweet.repost?.tweetType == "text",
+            !tweet.isPublic, tweet.repost?.tweetType == "record" || tweet.tweetType == "record",
+            tweet.recoding?.isAudio == true || tweet.repost?.recoding?.isAudio == true,
+            (tweet.images?.size ?: 0) > 1 && tweet.tweetType == "image"), moreList)
     }
 }
