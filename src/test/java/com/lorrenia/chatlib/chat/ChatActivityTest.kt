@@ -442,7 +442,7 @@ class ChatActivityTest {
     @Test
     fun aNoticesGiftLinkOpensTheGiftPanelWhoseGiftGoesToTheChatsUser() {
         ApiServer.answer("GET", "/chat/user/42", 200, """{"id":"42","stage_name":"Ann"}""")
-        ApiServer.answer("GET", "/gift/list", 200, """{"data":[{"gift_id":9,"gift_name":"Rose","gold":10}]}""")
+        ApiServer.answer("GET", "/gift/list", 200, """{"data":[{"gift_id":9,"gift_name":"Rose","gold":10},{"gift_id":5,"gift_name":"Kiss","gift_num":2}]}""")
         ApiServer.answer("GET", "/money/get-user-bank", 200, """{"item":{"gold":100,"silver":0}}""")
         store.receive(MissiveEntity(1, 0, 42, ChatTargetType.SINGLE, 42, MessageDirection.RECV, UserEntity(42, "Ann", null), "notify",
             NotifyContentEntity("Ann likes roses"), """{"button":"Send one","action_url":"action://chat/gift"}""").apply { timestamp = 1000L })
@@ -453,9 +453,12 @@ class ChatActivityTest {
         tapLink(list, "Ann likes roses Send one")
 
         fun panel() = chat.supportFragmentManager.findFragmentByTag("GiftSelectorDialogFragment") as? com.lorrenia.live.module.gift.GiftSelectorDialogFragment
-        Screens.waitFor(list) { (panel()?.getGiftSelectorView()?.findViewById<RecyclerView>(com.lorrenia.live.R.id.gift_selector_list)?.childCount ?: 0) > 0 &&
+        Screens.waitFor(list) { (panel()?.getGiftSelectorView()?.findViewById<RecyclerView>(com.lorrenia.live.R.id.gift_selector_list)?.childCount ?: 0) > 1 &&
             data.GiftBalanceStore.gold == 100L }
         val selector = panel()!!.getGiftSelectorView()!!
+        val free = selector.findViewById<RecyclerView>(com.lorrenia.live.R.id.gift_selector_list).getChildAt(1)
+        assertEquals("the free gift shows its count, not a price", listOf(View.GONE, chat.getString(com.lorrenia.quasato.shared.resource.R.string.Ce0, 2)),
+            listOf(free.findViewById<View>(com.lorrenia.live.R.id.gift_gold_icon).visibility, free.findViewById<TextView>(com.lorrenia.live.R.id.balance).text.toString()))
         selector.findViewById<RecyclerView>(com.lorrenia.live.R.id.gift_selector_list).getChildAt(0).performClick()
         selector.findViewById<View>(com.lorrenia.live.R.id.gift_selector_send).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4))

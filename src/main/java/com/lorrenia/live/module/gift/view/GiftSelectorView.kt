@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lorrenia.live.R
 import com.lorrenia.live.model.GiftInfoModel
+import com.lorrenia.live.model.GiftTabConfig
 import com.lorrenia.live.model.response.GiftBackpackResponse
 import com.lorrenia.live.module.gift.adapter.BaseGiftAdapter
 import com.lorrenia.live.module.gift.adapter.GiftAdapter
@@ -284,8 +285,8 @@ class GiftSelectorView @JvmOverloads constructor(
     }
 
     companion object {
-        const val TAB_GIFTS = 0
-        const val TAB_BACKPACK = 1
+        const val TAB_GIFTS = GiftTabConfig.TYPE_GIFT
+        const val TAB_BACKPACK = GiftTabConfig.TYPE_BACKPACK
         private const val COMBO_MILLIS = 3000L
         private val COUNTS = intArrayOf(1, 10, 99)
     }
