@@ -83,7 +83,7 @@ abstract class BaseLiveFragment<T : ChatGiftCardBinding> : BaseFragment<T>(), Me
     /** Shows or hides the room's status flag; run once the page's view is made. */
     open fun updateRoomStatusFlag() {}
 
-    /** The room's live shows on this page (the card comes into view). */
+    /** The room's live shows on this page: run once the page's view is made (a card makes its pages each time its live plays). */
     open fun onLiveShow() {
     }
 
@@ -136,5 +136,6 @@ abstract class BaseLiveFragment<T : ChatGiftCardBinding> : BaseFragment<T>(), Me
         super.onViewCreated(view, savedInstanceState)
         RoomManager.getDispatcher(anchorUid).register(this)
         updateRoomStatusFlag()
+        onLiveShow()
     }
 }

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorrenia.quasato.general.bean.FeedLiveCardModel;
 import com.lorrenia.quasato.online.view.comment.ChatCommentTextView;
 
 import org.junit.After;
@@ -43,7 +44,9 @@ public class LiveCardFragmentTest {
     public final LivePages.Rooms rooms = new LivePages.Rooms();
 
     private static LiveCardFragment showCard() {
-        LiveCardFragment card = LiveCardFragment.Companion.newInstance(LivePages.annsLive(), "liveflow", "live_feed", 3);
+        FeedLiveCardModel live = LivePages.annsLive();
+        live.setChatMsgs(new java.util.ArrayList<>(java.util.Collections.singletonList("{\"text\":\"welcome\",\"from_user_info\":{\"uid\":43,\"nickName\":\"Cat\"}}")));
+        LiveCardFragment card = LiveCardFragment.Companion.newInstance(live, "liveflow", "live_feed", 3);
         FragmentActivity activity = Hosts.start();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, card).commitNow();
         return card;
@@ -69,8 +72,10 @@ public class LiveCardFragmentTest {
         LivePages.sendChat("9001", 42L, "Bob", "hi Ann");
 
         RecyclerView list = container.requireView().findViewById(com.lorrenia.livelib.R.id.live_chat_list);
-        Screens.waitFor(list, () -> list.getChildCount() == 1);
-        ChatCommentTextView row = list.getChildAt(0).findViewById(com.lorrenia.livelib.R.id.c6);
+        Screens.waitFor(list, () -> list.getChildCount() == 2);
+        ChatCommentTextView feedLine = list.getChildAt(0).findViewById(com.lorrenia.livelib.R.id.c6);
+        assertEquals("the feed's chat line comes first", "Cat: welcome", feedLine.getText().toString());
+        ChatCommentTextView row = list.getChildAt(1).findViewById(com.lorrenia.livelib.R.id.c6);
         assertEquals("Bob: hi Ann", row.getText().toString());
     }
 
