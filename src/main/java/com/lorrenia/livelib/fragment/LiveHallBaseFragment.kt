@@ -21,8 +21,10 @@ import com.lorrenia.quasato.general.view.recyclerview.multitype.BaseItemViewBind
 import com.lorrenia.quasato.general.view.recyclerview.multitype.MultiTypeAdapter
 import com.lorrenia.quasato.live.model.LiveModel
 import hall.LiveHallPresenter
+import liveroom.RoomManager
 import router.CommunityRouter
 import router.DeepLinkRouter
+import scene.FeedSource
 
 /**
  * A live hall tab: one category's rooms (and its banner) in a grid, refreshed when the tab is
@@ -125,7 +127,7 @@ abstract class LiveHallBaseFragment : BaseUshowFragment() {
         super.onDestroyView()
     }
 
-    /** A room card: its cover and name; a tap opens the room. */
+    /** A room card: its cover and name; a tap enters its room with its live (as a live card does) and opens the room. */
     private inner class RoomBinder : BaseItemViewBinder<LiveModel, RoomHolder>() {
         override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RoomHolder =
             RoomHolder(inflater.inflate(R.layout.live_hall_room_item, parent, false))
@@ -135,6 +137,7 @@ abstract class LiveHallBaseFragment : BaseUshowFragment() {
             Glide.with(holder.cover).load(item.live_photo ?: item.creator?.getProfileImage()).centerCrop().into(holder.cover)
             holder.itemView.setOnClickListener {
                 val uid = item.creator?.userID ?: return@setOnClickListener
+                RoomManager.enterRoom(item, FeedSource.LIVE_FEED)
                 DeepLinkRouter.open(it.context, CommunityRouter.buildLiveRoomUrl(uid, enterSource, item.live_id))
             }
         }

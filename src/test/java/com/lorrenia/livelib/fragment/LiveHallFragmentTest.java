@@ -49,6 +49,7 @@ public class LiveHallFragmentTest {
     @After
     public void stopServer() {
         Hosts.endAll();
+        liveroom.RoomManager.release();
         ApiServer.stop();
     }
 
@@ -69,7 +70,7 @@ public class LiveHallFragmentTest {
     @Test
     public void thePartyTabsLiveHallListsItsRoomsWithTheBannerAtItsFeedPosition() throws Exception {
         ApiServer.answer("GET", FEED, 200, "{\"data\":{\"lives\":[{\"name\":\"Night Songs\",\"live_id\":7,"
-                + "\"creator\":{\"id\":\"42\"}},{\"name\":\"Duets\"}],\"have_next_page\":false,"
+                + "\"creator\":{\"id\":\"42\",\"uid\":\"42\"}},{\"name\":\"Duets\"}],\"have_next_page\":false,"
                 + "\"banner\":{\"feed_pos\":1,\"banner_list\":[{\"id\":3,\"url\":\"https://example.invalid/b\"}]}}}");
         // The main screen at its party tab, as the launcher's tab link opens it; its second page is the live hall.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab", "party");
@@ -89,6 +90,10 @@ public class LiveHallFragmentTest {
         assertEquals("Night Songs", first.getText().toString());
         Object second = ((com.lorrenia.quasato.general.view.recyclerview.multitype.MultiTypeAdapter) list.getAdapter()).getItems().get(1);
         assertTrue(second instanceof LiveHomeBannerBean);
+
+        list.getChildAt(0).performClick();
+        assertEquals("the tapped room is entered with its live", 7L, liveroom.RoomManager.getSession("42").getLiveId());
+        assertEquals("42", shadowOf(main).getNextStartedActivity().getData().getQueryParameter("uid"));
     }
 
     private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
