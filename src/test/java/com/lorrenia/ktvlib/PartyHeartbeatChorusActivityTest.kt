@@ -182,6 +182,31 @@ class PartyHeartbeatChorusActivityTest {
             opened.resolveActivity(app.packageManager)?.className)
     }
 
+    /** An invite from the match page opens the user's own room (its master), whose partner seat shows the invite to a friend. */
+    @Test
+    fun anInviteOpensTheUsersOwnRoomWhosePartnerSeatInvitesAFriend() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        ApiServer.answer("GET", "/heartbeat-chorus/config", 200, """{"data":{}}""")
+        ApiServer.answer("POST", "/heartbeat-chorus/invite", 200,
+            """{"data":{"state":1,"room_id":$roomId,"gateway":{"addr":"ktv-gateway.room:${gateway.port}","group":7}}}""")
+        gateway.role(roomId, 5L, 2)
+        assertTrue(DeeplinkRouter.openUrl(app, "sm://heartbeat_chorus"))
+        matchPage = Robolectric.buildActivity(PartyHeartbeatMatchActivity::class.java, shadowOf(app).getNextStartedActivity()).setup()
+        val root = matchPage!!.get().window.decorView
+        Screens.waitFor(root) { HeartbeatChorusManager.getConfig() != null }
+        Screens.tap(root.findViewById(R.id.iv_invite_friend))
+        Screens.waitFor(root) { shadowOf(app).peekNextStartedActivity() != null }
+
+        screen = Robolectric.buildActivity(PartyHeartbeatChorusActivity::class.java, shadowOf(app).getNextStartedActivity()).setup()
+        val room = screen!!.get().window.decorView
+        Screens.waitFor(room) { room.findViewById<View>(R.id.partner_user_view)?.findViewById<View>(R.id.invite)?.visibility == View.VISIBLE }
+    }
+
     /** In the room, the heart chip of a pick in its chat (the partner picked first) opens the game page's pick prompt. */
     @Test
     fun theHeartOfAPickInTheChatOpensThePickPrompt() {

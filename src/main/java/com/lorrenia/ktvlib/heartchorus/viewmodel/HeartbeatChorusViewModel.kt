@@ -180,6 +180,8 @@ class HeartbeatChorusViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
                     it.chorusMode = chorusMode
                     it.isFree = result.isFree
                     it.matchUserId = result.matchUid
+                    // An invite's room is the user's own: the user is its inviter, whose partner seat shows the invite.
+                    if (chorusMode == 1) it.inviteUid = UserManager.currentUserIdLong().toString()
                 })
             } else {
                 val message = root?.get("error_msg")?.takeIf { it.isJsonPrimitive }?.asString
