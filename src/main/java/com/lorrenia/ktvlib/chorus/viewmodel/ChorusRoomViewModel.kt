@@ -61,6 +61,9 @@ class ChorusRoomViewModel : ViewModel() {
             }
             is ChorusSingJoinNotify -> updateChorus { it + ChorusCurrentSongStatus.Singer(notify.userId, "") }
             is ChorusSingLeaveNotify -> updateChorus { list -> list.filter { it.uid != notify.userId } }
+            is ChorusSingChangeLeaderNotify -> currentSong.value?.let { song -> currentSong.value = ChorusCurrentSongStatus(song.songId,
+                notify.leadUid, song.singId, song.songDuration, song.songName, ChorusCurrentSongStatus.Singer(notify.leadUid, ""),
+                notify.chorusUserList.map { ChorusCurrentSongStatus.Singer(it, "") }) }
             is ChorusSingStopNotify, is ChorusSingCalculationNotify -> roomStatus.value = ChorusRoomStatus(1, RESULT)
             is ChorusSingResultNotify -> lastResult = notify
         }

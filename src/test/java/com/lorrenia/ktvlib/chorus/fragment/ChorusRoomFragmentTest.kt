@@ -68,7 +68,7 @@ class ChorusRoomFragmentTest {
         AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gw.host)
         gw.mode(ROOM_ID, 1, 103)
         gw.answer(GET_SEAT, KTVGetSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0))
-            .addItems(SeatItem.newBuilder().setSeatId(500).setIsSeatHost(true))
+            .addItems(SeatItem.newBuilder().setSeatId(500).setIsSeatHost(true).setUserId(11L).setUser(UserInfo.newBuilder().setUid(11L)))
             .addItems(SeatItem.newBuilder().setSeatId(501)).build().toByteArray())
         gw.answer(JOIN_SEAT, KTVJoinSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0))
             .setSeatId(501).build().toByteArray())
@@ -99,7 +99,7 @@ class ChorusRoomFragmentTest {
         assertTrue("the free seat is asked for", gw.received.any { it.messageType == JOIN_SEAT })
         // The room asks for its seats again at any time: the gateway's seats now hold the user on the seat it took.
         gw.answer(GET_SEAT, KTVGetSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0))
-            .addItems(SeatItem.newBuilder().setSeatId(500).setIsSeatHost(true))
+            .addItems(SeatItem.newBuilder().setSeatId(500).setIsSeatHost(true).setUserId(11L).setUser(UserInfo.newBuilder().setUid(11L)))
             .addItems(SeatItem.newBuilder().setSeatId(501).setUserId(5L).setUser(UserInfo.newBuilder().setUid(5L))).build().toByteArray())
         val readying = TestRoom.shown(room, ChorusRoomReadyingFragment::class.java)
         var confirm: DialogFragment? = null
@@ -113,13 +113,14 @@ class ChorusRoomFragmentTest {
         val songName = sing.requireView().findViewById<TextView>(R.id.tv_song_name)
         Screens.waitFor(screen) { songName.text.toString() == "Duet" }
         assertTrue("the readying page gave way", readying.isHidden)
-        val leadBadge = {
-            (0 until seats.childCount).any { seats.getChildAt(it).findViewById<TextView>(R.id.chorus_seat_identity).run {
-                isShown && text.toString() == "Lead"
-            } }
-        }
-        Screens.waitFor(screen) { leadBadge() }
-        assertTrue("the user's seat shows the lead singer's badge", leadBadge())
+        val leadBadge = { seat: Int -> seats.getChildAt(seat).findViewById<TextView>(R.id.chorus_seat_identity).run {
+            isShown && text.toString() == "Lead"
+        } }
+        Screens.waitFor(screen) { leadBadge(1) }
+        assertTrue("the user's seat shows the lead singer's badge", leadBadge(1) && !leadBadge(0))
+        // The lead passes to the partner on the host seat: the badge moves to the partner's seat.
+        assertEquals(1, gw.notify(700266, "{\"lead_uid\":11,\"chorus_user_list\":[]}".toByteArray()))
+        Screens.waitFor(screen) { leadBadge(0) && !leadBadge(1) }
         val sent = gw.received.first { it.messageType == 33555296 }
         assertEquals("the confirm names the song's turn", 1L, KTVChorusSongConfirmRequest.parseFrom(sent.payload).singId)
     }
