@@ -27,6 +27,7 @@ import com.lorrenia.ktvlib.magicstage.bean.MagicStageSingStopNotify
 import com.lorrenia.ktvlib.magicstage.bean.MagicStageStarlightNotify
 import com.lorrenia.ktvlib.magicstage.bean.MagicStageStatus
 import com.lorrenia.quasato.online.smgateway.SMGatewayManager
+import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.online.smgateway.bean.magicstage.MagicStageData
 import com.lorrenia.quasato.online.smgateway.bean.request.BaseSocketRequest
 import com.lorrenia.quasato.online.utils.NotifyUtils
@@ -36,7 +37,7 @@ import locator.ServiceLocator
  * The magic stage's round (one for the app, from ServiceLocator): its state and the notifies of its songs, as the
  * room's gateway pushes them to the room (its messages [NOTIFIES], handed on by the mode page, MagicStageFragment).
  * No file holds it: written from its users' calls. The status notify sets the state; a song's start is the current
- * song; each notify is the last notify.
+ * song (a lead's change changes its singers); each notify is the last notify.
  */
 class MagicStageSingViewModel : ViewModel() {
 
@@ -159,6 +160,15 @@ class MagicStageSingViewModel : ViewModel() {
             is MagicStageSingStartNotify -> {
                 currentSongLiveData.value = MagicStageCurrentSongStatus(notify.songId, notify.leadUid, notify.singId,
                     notify.songName, notify.songDuration, notify.leadUserInfo, notify.chorusList)
+                notifyLiveData.value = notify
+            }
+            is MagicStageSingChangeLeaderNotify -> {
+                currentSongLiveData.value?.let { song ->
+                    val users = (song.chorusList + listOfNotNull(song.leadUserInfo)).associateBy { it.uid }
+                    val user = { uid: Long -> users[uid] ?: UserInfo().also { it.uid = uid } }
+                    currentSongLiveData.value = MagicStageCurrentSongStatus(song.songId, notify.leadUid, song.singId,
+                        song.songName, song.songDuration, user(notify.leadUid), notify.chorusUserList.map(user))
+                }
                 notifyLiveData.value = notify
             }
             is BaseMagicStageNotify -> notifyLiveData.value = notify

@@ -37,6 +37,7 @@ import com.lorrenia.quasato.online.proto.Song
 import com.lorrenia.quasato.online.proto.KTVGetSeatResponse
 import com.lorrenia.quasato.online.proto.KTVJoinSeatResponse
 import com.lorrenia.quasato.online.proto.SeatItem
+import androidx.recyclerview.widget.RecyclerView
 import com.lorrenia.quasato.online.proto.UserInfo
 import events.FinishPageEvent
 import host.Screens
@@ -199,6 +200,28 @@ class MagicStageFragmentTest {
         } finally {
             chorusPicks.removeObserver(orders)
         }
+    }
+
+    /** The stage's song's lead passes to the member on the host seat: the lead singer's badge moves to that seat. */
+    @Test
+    fun theLeadsChangeMovesTheLeadBadgeToTheNewLeadsSeat() {
+        testRoom.signIn()
+        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
+        gateway.answer(GET_SEAT, KTVGetSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0))
+            .addItems(SeatItem.newBuilder().setSeatId(500).setIsSeatHost(true).setUserId(OTHER_UID).setUser(UserInfo.newBuilder().setUid(OTHER_UID)))
+            .addItems(SeatItem.newBuilder().setSeatId(501).setUserId(5L).setUser(UserInfo.newBuilder().setUid(5L))).build().toByteArray())
+        val room = testRoom.enter("Magic Night", 1,
+            "\"sub_room_mode\":104,\"group\":7,\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":${gateway.port}},")
+        val seats = TestRoom.shown(room, MagicStageSeatFragment::class.java).requireView().findViewById<RecyclerView>(R.id.Um)
+        val root = room.window.decorView
+        Screens.waitFor(root) { seats.childCount == 2 }
+        val leadBadge = { seat: Int -> seats.getChildAt(seat).findViewById<TextView>(R.id.magic_stage_seat_identity).run {
+            isShown && text.toString() == "Lead"
+        } }
+        gateway.notify(900441, "{\"song_id\":\"77\",\"lead_uid\":5,\"sing_id\":1,\"song_duration\":600000,\"lead_user_info\":{\"uid\":5}}".toByteArray())
+        Screens.waitFor(root) { leadBadge(1) && !leadBadge(0) }
+        gateway.notify(900448, "{\"lead_uid\":$OTHER_UID,\"chorus_user_list\":[]}".toByteArray())
+        Screens.waitFor(root) { leadBadge(0) && !leadBadge(1) }
     }
 
     @Test
