@@ -25,7 +25,7 @@ class LivePropsPresenterImpl : LivePropsPresenter(), DownloadManager.DownloadLis
                 .subscribe({ list ->
                     val models = list.map {
                         val state = if (PropsHelper.isModelDownloaded(it)) LivePropsComponent.DOWNLOAD_STATE_DOWNLOADED else LivePropsComponent.DOWNLOAD_STATE_NON
-                        LivePropsComponent.Model(it.propsId.toInt(), it.iconUrl, null, state, it.propsId.toInt() == selectedId)
+                        LivePropsComponent.Model(it.propsId.toInt(), it.iconUrl, it.name, state, it.propsId.toInt() == selectedId)
                     }.toMutableList()
                     props = models
                     view?.showProps(models, models.indexOfFirst { it.isSelected }.takeIf { it >= 0 })

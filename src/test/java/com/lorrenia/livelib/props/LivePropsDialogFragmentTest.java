@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -85,6 +86,7 @@ public class LivePropsDialogFragmentTest {
         assertEquals("live", ApiServer.lastTo("/app/config/props").getQuery().replaceAll(".*scene=([a-z]+).*", "$1"));
         View bunny = list[0].getChildAt(0);
         assertEquals(View.VISIBLE, bunny.findViewById(R.id.R4).getVisibility());
+        assertEquals("Bunny", ((TextView) bunny.findViewById(R.id.fj)).getText().toString());
 
         bunny.performClick();
         waitFor(list[0], () -> picked != null);
