@@ -6,6 +6,8 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.general.bean.tweet.TweetBaseViewModel
 import com.lorrenia.quasato.general.bean.tweet.TrendBaseTweetViewModel
 import com.lorrenia.quasato.general.bean.tweet.TrendResponseItemModel
+import com.lorrenia.quasato.trend.bean.MomentFamilyDailyViewModel
+import com.lorrenia.quasato.trend.bean.MomentFamilyRoomViewModel
 import com.lorrenia.quasato.trend.bean.MomentFamilyTaskMode
 import com.lorrenia.quasato.trend.bean.TrendResponseModel
 import com.lorrenia.quasato.trend.bean.TrendTabLabelViewModel
@@ -15,7 +17,7 @@ import io.reactivex.functions.Function
  * Maps a trend feed page into its rows and its paging data. The page's filter labels, when it
  * has some, come first as the tag bar's row; each container with a tweet becomes that tweet's
  * view model (mapFlags says whether the post time shows), its text laid out for the row; a family's
- * task card becomes its card's row; the others are dropped.
+ * task card, open rooms and daily news become their cards' rows; the others are dropped.
  */
 open class BaseTrendTransformer(protected val mapFlags: TrendFeedFlags?) :
     Function<TrendResponseModel, Pair<List<Any>, TrendSecondTransFormer>> {
@@ -29,6 +31,13 @@ open class BaseTrendTransformer(protected val mapFlags: TrendFeedFlags?) :
                 return@mapNotNullTo item.mFamilyMomentTaskList?.let { card ->
                     MomentFamilyTaskMode().apply { mContainerType = item.containerType; mTaskCardData = card }
                 }
+            }
+            // A family's open rooms and its daily news (family moments) become their cards' rows, under the container's title.
+            if (item.containerType == TrendResponseItemModel.TYPE_MOMENT_FAMILY_ROOM_CARD) {
+                return@mapNotNullTo MomentFamilyRoomViewModel().apply { id = item.containerId; title = item.recommendTitle; familyRoomList = item.familyRoomLists }
+            }
+            if (item.containerType == TrendResponseItemModel.TYPE_MOMENT_FAMILY_DAILY_CARD) {
+                return@mapNotNullTo MomentFamilyDailyViewModel().apply { id = item.containerId; title = item.recommendTitle; familyDailyList = item.familyDailyLists }
             }
             TrendBaseTweetViewModel.mapToTweetViewModel(
                 item.tweetBeanSocial?.tweetBean, item.containerId, item.containerType,

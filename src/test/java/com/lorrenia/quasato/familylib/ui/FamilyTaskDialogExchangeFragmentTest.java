@@ -32,7 +32,7 @@ import java.time.Duration;
 import server.ApiServer;
 
 /**
- * A family member's family tab (the family moments) shows the family's task card from the feed;
+ * A family member's family tab (the family moments) shows the family's task card, rooms and daily news from the feed;
  * Claim on a finished task asks the API replacement for its reward, and the reward dialog
  * (FamilyTaskDialogExchangeFragment, through FamilyNavigator.showTaskDialog) lists it.
  */
@@ -59,7 +59,9 @@ public class FamilyTaskDialogExchangeFragmentTest {
     public void claimedTaskShowsItsRewards() throws Exception {
         ApiServer.answer("GET", "/family/moment/feed/v2", 200, "{\"items\":[{\"container_type\":\"moment_task_card\","
                 + "\"task_card\":{\"task_card_title\":\"Family tasks\",\"task_card_type\":\"daily\",\"task_data\":"
-                + "{\"task_key\":\"sing_once\",\"task_name\":\"Sing one song\",\"task_status\":1,\"task_deeplink_text\":\"Claim\"}}}]}");
+                + "{\"task_key\":\"sing_once\",\"task_name\":\"Sing one song\",\"task_status\":1,\"task_deeplink_text\":\"Claim\"}}},"
+                + "{\"container_type\":\"moment_ktv_card\",\"container_title\":\"Family rooms\",\"ktv_card\":[{\"room_id\":\"r1\",\"room_name\":\"Ann's room\"}]},"
+                + "{\"container_type\":\"moment_daily_task\",\"container_title\":\"Family daily\",\"daily_task_card\":[{\"task_name\":\"Sing one song\"}]}]}");
         ApiServer.answer("POST", "/user/receive-award", 200,
                 "{\"data\":{\"title\":\"Rewards collected\",\"reward\":[{\"icon\":\"/gold.png\",\"num\":\"30\"}]}}");
         ApiServer.answer("GET", "/user/top-task", 200, "{}");
@@ -80,6 +82,8 @@ public class FamilyTaskDialogExchangeFragmentTest {
 
         View root = activity.getWindow().getDecorView();
         waitFor(root, () -> find(root, "Sing one song") != null);
+        waitFor(root, () -> find(root, "Ann's room") != null); // the family's rooms card, with its room
+        assertNotNull("the family's daily card shows under its title", find(root, "Family daily"));
         find(root, "Claim").performClick();
 
         waitFor(root, () -> exchangeDialog(activity) != null);
