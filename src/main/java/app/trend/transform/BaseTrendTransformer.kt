@@ -9,6 +9,7 @@ import com.lorrenia.quasato.general.bean.tweet.TrendResponseItemModel
 import com.lorrenia.quasato.trend.bean.MomentFamilyDailyViewModel
 import com.lorrenia.quasato.trend.bean.MomentFamilyRoomViewModel
 import com.lorrenia.quasato.trend.bean.MomentFamilyTaskMode
+import com.lorrenia.quasato.trend.bean.TrendFamilyLiveRecommendViewModel
 import com.lorrenia.quasato.trend.bean.TrendResponseModel
 import com.lorrenia.quasato.trend.bean.TrendTabLabelViewModel
 import io.reactivex.functions.Function
@@ -17,7 +18,7 @@ import io.reactivex.functions.Function
  * Maps a trend feed page into its rows and its paging data. The page's filter labels, when it
  * has some, come first as the tag bar's row; each container with a tweet becomes that tweet's
  * view model (mapFlags says whether the post time shows), its text laid out for the row; a family's
- * task card, open rooms and daily news become their cards' rows; the others are dropped.
+ * task card, open rooms, daily news and lives become their cards' rows; the others are dropped.
  */
 open class BaseTrendTransformer(protected val mapFlags: TrendFeedFlags?) :
     Function<TrendResponseModel, Pair<List<Any>, TrendSecondTransFormer>> {
@@ -32,7 +33,10 @@ open class BaseTrendTransformer(protected val mapFlags: TrendFeedFlags?) :
                     MomentFamilyTaskMode().apply { mContainerType = item.containerType; mTaskCardData = card }
                 }
             }
-            // A family's open rooms and its daily news (family moments) become their cards' rows, under the container's title.
+            // A family's open rooms, its daily news and its lives (family moments) become their cards' rows, under the container's title.
+            if (item.containerType == TrendResponseItemModel.TYPE_MOMENT_FAMILY_LIVE_CARD) {
+                return@mapNotNullTo TrendFamilyLiveRecommendViewModel().apply { title = item.recommendTitle.orEmpty(); livePartyList = item.familyLiveBeans; containerType = item.containerType }
+            }
             if (item.containerType == TrendResponseItemModel.TYPE_MOMENT_FAMILY_ROOM_CARD) {
                 return@mapNotNullTo MomentFamilyRoomViewModel().apply { id = item.containerId; title = item.recommendTitle; familyRoomList = item.familyRoomLists }
             }

@@ -32,7 +32,7 @@ import java.time.Duration;
 import server.ApiServer;
 
 /**
- * A family member's family tab (the family moments) shows the family's task card, rooms and daily news from the feed;
+ * A family member's family tab (the family moments) shows the family's task card, rooms, daily news and lives from the feed;
  * Claim on a finished task asks the API replacement for its reward, and the reward dialog
  * (FamilyTaskDialogExchangeFragment, through FamilyNavigator.showTaskDialog) lists it.
  */
@@ -61,7 +61,8 @@ public class FamilyTaskDialogExchangeFragmentTest {
                 + "\"task_card\":{\"task_card_title\":\"Family tasks\",\"task_card_type\":\"daily\",\"task_data\":"
                 + "{\"task_key\":\"sing_once\",\"task_name\":\"Sing one song\",\"task_status\":1,\"task_deeplink_text\":\"Claim\"}}},"
                 + "{\"container_type\":\"moment_ktv_card\",\"container_title\":\"Family rooms\",\"ktv_card\":[{\"room_id\":\"r1\",\"room_name\":\"Ann's room\"}]},"
-                + "{\"container_type\":\"moment_daily_task\",\"container_title\":\"Family daily\",\"daily_task_card\":[{\"task_name\":\"Sing one song\"}]}]}");
+                + "{\"container_type\":\"moment_daily_task\",\"container_title\":\"Family daily\",\"daily_task_card\":[{\"task_name\":\"Sing one song\"}]},"
+                + "{\"container_type\":\"moment_live_card\",\"container_title\":\"Family lives\",\"live_card\":[{\"room_id\":7,\"type\":1}]}]}");
         ApiServer.answer("POST", "/user/receive-award", 200,
                 "{\"data\":{\"title\":\"Rewards collected\",\"reward\":[{\"icon\":\"/gold.png\",\"num\":\"30\"}]}}");
         ApiServer.answer("GET", "/user/top-task", 200, "{}");
@@ -84,6 +85,7 @@ public class FamilyTaskDialogExchangeFragmentTest {
         waitFor(root, () -> find(root, "Sing one song") != null);
         waitFor(root, () -> find(root, "Ann's room") != null); // the family's rooms card, with its room
         assertNotNull("the family's daily card shows under its title", find(root, "Family daily"));
+        assertNotNull("and its lives card", find(root, "Family lives"));
         find(root, "Claim").performClick();
 
         waitFor(root, () -> exchangeDialog(activity) != null);
