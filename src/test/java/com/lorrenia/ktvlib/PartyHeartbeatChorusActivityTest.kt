@@ -98,14 +98,20 @@ class PartyHeartbeatChorusActivityTest {
         assertEquals(1, gateway.notify(33554947, res.toByteArray(), 0L))
     }
 
-    /** The match page, opened by its link to match at once, gets the room at the API replacement and opens its room page. */
-    private fun openRoomFromMatch(): PartyHeartbeatChorusActivity {
+    /** The application, online and with the microphone granted, as the match page asks before it matches. */
+    private fun onlineWithTheMic(): android.app.Application {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         val online = ShadowNetworkCapabilities.newInstance()
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        return app
+    }
+
+    /** The match page, opened by its link to match at once, gets the room at the API replacement and opens its room page. */
+    private fun openRoomFromMatch(): PartyHeartbeatChorusActivity {
+        val app = onlineWithTheMic()
         ApiServer.answer("POST", "/heartbeat-chorus/match", 200,
             """{"data":{"state":1,"room_id":$roomId,"gateway":{"addr":"ktv-gateway.room:${gateway.port}","group":7},"match_uid":11}}""")
         assertTrue(DeeplinkRouter.openUrl(app, "sm://heartbeat_chorus?is_match=true&match_source=1"))
@@ -160,12 +166,7 @@ class PartyHeartbeatChorusActivityTest {
     /** A match the server refuses for want of coins (10006, no recharge link) asks the user to recharge and ends the matching. */
     @Test
     fun aMatchRefusedForWantOfCoinsAsksTheUserToRecharge() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        val app = onlineWithTheMic()
         ApiServer.answer("POST", "/heartbeat-chorus/match", 200, """{"error_msg":"Too few coins","data":{"state":0,"error_code":10006}}""")
         assertTrue(DeeplinkRouter.openUrl(app, "sm://heartbeat_chorus?is_match=true&match_source=1"))
         matchPage = Robolectric.buildActivity(PartyHeartbeatMatchActivity::class.java, shadowOf(app).getNextStartedActivity()).setup()
@@ -185,12 +186,7 @@ class PartyHeartbeatChorusActivityTest {
     /** An invite from the match page opens the user's own room (its master), whose partner seat shows the invite to a friend. */
     @Test
     fun anInviteOpensTheUsersOwnRoomWhosePartnerSeatInvitesAFriend() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        val app = onlineWithTheMic()
         ApiServer.answer("GET", "/heartbeat-chorus/config", 200, """{"data":{}}""")
         ApiServer.answer("POST", "/heartbeat-chorus/invite", 200,
             """{"data":{"state":1,"room_id":$roomId,"gateway":{"addr":"ktv-gateway.room:${gateway.port}","group":7}}}""")
