@@ -6,6 +6,7 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.general.bean.tweet.TweetBaseViewModel
 import com.lorrenia.quasato.general.bean.tweet.TrendBaseTweetViewModel
 import com.lorrenia.quasato.general.bean.tweet.TrendResponseItemModel
+import com.lorrenia.quasato.trend.bean.MomentFamilyButtonViewModel
 import com.lorrenia.quasato.trend.bean.MomentFamilyDailyViewModel
 import com.lorrenia.quasato.trend.bean.MomentFamilyRoomViewModel
 import com.lorrenia.quasato.trend.bean.MomentFamilyTaskMode
@@ -16,7 +17,7 @@ import io.reactivex.functions.Function
 
 /**
  * Maps a trend feed page into its rows and its paging data. The page's filter labels, when it
- * has some, come first as the tag bar's row; each container with a tweet becomes that tweet's
+ * has some, come first as the tag bar's row, then a family's buttons as their row; each container with a tweet becomes that tweet's
  * view model (mapFlags says whether the post time shows), its text laid out for the row; a family's
  * task card, open rooms, daily news and lives become their cards' rows; the others are dropped.
  */
@@ -26,6 +27,10 @@ open class BaseTrendTransformer(protected val mapFlags: TrendFeedFlags?) :
     override fun apply(responseModel: TrendResponseModel): Pair<List<Any>, TrendSecondTransFormer> {
         val list = ArrayList<Any>()
         responseModel.tabLabels?.takeIf { it.isNotEmpty() }?.let { list.add(TrendTabLabelViewModel(it)) }
+        // A family's buttons (family moments) come next as their row, with the user's role and the buttons' update times.
+        responseModel.momentFamilyButtons?.takeIf { it.isNotEmpty() }?.let {
+            list.add(MomentFamilyButtonViewModel().apply { momentFamilyButtons = it; selfRoleId = responseModel.selfRoleId; controlButtonsUpdateTimes = responseModel.getControlButtonsUpdateTimes() })
+        }
         responseModel.feedList.orEmpty().mapNotNullTo(list) { item ->
             // A family's task card (family moments) becomes its card's row.
             if (item.containerType == TrendResponseItemModel.TYPE_MOMENT_FAMILY_TASK_CARD) {

@@ -32,7 +32,7 @@ import java.time.Duration;
 import server.ApiServer;
 
 /**
- * A family member's family tab (the family moments) shows the family's task card, rooms, daily news and lives from the feed;
+ * A family member's family tab (the family moments) shows the family's buttons, task card, rooms, daily news and lives from the feed;
  * Claim on a finished task asks the API replacement for its reward, and the reward dialog
  * (FamilyTaskDialogExchangeFragment, through FamilyNavigator.showTaskDialog) lists it.
  */
@@ -57,7 +57,7 @@ public class FamilyTaskDialogExchangeFragmentTest {
 
     @Test
     public void claimedTaskShowsItsRewards() throws Exception {
-        ApiServer.answer("GET", "/family/moment/feed/v2", 200, "{\"items\":[{\"container_type\":\"moment_task_card\","
+        ApiServer.answer("GET", "/family/moment/feed/v2", 200, "{\"buttons\":[{\"key\":\"family_chat\",\"text\":\"Family chat\"}],\"items\":[{\"container_type\":\"moment_task_card\","
                 + "\"task_card\":{\"task_card_title\":\"Family tasks\",\"task_card_type\":\"daily\",\"task_data\":"
                 + "{\"task_key\":\"sing_once\",\"task_name\":\"Sing one song\",\"task_status\":1,\"task_deeplink_text\":\"Claim\"}}},"
                 + "{\"container_type\":\"moment_ktv_card\",\"container_title\":\"Family rooms\",\"ktv_card\":[{\"room_id\":\"r1\",\"room_name\":\"Ann's room\"}]},"
@@ -86,6 +86,7 @@ public class FamilyTaskDialogExchangeFragmentTest {
         waitFor(root, () -> find(root, "Ann's room") != null); // the family's rooms card, with its room
         assertNotNull("the family's daily card shows under its title", find(root, "Family daily"));
         assertNotNull("and its lives card", find(root, "Family lives"));
+        assertNotNull("and the family's buttons", find(root, "Family chat"));
         find(root, "Claim").performClick();
 
         waitFor(root, () -> exchangeDialog(activity) != null);
