@@ -32,7 +32,7 @@ import java.time.Duration;
 import server.ApiServer;
 
 /**
- * A family member's family tab (the family moments) shows the family's buttons, task card, rooms, daily news and lives from the feed;
+ * A family member's family tab (the family moments) shows the family's buttons, task card, rooms, daily news, lives and members to follow from the feed;
  * Claim on a finished task asks the API replacement for its reward, and the reward dialog
  * (FamilyTaskDialogExchangeFragment, through FamilyNavigator.showTaskDialog) lists it.
  */
@@ -62,7 +62,8 @@ public class FamilyTaskDialogExchangeFragmentTest {
                 + "{\"task_key\":\"sing_once\",\"task_name\":\"Sing one song\",\"task_status\":1,\"task_deeplink_text\":\"Claim\"}}},"
                 + "{\"container_type\":\"moment_ktv_card\",\"container_title\":\"Family rooms\",\"ktv_card\":[{\"room_id\":\"r1\",\"room_name\":\"Ann's room\"}]},"
                 + "{\"container_type\":\"moment_daily_task\",\"container_title\":\"Family daily\",\"daily_task_card\":[{\"task_name\":\"Sing one song\"}]},"
-                + "{\"container_type\":\"moment_live_card\",\"container_title\":\"Family lives\",\"live_card\":[{\"room_id\":7,\"type\":1}]}]}");
+                + "{\"container_type\":\"moment_live_card\",\"container_title\":\"Family lives\",\"live_card\":[{\"room_id\":7,\"type\":1}]},"
+                + "{\"container_title\":\"Members to follow\",\"ctg_card\":[{\"member\":{\"user\":{\"user_id\":\"u9\",\"stage_name\":\"Bea\"}},\"desc\":\"Sings daily\"}]}]}");
         ApiServer.answer("POST", "/user/receive-award", 200,
                 "{\"data\":{\"title\":\"Rewards collected\",\"reward\":[{\"icon\":\"/gold.png\",\"num\":\"30\"}]}}");
         ApiServer.answer("GET", "/user/top-task", 200, "{}");
@@ -87,6 +88,7 @@ public class FamilyTaskDialogExchangeFragmentTest {
         assertNotNull("the family's daily card shows under its title", find(root, "Family daily"));
         assertNotNull("and its lives card", find(root, "Family lives"));
         assertNotNull("and the family's buttons", find(root, "Family chat"));
+        assertNotNull("and its members to follow", find(root, "Bea"));
         find(root, "Claim").performClick();
 
         waitFor(root, () -> exchangeDialog(activity) != null);
