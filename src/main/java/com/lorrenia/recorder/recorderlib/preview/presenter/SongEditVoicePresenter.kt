@@ -50,7 +50,7 @@ class SongEditVoicePresenter(private val recordInfo: RalviRaInfo?) : BasePresent
         val vocal = recordInfo?.audioInfo?.audioVocal
         val body = AiVoiceInfoBody(
             url, vocal?.startTime, vocal?.endTime, vocal?.loudness, recordInfo?.mediaInfo?.songId,
-            recordInfo?.scoreModel?.score, recordInfo?.scoreModel?.grade, null
+            recordInfo?.scoreModel?.score, recordInfo?.scoreModel?.grade, recordInfo?.scoreModel?.userSentences
         )
         addDisposable(
             RecorderHttpClient.getApi().aiVoiceInfo(body)

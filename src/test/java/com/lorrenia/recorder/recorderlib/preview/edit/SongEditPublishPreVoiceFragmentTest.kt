@@ -71,8 +71,8 @@ class SongEditPublishPreVoiceFragmentTest {
 
         voice.requireView().findViewById<View>(R.id.layout_ai_voice).performClick()
         Screens.waitFor(page.requireView()) { scores(voice) != null }
-        // the AI voice is asked of the uploaded vocal's link
-        assertTrue(ApiServer.received.any { it.path.endsWith("/recordings/ai-voice-info") && it.body.contains("/files/") })
+        // the AI voice is asked of the uploaded vocal's link, with the take's sung sentences
+        assertTrue(ApiServer.received.any { it.path.endsWith("/recordings/ai-voice-info") && it.body.contains("/files/") && it.body.contains("\"user_sentences\":7") })
         assertNull(page.requireView().findViewById(R.id.tips_container))
 
         scores(voice)!!.dismiss()
@@ -123,6 +123,7 @@ class SongEditPublishPreVoiceFragmentTest {
         val info = RalviRaInfo(filesDir = dir.root.absolutePath).apply {
             audioInfo.audioVocal?.path = vocal
             audioInfo.audioVocal?.endTime = 60_000L
+            scoreModel.userSentences = 7
         }
         val intent = Intent(RuntimeEnvironment.getApplication(), SongEditActivity::class.java).putExtra("extra_capture_info", info)
         val host = Hosts.keep(Robolectric.buildActivity(SongEditActivity::class.java, intent).setup())
