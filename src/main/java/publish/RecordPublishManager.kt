@@ -71,6 +71,7 @@ object RecordPublishManager {
         bean.recordingId = draft.recordingId
         bean.songId = draft.songId
         bean.songName = draft.songName
+        bean.coverImage = draft.coverUrl
         bean.mediaType = draft.mediaType
         bean.duration = draft.duration
         bean.score = ralviRaInfo.score

@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.lorrenia.baserecord.model.RalviRaInfo
 import com.lorrenia.baserecord.model.SongTemplateInfo
 import com.lorrenia.quasato.audio.SMAudioTemplateBean
+import com.lorrenia.quasato.general.bean.PublishRecordBean
 import com.lorrenia.quasato.publish.edit.UpdateRecordInfoActivity
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.UserModel
@@ -81,11 +82,14 @@ class SongEditActivityTest {
 
     @Test
     fun aShownTakeIsPublishedAsTheUsersDraftAndItsInfoPageOpens() {
-        val controller = publish(take())
+        val cover = dir.newFile("cover.jpg").absolutePath
+        val controller = publish(take().apply { audioInfo.audioVocal?.coverUrl = cover })
         val draft = DraftManager.getInstance().getRecordings("845").single()
         val infoPage = shadowOf(controller.get()).nextStartedActivity
         assertEquals(UpdateRecordInfoActivity::class.java.name, infoPage.component?.className)
         assertEquals(draft.recordingId, infoPage.getStringExtra("recordingId"))
+        // the info page's cover editor starts from the take's cover
+        assertEquals(cover, infoPage.getParcelableExtra<PublishRecordBean>("bean")?.coverImage)
         assertNotNull(draft.recordingId)
     }
 
