@@ -474,7 +474,8 @@ class ChatActivityTest {
     fun theGiftPanelsBackpackTabListsTheUsersBackpackGifts() {
         ApiServer.answer("GET", "/chat/user/42", 200, """{"id":"42","stage_name":"Ann"}""")
         ApiServer.answer("GET", "/gift/list", 200, """{"data":[{"gift_id":9,"gift_name":"Rose","gold":10}]}""")
-        ApiServer.answer("GET", "/gift/backpack", 200, """{"other_gifts":[{"gift_id":11,"gift_name":"Lollipop","gold":25,"gift_num":3,"remaining_time":7200}]}""")
+        ApiServer.answer("GET", "/gift/backpack", 200, """{"other_gifts":[{"gift_id":11,"gift_name":"Lollipop","gold":25,"gift_num":3,"remaining_time":7200},
+            {"gift_id":12,"gift_name":"Star piece","gift_num":7,"debris_merge_number":5,"props_type":2,"remaining_time":7200}]}""")
         store.receive(MissiveEntity(1, 0, 42, ChatTargetType.SINGLE, 42, MessageDirection.RECV, UserEntity(42, "Ann", null), "notify",
             NotifyContentEntity("Ann likes roses"), """{"button":"Send one","action_url":"action://chat/gift"}""").apply { timestamp = 1000L })
         val chat = openChat() as androidx.fragment.app.FragmentActivity
@@ -489,6 +490,7 @@ class ChatActivityTest {
         val gifts = selector.findViewById<RecyclerView>(com.lorrenia.live.R.id.gift_selector_list)
         Screens.waitFor(gifts) { Screens.find(gifts, "3") != null }
         assertEquals("the backpack's gift shows its value", "25", gifts.getChildAt(0).findViewById<TextView>(com.lorrenia.live.R.id.F5).text.toString())
+        assertEquals("the debris show what is owned over what merges", "7/5 >", gifts.getChildAt(1).findViewById<TextView>(com.lorrenia.live.R.id.x4).text.toString())
         panel()?.dismissAllowingStateLoss()
     }
 

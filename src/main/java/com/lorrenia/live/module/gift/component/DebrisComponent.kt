@@ -42,7 +42,7 @@ class DebrisComponent(private var isFromDebrisDetails: Boolean = false) : LegoCo
         val inflater = LayoutInflater.from(viewGroup.context)
         return ViewHolder(
                 inflater.inflate(
-                        R.layout.y0, viewGroup,
+                        R.layout.live_gift_debris_item, viewGroup,
                         false
                 )
         )

@@ -18,6 +18,7 @@ import com.lorrenia.live.model.response.GiftBackpackResponse
 import com.lorrenia.live.module.gift.adapter.BaseGiftAdapter
 import com.lorrenia.live.module.gift.adapter.GiftAdapter
 import com.lorrenia.live.module.gift.component.BaggageGiftComponent
+import com.lorrenia.live.module.gift.component.DebrisComponent
 import com.lorrenia.live.module.gift.component.GiftComponent
 import com.lorrenia.live.module.gift.model.BaseGiftComponentModel
 import data.GiftBalanceStore
@@ -155,7 +156,10 @@ class GiftSelectorView @JvmOverloads constructor(
     fun showBackpack(response: GiftBackpackResponse?, scrollTop: Boolean) {
         val gifts = if (response == null) emptyList() else response.free_gifts + response.other_gifts
         if (response != null) GiftRepository.setFreeGifts(response.free_gifts)
-        backpackAdapter.q(gifts.map { BaggageGiftComponent.GiftItemModel(TAB_BACKPACK, it, selected?.isSameGift(it) == true) })
+        backpackAdapter.q(gifts.map {
+            if (it.isDesbrisGift) DebrisComponent.DebrisModel(it.gift_id, it, selected?.isSameGift(it) == true)
+            else BaggageGiftComponent.GiftItemModel(TAB_BACKPACK, it, selected?.isSameGift(it) == true)
+        })
         if (showingBackpack) empty.visibility = if (gifts.isEmpty()) VISIBLE else GONE
         if (scrollTop) list.scrollToPosition(0)
     }
