@@ -32,6 +32,7 @@ import io.reactivex.schedulers.Schedulers
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.HttpException
+import retrofit2.Response
 import tz.LiveGiftEvent
 
 /**
@@ -114,7 +115,7 @@ object ExpressionPanelHelper {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 if (!response.isSuccessful) {
-                    ToastUtils.showToast(ErrorMapper.serverMessage(HttpException(response)) ?: response.message())
+                    ToastUtils.showToast(refusal(response))
                     return@subscribe
                 }
                 val left = adapter.items.filterNot { it is CommonExpressionGifComponent.CommonExpressionGifItem && it.gifBean.tenorId in ids }
@@ -215,8 +216,11 @@ object ExpressionPanelHelper {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
-                if (response.isSuccessful) onDone() else ToastUtils.showToast(ErrorMapper.serverMessage(HttpException(response)) ?: response.message())
+                if (response.isSuccessful) onDone() else ToastUtils.showToast(refusal(response))
             }, { ToastUtils.showToast(it.message) })
+
+    /** A refused call's message: the server's own, else the response's status text. */
+    private fun refusal(response: Response<*>): String = ErrorMapper.serverMessage(HttpException(response)) ?: response.message()
 
     private fun toItems(body: GetChatBottomGifResponse): List<Any> =
         body.items.orEmpty().map { CommonExpressionGifComponent.CommonExpressionGifItem(it, body.watermarkUrl) }
@@ -231,6 +235,6 @@ object ExpressionPanelHelper {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe({ response ->
             val body = response.body()
-            if (response.isSuccessful && body != null) onSuccess(body) else onError(ErrorMapper.serverMessage(HttpException(response)) ?: response.message().ifEmpty { response.code().toString() })
+            if (response.isSuccessful && body != null) onSuccess(body) else onError(refusal(response).ifEmpty { response.code().toString() })
         }, { onFailure(it.message.orEmpty()) })
 }

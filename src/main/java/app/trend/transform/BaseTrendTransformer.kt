@@ -33,30 +33,26 @@ open class BaseTrendTransformer(protected val mapFlags: TrendFeedFlags?) :
             list.add(MomentFamilyButtonViewModel().apply { momentFamilyButtons = it; selfRoleId = responseModel.selfRoleId; controlButtonsUpdateTimes = responseModel.getControlButtonsUpdateTimes() })
         }
         responseModel.feedList.orEmpty().mapNotNullTo(list) { item ->
-            // A family's task card (family moments) becomes its card's row.
-            if (item.containerType == TrendResponseItemModel.TYPE_MOMENT_FAMILY_TASK_CARD) {
-                return@mapNotNullTo item.mFamilyMomentTaskList?.let { card ->
+            when (item.containerType) {
+                // A family's task card (family moments) becomes its card's row.
+                TrendResponseItemModel.TYPE_MOMENT_FAMILY_TASK_CARD -> item.mFamilyMomentTaskList?.let { card ->
                     MomentFamilyTaskMode().apply { mContainerType = item.containerType; mTaskCardData = card }
                 }
+                // A family's lives, its open rooms and its daily news (family moments) become their cards' rows, under the container's title.
+                TrendResponseItemModel.TYPE_MOMENT_FAMILY_LIVE_CARD ->
+                    TrendFamilyLiveRecommendViewModel().apply { title = item.recommendTitle.orEmpty(); livePartyList = item.familyLiveBeans; containerType = item.containerType }
+                TrendResponseItemModel.TYPE_MOMENT_FAMILY_ROOM_CARD ->
+                    MomentFamilyRoomViewModel().apply { id = item.containerId; title = item.recommendTitle; familyRoomList = item.familyRoomLists }
+                TrendResponseItemModel.TYPE_MOMENT_FAMILY_DAILY_CARD ->
+                    MomentFamilyDailyViewModel().apply { id = item.containerId; title = item.recommendTitle; familyDailyList = item.familyDailyLists }
+                // A container that gives family members to follow (its ctg_card) becomes their card's row, under its title.
+                else -> item.recommendFamilyUserList?.takeIf { it.isNotEmpty() }
+                    ?.let { TrendRecommendFamilyViewModel().apply { title = item.recommendTitle; users = ArrayList<Any>(it) } }
+                    ?: TrendBaseTweetViewModel.mapToTweetViewModel(
+                        item.tweetBeanSocial?.tweetBean, item.containerId, item.containerType,
+                        mapFlags?.showPostTime, item.tweetSymbol, item.recommendTitle, item.recommendSource
+                    )?.also { layOutText(it); it.repost?.let(::layOutText) }
             }
-            // A family's open rooms, its daily news and its lives (family moments) become their cards' rows, under the container's title.
-            if (item.containerType == TrendResponseItemModel.TYPE_MOMENT_FAMILY_LIVE_CARD) {
-                return@mapNotNullTo TrendFamilyLiveRecommendViewModel().apply { title = item.recommendTitle.orEmpty(); livePartyList = item.familyLiveBeans; containerType = item.containerType }
-            }
-            if (item.containerType == TrendResponseItemModel.TYPE_MOMENT_FAMILY_ROOM_CARD) {
-                return@mapNotNullTo MomentFamilyRoomViewModel().apply { id = item.containerId; title = item.recommendTitle; familyRoomList = item.familyRoomLists }
-            }
-            if (item.containerType == TrendResponseItemModel.TYPE_MOMENT_FAMILY_DAILY_CARD) {
-                return@mapNotNullTo MomentFamilyDailyViewModel().apply { id = item.containerId; title = item.recommendTitle; familyDailyList = item.familyDailyLists }
-            }
-            // A container that gives family members to follow (its ctg_card) becomes their card's row, under its title.
-            item.recommendFamilyUserList?.takeIf { it.isNotEmpty() }?.let {
-                return@mapNotNullTo TrendRecommendFamilyViewModel().apply { title = item.recommendTitle; users = ArrayList<Any>(it) }
-            }
-            TrendBaseTweetViewModel.mapToTweetViewModel(
-                item.tweetBeanSocial?.tweetBean, item.containerId, item.containerType,
-                mapFlags?.showPostTime, item.tweetSymbol, item.recommendTitle, item.recommendSource
-            )?.also { layOutText(it); it.repost?.let(::layOutText) }
         }
         val paging = TrendSecondTransFormer()
         paging.callback = responseModel.callback ?: ""
