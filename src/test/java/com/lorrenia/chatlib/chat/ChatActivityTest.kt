@@ -143,9 +143,9 @@ class ChatActivityTest {
         assertEquals(MessageDirection.SEND, sent.direction)
         assertEquals("hello Ann", (sent.content as TextContentEntity).text)
         assertEquals("", chat.findViewById<EditText>(R.id.chat_edit_message).text.toString())
-        Screens.waitFor(root) { ApiServer.lastTo("/im/messages") != null && Screens.find(root, "hello Ann") != null }
+        Screens.waitFor(root) { ApiServer.lastTo("/im/messages") != null && Screens.findShown(root, "hello Ann") != null }
         assertEquals("type=single", ApiServer.lastTo("/im/messages")?.query)
-        assertNotNull("the sent text shows in the chat", Screens.find(root, "hello Ann"))
+        assertNotNull("the sent text shows in the chat", Screens.findShown(root, "hello Ann"))
     }
 
     @Test
