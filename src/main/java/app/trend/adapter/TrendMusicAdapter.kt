@@ -403,7 +403,7 @@ abstract class TrendMusicAdapter<VH : TrendTweetViewHolder2, M : TrendTweetMusic
 
             // Opening the comment panel needs a login with source COMMENT. The popup is logged
             // only after login succeeds.
-            this.lyComment.setOnClickListener { v ->
+            this.llTrendFunction.setOnClickListener { v ->
                 getModelFromView(v, R.id.key_model)?.apply {
                     if (this.tweetBean?.isSongDisableCopyright == true) {
                         showShort(
@@ -412,7 +412,7 @@ abstract class TrendMusicAdapter<VH : TrendTweetViewHolder2, M : TrendTweetMusic
                             )
                         )
                     } else {
-                        LoginGuard(lyComment.context).checkLogin(false, LoginSource.COMMENT).subscribe {
+                        LoginGuard(llTrendFunction.context).checkLogin(false, LoginSource.COMMENT).subscribe {
                             if (it) {
                                 val parent = this@TrendMusicAdapter.getInteraction()
                                 parent?.logCommentPopup(this@TrendMusicAdapter.buildLogParams(holder, this))
@@ -420,9 +420,9 @@ abstract class TrendMusicAdapter<VH : TrendTweetViewHolder2, M : TrendTweetMusic
                                 // posY is the view's top in window coordinates, not screen
                                 // coordinates. It is passed with the view's height so the panel
                                 // can be placed against this item.
-                                lyComment.getLocationInWindow(rawX)
+                                llTrendFunction.getLocationInWindow(rawX)
                                 val rawY = rawX[1]
-                                parent?.openCommentPanel(rawY, lyComment.height, this, holder.adapterPosition)
+                                parent?.openCommentPanel(rawY, llTrendFunction.height, this, holder.adapterPosition)
                             }
                         }
                     }
@@ -553,7 +553,7 @@ abstract class TrendMusicAdapter<VH : TrendTweetViewHolder2, M : TrendTweetMusic
         holder.lyComment.setTag(R.id.key_model, model)
         holder.imgTrendMore.setTag(R.id.key_model, model)
         holder.txtFollow.setTag(R.id.key_model, model)
-        holder.lyComment.setTag(R.id.key_model, model)
+        holder.llTrendFunction.setTag(R.id.key_model, model)
         holder.heartView.setTag(R.id.key_model, model)
         holder.musicParent.setTag(R.id.key_model, model)
         holder.originParent.setTag(R.id.key_model, model)

@@ -62,7 +62,7 @@ abstract class TrendTweetMusicAdapter2<VH : PopularContentViewHolder, M : TrendT
         holder.musicParent.setTag(R.id.key_model, model)
         holder.originParent.setTag(R.id.key_model, model)
         holder.ivCloseForYou.setTag(R.id.key_model, model)
-        holder.ivCloseForYou.setTag(R.id.key_model, model)
+        holder.ivRecordingPlay.setTag(R.id.key_model, model)
         holder.bind(model)
         // The more button only takes clicks for "repost" tweets.
         holder.originParent.isClickable = model.tweetType == "repost"
@@ -169,7 +169,7 @@ abstract class TrendTweetMusicAdapter2<VH : PopularContentViewHolder, M : TrendT
         }
 
         holder.apply {
-            ivCloseForYou.setOnClickListener { itemView ->
+            ivRecordingPlay.setOnClickListener { itemView ->
                 getModelTag(itemView, R.id.key_model)?.let {
                     trackExposure(holder, it)//点击前先曝光
                     mInteraction?.onActionClick(itemView.context, getHolderPosition(holder), it, holder.adapterPosition)

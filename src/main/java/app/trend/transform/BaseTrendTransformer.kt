@@ -10,6 +10,7 @@ import com.lorrenia.quasato.trend.bean.MomentFamilyButtonViewModel
 import com.lorrenia.quasato.trend.bean.MomentFamilyDailyViewModel
 import com.lorrenia.quasato.trend.bean.MomentFamilyRoomViewModel
 import com.lorrenia.quasato.trend.bean.MomentFamilyTaskMode
+import com.lorrenia.quasato.trend.bean.MomentTopicBannerViewModel
 import com.lorrenia.quasato.trend.bean.TrendFamilyLiveRecommendViewModel
 import com.lorrenia.quasato.trend.bean.TrendRecommendFamilyViewModel
 import com.lorrenia.quasato.trend.bean.TrendResponseModel
@@ -20,7 +21,7 @@ import io.reactivex.functions.Function
  * Maps a trend feed page into its rows and its paging data. The page's filter labels, when it
  * has some, come first as the tag bar's row, then a family's buttons as their row; each container with a tweet becomes that tweet's
  * view model (mapFlags says whether the post time shows), its text laid out for the row; a family's
- * task card, open rooms, daily news and lives, and its members to follow, become their cards' rows; the others are dropped.
+ * task card, open rooms, daily news, lives and topics, and its members to follow, become their cards' rows; the others are dropped.
  */
 open class BaseTrendTransformer(protected val mapFlags: TrendFeedFlags?) :
     Function<TrendResponseModel, Pair<List<Any>, TrendSecondTransFormer>> {
@@ -45,6 +46,9 @@ open class BaseTrendTransformer(protected val mapFlags: TrendFeedFlags?) :
                     MomentFamilyRoomViewModel().apply { id = item.containerId; title = item.recommendTitle; familyRoomList = item.familyRoomLists }
                 TrendResponseItemModel.TYPE_MOMENT_FAMILY_DAILY_CARD ->
                     MomentFamilyDailyViewModel().apply { id = item.containerId; title = item.recommendTitle; familyDailyList = item.familyDailyLists }
+                // A family's topics (its topic_card) become the topic card's banners.
+                TrendResponseItemModel.TYPE_MOMENT_TOPIC_CARD ->
+                    item.topicBannerList?.let { MomentTopicBannerViewModel(it).apply { id = item.containerId } }
                 // A container that gives family members to follow (its ctg_card) becomes their card's row, under its title.
                 else -> item.recommendFamilyUserList?.takeIf { it.isNotEmpty() }
                     ?.let { TrendRecommendFamilyViewModel().apply { title = item.recommendTitle; users = ArrayList<Any>(it) } }

@@ -1,6 +1,7 @@
 package com.lorrenia.quasato.familylib.ui;
 
 import static host.Screens.find;
+import static host.Screens.findShown;
 import static host.Screens.waitFor;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,7 @@ import java.time.Duration;
 import server.ApiServer;
 
 /**
- * A family member's family tab (the family moments) shows the family's buttons, task card, rooms, daily news, lives and members to follow from the feed;
+ * A family member's family tab (the family moments) shows the family's buttons, task card, rooms, daily news, lives, topics and members to follow from the feed;
  * Claim on a finished task asks the API replacement for its reward, and the reward dialog
  * (FamilyTaskDialogExchangeFragment, through FamilyNavigator.showTaskDialog) lists it.
  */
@@ -63,6 +64,7 @@ public class FamilyTaskDialogExchangeFragmentTest {
                 + "{\"container_type\":\"moment_ktv_card\",\"container_title\":\"Family rooms\",\"ktv_card\":[{\"room_id\":\"r1\",\"room_name\":\"Ann's room\"}]},"
                 + "{\"container_type\":\"moment_daily_task\",\"container_title\":\"Family daily\",\"daily_task_card\":[{\"task_name\":\"Sing one song\"}]},"
                 + "{\"container_type\":\"moment_live_card\",\"container_title\":\"Family lives\",\"live_card\":[{\"room_id\":7,\"type\":1}]},"
+                + "{\"container_type\":\"moment_topic_card\",\"topic_card\":[{\"title\":\"Summer songs\",\"content\":\"Sing of the sea\"}]},"
                 + "{\"container_title\":\"Members to follow\",\"ctg_card\":[{\"member\":{\"user\":{\"user_id\":\"u9\",\"stage_name\":\"Bea\"}},\"desc\":\"Sings daily\"}]}]}");
         ApiServer.answer("POST", "/user/receive-award", 200,
                 "{\"data\":{\"title\":\"Rewards collected\",\"reward\":[{\"icon\":\"/gold.png\",\"num\":\"30\"}]}}");
@@ -89,6 +91,8 @@ public class FamilyTaskDialogExchangeFragmentTest {
         assertNotNull("and its lives card", find(root, "Family lives"));
         assertNotNull("and the family's buttons", find(root, "Family chat"));
         assertNotNull("and its members to follow", find(root, "Bea"));
+        waitFor(root, () -> findShown(root, "Summer songs") != null);
+        assertNotNull("and its topics card", findShown(root, "Summer songs"));
         find(root, "Claim").performClick();
 
         waitFor(root, () -> exchangeDialog(activity) != null);

@@ -39,7 +39,7 @@ class BannerItemView : LinearLayout {
      * up once and reused on every bind.
      */
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
-        val inflateView = LayoutInflater.from(context).inflate(R.layout.K0, this)
+        val inflateView = LayoutInflater.from(context).inflate(R.layout.topic_banner_item, this)
         container = inflateView.findViewById(R.id.s)
         titleView = inflateView.findViewById(R.id.j3)
         descView = inflateView.findViewById(R.id.l0)

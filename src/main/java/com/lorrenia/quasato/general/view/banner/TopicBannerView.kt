@@ -58,7 +58,7 @@ class TopicBannerView : CardView {
     private val interpolator = Interpolator { t -> easeOutQuint(t) }
 
     private fun initView() {
-        LayoutInflater.from(context).inflate(R.layout.v, this, true)
+        LayoutInflater.from(context).inflate(R.layout.topic_banner_view, this, true)
         mViewPager = findViewById(R.id.viewId2131433574)
         mIndicator = findViewById(R.id.viewId2131430564)
         mContainer = findViewById(R.id.viewId2131428768)

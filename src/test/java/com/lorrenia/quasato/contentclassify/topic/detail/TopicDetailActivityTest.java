@@ -187,6 +187,35 @@ public class TopicDetailActivityTest {
         assertNotNull("with its singer", Screens.findShown(root, "Cy"));
     }
 
+    @Test
+    public void aRecordingPostsCommentButtonOpensThePostAtItsComments() throws Exception {
+        View root = openTab("{\"items\":[{\"container_type\":\"sm_social\",\"container_id\":\"c3\",\"sm_social\":{\"sm\":{\"sm_id\":\"p3\",\"type\":\"record\","
+                + "\"valid\":true,\"text\":\"My first duet\",\"recording\":{\"recording\":{\"id\":\"r3\",\"media_type\":\"audio\"},\"song\":{\"title\":\"Moon River\"}},"
+                + "\"user\":{\"name\":\"Cy\"}}}}]}");
+        Screens.waitFor(root, () -> Screens.findShown(root, "My first duet") != null);
+        View comment = rowOf(Screens.findShown(root, "My first duet")).findViewById(R.id.tv_comment_hint);
+        assertTrue("the post's comment button shows", comment.isShown());
+        comment.performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the comment button opens a page", opened);
+        assertEquals("the post's page, at its comments", "p3 true",
+                opened.getData().getQueryParameter("sm_id") + " " + opened.getData().getQueryParameter("scroll_to_comment"));
+    }
+
+    @Test
+    public void aTwoRowStyleCardsPlayMarkOpensItsPost() throws Exception {
+        View root = openTab("{\"items\":[{\"container_type\":\"sm_social\",\"container_id\":\"c3\",\"sm_social\":{\"sm\":{\"sm_id\":\"p3\","
+                + "\"type\":\"record\",\"valid\":true,\"recording\":{\"recording\":{\"id\":\"r3\",\"media_type\":\"audio\"},"
+                + "\"song\":{\"title\":\"Moon River\"}},\"user\":{\"stage_name\":\"Cy\"}}}}]}", ",\"page_style\":2");
+        Screens.waitFor(root, () -> Screens.findShown(root, "Moon River") != null);
+        View play = rowOf(Screens.findShown(root, "Moon River")).findViewById(R.id.img_recording_play);
+        assertTrue("the card's play mark shows", play.isShown());
+        play.performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the play mark opens a page", opened);
+        assertEquals("the card's post", "p3", opened.getData().getQueryParameter("sm_id"));
+    }
+
     /** The list row that holds view. */
     private static View rowOf(View view) {
         while (!(view.getParent() instanceof RecyclerView)) {
