@@ -29,14 +29,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import host.Hosts;
+import app.deeplink.DeeplinkRouter;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (see README): starts the app under Robolectric as Android would, from its
- * manifest, and opens the launcher, or the activity class or deep link given as -Dstart=...; then
- * saves a PNG of the screen (-Dpng=..., default target/screen.png) and prints the activity and the
- * fragments shown. It creates none of the app's classes itself: Android's own lookups do.
+ * manifest, and opens the launcher, or the activity class or deep link given as -Dstart=... (a link as
+ * the app opens its own, through its router: its params as the page's extras); then saves a PNG of the
+ * screen (-Dpng=..., default target/screen.png) and prints the activity and the fragments shown. It
+ * creates none of the app's classes itself: Android's own lookups do.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -106,7 +108,10 @@ public class StartScreen {
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         }
         if (start.contains("://")) {
-            return new Intent(Intent.ACTION_VIEW, Uri.parse(start));
+            // As the app opens its own links (DeeplinkRouter.openUrl: an app link's params as the page's extras).
+            DeeplinkRouter.openUrl(RuntimeEnvironment.getApplication(), start);
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return opened != null ? opened : new Intent(Intent.ACTION_VIEW, Uri.parse(start));
         }
         return new Intent().setClassName(RuntimeEnvironment.getApplication(), start);
     }

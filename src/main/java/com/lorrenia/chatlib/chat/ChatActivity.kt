@@ -29,12 +29,16 @@ class ChatActivity : SMBaseActivity() {
         }
     }
 
-    /** A chat link (sm://chat?chatType=&targetId=, as ChatRouter routes it) gives the target as strings: its extras as the page reads them. */
+    /**
+     * A chat link (sm://chat?chatType=&targetId=, as ChatRouter routes it) gives the target as strings, in the extras the app's
+     * router adds or else in the link itself (a link handed over without them): its extras as the page reads them.
+     */
     private fun linkExtras(): Bundle? {
-        val extras = intent.extras ?: return null
+        val extras = intent.extras ?: Bundle().takeIf { intent.data != null } ?: return null
         if (extras.containsKey(ChatBaseFragment.KEY_CHAT_BEAN)) return null
-        val type = ChatTargetType.of(extras.getString(ChatBaseFragment.KEY_CHAT_TYPE)?.toIntOrNull() ?: 1)
-        return Bundle(extras).apply { putAll(buildExtras(null, extras.getString("targetId"), type)) }
+        val param = { key: String -> extras.getString(key) ?: intent.data?.takeIf { it.isHierarchical }?.getQueryParameter(key) }
+        val type = ChatTargetType.of(param(ChatBaseFragment.KEY_CHAT_TYPE)?.toIntOrNull() ?: 1)
+        return Bundle(extras).apply { putAll(buildExtras(null, param("targetId"), type)) }
     }
 
     companion object {

@@ -163,6 +163,23 @@ class ChatActivityTest {
     }
 
     @Test
+    fun aMessageButtonOpensTheChatWithItsUser() {
+        ApiServer.answer("GET", "/chat/user/42", 200, """{"id":"42","stage_name":"Ann"}""")
+        val host = Hosts.keep(Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup()).get()
+        // A post's author card with its message button, as a feed card opens it; the button opens the chat as the friend lists' do (ChatShareSender.openChat).
+        chat.UserChatDialog.newInstance(UserModel().apply { userID = "42"; stageName = "Ann" }, "Discover", isShowChat = true)
+            .show(host.supportFragmentManager, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val card = host.supportFragmentManager.fragments.filterIsInstance<chat.UserChatDialog>().single()
+        card.requireView().findViewById<View>(com.melodi.android.melodi.R.id.btn_user_chat_chat).performClick()
+
+        val chat = Hosts.keep(Robolectric.buildActivity(ChatActivity::class.java, shadowOf(host).nextStartedActivity).setup()).get()
+        val title = chat.findViewById<TextView>(R.id.chat_title_name)
+        Screens.waitFor(chat.window.decorView) { title.text.toString() == "Ann" }
+        assertEquals("the chat is the user's", "Ann", title.text.toString())
+    }
+
+    @Test
     fun aChatListsItsTextImageAndNoticeEachInItsRow() {
         ApiServer.answer("GET", "/chat/user/42", 200, """{"id":"42","stage_name":"Ann"}""")
         fun receive(id: Long, type: String, content: AbstractContentEntity) = store.receive(
