@@ -11,7 +11,7 @@ import com.lorrenia.chatlib.bean.ChatGameTruthQuestionTabBean
 import com.lorrenia.quasato.core.mvvm.base.BaseFragment
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.shared.resource.R
-import databinding.AlbumDayViewModel
+import databinding.FragmentChatGameTruthQuestionsBinding as AlbumDayViewModel
 import listener.FragmentListener
 
 class ChatGameTruthQuestionsFragment : BaseFragment<AlbumDayViewModel>() , OnQuestionClickListener {

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.quavarex.lego.LegoAdapter
 import com.quavarex.lego.LegoComponent
 import com.lorrenia.chatlib.R
 import com.lorrenia.quasato.core.toolkit.ext.bindView
@@ -46,3 +47,6 @@ class GameTruthQuestionComponent(val onClickListener: OnQuestionClickListener) :
         }
     }
 }
+
+/** The rows that a questions page's adapter holds (its items). */
+internal val LegoAdapter.data: List<Any> get() = items

@@ -394,6 +394,10 @@ public class ContentContainer extends FrameLayout{
 
     public void showEmpty(String message) { setEmptyViewMsg(message); showEmptyState(); }
 
+    public void showEmpty() { showEmptyState(); }
+
+    public void showContent() { showContentState(); }
+
     public void hideAllStates() {
         // The loading flags are left untouched, so a pending delayed task can still show loading
         // afterwards.
