@@ -24,7 +24,7 @@ class ChatGameComponent : LegoComponent<ChatGameComponent.ViewHolder, ChatGameCo
 
     override fun getViewHolder(parent: ViewGroup): ViewHolder {
         return LayoutInflater.from(parent.context)
-            .inflate(R.layout.a0, parent, false).let {
+            .inflate(R.layout.chat_game_item, parent, false).let {
                 ViewHolder(it)
             }
     }

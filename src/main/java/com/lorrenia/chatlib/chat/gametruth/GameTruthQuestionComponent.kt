@@ -31,7 +31,7 @@ class GameTruthQuestionComponent(val onClickListener: OnQuestionClickListener) :
         return Holder(parent)
     }
 
-    class Holder(parent: ViewGroup) : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.W1, parent, false)) {
+    class Holder(parent: ViewGroup) : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.chat_game_truth_question_item, parent, false)) {
         val tvQuestion: TextView by bindView(R.id.Pd)
 
     }
