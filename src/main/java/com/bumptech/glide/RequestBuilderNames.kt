@@ -49,6 +49,11 @@ fun <T> RequestBuilder<T>.n0(size: Int): RequestBuilder<T> = override(size)
 /** Several transformations at once under a third build's name (a family album's photo: centre crop, then round corners). */
 fun <T> RequestBuilder<T>.x0(vararg transformations: Transformation<Bitmap>): RequestBuilder<T> = transform(*transformations)
 
+/** [RequestManager.load] of a URL and [RequestBuilder.into] a view under a fifth build's names (a chat post's cover). */
+fun RequestManager.q(url: String?): RequestBuilder<android.graphics.drawable.Drawable> = load(url)
+
+fun <T> RequestBuilder<T>.Z0(view: android.widget.ImageView): com.bumptech.glide.request.target.ViewTarget<android.widget.ImageView, T> = into(view)
+
 /** [RequestManager.load] of a Uri under its short name (an album upload's first picture, by its Uri). */
 fun RequestManager.v(uri: android.net.Uri?): RequestBuilder<android.graphics.drawable.Drawable> = load(uri)
 

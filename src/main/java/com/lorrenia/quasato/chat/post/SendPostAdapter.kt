@@ -10,7 +10,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import adapter.ViewHolderDelegate
 import analytics.AnalyticsTracker
+import com.bumptech.glide.Z0
+import com.bumptech.glide.k0
 import com.bumptech.glide.load.resource.bitmap.y_2
+import com.bumptech.glide.n
+import com.bumptech.glide.q
+import com.bumptech.glide.y0
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.DensityUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
@@ -34,9 +39,9 @@ class SendPostAdapter(private val isFromActivity: Boolean) : ViewHolderDelegate<
         @JvmField
         val key = this.hashCode().toString()
         @JvmField
-        var coverUrl: String = ""
+        var coverUrl: String? = ""
         @JvmField
-        var description: String = ""
+        var description: String? = ""
         @JvmField
         var tweet: TweetBean? = null
         @JvmField

@@ -52,7 +52,7 @@ class SendPostFeedPresenter: SendPostPresenter() {
                     // A null or zero play_count falls back to displayNum, e.g. play_count 0 and
                     // displayNum 12 give 12.
                     playCount = it.recoding?.recording?.play_count.let { count ->
-                        if (count == null || count == 0) it.displayNum.toInt() else count
+                        if (count == null || count == 0) (it.displayNum ?: 0L).toInt() else count
                     }
                     likeNum = 0
                     description = it.recoding?.songName
@@ -77,7 +77,7 @@ class SendPostFeedPresenter: SendPostPresenter() {
                 "video" -> {
                     coverUrl = it.videos?.getOrNull(0)?.coverUrl
                     isPrivate = !it.isPublic
-                    playCount = it.displayNum.toInt()
+                    playCount = (it.displayNum ?: 0L).toInt()
                     likeNum = 0
                     description = it.text
                 }
@@ -130,7 +130,7 @@ class SendPostFeedPresenter: SendPostPresenter() {
             override fun onFinish() {
             }
         }
-        (if (isRefresh) service.apiService.getTrendMoment(UserManager.RxEventBusHolder.getUserId()) else service.apiService.getTrendMomentLoadMore(nextCursor)).p(RxSchedulers.applySchedulers()).d(subscriber)
+        (if (isRefresh) service.apiService.getTrendMoment(UserManager.RxEventBusHolder.getUserId()) else service.apiService.getTrendMomentLoadMore(nextCursor)).compose(RxSchedulers.applySchedulers()).subscribe(subscriber)
         addDisposable(subscriber.disposable())
     }
 

@@ -10,3 +10,6 @@ abstract class SendPostPresenter : BasePresenter<SendPostView>() {
     abstract fun refresh()
     abstract fun loadMore()
 }
+
+/** The page's presenter under the name the page makes it by: the user's moments ([SendPostFeedPresenter]). */
+typealias SendPostPresenterImpl = SendPostFeedPresenter

@@ -11,4 +11,7 @@ interface SendPostView : MvpView {
     fun showContent()
     fun showEmptyState()
     fun showNoNetwork()
+
+    /** The presenter's name for [showPosts]. */
+    fun showItems(list: List<Any>) = showPosts(list)
 }

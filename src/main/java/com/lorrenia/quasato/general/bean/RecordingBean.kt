@@ -56,6 +56,7 @@ class RecordingBean : Parcelable {
     /** The avatars of the first singers who joined this duet (the recommended duets' rows show three). */
     @JvmField @c_2("joined_user_icon_list") var joinedUserIconList: List<String>? = null
     @JvmField @c_2("is_public") var is_public: Boolean = true
+    @JvmField @c_2("play_count") var play_count: Int? = null
     @JvmField @c_2("comment_status") var comment_status: Int = 0
     @JvmField @c_2("has_pined") var has_pined: Boolean = false
     @JvmField @c_2("has_favored") var has_favored: Boolean = false

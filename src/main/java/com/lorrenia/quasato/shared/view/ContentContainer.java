@@ -398,6 +398,10 @@ public class ContentContainer extends FrameLayout{
 
     public void showContent() { showContentState(); }
 
+    public void showNoNetwork() { showWarningWithIcon(ResourceUtils.getString(com.melodi.android.melodi.R.string.network_unavailable)); }
+
+    public void showLoadError() { showWarningMessage(ResourceUtils.getString(com.melodi.android.melodi.R.string.load_failed)); }
+
     public void hideAllStates() {
         // The loading flags are left untouched, so a pending delayed task can still show loading
         // afterwards.

@@ -7,4 +7,8 @@ object HashtagTextUtils {
     @JvmStatic
     fun formatUserTag(userId: String?, userName: String?): String =
         if (userName.isNullOrEmpty()) "" else "@$userName"
+
+    /** The same mention under the name a repost's text builds it by. */
+    @JvmStatic
+    fun buildUserMention(userId: String?, userName: String?): String = formatUserTag(userId, userName)
 }
