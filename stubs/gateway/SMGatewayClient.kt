@@ -1,7 +1,8 @@
 // Stand-in for the gateway SDK's socket client (the SDK can't be had): connects to the host and
 // port of its ConnectOptions, logs in with the user's id and tokens, sends requests framed by
 // GatewayFrame and hands each reply to the request's callback, each pushed notify to its
-// GatewayMessageHandler, and connection events to its GatewayListener.
+// GatewayMessageHandler, and connection events to its GatewayListener; a connection that the server drops is made
+// again (onReconnected, then the new login's token).
 package gateway
 
 import callback.GatewayCallback
@@ -68,8 +69,25 @@ class SMGatewayClient internal constructor(private val options: ConnectOptions) 
         }
     }
 
+    /** A connection the server dropped is being made again: its login tells the listener it is reconnected. */
+    @Volatile
+    private var reconnecting = false
+
+    /** Connects, and makes a connection that the server drops again, as the SDK does (a few tries, apart). */
     private fun run() {
-        try {
+        var tries = 0
+        while (true) {
+            if (connect()) tries = 0 else if (!reconnecting || ++tries > RECONNECT_TRIES) break
+            if (stopped) break
+            reconnecting = true
+            Thread.sleep(RECONNECT_DELAY_MS)
+        }
+        synchronized(this) { if (reader === Thread.currentThread()) reader = null }
+    }
+
+    /** One connection, until it closes: whether it was made. */
+    private fun connect(): Boolean {
+        return try {
             val s = Socket()
             s.connect(InetSocketAddress(options.host, options.port), 10_000)
             s.keepAlive = heartInterval > 0
@@ -87,7 +105,7 @@ class SMGatewayClient internal constructor(private val options: ConnectOptions) 
             }
             closed(0, "closed by the server")
         } catch (e: IOException) {
-            if (!stopped) listener?.onError(-1, e.message ?: e.toString())
+            if (!stopped && !reconnecting) listener?.onError(-1, e.message ?: e.toString())
             closed(-1, e.message ?: e.toString())
         }
     }
@@ -98,6 +116,10 @@ class SMGatewayClient internal constructor(private val options: ConnectOptions) 
                 val token = String(frame.payload)
                 gatewayToken = token
                 isLoggedIn = true
+                if (reconnecting) {
+                    reconnecting = false
+                    listener?.onReconnected()
+                }
                 listener?.onTokenUpdated(token)
             }
             GatewayFrame.RESPONSE -> pending.remove(frame.messageId)?.onData(frame.payload, frame.messageId)
@@ -110,14 +132,14 @@ class SMGatewayClient internal constructor(private val options: ConnectOptions) 
         }
     }
 
-    private fun closed(reason: Int, message: String) {
-        synchronized(this) { if (reader === Thread.currentThread()) reader = null }
+    private fun closed(reason: Int, message: String): Boolean {
         val wasConnected = isSocketConnected
         isSocketConnected = false
         isLoggedIn = false
         pending.values.forEach { it.onError(reason, message) }
         pending.clear()
         if (wasConnected && !stopped) listener?.onDisconnected(reason, message)
+        return wasConnected
     }
 
     /**
@@ -164,5 +186,7 @@ class SMGatewayClient internal constructor(private val options: ConnectOptions) 
 
     private companion object {
         val clients = AtomicInteger()
+        const val RECONNECT_TRIES = 5
+        const val RECONNECT_DELAY_MS = 500L
     }
 }

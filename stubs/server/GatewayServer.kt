@@ -5,9 +5,9 @@
 // a request with its room token; the song queue (join, get, quit, and the
 // status its singer sends) is kept per room; a room message is acknowledged and pushed as a notify
 // to the room's other members (or to the one user it names). A run or test may give the reply for any other message type
-// (answer) and push notifies of its own (notify); a request of a type with neither is kept and
+// (answer) and push notifies of its own (notify), or drop a user's connections (drop); a request of a type with neither is kept and
 // answered with an error saying that this gateway does not serve it. A room's join answer carries the roles a run or test
-// gave its members (role); its part RoomPks keeps the PK invites and PKs between rooms.
+// gave its members (role); its part RoomPks keeps the PK invites and PKs between rooms (a join answer carries the room's running PK).
 // A game room's join answer carries the game a run or test gave the room (game), and a room's join answer the room's
 // mode and sub mode a run or test gave it (mode; none given: 0, 0).
 // Its part ChorusRooms keeps each room's chorus songs and their turns.
@@ -132,6 +132,9 @@ class GatewayServer(port: Int = 0) : Closeable {
         return targets.size
     }
 
+    /** Drops every connection of user [uid], as a lost network does (its client makes it again); returns how many. */
+    fun drop(uid: Long): Int = sessions.filter { it.uid == uid }.onEach { it.close() }.size
+
     override fun close() {
         serverSocket.close()
         pks.close()
@@ -206,7 +209,8 @@ class GatewayServer(port: Int = 0) : Closeable {
                     KTVJoinRoomResponse.newBuilder().setBase(ok()).setKtvToken(token).addAllRoomRoleList(roles[roomId].orEmpty()
                         .map { RoomRoles.newBuilder().setUid(it.key).setRole(it.value).build() })
                         .apply { games[roomId]?.let { setGameRoomStatus(it) } }
-                        .apply { modes[roomId]?.let { setKtvRoomMode(it.first).setKtvSubRoomMode(it.second) } }.build().toByteArray()
+                        .apply { modes[roomId]?.let { setKtvRoomMode(it.first).setKtvSubRoomMode(it.second) } }
+                        .apply { pks.status(roomId)?.let { setKtvRoomPkStatus(it) } }.build().toByteArray()
                 }
                 HEARTBEAT -> {
                     session.rooms.add(KTVHeartBeatRequest.parseFrom(frame.payload).token)

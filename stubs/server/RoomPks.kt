@@ -6,7 +6,7 @@
  * (700223: both sides' stars, none yet, and the winner, 0 for a draw); a room gives up its running PK (the other room
  * wins) or withdraws its invites. A PK between two multi-seat rooms (the gateway's room mode 1) is a screen PK: there a
  * manager of either room mutes (op 1) or unmutes (op 2) the other room's voice, which its room is told (700241). The
- * notifies carry their beans' JSON keys.
+ * notifies carry their beans' JSON keys. A room's join answer carries its running PK (status).
  */
 package server
 
@@ -29,6 +29,7 @@ import com.lorrenia.quasato.online.proto.KtvRoomPkRefuseResponse
 import com.lorrenia.quasato.online.proto.KtvRoomPkRoomInfo
 import com.lorrenia.quasato.online.proto.KtvRoomPkScreenMuteRequest
 import com.lorrenia.quasato.online.proto.KtvRoomPkScreenMuteResponse
+import com.lorrenia.quasato.online.proto.KtvRoomPkStatusResponse
 import java.util.Timer
 import java.util.TimerTask
 
@@ -124,6 +125,14 @@ class RoomPks(private val notifyRoom: (String, Int, ByteArray) -> Unit, private 
             }
         }
     }
+
+    /** Room [roomId]'s running PK, as its join answer carries it (null: none runs). */
+    @Synchronized
+    fun status(roomId: Long): KtvRoomPkStatusResponse? = running.values.firstOrNull { roomId == it.apply.from || roomId == it.apply.to }
+        ?.let { KtvRoomPkStatusResponse.newBuilder().setBase(ok()).setPkId(it.apply.pkId).setPkType(it.apply.pkType).setPkStatus(2)
+            .setFromRoomInfo(KtvRoomPkRoomInfo.newBuilder().setRoomId(it.apply.from).setOpUser(CommonUserInfo.newBuilder()
+                .setUid(it.apply.uid).setNick(it.apply.nick))).setToRoomInfo(KtvRoomPkRoomInfo.newBuilder().setRoomId(it.apply.to))
+            .setCurrentTime(now()).setStartTime(it.startTime).setStopTime(it.stopTime).build() }
 
     fun close() = timer.cancel()
 

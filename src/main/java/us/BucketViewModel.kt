@@ -27,12 +27,19 @@ class BucketViewModel(val roomId: Long) {
         roomExtra.postValue(extra)
     }
 
+    private val roomViewModels = ArrayList<KtvBaseViewModel>()
+
     private val provider = ViewModelProvider(viewModels, object : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T =
             // A room view model takes the room id; one written for the current room (the online list's) takes none.
             if (KtvBaseViewModel::class.java.isAssignableFrom(modelClass)) modelClass.getConstructor(Long::class.javaPrimitiveType).newInstance(roomId)
+                .also { roomViewModels.add(it as KtvBaseViewModel) }
             else modelClass.getConstructor().newInstance()
     })
+
+    /** The room's view models made so far, which hear the room's join (KtvBaseViewModel.onJoinRoomSuccess, ...). */
+    @Synchronized
+    fun roomViewModels(): List<KtvBaseViewModel> = ArrayList(roomViewModels)
 
     fun <T : ViewModel> getViewModel(clazz: Class<T>): T = provider.get(clazz)
 
@@ -49,6 +56,7 @@ class BucketViewModel(val roomId: Long) {
     @Synchronized
     fun clear() {
         modules.clear()
+        roomViewModels.clear()
         viewModels.clear()
         controller.clear()
     }

@@ -823,6 +823,7 @@ class NewContentFragment : PartyBaseFragment(), RoomDialogHost.Callback,
 
     override fun onRoomBound(res: JoinRoomRes) {
         handleBindRoomSuccess(res)
+        roomViewModels().forEach { it.onRoomReentered(res) }
     }
 
     fun clearRoomFragment() {

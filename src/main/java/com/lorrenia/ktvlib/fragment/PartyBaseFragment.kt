@@ -236,6 +236,15 @@ abstract class PartyBaseFragment :
             app.getJoinRoomRes()?.let {
                 onJoinRoom(it, masterLeft, viewModel.isReconnected())
             }
+            // The room joined again after the gateway connection dropped (its online event, not one before) is the page's rejoin.
+            var before = viewModel.getOnlineEvent().value != null
+            viewModel.getOnlineEvent().observe(this) {
+                if (before) {
+                    before = false
+                } else {
+                    app.getJoinRoomRes()?.let { res -> onJoinRoom(res, app.getMemberRole() == 2, true) }
+                }
+            }
         }
     }
 
@@ -283,6 +292,9 @@ abstract class PartyBaseFragment :
     fun <T : KtvBaseViewModel> obtainViewModel(clazz: Class<T>): T = KtvRoomManager.getViewModel(roomId, clazz)
 
     fun <T : androidx.lifecycle.ViewModel> getViewModel(clazz: Class<T>): T = KtvRoomManager.getViewModel(roomId, clazz)
+
+    /** The room's view models made so far (KtvRoomManager's). */
+    protected fun roomViewModels() = KtvRoomManager.getBucketViewModel(roomId).roomViewModels()
 
     /** The room's view model of this type, under the name the KTV room's sing result page calls it. */
     fun <T : androidx.lifecycle.ViewModel> getRoomComponent(clazz: Class<T>): T = KtvRoomManager.getViewModel(roomId, clazz)

@@ -56,6 +56,7 @@ import ixviria.AbstractRoomServer
 import syncconfig.SyncConfig
 import viewmodel.NumberBombViewModel
 import com.lorrenia.ktvlib.chorus.viewmodel.ChorusRoomViewModel
+import com.lorrenia.ktvlib.base.viewmodel.PartyBaseViewModel
 import com.lorrenia.ktvlib.bean.MessageChorusServerGiftReturnSaluteBean
 import com.lorrenia.ktvlib.bean.MessageLuckyNumGiftBean
 import com.lorrenia.quasato.online.bean.MessageBaseBean
@@ -126,11 +127,23 @@ class KtvRoomServer private constructor(roomId: Long, private var onJoined: ((Jo
 
     override fun getHeartbeatType(): Int = 1
 
-    /** Signed in (again, after a reconnect): the room is joined, and the first answer goes to the room's entry. */
+    @Volatile
+    private var reconnected = false
+
+    /** The gateway connection was lost and made again: the room's next join is its rejoin. */
+    override fun onReconnected() {
+        reconnected = true
+    }
+
+    /**
+     * Signed in (again, after a reconnect): the room is joined, and the first answer goes to the room's entry; a rejoin
+     * tells the room's pages that the room is online again (PartyBaseViewModel), so that each takes it as its rejoin.
+     */
     override fun onRoomReady() {
         SMGatewayManager.send(JoinRoomRequest(getRoomId()), object : CommonResCallback<JoinRoomRes>() {
             override fun onSuccess(result: JoinRoomRes) {
                 if (stopped) return
+                locator.ServiceLocator.get(PartyBaseViewModel::class.java).setReconnected(reconnected.also { reconnected = false })
                 AppHolder.setJoinRoomRes(result)
                 SMGatewayManager.setRoom(getRoomType(), result.token)
                 startHeartbeat(result.token)

@@ -1,6 +1,7 @@
 package com.lorrenia.ktvlib.arch
 
 import android.os.Looper
+import app.AppHolder
 import app.prefs.AppPrefs
 import com.lorrenia.ktvlib.KtvLauncher
 import com.lorrenia.ktvlib.PartyActivity
@@ -26,6 +27,7 @@ import com.lorrenia.quasato.online.proto.IncrSyncPacket
 import com.lorrenia.quasato.online.proto.IncrSyncResponse
 import com.lorrenia.quasato.online.proto.RoomModeChangeMsg
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -138,5 +140,25 @@ class NewContentFragmentTest {
             .addPacket(IncrSyncPacket.newBuilder().setType("room_mode_change").setData(change.toByteString())).build().toByteArray())
         Screens.waitFor(room.window.decorView) { content.childFragmentManager.fragments.any { it is TurntableGameFragment && it.view != null } }
         assertTrue("the game mode's page", content.childFragmentManager.fragments.single() is TurntableGameFragment)
+    }
+
+    @Test
+    fun theRoomsRejoinAfterItsGatewayConnectionDropsShowsTheModeTheRoomHasNow() {
+        ApiServer.start()
+        ApiServer.reset()
+        UserManager.saveUser(UserModel().apply { userID = "5" })
+        gateway = GatewayServer(0).start()
+        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
+        assertTrue(open(93L, 0, extra = "\"group\":7,\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":${gateway.port}},") is KtvFragment)
+        val room = opened!!.get()
+        Screens.waitFor(room.window.decorView) { AppHolder.getJoinRoomRes()?.token == "room-93" }
+
+        // The user's connection drops while the room turns multi-seat; the program connects again and joins the room again.
+        gateway.mode(93L, 1, 0)
+        assertEquals("the user's connection", 1, gateway.drop(5L))
+        val content = room.supportFragmentManager.findFragmentByTag("tag_content") as NewContentFragment
+        Screens.waitFor(room.window.decorView) { content.childFragmentManager.fragments.any { it is MultiSeatRoomFragment && it.view != null } }
+        assertEquals("joined twice", 2, gateway.received.count { it.messageType == GatewayServer.JOIN_ROOM })
+        assertTrue("the rejoin's mode's page", content.childFragmentManager.fragments.single() is MultiSeatRoomFragment)
     }
 }

@@ -2,6 +2,7 @@ package com.lorrenia.ktvlib.fragment
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CompoundButton
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +13,7 @@ import callback.GatewayListener
 import com.lorrenia.ktvlib.KtvLauncher
 import com.lorrenia.ktvlib.PartyActivity
 import com.lorrenia.ktvlib.R
+import com.lorrenia.ktvlib.element.PkCountDownView
 import com.lorrenia.ktvlib.roommode.ktv.fragment.KtvFragment
 import com.lorrenia.ktvlib.controller.RoomController
 import com.lorrenia.ktvlib.manage.KtvRoomManager
@@ -57,11 +59,11 @@ class KtvRoomPkFragmentTest {
 
     private var opened: ActivityController<PartyActivity>? = null
     private var gateway: GatewayServer? = null
-    private var other: SMGatewayClient? = null
+    private val others = mutableListOf<SMGatewayClient>()
 
     @After
     fun leave() {
-        other?.let { SMGateway.closeClient(it) }
+        others.forEach { SMGateway.closeClient(it) }
         opened?.pause()?.stop()?.destroy()
         RoomController.closeRoom(ROOM_ID)
         KtvRoomManager.unbindRoom(ROOM_ID)
@@ -71,8 +73,8 @@ class KtvRoomPkFragmentTest {
     }
 
     /** The room's master in the room, whose KTV mode page (the content page's for a mode-0 room) adds its PK page. */
-    private fun enterAsMaster(): Pair<PartyActivity, KtvRoomPkFragment> {
-        val gw = GatewayServer(0).start().also { gateway = it }
+    private fun enterAsMaster(gw: GatewayServer = GatewayServer(0).start()): Pair<PartyActivity, KtvRoomPkFragment> {
+        gateway = gw
         AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gw.host)
         gw.role(ROOM_ID, UserManager.currentUserIdLong(), 2)
         ApiServer.start()
@@ -123,6 +125,26 @@ class KtvRoomPkFragmentTest {
         assertNotNull("the PK's result", Screens.find(shown, "The PK is a draw"))
         assertNotNull("both sides' stars", Screens.find(shown, "0 : 0"))
     }
+
+    @Test
+    fun theMasterWhoEntersDuringTheRoomsPkSeesThePk() {
+        // Another room's host invites this room to a PK and this room's manager (user 78) accepts: the PK runs.
+        val gw = GatewayServer(0).start().also { gateway = it }
+        otherRoomsHost(gw).send(APPLY, KtvRoomPkApplyRequest.newBuilder().setRoomToken("room-$OTHER")
+            .setBase(BaseRequest.newBuilder().setType(1)).setPkDuration(600).setToRoomId(ROOM_ID).setFromUserNick("Ann Lee").build().toByteArray(), null)
+        Screens.idleUntil { gw.received.any { it.messageType == APPLY } }
+        otherRoomsHost(gw, 78L).send(ACCEPT, KtvRoomPkAcceptRequest.newBuilder().setRoomToken("room-$ROOM_ID").setRoomPkId("pk-1")
+            .setBase(BaseRequest.newBuilder().setType(1)).build().toByteArray(), null)
+        Screens.idleUntil { gw.received.any { it.messageType == ACCEPT } }
+
+        // The master enters the room then: the room's pendants show the PK's count-down.
+        val (room, _) = enterAsMaster(gw)
+        Screens.waitFor(room.window.decorView) { pkShown(room.window.decorView) }
+        assertTrue("the running PK shows", pkShown(room.window.decorView))
+    }
+
+    private fun pkShown(view: View): Boolean =
+        view is PkCountDownView && view.isShown || view is ViewGroup && (0 until view.childCount).any { pkShown(view.getChildAt(it)) }
 
     @Test
     fun aRandomMatchTriesOnTheGatewayUntilItsCancel() {
@@ -242,11 +264,11 @@ class KtvRoomPkFragmentTest {
         assertEquals("the server's message, not the HTTP status", "PK settings are locked", ShadowToast.getTextOfLatestToast().toString())
     }
 
-    /** Another room's host (user 77), signed in on the gateway replacement. */
-    private fun otherRoomsHost(gw: GatewayServer): SMGatewayClient {
+    /** Another room's host (user 77; or another user [uid]), signed in on the gateway replacement. */
+    private fun otherRoomsHost(gw: GatewayServer, uid: Long = 77L): SMGatewayClient {
         val signedIn = CountDownLatch(1)
-        val client = SMGateway.createClient(ConnectOptions.Builder().setHost(gw.host).setPort(gw.port).setUserId(77L).build())
-        other = client
+        val client = SMGateway.createClient(ConnectOptions.Builder().setHost(gw.host).setPort(gw.port).setUserId(uid).build())
+        others.add(client)
         client.setListener(object : GatewayListener {
             override fun onError(type: Int, message: String) {}
             override fun onDisconnected(reason: Int, message: String) {}

@@ -155,7 +155,8 @@ abstract class RoomModeFragment : PartyBaseFragment() {
         onRoomRejoined(res)
     }
 
-    open fun onJoinRoomSuccess(res: JoinRoomRes) {}
+    /** The mode's join (or, below, rejoin) is handed on to the room's view models. */
+    open fun onJoinRoomSuccess(res: JoinRoomRes) = roomViewModels().forEach { it.onJoinRoomSuccess(res) }
 
     /** The party room the app was in has been left (the page sets up no child pages then). */
     fun isRoomFinished(): Boolean = config.AppConfig.isRoomFinished()
@@ -166,7 +167,7 @@ abstract class RoomModeFragment : PartyBaseFragment() {
     /** The mode page's view is set up: the room's content page counts the mode as shown. */
     fun onRoomViewReady() = roomViewModel().onRoomModeSwitched()
 
-    open fun onRejoinRoomSuccess(res: JoinRoomRes) {}
+    open fun onRejoinRoomSuccess(res: JoinRoomRes) = roomViewModels().forEach { it.onRejoinRoomSuccess(res) }
 
     /** The room's parts that its pages share, as the mode pages call them. */
     protected fun roomComponents() = RoomComponents

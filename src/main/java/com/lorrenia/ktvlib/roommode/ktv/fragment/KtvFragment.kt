@@ -757,7 +757,7 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
     }
 
     /**
-     * pendantFragment is only set in room mode 1, so other modes return here.
+     * pendantFragment is only set in room mode 1, so other modes return here. The pendants hide while the chorus is open.
      */
     private fun togglePendant(isOpen: Boolean){
         if (!isViewReady()) return
@@ -767,9 +767,9 @@ class KtvFragment() : RoomModeFragment(), KtvCenterBarView.OrderListener, KtvSel
         childFragmentManager.beginTransaction().let {
             pendantFragment?.apply {
                 if (isOpen) {
-                    it.show(this)
-                } else {
                     it.hide(this)
+                } else {
+                    it.show(this)
                 }
             }
             it.commitAllowingStateLoss()
