@@ -94,13 +94,18 @@ class NewContentFragmentTest {
         return page!!
     }
 
-    @Test
-    fun eachRoomModeShowsItsPage() {
+    /** The API replacement for user 5 and the gateway replacement, which the gateway setting points at. */
+    private fun startServers() {
         ApiServer.start()
         ApiServer.reset()
         UserManager.saveUser(UserModel().apply { userID = "5" })
         gateway = GatewayServer(0).start()
         AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
+    }
+
+    @Test
+    fun eachRoomModeShowsItsPage() {
+        startServers()
         GatewayConnector.connect(server, "ktv-gateway.room", gateway.port, 7, 0)
         assertTrue(server.loggedIn.await(10, TimeUnit.SECONDS))
 
@@ -121,11 +126,7 @@ class NewContentFragmentTest {
 
     @Test
     fun theRoomsJoinAndModeChangeSwitchItsPage() {
-        ApiServer.start()
-        ApiServer.reset()
-        UserManager.saveUser(UserModel().apply { userID = "5" })
-        gateway = GatewayServer(0).start()
-        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
+        startServers()
         // The room loads as a KTV room; its join on the gateway names the multi-seat mode.
         gateway.mode(96L, 1, 0)
         open(96L, 0, extra = "\"group\":7,\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":${gateway.port}},")
@@ -144,11 +145,7 @@ class NewContentFragmentTest {
 
     @Test
     fun theRoomsRejoinAfterItsGatewayConnectionDropsShowsTheModeTheRoomHasNow() {
-        ApiServer.start()
-        ApiServer.reset()
-        UserManager.saveUser(UserModel().apply { userID = "5" })
-        gateway = GatewayServer(0).start()
-        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
+        startServers()
         assertTrue(open(93L, 0, extra = "\"group\":7,\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":${gateway.port}},") is KtvFragment)
         val room = opened!!.get()
         Screens.waitFor(room.window.decorView) { AppHolder.getJoinRoomRes()?.token == "room-93" }
