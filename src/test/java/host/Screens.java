@@ -70,19 +70,14 @@ public final class Screens {
         }
     }
 
-    /** The first text view under view that shows exactly text, or null. */
+    /** The first text view under view that shows exactly text and is shown on screen (it and its parents visible, in a window), or null. */
     public static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return findShown(view, text);
+    }
+
+    /** The text of view if it is shown on screen (it and its parents visible, in a window), else null: what a user reads there. */
+    public static String shownText(TextView view) {
+        return view.isShown() ? view.getText().toString() : null;
     }
 
     /** The first text view under view that shows exactly text and is shown on screen, or null. */

@@ -147,7 +147,7 @@ public class ContributeRankPagerAdapterTest {
                 if (f instanceof LiveUserInfoDialogFragment) card = (LiveUserInfoDialogFragment) f;
             }
             assertTrue(card != null && card.getDialog() != null && card.getDialog().isShowing());
-            assertEquals("Mia", card.mUsername.getText().toString());
+            assertEquals("Mia", Screens.shownText(card.mUsername));
         } finally {
             LiveConfig.updateLive(null);
         }

@@ -60,7 +60,7 @@ class KtvUserCardFragmentTest {
         val view = card.requireView()
         val name = view.findViewById<TextView>(R.id.tv_stage_name)
         Screens.waitFor(view) { name.text.toString() == "Ann Lee" }
-        assertEquals("the profile's name", "Ann Lee", name.text.toString())
+        assertEquals("the profile's name", "Ann Lee", Screens.shownText(name))
         assertEquals("12", view.findViewById<TextView>(R.id.tv_follower_count).text.toString())
         val asked = ApiServer.lastTo("/users/profile/9001")
         assertTrue("the profile was asked for in the room", asked != null && asked.query!!.contains("room_id=$ROOM_ID"))
@@ -99,7 +99,7 @@ class KtvUserCardFragmentTest {
         assertTrue("the unfollow confirmation shows", dialog != null && dialog.isShowing)
         val question = dialog!!.findViewById<TextView>(com.lorrenia.quasato.share.R.id.d4)
         assertNotNull("the confirmation asks about the user", question)
-        assertTrue("it names the user", question.text.toString().contains("Ann Lee"))
+        assertTrue("it names the user", Screens.shownText(question).contains("Ann Lee"))
         dialog.findViewById<View>(com.lorrenia.quasato.share.R.id.q).performClick()
         Screens.waitFor(view) { follow.followStatus == 0 }
         assertEquals("unfollowed", 0, follow.followStatus)

@@ -134,7 +134,7 @@ class ChatActivityTest {
         val root = chat.window.decorView
         val title = chat.findViewById<TextView>(R.id.chat_title_name)
         Screens.waitFor(root) { title.text.toString() == "Ann" }
-        assertEquals("Ann", title.text.toString())
+        assertEquals("Ann", Screens.shownText(title))
 
         chat.findViewById<EditText>(R.id.chat_edit_message).setText("  hello Ann  ")
         chat.findViewById<TextView>(R.id.chat_send_button).performClick()
@@ -159,7 +159,7 @@ class ChatActivityTest {
         val chat = Hosts.keep(Robolectric.buildActivity(ChatActivity::class.java, opened).setup()).get()
         val title = chat.findViewById<TextView>(R.id.chat_title_name)
         Screens.waitFor(chat.window.decorView) { title.text.toString() == "Ann" }
-        assertEquals("Ann", title.text.toString())
+        assertEquals("Ann", Screens.shownText(title))
     }
 
     @Test
@@ -348,7 +348,7 @@ class ChatActivityTest {
         assertTrue("her latest post", rowOf(list, "Ann's new song") is PrivateTrendsAdapter.PrivateTrendsViewHolder)
         val card = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
             .filterIsInstance<UserProfileComponent.ViewHolder>().single()
-        assertEquals("her card", "Ann", card.cardStageName.text.toString())
+        assertEquals("her card", "Ann", Screens.shownText(card.cardStageName))
 
         // A chat with no messages yet offers the say-hello GIFs instead of robot replies, and here the guide to Bob's family.
         ApiServer.answer("GET", "/chat/user/43", 200, """{"id":"43","stage_name":"Bob"}""")

@@ -69,7 +69,7 @@ class ChatGroupFragmentTest {
         assertTrue(chat.supportFragmentManager.fragments.single().childFragmentManager.fragments.single() is ChatGroupFragment)
         val title = chat.findViewById<TextView>(R.id.chat_title_name)
         Screens.waitFor(root) { title.text.toString() == "Singers" && Screens.find(root, "hi singers") != null }
-        assertEquals("Singers", title.text.toString())
+        assertEquals("Singers", Screens.shownText(title))
         assertNotNull("the group's message shows", Screens.find(root, "hi singers"))
 
         chat.findViewById<EditText>(R.id.chat_edit_message).setText("hello all")

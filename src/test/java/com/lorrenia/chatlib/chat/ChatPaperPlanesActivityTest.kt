@@ -58,7 +58,7 @@ class ChatPaperPlanesActivityTest {
 
         val thrown = ApiServer.lastTo("/chat/paper-plane/throw")
         assertTrue(thrown?.body.orEmpty(), thrown?.body.orEmpty().contains("\"content\":\"hello sky\""))
-        assertEquals("", input.text.toString())
+        assertEquals("the send panel, closed, is emptied", "", input.text.toString())
     }
 
     @Test

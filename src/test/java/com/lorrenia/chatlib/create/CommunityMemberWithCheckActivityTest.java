@@ -1,5 +1,6 @@
 package com.lorrenia.chatlib.create;
 
+import host.Screens;
 import static host.Screens.find;
 import static host.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -70,7 +71,7 @@ public class CommunityMemberWithCheckActivityTest {
             row.performClick();
             CheckBox box = row.findViewById(R.id.community_member_checkbox);
             assertTrue(box.isChecked());
-            assertEquals("Send invitation (1)", send.getText().toString());
+            assertEquals("Send invitation (1)", Screens.shownText(send));
 
             send.performClick();
             waitFor(root, () -> controller.get().isFinishing());

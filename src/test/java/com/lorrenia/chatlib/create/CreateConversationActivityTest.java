@@ -1,5 +1,6 @@
 package com.lorrenia.chatlib.create;
 
+import host.Screens;
 import static host.Screens.find;
 import static host.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -62,7 +63,7 @@ public class CreateConversationActivityTest {
             View root = controller.get().getWindow().getDecorView();
             waitFor(root, () -> find(root, "Cy") != null);
             TextView create = root.findViewById(R.id.F);
-            assertEquals("Create", create.getText().toString());
+            assertEquals("Create", Screens.shownText(create));
             assertFalse("nothing picked, nothing to create", create.isEnabled());
 
             ((View) find(root, "Ann").getParent().getParent()).performClick();

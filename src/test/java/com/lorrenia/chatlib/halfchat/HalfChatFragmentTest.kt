@@ -83,7 +83,7 @@ class HalfChatFragmentTest {
         assertTrue("the chat opens inside the half chat", chat is ChatFragment)
         val title = chat!!.requireView().findViewById<TextView>(R.id.chat_title_name)
         Screens.waitFor(root) { title.text.toString() == "Ann" }
-        assertEquals("Ann", title.text.toString())
+        assertEquals("Ann", Screens.shownText(title))
         assertNotNull("the chat shows its message", Screens.find(chat.requireView(), "hi from Ann"))
     }
 }

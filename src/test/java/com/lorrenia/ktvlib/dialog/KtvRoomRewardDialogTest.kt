@@ -1,5 +1,6 @@
 package com.lorrenia.ktvlib.dialog
 
+import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.lorrenia.quasato.online.bean.ButtonActionType
@@ -17,7 +18,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import server.ApiServer
+import java.time.Duration
 
 /**
  * The room reward popup (nothing in the first commit opens it): a reward without an animation shows its title and its
@@ -53,6 +56,8 @@ class KtvRoomRewardDialogTest {
         val root = dialog.requireView()
         val binding = DialogKtvRoomRewardBinding.bind(root)
         Screens.waitFor(root) { Screens.findShown(root, "Open") != null }
+        // The title fades in 200 ms after the button.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         assertEquals("A gift for the room", Screens.find(root, "A gift for the room")?.text?.toString())
 
         Screens.tap(Screens.findShown(root, "Open"))

@@ -130,13 +130,13 @@ class MultiVoiceRoomPkFragmentTest {
         room.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         val mute = page.requireView().findViewById<TextView>(R.id.mute_button)
         assertEquals("a manager can mute", View.VISIBLE, mute.visibility)
-        assertEquals("Other room unmuted", mute.text.toString())
+        assertEquals("Other room unmuted", Screens.shownText(mute))
 
         mute.performClick()
         Screens.waitFor(screen) { mute.text.toString() == "Other room muted" }
         val sent = KtvRoomPkScreenMuteRequest.parseFrom(gw.received.last { it.messageType == SCREEN_MUTE }.payload)
         assertEquals("the mute sent (PK, op)", "pk-1 1", "${sent.roomPkId} ${sent.op}")
-        assertEquals("the gateway's answer shows", "Other room muted", mute.text.toString())
+        assertEquals("the gateway's answer shows", "Other room muted", Screens.shownText(mute))
 
         mute.performClick()
         Screens.waitFor(screen) { mute.text.toString() == "Other room unmuted" }

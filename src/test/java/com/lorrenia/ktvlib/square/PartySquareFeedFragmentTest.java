@@ -1,5 +1,6 @@
 package com.lorrenia.ktvlib.square;
 
+import host.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,7 +78,7 @@ public class PartySquareFeedFragmentTest {
         assertTrue(adapter.getItems().get(2) instanceof NoMoreAdapter.NoMoreModel);
         waitFor(() -> list.getChildCount() > 0);
         TextView name = list.getChildAt(0).findViewById(R.id.tv_room_name);
-        assertEquals("Night Songs", name.getText().toString());
+        assertEquals("Night Songs", Screens.shownText(name));
     }
 
     @Test
@@ -90,7 +91,7 @@ public class PartySquareFeedFragmentTest {
         Fragment guide = feed.getChildFragmentManager().findFragmentByTag("fm_home_recommend_room_dialog");
         waitFor(() -> guide.getView() != null);
         TextView title = guide.requireView().findViewById(R.id.tv_title);
-        assertEquals("Find your room", title.getText().toString());
+        assertEquals("Find your room", Screens.shownText(title));
 
         int asked = (int) ApiServer.INSTANCE.getReceived().stream().filter(r -> r.getPath().endsWith(GUIDE)).count();
         PartySquareFeedFragment again = show("hot");

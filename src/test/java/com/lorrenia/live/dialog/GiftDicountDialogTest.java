@@ -1,5 +1,6 @@
 package com.lorrenia.live.dialog;
 
+import host.Screens;
 import static host.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,8 +67,8 @@ public class GiftDicountDialogTest {
         dialog.show(host.get().getSupportFragmentManager(), "GiftDicountDialog");
         waitFor(host.get().getWindow().getDecorView(), () -> dialog.getView() != null);
         GiftDicountBinding binding = GiftDicountBinding.bind(dialog.requireView());
-        assertEquals("100", binding.oldPriceTxt.getText().toString());
-        assertEquals("50 ", binding.discountPriceTxt.getText().toString());
+        assertEquals("100", Screens.shownText(binding.oldPriceTxt));
+        assertEquals("50 ", Screens.shownText(binding.discountPriceTxt));
         assertTrue(VoiceRoomLocalMessageViewModel.INSTANCE.isGiftDiscountDialogShowing());
         waitFor(binding.getRoot(), () -> binding.countdownTxt.getText().toString().startsWith("09:"));
 

@@ -87,7 +87,7 @@ public class LiveHallFragmentTest {
         // Another hall page (of this class or one an earlier test left) may ask the same path after it.
         assertTrue("the hall's first page is asked", Requests.asked(FEED, "category_id=0", "page=0", "source=partyhomepage", "tag=global"));
         TextView first = list.getChildAt(0).findViewById(R.id.live_hall_room_name);
-        assertEquals("Night Songs", first.getText().toString());
+        assertEquals("Night Songs", Screens.shownText(first));
         Object second = ((com.lorrenia.quasato.general.view.recyclerview.multitype.MultiTypeAdapter) list.getAdapter()).getItems().get(1);
         assertTrue(second instanceof LiveHomeBannerBean);
 
@@ -112,7 +112,7 @@ public class LiveHallFragmentTest {
         TextView tip = hall.requireView().findViewById(com.lorrenia.common.R.id.C0);
         waitFor(() -> tip.getVisibility() == View.VISIBLE);
         assertTrue("the follow hall is asked", Requests.asked(FEED, "tag=follow"));
-        assertTrue(tip.getText().toString().contains(hall.getString(R.string.f1)));
+        assertTrue(Screens.shownText(tip).contains(hall.getString(R.string.f1)));
     }
 
     @Test
@@ -129,6 +129,6 @@ public class LiveHallFragmentTest {
         RecyclerView list = again.requireView().findViewById(R.id.P);
         waitFor(() -> list.getChildCount() == 1);
         TextView room = list.getChildAt(0).findViewById(R.id.live_hall_room_name);
-        assertEquals("Kept Room", room.getText().toString());
+        assertEquals("Kept Room", Screens.shownText(room));
     }
 }

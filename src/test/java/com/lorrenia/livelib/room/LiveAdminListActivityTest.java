@@ -1,5 +1,6 @@
 package com.lorrenia.livelib.room;
 
+import host.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,7 +104,7 @@ public class LiveAdminListActivityTest {
         com.lorrenia.livelib.room.dialog.LiveUserInfoDialogFragment card = (com.lorrenia.livelib.room.dialog.LiveUserInfoDialogFragment)
                 activity.getSupportFragmentManager().findFragmentByTag("LiveUserInfoDialogFragment");
         assertTrue(card != null && card.getDialog() != null && card.getDialog().isShowing());
-        assertEquals("Mia", card.mUsername.getText().toString());
+        assertEquals("Mia", Screens.shownText(card.mUsername));
         controller.pause().stop().destroy();
     }
 }

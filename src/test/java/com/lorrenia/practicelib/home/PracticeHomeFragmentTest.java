@@ -1,5 +1,6 @@
 package com.lorrenia.practicelib.home;
 
+import host.Screens;
 import static host.Screens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -63,7 +64,7 @@ public class PracticeHomeFragmentTest {
         }
 
         assertNotNull("the tab's song is listed", find(root, "Song One"));
-        assertEquals("3", find(root, "3").getText().toString());
+        assertEquals("3", Screens.shownText(find(root, "3")));
         find(root, "Sing").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("s1", sung.get().id);

@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.activity;
 
+import host.Screens;
 import static host.Screens.find;
 import static host.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -67,7 +68,7 @@ public class ClearCacheActivityTest {
         View root = activity.getWindow().getDecorView();
         TextView propsSize = activity.findViewById(R.id.tv_num_props_activity_clear_cache);
         waitFor(root, () -> "2.0K".contentEquals(propsSize.getText()));
-        assertEquals("2.0K", propsSize.getText().toString());
+        assertEquals("2.0K", Screens.shownText(propsSize));
 
         activity.findViewById(R.id.rl_props_activity_clear_cache).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -75,7 +76,7 @@ public class ClearCacheActivityTest {
         find(dialog.getWindow().getDecorView(), "Dialog delete").performClick();
         waitFor(root, () -> "0".contentEquals(propsSize.getText()));
 
-        assertEquals("0", propsSize.getText().toString());
+        assertEquals("0", Screens.shownText(propsSize));
         assertFalse("the prop's files are gone", unzipped.exists());
     }
 

@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.networkdiagnosis;
 
+import host.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -30,8 +31,8 @@ public class NetworkDiagnosisActivityTest {
     public void detectionRunsToAReport() throws Exception {
         NetworkDiagnosisActivity activity = Hosts.keep(Robolectric.buildActivity(NetworkDiagnosisActivity.class).setup()).get();
         ActivityNetworkDiagnosisBinding binding = activity.getBinding();
-        assertEquals(activity.getString(R.string.network_diagnosis_status_idle), binding.tvStatus.getText().toString());
-        assertEquals(activity.getString(R.string.network_diagnosis_btn_start), binding.tvBtn.getText().toString());
+        assertEquals(activity.getString(R.string.network_diagnosis_status_idle), Screens.shownText(binding.tvStatus));
+        assertEquals(activity.getString(R.string.network_diagnosis_btn_start), Screens.shownText(binding.tvBtn));
 
         binding.tvBtn.performClick();
         ShadowLooper.idleMainLooper();
@@ -41,8 +42,8 @@ public class NetworkDiagnosisActivityTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(activity.getString(R.string.network_diagnosis_status_done), binding.tvStatus.getText().toString());
-        assertEquals(activity.getString(R.string.network_diagnosis_btn_share), binding.tvBtn.getText().toString());
+        assertEquals(activity.getString(R.string.network_diagnosis_status_done), Screens.shownText(binding.tvStatus));
+        assertEquals(activity.getString(R.string.network_diagnosis_btn_share), Screens.shownText(binding.tvBtn));
         assertTrue(binding.tvBtnRedetection.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, binding.lottieNetworkDiagnosis.getVisibility());
     }

@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.pay
 
+import host.Screens
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Looper
@@ -52,7 +53,7 @@ class InviteRechargeActivityTest {
     }
 
     private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
+        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
@@ -71,7 +72,7 @@ class InviteRechargeActivityTest {
 
         val name = activity.findViewById<TextView>(R.id.user_name)
         idleUntil { name.text.toString() == "Ann" }
-        assertEquals("Ann", name.text.toString())
+        assertEquals("Ann", Screens.shownText(name))
         assertEquals("Ann invites you to VIP", activity.findViewById<TextView>(R.id.user_description).text.toString())
         assertEquals("VIP for friends", activity.findViewById<TextView>(R.id.card_title).text.toString())
         val request = ApiServer.received.first { it.path.endsWith("/store") }.query.orEmpty()

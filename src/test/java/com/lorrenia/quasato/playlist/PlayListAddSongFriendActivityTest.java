@@ -79,7 +79,7 @@ public class PlayListAddSongFriendActivityTest {
         friends[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         friends[0].layout(0, 0, 1080, 1920);
         TextView title = (TextView) friends[0].getChildAt(0);
-        assertEquals("Friends", title.getText().toString());
+        assertEquals("Friends", Screens.shownText(title));
         assertEquals("Following", ((TextView) friends[0].getChildAt(2)).getText().toString());
 
         title.performClick();

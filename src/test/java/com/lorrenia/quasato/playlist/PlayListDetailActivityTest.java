@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.playlist;
 
+import host.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,11 +67,11 @@ public class PlayListDetailActivityTest {
         PlayListDetailActivity page = Hosts.keep(Robolectric.buildActivity(PlayListDetailActivity.class, open).setup()).get();
         TextView name = page.findViewById(R.id.atv_title_song_list_detail);
         waitFor(() -> name.getText().length() > 0);
-        assertEquals("Road trip", name.getText().toString());
+        assertEquals("Road trip", Screens.shownText(name));
         assertTrue(ApiServer.lastTo("/playlist/detail").getQuery().contains("playlist_id=99"));
 
         TextView desc = page.findViewById(R.id.tv_song_list_desc);
-        assertEquals(app.getString(R.string.playlist_input_add_content), desc.getText().toString());
+        assertEquals(app.getString(R.string.playlist_input_add_content), Screens.shownText(desc));
         desc.performClick();
         ShadowActivity.IntentForResult edit = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(PlayListInfoEditActivity.class.getName(), edit.intent.getComponent().getClassName());

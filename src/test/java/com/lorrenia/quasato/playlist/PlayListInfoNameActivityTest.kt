@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.playlist
 
+import host.Screens
 import android.app.Activity
 import android.content.Intent
 import android.widget.EditText
@@ -22,7 +23,7 @@ class PlayListInfoNameActivityTest {
             Intent().putExtra("playlist_info_name", "Old")).setup().visible()
         val name = nameController.get()
         val nameBox = name.findViewById<EditText>(R.id.et_edit_name)
-        assertEquals("Old", nameBox.text.toString())
+        assertEquals("Old", Screens.shownText(nameBox))
         nameBox.setText("Road songs")
         name.findViewById<TextView>(R.id.edit_playlist_done).performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(name).resultCode)

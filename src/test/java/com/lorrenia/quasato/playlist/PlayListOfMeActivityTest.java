@@ -84,7 +84,7 @@ public class PlayListOfMeActivityTest {
         PlayListOfMeActivity activity = Hosts.keep(Robolectric.buildActivity(PlayListOfMeActivity.class, intent).setup()).get();
         TextView count = activity.findViewById(R.id.tv_cate_name);
         waitFor(() -> count.getText().length() > 0);
-        assertEquals(app.getString(R.string.playlist_counts, 2), count.getText().toString());
+        assertEquals(app.getString(R.string.playlist_counts, 2), Screens.shownText(count));
         View root = activity.getWindow().getDecorView();
         waitFor(() -> Screens.find(root, "Night") != null);
         assertTrue("the list shows the playlists", Screens.find(root, "Night") != null);

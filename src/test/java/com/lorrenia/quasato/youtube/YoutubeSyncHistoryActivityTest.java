@@ -93,6 +93,6 @@ public class YoutubeSyncHistoryActivityTest {
         ApiServer.Received asked = ApiServer.lastTo("/playlist/youtube/percentage");
         assertNotNull("the progress was asked for", asked);
         assertTrue(asked.getQuery(), asked.getQuery().contains("id=3"));
-        assertEquals(success, state.getText().toString());
+        assertEquals(success, Screens.shownText(state));
     }
 }

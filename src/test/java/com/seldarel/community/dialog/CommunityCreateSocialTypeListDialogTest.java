@@ -1,5 +1,6 @@
 package com.seldarel.community.dialog;
 
+import host.Screens;
 import static host.Screens.find;
 import static host.Screens.findShown;
 import static host.Screens.waitFor;
@@ -92,7 +93,7 @@ public class CommunityCreateSocialTypeListDialogTest {
         waitFor(root, () -> typesOf(page) == null);
 
         TextView type = page.findViewById(R.id.social_type).findViewById(R.id.social_type_name);
-        assertEquals("the picked type shows in the row", "Rock duets", type.getText().toString());
+        assertEquals("the picked type shows in the row", "Rock duets", Screens.shownText(type));
     }
 
     private static boolean typesLoaded(CommunitySocialCreateActivity page) {

@@ -1,5 +1,6 @@
 package com.seldarel.community.dialog;
 
+import host.Screens;
 import static host.Screens.find;
 import static host.Screens.findShown;
 import static host.Screens.waitFor;
@@ -68,7 +69,7 @@ public class CommunityExitTipsDialogTest {
         TextView operate = page.findViewById(com.melodi.android.melodi.R.id.txt_operate);
         String joined = page.getString(com.lorrenia.quasato.shared.resource.R.string.rc);
         String join = page.getString(com.lorrenia.quasato.shared.resource.R.string.jp);
-        assertEquals("a member's button says joined", joined, operate.getText().toString());
+        assertEquals("a member's button says joined", joined, Screens.shownText(operate));
 
         operate.performClick();
         CommunityExitTipsDialog[] tip = new CommunityExitTipsDialog[1];
@@ -85,7 +86,7 @@ public class CommunityExitTipsDialogTest {
 
         String left = ApiServer.lastTo("/community/leave").getBody();
         assertTrue(left, left.contains("community_id") && left.contains("9"));
-        assertEquals("the button offers Join again", join, operate.getText().toString());
+        assertEquals("the button offers Join again", join, Screens.shownText(operate));
         assertTrue("the tip is closed", tipOf(page) == null);
     }
 

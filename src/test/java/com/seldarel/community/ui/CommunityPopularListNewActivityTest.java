@@ -1,5 +1,6 @@
 package com.seldarel.community.ui;
 
+import host.Screens;
 import static host.Screens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -79,7 +80,7 @@ public class CommunityPopularListNewActivityTest {
             root.layout(0, 0, 1080, 1920);
             Thread.sleep(10);
         }
-        assertEquals("Community joined", joinLabel(root).getText().toString());
+        assertEquals("Community joined", Screens.shownText(joinLabel(root)));
     }
 
     private static void waitFor(View root, String text) throws InterruptedException {

@@ -1,5 +1,6 @@
 package com.seldarel.community.ui;
 
+import host.Screens;
 import static host.Screens.find;
 import static host.Screens.findShown;
 import static org.junit.Assert.assertEquals;
@@ -69,8 +70,8 @@ public class CommunityRuleActivityTest {
         assertTrue("the broken rule is under its title", brokenTitle.getHeight() > 0 && topOf(brokenTitle) < topOf(spam));
         TextView firstIndex = (TextView) ((ViewGroup) kind.getParent()).getChildAt(0);
         TextView secondIndex = (TextView) ((ViewGroup) credit.getParent()).getChildAt(0);
-        assertEquals("1", firstIndex.getText().toString());
-        assertEquals("2", secondIndex.getText().toString());
+        assertEquals("1", Screens.shownText(firstIndex));
+        assertEquals("2", Screens.shownText(secondIndex));
     }
 
     private static int topOf(View view) {

@@ -86,7 +86,7 @@ public class CommunitySearchActivityTest {
     }
 
     private static TextView find(View view, String text) {
-        if (view instanceof TextView && !(view instanceof EditText) && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && view.isShown() && !(view instanceof EditText) && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;
         }
         if (view instanceof ViewGroup) {

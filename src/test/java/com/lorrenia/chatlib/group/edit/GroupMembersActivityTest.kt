@@ -59,7 +59,7 @@ class GroupMembersActivityTest {
     }
 
     private fun find(view: View, text: String): TextView? {
-        if (view is TextView && text.contentEquals(view.text)) return view
+        if (view is TextView && view.isShown && text.contentEquals(view.text)) return view
         if (view is ViewGroup) {
             for (i in 0 until view.childCount) {
                 find(view.getChildAt(i), text)?.let { return it }

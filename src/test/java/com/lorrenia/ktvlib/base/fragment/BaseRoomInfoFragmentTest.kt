@@ -89,7 +89,7 @@ class BaseRoomInfoFragmentTest {
 
         val name = card!!.requireView().findViewById<TextView>(R.id.tv_stage_name)
         Screens.waitFor(card.requireView()) { name.text.toString() == "Dee Fox" }
-        assertEquals("the card shows the user's profile", "Dee Fox", name.text.toString())
+        assertEquals("the card shows the user's profile", "Dee Fox", Screens.shownText(name))
     }
 
     /**

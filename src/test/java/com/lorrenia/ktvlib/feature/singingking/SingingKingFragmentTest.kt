@@ -38,7 +38,7 @@ class SingingKingFragmentTest {
         val views = SingingKingBinding.bind(page.requireView())
 
         Screens.waitFor(root) { views.tvScorePrevious.text.toString() == "900" }
-        assertEquals("the last challenge's score is the one to beat", "900", views.tvScorePrevious.text.toString())
+        assertEquals("the last challenge's score is the one to beat", "900", Screens.shownText(views.tvScorePrevious))
 
         // No one sings: the bar is idle, with the challenger panel and no challenge in progress.
         Screens.waitFor(root) { views.layoutProgressInfo.visibility == View.GONE }

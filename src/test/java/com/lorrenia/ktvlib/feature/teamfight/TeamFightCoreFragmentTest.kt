@@ -64,18 +64,18 @@ class TeamFightCoreFragmentTest {
         val bar = page.requireView().findViewById<ProgressBar>(R.id.progress_score)
         Screens.waitFor(room.window.decorView) { blue.text.toString() == "10" }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
-        assertEquals("30", red.text.toString())
+        assertEquals("30", Screens.shownText(red))
         assertEquals("red's share of the bar", 7500, bar.progress)
         assertEquals("blue's share", 2500, bar.secondaryProgress)
         val grid = seats.findViewById<RecyclerView>(R.id.Um)
         val annsScore = grid.layoutManager!!.findViewByPosition(1)!!.findViewById<TextView>(R.id.rD)
-        assertEquals("Ann's own score on her seat", "30", annsScore.text.toString())
+        assertEquals("Ann's own score on her seat", "30", Screens.shownText(annsScore))
 
         AppHolder.post(700249, TeamFightStatusNotify(status = 0))
         Screens.waitFor(room.window.decorView) { red.text.toString() == "0" && annsScore.text.toString() == "0" }
-        assertEquals("0", blue.text.toString())
+        assertEquals("0", Screens.shownText(blue))
         assertEquals("the bar is even again", 5000, bar.progress)
-        assertEquals("the round's reset reaches Ann's seat", "0", annsScore.text.toString())
+        assertEquals("the round's reset reaches Ann's seat, its score hidden till the next round", "0", annsScore.text.toString())
     }
 
     private companion object {

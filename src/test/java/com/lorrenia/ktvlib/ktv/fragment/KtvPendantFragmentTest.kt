@@ -49,7 +49,7 @@ class KtvPendantFragmentTest {
         })
         Screens.waitFor(room.window.decorView) { call.visibility == View.VISIBLE }
         val cost = (0 until call.childCount).map { call.getChildAt(it) }.filterIsInstance<TextView>().single()
-        assertEquals("30", cost.text.toString())
+        assertEquals("30", Screens.shownText(cost))
         assertEquals(View.VISIBLE, cost.visibility)
 
         call.performClick()

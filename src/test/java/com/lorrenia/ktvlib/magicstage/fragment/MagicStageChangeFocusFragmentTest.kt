@@ -59,14 +59,14 @@ class MagicStageChangeFocusFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         val label = view.findViewById<TextView>(R.id.index_label)
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.change_index_frame).visibility)
-        assertEquals("the front place is picked", "A4 1", label.text.toString())
+        assertEquals("the front place is picked", "A4 1", Screens.shownText(label))
 
         Screens.tap(view.findViewById(R.id.lay_expand))
         val places = view.findViewById<RecyclerView>(R.id.rcy_stage_list)
         Screens.waitFor(view) { places.childCount == 2 }
         Screens.tap(places.getChildAt(1))
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("A4 3", label.text.toString())
+        assertEquals("A4 3", Screens.shownText(label))
         assertEquals("the scene is told the place", 2, character.focusIndex)
     }
 

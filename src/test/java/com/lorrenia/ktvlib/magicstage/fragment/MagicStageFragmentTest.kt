@@ -120,7 +120,7 @@ class MagicStageFragmentTest {
         // The song's join had the stage's list read again: the queue button counts no song waiting after it.
         val queue = room.findViewById<TextView>(R.id.magic_stage_queue)
         Screens.waitFor(root) { queue.text.toString() == "Songs 0" }
-        assertEquals("Songs 0", queue.text.toString())
+        assertEquals("Songs 0", Screens.shownText(queue))
         // The user's confirm starts the song: the sing page shows the lead singer's controls.
         if (invite.isShowing) Screens.tap(invite.findViewById(R.id.secondary_button))
         val sing = TestRoom.shown(room, MagicStageSingFragment::class.java).requireView() as ViewGroup
@@ -254,7 +254,7 @@ class MagicStageFragmentTest {
         assertEquals(listOf("Alpha", "Gamma", "Beta"), queue.requestStatusLiveData.value?.data?.map { it.songName })
         val button = room.findViewById<TextView>(R.id.magic_stage_queue)
         Screens.waitFor(root) { button.text.toString() == "Songs 2" }
-        assertEquals("Songs 2", button.text.toString())
+        assertEquals("Songs 2", Screens.shownText(button))
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.lorrenia.livelib.room.adapter;
 
+import host.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -54,6 +55,7 @@ public class LiveChatAdapterTest {
     public void gameNotifyRowShowsItsPartsAndButton() {
         Activity activity = Hosts.keep(Robolectric.buildActivity(Activity.class).setup()).get();
         FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
         LiveChatAdapter adapter = new LiveChatAdapter();
 
         UserInfo ann = new UserInfo(42L, "Ann");
@@ -74,6 +76,7 @@ public class LiveChatAdapterTest {
         RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, adapter.getItemViewType(0));
         assertTrue(holder instanceof LiveGameCommonNotifyHolder);
         adapter.onBindViewHolder(holder, 0);
+        parent.addView(holder.itemView);
 
         assertEquals(View.VISIBLE, holder.itemView.getVisibility());
         TextView line = holder.itemView.findViewById(com.lorrenia.livelib.R.id.tv_game_common_notify);
@@ -81,7 +84,7 @@ public class LiveChatAdapterTest {
         assertTrue(text.toString().endsWith("Ann won the lucky wheel"));
         TextView button = holder.itemView.findViewById(com.lorrenia.livelib.R.id.tv_btn);
         assertEquals(View.VISIBLE, button.getVisibility());
-        assertEquals("Play", button.getText().toString());
+        assertEquals("Play", Screens.shownText(button));
 
         List<OpenProfileEvent> opened = new ArrayList<>();
         Disposable d = EventBus.getInstance().toObservable(OpenProfileEvent.class).subscribe(opened::add);

@@ -1,5 +1,6 @@
 package com.lorrenia.livelib.room.fragment;
 
+import host.Screens;
 import static host.Screens.find;
 import static host.Screens.findShown;
 import static host.Screens.waitFor;
@@ -114,16 +115,16 @@ public class LiveOrderedSongsFragmentTest {
         LiveOrderedSongsFragment ordered = LiveOrderedSongsFragment.Companion.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ordered).commitNow();
         TextView label = ordered.requireView().findViewById(com.lorrenia.livelib.R.id.playback_mode_label);
-        assertEquals("IB", label.getText().toString());
+        assertEquals("IB", Screens.shownText(label));
         label.performClick();
         assertEquals(1, SongHelper.getPlayMode());
-        assertEquals("XF", label.getText().toString());
+        assertEquals("XF", Screens.shownText(label));
         ordered.requireView().findViewById(com.lorrenia.livelib.R.id.playback_mode_icon).performClick();
         assertEquals(2, SongHelper.getPlayMode());
-        assertEquals("RE", label.getText().toString());
+        assertEquals("RE", Screens.shownText(label));
         label.performClick();
         assertEquals("the third mode goes back to the first", 0, SongHelper.getPlayMode());
-        assertEquals("IB", label.getText().toString());
+        assertEquals("IB", Screens.shownText(label));
         activity.finish();
     }
 

@@ -1,5 +1,6 @@
 package com.lorrenia.livelib.room.fragment;
 
+import host.Screens;
 import static host.Screens.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,7 +84,7 @@ public class LiveStickerInputDialogFragmentTest {
 
         title.setSelection(1);
         title.getText().insert(1, "xyz12");
-        assertEquals("an insert keeps only the characters that fit", "axyzb", title.getText().toString());
+        assertEquals("an insert keeps only the characters that fit", "axyzb", Screens.shownText(title));
 
         title.setText("ab");
         title.setSelection(2);

@@ -1,5 +1,6 @@
 package com.lorrenia.livelib.room.videocall;
 
+import host.Screens;
 import static host.Screens.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -117,7 +118,7 @@ public class LiveCallDialogFragmentTest {
         assertEquals("Video call", ((TextView) root.findViewById(R.id.live_call_title)).getText().toString());
         TextView join = root.findViewById(R.id.txt_join);
         assertEquals(View.VISIBLE, join.getVisibility());
-        assertEquals("Leave", join.getText().toString());
+        assertEquals("Leave", Screens.shownText(join));
         assertEquals(View.GONE, root.findViewById(R.id.live_call_back).getVisibility());
 
         join.performClick();
@@ -149,7 +150,7 @@ public class LiveCallDialogFragmentTest {
             return rows != null && rows.getChildCount() == 1;
         });
         TextView row = (TextView) ((LinearLayout) root.findViewById(R.id.live_call_wait_users)).getChildAt(0);
-        assertEquals("Mia", row.getText().toString());
+        assertEquals("Mia", Screens.shownText(row));
 
         row.performClick();
         assertTrue(heard.contains("connect 7 mode 1/1 from 0"));

@@ -78,6 +78,6 @@ public class LiveRoomChatViewTest {
         assertEquals(61, list.getAdapter().getItemCount());
         assertEquals(View.GONE, hint.getVisibility());
         ChatCommentTextView last = list.findViewHolderForAdapterPosition(60).itemView.findViewById(com.lorrenia.livelib.R.id.c6);
-        assertEquals("Ann: new one", last.getText().toString());
+        assertEquals("Ann: new one", Screens.shownText(last));
     }
 }

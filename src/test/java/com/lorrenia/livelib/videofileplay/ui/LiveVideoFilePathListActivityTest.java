@@ -1,5 +1,6 @@
 package com.lorrenia.livelib.videofileplay.ui;
 
+import host.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -66,7 +67,7 @@ public class LiveVideoFilePathListActivityTest {
         }
         assertEquals(1, list.getChildCount());
         TextView name = list.getChildAt(0).findViewById(R.id.tv_path_name);
-        assertEquals("clip.mp4", name.getText().toString());
+        assertEquals("clip.mp4", Screens.shownText(name));
 
         list.getChildAt(0).performClick();
         assertEquals(List.of(clip.getAbsolutePath()), picked);

@@ -57,7 +57,7 @@ public class ParentalConsentActivityTest {
         String expected = page.getString(R.string.app_name) + " needs your parent's consent";
         TextView notice = page.findViewById(R.id.parental_consent_notice);
         Screens.waitFor(root, () -> expected.contentEquals(notice.getText()));
-        assertEquals(expected, notice.getText().toString());
+        assertEquals(expected, Screens.shownText(notice));
         assertEquals("type=email", ApiServer.lastTo("/users/teenager/description").getQuery());
 
         EditText email = page.findViewById(R.id.parental_consent_email);

@@ -63,7 +63,7 @@ public class ParentalPurchaseActivityTest {
     public void withoutPlayServicesThePurchaseSaysTheServiceIsMissing() throws Exception {
         ParentalPurchaseActivity page = open();
         TextView desc = page.findViewById(R.id.tv_purchase_desc);
-        assertEquals(page.getString(R.string.create_child_account_notice_new, page.getString(R.string.app_name)), desc.getText().toString());
+        assertEquals(page.getString(R.string.create_child_account_notice_new, page.getString(R.string.app_name)), Screens.shownText(desc));
 
         page.findViewById(R.id.tv_next_step).performClick();
         View root = page.getWindow().getDecorView();

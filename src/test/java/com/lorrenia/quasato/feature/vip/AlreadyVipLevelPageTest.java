@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.feature.vip;
 
+import host.Screens;
 import static host.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -60,7 +61,7 @@ public class AlreadyVipLevelPageTest {
         View root = activity.getWindow().getDecorView();
         TextView expiry = activity.findViewById(R.id.tv_vip_dead_line);
         waitFor(root, () -> expiry.getVisibility() == View.VISIBLE);
-        assertEquals("Until 2027-01-01", expiry.getText().toString());
+        assertEquals("Until 2027-01-01", Screens.shownText(expiry));
         assertEquals("Nk03", ((TextView) activity.findViewById(R.id.tv_vip_level_number)).getText().toString());
         assertEquals("Mia", ((TextView) activity.findViewById(R.id.activity_recharge_stage_name)).getText().toString());
         ViewPager tabs = activity.findViewById(R.id.vpg_pager);

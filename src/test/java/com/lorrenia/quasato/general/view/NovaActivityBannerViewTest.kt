@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.general.view
 
+import host.Screens
 import android.app.Activity
 import android.graphics.Color
 import android.net.Uri
@@ -40,8 +41,9 @@ class NovaActivityBannerViewTest {
         assertEquals(2, adapter.realCount)
 
         val holder = adapter.onCreateViewHolder(FrameLayout(activity), 0)
+        activity.setContentView(holder.itemView)
         adapter.onBindViewHolder(holder, 2)
-        assertEquals("Summer cup", holder.binding.tvContent.text.toString())
+        assertEquals("Summer cup", Screens.shownText(holder.binding.tvContent))
         assertEquals(Color.GREEN, holder.binding.tvContent.currentTextColor)
         holder.binding.root.performClick()
         assertEquals(Uri.parse("sm://activity?id=2"), shadowOf(activity).nextStartedActivity.data)

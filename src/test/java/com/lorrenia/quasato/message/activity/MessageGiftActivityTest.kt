@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.message.activity
 
+import host.Screens
 import android.os.Looper
 import android.widget.EditText
 import bus.EventBus
@@ -50,7 +51,7 @@ class MessageGiftActivityTest {
             Thread.sleep(10)
         }
         val text = input!!.requireView().findViewById<EditText>(R.id.input_comment_text)
-        assertEquals("@Ann ", text.text.toString())
+        assertEquals("@Ann ", Screens.shownText(text))
 
         text.append("thanks")
         input.requireView().findViewById<android.view.View>(R.id.input_comment_send).performClick()

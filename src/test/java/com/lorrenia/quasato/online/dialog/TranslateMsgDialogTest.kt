@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.online.dialog
 
+import host.Screens
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import org.junit.After
@@ -45,10 +46,10 @@ class TranslateMsgDialogTest {
 
         val dialog = TranslateMsgDialog.create(activity.supportFragmentManager, "live_chat", "Ann", MSG, reply)
         waitFor { dialog.view != null }
-        assertEquals(MSG, dialog.binding.tvContent.text.toString())
+        assertEquals(MSG, Screens.shownText(dialog.binding.tvContent))
         dialog.binding.tvTranslate.performClick()
         waitFor { dialog.binding.tvContent.text.toString() == "Hola a todos" }
-        assertEquals("Hola a todos", dialog.binding.tvContent.text.toString())
+        assertEquals("Hola a todos", Screens.shownText(dialog.binding.tvContent))
         assertFalse("translated once", dialog.binding.tvTranslate.isEnabled)
         val sent = ApiServer.lastTo("/translate")!!.body
         assertTrue(sent, sent.contains(MSG) && sent.contains("live_chat"))
@@ -57,7 +58,7 @@ class TranslateMsgDialogTest {
 
         val again = TranslateMsgDialog.create(activity.supportFragmentManager, "live_chat", "Ann", MSG, reply)
         waitFor { again.view != null }
-        assertEquals("from the cache", "Hola a todos", again.binding.tvContent.text.toString())
+        assertEquals("from the cache", "Hola a todos", Screens.shownText(again.binding.tvContent))
         again.binding.tvReply.performClick()
         waitFor { again.view == null }
         assertTrue(replied)

@@ -42,6 +42,7 @@ public class SMFcmListenerServiceTest {
 
     @After
     public void logOut() {
+        host.Hosts.endAll();
         UserManager.logout();
     }
 
@@ -110,7 +111,7 @@ public class SMFcmListenerServiceTest {
                 {"13", "Ivy's duet", "Sing along"}, {"18", "Jo's song is playing", "Keep listening"}});
     }
 
-    /** Posts a push of each media type (type, title, text) and applies each view its notification holds, as the shade does. */
+    /** Posts a push of each media type (type, title, text) and shows each view its notification holds, as the shade does. */
     private static void showInTheirOwnViews(String[][] pushes) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         NotificationManager manager = context.getSystemService(NotificationManager.class);
@@ -136,6 +137,7 @@ public class SMFcmListenerServiceTest {
                 if (remote == null) continue;
                 views++;
                 android.view.View view = remote.apply(context, new android.widget.FrameLayout(context));
+                host.Hosts.start().setContentView(view);
                 assertTrue(push[1] + ": its title shows in its view", host.Screens.find(view, push[1]) != null);
                 assertTrue(push[1] + ": and its text", host.Screens.find(view, push[2]) != null);
             }

@@ -73,7 +73,7 @@ public class SearchUserAdapterTest {
         assertEquals("I sing duets", ((TextView) row.findViewById(R.id.tv_type)).getText().toString());
         assertEquals("ID: 123", ((TextView) row.findViewById(R.id.tv_sid)).getText().toString());
         TextView follow = row.findViewById(R.id.btn_follow);
-        assertEquals(page.getString(R.string.FOLLOW), follow.getText().toString());
+        assertEquals(page.getString(R.string.FOLLOW), Screens.shownText(follow));
 
         tap(follow);
         Screens.waitFor(root, () -> Screens.find(root, page.getString(R.string.FOLLOWING)) != null);

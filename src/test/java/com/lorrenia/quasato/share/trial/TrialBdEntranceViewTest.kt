@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.share.trial
 
+import host.Screens
 import android.app.Activity
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -30,6 +31,7 @@ class TrialBdEntranceViewTest {
     fun aTwoColourEntranceDrawsAGradientAndOpensItsPage() {
         val activity = Hosts.keep(Robolectric.buildActivity(Activity::class.java).setup()).get()
         val entrance = TrialBdEntranceView(activity)
+        activity.setContentView(entrance)
         entrance.setData(
             UserBdFloatingInfo(
                 text = "Try it free", fontColor = "#FF0000",
@@ -38,7 +40,7 @@ class TrialBdEntranceViewTest {
         )
 
         assertEquals(View.VISIBLE, entrance.visibility)
-        assertEquals("Try it free", entrance.binding.tvText.text.toString())
+        assertEquals("Try it free", Screens.shownText(entrance.binding.tvText))
         assertEquals(Color.RED, entrance.binding.tvText.currentTextColor)
         val bg = entrance.binding.rootEntrance.background as GradientDrawable
         assertEquals(GradientDrawable.Orientation.LEFT_RIGHT, bg.orientation)

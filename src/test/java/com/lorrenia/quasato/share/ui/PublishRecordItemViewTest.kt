@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.share.ui
 
+import host.Screens
 import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
@@ -47,19 +48,19 @@ class PublishRecordItemViewTest {
 
         row.task = task
         host.addView(row)
-        assertEquals(activity.getString(R.string.publish_record_progress_upload_ing), status.text.toString())
+        assertEquals(activity.getString(R.string.publish_record_progress_upload_ing), Screens.shownText(status))
         assertEquals(View.GONE, retry.visibility)
 
         manager.updateProgress(task.id, 40)
         assertEquals(40, bar.progress)
         manager.updateState(task.id, PublishState.STATE_PUBLISH_FAILED)
-        assertEquals(activity.getString(R.string.publish_record_progress_upload_fail), status.text.toString())
-        assertEquals(activity.getString(R.string.publish_record_progress_reupload), tip.text.toString())
+        assertEquals(activity.getString(R.string.publish_record_progress_upload_fail), Screens.shownText(status))
+        assertEquals(activity.getString(R.string.publish_record_progress_reupload), Screens.shownText(tip))
         assertEquals(View.VISIBLE, retry.visibility)
         assertEquals(View.GONE, go.visibility)
 
         manager.updateState(task.id, PublishState.STATE_PUBLISH_SUCCESS)
-        assertEquals(activity.getString(R.string.publish_record_progress_upload_ok), status.text.toString())
+        assertEquals(activity.getString(R.string.publish_record_progress_upload_ok), Screens.shownText(status))
         assertEquals(View.VISIBLE, go.visibility)
         assertEquals(View.GONE, retry.visibility)
         assertEquals(100, bar.progress)

@@ -59,7 +59,7 @@ public class SongEditModifyActivityTest {
         ActivityController<SongEditModifyActivity> controller = Robolectric.buildActivity(SongEditModifyActivity.class, opened).setup();
         SongEditModifyActivity page = controller.get();
         EditText editor = page.findViewById(R.id.desc_editor);
-        assertEquals("Old words", editor.getText().toString());
+        assertEquals("Old words", Screens.shownText(editor));
 
         List<RecordingCoverChangeEvent> posted = new ArrayList<>();
         Disposable watch = EventBus.getInstance().toObservable(RecordingCoverChangeEvent.class).subscribe(posted::add);

@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.share.video
 
+import host.Screens
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -64,11 +65,11 @@ class ShareCutVideoActivityTest {
         waitFor(root) { end.text.isNotEmpty() }
         assertTrue("sm_id not given: the post is asked by its recording",
             ApiServer.received.any { it.path.endsWith("/sm/detail") && it.query == "record_id=r1" })
-        assertEquals("90 s from the start: the first 60 s", "01:00", end.text.toString())
+        assertEquals("90 s from the start: the first 60 s", "01:00", Screens.shownText(end))
 
         page.findViewById<TextView>(R.id.tv_duration_30s).performClick()
         assertEquals("00:00", page.findViewById<TextView>(R.id.tv_start_time).text.toString())
-        assertEquals("00:30", end.text.toString())
+        assertEquals("00:30", Screens.shownText(end))
         assertEquals("Selected 30s", page.findViewById<TextView>(R.id.tv_selected_duration).text.toString())
 
         page.findViewById<TextView>(R.id.tv_share).performClick()

@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.share.view
 
+import host.Screens
 import android.app.Activity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -45,14 +46,14 @@ class SMCommunitiesViewTest {
         card.setCommunitiesData(rsp)
         val cardViews = ViewSmCommunitiesBinding.bind(card.getChildAt(0))
         assertEquals(View.GONE, cardViews.rvCommunities.visibility)
-        assertEquals("C1", cardViews.tvCommunityName.text.toString())
-        assertEquals("C1 desc", cardViews.tvCommunityDesc.text.toString())
-        assertEquals("Community join", cardViews.tvJoinNew.text.toString())
+        assertEquals("C1", Screens.shownText(cardViews.tvCommunityName))
+        assertEquals("C1 desc", Screens.shownText(cardViews.tvCommunityDesc))
+        assertEquals("Community join", Screens.shownText(cardViews.tvJoinNew))
         cardViews.tvJoinNew.performClick()
         card.updateJoinState(2L, true)
-        assertEquals("Community join", cardViews.tvJoinNew.text.toString())
+        assertEquals("Community join", Screens.shownText(cardViews.tvJoinNew))
         card.updateJoinState(1L, true)
-        assertEquals("Community enter", cardViews.tvJoinNew.text.toString())
+        assertEquals("Community enter", Screens.shownText(cardViews.tvJoinNew))
 
         val grid = SMCommunitiesView(activity)
         activity.setContentView(grid)
@@ -63,8 +64,8 @@ class SMCommunitiesViewTest {
         assertEquals(4, list.adapter!!.itemCount)
         assertEquals(4, list.childCount)
         val third = CommunityItemBinding.bind(list.getChildAt(2))
-        assertEquals("C3", third.tvCommunityName.text.toString())
-        assertEquals("Community join", third.tvJoin.text.toString())
+        assertEquals("C3", Screens.shownText(third.tvCommunityName))
+        assertEquals("Community join", Screens.shownText(third.tvJoin))
         third.tvJoin.performClick()
 
         assertEquals(listOf<Pair<Long?, String?>>(1L to "C1", 3L to "C3"), joins)

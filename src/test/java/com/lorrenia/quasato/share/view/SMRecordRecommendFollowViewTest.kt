@@ -42,14 +42,15 @@ class SMRecordRecommendFollowViewTest {
         ApiServer.answer("POST", "/api/v17/users/9001/follow", 200, "{}")
         val activity = Hosts.keep(Robolectric.buildActivity(Activity::class.java).setup()).get()
         val view = SMRecordRecommendFollowView(activity, null)
+        activity.setContentView(view)
         view.bind("Sing with Ann", ShareSingUserModel("9001", "Ann", ""), "r1")
         val follow = view.findViewById<TextView>(R.id.F1)
-        assertEquals(ResourceUtils.getString(ResourceR.string.hl), follow.text.toString())
+        assertEquals(ResourceUtils.getString(ResourceR.string.hl), Screens.shownText(follow))
 
         follow.performClick()
         Screens.waitFor(view) { follow.text.toString() == ResourceUtils.getString(ResourceR.string.rl) }
 
-        assertEquals(ResourceUtils.getString(ResourceR.string.rl), follow.text.toString())
+        assertEquals(ResourceUtils.getString(ResourceR.string.rl), Screens.shownText(follow))
         assertNotNull("the follow went to the API", ApiServer.lastTo("/api/v17/users/9001/follow"))
     }
 }

@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.test.develop;
 
+import host.Screens;
 import static host.Screens.find;
 import static host.Screens.waitFor;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +54,7 @@ public class SMLogLocalActivityTest {
         local.findViewById(R.id.btn_query).performClick();
         waitFor(local.getWindow().getDecorView(), () -> logs.getText().length() > 0);
 
-        assertTrue(logs.getText().toString(), logs.getText().toString().contains("\u4e3b\u7ebf\u7a0b\u5355\u6761\u63d2\u5165"));
+        assertTrue(Screens.shownText(logs), Screens.shownText(logs).contains("\u4e3b\u7ebf\u7a0b\u5355\u6761\u63d2\u5165"));
     }
 
     private static Activity open(Activity list, String title) throws Exception {

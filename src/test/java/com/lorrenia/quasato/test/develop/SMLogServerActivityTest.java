@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.test.develop;
 
+import host.Screens;
 import static host.Screens.find;
 import static host.Screens.waitFor;
 import static org.junit.Assert.assertTrue;
@@ -68,9 +69,9 @@ public class SMLogServerActivityTest {
 
         String query = ApiServer.lastTo("/user/client-log/report-list").getQuery();
         assertTrue("the signed-in user's lines are asked for", query.contains("user_id=77"));
-        assertTrue(logs.getText().toString().contains("room joined"));
-        assertTrue(logs.getText().toString().contains("room left"));
-        assertTrue("the keyword leaves the other lines out", !logs.getText().toString().contains("gift sent"));
+        assertTrue(Screens.shownText(logs).contains("room joined"));
+        assertTrue(Screens.shownText(logs).contains("room left"));
+        assertTrue("the keyword leaves the other lines out", !Screens.shownText(logs).contains("gift sent"));
     }
 
     static void pickToday(Activity page, int dateView) {

@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.trend.component;
 
+import host.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -43,6 +44,7 @@ public class MomentsHeaderCountComponentTest {
             @Override public void onSortModeChanged(int sortMode) { }
         });
         MomentsHeaderCountViewHolder holder = component.getViewHolder(new FrameLayout(activity));
+        activity.setContentView(holder.itemView);
         component.onBindData(holder, new MomentsHeaderCountViewModel(5, false, null));
         String firstTitle = holder.getSortMoment().getText().toString();
 
@@ -56,6 +58,6 @@ public class MomentsHeaderCountComponentTest {
         assertEquals(Collections.singletonList(1), changes);
         component.onBindData(holder, new MomentsHeaderCountViewModel(5, false, null));
         assertEquals(activity.getString(com.lorrenia.quasato.shared.resource.R.string.p0, 5), firstTitle);
-        assertEquals(activity.getString(com.lorrenia.quasato.shared.resource.R.string.iP, 5), holder.getSortMoment().getText().toString());
+        assertEquals(activity.getString(com.lorrenia.quasato.shared.resource.R.string.iP, 5), Screens.shownText(holder.getSortMoment()));
     }
 }

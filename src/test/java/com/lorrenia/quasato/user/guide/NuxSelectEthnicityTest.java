@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.user.guide;
 
+import host.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -62,7 +63,7 @@ public class NuxSelectEthnicityTest {
         assertFalse("nothing picked yet", save.isEnabled());
 
         TextView latino = list.getChildAt(1).findViewById(R.id.tv_race);
-        assertEquals("Latino", latino.getText().toString());
+        assertEquals("Latino", Screens.shownText(latino));
         latino.performClick();
         assertTrue(latino.isSelected());
         assertTrue(save.isEnabled());

@@ -1,5 +1,6 @@
 package com.lorrenia.recorder.recorderlib.tone
 
+import host.Screens
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -51,9 +52,9 @@ class ToneRangeSettingActivityTest {
         assertEquals("C3~C5·Tenor", page.findViewById<TextView>(R.id.tv_vocal_range).text.toString())
         assertEquals("G3~G4", page.findViewById<TextView>(R.id.tv_song_range).text.toString())
         // the song's middle (G3~G4: 61) a semitone above the singer's (C3~C5: 60)
-        assertEquals("-1", key.text.toString())
+        assertEquals("-1", Screens.shownText(key))
         page.findViewById<TextView>(R.id.btn_step_up).performClick()
-        assertEquals("-2", key.text.toString())
+        assertEquals("-2", Screens.shownText(key))
 
         val kept = mutableListOf<Int>()
         val subscription = bus.EventBus.getDefault().toObservable(ToneChangedEvent::class.java).subscribe { kept.add(it.tone) }
@@ -74,8 +75,8 @@ class ToneRangeSettingActivityTest {
         val checked = Intent().putExtra("check_voice_info", VoiceRangeCheckLocalData(57, 45, 69, 1)).putExtra("isOptCheckVoiceRange", true)
         shadowOf(page).receiveResult(check, Activity.RESULT_OK, checked)
         val key = page.findViewById<TextView>(R.id.tv_range_setting)
-        waitFor { key.text.toString() == "-4" }
-        assertEquals("-4", key.text.toString())
+        // The key's label comes back with the new key once the line's move has played (about two seconds).
+        waitFor { Screens.shownText(key) == "-4" }
         assertTrue(page.findViewById<TextView>(R.id.tv_vocal_range).text.startsWith("A2~A4"))
 
         val kept = mutableListOf<Int>()

@@ -1,5 +1,6 @@
 package com.lorrenia.ktvlib.feature.numberbomb.fragment;
 
+import host.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,6 @@ public class NumberBombTriggerFragmentTest {
         assertEquals(View.GONE, root.findViewById(R.id.tv_next_round).getVisibility());
         TextView countdown = root.findViewById(R.id.txt_next_dur);
         assertEquals(View.VISIBLE, countdown.getVisibility());
-        assertEquals("Ds", countdown.getText().toString());
+        assertEquals("Ds", Screens.shownText(countdown));
     }
 }

@@ -202,7 +202,7 @@ class KtvChatFragmentTest {
 
         Screens.waitFor(list) { list.childCount == 1 }
         val name = list.getChildAt(0).findViewById<TextView>(R.id.Oz)
-        assertEquals("Ann", name.text.toString())
+        assertEquals("Ann", Screens.shownText(name))
         name.performLongClick()
         sub.dispose()
         assertEquals(listOf(42L to "Ann"), mentioned.map { it.uid to it.nickName })

@@ -81,7 +81,7 @@ class KtvSingModeSelectFragmentTest {
 
         val binding = KtvSingModeSelectBinding.bind(picker.requireView())
         waitFor { binding.tabLayout.tabCount == 2 }
-        assertEquals("Moon River", binding.tvTitle.text.toString())
+        assertEquals("Moon River", Screens.shownText(binding.tvTitle))
         assertEquals("the clip and full song modes", 2, binding.tabLayout.tabCount)
         assertEquals("the full song is picked first, with its lyric", View.VISIBLE, binding.svLyric.visibility)
 

@@ -1,5 +1,6 @@
 package com.lorrenia.ktvlib.roommode.ktv.fragment
 
+import host.Screens
 import android.os.Looper
 import android.os.Message
 import android.view.View
@@ -83,7 +84,7 @@ class NewKtvQueueListFragmentTest {
         val singerRow = list.findViewHolderForAdapterPosition(0)
         assertTrue("the singer's row comes first", singerRow is KtvSingerComponent.ViewHolder)
         val binding = SingerItemBinding.bind(singerRow!!.itemView)
-        assertEquals("Blue Moon", binding.tvSongName.text.toString())
+        assertEquals("Blue Moon", Screens.shownText(binding.tvSongName))
 
         binding.civAvatar.performClick()
         waitFor { messages.any { it.what == 810005 } }

@@ -114,7 +114,7 @@ public class LiveRoomPrepareFragmentTest {
     public void theAnchorPreparesALiveAndStartsItWithTheTitleTheServerTook() throws Exception {
         LiveRoomPrepareFragment page = openPage();
         EditText title = page.requireView().findViewById(R.id.et_live_title);
-        assertEquals("Evening songs", title.getText().toString());
+        assertEquals("Evening songs", Screens.shownText(title));
         assertEquals("# Chat", ((TextView) page.requireView().findViewById(R.id.tv_live_category)).getText().toString());
 
         title.setText("Karaoke night");

@@ -1,5 +1,6 @@
 package com.lorrenia.livelib.room.livehouse.dialog;
 
+import host.Screens;
 import static host.Screens.find;
 import static host.Screens.idleUntil;
 import static org.junit.Assert.assertEquals;
@@ -51,17 +52,17 @@ public class LiveHouseAnchorDialogFragmentTest {
         assertNotNull(find(root, "live house showing"));
         assertNotNull(find(root, "live house time pending"));
         TextView follow = root.findViewById(R.id.tv_follow);
-        assertEquals("Follow", follow.getText().toString());
+        assertEquals("Follow", Screens.shownText(follow));
 
         // Another uid's follow leaves the card as it is.
         EventBus.getDefault().post(new FollowEvent("8", true, "livehouse", false, "", false));
         idleUntil(() -> true);
-        assertEquals("Follow", follow.getText().toString());
+        assertEquals("Follow", Screens.shownText(follow));
 
         root.findViewById(R.id.lyt_follow).performClick();
         idleUntil(() -> "Following".contentEquals(follow.getText()));
         assertNotNull("the follow went to the API", ApiServer.lastTo("/api/v17/users/9/follow"));
-        assertEquals("Following", follow.getText().toString());
+        assertEquals("Following", Screens.shownText(follow));
         assertEquals(View.GONE, root.findViewById(R.id.img_follow).getVisibility());
     }
 }

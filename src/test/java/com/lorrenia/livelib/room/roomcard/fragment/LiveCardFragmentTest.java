@@ -74,9 +74,9 @@ public class LiveCardFragmentTest {
         RecyclerView list = container.requireView().findViewById(com.lorrenia.livelib.R.id.live_chat_list);
         Screens.waitFor(list, () -> list.getChildCount() == 2);
         ChatCommentTextView feedLine = list.getChildAt(0).findViewById(com.lorrenia.livelib.R.id.c6);
-        assertEquals("the feed's chat line comes first", "Cat: welcome", feedLine.getText().toString());
+        assertEquals("the feed's chat line comes first", "Cat: welcome", Screens.shownText(feedLine));
         ChatCommentTextView row = list.getChildAt(1).findViewById(com.lorrenia.livelib.R.id.c6);
-        assertEquals("Bob: hi Ann", row.getText().toString());
+        assertEquals("Bob: hi Ann", Screens.shownText(row));
     }
 
     /** The live ends (the room's exit, message 4001): the card shows the error, and a tap no longer opens the room. */

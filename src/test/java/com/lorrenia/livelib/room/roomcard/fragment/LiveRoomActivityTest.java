@@ -1,5 +1,6 @@
 package com.lorrenia.livelib.room.roomcard.fragment;
 
+import host.Screens;
 import static host.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -185,7 +186,7 @@ public class LiveRoomActivityTest {
         LiveUserInfoDialogFragment card = openBobsCard(page);
         View cardView = card.getDialog().getWindow().getDecorView();
         waitFor(cardView, () -> "Singing tonight".contentEquals(card.mTxtSign.getText()));
-        assertEquals("the card shows the user the room's card request gives", "Singing tonight", card.mTxtSign.getText().toString());
+        assertEquals("the card shows the user the room's card request gives", "Singing tonight", Screens.shownText(card.mTxtSign));
 
         cardView.findViewById(com.lorrenia.livelib.R.id.K).performClick();
         waitFor(page.requireView(), () -> page.getChildFragmentManager().findFragmentByTag("LiveHalfChatFragment") instanceof HalfChatFragment);

@@ -65,7 +65,7 @@ public class TopicRankActivityTest {
 
     /** The text view whose text ends with the given text (a topic's name shows in its label). */
     private static TextView find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().endsWith(text)) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().endsWith(text)) {
             return (TextView) view;
         }
         if (view instanceof ViewGroup) {

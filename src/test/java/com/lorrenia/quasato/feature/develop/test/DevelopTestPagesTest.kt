@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.feature.develop.test
 
+import host.Screens
 import android.app.Activity
 import android.os.Looper
 import android.view.View
@@ -122,11 +123,11 @@ class DevelopTestPagesTest {
         AnalyticsTracker2.logEvent("develop_test_event", mapOf("from" to "test"))
         val page = openFromTestEntrance("Events", StarLoggerTestActivity::class.java)
         val events = page.findViewById<TextView>(R.id.tv_events)
-        assertTrue(events.text.toString(), events.text.contains("develop_test_event") && events.text.contains("{\"from\":\"test\"})"))
+        assertTrue(Screens.shownText(events), events.text.contains("develop_test_event") && events.text.contains("{\"from\":\"test\"})"))
 
         page.findViewById<EditText>(R.id.et_filter).setText("no_such_event")
         page.findViewById<View>(R.id.tv_search).performClick()
-        assertEquals("", events.text.toString())
+        assertEquals("", Screens.shownText(events))
         page.findViewById<View>(R.id.tv_clear_all).performClick()
         assertTrue("the store is emptied", AnalyticsConfig.events().isEmpty())
     }
@@ -138,12 +139,12 @@ class DevelopTestPagesTest {
         val page = openFromTestEntrance("Download speed", TestActivitySpeed::class.java)
         val start = page.findViewById<TextView>(R.id.v3)
         start.performClick()
-        assertEquals("kH", start.text.toString())
+        assertEquals("kH", Screens.shownText(start))
         val rate = page.findViewById<TextView>(R.id.s3)
         host.Screens.idleUntil { rate.text.isNotEmpty() }
-        assertTrue(rate.text.toString(), rate.text.matches(Regex("[0-9.]+[KMG]?B/s")))
+        assertTrue(Screens.shownText(rate), rate.text.matches(Regex("[0-9.]+[KMG]?B/s")))
         assertEquals(100, page.findViewById<RingProgressBar>(R.id.S1).progress)
-        assertEquals("x60", start.text.toString())
+        assertEquals("x60", Screens.shownText(start))
         assertNotNull(ApiServer.lastTo("/speedtest"))
     }
 

@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.feature.develop.test
 
+import host.Screens
 import android.content.Intent
 import android.media.MediaMetadataRetriever
 import android.view.View
@@ -32,15 +33,15 @@ class TestBgmActivityTest {
         assertEquals("01:00", page.findViewById<TextView>(R.id.p1).text.toString())
 
         ShadowLooper.idleMainLooper(15_500, TimeUnit.MILLISECONDS)
-        assertEquals("00:15", time.text.toString())
+        assertEquals("00:15", Screens.shownText(time))
         assertEquals(25, page.findViewById<SeekBar>(R.id.y1).progress)
 
         page.findViewById<View>(R.id.w).performClick()
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
-        assertEquals("paused, the time holds", "00:15", time.text.toString())
+        assertEquals("paused, the time holds", "00:15", Screens.shownText(time))
         page.findViewById<View>(R.id.w).performClick()
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
-        assertEquals("the player was paused: it goes on from where it was", "00:15", time.text.toString())
+        assertEquals("the player was paused: it goes on from where it was", "00:15", Screens.shownText(time))
         controller.pause().stop().destroy()
     }
 }

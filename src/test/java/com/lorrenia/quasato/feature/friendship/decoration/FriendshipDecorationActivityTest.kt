@@ -53,7 +53,7 @@ class FriendshipDecorationActivityTest {
         assertNotNull(Screens.find(root, "Boxes"))
         assertTrue(ApiServer.lastTo("/tool/tab-list")!!.query!!.contains("uid=7"))
         val use = page.findViewById<TextView>(R.id.tv_use)
-        assertEquals("Stgift purchase", use.text.toString())
+        assertEquals("Stgift purchase", Screens.shownText(use))
 
         use.performClick()
         Screens.waitFor(root) { ShadowDialog.getLatestDialog() is SMAlertDialog }
@@ -62,6 +62,6 @@ class FriendshipDecorationActivityTest {
 
         val bought = ApiServer.lastTo("/intimacy/buy-tool")!!.body
         assertTrue(bought, bought.contains("\"uid\":\"7\"") && bought.contains("\"tool_id\":5"))
-        assertEquals("Intimacy use", use.text.toString())
+        assertEquals("Intimacy use", Screens.shownText(use))
     }
 }

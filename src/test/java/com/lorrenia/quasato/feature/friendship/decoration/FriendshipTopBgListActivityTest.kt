@@ -48,21 +48,21 @@ class FriendshipTopBgListActivityTest {
 
         Screens.waitFor(root) { Screens.find(root, "30") != null }
         assertNotNull(Screens.find(root, "Stars"))
-        assertEquals("Friendship top bg in use", button.text.toString())
+        assertEquals("Friendship top bg in use", Screens.shownText(button))
 
         page.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(1).performClick()
-        assertEquals("Friendship top bg buy", button.text.toString())
+        assertEquals("Friendship top bg buy", Screens.shownText(button))
         button.performClick()
         var recharge: Intent? = null
         Screens.waitFor(root) { shadowOf(page).nextStartedActivity?.also { recharge = it } != null }
         assertEquals("sm://recharge?source=FirendShipChangTop", recharge!!.dataString)
-        assertEquals("Friendship top bg buy", button.text.toString())
+        assertEquals("Friendship top bg buy", Screens.shownText(button))
 
         ApiServer.answer("POST", "/intimacy/top/bg-buy", 200, """{"err":{"code":0},"remain_time":86400}""")
         button.performClick()
         Screens.waitFor(root) { button.text.toString() == "Friendship top bg use" }
 
         assertEquals("""{"id":2}""", ApiServer.lastTo("/intimacy/top/bg-buy")!!.body)
-        assertEquals("Friendship top bg use", button.text.toString())
+        assertEquals("Friendship top bg use", Screens.shownText(button))
     }
 }

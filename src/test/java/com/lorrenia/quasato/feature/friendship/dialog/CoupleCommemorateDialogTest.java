@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.feature.friendship.dialog;
 
+import host.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -36,9 +37,15 @@ public class CoupleCommemorateDialogTest {
     }
 
     @Test
-    public void theCardShowsTheDaysAndItsButtonOpensTheLink() {
+    public void theCardShowsTheDaysAndItsButtonOpensTheLink() throws Exception {
+        // The card shows once its background has loaded.
+        java.io.File background = java.io.File.createTempFile("anniversary", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(background)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
         LoveSpaceAdvancedEffectBean.AnniversaryPopup popup = new LoveSpaceAdvancedEffectBean.AnniversaryPopup(
-                "Together", "365", "See our space", null, null, "sm://home", null, null, null);
+                "Together", "365", "See our space", background.getPath(), null, "sm://home", null, null, null);
         LoveSpaceAdvancedEffectBean bean = new LoveSpaceAdvancedEffectBean();
         bean.setAnniversary(popup);
         boolean[] dismissed = new boolean[1];
@@ -47,11 +54,12 @@ public class CoupleCommemorateDialogTest {
         CoupleCommemorateDialog dialog = CoupleCommemorateDialog.Companion.create(bean, () -> dismissed[0] = true);
         dialog.show(page.getSupportFragmentManager(), "anniversary");
         ShadowLooper.idleMainLooper();
+        Screens.waitFor(dialog.binding.getRoot(), () -> Screens.find(dialog.binding.getRoot(), "Together") != null);
 
-        assertEquals("Together", dialog.binding.getRoot().<TextView>findViewById(com.lorrenia.quasato.shared.resource.R.id.tv_title).getText().toString());
-        assertEquals("3", dialog.binding.getRoot().<TextView>findViewById(com.lorrenia.quasato.shared.resource.R.id.tv_number1).getText().toString());
-        assertEquals("5", dialog.binding.getRoot().<TextView>findViewById(com.lorrenia.quasato.shared.resource.R.id.tv_number3).getText().toString());
-        assertEquals("See our space", dialog.binding.getBtnMain().getText().toString());
+        assertEquals("Together", Screens.shownText(dialog.binding.getRoot().<TextView>findViewById(com.lorrenia.quasato.shared.resource.R.id.tv_title)));
+        assertEquals("3", Screens.shownText(dialog.binding.getRoot().<TextView>findViewById(com.lorrenia.quasato.shared.resource.R.id.tv_number1)));
+        assertEquals("5", Screens.shownText(dialog.binding.getRoot().<TextView>findViewById(com.lorrenia.quasato.shared.resource.R.id.tv_number3)));
+        assertEquals("See our space", Screens.shownText(dialog.binding.getBtnMain()));
 
         dialog.binding.getBtnMain().performClick();
         ShadowLooper.idleMainLooper();

@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.feature.login.entrance
 
+import host.Screens
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -59,7 +60,7 @@ class LoginEntranceActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         val welcome = page.findViewById<TextView>(R.id.q1)
         assertEquals(View.VISIBLE, welcome.visibility)
-        assertEquals("Sing with the group", welcome.text.toString())
+        assertEquals("Sing with the group", Screens.shownText(welcome))
 
         val skip = page.findViewById<View>(R.id.h0)
         assertEquals(View.VISIBLE, skip.visibility)

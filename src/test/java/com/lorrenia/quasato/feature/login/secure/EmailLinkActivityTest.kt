@@ -68,6 +68,6 @@ class EmailLinkActivityTest {
         assertTrue(sent, sent.contains("ann@mail.com") && sent.contains("123456"))
 
         shadowOf(security).receiveResult(started.intent, shadowOf(link).resultCode, shadowOf(link).resultIntent)
-        assertEquals("ann@mail.com", emailRow.text.toString())
+        assertEquals("ann@mail.com", Screens.shownText(emailRow))
     }
 }

@@ -68,7 +68,7 @@ public class AlbumActivityTest {
             Screens.waitFor(root, () -> grid.getChildCount() == 2);
             assertEquals("the device's videos", 2, grid.getChildCount());
             TextView bucket = page.findViewById(R.id.tv_bucket);
-            assertEquals(page.getString(R.string.album_all_media), bucket.getText().toString());
+            assertEquals(page.getString(R.string.album_all_media), Screens.shownText(bucket));
             assertEquals(View.VISIBLE, bucket.getVisibility());
 
             ShadowActivity shadow = shadowOf(page);

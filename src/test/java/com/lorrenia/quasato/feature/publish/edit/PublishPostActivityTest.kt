@@ -92,7 +92,7 @@ class PublishPostActivityTest {
         assertEquals(AtUserActivity::class.java.name, app.packageManager.resolveActivity(atUser, 0)!!.activityInfo.name)
         shadowOf(editor).receiveResult(atUser, Activity.RESULT_OK,
             Intent().putExtra("choose_at_user", AtUserRecordModel("31", "Ann")))
-        assertTrue(input.text.toString(), input.text.toString().contains("@Ann"))
+        assertTrue(Screens.shownText(input), Screens.shownText(input).contains("@Ann"))
 
         val published = RxBus.getInstance().toObservable(TweetPublishedEvent::class.java).test()
         root.findViewById<View>(R.id.publish_button)!!.performClick()

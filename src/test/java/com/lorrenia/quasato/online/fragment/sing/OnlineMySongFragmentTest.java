@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.online.fragment.sing;
 
+import host.Screens;
 import static host.Screens.findShown;
 import static host.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -74,7 +75,7 @@ public class OnlineMySongFragmentTest {
         View error = root.findViewById(com.lorrenia.quasato.shared.view.R.id.R0);
         waitFor(root, () -> error.getVisibility() == View.VISIBLE);
         TextView subtitle = root.findViewById(com.lorrenia.quasato.shared.view.R.id.b2);
-        assertEquals(root.getContext().getString(com.lorrenia.quasato.shared.resource.R.string.eb), subtitle.getText().toString());
+        assertEquals(root.getContext().getString(com.lorrenia.quasato.shared.resource.R.string.eb), Screens.shownText(subtitle));
         assertNotNull(findShown(root, root.getContext().getString(com.lorrenia.quasato.shared.resource.R.string.jb)));
     }
 

@@ -68,7 +68,7 @@ public class EditProfileActivityTest {
             Thread.sleep(10);
         }
         assertNotNull("the profile was loaded", ApiServer.lastTo("/users/5"));
-        assertEquals("Ann", name.getText().toString());
+        assertEquals("Ann", Screens.shownText(name));
         assertEquals("Sings at night", ((EditText) activity.findViewById(R.id.et_amend_user_info_content)).getText().toString());
 
         name.setText("Anna");

@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.purchase.activity.google
 
+import host.Screens
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -47,7 +48,7 @@ class GooglePurchaseActivityTest {
     }
 
     private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
+        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
@@ -84,7 +85,7 @@ class GooglePurchaseActivityTest {
         list.getChildAt(0).performClick()
         val balance = page.findViewById<TextView>(R.id.tv_balance)
         waitFor(root) { balance.text.toString() == "310" }
-        assertEquals("310", balance.text.toString())
+        assertEquals("310", Screens.shownText(balance))
         val check = ApiServer.lastTo("/money/google-order-check")!!.body
         assertTrue(check, check.contains("coins_100") && check.contains("test-signature"))
     }
@@ -96,7 +97,7 @@ class GooglePurchaseActivityTest {
         val page = controller!!.get()
         val notice = page.findViewById<TextView>(R.id.tv_dangerous_device_message)
         waitFor(page.window.decorView) { notice.isShown }
-        assertEquals("Recharge is paused on this device", notice.text.toString())
+        assertEquals("Recharge is paused on this device", Screens.shownText(notice))
         assertEquals(View.GONE, page.findViewById<View>(R.id.lyt_products).visibility)
     }
 

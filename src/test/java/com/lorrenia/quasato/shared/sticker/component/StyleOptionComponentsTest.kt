@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.shared.sticker.component
 
+import host.Screens
 import android.app.Activity
 import android.widget.FrameLayout
 import host.Hosts
@@ -36,10 +37,11 @@ class StyleOptionComponentsTest {
 
         val stylize = StylizeIconOptionComponent(listener)
         val stylizeRow = stylize.getViewHolder(parent)
+        activity.setContentView(stylizeRow.itemView)
         stylize.onBindData(stylizeRow, StylizeIconOptionComponent.Model(5, "", "Neon"))
         stylizeRow.binding.root.performClick()
 
         assertEquals(listOf(PresetStyleOptionComponent.Model(2, 0), StylizeIconOptionComponent.Model(5, "", "Neon")), tapped)
-        assertEquals("Neon", stylizeRow.binding.name.text.toString())
+        assertEquals("Neon", Screens.shownText(stylizeRow.binding.name))
     }
 }

@@ -135,7 +135,7 @@ public class SongReRecordFinishActivityTest {
             View root = finish.getWindow().getDecorView();
             TextView total = finish.findViewById(R.id.tv_total_time);
             Screens.waitFor(root, () -> total.getText().length() > 0);
-            assertEquals("the take's length", "00:19", total.getText().toString());
+            assertEquals("the take's length", "00:19", Screens.shownText(total));
 
             finish.findViewById(R.id.btn_confirm).performClick();
             Screens.waitFor(root, finish::isFinishing);

@@ -1,5 +1,6 @@
 package com.quasato.lorrenia.capturelib.talrivia.component;
 
+import host.Screens;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -53,12 +54,13 @@ public class BgmComponentTest {
             @Override public void onTrimClick(BgmComponent.BgmItem i) { taps.add("trim " + i.id); }
         }, BgmComponent.PAGE_DEFAULT);
         BgmComponent.ViewHolder holder = component.getViewHolder(new FrameLayout(activity));
+        activity.setContentView(holder.itemView);
         component.onBindData(holder, item);
 
         assertEquals(12000, item.soundStartTime);
-        assertEquals("Hello", holder.getTvSong().getText().toString());
-        assertEquals("Ann", holder.getTvSinger().getText().toString());
-        assertEquals("01:35", holder.getTvDuration().getText().toString());
+        assertEquals("Hello", Screens.shownText(holder.getTvSong()));
+        assertEquals("Ann", Screens.shownText(holder.getTvSinger()));
+        assertEquals("01:35", Screens.shownText(holder.getTvDuration()));
         holder.getTvSingUse().performClick();
         holder.getTvTrim().performClick();
         holder.itemView.performClick();

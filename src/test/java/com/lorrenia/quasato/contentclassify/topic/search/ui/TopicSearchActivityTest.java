@@ -54,8 +54,8 @@ public class TopicSearchActivityTest {
             View row = list.getChildAt(i);
             TextView name = row.findViewById(R.id.cF);
             TextView header = row instanceof TextView ? (TextView) row : null;
-            if (name != null && text.equals(name.getText().toString())) return row;
-            if (header != null && text.equals(header.getText().toString())) return row;
+            if (name != null && name.isShown() && text.equals(name.getText().toString())) return row;
+            if (header != null && header.isShown() && text.equals(header.getText().toString())) return row;
         }
         return null;
     }

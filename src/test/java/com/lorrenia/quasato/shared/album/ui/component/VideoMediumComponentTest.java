@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.shared.album.ui.component;
 
+import host.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,13 +35,14 @@ public class VideoMediumComponentTest {
         VideoMediumComponent component = new VideoMediumComponent();
         component.setAlbumSpec$melodi(new AlbumSpec.AlbumSpecBuilder().build());
         VideoMediumComponent.ViewHolder holder = component.getViewHolder(new FrameLayout(activity));
+        activity.setContentView(holder.itemView);
         Uri uri = Uri.parse("content://media/external/video/media/5");
         MediumBean video = new MediumBean(5L, uri, "video/mp4", "clip", null, 1L, 3_725_000L);
 
         component.onBindData(holder, new VideoMediumComponent.VideoMediumModel(
                 5L, uri, 3_725_000L, false, true, 2, video));
         assertEquals(View.VISIBLE, holder.getTxtTimer().getVisibility());
-        assertEquals("1:02:05", holder.getTxtTimer().getText().toString());
+        assertEquals("1:02:05", Screens.shownText(holder.getTxtTimer()));
         assertEquals(View.GONE, holder.getChtCheck().getVisibility());
         assertTrue(holder.getChtCheck().isChecked());
         assertEquals("2", holder.getChtCheck().getText().toString());
