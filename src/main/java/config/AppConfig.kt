@@ -58,6 +58,10 @@ object AppConfig {
     @JvmStatic
     fun isLoggedIn(): Boolean = com.lorrenia.quasato.user.UserManager.isLogin()
 
+    /** Whether the user has an account of their own (the task reward popup's tap). */
+    @JvmStatic
+    fun hasAccount(): Boolean = com.lorrenia.quasato.user.UserManager.hasAccount()
+
     /** Whether the signed-in user is a tourist (guest). */
     @JvmStatic
     fun isTourist(): Boolean = com.lorrenia.quasato.user.UserManager.isTourist()

@@ -51,4 +51,16 @@ object DynamicFeatureManager {
             if (isInstalled(moduleName)) listener.onModulesInstalled(modules) else listener.onModulesInstallFailed(-1, modules)
         }
     }
+
+    /** One of the app's feature modules (the developer page's module states). */
+    @JvmStatic
+    fun isSupported(moduleName: String): Boolean = DynamicModule.values().any { it.moduleName == moduleName }
+
+    /** The module can be delivered to this install: the app is installed from splits. */
+    @JvmStatic
+    fun isAvailable(moduleName: String): Boolean = isModuleEnabled(moduleName)
+
+    /** Asks to remove the module: the store's split uninstall is not to be had here, so nothing is removed. */
+    @JvmStatic
+    fun uninstall(moduleName: String) {}
 }

@@ -7,11 +7,11 @@ import com.bumptech.glide.request.transition.Transition
 import org.libpag.PAGFile
 import org.libpag.PAGImage
 
-/** A Glide target that puts the loaded bitmap in [pagFile] as its editable image [index]. */
-class PagFrameTransformation(private val pagFile: PAGFile, private val index: Int) : CustomTarget<Bitmap>() {
+/** A Glide target that puts the loaded bitmap in [pagFile] (if it loaded) as its editable image [index]. */
+class PagFrameTransformation(private val pagFile: PAGFile?, private val index: Int) : CustomTarget<Bitmap>() {
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-        pagFile.replaceImage(index, PAGImage.FromBitmap(resource))
+        pagFile?.replaceImage(index, PAGImage.FromBitmap(resource))
     }
 
     override fun onLoadCleared(placeholder: Drawable?) {}

@@ -741,6 +741,9 @@ class DeepLinks {
             return taskUrl
         }
 
+        /** The pending task rewards' page (the task reward popup's tap): the task centre. */
+        fun pendingRewardPage(): String = getTaskPathUrl()
+
         fun getPlayListHomeUrl(): String = "sm://play_list/home"
 
         fun getExploreRecordingUrl(): String = "sm://explore/recording"

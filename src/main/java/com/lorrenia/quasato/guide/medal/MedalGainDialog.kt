@@ -21,10 +21,10 @@ import com.lorrenia.quasato.user.model.MedalGainModel
 import databinding.DialogMedalGainBinding
 import org.libpag.PAGFile
 import org.libpag.PAGView
-import pag.PagFrameTransformation
+import glidetarget.PagFrameTransformation
 import popup.PopupManager
 import router.DeepLinkRouter
-import systembar.setStatusBarStyle
+import systembar.setSystemBarStyle as setStatusBarStyle
 
 /**
  * 勋章获得Dialog

@@ -53,7 +53,7 @@ class RewardPopupWindow(private val context: Context, private val pageName: Stri
         if (AppConfig.isLoggedIn() || AppConfig.hasAccount())
             DeeplinkRouter.open(context, DeepLinks.pendingRewardPage())
         else
-            LoginGuard(context).requestLogin(false).F0 {
+            LoginGuard(context).requestLogin(false).subscribe {
                 if (it) {
                     DeeplinkRouter.open(context, DeepLinks.pendingRewardPage())
                 }

@@ -96,6 +96,9 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
     /** Binds the views once they are set up (the shop's dialogs' name). */
     open fun onBindViews(savedInstanceState: Bundle?) {}
 
+    /** onBindViews under the name the medal dialog writes. */
+    open fun bindViews(savedInstanceState: Bundle?) {}
+
     /** Observes the view model (the shop's dialogs' name). */
     open fun onBindViewModel() {}
 
@@ -162,6 +165,7 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
         onSetupViews(savedInstanceState)
         onViewReady(savedInstanceState)
         onBindViews(savedInstanceState)
+        bindViews(savedInstanceState)
         initData()
         initData(savedInstanceState)
         bindData()

@@ -17,6 +17,10 @@ fun DialogFragment.showSafely(manager: FragmentManager?, tag: String?): Boolean 
     return true
 }
 
+/** showSafely with the dialog as its first argument (the medal dialog's show). */
+@JvmName("showSafelyOn")
+fun showSafely(dialog: DialogFragment, manager: FragmentManager?, tag: String?): Boolean = dialog.showSafely(manager, tag)
+
 fun DialogFragment.safeShow(manager: FragmentManager?, tag: String?): Boolean = showSafely(manager, tag)
 
 fun DialogFragment.showFragment(manager: FragmentManager?, tag: String?): Boolean = showSafely(manager, tag)
