@@ -95,6 +95,13 @@ object FamilyNavigator {
                 onFailed?.invoke()
             })
 
+    /** Asks to join family [familyId] alone (a recording's family guide): [joinFamilies] with that one family. */
+    @JvmStatic
+    fun applyToJoin(familyId: String?, showToast: Boolean, onApplied: () -> Unit, source: String?, extra: String?): Disposable? {
+        val id = familyId?.toIntOrNull() ?: return null
+        return joinFamilies(PatchJoinFamilyRequest().apply { familyIds = listOf(id) }, showToast, onApplied, null, source, extra)
+    }
+
     /** Opens the families' square (the list of families to join). */
     @JvmStatic
     fun openFamilyList(context: Context) {

@@ -16,6 +16,9 @@ open class BasePopupWindow : PopupWindow {
         defStyleRes: Int = 0,
     ) : super(context, attrs, defStyleAttr, defStyleRes)
 
+    /** A popup of the given size, its content set later (the top notice, NotifyPopup). */
+    constructor(width: Int, height: Int) : super(width, height)
+
     /** A popup that shows [contentView] at the given size. */
     constructor(contentView: View, width: Int, height: Int, focusable: Boolean) : super(contentView, width, height, focusable)
 

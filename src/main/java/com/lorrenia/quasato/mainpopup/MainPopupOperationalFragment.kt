@@ -46,9 +46,11 @@ class MainPopupOperationalFragment constructor() :
      * Read once from the arguments on first access, so later changes to the arguments are not
      * seen.
      */
+    @get:JvmName("popupDataArg")
     private val popupData by lazy {
         readPopupData()
     }
+    @get:JvmName("pageNameArg")
     private val pageName by lazy {
         readPageName()
     }
@@ -86,8 +88,8 @@ class MainPopupOperationalFragment constructor() :
         container: ViewGroup?
     ): MainPopupOperationalBinding = MainPopupOperationalBinding.inflate(inflater, container, false)
 
-    override fun setupListeners() {
-        super.setupListeners()
+    override fun initEvents() {
+        super.initEvents()
         // Close tracking fires only when the host sends the "key_on_dismiss" result, not when this
         // fragment's own view is destroyed.
         setFragmentResultListener("key_on_dismiss") { _, _ ->

@@ -11,7 +11,7 @@ import family.model.FamilyJoinIds
 import app.deeplink.DeepLinks
 import app.deeplink.DeeplinkRouter
 import bus.RxBus
-import familyjoin.FamilyNavigator
+import familynav.FamilyNavigator
 import schedulers.RxSchedulers
 
 class FamilyGuidePopupWindow(context: Context) : NotifyPopup(context) {

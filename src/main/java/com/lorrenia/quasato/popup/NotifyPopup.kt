@@ -18,7 +18,7 @@ import com.lorrenia.quasato.core.toolkit.ext.addAnimatorListener
 import com.lorrenia.quasato.core.toolkit.ext.findActivity
 import com.lorrenia.quasato.core.toolkit.getDimension
 import com.lorrenia.quasato.general.view.GestureTouchListener
-import popupwindow.AppPopupWindow
+import popup.BasePopupWindow as AppPopupWindow
 import kotlin.math.abs
 
 open class NotifyPopup(
@@ -149,9 +149,9 @@ open class NotifyPopup(
             ValueAnimator.ofFloat(windowLayout.translationY, if (hidden) -windowLayout.height.toFloat() else 0F)
                 .setDuration(100)
                 .also { it.addUpdateListener(::onAnimationUpdate) }
-                .addAnimatorListener(doOnEnd = {
+                .also { it.addAnimatorListener(doOnEnd = {
                     scheduleDismiss(if (hidden) 0 else 10000)
-                })
+                }) }
                 .start()
         } else {
             scheduleDismiss(10000)

@@ -96,6 +96,9 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
     /** Binds the views once they are set up (the shop's dialogs' name). */
     open fun onBindViews(savedInstanceState: Bundle?) {}
 
+    /** The result listeners, set before the views (the main popups' dialog). */
+    open fun onPrepareListeners() {}
+
     /** onBindViews under the name the medal dialog writes. */
     open fun bindViews(savedInstanceState: Bundle?) {}
 
@@ -153,6 +156,7 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
         if (!shouldCancelOnBack()) isCancelable = false
         onViewCreated(savedInstanceState)
         onViewCreatedInit(savedInstanceState)
+        onPrepareListeners()
         bindArguments()
         initView(savedInstanceState)
         initView()

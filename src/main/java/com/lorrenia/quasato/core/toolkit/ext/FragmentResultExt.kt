@@ -66,6 +66,10 @@ fun Fragment.sendResult(requestKey: String, result: Bundle) {
     parentFragmentManager.setFragmentResult(requestKey, result)
 }
 
+/** [sendResult] with the sending fragment first (the main popup's pages). */
+@JvmName("sendResultFrom")
+fun sendResult(fragment: Fragment, requestKey: String, result: Bundle) = fragment.sendResult(requestKey, result)
+
 /** Listens, while this fragment lives, for the results its sibling pages set under [requestKey]. */
 fun Fragment.addFragmentResultListener(requestKey: String, listener: (String, Bundle) -> Unit) {
     parentFragmentManager.setFragmentResultListener(requestKey, this) { key, bundle -> listener(key, bundle) }

@@ -174,6 +174,9 @@ class AvatarView @JvmOverloads constructor(
 
     fun setProfileImage(url: String?) = loadAvatar(url)
 
+    /** [loadAvatar] under the name the top notice (NotifyPopup) calls. */
+    fun load(url: String?) = loadAvatar(url)
+
     /** [loadAvatar] under the name the family group rows call. */
     fun setAvatar(url: String?) = loadAvatar(url)
 
