@@ -662,6 +662,10 @@ object AppConfig {
     @JvmStatic
     fun getDefaultLatitude(): String = ""
 
+    /** When the push notification guide (NotifyGuideDialog) last showed. */
+    @JvmStatic
+    fun setNotifyGuideShowTime(time: Long) = prefs.edit().putLong("notify_guide_show_time", time).apply()
+
     /** When the publish page last offered the newest template (its creation time); 0: never. */
     @JvmStatic
     fun getLatestTemplateShowTime(): Long = prefs.getLong("record_latest_template_show_time", 0L)

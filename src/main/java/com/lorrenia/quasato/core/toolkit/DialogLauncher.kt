@@ -27,9 +27,10 @@ object DialogLauncher {
             .show()
     }
 
-    /** Opens the system's notification settings of this app. */
+    /** Opens the system's notification settings of this app (none without a context). */
     @JvmStatic
-    fun openNotificationSettings(context: Context) {
+    fun openNotificationSettings(context: Context?) {
+        context ?: return
         val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
             .putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -53,7 +53,7 @@ class NotifyGuideDialog : MVVMBaseDialogFragment<NotifyGuideBinding>() {
         // Any push-permission event closes the guide, such as one sent after the user changes
         // notification permission.
         addDisposable(EventBus.getInstance().toObservable(PushPermissionEvent::class.java)
-            .w0(a_2.a()).O0 {
+            .observeOn(a_2.a()).subscribe {
                 // The state-loss variant avoids failing if the event arrives after the fragment
                 // state is saved.
                 dismissAllowingStateLoss()

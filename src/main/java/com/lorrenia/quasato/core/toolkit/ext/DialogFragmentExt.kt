@@ -21,6 +21,13 @@ fun DialogFragment.showSafely(manager: FragmentManager?, tag: String?): Boolean 
 @JvmName("showSafelyOn")
 fun showSafely(dialog: DialogFragment, manager: FragmentManager?, tag: String?): Boolean = dialog.showSafely(manager, tag)
 
+/** As [showSafely], the dialog added at once rather than with the next frame's transactions (the push guide). */
+fun DialogFragment.showImmediately(manager: FragmentManager?, tag: String?): Boolean {
+    if (manager == null || manager.isStateSaved || manager.isDestroyed || isAdded) return false
+    manager.beginTransaction().add(this, tag).commitNowAllowingStateLoss()
+    return true
+}
+
 fun DialogFragment.safeShow(manager: FragmentManager?, tag: String?): Boolean = showSafely(manager, tag)
 
 fun DialogFragment.showFragment(manager: FragmentManager?, tag: String?): Boolean = showSafely(manager, tag)

@@ -1,0 +1,4 @@
+package u31
+
+/** The popups' queue ([popup.PopupManager]) under the name the push guide calls. */
+typealias PopupManager = popup.PopupManager
