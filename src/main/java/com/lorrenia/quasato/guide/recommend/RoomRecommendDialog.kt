@@ -11,6 +11,8 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import com.bumptech.glide.Glide
+import com.bumptech.glide.m0
+import com.bumptech.glide.p0
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.l_2
 import com.lorrenia.live.R
@@ -85,7 +87,7 @@ class RoomRecommendDialog : MVVMBaseDialogFragment<RoomRecommendDialogBinding>()
         // The image loads only while the view's context is still valid.
         binding.ivCover.takeIf { it.context.isValidContext() }?.let { Glide.with(it) }
             ?.load(data?.image)
-            ?.diskCacheStrategy(DiskCacheStrategy.c)
+            ?.diskCacheStrategy(DiskCacheStrategy.DATA)
             ?.p0(R.drawable.A)
             ?.m0(l_2())
             ?.into(binding.ivCover)

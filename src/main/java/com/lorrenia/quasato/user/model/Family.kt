@@ -20,7 +20,10 @@ data class Family(
     @c_2("name") @JvmField var name: String? = null,
     @c_2("noble_image") @JvmField var nobleImage: String? = null,
     @c_2("level") @JvmField var level: Int? = null,
-    @c_2("user_family_title") @JvmField var userFamilyTitle: FamilyTitle? = null
+    @c_2("user_family_title") @JvmField var userFamilyTitle: FamilyTitle? = null,
+    /** The family's cover and portrait (the honor rank popup's family card), as FamilyInfoBean gives them. */
+    @c_2("cover_url") @JvmField var coverUrl: String? = null,
+    @c_2("portrait_url") @JvmField var portraitUrl: String? = null
 ) : Parcelable {
     /** Same family as [familyId], under the name some callers use. */
     val id: String? get() = familyId
