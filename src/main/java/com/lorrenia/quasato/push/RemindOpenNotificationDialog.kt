@@ -13,7 +13,7 @@ import com.lorrenia.quasato.core.mvvm.base.BaseActivity
 import databinding.DialogRemindOpenNotificationBinding
 import image.ImageLoader
 import permission.NotificationPermissionHelper
-import popup.DisposableHub
+import popup.PopupManager as DisposableHub
 
 class RemindOpenNotificationDialog : BaseActivity<DialogRemindOpenNotificationBinding>(), View.OnClickListener {
     companion object Launcher {

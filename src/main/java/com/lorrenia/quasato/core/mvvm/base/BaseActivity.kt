@@ -75,6 +75,10 @@ abstract class BaseActivity<T : ViewBinding> : com.lorrenia.quasato.core.mvp.bas
 
     open fun eventSourceName(): String = getSourceName()
 
+    /** The page this one was opened from, as its logs name it (the notification reminder's). */
+    val page: String
+        get() = getSourceName()
+
     /** Dark navigation bar buttons stay off unless a subclass asks for them. */
     open fun isDarkNav(): Boolean = false
 
@@ -144,12 +148,17 @@ abstract class BaseActivity<T : ViewBinding> : com.lorrenia.quasato.core.mvp.bas
     /** Sets the window up (flags, bar colours) before the content is set. */
     open fun setupWindow() {}
 
+    /** The window's default style, the status bar laid transparent; a page that styles its own window overrides it. */
+    open fun applyWindowStyle() {
+        setTranslucentStatus()
+    }
+
     /** Makes the page's presenter, right after its view model, for pages that have one. */
     open fun initPresenter() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setTranslucentStatus()
+        applyWindowStyle()
         initStatusBar()
         if (isDarkNav()) {
             window.navigationBarColor = android.graphics.Color.BLACK
