@@ -81,7 +81,7 @@ object ScreenUtils2 {
     @JvmStatic fun getAppHeight(): Int = getContentHeight()
     @JvmStatic fun usableScreenHeight(): Int = ScreenUtils.getUsableScreenHeight()
 
-    @JvmStatic fun isTablet(context: Context?): Boolean = ScreenUtils.isTablet(context ?: App.INSTANCE)
+    @JvmStatic @JvmOverloads fun isTablet(context: Context? = null): Boolean = ScreenUtils.isTablet(context ?: App.INSTANCE)
 
     /** Whether a dialog keeps the system bars (a tablet does, as the capture volume sheet checks) rather than hiding them. */
     @JvmStatic fun isImmersiveDisabled(context: Context?): Boolean = isTablet(context)

@@ -13,7 +13,7 @@ import androidx.activity.result.ActivityResult
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import activityresult.StartActivityForResultContract
-import databinding.BucketViewModel
+import databinding.NotificationPermissionGuideBinding as BucketViewModel
 import com.lorrenia.quasato.core.mvvm.base.MVVMBaseDialogFragment
 import com.lorrenia.quasato.core.toolkit.AppContextHolder
 import com.lorrenia.quasato.core.toolkit.JsonUtils
