@@ -2,6 +2,8 @@ package com.lorrenia.quasato.activity
 
 import android.annotation.SuppressLint
 import android.os.Bundle
+import androidx.fragment.app.j
+import androidx.fragment.app.s
 import com.lorrenia.quasato.core.mvvm.base.BaseActivity
 import com.lorrenia.quasato.fragment.TrendFamilySquareHomeFragment
 import com.lorrenia.starmakerapp.R
@@ -27,7 +29,7 @@ class TrendFamilySquareAc : BaseActivity<ActivityTrendFamilySquareBinding>() {
 	override fun initView(savedInstanceState: Bundle?) {
 		super.initView(savedInstanceState)
 		supportFragmentManager.beginTransaction()
-			.s(R.id.fragment_container, TrendFamilySquareHomeFragment.newInstance(familyId))
+			.s(R.id.fragment_container, TrendFamilySquareHomeFragment.create(familyId))
 			.j()
 	}
 

@@ -29,6 +29,8 @@ class TrendFamilyFragment : BaseFragment(), ChildFragmentCallbacks {
 
     private var tabCategory: TrendTabCategory? = null
     private var currentFragment: Fragment? = null
+    /** Whether the family shown is the user's own (the trend tab's), as the family's moments pages take it. */
+    private var isInFamily = true
 
     override fun onPageShown(isShown: Boolean) {
         super.onPageShown(isShown)
@@ -54,13 +56,13 @@ class TrendFamilyFragment : BaseFragment(), ChildFragmentCallbacks {
             currentFragment =
                 if (AppPrefs.isFamilyStaggerEnabled()) FamilyMomentStaggerFragment.newInstance(
                     familyId,
-                    true,
+                    isInFamily,
                     getFamilyTabTag(),
                     getFamilyTabTag()
                 )
                 else FamilyMomentFragment.newInstance(
                     familyId,
-                    true,
+                    isInFamily,
                     getFamilyTabTag(),
                     getFamilyTabTag()
                 )
@@ -165,6 +167,7 @@ class TrendFamilyFragment : BaseFragment(), ChildFragmentCallbacks {
             // Uses the same "trend_tabs" key as newInstance. If the argument is missing, the tab
             // id is null and the no-family view is loaded.
             tabCategory = it.getParcelable<TrendTabCategory>("trend_tabs")
+            isInFamily = it.getBoolean("is_in_family", true)
         }
     }
 
@@ -182,6 +185,10 @@ class TrendFamilyFragment : BaseFragment(), ChildFragmentCallbacks {
     }
 
     companion object {
+        /** The moments of the family [familyId] outside the trend tabs (the family square's page). */
+        fun create(familyId: String?, isInFamily: Boolean): TrendFamilyFragment =
+            newInstance(TrendTabCategory().apply { id = familyId }).apply { requireArguments().putBoolean("is_in_family", isInFamily) }
+
         fun newInstance(tabCategory: TrendTabCategory): TrendFamilyFragment {
             return TrendFamilyFragment().apply {
                 arguments = Bundle().apply {

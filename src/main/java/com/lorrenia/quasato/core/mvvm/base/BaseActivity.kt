@@ -53,6 +53,9 @@ abstract class BaseActivity<T : ViewBinding> : com.lorrenia.quasato.core.mvp.bas
     open fun createViewBinding(): T =
         throw IllegalStateException("${javaClass.simpleName} gives no binding")
 
+    /** Shows the page's progress dialog; a page that shows none leaves it empty. */
+    open fun showProgressDialog() {}
+
     /** The page's name in analytics. */
     open fun pageId(): String = javaClass.simpleName
 
