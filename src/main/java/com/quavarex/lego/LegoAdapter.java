@@ -442,11 +442,14 @@ public class LegoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void register(@NonNull LegoComponent legoComponent) { addComponent(legoComponent); }
     public void B(LegoComponent legoComponent) { addComponent(legoComponent); }
     public void B(boolean use) { setUseHashCache(use); }
-    public void q(@Nullable List<Object> items) { submitItems(items); }
+    @SuppressWarnings("unchecked")
+    public void q(@Nullable List<?> items) { submitItems((List<Object>) items); }
     public void u(@Nullable List<Object> items) { submitItems(items); }
     public List<Object> u() { return getItems(); }
     public List<Object> y() { return getItems(); }
     public void w(@Nullable Object item) { updateItem(item); }
     public void A(@Nullable Object item) { updateItem(item); }
     public void C(List<Object> items) { replaceItems(items); }
+    @SuppressWarnings("unchecked")
+    public void y(List<?> items) { replaceItems((List<Object>) items); }
 }

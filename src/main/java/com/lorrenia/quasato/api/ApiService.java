@@ -374,6 +374,7 @@ import java.util.Map;
 
 import model.ContactsUploadBody;
 import model.ContestResponse;
+import com.lorrenia.quasato.user.model.SensitiveWordModel;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -430,6 +431,12 @@ public interface ApiService {
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/family/join-apply")
     Observable<ContestResponse> acceptFamily(@Body AcceptFamilyRequestBean request);
+
+    @GET("/api/v17/android/mld/{language}/phone/{density}/users/sensitive-words")
+    Observable<SensitiveWordModel> getSensitiveWords();
+
+    @POST("/api/v17/android/mld/{language}/phone/{density}/users/sensitive-words")
+    Observable<ContestResponse> saveSensitiveWords(@Body SensitiveWordModel words);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/sm/active-account")
     Observable<ActivateAccountBean> activateAccount();

@@ -15,8 +15,8 @@ import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
 import com.lorrenia.quasato.core.toolkit.ext.showFragment
 import com.lorrenia.quasato.feature.buddy.R
 import databinding.PrivateAlbumSettingBinding
-import bundle.bundleOf
-import systembar.setStatusBarStyle
+import androidx.core.os.bundleOf
+import systembar.setSystemBarStyle as setStatusBarStyle
 
 /**
  * Bottom dialog with four options. A tap posts result "account_private_album_setting" carrying the

@@ -31,6 +31,9 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
     /** The tag the dialog is shown under. */
     open fun getFragmentTag(): String = javaClass.simpleName
 
+    /** Whether the dialog shows a title bar; null leaves it to the dialog's theme (this base draws none). */
+    open fun isTitleBarVisible(): Boolean? = null
+
     fun bindingOrNull(): T? = _binding
 
     /** The binding under the other names subclasses read it by. */
