@@ -460,6 +460,16 @@ object AppConfig {
         @JvmStatic
         fun isFeedMuteEnabled(): Boolean = getObject("feed_mute_enabled", Boolean::class.java) ?: false
 
+        /** Whether the mix feed is offered (its mute row on the auto play page); off unless the server says so. */
+        @JvmStatic
+        val isMixFeedAvailable: Boolean
+            get() = getObject("mix_feed_available", Boolean::class.java) ?: false
+
+        /** The mix feed's mute setting as the user last set it, else as the server starts the feeds. */
+        @JvmStatic
+        val isMixFeedMuted: Boolean
+            get() = prefs.getBoolean("mix_feed_mute", isFeedMuteEnabled())
+
         /** Whether a guest who posts a capture without logging in is asked to confirm first; off unless the server says so. */
         @JvmStatic
         fun shouldConfirmGuestPublish(): Boolean = getObject("guest_publish_confirm", Boolean::class.java) ?: false
@@ -582,6 +592,13 @@ object AppConfig {
 
     @JvmStatic
     fun setSettingGuideShown(shown: Boolean) = prefs.edit().putBoolean("mute_setting_guide_shown", shown).apply()
+
+    /** The mix feed's mute setting (the auto play page's row), and whether the user set it. */
+    @JvmStatic
+    fun setMixFeedMute(mute: Boolean) = prefs.edit().putBoolean("mix_feed_mute", mute).apply()
+
+    @JvmStatic
+    fun setMixFeedMuteByUser(byUser: Boolean) = prefs.edit().putBoolean("mix_feed_mute_by_user", byUser).apply()
 
     /** The communities page's tip over its create button, shown once. */
     @JvmStatic

@@ -17,11 +17,12 @@ import com.lorrenia.quasato.fragment.CustomerSetFragment
 import com.lorrenia.quasato.fragment.DefaultSetFragment
 import com.lorrenia.quasato.fragment.NotificationBarSetFragment
 import com.lorrenia.quasato.fragment.NotificationSetFragment
+import com.lorrenia.quasato.fragment.TrendSquareAutoPlayManagerFragment
 import deeplink.DeeplinkChecker
 import deeplink.DeeplinkPatterns
 
 /**
- * Shows one settings fragment, chosen by type, under a matching title. Any type other than 101–105
+ * Shows one settings fragment, chosen by type, under a matching title. Any type other than 101–105 and 107
  * finishes the activity.
  */
 class SubSettingActivity : SMBaseActivity() {
@@ -96,6 +97,11 @@ class SubSettingActivity : SMBaseActivity() {
             105 -> {
                 titleTv.text = ResourceUtils.getString(R.string.setting_notification)
                 currentFragment = NotificationSetFragment()
+                commitFragment()
+            }
+            107 -> {
+                titleTv.text = ResourceUtils.getString(R.string.settings_auto_play)
+                currentFragment = TrendSquareAutoPlayManagerFragment.create()
                 commitFragment()
             }
             else -> {

@@ -13,7 +13,7 @@ import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
 import com.lorrenia.starmakerapp.R
 import config.AppConfig
-import event.MuteEvent
+import bi0.MuteEvent
 
 class TrendSquareAutoPlayComponent :
     LegoComponent<TrendSquareAutoPlayComponent.ViewHolder, TrendSquareAutoPlayComponent.AutoPlayItem>() {

@@ -27,12 +27,12 @@ class TrendSquareAutoPlayManagerFragment : BaseFragment<TrendSquareAutoPlayManag
         // argument is the tag that identifies each row.
         items.add(TrendSquareAutoPlayComponent.AutoPlayItem(
             ResourceUtils.getString(R.string.xm),
-            SMRecordDataUtils.getInstance().isWiredEarBackSupported,
+            SMRecordDataUtils.getInstance().isAutoPlayWifi,
             "wifi"
         ))
         items.add(TrendSquareAutoPlayComponent.AutoPlayItem(
             ResourceUtils.getString(R.string.wm),
-            SMRecordDataUtils.getInstance().isNoneHeadsetEarBackSupported,
+            SMRecordDataUtils.getInstance().isAutoPlayMobileNetwork,
             "mobile_network"
         ))
 

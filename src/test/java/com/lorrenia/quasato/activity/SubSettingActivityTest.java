@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.activity;
 
+import static host.Screens.findShown;
 import static host.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,8 +13,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.RadioGroup;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.lorrenia.quasato.push.recommend.RecommendNotificationService;
+import com.lorrenia.quasato.trend.mixfeed.view.FeedMuteGuideView;
 import com.lorrenia.quasato.user.UserStore;
 import com.melodi.android.melodi.R;
 
@@ -34,7 +39,8 @@ import server.ApiServer;
  * The settings page's switches, each page opened by its link as the settings open it: the
  * notification settings load from the API replacement and a changed switch is saved there when the
  * page closes; the notification bar's switch starts the recommendation's service while the server's
- * switch (the app's config store) is on, and stops it when turned off.
+ * switch (the app's config store) is on, and stops it when turned off; the mix feed's mute guide
+ * opens the auto play page, whose rows keep the general settings' auto play choice.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the bar's case runs after another application's: the config store is this one's
@@ -88,6 +94,26 @@ public class SubSettingActivityTest {
         waitFor(root, () -> ApiServer.lastTo("/push/control-panel/update") != null);
         String saved = ApiServer.lastTo("/push/control-panel/update").getBody();
         assertTrue(saved, saved.contains("\"record\":false") && saved.contains("\"push\":true"));
+    }
+
+    @Test
+    public void theMuteGuidesSettingsOpenTheAutoPlayPageWhoseRowsKeepTheAutoPlayChoice() throws Exception {
+        FragmentActivity feed = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FeedMuteGuideView guide = new FeedMuteGuideView(feed, Robolectric.buildAttributeSet().build());
+        guide.findViewById(R.id.open_settings).performClick();
+        Intent next = shadowOf(feed).getNextStartedActivity();
+        page = Robolectric.buildActivity(SubSettingActivity.class, next).setup();
+        View root = page.get().getWindow().getDecorView();
+        waitFor(root, () -> findShown(root, "wm") != null);
+        findShown(root, "Auto play videos");
+        CheckBox wifi = ((View) findShown(root, "xm").getParent()).findViewById(R.id.w3);
+        CheckBox mobile = ((View) findShown(root, "wm").getParent()).findViewById(R.id.w3);
+        assertTrue("auto play on Wi-Fi, the default", wifi.isChecked());
+        assertFalse(mobile.isChecked());
+
+        mobile.performClick();
+        RadioGroup choice = Robolectric.buildActivity(AutoPlayControlActivity.class).setup().get().findViewById(R.id.rg_auto_play);
+        assertEquals("on mobile data too: always", R.id.rb_auto_play_always, choice.getCheckedRadioButtonId());
     }
 
     @Test

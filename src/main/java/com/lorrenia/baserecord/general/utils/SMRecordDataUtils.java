@@ -60,6 +60,26 @@ public class SMRecordDataUtils {
         return prefs.getFloat(key, defaultValue);
     }
 
+    /**
+     * Auto play on Wi-Fi and on mobile data, as the user's auto play type keeps them (the general settings' auto play
+     * page's): on mobile data means always (1), on Wi-Fi alone Wi-Fi only (2), neither never (0).
+     */
+    public boolean isAutoPlayWifi() {
+        return app.session.LoginAccount.INSTANCE.getAutoPlayType() != 0;
+    }
+
+    public boolean isAutoPlayMobileNetwork() {
+        return app.session.LoginAccount.INSTANCE.getAutoPlayType() == 1;
+    }
+
+    public void setAutoPlayWifi(boolean on) {
+        app.session.LoginAccount.INSTANCE.setAutoPlayType(on ? (isAutoPlayMobileNetwork() ? 1 : 2) : 0);
+    }
+
+    public void setAutoPlayMobileNetwork(boolean on) {
+        app.session.LoginAccount.INSTANCE.setAutoPlayType(on ? 1 : (isAutoPlayWifi() ? 2 : 0));
+    }
+
     /** Whether the feeds play their cards by themselves (on by default). */
     public boolean isAutoPlayEnabled(Context context) {
         return getBoolean("auto_play_enabled", true);
