@@ -26,13 +26,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.deeplink.DeeplinkRouter;
+import com.lorrenia.quasato.activity.TrendFamilySquareAc;
 import host.Hosts;
 import server.ApiServer;
 
 /**
  * A family's home link, as the family square opens it, resolves to the family home page, which
  * loads that family's home from the API replacement and shows its name; a member's home shows the
- * family's announcement, which a tap opens in a dialog, and a family without one shows no announcement.
+ * family's announcement, which a tap opens in a dialog, and a family without one shows no announcement;
+ * a visitor's More families opens the family square's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyHomeNewActivityTest {
@@ -94,6 +96,30 @@ public class FamilyHomeNewActivityTest {
         View dialogRoot = dialog.getWindow().getDecorView();
         waitFor(dialogRoot, () -> find(dialogRoot, "Karaoke on Fridays") != null);
         assertNotNull(find(dialogRoot, "Karaoke on Fridays"));
+    }
+
+    @Test
+    public void aVisitorsMoreFamiliesOpensTheFamilySquare() throws Exception {
+        ApiServer.answer("GET", "/family/home-v2", 200,
+                "{\"family\":{\"family_id\":\"77\",\"family_name\":\"Night Singers\"},\"buttons\":[],\"tab_list\":[]}");
+        ApiServer.answer("GET", "/family/square", 200,
+                "{\"tab_lists\":[{\"name\":\"Recommended\",\"url\":\"/api/family/square/recommend\"}]}");
+        ApiServer.answer("GET", "/family/square/recommend", 200,
+                "{\"items\":[{\"family_id\":\"f1\",\"family_name\":\"Morning Choir\",\"member_num\":3,\"max_member_num\":50}]}");
+        Application app = RuntimeEnvironment.getApplication();
+        DeeplinkRouter.openUrl(app, "sm://family/home/?id=77");
+        FamilyHomeNewActivity home = Hosts.keep(Robolectric.buildActivity(FamilyHomeNewActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup()).get();
+        View root = home.getWindow().getDecorView();
+        waitFor(root, () -> findShown(root, "More families") != null);
+
+        findShown(root, "More families").performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(TrendFamilySquareAc.class.getName(), next.resolveActivity(app.getPackageManager()).getClassName());
+        TrendFamilySquareAc square = Hosts.keep(Robolectric.buildActivity(TrendFamilySquareAc.class, next).setup()).get();
+        View squareRoot = square.getWindow().getDecorView();
+        waitFor(squareRoot, () -> findShown(squareRoot, "Morning Choir") != null);
+        assertNotNull("the square's tab", findShown(squareRoot, "Recommended"));
     }
 
     @Test
