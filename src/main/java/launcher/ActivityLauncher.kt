@@ -146,6 +146,34 @@ object ActivityLauncher : Application.ActivityLifecycleCallbacks {
     @JvmStatic
     fun startHome(context: Context) = startMain(context, null)
 
+    /** Opens the new-user guide's age check; with [isToNuxGuide] the guide's next step follows it. */
+    @JvmStatic
+    fun launchAgeVerification(activity: Activity, isToNuxGuide: Boolean) =
+        com.lorrenia.quasato.activity.childrenprotect.CheckAgeActivity.start(activity, isToNuxGuide)
+
+    /** Opens the new-user guide's step [nextStep] (null: the step still pending). */
+    @JvmStatic
+    fun launchNextStep(activity: Activity, nextStep: String?) =
+        com.lorrenia.quasato.user.model.NextStepHelper.jumpNext(activity, nextStep)
+
+    /** Whether a new user picks interests next: none of the user's tags is kept yet. */
+    @JvmStatic
+    fun shouldShowInterest(): Boolean = com.lorrenia.quasato.user.UserStore.userTagList.isEmpty()
+
+    /** Opens the link kept from the app's start, once; false when none is kept or it opens nothing. */
+    @JvmStatic
+    fun openPendingPage(activity: Activity): Boolean {
+        val link = app.prefs.AppPrefs.getPendingDeeplink()
+        if (!app.prefs.AppPrefs.hasPendingDeeplink() || link.isEmpty()) return false
+        app.prefs.AppPrefs.setHasPendingDeeplink(false)
+        app.prefs.AppPrefs.setPendingDeeplink("")
+        return openDeepLink(activity, link)
+    }
+
+    /** The main screen, under the name the new-user guide's pages call it. */
+    @JvmStatic
+    fun launchHome(context: Context) = startHome(context)
+
     /** Loads the content settings again for the user who just logged in ([source]: the step that asks). */
     @JvmStatic
     fun startRequestConfig(context: Context, source: String?) {

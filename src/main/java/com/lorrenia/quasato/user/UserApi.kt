@@ -148,6 +148,14 @@ interface UserApi {
     @POST("/api/v17/android/{flavor}/{language}/phone/{density}/disconnect/{type}")
     fun disconnect(@Path("type") type: String): Observable<response.ApiResponse>
 
+    /** The content languages a newcomer picks from ([type] "install": the first start's). */
+    @GET("/api/v17/android/{flavor}/{language}/phone/{density}/users/multi-languages")
+    fun getContentLanguage(@Query("type") type: String): Observable<com.lorrenia.quasato.user.guide.ContentLangModel>
+
+    /** Keeps the user's content languages (their codes). */
+    @POST("/api/v17/android/{flavor}/{language}/phone/{density}/users/language/update")
+    fun updateContentLanguage(@Body param: com.lorrenia.quasato.user.model.UpdateContentLanguageReq): Observable<ContestResponse>
+
     companion object {
         /** [disconnect], answered on the main thread (the account security page's unlink). */
         fun unbindThirdParty(type: String): Observable<response.ApiResponse> =

@@ -47,6 +47,7 @@ import com.lorrenia.quasato.startup.components.RouterInitializer
 import com.lorrenia.quasato.startup.components.StarLoggerAnalyticsInitializer
 import com.lorrenia.quasato.user.guide.NuxGuideContactsActivity
 import com.lorrenia.quasato.user.guide.NuxGuideFriendsActivity
+import com.lorrenia.quasato.user.guide.NuxLanguageActivity
 import com.lorrenia.quasato.user.kit.TikTokLoginHelper
 import com.lorrenia.quasato.user.login.LoginPageActivity
 import com.lorrenia.quasato.user.model.LoginEvent
@@ -432,7 +433,7 @@ class ApplicationLoader : Loader() {
                 ContentActivity::class.java.name,
                 RouteJumpActivity::class.java.name,
                 SettingsActivity::class.java.name,
-                "com.lorrenia.quasato.user.guide.NuxLanguageActivity",
+                NuxLanguageActivity::class.java.name,
                 "com.lorrenia.quasato.user.guide.NuxPreferCountryActivity",
                 CheckAgeActivity::class.java.name,
                 "com.lorrenia.quasato.activity.childrenprotect.ParentalConsentActivity",
@@ -454,7 +455,7 @@ class ApplicationLoader : Loader() {
                 RouteActivities.getActivityName(),
                 RouteJumpActivity::class.java.name,
                 SettingsActivity::class.java.name,
-                "com.lorrenia.quasato.user.guide.NuxLanguageActivity",
+                NuxLanguageActivity::class.java.name,
                 CheckAgeActivity::class.java.name,
                 "com.lorrenia.quasato.activity.childrenprotect.ParentalConsentActivity",
                 "com.lorrenia.quasato.activity.childrenprotect.ParentalPurchaseActivity",

@@ -41,7 +41,7 @@ class NuxLanguageComponent(val listener: LanguageSelectListener) : LegoComponent
     }
 
     override fun getViewHolder(parent: ViewGroup): ViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(R.layout.W, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_nux_language, parent, false)
         val holder = ViewHolder(view)
         // The click listener is set once per holder and reads holder.model when it fires, so it
         // acts on the model bound last. Because model is lateinit, a click before the first bind

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import he.c_2
 
 /**
- * Every field except isSelect is bound to a response key. isSelect holds local selection state and
+ * Every field except isSelected is bound to a response key. isSelected holds local selection state and
  * starts false.
  */
 @Keep
@@ -20,11 +20,11 @@ class ContentLanguage(
     //缩写
     @c_2("code")
     @JvmField
-    var shortCode: String? = "",
+    var languageCode: String? = "",
     //语言图片地址
     @c_2("img")
     @JvmField
-    var imageUrl: String? = null,
+    var languageIcon: String? = null,
     //语言底图地址
     @c_2("img_back")
     @JvmField
@@ -34,5 +34,5 @@ class ContentLanguage(
     @JvmField
     var defaultSelected: Boolean? = null,
     //是否选中
-    var isSelect: Boolean = false
+    var isSelected: Boolean = false
 )

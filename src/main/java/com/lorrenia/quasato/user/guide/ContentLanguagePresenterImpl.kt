@@ -2,17 +2,17 @@ package com.lorrenia.quasato.user.guide
 
 import callback.ResponseCallback
 import com.lorrenia.quasato.core.toolkit.ext.isEmptyOrNull
-import com.lorrenia.quasato.core.toolkit.ext.subscribeAndIgnore
-import com.lorrenia.quasato.user.component.ContentLanguageComponent
+import com.lorrenia.quasato.core.toolkit.ext.subscribeIgnoreResult
+import com.lorrenia.quasato.user.component.NuxLanguageComponent
 import com.lorrenia.quasato.user.model.UpdateContentLanguageReq
 import http.HttpClient
 import locale.LanguageSupport
 import app.prefs.AppPrefs
-import scheduler.WorkSchedulers
-import ui.UiSchedulers
+import io.reactivex.schedulers.Schedulers as WorkSchedulers
+import scheduler.UiSchedulers
 
 class ContentLanguagePresenterImpl : ContentLanguagePresenter() {
-    private var languages: List<NuxCountry>? = null
+    private var languages: List<ContentLanguage>? = null
 
     /**
      * The list is fetched again on every attach.
@@ -56,7 +56,7 @@ class ContentLanguagePresenterImpl : ContentLanguagePresenter() {
                                     it.languageCode?.let { defaultSelectCode.add(it) }
                                 }
                             }
-                            ContentLanguageComponent.LanguageItemModel(it.languageCode ?: "",
+                            NuxLanguageComponent.LanguageModel(it.languageCode ?: "",
                                     it.showName ?: "",
                                     it.languageIcon,
                                     it.englishName ?: "",
@@ -116,11 +116,11 @@ class ContentLanguagePresenterImpl : ContentLanguagePresenter() {
         // An empty selection sends no request.
         if (!codeLists.isEmptyOrNull()) {
             HttpClient.API.updateContentLanguage(UpdateContentLanguageReq(codeLists))
-                .subscribeOn(WorkSchedulers.io()).subscribeAndIgnore()
+                .subscribeOn(WorkSchedulers.io()).subscribeIgnoreResult()
         }
     }
 
-    fun setLanguages(languages: List<NuxCountry>?) {
+    fun setLanguages(languages: List<ContentLanguage>?) {
         this.languages = languages
     }
 

@@ -17,10 +17,10 @@ import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.isNullOrEmptyList
 import com.lorrenia.quasato.user.interest.InterestActivity
 import com.lorrenia.quasato.user.model.NuxStep
-import com.lorrenia.quasato.user.component.LanguageSelector
+import com.lorrenia.quasato.user.component.NuxLanguageComponent as LanguageSelector
 import com.lorrenia.quasato.user.kit.LanguageKit
-import com.lorrenia.quasato.user.kit.hide
-import com.lorrenia.quasato.user.kit.show
+import com.lorrenia.quasato.core.toolkit.ext.hide
+import com.lorrenia.quasato.core.toolkit.ext.visible as show
 import com.lorrenia.quasato.user.R as UserR
 import app.prefs.AppPrefs
 import launcher.ActivityLauncher
@@ -32,7 +32,7 @@ import notifier.NotifierRegistry
  * through the presenter, and showSaveResult then moves on to the next step.
  */
 class NuxLanguageActivity : MVPActivity<ContentLanguagePresenter, ContentLanguageView>(), ContentLanguageView,
-    LanguageSelector.LanguageSelectorListener {
+    LanguageSelector.LanguageSelectListener {
 
     companion object
     private val rccRecycler by bindView<RecyclerView>(UserR.id.B2)
@@ -53,7 +53,7 @@ class NuxLanguageActivity : MVPActivity<ContentLanguagePresenter, ContentLanguag
     override fun showLanguages(data: List<Any>, defaultSelectedList : ArrayList<String>) {
         if (!isNullOrEmptyList(defaultSelectedList)){
             selectedLanguages.addAll(defaultSelectedList)
-            languageSelector?.updateSelected(selectedLanguages)
+            languageSelector?.setCurrentSelectSize(selectedLanguages)
             buttonContainer.show()
         }
         adapter.u(data)
@@ -87,7 +87,7 @@ class NuxLanguageActivity : MVPActivity<ContentLanguagePresenter, ContentLanguag
     /**
      * A null or empty code changes nothing, but the selector and the button are still refreshed.
      */
-    override fun onLanguageToggled(selected: Boolean, languageCode: String?, language: String?) {
+    override fun onMutilSelect(selected: Boolean, languageCode: String?, language: String?) {
         if (!languageCode.isNullOrEmpty()) {
             if (selected && !selectedLanguages.contains(languageCode)) {
                 selectedLanguages.add(languageCode)
@@ -95,7 +95,7 @@ class NuxLanguageActivity : MVPActivity<ContentLanguagePresenter, ContentLanguag
                 selectedLanguages.remove(languageCode)
             }
         }
-        languageSelector?.updateSelected(selectedLanguages)
+        languageSelector?.setCurrentSelectSize(selectedLanguages)
         //控制底部完成按钮的显示
         if (selectedLanguages.isEmpty()) {
             buttonContainer.hide()
@@ -168,7 +168,7 @@ class NuxLanguageActivity : MVPActivity<ContentLanguagePresenter, ContentLanguag
      * Null or empty names are ignored. The whole list, not just the new entry, is sent to the
      * presenter.
      */
-    override fun addLanguage(language: String?) {
+    override fun onSingleClick(language: String?) {
         if (!language.isNullOrEmpty()) {
             val params = mutableMapOf<String, Any?>()
             params["type"] = if (AppPrefs.isAutoUpdate()) "multiple" else "single"

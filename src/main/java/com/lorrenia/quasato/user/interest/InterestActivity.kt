@@ -13,8 +13,10 @@ class InterestActivity : BaseActivity<ActivityInterestBinding>() {
         ViewModelProvider(this).get(InterestViewModel::class.java)
     }
 
-    override val pageName: String
-        get() = ""
+    /** Whether the page takes key events (its page turns them off while it works). */
+    var keyEventEnabled = true
+
+    override fun getPageName(): String = ""
 
     override fun createBinding() = ActivityInterestBinding.inflate(layoutInflater)
 

@@ -52,6 +52,6 @@ class InterestRepository : BaseRepository<InterestRepository.Rsp> {
          * Kept out of serialization, so selection stays local to the client.
          */
         @Transient
-        var selected = false
+        var isSelected = false
     }
 }

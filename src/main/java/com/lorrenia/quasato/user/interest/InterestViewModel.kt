@@ -10,9 +10,9 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.showShort
 import com.lorrenia.quasato.user.component.TagGroupComponent
 import com.lorrenia.quasato.user.interest.InterestRepository.Rsp
-import com.lorrenia.quasato.user.interest.InterestRepository.TagModel2
-import com.lorrenia.quasato.user.interest.InterestRepository.TagGroup2
-import com.lorrenia.quasato.user.interest.InterestRepository.TagModel2 as TagModel
+import com.lorrenia.quasato.user.interest.InterestRepository.TagModel as TagModel2
+import com.lorrenia.quasato.user.interest.InterestRepository.TagGroup as TagGroup2
+import com.lorrenia.quasato.user.interest.InterestRepository.TagModel
 
 /**
  *
@@ -46,11 +46,9 @@ class InterestViewModel : BaseViewModel() {
      */
     fun loadUserPreference() {
         val repository = InterestRepository()
+        loadingData.value = true
         launch(repository,
-            onStart = {
-                loadingData.value = true
-            },
-            onNext = {
+            success = {
                 if (it != null) {
                     applyUserPreference(it)
                 }
@@ -104,10 +102,7 @@ class InterestViewModel : BaseViewModel() {
         }
         val repository = UploadTagsRepository(selectedTags)
         launch(repository,
-            onStart = {
-
-            },
-            onNext = {
+            success = {
 
             })
         val param = HashMap<String, Any>()

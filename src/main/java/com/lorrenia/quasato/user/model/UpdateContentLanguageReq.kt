@@ -1,4 +1,6 @@
 package com.lorrenia.quasato.user.model
 
-/** A body of the API (general ApiService); Gson reads and writes it. */
-class UpdateContentLanguageReq
+import he.c_2
+
+/** A body of the API (general ApiService, UserApi): the content languages' codes (its key a guess); Gson writes it. */
+class UpdateContentLanguageReq(@c_2("languages") @JvmField val languages: List<String>)

@@ -344,9 +344,10 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
     /**
      * The binding goes when the view's owner does, after the whole onDestroyView chain: pages
      * still read it after their super.onDestroyView() (FamilyHomeNewFragment, CommonPendantFragment).
+     * A page that is going keeps it until it detaches: pages read it in onDetach (ProSubscribeFragment).
      */
     private val viewGone = androidx.lifecycle.Observer<androidx.lifecycle.LifecycleOwner?> { owner ->
-        if (owner == null) _binding = null
+        if (owner == null && !isRemoving && activity?.isFinishing != true) _binding = null
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -358,5 +359,10 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
         viewLifecycleOwnerLiveData.removeObserver(viewGone)
         disposables.clear()
         super.onDestroy()
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        _binding = null
     }
 }
