@@ -29,4 +29,8 @@ object StatusBarUtils {
     @JvmStatic
     fun setup(window: Window?, navigationColor: Int, drawsBars: Boolean, darkStatusIcons: Boolean, darkNavigationIcons: Boolean) =
         applyWindowStyle(window, navigationColor, drawsBars, darkStatusIcons, darkNavigationIcons)
+
+    @JvmStatic
+    fun setStatusBarStyle(window: Window?, navigationColor: Int, drawsBars: Boolean, darkStatusIcons: Boolean, darkNavigationIcons: Boolean) =
+        applyWindowStyle(window, navigationColor, drawsBars, darkStatusIcons, darkNavigationIcons)
 }

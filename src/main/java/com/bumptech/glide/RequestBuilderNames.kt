@@ -30,6 +30,9 @@ fun <T> RequestBuilder<T>.c(): RequestBuilder<T> = centerCrop()
 
 fun <T> RequestBuilder<T>.y0(transformation: Transformation<Bitmap>): RequestBuilder<T> = transform(transformation)
 
+/** A third build's circle crop, read from where it is called (a user's avatar). */
+fun <T> RequestBuilder<T>.e(): RequestBuilder<T> = circleCrop()
+
 /** The load's listener ([RequestBuilder.listener]). */
 fun <T> RequestBuilder<T>.d1(listener: com.bumptech.glide.request.RequestListener<T>?): RequestBuilder<T> = listener(listener)
 

@@ -14,7 +14,7 @@ import com.lorrenia.quasato.profile.bean.UserJoinFamilyDialogBean
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import databinding.DialogUserJoinFamilyBinding
 import popup.PopupManager
-import router.FamilyRouterImpl
+import familynav.openFamilyPage
 
 /**
  * Welcome dialog shown on joining a family. All text and the family come from the bean in the
@@ -54,7 +54,7 @@ class UserJoinFamilyDialog : MVVMBaseDialogFragment<DialogUserJoinFamilyBinding>
         vb.confirm.text = bean?.dialogInfo?.btnName
         vb.confirm.setOnDebouncedClick {
             AnalyticsTracker2.logEvent("social_personalpage_familywelcomepopup_click")
-            FamilyRouterImpl.openFamilyPage(requireContext(), bean?.family?.id)
+            openFamilyPage(requireContext(), bean?.family?.id)
             dismiss()
         }
     }
@@ -76,7 +76,7 @@ class UserJoinFamilyDialog : MVVMBaseDialogFragment<DialogUserJoinFamilyBinding>
     private fun bindCreator() {
         bean?.family?.creator?.let {
             vb.creatorName.text = it.stageName
-            vb.avatarView.setAvatarWithBlur(
+            vb.avatarView.bindAvatar(
                 it.avatar,
                 it.verifiedInfo?.verifiedType ?: 0,
                 it.portraitPendantInfo?.url ?: "",
@@ -84,7 +84,7 @@ class UserJoinFamilyDialog : MVVMBaseDialogFragment<DialogUserJoinFamilyBinding>
             )
 
             // Set only when a creator is present. Otherwise the slogan is left untouched.
-            vb.familyLight.setFamilySlogan(bean?.family)
+            vb.familyLight.text = bean?.family?.slogan
         }
     }
 

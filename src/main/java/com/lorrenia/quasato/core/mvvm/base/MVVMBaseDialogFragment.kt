@@ -96,6 +96,11 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
     /** Binds the views once they are set up (the shop's dialogs' name). */
     open fun onBindViews(savedInstanceState: Bundle?) {}
 
+    /** The page's views' listeners and content; after its lists are set up ([setupRecyclerView]). */
+    open fun bindViews() {}
+
+    open fun setupRecyclerView(savedInstanceState: Bundle?) {}
+
     /** Observes the view model (the shop's dialogs' name). */
     open fun onBindViewModel() {}
 
@@ -162,6 +167,8 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
         onSetupViews(savedInstanceState)
         onViewReady(savedInstanceState)
         onBindViews(savedInstanceState)
+        setupRecyclerView(savedInstanceState)
+        bindViews()
         initData()
         initData(savedInstanceState)
         bindData()

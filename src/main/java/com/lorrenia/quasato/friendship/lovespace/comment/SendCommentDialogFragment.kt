@@ -15,11 +15,13 @@ import androidx.appcompat.app.AppCompatDialog
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
+import com.bumptech.glide.e
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.mvvm.base.MVVMBaseDialogFragment
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.onClick
-import app.keyboard.KeyboardUtils
+import keyboard.KeyboardUtils
+import com.lorrenia.quasato.feature.publish.screenshot.n
 import kotlinx.coroutines.delay
 import app.session.UserPrefs
 import app.binding.TweetExhibitAdapter
@@ -84,7 +86,7 @@ class SendCommentDialogFragment : MVVMBaseDialogFragment<TweetExhibitAdapter>() 
         // userName.
         binding.edit.hint = when (sendType) {
             "blessing" -> {
-                ResourceUtils.getString(R.string.friend_ship_love_space_comment_as, UserPrefs.instance.getUserModel()?.name)
+                ResourceUtils.getString(R.string.friend_ship_love_space_comment_as, UserPrefs.instance.userModel?.name)
             }
             else -> {
                 ResourceUtils.getString(R.string.friend_ship_love_space_comment_reply, userName)
@@ -111,7 +113,7 @@ class SendCommentDialogFragment : MVVMBaseDialogFragment<TweetExhibitAdapter>() 
     }
 
     private fun loadAvatar() {
-        Glide.with(binding.avatar).asBitmap().e().load(UserPrefs.instance.getUserModel()?.avatar).into(binding.avatar)
+        Glide.with(binding.avatar).asBitmap().e().load(UserPrefs.instance.userModel?.avatar).into(binding.avatar)
     }
 
     private fun setupKeyboard() {

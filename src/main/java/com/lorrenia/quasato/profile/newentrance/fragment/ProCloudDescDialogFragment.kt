@@ -113,7 +113,7 @@ class ProCloudDescDialogFragment : MVVMBaseDialogFragment<ProCloudDescBinding>()
             // Example: "Get {n} free" with key "{n}" and subText "10GB" becomes "Get 10GB free"
             // with "10GB" coloured.
             holder.txtContent.text = NumberFormatUtils.highlight(
-                desc?.replace(descKey, subStr),
+                desc.orEmpty().replace(descKey, subStr),
                 subStr, com.lorrenia.quasato.shared.resource.R.color.A1
             )
         }
