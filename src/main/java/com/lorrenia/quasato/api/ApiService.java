@@ -2493,4 +2493,8 @@ public interface ApiService {
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/family/member/title")
     Observable<com.lorrenia.quasato.familylib.bean.FamilyTitleSetResponse> familyTitleChange(@Body com.lorrenia.quasato.familylib.bean.FamilyTitleSetRequest request);
+
+    /** Keeps the new user's preferred country (the prefer-country step; the path is a guess, no file names it). */
+    @POST("/api/v17/android/mld/{language}/phone/{density}/users/prefer-country/update")
+    Observable<network.ApiResponse> updatePreferCountry(@Body com.lorrenia.quasato.user.model.UpdatePreferCountryReq request);
 }

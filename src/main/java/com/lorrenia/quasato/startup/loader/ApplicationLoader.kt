@@ -48,6 +48,7 @@ import com.lorrenia.quasato.startup.components.StarLoggerAnalyticsInitializer
 import com.lorrenia.quasato.user.guide.NuxGuideContactsActivity
 import com.lorrenia.quasato.user.guide.NuxGuideFriendsActivity
 import com.lorrenia.quasato.user.guide.NuxLanguageActivity
+import com.lorrenia.quasato.user.guide.NuxPreferCountryActivity
 import com.lorrenia.quasato.user.kit.TikTokLoginHelper
 import com.lorrenia.quasato.user.login.LoginPageActivity
 import com.lorrenia.quasato.user.model.LoginEvent
@@ -434,7 +435,7 @@ class ApplicationLoader : Loader() {
                 RouteJumpActivity::class.java.name,
                 SettingsActivity::class.java.name,
                 NuxLanguageActivity::class.java.name,
-                "com.lorrenia.quasato.user.guide.NuxPreferCountryActivity",
+                NuxPreferCountryActivity::class.java.name,
                 CheckAgeActivity::class.java.name,
                 "com.lorrenia.quasato.activity.childrenprotect.ParentalConsentActivity",
                 "com.lorrenia.quasato.activity.childrenprotect.ParentalPurchaseActivity",

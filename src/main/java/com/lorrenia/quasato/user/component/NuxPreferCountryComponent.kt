@@ -77,7 +77,7 @@ class NuxPreferCountryComponent(val listener: CountryClickListener) : LegoCompon
     }
 
     override fun getViewHolder(parent: ViewGroup): ViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(R.layout.X, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_nux_prefer_country, parent, false)
         val holder = ViewHolder(view)
         // The click listener is attached once per holder and reads holder.model when it fires, so
         // it follows the model bound last.
@@ -109,7 +109,7 @@ class NuxPreferCountryComponent(val listener: CountryClickListener) : LegoCompon
     }
 
     private fun clickCountryItem(holder: ViewHolder) {
-        listener?.onClickItem(holder.model.countryCode)
+        listener?.onCountrySelected(holder.model.countryCode)
     }
 
     class ViewHolder(itemView: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(itemView) {
@@ -126,7 +126,7 @@ class NuxPreferCountryComponent(val listener: CountryClickListener) : LegoCompon
          * 点击国家Item
          * @param name 国家code
          */
-        fun onClickItem(name: String?)
+        fun onCountrySelected(name: String?)
     }
 
 }

@@ -13,8 +13,8 @@ import com.lorrenia.common.view.EmptyView
 import com.lorrenia.quasato.core.mvp.MVPActivity
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
-import com.lorrenia.quasato.user.component.CountrySelector
-import com.lorrenia.quasato.user.component.CountrySelector.CountryItem
+import com.lorrenia.quasato.user.component.NuxPreferCountryComponent as CountrySelector
+import com.lorrenia.quasato.user.component.NuxPreferCountryComponent.CountryModel as CountryItem
 import com.lorrenia.quasato.user.R as UserR
 import app.prefs.AppPrefs
 import app.session.UserPrefs
@@ -28,7 +28,7 @@ import notifier.NotifierRegistry
  */
 class NuxPreferCountryActivity : MVPActivity<PreferCountryPresenter, PreferCountryView>(),
     PreferCountryView,
-    CountrySelector.CountrySelectorListener {
+    CountrySelector.CountryClickListener {
 
     companion object
     private val countryRecycler by bindView<RecyclerView>(UserR.id.H)
@@ -39,7 +39,7 @@ class NuxPreferCountryActivity : MVPActivity<PreferCountryPresenter, PreferCount
 
     private val adapter = b_2()
 
-    override fun createPresenter(): PreferCountryPresenterImpl = PreferCountryPresenterImpl()
+    override fun createPresenter(): NuxPreferCountryPresenterImpl = NuxPreferCountryPresenterImpl()
 
     /**
      * Runs after setContentView, so the bound RecyclerView exists when the adapter is attached.
@@ -57,7 +57,7 @@ class NuxPreferCountryActivity : MVPActivity<PreferCountryPresenter, PreferCount
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(UserR.layout.Q)
+        setContentView(UserR.layout.activity_nux_prefer_country)
         val selector = CountrySelector(this)
         countrySelector = selector
         adapter.B(selector)
@@ -68,7 +68,7 @@ class NuxPreferCountryActivity : MVPActivity<PreferCountryPresenter, PreferCount
         // working retry and skip actions.
         setupViews()
         trackPageStart()
-        presenter.loadCountries()
+        presenter.loadPreferCountryList()
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
@@ -79,7 +79,7 @@ class NuxPreferCountryActivity : MVPActivity<PreferCountryPresenter, PreferCount
     private fun setupViews() {
         // Retry reloads the list. The empty view's feedback action skips ahead without saving a
         // country.
-        countryError.setOnRefreshClickListener { presenter.loadCountries() }
+        countryError.setOnRefreshClickListener { presenter.loadPreferCountryList() }
         countryEmpty.setContentBottomPadding(true)
         countryEmpty.setFeedBackMsg(ResourceUtils.getString(UserR.string.l1))
         countryEmpty.setFeedBackListener { navigateAfterCountry() }
@@ -118,7 +118,7 @@ class NuxPreferCountryActivity : MVPActivity<PreferCountryPresenter, PreferCount
         // item.
         adapter.y().forEach {
             if (it is CountryItem) {
-                it.selected = (it.countryCode == countryCode)
+                it.isSelect = (it.countryCode == countryCode)
             }
         }
         adapter.notifyDataSetChanged()
@@ -126,7 +126,7 @@ class NuxPreferCountryActivity : MVPActivity<PreferCountryPresenter, PreferCount
         // the same non-null value.
         val code = if (countryCode.isNullOrEmpty()) "" else countryCode
         UserPrefs.setCountryCode(code)
-        presenter.savePreferCountry(code)
+        presenter.updatePreferCountry2(code)
         saveCountry(code)
         trackCountrySelected(code)
         navigateAfterCountry()
@@ -136,7 +136,7 @@ class NuxPreferCountryActivity : MVPActivity<PreferCountryPresenter, PreferCount
     private fun navigateAfterCountry() {
         // With no launch source, the flow continues via next_step. Otherwise it goes straight
         // home.
-        if (AppPrefs.getLaunchSource().isNullOrEmpty()) {
+        if (AppPrefs.getLaunchSource() == 0) {
             val nextStep = intent.getStringExtra("next_step")
             ActivityLauncher.launchNextStep(this, nextStep)
         } else {
@@ -144,7 +144,7 @@ class NuxPreferCountryActivity : MVPActivity<PreferCountryPresenter, PreferCount
         }
     }
 
-    private fun saveCountry(code: String?) {
+    private fun saveCountry(code: String) {
         AppPrefs.setPreferCountry(code)
     }
 

@@ -7,10 +7,10 @@ import com.lorrenia.quasato.user.UserStore
 import com.lorrenia.quasato.user.component.NuxPreferCountryComponent
 import com.lorrenia.quasato.user.model.CountryListItem
 import com.lorrenia.quasato.user.model.UpdatePreferCountryReq
-import network.BucketViewModel
+import network.ApiClientHolder as BucketViewModel
 import z71.a_2
 
-class NuxPreferCountryPresenterImpl : NuxPreferCountryBasePresenter() {
+class NuxPreferCountryPresenterImpl : PreferCountryPresenter() {
     override fun loadPreferCountryList() {
         var countryList: List<NuxPreferCountryComponent.CountryModel>
         // Any parse failure, including a null result that Kotlin rejects for the non-null list
@@ -25,7 +25,7 @@ class NuxPreferCountryPresenterImpl : NuxPreferCountryBasePresenter() {
         } catch (e: Exception) {
             countryList = arrayListOf()
         }
-        view?.setCountryList(countryList)
+        view?.showRecommendations(countryList)
     }
 
     @SuppressLint("CheckResult")

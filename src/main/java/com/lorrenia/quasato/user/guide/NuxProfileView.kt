@@ -7,4 +7,7 @@ import com.lorrenia.quasato.core.mvp.MvpView
  */
 interface NuxProfileView : MvpView {
     fun onCountrySelected(countryCode: String?)
+
+    /** The countries to pick from (the prefer-country step's; the profile step shows none). */
+    fun showRecommendations(data: List<com.lorrenia.quasato.user.component.NuxPreferCountryComponent.CountryModel>) {}
 }
