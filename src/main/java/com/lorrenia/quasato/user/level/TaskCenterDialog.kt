@@ -16,7 +16,7 @@ import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import databinding.DialogTaskCenterBinding
 import deeplink.DeepLinkRouter
 import popup.PopupManager
-import q2.b
+import androidx.core.os.bundleOf as b
 
 /**
  * Reward popup for the task center. Its content comes only from the arguments that show() sets,

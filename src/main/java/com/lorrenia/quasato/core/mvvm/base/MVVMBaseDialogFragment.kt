@@ -101,6 +101,9 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
 
     open fun setupRecyclerView(savedInstanceState: Bundle?) {}
 
+    /** The page's content from its arguments (the task center's popup). */
+    open fun bindContent(savedInstanceState: Bundle?) {}
+
     /** Observes the view model (the shop's dialogs' name). */
     open fun onBindViewModel() {}
 
@@ -169,6 +172,7 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
         onBindViews(savedInstanceState)
         setupRecyclerView(savedInstanceState)
         bindViews()
+        bindContent(savedInstanceState)
         initData()
         initData(savedInstanceState)
         bindData()
