@@ -16,7 +16,7 @@ class NuxLanguageLauncher {
                 putString("next_step", nextStep)
                 putBoolean("from_start", fromStart)
             }
-            router.open(context, "com.lorrenia.quasato.user.guide.NuxLanguageActivity", extras)
+            router.open(context, com.lorrenia.quasato.user.guide.NuxLanguageActivity::class.java.name, extras)
         }
     }
 }
