@@ -105,6 +105,14 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
     /** onBindViews under the name the medal dialog writes. */
     open fun bindViews(savedInstanceState: Bundle?) {}
 
+    /** The page's views' listeners and content; after its lists are set up ([setupRecyclerView]). */
+    open fun bindViews() {}
+
+    open fun setupRecyclerView(savedInstanceState: Bundle?) {}
+
+    /** The page's content from its arguments (the task center's popup). */
+    open fun bindContent(savedInstanceState: Bundle?) {}
+
     /** Observes the view model (the shop's dialogs' name). */
     open fun onBindViewModel() {}
 
@@ -172,7 +180,10 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
         onSetupViews(savedInstanceState)
         onViewReady(savedInstanceState)
         onBindViews(savedInstanceState)
+        setupRecyclerView(savedInstanceState)
         bindViews(savedInstanceState)
+        bindViews()
+        bindContent(savedInstanceState)
         initData()
         initData(savedInstanceState)
         bindData()
