@@ -590,6 +590,10 @@ object AppConfig {
     @JvmStatic
     fun setCreateTipShown(shown: Boolean) = prefs.edit().putBoolean("community_create_tip_shown", shown).apply()
 
+    /** The joined community guide's "don't show again" box (CommunityIndicatorJoinedFragment). */
+    @JvmStatic
+    fun setCommunityJoinedIndicatorChecked(checked: Boolean) = prefs.edit().putBoolean("community_joined_indicator_checked", checked).apply()
+
     @JvmStatic
     fun getMuteButtonClickCount(): Int = prefs.getInt("mute_button_click_count", 0)
 

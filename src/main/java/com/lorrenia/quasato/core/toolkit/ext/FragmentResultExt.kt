@@ -75,3 +75,9 @@ fun Fragment.addFragmentResultListener(requestKey: String, listener: (String, Bu
 fun Fragment.sendResultToParent(requestKey: String, result: Bundle) = postFragmentEvent(requestKey, result)
 
 fun Fragment.notifyFragmentResult(requestKey: String, result: Bundle) = postFragmentEvent(requestKey, result)
+
+/** An overlay fragment's event (its close) to the manager that holds it, as a result under the event's name. */
+fun Fragment.sendFragmentEvent(event: String, args: Bundle) = parentFragmentManager.setFragmentResult(event, args)
+
+/** [sendFragmentEvent] under the name the community's joined guide calls it by. */
+fun Fragment.trackEvent(event: String, args: Bundle) = sendFragmentEvent(event, args)
