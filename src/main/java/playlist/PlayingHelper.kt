@@ -132,6 +132,14 @@ object PlayingHelper {
         moveTo(mediaList.indexOf(media))
     }
 
+    /** The current item under the name the search's moment tab reads it by; set to null, no item is current. */
+    fun getPlayingMedia(): MediaSourceEntity? = getCurrentMedia()
+
+    @Synchronized
+    fun setPlayingMedia(media: MediaSourceEntity?) {
+        currentIndex = if (media == null) -1 else mediaList.indexOf(media)
+    }
+
     /** Where a list started by a page was played from: the page, its index and whether the mini player shows. */
     fun startPlaylist(sourceParams: playerevent.PlaySourceParams, mediaSource: MediaSourceEntity?, collectionType: String?, recordings: List<*>) {
         playingPageTag = sourceParams.className

@@ -42,6 +42,11 @@ interface SearchListener {
     /** Whether the page took the feedback tap (it opens the feedback page). */
     fun onFeedbackClick(): Boolean = false
 
+    /** [onFeedbackClick] under the name the search's post and moment tabs call it by. */
+    fun openFeedback() {
+        onFeedbackClick()
+    }
+
     fun isResultShown(): Boolean = false
 
     fun isShowingResult(): Boolean = isResultShown()

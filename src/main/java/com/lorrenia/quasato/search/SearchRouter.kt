@@ -19,6 +19,8 @@ class SearchRouter(private val appContext: Context) : SearchListener {
         SearchFragment.findSearchFragment(appContext)?.also(action)
     }
 
+    override fun onFeedbackClick(): Boolean = SearchFragment.findSearchFragment(appContext)?.onFeedbackClick() ?: false
+
     override fun openUser(user: SearchUser?) {
         withFragment {
             it.openUser(user)

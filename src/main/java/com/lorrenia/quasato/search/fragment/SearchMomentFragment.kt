@@ -34,13 +34,13 @@ class SearchMomentFragment : TrendStaggerBaseFragment() {
     private fun stopPlayingIfInList() {
         // Runs only when the current track was started from a page with this fragment's tag, and
         // there are rows to search through.
-        if (PlayingHelper.getPlayingPageTag() == getPageTag() && !adapter.y().isNullOrEmpty()) {
+        if (PlayingHelper.playingPageTag == getPageTag() && !adapter.y().isNullOrEmpty()) {
             var match = false
             // Only music rows with a recording id are compared; other rows are skipped.
             for (data in adapter.y()) {
                 if (data !is TrendTweetMusicViewModel) continue
                 val musicId = data.theMusic?.recording?.id ?: continue
-                if (musicId == PlayingHelper.getPlayingMedia()?.getMediaId()) {
+                if (musicId == PlayingHelper.getPlayingMedia()?.mediaId) {
                     match = true
                     break
                 }
@@ -55,10 +55,10 @@ class SearchMomentFragment : TrendStaggerBaseFragment() {
     }
 
     override fun showEmptyView() {
-        contentContainer.setEmptyViewMsg(ResourceUtils.getString(R.string.search_feedback_no_result))
-        contentContainer.setEmptyButtonVisible(true)
-        contentContainer.setEmptyButton(ResourceUtils.getString(R.string.search_feedback_message_click_new)) { onFeedbackClick(it) }
-        contentContainer.showEmpty()
+        mContentContainer.setEmptyViewMsg(ResourceUtils.getString(R.string.search_feedback_no_result))
+        mContentContainer.setEmptyButtonVisible(true)
+        mContentContainer.setEmptyButton(ResourceUtils.getString(R.string.search_feedback_message_click_new)) { onFeedbackClick(it) }
+        mContentContainer.showEmpty()
     }
 
     override fun onConfigureAdapter(legoAdapter: LegoAdapter) {
@@ -93,8 +93,8 @@ class SearchMomentFragment : TrendStaggerBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Swipe-to-refresh is turned off, so results change only through the presenter, not by a
         // pull gesture.
-        swipeRefreshLayout.isRefreshing = false
-        swipeRefreshLayout.isEnabled = false
+        mSwipeRefreshLayout.isRefreshing = false
+        mSwipeRefreshLayout.isEnabled = false
         if (recyclerView.layoutManager is androidx.recyclerview.widget.StaggeredGridLayoutManager) {
             val decorationCount = recyclerView.itemDecorationCount
             for (i in 0 until decorationCount) {
@@ -123,16 +123,18 @@ class SearchMomentFragment : TrendStaggerBaseFragment() {
         return SearchTabFragment(keyword, tab)
     }
 
-    override val extraParams: Map<String, Any?>
-        get() {
+    @Suppress("UNCHECKED_CAST")
+    override fun getAdapterLogParams(): MutableMap<String, Any>?
+        {
             return ParamMap<String, Any?>().apply {
                 put("KEY_SEARCH_KEYWORD", keyword)
                 put("KEY_SEARCH_TAB", tab)
-            }
+            } as MutableMap<String, Any>
         }
 
-    override val customParams: Map<String?, Any?>
-        get() {
+    @Suppress("UNCHECKED_CAST")
+    override fun getCustomParams(): Map<String, Any>
+        {
             return ParamMap<String?, Any?>().apply {
                 put("search_source", searchSource)
                 put("tab_type", tab)
@@ -141,7 +143,7 @@ class SearchMomentFragment : TrendStaggerBaseFragment() {
                 // "abc_" followed by the suffix, and null gives "null_" followed by it.
                 put("search_key", keyword + "_" + SearchReportConstants.searchKeySuffix)
                 put("is_bestmatch", false)
-            }
+            } as Map<String, Any>
         }
 
     /**

@@ -12,6 +12,7 @@ import com.lorrenia.quasato.search.model.SearchFooterViewModel
 import com.lorrenia.quasato.trend.base.TrendBasePresenter
 import com.lorrenia.quasato.trend.subpage.TrendSubFragment
 import app.search.presenter.SearchPostFragment
+import app.util.collections.ParamMap
 import report.SearchReportConstants
 import java.util.ArrayList
 
@@ -22,10 +23,10 @@ class SearchPostSubFragment : TrendSubFragment() {
     private var listener: SearchListener? = null
 
     override fun showEmptyView() {
-        contentContainer.setEmptyViewMsg(ResourceUtils.getString(R.string.search_feedback_no_result))
-        contentContainer.setEmptyButtonVisible(true)
-        contentContainer.setEmptyButton(ResourceUtils.getString(R.string.search_feedback_message_click_new)) { onFeedbackClick(it) }
-        contentContainer.showEmpty()
+        mContentContainer.setEmptyViewMsg(ResourceUtils.getString(R.string.search_feedback_no_result))
+        mContentContainer.setEmptyButtonVisible(true)
+        mContentContainer.setEmptyButton(ResourceUtils.getString(R.string.search_feedback_message_click_new)) { onFeedbackClick(it) }
+        mContentContainer.showEmpty()
     }
 
     override fun onAttach(context: Context) {
@@ -64,15 +65,16 @@ class SearchPostSubFragment : TrendSubFragment() {
         super.appendItems(models, isRefresh)
     }
 
-    override val customParams: Map<String?, Any?>
-        get() {
+    @Suppress("UNCHECKED_CAST")
+    override fun getAdapterLogParams(): MutableMap<String, Any>?
+        {
             return ParamMap<String?, Any?>().apply {
                 put("keyword", keyword)
                 // A null keyword becomes "null" here, so the key becomes "null_" followed by the
                 // suffix.
                 put("search_key", keyword + "_" + SearchReportConstants.searchKeySuffix)
                 put("tab", "post")
-            }
+            } as MutableMap<String, Any>
         }
 
     private fun onFeedbackClick(view: View) {

@@ -243,6 +243,10 @@ public class ContentContainer extends FrameLayout{
         emptyView.setCommonBtnListener(onClickListener);
     }
 
+    public void setEmptyButtonVisible(boolean visible) {
+        emptyView.setCommonBtnVisible(visible);
+    }
+
     public void setEmptyFeedBack(String feedBackMsg, OnClickListener listener) {
         emptyView.setFeedBackMsg(feedBackMsg);
         emptyView.setFeedBackListener(listener);
@@ -393,6 +397,9 @@ public class ContentContainer extends FrameLayout{
     }
 
     public void showEmpty(String message) { setEmptyViewMsg(message); showEmptyState(); }
+
+    /** The empty state with its message as set, as the search's tabs show it. */
+    public void showEmpty() { showEmptyState(); }
 
     public void hideAllStates() {
         // The loading flags are left untouched, so a pending delayed task can still show loading

@@ -113,6 +113,10 @@ public class EmptyView extends LinearLayout {
         commonButton.setOnClickListener(listener);
     }
 
+    public void setCommonBtnVisible(boolean show) {
+        commonButton.setVisibility(show ? VISIBLE : GONE);
+    }
+
     public void setFeedBackMsg(CharSequence msg) {
         feedBackView.setText(msg);
         feedBackView.setVisibility(msg == null || msg.length() == 0 ? GONE : VISIBLE);
