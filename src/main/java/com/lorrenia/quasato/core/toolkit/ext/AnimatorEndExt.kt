@@ -18,3 +18,6 @@ fun Animator.doOnEnd(onCancel: (() -> Unit)?, onEnd: () -> Unit) {
         }
     })
 }
+
+/** [doOnEnd] under the name the community guide calls it by. */
+fun Animator.setOnEndListener(onCancel: (() -> Unit)? = null, onEnd: () -> Unit) = doOnEnd(onCancel, onEnd)

@@ -31,6 +31,11 @@ class CircleIndicator @JvmOverloads constructor(
         invalidate()
     }
 
+    /** The dots' count as a property, as the community guide sets it. */
+    var circleCount: Int
+        @JvmName("circleCount") get() = count
+        @JvmName("updateCircleCount") set(value) = setCircleCount(value)
+
     fun setActivePos(position: Int) {
         if (position in 0 until count && position != active) {
             active = position
