@@ -12,6 +12,10 @@ import com.lorrenia.quasato.shared.resource.R
 
 /** The long-press menu over a GIF of the expression grids: to the top, delete and collect, each shown when asked for. */
 object ChatGifPopupHelper {
+    private val GIF_IMG_SRC = Regex("<\\s*img\\b[^>]*\\bsrc\\s*=\\s*[\"']([^\"']+)[\"']", RegexOption.IGNORE_CASE)
+
+    /** The GIF a comment sends (its `<img src="...">`, as GifCommentFormatter writes it): its address; null for other text. */
+    fun extractGifId(comment: String?): String? = comment?.let { GIF_IMG_SRC.find(it)?.groupValues?.get(1) }
 
     fun showPopup(
         anchor: View,

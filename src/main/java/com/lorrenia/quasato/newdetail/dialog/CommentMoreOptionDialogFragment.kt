@@ -96,7 +96,7 @@ class CommentMoreOptionDialogFragment : MVVMBaseDialogFragment<CommentMoreOption
         comment?.let { uniComment ->
             val gifId = ChatGifPopupHelper.extractGifId(uniComment.comment)
             // Pinning is offered only to the recording owner, and only on first-level comments.
-            val showPinComment = isMyRecording && uniComment.isFirstLevelComment
+            val showPinComment = isMyRecording && uniComment.isFirstLevelComment()
             binding.apply {
                 tvPinComment.isVisible = showPinComment
                 if (showPinComment) {

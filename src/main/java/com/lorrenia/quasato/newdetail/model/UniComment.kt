@@ -23,6 +23,8 @@ class UniComment(
     @ConfigKey("level_two") var levelTwo: CommentPageBundle? = null,
     @ConfigKey("r_info") var r_info: String? = null,
     @ConfigKey("is_barrage") var isBarrage: Boolean? = null,
+    /** Pinned by the recording's owner to the top of its comments. */
+    @ConfigKey("is_top") var isTop: Boolean? = null,
     @Transient var index: Int? = null,
     /**
      * 顶级评论ID
