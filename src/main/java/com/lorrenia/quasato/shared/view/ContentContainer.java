@@ -243,6 +243,10 @@ public class ContentContainer extends FrameLayout{
         emptyView.setCommonBtnListener(onClickListener);
     }
 
+    public void setEmptyButtonVisible(boolean visible) {
+        emptyView.setCommonBtnVisible(visible);
+    }
+
     public void setEmptyFeedBack(String feedBackMsg, OnClickListener listener) {
         emptyView.setFeedBackMsg(feedBackMsg);
         emptyView.setFeedBackListener(listener);
