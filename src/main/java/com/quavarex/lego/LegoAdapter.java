@@ -442,8 +442,7 @@ public class LegoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void register(@NonNull LegoComponent legoComponent) { addComponent(legoComponent); }
     public void B(LegoComponent legoComponent) { addComponent(legoComponent); }
     public void B(boolean use) { setUseHashCache(use); }
-    @SuppressWarnings("unchecked")
-    public void q(@Nullable List<?> items) { submitItems((List<Object>) items); }
+    public void q(@Nullable List<Object> items) { submitItems(items); }
     public void u(@Nullable List<Object> items) { submitItems(items); }
     public List<Object> u() { return getItems(); }
     public List<Object> y() { return getItems(); }

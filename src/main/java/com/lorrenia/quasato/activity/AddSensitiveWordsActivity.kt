@@ -116,7 +116,7 @@ class AddSensitiveWordsActivity : BaseActivity<ActivityAddSensitiveWordsBinding>
         it.sensitiveWords?.forEach {
             wordItems.add(AddSensitiveWordsComponent.SensitiveWordModel2(it))
         }
-        adapter.q(wordItems)
+        adapter.q(wordItems.toList())
     }
 
     override fun pageId() = ""

@@ -14,7 +14,7 @@ import com.lorrenia.quasato.user.guide.ContentLanguage
 import com.lorrenia.starmakerapp.R
 
 /**
- * One language row per ItemLanguageModel; the selection mark comes from content.isSelect and is
+ * One language row per ItemLanguageModel; the selection mark comes from content.isSelected and is
  * not stored here.
  */
 class ItemLanguageComponent(val onItemClick: (ItemLanguageModel) -> Unit) : LegoComponent<ItemLanguageComponent.ViewHolder, ItemLanguageComponent.ItemLanguageModel>() {
@@ -33,7 +33,7 @@ class ItemLanguageComponent(val onItemClick: (ItemLanguageModel) -> Unit) : Lego
 
         // Both branches set a background, so a recycled holder never keeps the previous row's
         // mark.
-        if (languageModel.isSelect)
+        if (languageModel.isSelected)
             holder.ivSelect.setBackgroundResource(R.drawable.e2)
         else
             holder.ivSelect.setBackgroundResource(R.drawable.f2)
