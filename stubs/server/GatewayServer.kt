@@ -13,6 +13,7 @@
 // Its part ChorusRooms keeps each room's chorus songs and their turns.
 // Its part MagicStageRooms keeps the stage of each magic stage room a run or test names (magicStage.open).
 // Its part WatchVideoRooms spreads a watch-video room's host's video operation to the room as its video notify.
+// Its part RoomSeats keeps each room's seats: the list, a join and a leave, told to the room as its seat change.
 package server
 
 import com.lorrenia.quasato.online.proto.BaseResponse
@@ -69,6 +70,7 @@ class GatewayServer(port: Int = 0) : Closeable {
     private val chorus = ChorusRooms(::notifyRoom)
     val magicStage = MagicStageRooms(::notifyRoom)
     private val watchVideo = WatchVideoRooms(::notifyRoom)
+    val seats = RoomSeats(::notifyRoom)
 
     /** Sends a notify to every session in the room of [token]. */
     private fun notifyRoom(token: String, type: Int, payload: ByteArray) {
@@ -287,6 +289,8 @@ class GatewayServer(port: Int = 0) : Closeable {
                     chorus.handle(session.uid, frame.messageType, frame.payload)
                 } else if (watchVideo.serves(frame.messageType)) {
                     watchVideo.handle(session.uid, frame.messageType, frame.payload)
+                } else if (seats.serves(frame.messageType)) {
+                    seats.handle(session.uid, frame.messageType, frame.payload)
                 } else {
                     null
                 }

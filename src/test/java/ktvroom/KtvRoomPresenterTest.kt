@@ -40,6 +40,7 @@ class KtvRoomPresenterTest {
     fun enterRoom() {
         testRoom.signIn(USER_ID.toString())
         testRoom.connect()
+        testRoom.enter("Night Songs", 0)
         KtvRoomManager.getRoomController(ROOM_ID).addListener(listener)
     }
 

@@ -6,8 +6,6 @@ import com.lorrenia.ktvlib.feature.mutliplayer.bean.req.MultiPlayerAddSongReques
 import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.quasato.online.smgateway.bean.MultiPlayerNotify
 import com.lorrenia.quasato.online.smgateway.bean.MultiPlayerStatus
-import com.lorrenia.quasato.user.UserManager
-import com.lorrenia.quasato.user.model.UserModel
 import host.Screens
 import host.TestRoom
 import org.junit.After
@@ -48,9 +46,9 @@ class MultiPlayerListActivityTest {
 
     @Test
     fun theRoomsPlaylistShowsAndFollowsItsNotifies() {
-        UserManager.saveUser(UserModel().apply { userID = "5" })
+        testRoom.signIn()
         testRoom.connect()
-        AppHolder.currentRoomId = ROOM_ID
+        testRoom.enter("Open Mic", 1)
         addSong(101L, "Blue Moon")
 
         val app = RuntimeEnvironment.getApplication()

@@ -48,6 +48,7 @@ class PartySeatFragment : BaseSeatFragment(), SeatOptionListener, SeatListener {
 
     override fun handleMessage(msg: Message) {
         super.handleMessage(msg)
+        partyViewModel.handleMessage(msg)
         // Runs after super so the base class still sees every message. A fragment that is no
         // longer active never opens the dialog.
         if (!isPageActive()) return

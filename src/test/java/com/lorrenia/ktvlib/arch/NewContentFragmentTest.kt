@@ -14,14 +14,11 @@ import com.lorrenia.ktvlib.multiseat.fragment.MultiSeatRoomFragment
 import com.lorrenia.ktvlib.multiseat.fragment.MultiSeatRoomSeatFragment
 import com.lorrenia.ktvlib.roommode.ktv.fragment.KtvFragment
 import com.lorrenia.quasato.ktv.bean.RoomBean
-import com.lorrenia.quasato.online.smgateway.SMGatewayManager
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.UserModel
 import e51.GameBridge
 import host.Screens
-import host.TestRoomServer
 import hosts.ServerHosts
-import ixviria.GatewayConnector
 import com.lorrenia.quasato.online.proto.IncrSyncPacket
 import com.lorrenia.quasato.online.proto.IncrSyncResponse
 import com.lorrenia.quasato.online.proto.RoomModeChangeMsg
@@ -37,7 +34,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import server.ApiServer
 import server.GatewayServer
-import java.util.concurrent.TimeUnit
 
 /**
  * A room opened in the room page (PartyActivity) shows its mode through the room's content page (NewContentFragment):
@@ -49,14 +45,12 @@ import java.util.concurrent.TimeUnit
 class NewContentFragmentTest {
 
     private lateinit var gateway: GatewayServer
-    private val server = TestRoomServer()
     private var opened: ActivityController<PartyActivity>? = null
     private var roomId = 0L
 
     @After
     fun stop() {
         leave()
-        GatewayConnector.disconnect(server)
         gateway.close()
         UserManager.saveUser(null)
         ApiServer.stop()
@@ -72,12 +66,14 @@ class NewContentFragmentTest {
         GameBridge.release(false)
     }
 
-    /** Opens the room [id] of [mode] ([subMode]) by its link and gives the mode page that the room's content page shows. */
-    private fun open(id: Long, mode: Int, subMode: Int = 0, extra: String = ""): RoomModeFragment {
+    /**
+     * Opens the room [id] of [mode] ([subMode]), whose answer names the gateway replacement, by its link and gives the mode
+     * page that the room's content page shows.
+     */
+    private fun open(id: Long, mode: Int, subMode: Int = 0): RoomModeFragment {
         roomId = id
-        SMGatewayManager.setRoom(1, "room-$id")
-        ApiServer.answer("GET", "/party/room/$id", 200,
-            "{\"room\":{\"id\":$id,\"name\":\"Room $id\",\"room_mode\":$mode,\"sub_room_mode\":$subMode,$extra\"stream_info\":[{\"type\":\"agora\"}]}}")
+        ApiServer.answer("GET", "/party/room/$id", 200, "{\"room\":{\"id\":$id,\"name\":\"Room $id\",\"room_mode\":$mode," +
+            "\"sub_room_mode\":$subMode,\"group\":7,\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":${gateway.port}},\"stream_info\":[{\"type\":\"agora\"}]}}")
         val app = RuntimeEnvironment.getApplication()
         KtvLauncher.enterRoom(app, RoomBean().apply { this.id = id }, null, null, null, "native_party-home-feed-hot", "party_square_hot")
         val controller = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup()
@@ -99,8 +95,8 @@ class NewContentFragmentTest {
         UserManager.saveUser(UserModel().apply { userID = "5" })
         gateway = GatewayServer(0).start()
         AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
-        GatewayConnector.connect(server, "ktv-gateway.room", gateway.port, 7, 0)
-        assertTrue(server.loggedIn.await(10, TimeUnit.SECONDS))
+        gateway.mode(98L, 1, 0) // the gateway's join names each room's mode, as the room's answer does
+        gateway.mode(95L, 1, 202)
 
         val multiSeat = open(98L, 1)
         assertTrue(multiSeat is MultiSeatRoomFragment)
@@ -126,7 +122,7 @@ class NewContentFragmentTest {
         AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
         // The room loads as a KTV room; its join on the gateway names the multi-seat mode.
         gateway.mode(96L, 1, 0)
-        open(96L, 0, extra = "\"group\":7,\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":${gateway.port}},")
+        open(96L, 0)
         val room = opened!!.get()
         val content = room.supportFragmentManager.findFragmentByTag("tag_content") as NewContentFragment
         Screens.waitFor(room.window.decorView) { content.childFragmentManager.fragments.any { it is MultiSeatRoomFragment && it.view != null } }

@@ -6,9 +6,7 @@ import android.widget.TextView
 import app.AppHolder
 import com.lorrenia.ktvlib.PartyActivity
 import com.lorrenia.ktvlib.R
-import com.lorrenia.ktvlib.base.viewmodel.RoomViewModel
 import com.lorrenia.ktvlib.feature.turntable.view.TurntablePendant
-import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.ktvlib.multivoice.fragment.MultiVoicePendantFragment
 import com.lorrenia.quasato.online.proto.BaseResponse
 import com.lorrenia.quasato.online.proto.KTVSeatTurntableJoinRequest
@@ -25,11 +23,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import turntable.TurntableHandler
 
 /**
  * In the room page (PartyActivity) of a multi-seat room, its turntable layer bound to its pendant strip and the
- * room's turntable handler, as the room's mode page MultiSeatRoomFragment (not built yet) adds them: the round the
+ * room's turntable handler, as the room's mode page MultiSeatRoomFragment adds them: the round the
  * gateway replacement gives for the room shows its pendant; the pendant's tap opens the round's panel with its stake
  * and players, and Join joins the round at the gateway, after which the round, asked for again, has the user in it.
  */
@@ -39,13 +36,8 @@ class MultiTurntableFragmentTest {
 
     private val testRoom = TestRoom(ROOM_ID)
     private val gateway get() = testRoom.gateway!!
-    private var handler: TurntableHandler? = null
-
     @After
-    fun stop() {
-        handler?.release()
-        testRoom.leave()
-    }
+    fun stop() = testRoom.leave()
 
     private fun round(vararg players: UserInfo) = KTVSeatTurntableStatusResponse.newBuilder()
         .setBase(BaseResponse.newBuilder().setCode(0).setMsg("ok"))
@@ -59,14 +51,8 @@ class MultiTurntableFragmentTest {
         testRoom.connect { it.answer(STATUS, round(mia)) }
         val room = testRoom.enter("Night Songs", 1)
 
-        val strip = MultiVoicePendantFragment()
-        val page = MultiTurntableFragment().apply { bindPendantFragment(strip) }
-        room.supportFragmentManager.beginTransaction().add(android.R.id.content, strip).add(android.R.id.content, page).commitNow()
-        val roomViewModel = KtvRoomManager.getViewModel(ROOM_ID, RoomViewModel::class.java)
-        handler = TurntableHandler(roomViewModel).also {
-            roomViewModel.addMessageHandler(it)
-            it.requestRoomData("initiative")
-        }
+        val page = TestRoom.shown(room, MultiTurntableFragment::class.java)
+        val strip = TestRoom.shown(room, MultiVoicePendantFragment::class.java)
         var pendant: TurntablePendant? = null
         Screens.waitFor(room.window.decorView) { pendant = find(strip.requireView()); pendant != null }
         assertNotNull("the round's pendant shows", pendant)

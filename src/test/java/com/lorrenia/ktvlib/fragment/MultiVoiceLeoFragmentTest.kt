@@ -16,16 +16,12 @@ import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.ktvlib.multiseat.fragment.MultiSeatRoomFragment
 import com.lorrenia.quasato.ktv.bean.RoomBean
 import com.lorrenia.quasato.online.proto.KTVLeoSubmitGuessRequest
-import com.lorrenia.quasato.online.smgateway.SMGatewayManager
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.UserModel
 import host.Screens
-import host.TestRoomServer
 import hosts.ServerHosts
-import ixviria.GatewayConnector
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,7 +33,6 @@ import org.robolectric.annotation.Config
 import server.ApiServer
 import server.GatewayServer
 import com.lorrenia.quasato.online.smgateway.ServerClock
-import java.util.concurrent.TimeUnit
 
 /**
  * The multi-seat room's leo game: in a mode-1 room shown by the room's content page, an open game (the API
@@ -49,7 +44,6 @@ import java.util.concurrent.TimeUnit
 class MultiVoiceLeoFragmentTest {
 
     private lateinit var gateway: GatewayServer
-    private val server = TestRoomServer()
     private var opened: ActivityController<PartyActivity>? = null
 
     @After
@@ -58,7 +52,6 @@ class MultiVoiceLeoFragmentTest {
         KtvRoomManager.unbindRoom(ROOM_ID)
         RoomController.closeRoom(ROOM_ID)
         shadowOf(Looper.getMainLooper()).idle()
-        GatewayConnector.disconnect(server)
         gateway.close()
         UserManager.saveUser(null)
         ApiServer.stop()
@@ -71,11 +64,9 @@ class MultiVoiceLeoFragmentTest {
         UserManager.saveUser(UserModel().apply { userID = "5" })
         gateway = GatewayServer(0).start()
         AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
-        GatewayConnector.connect(server, "ktv-gateway.room", gateway.port, 7, 0)
-        assertTrue(server.loggedIn.await(10, TimeUnit.SECONDS))
-        SMGatewayManager.setRoom(1, "room-$ROOM_ID")
-        ApiServer.answer("GET", "/party/room/$ROOM_ID", 200, "{\"room\":{\"id\":$ROOM_ID,\"name\":\"Leo Night\"," +
-            "\"room_mode\":1,\"room_type\":1,\"stream_info\":[{\"type\":\"agora\"}]}}")
+        gateway.mode(ROOM_ID, 1, 0)
+        ApiServer.answer("GET", "/party/room/$ROOM_ID", 200, "{\"room\":{\"id\":$ROOM_ID,\"name\":\"Leo Night\",\"room_mode\":1," +
+            "\"room_type\":1,\"group\":7,\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":${gateway.port}},\"stream_info\":[{\"type\":\"agora\"}]}}")
         val end = ServerClock.now() / 1000 + 60
         ApiServer.answer("GET", "/ktv/get-leo-status", 200, """{"dm_error":0,"data":{"leo_id":3,"is_open":true,""" +
             """"leo_close_time":$end,"leo_punch_status":1,"leo_punch_status_end_time":$end,""" +

@@ -5,14 +5,10 @@ import app.AppHolder
 import com.lorrenia.ktvlib.dialog.SeatPopupDialog
 import com.lorrenia.ktvlib.roommode.ktv.fragment.KtvFragment
 import com.lorrenia.quasato.online.proto.BaseResponse
-import com.lorrenia.quasato.online.proto.KTVGetSeatResponse
-import com.lorrenia.quasato.online.proto.KTVJoinSeatRequest
 import com.lorrenia.quasato.online.proto.KTVJoinSeatResponse
-import com.lorrenia.quasato.online.proto.KTVQuitSeatRequest
-import com.lorrenia.quasato.online.proto.SeatItem
-import com.lorrenia.quasato.online.proto.UserInfo
 import host.Screens
 import host.TestRoom
+import com.lorrenia.ktvlib.controller.RoomController
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,13 +20,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import server.GatewayServer
 
 /**
  * In the room page (PartyActivity) of a KTV room whose extras from the API replacement give it a host's seat, the KTV
  * mode page (KtvFragment, which the room's content page shows for a mode-0 room) shows its seat row (PartySeatFragment): a tap on a
- * free seat takes it on the gateway replacement; once the room's seats show the user there, a tap on that seat offers
- * Leave the seat, which leaves it on the gateway.
+ * free seat takes it on the gateway replacement's seats; once the room's seats show the user there, a tap on that seat
+ * offers Leave the seat, which frees it there. The room opened by its link shows the same row.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["api"])
@@ -39,47 +34,40 @@ class PartySeatFragmentTest {
     private val testRoom = TestRoom(ROOM_ID)
 
     @After
-    fun stop() {
-        AppHolder.getRoomManager().setSeatList(null)
-        testRoom.leave()
-    }
-
-    private fun seats(gateway: GatewayServer, seated: Long?) = gateway.answer(GET_SEAT, KTVGetSeatResponse.newBuilder()
-        .setBase(BaseResponse.newBuilder().setCode(0))
-        .addItems(SeatItem.newBuilder().setSeatId(100).setIsSeatHost(true))
-        .addItems(SeatItem.newBuilder().setSeatId(101).apply {
-            if (seated != null) setUserId(seated).setUser(UserInfo.newBuilder().setUid(seated).setNickName("me"))
-        }).build().toByteArray())
+    fun stop() = testRoom.leave()
 
     @Test
     fun aSeatIsTakenAndLeft() {
         testRoom.signIn()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val gateway = testRoom.connect {
-            seats(it, null)
-            it.answer(JOIN_SEAT, KTVJoinSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0))
-                .setSeatId(101).build().toByteArray())
-        }
-        val room = testRoom.enter("Night Songs", 0, "\"group\":7,\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":${gateway.port}},",
-            "\"hostSupport\":true,")
+        testRoom.connect()
+        val room = testRoom.enter("Night Songs", 0, roomExtra = "\"hostSupport\":true,")
         val root = room.window.decorView
-        Screens.waitFor(root) { AppHolder.getJoinRoomRes() != null }
         val seatPage = TestRoom.shown(room, PartySeatFragment::class.java)
         assertTrue("the KTV mode page's seat row", seatPage.parentFragment is KtvFragment)
-        Screens.waitFor(root) { AppHolder.getRoomManager().getSeatList()?.size == 2 }
+        Screens.waitFor(root) { AppHolder.getRoomManager().getSeatList()?.size == 9 }
 
         seatPage.onSeatClick(AppHolder.getRoomManager().getSeatList()!![1])
-        Screens.waitFor(root) { gateway.received.any { it.messageType == JOIN_SEAT } }
-        assertEquals(101, KTVJoinSeatRequest.parseFrom(gateway.received.last { it.messageType == JOIN_SEAT }.payload).seatId)
-
-        seats(gateway, 5L)
-        Screens.waitFor(root) { AppHolder.getRoomManager().getSeatList()?.get(1)?.userInfo != null }
+        Screens.waitFor(root) { AppHolder.getRoomManager().getSeatList()?.get(1)?.userId == 5L }
+        assertTrue("the user is on the seat", seatPage.provideSeatViewModel().isJoinedSeat())
+        assertEquals("and heard", RoomController.State.PUBLISHING, RoomController.getState())
         seatPage.onSeatClick(AppHolder.getRoomManager().getSeatList()!![1])
         Screens.waitFor(root) { ShadowDialog.getLatestDialog() is SeatPopupDialog }
         val popup = ShadowDialog.getLatestDialog() as SeatPopupDialog
         Screens.find(popup.window!!.decorView, "Leave the seat").performClick()
-        Screens.waitFor(root) { gateway.received.any { it.messageType == QUIT_SEAT } }
-        assertEquals(101, KTVQuitSeatRequest.parseFrom(gateway.received.last { it.messageType == QUIT_SEAT }.payload).seatId)
+        Screens.waitFor(root) { AppHolder.getRoomManager().getSeatList()?.get(1)?.userId == 0L }
+        assertFalse("the user has left the seat", seatPage.provideSeatViewModel().isJoinedSeat())
+    }
+
+    /** The room opened by its link joins on the gateway itself and shows the KTV page's seat row. */
+    @Test
+    fun theRoomsLinkShowsItsSeatRow() {
+        testRoom.signIn()
+        testRoom.connect()
+        testRoom.byLink = true
+        val room = testRoom.enter("Night Songs", 0, roomExtra = "\"hostSupport\":true,")
+        assertTrue("the KTV mode page's seat row", TestRoom.shown(room, PartySeatFragment::class.java).parentFragment is KtvFragment)
+        Screens.waitFor(room.window.decorView) { AppHolder.getRoomManager().getSeatList()?.size == 9 }
     }
 
     /**
@@ -91,16 +79,13 @@ class PartySeatFragmentTest {
         testRoom.signIn()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val gateway = testRoom.connect {
-            seats(it, null)
             it.answer(JOIN_SEAT, KTVJoinSeatResponse.newBuilder()
                 .setBase(BaseResponse.newBuilder().setCode(102301).setMsg("no seat for members")).build().toByteArray())
         }
-        val room = testRoom.enter("Night Songs", 0, "\"group\":7,\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":${gateway.port}},",
-            "\"hostSupport\":true,")
+        val room = testRoom.enter("Night Songs", 0, roomExtra = "\"hostSupport\":true,")
         val root = room.window.decorView
-        Screens.waitFor(root) { AppHolder.getJoinRoomRes() != null }
         val seatPage = TestRoom.shown(room, PartySeatFragment::class.java)
-        Screens.waitFor(root) { AppHolder.getRoomManager().getSeatList()?.size == 2 }
+        Screens.waitFor(root) { AppHolder.getRoomManager().getSeatList()?.size == 9 }
 
         seatPage.onSeatClick(AppHolder.getRoomManager().getSeatList()!![1])
         Screens.waitFor(root) { gateway.received.any { it.messageType == JOIN_SEAT } }
@@ -114,7 +99,5 @@ class PartySeatFragmentTest {
     private companion object {
         const val ROOM_ID = 79L
         const val JOIN_SEAT = 33555201
-        const val QUIT_SEAT = 33555202
-        const val GET_SEAT = 33555203
     }
 }

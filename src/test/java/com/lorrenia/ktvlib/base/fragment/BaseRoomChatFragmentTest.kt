@@ -159,7 +159,7 @@ class BaseRoomChatFragmentTest {
         testRoom.signIn()
         ServiceLocator.get(ChatViewModel::class.java).clear()
         val gateway = testRoom.connect()
-        val room = testRoom.enter("Night Songs", 0, "\"group\":7,\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":${gateway.port}},")
+        val room = testRoom.enter("Night Songs", 0)
         val list = TestRoom.shown(room, KtvChatFragment::class.java).requireView()
             .findViewById<RecyclerView>(R.id.room_chat_list)
         Screens.waitFor(list) { AppHolder.getJoinRoomRes() != null }

@@ -17,10 +17,7 @@ import com.lorrenia.quasato.core.log.model.LogRecordBean
 import com.lorrenia.quasato.general.bean.SongBean
 import com.lorrenia.quasato.online.proto.BaseResponse
 import com.lorrenia.quasato.online.proto.KTVChorusSongConfirmRequest
-import com.lorrenia.quasato.online.proto.KTVGetSeatResponse
 import com.lorrenia.quasato.online.proto.KTVJoinSeatResponse
-import com.lorrenia.quasato.online.proto.SeatItem
-import com.lorrenia.quasato.online.proto.UserInfo
 import events.FinishPageEvent
 import song.SongCardHelper
 import host.Screens
@@ -67,11 +64,7 @@ class ChorusRoomFragmentTest {
         val gw = GatewayServer(0).start().also { gateway = it }
         AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gw.host)
         gw.mode(ROOM_ID, 1, 103)
-        gw.answer(GET_SEAT, KTVGetSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0))
-            .addItems(SeatItem.newBuilder().setSeatId(500).setIsSeatHost(true).setUserId(11L).setUser(UserInfo.newBuilder().setUid(11L)))
-            .addItems(SeatItem.newBuilder().setSeatId(501)).build().toByteArray())
-        gw.answer(JOIN_SEAT, KTVJoinSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0))
-            .setSeatId(501).build().toByteArray())
+        gw.seats.layout(ROOM_ID, listOf(500, 501), seated = mapOf(500 to 11L))
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val room = testRoom.enter("Duet Night", 1,
             "\"sub_room_mode\":103,\"group\":7,\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":${gw.port}},")
@@ -97,10 +90,6 @@ class ChorusRoomFragmentTest {
         Screens.tap(toSeat!!.requireDialog().findViewById(R.id.secondary_button))
         Screens.waitFor(screen) { gw.received.any { it.messageType == JOIN_SEAT } }
         assertTrue("the free seat is asked for", gw.received.any { it.messageType == JOIN_SEAT })
-        // The room asks for its seats again at any time: the gateway's seats now hold the user on the seat it took.
-        gw.answer(GET_SEAT, KTVGetSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0))
-            .addItems(SeatItem.newBuilder().setSeatId(500).setIsSeatHost(true).setUserId(11L).setUser(UserInfo.newBuilder().setUid(11L)))
-            .addItems(SeatItem.newBuilder().setSeatId(501).setUserId(5L).setUser(UserInfo.newBuilder().setUid(5L))).build().toByteArray())
         val readying = TestRoom.shown(room, ChorusRoomReadyingFragment::class.java)
         var confirm: DialogFragment? = null
         Screens.waitFor(screen) {
@@ -167,9 +156,7 @@ class ChorusRoomFragmentTest {
         AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gw.host)
         gw.mode(ROOM_ID, 1, 103)
         gw.mode(ROOM_ID + 1, 1, 103)
-        gw.answer(GET_SEAT, KTVGetSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0))
-            .addItems(SeatItem.newBuilder().setSeatId(500).setIsSeatHost(true))
-            .addItems(SeatItem.newBuilder().setSeatId(501)).build().toByteArray())
+        for (id in listOf(ROOM_ID, ROOM_ID + 1)) gw.seats.layout(id, listOf(500, 501))
         gw.answer(JOIN_SEAT, KTVJoinSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(102370)).build().toByteArray())
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val gatewayExtra = "\"sub_room_mode\":103,\"group\":7,\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":${gw.port}},"
@@ -213,7 +200,6 @@ class ChorusRoomFragmentTest {
 
     private companion object {
         const val ROOM_ID = 9403L
-        const val GET_SEAT = 33555203
         const val JOIN_SEAT = 33555201
         const val ADD_SONG = 33555285
         const val JOIN_CHORUS = 33555283

@@ -2,81 +2,51 @@ package com.lorrenia.ktvlib.feature.numberbomb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import app.AppHolder;
-import app.prefs.AppPrefs;
-import callback.GatewayMessageHandler;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
 import com.lorrenia.ktvlib.R;
 import com.lorrenia.ktvlib.manage.KtvRoomManager;
-import com.lorrenia.quasato.ktv.bean.RoomExtraBean;
 import com.lorrenia.quasato.online.proto.CommonUserInfo;
 import com.lorrenia.quasato.online.proto.KTVNumberBombAgreeRequest;
-import com.lorrenia.quasato.online.smgateway.SMGatewayManager;
-import hosts.ServerHosts;
-import ixviria.GatewayConnector;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+import host.TestRoom;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import server.GatewayServer;
 import viewmodel.NumberBombViewModel;
 
-/** A number bomb round's players page: the players of the gateway's game notify to the room are listed, and a picked one is let in through the gateway. */
+/** In a KTV room entered as a user enters it, a number bomb round's players page: the players of the gateway's game notify to the room are listed, and a picked one is let in through the gateway. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"api"})
 public class NumberBombManagerTest {
 
     private static final long ROOM_ID = 7L;
 
-    private static class Room implements GatewayConnector.RoomServer {
-        final CountDownLatch loggedIn = new CountDownLatch(1);
-        private String tag;
-
-        @Override public void setTag(String tag) { this.tag = tag; }
-        @Override public String getTag() { return tag; }
-        @Override public void onLoginSucceed() { loggedIn.countDown(); }
-        @Override public GatewayMessageHandler getCallback() { return (type, data) -> { }; }
-        @Override public void onError(int code, String msg) { }
-        @Override public void onDisconnected(int code, String msg) { }
-        @Override public void onReconnected() { }
-        @Override public void onDetached() { }
-    }
-
+    private final TestRoom room = new TestRoom(ROOM_ID);
     private GatewayServer server;
-    private final Room room = new Room();
 
     @Before
     public void joinRoom() throws Exception {
-        server = new GatewayServer(0).start();
-        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, server.getHost());
-        GatewayConnector.INSTANCE.connect(room, "ktv-gateway.room", server.getPort(), 7, 0);
-        assertTrue(room.loggedIn.await(10, TimeUnit.SECONDS));
-        SMGatewayManager.setRoom(1, "room-7");
-        RoomExtraBean extra = new RoomExtraBean();
-        extra.getRoom().id = ROOM_ID;
-        KtvRoomManager.getBucketViewModel(ROOM_ID).setRoomExtra(extra);
-        AppHolder.setCurrentRoomId(ROOM_ID);
+        room.signIn("5", null);
+        server = room.connect(it -> kotlin.Unit.INSTANCE);
+        room.enter("Bomb Night", 0, "", "");
     }
 
     @After
     public void leaveRoom() {
-        AppHolder.setCurrentRoomId(0L);
-        KtvRoomManager.unbindRoom(ROOM_ID);
-        GatewayConnector.INSTANCE.disconnect(room);
-        server.close();
+        room.leave();
     }
 
     /** A player of the gateway's notify (NumberBombPlayer: its user, field 1). */

@@ -10,8 +10,6 @@ import com.lorrenia.quasato.online.proto.BaseResponse
 import com.lorrenia.quasato.online.proto.KtvTeamFightSeatApplyHandleReq
 import com.lorrenia.quasato.online.proto.KtvTeamFightSeatApplyList
 import com.lorrenia.quasato.online.proto.UserInfo
-import com.lorrenia.quasato.user.UserManager
-import com.lorrenia.quasato.user.model.UserModel
 import host.Hosts
 import host.Screens.findShown
 import host.TestRoom
@@ -40,8 +38,9 @@ class TeamFightSeatApplyDialogTest {
 
     @Before
     fun enterRoom() {
-        UserManager.saveUser(UserModel().apply { userID = "10" })
+        testRoom.signIn("10")
         testRoom.connect()
+        testRoom.enter("Team Night", 1)
     }
 
     @After

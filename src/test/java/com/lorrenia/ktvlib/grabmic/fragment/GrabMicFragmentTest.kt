@@ -9,10 +9,6 @@ import com.lorrenia.ktvlib.grabmic.bean.GrabMicStatus
 import com.lorrenia.ktvlib.grabmic.viewmodel.GrabMicGameViewModel
 import com.lorrenia.ktvlib.grabmic.viewmodel.GrabMicViewModel
 import com.lorrenia.quasato.core.toolkit.ext.ClickDebouncer
-import com.lorrenia.quasato.online.proto.BaseResponse
-import com.lorrenia.quasato.online.proto.KTVGetSeatResponse
-import com.lorrenia.quasato.online.proto.SeatItem
-import com.lorrenia.quasato.online.proto.UserInfo
 import host.Screens
 import host.TestRoom
 import locator.ServiceLocator
@@ -57,10 +53,7 @@ class GrabMicFragmentTest {
             it.grabMic.showMillis = 100L
             it.grabMic.singMillis = 300L
             it.grabMic.grabMillis = 30_000L // the grab window counts from the start: a loaded machine can pass the default 10 s before the grab shows
-            it.answer(GET_SEAT, KTVGetSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0))
-                .addItems(SeatItem.newBuilder().setSeatId(401).setIsSeatHost(true).setUserId(5L).setUser(UserInfo.newBuilder().setUid(5L)))
-                .addItems(SeatItem.newBuilder().setSeatId(402).setUserId(6L).setUser(UserInfo.newBuilder().setUid(6L)))
-                .build().toByteArray())
+            it.seats.layout(ROOM_ID, listOf(401, 402), seated = mapOf(401 to 5L, 402 to 6L))
         }
         val room = testRoom.enter("Grab Night", 1, "\"sub_room_mode\":102,\"group\":7," +
             "\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":${gateway.port}},")
@@ -118,6 +111,5 @@ class GrabMicFragmentTest {
 
     private companion object {
         const val ROOM_ID = 9401L
-        const val GET_SEAT = 33555203
     }
 }

@@ -42,6 +42,7 @@ class KtvRoomKaraokeBoothFragmentTest {
         ApiServer.answer("GET", "/songs/102/addition", 200, """{"title":"Red Sky","cover_image":""}""")
         UserManager.saveUser(UserModel().apply { userID = "11" })
         testRoom.connect()
+        testRoom.enter("Night Songs", 0)
     }
 
     @After

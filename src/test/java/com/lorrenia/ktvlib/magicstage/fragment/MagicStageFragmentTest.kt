@@ -34,11 +34,8 @@ import com.lorrenia.quasato.online.proto.KTVChorusSongAddRequest
 import com.lorrenia.quasato.online.proto.KTVMagicStageSongOperateRequest
 import com.lorrenia.quasato.online.proto.RoomMagicStageSongMsg
 import com.lorrenia.quasato.online.proto.Song
-import com.lorrenia.quasato.online.proto.KTVGetSeatResponse
 import com.lorrenia.quasato.online.proto.KTVJoinSeatResponse
-import com.lorrenia.quasato.online.proto.SeatItem
 import androidx.recyclerview.widget.RecyclerView
-import com.lorrenia.quasato.online.proto.UserInfo
 import events.FinishPageEvent
 import host.Screens
 import host.TestRoom
@@ -89,11 +86,7 @@ class MagicStageFragmentTest {
         testRoom.signIn()
         AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
         gateway.magicStage.open(ROOM_ID)
-        gateway.answer(GET_SEAT, KTVGetSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0))
-            .addItems(SeatItem.newBuilder().setSeatId(500).setIsSeatHost(true))
-            .addItems(SeatItem.newBuilder().setSeatId(501)).build().toByteArray())
-        gateway.answer(JOIN_SEAT, KTVJoinSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0))
-            .setSeatId(501).build().toByteArray())
+        gateway.seats.layout(ROOM_ID, listOf(500, 501))
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val room = testRoom.enter("Magic Night", 1,
             "\"sub_room_mode\":104,\"group\":7,\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":${gateway.port}},")
@@ -157,9 +150,7 @@ class MagicStageFragmentTest {
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
         AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
-        gateway.answer(GET_SEAT, KTVGetSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0))
-            .addItems(SeatItem.newBuilder().setSeatId(500).setIsSeatHost(true))
-            .addItems(SeatItem.newBuilder().setSeatId(501)).build().toByteArray())
+        for (id in listOf(CHORUS_ROOM_ID, ROOM_ID)) gateway.seats.layout(id, listOf(500, 501))
         gateway.answer(JOIN_SEAT, KTVJoinSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(102370)).build().toByteArray())
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val duet = chorus.enter("Duet Night", 1,
@@ -207,9 +198,7 @@ class MagicStageFragmentTest {
     fun theLeadsChangeMovesTheLeadBadgeToTheNewLeadsSeat() {
         testRoom.signIn()
         AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
-        gateway.answer(GET_SEAT, KTVGetSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0))
-            .addItems(SeatItem.newBuilder().setSeatId(500).setIsSeatHost(true).setUserId(OTHER_UID).setUser(UserInfo.newBuilder().setUid(OTHER_UID)))
-            .addItems(SeatItem.newBuilder().setSeatId(501).setUserId(5L).setUser(UserInfo.newBuilder().setUid(5L))).build().toByteArray())
+        gateway.seats.layout(ROOM_ID, listOf(500, 501), seated = mapOf(500 to OTHER_UID, 501 to 5L))
         val room = testRoom.enter("Magic Night", 1,
             "\"sub_room_mode\":104,\"group\":7,\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":${gateway.port}},")
         val seats = TestRoom.shown(room, MagicStageSeatFragment::class.java).requireView().findViewById<RecyclerView>(R.id.Um)
@@ -263,10 +252,7 @@ class MagicStageFragmentTest {
         testRoom.signIn()
         AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
         gateway.magicStage.open(ROOM_ID)
-        gateway.answer(GET_SEAT, KTVGetSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0))
-            .addItems(SeatItem.newBuilder().setSeatId(500).setIsSeatHost(true))
-            .addItems(SeatItem.newBuilder().setSeatId(501).setUserId(5L).setUser(UserInfo.newBuilder().setUid(5L)))
-            .build().toByteArray())
+        gateway.seats.layout(ROOM_ID, listOf(500, 501), seated = mapOf(501 to 5L))
         val room = testRoom.enter("Magic Night", 1,
             "\"sub_room_mode\":104,\"group\":7,\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":${gateway.port}},",
             roomExtra = "\"magicStageChorusSwitch\":true,")

@@ -52,7 +52,7 @@ class MultiSeatRoomFragmentTest {
         ApiServer.answer("GET", "/team-fight/config", 200, "{\"open_model\":false}")
         // The room's join on the gateway names its multi-seat mode too.
         val gw = testRoom.connect { it.mode(ROOM_ID, 1, 0) }
-        val room = testRoom.enter("Team Night", 1, "\"group\":7,\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":${gw.port}},")
+        val room = testRoom.enter("Team Night", 1)
         Screens.waitFor(room.window.decorView) { AppHolder.getJoinRoomRes()?.token == "room-$ROOM_ID" }
         TestRoom.shown(room, MultiSeatRoomSeatFragment::class.java)
 

@@ -7,7 +7,6 @@ import callback.GatewayListener
 import com.lorrenia.ktvlib.PartyActivity
 import com.lorrenia.ktvlib.viewmodel.MultiWatchPlayerViewModel
 import com.lorrenia.quasato.online.proto.BaseRequest
-import com.lorrenia.quasato.online.proto.KTVGetSeatResponse
 import com.lorrenia.quasato.online.proto.KTVWatchVideoOperationRequest
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener
 import gateway.ConnectOptions
@@ -31,7 +30,6 @@ import youtube.player.PlayerState
 import youtube.player.YouTubePlayer
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
-import com.lorrenia.quasato.online.proto.SeatItem as SeatProto
 
 /**
  * The watch-video room's player page (YouTubePlayerFragment, which no built page opens: the test adds it to the room
@@ -81,8 +79,7 @@ class YouTubePlayerFragmentTest {
         val player = RecordingPlayer()
         val (page, gw) = openPage(player)
         assertFalse("off the seats the user is a viewer", watch.isHost)
-        gw.answer(GET_SEAT, KTVGetSeatResponse.newBuilder().addItems(SeatProto.newBuilder().setSeatId(100).setUserId(5L))
-            .build().toByteArray())
+        gw.seats.layout(ROOM_ID, listOf(100), seated = mapOf(100 to 5L))
         AppHolder.refreshSeats()
         Screens.waitFor(page.requireView()) { watch.isHost }
         assertTrue("the seat answer on the host seat makes the user the host", watch.isHost)
@@ -168,7 +165,6 @@ class YouTubePlayerFragmentTest {
 
     private companion object {
         const val ROOM_ID = 95L
-        const val GET_SEAT = 33555203
         const val OPERATION = 33555235
     }
 }

@@ -57,6 +57,7 @@ class NewKtvQueueListFragmentTest {
         ApiServer.answer("GET", "/songs/101/addition", 200, """{"title":"Blue Moon","cover_image":""}""")
         UserManager.saveUser(UserModel().apply { userID = USER_ID.toString() })
         testRoom.connect()
+        testRoom.enter("Night Songs", 0)
         KtvRoomManager.getRoomController(ROOM_ID).addListener(listener)
     }
 
