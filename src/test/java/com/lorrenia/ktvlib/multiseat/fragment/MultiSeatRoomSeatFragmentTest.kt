@@ -6,10 +6,6 @@ import app.AppHolder
 import com.lorrenia.ktvlib.PartyActivity
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.dialog.SeatPopupDialog
-import com.lorrenia.quasato.online.proto.BaseResponse
-import com.lorrenia.quasato.online.proto.KTVGetSeatResponse
-import com.lorrenia.quasato.online.proto.SeatItem
-import com.lorrenia.quasato.online.proto.UserInfo
 import host.Screens
 import host.TestRoom
 import com.lorrenia.quasato.online.smgateway.bean.KtvRoomIntimacyStatusChangeNotify
@@ -100,18 +96,11 @@ class MultiSeatRoomSeatFragmentTest {
     private companion object {
         const val ROOM_ID = 87L
         const val CHANGE_SEAT_NUMBER = 33555335
-        const val GET_SEAT = 33555203
     }
 
     /** Enters the multi-seat room "Team Night", whose gateway gives [count] seats, the signed-in user (5) on the second. */
     private fun enterWithSeats(count: Int): Pair<PartyActivity, MultiSeatRoomSeatFragment> {
-        testRoom.connect { gw ->
-            gw.answer(GET_SEAT, KTVGetSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0)).apply {
-                for (i in 0 until count) addItems(SeatItem.newBuilder().setSeatId(101 + i).apply {
-                    if (i == 1) setUserId(5L).setUser(UserInfo.newBuilder().setUid(5L).setNickName("me"))
-                })
-            }.build().toByteArray())
-        }
+        testRoom.connect { it.seats.layout(ROOM_ID, (101 until 101 + count).toList(), hostSeat = false, seated = mapOf(102 to 5L)) }
         testRoom.signIn()
         val room = testRoom.enter("Team Night", 1)
         return room to TestRoom.shown(room, MultiSeatRoomSeatFragment::class.java)
