@@ -187,6 +187,7 @@ class GrabMicGameContentFragment : PartyBaseFragment() {
      */
     private fun observeViewModels() {
         loadLibraryInfo()
+        loadRoomInfo()
 
         // 房间状态
         grabMicViewModel.getStatusLiveData().observe(viewLifecycleOwner) { status ->
