@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,16 +24,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.deeplink.DeeplinkRouter;
+import com.lorrenia.chatlib.chat.ChatActivity;
 import com.lorrenia.common.view.NoContentView;
 import com.lorrenia.quasato.connect.activity.FindFriendActivity;
 import com.lorrenia.quasato.user.UserManager;
 import com.lorrenia.quasato.user.model.UserModel;
 import host.Hosts;
 import host.Requests;
+import host.Screens;
 import router.CommunityRouter;
 import server.ApiServer;
 
-/** The friends link (the share dialog's empty state opens it) lists the user's friends from the API replacement; a typed word searches them; with none, its button opens the find-friend page. */
+/** The friends link (the share dialog's empty state opens it) lists the user's friends from the API replacement; a typed word searches them; a friend's Message opens the chat with them; with none, its button opens the find-friend page. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendListActivityTest {
 
@@ -76,6 +79,26 @@ public class FriendListActivityTest {
         search.setText("Bo");
         waitFor(root, () -> Requests.asked("/friends/page", "key=Bo"));
         assertTrue("the typed name is searched", Requests.asked("/friends/page", "key=Bo"));
+    }
+
+    @Test
+    public void aFriendsMessageButtonOpensTheChatWithThatFriend() throws Exception {
+        ApiServer.answer("GET", "/friends/page", 200,
+                "{\"items\":[{\"id\":\"42\",\"stage_name\":\"Ann\",\"is_friend\":true}],\"callback\":\"\"}");
+        ApiServer.answer("GET", "/chat/user/42", 200, "{\"id\":\"42\",\"stage_name\":\"Ann\"}");
+        Context app = RuntimeEnvironment.getApplication();
+        DeeplinkRouter.open(app, CommunityRouter.friendsPageUrl());
+        FriendListActivity list = Hosts.keep(Robolectric.buildActivity(FriendListActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup()).get();
+        View root = list.getWindow().getDecorView();
+        String message = app.getString(com.melodi.android.melodi.R.string.message);
+        waitFor(root, () -> findShown(root, message) != null);
+        findShown(root, message).performClick();
+
+        ChatActivity chat = Hosts.keep(Robolectric.buildActivity(ChatActivity.class, shadowOf(list).getNextStartedActivity()).setup()).get();
+        TextView title = chat.findViewById(com.lorrenia.chatlib.R.id.chat_title_name);
+        waitFor(chat.getWindow().getDecorView(), () -> "Ann".equals(Screens.shownText(title)));
+        assertEquals("the chat is the friend's", "Ann", Screens.shownText(title));
     }
 
     @Test
