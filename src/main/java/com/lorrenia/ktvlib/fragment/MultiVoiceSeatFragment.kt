@@ -16,6 +16,7 @@ import com.lorrenia.ktvlib.base.viewmodel.KtvRoomViewModel
 import com.lorrenia.ktvlib.base.viewmodel.MenuIconType
 import com.lorrenia.ktvlib.base.viewmodel.MenuIconViewModel
 import com.lorrenia.ktvlib.base.viewmodel.SeatManagerViewModel
+import com.lorrenia.ktvlib.component.SeatAdapter
 import com.lorrenia.ktvlib.dialog.InvitePopupData
 import com.lorrenia.ktvlib.dialog.SeatActionListener
 import com.lorrenia.ktvlib.dialog.SeatPopupDialog
@@ -40,6 +41,7 @@ class MultiVoiceSeatFragment : BaseSeatFragment(), SeatActionListener, FragmentC
     private var seatPopup: SeatPopupDialog? = null
 
     private val defaultSeatView by bindView<SeatListView>(R.id.default_seat_view)
+    private val seatAdapter = SeatAdapter()
     /**
      * Resolved on first use, not at construction. The factory is a stateless object, so the lazy
      * holds no reference to this fragment.
@@ -83,7 +85,8 @@ class MultiVoiceSeatFragment : BaseSeatFragment(), SeatActionListener, FragmentC
     }
 
     private fun initViews() {
-
+        seatAdapter.setListener(this)
+        defaultSeatView.addComponent(seatAdapter)
     }
 
     private fun initData() {
