@@ -9,7 +9,7 @@
 // answered with an error saying that this gateway does not serve it. A room's join answer carries the roles a run or test
 // gave its members (role); its part RoomPks keeps the PK invites and PKs between rooms (a join answer carries the room's running PK).
 // A game room's join answer carries the game a run or test gave the room (game), and a room's join answer the room's
-// mode and sub mode a run or test gave it (mode; none given: 0, 0).
+// mode and sub mode a run or test gave it (mode; none given: 0, 0), unless a run or test gave the join its reply (a refusal).
 // Its part ChorusRooms keeps each room's chorus songs and their turns.
 // Its part MagicStageRooms keeps the stage of each magic stage room a run or test names (magicStage.open).
 // Its part WatchVideoRooms spreads a watch-video room's host's video operation to the room as its video notify.
@@ -103,7 +103,7 @@ class GatewayServer(port: Int = 0) : Closeable {
         return this
     }
 
-    /** The reply to send to every later request of this message type outside the gateway's own (before any room part's). */
+    /** The reply to send to every later request of this message type outside the gateway's own, or to a room's join (before any room part's). */
     @Synchronized
     fun answer(messageType: Int, reply: ByteArray) {
         given[messageType] = reply
@@ -203,7 +203,7 @@ class GatewayServer(port: Int = 0) : Closeable {
         // kept once the frame is handled: a run that sees it received sees what it changed
         val reply: ByteArray? = try { synchronized(this) {
             when (frame.messageType) {
-                JOIN_ROOM -> {
+                JOIN_ROOM -> given[JOIN_ROOM] ?: run {
                     // The room's token is its id's: every member that joins the room gets the same one.
                     val roomId = KTVJoinRoomRequest.parseFrom(frame.payload).roomId
                     val token = "room-$roomId"

@@ -3,8 +3,8 @@
  * (GatewayServer) that keeps each room's seats, by room token. A room has the seats a run or test gives it (layout),
  * else the app's party room seats (SeatItem.SEAT_IDS: the host's seat 100, 101-104 and 201-204), all free. The seat
  * list request answers them; a join takes the seat asked for (or, asked for SeatItem.SEAT_ID_AUTO, 666, the first free
- * one that isn't the host's) for the user who asks, unless it is taken or the user sits already; a leave frees the
- * user's seat. A join or leave is told to the room's members as a packet of the room's state sync
+ * one that isn't the host's) for the user who asks, unless it is taken (refused as 102301, the seat refusal that the
+ * seat pages tell a member or a manager in their own words) or the user sits already; a leave frees the user's seat. A join or leave is told to the room's members as a packet of the room's state sync
  * (33554947, room_seat_change: type 1 sat down, 2 left), which the room's pages read as the seat change (720101).
  */
 package server
@@ -52,7 +52,7 @@ class RoomSeats(private val notifyRoom: (roomToken: String, type: Int, payload: 
             val res = KTVJoinSeatResponse.newBuilder()
             when {
                 seats.any { it.userId == uid } -> res.setBase(refused("already on a seat"))
-                index < 0 || seats[index].userId != 0L -> res.setBase(refused("the seat is taken"))
+                index < 0 || seats[index].userId != 0L -> res.setBase(refused("the seat is taken", 102301))
                 else -> {
                     seats[index] = user(seats[index].seatId, uid, seats[index].isSeatHost)
                     tell(req.ktvToken, 1, seats[index].seatId, uid)
@@ -90,7 +90,7 @@ class RoomSeats(private val notifyRoom: (roomToken: String, type: Int, payload: 
 
     private fun ok() = BaseResponse.newBuilder().setCode(0).setMsg("ok").build()
 
-    private fun refused(msg: String) = BaseResponse.newBuilder().setCode(409).setMsg(msg).build()
+    private fun refused(msg: String, code: Int = 409) = BaseResponse.newBuilder().setCode(code).setMsg(msg).build()
 
     companion object {
         const val JOIN = 33555201

@@ -4,8 +4,6 @@ import android.Manifest
 import app.AppHolder
 import com.lorrenia.ktvlib.dialog.SeatPopupDialog
 import com.lorrenia.ktvlib.roommode.ktv.fragment.KtvFragment
-import com.lorrenia.quasato.online.proto.BaseResponse
-import com.lorrenia.quasato.online.proto.KTVJoinSeatResponse
 import host.Screens
 import host.TestRoom
 import com.lorrenia.ktvlib.controller.RoomController
@@ -71,21 +69,20 @@ class PartySeatFragmentTest {
     }
 
     /**
-     * A free seat that the gateway refuses (102301: the room lets plain members take no seat): the seat row tells the
-     * user in the seat view model's dialog, in the words it gives a plain member, and the user stays off the seat.
+     * A seat that another member took on the gateway while the row still showed it free (its seat change not yet heard):
+     * the gateway refuses it (102301), the seat row tells the user in the seat view model's dialog, in the words it gives a
+     * plain member, and the user stays off the seat.
      */
     @Test
     fun aSeatTheGatewayRefusesIsTold() {
         testRoom.signIn()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val gateway = testRoom.connect {
-            it.answer(JOIN_SEAT, KTVJoinSeatResponse.newBuilder()
-                .setBase(BaseResponse.newBuilder().setCode(102301).setMsg("no seat for members")).build().toByteArray())
-        }
+        val gateway = testRoom.connect()
         val room = testRoom.enter("Night Songs", 0, roomExtra = "\"hostSupport\":true,")
         val root = room.window.decorView
         val seatPage = TestRoom.shown(room, PartySeatFragment::class.java)
         Screens.waitFor(root) { AppHolder.getRoomManager().getSeatList()?.size == 9 }
+        gateway.seats.layout(ROOM_ID, listOf(100) + (101..104) + (201..204), seated = mapOf(101 to 6L))
 
         seatPage.onSeatClick(AppHolder.getRoomManager().getSeatList()!![1])
         Screens.waitFor(root) { gateway.received.any { it.messageType == JOIN_SEAT } }

@@ -15,9 +15,7 @@ import com.lorrenia.ktvlib.chorus.viewmodel.ChorusGameViewModel
 import com.lorrenia.ktvlib.chorus.viewmodel.ChorusRoomViewModel
 import com.lorrenia.quasato.core.log.model.LogRecordBean
 import com.lorrenia.quasato.general.bean.SongBean
-import com.lorrenia.quasato.online.proto.BaseResponse
 import com.lorrenia.quasato.online.proto.KTVChorusSongConfirmRequest
-import com.lorrenia.quasato.online.proto.KTVJoinSeatResponse
 import events.FinishPageEvent
 import song.SongCardHelper
 import host.Screens
@@ -157,7 +155,6 @@ class ChorusRoomFragmentTest {
         gw.mode(ROOM_ID, 1, 103)
         gw.mode(ROOM_ID + 1, 1, 103)
         for (id in listOf(ROOM_ID, ROOM_ID + 1)) gw.seats.layout(id, listOf(500, 501))
-        gw.answer(JOIN_SEAT, KTVJoinSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(102370)).build().toByteArray())
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val gatewayExtra = "\"sub_room_mode\":103,\"group\":7,\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":${gw.port}},"
         try {
@@ -172,6 +169,8 @@ class ChorusRoomFragmentTest {
                 toSeat = interact.childFragmentManager.findFragmentByTag("ConfirmToSeatDialog") as? DialogFragment
                 toSeat?.dialog?.isShowing == true
             }
+            // Another member took the free seat meanwhile (its seat change not yet heard): the gateway refuses the user's.
+            gw.seats.layout(ROOM_ID + 1, listOf(500, 501), seated = mapOf(501 to 77L))
             Screens.tap(toSeat!!.requireDialog().findViewById(R.id.secondary_button))
             Screens.waitFor(duet.window.decorView) { gw.received.any { it.messageType == JOIN_SEAT } }
             shadowOf(Looper.getMainLooper()).idle()
@@ -181,8 +180,6 @@ class ChorusRoomFragmentTest {
         }
 
         // In the next chorus room the user takes a free seat (a tap, no pick): no song goes to that room's list.
-        gw.answer(JOIN_SEAT, KTVJoinSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0))
-            .setSeatId(501).build().toByteArray())
         testRoom.signIn()
         val room = testRoom.enter("Duet Night", 1, gatewayExtra)
         val seats = TestRoom.shown(room, ChorusRoomSeatFragment::class.java).requireView().findViewById<RecyclerView>(R.id.Um)

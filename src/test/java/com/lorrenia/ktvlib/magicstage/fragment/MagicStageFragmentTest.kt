@@ -27,14 +27,12 @@ import com.lorrenia.ktvlib.magicstage.viewmodel.MagicStageSingerViewModel
 import com.lorrenia.ktvlib.magicstage.viewmodel.MagicStageViewModel
 import com.lorrenia.quasato.core.log.model.LogRecordBean
 import com.lorrenia.quasato.general.bean.SongBean
-import com.lorrenia.quasato.online.proto.BaseResponse
 import com.lorrenia.quasato.online.proto.IncrSyncPacket
 import com.lorrenia.quasato.online.proto.IncrSyncResponse
 import com.lorrenia.quasato.online.proto.KTVChorusSongAddRequest
 import com.lorrenia.quasato.online.proto.KTVMagicStageSongOperateRequest
 import com.lorrenia.quasato.online.proto.RoomMagicStageSongMsg
 import com.lorrenia.quasato.online.proto.Song
-import com.lorrenia.quasato.online.proto.KTVJoinSeatResponse
 import androidx.recyclerview.widget.RecyclerView
 import events.FinishPageEvent
 import host.Screens
@@ -105,7 +103,10 @@ class MagicStageFragmentTest {
         EventBus.getDefault().post(FinishPageEvent(FinishPageEvent.Media(SongBean().apply {
             id = "77"; title = "Blue Moon"; artist = "Ann"; cover_image = ""; duration = 1500
         }), LogRecordBean.obtain("magic_stage", "SOURCE_QUEUE_CHORUS_SONG_LIST", 0)))
-        Screens.tap(dialog(interact, "ConfirmToSeatDialog").findViewById(R.id.secondary_button))
+        val toSeat = dialog(interact, "ConfirmToSeatDialog")
+        // Another member took the free seat meanwhile (its seat change not yet heard): the gateway refuses the user's.
+        gateway.seats.layout(CHORUS_ROOM_ID, listOf(500, 501), seated = mapOf(501 to 77L))
+        Screens.tap(toSeat.findViewById(R.id.secondary_button))
         // Its turn readies the stage and asks the user to confirm (a count-down that confirms by itself: looked at at once).
         val invite = dialog(interact, "ConfirmToSingDialog")
         assertEquals("the song's turn readies the stage", MagicStageStatus(1, 103), round.gameStatusLiveData.value)
@@ -151,7 +152,6 @@ class MagicStageFragmentTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
         AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
         for (id in listOf(CHORUS_ROOM_ID, ROOM_ID)) gateway.seats.layout(id, listOf(500, 501))
-        gateway.answer(JOIN_SEAT, KTVJoinSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(102370)).build().toByteArray())
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val duet = chorus.enter("Duet Night", 1,
             "\"sub_room_mode\":103,\"group\":7,\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":${gateway.port}},")
@@ -160,7 +160,10 @@ class MagicStageFragmentTest {
         EventBus.getDefault().post(FinishPageEvent(FinishPageEvent.Media(SongBean().apply {
             id = "78"; title = "Duet"; artist = "Both"; cover_image = ""; duration = 1000
         }), LogRecordBean.obtain("chorus_room", "SOURCE_QUEUE_CHORUS_SONG_LIST", 0)))
-        Screens.tap(dialog(interact, "ConfirmToSeatDialog").findViewById(R.id.secondary_button))
+        val toSeat = dialog(interact, "ConfirmToSeatDialog")
+        // Another member took the free seat meanwhile (its seat change not yet heard): the gateway refuses the user's.
+        gateway.seats.layout(CHORUS_ROOM_ID, listOf(500, 501), seated = mapOf(501 to 77L))
+        Screens.tap(toSeat.findViewById(R.id.secondary_button))
         Screens.waitFor(duet.window.decorView) { gateway.received.any { it.messageType == JOIN_SEAT } }
         shadowOf(Looper.getMainLooper()).idle()
         chorus.leave()
@@ -176,8 +179,6 @@ class MagicStageFragmentTest {
         try {
             testRoom.signIn()
             gateway.magicStage.open(ROOM_ID)
-            gateway.answer(JOIN_SEAT, KTVJoinSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0))
-                .setSeatId(501).build().toByteArray())
             val room = testRoom.enter("Magic Night", 1,
                 "\"sub_room_mode\":104,\"group\":7,\"gateway\":{\"host\":\"ktv-gateway.room\",\"port\":${gateway.port}},")
             val stage = TestRoom.shown(room, MagicStageInteractFragment::class.java)
