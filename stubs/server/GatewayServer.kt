@@ -13,7 +13,7 @@
 // Its part ChorusRooms keeps each room's chorus songs and their turns.
 // Its part MagicStageRooms keeps the stage of each magic stage room a run or test names (magicStage.open).
 // Its part WatchVideoRooms spreads a watch-video room's host's video operation to the room as its video notify.
-// Its part RoomSeats keeps each room's seats: the list, a join and a leave, told to the room as its seat change.
+// Its part RoomSeats keeps each room's seats: the list, a join and a leave, told to the room as its seat change (and a game room's game seats).
 package server
 
 import com.lorrenia.quasato.online.proto.BaseResponse

@@ -9,15 +9,17 @@ import android.widget.TextView
 import app.AppHolder
 import callback.FragmentCallback
 import com.lorrenia.ktvlib.R
+import com.lorrenia.ktvlib.component.DefaultSeatComponent
 import com.lorrenia.ktvlib.view.SeatListView
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
 import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItemGame
+import seat.SeatListener
 
 /**
- * The game voice room's seats (no file of the first commit holds it): the room's voice seats in the seat grid, and
- * under them a row of the game's seats. A tap goes to the room page as the game seat page takes it: a voice seat as
- * 740022 (the seat), a game seat as 820003 (its id).
+ * The game voice room's seats (no file of the first commit holds it): the room's voice seats in the seat grid (each a
+ * DefaultSeatComponent cell), and under them a row of the game's seats. A tap goes to the room page as the game seat
+ * page takes it: a voice seat as 740022 (the seat), a game seat as 820003 (its id).
  */
 class GameVoiceSeatView @JvmOverloads constructor(
     context: Context,
@@ -26,12 +28,17 @@ class GameVoiceSeatView @JvmOverloads constructor(
 ) : SeatListView(context, attrs, defStyleAttr) {
 
     private val gameSeatRow = LinearLayout(context).apply { orientation = LinearLayout.HORIZONTAL }
+    private val voiceSeat = DefaultSeatComponent().also { legoAdapter.addComponent(it) }
 
     init {
         addView(gameSeatRow, FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
         seatListener = object : FragmentCallback {
             override fun onSeatClick(seatItem: SeatItem) = AppHolder.post(740022, seatItem)
         }
+    }
+
+    override fun onSeatListenerChanged(listener: FragmentCallback?) {
+        voiceSeat.seatListener = listener?.let { object : SeatListener { override fun onSeatClick(seatItem: SeatItem?) { seatItem?.let(it::onSeatClick) } } }
     }
 
     /** Shows [seats], the game's seats: each by its user's name, or empty. */

@@ -4,9 +4,6 @@ import android.view.View
 import android.widget.TextView
 import app.AppHolder
 import com.lorrenia.ktvlib.PartyActivity
-import com.lorrenia.quasato.online.proto.BaseResponse
-import com.lorrenia.quasato.online.proto.GameSeatItem
-import com.lorrenia.quasato.online.proto.KTVGetSeatResponse
 import com.lorrenia.quasato.online.proto.SmGameJoinRequest
 import com.lorrenia.quasato.online.proto.SmGameQuitRequest
 import com.lorrenia.quasato.online.proto.SmGameSeatInviteRetRequest
@@ -44,14 +41,10 @@ class GameVoiceSeatFragmentTest {
 
     /**
      * Connects to the gateway replacement, opens the game room; its game seat page shows the game seats. The gateway's
-     * game seat 3 holds [seated] (the signed-in user, 5, unless told), the answer to each of the room's seat asks.
+     * game seats are 3, which holds [seated] (the signed-in user, 5, unless told), and 4, free.
      */
     private fun openSeats(seated: UserInfo = UserInfo.newBuilder().setUid(5L).setNickName("me").build()): Pair<PartyActivity, GameVoiceSeatFragment> {
-        testRoom.connect {
-            it.answer(GET_SEAT, KTVGetSeatResponse.newBuilder().setBase(BaseResponse.newBuilder().setCode(0))
-                .addGameItems(GameSeatItem.newBuilder().setSeatId(3).setUser(seated))
-                .addGameItems(GameSeatItem.newBuilder().setSeatId(4)).build().toByteArray())
-        }
+        testRoom.connect { it.seats.layoutGame(ROOM_ID, listOf(3, 4), mapOf(3 to seated)) }
         testRoom.signIn()
         val room = testRoom.enter("Game Night", 1, "\"sub_room_mode\":202,")
         val page = TestRoom.shown(room, GameVoiceSeatFragment::class.java)
@@ -78,6 +71,7 @@ class GameVoiceSeatFragmentTest {
         val quit = SmGameQuitRequest.parseFrom(gw.received.last { it.messageType == GAME_QUIT }.payload)
         assertEquals("the user's game seat", 3, quit.seatId)
         assertTrue("the menu closes", !menu.isShowing)
+        Screens.waitFor(room.window.decorView) { Screens.find(page.requireView(), "me") == null }  // the seat shows free
     }
 
     /** A game seat invite from the room (820012, type 0) asks the user; its confirm takes a game seat and agrees. */
@@ -115,6 +109,5 @@ class GameVoiceSeatFragmentTest {
         const val GAME_QUIT = 33556229
         const val GAME_JOIN = 33556228
         const val GAME_INVITE_ANSWER = 33556236
-        const val GET_SEAT = 33555203
     }
 }
