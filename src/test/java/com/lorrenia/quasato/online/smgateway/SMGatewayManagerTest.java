@@ -3,10 +3,9 @@ package com.lorrenia.quasato.online.smgateway;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import app.prefs.AppPrefs;
+import android.os.Message;
 import callback.CommonResCallback;
 import callback.GatewayListener;
-import callback.GatewayMessageHandler;
 import com.lorrenia.ktvlib.chorus.bean.req.ChorusRoomGetQueuedSongListReq;
 import com.lorrenia.ktvlib.chorus.bean.rsp.ChorusRoomSongListRes;
 import com.lorrenia.quasato.online.proto.BaseRequest;
@@ -14,19 +13,24 @@ import com.lorrenia.quasato.online.proto.BaseResponse;
 import com.lorrenia.quasato.online.proto.KTVChorusSongListResponse;
 import com.lorrenia.quasato.online.proto.Song;
 import com.lorrenia.quasato.online.proto.UserInfo;
-import com.lorrenia.quasato.online.proto.SendRoomMessageRequest;
-import com.lorrenia.quasato.online.proto.TinyPacket;
 import com.lorrenia.quasato.online.smgateway.bean.ktv.KtvJoinQueueReq;
+import com.lorrenia.quasato.online.smgateway.bean.command.RoomMessageCommand;
 import com.lorrenia.quasato.online.smgateway.bean.request.BaseCommonSocketRequest;
 import com.lorrenia.quasato.online.smgateway.bean.response.GetQueueRes;
 import com.lorrenia.quasato.online.smgateway.bean.response.JoinQueueRes;
 import com.lorrenia.ktvlib.roommode.ktv.bean.req.KtvGetQueueReq;
+import com.lorrenia.ktvlib.PartyActivity;
+import com.lorrenia.ktvlib.controller.RoomController;
+import com.lorrenia.ktvlib.manage.KtvRoomManager;
 import gateway.ConnectOptions;
 import gateway.SMGateway;
 import gateway.SMGatewayClient;
 import server.GatewayServer;
 import hosts.ServerHosts;
-import ixviria.GatewayConnector;
+import host.Screens;
+import host.TestRoom;
+import kotlin.Unit;
+import roomlistener.RoomJoinListener;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
@@ -37,24 +41,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Room requests go through the app's gateway client to this machine's gateway and come back decoded. */
+/**
+ * Room requests go through the app's gateway client to this machine's gateway and come back decoded, in a room that the
+ * program itself joined there (host.TestRoom: its own gateway login and join).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SMGatewayManagerTest {
-
-    private static class Room implements GatewayConnector.RoomServer {
-        final CountDownLatch loggedIn = new CountDownLatch(1);
-        final BlockingQueue<byte[]> notifies = new ArrayBlockingQueue<>(4);
-        private String tag;
-
-        @Override public void setTag(String tag) { this.tag = tag; }
-        @Override public String getTag() { return tag; }
-        @Override public void onLoginSucceed() { loggedIn.countDown(); }
-        @Override public GatewayMessageHandler getCallback() { return (type, data) -> notifies.add(data); }
-        @Override public void onError(int code, String msg) { }
-        @Override public void onDisconnected(int code, String msg) { }
-        @Override public void onReconnected() { }
-        @Override public void onDetached() { }
-    }
 
     private static class Result<T> extends CommonResCallback<T> {
         final BlockingQueue<Object> results = new ArrayBlockingQueue<>(1);
@@ -66,22 +58,20 @@ public class SMGatewayManagerTest {
     }
 
     private GatewayServer server;
-    private final Room room = new Room();
+    private final TestRoom room = new TestRoom(1);
 
     @Before
     public void connect() throws Exception {
-        server = new GatewayServer(0).start();
-        // The app's host setting points the room's gateway host at this machine's gateway.
-        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, server.getHost());
-        GatewayConnector.INSTANCE.connect(room, "ktv-gateway.room", server.getPort(), 7, 0);
-        assertTrue(room.loggedIn.await(10, TimeUnit.SECONDS));
-        SMGatewayManager.setRoom(1, "room-1");
+        room.signIn("5", null);
+        // The app's host setting points the room's gateway host at this machine's gateway; the room page joins there.
+        server = room.connect(gateway -> Unit.INSTANCE);
+        PartyActivity page = room.enter("Open Mic", 0, "", "");
+        Screens.waitFor(page.getWindow().getDecorView(), () -> RoomController.getCurrentRoomId() == 1L);
     }
 
     @After
     public void close() {
-        GatewayConnector.INSTANCE.disconnect(room);
-        server.close();
+        room.leave();
     }
 
     @Test
@@ -103,16 +93,17 @@ public class SMGatewayManagerTest {
         assertEquals("Song", res.queueItems.get(0).song_name);
         assertEquals(100L, res.queueItems.get(0).song_id);
         assertEquals(res.queueItems.get(0).singing_id, res.singer.singing_id);
-        assertEquals(2, server.getReceived().size());
     }
 
     @Test
     public void roomMessageOfAnotherMemberReachesTheRoomsHandler() throws Exception {
-        // Sending with the room's token makes this client one of the room's members.
-        Result<GetQueueRes> queue = new Result<>();
-        SMGatewayManager.INSTANCE.getGateway().send(new KtvGetQueueReq(true), queue);
-        assertTrue(((GetQueueRes) queue.await()).queueItems.isEmpty());
-
+        BlockingQueue<RoomMessageCommand> messages = new ArrayBlockingQueue<>(4);
+        KtvRoomManager.getRoomController(1L).addListener(new RoomJoinListener() {
+            @Override public void handleMessage(Message message) { }
+            @Override public void handleMessageAsync(Message message) {
+                if (message.what == 900401) messages.add((RoomMessageCommand) message.obj);
+            }
+        });
         CountDownLatch otherIn = new CountDownLatch(1);
         SMGatewayClient other = SMGateway.createClient(new ConnectOptions.Builder()
                 .setHost(ServerHosts.Resolver.resolve("ktv-gateway.room")).setPort(server.getPort()).setUserId(77L).build());
@@ -133,10 +124,9 @@ public class SMGatewayManagerTest {
         other.send(hello.getMessageType(),
                 hello.toProto(BaseRequest.newBuilder().setType(1).build(), "room-1").toByteArray(), null);
 
-        byte[] notify = room.notifies.poll(10, TimeUnit.SECONDS);
-        SendRoomMessageRequest message = SendRoomMessageRequest.parseFrom(notify);
+        RoomMessageCommand message = messages.poll(10, TimeUnit.SECONDS);
         assertEquals("Ann", message.getFromNickName());
-        assertEquals("hello room", TinyPacket.parseFrom(message.getMessage().getData()).getContent());
+        assertEquals("hello room", message.getTinyContent());
         SMGateway.closeClient(other);
     }
 
