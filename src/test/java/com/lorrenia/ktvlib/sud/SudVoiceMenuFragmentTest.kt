@@ -9,7 +9,6 @@ import com.lorrenia.ktvlib.dialog.seatemoji.RoomSeatEmojiDialog
 import com.lorrenia.quasato.ktv.bean.SeatEmojiItemBean
 import com.lorrenia.quasato.online.proto.SendRoomMessageRequest
 import com.lorrenia.quasato.online.proto.TinyPacket
-import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
 import host.Screens
 import host.TestRoom
 import locator.ServiceLocator
@@ -52,9 +51,10 @@ class SudVoiceMenuFragmentTest {
         val entry = menu.requireView().findViewById<View>(R.id.nh)
         assertEquals("no seat, no emoji", View.GONE, entry.visibility)
 
-        AppHolder.getRoomManager().setSeatList(listOf(SeatItem().apply { seatId = 302; userId = 5L }))
-        // The seat's answer reaches the room's seat view model (the seat page's 720001).
-        ServiceLocator.get(MicSeatController::class.java).updateSeatState(true)
+        // The user sits on seat 302 on the room's gateway, and the room fetches its seats (the seat page's 720001
+        // reaches the room's seat view model); the room's own later seat fetches keep them.
+        gw.seats.layout(ROOM_ID, listOf(302), hostSeat = false, seated = mapOf(302 to 5L))
+        ServiceLocator.get(MicSeatController::class.java).resetSeatPlay()
         Screens.waitFor(root) { entry.visibility == View.VISIBLE }
 
         entry.performClick()
