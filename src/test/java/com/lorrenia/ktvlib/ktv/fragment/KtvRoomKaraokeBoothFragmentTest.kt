@@ -14,6 +14,7 @@ import com.lorrenia.quasato.user.model.UserModel
 import eventbus.RxBus
 import events.KtvSingEvent
 import host.Hosts
+import host.Screens
 import host.TestRoom
 import ktvroom.KtvRoomPresenter
 import org.junit.After
@@ -70,13 +71,7 @@ class KtvRoomKaraokeBoothFragmentTest {
         activity.finish()
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 500) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
+    private fun waitFor(done: () -> Boolean) = Screens.idleUntil { done() }
 
     private companion object {
         const val ROOM_ID = 64L
