@@ -68,6 +68,9 @@ class MultiVoiceMenuFragmentTest {
         val emoji = EmojiInfoEntity().apply { emojiId = 7; type = 1; frame = listOf(4, 4) }
 
         menu.onItemSelect(null, emoji)
+        // A second pick at once: within four seconds of the first however slowly the gateway answers (the menu times
+        // the picks by the wall clock).
+        menu.onItemSelect(null, emoji)
         Screens.waitFor(room.window.decorView) { gw.received.any { it.messageType == GatewayServer.ROOM_MESSAGE } }
         val sent = SendRoomMessageRequest.parseFrom(gw.received.last { it.messageType == GatewayServer.ROOM_MESSAGE }.payload)
         val packet = TinyPacket.parseFrom(sent.message.data)
@@ -77,7 +80,6 @@ class MultiVoiceMenuFragmentTest {
         assertEquals("on the user's seat", 302, body.getInt("seatId"))
         assertEquals("ending on one of its frames", 4, body.getInt("picIndex"))
 
-        menu.onItemSelect(null, emoji)
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("a second pick within four seconds is not sent", 1, gw.received.count { it.messageType == GatewayServer.ROOM_MESSAGE })
