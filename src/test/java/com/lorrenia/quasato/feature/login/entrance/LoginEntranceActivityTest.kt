@@ -65,16 +65,16 @@ class LoginEntranceActivityTest {
         val skip = page.findViewById<View>(R.id.h0)
         assertEquals(View.VISIBLE, skip.visibility)
         skip.performClick()
-        var i = 0
-        while (i++ < 500 && !page.isFinishing) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
+        // The sign-in's user closes the page (the login event) before the sign-in's own answer opens the main screen.
+        val started = ArrayList<Intent>()
+        Screens.idleUntil {
+            generateSequence { shadowOf(app).nextStartedActivity }.toCollection(started)
+            started.any { it.component?.className == MainActivity::class.java.name }
         }
 
         assertNotNull("the guest sign-in went to the server", ApiServer.lastTo("/sm/anonymous"))
         assertEquals("g8", UserManager.getUserId())
         assertTrue("the page closes", page.isFinishing)
-        val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
         assertTrue("the language check goes on to the main screen",
             started.any { it.component?.className == MainActivity::class.java.name })
     }
