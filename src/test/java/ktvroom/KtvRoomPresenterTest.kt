@@ -1,5 +1,6 @@
 package ktvroom
 
+import android.os.Looper
 import android.os.Message
 import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.ktvlib.roommode.ktv.bean.KtvDownloadSongStatus
@@ -7,7 +8,6 @@ import com.lorrenia.quasato.general.bean.SMMediaBean
 import com.lorrenia.quasato.general.bean.SongBean
 import eventbus.RxBus
 import events.KtvSingEvent
-import host.Screens
 import host.TestRoom
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,6 +16,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import roomlistener.RoomJoinListener
 import server.ApiServer
 
@@ -68,7 +69,13 @@ class KtvRoomPresenterTest {
         assertEquals(USER_ID, presenter.getCurrentSinger()?.uid)
     }
 
-    private fun waitFor(done: () -> Boolean) = Screens.idleUntil { done() }
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 500) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
 
     private companion object {
         const val ROOM_ID = 61L

@@ -14,7 +14,6 @@ import com.lorrenia.quasato.user.model.UserModel
 import eventbus.RxBus
 import events.KtvSingEvent
 import host.Hosts
-import host.Screens
 import host.TestRoom
 import ktvroom.KtvRoomPresenter
 import org.junit.After
@@ -71,7 +70,13 @@ class KtvRoomKaraokeBoothFragmentTest {
         activity.finish()
     }
 
-    private fun waitFor(done: () -> Boolean) = Screens.idleUntil { done() }
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 500) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
 
     private companion object {
         const val ROOM_ID = 64L

@@ -169,7 +169,13 @@ class KtvSingModeSelectFragmentTest {
     private fun heldThread(gate: CountDownLatch) = Executors.newSingleThreadExecutor { Thread(it, "held-io").apply { isDaemon = true } }
         .also { it.execute { gate.await(10, TimeUnit.SECONDS) } }
 
-    private fun waitFor(done: () -> Boolean) = Screens.idleUntil { done() }
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 500) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
 
     private companion object {
         const val ROOM_ID = 62L

@@ -1,6 +1,7 @@
 package com.lorrenia.ktvlib.roommode.ktv.fragment
 
 import host.Screens
+import android.os.Looper
 import android.os.Message
 import android.view.View
 import android.widget.TextView
@@ -29,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import roomlistener.RoomJoinListener
 import server.ApiServer
 import vs.SingerItemBinding
@@ -97,7 +99,13 @@ class NewKtvQueueListFragmentTest {
         activity.finish()
     }
 
-    private fun waitFor(done: () -> Boolean) = Screens.idleUntil { done() }
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 500) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
 
     private companion object {
         const val ROOM_ID = 63L
