@@ -12,6 +12,7 @@
  */
 package server
 
+import com.google.protobuf.ByteString
 import com.lorrenia.quasato.online.proto.BaseResponse
 import com.lorrenia.quasato.online.proto.GameSeatItem
 import com.lorrenia.quasato.online.proto.GameSeatSyncType
@@ -123,15 +124,15 @@ class RoomSeats(private val notifyRoom: (roomToken: String, type: Int, payload: 
     private fun user(seatId: Int, uid: Long, host: Boolean = false): SeatItem = SeatItem.newBuilder().setSeatId(seatId)
         .setIsSeatHost(host).setUserId(uid).setUser(UserInfo.newBuilder().setUid(uid)).build()
 
-    private fun tell(token: String, type: Int, seatId: Int, uid: Long) {
-        val change = RoomSeatChangeMsg.newBuilder().setType(type).setSeatId(seatId).setOpUid(uid).setTargetUid(uid).build()
-        notifyRoom(token, SYNC, IncrSyncResponse.newBuilder().setBase(ok()).addPacket(IncrSyncPacket.newBuilder()
-            .setType("room_seat_change").setVersion(++version).setData(change.toByteString())).build().toByteArray())
-    }
+    private fun tell(token: String, type: Int, seatId: Int, uid: Long) = sync(token, "room_seat_change",
+        RoomSeatChangeMsg.newBuilder().setType(type).setSeatId(seatId).setOpUid(uid).setTargetUid(uid).build().toByteString())
 
-    private fun tellGame(token: String, type: GameSeatSyncType) = notifyRoom(token, SYNC, IncrSyncResponse.newBuilder().setBase(ok())
-        .addPacket(IncrSyncPacket.newBuilder().setType("room_ktv_game").setVersion(++version)
-            .setData(RoomGameKtvMsg.newBuilder().setType(type).build().toByteString())).build().toByteArray())
+    private fun tellGame(token: String, type: GameSeatSyncType) =
+        sync(token, "room_ktv_game", RoomGameKtvMsg.newBuilder().setType(type).build().toByteString())
+
+    /** Tells the room of [token] a packet of its state sync: [packetType] with [data], under the next version. */
+    private fun sync(token: String, packetType: String, data: ByteString) = notifyRoom(token, SYNC, IncrSyncResponse.newBuilder()
+        .setBase(ok()).addPacket(IncrSyncPacket.newBuilder().setType(packetType).setVersion(++version).setData(data)).build().toByteArray())
 
     private fun ok() = BaseResponse.newBuilder().setCode(0).setMsg("ok").build()
 
