@@ -93,8 +93,18 @@ open class ComponentAdapter : LegoAdapter() {
     /** With stable ids a row keeps its id (its model's identity) while the model stays in the list. */
     fun setStableIdsEnabled(enabled: Boolean) = setHasStableIds(enabled)
 
-    override fun getItemId(position: Int): Long =
-        if (hasStableIds()) System.identityHashCode(items[position]).toLong() else RecyclerView.NO_ID
+    private var idHashcode = false
+
+    /** With stable ids, whether a row's id is its model's hashCode (an equal model keeps the row) rather than its identity. */
+    fun setIdHashcode(enabled: Boolean) {
+        idHashcode = enabled
+    }
+
+    override fun getItemId(position: Int): Long = when {
+        !hasStableIds() -> RecyclerView.NO_ID
+        idHashcode -> items[position].hashCode().toLong()
+        else -> System.identityHashCode(items[position]).toLong()
+    }
 
     private var displayImpression = true
 

@@ -51,6 +51,15 @@ public class LegoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public boolean getDetectMoves() { return detectMoves; }
 
+    /** Whether the diff may match two models as one row by their index; when off, only the same instance is the same row. */
+    private boolean areItemsSame = true;
+
+    public void setAreItemsSame(boolean same) {
+        areItemsSame = same;
+    }
+
+    public boolean isAreItemsSame() { return areItemsSame; }
+
     private boolean useHashCache = false;
 
     public void setUseHashCache(boolean use) {
@@ -359,6 +368,9 @@ public class LegoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             final Object newObj = newItems.get(newItemPosition);
             if (oldObj == newObj) {
                 return true;
+            }
+            if (!areItemsSame) {
+                return false;
             }
 
             Object oldIdx = useCustomHash ? LegoModelHelper.customIndex(oldObj) : LegoModelHelper.modelFactory.getModelIndex(oldObj, null);
