@@ -5,11 +5,11 @@ import com.lorrenia.recorder.recorderlib.fragment.CustomEQDialogFragment
 /**
  * Accepts equalizer callbacks and ignores both kinds of change.
  */
-class EqualizerListener internal constructor() : CustomEQDialogFragment.EqualizerChangeCallback {
-    override fun onBandChanged(position: Int, allParams: FloatArray) {
+class EqualizerListener internal constructor() : CustomEQDialogFragment.ParamsChangeListener {
+    override fun onParamChanged(position: Int, allParams: FloatArray) {
     }
 
-    override fun onAllParamsChanged(isFromUser: Boolean, allParams: FloatArray) {
+    override fun onParamsFinished(isFromUser: Boolean, allParams: FloatArray) {
 
     }
 
