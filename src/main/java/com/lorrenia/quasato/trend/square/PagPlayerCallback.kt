@@ -8,8 +8,8 @@ import playback.PlayerStateListener
  * Forwards only the ready callback to the listener; errors are dropped without being passed on.
  */
 class PagPlayerCallback(private val playerStateListener: PlayerStateListener) :
-    PlayerController.Callback {
-    override fun onPlayerReady(pagPlayerContainer: PagPlayerContainer) {
+    PlayerController.PlayCallback {
+    override fun onPagLoaded(pagPlayerContainer: PagPlayerContainer) {
         playerStateListener.onPagPlayerReady(pagPlayerContainer)
     }
 
