@@ -1,6 +1,5 @@
 package com.seldarel.community.viewmodel
 
-import com.seldarel.community.bean.CommunityMemberRes
 import com.lorrenia.quasato.core.mvvm.http.BaseResponse
 import com.lorrenia.quasato.core.mvvm.http.RspResult
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
@@ -8,7 +7,7 @@ import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.shared.resource.R
 
 private suspend fun CommunityMembersViewModel.RemoveMemberSuccess(
-    response: BaseResponse<CommunityMemberRes>?,
+    response: BaseResponse?,
     success: () -> Unit,
     type: Int,
     error: () -> Unit
