@@ -9,7 +9,8 @@ class JackJumpActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         try {
-            val path = intent.getStringExtra("therouter_path")?.replace("sm://market/", "market://")
+            // A link opened by the app's router (sm://market/...) comes as the intent's data.
+            val path = (intent.getStringExtra("therouter_path") ?: intent.dataString)?.replace("sm://market/", "market://")
             val intent = Intent(Intent.ACTION_VIEW)
             val uri = Uri.parse(path)
             intent.data = uri
