@@ -170,6 +170,12 @@ object ActivityLauncher : Application.ActivityLifecycleCallbacks {
         return openDeepLink(activity, link)
     }
 
+    /** The fragment shown last on the top screen (null when the top screen has none). */
+    @JvmStatic
+    fun currentFragment(): androidx.fragment.app.Fragment? =
+        (com.lorrenia.quasato.core.toolkit.ScreenUtils.getTopActivity() as? androidx.fragment.app.FragmentActivity)
+            ?.supportFragmentManager?.fragments?.lastOrNull { it.isVisible }
+
     /** The main screen, under the name the new-user guide's pages call it. */
     @JvmStatic
     fun launchHome(context: Context) = startHome(context)
