@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.bumptech.glide.Glide
+import com.bumptech.glide.p0
 import com.lorrenia.chatlib.chat.component.base.BaseCellComponent
 import com.lorrenia.chatlib.chat.model.MessageModel
 import com.lorrenia.chatlib.entity.TakeNewEntity
@@ -31,7 +32,7 @@ abstract class ChatTakeNewCellBaseComponent<M : ChatTakeNewCellBaseComponent.Tak
         model.isLogged = true
         AnalyticsTracker2.logEvent(
             "community_welcomechatpage_welcomecard_show",
-            AnalyticsTracker2.EventBuilder().put("angle", if (!model.isSender) 1 else 0)
+            AnalyticsTracker2.EventBuilder().put("angle", if (!model.isSelf) 1 else 0)
         )
     }
 
@@ -111,7 +112,7 @@ abstract class ChatTakeNewCellBaseComponent<M : ChatTakeNewCellBaseComponent.Tak
             private set
         var title: String = ""
             private set
-        var titleBgColors: MutableList<String>? = null
+        var titleBgColors: List<String>? = null
             private set
         var titleColor: String = ""
             private set
@@ -124,7 +125,7 @@ abstract class ChatTakeNewCellBaseComponent<M : ChatTakeNewCellBaseComponent.Tak
 
         override fun update(missive: MissiveEntity?) {
             super.update(missive)
-            val newEntity = missive?.contentEntity
+            val newEntity = missive?.content
             // For any other content type the fields keep their previous values, which are "" and
             // null on a fresh model.
             if (newEntity !is TakeNewEntity)
