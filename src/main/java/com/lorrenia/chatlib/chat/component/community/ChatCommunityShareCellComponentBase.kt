@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.bumptech.glide.Glide
+import com.bumptech.glide.m
 import com.lorrenia.chatlib.R
 import com.lorrenia.chatlib.chat.component.base.BaseCellComponent
 import com.lorrenia.chatlib.chat.component.viewholder.CommunityShareViewHolder
@@ -59,25 +60,25 @@ abstract class ChatCommunityShareCellComponentBase<M>
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.w0, parent, false)
         val holder = ViewHolder(itemView = itemView)
         // The common interaction may take the click over; otherwise the deep link is opened
-        holder.communityBottomButton2.setOnClickListener {
+        holder.communityBottomButton.setOnClickListener {
             // The tag holds the deep link set on bind; without a String tag the click does
             // nothing.
-            val link = holder.communityBottomButton2.tag as? String ?: return@setOnClickListener
+            val link = holder.communityBottomButton.tag as? String ?: return@setOnClickListener
             val jump = {
                 DeepLinkRouter.route(it.context, link)
                 Unit
             }
-            if (!commonInteraction.interceptClick(holder.communityBottomButton2, holder.model, jump)) {
+            if (!commonInteraction.interceptClick(holder.communityBottomButton, holder.model, jump)) {
                 jump()
             }
         }
-        holder.msgContainer2.setOnClickListener {
-            val link = holder.msgContainer2.tag as? String ?: return@setOnClickListener
+        holder.msgContainer.setOnClickListener {
+            val link = holder.msgContainer.tag as? String ?: return@setOnClickListener
             val jump = {
                 DeepLinkRouter.route(it.context, link)
                 Unit
             }
-            if (!commonInteraction.interceptClick(holder.msgContainer2, holder.model, jump)) {
+            if (!commonInteraction.interceptClick(holder.msgContainer, holder.model, jump)) {
                 jump()
             }
         }
@@ -88,8 +89,8 @@ abstract class ChatCommunityShareCellComponentBase<M>
     override fun onBindContent(holder: ViewHolder, model: M) {
         // Tags are set before the early returns below, so clicks still carry this model's link on
         // a recycled holder, even when the rest of the bind is skipped.
-        holder.msgContainer2.tag = model.jumpDeeplink
-        holder.communityBottomButton2.tag = model.jumpDeeplink
+        holder.msgContainer.tag = model.jumpDeeplink
+        holder.communityBottomButton.tag = model.jumpDeeplink
 
 
         val context = holder.itemView.context ?: return
@@ -102,16 +103,16 @@ abstract class ChatCommunityShareCellComponentBase<M>
                 ?.let { Glide.with(it) }
                 ?.load(model.communityCover)
                 ?.m()
-                ?.into(holder.communityCover3)
+                ?.into(holder.communityCover)
 
-        holder.communityName3.text = model.communityName
-        holder.communityDesc3.text = model.communityDesc
+        holder.communityName.text = model.communityName
+        holder.communityDesc.text = model.communityDesc
         // An empty label hides the button, so its click handler can't fire for such messages.
         if (model.bottomBtnText.isNullOrEmpty()) {
-            holder.communityBottomButton2.visibility = View.GONE
+            holder.communityBottomButton.visibility = View.GONE
         } else {
-            holder.communityBottomButton2.visibility = View.VISIBLE
-            holder.communityBottomButton2.text = model.bottomBtnText
+            holder.communityBottomButton.visibility = View.VISIBLE
+            holder.communityBottomButton.text = model.bottomBtnText
         }
 
     }
