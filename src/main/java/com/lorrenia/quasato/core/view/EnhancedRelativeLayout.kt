@@ -26,6 +26,10 @@ open class EnhancedRelativeLayout @JvmOverloads constructor(
     fun setCornerRadii(topLeft: Float, topRight: Float, bottomLeft: Float, bottomRight: Float) =
         setCornerRadius(topLeft, topRight, bottomRight, bottomLeft)
 
+    /** The same in whole px, as the chat's cells give them (`16.dp`, `16.toPx()`). */
+    fun setCornerRadii(topLeft: Int, topRight: Int, bottomLeft: Int, bottomRight: Int) =
+        setCornerRadii(topLeft.toFloat(), topRight.toFloat(), bottomLeft.toFloat(), bottomRight.toFloat())
+
     /** Rounds the corners (top-left, top-right, bottom-right, bottom-left, in px); all 0 squares them. */
     fun setCornerRadius(topLeft: Float, topRight: Float, bottomRight: Float, bottomLeft: Float) {
         radii = if (topLeft == 0f && topRight == 0f && bottomRight == 0f && bottomLeft == 0f) null

@@ -9,7 +9,7 @@ import com.lorrenia.chatlib.chat.model.MessageModel
 import com.lorrenia.chatlib.entity.FamilyRedPacketMsgEntity
 import com.lorrenia.imsdk.entity.MissiveEntity
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.core.toolkit.ext.NumberFormatUtils
+import com.lorrenia.quasato.core.toolkit.ext.castOrNull
 import com.lorrenia.quasato.core.toolkit.ext.toPx
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import imageloader.loadImage
@@ -132,7 +132,7 @@ abstract class ChatRedEnvelopeBaseCellComponent<M : ChatRedEnvelopeBaseCellCompo
         var packetId = 0L
         private var groupId: Long = 0L
 
-        private var status: Int = 0
+        private var packetStatus: Int = 0
 
         var coinType: Int = 0
         var coinTotal: Long = 0L
@@ -151,14 +151,14 @@ abstract class ChatRedEnvelopeBaseCellComponent<M : ChatRedEnvelopeBaseCellCompo
          * Higher statuses are drawn dimmed.
          */
         val isPending: Boolean
-            get() = status <= STATUS_SENDING
+            get() = packetStatus <= STATUS_SENDING
 
         override fun update(missive: MissiveEntity?) {
             super.update(missive)
             // A null missive or content of another type returns early and keeps the previous field
             // values.
             val content =
-                NumberFormatUtils.castOrNull(missive?.contentEntity, FamilyRedPacketMsgEntity::class.java)
+                missive?.content.castOrNull(FamilyRedPacketMsgEntity::class.java)
                     ?: return
             groupId = content.groupId
             packetId = content.packetId
@@ -171,7 +171,7 @@ abstract class ChatRedEnvelopeBaseCellComponent<M : ChatRedEnvelopeBaseCellCompo
             this.deeplink = content.deeplink
             this.bombImage = content.bombImage
             this.coinImage = content.coinImage
-            status = content.status
+            packetStatus = content.status
         }
 
         companion object {

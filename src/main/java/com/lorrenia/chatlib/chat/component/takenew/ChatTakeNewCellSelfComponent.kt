@@ -12,7 +12,7 @@ class ChatTakeNewCellSelfComponent : ChatTakeNewCellBaseComponent<ChatTakeNewCel
         // Applied on top of the base binding. It gives the sent card one 2dp corner, with 16dp on
         // the others.
         holder.binding.root.setCornerRadii(
-            16.dp.toFloat(), 2.dp.toFloat(), 16.dp.toFloat(), 16.dp.toFloat()
+            16.dp, 2.dp, 16.dp, 16.dp
         )
     }
 
